@@ -184,7 +184,7 @@ public class PageSetup {
         if (this.mode == 0) {
             this.sheet = (Sheet) auxSheet.getMainSheet();
         }
-        this.sheetProperties = workbook.getSheet(600006);
+        this.sheetProperties = workbook.getSheetByIndex(600006);
         this.row = resolveRecord(workbook, auxSheet, mode);
         writeInteger(workbook, this.row, mode, auxSheet);
     }
@@ -249,7 +249,7 @@ public class PageSetup {
      * 200 is stored as -56.
      */
     public static int createRecord(SheetContext workbook, int unitIndex) {
-        AuxSheet sheetProperties = workbook.getSheet(600006);
+        AuxSheet sheetProperties = workbook.getSheetByIndex(600006);
         int newRow = findFreeRow(sheetProperties);
         sheetProperties.setDoorsUnit(newRow, keyVersion, Byte.valueOf((byte) 2));
         sheetProperties.setDoorsUnit(newRow, keyUnitIndex, Byte.valueOf((byte) unitIndex));
@@ -261,7 +261,7 @@ public class PageSetup {
      * record the row anywhere.
      */
     public static PageSetup create(SheetContext workbook, int row, int mode) {
-        return new PageSetup(row, mode, workbook, workbook.getSheet(600006));
+        return new PageSetup(row, mode, workbook, workbook.getSheetByIndex(600006));
     }
 
     public static PageSetup load(SheetContext workbook, AuxSheet auxSheet, int mode) {
@@ -740,7 +740,7 @@ public class PageSetup {
         if (value == null) value = sheetProperties.getDoorsUnit(1, keyLeftMargin);
         double defaultVal = defaultLeftMargin;
         // without a stored value the default is clamped to the header margin and saved
-        if (value == null && workbook.getSheet(265537) == null
+        if (value == null && workbook.getSheetByIndex(265537) == null
                 && defaultVal > getHeaderMargin()) {
             defaultVal = getHeaderMargin();
             setLeftMargin(defaultVal);
@@ -774,7 +774,7 @@ public class PageSetup {
         if (value == null) value = sheetProperties.getDoorsUnit(1, keyBottomMargin);
         double defaultVal = defaultBottomMargin;
         // without a stored value the default is clamped to the top margin and saved
-        if (value == null && workbook.getSheet(265537) == null
+        if (value == null && workbook.getSheetByIndex(265537) == null
                 && defaultVal > getTopMargin()) {
             defaultVal = getTopMargin();
             setBottomMargin(defaultVal);

@@ -839,7 +839,7 @@ public class DocReader {
 				obj[13] = this.buffer[591];
 				obj[14] = this.buffer[592];
 			}
-			DocumentBuilder.binder.getSheet(600001).setDoorsUnit(17, 0, obj);
+			DocumentBuilder.binder.getSheetByIndex(600001).setDoorsUnit(17, 0, obj);
 		} catch (Exception ioe) {
 			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);

@@ -24,7 +24,7 @@ public class RecordBuilder {
         System.arraycopy(FieldCodes.DEFAULT_TITLE_BLOCK, 0, this.buffer, 298, 38);
         System.arraycopy(FieldCodes.DEFAULT_PAGE_BLOCK, 0, this.buffer, 400, 11);
         System.arraycopy(FieldCodes.DEFAULT_OPTION_BLOCK, 0, this.buffer, 494, 14);
-        byte[] doorsUnit = (byte[]) sheetContext.getSheet(600001).getDoorsUnit(17, 0);
+        byte[] doorsUnit = (byte[]) sheetContext.getSheetByIndex(600001).getDoorsUnit(17, 0);
         // If the unit is missing or shorter than 15 bytes, the template values stay and only byte
         // 514 is forced to 2. Otherwise bytes 0-14 of the unit override the fixed positions below.
         if (doorsUnit == null || doorsUnit.length < 15) {

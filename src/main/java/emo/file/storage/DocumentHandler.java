@@ -500,10 +500,10 @@ public class DocumentHandler {
 	public int copyColumnData( SheetContext binder, int column ) {
 		// Columns at or below 0 are returned unchanged.
 		if ( column > 0 ) {
-			Object columnId = binder.getSheet( 600001 ).getDoorsUnit( 16, column );
+			Object columnId = binder.getSheetByIndex(600001).getDoorsUnit( 16, column );
 			if ( columnId != null
 					&& ( columnId instanceof byte[] ) ) {
-				AuxSheet sheet = document.getSheet( 600001 );
+				AuxSheet sheet = document.getSheetByIndex(600001);
 				int newColumn = 1;
 				int columnCount = sheet.getColumnCount( 16 );
 				// Finds the first empty slot from 1 upward. If none is empty, newColumn ends at

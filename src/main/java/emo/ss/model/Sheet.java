@@ -126,7 +126,8 @@ public class Sheet extends CellDataSheet {
 			setParent(book.getParent());
 			book.addSheet(this);
 		}
-		_ensureCapacity(rowHint, columnHint);
+		if (rowHint >= 0)
+			_ensureCapacity(rowHint, columnHint);
 	}
 
 	public WorkBook getBook() {

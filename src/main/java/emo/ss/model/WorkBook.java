@@ -34,8 +34,8 @@ import java.util.Vector;
 
 /**
  * The sheets of one spreadsheet document, in tab order, with the active and the selected sheets.
- * Sheets get their ids from the document (SheetContext.getSheet(0) makes a new worksheet, which
- * joins its workbook as it is made). The listeners and the change event come from
+ * Sheets get their ids from range 0 (SheetContext.getSheet(0) makes a new worksheet, or the book
+ * itself, see addDefSheet; a sheet joins its workbook as it is made). The listeners and the change event come from
  * AbstractETableModel.
  */
 public class WorkBook extends AbstractETableModel {
@@ -82,7 +82,7 @@ public class WorkBook extends AbstractETableModel {
 		if (sheetCount > 0) {
 			parent.setWorkBook(this);
 			for (int i = 0; i < sheetCount; i++)
-				parent.getSheet(0);
+				addDefSheet();
 		}
 	}
 
@@ -375,7 +375,16 @@ public class WorkBook extends AbstractETableModel {
 	 */
 	public Sheet addDefSheet() {
 		AuxSheet sheet = parent.getSheet(0);
-		return sheet instanceof Sheet ? (Sheet) sheet : null;
+		// SheetManager makes range-0 sheets only for inner and clip documents (its saved-and-not-
+		// locked guard): a document's own book makes its next one itself, at the first free id.
+		return sheet instanceof Sheet ? (Sheet) sheet : new Sheet(this, nextSheetID(), -1, -1, false);
+	}
+
+	private int nextSheetID() {
+		int id = emo.common.config.sheet.SheetConstants.sheetIdRanges[0][0];
+		while (getSheet(id) != null)
+			id++;
+		return id;
 	}
 
 	/**

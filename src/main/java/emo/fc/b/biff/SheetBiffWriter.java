@@ -216,7 +216,7 @@ public class SheetBiffWriter {
      */
     private void writePrintRecords() throws IOException {
         Object page = sheet.getDoorsUnit(201, 42);
-        AuxSheet pages = sheet.getParent().getSheet(600006);
+        AuxSheet pages = sheet.getParent().getSheetByIndex(600006);
         if (!(page instanceof Integer) || pages == null) {
             return;
         }

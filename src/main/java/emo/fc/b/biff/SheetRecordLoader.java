@@ -451,7 +451,7 @@ public class SheetRecordLoader {
 		AuxSheet globalSheet = null;
 		int pageIndex = 0;
 		if (readMode == 1 || readMode == 3) {
-			globalSheet = sheet.getBook().getParent().getSheet(600006);
+			globalSheet = sheet.getBook().getParent().getSheetByIndex(600006);
 			pageIndex = globalSheet.getMaxRow();
 			if (pageIndex < 2)
 				pageIndex = 2;

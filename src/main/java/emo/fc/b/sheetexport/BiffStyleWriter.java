@@ -663,7 +663,7 @@ public class BiffStyleWriter implements BiffElement {
         boolean appFlag = SettingsAccessor.isShowPageBreaks();
         byte macroHandlingFlag = resolveMacroFlag(appFlag);
         HeaderFooterFormatter hfFormatter = null;
-        AuxSheet auxSheet = workbook2.getParent().getSheet(265537);
+        AuxSheet auxSheet = workbook2.getParent().getSheetByIndex(265537);
         if (auxSheet != null && version == 0) {
             hfFormatter = new HeaderFooterFormatter(auxSheet);
             hfFormatter.setCellAttr(defAttr);

@@ -1857,7 +1857,7 @@ public class WorkbookFileReader implements DocumentReader {
 		this.hasBorderChange=false;
 		this.textDocument=null;
 		cellTable.reset();
-		unitSheet = workBook.getParent().getSheet(600006);
+		unitSheet = workBook.getParent().getSheetByIndex(600006);
 		maxRowCount = unitSheet.getMaxRow();
 		if (maxRowCount < 2) maxRowCount = 2;
 
@@ -1999,7 +1999,7 @@ public class WorkbookFileReader implements DocumentReader {
 		libSet=workBook.getLibSet();
 		cellTable=new CellGrid(libSet);
 		sheet=workBook.getSheet();
-		unitSheet = workBook.getParent().getSheet(600006);
+		unitSheet = workBook.getParent().getSheetByIndex(600006);
 		maxRowCount = unitSheet.getMaxRow();
 		if (maxRowCount < 2) maxRowCount = 2;
 		auxSheet = sheet.getAuxSheet();
@@ -2060,7 +2060,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}else{
 			return;
 		}
-		unitSheet = workBook.getParent().getSheet(600006);
+		unitSheet = workBook.getParent().getSheetByIndex(600006);
 		for(sheetIndex=0; sheetIndex<sheetCount; sheetIndex++){
 			sheet = sheets.elementAt(sheetIndex);
 			maxRowCount = unitSheet.getMaxRow();

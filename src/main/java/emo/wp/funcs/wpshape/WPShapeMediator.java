@@ -1729,7 +1729,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 	public int getDocFieldCount() {
 		// A missing value counts as 0.
-		Object docFieldCount = getActiveCellSheet().getParent().getSheet(600001).getDoorsUnit(4, 200);
+		Object docFieldCount = getActiveCellSheet().getParent().getSheetByIndex(600001).getDoorsUnit(4, 200);
 		return docFieldCount == null ? 0 : ((Integer) docFieldCount).intValue();
 	}
 
@@ -2311,7 +2311,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	@Override
 	public boolean isMarkHide() {
 		// Stored as 1 for hidden; no value means shown.
-		Object markHide = getActiveCellSheet().getParent().getSheet(600001).getDoorsUnit(14, 1);
+		Object markHide = getActiveCellSheet().getParent().getSheetByIndex(600001).getDoorsUnit(14, 1);
 		if (markHide == null) {
 			return false;
 		}
@@ -2851,12 +2851,12 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
     public void setDocFieldCount(int fieldCount)
     {
-		getActiveCellSheet().getParent().getSheet(600001).setDoorsUnit(4, 200, fieldCount);
+		getActiveCellSheet().getParent().getSheetByIndex(600001).setDoorsUnit(4, 200, fieldCount);
     }
     
     @Override
     public void setMarkHide(boolean hide) {
-		getActiveCellSheet().getParent().getSheet(600001).setDoorsUnit(14, 1, (hide ? 1 : 0));
+		getActiveCellSheet().getParent().getSheetByIndex(600001).setDoorsUnit(14, 1, (hide ? 1 : 0));
 		if (hide) {
 			setMarkRubberMode(false, false);
 		}
