@@ -148,12 +148,16 @@ public class PresentationModel implements ObjectContainer {
         this.sheet = sheet;
     }
 
-    /** Marks the model ready, with the custom shows of its sheet bound. */
+    /**
+     * Marks the model ready, with the custom shows of its sheet bound, and makes it its sheet's
+     * model (the outline document made next finds its rows through it: RowIterator).
+     */
     public void initialize() {
         if (customShows == null) {
             customShows = new IndexListStore(sheet);
         }
         initialized = true;
+        sheet.setCellObjectForFC(100, 0, this);
     }
 
     /** Called by PresentationView for a new model once its controller and view are set. */
@@ -273,11 +277,13 @@ public class PresentationModel implements ObjectContainer {
      * store them, until an edit inserts, removes or reorders pages.
      */
     private int[] filledSlots(int row, Class<?> kind) {
-        Object[] cells = sheet.getRowObject(row);
+        // the page rows are the sheet's own cells (the importers' setCellObjectForFC); a
+        // presentation's sheet hands getRowObject on to its auxiliary sheet
+        int count = sheet.getColumnCount(row);
         int n = 0;
-        int[] slots = new int[cells == null ? 0 : cells.length];
-        for (int i = 0; cells != null && i < cells.length; i++) {
-            if (kind.isInstance(cells[i])) {
+        int[] slots = new int[Math.max(count, 0)];
+        for (int i = 0; i < count; i++) {
+            if (kind.isInstance(sheet.getCellObjectForFC(row, i))) {
                 slots[n++] = i;
             }
         }
@@ -331,10 +337,9 @@ public class PresentationModel implements ObjectContainer {
      * the slide row. A slide's slot is its id (custom shows list slots; PasteHelper sets it).
      */
     public int nextSlideId() {
-        Object[] row = sheet.getRowObject(ROW_SLIDES);
         int last = -1;
-        for (int i = 0; row != null && i < row.length; i++) {
-            if (row[i] != null) {
+        for (int i = 0, n = sheet.getColumnCount(ROW_SLIDES); i < n; i++) {
+            if (sheet.getCellObjectForFC(ROW_SLIDES, i) != null) {
                 last = i;
             }
         }

@@ -369,10 +369,23 @@ public final class MUtilities {
 	 * Gives the document its element iterators (WPDocument.getIterator): one for the edit areas 0-4
 	 * (main text, headers, footers, notes) and one for the areas from 5 on, both reading the
 	 * ranges and paragraphs of the document's sheet as it stands (changeSheet makes them anew).
-	 * The presentation's iterators (opg's RowIterator/PageElemIterator) are not chosen here:
-	 * which content types take them is not shown in the code (asked of opg).
+	 * The presentation's outline (content type 8, SheetFormatHelper.createDocument) keeps its
+	 * sections in row 200 and its paragraphs from row 210 of the presentation's sheet (DocComposer):
+	 * the rows of opg's RowIterator (the page model's gap and base row); the presentation's other
+	 * texts (ContentTypes.isPresentation: the shape texts ShapeTextObject.getDocumentFor makes in the
+	 * presentation's sheet) take its PageElemIterator, whose ranges start at the same gap.
 	 */
 	public static void createElemIterator(int contentType, WPDocument doc) {
+		if (contentType == 8) {
+			doc.setIterator(0L, new emo.pg.layout.RowIterator(doc));
+			doc.setIterator(5764607523034234880L, new emo.pg.layout.RowIterator(doc));
+			return;
+		}
+		if (emo.pg.layout.ContentTypes.isPresentation(contentType)) {
+			doc.setIterator(0L, new emo.pg.layout.PageElemIterator(doc));
+			doc.setIterator(5764607523034234880L, new emo.pg.layout.PageElemIterator(doc));
+			return;
+		}
 		doc.setIterator(0L, new WPElemIterator(doc));
 		doc.setIterator(5764607523034234880L, new WPElemIterator(doc));
 	}

@@ -9,6 +9,7 @@ import app.strings.Relationships;
 import com.android.java.awt.Color;
 
 import emo.common.config.defaults.DefaultConsts;
+import emo.fc.b.ppt.BuildProgress;
 import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.oox.drawing.SheetDrawingReader;
@@ -49,7 +50,7 @@ import org.dom4j.Element;
  * merged ranges; the sheet's drawing part (through SheetDrawingReader) and the external workbooks
  * the formulas refer to (through ReadExternalLink).
  */
-public class XLSXReader implements DocumentReader {
+public class XLSXReader implements DocumentReader, BuildProgress {
     private static final String REL_SHARED_STRINGS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings";
     private static final String REL_STYLES = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles";
     private static final String REL_THEME = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme";
@@ -662,5 +663,29 @@ public class XLSXReader implements DocumentReader {
         workBook = null;
         currentSheet = null;
         commentDocument = null;
+    }
+
+    /**
+     * The screens open a workbook in parts (FileHelper.openFileHead keeps the reader to build
+     * each sheet, FileReaderHandler asks for them one by one): readFile has read every sheet
+     * already, so each part is built and the reader is released at the end.
+     */
+    @Override
+    public void buildFilePart(int sheetId) {
+    }
+
+    @Override
+    public int getBuildCount() {
+        return binder == null ? 0 : binder.getWorkBook().getSheetCount();
+    }
+
+    @Override
+    public boolean isBuildAll() {
+        return true;
+    }
+
+    @Override
+    public void buildDispos() {
+        dispose();
     }
 }

@@ -1,6 +1,10 @@
 package emo.ss.model.format;
 
+import emo.ebeans.Theme;
 import emo.ss.formula2.SpreadsheetNumberFormatter;
+import emo.text.font.CompositeFont;
+import emo.text.font.FamilyFont;
+import emo.text.font.TextFontCache;
 
 /**
  * The custom number format of fields (the numeric picture of a field code, FieldParser.formatValue):
@@ -16,7 +20,11 @@ public class ECustom {
 	/** The number in the format. */
 	public String getValueString(double value, String format) {
 		synchronized (formatter) {
-			formatter.format(format, value, null, null, NO_LIMIT, false, 0, false, 0);
+			// the formatter measures the text in a font (TextFontCache.getFontSetInfo takes no null
+			// one): the theme's default at 12 points, as a field is written whole
+			FamilyFont font = TextFontCache.getFontByName(Theme.fontFallbackChain[2], 0, 12F);
+			CompositeFont fontSet = TextFontCache.getFontSet(font, font, font, font, font, font);
+			formatter.format(format, value, fontSet, null, NO_LIMIT, false, 0, false, 0);
 			return formatter.getResult().toString();
 		}
 	}
