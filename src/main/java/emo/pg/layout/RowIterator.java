@@ -32,6 +32,9 @@ public final class RowIterator extends WPElemIterator {
 	 */
 	public RowIterator(DocumentModel model){
 		super(model);
+		// the outline's ranges and paragraphs are in the presentation's own sheet (initDocument
+		// reads the sys sheet; DocComposer writes row 200 there)
+		this.sheet = model.getSysSheet();
 
 		emo.pg.data.PresentationModel pg = SlideLayoutUtils.getPresentationModel(model);
 		startRow = pg.getGap();

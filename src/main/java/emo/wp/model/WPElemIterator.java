@@ -90,14 +90,14 @@ public class WPElemIterator implements DocumentView {
 
 	/**
 	 * The index of the range that holds the offset: the number of ranges of its area that end at or
-	 * before it (so an offset past the area's end gives getRangeCount, where getRange answers null
-	 * and callers step back one).
+	 * before it; an offset at or past the area's end is in its last range (WPDocument's section
+	 * calls take the element at the index they get, as the last section holds the end of the text).
 	 */
 	@Override
 	public int getRangeIndex(long offset) {
 		int count = getRangeCount(offset);
 		int index = 0;
-		while (index < count && getRange(offset, index).getEndOffset(doc) <= offset) {
+		while (index < count - 1 && getRange(offset, index).getEndOffset(doc) <= offset) {
 			index++;
 		}
 		return index;
