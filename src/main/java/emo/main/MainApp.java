@@ -56,6 +56,11 @@ public class MainApp extends FrameLayout {
 	private static final int ACTION_VIEW_MODE = 403;
 	/** Action whose value tells whether the document's ink is hidden (AppFrameActivity.openCompleted). */
 	private static final int ACTION_HIDE_INK = 418;
+	/**
+	 * Value the frame reads as a Boolean when a text document opens and its revise buttons change
+	 * (AppFrameActivity: "quit" or "enter" revising): whether the document records revisions.
+	 */
+	private static final int ACTION_REVISE = 396;
 	private static final int MODE_READ_ONLY = 0;
 	private static final int MODE_EDIT = 1;
 	private static final int MODE_SIGN = 2;
@@ -469,6 +474,9 @@ public class MainApp extends FrameLayout {
 	public Object getActionValue(int id) {
 		if (id == ACTION_VIEW_MODE) {
 			return Integer.valueOf(viewMode);
+		}
+		if (id == ACTION_REVISE) {
+			return Boolean.valueOf(isTrackRevisions());
 		}
 		return activeControl == null ? null : activeControl.getActionValue(id);
 	}

@@ -1,10 +1,12 @@
 package com.alibaba.taurus.docbiz.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import emo.main.MainApp;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditorControl;
 import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
 import unnamed.GovDocManager;
@@ -44,6 +49,32 @@ public class GovDingDocActivityTest {
         assertEquals(GovDingDocActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(memo.getAbsolutePath(), opened.getStringExtra("File_Path"));
         assertEquals("memo.docx", opened.getStringExtra("File_Name"));
+    }
+
+    @Test
+    public void theOfficeScreenShowsTheWordDocumentsText() throws Exception {
+        File memo = new File(AppRuntime.getApplication().getFilesDir(), "memo.docx");
+        writeDocx(memo, "Meeting at nine");
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", memo.getAbsolutePath());
+        intent.putExtra("File_Name", "memo.docx");
+
+        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+
+        MainApp view = showsDocument();
+        DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
+        assertEquals("Meeting at nine", doc.getTextString(0, doc.getLength(0L)).trim());
+    }
+
+    /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
+    static MainApp showsDocument() throws InterruptedException {
+        MainApp view = MainApp.getInstance();
+        for (int i = 0; i < 200 && !(view.isOpenFile() && view.getChildCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(view.isOpenFile() && view.getChildCount() > 0);
+        return view;
     }
 
     /** The smallest Word 2007 package: content types, the package relation and one paragraph. */
