@@ -67,7 +67,7 @@ public class GovDingDocActivityTest {
     }
 
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
-    static MainApp showsDocument() throws InterruptedException {
+    public static MainApp showsDocument() throws InterruptedException {
         MainApp view = MainApp.getInstance();
         for (int i = 0; i < 200 && !(view.isOpenFile() && view.getChildCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();

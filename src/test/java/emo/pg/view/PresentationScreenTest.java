@@ -1,0 +1,112 @@
+package emo.pg.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+
+import emo.main.MainApp;
+import emo.pg.data.PresentationModel;
+import unnamed.AppRuntime;
+
+/**
+ * A PowerPoint file of a chat opened in the office screen (as GovDingDocActivityTest opens a Word
+ * document): the screen shows the presentation's view, whose model holds the slide with its title
+ * placeholder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PresentationScreenTest {
+
+    @Test
+    public void aPresentationOpensInTheScreenWithItsSlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck);
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", deck.getAbsolutePath());
+        intent.putExtra("File_Name", "plan.pptx");
+        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        PresentationModel slides = view.getPresentationView().getPresentation();
+        assertEquals(1, slides.getPageCountValue());
+
+        assertNotNull(slides.getPageAt(0).findTitleCell());
+    }
+
+    private static final String NS = "http://schemas.openxmlformats.org/";
+    private static final String P = " xmlns:a=\"" + NS + "drawingml/2006/main\" xmlns:r=\"" + NS
+            + "officeDocument/2006/relationships\" xmlns:p=\"" + NS + "presentationml/2006/main\"";
+
+    /** A placeholder of a slide, layout or master. */
+    private static String ph(int id, String type, int y, String text) {
+        return "<p:sp><p:nvSpPr><p:cNvPr id=\"" + id + "\" name=\"" + type + "\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"" + type
+                + "\" idx=\"" + id + "\"/></p:nvPr></p:nvSpPr><p:spPr><a:xfrm><a:off x=\"457200\" y=\"" + y
+                + "\"/><a:ext cx=\"8229600\" cy=\"900000\"/></a:xfrm></p:spPr><p:txBody><a:bodyPr/><a:p>" + text
+                + "</a:p></p:txBody></p:sp>";
+    }
+
+    private static String tree(String shapes) {
+        return "<p:cSld><p:spTree><p:nvGrpSpPr><p:cNvPr id=\"1\" name=\"\"/><p:cNvGrpSpPr/><p:nvPr/></p:nvGrpSpPr><p:grpSpPr/>"
+                + shapes + "</p:spTree></p:cSld>";
+    }
+
+    private static String rels(String type, String target, String type2, String target2) {
+        String r = "<Relationship Id=\"rId%d\" Type=\"" + NS + "officeDocument/2006/relationships/%s\" Target=\"%s\"/>";
+        return "<Relationships xmlns=\"" + NS + "package/2006/relationships\">" + String.format(r, 1, type, target)
+                + (type2 == null ? "" : String.format(r, 2, type2, target2)) + "</Relationships>";
+    }
+
+    /** One slide with a title, on a title-and-content layout of a master with the usual five placeholders. */
+    static void writePptx(File file) throws IOException {
+        String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
+                + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
+        StringBuilder colors = new StringBuilder();
+        for (String c : new String[] {"dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3", "accent4", "accent5",
+                "accent6", "hlink", "folHlink"}) {
+            colors.append("<a:").append(c).append("><a:srgbClr val=\"336699\"/></a:").append(c).append(">");
+        }
+        String font = "<a:latin typeface=\"Arial\"/><a:ea typeface=\"\"/><a:cs typeface=\"\"/>";
+        String[][] parts = {
+            {"[Content_Types].xml", "<Types xmlns=\"" + NS + "package/2006/content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/ppt/presentation.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.presentation.main+xml\"/></Types>"},
+            {"_rels/.rels", rels("officeDocument", "ppt/presentation.xml", null, null)},
+            {"ppt/presentation.xml", "<p:presentation" + P + "><p:sldMasterIdLst><p:sldMasterId id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst>"
+                    + "<p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/><p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>"},
+            {"ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", "slide", "slides/slide1.xml")},
+            {"ppt/slides/slide1.xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>Quarterly plan</a:t></a:r>")) + "</p:sld>"},
+            {"ppt/slides/_rels/slide1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)},
+            {"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + P + " type=\"obj\">" + tree(ph(2, "title", 274638, "") + ph(3, "body", 1600200, "")) + "</p:sldLayout>"},
+            {"ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("slideMaster", "../slideMasters/slideMaster1.xml", null, null)},
+            {"ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + P + ">" + tree(master) + "<p:clrMap bg1=\"lt1\" tx1=\"dk1\" bg2=\"lt2\" tx2=\"dk2\" accent1=\"accent1\""
+                    + " accent2=\"accent2\" accent3=\"accent3\" accent4=\"accent4\" accent5=\"accent5\" accent6=\"accent6\" hlink=\"hlink\" folHlink=\"folHlink\"/>"
+                    + "<p:sldLayoutIdLst><p:sldLayoutId id=\"2147483649\" r:id=\"rId1\"/></p:sldLayoutIdLst></p:sldMaster>"},
+            {"ppt/slideMasters/_rels/slideMaster1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", "theme", "../theme/theme1.xml")},
+            {"ppt/theme/theme1.xml", "<a:theme xmlns:a=\"" + NS + "drawingml/2006/main\" name=\"T\"><a:themeElements><a:clrScheme name=\"C\">" + colors
+                    + "</a:clrScheme><a:fontScheme name=\"F\"><a:majorFont>" + font + "</a:majorFont><a:minorFont>" + font + "</a:minorFont></a:fontScheme>"
+                    + "<a:fmtScheme name=\"M\"><a:fillStyleLst><a:noFill/><a:noFill/><a:noFill/></a:fillStyleLst><a:lnStyleLst><a:ln/><a:ln/><a:ln/></a:lnStyleLst>"
+                    + "<a:effectStyleLst><a:effectStyle><a:effectLst/></a:effectStyle><a:effectStyle><a:effectLst/></a:effectStyle><a:effectStyle><a:effectLst/></a:effectStyle></a:effectStyleLst>"
+                    + "<a:bgFillStyleLst><a:noFill/><a:noFill/><a:noFill/></a:bgFillStyleLst></a:fmtScheme></a:themeElements></a:theme>"}};
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + part[1]).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+    }
+}
