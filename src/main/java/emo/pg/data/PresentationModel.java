@@ -196,7 +196,9 @@ public class PresentationModel implements ObjectContainer {
      * it), or null for a document not saved yet.
      */
     public File getFile() {
-        String path = sheet != null && sheet.getParent() != null ? sheet.getParent().getFullPath() : null;
+        // the document's file path (Document2.getDisplayName: the path it was read from; getFullPath
+        // answers its storage handler's display name, which nothing sets)
+        String path = sheet != null && sheet.getParent() != null ? sheet.getParent().getDisplayName() : null;
         return path != null ? new File(path) : null;
     }
 

@@ -2,6 +2,8 @@ package emo.pg.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,36 +18,61 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
+import emo.animatic.AnimaticPlayer;
+import emo.animatic.PGPlayActivity;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import unnamed.AppRuntime;
 
 /**
  * A PowerPoint file of a chat opened in the office screen (as GovDingDocActivityTest opens a Word
- * document): the screen shows the presentation's view, whose model holds the slide with its title
- * placeholder.
+ * document): the screen shows the presentation's view, whose model holds the slides; its play
+ * button's slide show (PGPlayActivity) steps through them and ends past the last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresentationScreenTest {
 
-    @Test
-    public void aPresentationOpensInTheScreenWithItsSlide() throws Exception {
+    /** The presentation of a chat, open in the office screen. */
+    private static MainApp openDeck() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
         writePptx(deck);
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", "plan.pptx");
         Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        return GovDingDocActivityTest.showsDocument();
+    }
 
-        MainApp view = GovDingDocActivityTest.showsDocument();
-        PresentationModel slides = view.getPresentationView().getPresentation();
-        assertEquals(1, slides.getPageCountValue());
+    @Test
+    public void aPresentationOpensInTheScreenWithItsSlides() throws Exception {
+        PresentationModel slides = openDeck().getPresentationView().getPresentation();
 
+        assertEquals(2, slides.getPageCountValue());
         assertNotNull(slides.getPageAt(0).findTitleCell());
+    }
+
+    @Test
+    public void theSlideShowStepsThroughTheSlides() throws Exception {
+        openDeck().PGPlay();
+        Intent show = shadowOf(AppRuntime.getApplication()).getNextStartedActivity();
+        assertEquals(PGPlayActivity.class.getName(), show.getComponent().getClassName());
+        // the show's frame clock (SlideTimer) is an animator that never ends: the test host would
+        // run its frames one after the other without end unless frames wait for the clock
+        ShadowChoreographer.setPaused(true);
+
+        PGPlayActivity screen = Robolectric.buildActivity(PGPlayActivity.class, show).setup().get();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        assertEquals(0, player.getCurrentIndex());
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+        player.showFirst();
+        assertTrue(player.isStopped());
+        assertTrue(screen.isFinishing());
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
@@ -71,7 +98,7 @@ public class PresentationScreenTest {
                 + (type2 == null ? "" : String.format(r, 2, type2, target2)) + "</Relationships>";
     }
 
-    /** One slide with a title, on a title-and-content layout of a master with the usual five placeholders. */
+    /** Two slides with a title, on a title-and-content layout of a master with the usual five placeholders. */
     static void writePptx(File file) throws IOException {
         String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
                 + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
@@ -86,10 +113,13 @@ public class PresentationScreenTest {
                     + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/ppt/presentation.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.presentation.main+xml\"/></Types>"},
             {"_rels/.rels", rels("officeDocument", "ppt/presentation.xml", null, null)},
             {"ppt/presentation.xml", "<p:presentation" + P + "><p:sldMasterIdLst><p:sldMasterId id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst>"
-                    + "<p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/><p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>"},
-            {"ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", "slide", "slides/slide1.xml")},
+                    + "<p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/><p:sldId id=\"257\" r:id=\"rId3\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/><p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>"},
+            {"ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", "slide", "slides/slide1.xml")
+                    .replace("</Relationships>", "<Relationship Id=\"rId3\" Type=\"" + NS + "officeDocument/2006/relationships/slide\" Target=\"slides/slide2.xml\"/></Relationships>")},
             {"ppt/slides/slide1.xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>Quarterly plan</a:t></a:r>")) + "</p:sld>"},
             {"ppt/slides/_rels/slide1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)},
+            {"ppt/slides/slide2.xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>Next steps</a:t></a:r>")) + "</p:sld>"},
+            {"ppt/slides/_rels/slide2.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)},
             {"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + P + " type=\"obj\">" + tree(ph(2, "title", 274638, "") + ph(3, "body", 1600200, "")) + "</p:sldLayout>"},
             {"ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("slideMaster", "../slideMasters/slideMaster1.xml", null, null)},
             {"ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + P + ">" + tree(master) + "<p:clrMap bg1=\"lt1\" tx1=\"dk1\" bg2=\"lt2\" tx2=\"dk2\" accent1=\"accent1\""
