@@ -13,6 +13,11 @@ public class DefaultPictureModule implements IPictureModule {
 	public void init(IConfig config) {
 		try {
 			pictureService = (PictureService) Class.forName(config.getProperty("picture-service-class")).newInstance();
+			// the parsers the service asks when Android's decoder can't read a picture: each is
+			// installed from a config naming its class (the project has the icon reader)
+			IConfig parser = new BasicConfig();
+			parser.setProperty("class-name", "emo.image.plugin.ico.ICOReader");
+			pictureService.installConfig(parser);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

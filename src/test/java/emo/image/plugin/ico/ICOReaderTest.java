@@ -66,8 +66,9 @@ public class ICOReaderTest {
     @Test
     public void decodesTheIconPixelsAndItsMask() throws Exception {
         File f = icon();
+        // the picture service the program asks (PictureUtil) hands the icon to its parser
+        IMetedata meta = emo.image.PictureUtil.getPictureService().getMetedata(f.getPath());
         ICOReader reader = new ICOReader();
-        IMetedata meta = reader.getMetedata(f.getPath());
         assertEquals(2, meta.getWidth());
         assertEquals(2, meta.getHeight());
 
