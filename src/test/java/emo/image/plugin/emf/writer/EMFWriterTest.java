@@ -1,0 +1,70 @@
+package emo.image.plugin.emf.writer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.java.awt.Color;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.Graphics2D;
+
+/**
+ * The metafile PictureUtil.saveObjects writes: the writer's graphics records a red square as a
+ * red brush, a path and a fill, and the file reads back as EMF records up to the end record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EMFWriterTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void filledSquareIsRecordedAsBrushPathAndFill() throws Exception {
+        File f = new File(folder.getRoot(), "shape.emf");
+        EMFWriter writer = new EMFWriter(f.getPath(), 100, 100);
+        Graphics2D g = writer.getGraphics();
+        writer.startExport();
+        g.setColor(Color.RED);
+        g.fillRect(10, 10, 50, 50);
+        writer.endExport();
+        writer.dispose();
+
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, b.getInt(0));
+        assertEquals(0x464D4520, b.getInt(40));
+        assertEquals(b.limit(), b.getInt(48));
+        List<Integer> types = new ArrayList<>();
+        int brushColor = -1;
+        int moveTo = -1;
+        for (int at = 0; at < b.limit(); at += b.getInt(at + 4)) {
+            types.add(b.getInt(at));
+            if (b.getInt(at) == 39) {
+                brushColor = b.getInt(at + 16);
+            } else if (b.getInt(at) == 27) {
+                moveTo = at;
+            }
+        }
+        assertEquals(14, (int) types.get(types.size() - 1));
+        // COLORREF is 0x00BBGGRR
+        assertEquals(0x0000FF, brushColor);
+        // after the writer's clip path: the brush, then the square's path (in twentieths) and its fill
+        assertTrue(types.lastIndexOf(59) > types.indexOf(39));
+        assertEquals(62, (int) types.get(types.lastIndexOf(60) + 1));
+        assertEquals(200, b.getInt(moveTo + 8));
+        assertEquals(200, b.getInt(moveTo + 12));
+    }
+}
