@@ -4,31 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import emo.sheet.Document2;
+import emo.sheet.DocumentManager;
 import emo.sheet.undo.UndoableEdit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A worksheet of a document's workbook keeps cells by row and column as the model stores them,
+ * A worksheet of a new document's workbook keeps cells by row and column as the model stores them,
  * hands them to a writer as rows and takes them from a reader so (SheetData), and a cell filled
  * as a paste fills it (fillRange) is put back by its edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetTest {
-	private final WorkBook book = new WorkBook(new Document2());
-
-	@After
-	public void close() {
-		book.close();
-	}
-
 	@Test
 	public void cellsAreKeptAndReturnedByRowAndColumn() {
-		Sheet sheet = new Sheet(book, 1, -1, -1, false);
+		WorkBook book = DocumentManager.createBinder("book.xlsx", 1, true).getWorkBook();
+		Sheet sheet = book.getSheetFromIndex(0);
 		sheet.setCellValue(0, 0, Double.valueOf(2.5));
 		sheet.setCellValue(20, 300, "far");
 		assertEquals(2.5, sheet.getCellValue(0, 0));
@@ -38,7 +31,7 @@ public class SheetTest {
 		assertEquals(21, data.getMaxDataRow());
 		assertEquals(301, data.getMaxDataColumn());
 
-		Sheet read = new Sheet(book, 2, -1, -1, false);
+		Sheet read = book.addDefSheet();
 		read.getSheetData().setDataArray(data.getCellArray());
 		assertEquals(2.5, read.getCellValue(0, 0));
 		assertEquals("far", read.getCellValue(20, 300));
