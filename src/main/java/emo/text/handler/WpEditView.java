@@ -310,7 +310,10 @@ public class WpEditView extends AbsoluteLayout {
         return touchMenu;
     }
 
+    /** The view's selection overlay, made on first use (as the touch menu is); nothing sets another. */
     public SelectionOverlay getFTState() {
+        if (ftState == null)
+            ftState = new SelectionOverlay(this);
         return ftState;
     }
 
@@ -675,11 +678,21 @@ public class WpEditView extends AbsoluteLayout {
      */
     public void refreshDocument() {
         if (ui != null) {
-            ui.setActive(false);
+            releaseLayout();
             ui = null;
         }
         attachView();
         refreshView();
+    }
+
+    /**
+     * Releases the layout helper; its document listener (WPLayoutView.attach adds it) leaves the
+     * document first, as setActive only disposes it.
+     */
+    private void releaseLayout() {
+        if (document != null && ui.getCaret() != null)
+            document.removeDocumentListener(ui.getCaret());
+        ui.setActive(false);
     }
 
     public void refreshView() {
@@ -1558,7 +1571,7 @@ public class WpEditView extends AbsoluteLayout {
         if (EditOps.getActiveTextPane() == this)
             EditOps.setActiveTextPane(null);
         if (ui != null) {
-            ui.setActive(false);
+            releaseLayout();
             ui = null;
         }
         if (viewState != null)

@@ -125,7 +125,11 @@ public final class EditHelper {
         long to = Math.max(start, end);
         if (!view.checkRangeForEdit(from, to - from))
             return;
+        // one undo step of the typed text, as ShapeTextObject.appendText closes its typed text (the
+        // undo manager keeps only the edits fired inside such a bracket)
+        view.startEdit();
         view.replaceText(text, from, to, view.getInputAttributes());
+        view.fireUndoActionName2(text, text, from, false);
         long caret = from + text.length();
         view.select(caret, caret);
     }

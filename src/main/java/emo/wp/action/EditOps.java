@@ -20,6 +20,8 @@ import emo.text.style2.TextAttributes;
 import emo.text.style2.TextElement;
 import emo.text.style2.UndoableEditor;
 import emo.wp.funcs.wpshape.WPShapeMediator;
+import emo.wp.funcs.wpshape.WPShapeView;
+import emo.wp.model.WPDocument;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -705,7 +707,21 @@ public final class EditOps {
      * in (action 216 switches it to 2 and back).
      */
     public static WpEditView createViewForDocument(DocumentModel doc) {
-        return new WpEditView(doc, 0);
+        WpEditView view = new WpEditView(doc, 0);
+        // the document's shapes (its mediator, handler 2) shown in the editor's shape view, and the
+        // edit mode of the body (WPTypedEditMode 0) installing the caret and the other handlers
+        WPShapeMediator mediator = (WPShapeMediator) doc.getHandler(2);
+        view.setMediator(mediator);
+        WPTypedEditMode mode = new WPTypedEditMode(view, 0);
+        // the body editor's shape view is the document's main one (WPShapeView.initMainView)
+        WPShapeView shapeView = (WPShapeView) mode.getPaintState(view);
+        ((WPDocument) doc).setShapeView(shapeView);
+        shapeView.initMainView();
+        mediator.registerView(shapeView);
+        view.attachView();
+        view.setViewState(mode);
+        mode.reset();
+        return view;
     }
 
     /**

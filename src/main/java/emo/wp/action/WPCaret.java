@@ -711,8 +711,10 @@ public class WPCaret implements CaretListener, EditorState {
 		if (!isImeSelect && isMoveEnabled()) {
 			// the laid-out unit holding the character before (DeleteAction's caret tests take the
 			// revision the same way: RevisionLayout.findRevisionAt, types 1 and 2, forward only)
-			emo.wp.layout.LayoutUnit b = TextLayout.getNodeAt(view, newPos >= 1 ? newPos - 1 : newPos);
-			RevisionView r = RevisionLayout.getInstance().findRevisionAt(b, newPos, true);
+			// (none when the node there is no such unit, as before the text is laid out)
+			emo.text.layout.TextRun b = TextLayout.getNodeAt(view, newPos >= 1 ? newPos - 1 : newPos);
+			RevisionView r = b instanceof emo.wp.layout.LayoutUnit
+					? RevisionLayout.getInstance().findRevisionAt((emo.wp.layout.LayoutUnit) b, newPos, true) : null;
 			// A dot landing on the start of a revision of type 1 or 2 jumps to that revision's
 			// end. This is not done while suppressed.
 			if (!suppressed && r != null && (newPos == r.getStart(view.getDocument())) && (r.getType() == 2 ||

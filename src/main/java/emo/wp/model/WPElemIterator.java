@@ -202,11 +202,13 @@ public class WPElemIterator implements DocumentView {
 		}
 		int row = Math.max(sheet.getMaxRow(), 0);
 		DocElement para = MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(), 0, 1);
-		DocDoorsKit.setData(doc, sheet, row, 0, para);
+		// stored in the sheet itself, where getRange and the elements read them (getElement) and
+		// the readers store theirs (setCellObjectForFC)
+		sheet.setCellObjectForFC(row, 0, para);
 		DocElement leaf = MUtilities.createLeafElement(doc, null, new char[]{'\r'});
-		DocDoorsKit.setData(doc, sheet, row, 1, leaf);
+		sheet.setCellObjectForFC(row, 1, leaf);
 		DocElement section = MUtilities.createSectionElement(doc, null, row, row + 1);
-		DocDoorsKit.setData(doc, sheet, getRangeRow(0L), 0, section);
+		sheet.setCellObjectForFC(getRangeRow(0L), 0, section);
 	}
 
 	/**

@@ -81,6 +81,12 @@ public class InsertStringEdit extends WPCompoundEdit {
 		return super.redo();
 	}
 
+	/** The insertion is a change of its own (a step to undo), whether or not it gathered edits. */
+	@Override
+	public boolean isSignificant() {
+		return true;
+	}
+
 	@Override
 	public void die() {
 		super.die();
