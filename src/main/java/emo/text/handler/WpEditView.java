@@ -181,7 +181,10 @@ public class WpEditView extends AbsoluteLayout {
         return highlighter;
     }
 
+    /** Installs the highlighter: a new one sets up its selection ranges (initialize) first. */
     public void setHighlighter(PaintHandler highlighter) {
+        if (highlighter != null && highlighter != this.highlighter)
+            highlighter.initialize();
         this.highlighter = highlighter;
     }
 
@@ -448,12 +451,18 @@ public class WpEditView extends AbsoluteLayout {
         return checkManager == null || checkManager.canEdit(offset, length, 0);
     }
 
+    /**
+     * The attributes typed text takes: those the input attribute manager holds for the caret
+     * (AttrResolver resolves them there), the view's own before a mode installs one.
+     */
     public TextAttributes getInputAttributes() {
-        return inputAttributes;
+        return inputAttrManager != null ? inputAttrManager.getSelection() : inputAttributes;
     }
 
     public void setInputAttrbutes(AttributeArraySet attributes) {
         this.inputAttributes = attributes;
+        if (inputAttrManager != null)
+            inputAttrManager.setSelection(attributes);
     }
 
     /**
@@ -930,7 +939,7 @@ public class WpEditView extends AbsoluteLayout {
      */
     public long[] getSelectionArray() {
         long[] offsets = highlighter == null ? null : highlighter.getOffsets();
-        return offsets != null && offsets.length > 2 ? offsets : null;
+        return offsets != null && offsets.length > 2 && offsets[0] > 0 ? offsets : null;
     }
 
     /**

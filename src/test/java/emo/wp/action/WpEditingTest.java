@@ -1,6 +1,7 @@
 package emo.wp.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -10,8 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import emo.main.MainApp;
+import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
 import emo.text.handler.WpEditView;
+import emo.text.style2.DocumentModel;
+import emo.wp.model.AttrStyleManager;
 
 /**
  * A new text document as the program makes one (a kind-1 sheet of a new binder) opens in the
@@ -20,9 +24,13 @@ import emo.text.handler.WpEditView;
 @RunWith(RobolectricTestRunner.class)
 public class WpEditingTest {
 
+	/** The office facade, as the office screen makes it (it makes MainApp; held: it keeps itself weakly). */
+	private YozoApplication facade;
+
 	private EditorControl open() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		return new EditorControl(new MainApp(activity), DocumentManager.newDocument("new.docx"));
+		facade = new YozoApplication(activity, null);
+		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
 	}
 
 	@Test
@@ -35,5 +43,17 @@ public class WpEditingTest {
 		assertEquals("\r", view.getText());
 		control.actionEvent(30, null);
 		assertEquals("Hello\r", view.getText());
+	}
+
+	@Test
+	public void boldAndSizeTakeTypedText() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		control.actionEvent(47, Boolean.TRUE);
+		control.actionEvent(113, Float.valueOf(20f));
+		EditHelper.insertText("Hello", view, true, true);
+		DocumentModel doc = view.getDocument();
+		assertTrue(AttrStyleManager.isBold(doc.getLeaf(1), doc.getParagraph(1)));
+		assertEquals(20f, AttrStyleManager.getFontSize(doc.getLeaf(1), doc.getParagraph(1)), 0);
 	}
 }
