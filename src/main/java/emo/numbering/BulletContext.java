@@ -288,8 +288,13 @@ public class BulletContext {
 		return action;
 	}
 
+	/**
+	 * The list style chosen (1..7 of its kind): the readers take it back through getBulletType
+	 * (BulletHelper.applyListAction and ListCommands hand it to NumberingStyles.getStyle).
+	 */
 	public void setAction(int action) {
 		this.action = action;
+		this.bulletType = action;
 	}
 
 	public int getKind() {

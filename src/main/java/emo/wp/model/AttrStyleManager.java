@@ -405,7 +405,9 @@ public class AttrStyleManager {
 
     /** The library code of an element's attributes. */
     private static int elementCode(DocElement element) {
+        // a paragraph's own code (ParagraphElement.getAttributes reads its attributes under it)
         return element instanceof ComposeElement ? ((ComposeElement) element).getAttrType()
+                : element instanceof ParagraphElement ? ((ParagraphElement) element).getAttrType()
                 : element instanceof Text ? ((Text) element).getAttrType() : 268435470;
     }
 

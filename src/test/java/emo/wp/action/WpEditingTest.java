@@ -14,6 +14,7 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
 import emo.text.handler.WpEditView;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.model.AttrStyleManager;
 
@@ -46,14 +47,33 @@ public class WpEditingTest {
 	}
 
 	@Test
-	public void boldAndSizeTakeTypedText() {
+	public void characterAndParagraphFormat() {
 		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		control.actionEvent(47, Boolean.TRUE);
+		control.actionEvent(48, Boolean.TRUE);
 		control.actionEvent(113, Float.valueOf(20f));
+		control.actionEvent(52, Integer.valueOf(0xFF0000));
 		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(39, Integer.valueOf(1));
 		DocumentModel doc = view.getDocument();
-		assertTrue(AttrStyleManager.isBold(doc.getLeaf(1), doc.getParagraph(1)));
-		assertEquals(20f, AttrStyleManager.getFontSize(doc.getLeaf(1), doc.getParagraph(1)), 0);
+		DocElement leaf = doc.getLeaf(1);
+		DocElement para = doc.getParagraph(1);
+		assertTrue(AttrStyleManager.isBold(leaf, para));
+		assertTrue(AttrStyleManager.isItalic(leaf, para));
+		assertEquals(20f, AttrStyleManager.getFontSize(leaf, para), 0);
+		assertEquals(0xFF0000, AttrStyleManager.getFontColor(leaf, para).getRGB() & 0xFFFFFF);
+		assertEquals(1, AttrStyleManager.getParaAlignType(para));
+	}
+
+	@Test
+	public void findAndReplaceAll() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(62, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll"});
+		assertEquals("ll", view.getSelectedText());
+		control.actionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll", "LL"});
+		assertEquals("HeLLo\r", view.getText());
 	}
 }

@@ -222,7 +222,9 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         long p = pp;
         long me = MUtilities.getEditArea(p);
         boolean special = BulletUtils.isInSpecialArea(p);
-        final long[] r = {};
+        // the range worked on: its start (the area's), its end and the end of the change fired so
+        // far (-1 none), as the paths below read and set r[0], r[1] and r[2]
+        final long[] r = {p, document.getAreaEndOffset(p), -1};
         boolean supportFire = (applyAttrs && !keepNumbering) ? true : false;
         if (special) {
             // walk the linked text boxes one after another
@@ -1566,7 +1568,8 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             return new int[9];
         }
         boolean special = BulletUtils.isInSpecialArea(areaStart);
-        long[] r = {};
+        // the part of the area before the paragraph, whose lists the numbers go on from
+        long[] r = {areaStart, paraStart};
         int[] sequence;
         if (special) {
             ShapeObject shape = WPShapeUtil.getTrueTextBoxByOffset(document, r[1]);

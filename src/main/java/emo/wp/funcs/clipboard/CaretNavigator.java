@@ -352,10 +352,12 @@ public class CaretNavigator implements EditorHost {
 
 	@Override
 	public boolean nextParagraph() {
-		this.paragraphPath = this.paragraphPath.next();
-		if (this.paragraphPath == null) {
+		// past the last paragraph the cursor stays on it (a search asks again at every character)
+		ElementCursor next = this.paragraphPath.next();
+		if (next == null) {
 			return false;
 		}
+		this.paragraphPath = next;
 		this.paragraph = this.paragraphPath.getChild();
 		return true;
 	}
@@ -366,10 +368,11 @@ public class CaretNavigator implements EditorHost {
 
 	@Override
 	public boolean prevParagraph() {
-		this.paragraphPath = this.paragraphPath.previous();
-		if (this.paragraphPath == null) {
+		ElementCursor previous = this.paragraphPath.previous();
+		if (previous == null) {
 			return false;
 		}
+		this.paragraphPath = previous;
 		this.paragraph = this.paragraphPath.getChild();
 		return true;
 	}
