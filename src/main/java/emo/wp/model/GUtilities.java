@@ -239,8 +239,9 @@ public final class GUtilities {
 			if (added > 0) {
 				sheet.insertSysRows(row, added);
 			}
+			// stored in the sheet itself, where getElement reads the rows (as the cells below)
 			for (int i = 0; i < added; i++) {
-				DocDoorsKit.setData(doc, sheet, row + i, col, newElements[i]);
+				sheet.setCellObjectForFC(row + i, col, newElements[i]);
 			}
 			range.setEndParaRow(range.getEndParaRow(doc) + added - removed);
 			shiftRanges(doc, sheet, range, row + Math.min(removed, 1), added - removed);

@@ -200,7 +200,9 @@ public class WPElemIterator implements DocumentView {
 		if (sheet == null || getRange(0L, 0) != null) {
 			return;
 		}
-		int row = Math.max(sheet.getMaxRow(), 0);
+		// after the range rows (101..106, which GUtilities.shiftRanges keeps in place as paragraph
+		// rows come and go)
+		int row = Math.max(sheet.getMaxRow(), getRangeRow(0L) + 6);
 		DocElement para = MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(), 0, 1);
 		// stored in the sheet itself, where getRange and the elements read them (getElement) and
 		// the readers store theirs (setCellObjectForFC)

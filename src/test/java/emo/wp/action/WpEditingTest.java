@@ -39,11 +39,14 @@ public class WpEditingTest {
 		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		EditHelper.insertText("Hello", view, true, true);
-		assertEquals("Hello\r", view.getText());
+		EditHelper.insertText("\n", view, true, true);
+		EditHelper.insertText("World", view, true, true);
+		assertEquals("Hello\nWorld\r", view.getText());
+		assertEquals(2, view.getDocument().getParagraphCount0(0L));
 		control.actionEvent(29, null);
 		assertEquals("\r", view.getText());
 		control.actionEvent(30, null);
-		assertEquals("Hello\r", view.getText());
+		assertEquals("Hello\nWorld\r", view.getText());
 	}
 
 	@Test
