@@ -181,7 +181,10 @@ public class WpEditView extends AbsoluteLayout {
         return highlighter;
     }
 
+    /** Installs the highlighter: a new one sets up its selection ranges (initialize) first. */
     public void setHighlighter(PaintHandler highlighter) {
+        if (highlighter != null && highlighter != this.highlighter)
+            highlighter.initialize();
         this.highlighter = highlighter;
     }
 
@@ -310,7 +313,10 @@ public class WpEditView extends AbsoluteLayout {
         return touchMenu;
     }
 
+    /** The view's selection overlay, made on first use (as the touch menu is); nothing sets another. */
     public SelectionOverlay getFTState() {
+        if (ftState == null)
+            ftState = new SelectionOverlay(this);
         return ftState;
     }
 
@@ -445,12 +451,18 @@ public class WpEditView extends AbsoluteLayout {
         return checkManager == null || checkManager.canEdit(offset, length, 0);
     }
 
+    /**
+     * The attributes typed text takes: those the input attribute manager holds for the caret
+     * (AttrResolver resolves them there), the view's own before a mode installs one.
+     */
     public TextAttributes getInputAttributes() {
-        return inputAttributes;
+        return inputAttrManager != null ? inputAttrManager.getSelection() : inputAttributes;
     }
 
     public void setInputAttrbutes(AttributeArraySet attributes) {
         this.inputAttributes = attributes;
+        if (inputAttrManager != null)
+            inputAttrManager.setSelection(attributes);
     }
 
     /**
@@ -675,11 +687,21 @@ public class WpEditView extends AbsoluteLayout {
      */
     public void refreshDocument() {
         if (ui != null) {
-            ui.setActive(false);
+            releaseLayout();
             ui = null;
         }
         attachView();
         refreshView();
+    }
+
+    /**
+     * Releases the layout helper; its document listener (WPLayoutView.attach adds it) leaves the
+     * document first, as setActive only disposes it.
+     */
+    private void releaseLayout() {
+        if (document != null && ui.getCaret() != null)
+            document.removeDocumentListener(ui.getCaret());
+        ui.setActive(false);
     }
 
     public void refreshView() {
@@ -917,7 +939,7 @@ public class WpEditView extends AbsoluteLayout {
      */
     public long[] getSelectionArray() {
         long[] offsets = highlighter == null ? null : highlighter.getOffsets();
-        return offsets != null && offsets.length > 2 ? offsets : null;
+        return offsets != null && offsets.length > 2 && offsets[0] > 0 ? offsets : null;
     }
 
     /**
@@ -1558,7 +1580,7 @@ public class WpEditView extends AbsoluteLayout {
         if (EditOps.getActiveTextPane() == this)
             EditOps.setActiveTextPane(null);
         if (ui != null) {
-            ui.setActive(false);
+            releaseLayout();
             ui = null;
         }
         if (viewState != null)

@@ -200,13 +200,17 @@ public class WPElemIterator implements DocumentView {
 		if (sheet == null || getRange(0L, 0) != null) {
 			return;
 		}
-		int row = Math.max(sheet.getMaxRow(), 0);
+		// after the range rows (101..106, which GUtilities.shiftRanges keeps in place as paragraph
+		// rows come and go)
+		int row = Math.max(sheet.getMaxRow(), getRangeRow(0L) + 6);
 		DocElement para = MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(), 0, 1);
-		DocDoorsKit.setData(doc, sheet, row, 0, para);
+		// stored in the sheet itself, where getRange and the elements read them (getElement) and
+		// the readers store theirs (setCellObjectForFC)
+		sheet.setCellObjectForFC(row, 0, para);
 		DocElement leaf = MUtilities.createLeafElement(doc, null, new char[]{'\r'});
-		DocDoorsKit.setData(doc, sheet, row, 1, leaf);
+		sheet.setCellObjectForFC(row, 1, leaf);
 		DocElement section = MUtilities.createSectionElement(doc, null, row, row + 1);
-		DocDoorsKit.setData(doc, sheet, getRangeRow(0L), 0, section);
+		sheet.setCellObjectForFC(getRangeRow(0L), 0, section);
 	}
 
 	/**

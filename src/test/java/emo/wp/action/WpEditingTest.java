@@ -1,0 +1,82 @@
+package emo.wp.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import emo.main.MainApp;
+import emo.main.YozoApplication;
+import emo.sheet.DocumentManager;
+import emo.text.handler.WpEditView;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.model.AttrStyleManager;
+
+/**
+ * A new text document as the program makes one (a kind-1 sheet of a new binder) opens in the
+ * editor MainApp.showDocument builds, and the keyboard's edit calls change its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WpEditingTest {
+
+	/** The office facade, as the office screen makes it (it makes MainApp; held: it keeps itself weakly). */
+	private YozoApplication facade;
+
+	private EditorControl open() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
+	}
+
+	@Test
+	public void typeUndoRedo() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		EditHelper.insertText("\n", view, true, true);
+		EditHelper.insertText("World", view, true, true);
+		assertEquals("Hello\nWorld\r", view.getText());
+		assertEquals(2, view.getDocument().getParagraphCount0(0L));
+		control.actionEvent(29, null);
+		assertEquals("\r", view.getText());
+		control.actionEvent(30, null);
+		assertEquals("Hello\nWorld\r", view.getText());
+	}
+
+	@Test
+	public void characterAndParagraphFormat() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		control.actionEvent(47, Boolean.TRUE);
+		control.actionEvent(48, Boolean.TRUE);
+		control.actionEvent(113, Float.valueOf(20f));
+		control.actionEvent(52, Integer.valueOf(0xFF0000));
+		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(39, Integer.valueOf(1));
+		DocumentModel doc = view.getDocument();
+		DocElement leaf = doc.getLeaf(1);
+		DocElement para = doc.getParagraph(1);
+		assertTrue(AttrStyleManager.isBold(leaf, para));
+		assertTrue(AttrStyleManager.isItalic(leaf, para));
+		assertEquals(20f, AttrStyleManager.getFontSize(leaf, para), 0);
+		assertEquals(0xFF0000, AttrStyleManager.getFontColor(leaf, para).getRGB() & 0xFFFFFF);
+		assertEquals(1, AttrStyleManager.getParaAlignType(para));
+	}
+
+	@Test
+	public void findAndReplaceAll() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(62, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll"});
+		assertEquals("ll", view.getSelectedText());
+		control.actionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll", "LL"});
+		assertEquals("HeLLo\r", view.getText());
+	}
+}
