@@ -130,7 +130,8 @@ public class AnnounceEditActivity extends IMBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.announce_edit);
         Intent intent = getIntent();
-        conversationId = intent.getStringExtra("conversation_id");//获取会话ID
+        Conversation conversation = (Conversation) intent.getSerializableExtra("conversation");
+        conversationId = conversation != null ? conversation.conversationId() : null;//获取会话ID
         String userInput = intent.getStringExtra("send_text");//获取用户输入的文案
 
         actionBarView = createActionBarView();
