@@ -164,6 +164,8 @@ final class ImServer {
             return packed(ChannelServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupApp/")) {
             return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
+        } else if (path.contains("/EmotionPackage/")) {
+            return packed(EmotionServer.answer(path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupAnnounceI/")) {
             return packed(AnnounceServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.endsWith("/ConversationTranslateI/setAutoMessageTranslate")) {
