@@ -1,0 +1,109 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.OrganizationStaffApi;
+import unnamed.R;
+import unnamed.ServiceLocator;
+import unnamed.SessionManager;
+import unnamed.StaffCacheManager;
+import unnamed.StaffRemoteService;
+
+/** The group settings' title row: the owner renames the group there; the members find the new name. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationSettingsGroupNameTest {
+
+    private static final class Result<T> implements Callback<T> {
+        T value;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            throw new AssertionError(code + " " + reason);
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+    }
+
+    @Test
+    public void ownerRenamesTheGroup() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The login's session and the owner's own record in the staff cache.
+        UserInfo user = new UserInfo();
+        user.accountId = user.userId = "9271";
+        user.realmId = "1";
+        SessionManager.getInstance().setUserInfo(user);
+        Staff staff = new Staff();
+        staff.key = "9271";
+        staff.account = new Staff.Account();
+        staff.setAccountId(9271L);
+        staff.setName("Owen");
+        StaffCacheManager.getInstance().putStaff(staff, true);
+        ImSdkInitializer.registerServices(app);
+        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9271L, "token-9271").isLogin());
+        ImSdkInitializer.init();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9272L, 9273L)));
+        params.setTypeMask(2);
+        params.setTitle("Team");
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, created.value.conversationId());
+        ConversationSettingsActivity settings = Robolectric.buildActivity(ConversationSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.ll_conversation_title).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("Design team");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A member who signs in afterwards finds the new name.
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9272L, "token-9272").isLogin());
+        ImSdkInitializer.init();
+        Result<Conversation> reloaded = new Result<>();
+        IMEngine.getIMService(ConversationService.class).getConversation(reloaded, created.value.conversationId());
+        assertEquals("Design team", reloaded.value.title());
+    }
+}
