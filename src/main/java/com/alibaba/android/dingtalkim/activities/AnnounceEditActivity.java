@@ -130,8 +130,12 @@ public class AnnounceEditActivity extends IMBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.announce_edit);
         Intent intent = getIntent();
+        conversationId = intent.getStringExtra("conversation_id");//获取会话ID
+        // Its openers (group settings, the chat's announcement bar, the announcement link) hand the group as "conversation".
         Conversation conversation = (Conversation) intent.getSerializableExtra("conversation");
-        conversationId = conversation != null ? conversation.conversationId() : null;//获取会话ID
+        if (conversation != null) {
+            conversationId = conversation.conversationId();
+        }
         String userInput = intent.getStringExtra("send_text");//获取用户输入的文案
 
         actionBarView = createActionBarView();
