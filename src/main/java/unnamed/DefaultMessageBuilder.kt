@@ -553,7 +553,7 @@ class DefaultMessageBuilder: MessageBuilder {
     ): Message {
         // fileType 0 makes the image type come from picPath's extension. The file data is an empty
         // byte array.
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), emptyMap(), "")
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), extension, "")
     }
 
     override fun buildImageMessage(

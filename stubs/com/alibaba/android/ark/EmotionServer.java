@@ -2,6 +2,7 @@
 // operators put on sale (addPackage).
 package com.alibaba.android.ark;
 
+import com.alibaba.android.dingtalkim.models.idl.EmotionPackageDetailModel;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageList;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageModel;
 
@@ -18,7 +19,7 @@ public final class EmotionServer {
     /** The operators' side: puts a package in the store; answers its id. */
     public static synchronized long addPackage(String name, String shortDesc, int price) {
         EmotionPackageModel p = new EmotionPackageModel();
-        p.packageId = (long) PACKAGES.size() + 1;
+        p.packageId = 1000L + PACKAGES.size();   // 1 is the built-in package
         p.name = name;
         p.shortDesc = shortDesc;
         p.iconMediaId = "@emotion-icon-" + p.packageId;
@@ -36,6 +37,22 @@ public final class EmotionServer {
             list.emotionPackages = new ArrayList<>(PACKAGES);
             list.version = (long) PACKAGES.size();
             return list;
+        }
+        if ("getEmotionPackageDetail".equals(method)) {
+            for (EmotionPackageModel p : PACKAGES) {
+                if (args.length > 0 && args[0] instanceof Number && p.packageId == ((Number) args[0]).longValue()) {
+                    EmotionPackageDetailModel d = new EmotionPackageDetailModel();
+                    d.packageId = p.packageId;
+                    d.name = p.name;
+                    d.shortDesc = p.shortDesc;
+                    d.iconMediaId = p.iconMediaId;
+                    d.packageMediaId = p.packageMediaId;
+                    d.price = p.price;
+                    d.state = p.state;
+                    return d;
+                }
+            }
+            throw new ImServer.RpcException(404, "no such package");
         }
         throw new ImServer.RpcException(404, "no such method " + method);
     }

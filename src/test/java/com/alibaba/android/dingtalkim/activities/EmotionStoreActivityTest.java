@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
@@ -41,11 +44,15 @@ public class EmotionStoreActivityTest {
         assertEquals(EmotionStoreActivity.class.getName(), opened.getComponent().getClassName());
         EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, opened).setup().get();
         ListView list = store.findViewById(R.id.list_emotion_packages);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && !names.contains("Office cats"); i++) {
             Thread.sleep(50);   // the list is stored in the database on a worker thread first
             shadowOf(Looper.getMainLooper()).idle();
+            names.clear();
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                names.add(((EmotionPackageObject) list.getAdapter().getItem(row)).name);
+            }
         }
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Office cats", ((EmotionPackageObject) list.getAdapter().getItem(0)).name);
+        assertTrue(names.toString(), names.contains("Office cats"));
     }
 }
