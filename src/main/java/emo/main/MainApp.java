@@ -929,13 +929,17 @@ public class MainApp extends FrameLayout {
 		removeAllViews();
 		if (instance == this) {
 			instance = null;
+			// the screen no longer answers for the engine either (getActivity: null while no
+			// document is open)
+			activity = null;
 		}
 	}
 
 	/** Closes the document and its screen. */
 	public void closeApp() {
+		Activity screen = activity;
 		dispose();
-		activity.finish();
+		screen.finish();
 	}
 
 	/** Deletes the temporary files of the office screens (DeleteTempFile). */

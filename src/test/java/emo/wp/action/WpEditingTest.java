@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class WpEditingTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facade = new YozoApplication(activity, null);
 		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
+	}
+
+	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	@After
+	public void close() {
+		MainApp.getInstance().dispose();
 	}
 
 	@Test
