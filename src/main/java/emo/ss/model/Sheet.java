@@ -453,7 +453,6 @@ public class Sheet extends CellDataSheet {
 	public void setCellValue(int row, int column, Object value, int eventFlags) {
 		int attr = getAttrIndex(row, column);
 		setCell(row, column, value == null && attr == 0 ? null : new Cell(value, attr), eventFlags);
-		calculated = false;
 	}
 
 	public void setCellValue(int row, int column, Object value) {
@@ -1234,25 +1233,21 @@ public class Sheet extends CellDataSheet {
 	public void insertRows(int row, int count) {
 		insertSysRows(row + 1, count);
 		shiftLines(true, row, count);
-		calculated = false;
 	}
 
 	public void deleteRows(int row, int count) {
 		deleteSysRows(row + 1, count);
 		shiftLines(true, row, -count);
-		calculated = false;
 	}
 
 	public void insertColumns(int column, int count) {
 		insertSysColumns(column, count);
 		shiftLines(false, column, count);
-		calculated = false;
 	}
 
 	public void deleteColumns(int column, int count) {
 		deleteSysColumns(column, count);
 		shiftLines(false, column, -count);
-		calculated = false;
 	}
 
 	// inserting and deleting cells inside a block of columns (rows): the cells below (right of)
@@ -1294,7 +1289,6 @@ public class Sheet extends CellDataSheet {
 					moveCell(down, k, i - delta <= last ? i - delta : -1, i);
 			}
 		}
-		calculated = false;
 	}
 
 	/** Puts the cell at index from (-1: none) of line k at index to. */
@@ -1505,7 +1499,6 @@ public class Sheet extends CellDataSheet {
 				setCell(r, c, formats || cell.getAttrIndex() == 0 ? null : new Cell(null, cell.getAttrIndex()));
 			}
 		}
-		calculated = false;
 		if (eventFlags != 0)
 			fireEvents(eventFlags);
 		final Vector<Object[]> cleared = new Vector<Object[]>();
@@ -1515,7 +1508,6 @@ public class Sheet extends CellDataSheet {
 			private void put(Vector<Object[]> cells) {
 				for (Object[] o : cells)
 					setCell((Integer) o[0], (Integer) o[1], (Cell) o[2]);
-				calculated = false;
 			}
 
 			public boolean undo() {
@@ -1619,11 +1611,11 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
-	 * A changed sheet is calculated again before its flags reach the listeners.
+	 * Before the sheet's flags reach the listeners. Nothing to do here: calculated is not a
+	 * changed-mark but RecalcEngine's pass parity (it only flips it; a new formula is built
+	 * unvisited against the parity of its sheet, FormulaContext), so the sheet leaves it alone.
 	 */
 	public void processEvents() {
-		if (events != 0)
-			calculated = false;
 	}
 
 	public void clearEvents() {

@@ -1630,9 +1630,21 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
-	 * The format of a cell that has none: entry 0 of the attribute library.
+	 * The format of a cell that has none: the book's own attribute set. A book that has none yet
+	 * (a new book; the readers set none) gets the theme's font (BasicSup's name and size) for its
+	 * Latin, Asian, complex-script and replacement fonts (RowColOp.getEIOCmpstFont reads all
+	 * four), as the callers read its fonts and size unchecked.
 	 */
 	public DCellAttr getDefAttr() {
+		if (bookAttrIndex < 1) {
+			DCellAttr attr = new DCellAttr();
+			attr.hasEnName = attr.hasAsiaName = attr.hasComplexTextName = attr.hasReplaceFontName = true;
+			attr.enname = attr.complexTextName = BasicSup.defaultLatinName;
+			attr.asianame = attr.replaceFontName = BasicSup.defaultAsianName;
+			attr.hasSize = true;
+			attr.size = BasicSup.defaultFontSize;
+			bookAttrIndex = Math.max(0, getLibSet().getDCAttrIndex(attr));
+		}
 		return getLibSet().getDCellAttr(bookAttrIndex);
 	}
 

@@ -337,7 +337,8 @@ public class DCellAttr implements Cloneable {
 	}
 
 	/**
-	 * Makes the fonts again from the names, the bold and italic bits and the size.
+	 * Makes the fonts again from the names, the bold and italic bits and the size: family fonts,
+	 * as the composite font of a cell (TextFontCache.getFontSetDirect) takes them.
 	 */
 	public void resetFont() {
 		enfont = makeFont(enname);
@@ -350,7 +351,7 @@ public class DCellAttr implements Cloneable {
 			return null;
 		}
 		int fontStyle = (isBold ? Font.BOLD : 0) | (isItalic ? Font.ITALIC : 0);
-		return new Font(name, fontStyle, (int) size).deriveFont(size);
+		return new emo.text.font.FamilyFont(name, fontStyle, size, null);
 	}
 
 	public int getCategory() {

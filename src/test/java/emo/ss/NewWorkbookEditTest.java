@@ -1,0 +1,60 @@
+package emo.ss;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+
+import emo.main.YozoApplication;
+import emo.sheet.DocumentManager;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+import emo.ss.model.WorkBooks;
+import emo.ss.model.format.ENumberFormat;
+
+/**
+ * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
+ * frame's YozoApplication) edited through the model's calls the sheet view and its controller
+ * make: cell entry (WorkBook.setValueAt, the cell editor's commit) and undo/redo (WorkBooks.undo,
+ * SheetController actions 29/30). Cells are read as the painter shows them (ENumberFormat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewWorkbookEditTest {
+
+	private static String shown(Sheet s, int r, int c) {
+		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(r, c), s.getViewAttribute(r, c));
+	}
+
+	private static WorkBook newBook() {
+		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		return DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+	}
+
+	@Test
+	public void entriesRecalculateAndUndo() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("1", 0, 0, 0, null);
+		wb.setValueAt("2", 1, 0, 0, null);
+		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
+		wb.setValueAt("=A3*10", 3, 0, 0, null);
+		wb.setValueAt("=A1/0", 4, 0, 0, null);
+		wb.setValueAt("text", 0, 1, 0, null);
+		assertEquals("text", shown(s, 0, 1));
+		assertEquals("3", shown(s, 2, 0));
+		assertEquals("30", shown(s, 3, 0));
+		assertEquals("#DIV/0!", shown(s, 4, 0));
+		wb.setValueAt("5", 1, 0, 0, null);
+		assertEquals("6", shown(s, 2, 0));
+		assertEquals("60", shown(s, 3, 0));
+		WorkBooks.undo.undo();
+		assertEquals("2", shown(s, 1, 0));
+		assertEquals("3", shown(s, 2, 0));
+		WorkBooks.undo.redo();
+		assertEquals("6", shown(s, 2, 0));
+	}
+}
