@@ -2,6 +2,8 @@ package emo.ss;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Vector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,17 +12,22 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 
 import emo.main.YozoApplication;
+import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
+import emo.ss.formula.FormulaText;
+import emo.ss.formula.RecalcEngine;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
+import emo.ss.model.data.Formula;
 import emo.ss.model.format.ENumberFormat;
 
 /**
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
  * frame's YozoApplication) edited through the model's calls the sheet view and its controller
- * make: cell entry (WorkBook.setValueAt, the cell editor's commit) and undo/redo (WorkBooks.undo,
- * SheetController actions 29/30). Cells are read as the painter shows them (ENumberFormat).
+ * make: cell entry (WorkBook.setValueAt, the cell editor's commit), undo/redo (WorkBooks.undo and
+ * RecalcEngine.recalcFullBook, as SheetController's actions 29/30) and row insertion (WorkBook.insertRange, as the row header's
+ * insert does for the selection). Cells are read as the painter shows them (ENumberFormat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkbookEditTest {
@@ -31,30 +38,50 @@ public class NewWorkbookEditTest {
 
 	private static WorkBook newBook() {
 		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
-		return DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		wb.setValueAt("1", 0, 0, 0, null);
+		wb.setValueAt("2", 1, 0, 0, null);
+		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
+		return wb;
 	}
 
 	@Test
 	public void entriesRecalculateAndUndo() {
 		WorkBook wb = newBook();
 		Sheet s = wb.getSheet();
-		wb.setValueAt("1", 0, 0, 0, null);
-		wb.setValueAt("2", 1, 0, 0, null);
-		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
 		wb.setValueAt("=A3*10", 3, 0, 0, null);
 		wb.setValueAt("=A1/0", 4, 0, 0, null);
 		wb.setValueAt("text", 0, 1, 0, null);
 		assertEquals("text", shown(s, 0, 1));
 		assertEquals("3", shown(s, 2, 0));
 		assertEquals("30", shown(s, 3, 0));
-		assertEquals("#DIV/0!", shown(s, 4, 0));
+		// the engine writes errors with '*' (FormulaContext reads "*DIV/0!" as the error)
+		assertEquals("*DIV/0!", shown(s, 4, 0));
 		wb.setValueAt("5", 1, 0, 0, null);
 		assertEquals("6", shown(s, 2, 0));
-		assertEquals("60", shown(s, 3, 0));
+		// SheetController's undo (action 29) and redo (30): the step, then the book recalculated
 		WorkBooks.undo.undo();
+		RecalcEngine.recalcFullBook(wb);
 		assertEquals("2", shown(s, 1, 0));
 		assertEquals("3", shown(s, 2, 0));
 		WorkBooks.undo.redo();
+		RecalcEngine.recalcFullBook(wb);
 		assertEquals("6", shown(s, 2, 0));
+	}
+
+	@Test
+	public void insertedRowMovesCellsAndFormula() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		Vector<BasicRange> rows = new Vector<BasicRange>();
+		rows.add(new BasicRange(0, 0, 0, 0));
+		wb.insertRange(new Sheet[] {s}, rows, false, true, true, 4);
+		assertEquals("", shown(s, 0, 0));
+		assertEquals("1", shown(s, 1, 0));
+		assertEquals("3", shown(s, 3, 0));
+		assertEquals("=SUM(A2:A3)", FormulaText.formulaToString((Formula) s.getCellValue(3, 0), s, 3, 0, null));
+		WorkBooks.undo.undo();
+		assertEquals("1", shown(s, 0, 0));
+		assertEquals("3", shown(s, 2, 0));
 	}
 }

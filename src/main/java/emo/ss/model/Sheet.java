@@ -441,10 +441,12 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
-	 * The value a formula reads: the cell's value, or null for an empty cell.
+	 * The value a formula reads: the cell's value (a formula's result, as FormulaToken reads it),
+	 * or null for an empty cell.
 	 */
 	public Object getCellValueForFormula(int row, int column) {
-		return getCellValue(row, column);
+		Object value = getCellValue(row, column);
+		return value instanceof emo.ss.model.data.Formula ? ((emo.ss.model.data.Formula) value).getValue() : value;
 	}
 
 	/**
