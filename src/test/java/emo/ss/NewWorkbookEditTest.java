@@ -1,6 +1,7 @@
 package emo.ss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 
+import emo.cellformat.NumberFormatBuilder;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -20,6 +22,7 @@ import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.model.data.Formula;
+import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.ENumberFormat;
 
 /**
@@ -59,6 +62,7 @@ public class NewWorkbookEditTest {
 		assertEquals("*DIV/0!", shown(s, 4, 0));
 		wb.setValueAt("5", 1, 0, 0, null);
 		assertEquals("6", shown(s, 2, 0));
+		assertEquals("60", shown(s, 3, 0));
 		// SheetController's undo (action 29) and redo (30): the step, then the book recalculated
 		WorkBooks.undo.undo();
 		RecalcEngine.recalcFullBook(wb);
@@ -83,5 +87,44 @@ public class NewWorkbookEditTest {
 		WorkBooks.undo.undo();
 		assertEquals("1", shown(s, 0, 0));
 		assertEquals("3", shown(s, 2, 0));
+		wb.deleteRange(new Sheet[] {s}, rows, false, true, true, 4);
+		assertEquals("2", shown(s, 0, 0));
+		assertEquals("2", shown(s, 1, 0));
+		assertEquals("=SUM(A1:A1)", FormulaText.formulaToString((Formula) s.getCellValue(1, 0), s, 1, 0, null));
+	}
+
+	/**
+	 * A number format (SheetController action 166 through NumberFormatBuilder), a fill series
+	 * (FillAuto, the fill handle), merged cells (WorkBook.mergeCells) and a second sheet that a
+	 * formula of the first refers to.
+	 */
+	@Test
+	public void formatFillMergeAndSheets() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		s.setSelectVector(one(2, 0, 2, 0), -1, false);
+		NumberFormatBuilder.INSTANCE.applyFormatChange(wb, 166, null);
+		assertEquals("3.00", shown(s, 2, 0));
+		s.setSelectVector(one(0, 0, 1, 0), -1, false);
+		assertEquals(1, FillAuto.autoFill(wb, new BasicRange(0, 0, 4, 0), 0));
+		assertEquals("5", shown(s, 4, 0));
+		assertTrue(wb.mergeCells(new Sheet[] {s}, one(0, 1, 1, 2), true));
+		assertEquals(1, s.getMergeVector().size());
+		Sheet s2 = wb.addDefSheet();
+		wb.setSheetName(s2, "S2");
+		wb.setActiveSheet(s2.getID());
+		wb.setValueAt("7", 0, 0, 0, null);
+		wb.setActiveSheet(s.getID());
+		wb.setValueAt("=S2!A1+A1", 5, 0, 0, null);
+		assertEquals("8", shown(s, 5, 0));
+		wb.setActiveSheet(s2.getID());
+		wb.setValueAt("8", 0, 0, 0, null);
+		assertEquals("9", shown(s, 5, 0));
+	}
+
+	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
+		Vector<BasicRange> v = new Vector<BasicRange>();
+		v.add(new BasicRange(r0, c0, r1, c1));
+		return v;
 	}
 }

@@ -172,9 +172,11 @@ public final class RecalcEngine {
     }
 
     /**
-     * Only shared formulas (type 1) yield references here; every other type returns null, so
-     * callers see no references. The returned list may be the cached RecalcList itself. The caller
-     * must release it with clearInUse and must clone it before keeping it in a frame.
+     * The references of a formula: a shared formula's (type 1) from its shared stack, moved to the
+     * cell; any other's from its own stack (the stack was read and left unused: nothing walked the
+     * cells a plain formula refers to, so a formula over a recalculated formula kept its value).
+     * The returned list may be the cached RecalcList itself. The caller must release it with
+     * clearInUse and must clone it before keeping it in a frame.
      */
     private static ArrayList<Object> collectFormulaCells(Sheet sheet, int row, int col, Formula formula) {
         short refFlags = 0;
@@ -315,6 +317,10 @@ public final class RecalcEngine {
 
         } else {
             refFlags = 0;
+            // a formula of its own: the references of its stack, where they stand
+            refs = new ArrayList<>(5);
+            refFlags = FormulaRefAdjuster.referencesSheetsCheck(sheet.getBook(), sheet, row, col, stack, null, refs, false, false,
+                    standalone, nanMode);
         }
         // Reference flag 32 sets formula flag 8192, which the walk treats as needing
         // recalculation. Flag 128 sets 32768 only in mode 10, where isCellInScope requires it.

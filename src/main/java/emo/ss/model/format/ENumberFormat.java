@@ -85,7 +85,9 @@ public final class ENumberFormat {
 			if (format == null || format.length() == 0 || format.equalsIgnoreCase("General"))
 				return NumberFormatter.format(d);
 			synchronized (formatter) {
-				formatter.format(format, d, null, null, NO_LIMIT, book != null && book.is1904DateSystem(), 0, false, 0);
+				// the formatter measures with the cell's font (fill and width tokens)
+				CompositeFont font = (CompositeFont) RowColOp.getEIOCmpstFont(attr.enfont == null && book != null ? book.getDefAttr() : attr, 1.0f);
+				formatter.format(format, d, font, null, NO_LIMIT, book != null && book.is1904DateSystem(), 0, false, 0);
 				return formatter.getResult().toString();
 			}
 		}
