@@ -1,6 +1,7 @@
 package emo.ss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -14,8 +15,10 @@ import android.app.Activity;
 
 import emo.cellformat.NumberFormatBuilder;
 import emo.main.YozoApplication;
+import emo.resource.messages.EditTypes;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
+import emo.ss.border2.TableBorders;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula.RecalcEngine;
 import emo.ss.model.Sheet;
@@ -23,6 +26,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.model.data.Formula;
 import emo.ss.model.edit.FillAuto;
+import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
 
 /**
@@ -120,6 +124,28 @@ public class NewWorkbookEditTest {
 		wb.setActiveSheet(s2.getID());
 		wb.setValueAt("8", 0, 0, 0, null);
 		assertEquals("9", shown(s, 5, 0));
+	}
+
+	/**
+	 * Borders (SheetController action 114: TableBorders.applyBorder, 0 all) and bold (action 47:
+	 * WorkBook.changeRangeFont as one step) on the selection, the bold undone.
+	 */
+	@Test
+	public void bordersAndBold() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		s.setSelectVector(one(0, 0, 1, 1), -1, false);
+		TableBorders.applyBorder(wb, 0);
+		assertTrue(s.getViewAttribute(0, 0).hasTopB && s.getViewAttribute(0, 0).tbType == 0);
+		assertTrue(s.getViewAttribute(1, 1).hasBottomB && s.getViewAttribute(1, 1).bbType == 0);
+		DCellAttr bold = new DCellAttr();
+		bold.setBold(true);
+		bold.singleBoldItalic = 1;
+		WorkBooks.fireUndoableEditUpdate(wb.changeRangeFont(wb.getSelectSheets(), wb.getSelectVector(), bold, 1, 4),
+				EditTypes.formatEdit, null, wb.getBookName(), null, wb.getSelectID(), true, false, false);
+		assertTrue(s.getViewAttribute(1, 1).isBold);
+		WorkBooks.undo.undo();
+		assertFalse(s.getViewAttribute(1, 1).isBold);
 	}
 
 	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
