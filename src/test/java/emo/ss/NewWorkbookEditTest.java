@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 
@@ -28,6 +29,9 @@ import emo.ss.model.data.Formula;
 import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
+import emo.ss.model.funcs.Sort;
+import emo.ss.view.SheetController;
+import emo.ss.view.SheetView;
 
 /**
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
@@ -146,6 +150,18 @@ public class NewWorkbookEditTest {
 		assertTrue(s.getViewAttribute(1, 1).isBold);
 		WorkBooks.undo.undo();
 		assertFalse(s.getViewAttribute(1, 1).isBold);
+	}
+
+	/** Sort descending (SheetController action 304: Sort.sort on the controller's sheet view). */
+	@Test
+	public void sortsTheSelection() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("5", 2, 0, 0, null);
+		SheetView view = new SheetController(RuntimeEnvironment.getApplication(), wb, 0).getSheetView();
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		Sort.sort(view, false);
+		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
 	}
 
 	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
