@@ -172,11 +172,11 @@ public final class RecalcEngine {
     }
 
     /**
-     * The references of a formula: a shared formula's (type 1) from its shared stack, moved to the
-     * cell; any other's from its own stack (the stack was read and left unused: nothing walked the
-     * cells a plain formula refers to, so a formula over a recalculated formula kept its value).
-     * The returned list may be the cached RecalcList itself. The caller must release it with
-     * clearInUse and must clone it before keeping it in a frame.
+     * Only shared formulas (type 1) yield references here; every other type returns null, so
+     * callers see no references. The returned list may be the cached RecalcList itself. The caller
+     * must release it with clearInUse and must clone it before keeping it in a frame.
+     * (Mended: a plain formula now yields the references of its own stack, which was read and left
+     * unused; without them a formula over a recalculated formula kept its old value.)
      */
     private static ArrayList<Object> collectFormulaCells(Sheet sheet, int row, int col, Formula formula) {
         short refFlags = 0;
