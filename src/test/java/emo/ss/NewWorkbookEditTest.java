@@ -37,8 +37,10 @@ import emo.ss.view.SheetView;
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
  * frame's YozoApplication) edited through the model's calls the sheet view and its controller
  * make: cell entry (WorkBook.setValueAt, the cell editor's commit), undo/redo (WorkBooks.undo and
- * RecalcEngine.recalcFullBook, as SheetController's actions 29/30) and row insertion (WorkBook.insertRange, as the row header's
- * insert does for the selection). Cells are read as the painter shows them (ENumberFormat).
+ * RecalcEngine.recalcFullBook, as SheetController's actions 29/30), rows inserted and deleted
+ * (WorkBook.insertRange/deleteRange, as the row header's buttons do for the selection), formats,
+ * fill, merge, sheets, borders, bold and sort. Cells are read as the painter shows them
+ * (ENumberFormat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkbookEditTest {
