@@ -134,6 +134,18 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
     }
 
     /**
+     * The view that takes the focus (a touch on its shapes, a select that focuses it) makes its
+     * mediator the application's active one, which the shape edits read (MainApp.getActiveMediator).
+     */
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, android.graphics.Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (gainFocus && mediator != null) {
+            MainApp.setActiveMediator(mediator);
+        }
+    }
+
+    /**
      * True only for a type 3 object with ChartObject content whose chart has a selected item
      * (index 0 or more, or -2), selected objects in its chart controller, or an editing canvas.
      * paintView then skips that shape's border.

@@ -141,6 +141,11 @@ public class MainApp extends FrameLayout {
 		return activeMediator;
 	}
 
+	/** The shape editor of the view that took the focus (EditView.onFocusChanged). */
+	public static void setActiveMediator(ObjectEditor mediator) {
+		activeMediator = mediator;
+	}
+
 	public static View getActivePane() {
 		return activePane;
 	}

@@ -65,6 +65,7 @@ public class ShapeGeometry implements Cloneable {
      * 0.01 and left 50 give x from 50 to 266. Without a view box the shape's own edges are used.
      */
     Insets2 computeBounds(BaseShape obj) {
+        this.updateVertices(obj);
         if (this.viewBox != null) {
             double temp;
             boolean isClosedPath = obj.isClosedPath();

@@ -464,11 +464,18 @@ public final class GeometryUtil {
     }
 
     /**
-     * An edit that records the shapes' present state (ShapeEditor.ShapeStateEdit) for a change
-     * about to be made to them; null without shapes.
+     * An edit that records the present state of the connectors among the shapes
+     * (ShapeEditor.ShapeStateEdit reads an elbow connector's geometry: bounds, points and ends) for a
+     * change about to be made to them; null without connectors.
      */
     public static ShapeEditor.ShapeStateEdit createStateEdit(ShapeObject[] shapes) {
-        return shapes != null && shapes.length > 0 ? new ShapeEditor.ShapeStateEdit(shapes) : null;
+        ArrayList<ShapeObject> connectors = new ArrayList<ShapeObject>();
+        for (int i = 0; shapes != null && i < shapes.length; i++) {
+            if (shapes[i].getGeometry() instanceof emo.shape.ElbowConnector) {
+                connectors.add(shapes[i]);
+            }
+        }
+        return connectors.size() > 0 ? new ShapeEditor.ShapeStateEdit(connectors.toArray(new ShapeObject[0])) : null;
     }
 
     /**

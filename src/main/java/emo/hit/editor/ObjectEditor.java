@@ -44,6 +44,12 @@ public abstract class ObjectEditor {
 
     protected ObjectContainer model;
     protected EditorView view;
+    /**
+     * The object views of the sheet views a sheet's mediator serves, as they register; here so
+     * that it exists before the constructor's registerModel, which the sheet mediator overrides
+     * to walk it.
+     */
+    protected final ArrayList<EditorView> viewCollection = new ArrayList<EditorView>();
     /** Scratch list that getSelectedObjects fills and empties again before it returns. */
     protected ArrayList<ShapeObject> select = new ArrayList<ShapeObject>();
     /** The selection last told to the model's listeners (synchronizeState); null for none. */

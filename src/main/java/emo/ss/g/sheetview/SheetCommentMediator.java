@@ -553,9 +553,6 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		}
 	}
 
-	/** The object views of the sheet views this mediator serves, as they register. */
-	private final ArrayList<EditorView> viewCollection = new ArrayList<EditorView>();
-
 	/**
 	 * The view becomes the current one (ObjectEditor) and is kept among the views the mediator
 	 * repaints and asks about editing.

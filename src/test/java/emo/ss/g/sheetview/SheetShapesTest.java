@@ -1,0 +1,110 @@
+package emo.ss.g.sheetview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.java.awt.Point;
+
+import emo.draw.shape.ShapeObject;
+import emo.hit.control.ShapeRotator;
+import emo.main.YozoApplication;
+import emo.sheet.DocumentManager;
+import emo.ss.model.WorkBook;
+import emo.ss.view.SheetView;
+import emo.unit.UnitUtil;
+import unnamed.Point2D;
+
+/**
+ * Autoshapes on a new workbook's sheet through the sheet's shape mediator, joined as the sheet view
+ * joins it (SheetView.addSheetObjectView: an object view registered with the mediator, a child of
+ * the sheet view): the insert command's addNewShape, the editor's move and the rotation handle's
+ * step, the tap's hit test, group/ungroup and the arrange order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SheetShapesTest {
+
+	private ObjectManager shapes;
+	private SheetCommentMediator mediator;
+	private SheetObjectView objectView;
+
+	@Before
+	public void openSheet() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new YozoApplication(activity, null);
+		Context ctx = activity;
+		WorkBook book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
+		shapes = book.getSheet().getShapeModel();
+		mediator = new SheetCommentMediator(shapes);
+		objectView = new SheetObjectView(ctx, mediator, false);
+		mediator.registerView(objectView);
+		SheetView sheetView = new SheetView(ctx, book, 0, 0);
+		sheetView.resetLayoutCache(true, 0, 0);
+		sheetView.addView(objectView);
+		// the touch that reaches the drawing canvas gives it the focus
+		objectView.setFocusableInTouchMode(true);
+		objectView.requestFocus();
+	}
+
+	/** Inserts a rectangle (shape type 1) at (x, y) through the insert command; it is the selection. */
+	private ShapeObject rectangle(float x, float y) {
+		mediator.addNewShape(2, 1, -1);
+		ShapeObject[] selected = mediator.getSelectedObjects();
+		assertEquals(1, selected.length);
+		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator, selected,
+				x - selected[0].getX(), y - selected[0].getY(), 0), null);
+		return selected[0];
+	}
+
+	@Test
+	public void insertMoveRotate() {
+		ShapeObject rect = rectangle(100, 50);
+		ShapeObject[] layer = shapes.getCurrentObjects();
+		assertEquals(1, layer.length);
+		assertSame(rect, layer[0]);
+		assertEquals(1, rect.getShapeType());
+		assertEquals(100f, rect.getX(), 0.01);
+		assertEquals(50f, rect.getY(), 0.01);
+		assertEquals(UnitUtil.dpi, rect.getWidth(), 0.01);
+
+		// the rotation handle dragged from above the centre to its right turns the shape by 90 degrees
+		Point2D c = rect.getGeometry().getCenter();
+		new ShapeRotator().rotate(new Point2D.Double(c.getX(), c.getY() - 50), new Point2D.Double(c.getX() + 50, c.getY()),
+				rect, mediator.getView());
+		assertEquals(90f, rect.getRotation(), 0.01);
+	}
+
+	@Test
+	public void tapHitsTheShapeUnderIt() {
+		ShapeObject rect = rectangle(100, 50);
+		assertSame(rect, objectView.getMouseEvent().getContainState(new Point(120, 70)).getPrimary());
+		assertNull(objectView.getMouseEvent().getContainState(new Point(400, 400)).getPrimary());
+	}
+
+	@Test
+	public void groupUngroupAndOrder() {
+		ShapeObject a = rectangle(0, 0);
+		ShapeObject b = rectangle(300, 0);
+		mediator.changePosition(3, new ShapeObject[] {b});
+		assertSame(b, shapes.getCurrentObjects()[0]);
+
+		mediator.selectAll();
+		mediator.setGroup();
+		ShapeObject[] layer = shapes.getCurrentObjects();
+		assertEquals(1, layer.length);
+		assertTrue(layer[0].isGroup());
+
+		mediator.setUnGroup();
+		assertEquals(2, shapes.getCurrentObjects().length);
+	}
+}
