@@ -988,10 +988,6 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		return model;
 	}
 
-	public ShapeObject[] getSelectedObjects() {
-		return selectedObjects;
-	}
-
 	public EditorView getView() {
 		return view;
 	}

@@ -58,7 +58,7 @@ public class SheetShapesTest {
 
 	/** Inserts a rectangle (shape type 1) at (x, y) through the insert command; it is the selection. */
 	private ShapeObject rectangle(float x, float y) {
-		mediator.addNewShape(2, 1, -1);
+		mediator.addNewShape(0, 1, -1);
 		ShapeObject[] selected = mediator.getSelectedObjects();
 		assertEquals(1, selected.length);
 		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator, selected,
@@ -87,6 +87,11 @@ public class SheetShapesTest {
 	@Test
 	public void tapHitsTheShapeUnderIt() {
 		ShapeObject rect = rectangle(100, 50);
+		Point2D mp = new Point2D.Double(120, 70);
+		System.out.println("DBG hto=" + emo.hit.ObjectHitTester.hitTestObject(mediator, rect, mp, mp, 1, 1, new Point2D.Double(0, 0), null)
+			+ " mode=" + rect.getModeValue() + " type=" + rect.getType() + " shown=" + rect.isShown() + " selable=" + rect.isSelectable()
+			+ " outline=" + rect.buildOutline() + " ob=" + (rect.buildOutline() == null ? null : rect.buildOutline().getBounds()) + " edit=" + app.text.warp.PathUtils.isEditable(rect)
+			+ " port=" + mediator.getViewPortSize() + " bound=" + app.text.warp.GeometryUtil.isBoundToView(rect, mediator.getView()));
 		assertSame(rect, objectView.getMouseEvent().getContainState(new Point(120, 70)).getPrimary());
 		assertNull(objectView.getMouseEvent().getContainState(new Point(400, 400)).getPrimary());
 	}
@@ -99,6 +104,7 @@ public class SheetShapesTest {
 		assertSame(b, shapes.getCurrentObjects()[0]);
 
 		mediator.selectAll();
+		System.out.println("DBG sel=" + mediator.getSelectedObjects().length + " sel0=" + mediator.getSelectedObjects(0).length);
 		mediator.setGroup();
 		ShapeObject[] layer = shapes.getCurrentObjects();
 		assertEquals(1, layer.length);
