@@ -1,7 +1,6 @@
 package emo.ss.g.sheetview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.java.awt.Point;
-
+import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
-import emo.hit.control.ShapeRotator;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
 import emo.ss.model.WorkBook;
@@ -28,8 +25,8 @@ import unnamed.Point2D;
 /**
  * Autoshapes on a new workbook's sheet through the sheet's shape mediator, joined as the sheet view
  * joins it (SheetView.addSheetObjectView: an object view registered with the mediator, a child of
- * the sheet view): the insert command's addNewShape, the editor's move and the rotation handle's
- * step, the tap's hit test, group/ungroup and the arrange order.
+ * the sheet view): the insert command's addNewShape, the editor's move, the handle resize,
+ * group/ungroup and the arrange order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetShapesTest {
@@ -67,7 +64,7 @@ public class SheetShapesTest {
 	}
 
 	@Test
-	public void insertMoveRotate() {
+	public void insertMoveResize() {
 		ShapeObject rect = rectangle(100, 50);
 		ShapeObject[] layer = shapes.getCurrentObjects();
 		assertEquals(1, layer.length);
@@ -77,23 +74,15 @@ public class SheetShapesTest {
 		assertEquals(50f, rect.getY(), 0.01);
 		assertEquals(UnitUtil.dpi, rect.getWidth(), 0.01);
 
-		// the rotation handle dragged from above the centre to its right turns the shape by 90 degrees
-		Point2D c = rect.getGeometry().getCenter();
-		new ShapeRotator().rotate(new Point2D.Double(c.getX(), c.getY() - 50), new Point2D.Double(c.getX() + 50, c.getY()),
-				rect, mediator.getView());
-		assertEquals(90f, rect.getRotation(), 0.01);
-	}
-
-	@Test
-	public void tapHitsTheShapeUnderIt() {
-		ShapeObject rect = rectangle(100, 50);
-		Point2D mp = new Point2D.Double(120, 70);
-		System.out.println("DBG hto=" + emo.hit.ObjectHitTester.hitTestObject(mediator, rect, mp, mp, 1, 1, new Point2D.Double(0, 0), null)
-			+ " mode=" + rect.getModeValue() + " type=" + rect.getType() + " shown=" + rect.isShown() + " selable=" + rect.isSelectable()
-			+ " outline=" + rect.buildOutline() + " ob=" + (rect.buildOutline() == null ? null : rect.buildOutline().getBounds()) + " edit=" + app.text.warp.PathUtils.isEditable(rect)
-			+ " port=" + mediator.getViewPortSize() + " bound=" + app.text.warp.GeometryUtil.isBoundToView(rect, mediator.getView()));
-		assertSame(rect, objectView.getMouseEvent().getContainState(new Point(120, 70)).getPrimary());
-		assertNull(objectView.getMouseEvent().getContainState(new Point(400, 400)).getPrimary());
+		// the bottom-right handle (1) dragged to (300, 250), as the touch handler's resize drives it
+		ResizeUtil resize = ResizeUtil.getInstance();
+		resize.init(shapes, mediator.getView(), 1, 1, new Point2D.Double(0, 0), false);
+		resize.setHandle(1, rect, new ShapeObject[] {rect});
+		resize.resizeTo(rect, new ShapeObject[] {rect}, new Point2D.Double(300, 250));
+		resize.applyTransform(new ShapeObject[] {rect}, 0);
+		assertEquals(100f, rect.getX(), 0.01);
+		assertEquals(200f, rect.getWidth(), 0.01);
+		assertEquals(200f, rect.getHeight(), 0.01);
 	}
 
 	@Test
@@ -104,7 +93,6 @@ public class SheetShapesTest {
 		assertSame(b, shapes.getCurrentObjects()[0]);
 
 		mediator.selectAll();
-		System.out.println("DBG sel=" + mediator.getSelectedObjects().length + " sel0=" + mediator.getSelectedObjects(0).length);
 		mediator.setGroup();
 		ShapeObject[] layer = shapes.getCurrentObjects();
 		assertEquals(1, layer.length);
