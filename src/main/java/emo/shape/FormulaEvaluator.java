@@ -159,7 +159,12 @@ public final class FormulaEvaluator {
     public ShapeStyle[] buildSegments(BaseShape obj, String path, float left, float top, float width, float height,
             boolean closed, ShapeStyle[] old) {
         if (path == null || path.length() == 0) {
-            return null;
+            // The blank handles (HandleFactory.createBlankHandle: the rectangle, type 1, and the text
+            // box, 202) have an empty path text: their outline is their frame.
+            if (path == null || obj.getShapeType() != 1 && obj.getShapeType() != 202) {
+                return null;
+            }
+            path = "m0,0l21600,0,21600,21600,0,21600xe";
         }
         PathParser p = new PathParser(obj, path, left, top, width, height);
         ArrayList<ShapeStyle> out = new ArrayList<ShapeStyle>();

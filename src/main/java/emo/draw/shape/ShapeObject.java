@@ -9850,9 +9850,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         } else {
             BaseShape t = this.getGeometry();
 
-            // While locked, the path is rebuilt on every call; otherwise it is rebuilt only once.
-            // Rebuilding sets flag 16, clears flag 8 and marks the geometry clean.
-            if (isLocked() || cachedShape == null) {
+            // The path is rebuilt while the shape or its geometry is marked changed (flag 8, the
+            // geometry's dirty mark: isGeometryChanged), or when none is cached yet. Rebuilding
+            // sets flag 16, clears flag 8 and marks the geometry clean.
+            if (isGeometryChanged() || cachedShape == null) {
                 cachedShape = (PathBuilder) t.getPath();
                 setFlagBits(16L, true);
                 t.setGeometryDirty(false);

@@ -1,6 +1,7 @@
 package emo.ss.g.sheetview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.android.java.awt.Point;
 
 import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
@@ -83,6 +86,14 @@ public class SheetShapesTest {
 		assertEquals(100f, rect.getX(), 0.01);
 		assertEquals(200f, rect.getWidth(), 0.01);
 		assertEquals(200f, rect.getHeight(), 0.01);
+	}
+
+	@Test
+	public void tapHitsTheShapeUnderIt() {
+		ShapeObject rect = rectangle(100, 50);
+		mediator.deSelectAll();
+		assertSame(rect, objectView.getMouseEvent().getContainState(new Point(180, 130)).getPrimary());
+		assertNull(objectView.getMouseEvent().getContainState(new Point(400, 400)).getPrimary());
 	}
 
 	@Test
