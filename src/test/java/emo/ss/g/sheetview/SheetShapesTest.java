@@ -28,8 +28,8 @@ import unnamed.Point2D;
 /**
  * Autoshapes on a new workbook's sheet through the sheet's shape mediator, joined as the sheet view
  * joins it (SheetView.addSheetObjectView: an object view registered with the mediator, a child of
- * the sheet view): the insert command's addNewShape, the editor's move, the handle resize,
- * group/ungroup and the arrange order.
+ * the sheet view): the insert command's addNewShape, the editor's move, the handle resize, the
+ * tap's hit test, group/ungroup and the arrange order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetShapesTest {
@@ -56,7 +56,10 @@ public class SheetShapesTest {
 		objectView.requestFocus();
 	}
 
-	/** Inserts a rectangle (shape type 1) at (x, y) through the insert command; it is the selection. */
+	/**
+	 * Inserts a rectangle (shape type 1; first value 0, the group InsertAutoshapeCtl's first buttons
+	 * send) through the insert command and moves it to (x, y); it is the selection.
+	 */
 	private ShapeObject rectangle(float x, float y) {
 		mediator.addNewShape(0, 1, -1);
 		ShapeObject[] selected = mediator.getSelectedObjects();
@@ -110,6 +113,8 @@ public class SheetShapesTest {
 		assertTrue(layer[0].isGroup());
 
 		mediator.setUnGroup();
-		assertEquals(2, shapes.getCurrentObjects().length);
+		layer = shapes.getCurrentObjects();
+		assertEquals(2, layer.length);
+		assertTrue(layer[0] == a || layer[1] == a);
 	}
 }
