@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
 import emo.cellformat.NumberFormatBuilder;
+import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.resource.messages.EditTypes;
 import emo.sheet.BasicRange;
@@ -44,6 +46,12 @@ import emo.ss.view.SheetView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkbookEditTest {
+
+	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	@After
+	public void close() {
+		MainApp.getInstance().dispose();
+	}
 
 	private static String shown(Sheet s, int r, int c) {
 		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(r, c), s.getViewAttribute(r, c));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import com.android.java.awt.Point;
 
 import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
+import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
 import emo.ss.model.WorkBook;
@@ -37,6 +39,12 @@ public class SheetShapesTest {
 	private ObjectManager shapes;
 	private SheetCommentMediator mediator;
 	private SheetObjectView objectView;
+
+	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	@After
+	public void close() {
+		MainApp.getInstance().dispose();
+	}
 
 	@Before
 	public void openSheet() {
