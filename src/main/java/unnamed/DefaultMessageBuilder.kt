@@ -35,6 +35,8 @@ import com.alibaba.wukong.im.adapter.message.content.ImageContentImpl
 import com.alibaba.wukong.im.adapter.message.content.LinkedContentImpl
 import com.alibaba.wukong.im.adapter.message.content.MessageContentImpl
 import com.alibaba.wukong.im.adapter.message.content.ReplyContentImpl
+import com.alibaba.wukong.im.adapter.message.content.RobotMarkdownContentImpl
+import com.alibaba.wukong.im.adapter.message.content.RobotMarkdownExContentImpl
 import com.alibaba.wukong.im.adapter.message.content.StructContentImpl
 import com.alibaba.wukong.im.adapter.message.content.TextContentImpl
 import com.alibaba.wukong.im.adapter.message.content.VideoContentImpl
@@ -662,7 +664,7 @@ class DefaultMessageBuilder: MessageBuilder {
         singleBtnUrl: String?,
         extension: Map<String, String>?
     ): Message {
-        return MessageDelegate.createEmptyMessage()
+        return buildRobotMarkdownExMessage(text, title, btnOrientation, btnDesList, hideAvatar, singleTitle, singleBtnUrl, extension, null)
     }
 
     override fun buildRobotMarkdownExMessage(
@@ -676,7 +678,9 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         authMediaParamMap: Map<String, AuthMediaParam>?
     ): Message {
-        return MessageDelegate.createEmptyMessage()
+        // An action card travels as custom content of custom type 1201.
+        val data = MessageConverter.buildRobotMarkdownBytes(text, title, extension, btnOrientation, btnDesList, hideAvatar, singleTitle, singleBtnUrl)
+        return buildMessage(RobotMarkdownExContentImpl(AIMMsgCustomContent(1201, data, null, null, null)))
     }
 
     override fun buildRobotMarkdownIconExMessage(
@@ -690,7 +694,7 @@ class DefaultMessageBuilder: MessageBuilder {
     }
 
     override fun buildRobotMarkdownMessage(text: String?, title: String?): Message {
-        return MessageDelegate.createEmptyMessage()
+        return buildRobotMarkdownMessage(text, title, null)
     }
 
     override fun buildRobotMarkdownMessage(
@@ -698,7 +702,7 @@ class DefaultMessageBuilder: MessageBuilder {
         title: String?,
         extension: Map<String, String>?
     ): Message {
-        return MessageDelegate.createEmptyMessage()
+        return buildRobotMarkdownMessage(text, title, extension, null)
     }
 
     override fun buildRobotMarkdownMessage(
@@ -707,7 +711,9 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         authMediaParamMap: Map<String, AuthMediaParam>?
     ): Message {
-        return MessageDelegate.createEmptyMessage()
+        // Markdown travels as custom content of custom type 1200.
+        val data = MessageConverter.buildRobotMarkdownBytes(text, title, extension, null, null, null, null, null)
+        return buildMessage(RobotMarkdownContentImpl(AIMMsgCustomContent(1200, data, null, null, null)))
     }
 
     override fun buildTextMessage(text: String): Message {

@@ -14,11 +14,14 @@ import com.alibaba.wukong.im.adapter.message.content.ImageContentImpl
 import com.alibaba.wukong.im.adapter.message.content.LinkedContentImpl
 import com.alibaba.wukong.im.adapter.message.content.MessageContentImpl
 import com.alibaba.wukong.im.adapter.message.content.ReplyContentImpl
+import com.alibaba.wukong.im.adapter.message.content.RobotMarkdownContentImpl
+import com.alibaba.wukong.im.adapter.message.content.RobotMarkdownExContentImpl
 import com.alibaba.wukong.im.adapter.message.content.StructContentImpl
 import com.alibaba.wukong.im.adapter.message.content.TextContentImpl
 import com.alibaba.wukong.im.adapter.message.content.VideoContentImpl
 import com.alibaba.wukong.im.adapter.message.`object`.CustomExtensionObject
 import com.alibaba.wukong.im.adapter.message.`object`.LinkContentObject
+import com.alibaba.wukong.im.adapter.message.`object`.RobotMarkdownObject
 import com.alibaba.wukong.im.adapter.message.`object`.SourceMessage
 
 internal object MessageConverter {
@@ -37,6 +40,9 @@ internal object MessageConverter {
                 when (content.customContent.type) {
                     // custom type carrying a reply message
                     1205 -> ReplyContentImpl(content.customContent)
+                    // a robot's markdown and its action card
+                    1200 -> RobotMarkdownContentImpl(content.customContent)
+                    1201 -> RobotMarkdownExContentImpl(content.customContent)
                     // A custom payload whose inner type equals the link content type's value is
                     // wrapped as a link.
                     AIMMsgContentType.CONTENT_TYPE_LINK.value -> LinkedContentImpl(content.customContent)
@@ -148,5 +154,27 @@ internal object MessageConverter {
         }
     }
 
-
+    /**
+     * The payload of a robot markdown (title, text) or action card (also its buttons); null
+     * arguments leave their keys out. Returns null instead of throwing when serialization fails.
+     */
+    fun buildRobotMarkdownBytes(text: String?, title: String?, ext: Map<String, String>?, btnOrientation: String?,
+                                btns: List<MessageContent.RobotMarkdownExContent.BtnDes>?, hideAvatar: String?,
+                                singleTitle: String?, singleURL: String?): ByteArray? {
+        val attachmentObject = RobotMarkdownObject.AttachmentObject().apply {
+            extension = ext
+            this.title = title
+            this.text = text
+            this.btnOrientation = btnOrientation
+            this.btns = btns
+            this.hideAvatar = hideAvatar
+            this.singleTitle = singleTitle
+            this.singleURL = singleURL
+        }
+        return try {
+            JSON.toJSONBytes(RobotMarkdownObject().apply { attachments = mutableListOf(attachmentObject) })
+        } catch (e: Exception) {
+            null
+        }
+    }
 }

@@ -34,6 +34,53 @@ public final class BotServer {
         return t.templateId;
     }
 
+    /**
+     * A robot posts markdown (custom type 1200) in its group, as its webhook would: the members
+     * online get it. Answers false when there is no such running robot.
+     */
+    public static boolean postMarkdown(long botUid, String title, String text) {
+        return post(botUid, 1200, attachment(title, text));
+    }
+
+    /** A robot posts an action card (custom type 1201): markdown with one button under it. */
+    public static boolean postActionCard(long botUid, String title, String text, String singleTitle, String singleUrl) {
+        Map<String, Object> card = attachment(title, text);
+        card.put("singleTitle", singleTitle);
+        card.put("singleURL", singleUrl);
+        return post(botUid, 1201, card);
+    }
+
+    private static Map<String, Object> attachment(String title, String text) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("title", title);
+        a.put("text", text);
+        return a;
+    }
+
+    /** Sends {"attachments":[attachment]} as custom content of the type from the robot to its group. */
+    private static boolean post(long botUid, int type, Map<String, Object> attachment) {
+        String cid = null;
+        synchronized (BotServer.class) {
+            for (BotModel b : BOTS.values()) {
+                if (b.botUid == botUid && b.status == 1 && b.conv != null) {
+                    cid = b.conv.cid;
+                }
+            }
+        }
+        if (cid == null) {
+            return false;
+        }
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("attachments", java.util.Collections.singletonList(attachment));
+        AIMMsgContent content = new AIMMsgContent(AIMMsgContentType.CONTENT_TYPE_CUSTOM, null, null, null, null, null,
+                new AIMMsgCustomContent(type, com.alibaba.fastjson.JSON.toJSONBytes(payload), null, null, null), null, null);
+        ImServer.Conv group = ImServer.get().conv(cid);
+        AIMUserId robot = new AIMUserId(String.valueOf(botUid), group.owner == null ? null : group.owner.domain);
+        AIMMessage m = ImServer.get().post(robot, new AIMMsgSendMessage(cid, content, null, null, null, null, null));
+        AIMEngine.deliver(m, robot);
+        return true;
+    }
+
     /** Answers the GroupApp method of user u with its unpacked arguments. */
     static synchronized Object answer(AIMUserId u, String method, Object[] args) throws ImServer.RpcException {
         switch (method) {

@@ -572,6 +572,12 @@ final class ImServer {
         if (c == null || indexOf(c.members, sender) < 0) {
             return null;
         }
+        return post(sender, msg);
+    }
+
+    /** Keeps a message of the sender in its conversation; a robot of a group posts here without being a member. */
+    synchronized AIMMessage post(AIMUserId sender, AIMMsgSendMessage msg) {
+        Conv c = convs.get(msg.cid);
         AIMMessage m = new AIMMessage();
         m.cid = c.cid;
         m.mid = newId();

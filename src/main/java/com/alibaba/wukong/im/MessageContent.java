@@ -304,7 +304,7 @@ public interface MessageContent {
     }
 
     interface RobotMarkdownExContent extends RobotMarkdownContent {
-        boolean hideAvatar();
+        String hideAvatar();
 
         String singleBtTitle();
 
