@@ -246,6 +246,8 @@ public class WPTypedEditMode extends WPEditorMode {
         // setFormat sets)
         ((BodyComponent) p1).setFormat((short) 10);
         this.textEditor.getUI().getSelection().setContent((byte) 0, p1);
+        // the body hangs from the view's selection now: it lays the document out (OffsetView.setListener)
+        ViewCache.updateSelection(this.textEditor, document, this.fullChange(document));
         ViewCache.updateCaret(this.textEditor, document, this.textEditor.getUI().getSelection());
         this.refreshShapes(document);
         this.onSetup(0);

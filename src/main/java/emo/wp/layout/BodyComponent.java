@@ -6,10 +6,16 @@ import java.util.List;
 import emo.draw.shape.ShapeObject;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.FloatRectangle;
+import emo.text.layout.LayoutContainer;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutHost;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
 
+import unnamed.BitmapCanvas;
+import unnamed.Paint2;
 import unnamed.Point2D;
 
 /**
@@ -19,7 +25,7 @@ import unnamed.Point2D;
  * the view's queries at a point or an offset by handing them to the page concerned, and keeps the
  * floating shapes drawn over it and whether a header or footer is being edited.
  */
-public class BodyComponent extends AbstractLayoutNode {
+public class BodyComponent extends AbstractLayoutNode implements LayoutContainer {
 
     private final List<ShapeObject> shapes = new ArrayList<ShapeObject>();
     private boolean hfEditing;
@@ -31,6 +37,187 @@ public class BodyComponent extends AbstractLayoutNode {
     @Override
     public int getPageCount() {
         return 10;
+    }
+
+    /**
+     * The first page (the nodes above reach the children through getFirstChild; AbstractLayoutNode
+     * keeps them under getRoot).
+     */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
+    /**
+     * Lays the body out for a change of the document (OffsetView.setListener hands it the change,
+     * then OffsetView.updateRange each later one through removeListener): a page (PageLayout) for
+     * each range (section) of the main text, its paragraphs (ParaLayout) laid out into lines by the
+     * page layouter (getLayoutState: PageLayouter.layoutParagraph) and stacked down the page
+     * within its margins.
+     */
+    @Override
+    public void setListener(ElementInfo info) {
+        cache = info;
+        selection = info;
+        region = null;
+        layoutPages();
+    }
+
+    @Override
+    public void removeListener(ElementInfo info) {
+        if (info.equals(owner)) {
+            return;
+        }
+        owner = info;
+        layoutPages();
+    }
+
+    private void layoutPages() {
+        DocumentModel doc = getTextSource();
+        emo.text.style2.DocumentView ranges = doc.getIterator(0L);
+        emo.wp.model.AttrStyleManager manager = doc.getAttributeStyleManager();
+        joinRun(null);
+        float top = 0f;
+        for (int i = 0; i < ranges.getRangeCount(0L); i++) {
+            DocElement range = ranges.getRange(0L, i);
+            emo.text.layout.LayoutParams attrs = new emo.text.layout.LayoutParams();
+            emo.wp.model.AttrStyleManager.fillPageAttrForView(range.getAttributes(), attrs);
+            PageLayout page = new PageLayout(range);
+            page.setInsets(attrs.leftMargin, attrs.topMargin, attrs.rightMargin, attrs.bottomMargin);
+            page.setBounds(0f, top, attrs.pageWidth, attrs.pageHeight);
+            mergeRun(page);
+            float y = attrs.topMargin;
+            float width = attrs.pageWidth - attrs.leftMargin - attrs.rightMargin;
+            for (long at = range.getStartOffset(doc); at < range.getEndOffset(doc);) {
+                DocElement para = doc.getParagraph(at);
+                TextRun run = ObjectFactory.createParagraph(manager, para, doc);
+                page.mergeRun(run);
+                getLayoutState().layout(attrs.leftMargin, y, width, attrs.pageHeight - attrs.bottomMargin - y, 0L, 0L, run);
+                y += run.getHeight();
+                at = para.getEndOffset(doc);
+            }
+            top += attrs.pageHeight;
+        }
+    }
+
+    // ---- the body as the layout container of its paragraphs (LayoutContainer; OffsetView.getLayout)
+
+    private ElementInfo cache;
+    private ElementInfo owner;
+    private ElementInfo selection;
+    private FloatRectangle region;
+    private LayoutHost layouter;
+    private LayoutContext frame;
+
+    /** The page layouter that lays the body's paragraphs out (a ParaLayout asks for it too, ensureLayout). */
+    @Override
+    public LayoutHost getLayoutState() {
+        if (layouter == null) {
+            layouter = new ViewWidthTracker();
+        }
+        return layouter;
+    }
+
+    /** The view attributes of the document, as TextLayoutView keeps them. */
+    @Override
+    public LayoutContext getFrame() {
+        if (frame == null) {
+            DocumentModel doc = getTextSource();
+            frame = new LayoutContext();
+            doc.getAttributeStyleManager().fillDocAttrForView((emo.text.style2.TextAttributes) doc, frame);
+        }
+        return frame;
+    }
+
+    @Override
+    public DocumentModel getDocumentModel() {
+        return getTextSource();
+    }
+
+    @Override
+    public TextRun findRunAt(long offset) {
+        return findRunAtWithFlag(offset, false);
+    }
+
+    /** The laid-out paragraph that holds the offset (the character before it with extendedAt). */
+    @Override
+    public TextRun findRunAtWithFlag(long offset, boolean extendedAt) {
+        long at = extendedAt && offset > 0 ? offset - 1 : offset;
+        return TextLayout.findParagraphAt(pageOf(at), at);
+    }
+
+    @Override
+    public TextRun findRun(int lineNumber, long offset) {
+        return findRunAt(offset);
+    }
+
+    @Override
+    public void setPosition(float x, float y) {
+    }
+
+    @Override
+    public void setRegion(FloatRectangle region) {
+        this.region = region;
+        selection = null;
+    }
+
+    @Override
+    public int getViewType() {
+        return 0;
+    }
+
+    @Override
+    public boolean containsPoint2(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getRoot() == null;
+    }
+
+    @Override
+    public void invalidate() {
+    }
+
+    @Override
+    public Object getCache() {
+        return cache;
+    }
+
+    @Override
+    public Object getOwner() {
+        return owner;
+    }
+
+    @Override
+    public Paint2 getPainter2() {
+        return null;
+    }
+
+    @Override
+    public BitmapCanvas getTextModel() {
+        return null;
+    }
+
+    @Override
+    public int getRowCount() {
+        return -2;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return -1;
+    }
+
+    @Override
+    public ElementInfo getSelection() {
+        return selection;
+    }
+
+    @Override
+    public FloatRectangle getFloatBounds() {
+        return region;
     }
 
     /**

@@ -37,6 +37,12 @@ public class PageLayout extends AbstractLayoutNode {
         return 8;
     }
 
+    /** The page's first part (AbstractLayoutNode keeps the children under getRoot). */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
     /**
      * The page's own width (AbstractLayoutNode answers 0 for nodes without a box).
      */

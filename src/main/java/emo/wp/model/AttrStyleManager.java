@@ -282,6 +282,13 @@ public class AttrStyleManager {
      * point itself).
      */
     static final int DOC_HIDE_SPACE = 304;
+    /**
+     * Own key: the paragraph's kind (getParaSpecialType: 0 a table's paragraph, which
+     * ObjectFactory lays out with its table, 1 and -48 the other special paragraphs,
+     * Integer.MIN_VALUE an ordinary one, the default, as WPDocument sets a table paragraph back).
+     * It shared PARA_SPECIAL_TYPE, the special indent's type, and so answered 0 for every paragraph.
+     */
+    static final int PARA_KIND = 305;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -1606,7 +1613,7 @@ public class AttrStyleManager {
     }
 
     public static int getParaSpecialType(TextAttributes a) {
-        return getParaSpecialIndentType(a);
+        return getInt(a, PARA_KIND, Integer.MIN_VALUE);
     }
 
     public static void setParaSpecialIndentValue(AttributeArraySet a, float v) {
@@ -3036,7 +3043,7 @@ public class AttrStyleManager {
     }
 
     public static void setParaSpecialType(AttributeArraySet a, int v) {
-        put(a, PARA_SPECIAL_TYPE, v);
+        put(a, PARA_KIND, v);
     }
 
     public static void setParaWorkTable(AttributeArraySet a, int v) {

@@ -295,10 +295,10 @@ public class WPElemIterator implements DocumentView {
 
 	/**
 	 * The text frames that show the element (the presentation outline's); a text document has none
-	 * apart from its own view.
+	 * apart from its own view, the content (the body) the OffsetView asks with.
 	 */
 	@Override
 	public TextRun[] getView(ElementInfo elementInfo, TextRun textRun) {
-		return null;
+		return textRun == null ? null : new TextRun[] {textRun};
 	}
 }

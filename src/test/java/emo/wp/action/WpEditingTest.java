@@ -14,8 +14,10 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
 import emo.text.handler.WpEditView;
+import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 
 /**
@@ -78,5 +80,18 @@ public class WpEditingTest {
 		assertEquals("ll", view.getSelectedText());
 		control.actionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll", "LL"});
 		assertEquals("HeLLo\r", view.getText());
+	}
+
+	@Test
+	public void bodyLaysOutIntoPages() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		assertTrue(view.getPageCount() >= 1);
+		TextRun page = TextLayout.getPageByIndex(view, 0, false);
+		DocumentModel doc = view.getDocument();
+		long start = page.getStartOffset(doc);
+		assertEquals("Hello\r", view.getTextString(start, page.getEndOffset(doc) - start));
+		assertTrue(page.getFirstChild().getFirstChild() != null);
 	}
 }
