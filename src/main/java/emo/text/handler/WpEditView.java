@@ -120,7 +120,7 @@ public class WpEditView extends AbsoluteLayout {
 
     public void setDocument(DocumentModel document) {
         this.document = document;
-        refreshDocument();
+        rebuildLayout();
     }
 
     public int getComponentType() {
@@ -683,9 +683,23 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * Drops the layout and builds it again from the document, then repaints.
+     * Lays the document out again in the view's layout (its document listener's full update, as
+     * AbstractSlideView has it; DeleteAction and the attribute setters call it after a change and
+     * then place the caret in the layout), then repaints; without a layout it makes one.
      */
     public void refreshDocument() {
+        if (ui != null && ui.getCaret() != null) {
+            ui.getCaret().fireFullUpdate();
+        } else {
+            attachView();
+        }
+        refreshView();
+    }
+
+    /**
+     * Drops the layout and builds it again from the document (another document: setDocument).
+     */
+    private void rebuildLayout() {
         if (ui != null) {
             releaseLayout();
             ui = null;

@@ -87,6 +87,7 @@ public class WpEditingTest {
 		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		EditHelper.insertText("Hello", view, true, true);
+		view.refreshDocument();
 		assertTrue(view.getPageCount() >= 1);
 		TextRun page = TextLayout.getPageByIndex(view, 0, false);
 		DocumentModel doc = view.getDocument();
@@ -94,4 +95,5 @@ public class WpEditingTest {
 		assertEquals("Hello\r", view.getTextString(start, page.getEndOffset(doc) - start));
 		assertTrue(page.getFirstChild().getFirstChild() != null);
 	}
+
 }
