@@ -164,6 +164,10 @@ final class ImServer {
             return packed(ChannelServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupApp/")) {
             return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
+        } else if (path.contains("/EmotionPackage/")) {
+            return packed(EmotionServer.answer(path.substring(path.lastIndexOf('/') + 1), args));
+        } else if (path.contains("/GroupAnnounceI/")) {
+            return packed(AnnounceServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.endsWith("/ConversationTranslateI/setAutoMessageTranslate")) {
             Conv c = conv(text(args.length > 0 ? args[0] : null));
             if (!isMember(c, u)) {
@@ -568,6 +572,12 @@ final class ImServer {
         if (c == null || indexOf(c.members, sender) < 0) {
             return null;
         }
+        return post(sender, msg);
+    }
+
+    /** Keeps a message of the sender in its conversation; a robot of a group posts here without being a member. */
+    synchronized AIMMessage post(AIMUserId sender, AIMMsgSendMessage msg) {
+        Conv c = convs.get(msg.cid);
         AIMMessage m = new AIMMessage();
         m.cid = c.cid;
         m.mid = newId();

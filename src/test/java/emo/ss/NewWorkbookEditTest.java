@@ -1,0 +1,182 @@
+package emo.ss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+
+import emo.cellformat.NumberFormatBuilder;
+import emo.main.MainApp;
+import emo.main.YozoApplication;
+import emo.resource.messages.EditTypes;
+import emo.sheet.BasicRange;
+import emo.sheet.DocumentManager;
+import emo.ss.border2.TableBorders;
+import emo.ss.formula.FormulaText;
+import emo.ss.formula.RecalcEngine;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+import emo.ss.model.WorkBooks;
+import emo.ss.model.data.Formula;
+import emo.ss.model.edit.FillAuto;
+import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.ENumberFormat;
+import emo.ss.model.funcs.Sort;
+import emo.ss.view.SheetController;
+import emo.ss.view.SheetView;
+
+/**
+ * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
+ * frame's YozoApplication) edited through the model's calls the sheet view and its controller
+ * make: cell entry (WorkBook.setValueAt, the cell editor's commit), undo/redo (WorkBooks.undo and
+ * RecalcEngine.recalcFullBook, as SheetController's actions 29/30), rows inserted and deleted
+ * (WorkBook.insertRange/deleteRange, as the row header's buttons do for the selection), formats,
+ * fill, merge, sheets, borders, bold and sort. Cells are read as the painter shows them
+ * (ENumberFormat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewWorkbookEditTest {
+
+	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	@After
+	public void close() {
+		MainApp.getInstance().dispose();
+	}
+
+	private static String shown(Sheet s, int r, int c) {
+		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(r, c), s.getViewAttribute(r, c));
+	}
+
+	private static WorkBook newBook() {
+		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		wb.setValueAt("1", 0, 0, 0, null);
+		wb.setValueAt("2", 1, 0, 0, null);
+		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
+		return wb;
+	}
+
+	@Test
+	public void entriesRecalculateAndUndo() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("=A3*10", 3, 0, 0, null);
+		wb.setValueAt("=A1/0", 4, 0, 0, null);
+		wb.setValueAt("text", 0, 1, 0, null);
+		assertEquals("text", shown(s, 0, 1));
+		assertEquals("3", shown(s, 2, 0));
+		assertEquals("30", shown(s, 3, 0));
+		// the engine writes errors with '*' (FormulaContext reads "*DIV/0!" as the error)
+		assertEquals("*DIV/0!", shown(s, 4, 0));
+		wb.setValueAt("5", 1, 0, 0, null);
+		assertEquals("6", shown(s, 2, 0));
+		assertEquals("60", shown(s, 3, 0));
+		// SheetController's undo (action 29) and redo (30): the step, then the book recalculated
+		WorkBooks.undo.undo();
+		RecalcEngine.recalcFullBook(wb);
+		assertEquals("2", shown(s, 1, 0));
+		assertEquals("3", shown(s, 2, 0));
+		WorkBooks.undo.redo();
+		RecalcEngine.recalcFullBook(wb);
+		assertEquals("6", shown(s, 2, 0));
+	}
+
+	@Test
+	public void insertedRowMovesCellsAndFormula() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		Vector<BasicRange> rows = new Vector<BasicRange>();
+		rows.add(new BasicRange(0, 0, 0, 0));
+		wb.insertRange(new Sheet[] {s}, rows, false, true, true, 4);
+		assertEquals("", shown(s, 0, 0));
+		assertEquals("1", shown(s, 1, 0));
+		assertEquals("3", shown(s, 3, 0));
+		assertEquals("=SUM(A2:A3)", FormulaText.formulaToString((Formula) s.getCellValue(3, 0), s, 3, 0, null));
+		WorkBooks.undo.undo();
+		assertEquals("1", shown(s, 0, 0));
+		assertEquals("3", shown(s, 2, 0));
+		wb.deleteRange(new Sheet[] {s}, rows, false, true, true, 4);
+		assertEquals("2", shown(s, 0, 0));
+		assertEquals("2", shown(s, 1, 0));
+		assertEquals("=SUM(A1:A1)", FormulaText.formulaToString((Formula) s.getCellValue(1, 0), s, 1, 0, null));
+	}
+
+	/**
+	 * A number format (SheetController action 166 through NumberFormatBuilder), a fill series
+	 * (FillAuto, the fill handle), merged cells (WorkBook.mergeCells) and a second sheet that a
+	 * formula of the first refers to.
+	 */
+	@Test
+	public void formatFillMergeAndSheets() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		s.setSelectVector(one(2, 0, 2, 0), -1, false);
+		NumberFormatBuilder.INSTANCE.applyFormatChange(wb, 166, null);
+		assertEquals("3.00", shown(s, 2, 0));
+		s.setSelectVector(one(0, 0, 1, 0), -1, false);
+		assertEquals(1, FillAuto.autoFill(wb, new BasicRange(0, 0, 4, 0), 0));
+		assertEquals("5", shown(s, 4, 0));
+		assertTrue(wb.mergeCells(new Sheet[] {s}, one(0, 1, 1, 2), true));
+		assertEquals(1, s.getMergeVector().size());
+		Sheet s2 = wb.addDefSheet();
+		wb.setSheetName(s2, "S2");
+		wb.setActiveSheet(s2.getID());
+		wb.setValueAt("7", 0, 0, 0, null);
+		wb.setActiveSheet(s.getID());
+		wb.setValueAt("=S2!A1+A1", 5, 0, 0, null);
+		assertEquals("8", shown(s, 5, 0));
+		wb.setActiveSheet(s2.getID());
+		wb.setValueAt("8", 0, 0, 0, null);
+		assertEquals("9", shown(s, 5, 0));
+	}
+
+	/**
+	 * Borders (SheetController action 114: TableBorders.applyBorder, 0 all) and bold (action 47:
+	 * WorkBook.changeRangeFont as one step) on the selection, the bold undone.
+	 */
+	@Test
+	public void bordersAndBold() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		s.setSelectVector(one(0, 0, 1, 1), -1, false);
+		TableBorders.applyBorder(wb, 0);
+		assertTrue(s.getViewAttribute(0, 0).hasTopB && s.getViewAttribute(0, 0).tbType == 0);
+		assertTrue(s.getViewAttribute(1, 1).hasBottomB && s.getViewAttribute(1, 1).bbType == 0);
+		DCellAttr bold = new DCellAttr();
+		bold.setBold(true);
+		bold.singleBoldItalic = 1;
+		WorkBooks.fireUndoableEditUpdate(wb.changeRangeFont(wb.getSelectSheets(), wb.getSelectVector(), bold, 1, 4),
+				EditTypes.formatEdit, null, wb.getBookName(), null, wb.getSelectID(), true, false, false);
+		assertTrue(s.getViewAttribute(1, 1).isBold);
+		WorkBooks.undo.undo();
+		assertFalse(s.getViewAttribute(1, 1).isBold);
+	}
+
+	/** Sort descending (SheetController action 304: Sort.sort on the controller's sheet view). */
+	@Test
+	public void sortsTheSelection() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("5", 2, 0, 0, null);
+		SheetView view = new SheetController(RuntimeEnvironment.getApplication(), wb, 0).getSheetView();
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		Sort.sort(view, false);
+		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
+	}
+
+	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
+		Vector<BasicRange> v = new Vector<BasicRange>();
+		v.add(new BasicRange(r0, c0, r1, c1));
+		return v;
+	}
+}
