@@ -935,7 +935,8 @@ public abstract class ObjectEditor {
     }
 
     public void dispose() {
-        registerView(null);
+        // the view goes (registerView takes a view: the text mediator reads the one it gets)
+        this.view = null;
         this.model = null;
         this.select.clear();
     }

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,14 @@ import unnamed.AppRuntime;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresentationScreenTest {
+
+    /** The screen's document closes (MainApp is static: the next test starts without it). */
+    @After
+    public void close() {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().dispose();
+        }
+    }
 
     /** The presentation of a chat, open in the office screen. */
     private static MainApp openDeck() throws Exception {

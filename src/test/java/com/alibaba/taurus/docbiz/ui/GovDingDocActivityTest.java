@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,14 @@ import unnamed.GovDocManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GovDingDocActivityTest {
+
+    /** The screen's document closes (MainApp is static: the next test starts without it). */
+    @After
+    public void close() {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().dispose();
+        }
+    }
 
     @Test
     public void aWordDocumentOfTheChatOpensInTheOfficeScreen() throws IOException {
