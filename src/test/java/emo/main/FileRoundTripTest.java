@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.fc.BiffElement;
 import app.fc.FileFormats;
 import emo.ss.model.Sheet;
+import emo.wp.action.ViewCache;
+import emo.wp.model.WPDocument;
 
 /**
  * Documents open through FileHelper.openFileDirectly, are written by the writer FileFormats.createWriter picks for
@@ -36,6 +41,40 @@ public class FileRoundTripTest {
 		w.beginWriting();
 		assertTrue(w.writeFile(doc, f, f.getAbsolutePath()));
 		w.endWriting();
+	}
+
+	/** The text document of a word-processing file, as MainApp shows it (binder.getSheets().get(0)). */
+	private static WPDocument text(File f) throws Exception {
+		return (WPDocument) ViewCache.obtainDocument(open(f).binder.getSheets().get(0));
+	}
+
+	private static String text(WPDocument d) {
+		return d.getTextString(0, d.getLength(0));
+	}
+
+	@Test
+	public void docxOpensAndSavesWithItsText() throws Exception {
+		File f = file("t.docx");
+		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+		String ns = "http://schemas.openxmlformats.org/";
+		z.putNextEntry(new ZipEntry("[Content_Types].xml"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Types xmlns=\"" + ns + "package/2006/content-types\">"
+				+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+				+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+				+ "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>").getBytes("UTF-8"));
+		z.putNextEntry(new ZipEntry("_rels/.rels"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Relationships xmlns=\"" + ns + "package/2006/relationships\">"
+				+ "<Relationship Id=\"rId1\" Type=\"" + ns + "officeDocument/2006/relationships/officeDocument\" "
+				+ "Target=\"word/document.xml\"/></Relationships>").getBytes("UTF-8"));
+		z.putNextEntry(new ZipEntry("word/document.xml"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\">"
+				+ "<w:body><w:p><w:r><w:t>Hello docx</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
+		z.close();
+		WPDocument d = text(f);
+		assertEquals("Hello docx\n", text(d));
+		File out = file("saved.docx");
+		save(d, out);
+		assertEquals("Hello docx\n", text(text(out)));
 	}
 
 	@Test

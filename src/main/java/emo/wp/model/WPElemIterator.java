@@ -29,7 +29,7 @@ public class WPElemIterator implements DocumentView {
 
 	public WPElemIterator(DocumentModel doc) {
 		this.doc = doc;
-		this.sheet = doc == null ? null : doc.getAuxSheet();
+		this.sheet = doc == null ? null : doc.getSysSheet();
 	}
 
 	/**

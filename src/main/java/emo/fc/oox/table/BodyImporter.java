@@ -6846,6 +6846,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * 结束当前段落
      */
     private void endRuby() {
+        // the paragraph's text ends with its mark, as an empty paragraph holds only the mark
+        // (newParagraphState)
+        appendText(new AttributeArraySet(DefaultConsts.DEFAULT), TextConsts.PARAGRAPH_TEXT);
         // The parser's textAdjust flag is cleared after copying, so it does not carry into the
         // next paragraph.
         blockBuilder.level = nestLevel;
@@ -6869,6 +6872,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 }
             }
         }
+        // offset has run on over the paragraph's text; advance inserts the paragraph from its start
+        offset -= textLength(blockBuilder);
         advance();
     }
 
