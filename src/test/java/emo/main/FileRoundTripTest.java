@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.fc.BiffElement;
 import app.fc.FileFormats;
+import emo.fc.ole.CompoundFile;
 import emo.ss.model.Sheet;
 import emo.wp.action.ViewCache;
 import emo.wp.model.WPDocument;
@@ -30,8 +31,16 @@ public class FileRoundTripTest {
 		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 	}
 
+	/** Opens as FileHelper.openTempFile does: a compound file (type 0) by the kind its streams tell. */
 	private static FileHelper.OpenFileResult open(File f) throws Exception {
-		FileHelper.OpenFileResult r = FileHelper.openFileDirectly(f, null, FileHelper.getFileType(f), false, true, null);
+		int type = FileHelper.getFileType(f);
+		CompoundFile ole = null;
+		if (type == 0) {
+			ole = new CompoundFile();
+			ole.open(f, false);
+			type = ole.getFileType();
+		}
+		FileHelper.OpenFileResult r = FileHelper.openFileDirectly(f, ole, type, false, true, null);
 		assertEquals(1, r.result);
 		return r;
 	}
@@ -75,6 +84,25 @@ public class FileRoundTripTest {
 		File out = file("saved.docx");
 		save(d, out);
 		assertEquals("Hello docx\n", text(text(out)));
+	}
+
+	@Test
+	public void txtOpensWithItsText() throws Exception {
+		File f = file("t.txt");
+		FileOutputStream o = new FileOutputStream(f);
+		o.write("Hello txt\nline two".getBytes("UTF-8"));
+		o.close();
+		// the lines, then the last paragraph's mark
+		assertEquals("Hello txt\nline two", text(text(f)).trim());
+	}
+
+	@Test
+	public void xlsSavesAndReopensWithItsCells() throws Exception {
+		File out = file("saved.xls");
+		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
 	}
 
 	@Test

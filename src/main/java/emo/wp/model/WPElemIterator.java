@@ -200,7 +200,9 @@ public class WPElemIterator implements DocumentView {
 		if (sheet == null || getRange(0L, 0) != null) {
 			return;
 		}
-		int row = Math.max(sheet.getMaxRow(), 0);
+		// paragraph rows start at 111, as the readers keep them (BodyImporter, HeaderFooterComposer):
+		// the rows before hold the sheet's own header (a document's main sheet writes row 1 itself)
+		int row = Math.max(sheet.getMaxRow(), 111);
 		DocElement para = MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(), 0, 1);
 		DocDoorsKit.setData(doc, sheet, row, 0, para);
 		DocElement leaf = MUtilities.createLeafElement(doc, null, new char[]{'\r'});

@@ -4715,7 +4715,7 @@ public class BiffStyleWriter implements BiffElement {
 	}
 
 	private void collectCellAttrs() {
-		int size=sheetLib.columnCount(268435484);
+		int size=sharedAttrLib.columnCount(268435484);
 		if (size==0) {
 			attrCache=new AttrSet();
 			return;
@@ -4724,7 +4724,7 @@ public class BiffStyleWriter implements BiffElement {
 		int capacity=size*4/3+1;
 		attrCache=new AttrSet(capacity);
 		for (int i=1; i<=size; i++) {
-			if (sheetLib.cellArray(268435484, i)!=null) {
+			if (sharedAttrLib.cellArray(268435484, i)!=null) {
 				DCellAttr dAttr = libSet.getViewAttribute(i);
 				if (dAttr!=null) {
 					attrCache.put(i, dAttr);

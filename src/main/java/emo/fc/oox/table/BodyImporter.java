@@ -6872,8 +6872,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 }
             }
         }
-        // offset has run on over the paragraph's text; advance inserts the paragraph from its start
-        offset -= textLength(blockBuilder);
+        // offset has run on over the paragraph's text: where advance inserts the paragraph from
+        // offset (not from baseFlagsHigh), it starts where the text began
+        if (nestLevel > 0 ? bodyMode : blockType != 3 && blockType != 5) {
+            offset -= textLength(blockBuilder);
+        }
         advance();
     }
 
