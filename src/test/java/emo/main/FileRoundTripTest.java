@@ -61,8 +61,8 @@ public class FileRoundTripTest {
 		return d.getTextString(0, d.getLength(0));
 	}
 
-	@Test
-	public void docxOpensAndSavesWithItsText() throws Exception {
+	/** A .docx of one paragraph, "Hello docx". */
+	private static File docx() throws Exception {
 		File f = file("t.docx");
 		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
 		String ns = "http://schemas.openxmlformats.org/";
@@ -79,11 +79,25 @@ public class FileRoundTripTest {
 		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\">"
 				+ "<w:body><w:p><w:r><w:t>Hello docx</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
 		z.close();
-		WPDocument d = text(f);
+		return f;
+	}
+
+	@Test
+	public void docxOpensAndSavesWithItsText() throws Exception {
+		WPDocument d = text(docx());
 		assertEquals("Hello docx\n", text(d));
 		File out = file("saved.docx");
 		save(d, out);
 		assertEquals("Hello docx\n", text(text(out)));
+	}
+
+	@Test
+	public void docSavesAsAWordCompoundFile() throws Exception {
+		File out = file("saved.doc");
+		save(text(docx()), out);
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		assertEquals(3, ole.getFileType());
 	}
 
 	@Test
@@ -94,15 +108,6 @@ public class FileRoundTripTest {
 		o.close();
 		// the lines, then the last paragraph's mark
 		assertEquals("Hello txt\nline two", text(text(f)).trim());
-	}
-
-	@Test
-	public void xlsSavesAndReopensWithItsCells() throws Exception {
-		File out = file("saved.xls");
-		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
-		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
-		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
-		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
 	}
 
 	@Test

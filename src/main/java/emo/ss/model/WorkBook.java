@@ -1633,7 +1633,9 @@ public class WorkBook extends AbstractETableModel {
 	 * The format of a cell that has none: entry 0 of the attribute library.
 	 */
 	public DCellAttr getDefAttr() {
-		return getLibSet().getDCellAttr(bookAttrIndex);
+		DCellAttr attr = getLibSet().getDCellAttr(bookAttrIndex);
+		// the library answers null for entry 0 (it holds no set values): a new format's defaults
+		return attr != null ? attr : new DCellAttr();
 	}
 
 	/**
