@@ -200,15 +200,17 @@ public class WPElemIterator implements DocumentView {
 		if (sheet == null || getRange(0L, 0) != null) {
 			return;
 		}
-		// paragraph rows start at 111, as the readers keep them (BodyImporter, HeaderFooterComposer):
-		// the rows before hold the sheet's own header (a document's main sheet writes row 1 itself)
-		int row = Math.max(sheet.getMaxRow(), 111);
+		// after the range rows (101..106, which GUtilities.shiftRanges keeps in place as paragraph
+		// rows come and go)
+		int row = Math.max(sheet.getMaxRow(), getRangeRow(0L) + 6);
 		DocElement para = MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(), 0, 1);
-		DocDoorsKit.setData(doc, sheet, row, 0, para);
+		// stored in the sheet itself, where getRange and the elements read them (getElement) and
+		// the readers store theirs (setCellObjectForFC)
+		sheet.setCellObjectForFC(row, 0, para);
 		DocElement leaf = MUtilities.createLeafElement(doc, null, new char[]{'\r'});
-		DocDoorsKit.setData(doc, sheet, row, 1, leaf);
+		sheet.setCellObjectForFC(row, 1, leaf);
 		DocElement section = MUtilities.createSectionElement(doc, null, row, row + 1);
-		DocDoorsKit.setData(doc, sheet, getRangeRow(0L), 0, section);
+		sheet.setCellObjectForFC(getRangeRow(0L), 0, section);
 	}
 
 	/**
