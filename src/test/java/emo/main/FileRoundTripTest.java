@@ -1,0 +1,121 @@
+package emo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.fc.BiffElement;
+import app.fc.FileFormats;
+import emo.fc.ole.CompoundFile;
+import emo.ss.model.Sheet;
+import emo.wp.action.ViewCache;
+import emo.wp.model.WPDocument;
+
+/**
+ * Documents open through FileHelper.openFileDirectly, are written by the writer FileFormats.createWriter picks for
+ * the file name (as FileHelper's save does) and open again with the same content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileRoundTripTest {
+
+	private static File file(String name) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+	}
+
+	/** Opens as FileHelper.openTempFile does: a compound file (type 0) by the kind its streams tell. */
+	private static FileHelper.OpenFileResult open(File f) throws Exception {
+		int type = FileHelper.getFileType(f);
+		CompoundFile ole = null;
+		if (type == 0) {
+			ole = new CompoundFile();
+			ole.open(f, false);
+			type = ole.getFileType();
+		}
+		FileHelper.OpenFileResult r = FileHelper.openFileDirectly(f, ole, type, false, true, null);
+		assertEquals(1, r.result);
+		return r;
+	}
+
+	private static void save(Object doc, File f) {
+		BiffElement w = FileFormats.createWriter(0, f.getName());
+		w.beginWriting();
+		assertTrue(w.writeFile(doc, f, f.getAbsolutePath()));
+		w.endWriting();
+	}
+
+	/** The text document of a word-processing file, as MainApp shows it (binder.getSheets().get(0)). */
+	private static WPDocument text(File f) throws Exception {
+		return (WPDocument) ViewCache.obtainDocument(open(f).binder.getSheets().get(0));
+	}
+
+	private static String text(WPDocument d) {
+		return d.getTextString(0, d.getLength(0));
+	}
+
+	/** A .docx of one paragraph, "Hello docx". */
+	private static File docx() throws Exception {
+		File f = file("t.docx");
+		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+		String ns = "http://schemas.openxmlformats.org/";
+		z.putNextEntry(new ZipEntry("[Content_Types].xml"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Types xmlns=\"" + ns + "package/2006/content-types\">"
+				+ "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+				+ "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+				+ "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>").getBytes("UTF-8"));
+		z.putNextEntry(new ZipEntry("_rels/.rels"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Relationships xmlns=\"" + ns + "package/2006/relationships\">"
+				+ "<Relationship Id=\"rId1\" Type=\"" + ns + "officeDocument/2006/relationships/officeDocument\" "
+				+ "Target=\"word/document.xml\"/></Relationships>").getBytes("UTF-8"));
+		z.putNextEntry(new ZipEntry("word/document.xml"));
+		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\">"
+				+ "<w:body><w:p><w:r><w:t>Hello docx</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
+		z.close();
+		return f;
+	}
+
+	@Test
+	public void docxOpensAndSavesWithItsText() throws Exception {
+		WPDocument d = text(docx());
+		assertEquals("Hello docx\n", text(d));
+		File out = file("saved.docx");
+		save(d, out);
+		assertEquals("Hello docx\n", text(text(out)));
+	}
+
+	@Test
+	public void docSavesAsAWordCompoundFile() throws Exception {
+		File out = file("saved.doc");
+		save(text(docx()), out);
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		assertEquals(3, ole.getFileType());
+	}
+
+	@Test
+	public void txtOpensWithItsText() throws Exception {
+		File f = file("t.txt");
+		FileOutputStream o = new FileOutputStream(f);
+		o.write("Hello txt\nline two".getBytes("UTF-8"));
+		o.close();
+		// the lines, then the last paragraph's mark
+		assertEquals("Hello txt\nline two", text(text(f)).trim());
+	}
+
+	@Test
+	public void xlsxSavesAndReopensWithItsCells() throws Exception {
+		File out = file("saved.xlsx");
+		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+}
