@@ -1,13 +1,20 @@
 // Stand-in for the IM server's emotion store (the EmotionPackage IDL): the emotion packages the
-// operators put on sale (addPackage).
+// operators put on sale (addPackage), each with its zip in ImServer's media store, and their purchase.
 package com.alibaba.android.ark;
+
+import android.graphics.Bitmap;
 
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageDetailModel;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageList;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageModel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class EmotionServer {
 
@@ -23,11 +30,36 @@ public final class EmotionServer {
         p.name = name;
         p.shortDesc = shortDesc;
         p.iconMediaId = "@emotion-icon-" + p.packageId;
-        p.packageMediaId = "@emotion-package-" + p.packageId;
+        p.packageMediaId = ImServer.get().putMedia(packageZip(p.packageId), "application/zip");
         p.price = price;
         p.state = 1;
         PACKAGES.add(p);
         return p.packageId;
+    }
+
+    /**
+     * The package's zip as the client's installer reads it: info.json (the installed package with its
+     * emotions), icon.png, each emotion as NN.png and its thumbnail as t/NN.png; here one emotion, 01.
+     */
+    private static byte[] packageZip(long packageId) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String emotionMediaId = ImServer.get().putMedia(png.toByteArray(), "image/png");
+        String info = "{\"packageId\":" + packageId + ",\"emotions\":[{\"emotionId\":1,\"name\":\"1\",\"packageId\":"
+                + packageId + ",\"type\":1,\"emotionMediaId\":\"" + emotionMediaId + "\"}]}";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("info.json"));
+            out.write(info.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("t/"));
+            for (String name : new String[]{"icon.png", "01.png", "t/01.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(png.toByteArray());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return zip.toByteArray();
     }
 
     /** Answers the EmotionPackage method with its unpacked arguments. */
@@ -50,6 +82,14 @@ public final class EmotionServer {
                     d.price = p.price;
                     d.state = p.state;
                     return d;
+                }
+            }
+            throw new ImServer.RpcException(404, "no such package");
+        }
+        if ("purchaseEmotionPackage".equals(method)) {
+            for (EmotionPackageModel p : PACKAGES) {
+                if (args.length > 0 && args[0] instanceof Number && p.packageId == ((Number) args[0]).longValue()) {
+                    return null;   // bought: the client downloads its zip
                 }
             }
             throw new ImServer.RpcException(404, "no such package");

@@ -190,10 +190,7 @@ final class ImServer {
      */
     private byte[] download(Object[] args) throws RpcException {
         String uri = args.length > 0 ? text(args[0]) : null;
-        byte[] data = uri == null ? null : media.get(uri);
-        if (data == null && uri != null) {
-            data = media.get(uri.substring(uri.lastIndexOf('/') + 1));
-        }
+        byte[] data = media(uri);
         if (data == null) {
             throw new RpcException(404, "no such file " + uri);
         }
@@ -213,6 +210,15 @@ final class ImServer {
         } catch (java.io.IOException | IllegalAccessException e) {
             throw new RpcException(500, e.getMessage());
         }
+    }
+
+    /** The stored file of a media id (or of a URL ending in one); null when there is none. */
+    synchronized byte[] media(String uri) {
+        byte[] data = uri == null ? null : media.get(uri);
+        if (data == null && uri != null) {
+            data = media.get(uri.substring(uri.lastIndexOf('/') + 1));
+        }
+        return data;
     }
 
     /** uid -> the users he blacklisted, with the time of each, in the order added. */

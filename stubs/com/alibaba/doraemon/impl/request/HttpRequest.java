@@ -3,11 +3,13 @@
 // the body is there (read-cache-only requests stop there); otherwise the URL (with its parameters) is
 // fetched with HttpURLConnection, GET or POST, the body saved through the CacheClient when cacheable, and
 // the receiver told start, progress and the response. Requests of a group can be paused, resumed and
-// cancelled together.
+// cancelled together. A URL on the media domain is answered from the IM stand-in's media store
+// (MediaServer), with no network.
 package com.alibaba.doraemon.impl.request;
 
 import android.net.Uri;
 
+import com.alibaba.android.ark.MediaServer;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.Priority;
 import com.alibaba.doraemon.UserAgentFetcher;
@@ -22,6 +24,7 @@ import com.alibaba.doraemon.request.RetryPolicy;
 import com.alibaba.doraemon.request.UrlRewriter;
 import com.alibaba.doraemon.utils.CommonUtils;
 import com.alibaba.doraemon.utils.IOUtils;
+import com.selrovel.protocol.media.MediaIdManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -116,6 +119,10 @@ public class HttpRequest implements Request {
         if (url == null) {
             return new RequestResponse(-1, "no url");
         }
+        String mediaId = MediaIdManager.transferToMediaIdFromUrl(url);
+        if (MediaIdManager.isMediaIdString(mediaId)) {
+            return fromMediaStore(mediaId, cache);
+        }
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
@@ -193,6 +200,24 @@ public class HttpRequest implements Request {
                 conn.disconnect();
             }
         }
+    }
+
+    /** The file of a media id, from the media store of the IM stand-in. */
+    private Response fromMediaStore(String mediaId, CacheClient cache) {
+        byte[] bytes = MediaServer.file(mediaId);
+        if (bytes == null) {
+            return new RequestResponse(404, "HTTP 404");
+        }
+        ResponseReceiver r = receiver;
+        if (r != null) {
+            r.onProgressChange(this, bytes.length, bytes.length);
+        }
+        Map<String, String> responseHeaders = new HashMap<>();
+        if (cache != null) {
+            cache.onSaveData(this, new ByteArrayInputStream(bytes), bytes.length,
+                    CommonUtils.map2JSONString(responseHeaders).getBytes(StandardCharsets.UTF_8));
+        }
+        return new RequestResponse(200, OutInputStream.fromBytes(bytes), bytes.length, responseHeaders, cache, this);
     }
 
     private CacheClient cacheClient() {
