@@ -106,7 +106,7 @@ public final class TextPathBuilder {
         // getNodeAt gives the header's first paragraph node (a ParaLayout, not a LayoutUnit); its
         // owner is the header container (ContainerNode), whose collectIndices lists the aux-sheet
         // ids of the floating objects (level 49) it holds.
-        emo.text.layout.TextRun joint = TextLayout.getNodeAt(view, from);
+        emo.text.layout.TextRun joint = TextLayout.getNodeAt(view, from, false);
         if (joint == null) return null;
         final List<Integer> ids = new ArrayList<Integer>(10);
         ContainerNode owner = findOwnerContainer(joint);

@@ -887,8 +887,8 @@ public class SelectionPainter implements PaintHandler {
 					return;
 				}
 
-				TextRun runpara1 = TextLayout.getNodeAt(host, start);
-				TextRun runpara2 = TextLayout.getNodeAt(host, end);
+				TextRun runpara1 = TextLayout.getNodeAt(host, start, false);
+				TextRun runpara2 = TextLayout.getNodeAt(host, end, false);
 				if (runpara1 == null || runpara2 == null || runpara1 != runpara2) {
 					refreshViewNow();
 					return;

@@ -15,7 +15,7 @@ import emo.wp.model.AttrStyleManager;
  * (area starts 1 &lt;&lt; 60 and 2 &lt;&lt; 60), the insets are the page margins. The page also keeps the
  * revision balloons and comment shapes laid out in its margin.
  */
-public class PageLayout extends AbstractLayoutNode {
+public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
 
     private float leftInset;
     private float topInset;
@@ -213,5 +213,340 @@ public class PageLayout extends AbstractLayoutNode {
      */
     public boolean isFloating() {
         return lastNode;
+    }
+
+    // The page as a LayoutUnit (TextLayout.getNodeAt(view, offset) answers it): its members read
+    // what the page already keeps; the line-only ones (justify, frame, level, item lists) have no
+    // page meaning and keep plain values.
+
+    private boolean justified;
+    private boolean framed;
+
+    @Override
+    public boolean isAutoExpand() {
+        return false;
+    }
+
+    @Override
+    public float getAdvance() {
+        return width;
+    }
+
+    @Override
+    public int getCount() {
+        int n = 0;
+        for (TextRun c = getFirstChild(); c != null; c = c.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Override
+    public void setJustified(boolean justified) {
+        this.justified = justified;
+    }
+
+    @Override
+    public boolean isJustified() {
+        return justified;
+    }
+
+    @Override
+    public float getBaseline() {
+        return baseline;
+    }
+
+    @Override
+    public void setFramed(boolean framed) {
+        this.framed = framed;
+    }
+
+    @Override
+    public boolean isFramed() {
+        return framed;
+    }
+
+    @Override
+    public void setItemList(List list) {
+    }
+
+    @Override
+    public void setLevel(int level) {
+    }
+
+    @Override
+    public void setElements(emo.text.layout.ElementList elementList, DocumentModel documentModel) {
+    }
+
+    @Override
+    public void setLineIndex(int lineIndex) {
+    }
+
+    @Override
+    public float getLeft() {
+        return x;
+    }
+
+    @Override
+    public float getLeftEdge() {
+        return x;
+    }
+
+    @Override
+    public float getTopEdge() {
+        return y;
+    }
+
+    @Override
+    public float getWidthValue() {
+        return width;
+    }
+
+    @Override
+    public float getBottomSpacing() {
+        return bottomInset;
+    }
+
+    /** The page's place among its body's pages, from 0. */
+    @Override
+    public int getPageIndex() {
+        int n = 0;
+        for (TextRun p = getPrevious(); p != null; p = p.getPrevious()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Override
+    public int getIndex() {
+        return getPageIndex();
+    }
+
+    @Override
+    public int getOffset() {
+        return (int) getStartOffset();
+    }
+
+    @Override
+    public long getOffset(DocumentModel documentModel) {
+        return getStartOffset(documentModel);
+    }
+
+    @Override
+    public int getGroupId() {
+        return 0;
+    }
+
+    @Override
+    public short getAlignment() {
+        return 0;
+    }
+
+    @Override
+    public int getPageNumber() {
+        return getPageIndex() + 1;
+    }
+
+    @Override
+    public int getNumber() {
+        return getPageNumber();
+    }
+
+    @Override
+    public LayoutUnit getAboveUnit() {
+        return null;
+    }
+
+    @Override
+    public LayoutUnit getBelowUnit() {
+        return null;
+    }
+
+    @Override
+    public boolean isJoined() {
+        return false;
+    }
+
+    @Override
+    public TextRun getFirstRun() {
+        return getFirstChild();
+    }
+
+    @Override
+    public TextRun getRootView() {
+        return getFirstChild();
+    }
+
+    @Override
+    public TextRun getHeaderView() {
+        return topFrame;
+    }
+
+    @Override
+    public TextRun getFooterView() {
+        return bottomFrame;
+    }
+
+    @Override
+    public BodyComponent getBody() {
+        TextRun parent = getParent();
+        return parent instanceof BodyComponent ? (BodyComponent) parent : null;
+    }
+
+    @Override
+    public DocElement getSection() {
+        return getElement();
+    }
+
+    @Override
+    public List<emo.text.layout.ViewRun> getObjectRuns() {
+        return null;
+    }
+
+    @Override
+    public List<Integer> getShapeIds() {
+        return null;
+    }
+
+    @Override
+    public List getShapeIndexes() {
+        return null;
+    }
+
+    @Override
+    public List<Integer> collectShapes(List<Integer> shapes) {
+        return shapes;
+    }
+
+    @Override
+    public void invalidate(DocumentModel documentModel, long start, long end) {
+        setDirty(true);
+    }
+
+    @Override
+    public ContainerNode2 getNoteLayout() {
+        return null;
+    }
+
+    @Override
+    public List<emo.text.layout.ViewRun> getViewRuns() {
+        return null;
+    }
+
+    @Override
+    public List<RevisionView> getRevisions() {
+        return revisionViews;
+    }
+
+    @Override
+    public void setRevisions(List<RevisionView> list, DocumentModel documentModel) {
+        setRevisionViews(list, documentModel);
+    }
+
+    @Override
+    public boolean hasContent() {
+        return getFirstChild() != null;
+    }
+
+    @Override
+    public void addRun(TextRun textRun) {
+        appendChild(textRun);
+    }
+
+    @Override
+    public long findOffset(float x, float y, boolean flag) {
+        return getOffsetAt(x, y, new boolean[1], flag);
+    }
+
+    @Override
+    public long locate(long offset, float x, float y, boolean[] flags, boolean flag, boolean secondFlag) {
+        return getOffsetAt(x, y, flags, flag);
+    }
+
+    @Override
+    public void draw(android.graphics.Canvas canvas, emo.text.font.DecoratedGraphics g, float x, float y, float scale,
+            boolean flag) {
+        paint(canvas, g, x, y, scale);
+    }
+
+    @Override
+    public long moveCaret(long offset, boolean flag, boolean[] flags, byte mode, float x, float y, boolean secondFlag,
+            boolean thirdFlag) {
+        return locateWithMetrics(offset, flag, flags, mode, x, y, secondFlag, thirdFlag);
+    }
+
+    @Override
+    public long collectRanges(DocumentModel documentModel, long start, long end, List<emo.text.layout.RangeInfo> list) {
+        return end;
+    }
+
+    @Override
+    public boolean containsRange(DocumentModel documentModel, long start, long end) {
+        return getStartOffset(documentModel) <= start && end <= getEndOffset(documentModel);
+    }
+
+    @Override
+    public List mapItems(List list) {
+        return list;
+    }
+
+    @Override
+    public List<Integer> mapIndices(List<Integer> list) {
+        return list;
+    }
+
+    @Override
+    public List<Integer> getBreakPositions() {
+        return null;
+    }
+
+    @Override
+    public List<Object> getTags() {
+        return null;
+    }
+
+    @Override
+    public int getOrder() {
+        return getPageIndex();
+    }
+
+    @Override
+    public int getDepth() {
+        return 0;
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public long getStartOffset() {
+        return getStartOffset(getDocument());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getFirstChild() == null;
+    }
+
+    @Override
+    public float getMarginLeft() {
+        return leftInset;
+    }
+
+    @Override
+    public float getMarginRight() {
+        return rightInset;
+    }
+
+    @Override
+    public float getMarginTop() {
+        return topInset;
+    }
+
+    @Override
+    public float getMarginBottom() {
+        return bottomInset;
     }
 }

@@ -751,8 +751,12 @@ public final class TextLayout {
         return as(para != null ? para : descend(content, doc, offset, after, null, -1));
     }
 
-    public static <T extends TextRun> T getNodeAt(WpEditView view, long offset) {
-        return getNodeAt(view, offset, false);
+    /**
+     * The laid-out unit (the page, a LayoutUnit) that holds the offset, as its callers typed
+     * LayoutUnit read it; getNodeAt(view, offset, after) answers the paragraph.
+     */
+    public static LayoutUnit getNodeAt(WpEditView view, long offset) {
+        return getPageAt(view, offset, false);
     }
 
     public static ParaLayout getParaLayout(WpEditView view, long offset, boolean after) {

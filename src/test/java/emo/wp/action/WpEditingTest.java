@@ -103,4 +103,34 @@ public class WpEditingTest {
 		assertTrue(page.getFirstChild().getFirstChild() != null);
 	}
 
+	@Test
+	public void deleteCharacter() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		view.getInput().deleteSurroundingText(1, 0);
+		assertEquals("Hell\r", view.getText());
+	}
+
+	@Test
+	public void selectAll() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		view.getActionManager().onFocus(view);
+		assertEquals("Hello", view.getSelectedText());
+	}
+
+	@Test
+	public void copyAndPaste() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		view.getActionManager().onFocus(view);
+		view.getActionManager().onEnd(view);
+		view.select(5, 5);
+		view.getActionManager().onDetach(view);
+		assertEquals("HelloHello\r", view.getText());
+	}
+
 }
