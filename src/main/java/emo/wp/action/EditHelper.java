@@ -35,11 +35,12 @@ public final class EditHelper {
     }
 
     /**
-     * The last offset a caret can take in the offset's edit area: the area end less one (the
-     * area's last paragraph mark), as WPCaret clamps offsets at or past the end.
+     * The bound of the offset's edit area: its end, one past the last offset a caret can take (the
+     * area's last paragraph mark). The pasters step an offset at or past it back one (a paste at the
+     * last caret offset stays there); ClipboardPaster clamps the caret after a paste to it.
      */
     public static long clampOffset(DocumentModel doc, long offset) {
-        return getAreaEnd(doc, offset) - 1;
+        return getAreaEnd(doc, offset);
     }
 
     /**
@@ -412,10 +413,10 @@ public final class EditHelper {
 
     /**
      * The offset as a caret can take it in its edit area: an offset at or past the area's last
-     * caret offset (clampOffset) is that offset.
+     * caret offset (clampOffset less one) is that offset.
      */
     public static long getEditOffset(DocumentModel doc, long offset) {
-        return Math.min(offset, clampOffset(doc, offset));
+        return Math.min(offset, clampOffset(doc, offset) - 1);
     }
 
     public static long getEditOffset(WpEditView view, long offset) {

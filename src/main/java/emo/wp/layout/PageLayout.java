@@ -23,7 +23,8 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
     private float bottomInset;
     private TextRun topFrame;
     private TextRun bottomFrame;
-    private List<RevisionView> revisionViews;
+    /** Empty until balloons are laid out: RevisionTrackHandler adds every page's list unchecked. */
+    private List<RevisionView> revisionViews = new java.util.ArrayList<RevisionView>();
     private List<Object> commentShapes;
     /** The wrap-around (isNeedRaoPai) paragraphs of the frames on this page, in the order they were built. */
     private List<TextRun> wrapElements;

@@ -431,8 +431,9 @@ public class WPClipItemInfo implements Cloneable {
         return r;
     }
 
+    /** The copied shapes' roots; empty when none (the paste reads grid[0].length unchecked). */
     public int[][] getNormalRoots() {
-        return normalRoots;
+        return normalRoots == null ? new int[0][] : normalRoots;
     }
 
     public void addNormalRoots(int[][] roots) {

@@ -118,7 +118,7 @@ public class WpEditingTest {
 		WpEditView view = control.getEditorView();
 		EditHelper.insertText("Hello", view, true, true);
 		view.getActionManager().onFocus(view);
-		assertEquals("Hello", view.getSelectedText());
+		assertEquals("Hello\r", view.getSelectedText());
 	}
 
 	@Test
@@ -126,11 +126,11 @@ public class WpEditingTest {
 		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		EditHelper.insertText("Hello", view, true, true);
-		view.getActionManager().onFocus(view);
+		view.select(0, 2);
 		view.getActionManager().onEnd(view);
 		view.select(5, 5);
 		view.getActionManager().onDetach(view);
-		assertEquals("HelloHello\r", view.getText());
+		assertEquals("HelloHe\r", view.getText());
 	}
 
 }
