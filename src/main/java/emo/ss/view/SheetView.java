@@ -806,6 +806,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.chartDataModel = new RangeSelector(this);
         this.sheetsView = this.sheetsController = new SheetTabBar(context, this);
         this.addNamedView(this.sheetsController, "SheetTab");
+        // the formula bar that stands in for the sheet tabs while a cell is edited (startEditing)
+        this.editBar = new LinearLayout(context);
+        this.editBar.setVisibility(View.GONE);
+        this.addView(this.editBar, new AbsoluteLayout.LayoutParams(-1, 0, 0, 0));
         this.scrollController = new SheetGestureHandler(this);
         this.worker = new ThreadWorker(new RefreshCallback());
         this.createScroller();
