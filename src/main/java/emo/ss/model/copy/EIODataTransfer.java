@@ -502,7 +502,7 @@ public class EIODataTransfer {
                     // A snapshot into the item's own context is made only for sheets with the
                     // suffix or form sheets, and never while the format brush is active. Otherwise
                     // the item refers to the live book.
-                    boolean inSheet = (DocumentManager.findBinderByName(name).getWorkBook().getSheet(sheetIndex).getName().endsWith(ResourceStrings.SHEET_NAME_SUFFIX) ||
+                    boolean inSheet = (DocumentManager.findBinderByName(name).getWorkBook().getSheetName(sheetIndex).endsWith(ResourceStrings.SHEET_NAME_SUFFIX) ||
                     		DocumentManager.findBinderByName(name).getWorkBook().getSheet(sheetIndex).isFormSheet())
                                             && paintFlag == 0;
                     Sheet sheet;
@@ -597,7 +597,7 @@ public class EIODataTransfer {
         ClipItem item = null;
         // A type above 1 forces a snapshot whatever the sheet name is. The format brush still
         // prevents it.
-        boolean inSheet = (((type > 1) || DocumentManager.findBinderByName(bookName).getWorkBook().getSheet(sheetIndex).getName().endsWith(ResourceStrings.SHEET_NAME_SUFFIX))
+        boolean inSheet = (((type > 1) || DocumentManager.findBinderByName(bookName).getWorkBook().getSheetName(sheetIndex).endsWith(ResourceStrings.SHEET_NAME_SUFFIX))
                 && paintFlag == 0);
 
         CopyRange data = new CopyRange(bookName, sheetIndex, ranges, false);
