@@ -33,7 +33,6 @@ import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.funcs.Sort;
 import emo.ss.view.SheetController;
-import emo.ss.view.SheetView;
 
 /**
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
@@ -168,10 +167,11 @@ public class NewWorkbookEditTest {
 		WorkBook wb = newBook();
 		Sheet s = wb.getSheet();
 		wb.setValueAt("5", 2, 0, 0, null);
-		SheetView view = new SheetController(RuntimeEnvironment.getApplication(), wb, 0).getSheetView();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
 		s.setSelectVector(one(0, 0, 2, 0), 0, false);
-		Sort.sort(view, false);
+		Sort.sort(control.getSheetView(), false);
 		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
+		control.dispose();
 	}
 
 	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
