@@ -92,12 +92,15 @@ public class FileRoundTripTest {
 	}
 
 	@Test
-	public void docSavesAsAWordCompoundFile() throws Exception {
+	public void docSavesAsAWordCompoundFileAndReopensWithItsText() throws Exception {
 		File out = file("saved.doc");
 		save(text(docx()), out);
 		CompoundFile ole = new CompoundFile();
 		ole.open(out, false);
 		assertEquals(3, ole.getFileType());
+		ole.close();
+		// the text, then the new document's own last paragraph mark
+		assertEquals("Hello docx", text(text(out)).trim());
 	}
 
 	@Test

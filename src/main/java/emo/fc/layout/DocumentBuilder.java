@@ -233,6 +233,8 @@ public class DocumentBuilder implements DocumentReader {
         currentAttrs = new AttributeSet2();
         textWidths = new float[1];
         textWidths[0] = 415.35F;
+        CharRun.outputBuffer = new emo.fc.ole.TextBuffer();
+        CharRun.rawBytes = new byte[0];
     }
 
     @Override
@@ -252,8 +254,8 @@ public class DocumentBuilder implements DocumentReader {
      * which FieldRunBuilder clips the runs to). A file without a WordDocument stream or without its
      * table stream is refused. Read too: the revision authors, the positions of the shapes of the
      * main text and of the headers, and, when the file has comments, their authors and ranges.
-     * The runs of the pieces (the character and paragraph property pages) have no reader yet, so
-     * no text reaches the document here.
+     * The pieces go as plain runs through FieldRunBuilder into a new document (their character and
+     * paragraph property pages have no reader yet, so the text comes without its formatting).
      */
     @Override
     public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
@@ -290,6 +292,25 @@ public class DocumentBuilder implements DocumentReader {
         if (pieces != null) {
             elements = pieces.clone();
             Arrays.sort(elements, (a, b) -> Integer.compare(a.fileOffset, b.fileOffset));
+            // the main text: one run a piece through FieldRunBuilder into a new document, as TextFileReader makes its own
+            FieldRunBuilder runs = new FieldRunBuilder();
+            for (FrameEntry p : pieces) {
+                CharRun run = AttrCache.newRun();
+                run.startOffset = p.fileOffset;
+                run.endOffset = p.endOffset;
+                run.singleByte = p.compressed;
+                runs.runs.add(run);
+            }
+            runs.process(mainStream, mainStream, 0, 0, 0);
+            StringBuilder text = new StringBuilder();
+            for (CharRun run : runs.runs) {
+                text.append(run.chars, 0, run.length);
+            }
+            AuxSheet sheet = emo.sheet.DocumentManager.newDocument(emo.file.storage.DocumentHandler.toPath(file));
+            document = new WPDocument(sheet);
+            // less the main text's last paragraph mark: the new document ends with its own
+            emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.min(text.length(), header.mainTextLength - 1)).toCharArray(), null);
+            binder = sheet.getParent();
         }
     }
 
