@@ -28,6 +28,7 @@ import emo.animatic.AnimaticPlayer;
 import emo.animatic.PGPlayActivity;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
+import emo.pg.layout2.SlideLayout;
 import unnamed.AppRuntime;
 
 /**
@@ -63,6 +64,18 @@ public class PresentationScreenTest {
 
         assertEquals(2, slides.getPageCountValue());
         assertNotNull(slides.getPageAt(0).findTitleCell());
+    }
+
+    /** The delete button of the slide panel takes the current (first) slide out; the next one moves up. */
+    @Test
+    public void theCurrentSlideIsDeleted() throws Exception {
+        PresentationView screen = openDeck().getPresentationView();
+        PresentationModel slides = screen.getPresentation();
+        SlideLayout second = slides.getPageAt(1);
+
+        screen.getManager().deleteSlides(0);
+        assertEquals(1, slides.getPageCountValue());
+        assertEquals(second, slides.getPageAt(0));
     }
 
     @Test
