@@ -37,7 +37,8 @@ public class BufferedRandomFile implements RecordReader {
     private void openFile(File file, String mode, int bufferSize) {
         try {
             File newFile = file;
-            String mode1 = mode;
+            // the writers open their temporary streams with mode "": written and read back
+            String mode1 = mode.length() == 0 ? "rw" : mode;
             int bufferSize1 = bufferSize;
 
             this.file = newFile;

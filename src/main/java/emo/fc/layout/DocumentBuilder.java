@@ -7,8 +7,10 @@ import emo.draw.shape.ShapeObject;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.PictureRecordParser;
+import emo.file.storage.DocumentHandler;
 import emo.fc.ole.CompoundFile;
 import emo.sheet.AuxSheet;
+import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.text.style2.AttributeArraySet;
@@ -290,6 +292,11 @@ public class DocumentBuilder implements DocumentReader {
         if (pieces != null) {
             elements = pieces.clone();
             Arrays.sort(elements, (a, b) -> Integer.compare(a.fileOffset, b.fileOffset));
+        }
+        if (binder == null) {
+            // a file opened on its own reads into a new text document, as the .docx and .txt
+            // readers make theirs (an empty one while the runs have no reader)
+            binder = DocumentManager.newDocument(DocumentHandler.toPath(file)).getParent();
         }
     }
 

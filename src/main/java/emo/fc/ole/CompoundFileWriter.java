@@ -79,7 +79,7 @@ public class CompoundFileWriter {
         // Leading header bytes; writeHeader writes them first and follows them with the sector
         // counts, start sectors and the first 109 FAT sector ids.
         _file = new byte[] { (byte)0xD0, (byte)0xCF, 17, (byte)0xE0, (byte)0xA1, (byte)0xB1, 26, (byte)0xE1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 62, 0, 3,
-                0, (byte)0xFE, (byte)0xFF, 9, 0, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                0, (byte)0xFE, (byte)0xFF, 9, 0, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 
     /**

@@ -139,8 +139,12 @@ public class Sheet extends CellDataSheet {
 	 */
 	@Override
 	public AuxSheet getAuxSheet() {
-		if (auxSheet == null && getParent() != null)
+		if (auxSheet == null && getParent() != null) {
 			auxSheet = getParent().findSheet(getID() + 100000);
+			// linked back to this sheet, as SheetManager.getOrCreateSheet links the sheets it makes
+			if (auxSheet instanceof emo.sheet.AuxDataSheet && auxSheet.getType() == 1 && auxSheet.getMainSheet() == null)
+				((emo.sheet.AuxDataSheet) auxSheet).setMainSheet(this);
+		}
 		return auxSheet;
 	}
 

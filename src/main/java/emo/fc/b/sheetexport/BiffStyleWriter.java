@@ -675,6 +675,8 @@ public class BiffStyleWriter implements BiffElement {
             }
             Sheet sheet = (Sheet) object;
             cellData = sheet.getAuxSheet();
+            // the sheet writers (the members from BiffStyleWriter.2) read it as auxSheet
+            this.auxSheet = cellData;
             Number number = (Number) cellData.getCellObjectForFC(201, 3);
             int key = number != null ? number.intValue() : 0;
             sheetOffsets[i] = sheetRaf.position();
@@ -2701,7 +2703,8 @@ public class BiffStyleWriter implements BiffElement {
 		colWidths = new int[columnCount];
 		Cell[][] cellsArray = sheetData.getSheetData().getCellArray();
 		Cell[] row;
-		if(cellsArray != null) {
+		// SheetData.getCellArray gives no rows (not null) for a sheet without cells
+		if(cellsArray != null && cellsArray.length > 0) {
 			// Row 0 holds the column header cells, and column i reads row[i + 1].
 			row = cellsArray[0];
 		} else {
@@ -4715,7 +4718,7 @@ public class BiffStyleWriter implements BiffElement {
 	}
 
 	private void collectCellAttrs() {
-		int size=sheetLib.columnCount(268435484);
+		int size=sharedAttrLib.columnCount(268435484);
 		if (size==0) {
 			attrCache=new AttrSet();
 			return;
@@ -4724,7 +4727,7 @@ public class BiffStyleWriter implements BiffElement {
 		int capacity=size*4/3+1;
 		attrCache=new AttrSet(capacity);
 		for (int i=1; i<=size; i++) {
-			if (sheetLib.cellArray(268435484, i)!=null) {
+			if (sharedAttrLib.cellArray(268435484, i)!=null) {
 				DCellAttr dAttr = libSet.getViewAttribute(i);
 				if (dAttr!=null) {
 					attrCache.put(i, dAttr);
@@ -4770,21 +4773,21 @@ public class BiffStyleWriter implements BiffElement {
 				}
 				filterSheet.add(sheet.getID());    
 				// Pushes one null stringTable entry for each filter sheet.
-				fw.stringTable.addElement(null);  
+				formulaCompiler.stringTable.addElement(null);  
 			}
 			if (attr.getCellObjectForFC(210, 5)!=null) {   // 规划求解
 				if (solverSheetIds==null) {
 					solverSheetIds=new IntList();
 				}
 				solverSheetIds.add(sheet.getID());       // 装有规划求解的sheet id
-				FormatRefRegistry.indexOfFormat(book.getNamesIndex(book.getNamePath(), book.getOnlyName(), sheet.getName(), sheet.getName()), book);
+				FormatRefRegistry.indexOfFormat(workBook.getNamesIndex(workBook.getNamePath(), workBook.getOnlyName(), sheet.getName(), sheet.getName()), workBook);
 			}
 		}
-		Vector<Name> names=book.getNamedVector();
+		Vector<Name> names=workBook.getNamedVector();
 		if (names!=null) {
 			// Registers the book's own extern entry (index -1, as the sheet writer does for its
 			// names) before workbook names are converted.
-			FormatRefRegistry.indexOfFormat(-1, book);
+			FormatRefRegistry.indexOfFormat(-1, workBook);
 			int size=names.size();
 			for (int i=0; i<size; i++) {
 				Name name=names.get(i);
@@ -4793,7 +4796,7 @@ public class BiffStyleWriter implements BiffElement {
 				if (refStr==null || refStr.length()<=0) continue;
 				// Every range name enters stringTable before any stack is converted in the second
 				// pass. Both passes skip the same names.
-				fw.stringTable.addElement(refStr);
+				formulaCompiler.stringTable.addElement(refStr);
 			}
 			for (int i=0; i<size; i++) {
 				Name name=names.get(i);
@@ -4802,7 +4805,7 @@ public class BiffStyleWriter implements BiffElement {
 				if (rangeStr==null || rangeStr.length()<=0) continue;
 				byte[] stack=name.getStack();
 				if (stack!=null) {
-					fw.convertFormula(stack, true);
+					formulaCompiler.convertFormula(stack, true);
 				}
 			}
 		}
@@ -4838,13 +4841,13 @@ public class BiffStyleWriter implements BiffElement {
 			nameRecords=new Hashtable<Integer, Vector<Name>>();
 			for (int i=0; i<size; i++) {
 				int id=solverSheetIds.get(i);
-				Sheet sheet=book.getSheet(id);
+				Sheet sheet=workBook.getSheet(id);
 				AuxSheet auxSheet=sheet.getAuxSheet();
 				Object[] solverObj = null;
 				status = ((int[]) auxSheet.getCellObjectForFC(210, 5))[0];          // 规划求解数据所在的行
 				solverObj=auxSheet.getSingleRowObjectForFC(status);
 				// Names carry the 1-based sheet index, not the sheet id.
-				int sheetID = book.getSheetIndex(id) + 1;
+				int sheetID = workBook.getSheetIndex(id) + 1;
 				for (int j=0; j<9; j++) {
 					if (solverObj[j]!=null) {
 						c = toSolverIndex(j);
@@ -4858,7 +4861,7 @@ public class BiffStyleWriter implements BiffElement {
 							formula=((Formula)solverObj[j]);
 							modifyStack=formula.getStack();
 							modifyStack=buildSheetFormulaStack(modifyStack, id);
-							result=fw.convertFormula(modifyStack, true);
+							result=formulaCompiler.convertFormula(modifyStack, true);
 						} else if (j==2 || j==8 || j==6 || j==7) {
 							result=new byte[9];      // 双精度
 							result[0] = 31;          // double value
@@ -4959,7 +4962,7 @@ public class BiffStyleWriter implements BiffElement {
 							formula=((Formula)solverObj[j+16]);
 							modifyStack=formula.getStack();
 							modifyStack=buildSheetFormulaStack(modifyStack, id);
-							result=fw.convertFormula(modifyStack, true);
+							result=formulaCompiler.convertFormula(modifyStack, true);
 						}
 						name.setStack(result);
 						name.setSheetID(sheetID);
