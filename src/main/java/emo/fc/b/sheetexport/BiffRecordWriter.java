@@ -273,7 +273,7 @@ public class BiffRecordWriter {
     /** BOF of a worksheet substream, with the version values of the globals' BOF. */
     public void writeChartFormat() throws IOException {
         header(0x0809, 0x10);
-        out.writeShortLE(0x0680);
+        out.writeShortLE(0x0600);
         out.writeShortLE(0x10);
         out.writeShortLE(0x18D9);
         out.writeShortLE(0x07CD);

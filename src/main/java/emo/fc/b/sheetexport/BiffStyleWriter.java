@@ -2132,7 +2132,8 @@ public class BiffStyleWriter implements BiffElement {
                 max = Math.max(1, ((Integer) oMax).intValue());
             }
             AuxSheet windowSheet = workBook.getDoorsSheet(0);
-            int[] windows = (int[]) windowSheet.getCellObjectForFC(11, 1);
+            // a new book has no sheet 0 (the readers make it with the windows they read)
+            int[] windows = windowSheet == null ? null : (int[]) windowSheet.getCellObjectForFC(11, 1);
 
             if (windows != null) {
                 int len = windows.length;
@@ -2583,7 +2584,7 @@ public class BiffStyleWriter implements BiffElement {
 		// 0x10 is the length of the payload that follows, which is the eight 16-bit values after
 		// it.
 		out.writeShort(0x10);
-		out.writeShort(0x0680);
+		out.writeShort(0x0600); // BIFF8, the version the readers take (WorkBookReader, SheetRecordReader)
 		out.writeShort(0x05);
 		out.writeShort(0x18D9);
 		out.writeShort(0x07CD);

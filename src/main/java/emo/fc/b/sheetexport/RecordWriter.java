@@ -36,7 +36,7 @@ public class RecordWriter {
     /** BOF of the globals stream, with the values BiffStyleWriter.writeFileHeader writes. */
     public void writeBof() throws IOException {
         header(0x0809, 0x10);
-        out.writeShortLE(0x0680);
+        out.writeShortLE(0x0600);
         out.writeShortLE(0x05);
         out.writeShortLE(0x18D9);
         out.writeShortLE(0x07CD);
