@@ -792,6 +792,32 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.editMode = tableType;
         this.sheet = book == null ? null : book.getSheet();
         SheetSelectionState.registerView();
+        // The view's parts, each made from this view (their constructors read the ones before).
+        this.dataCache = new SheetLayout(this);
+        this.cachedSizes = new int[36];
+        this.columnWidths = new float[256];
+        this.resetLayoutCache(true, 1, 1);
+        this.selectBorder = new SelectionController(this);
+        this.controller = new FocusBox(this);
+        this.cellEditor2 = new SplitBar(this, 0);
+        this.footerModelListener = new SplitBar(this, 1);
+        this.mRowHeaderView = this.columnHeaderHandler = new RowHeaderView(this);
+        this.mColumnHeaderView = this.backLayer = new ColumnHeaderHandler(this);
+        this.chartDataModel = new RangeSelector(this);
+        this.sheetsView = this.sheetsController = new SheetTabBar(context, this);
+        this.addNamedView(this.sheetsController, "SheetTab");
+        // the formula bar that stands in for the sheet tabs while a cell is edited (startEditing)
+        this.editBar = new LinearLayout(context);
+        this.editBar.setVisibility(View.GONE);
+        this.addView(this.editBar, new AbsoluteLayout.LayoutParams(-1, 0, 0, 0));
+        this.scrollController = new SheetGestureHandler(this);
+        this.worker = new ThreadWorker(new RefreshCallback());
+        this.createScroller();
+        SheetCommentMediator shapes = new SheetCommentMediator(this.sheet.getShapeModel());
+        this.addSheetObjectView(shapes);
+        this.setMediator(shapes);
+        book.addTableModelListener(this);
+        this.loadViewModel(book.getBookViewModel(viewId));
     }
 
     private void addSheetObjectView(SheetCommentMediator handler) {
