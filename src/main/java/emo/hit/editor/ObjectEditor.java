@@ -935,7 +935,9 @@ public abstract class ObjectEditor {
     }
 
     public void dispose() {
-        registerView(null);
+        // the view is dropped as such: an editor's own registerView(EditorView) registers one and
+        // takes no null (WPShapeMediator's)
+        registerView(null, true);
         this.model = null;
         this.select.clear();
     }

@@ -340,7 +340,7 @@ public final class MUtilities {
 
 	/** isDefaultHF for the header or footer stored at (row, column) of the document's sheet. */
 	public static boolean isDefaultHF(WPDocument doc, int row, int column) {
-		AuxSheet sheet = doc.getSysSheet();
+		AuxSheet sheet = doc.getAuxSheet();
 		Object hf = sheet == null ? null : sheet.getElement(row, column);
 		return !(hf instanceof DocElement) || isDefaultHF(doc, (DocElement) hf);
 	}
@@ -483,7 +483,7 @@ public final class MUtilities {
 	 */
 	public static ComposeElement createComposeElement(DocumentModel doc, AttributeArraySet attrs, int startRow,
 			int endRow, short type) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, attrs, ComposeElement.ATTR_TYPE), type);
 	}
 
@@ -494,7 +494,7 @@ public final class MUtilities {
 	 */
 	public static ComposeElement createSectionElement(DocumentModel doc, TextAttributes attrs, int startRow,
 			int endRow) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, attrs, ComposeElement.ATTR_TYPE), (short) 101);
 	}
 
@@ -502,7 +502,7 @@ public final class MUtilities {
 	 * A new header (type 102) over the paragraph rows [startRow, endRow).
 	 */
 	public static ComposeElement createHeaderElement(DocumentModel doc, int startRow, int endRow) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 102);
 	}
 
@@ -510,7 +510,7 @@ public final class MUtilities {
 	 * A new footer (type 103) over the paragraph rows [startRow, endRow).
 	 */
 	public static ComposeElement createFooterElement(DocumentModel doc, int startRow, int endRow) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 103);
 	}
 
@@ -521,7 +521,7 @@ public final class MUtilities {
 	 * HeaderFooterComposer); null where the section has none.
 	 */
 	private static DocElement getHFElement(DocumentModel doc, DocElement section, int row, int kind) {
-		AuxSheet sheet = doc == null ? null : doc.getSysSheet();
+		AuxSheet sheet = doc == null ? null : doc.getAuxSheet();
 		if (sheet == null || section == null) {
 			return null;
 		}
@@ -664,7 +664,7 @@ public final class MUtilities {
 	 * position positionID of the main text.
 	 */
 	public static ComposeElement createFootNoteElement(DocumentModel doc, int startRow, int endRow, int positionID) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 104, positionID);
 	}
 
@@ -673,7 +673,7 @@ public final class MUtilities {
 	 * position positionID of the main text.
 	 */
 	public static ComposeElement createEndNoteElement(DocumentModel doc, int startRow, int endRow, int positionID) {
-		return new ComposeElement(doc.getSysSheet(), startRow, endRow,
+		return new ComposeElement(doc.getAuxSheet(), startRow, endRow,
 				attrsId(doc, null, ComposeElement.ATTR_TYPE), (short) 105, positionID);
 	}
 

@@ -6846,9 +6846,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * 结束当前段落
      */
     private void endRuby() {
-        // the paragraph's text ends with its mark, as an empty paragraph holds only the mark
-        // (newParagraphState)
-        appendText(new AttributeArraySet(DefaultConsts.DEFAULT), TextConsts.PARAGRAPH_TEXT);
         // The parser's textAdjust flag is cleared after copying, so it does not carry into the
         // next paragraph.
         blockBuilder.level = nestLevel;
@@ -6871,11 +6868,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     shiftPositions(end, offset, end + delta);
                 }
             }
-        }
-        // offset has run on over the paragraph's text: where advance inserts the paragraph from
-        // offset (not from baseFlagsHigh), it starts where the text began
-        if (nestLevel > 0 ? bodyMode : blockType != 3 && blockType != 5) {
-            offset -= textLength(blockBuilder);
         }
         advance();
     }
