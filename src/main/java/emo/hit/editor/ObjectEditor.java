@@ -935,9 +935,8 @@ public abstract class ObjectEditor {
     }
 
     public void dispose() {
-        // the view is dropped as such: an editor's own registerView(EditorView) registers one and
-        // takes no null (WPShapeMediator's)
-        registerView(null, true);
+        // the view goes (registerView takes a view: the text mediator reads the one it gets)
+        this.view = null;
         this.model = null;
         this.select.clear();
     }
