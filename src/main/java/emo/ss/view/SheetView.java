@@ -813,6 +813,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.scrollController = new SheetGestureHandler(this);
         this.worker = new ThreadWorker(new RefreshCallback());
         this.createScroller();
+        // the paper each pane is painted on before its cells (onSizeChanged sizes it to the view)
+        this.background = new android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE);
         SheetCommentMediator shapes = new SheetCommentMediator(this.sheet.getShapeModel());
         this.addSheetObjectView(shapes);
         this.setMediator(shapes);
