@@ -7,8 +7,10 @@ import emo.draw.shape.ShapeObject;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.PictureRecordParser;
+import emo.file.storage.DocumentHandler;
 import emo.fc.ole.CompoundFile;
 import emo.sheet.AuxSheet;
+import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.text.style2.AttributeArraySet;
@@ -311,6 +313,11 @@ public class DocumentBuilder implements DocumentReader {
             // less the main text's last paragraph mark: the new document ends with its own
             emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.min(text.length(), header.mainTextLength - 1)).toCharArray(), null);
             binder = sheet.getParent();
+        }
+        if (binder == null) {
+            // a file opened on its own reads into a new text document, as the .docx and .txt
+            // readers make theirs (an empty one while the runs have no reader)
+            binder = DocumentManager.newDocument(DocumentHandler.toPath(file)).getParent();
         }
     }
 
