@@ -311,7 +311,7 @@ public class DocumentBuilder implements DocumentReader {
             AuxSheet sheet = emo.sheet.DocumentManager.newDocument(emo.file.storage.DocumentHandler.toPath(file));
             document = new WPDocument(sheet);
             // less the main text's last paragraph mark: the new document ends with its own
-            emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.min(text.length(), header.mainTextLength - 1)).toCharArray(), null);
+            emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.max(0, Math.min(text.length(), header.mainTextLength - 1))).toCharArray(), null);
             binder = sheet.getParent();
         }
         if (binder == null) {

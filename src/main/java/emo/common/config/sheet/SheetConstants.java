@@ -25,14 +25,17 @@ public final class SheetConstants {
 	 * - 600001 is the document's property sheet, made on a findSheet (DocumentManager, DoorTable,
 	 *   Document2's data row): kind 5's single id; 600006 the editor/page-setup sheet: kind 6;
 	 * - the auxiliary ranges 18, 19 and 24 lie 100000 above the main ranges 0, 4 and 23, and a
-	 *   flag part's auxiliary sheet 100000 above it matches no range.
+	 *   flag part's auxiliary sheet 100000 above it matches no range;
+ * - sheet 0 holds the document's settings (Document2's font names and charset) and the book's
+ *   windows (the .xls reader and writer): a data sheet made on a findSheet, kind 3's id (kind 3
+ *   itself is made as kind 26).
 	 * Kinds that nothing asks for by number stay empty (an empty entry matches no id).
 	 */
 	public static final int[][] sheetIdRanges = {
 			{ 200001, 265536 }, // 0
 			{ 400001, 432768 }, // 1
 			{ 432769, 465536 }, // 2
-			{}, // 3: looked up as 26
+			{ 0 }, // 3 (made as 26): the book's and document's own data sheet 0
 			{ 700001, 765536 }, // 4
 			{ 600001 }, // 5
 			{ 600006 }, // 6

@@ -2132,8 +2132,7 @@ public class BiffStyleWriter implements BiffElement {
                 max = Math.max(1, ((Integer) oMax).intValue());
             }
             AuxSheet windowSheet = workBook.getDoorsSheet(0);
-            // a new book has no sheet 0 (the readers make it with the windows they read)
-            int[] windows = windowSheet == null ? null : (int[]) windowSheet.getCellObjectForFC(11, 1);
+            int[] windows = (int[]) windowSheet.getCellObjectForFC(11, 1);
 
             if (windows != null) {
                 int len = windows.length;

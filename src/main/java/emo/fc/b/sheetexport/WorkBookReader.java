@@ -69,8 +69,7 @@ public class WorkBookReader
 
     private void fixHiddenSheetRefs() {
         AuxSheet doorsSheet = this.workBook.getDoorsSheet(0);
-        // a book without sheet 0 (as a new book is written) has no windows to fix
-        int[] cellObjectForFC = doorsSheet == null ? null : (int[]) doorsSheet.getCellObjectForFC(11, 1);
+        int[] cellObjectForFC = (int[]) doorsSheet.getCellObjectForFC(11, 1);
         int i;
         if (cellObjectForFC != null)
             for (i = cellObjectForFC.length - 1; i >= 0; i--) {
