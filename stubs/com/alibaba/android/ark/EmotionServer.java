@@ -71,29 +71,31 @@ public final class EmotionServer {
             return list;
         }
         if ("getEmotionPackageDetail".equals(method)) {
-            for (EmotionPackageModel p : PACKAGES) {
-                if (args.length > 0 && args[0] instanceof Number && p.packageId == ((Number) args[0]).longValue()) {
-                    EmotionPackageDetailModel d = new EmotionPackageDetailModel();
-                    d.packageId = p.packageId;
-                    d.name = p.name;
-                    d.shortDesc = p.shortDesc;
-                    d.iconMediaId = p.iconMediaId;
-                    d.packageMediaId = p.packageMediaId;
-                    d.price = p.price;
-                    d.state = p.state;
-                    return d;
-                }
-            }
-            throw new ImServer.RpcException(404, "no such package");
+            EmotionPackageModel p = find(args);
+            EmotionPackageDetailModel d = new EmotionPackageDetailModel();
+            d.packageId = p.packageId;
+            d.name = p.name;
+            d.shortDesc = p.shortDesc;
+            d.iconMediaId = p.iconMediaId;
+            d.packageMediaId = p.packageMediaId;
+            d.price = p.price;
+            d.state = p.state;
+            return d;
         }
         if ("purchaseEmotionPackage".equals(method)) {
-            for (EmotionPackageModel p : PACKAGES) {
-                if (args.length > 0 && args[0] instanceof Number && p.packageId == ((Number) args[0]).longValue()) {
-                    return null;   // bought: the client downloads its zip
-                }
-            }
-            throw new ImServer.RpcException(404, "no such package");
+            find(args);
+            return null;   // bought: the client downloads its zip
         }
         throw new ImServer.RpcException(404, "no such method " + method);
+    }
+
+    /** The package whose id is the first argument. */
+    private static EmotionPackageModel find(Object[] args) throws ImServer.RpcException {
+        for (EmotionPackageModel p : PACKAGES) {
+            if (args.length > 0 && args[0] instanceof Number && p.packageId == ((Number) args[0]).longValue()) {
+                return p;
+            }
+        }
+        throw new ImServer.RpcException(404, "no such package");
     }
 }

@@ -308,7 +308,7 @@ public class DocumentBuilder implements DocumentReader {
             for (CharRun run : runs.runs) {
                 text.append(run.chars, 0, run.length);
             }
-            AuxSheet sheet = emo.sheet.DocumentManager.newDocument(emo.file.storage.DocumentHandler.toPath(file));
+            AuxSheet sheet = DocumentManager.newDocument(DocumentHandler.toPath(file));
             document = new WPDocument(sheet);
             // less the main text's last paragraph mark: the new document ends with its own
             emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.max(0, Math.min(text.length(), header.mainTextLength - 1))).toCharArray(), null);

@@ -376,18 +376,16 @@ public final class MUtilities {
 	 * presentation's sheet) take its PageElemIterator, whose ranges start at the same gap.
 	 */
 	public static void createElemIterator(int contentType, WPDocument doc) {
+		doc.setIterator(0L, newElemIterator(contentType, doc));
+		doc.setIterator(5764607523034234880L, newElemIterator(contentType, doc));
+	}
+
+	private static WPElemIterator newElemIterator(int contentType, WPDocument doc) {
 		if (contentType == 8) {
-			doc.setIterator(0L, new emo.pg.layout.RowIterator(doc));
-			doc.setIterator(5764607523034234880L, new emo.pg.layout.RowIterator(doc));
-			return;
+			return new emo.pg.layout.RowIterator(doc);
 		}
-		if (emo.pg.layout.ContentTypes.isPresentation(contentType)) {
-			doc.setIterator(0L, new emo.pg.layout.PageElemIterator(doc));
-			doc.setIterator(5764607523034234880L, new emo.pg.layout.PageElemIterator(doc));
-			return;
-		}
-		doc.setIterator(0L, new WPElemIterator(doc));
-		doc.setIterator(5764607523034234880L, new WPElemIterator(doc));
+		return emo.pg.layout.ContentTypes.isPresentation(contentType) ? new emo.pg.layout.PageElemIterator(doc)
+				: new WPElemIterator(doc);
 	}
 
 	/**

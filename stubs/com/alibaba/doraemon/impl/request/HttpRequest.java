@@ -185,13 +185,7 @@ public class HttpRequest implements Request {
                     r.onProgressChange(this, data.size(), total);
                 }
             }
-            byte[] bytes = data.toByteArray();
-            if (cache != null) {
-                cache.onSaveData(this, new ByteArrayInputStream(bytes), bytes.length,
-                        CommonUtils.map2JSONString(responseHeaders).getBytes(StandardCharsets.UTF_8));
-            }
-            return new RequestResponse(status, OutInputStream.fromBytes(bytes), bytes.length, responseHeaders,
-                    cache, this);
+            return received(status, data.toByteArray(), responseHeaders, cache);
         } catch (IOException | RuntimeException e) {
             return new RequestResponse(-1, String.valueOf(e.getMessage()));
         } finally {
@@ -212,12 +206,16 @@ public class HttpRequest implements Request {
         if (r != null) {
             r.onProgressChange(this, bytes.length, bytes.length);
         }
-        Map<String, String> responseHeaders = new HashMap<>();
+        return received(200, bytes, new HashMap<String, String>(), cache);
+    }
+
+    /** The body received: saved through the cache client when cacheable, and answered. */
+    private Response received(int status, byte[] bytes, Map<String, String> responseHeaders, CacheClient cache) {
         if (cache != null) {
             cache.onSaveData(this, new ByteArrayInputStream(bytes), bytes.length,
                     CommonUtils.map2JSONString(responseHeaders).getBytes(StandardCharsets.UTF_8));
         }
-        return new RequestResponse(200, OutInputStream.fromBytes(bytes), bytes.length, responseHeaders, cache, this);
+        return new RequestResponse(status, OutInputStream.fromBytes(bytes), bytes.length, responseHeaders, cache, this);
     }
 
     private CacheClient cacheClient() {
