@@ -83,7 +83,10 @@ public final class EmotionServer {
             return d;
         }
         if ("purchaseEmotionPackage".equals(method)) {
-            find(args);
+            if (find(args).price > 0) {
+                // a billing stand-in answers unpaid: only a free package is had
+                throw new ImServer.RpcException(402, "not paid");
+            }
             return null;   // bought: the client downloads its zip
         }
         throw new ImServer.RpcException(404, "no such method " + method);
