@@ -216,6 +216,21 @@ public class MainApp extends FrameLayout {
 		if (id == ACTION_HIDE_INK && value instanceof Boolean) {
 			hideInk = ((Boolean) value).booleanValue();
 		}
+		// save (the frame's save button; value: close the document afterwards) and save as (value:
+		// the path, from the frame's SaveAsDialog or the example screen's path field)
+		if (id == 141 && activeBinder != null) {
+			FileHelper.save_file_(this, activeBinder, new File(filePath), Boolean.TRUE.equals(value));
+			return;
+		}
+		if (id == 142 && activeBinder != null && value != null) {
+			FileHelper.save_file(this, activeBinder, new File(value.toString()), true, false);
+			return;
+		}
+		// the frame's "go to page": the fast positioning dialog asks for the page number
+		if (id == 285 && activeBinder != null) {
+			new FastPositioningDialog(getContext()).showPositionedDialog();
+			return;
+		}
 		if (activeControl != null) {
 			activeControl.actionEvent(id, value);
 		}

@@ -87,7 +87,7 @@ public class GovDingDocActivityTest {
     }
 
     /** The smallest Word 2007 package: content types, the package relation and one paragraph. */
-    static void writeDocx(File file, String text) throws IOException {
+    public static void writeDocx(File file, String text) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                     + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"

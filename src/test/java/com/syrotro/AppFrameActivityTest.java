@@ -1,0 +1,158 @@
+package com.syrotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+
+import com.syrotro.office.R;
+import com.syrotro.ui.widget.SaveAsDialog;
+
+import emo.main.MainApp;
+import emo.main.YozoApplication;
+import emo.pg.view.PresentationScreenTest;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditHelper;
+import emo.wp.action.EditorControl;
+
+/** The office frame's own actions: a new document, saving, zoom, pages and find from its panels. */
+@RunWith(RobolectricTestRunner.class)
+public class AppFrameActivityTest {
+
+    /** The screen's document closes (MainApp is static: the next test starts without it). */
+    @After
+    public void close() {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().dispose();
+        }
+    }
+
+    private static AppFrameActivity start(Intent intent) {
+        return Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theCreateActionOpensABlankTextDocument() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_WP);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        // a title and the blank template's path, as the wp_default_template array gives them
+        intent.putExtra("File_Name", "Doc1");
+        intent.putExtra("File_Path", "template/word/06.dot");
+
+        AppFrameActivity frame = start(intent);
+
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        assertTrue(view.isNewFile());
+        assertEquals(1, frame.getAppType());
+        assertEquals("", text(view));
+        assertEquals("Doc1", ((TextView) frame.findViewById(R.id.title_bar_title_phone)).getText().toString());
+    }
+
+    /** The text of the document open in the screen. */
+    private static String text(MainApp view) {
+        DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
+        return doc.getTextString(0, doc.getLength(0L)).trim();
+    }
+
+    /** Waits for the save thread's report (the frame's "saved" toast). */
+    private static void saved(int toasts) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theTitleBarSavesAndSaveAsWritesANewFile() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Meeting");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Path", memo.getAbsolutePath());
+        intent.putExtra("File_Name", "memo.docx");
+        AppFrameActivity frame = start(intent);
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        EditHelper.insertText("At nine: ", ((EditorControl) view.getIControl()).getEditorView(), true, true);
+
+        frame.findViewById(R.id.title_bar_save_phone).performClick();
+        saved(0);
+        close();
+        frame = start(intent);
+        assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
+
+        // save as: the name dialog that the folder dialog's Next opens on its folder
+        SaveAsDialog saveAs = new SaveAsDialog(frame, frame.getFilesDir().getPath(), false);
+        saveAs.show();
+        ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
+        saveAs.findViewById(R.id.btn_save).performClick();
+        saved(1);
+        File copy = new File(frame.getFilesDir(), "minutes.docx");
+        close();
+        intent.putExtra("File_Path", copy.getAbsolutePath());
+        start(intent);
+        assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
+    }
+
+    @Test
+    public void zoomPagesAndFindFromTheFrame() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Agenda, minutes, summary");
+        AppFrameActivity frame = start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        YozoApplication.getInstance().setZoomValue(150f);
+        assertEquals(150f, YozoApplication.getInstance().getZoom(), 0.01f);
+
+        // find: the search bar the find button starts, its text, the enter key
+        View findButton = new View(frame);
+        findButton.setId(R.id.button_find);
+        frame.onClick(findButton);
+        EditText search = (EditText) frame.getWindow().getDecorView().findViewById(R.id.et_search_input);
+        search.setText("minutes");
+        frame.onKey(search, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, frame.getActionValue(59));
+        close();
+
+        // more, go to page: the page (slide) number, OK
+        File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
+        PresentationScreenTest.writePptx(deck);
+        frame = start(open(deck));
+        GovDingDocActivityTest.showsDocument();
+        frame.findViewById(R.id.title_bar_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
+        AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) goTo.findViewById(R.id.z_fast_positioned_input)).setText("2");
+        goTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, YozoApplication.getInstance().getActivePageNum());
+    }
+
+    private static Intent open(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Path", file.getAbsolutePath());
+        intent.putExtra("File_Name", file.getName());
+        return intent;
+    }
+}
