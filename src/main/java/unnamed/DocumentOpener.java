@@ -58,6 +58,9 @@ public class DocumentOpener implements DocumentService {
                     || TextUtils.equals("docx", document.type)
                     || TextUtils.equals("wps", document.type)) {
                 intent = new Intent(context, ViewerRegistry.getInstance().getOfficeViewerClass());
+            } else if (document.type.matches("jpg|jpeg|png|gif|bmp|tif|tiff")) {
+                // pictures open in the office engine's picture viewer (ShowPicActivity)
+                intent = new Intent(context, ViewerRegistry.getInstance().getPictureViewerClass());
             } else {
                 LogUtil.logError("DOCUMENT", "DocumentServiceImp", "unsupport document type:" + document.type);
                 CustomToast.showToast(context, "暂不支持该文件类型!");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.syrotro.ShowPicActivity;
 import com.syrotro.ui.pdf.PDFActivity;
 
 /**
@@ -10,6 +11,7 @@ public class ViewerRegistry {
     // The office engine (com.syrotro.AppFrameActivity and what it runs) is not in the build yet (README, "Parts left
     // out"): its viewer is looked up by name so that the rest of the program does not need it to compile.
     private Class officeViewer = classNamed("com.syrotro.AppFrameActivity");
+    private Class pictureViewer = ShowPicActivity.class;
 
     private ViewerRegistry() {
     }
@@ -29,6 +31,10 @@ public class ViewerRegistry {
      */
     public void setPdfViewerClass(Class pdfViewer) {
         this.pdfViewer = pdfViewer;
+    }
+
+    public Class getPictureViewerClass() {
+        return pictureViewer;
     }
 
     public Class getOfficeViewerClass() {
