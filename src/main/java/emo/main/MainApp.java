@@ -721,15 +721,16 @@ public class MainApp extends FrameLayout {
 	/**
 	 * Opens the file (the facade's openFile): the file reader reads it on its thread and reports
 	 * back to this view, which then shows the document and tells the callback its application
-	 * type (0 workbook, 1 text document, 2 presentation).
+	 * type (0 workbook, 1 text document, 2 presentation). isNew and viewMode as the frames pass
+	 * them (AppFrameActivity: its new-file flag, then its start type: 0 read, 1 edit).
 	 */
-	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isCopy,
-			int clipboardSize, int isNewFile, String url, int appType, int fileType, boolean isOnly) {
+	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isNew,
+			int type, int viewMode, String url, int appType, int fileType, boolean isOnly) {
 		openCallback = callback;
 		filePath = path;
 		File file = new File(path);
 		fileName = file.getName();
-		newFile = isNewFile != 0;
+		newFile = isNew;
 		uploadURL = url;
 		applicationType = appType;
 		int kind = fileType > 0 ? fileType : FileHelper.getFileType(file);

@@ -41,7 +41,7 @@ public class NewDocumentTest {
 		facade = new YozoApplication(activity, null);
 		File file = new File(activity.getFilesDir(), name);
 		file.createNewFile();
-		facade.openFile(null, name, file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		facade.openFile(null, name, file.getAbsolutePath(), true, 0, 1, null, -1, -1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		return MainApp.getInstance();
 	}
