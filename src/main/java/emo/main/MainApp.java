@@ -809,6 +809,11 @@ public class MainApp extends FrameLayout {
 			pane = new PresentationView(binder.getSheets().get(0));
 		}
 		activeBinder = binder;
+		if (newFile && binder.getCommandManager().getCurrentFile() != null) {
+			// a new document is its template's copy in the temp folder until it is saved (the
+			// frame's save then asks where: AppFrameActivity.checkSaveStatus)
+			filePath = binder.getCommandManager().getCurrentFile().getPath();
+		}
 		activeControl = control;
 		activePane = pane;
 		applicationType = type;

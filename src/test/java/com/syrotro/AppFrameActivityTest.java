@@ -28,6 +28,7 @@ import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.SaveAsDialog;
 
+import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.pg.view.PresentationScreenTest;
@@ -63,6 +64,8 @@ public class AppFrameActivityTest {
 
         MainApp view = GovDingDocActivityTest.showsDocument();
         assertTrue(view.isNewFile());
+        // until saved it is a copy of the template in the temp folder: the save asks where to save it
+        assertTrue(view.getFilePath().startsWith(FileHelper.getTempFilePath()));
         assertEquals(1, frame.getAppType());
         assertEquals("", text(view));
         assertEquals("Doc1", ((TextView) frame.findViewById(R.id.title_bar_title_phone)).getText().toString());
