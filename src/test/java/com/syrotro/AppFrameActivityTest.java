@@ -90,17 +90,14 @@ public class AppFrameActivityTest {
     public void theTitleBarSavesAndSaveAsWritesANewFile() throws Exception {
         File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
         GovDingDocActivityTest.writeDocx(memo, "Meeting");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
-        intent.putExtra("File_Path", memo.getAbsolutePath());
-        intent.putExtra("File_Name", "memo.docx");
-        AppFrameActivity frame = start(intent);
+        AppFrameActivity frame = start(open(memo));
         MainApp view = GovDingDocActivityTest.showsDocument();
         EditHelper.insertText("At nine: ", ((EditorControl) view.getIControl()).getEditorView(), true, true);
 
         frame.findViewById(R.id.title_bar_save_phone).performClick();
         saved(0);
         close();
-        frame = start(intent);
+        frame = start(open(memo));
         assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
 
         // save as: the name dialog that the folder dialog's Next opens on its folder
@@ -109,19 +106,18 @@ public class AppFrameActivityTest {
         ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
         saveAs.findViewById(R.id.btn_save).performClick();
         saved(1);
-        File copy = new File(frame.getFilesDir(), "minutes.docx");
         close();
-        intent.putExtra("File_Path", copy.getAbsolutePath());
-        start(intent);
+        start(open(new File(frame.getFilesDir(), "minutes.docx")));
         assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
     }
 
+    /** Zoom through the facade the frame holds; find from the frame's search bar; go to page from its more menu. */
     @Test
     public void zoomPagesAndFindFromTheFrame() throws Exception {
         File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
         GovDingDocActivityTest.writeDocx(memo, "Agenda, minutes, summary");
         AppFrameActivity frame = start(open(memo));
-        MainApp view = GovDingDocActivityTest.showsDocument();
+        GovDingDocActivityTest.showsDocument();
         YozoApplication.getInstance().setZoomValue(150f);
         assertEquals(150f, YozoApplication.getInstance().getZoom(), 0.01f);
 
