@@ -565,7 +565,7 @@ public class MainApp extends FrameLayout {
 	}
 
 	public void setZoomValue(int percent) {
-		actionEvent(13, Integer.valueOf(percent));
+		actionEvent(13, Float.valueOf(percent));
 	}
 
 	public int getScrollViewX() {
@@ -799,6 +799,8 @@ public class MainApp extends FrameLayout {
 			control = document instanceof DocumentModel ? new EditorControl(this, (DocumentModel) document)
 					: new EditorControl(this, binder.getSheets().get(0));
 			pane = control.getView();
+			// the text's shapes are the active ones (its shape view is drawn by the editor and never focused)
+			activeMediator = ((EditorControl) control).getEditorView().getMediator();
 		} else if (type == 0) {
 			WorkBook book = binder.getWorkBook();
 			SheetController sheetControl = new SheetController(activity, book, book.getBookID());

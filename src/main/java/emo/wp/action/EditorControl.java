@@ -1152,8 +1152,7 @@ public class EditorControl implements IControl {
 			returnValue = TextAttrHelper.getEditAreaMode(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
-			// the character and paragraph state of the selection, as SheetController answers 46
-			returnValue = TextAttrHelper.getControlAttributes(this);
+			returnValue = TextAttrHelper.getDocumentState(this);
 			break;
 		case 53:
 			// which of the panel's lists the selection has (0 none, -1 mixed)

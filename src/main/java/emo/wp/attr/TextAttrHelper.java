@@ -210,6 +210,23 @@ public class TextAttrHelper {
 	}
 
 	/**
+	 * The selection's state as the tool panels and the frame read action 46: [0] font size
+	 * (Integer), [1] font name, [2] colour (Integer, null when mixed), [3]-[6] bold, italic,
+	 * underline, strike, [7] alignment, [8] columns, [9] style name, [10] line spacing, [11] font
+	 * size (Float); null when getControlAttributes has none.
+	 */
+	public static Object[] getDocumentState(IControl c) {
+		ScreenState s = getControlAttributes(c);
+		if (s == null)
+			return null;
+		Color color = s.getFontColor();
+		return new Object[] {Integer.valueOf(Math.round(s.getFontSize())), s.getAsiaName(),
+				color == null ? null : Integer.valueOf(color.getRGB()), s.isBold(), s.isItalic(), s.isUnderline(),
+				s.isStrike(), Integer.valueOf(s.getParaAlign()), Integer.valueOf(s.getColumnCount()), s.getStyleName(),
+				Float.valueOf(s.getLineSpacing()), Float.valueOf(s.getFontSize())};
+	}
+
+	/**
 	 * provider a character style when cquisition from all of interfaces.
 	 * @param c the source control.
 	 * @return screen style attribute.

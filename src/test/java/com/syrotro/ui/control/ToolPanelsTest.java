@@ -1,0 +1,111 @@
+package com.syrotro.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+import com.syrotro.AppFrameActivity;
+import com.syrotro.office.R;
+import com.syrotro.ui.widget.ViewAnimatorEx;
+
+import emo.main.MainApp;
+import emo.text.handler.WpEditView;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditHelper;
+import emo.wp.action.EditorControl;
+import emo.wp.model.AttrStyleManager;
+
+/** The frame's tool panels, made as its toolbar makes them, change the open document when tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolPanelsTest {
+
+    @After
+    public void close() {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().dispose();
+        }
+    }
+
+    private static AppFrameActivity open(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        GovDingDocActivityTest.writeDocx(file, "Meeting");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Path", file.getAbsolutePath());
+        intent.putExtra("File_Name", name);
+        AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
+        GovDingDocActivityTest.showsDocument();
+        // the toolbar's buttons that the frame updates after each change (the stand-in layout has them elsewhere or not)
+        ViewGroup toolbar = (ViewGroup) frame.findViewById(R.id._phone_application_toolbar);
+        RadioGroup align = new RadioGroup(frame);
+        align.setId(R.id.radio_group_hor_align);
+        toolbar.addView(align);
+        for (int id : new int[] {R.id.button_hor_align_left, R.id.button_hor_align_center, R.id.button_hor_align_right}) {
+            align.addView(button(new RadioButton(frame), id));
+        }
+        for (int id : new int[] {R.id.button_font_bold, R.id.button_font_italic, R.id.button_font_underline,
+                R.id.button_font_strike, R.id.button_text_color}) {
+            toolbar.addView(button(new CheckBox(frame), id));
+        }
+        return frame;
+    }
+
+    private static View button(View button, int id) {
+        button.setId(id);
+        return button;
+    }
+
+    private static WpEditView textView() {
+        return ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+    }
+
+    /** A page of a panel as its tab view makes it (the layout inflated) and fills it (the controller's setAttributes). */
+    private static View page(Interactive ctl, int layout) {
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+        ctl.setAttributes(layout, page, null);
+        return page;
+    }
+
+    /** The text panel of the frame at the caret: its font size one step up, its layout page's centre alignment. */
+    @Test
+    public void textPanel() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        WpEditView view = textView();
+        view.select(7, 7);
+        WPTextAttributeCtl ctl = new WPTextAttributeCtl(frame, frame, new ViewAnimatorEx(frame));
+        ctl.setApplicationType(frame.getAppType());
+
+        page(ctl, R.layout.phone_panel_text_fontsetting).findViewById(R.id._phone_panel_text_fontsetting_fontsize)
+                .findViewById(R.id._button_number_adjust_increase).performClick();
+        // the layout page's alignment group (the stand-in layout has the group without its buttons)
+        View layout = LayoutInflater.from(frame).inflate(R.layout.eben_panel_text_layout, null);
+        View centre = button(new RadioButton(frame), R.id._phone_pageitem_textalignment_center);
+        ((RadioGroup) layout.findViewById(R.id._phone_pageitem_textalignment)).addView(centre);
+        ctl.setAttributes(R.layout.eben_panel_text_layout, layout, null);
+        centre.performClick();
+        EditHelper.insertText(" today", view, true, true);
+
+        DocumentModel doc = view.getDocument();
+        DocElement leaf = doc.getLeaf(9);
+        DocElement para = doc.getParagraph(9);
+        assertEquals(12f, doc.getAttributeStyleManager().getFontSize(leaf.getAttributes(), para), 0);
+        assertEquals(1, AttrStyleManager.getParaAlignType(para));
+    }
+}
