@@ -1,7 +1,6 @@
 package com.syrotro.ui.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -33,7 +32,10 @@ import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
 import emo.wp.model.AttrStyleManager;
 
-/** The frame's tool panels, made as its toolbar makes them, change the open document when tapped. */
+/**
+ * The frame's tool panels, their controllers joined to the frame as its toolbar joins them, change the
+ * open document when tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolPanelsTest {
 
@@ -107,5 +109,13 @@ public class ToolPanelsTest {
         DocElement para = doc.getParagraph(9);
         assertEquals(12f, doc.getAttributeStyleManager().getFontSize(leaf.getAttributes(), para), 0);
         assertEquals(1, AttrStyleManager.getParaAlignType(para));
+    }
+
+    /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
+    @Test
+    public void zoomValueOfThePageViews() throws Exception {
+        open("memo.docx");
+        MainApp.getInstance().setZoomValue(150);
+        assertEquals(150f, MainApp.getInstance().getZoom(), 0.01f);
     }
 }
