@@ -372,7 +372,11 @@ public class PresentationModel implements ObjectContainer {
 
     /** Stores a new slide in a free slot of the slide row and shows it at index. */
     public void addPage(int index, SlideLayout page) {
-        int slot = sheet.setCellObject(ROW_SLIDES, page);
+        // in the sheet's own row, where getPageAt reads (setCellObject stores in the auxiliary
+        // sheet); the show order is taken before, so the new slot is inserted once
+        order = getOrder();
+        int slot = nextSlideId();
+        sheet.setCellObjectForFC(ROW_SLIDES, slot, page);
         page.setSheetIndex(slot);
         page.setDocument(this);
         insertLayout(index, slot);

@@ -199,11 +199,11 @@ public class PGControl implements IControl {
      * Adds a new slide after the current one (the first slide of an empty presentation) and makes
      * it current: the add-slide button of the slide panel sends (0, false). The slide is made as
      * the outline makes one (SlideLayoutUtils.insertSlide: the layout of the slide before it, a
-     * title layout for the first, the 103 event and the ZOrderEdit), then its outline paragraph is
-     * put in (SlideLayoutUtils.insertSlideAt); both go into one undo step through the undo
-     * manager's active edit, as deleteSlides gathers its outline edits.
-     * mode 0 is the only one sent (after the current slide); dispatchEvent is passed on to the
-     * slide's population (SlideLayout.populateCells' mode flag).
+     * title layout for the first, the 103 event and the ZOrderEdit) and makes its own outline
+     * section and paragraph (its population's insert flag: SlideLayoutUtils.ensureTitleSection);
+     * it goes into one undo step through the undo manager's active edit, as deleteSlides gathers
+     * its outline edits.
+     * mode 0 is the only one sent (after the current slide); dispatchEvent is not used.
      */
     public void addSlide(int mode, boolean dispatchEvent) {
         if (model == null) {
@@ -211,7 +211,7 @@ public class PGControl implements IControl {
         }
         int count = model.getPageCountValue();
         int index = count == 0 ? 0 : Math.min(model.getCurrentIndex() + 1, count);
-        insertNewSlide(index, dispatchEvent);
+        insertNewSlide(index);
     }
 
     /**
@@ -229,13 +229,13 @@ public class PGControl implements IControl {
                 return;
             }
             index = count;
-            insertNewSlide(index, true);
+            insertNewSlide(index);
         }
         ContentTypes.selectSlide(model, index);
     }
 
-    /** insertSlide + insertSlideAt as one undo step (addSlide, selectAt). */
-    private void insertNewSlide(int index, boolean dispatchEvent) {
+    /** insertSlide as one undo step (addSlide, selectAt). */
+    private void insertNewSlide(int index) {
         WpEditView outline = view != null ? view.getOutlinePane() : null;
         if (outline != null) {
             outline.commitEdit();
@@ -247,11 +247,9 @@ public class PGControl implements IControl {
             // The ZOrderEdit and the outline's paragraph edits, fired to the document, gather here.
             undo.initActiveEdit(new CompoundEdit());
         }
-        SlideLayoutUtils.insertSlide(model, index, dispatchEvent);
-        SlideLayout page = model.getPageAt(index);
-        if (page != null && outline != null) {
-            SlideLayoutUtils.insertSlideAt(model, page, index);
-        }
+        // insert: the new slide has no outline section yet (the outline's Enter makes one before
+        // its insertSlide(.., false)); insertSlideAt would give it a second paragraph
+        SlideLayoutUtils.insertSlide(model, index, true);
         if (record) {
             undo.fireUndoActionName(null);
         }

@@ -48,9 +48,9 @@ public class PresentationScreenTest {
     }
 
     /** The presentation of a chat, open in the office screen. */
-    private static MainApp openDeck() throws Exception {
+    private static MainApp openDeck(String... titles) throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
-        writePptx(deck);
+        writePptx(deck, titles);
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", "plan.pptx");
@@ -60,7 +60,7 @@ public class PresentationScreenTest {
 
     @Test
     public void aPresentationOpensInTheScreenWithItsSlides() throws Exception {
-        PresentationModel slides = openDeck().getPresentationView().getPresentation();
+        PresentationModel slides = openDeck("Quarterly plan", "Next steps").getPresentationView().getPresentation();
 
         assertEquals(2, slides.getPageCountValue());
         assertNotNull(slides.getPageAt(0).findTitleCell());
@@ -69,7 +69,7 @@ public class PresentationScreenTest {
     /** The delete button of the slide panel takes the current (first) slide out; the next one moves up. */
     @Test
     public void theCurrentSlideIsDeleted() throws Exception {
-        PresentationView screen = openDeck().getPresentationView();
+        PresentationView screen = openDeck("Quarterly plan", "Next steps").getPresentationView();
         PresentationModel slides = screen.getPresentation();
         SlideLayout second = slides.getPageAt(1);
 
@@ -78,9 +78,29 @@ public class PresentationScreenTest {
         assertEquals(second, slides.getPageAt(0));
     }
 
+    /**
+     * A presentation opened without slides gets its first slide from a tap on the slide area; the
+     * add-slide button of the slide panel puts the next one after the current slide, each with its
+     * own outline paragraph.
+     */
+    @Test
+    public void slidesAreAddedAfterTheCurrentOne() throws Exception {
+        PGControl control = openDeck().getPresentationView().getManager();
+        PresentationModel slides = control.getModel();
+        control.selectAt(0, true);
+        control.addSlide(0, false);
+        SlideLayout last = slides.getPageAt(1);
+        control.selectSlide(0);
+        control.addSlide(0, false);
+
+        assertEquals(3, slides.getPageCountValue());
+        assertEquals(last, slides.getPageAt(2));
+        assertEquals("\r\r\r", slides.getDocument5().getTextString(0L, slides.getDocument5().getLength(0L)));
+    }
+
     @Test
     public void theSlideShowStepsThroughTheSlides() throws Exception {
-        openDeck().PGPlay();
+        openDeck("Quarterly plan", "Next steps").PGPlay();
         Intent show = shadowOf(AppRuntime.getApplication()).getNextStartedActivity();
         assertEquals(PGPlayActivity.class.getName(), show.getComponent().getClassName());
         // the show's frame clock (SlideTimer) is an animator that never ends: the test host would
@@ -120,8 +140,8 @@ public class PresentationScreenTest {
                 + (type2 == null ? "" : String.format(r, 2, type2, target2)) + "</Relationships>";
     }
 
-    /** Two slides with a title, on a title-and-content layout of a master with the usual five placeholders. */
-    static void writePptx(File file) throws IOException {
+    /** A slide with each title (none: a presentation without slides), on a title-and-content layout of a master with the usual five placeholders. */
+    static void writePptx(File file, String... titles) throws IOException {
         String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
                 + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
         StringBuilder colors = new StringBuilder();
@@ -130,18 +150,23 @@ public class PresentationScreenTest {
             colors.append("<a:").append(c).append("><a:srgbClr val=\"336699\"/></a:").append(c).append(">");
         }
         String font = "<a:latin typeface=\"Arial\"/><a:ea typeface=\"\"/><a:cs typeface=\"\"/>";
-        String[][] parts = {
+        StringBuilder ids = new StringBuilder();
+        StringBuilder slideRels = new StringBuilder();
+        java.util.List<String[]> parts = new java.util.ArrayList<>();
+        for (int i = 1; i <= titles.length; i++) {
+            ids.append("<p:sldId id=\"").append(255 + i).append("\" r:id=\"rId").append(i + 1).append("\"/>");
+            slideRels.append("<Relationship Id=\"rId").append(i + 1).append("\" Type=\"" + NS + "officeDocument/2006/relationships/slide\" Target=\"slides/slide")
+                    .append(i).append(".xml\"/>");
+            parts.add(new String[] {"ppt/slides/slide" + i + ".xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>" + titles[i - 1] + "</a:t></a:r>")) + "</p:sld>"});
+            parts.add(new String[] {"ppt/slides/_rels/slide" + i + ".xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)});
+        }
+        parts.addAll(java.util.Arrays.asList(new String[][] {
             {"[Content_Types].xml", "<Types xmlns=\"" + NS + "package/2006/content-types\"><Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
                     + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/ppt/presentation.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.presentation.main+xml\"/></Types>"},
             {"_rels/.rels", rels("officeDocument", "ppt/presentation.xml", null, null)},
             {"ppt/presentation.xml", "<p:presentation" + P + "><p:sldMasterIdLst><p:sldMasterId id=\"2147483648\" r:id=\"rId1\"/></p:sldMasterIdLst>"
-                    + "<p:sldIdLst><p:sldId id=\"256\" r:id=\"rId2\"/><p:sldId id=\"257\" r:id=\"rId3\"/></p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/><p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>"},
-            {"ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", "slide", "slides/slide1.xml")
-                    .replace("</Relationships>", "<Relationship Id=\"rId3\" Type=\"" + NS + "officeDocument/2006/relationships/slide\" Target=\"slides/slide2.xml\"/></Relationships>")},
-            {"ppt/slides/slide1.xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>Quarterly plan</a:t></a:r>")) + "</p:sld>"},
-            {"ppt/slides/_rels/slide1.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)},
-            {"ppt/slides/slide2.xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>Next steps</a:t></a:r>")) + "</p:sld>"},
-            {"ppt/slides/_rels/slide2.xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)},
+                    + "<p:sldIdLst>" + ids + "</p:sldIdLst><p:sldSz cx=\"9144000\" cy=\"6858000\"/><p:notesSz cx=\"6858000\" cy=\"9144000\"/></p:presentation>"},
+            {"ppt/_rels/presentation.xml.rels", rels("slideMaster", "slideMasters/slideMaster1.xml", null, null).replace("</Relationships>", slideRels + "</Relationships>")},
             {"ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout" + P + " type=\"obj\">" + tree(ph(2, "title", 274638, "") + ph(3, "body", 1600200, "")) + "</p:sldLayout>"},
             {"ppt/slideLayouts/_rels/slideLayout1.xml.rels", rels("slideMaster", "../slideMasters/slideMaster1.xml", null, null)},
             {"ppt/slideMasters/slideMaster1.xml", "<p:sldMaster" + P + ">" + tree(master) + "<p:clrMap bg1=\"lt1\" tx1=\"dk1\" bg2=\"lt2\" tx2=\"dk2\" accent1=\"accent1\""
@@ -152,7 +177,7 @@ public class PresentationScreenTest {
                     + "</a:clrScheme><a:fontScheme name=\"F\"><a:majorFont>" + font + "</a:majorFont><a:minorFont>" + font + "</a:minorFont></a:fontScheme>"
                     + "<a:fmtScheme name=\"M\"><a:fillStyleLst><a:noFill/><a:noFill/><a:noFill/></a:fillStyleLst><a:lnStyleLst><a:ln/><a:ln/><a:ln/></a:lnStyleLst>"
                     + "<a:effectStyleLst><a:effectStyle><a:effectLst/></a:effectStyle><a:effectStyle><a:effectLst/></a:effectStyle><a:effectStyle><a:effectLst/></a:effectStyle></a:effectStyleLst>"
-                    + "<a:bgFillStyleLst><a:noFill/><a:noFill/><a:noFill/></a:bgFillStyleLst></a:fmtScheme></a:themeElements></a:theme>"}};
+                    + "<a:bgFillStyleLst><a:noFill/><a:noFill/><a:noFill/></a:bgFillStyleLst></a:fmtScheme></a:themeElements></a:theme>"}}));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String[] part : parts) {
                 zip.putNextEntry(new ZipEntry(part[0]));
