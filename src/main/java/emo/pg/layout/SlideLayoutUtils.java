@@ -703,7 +703,7 @@ public final class SlideLayoutUtils {
 			}
 		}
 		ShapeObject bodyShape = slide.findPrimaryCell();
-		ShapeObject sidebarShap = slide.getElement(2);
+		ShapeObject sidebarShap = slide.findSecondaryCell();
 		if (bodyShape == sidebarShap) {
 			bodyShape = null;
 		}
