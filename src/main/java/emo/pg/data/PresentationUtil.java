@@ -664,7 +664,7 @@ public class PresentationUtil {
             }
 
             textObject.setSolidObject(shape);
-            shape.setTypeCode(shapeType);
+            shape.setOthers16002(shapeType);
             // A value of -1 means the layout has no format of its own, so the source slide's
             // format index is used.
             int formatIndex = layout.getFormatIndex();
@@ -704,7 +704,7 @@ public class PresentationUtil {
 
             shape = new ShapeObject(sheet, textObject, layoutType, attrIndexes, model.getListenerHost());
             textObject.setSolidObject(shape);
-            shape.setTypeCode(shapeType);
+            shape.setOthers16002(shapeType);
             SlideLayoutUtils.applyPageStyle(auxSheet, shape, layout.getSourceSlide());
 
             if (shapeType == 18) {
@@ -769,7 +769,7 @@ public class PresentationUtil {
             shape = new ShapeObject();
         }
 
-        shape.setTypeCode(shapeType);
+        shape.setOthers16002(shapeType);
         shape.setWrapMode((byte)2);
         return shape;
     }
