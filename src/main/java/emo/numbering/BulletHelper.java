@@ -1020,8 +1020,12 @@ public class BulletHelper {
 	public static int getListType(WpEditView selid) {
 		int listType = 0;
 		DocumentModel idoc = selid.getDocument();
-		if (WPEditUtil.hasAuxSheetFeature(idoc)) {
-			boolean gkit = BulletUtils.isParaContentType(idoc.getContentType());
+		// the document has lists (hasDocAux52: the list row 52, where applyListAction stores them)
+		if (WPEditUtil.hasDocAux52(idoc)) {
+			// the style cache the same text's lists were made from: applyListAction makes the text
+			// document's from the plain styles (alternate false), ListCommands the other texts'
+			// from the alternate ones
+			boolean gkit = !BulletUtils.isParaContentType(idoc.getContentType());
 
 			BulletContext state = buildListState(selid,
 					selid.getSelectionArray2(), gkit, 0, -1);

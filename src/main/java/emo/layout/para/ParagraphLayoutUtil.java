@@ -169,7 +169,7 @@ public class ParagraphLayoutUtil {
 
             Object seqData;
             TextFragment bullet;
-            if ((WPEditUtil.hasAuxSheetFeature(doc) ? BulletUtils.shouldShowBullet(doc, leaf, view, ctx, index, level) : false)
+            if ((WPEditUtil.hasDocAux52(doc) ? BulletUtils.shouldShowBullet(doc, leaf, view, ctx, index, level) : false)
                     && (seqData = BulletUtils.getBulletValue(doc, index, level,
                     attrManager.getParaListSequences(leaf, level))) != null) {
                 bullet = (TextFragment) ObjectFactory.createElement(leaf, (short) 10, null);

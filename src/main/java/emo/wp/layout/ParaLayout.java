@@ -1337,7 +1337,7 @@ public class ParaLayout implements Drawable2,TextRun{
         }else{
             int bnIndex=styleMgr.getBNIndex(paraElement);
             byte bnLevel=styleMgr.getBNLevel(paraElement);
-            if(WPEditUtil.hasAuxSheetFeature(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
+            if(WPEditUtil.hasDocAux52(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
                     (WpEditView)getView(),layoutContext,bnIndex,bnLevel):false){
                 Object bndata=BulletUtils.getBulletValue(docModel,bnIndex,bnLevel,
                         styleMgr.getParaListSequences(paraElement,bnLevel));

@@ -1658,7 +1658,7 @@ public final class TextLayout {
         if (mgr.isHideBulletNumber(para)) {
             return false;
         }
-        return emo.wp.funcs.WPEditUtil.hasAuxSheetFeature(doc)
+        return emo.wp.funcs.WPEditUtil.hasDocAux52(doc)
                 && emo.wp.funcs.bullet.BulletUtils.shouldShowBullet(doc, para, view, ctx, mgr.getBNIndex(para),
                         mgr.getBNLevel(para));
     }

@@ -66,9 +66,11 @@ public class AttrStyleManager {
     static final int ITALIC = -305;
     static final int BOLD_CT = -284;
     static final int ITALIC_CT = -283;
-    static final int LATIN_NAME = 9;
-    static final int ASIA_NAME = 10;
-    static final int COMPLEX_NAME = 11;
+    // the font names under the ids the bullet code (NumberingStyles.resolveStyleNames,
+    // BulletUtils.buildCharAttrs) and AttributeHandler read them by
+    static final int LATIN_NAME = 106;
+    static final int ASIA_NAME = 107;
+    static final int COMPLEX_NAME = 108;
     static final int REPLACE_NAME = 12;
     static final int FONT_COLOR = 13;
     static final int FONT_COLOR_SCHEME = 14;
@@ -163,9 +165,9 @@ public class AttrStyleManager {
     static final int PROTECT_MODE = 103;
     static final int PAGE_ZOOM = 104;
     static final int COLUMN_WIDTH = 105;
-    static final int CLICK_ACTION = 106;
-    static final int BORDER_SETTING = 107;
-    static final int DOC_SHOW_HIDDEN = 108;
+    static final int CLICK_ACTION = 306;
+    static final int BORDER_SETTING = 307;
+    static final int DOC_SHOW_HIDDEN = 308;
     static final int DOC_SHOW_ALL = 109;
     // ids of the further attributes the readers and layout name (200 and up; values nowhere in the code either)
     static final int ADD_NO_SPACE_FOR_SHIFT = 200;

@@ -29,10 +29,14 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * The number of columns the row holds.
+	 * The number of columns the row holds, in the sheet getData reads it from: a sheet that keeps
+	 * no objects of its own in the row (a text document's auxiliary sheet) holds them in its main
+	 * sheet.
 	 */
 	public static int getColCount(AuxSheet sheet, int row) {
-		return sheet.getColumnCount(row);
+		int count = sheet.getColumnCount(row);
+		AuxSheet main = sheet.getMainSheet();
+		return count == 0 && main != null && main != sheet ? main.getColumnCount(row) : count;
 	}
 
 	/**

@@ -133,4 +133,12 @@ public class WpEditingTest {
 		assertEquals("HelloHe\r", view.getText());
 	}
 
+	@Test
+	public void bulletFromPanel() {
+		EditorControl control = open();
+		EditHelper.insertText("Hello", control.getEditorView(), true, true);
+		control.actionEvent(53, Integer.valueOf(1));
+		assertEquals(1, control.getActionValue(53));
+	}
+
 }

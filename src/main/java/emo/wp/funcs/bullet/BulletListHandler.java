@@ -1829,7 +1829,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			return;
 		}
 		if ((!document.getUndoFlag() && noUndo) 
-				|| !WPEditUtil.hasAuxSheetFeature(document)) {
+				|| !WPEditUtil.hasDocAux52(document)) {
 			return;
 		}
 		
@@ -1987,7 +1987,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		if (suspended || (!document.getUndoFlag() && noUndo)) {
 			pendingList = null;
 			return;
-		} else if (!WPEditUtil.hasAuxSheetFeature(document)) {
+		} else if (!WPEditUtil.hasDocAux52(document)) {
 			return;
 		}
 		
@@ -2261,7 +2261,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		if (!(fullScan || (viewLevel & 0x20000) != 0)) {
 			return;
 		}
-		if (!WPEditUtil.hasAuxSheetFeature(document)) {
+		if (!WPEditUtil.hasDocAux52(document)) {
 			return;
 		}
 		
@@ -2323,7 +2323,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			return;
 		}
 		
-		if (!WPEditUtil.hasAuxSheetFeature(document)) {
+		if (!WPEditUtil.hasDocAux52(document)) {
 			return;
 		}
 		
