@@ -3,7 +3,12 @@ package emo.wp.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,6 +144,20 @@ public class WpEditingTest {
 		EditHelper.insertText("Hello", control.getEditorView(), true, true);
 		control.actionEvent(53, Integer.valueOf(1));
 		assertEquals(1, control.getActionValue(53));
+	}
+
+	@Test
+	public void pageTextThroughFacade() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		File file = new File(activity.getFilesDir(), "Doc1.docx");
+		file.createNewFile();
+		facade.openFile(null, "Doc1.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		assertEquals("Hello\r", facade.getPageText(0));
+		assertEquals("Hello\r", facade.getCurrentPageText());
 	}
 
 }
