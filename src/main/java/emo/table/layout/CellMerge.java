@@ -280,14 +280,14 @@ public class CellMerge {
 	}
 
 	/**
-	 * Whether the position is a cell's end mark: the last character of the cell (of the innermost
-	 * table holding it), the paragraph mark its ComposeElement ends with (CellSpan.getEndPosition
-	 * is the end of its last paragraph, exclusive).
+	 * Whether the position is a row's end mark (of the innermost table holding it): the one-mark
+	 * cell after a row's cells, which takes no text (WPShapeUtil.adjustOffset moves an insert there
+	 * on to the next row; a cell's own last mark takes the text typed before it).
 	 */
 	public static boolean isCellEnd(long pos, DocumentModel doc) {
 		SheetView table = findTableAt(pos, doc);
 		CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
-		return cell != null && cell.getEndPosition() - 1 == pos;
+		return cell != null && cell.isRowEnd() && cell.getEndPosition() - 1 == pos;
 	}
 
 	/**
@@ -1580,6 +1580,12 @@ public class CellMerge {
 		}
 		WPDocument doc = (WPDocument) document;
 		WorkBook book = getLastVisibleRowIndex(doc);
+		if (book == null && doc.getAuxSheet() != null && doc.getAuxSheet().getParent() != null) {
+			// the document's first table: the workbook of its table sheets made as the readers
+			// make it for a document's first table (BodyImporter, DocumentXmlReader)
+			book = new WorkBook(doc.getAuxSheet().getParent());
+			doc.getAuxSheet().getParent().setWorkBook(book);
+		}
 		int rows = def == null ? 0 : def.getRows();
 		int columns = def == null ? 0 : def.getColumns();
 		if (book == null || rows <= 0 || columns <= 0 || doc.getAuxSheet() == null) {
@@ -1587,7 +1593,8 @@ public class CellMerge {
 		}
 		DocElement at = doc.getParagraph(offset);
 		if (at != null && at.getStartOffset(doc) != offset) {
-			doc.insertString(offset, "\n", attrs);
+			// the model's own insert: WPDocument.insertFreeTable holds the access lock already
+			doc.minsertString(offset, "\n", attrs);
 			offset++;
 		}
 		long pos = offset;

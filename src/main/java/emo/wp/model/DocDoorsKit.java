@@ -15,10 +15,17 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * The object stored at row and column, null when there is none.
+	 * The object stored at row and column, null when there is none: where the sheet hands the row
+	 * (a text document's auxiliary sheet to its main sheet), else the sheet's own cell (a table
+	 * sheet's paragraph rows past its own range, which the readers and CellMerge write into it
+	 * with setSingleRowObjectForFC and getElement reads).
 	 */
 	public static Object getData(AuxSheet sheet, int row, int col) {
-		return sheet == null ? null : sheet.getDoorsUnit(row, col);
+		if (sheet == null) {
+			return null;
+		}
+		Object data = sheet.getDoorsUnit(row, col);
+		return data != null ? data : sheet.getElement(row, col);
 	}
 
 	/**

@@ -178,6 +178,18 @@ public final class GUtilities {
 	}
 
 	/**
+	 * The text of the innermost table cell that holds the offset (its ComposeElement, whose
+	 * paragraphs are rows of the table's sheet, as CellMerge and the readers store them); null
+	 * outside tables.
+	 */
+	public static ComposeElement getCellAt(DocumentModel doc, long offset) {
+		SheetView table = CellMerge.findTableAt(offset, doc);
+		CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
+		Object value = cell == null ? null : cell.getValue();
+		return value instanceof ComposeElement ? (ComposeElement) value : null;
+	}
+
+	/**
 	 * The range (ComposeElement: a section, header, footer or note) that holds the offset, as the
 	 * element iterator of its area keeps it.
 	 */

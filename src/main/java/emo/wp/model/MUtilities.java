@@ -780,8 +780,10 @@ public final class MUtilities {
 		if (sheet == null) {
 			return -1;
 		}
-		int low = view.getStartParagraphRow(offset);
-		int high = view.getEndParagraphRow(offset) - 1;
+		// an offset in a table cell: the cell's paragraph rows (getParagraphSheet gives its sheet)
+		ComposeElement cell = GUtilities.getCellAt(doc, offset);
+		int low = cell != null ? cell.getStartParaRow(doc) : view.getStartParagraphRow(offset);
+		int high = (cell != null ? cell.getEndParaRow(doc) : view.getEndParagraphRow(offset)) - 1;
 		while (low <= high) {
 			int mid = (low + high) >>> 1;
 			Object element = sheet.getElement(mid, 0);

@@ -57,7 +57,9 @@ public class WPElemIterator implements DocumentView {
 
 	@Override
 	public AuxSheet getParagraphSheet(long offset) {
-		return sheet;
+		// an offset in a table cell: the rows of the cell's paragraphs in the table's sheet
+		ComposeElement cell = doc == null ? null : GUtilities.getCellAt(doc, offset);
+		return cell != null ? cell.getSheet(doc) : sheet;
 	}
 
 	/**

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
+import emo.table.layout.SheetView;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
@@ -158,6 +161,20 @@ public class WpEditingTest {
 		EditHelper.insertText("Hello", view, true, true);
 		assertEquals("Hello\r", facade.getPageText(0));
 		assertEquals("Hello\r", facade.getCurrentPageText());
+	}
+
+	@Test
+	public void tableCellTakesText() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(35, Integer.valueOf(0));
+		EditHelper.insertText("A", view, true, true);
+		SheetView table = CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument());
+		assertEquals(4, table.getRowCount());
+		CellSpan cell = table.getCell(0, 0);
+		assertEquals("A\r", view.getTextString(cell.getStartPos(), cell.getEndPos() - cell.getStartPos()));
+		assertTrue(view.getText().startsWith("Hello\nA\r"));
 	}
 
 }
