@@ -250,6 +250,12 @@ public class MainApp extends FrameLayout {
 	 * the document's action 396.
 	 */
 	public void setReviseStatus(int status) {
+		// 0 enters the revising (YozoApplication.enterRevise): the text document records its
+		// changes, as quitRevise's action 386 (onExitFlag false) stops it
+		WpEditView view = getTextView();
+		if (status == 0 && view != null) {
+			view.getActionManager().onExitFlag(view, true);
+		}
 		actionEvent(396, Integer.valueOf(status));
 	}
 

@@ -45,6 +45,17 @@ public class WpEditingTest {
 		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
 	}
 
+	/** A new text document the frame opened through the facade (an empty file: the blank template). */
+	private WpEditView openNew() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		File file = new File(activity.getFilesDir(), "Doc1.docx");
+		file.createNewFile();
+		facade.openFile(null, "Doc1.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+	}
+
 	/** The screen closes its document (MainApp is static: the next test starts without it). */
 	@After
 	public void close() {
@@ -151,13 +162,7 @@ public class WpEditingTest {
 
 	@Test
 	public void pageTextThroughFacade() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		facade = new YozoApplication(activity, null);
-		File file = new File(activity.getFilesDir(), "Doc1.docx");
-		file.createNewFile();
-		facade.openFile(null, "Doc1.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+		WpEditView view = openNew();
 		EditHelper.insertText("Hello", view, true, true);
 		assertEquals("Hello\r", facade.getPageText(0));
 		assertEquals("Hello\r", facade.getCurrentPageText());
@@ -175,6 +180,17 @@ public class WpEditingTest {
 		CellSpan cell = table.getCell(0, 0);
 		assertEquals("A\r", view.getTextString(cell.getStartPos(), cell.getEndPos() - cell.getStartPos()));
 		assertTrue(view.getText().startsWith("Hello\nA\r"));
+	}
+
+	@Test
+	public void trackChangesOnAndOff() throws Exception {
+		WpEditView view = openNew();
+		facade.enterRevise();
+		assertTrue(facade.isTrackRevisions());
+		EditHelper.insertText("Hi", view, true, true);
+		assertTrue(EditHelper.isRevisionAt(view, 0));
+		facade.quitRevise();
+		assertTrue(!facade.isTrackRevisions());
 	}
 
 }
