@@ -89,7 +89,12 @@ public class AttrStyleManager {
     static final int FAR_EAST = -58;
     static final int AUTOSHAPE = 28;
     static final int TEXT_ADJUST_WIDTH = 29;
-    static final int HYPERLINK = 30;
+    /**
+     * The run's hyperlink: the column of the link in the document's link row 30, as the readers
+     * store it (FieldRunBuilder, BodyImporter, DocumentXmlReader: 32728, the link's column) and
+     * HyperlinkFunction.getLink reads the row.
+     */
+    static final int HYPERLINK = 32728;
     static final int REVISION = 31;
     static final int PINYIN = 32;
     static final int CIRCLED_CHAR = 33;
@@ -1247,14 +1252,18 @@ public class AttrStyleManager {
         }
     }
 
-    /** The index of the shape a run stands for (Integer.MIN_VALUE when it is text). */
+    /**
+     * The index of the shape a run stands for; -2 when it is text, the value the readers test for
+     * a text run (BodyImporter.markAutoshape, FieldRunBuilder, DocumentXmlReader, CaretNavigator).
+     */
     public static int getAutoshape(TextAttributes a) {
-        return a == null ? NONE : ClipSupport.findAttributeValue(arrayOf(a, null), AUTOSHAPE);
+        int v = a == null ? NONE : ClipSupport.findAttributeValue(arrayOf(a, null), AUTOSHAPE);
+        return v == NONE ? -2 : v;
     }
 
     /** Whether the run stands for a shape (getAutoshape gives its index). */
     public static boolean isAutoshape(TextAttributes a) {
-        return getAutoshape(a) != NONE;
+        return getAutoshape(a) >= 0;
     }
 
     public static void setTextAdjustWidth(AttributeArraySet a, float width) {
@@ -1266,11 +1275,28 @@ public class AttrStyleManager {
     }
 
     public static void setHyperLink(AttributeArraySet a, HyperLink link) {
-        putObject(a, HYPERLINK, link);
+        AuxSheet sheet = current == null || current.doc == null ? null : current.doc.getAuxSheet();
+        if (link == null || sheet == null) {
+            remove(a, HYPERLINK);
+            return;
+        }
+        // the link's column in the link row, the link appended where the row lacks it
+        int count = DocDoorsKit.getColCount(sheet, 30);
+        int column = 0;
+        while (column < count && DocDoorsKit.getData(sheet, 30, column) != link) {
+            column++;
+        }
+        if (column == count) {
+            DocDoorsKit.setData(current.doc, sheet, 30, column, link);
+        }
+        put(a, HYPERLINK, column);
     }
 
     public static HyperLink getHyperLink(TextAttributes a) {
-        return (HyperLink) object(getInt(a, HYPERLINK, NONE));
+        int column = getInt(a, HYPERLINK, NONE);
+        AuxSheet sheet = current == null || current.doc == null ? null : current.doc.getAuxSheet();
+        Object link = column == NONE || sheet == null ? null : DocDoorsKit.getData(sheet, 30, column);
+        return link instanceof HyperLink ? (HyperLink) link : null;
     }
 
     public static void setClickActionInfo(AttributeArraySet a, Object info) {
@@ -2312,7 +2338,7 @@ public class AttrStyleManager {
 
     /** A run standing for a shape that the view hides (hidden and not shown). */
     public static boolean isShapeHiddenForView(TextAttributes run, LayoutContext ctx, boolean withFields) {
-        return getAutoshape(run) != NONE && isHiddenForView(run, null, ctx, withFields);
+        return getAutoshape(run) >= 0 && isHiddenForView(run, null, ctx, withFields);
     }
 
     /**

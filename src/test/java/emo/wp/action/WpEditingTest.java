@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -15,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
+import emo.sheet.SheetContext;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
@@ -26,6 +32,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 
@@ -191,6 +198,48 @@ public class WpEditingTest {
 		assertTrue(EditHelper.isRevisionAt(view, 0));
 		facade.quitRevise();
 		assertTrue(!facade.isTrackRevisions());
+	}
+
+	/** A .docx whose paragraph "See site" links "site" to an address (the writer's w:hyperlink). */
+	private static File linkDocx() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "link.docx");
+		String ns = "http://schemas.openxmlformats.org/", rel = ns + "officeDocument/2006/relationships";
+		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+		String[][] parts = {
+			{"[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\"><Default Extension=\"rels\" "
+				+ "ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/><Default Extension=\"xml\" "
+				+ "ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" ContentType=\"application/"
+				+ "vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+			{"_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" "
+				+ "Type=\"" + rel + "/officeDocument\" Target=\"word/document.xml\"/></Relationships>"},
+			{"word/_rels/document.xml.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship "
+				+ "Id=\"rId2\" Type=\"" + rel + "/hyperlink\" Target=\"https://example.org/\" TargetMode=\"External\"/>"
+				+ "</Relationships>"},
+			{"word/document.xml", "<w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\" xmlns:r=\"" + rel + "\">"
+				+ "<w:body><w:p><w:r><w:t xml:space=\"preserve\">See </w:t></w:r><w:hyperlink r:id=\"rId2\"><w:r><w:t>site"
+				+ "</w:t></w:r></w:hyperlink></w:p></w:body></w:document>"}};
+		for (String[] part : parts) {
+			z.putNextEntry(new ZipEntry(part[0]));
+			z.write(part[1].getBytes("UTF-8"));
+		}
+		z.close();
+		return f;
+	}
+
+	@Test
+	public void hyperlinkAtCaret() throws Exception {
+		open();
+		File f = linkDocx();
+		SheetContext binder = FileHelper.openFileDirectly(f, null, FileHelper.getFileType(f), false, true, null).binder;
+		WpEditView view = new EditorControl(MainApp.getInstance(), binder.getSheets().get(0)).getEditorView();
+		DocumentModel doc = view.getDocument();
+		assertEquals("See site", view.getText().trim());
+		// as the edit menu's link button reads it (CopyPasteMenu.handleHyperlinkAtCaret)
+		HyperlinkFunction links = (HyperlinkFunction) doc.getHandler(18);
+		long start = links.getLinkStart(5, 5);
+		assertEquals(4, start);
+		assertEquals(8, links.getLinkEnd(5, 5, start));
+		assertEquals("https://example.org/", AttrStyleManager.getHyperLink(doc.getLeaf(start).getAttributes()).getUrl());
 	}
 
 }

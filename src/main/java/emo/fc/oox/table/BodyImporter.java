@@ -570,6 +570,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     private void popHyperlink() {
         currentLink = null;
+        currentHyperlink = null;
         // linkStack and linkStartStack are parallel and popped together. currentLink falls back to
         // the new top, or stays null when the stack empties.
         int size = linkStack.size();
@@ -3613,7 +3614,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // When the hyperlink is not accepted as a target, its whole content is
                             // skipped, including its text.
                             if (isHyperlinkTarget(el)) {
+                                // the link's runs take the link (markAutoshape) on a copy of the
+                                // attributes; the text before and after it keeps them unmarked
+                                AttributeArraySet linkless = charAttr;
+                                charAttr = charAttr.copy();
                                 readChildren(el);
+                                charAttr = linkless;
                                 popHyperlink();
                             }
                         } else if (!"rPrChange".equalsIgnoreCase(name)) {
@@ -3938,9 +3944,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * Only applies while a shape group is active.
      */
     private void markAutoshape(AttributeArraySet attr) {
-        if (shapeGroup != null && styleManager.getAutoshape(attr) == -2
+        // the hyperlink addHyperlink made current (its column in the link row), until popHyperlink
+        if (currentHyperlink != null && styleManager.getAutoshape(attr) == -2
                 && styleManager.getParaSpecialType(attr) != -48) {
-            AttrStyleHelper.addAttribute(attr, 32728, shapeIndex);
+            AttrStyleHelper.addAttribute(attr, 32728, hyperlinkIndex);
         }
     }
 
