@@ -242,4 +242,15 @@ public class WpEditingTest {
 		assertEquals("https://example.org/", AttrStyleManager.getHyperLink(doc.getLeaf(start).getAttributes()).getUrl());
 	}
 
+	@Test
+	public void paragraphIndentInAndOut() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		control.actionEvent(320, null);
+		assertTrue(AttrStyleManager.getParaLeftIndent(view.getDocument().getParagraph(1)) > 0);
+		control.actionEvent(321, null);
+		assertEquals(0f, AttrStyleManager.getParaLeftIndent(view.getDocument().getParagraph(1)), 0);
+	}
+
 }
