@@ -1,5 +1,6 @@
 // Stand-in for the IM server's emotion store (the EmotionPackage IDL): the emotion packages the
-// operators put on sale (addPackage), each with its zip in ImServer's media store, and their purchase.
+// operators put on sale (addPackage), each with its icon and zip in ImServer's media store, their purchase
+// and each user's purchase history.
 package com.alibaba.android.ark;
 
 import android.graphics.Bitmap;
@@ -12,13 +13,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class EmotionServer {
 
     private static final List<EmotionPackageModel> PACKAGES = new ArrayList<>();
+    /** uid -> the packages that user bought, in the order bought. */
+    private static final Map<String, List<EmotionPackageModel>> BOUGHT = new HashMap<>();
 
     private EmotionServer() {
     }
@@ -29,7 +34,7 @@ public final class EmotionServer {
         p.packageId = 1000L + PACKAGES.size();   // 1 is the built-in package
         p.name = name;
         p.shortDesc = shortDesc;
-        p.iconMediaId = "@emotion-icon-" + p.packageId;
+        p.iconMediaId = ImServer.get().putMedia(png(), "image/png");
         p.packageMediaId = ImServer.get().putMedia(packageZip(p.packageId), "application/zip");
         p.price = price;
         p.state = 1;
@@ -42,9 +47,8 @@ public final class EmotionServer {
      * emotions), icon.png, each emotion as NN.png and its thumbnail as t/NN.png; here one emotion, 01.
      */
     private static byte[] packageZip(long packageId) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String emotionMediaId = ImServer.get().putMedia(png.toByteArray(), "image/png");
+        byte[] png = png();
+        String emotionMediaId = ImServer.get().putMedia(png, "image/png");
         String info = "{\"packageId\":" + packageId + ",\"emotions\":[{\"emotionId\":1,\"name\":\"1\",\"packageId\":"
                 + packageId + ",\"type\":1,\"emotionMediaId\":\"" + emotionMediaId + "\"}]}";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -54,7 +58,7 @@ public final class EmotionServer {
             out.putNextEntry(new ZipEntry("t/"));
             for (String name : new String[]{"icon.png", "01.png", "t/01.png"}) {
                 out.putNextEntry(new ZipEntry(name));
-                out.write(png.toByteArray());
+                out.write(png);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -62,8 +66,15 @@ public final class EmotionServer {
         return zip.toByteArray();
     }
 
-    /** Answers the EmotionPackage method with its unpacked arguments. */
-    static synchronized Object answer(String method, Object[] args) throws ImServer.RpcException {
+    /** An 8x8 picture: the package's icon and its one emotion. */
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Answers user u's EmotionPackage method with its unpacked arguments. */
+    static synchronized Object answer(AIMUserId u, String method, Object[] args) throws ImServer.RpcException {
         if ("getEmotionPackageList".equals(method)) {
             EmotionPackageList list = new EmotionPackageList();
             list.emotionPackages = new ArrayList<>(PACKAGES);
@@ -83,11 +94,20 @@ public final class EmotionServer {
             return d;
         }
         if ("purchaseEmotionPackage".equals(method)) {
-            if (find(args).price > 0) {
+            EmotionPackageModel p = find(args);
+            if (p.price > 0) {
                 // a billing stand-in answers unpaid: only a free package is had
                 throw new ImServer.RpcException(402, "not paid");
             }
+            List<EmotionPackageModel> mine = BOUGHT.computeIfAbsent(u.uid, k -> new ArrayList<>());
+            if (!mine.contains(p)) {
+                mine.add(p);
+            }
             return null;   // bought: the client downloads its zip
+        }
+        if ("getEmotionPackagePurchaseHistory".equals(method)) {
+            List<EmotionPackageModel> mine = BOUGHT.get(u.uid);
+            return mine == null ? new ArrayList<EmotionPackageModel>() : new ArrayList<>(mine);
         }
         throw new ImServer.RpcException(404, "no such method " + method);
     }

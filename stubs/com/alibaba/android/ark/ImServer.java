@@ -165,7 +165,7 @@ final class ImServer {
         } else if (path.contains("/GroupApp/")) {
             return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/EmotionPackage/")) {
-            return packed(EmotionServer.answer(path.substring(path.lastIndexOf('/') + 1), args));
+            return packed(EmotionServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupAnnounceI/")) {
             return packed(AnnounceServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.endsWith("/ConversationTranslateI/setAutoMessageTranslate")) {

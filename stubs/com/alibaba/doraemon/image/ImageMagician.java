@@ -3,6 +3,8 @@
 // bitmaps and a disk cache of bytes under the app's cache dir; keys can also be pointed at local files
 // (fillImage2Cache). Local and cached pictures are decoded at once; remote ones are downloaded on a
 // worker thread and put on their view on the main thread, unless the view asked for another URL since.
+// A URL on the media domain is answered from the IM stand-in's media store (MediaServer), as the
+// request stand-in answers it.
 package com.alibaba.doraemon.image;
 
 import android.app.Activity;
@@ -19,8 +21,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.alibaba.android.ark.MediaServer;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.utils.IOUtils;
+import com.selrovel.protocol.media.MediaIdManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -481,6 +485,14 @@ public class ImageMagician {
     }
 
     private byte[] download(String url, Map<String, String> params, Map<String, String> headers, View view) {
+        String mediaId = MediaIdManager.transferToMediaIdFromUrl(url);
+        if (MediaIdManager.isMediaIdString(mediaId)) {
+            byte[] data = MediaServer.file(mediaId);
+            if (data != null) {
+                writeDisk(url, data, data.length);
+            }
+            return data;
+        }
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
