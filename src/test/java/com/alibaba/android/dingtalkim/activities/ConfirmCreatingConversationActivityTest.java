@@ -1,0 +1,130 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.taurus.contactselect.models.ContactSelectModel;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Member;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ContactSelectRegistry;
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.KeyUtils;
+import unnamed.R;
+import unnamed.SessionManager;
+import unnamed.StaffCacheManager;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import unnamed.ValueHolder2;
+
+/** Creating a group: the people picked in the contact picker are confirmed, and the new group's chat opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmCreatingConversationActivityTest {
+
+    /** A staff record, cached as the staff service keeps it: by id, and by id with the query's flags. */
+    private static Staff staff(long uid) {
+        Staff staff = null;
+        for (String key : new String[] {String.valueOf(uid), KeyUtils.buildKey(uid, true, true, false, false)}) {
+            staff = new Staff();
+            staff.key = key;
+            staff.account = new Staff.Account();
+            staff.setAccountId(uid);
+            staff.setName("Member" + uid);
+            StaffCacheManager.getInstance().putStaff(staff, true);
+        }
+        return staff;
+    }
+
+    @Test
+    public void pickedPeopleBecomeANewGroup() throws Exception {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9611L, "token-9611").isLogin());
+        ImSdkInitializer.init();
+        UserInfo me = new UserInfo();   // the account's session, as signing in leaves it
+        me.userId = "9611";
+        SessionManager.getInstance().setUserInfo(me);
+        staff(9611L);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().go2CreateConversation(home);
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertNotNull(picker);
+
+        // The picker's answer: two people picked, then "confirm" (its EVENT_SELECT_FINISH).
+        List<ContactSelectModel> picked = new ArrayList<>();
+        picked.add(new ContactSelectModel(staff(9612L)));
+        picked.add(new ContactSelectModel(staff(9613L)));
+        ValueHolder2<List<ContactSelectModel>> finish = new ValueHolder2<>("EVENT_SELECT_FINISH");
+        finish.value = picked;
+        ContactSelectRegistry.getInstance().getEventHandler(picker.getStringExtra("eventHandler")).handleEvent(finish);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent confirm = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConfirmCreatingConversationActivity.class.getName(), confirm.getComponent().getClassName());
+        ConfirmCreatingConversationActivity screen = Robolectric.buildActivity(ConfirmCreatingConversationActivity.class, confirm).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_create).performClick();
+        Intent chat = null;
+        for (int i = 0; i < 100 && chat == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
+        String cid = chat.getStringExtra("conversation_id");
+
+        final List<Long> members = new ArrayList<>();
+        IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation group) {
+                group.getMembers(new Callback<List<Member>>() {
+                    @Override
+                    public void onSuccess(List<Member> list) {
+                        for (Member m : list) {
+                            members.add(m.user().openId());
+                        }
+                    }
+
+                    @Override
+                    public void onException(String code, String reason) {
+                    }
+
+                    @Override
+                    public void onProgress(List<Member> data, int progress) {
+                    }
+                });
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, cid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(members.toString(), members.contains(9612L) && members.contains(9613L) && members.contains(9611L));
+    }
+}
