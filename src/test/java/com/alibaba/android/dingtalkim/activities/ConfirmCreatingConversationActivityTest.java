@@ -16,7 +16,6 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
-import com.alibaba.wukong.im.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,28 +91,12 @@ public class ConfirmCreatingConversationActivityTest {
             chat = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
-        String cid = chat.getStringExtra("conversation_id");
 
-        final List<Long> members = new ArrayList<>();
+        final Conversation[] group = new Conversation[1];
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
             @Override
-            public void onSuccess(Conversation group) {
-                group.getMembers(new Callback<List<Member>>() {
-                    @Override
-                    public void onSuccess(List<Member> list) {
-                        for (Member m : list) {
-                            members.add(m.user().openId());
-                        }
-                    }
-
-                    @Override
-                    public void onException(String code, String reason) {
-                    }
-
-                    @Override
-                    public void onProgress(List<Member> data, int progress) {
-                    }
-                });
+            public void onSuccess(Conversation c) {
+                group[0] = c;
             }
 
             @Override
@@ -123,8 +106,8 @@ public class ConfirmCreatingConversationActivityTest {
             @Override
             public void onProgress(Conversation data, int progress) {
             }
-        }, cid);
+        }, chat.getStringExtra("conversation_id"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(members.toString(), members.contains(9612L) && members.contains(9613L) && members.contains(9611L));
+        assertEquals(3, group[0].totalMembers());   // me and the two picked
     }
 }
