@@ -3,13 +3,17 @@ package emo.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +47,18 @@ public class FileRoundTripTest {
 		FileHelper.OpenFileResult r = FileHelper.openFileDirectly(f, ole, type, false, true, null);
 		assertEquals(1, r.result);
 		return r;
+	}
+
+	/** The office frame, as the document screen starts it before a document is saved. */
+	private static void frame() {
+		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+	}
+
+	@After
+	public void close() {
+		if (MainApp.getInstance() != null) {
+			MainApp.getInstance().dispose();
+		}
 	}
 
 	private static void save(Object doc, File f) {
@@ -116,6 +132,16 @@ public class FileRoundTripTest {
 	@Test
 	public void xlsxSavesAndReopensWithItsCells() throws Exception {
 		File out = file("saved.xlsx");
+		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+
+	@Test
+	public void xlsSavesAndReopensWithItsCells() throws Exception {
+		File out = file("saved.xls");
+		frame();
 		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
 		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
 		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));

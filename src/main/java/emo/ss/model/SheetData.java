@@ -2,6 +2,8 @@ package emo.ss.model;
 
 import com.android.java.awt.Color;
 
+import emo.ss.model.data.HeaderItem;
+
 /**
  * The cells of a sheet as a table: read and written by row and column (sheet coordinates), or
  * all at once as an array of rows (readers fill a sheet this way, writers and the attribute
@@ -48,22 +50,35 @@ public class SheetData {
 	}
 
 	/**
-	 * The cells row by row (rows up to the last holding a cell; a row as long as its data).
+	 * The cells as the file readers and writers lay them out (CellGrid, BiffStyleWriter): row 0
+	 * the column headers (column c's at [0][c + 1]: a HeaderItem cell for each column with a width,
+	 * hiding or format of its own), column 0 the row headers (left empty: the writers ask the
+	 * sheet for the rows), cell (r, c) at [r + 1][c + 1]; rows up to the last holding a cell.
 	 */
 	public Cell[][] getCellArray() {
 		int rows = getMaxDataRow();
-		Cell[][] cells = new Cell[rows][];
+		Cell[][] cells = new Cell[rows + 1][];
+		cells[0] = new Cell[257];
+		for (int c = 0; c < 256; c++) {
+			boolean hide = sheet.isColumnHide(c);
+			int width = hide ? Sheet.DEFAULT_COLUMN_WIDTH : sheet.getColumnWidth(c, false);
+			int attr = sheet.getColumnAttrIndex(c);
+			if (hide || width != sheet.getGlobalColumnWidth() || attr != 0)
+				cells[0][c + 1] = ShareObject.getCell(ShareObject.getHeaderItem(width, hide ? 1 : 0, 0, 0xFF000000),
+						attr == 0 ? -1 : attr);
+		}
 		for (int r = 0; r < rows; r++) {
 			int n = sheet.getRowEnd(r);
-			cells[r] = new Cell[n];
+			cells[r + 1] = new Cell[n + 1];
 			for (int c = 0; c < n; c++)
-				cells[r][c] = sheet.getCell(r, c);
+				cells[r + 1][c + 1] = sheet.getCell(r, c);
 		}
 		return cells;
 	}
 
 	/**
-	 * Puts the cells (row by row, null rows and cells skipped) into the sheet.
+	 * Puts the cells (laid out as getCellArray gives them; null rows and cells skipped) into the
+	 * sheet: the header cells' widths, heights, hiding and formats go to its columns and rows.
 	 */
 	public void setDataArray(Cell[][] cells) {
 		if (cells == null)
@@ -71,9 +86,32 @@ public class SheetData {
 		for (int r = 0; r < cells.length; r++) {
 			if (cells[r] == null)
 				continue;
-			for (int c = 0; c < cells[r].length; c++)
-				if (cells[r][c] != null)
-					sheet.setCell(r, c, cells[r][c]);
+			for (int c = 0; c < cells[r].length; c++) {
+				Cell cell = cells[r][c];
+				if (cell == null || r == 0 && c == 0)
+					continue;
+				if (r > 0 && c > 0) {
+					sheet.setCell(r - 1, c - 1, cell);
+					continue;
+				}
+				HeaderItem item = cell.getCellValue() instanceof HeaderItem ? (HeaderItem) cell.getCellValue() : null;
+				int attr = Math.max(cell.getAttrIndex(), 0);
+				if (r == 0) {
+					sheet.setColumnAttrIndex(c - 1, attr);
+					if (item != null) {
+						if (item.getColumnWidth(true) > 0)
+							sheet.setColumnWidth(c - 1, item.getColumnWidth(true));
+						sheet.setColumnHide(c - 1, item.isHide(), 0);
+					}
+				} else {
+					sheet.setRowAttrIndex(r - 1, attr);
+					if (item != null) {
+						if (item.getRowHeight(true) > 0)
+							sheet.setRowHeight(r - 1, item.getRowHeight(true));
+						sheet.setRowHide(r - 1, item.isHide(), 0);
+					}
+				}
+			}
 		}
 	}
 
