@@ -1,6 +1,7 @@
 package emo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.fc.BiffElement;
 import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
+import emo.pg.data.PresentationModel;
+import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.wp.action.ViewCache;
 import emo.wp.model.WPDocument;
@@ -146,5 +149,22 @@ public class FileRoundTripTest {
 		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
 		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
 		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+
+	/** The slides of a presentation file, as PresentationView takes them from its sheet. */
+	private static PresentationModel slides(File f) throws Exception {
+		return (PresentationModel) open(f).binder.getSheets().get(0).getDoorsUnit(100, 0);
+	}
+
+	@Test
+	public void pptxSavesAndReopensWithItsSlides() throws Exception {
+		File deck = file("plan.pptx");
+		PresentationScreenTest.writePptx(deck);
+		File out = file("saved.pptx");
+		frame();
+		save(slides(deck), out);
+		PresentationModel saved = slides(out);
+		assertEquals(2, saved.getPageCountValue());
+		assertNotNull(saved.getPageAt(1).findTitleCell());
 	}
 }

@@ -121,7 +121,7 @@ public class PresentationScreenTest {
     }
 
     /** Two slides with a title, on a title-and-content layout of a master with the usual five placeholders. */
-    static void writePptx(File file) throws IOException {
+    public static void writePptx(File file) throws IOException {
         String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
                 + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
         StringBuilder colors = new StringBuilder();
