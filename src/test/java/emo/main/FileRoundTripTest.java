@@ -1,6 +1,7 @@
 package emo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import emo.fc.ole.CompoundFile;
 import emo.pg.data.PresentationModel;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
 import emo.wp.action.ViewCache;
 import emo.wp.model.WPDocument;
 
@@ -166,5 +168,23 @@ public class FileRoundTripTest {
 		PresentationModel saved = slides(out);
 		assertEquals(2, saved.getPageCountValue());
 		assertNotNull(saved.getPageAt(1).findTitleCell());
+	}
+
+	/** A workbook saved with an open password asks for it, refuses another and opens with it (as FileReaderHandler does). */
+	@Test
+	public void xlsWithAPasswordOpensWithItOnly() throws Exception {
+		File out = file("secret.xls");
+		frame();
+		WorkBook wb = open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook();
+		wb.getParent().getCommandManager().setPassword("s3cret");
+		save(wb, out);
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		assertEquals(-999, ole.computePasswordKey());
+		assertFalse(ole.verifyPassword("wrong"));
+		assertTrue(ole.verifyPassword("s3cret"));
+		ole.applyPassword("s3cret");
+		Sheet s = FileHelper.openFileDirectly(out, ole, ole.getFileType(), false, true, null).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
 	}
 }

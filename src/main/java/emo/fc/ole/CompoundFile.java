@@ -280,7 +280,14 @@ public class CompoundFile {
 	 */
 	public RecordReader openStream(String name, boolean write) {
 		if (decrypted != null && "Workbook".equalsIgnoreCase(name)) {
-			return new BufferedRandomFile(decrypted, "r");
+			// read little-endian as the compound file's own streams are (BufferedRandomFile's
+			// readUnsignedShort is big-endian: the file-type checks read signatures with it)
+			return new BufferedRandomFile(decrypted, "r") {
+				@Override
+				public int readUnsignedShort() {
+					return readUnsignedShortLE();
+				}
+			};
 		}
 		DirEntry entry = directory == null ? null : findStream(name);
 		return entry == null ? null : openEntryStream(entry, write);
