@@ -1,5 +1,5 @@
 // Stand-in for the PDF writing library the office export (emo.main.FileHelper) uses; its names reached
-// the code as unnamed.*. The library is not available: this works on the platform's PDF writer.
+// the code as unnamed.*. The library is not available: this hands the work on to OpenPDF (com.lowagie.text).
 package unnamed;
 
 /**
@@ -13,5 +13,9 @@ public class PageSize {
     public PageSize(float width, float height) {
         this.width = width;
         this.height = height;
+    }
+
+    com.lowagie.text.Rectangle rectangle() {
+        return new com.lowagie.text.Rectangle(width, height);
     }
 }

@@ -1,31 +1,31 @@
 // Stand-in for the PDF writing library the office export (emo.main.FileHelper) uses; its names reached
-// the code as unnamed.*. The library is not available: this works on the platform's PDF writer.
+// the code as unnamed.*. The library is not available: this hands the work on to OpenPDF (com.lowagie.text).
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import com.lowagie.text.Image;
 
 /**
  * Stand-in for the image element of the PDF writing library the office export uses (the library is
- * not available): an encoded picture (PNG, JPEG) decoded once, drawn over a whole page.
+ * not available): an encoded picture (PNG, JPEG) as OpenPDF's Image, drawn over a whole page.
  */
 public class PdfImage {
-    final Bitmap bitmap;
+    final Image image;
 
-    private PdfImage(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    private PdfImage(Image image) {
+        this.image = image;
     }
 
     /** Throws IllegalArgumentException when the bytes are no picture. */
     public static PdfImage fromBytes(byte[] data) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        if (bitmap == null) {
-            throw new IllegalArgumentException("not an image");
+        try {
+            return new PdfImage(Image.getInstance(data));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not an image", e);
         }
-        return new PdfImage(bitmap);
     }
 
-    /** The platform writer chooses the compression of the pictures it embeds. */
+    /** The compression level (0-9) of the picture's data in the PDF. */
     public void setCompression(int level) {
+        image.setCompressionLevel(level);
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -18,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import app.fc.BiffElement;
 import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
 import emo.pg.data.PresentationModel;
+import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
@@ -186,5 +193,28 @@ public class FileRoundTripTest {
 		ole.applyPassword("s3cret");
 		Sheet s = FileHelper.openFileDirectly(out, ole, ole.getFileType(), false, true, null).binder.getWorkBook().getSheetFromIndex(0);
 		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+	}
+
+	/** A document open in the office screen saves as PDF (the save-as dialog's PDF choice), a page a page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDocumentExportsToPdf() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
+		intent.putExtra("File_Path", docx().getAbsolutePath());
+		intent.putExtra("File_Name", "t.docx");
+		Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+		SheetContext binder = GovDingDocActivityTest.showsDocument().getActiveBinder();
+		File pdf = file("t.pdf");
+		SystemConfig.WORD_SAVEAS_PDF = true;
+		try {
+			assertTrue(binder.getCommandManager().saveAs(pdf, binder, MainApp.getInstance()));
+		} finally {
+			SystemConfig.WORD_SAVEAS_PDF = false;
+		}
+		String text = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+		assertTrue(text.startsWith("%PDF-"));
+		// one page, the picture of the document's page drawn on it
+		assertEquals(1, text.split("/Type\\s*/Page\\b").length - 1);
+		assertTrue(text.contains("/Subtype/Image"));
 	}
 }
