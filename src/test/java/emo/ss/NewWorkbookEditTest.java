@@ -27,6 +27,7 @@ import emo.ss.formula.RecalcEngine;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
+import emo.ss.model.copy.EIODataTransfer;
 import emo.ss.model.data.Formula;
 import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.DCellAttr;
@@ -46,19 +47,25 @@ import emo.ss.view.SheetController;
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkbookEditTest {
 
-	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	private WorkBook book;
+
+	/**
+	 * The screen closes and the book leaves the open documents (both are static: the next test
+	 * starts without them and finds its own book by its name).
+	 */
 	@After
 	public void close() {
 		MainApp.getInstance().dispose();
+		DocumentManager.removeBinder(book.getParent());
 	}
 
 	private static String shown(Sheet s, int r, int c) {
 		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(r, c), s.getViewAttribute(r, c));
 	}
 
-	private static WorkBook newBook() {
+	private WorkBook newBook() {
 		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
-		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		WorkBook wb = book = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
 		wb.setValueAt("1", 0, 0, 0, null);
 		wb.setValueAt("2", 1, 0, 0, null);
 		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
@@ -171,6 +178,24 @@ public class NewWorkbookEditTest {
 		s.setSelectVector(one(0, 0, 2, 0), 0, false);
 		Sort.sort(control.getSheetView(), false);
 		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
+		control.dispose();
+	}
+
+	/**
+	 * Copy and paste a range (the copy-paste menu's buttons, ctrl+C/V: EIODataTransfer.copy and
+	 * paste on the controller's sheet view): values and the formula, its reference moved.
+	 */
+	@Test
+	public void copiesAndPastesARange() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		assertTrue(EIODataTransfer.copy(control.getSheetView(), 1));
+		s.setSelectVector(one(0, 2, 0, 2), 0, false);
+		EIODataTransfer.paste(control.getSheetView());
+		assertEquals("123", shown(s, 0, 2) + shown(s, 1, 2) + shown(s, 2, 2));
+		assertEquals("=SUM(C1:C2)", FormulaText.formulaToString((Formula) s.getCellValue(2, 2), s, 2, 2, null));
 		control.dispose();
 	}
 

@@ -20,7 +20,9 @@ public interface ResourceStrings {
     String RESERVED_SHEET_NAME = "";
     /**
      * The end of the name of a sheet whose copied cells are taken into the clip item's own
-     * document (EIODataTransfer). Given nowhere either: empty, which every sheet name ends with.
+     * document (EIODataTransfer). Given nowhere either: a quote, which no sheet name ends with
+     * (ReferenceParser.isValidSheetName), so a copy refers to the live book unless a form sheet
+     * or a type above 1 asks for the snapshot (the clip document has no workbook to take it).
      */
-    String SHEET_NAME_SUFFIX = "";
+    String SHEET_NAME_SUFFIX = "'";
 }

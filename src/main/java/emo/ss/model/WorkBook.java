@@ -377,7 +377,14 @@ public class WorkBook extends AbstractETableModel {
 		AuxSheet sheet = parent.getSheet(0);
 		// SheetManager makes range-0 sheets only for inner and clip documents (its saved-and-not-
 		// locked guard): a document's own book makes its next one itself, at the first free id.
-		return sheet instanceof Sheet ? (Sheet) sheet : new Sheet(this, nextSheetID(), -1, -1, false);
+		if (sheet instanceof Sheet)
+			return (Sheet) sheet;
+		Sheet made = new Sheet(this, nextSheetID(), -1, -1, false);
+		// named as the writers name a sheet without one (XLSXWriter): Sheet and a free number
+		for (int n = sheets.size(); made.getName() == null; n++)
+			if (getSheet("Sheet" + n) == null)
+				made.setName("Sheet" + n);
+		return made;
 	}
 
 	private int nextSheetID() {
@@ -668,8 +675,11 @@ public class WorkBook extends AbstractETableModel {
 		return ids;
 	}
 
-	public String getSheetName(int index) {
-		Sheet s = getSheetFromIndex(index);
+	/**
+	 * The name of the sheet with this id (the first-commit callers pass ids), or null.
+	 */
+	public String getSheetName(int sheetID) {
+		Sheet s = getSheet(sheetID);
 		return s == null ? null : s.getName();
 	}
 
@@ -1740,8 +1750,12 @@ public class WorkBook extends AbstractETableModel {
 		return parent == null ? null : parent.getCommandManager();
 	}
 
+	/**
+	 * The document's name as DocumentManager.findBinderByName finds it (its display name; the
+	 * context's getName is its password).
+	 */
 	public String getBookName() {
-		return parent == null ? null : parent.getName();
+		return parent == null ? null : parent.getDisplayName();
 	}
 
 	public boolean getResetFlag() {

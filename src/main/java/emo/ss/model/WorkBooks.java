@@ -226,6 +226,15 @@ public final class WorkBooks {
 
 	public static void fireUndoableEditUpdate(UndoableEdit edit, String name, String sourceBookName,
 			String bookName, int[] sourceSheetIDs, int[] sheetIDs, boolean a, boolean b, boolean c) {
-		fireUndoableEditUpdate(edit, name);
+		emo.sheet.SheetContext doc = edit == null ? null : emo.sheet.DocumentManager.findBinderByName(bookName);
+		WorkBook book = doc == null ? null : doc.getWorkBook();
+		if (book == null || book.getSheet() == null) {
+			fireUndoableEditUpdate(edit, name);
+			return;
+		}
+		// the step keeps the book's selection (SSStateEdit), as the paste sets it on the step fired
+		emo.ss.model.undo.SSStateEdit step = new emo.ss.model.undo.SSStateEdit(book, false);
+		step.addEdit(edit);
+		fireUndoableEditUpdate(step, name);
 	}
 }

@@ -124,7 +124,7 @@ public class XLSXWriter implements BiffElement {
                 handle.contentTypes.addSecond("/xl/" + part,
                         "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
                 Element sheet = sheetsElement.addElement("sheet");
-                String name = workBook.getSheetName(i);
+                String name = sheets.elementAt(i).getName();
                 sheet.addAttribute("name", name != null ? name : "Sheet" + (i + 1));
                 sheet.addAttribute("sheetId", Integer.toString(i + 1));
                 addRAttribute(sheet, "id", id);

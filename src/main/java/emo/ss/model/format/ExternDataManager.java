@@ -110,7 +110,7 @@ public class ExternDataManager {
 
 	private String sheetName(String[] names, int i) {
 		if (names == null) {
-			String s = i < 0 ? null : book.getSheetName(i);
+			String s = book.getSheetFromIndex(i) == null ? null : book.getSheetFromIndex(i).getName();
 			return s == null ? "" : s;
 		}
 		return i < 0 || i >= names.length || names[i] == null ? "" : names[i];
