@@ -22,6 +22,7 @@ import emo.resource.messages.EditTypes;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.ss.border2.TableBorders;
+import emo.ss.filter.AutoFilterController;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula.RecalcEngine;
 import emo.ss.model.Sheet;
@@ -34,6 +35,7 @@ import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.funcs.Sort;
 import emo.ss.view.SheetController;
+import emo.ss.view.SheetView;
 
 /**
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
@@ -196,6 +198,26 @@ public class NewWorkbookEditTest {
 		EIODataTransfer.paste(control.getSheetView());
 		assertEquals("123", shown(s, 0, 2) + shown(s, 1, 2) + shown(s, 2, 2));
 		assertEquals("=SUM(C1:C2)", FormulaText.formulaToString((Formula) s.getCellValue(2, 2), s, 2, 2, null));
+		control.dispose();
+	}
+
+	/**
+	 * A filter on the selection (SheetController action 384), then a value chosen in the first
+	 * column's drop-down (its button's buttonProcessed, the list's selectionChanged).
+	 */
+	@Test
+	public void filtersARange() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		SheetView view = control.getSheetView();
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		control.actionEvent(384, null);
+		AutoFilterController list = (AutoFilterController) view.getFilterPanel().getDropDownListener();
+		list.buttonProcessed(view.getFilterPanel(), 0, 0);
+		list.selectionChanged(view, "2", 0, 0, 5, 0, null);
+		assertFalse(s.isRowHide(1));
+		assertTrue(s.isRowHide(2));
 		control.dispose();
 	}
 

@@ -96,7 +96,8 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				lost--;
 			lost++;
 		}
-		return endCol - beginCol - lost;
+		// one operator per column of the range: the filter reads them at col - startCol
+		return endCol - beginCol + 1;
 	}
 
 	/**

@@ -1585,8 +1585,10 @@ public class Sheet extends CellDataSheet {
 		return autoFilterData;
 	}
 
+	/** The view lays its drop-down buttons over a filter set (event 0x200000000), drops them for none (0x400000000). */
 	public void setAutoFilterData(AutoFilterData autoFilterData) {
 		this.autoFilterData = autoFilterData;
+		fireEvents(autoFilterData != null ? 0x200000000L : 0x400000000L);
 	}
 
 	/** The sheet's advanced filter, null without one. */

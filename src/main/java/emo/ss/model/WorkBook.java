@@ -1763,10 +1763,13 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
-	 * While false, change events only collect (AbstractETableModel.fireSSChanged returns at once).
+	 * While false, change events only collect (AbstractETableModel.fireSSChanged returns at once);
+	 * set back to true (an action's end, SheetController.actionEvent), the collected ones go out.
 	 */
 	public void resetFlag(boolean flag) {
 		resetFlag = flag;
+		if (flag)
+			fireSSChanged(this);
 	}
 
 	public boolean isNeedRecalc() {
