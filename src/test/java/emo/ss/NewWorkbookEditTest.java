@@ -119,6 +119,25 @@ public class NewWorkbookEditTest {
 		assertEquals("=SUM(A1:A1)", FormulaText.formulaToString((Formula) s.getCellValue(1, 0), s, 1, 0, null));
 	}
 
+	/** Columns inserted and deleted (the column header menu's buttons: WorkBook.insertColumns / deleteRange). */
+	@Test
+	public void insertedColumnMovesCellsAndFormula() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("=A3+1", 0, 2, 0, null);
+		s.setSelectVector(one(0, 0, 0, 0), 0, false);
+		assertTrue(wb.insertColumns(false, false));
+		assertEquals("", shown(s, 0, 0));
+		assertEquals("1", shown(s, 0, 1));
+		assertEquals("=B3+1", FormulaText.formulaToString((Formula) s.getCellValue(0, 3), s, 0, 3, null));
+		WorkBooks.undo.undo();
+		assertEquals("1", shown(s, 0, 0));
+		s.setSelectVector(one(0, 1, 0, 1), 0, false);
+		assertTrue(wb.deleteRange(false, false));
+		assertEquals("=A3+1", FormulaText.formulaToString((Formula) s.getCellValue(0, 1), s, 0, 1, null));
+		assertEquals("4", shown(s, 0, 1));
+	}
+
 	/**
 	 * A number format (SheetController action 166 through NumberFormatBuilder), a fill series
 	 * (FillAuto, the fill handle), merged cells (WorkBook.mergeCells) and a second sheet that a
