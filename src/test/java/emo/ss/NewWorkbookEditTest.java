@@ -189,6 +189,26 @@ public class NewWorkbookEditTest {
 		assertFalse(s.getViewAttribute(1, 1).isBold);
 	}
 
+	/**
+	 * The panel's cell styles that take the attribute path (WorkBook.changeRangeAttribute) rather
+	 * than bold's font path, through the controller: right alignment (action 41) and a fill colour
+	 * (194); and a font size (113).
+	 */
+	@Test
+	public void alignmentFillAndSizeThroughTheController() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		s.setSelectVector(one(0, 0, 1, 0), 0, false);
+		control.actionEvent(41, null);
+		control.actionEvent(194, 0xFFFF0000);
+		control.actionEvent(113, 20f);
+		DCellAttr a = s.getViewAttribute(1, 0);
+		assertTrue(a.horAlign == 3 && a.fillIndex != 0 && a.size == 20);
+		assertEquals(0, s.getViewAttribute(2, 0).fillIndex);
+		control.dispose();
+	}
+
 	/** Sort descending (SheetController action 304: Sort.sort on the controller's sheet view). */
 	@Test
 	public void sortsTheSelection() {
