@@ -165,8 +165,13 @@ public class PresentationScreenTest {
                 + (type2 == null ? "" : String.format(r, 2, type2, target2)) + "</Relationships>";
     }
 
-    /** A slide with each title (none: a presentation without slides), on a title-and-content layout of a master with the usual five placeholders. */
-    static void writePptx(File file, String... titles) throws IOException {
+    /** Two slides with a title, on a title-and-content layout of a master with the usual five placeholders. */
+    public static void writePptx(File file) throws IOException {
+        writePptx(file, new String[] {"Quarterly plan", "Next steps"});
+    }
+
+    /** A slide with each title (none: a presentation without slides), on the same layout and master. */
+    static void writePptx(File file, String[] titles) throws IOException {
         String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
                 + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
         StringBuilder colors = new StringBuilder();
