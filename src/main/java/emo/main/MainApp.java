@@ -966,6 +966,7 @@ public class MainApp extends FrameLayout {
 		activePane = null;
 		activeTable = null;
 		activeMediator = null;
+		applicationType = -1;
 		removeAllViews();
 		if (instance == this) {
 			instance = null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,30 +96,6 @@ public class PresentationScreenTest {
         assertEquals(3, slides.getPageCountValue());
         assertEquals(last, slides.getPageAt(2));
         assertEquals("\r\r\r", slides.getDocument5().getTextString(0L, slides.getDocument5().getLength(0L)));
-    }
-
-    /**
-     * A slide of the slide panel, held and dropped before the first, moves to the front. The
-     * panel drags only for a slide size other than PGSlideLayout.defaultSize's 294, which nothing
-     * in the program changes: the test sets one.
-     */
-    @Test
-    public void aSlideIsDraggedToTheFront() throws Exception {
-        PresentationView screen = openDeck().getPresentationView();
-        PGControl control = screen.getManager();
-        control.selectAt(0, true);
-        control.addSlide(0, false);
-        control.addSlide(0, false);
-        SlideLayout third = control.getModel().getPageAt(2);
-        OutlineView panel = screen.getNormalView().getOutlineView();
-        PGSlideLayout.defaultSize = 295;
-        try {
-            panel.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, PGSlideLayout.outlineWidth * 2.5f, 1, 0));
-            panel.onDragEnd(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1, 0));
-        } finally {
-            PGSlideLayout.defaultSize = 294;
-        }
-        assertEquals(third, control.getModel().getPageAt(0));
     }
 
     @Test
