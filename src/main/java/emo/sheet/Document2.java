@@ -155,6 +155,8 @@ public class Document2 implements SheetContext {
 		this.host = commandManager;
 		this.filePath = filePath;
 		this.sheetManager = new SheetManager(this);
+		// the aux cells' code tables (CellOps.getCategory) are filled with the first document
+		DocumentManager.initTables();
 	}
 
 	@Override

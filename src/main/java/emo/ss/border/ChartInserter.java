@@ -91,7 +91,7 @@ public class ChartInserter {
         this.sheet = sheet;
         activeSheet = sheet;
         auxSheet = this.sheet.getAuxSheet();
-        parentAuxSheet = this.sheet.getParent().getOwner().getSheet(auxSheet.getID());
+        parentAuxSheet = this.sheet.getParent().getOwner().getSheetByIndex(auxSheet.getID());
         bookName = sheet.getParent().getName();
         sheetName = sheet.getName();
         appType = MainApp.getApplicationType();
