@@ -787,6 +787,8 @@ public class MainApp extends FrameLayout {
 			WorkBook book = binder.getWorkBook();
 			SheetController sheetControl = new SheetController(activity, book, book.getBookID());
 			activeTable = sheetControl.getSheetView();
+			// the sheet's shapes take the edits until another editing view takes the focus
+			activeMediator = activeTable.getMediator();
 			control = sheetControl;
 			pane = control.getView();
 		} else {
