@@ -340,7 +340,7 @@ public class ChartLayout {
 		plotBounds.setBounds(0, 0, width, height);
 
 		for (int row = 0; row < axes.length; row++) {
-			if (CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, row, -189) > 0) {
+			if (CellAttrUtil.getAttrObject(view.editHelper, view.chartIndex, 131072, row) != null) {
 				axes[row] = new Axis(view, row);
 			}
 		}
