@@ -160,7 +160,7 @@ public class ChartRenderer
 			// Only a single selected shape of type 3 with an outline, whose content is a
 			// ChartObject, counts as a chart.
 			if ((shapes1 == null) || (shapes1.length != 1)
-					|| (shapes1[0].getShapeType() != 3)
+					|| (shapes1[0].getObjectType() != 3)
 					|| (!(shapes1[0].hasOutline()))
 					|| (!(shapes1[0].getContent() instanceof ChartObject))) {
 				return null;
@@ -177,7 +177,7 @@ public class ChartRenderer
 		ShapeObject[] shapes = GeometryUtil.toShapes(_active.getMediator()
 				.getSelectedObjects());
 		if ((shapes != null) && (shapes.length == 1)
-				&& (shapes[0].getShapeType() == 3)) {
+				&& (shapes[0].getObjectType() == 3)) {
 			if (!(shapes[0].hasOutline())) {
 				return null;
 			}
@@ -225,7 +225,7 @@ public class ChartRenderer
 		if (_skipNested) {
 			if (shapes != null) {
 				if ((shapes.length != 1)
-						|| (shapes[0].getShapeType() != 3)
+						|| (shapes[0].getObjectType() != 3)
 						|| (!(shapes[0].hasOutline()))) {
 					return null;
 				}
@@ -250,7 +250,7 @@ public class ChartRenderer
 		}
 
 		if ((shapes != null) && (shapes.length == 1)
-				&& (shapes[0].getShapeType() == 3)
+				&& (shapes[0].getObjectType() == 3)
 				&& (shapes[0].hasOutline())
 				&& ((!(_edit)) || (shapes[0].getParentObject() == null))
 				&& (shapes[0].getContent() instanceof ChartObject)) {
