@@ -4579,7 +4579,7 @@ public class AutoFill {
                 }
 
                 if (linkType != 0) {
-                    String docID = destSheets[0].getParent().getName();
+                    String docID = destSheets[0].getParent().getDisplayName();
                     // Types 1 and 4 keep the sheet id picked above. Types 2 and 3 are remapped to
                     // the destination sheet paired with the linked source; when the linked sheet
                     // is not a source they fall back to 3 with its own id.
@@ -4705,7 +4705,7 @@ public class AutoFill {
             lastRange = null;
             defaultText = "";
             int sheetID = sourceSheet.getID();
-            String docID = sourceSheet.getParent().getName();
+            String docID = sourceSheet.getParent().getDisplayName();
             boolean result;
             if (isRegularBlockPattern(rangeList)) {
                 // Direction 0 tries both fill orders. Direction 1 forces the order recorded as
