@@ -1,0 +1,119 @@
+package emo.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import emo.cell.attr.ChartObject;
+import emo.chart.axis.ChartView;
+import emo.draw.shape.ShapeObject;
+import emo.main.MainApp;
+import emo.main.YozoApplication;
+import emo.sheet.BasicRange;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+import emo.text.font.DecoratedGraphics;
+
+/**
+ * A chart in a new workbook (the frame's new file, as NewDocumentTest opens it): a table entered
+ * in A1:D3 and selected, the sheet controller's insert-chart action (36, {type, subtype} as the
+ * chart type panel numbers them: 0 column, 3 pie) makes the chart shape, which paints through the
+ * office graphics the sheet view draws with; the type panel's action 143 changes the type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartInsertTest {
+
+	/** The office facade, as the frame makes it (held: MainApp keeps it weakly). */
+	private YozoApplication facade;
+
+	private Activity activity;
+
+	private WorkBook book;
+
+	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	@After
+	public void close() {
+		MainApp.getInstance().dispose();
+	}
+
+	/** A new workbook with the table selected; the chart of the given kind inserted on it. */
+	private ChartView insert(int type, int subType) throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		activity.setContentView(facade.getMainApp());
+		File file = new File(activity.getFilesDir(), "Book1.xlsx");
+		file.createNewFile();
+		facade.openFile(null, "Book1.xlsx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		book = MainApp.getInstance().getActiveBinder().getWorkBook();
+		Sheet s = book.getSheet();
+		// the blank template's sheet has no name (03.xlt): renamed as its tab renames it
+		book.setSheetName(s, "Sheet1");
+		String[][] table = {{"", "Q1", "Q2", "Q3"}, {"East", "10", "20", "30"}, {"West", "40", "25", "5"}};
+		for (int r = 0; r < 3; r++)
+			for (int c = 0; c < 4; c++)
+				book.setValueAt(table[r][c], r, c, 0, null);
+		Vector<BasicRange> range = new Vector<BasicRange>();
+		range.add(new BasicRange(0, 0, 2, 3));
+		s.setSelectVector(range, book.getActiveViewID(), false);
+		facade.performActionEvent(36, new int[] {type, subType});
+		ShapeObject[] shapes = s.getShapeModel().getCurrentObjects();
+		assertEquals(1, shapes.length);
+		return ((ChartObject) shapes[0].getContent()).prepareChart();
+	}
+
+	/** Paints the chart as its shape does (ChartObject.paint) in a 360 by 200 frame. */
+	private Bitmap paint(ChartView chart) {
+		Bitmap bitmap = Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888);
+		DecoratedGraphics g = (DecoratedGraphics) DecoratedGraphics.create2(activity, new Canvas(bitmap), new Paint());
+		chart.getApplicatinChart().paint(g, 0, 0, 360, 200, 0, -1, 1, 1, false, 0, false);
+		return bitmap;
+	}
+
+	@Test
+	public void insertsAChartOfTheSelection() throws Exception {
+		ChartView chart = insert(0, 0);
+		assertEquals(0, chart.getChartType());
+		// a series a column (the table is wider than high), a point a row
+		assertArrayEquals(new double[] {10, 40}, chart.getYValues()[0], 0);
+		assertArrayEquals(new double[] {30, 5}, chart.getYValues()[2], 0);
+		assertArrayEquals(new String[] {"East", "West"}, chart.getCategoryLabels()[0]);
+	}
+
+	@Test
+	public void pieDrawsItsSlices() throws Exception {
+		Bitmap b = paint(insert(3, 0));
+		// East's slice (10 of 50) in the first series colour, beside its 10 by 10 legend key
+		int first = 0;
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				if (b.getPixel(x, y) == 0xff9999ff)
+					first++;
+		assertTrue(first > 1000);
+	}
+
+	@Test
+	public void typeChanges() throws Exception {
+		ChartView chart = insert(0, 0);
+		facade.performActionEvent(143, new int[] {3, 0});
+		assertEquals(3, chart.getChartType());
+	}
+}
