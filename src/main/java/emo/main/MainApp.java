@@ -216,6 +216,21 @@ public class MainApp extends FrameLayout {
 		if (id == ACTION_HIDE_INK && value instanceof Boolean) {
 			hideInk = ((Boolean) value).booleanValue();
 		}
+		// save (the frame's save button; value: close the document afterwards) and save as (value:
+		// the path, from the frame's SaveAsDialog or the example screen's path field)
+		if (id == 141 && activeBinder != null) {
+			FileHelper.save_file_(this, activeBinder, new File(filePath), Boolean.TRUE.equals(value));
+			return;
+		}
+		if (id == 142 && activeBinder != null && value != null) {
+			FileHelper.save_file(this, activeBinder, new File(value.toString()), true, false);
+			return;
+		}
+		// the frame's "go to page": the fast positioning dialog asks for the page number
+		if (id == 285 && activeBinder != null) {
+			new FastPositioningDialog(getContext()).showPositionedDialog();
+			return;
+		}
 		if (activeControl != null) {
 			activeControl.actionEvent(id, value);
 		}
@@ -250,6 +265,12 @@ public class MainApp extends FrameLayout {
 	 * the document's action 396.
 	 */
 	public void setReviseStatus(int status) {
+		// 0 enters the revising (YozoApplication.enterRevise): the text document records its
+		// changes, as quitRevise's action 386 (onExitFlag false) stops it
+		WpEditView view = getTextView();
+		if (status == 0 && view != null) {
+			view.getActionManager().onExitFlag(view, true);
+		}
 		actionEvent(396, Integer.valueOf(status));
 	}
 
@@ -706,15 +727,16 @@ public class MainApp extends FrameLayout {
 	/**
 	 * Opens the file (the facade's openFile): the file reader reads it on its thread and reports
 	 * back to this view, which then shows the document and tells the callback its application
-	 * type (0 workbook, 1 text document, 2 presentation).
+	 * type (0 workbook, 1 text document, 2 presentation). isNew and viewMode as the frames pass
+	 * them (AppFrameActivity: its new-file flag, then its start type: 0 read, 1 edit).
 	 */
-	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isCopy,
-			int clipboardSize, int isNewFile, String url, int appType, int fileType, boolean isOnly) {
+	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isNew,
+			int type, int viewMode, String url, int appType, int fileType, boolean isOnly) {
 		openCallback = callback;
 		filePath = path;
 		File file = new File(path);
 		fileName = file.getName();
-		newFile = isNewFile != 0;
+		newFile = isNew;
 		uploadURL = url;
 		applicationType = appType;
 		int kind = fileType > 0 ? fileType : FileHelper.getFileType(file);
@@ -795,6 +817,11 @@ public class MainApp extends FrameLayout {
 			pane = new PresentationView(binder.getSheets().get(0));
 		}
 		activeBinder = binder;
+		if (newFile && binder.getCommandManager().getCurrentFile() != null) {
+			// a new document is its template's copy in the temp folder until it is saved (the
+			// frame's save then asks where: AppFrameActivity.checkSaveStatus)
+			filePath = binder.getCommandManager().getCurrentFile().getPath();
+		}
 		activeControl = control;
 		activePane = pane;
 		applicationType = type;
