@@ -65,8 +65,6 @@ public class ChartInsertTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		book = MainApp.getInstance().getActiveBinder().getWorkBook();
 		Sheet s = book.getSheet();
-		// the blank template's sheet has no name (03.xlt): renamed as its tab renames it
-		book.setSheetName(s, "Sheet1");
 		String[][] table = {{"", "Q1", "Q2", "Q3"}, {"East", "10", "20", "30"}, {"West", "40", "25", "5"}};
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 4; c++)
