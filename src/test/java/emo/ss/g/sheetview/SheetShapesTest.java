@@ -125,4 +125,25 @@ public class SheetShapesTest {
 		assertEquals(2, layer.length);
 		assertTrue(layer[0] == a || layer[1] == a);
 	}
+
+	/**
+	 * An ellipse (3), a right arrow (13), a line (20) and a straight connector (32) through the
+	 * insert command: each is selected with its type; the ellipse's outline comes from its
+	 * template (its bounds' corner is outside it, its centre inside).
+	 */
+	@Test
+	public void insertEllipseArrowLineConnector() {
+		int[] types = {3, 13, 20, 32};
+		for (int type : types) {
+			mediator.addNewShape(0, type, -1);
+			assertEquals(type, mediator.getSelectedObjects()[0].getShapeType());
+		}
+		assertEquals(4, shapes.getCurrentObjects().length);
+		ShapeObject ellipse = shapes.getCurrentObjects()[0];
+		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator,
+				new ShapeObject[] {ellipse}, 400 - ellipse.getX(), 400 - ellipse.getY(), 0), null);
+		mediator.deSelectAll();
+		assertSame(ellipse, objectView.getMouseEvent().getContainState(new Point(448, 448)).getPrimary());
+		assertNull(objectView.getMouseEvent().getContainState(new Point(402, 402)).getPrimary());
+	}
 }
