@@ -7087,16 +7087,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  }
 
 	  /**
-	   * Unlike the getters above, a missing entry counts as false here, as in isRotatable.
+	   * Unlike the getters above, a missing entry counts as false here.
 	   */
 	  public boolean isGrouped() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16357);
 	    return (!CellOps.isValidInt(i)) ? false : (i == 1);
 	  }
 
+	  /**
+	   * 16358 is 1 where the shape turns (the readers set 0 for a locked rotation, noRot="1"); a
+	   * missing entry, as on a new shape, counts as true, as in isPrintable.
+	   */
 	  public boolean isRotatable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16358);
-	    return (!CellOps.isValidInt(i)) ? false : (i == 1);
+	    return (!CellOps.isValidInt(i)) || (i == 1);
 	  }
 
 	  public boolean isPrintable() {
@@ -10667,9 +10671,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value boolean值
      */
     public void setAttrBoolB(boolean value) {
-        // Only printable, non-rotatable objects accept the change. A real change also sets flag 8
+        // Only printable objects whose rotation is not locked accept the change. A real change also sets flag 8
         // and flag 4294967296L, which is 1L << 32 and needs a long flag word.
-        if (this.isPrintable() && !this.isRotatable()) {
+        if (this.isPrintable() && this.isRotatable()) {
             if (this.isFlipH() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
@@ -10694,7 +10698,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * @param value boolean值
      */
     public void setAttrBoolC(boolean value) {
-        if (this.isPrintable() && !this.isRotatable()) {
+        if (this.isPrintable() && this.isRotatable()) {
             if (this.isFlipVertical() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);

@@ -19,6 +19,7 @@ import com.android.java.awt.Point;
 
 import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
+import emo.hit.control.ShapeRotator;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
@@ -145,5 +146,17 @@ public class SheetShapesTest {
 		mediator.deSelectAll();
 		assertSame(ellipse, objectView.getMouseEvent().getContainState(new Point(448, 448)).getPrimary());
 		assertNull(objectView.getMouseEvent().getContainState(new Point(402, 402)).getPrimary());
+	}
+
+	/**
+	 * The rotation handle's drag (ShapeRotator, as the touch handler drives it): a sweep from
+	 * above the centre to its right turns a new shape a quarter clockwise.
+	 */
+	@Test
+	public void rotateByTheHandle() {
+		ShapeObject rect = rectangle(100, 50);
+		float cx = rect.getX() + rect.getWidth() / 2, cy = rect.getY() + rect.getHeight() / 2;
+		new ShapeRotator().rotate(new Point2D.Double(cx, cy - 60), new Point2D.Double(cx + 60, cy), rect, mediator.getView());
+		assertEquals(90f, rect.getRotation(), 0.01);
 	}
 }
