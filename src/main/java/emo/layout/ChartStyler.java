@@ -215,7 +215,7 @@ public class ChartStyler {
 	 */
 	public static void applyStyle(ShapeObject root, int styleIndex) {
 		root.setOther16579(styleIndex);
-		int type = root.getShapeType();
+		int type = root.getOther16437();
 		ShapeObject[] children = root.getSubChildren();
 		if (children != null && children.length != 0) {
 			Vector<ShapeObject> groupA = new Vector<>();
@@ -676,7 +676,7 @@ public class ChartStyler {
 									applyTextStyles(groupA, styleIndex);
 									// Raw type check: 59, 60, 61, 65, 74 and 79 all arrive here as
 									// 37, and only 60 gets its labels scaled.
-									if (root.getShapeType() == 60) {
+									if (root.getOther16437() == 60) {
 										scaleItems(groupA, 0.75D);
 									}
 								} else if (type == 41) {
@@ -1010,7 +1010,7 @@ public class ChartStyler {
 	 * When the current root's raw shape type is 85, a style of 0 becomes 50; non-zero styles pass through unchanged.
 	 */
 	private static void applyItemColors(ShapeObject object, Color a, Color b, Color c, int style) {
-		if (rootItem != null && rootItem.getShapeType() == 85 && style == 0) {
+		if (rootItem != null && rootItem.getOther16437() == 85 && style == 0) {
 			style = 50;
 		}
 

@@ -59,7 +59,7 @@ public class FontFitter {
         while (pa.getParentShape2() != null) {
           pa = pa.getParentShape2();
         }
-        if (pa.getKindCode() == 21 && pa.getShapeType() > -1) {
+        if (pa.getKindCode() == 21 && pa.getOther16437() > -1) {
           return (ShapeGroup) pa;
         }
       }
@@ -240,7 +240,7 @@ public class FontFitter {
   private static ShapeObject[] collectLinked(ShapeObject sp, ShapeObject aShape) {
     boolean oneIndex = true;
     ShapeObject[] kids = sp.getSubShapes();
-    int all = sp.getShapeType();
+    int all = sp.getOther16437();
     if (all == 10 || all == 26 || all == 23 || all == 14) {
       if (aShape.getParentId() == sp.getId()) {
         kids = sp.getSubChildren();

@@ -7901,7 +7901,7 @@ public class RadialLayout implements Applier {
         if (shape == null || !shape.hasSpecialType()) {
             return;
         }
-        int type = shape.getShapeType();
+        int type = shape.getOther16437();
         // Each type code matches at most one branch, so the order of the tests does not matter. A
         // code that is not listed leaves the shape as it is.
         if (type == 1) {

@@ -145,7 +145,7 @@ public class ShapeStyler{
 			override = true;
 		}
 
-		int type = shape.getShapeType();
+		int type = shape.getOther16437();
 		// Types 10 and 24 count only for a direct child of shape; 50, 72 and 73 always count.
 		if (type == 10 || type == 24) {
 			if (sub.getParentId() == shape.getId()) {

@@ -9472,7 +9472,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public boolean hasSpecialType() {
-        return this.getMasterId() > -1 || this.getShapeType() > -1 || this.getShapeType() == -2;
+        return this.getMasterId() > -1 || this.getOther16437() > -1 || this.getOther16437() == -2;
     }
     
     public Bounds getCachedFrame() {

@@ -1732,7 +1732,7 @@ public class DiagramImporter {
     * left as they are, as is a group without sub-shapes.
     */
    public static void applyChildLayout(ShapeObject shape) {
-      int shapeType = shape.getShapeType();
+      int shapeType = shape.getOther16437();
       ShapeObject[] children = shape.getSubShapes();
       if(children != null && children.length != 0) {
          switch(shapeType) {
@@ -2495,7 +2495,7 @@ public class DiagramImporter {
             child.setAutoShapeIndex(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
          }
 
-         switch(shape.getShapeType()) {
+         switch(shape.getOther16437()) {
          case 2:
          case 16:
          case 21:
@@ -2650,7 +2650,7 @@ public class DiagramImporter {
     * Type -1 is rejected, while -2 and any non-negative type pass.
     */
    public static boolean isValidShape(ShapeObject obj) {
-      return obj != null && (obj.getShapeType() > -1 || obj.getShapeType() == -2);
+      return obj != null && (obj.getOther16437() > -1 || obj.getOther16437() == -2);
    }
 
    /**

@@ -20,6 +20,8 @@ import com.android.java.awt.Point;
 import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
 import emo.hit.control.ShapeRotator;
+import emo.draw.shape.ShapeGroup;
+import emo.layout.StyleDispatcher;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
@@ -158,5 +160,26 @@ public class SheetShapesTest {
 		float cx = rect.getX() + rect.getWidth() / 2, cy = rect.getY() + rect.getHeight() / 2;
 		new ShapeRotator().rotate(new Point2D.Double(cx, cy - 60), new Point2D.Double(cx + 60, cy), rect, mediator.getView());
 		assertEquals(90f, rect.getRotation(), 0.01);
+	}
+
+	/**
+	 * A diagram's layout (StyleDispatcher, as the document readers apply it to a read diagram):
+	 * the root group keeps its layout kind in 16437 (27, a row of turned columns, as
+	 * DiagramImporter.buildDiagram stores it) and its nodes as sub-children; the layout puts the
+	 * three nodes side by side across the root's width, each turned a quarter.
+	 */
+	@Test
+	public void diagramLayout() {
+		ShapeObject[] nodes = {rectangle(0, 0), rectangle(0, 0), rectangle(0, 0)};
+		ShapeGroup root = new ShapeGroup(nodes[0].getSheet());
+		root.setOther16437(27);
+		root.setSubChildIds(new int[] {nodes[0].getId(), nodes[1].getId(), nodes[2].getId()});
+		root.setBounds3(0, 0, 315, 100);
+		StyleDispatcher.apply(root);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(-90f, nodes[i].getRotation(), 0.01);
+			assertEquals(i * 107.5f, nodes[i].getX(), 0.01);
+			assertEquals(100f, nodes[i].getWidth(), 0.01);
+		}
 	}
 }
