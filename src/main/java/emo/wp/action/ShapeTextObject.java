@@ -2652,6 +2652,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // Storing the editor pins it, so later calls return this view until stopEdit clears
             // it.
             this.setEditor(editView);
+            // The shape's editor is the one that edits text now, laid out in its own layout.
+            editView.attachView();
             boolean needsLayout = false;
             editView.setTextObject(this);
             boolean rotationChanged = false;
