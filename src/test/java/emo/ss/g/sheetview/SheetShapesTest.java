@@ -22,8 +22,10 @@ import emo.draw.shape.ShapeObject;
 import emo.hit.control.ShapeRotator;
 import emo.draw.shape.ShapeGroup;
 import emo.layout.StyleDispatcher;
+import emo.i.geom.TextArtShape;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
+import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.ss.model.WorkBook;
 import emo.ss.view.SheetView;
@@ -181,5 +183,21 @@ public class SheetShapesTest {
 			assertEquals(i * 107.5f, nodes[i].getX(), 0.01);
 			assertEquals(100f, nodes[i].getWidth(), 0.01);
 		}
+	}
+
+	/**
+	 * Word art as the drawing readers make it (SheetDrawingReader: a TextArtShape of the art type
+	 * over the sheet, in a shape of content type 2; its text as ShapeLoader and VmlShapeParser set
+	 * it) takes its plain-text template (136) and joins the sheet's shapes through the editor.
+	 */
+	@Test
+	public void wordArt() {
+		AuxSheet sheet = rectangle(0, 0).getSheet();
+		TextArtShape art = new TextArtShape(null, sheet, 1);
+		art.setText4("Hello");
+		ShapeObject shape = new ShapeObject(sheet, 2, art, null, null);
+		mediator.addBean(shape);
+		assertEquals(136, shape.getShapeType());
+		assertSame(shape, shapes.getCurrentObjects()[1]);
 	}
 }
