@@ -4,11 +4,14 @@ import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.hit.SelectionEvent;
+import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
+import emo.i.effects.ShapeFillKit;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.resource.strings.draw.StringResources;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 
@@ -580,5 +583,35 @@ public class ArrangeActions {
         editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
         editor.synchronizeState(shapes);
         editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, false));
+    }
+
+    /**
+     * The shape panels' format actions on the selected shapes, as one undoable step: 75 the fill
+     * colour and 81 the line colour (ShapeColorCtl; 0xffffff, its "none" swatch, takes the fill or
+     * line away), 83 the line dash (the line style grid: 0 solid to 7, LineAttr), 85 the shadow
+     * preset (ShapeEffectCtl's grid: ShadowEffects.createPresetShadow, 20 none).
+     */
+    public static void applyPanelFormat(ObjectEditor editor, int action, int value) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        if (shapes == null || shapes.length == 0) {
+            return;
+        }
+        UndoableEdit edit = new ShapeAttributeUndo(editor, shapes, 0);
+        Color color = value == 0xffffff ? null : new Color(value);
+        for (ShapeObject shape : shapes) {
+            SheetData2 data = shape.getSheetData();
+            if (action == 75) {
+                shape.setFlagRange(ShapeFillKit.buildPlainColorFill(data, shape.getTypeCodeB(), shape.getSolidIndex(), color));
+            } else if (action == 81) {
+                shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(data, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), color));
+            } else if (action == 83) {
+                shape.setLineAttrIndex(LineAttr.setDashStyle(data, shape.getTypeCodeC(), shape.getLineAttrIndex(), value));
+            } else if (action == 85) {
+                shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex(), value, null));
+            }
+            shape.getStyleCache().setAppearanceChanged(true);
+        }
+        editor.fireUndoableEditUpdate(edit, StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
     }
 }

@@ -1,5 +1,7 @@
 package emo.ss.view;
 
+import app.text.warp.ArrangeActions;
+
 import android.content.Context;
 import android.view.View;
 
@@ -605,6 +607,13 @@ public class SheetController implements IControl {
                     SheetReplacer.instance.replaceInBook(workBook, param);
                 }
                 break;
+            case 75:
+            case 81:
+            case 83:
+            case 85:
+                // the shape panels' fill and line colour, line dash and shadow
+                ArrangeActions.applyPanelFormat(sheetView.getMediator(), action, ((Integer) param).intValue());
+                return;
             case 108:
                 int pos = (Integer) param;
                 if (pos == 0) {

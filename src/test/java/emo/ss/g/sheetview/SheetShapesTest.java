@@ -1,6 +1,7 @@
 package emo.ss.g.sheetview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,17 @@ import emo.draw.shape.ShapeObject;
 import emo.hit.control.ShapeRotator;
 import emo.draw.shape.ShapeGroup;
 import emo.layout.StyleDispatcher;
+import emo.i.effects.LineAttr;
+import emo.i.effects.ShadowEffects;
+import emo.i.effects.ShapeFillKit;
 import emo.i.geom.TextArtShape;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
+import emo.sheet.SheetData2;
 import emo.ss.model.WorkBook;
+import emo.ss.view.SheetController;
 import emo.ss.view.SheetView;
 import emo.unit.UnitUtil;
 import unnamed.Point2D;
@@ -44,6 +50,7 @@ public class SheetShapesTest {
 	private ObjectManager shapes;
 	private SheetCommentMediator mediator;
 	private SheetObjectView objectView;
+	private WorkBook book;
 
 	/** The screen closes its document (MainApp is static: the next test starts without it). */
 	@After
@@ -56,7 +63,7 @@ public class SheetShapesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new YozoApplication(activity, null);
 		Context ctx = activity;
-		WorkBook book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
+		book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
 		shapes = book.getSheet().getShapeModel();
 		mediator = new SheetCommentMediator(shapes);
 		objectView = new SheetObjectView(ctx, mediator, false);
@@ -199,5 +206,27 @@ public class SheetShapesTest {
 		mediator.addBean(shape);
 		assertEquals(136, shape.getShapeType());
 		assertSame(shape, shapes.getCurrentObjects()[1]);
+	}
+
+	/**
+	 * The shape panels' actions through the sheet's controller (as the screen's frame passes them
+	 * on): fill colour (75), line colour (81), the line style grid's dash (83) and a shadow preset
+	 * (85) on the shape the insert command (33) put in.
+	 */
+	@Test
+	public void fillLineAndShadowFromThePanels() {
+		SheetController control = new SheetController(objectView.getContext(), book, book.getBookID());
+		control.actionEvent(33, new int[] {1, 1, -1});
+		control.actionEvent(75, Integer.valueOf(0xFFFF0000));
+		control.actionEvent(81, Integer.valueOf(0xFF0000FF));
+		control.actionEvent(83, Integer.valueOf(2));
+		ShapeObject shape = control.getSheetView().getMediator().getSelectedObjects()[0];
+		SheetData2 data = shape.getSheetData();
+		assertFalse(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
+		control.actionEvent(85, Integer.valueOf(1));
+		assertEquals(0xFF0000, ShapeFillKit.getFillColor(data, shape.getTypeCodeB(), shape.getSolidIndex()).getRGB() & 0xFFFFFF);
+		assertEquals(0x0000FF, ShapeFillKit.getFillColor(data, shape.getTypeCodeB(), shape.getLineFillAttrIndex()).getRGB() & 0xFFFFFF);
+		assertEquals(2, LineAttr.getDashStyle(data, shape.getTypeCodeC(), shape.getLineAttrIndex()));
+		assertTrue(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
 	}
 }
