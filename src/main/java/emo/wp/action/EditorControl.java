@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
+import app.text.warp.ArrangeActions;
 import app.text.warp.ShapeRenderer;
 import emo.numbering.BulletHelper;
 import emo.wp.layout.PageLayout;
@@ -572,6 +573,13 @@ public class EditorControl implements IControl {
 				break;
 			case 67:
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, (Object[]) value);
+				break;
+			case 75:
+			case 81:
+			case 83:
+			case 85:
+				// the shape panels' fill and line colour, line dash and shadow
+				ArrangeActions.applyPanelFormat(editorView.getMediator(), actionID, ((Integer) value).intValue());
 				break;
 			case 108:
 				// the shape order list (ShapeOrderCtl, ShapeLayoutCtl): 1 backward, 2 forward, 3 to

@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
+import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.DocumentManager;
@@ -34,11 +35,16 @@ public class WpShapesTest {
 		MainApp.getInstance().dispose();
 	}
 
-	@Test
-	public void insertShapeIntoText() {
+	/** A new text document in its editor, as the office screen opens one. */
+	private EditorControl open() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facade = new YozoApplication(activity, null);
-		EditorControl control = new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
+		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
+	}
+
+	@Test
+	public void insertShapeIntoText() {
+		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		control.actionEvent(33, new int[] {0, 1, -1});
 		ObjectEditor mediator = view.getMediator();
@@ -47,5 +53,15 @@ public class WpShapesTest {
 		assertEquals(1, selected[0].getShapeType());
 		// the shape is anchored in the text: the document holds it
 		assertEquals(1, ((WPShapeModel) mediator.getModel()).getAllObjects().length);
+	}
+
+	/** The shape panel's fill colour (action 75) on the shape just inserted into the text. */
+	@Test
+	public void fillColourFromThePanel() {
+		EditorControl control = open();
+		control.actionEvent(33, new int[] {1, 1, -1});
+		control.actionEvent(75, Integer.valueOf(0xFF00FF00));
+		ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
+		assertEquals(0x00FF00, ShapeFillKit.getFillColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex()).getRGB() & 0xFFFFFF);
 	}
 }
