@@ -730,7 +730,19 @@ public final class EditOps {
      */
     public static WpEditView createEditor(AuxSheet sheet, int componentType) {
         DocumentModel doc = ShapeTextObject.getDocumentFor(sheet, componentType);
-        return doc == null ? null : new WpEditView(doc, componentType);
+        if (doc == null) {
+            return null;
+        }
+        WpEditView view = new WpEditView(doc, componentType);
+        // the text's shapes (its document's mediator, handler 2) in the editor's own shape view,
+        // as the body editor has them (createViewForDocument); the caret asks them (WPCaret)
+        WPShapeMediator mediator = (WPShapeMediator) doc.getHandler(2);
+        view.setMediator(mediator);
+        WPShapeView shapeView = new WPShapeView(view);
+        ((WPDocument) doc).setShapeView(shapeView);
+        shapeView.initMainView();
+        mediator.registerView(shapeView);
+        return view;
     }
 
     /**

@@ -28,6 +28,9 @@ import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.geom.TextArtShape;
 import emo.main.MainApp;
+import emo.text.handler.WpEditView;
+import emo.wp.action.EditHelper;
+import emo.wp.action.ShapeTextObject;
 import emo.main.YozoApplication;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
@@ -51,6 +54,8 @@ public class SheetShapesTest {
 	private SheetCommentMediator mediator;
 	private SheetObjectView objectView;
 	private WorkBook book;
+	/** The office facade, as the office screen makes it (held: it keeps itself weakly). */
+	private YozoApplication facade;
 
 	/** The screen closes its document (MainApp is static: the next test starts without it). */
 	@After
@@ -61,7 +66,7 @@ public class SheetShapesTest {
 	@Before
 	public void openSheet() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new YozoApplication(activity, null);
+		facade = new YozoApplication(activity, null);
 		Context ctx = activity;
 		book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
 		shapes = book.getSheet().getShapeModel();
@@ -228,5 +233,22 @@ public class SheetShapesTest {
 		assertEquals(0x0000FF, ShapeFillKit.getFillColor(data, shape.getTypeCodeB(), shape.getLineFillAttrIndex()).getRGB() & 0xFFFFFF);
 		assertEquals(2, LineAttr.getDashStyle(data, shape.getTypeCodeC(), shape.getLineAttrIndex()));
 		assertTrue(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
+	}
+
+	/**
+	 * Text typed into a shape with text (content type 7): the copy menu's
+	 * edit button starts its edit (the view's beginEdit), the keyboard types into the shape's text
+	 * editor, the edit ends.
+	 */
+	@Test
+	public void textInAShape() {
+		mediator.addNewShape(7, 1, -1);
+		ShapeObject shape = mediator.getSelectedObjects()[0];
+		objectView.beginEdit();
+		assertTrue(objectView.isEditing());
+		WpEditView text = ((ShapeTextObject) shape.getContent()).getEditorView();
+		EditHelper.insertText("Hello", text, true, true);
+		objectView.stopEdit();
+		assertEquals("Hello\r", text.getText());
 	}
 }
