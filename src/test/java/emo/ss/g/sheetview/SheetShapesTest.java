@@ -1,6 +1,7 @@
 package emo.ss.g.sheetview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,23 @@ import com.android.java.awt.Point;
 
 import app.text.warp.ResizeUtil;
 import emo.draw.shape.ShapeObject;
+import emo.hit.control.ShapeRotator;
+import emo.draw.shape.ShapeGroup;
+import emo.layout.StyleDispatcher;
+import emo.i.effects.LineAttr;
+import emo.i.effects.ShadowEffects;
+import emo.i.effects.ShapeFillKit;
+import emo.i.geom.TextArtShape;
 import emo.main.MainApp;
+import emo.text.handler.WpEditView;
+import emo.wp.action.EditHelper;
+import emo.wp.action.ShapeTextObject;
 import emo.main.YozoApplication;
+import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
+import emo.sheet.SheetData2;
 import emo.ss.model.WorkBook;
+import emo.ss.view.SheetController;
 import emo.ss.view.SheetView;
 import emo.unit.UnitUtil;
 import unnamed.Point2D;
@@ -39,6 +53,9 @@ public class SheetShapesTest {
 	private ObjectManager shapes;
 	private SheetCommentMediator mediator;
 	private SheetObjectView objectView;
+	private WorkBook book;
+	/** The office facade, as the office screen makes it (held: it keeps itself weakly). */
+	private YozoApplication facade;
 
 	/** The screen closes its document (MainApp is static: the next test starts without it). */
 	@After
@@ -49,9 +66,9 @@ public class SheetShapesTest {
 	@Before
 	public void openSheet() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new YozoApplication(activity, null);
+		facade = new YozoApplication(activity, null);
 		Context ctx = activity;
-		WorkBook book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
+		book = DocumentManager.createBinder("shapes.xlsx", 1, true).getWorkBook();
 		shapes = book.getSheet().getShapeModel();
 		mediator = new SheetCommentMediator(shapes);
 		objectView = new SheetObjectView(ctx, mediator, false);
@@ -124,5 +141,114 @@ public class SheetShapesTest {
 		layer = shapes.getCurrentObjects();
 		assertEquals(2, layer.length);
 		assertTrue(layer[0] == a || layer[1] == a);
+	}
+
+	/**
+	 * An ellipse (3), a right arrow (13), a line (20) and a straight connector (32) through the
+	 * insert command: each is selected with its type; the ellipse's outline comes from its
+	 * template (its bounds' corner is outside it, its centre inside).
+	 */
+	@Test
+	public void insertEllipseArrowLineConnector() {
+		int[] types = {3, 13, 20, 32};
+		for (int type : types) {
+			mediator.addNewShape(0, type, -1);
+			assertEquals(type, mediator.getSelectedObjects()[0].getShapeType());
+		}
+		assertEquals(4, shapes.getCurrentObjects().length);
+		ShapeObject ellipse = shapes.getCurrentObjects()[0];
+		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator,
+				new ShapeObject[] {ellipse}, 400 - ellipse.getX(), 400 - ellipse.getY(), 0), null);
+		mediator.deSelectAll();
+		assertSame(ellipse, objectView.getMouseEvent().getContainState(new Point(448, 448)).getPrimary());
+		assertNull(objectView.getMouseEvent().getContainState(new Point(402, 402)).getPrimary());
+	}
+
+	/**
+	 * The rotation handle's drag (ShapeRotator, as the touch handler drives it): a sweep from
+	 * above the centre to its right turns a new shape a quarter clockwise.
+	 */
+	@Test
+	public void rotateByTheHandle() {
+		ShapeObject rect = rectangle(100, 50);
+		float cx = rect.getX() + rect.getWidth() / 2, cy = rect.getY() + rect.getHeight() / 2;
+		new ShapeRotator().rotate(new Point2D.Double(cx, cy - 60), new Point2D.Double(cx + 60, cy), rect, mediator.getView());
+		assertEquals(90f, rect.getRotation(), 0.01);
+	}
+
+	/**
+	 * A diagram's layout (StyleDispatcher, as the document readers apply it to a read diagram):
+	 * the root group keeps its layout kind in 16437 (27, a row of turned columns, as
+	 * DiagramImporter.buildDiagram stores it) and its nodes as sub-children; the layout puts the
+	 * three nodes side by side across the root's width, each turned a quarter.
+	 */
+	@Test
+	public void diagramLayout() {
+		ShapeObject[] nodes = {rectangle(0, 0), rectangle(0, 0), rectangle(0, 0)};
+		ShapeGroup root = new ShapeGroup(nodes[0].getSheet());
+		root.setOther16437(27);
+		root.setSubChildIds(new int[] {nodes[0].getId(), nodes[1].getId(), nodes[2].getId()});
+		root.setBounds3(0, 0, 315, 100);
+		StyleDispatcher.apply(root);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(-90f, nodes[i].getRotation(), 0.01);
+			assertEquals(i * 107.5f, nodes[i].getX(), 0.01);
+			assertEquals(100f, nodes[i].getWidth(), 0.01);
+		}
+	}
+
+	/**
+	 * Word art as the drawing readers make it (SheetDrawingReader: a TextArtShape of the art type
+	 * over the sheet, in a shape of content type 2; its text as ShapeLoader and VmlShapeParser set
+	 * it) takes its plain-text template (136) and joins the sheet's shapes through the editor.
+	 */
+	@Test
+	public void wordArt() {
+		AuxSheet sheet = rectangle(0, 0).getSheet();
+		TextArtShape art = new TextArtShape(null, sheet, 1);
+		art.setText4("Hello");
+		ShapeObject shape = new ShapeObject(sheet, 2, art, null, null);
+		mediator.addBean(shape);
+		assertEquals(136, shape.getShapeType());
+		assertSame(shape, shapes.getCurrentObjects()[1]);
+	}
+
+	/**
+	 * The shape panels' actions through the sheet's controller (as the screen's frame passes them
+	 * on): fill colour (75), line colour (81), the line style grid's dash (83) and a shadow preset
+	 * (85) on the shape the insert command (33) put in.
+	 */
+	@Test
+	public void fillLineAndShadowFromThePanels() {
+		SheetController control = new SheetController(objectView.getContext(), book, book.getBookID());
+		control.actionEvent(33, new int[] {1, 1, -1});
+		control.actionEvent(75, Integer.valueOf(0xFFFF0000));
+		control.actionEvent(81, Integer.valueOf(0xFF0000FF));
+		control.actionEvent(83, Integer.valueOf(2));
+		ShapeObject shape = control.getSheetView().getMediator().getSelectedObjects()[0];
+		SheetData2 data = shape.getSheetData();
+		assertFalse(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
+		control.actionEvent(85, Integer.valueOf(1));
+		assertEquals(0xFF0000, ShapeFillKit.getFillColor(data, shape.getTypeCodeB(), shape.getSolidIndex()).getRGB() & 0xFFFFFF);
+		assertEquals(0x0000FF, ShapeFillKit.getFillColor(data, shape.getTypeCodeB(), shape.getLineFillAttrIndex()).getRGB() & 0xFFFFFF);
+		assertEquals(2, LineAttr.getDashStyle(data, shape.getTypeCodeC(), shape.getLineAttrIndex()));
+		assertTrue(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
+	}
+
+	/**
+	 * Text typed into a shape with text (content type 7): the copy menu's
+	 * edit button starts its edit (the view's beginEdit), the keyboard types into the shape's text
+	 * editor, the edit ends.
+	 */
+	@Test
+	public void textInAShape() {
+		mediator.addNewShape(7, 1, -1);
+		ShapeObject shape = mediator.getSelectedObjects()[0];
+		objectView.beginEdit();
+		assertTrue(objectView.isEditing());
+		WpEditView text = ((ShapeTextObject) shape.getContent()).getEditorView();
+		EditHelper.insertText("Hello", text, true, true);
+		objectView.stopEdit();
+		assertEquals("Hello\r", text.getText());
 	}
 }
