@@ -265,6 +265,12 @@ public class MainApp extends FrameLayout {
 	 * the document's action 396.
 	 */
 	public void setReviseStatus(int status) {
+		// 0 enters the revising (YozoApplication.enterRevise): the text document records its
+		// changes, as quitRevise's action 386 (onExitFlag false) stops it
+		WpEditView view = getTextView();
+		if (status == 0 && view != null) {
+			view.getActionManager().onExitFlag(view, true);
+		}
 		actionEvent(396, Integer.valueOf(status));
 	}
 
@@ -805,6 +811,8 @@ public class MainApp extends FrameLayout {
 			WorkBook book = binder.getWorkBook();
 			SheetController sheetControl = new SheetController(activity, book, book.getBookID());
 			activeTable = sheetControl.getSheetView();
+			// the sheet's shapes take the edits until another editing view takes the focus
+			activeMediator = activeTable.getMediator();
 			control = sheetControl;
 			pane = control.getView();
 		} else {
@@ -962,6 +970,7 @@ public class MainApp extends FrameLayout {
 		activePane = null;
 		activeTable = null;
 		activeMediator = null;
+		applicationType = -1;
 		removeAllViews();
 		if (instance == this) {
 			instance = null;

@@ -1,22 +1,38 @@
 package emo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import app.fc.BiffElement;
 import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
+import emo.pg.data.PresentationModel;
+import emo.sheet.SheetContext;
+import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
 import emo.wp.action.ViewCache;
 import emo.wp.model.WPDocument;
 
@@ -43,6 +59,18 @@ public class FileRoundTripTest {
 		FileHelper.OpenFileResult r = FileHelper.openFileDirectly(f, ole, type, false, true, null);
 		assertEquals(1, r.result);
 		return r;
+	}
+
+	/** The office frame, as the document screen starts it before a document is saved. */
+	private static void frame() {
+		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+	}
+
+	@After
+	public void close() {
+		if (MainApp.getInstance() != null) {
+			MainApp.getInstance().dispose();
+		}
 	}
 
 	private static void save(Object doc, File f) {
@@ -120,5 +148,73 @@ public class FileRoundTripTest {
 		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
 		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
 		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+
+	@Test
+	public void xlsSavesAndReopensWithItsCells() throws Exception {
+		File out = file("saved.xls");
+		frame();
+		save(open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook(), out);
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+
+	/** The slides of a presentation file, as PresentationView takes them from its sheet. */
+	private static PresentationModel slides(File f) throws Exception {
+		return (PresentationModel) open(f).binder.getSheets().get(0).getDoorsUnit(100, 0);
+	}
+
+	@Test
+	public void pptxSavesAndReopensWithItsSlides() throws Exception {
+		File deck = file("plan.pptx");
+		PresentationScreenTest.writePptx(deck);
+		File out = file("saved.pptx");
+		frame();
+		save(slides(deck), out);
+		PresentationModel saved = slides(out);
+		assertEquals(2, saved.getPageCountValue());
+		assertNotNull(saved.getPageAt(1).findTitleCell());
+	}
+
+	/** A workbook saved with an open password asks for it, refuses another and opens with it (as FileReaderHandler does). */
+	@Test
+	public void xlsWithAPasswordOpensWithItOnly() throws Exception {
+		File out = file("secret.xls");
+		frame();
+		WorkBook wb = open(FileHelperOpenTest.tinyXlsx()).binder.getWorkBook();
+		wb.getParent().getCommandManager().setPassword("s3cret");
+		save(wb, out);
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		assertEquals(-999, ole.computePasswordKey());
+		assertFalse(ole.verifyPassword("wrong"));
+		assertTrue(ole.verifyPassword("s3cret"));
+		ole.applyPassword("s3cret");
+		Sheet s = FileHelper.openFileDirectly(out, ole, ole.getFileType(), false, true, null).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
+	}
+
+	/** A document open in the office screen saves as PDF (the save-as dialog's PDF choice), a page a page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDocumentExportsToPdf() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
+		intent.putExtra("File_Path", docx().getAbsolutePath());
+		intent.putExtra("File_Name", "t.docx");
+		Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+		SheetContext binder = GovDingDocActivityTest.showsDocument().getActiveBinder();
+		File pdf = file("t.pdf");
+		SystemConfig.WORD_SAVEAS_PDF = true;
+		try {
+			assertTrue(binder.getCommandManager().saveAs(pdf, binder, MainApp.getInstance()));
+		} finally {
+			SystemConfig.WORD_SAVEAS_PDF = false;
+		}
+		String text = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+		assertTrue(text.startsWith("%PDF-"));
+		// one page, the picture of the document's page drawn on it
+		assertEquals(1, text.split("/Type\\s*/Page\\b").length - 1);
+		assertTrue(text.contains("/Subtype/Image"));
 	}
 }

@@ -22,17 +22,20 @@ import emo.resource.messages.EditTypes;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.ss.border2.TableBorders;
+import emo.ss.filter.AutoFilterController;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula.RecalcEngine;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
+import emo.ss.model.copy.EIODataTransfer;
 import emo.ss.model.data.Formula;
 import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.funcs.Sort;
 import emo.ss.view.SheetController;
+import emo.ss.view.SheetView;
 
 /**
  * A new workbook (DocumentManager.createBinder, as a reader makes a new book, after the office
@@ -46,19 +49,25 @@ import emo.ss.view.SheetController;
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkbookEditTest {
 
-	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	private WorkBook book;
+
+	/**
+	 * The screen closes and the book leaves the open documents (both are static: the next test
+	 * starts without them and finds its own book by its name).
+	 */
 	@After
 	public void close() {
 		MainApp.getInstance().dispose();
+		DocumentManager.removeBinder(book.getParent());
 	}
 
 	private static String shown(Sheet s, int r, int c) {
 		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(r, c), s.getViewAttribute(r, c));
 	}
 
-	private static WorkBook newBook() {
+	private WorkBook newBook() {
 		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
-		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		WorkBook wb = book = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
 		wb.setValueAt("1", 0, 0, 0, null);
 		wb.setValueAt("2", 1, 0, 0, null);
 		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
@@ -108,6 +117,25 @@ public class NewWorkbookEditTest {
 		assertEquals("2", shown(s, 0, 0));
 		assertEquals("2", shown(s, 1, 0));
 		assertEquals("=SUM(A1:A1)", FormulaText.formulaToString((Formula) s.getCellValue(1, 0), s, 1, 0, null));
+	}
+
+	/** Columns inserted and deleted (the column header menu's buttons: WorkBook.insertColumns / deleteRange). */
+	@Test
+	public void insertedColumnMovesCellsAndFormula() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		wb.setValueAt("=A3+1", 0, 2, 0, null);
+		s.setSelectVector(one(0, 0, 0, 0), 0, false);
+		assertTrue(wb.insertColumns(false, false));
+		assertEquals("", shown(s, 0, 0));
+		assertEquals("1", shown(s, 0, 1));
+		assertEquals("=B3+1", FormulaText.formulaToString((Formula) s.getCellValue(0, 3), s, 0, 3, null));
+		WorkBooks.undo.undo();
+		assertEquals("1", shown(s, 0, 0));
+		s.setSelectVector(one(0, 1, 0, 1), 0, false);
+		assertTrue(wb.deleteRange(false, false));
+		assertEquals("=A3+1", FormulaText.formulaToString((Formula) s.getCellValue(0, 1), s, 0, 1, null));
+		assertEquals("4", shown(s, 0, 1));
 	}
 
 	/**
@@ -161,6 +189,26 @@ public class NewWorkbookEditTest {
 		assertFalse(s.getViewAttribute(1, 1).isBold);
 	}
 
+	/**
+	 * The panel's cell styles that take the attribute path (WorkBook.changeRangeAttribute) rather
+	 * than bold's font path, through the controller: right alignment (action 41) and a fill colour
+	 * (194); and a font size (113).
+	 */
+	@Test
+	public void alignmentFillAndSizeThroughTheController() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		s.setSelectVector(one(0, 0, 1, 0), 0, false);
+		control.actionEvent(41, null);
+		control.actionEvent(194, 0xFFFF0000);
+		control.actionEvent(113, 20f);
+		DCellAttr a = s.getViewAttribute(1, 0);
+		assertTrue(a.horAlign == 3 && a.fillIndex != 0 && a.size == 20);
+		assertEquals(0, s.getViewAttribute(2, 0).fillIndex);
+		control.dispose();
+	}
+
 	/** Sort descending (SheetController action 304: Sort.sort on the controller's sheet view). */
 	@Test
 	public void sortsTheSelection() {
@@ -171,6 +219,44 @@ public class NewWorkbookEditTest {
 		s.setSelectVector(one(0, 0, 2, 0), 0, false);
 		Sort.sort(control.getSheetView(), false);
 		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
+		control.dispose();
+	}
+
+	/**
+	 * Copy and paste a range (the copy-paste menu's buttons, ctrl+C/V: EIODataTransfer.copy and
+	 * paste on the controller's sheet view): values and the formula, its reference moved.
+	 */
+	@Test
+	public void copiesAndPastesARange() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		assertTrue(EIODataTransfer.copy(control.getSheetView(), 1));
+		s.setSelectVector(one(0, 2, 0, 2), 0, false);
+		EIODataTransfer.paste(control.getSheetView());
+		assertEquals("123", shown(s, 0, 2) + shown(s, 1, 2) + shown(s, 2, 2));
+		assertEquals("=SUM(C1:C2)", FormulaText.formulaToString((Formula) s.getCellValue(2, 2), s, 2, 2, null));
+		control.dispose();
+	}
+
+	/**
+	 * A filter on the selection (SheetController action 384), then a value chosen in the first
+	 * column's drop-down (its button's buttonProcessed, the list's selectionChanged).
+	 */
+	@Test
+	public void filtersARange() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		SheetView view = control.getSheetView();
+		s.setSelectVector(one(0, 0, 2, 0), 0, false);
+		control.actionEvent(384, null);
+		AutoFilterController list = (AutoFilterController) view.getFilterPanel().getDropDownListener();
+		list.buttonProcessed(view.getFilterPanel(), 0, 0);
+		list.selectionChanged(view, "2", 0, 0, 5, 0, null);
+		assertFalse(s.isRowHide(1));
+		assertTrue(s.isRowHide(2));
 		control.dispose();
 	}
 
