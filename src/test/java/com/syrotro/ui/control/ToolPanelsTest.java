@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -54,18 +52,6 @@ public class ToolPanelsTest {
         intent.putExtra("File_Name", name);
         AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
         GovDingDocActivityTest.showsDocument();
-        // the toolbar's buttons that the frame updates after each change (the stand-in layout has them elsewhere or not)
-        ViewGroup toolbar = (ViewGroup) frame.findViewById(R.id._phone_application_toolbar);
-        RadioGroup align = new RadioGroup(frame);
-        align.setId(R.id.radio_group_hor_align);
-        toolbar.addView(align);
-        for (int id : new int[] {R.id.button_hor_align_left, R.id.button_hor_align_center, R.id.button_hor_align_right}) {
-            align.addView(button(new RadioButton(frame), id));
-        }
-        for (int id : new int[] {R.id.button_font_bold, R.id.button_font_italic, R.id.button_font_underline,
-                R.id.button_font_strike, R.id.button_text_color}) {
-            toolbar.addView(button(new CheckBox(frame), id));
-        }
         return frame;
     }
 
