@@ -148,6 +148,20 @@ public class AppFrameActivityTest {
         assertEquals(2, YozoApplication.getInstance().getActivePageNum());
     }
 
+    /** The toolbar's revise button enters the revising and, clicked again, leaves it (action 397). */
+    @Test
+    public void theReviseButtonTurnsTrackChangesOnAndOff() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Draft");
+        AppFrameActivity frame = start(open(memo));
+        GovDingDocActivityTest.showsDocument();
+        View revise = frame.findViewById(R.id.button_word_revise);
+        revise.performClick();
+        assertEquals(Boolean.TRUE, frame.getActionValue(396));
+        revise.performClick();
+        assertEquals(Boolean.FALSE, frame.getActionValue(396));
+    }
+
     private static Intent open(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
         intent.putExtra("File_Path", file.getAbsolutePath());

@@ -957,6 +957,10 @@ public class EditorControl implements IControl {
 			case 386:
 				triggerPrimaryAction();
 				break;
+			case 397:
+				// the frame's revise button: enters or leaves the revising, as 396 then reads it
+				editorView.getActionManager().onExitFlag(editorView, !editorView.getDocument().isTrackRevisions());
+				break;
 			case 387:
 				triggerQuaternaryAction();
 				break;

@@ -82,22 +82,41 @@ public class BodyComponent extends AbstractLayoutNode implements LayoutContainer
             DocElement range = ranges.getRange(0L, i);
             emo.text.layout.LayoutParams attrs = new emo.text.layout.LayoutParams();
             emo.wp.model.AttrStyleManager.fillPageAttrForView(range.getAttributes(), attrs);
-            PageLayout page = new PageLayout(range);
-            page.setInsets(attrs.leftMargin, attrs.topMargin, attrs.rightMargin, attrs.bottomMargin);
-            page.setBounds(0f, top, attrs.pageWidth, attrs.pageHeight);
-            mergeRun(page);
+            PageLayout page = newPage(range, attrs, top);
             float y = attrs.topMargin;
             float width = attrs.pageWidth - attrs.leftMargin - attrs.rightMargin;
+            float bottom = attrs.pageHeight - attrs.bottomMargin;
+            boolean pageBreak = false;
             for (long at = range.getStartOffset(doc); at < range.getEndOffset(doc);) {
                 DocElement para = doc.getParagraph(at);
                 TextRun run = ObjectFactory.createParagraph(manager, para, doc);
                 page.mergeRun(run);
-                getLayoutState().layout(attrs.leftMargin, y, width, attrs.pageHeight - attrs.bottomMargin - y, 0L, 0L, run);
+                getLayoutState().layout(attrs.leftMargin, y, width, bottom - y, 0L, 0L, run);
+                // a paragraph that does not fit, or one after a page break ('\f'), starts the next page
+                if (pageBreak || y > attrs.topMargin && y + run.getHeight() > bottom) {
+                    page.removeChild(run, false);
+                    top += attrs.pageHeight;
+                    page = newPage(range, attrs, top);
+                    y = attrs.topMargin;
+                    run = ObjectFactory.createParagraph(manager, para, doc);
+                    page.mergeRun(run);
+                    getLayoutState().layout(attrs.leftMargin, y, width, bottom - y, 0L, 0L, run);
+                }
+                pageBreak = TextLayout.getBreakClass(doc, run) == 3;
                 y += run.getHeight();
                 at = para.getEndOffset(doc);
             }
             top += attrs.pageHeight;
         }
+    }
+
+    /** A new page of the range's section below the pages above (top), appended to the body. */
+    private PageLayout newPage(DocElement range, emo.text.layout.LayoutParams attrs, float top) {
+        PageLayout page = new PageLayout(range);
+        page.setInsets(attrs.leftMargin, attrs.topMargin, attrs.rightMargin, attrs.bottomMargin);
+        page.setBounds(0f, top, attrs.pageWidth, attrs.pageHeight);
+        mergeRun(page);
+        return page;
     }
 
     // ---- the body as the layout container of its paragraphs (LayoutContainer; OffsetView.getLayout)

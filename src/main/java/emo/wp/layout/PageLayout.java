@@ -526,6 +526,20 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
         return getStartOffset(getDocument());
     }
 
+    /** The start of the page's first paragraph (a section's text flows over several pages), else the section's. */
+    @Override
+    public long getStartOffset(DocumentModel doc) {
+        TextRun first = getFirstChild();
+        return first != null ? first.getStartOffset(doc) : super.getStartOffset(doc);
+    }
+
+    /** The end of the page's last paragraph, else the section's. */
+    @Override
+    public long getEndOffset(DocumentModel doc) {
+        TextRun last = duplicate();
+        return last != null ? last.getEndOffset(doc) : super.getEndOffset(doc);
+    }
+
     @Override
     public boolean isEmpty() {
         return getFirstChild() == null;

@@ -242,6 +242,19 @@ public class WpEditingTest {
 		assertEquals("https://example.org/", AttrStyleManager.getHyperLink(doc.getLeaf(start).getAttributes()).getUrl());
 	}
 
+	/** A run's font (w:rFonts, as the program's own writer saves it) is read back with the run (the reader's attribute table). */
+	@Test
+	public void docxRunFontIsRead() throws Exception {
+		open();
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "font.docx");
+		com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest.writeDocx(f,
+				"A</w:t></w:r><w:r><w:rPr><w:rFonts w:ascii=\"Arial\"/></w:rPr><w:t>B");
+		SheetContext binder = FileHelper.openFileDirectly(f, null, FileHelper.getFileType(f), false, true, null).binder;
+		DocumentModel doc = new EditorControl(MainApp.getInstance(), binder.getSheets().get(0)).getEditorView().getDocument();
+		assertEquals("AB", doc.getTextString(0, 2));
+		assertTrue(AttrStyleManager.getLatinName(doc.getLeaf(1).getAttributes()) != null);
+	}
+
 	@Test
 	public void paragraphIndentInAndOut() {
 		EditorControl control = open();

@@ -7635,6 +7635,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			cellSink.setSaveFlag(false);
 			binder = mainSheet.getParent();
 			docManager = binder.getEditor();
+			// the style parser and the border list take the binder's attribute table under this name
+			attrContext = docManager;
 			document = (WPDocument) ViewCache.findDocument(mainSheet, -1);
 			docBuilder = new PositionConverter(document);
 			ViewCache.registerDocument(document, mainSheet);
