@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import java.io.File;
 
@@ -55,11 +53,6 @@ public class ToolPanelsTest {
         return frame;
     }
 
-    private static View button(View button, int id) {
-        button.setId(id);
-        return button;
-    }
-
     private static WpEditView textView() {
         return ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
     }
@@ -82,10 +75,9 @@ public class ToolPanelsTest {
 
         page(ctl, R.layout.phone_panel_text_fontsetting).findViewById(R.id._phone_panel_text_fontsetting_fontsize)
                 .findViewById(R.id._button_number_adjust_increase).performClick();
-        // the layout page's alignment group (the stand-in layout has the group without its buttons)
+        // the layout page's alignment group
         View layout = LayoutInflater.from(frame).inflate(R.layout.eben_panel_text_layout, null);
-        View centre = button(new RadioButton(frame), R.id._phone_pageitem_textalignment_center);
-        ((RadioGroup) layout.findViewById(R.id._phone_pageitem_textalignment)).addView(centre);
+        View centre = layout.findViewById(R.id._phone_pageitem_textalignment_center);
         ctl.setAttributes(R.layout.eben_panel_text_layout, layout, null);
         centre.performClick();
         EditHelper.insertText(" today", view, true, true);
