@@ -614,4 +614,25 @@ public class ArrangeActions {
         editor.fireUndoableEditUpdate(edit, StringResources.UNDO_SETTINGS);
         editor.synchronizeState(shapes);
     }
+
+    /**
+     * The shape panels' values of the first selected shape, read as applyPanelFormat writes them (null
+     * without one): fill and line colour (75, 81; 0xffffff for none), line dash (83), whether the shape
+     * holds text (327: the text tab and padding), and the panels' switches (100-104) on.
+     */
+    public static Object getPanelFormat(ObjectEditor editor, int action) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        if (shapes == null || shapes.length == 0) {
+            return null;
+        }
+        ShapeObject shape = shapes[0];
+        if (action == 75 || action == 81) {
+            Color color = ShapeFillKit.getFillColor(shape.getSheetData(), shape.getTypeCodeB(), action == 75 ? shape.getSolidIndex() : shape.getLineFillAttrIndex());
+            return color == null ? 0xffffff : color.getRGB();
+        }
+        if (action == 83) {
+            return LineAttr.getDashStyle(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex());
+        }
+        return action == 327 ? shape.isTextShape() : Boolean.TRUE;
+    }
 }

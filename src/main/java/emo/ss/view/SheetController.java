@@ -954,6 +954,18 @@ public class SheetController implements IControl {
             case 60:
                 object = SearchEngine.INSTANCE.getCurrentResultIndex(sheetView.getActiveSheet());
                 break;
+            case 75:
+            case 81:
+            case 83:
+            case 100:
+            case 101:
+            case 102:
+            case 103:
+            case 104:
+            case 327:
+                // the shape panels' values of the selected shape
+                object = ArrangeActions.getPanelFormat(sheetView.getMediator(), action);
+                break;
             case 115:
             case 116:
             case 117:

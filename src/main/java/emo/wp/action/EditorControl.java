@@ -1191,6 +1191,18 @@ public class EditorControl implements IControl {
 			// the page setup {paper width, height, margins top, bottom, left, right}
 			returnValue = TextAttrHelper.getPageSetup(editorView);
 			break;
+		case 75:
+		case 81:
+		case 83:
+		case 100:
+		case 101:
+		case 102:
+		case 103:
+		case 104:
+		case 327:
+			// the shape panels' values of the selected shape
+			returnValue = ArrangeActions.getPanelFormat(editorView.getMediator(), actionID);
+			break;
 		case 115:
 		case 116:
 		case 117:

@@ -3,6 +3,7 @@ package com.syrotro.ui.control;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
 import com.syrotro.office.R;
+import com.syrotro.ui.widget.TabView;
 import com.syrotro.ui.widget.ViewAnimatorEx;
 
 import emo.main.MainApp;
@@ -87,6 +89,20 @@ public class ToolPanelsTest {
         DocElement para = doc.getParagraph(9);
         assertEquals(12f, doc.getAttributeStyleManager().getFontSize(leaf.getAttributes(), para), 0);
         assertEquals(1, AttrStyleManager.getParaAlignType(para));
+    }
+
+    /** The frame's shape panel on a shape in the text opens with its colour page showing the shape's fill. */
+    @Test
+    public void shapePanelShowsTheFill() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        EditorControl control = (EditorControl) MainApp.getInstance().getIControl();
+        control.actionEvent(33, new int[] {1, 1, -1});
+        control.actionEvent(75, Integer.valueOf(0xFF00FF00));
+        View panel = frame.processAutoShapeAttr();
+        ((TabView) panel.findViewById(R.id._phone_tabview_shape_attirbute)).showTab(1);
+        View fill = panel.findViewById(R.id._phone_panel_fill_color);
+        GradientDrawable swatch = (GradientDrawable) fill.findViewById(R.id._expanded_selector_display_color).getBackground();
+        assertEquals(0xFF00FF00, swatch.getColor().getDefaultColor());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
