@@ -561,8 +561,11 @@ public class DataSheet implements AuxSheet {
     public void dispose() {
         if (null != this.dataCell) {
             this.parent.setUserData(this);
-            CellOps.disposeObject(this.dataCell);
+            // The grid is let go before its values are disposed: the property sheet (kind 5) holds
+            // itself at (8,0) after setUserData, so its dispose comes back here.
+            Object[][] cells = this.dataCell;
             this.dataCell = null;
+            CellOps.disposeObject(cells);
         }
         this.parent = null;
         this.realColumnCount = null;

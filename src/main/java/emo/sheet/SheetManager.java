@@ -524,10 +524,14 @@ public class SheetManager
     protected void release() {
         if (this.sheets != null) {
             Object[] arr = this.sheets.values();
+            // The property sheet (kind 5) goes last: each disposed sheet records itself in it
+            // (Document2.setUserData).
+            Object props = this.sheets.get(SheetConstants.sheetIdRanges[5][0]);
             for (int i = 0; i < arr.length; i++) {
                 AuxSheet sheet = (AuxSheet) arr[i];
-                sheet.dispose();
+                if (sheet != props) sheet.dispose();
             }
+            if (props != null) ((AuxSheet) props).dispose();
             this.sheets.clear();
             this.sheets = null;
         }

@@ -260,6 +260,18 @@ public class NewWorkbookEditTest {
 		control.dispose();
 	}
 
+	/**
+	 * The book closed (DocumentManager.closeBinder: its sheets disposed, each recorded in the
+	 * property sheet, kind 5, which then disposes itself) leaves the open documents.
+	 */
+	@Test
+	public void closesTheBook() {
+		WorkBook wb = newBook();
+		wb.getParent().getSheet(5);
+		DocumentManager.closeBinder(wb.getParent());
+		assertFalse(DocumentManager.removeBinder(wb.getParent()));
+	}
+
 	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
 		Vector<BasicRange> v = new Vector<BasicRange>();
 		v.add(new BasicRange(r0, c0, r1, c1));
