@@ -75,6 +75,8 @@ public class ChartInsertTest {
 		facade.performActionEvent(36, new int[] {type, subType});
 		ShapeObject[] shapes = s.getShapeModel().getCurrentObjects();
 		assertEquals(1, shapes.length);
+		// placed in the sheet view's pane, which the view's size gives (SheetLayout.layout)
+		assertTrue(shapes[0].getWidth() > 0 && shapes[0].getHeight() > 0);
 		return ((ChartObject) shapes[0].getContent()).prepareChart();
 	}
 

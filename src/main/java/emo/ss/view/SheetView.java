@@ -8207,6 +8207,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
         // The back bitmap and its pane tiles are sized by the view: the next draw makes them anew.
         this.layoutValid = false;
+        // the panes, headers and tab bar take the new size (the view model's bounds)
+        this.dataCache.layout();
 
         this.resetViewport(w, h);
     }
