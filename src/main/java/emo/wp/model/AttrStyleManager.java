@@ -46,6 +46,8 @@ public class AttrStyleManager {
     public static final int ARRAY_CODE = 268435478;
     /** Code of shading arrays in the attribute library (AttrStyleHelper reads them there). */
     public static final int SHADING_CODE = 268435479;
+    /** Code of font names in the attribute library (the readers' and TextFontCache's). */
+    private static final int NAME_CODE = 536870972;
 
     /** Not found (ClipSupport.findAttributeValue). */
     private static final int NONE = Integer.MIN_VALUE;
@@ -60,8 +62,8 @@ public class AttrStyleManager {
     // codes' value scales (the writer stores sizes x1000, this class x100).
     static final int BASED_STYLE = -307;
     static final int FOLLOW_STYLE = 2;
-    static final int FONT_SIZE = 3;
-    static final int FONT_SIZE_CT = 4;
+    static final int FONT_SIZE = -304;
+    static final int FONT_SIZE_CT = -302;
     static final int BOLD = -306;
     static final int ITALIC = -305;
     static final int BOLD_CT = -284;
@@ -681,12 +683,17 @@ public class AttrStyleManager {
 
     private static float getFloat(TextAttributes a, int id, float def) {
         int v = a == null ? NONE : find(a, id);
-        return v == NONE ? def : v / 100f;
+        return v == NONE ? def : v / scale(id);
     }
 
     private static float getFloat(TextAttributes text, TextAttributes para, int id, float def) {
         int v = getInt(text, para, id, NONE);
-        return v == NONE ? def : v / 100f;
+        return v == NONE ? def : v / scale(id);
+    }
+
+    /** Font sizes are kept in thousandths, as the readers and TextFontCache keep them; the rest x100. */
+    private static float scale(int id) {
+        return id == FONT_SIZE || id == FONT_SIZE_CT ? 1000f : 100f;
     }
 
     private static boolean getBool(TextAttributes a, int id) {
@@ -703,7 +710,7 @@ public class AttrStyleManager {
     }
 
     private static void putFloat(AttributeArraySet a, int id, float value) {
-        put(a, id, Math.round(value * 100));
+        put(a, id, Math.round(value * scale(id)));
     }
 
     private static void putBool(AttributeArraySet a, int id, boolean value) {
@@ -717,6 +724,10 @@ public class AttrStyleManager {
     }
 
     private static int nameIndex(String name) {
+        SheetData2 l = lib();
+        if (l != null) {
+            return l.findFreeSlot(name, NAME_CODE);
+        }
         synchronized (names) {
             int i = names.indexOf(name);
             if (i < 0) {
@@ -736,6 +747,10 @@ public class AttrStyleManager {
     }
 
     private static String name(int index) {
+        SheetData2 l = lib();
+        if (l != null) {
+            return (String) l.cellValue(NAME_CODE, index);
+        }
         synchronized (names) {
             return index < 0 || index >= names.size() ? null : names.get(index);
         }

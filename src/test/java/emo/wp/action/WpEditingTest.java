@@ -32,6 +32,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
@@ -248,11 +249,14 @@ public class WpEditingTest {
 		open();
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "font.docx");
 		com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest.writeDocx(f,
-				"A</w:t></w:r><w:r><w:rPr><w:rFonts w:ascii=\"Arial\"/></w:rPr><w:t>B");
+				"A</w:t></w:r><w:r><w:rPr><w:rFonts w:ascii=\"Arial\"/><w:b/><w:i/><w:sz w:val=\"28\"/></w:rPr><w:t>B");
 		SheetContext binder = FileHelper.openFileDirectly(f, null, FileHelper.getFileType(f), false, true, null).binder;
 		DocumentModel doc = new EditorControl(MainApp.getInstance(), binder.getSheets().get(0)).getEditorView().getDocument();
 		assertEquals("AB", doc.getTextString(0, 2));
-		assertTrue(AttrStyleManager.getLatinName(doc.getLeaf(1).getAttributes()) != null);
+		TextAttributes a = doc.getLeaf(1).getAttributes();
+		assertEquals("Arial", AttrStyleManager.getLatinName(a));
+		assertTrue(AttrStyleManager.isBold(a) && AttrStyleManager.isItalic(a));
+		assertEquals(14f, AttrStyleManager.getFontSize(a), 0);
 	}
 
 	@Test

@@ -2241,7 +2241,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute5)) {
                         booleanValue = AttributeValues.isTrueString(attribute5);
                     }
-                    this.props.setBold(booleanValue);
+                    this.props.setKeepTogether(booleanValue);
                 }
                 else if ("bCs".equalsIgnoreCase(nodeName)) {
                     String attribute6 = child.attributeValue("val");
@@ -2257,7 +2257,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute7)) {
                         booleanValue3 = AttributeValues.isTrueString(attribute7);
                     }
-                    this.props.setItalic(booleanValue3);
+                    this.props.setTransparent(booleanValue3);
                 }
                 else if ("iCs".equalsIgnoreCase(nodeName)) {
                     String attribute8 = child.attributeValue("val");
