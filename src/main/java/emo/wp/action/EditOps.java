@@ -710,14 +710,10 @@ public final class EditOps {
         WpEditView view = new WpEditView(doc, 0);
         // the document's shapes (its mediator, handler 2) shown in the editor's shape view, and the
         // edit mode of the body (WPTypedEditMode 0) installing the caret and the other handlers
-        WPShapeMediator mediator = (WPShapeMediator) doc.getHandler(2);
-        view.setMediator(mediator);
+        view.setMediator((WPShapeMediator) doc.getHandler(2));
         WPTypedEditMode mode = new WPTypedEditMode(view, 0);
         // the body editor's shape view is the document's main one (WPShapeView.initMainView)
-        WPShapeView shapeView = (WPShapeView) mode.getPaintState(view);
-        ((WPDocument) doc).setShapeView(shapeView);
-        shapeView.initMainView();
-        mediator.registerView(shapeView);
+        showShapes(doc, (WPShapeView) mode.getPaintState(view));
         view.attachView();
         view.setViewState(mode);
         mode.reset();
@@ -736,13 +732,16 @@ public final class EditOps {
         WpEditView view = new WpEditView(doc, componentType);
         // the text's shapes (its document's mediator, handler 2) in the editor's own shape view,
         // as the body editor has them (createViewForDocument); the caret asks them (WPCaret)
-        WPShapeMediator mediator = (WPShapeMediator) doc.getHandler(2);
-        view.setMediator(mediator);
-        WPShapeView shapeView = new WPShapeView(view);
+        view.setMediator((WPShapeMediator) doc.getHandler(2));
+        showShapes(doc, new WPShapeView(view));
+        return view;
+    }
+
+    /** The shape view becomes the document's main one, shown by the document's shape mediator (handler 2). */
+    private static void showShapes(DocumentModel doc, WPShapeView shapeView) {
         ((WPDocument) doc).setShapeView(shapeView);
         shapeView.initMainView();
-        mediator.registerView(shapeView);
-        return view;
+        ((WPShapeMediator) doc.getHandler(2)).registerView(shapeView);
     }
 
     /**

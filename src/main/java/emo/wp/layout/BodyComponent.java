@@ -84,23 +84,18 @@ public class BodyComponent extends AbstractLayoutNode implements LayoutContainer
             emo.wp.model.AttrStyleManager.fillPageAttrForView(range.getAttributes(), attrs);
             PageLayout page = newPage(range, attrs, top);
             float y = attrs.topMargin;
-            float width = attrs.pageWidth - attrs.leftMargin - attrs.rightMargin;
             float bottom = attrs.pageHeight - attrs.bottomMargin;
             boolean pageBreak = false;
             for (long at = range.getStartOffset(doc); at < range.getEndOffset(doc);) {
                 DocElement para = doc.getParagraph(at);
-                TextRun run = ObjectFactory.createParagraph(manager, para, doc);
-                page.mergeRun(run);
-                getLayoutState().layout(attrs.leftMargin, y, width, bottom - y, 0L, 0L, run);
+                TextRun run = placeParagraph(page, para, manager, doc, attrs, y);
                 // a paragraph that does not fit, or one after a page break ('\f'), starts the next page
                 if (pageBreak || y > attrs.topMargin && y + run.getHeight() > bottom) {
                     page.removeChild(run, false);
                     top += attrs.pageHeight;
                     page = newPage(range, attrs, top);
                     y = attrs.topMargin;
-                    run = ObjectFactory.createParagraph(manager, para, doc);
-                    page.mergeRun(run);
-                    getLayoutState().layout(attrs.leftMargin, y, width, bottom - y, 0L, 0L, run);
+                    run = placeParagraph(page, para, manager, doc, attrs, y);
                 }
                 pageBreak = TextLayout.getBreakClass(doc, run) == 3;
                 y += run.getHeight();
@@ -108,6 +103,16 @@ public class BodyComponent extends AbstractLayoutNode implements LayoutContainer
             }
             top += attrs.pageHeight;
         }
+    }
+
+    /** The paragraph's run, appended to the page and laid out from y down to the bottom margin. */
+    private TextRun placeParagraph(PageLayout page, DocElement para, emo.wp.model.AttrStyleManager manager,
+            DocumentModel doc, emo.text.layout.LayoutParams attrs, float y) {
+        TextRun run = ObjectFactory.createParagraph(manager, para, doc);
+        page.mergeRun(run);
+        getLayoutState().layout(attrs.leftMargin, y, attrs.pageWidth - attrs.leftMargin - attrs.rightMargin,
+                attrs.pageHeight - attrs.bottomMargin - y, 0L, 0L, run);
+        return run;
     }
 
     /** A new page of the range's section below the pages above (top), appended to the body. */

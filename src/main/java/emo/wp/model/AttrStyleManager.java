@@ -1290,7 +1290,7 @@ public class AttrStyleManager {
     }
 
     public static void setHyperLink(AttributeArraySet a, HyperLink link) {
-        AuxSheet sheet = current == null || current.doc == null ? null : current.doc.getAuxSheet();
+        AuxSheet sheet = linkSheet();
         if (link == null || sheet == null) {
             remove(a, HYPERLINK);
             return;
@@ -1309,9 +1309,14 @@ public class AttrStyleManager {
 
     public static HyperLink getHyperLink(TextAttributes a) {
         int column = getInt(a, HYPERLINK, NONE);
-        AuxSheet sheet = current == null || current.doc == null ? null : current.doc.getAuxSheet();
+        AuxSheet sheet = linkSheet();
         Object link = column == NONE || sheet == null ? null : DocDoorsKit.getData(sheet, 30, column);
         return link instanceof HyperLink ? (HyperLink) link : null;
+    }
+
+    /** The current document's auxiliary sheet, whose row 30 holds its links (null without one). */
+    private static AuxSheet linkSheet() {
+        return current == null || current.doc == null ? null : current.doc.getAuxSheet();
     }
 
     public static void setClickActionInfo(AttributeArraySet a, Object info) {

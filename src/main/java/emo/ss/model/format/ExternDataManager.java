@@ -3,6 +3,7 @@ package emo.ss.model.format;
 import emo.sheet.AuxSheet;
 import emo.sheet.DataSheet;
 import emo.sheet.SheetContext;
+import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 
@@ -110,7 +111,8 @@ public class ExternDataManager {
 
 	private String sheetName(String[] names, int i) {
 		if (names == null) {
-			String s = book.getSheetFromIndex(i) == null ? null : book.getSheetFromIndex(i).getName();
+			Sheet sheet = book.getSheetFromIndex(i);
+			String s = sheet == null ? null : sheet.getName();
 			return s == null ? "" : s;
 		}
 		return i < 0 || i >= names.length || names[i] == null ? "" : names[i];
