@@ -10991,8 +10991,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return pathPoints;
 	}
 
+	/**
+	 * The text frame in slide coordinates (computeFrameBounds: the frame setFrameRect keeps), as
+	 * its callers read it: LayoutUpdater compares it with the text frame it sets next, the hit test
+	 * and the clickable regions place themselves in it.
+	 */
 	public Bounds getRenderFrame() {
-		return renderFrame;
+		return computeFrameBounds();
 	}
 
 	public byte getRenderMode() {

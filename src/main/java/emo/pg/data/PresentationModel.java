@@ -428,21 +428,21 @@ public class PresentationModel implements ObjectContainer {
         setCurrentIndexes(indexes);
     }
 
-    /** Moves the given slides, in their order, so that they stand before the slide at target. */
+    /**
+     * Moves the given slides, in their order, so that the first stands at target once they are
+     * out (OutlineView's drop has already taken the dragged slide's gap off its target; ReorderEdit
+     * selects the moved slides from target on, and moveSlides puts their outline text there).
+     */
     public void reorderSlides(int[] indexes, int target) {
         int[] sorted = indexes.clone();
         java.util.Arrays.sort(sorted);
         int[] slots = getOrder();
         int[] moved = new int[sorted.length];
-        int before = 0;
         for (int i = 0; i < sorted.length; i++) {
             moved[i] = slots[sorted[i]];
-            if (sorted[i] < target) {
-                before++;
-            }
         }
         removePages(sorted);
-        int at = Math.max(0, Math.min(target - before, getPageCountValue()));
+        int at = Math.max(0, Math.min(target, getPageCountValue()));
         for (int i = 0; i < moved.length; i++) {
             insertLayout(at + i, moved[i]);
         }

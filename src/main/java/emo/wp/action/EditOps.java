@@ -734,6 +734,12 @@ public final class EditOps {
         // as the body editor has them (createViewForDocument); the caret asks them (WPCaret)
         view.setMediator((WPShapeMediator) doc.getHandler(2));
         showShapes(doc, new WPShapeView(view));
+        // laid out as the body editor is (attachView): the shapes' texts are laid out in it before
+        // one is edited (ShapeTextObject.createState reads its layout's root, as a slide's new
+        // placeholders do); the editor that edits text now stays the one it was
+        WpEditView active = activeTextPane;
+        view.attachView();
+        activeTextPane = active;
         return view;
     }
 

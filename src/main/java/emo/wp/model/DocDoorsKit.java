@@ -29,10 +29,16 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * The element (paragraph, text, section ...) stored at row and column.
+	 * The element (paragraph, text, section ...) stored at row and column: the sheet's own cell,
+	 * else where the sheet hands the row (setData wrote it there: a presentation's auxiliary sheet
+	 * hands its rows to its main sheet, as LayoutUpdater reads a slide text's paragraph).
 	 */
 	public static DocElement getElement(AuxSheet sheet, int row, int col) {
-		return sheet == null ? null : (DocElement) sheet.getElement(row, col);
+		if (sheet == null) {
+			return null;
+		}
+		Object data = sheet.getElement(row, col);
+		return (DocElement) (data != null ? data : sheet.getDoorsUnit(row, col));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +27,14 @@ import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import emo.animatic.AnimaticPlayer;
 import emo.animatic.PGPlayActivity;
+import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
+import emo.main.YozoApplication;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditHelper;
+import emo.wp.action.ShapeTextObject;
 import unnamed.AppRuntime;
 
 /**
@@ -115,6 +121,52 @@ public class PresentationScreenTest {
         player.showFirst();
         assertTrue(player.isStopped());
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * A slide added in the edit view (the facade's view mode 1) takes its layout's title and body
+     * placeholders; the title typed in on the slide view (its edit of the placeholder, the text
+     * editor's typing) is the slide's title and its outline text.
+     */
+    @Test
+    public void theTitleIsTypedIntoANewSlide() throws Exception {
+        MainApp app = openDeck();
+        YozoApplication.getInstance().setViewMode(1);
+        PresentationView screen = app.getPresentationView();
+        screen.getManager().selectAt(0, true);
+        SlideLayout slide = screen.getPresentation().getPageAt(0);
+        assertNotNull(slide.findPrimaryCell());
+        ShapeObject title = slide.findTitleCell();
+        SlideView view = screen.getNormalView().getSlideView();
+
+        view.beginEdit(title);
+        EditHelper.insertText("Quarterly plan", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        assertEquals("Quarterly plan", slide.getTitleText());
+        DocumentModel outline = screen.getPresentation().getDocument5();
+        assertTrue(outline.getTextString(0L, outline.getLength(0L)).startsWith("Quarterly plan"));
+    }
+
+    /**
+     * The slide list's drag drops the first slide after the last one: the slide, its thumbnail and
+     * the current slide move there. The long press that starts the drag is off in the first commit
+     * (PGSlideLayout.defaultSize stays 294): the test sets what it would set.
+     */
+    @Test
+    public void aSlideIsDraggedToTheEnd() throws Exception {
+        PresentationView screen = openDeck("Quarterly plan", "Next steps", "Questions").getPresentationView();
+        PresentationModel slides = screen.getPresentation();
+        SlideLayout first = slides.getPageAt(0);
+        OutlineView list = screen.getNormalView().getOutlineView();
+        list.isDragging = true;
+        list.dragItem = (OutlineItemView) list.getChildAt(0);
+
+        // the gap after the third thumbnail of the strip (portrait: the thumbnails stand in a row)
+        list.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, PGSlideLayout.outlineWidth * 2.6f,
+                OutlineView.ITEM_HEIGHT * 2.6f, 0));
+        assertEquals(first, slides.getPageAt(2));
+        assertEquals(2, slides.getCurrentIndex());
+        assertEquals(first, ((OutlineItemView) list.getChildAt(2)).getSlide());
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
