@@ -293,10 +293,14 @@ public class DingtalkMessage extends ExtendedMessage {
 
 
     /**
-     * Only the first element of a multi content is used, and only when it is a custom content; any
-     * other shape returns null.
+     * A custom content is used as it is (the IM SDK gives a custom message's content so); of a
+     * multi content only the first element, and only when it is a custom content; any other shape
+     * returns null.
      */
     private static MessageContent.CustomMessageContent getCustomContent(MessageContent content) {
+        if (content instanceof MessageContent.CustomMessageContent) {
+            return (MessageContent.CustomMessageContent) content;
+        }
         if (!(content instanceof MessageContent.MultiMessageContent)) {
             return null;
         }

@@ -1,0 +1,150 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AppResources10;
+import unnamed.ChatUtil;
+import unnamed.FileItem;
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.R;
+
+/**
+ * Sending a file: the file picker, opened for the chat's action, sends what is picked in its file
+ * browser; the chat's send presenter checks it with the space and sends it as a file message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgFilePickerTest {
+
+    private static String chat(long me, long peer) {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(me, "token-" + me).isLogin());
+        ImSdkInitializer.init();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
+        params.setTypeMask(0);
+        final String[] cid = new String[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation result) {
+                cid[0] = result.conversationId();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, params);
+        return cid[0];
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> shownInChat(ChatMsgActivity screen) {
+        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return texts(list);
+    }
+
+    /** The row of the picker's file browser (its page 1) that lists name, or -1. */
+    private static int rowOf(ListView browser, String name) {
+        for (int i = 0; browser.getAdapter() != null && i < browser.getAdapter().getCount(); i++) {
+            Object item = browser.getAdapter().getItem(i);
+            if (item instanceof FileItem && name.equals(((FileItem) item).name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aFilePickedInThePickerIsSentToTheChat() throws Exception {
+        String cid = chat(9811L, 9812L);
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picked = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        picked.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(picked)) {
+            out.write("the plan");
+        }
+
+        // As NavigatorImpl.nav2FilePage opens it: the chat's action to answer on, the most files to pick.
+        Intent opened = new Intent(app, CommonFilePickerActivity.class)
+                .putExtra("completed_back_to_target_action", ChatUtil.getFilePickerPath())
+                .putExtra("choose_files_maxsize", 9);
+        CommonFilePickerActivity picker = Robolectric.buildActivity(CommonFilePickerActivity.class, opened).setup().get();
+        ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
+        ListView browser = null;
+        int row = -1;
+        for (int i = 0; i < 100 && row < 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = picker.getSupportFragmentManager().getFragments().size() > 1
+                    ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
+            browser = page == null ? null : (ListView) page.findViewById(android.R.id.list);
+            row = browser == null ? -1 : rowOf(browser, "plan.txt");
+        }
+        assertTrue(row >= 0);
+        browser.performItemClick(null, row, row);
+        picker.findViewById(AppResources10.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        for (int i = 0; i < 250 && !shownInChat(screen).contains("plan.txt"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shownInChat(screen).contains("plan.txt"));
+    }
+}
