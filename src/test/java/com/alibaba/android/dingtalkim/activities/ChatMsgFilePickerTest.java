@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
 import com.alibaba.wukong.Callback;
@@ -42,8 +43,9 @@ import unnamed.ImSdkInitializer;
 import unnamed.R;
 
 /**
- * Sending a file: the file picker, opened for the chat's action, sends what is picked in its file
- * browser; the chat's send presenter checks it with the space and sends it as a file message.
+ * Sending a file: the file picker, opened through the navigator for the chat's action, hands what is
+ * picked in its file browser to the chat's send presenter, which checks it with the space and sends
+ * it as a file message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgFilePickerTest {
@@ -119,10 +121,9 @@ public class ChatMsgFilePickerTest {
             out.write("the plan");
         }
 
-        // As NavigatorImpl.nav2FilePage opens it: the chat's action to answer on, the most files to pick.
-        Intent opened = new Intent(app, CommonFilePickerActivity.class)
-                .putExtra("completed_back_to_target_action", ChatUtil.getFilePickerPath())
-                .putExtra("choose_files_maxsize", 9);
+        // The navigator opens the picker with the chat's action to answer on and the most files to pick.
+        NavigatorInterface.getInterfaceImpl().nav2FilePage(screen, app.getPackageName(), ChatUtil.getFilePickerPath(), 9);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
         CommonFilePickerActivity picker = Robolectric.buildActivity(CommonFilePickerActivity.class, opened).setup().get();
         ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
         ListView browser = null;
