@@ -28,6 +28,7 @@ import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.SaveAsDialog;
 
+import emo.animatic.PGPlayActivity;
 import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
@@ -160,6 +161,20 @@ public class AppFrameActivityTest {
         assertEquals(Boolean.TRUE, frame.getActionValue(396));
         revise.performClick();
         assertEquals(Boolean.FALSE, frame.getActionValue(396));
+    }
+
+    /** The title bar's play button starts the open presentation's slide show (PGPlayActivity). */
+    @Test
+    public void thePlayButtonStartsTheSlideShow() throws Exception {
+        File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
+        PresentationScreenTest.writePptx(deck);
+        AppFrameActivity frame = start(open(deck));
+        GovDingDocActivityTest.showsDocument();
+        View play = new View(frame);
+        play.setId(R.id.title_bar_play);
+        frame.onClick(play);
+        Intent show = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PGPlayActivity.class.getName(), show.getComponent().getClassName());
     }
 
     private static Intent open(File file) {

@@ -589,7 +589,8 @@ public class ArrangeActions {
      * The shape panels' format actions on the selected shapes, as one undoable step: 75 the fill
      * colour and 81 the line colour (ShapeColorCtl; 0xffffff, its "none" swatch, takes the fill or
      * line away), 83 the line dash (the line style grid: 0 solid to 7, LineAttr), 85 the shadow
-     * preset (ShapeEffectCtl's grid: ShadowEffects.createPresetShadow, 20 none).
+     * preset (ShapeEffectCtl's grid: ShadowEffects.createPresetShadow, 20 none), 74 the fill's
+     * transparency (percent) and 82 the line width (the colour page's number fields).
      */
     public static void applyPanelFormat(ObjectEditor editor, int action, int value) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
@@ -608,6 +609,11 @@ public class ArrangeActions {
                 shape.setLineAttrIndex(LineAttr.setDashStyle(data, shape.getTypeCodeC(), shape.getLineAttrIndex(), value));
             } else if (action == 85) {
                 shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex(), value, null));
+            } else if (action == 74) {
+                // the fill's transparency in percent (-232, read by getTransparencyPercent)
+                shape.setFlagRange(ShapeFillKit.getTransparency(data, shape.getTypeCodeB(), shape.getSolidIndex(), value));
+            } else if (action == 82) {
+                shape.setLineAttrIndex(LineAttr.setLineWidth(data, shape.getTypeCodeC(), shape.getLineAttrIndex(), value));
             }
             shape.getStyleCache().setAppearanceChanged(true);
         }
@@ -617,7 +623,8 @@ public class ArrangeActions {
 
     /**
      * The shape panels' values of the first selected shape, read as applyPanelFormat writes them (null
-     * without one): fill and line colour (75, 81; 0xffffff for none), line dash (83), whether the shape
+     * without one): fill and line colour (75, 81; 0xffffff for none), line dash (83), fill
+     * transparency (74, percent), line width (82; -1 unset), whether the shape
      * holds text (327: the text tab and padding), and the panels' switches (100-104) on.
      */
     public static Object getPanelFormat(ObjectEditor editor, int action) {
@@ -632,6 +639,12 @@ public class ArrangeActions {
         }
         if (action == 83) {
             return LineAttr.getDashStyle(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex());
+        }
+        if (action == 74) {
+            return ShapeFillKit.getTransparencyPercent(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex());
+        }
+        if (action == 82) {
+            return (int) LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex());
         }
         return action == 327 ? shape.isTextShape() : Boolean.TRUE;
     }

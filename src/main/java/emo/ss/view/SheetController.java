@@ -607,11 +607,13 @@ public class SheetController implements IControl {
                     SheetReplacer.instance.replaceInBook(workBook, param);
                 }
                 break;
+            case 74:
+            case 82:
             case 75:
             case 81:
             case 83:
             case 85:
-                // the shape panels' fill and line colour, line dash and shadow
+                // the shape panels' fill and line colour, line dash and shadow, transparency and line width
                 ArrangeActions.applyPanelFormat(sheetView.getMediator(), action, ((Integer) param).intValue());
                 return;
             case 108:
@@ -954,6 +956,8 @@ public class SheetController implements IControl {
             case 60:
                 object = SearchEngine.INSTANCE.getCurrentResultIndex(sheetView.getActiveSheet());
                 break;
+            case 74:
+            case 82:
             case 75:
             case 81:
             case 83:
@@ -1001,7 +1005,8 @@ public class SheetController implements IControl {
                 object = ((DeleteAction) activeTextPane.getActionManager()).getSelectionColor(activeTextPane);
             	break;
             case 143:
-               	 object = new int[]{};
+               	 // the chart type panel's {type, sub type} of the active chart, as updateType takes them
+               	 object = new int[]{ChartActions.getChartType(), ChartActions.getChartSubType()};
                	break;
             case 144:
             	object = ChartActions.hasTitle();
@@ -1063,6 +1068,13 @@ public class SheetController implements IControl {
         	case 163:
                 object = ChartActions.isElementShown(true);
                 break;
+            case 326: {
+                // the panel the frame's format button opens (AppFrameActivity.showObjectFormatDialog):
+                // 3 the selected chart, 5 the selected shapes, 4 a shape's text being edited, 6 the cells
+                int mode = TextAttrHelper.getSelectionMode(sheetView.getMediator());
+                object = emo.chart.axis.ChartRenderer.getActiveChart() != null ? 3 : mode == 2 ? 5 : mode == 1 ? 4 : 6;
+                break;
+            }
             case 196:
                 object = 
                         Boolean.valueOf(((DeleteAction) activeTextPane.getActionManager()).isSelectionEditable(activeTextPane));

@@ -574,11 +574,13 @@ public class EditorControl implements IControl {
 			case 67:
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, (Object[]) value);
 				break;
+			case 74:
 			case 75:
 			case 81:
+			case 82:
 			case 83:
 			case 85:
-				// the shape panels' fill and line colour, line dash and shadow
+				// the shape panels' fill and line colour, line dash and shadow, transparency and line width
 				ArrangeActions.applyPanelFormat(editorView.getMediator(), actionID, ((Integer) value).intValue());
 				break;
 			case 108:
@@ -1191,6 +1193,8 @@ public class EditorControl implements IControl {
 			// the page setup {paper width, height, margins top, bottom, left, right}
 			returnValue = TextAttrHelper.getPageSetup(editorView);
 			break;
+		case 74:
+		case 82:
 		case 75:
 		case 81:
 		case 83:
@@ -1243,6 +1247,15 @@ public class EditorControl implements IControl {
 			// the object selection mode (0 none, 1 editing in a shape, 2 shapes selected)
 			returnValue = TextAttrHelper.getSelectionMode(MainApp.getActiveMediator());
 			break;
+		case 326: {
+			// the panel the frame's format button opens (AppFrameActivity.showObjectFormatDialog):
+			// 5 the selected shapes, 4 text (also a shape's text being edited), 2 a table at the
+			// selection (the table panel's root, as getTableState finds it)
+			int mode = TextAttrHelper.getSelectionMode(editorView.getMediator());
+			returnValue = mode == 2 ? 5 : mode == 0 && app.format.selection.SelectionStyleHelper.findSelectionRootFor(
+					editorView.getDocument(), TableCellUtils.getSelectionRanges(editorView)) != null ? 2 : 4;
+			break;
+		}
 		case 164: {
 			MainApp.getInstance();
 			returnValue = TextAttrHelper.getSelectionAlignInfo(MainApp.getActiveMediator());

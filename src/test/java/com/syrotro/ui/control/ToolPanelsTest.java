@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
@@ -22,7 +25,13 @@ import com.syrotro.office.R;
 import com.syrotro.ui.widget.TabView;
 import com.syrotro.ui.widget.ViewAnimatorEx;
 
+import emo.chart.axis.ChartRenderer;
+import emo.draw.shape.ShapeObject;
+import emo.i.effects.LineAttr;
+import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
+import emo.sheet.BasicRange;
+import emo.ss.model.WorkBook;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -53,6 +62,14 @@ public class ToolPanelsTest {
         AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
         GovDingDocActivityTest.showsDocument();
         return frame;
+    }
+
+    /** The frame's format button (R.id.button_object_format): the panel of the selection, in the frame's dialog. */
+    private static View formatPanel(AppFrameActivity frame) {
+        View button = new View(frame);
+        button.setId(R.id.button_object_format);
+        frame.onToolbarClick(button);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_container);
     }
 
     private static WpEditView textView() {
@@ -103,6 +120,48 @@ public class ToolPanelsTest {
         View fill = panel.findViewById(R.id._phone_panel_fill_color);
         GradientDrawable swatch = (GradientDrawable) fill.findViewById(R.id._expanded_selector_display_color).getBackground();
         assertEquals(0xFF00FF00, swatch.getColor().getDefaultColor());
+    }
+
+    /** The format button on a sheet's chart opens the chart panel; a tap on its type list changes the chart's type. */
+    @Test
+    public void chartPanelChangesTheType() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_SS);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Name", "Book1");
+        intent.putExtra("File_Path", "template/excel/03.xlt");
+        AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
+        GovDingDocActivityTest.showsDocument();
+        WorkBook book = MainApp.getInstance().getActiveBinder().getWorkBook();
+        String[][] table = {{"", "Q1", "Q2"}, {"East", "10", "20"}, {"West", "40", "25"}};
+        for (int r = 0; r < 3; r++)
+            for (int c = 0; c < 3; c++)
+                book.setValueAt(table[r][c], r, c, 0, null);
+        Vector<BasicRange> range = new Vector<BasicRange>();
+        range.add(new BasicRange(0, 0, 2, 2));
+        book.getSheet().setSelectVector(range, book.getActiveViewID(), false);
+        frame.performAction(36, new int[] {0, 0});
+
+        ListView types = (ListView) formatPanel(frame).findViewById(R.id._phone_chart_types_list_view);
+        types.performItemClick(types, 3, 3);
+        assertEquals(3, ChartRenderer.getActiveChart().getChartType());
+    }
+
+    /** The format button on a shape in the text opens the shape panel; its colour page's transparency and line width change the shape. */
+    @Test
+    public void shapePanelSetsTransparencyAndLineWidth() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        EditorControl control = (EditorControl) MainApp.getInstance().getIControl();
+        control.actionEvent(33, new int[] {1, 1, -1});
+        View panel = formatPanel(frame);
+        ((TabView) panel.findViewById(R.id._phone_tabview_shape_attirbute)).showTab(1);
+        panel.findViewById(R.id._phone_panel_transparency).findViewById(R.id._button_number_adjust_increase).performClick();
+        View width = panel.findViewById(R.id._phone_panel_object_width);
+        width.findViewById(R.id._button_number_adjust_increase).performClick();
+
+        ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
+        assertEquals(1, ShapeFillKit.getTransparencyPercent(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex()));
+        assertEquals(((com.syrotro.ui.widget.NumberAdjust) width).getValue().floatValue(),
+                LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()), 0);
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
