@@ -624,7 +624,7 @@ public class ArrangeActions {
     /**
      * The shape panels' values of the first selected shape, read as applyPanelFormat writes them (null
      * without one): fill and line colour (75, 81; 0xffffff for none), line dash (83), fill
-     * transparency (74, percent), line width (82; -1 unset), whether the shape
+     * transparency (74, percent), line width (82; -1 unset), the 3-D grid off (106), whether the shape
      * holds text (327: the text tab and padding), and the panels' switches (100-104) on.
      */
     public static Object getPanelFormat(ObjectEditor editor, int action) {
@@ -639,6 +639,10 @@ public class ArrangeActions {
         }
         if (action == 83) {
             return LineAttr.getDashStyle(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex());
+        }
+        if (action == 106) {
+            // the effect page's 3-D grid: the code writes no 3-D preset (its action 90 is unanswered)
+            return Boolean.FALSE;
         }
         if (action == 74) {
             return ShapeFillKit.getTransparencyPercent(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex());

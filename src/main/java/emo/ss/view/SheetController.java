@@ -966,6 +966,7 @@ public class SheetController implements IControl {
             case 102:
             case 103:
             case 104:
+            case 106:
             case 327:
                 // the shape panels' values of the selected shape
                 object = ArrangeActions.getPanelFormat(sheetView.getMediator(), action);

@@ -1203,6 +1203,7 @@ public class EditorControl implements IControl {
 		case 102:
 		case 103:
 		case 104:
+		case 106:
 		case 327:
 			// the shape panels' values of the selected shape
 			returnValue = ArrangeActions.getPanelFormat(editorView.getMediator(), actionID);

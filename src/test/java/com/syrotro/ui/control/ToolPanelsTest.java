@@ -1,6 +1,7 @@
 package com.syrotro.ui.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -28,6 +29,7 @@ import com.syrotro.ui.widget.ViewAnimatorEx;
 import emo.chart.axis.ChartRenderer;
 import emo.draw.shape.ShapeObject;
 import emo.i.effects.LineAttr;
+import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.sheet.BasicRange;
@@ -162,6 +164,22 @@ public class ToolPanelsTest {
         assertEquals(1, ShapeFillKit.getTransparencyPercent(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex()));
         assertEquals(((com.syrotro.ui.widget.NumberAdjust) width).getValue().floatValue(),
                 LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()), 0);
+    }
+
+    /** The shape panel's effect page: a tap on its shadow grid gives the shape a shadow. */
+    @Test
+    public void shapeEffectPageSetsTheShadow() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        EditorControl control = (EditorControl) MainApp.getInstance().getIControl();
+        control.actionEvent(33, new int[] {1, 1, -1});
+        View panel = formatPanel(frame);
+        ((TabView) panel.findViewById(R.id._phone_tabview_shape_attirbute)).showTab(2);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.GridView shadows = (android.widget.GridView) panel.findViewById(R.id.eben_effect_gridview);
+        shadows.performItemClick(shadows, 1, 1);
+
+        ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
+        assertTrue(ShadowEffects.isShadowEnabled(shape.getSheetData(), shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
