@@ -3595,7 +3595,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				attributeStyleManager.setParaLineSpaceType(attrs, 5);
 				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
 			}
-			setAttributes2(editor, editor.getSelectionArray(), attrs);
+			// a paragraph attribute: the selected paragraphs take it (setAttributes2 sets runs)
+			setParagraphAttributes(editor, editor.getSelectionArray(), attrs);
 			editor.fireUndoActionName2(ResourceIds.LINE_SPACING);
 			onIntInput(editor, 15);
 		}

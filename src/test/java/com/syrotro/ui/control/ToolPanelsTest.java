@@ -182,6 +182,22 @@ public class ToolPanelsTest {
         assertTrue(ShadowEffects.isShadowEnabled(shape.getSheetData(), shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
     }
 
+    /** The format button in the text opens the text panel; its layout page's line spacing sets the paragraph's spacing. */
+    @Test
+    public void paragraphLineSpacing() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        textView().select(3, 3);
+        View panel = formatPanel(frame);
+        ((TabView) panel.findViewById(R.id._phone_tabview_text_attribute)).showTab(3);
+        View page = ((ViewAnimatorEx) ((android.view.ViewGroup) panel).getChildAt(0)).getCurrentView();
+        View spacing = page.findViewById(R.id._phone_pageitem_linespace);
+        spacing.findViewById(R.id._button_number_adjust_increase).performClick();
+
+        DocElement para = textView().getDocument().getParagraph(3);
+        assertEquals(5, AttrStyleManager.getParaLineSpaceType(para));
+        assertEquals(((com.syrotro.ui.widget.NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
+    }
+
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
     @Test
     public void zoomValueOfThePageViews() throws Exception {
