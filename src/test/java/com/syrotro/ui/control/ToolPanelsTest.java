@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
 import com.syrotro.office.R;
+import com.syrotro.ui.widget.NumberAdjust;
 import com.syrotro.ui.widget.TabView;
 import com.syrotro.ui.widget.ViewAnimatorEx;
 
@@ -162,7 +167,7 @@ public class ToolPanelsTest {
 
         ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
         assertEquals(1, ShapeFillKit.getTransparencyPercent(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex()));
-        assertEquals(((com.syrotro.ui.widget.NumberAdjust) width).getValue().floatValue(),
+        assertEquals(((NumberAdjust) width).getValue().floatValue(),
                 LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()), 0);
     }
 
@@ -174,8 +179,8 @@ public class ToolPanelsTest {
         control.actionEvent(33, new int[] {1, 1, -1});
         View panel = formatPanel(frame);
         ((TabView) panel.findViewById(R.id._phone_tabview_shape_attirbute)).showTab(2);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.GridView shadows = (android.widget.GridView) panel.findViewById(R.id.eben_effect_gridview);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        GridView shadows = (GridView) panel.findViewById(R.id.eben_effect_gridview);
         shadows.performItemClick(shadows, 1, 1);
 
         ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
@@ -189,13 +194,13 @@ public class ToolPanelsTest {
         textView().select(3, 3);
         View panel = formatPanel(frame);
         ((TabView) panel.findViewById(R.id._phone_tabview_text_attribute)).showTab(3);
-        View page = ((ViewAnimatorEx) ((android.view.ViewGroup) panel).getChildAt(0)).getCurrentView();
+        View page = ((ViewAnimatorEx) ((ViewGroup) panel).getChildAt(0)).getCurrentView();
         View spacing = page.findViewById(R.id._phone_pageitem_linespace);
         spacing.findViewById(R.id._button_number_adjust_increase).performClick();
 
         DocElement para = textView().getDocument().getParagraph(3);
         assertEquals(5, AttrStyleManager.getParaLineSpaceType(para));
-        assertEquals(((com.syrotro.ui.widget.NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
+        assertEquals(((NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
