@@ -11,6 +11,7 @@ import android.content.Intent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +30,7 @@ import app.fc.BiffElement;
 import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
 import emo.pg.data.PresentationModel;
+import emo.pg.layout2.SlideLayout;
 import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
@@ -216,5 +218,85 @@ public class FileRoundTripTest {
 		// one page, the picture of the document's page drawn on it
 		assertEquals(1, text.split("/Type\\s*/Page\\b").length - 1);
 		assertTrue(text.contains("/Subtype/Image"));
+	}
+
+	/**
+	 * A test file LibreOffice made (src/test/resources/office: soffice --convert-to doc, docx, xls, xlsx, ppt, pptx
+	 * from a two-line text, a csv of three rows and a flat presentation of two slides), copied out under its name.
+	 */
+	private static File libreOffice(String name) throws Exception {
+		File f = file(name);
+		Files.copy(FileRoundTripTest.class.getResourceAsStream("/office/" + name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return f;
+	}
+
+	@Test
+	public void libreOfficeDocOpensWithItsText() throws Exception {
+		assertEquals("Hello from LibreOffice\nSecond paragraph", text(text(libreOffice("lo.doc"))).trim());
+	}
+
+	@Test
+	public void libreOfficeDocxOpensWithItsText() throws Exception {
+		assertEquals("Hello from LibreOffice\nSecond paragraph", text(text(libreOffice("lo.docx"))).trim());
+	}
+
+	private static void assertCsvCells(Sheet s) {
+		assertEquals("name", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals("beta", String.valueOf(s.getCellValue(2, 0)));
+		assertEquals(42.0, ((Number) s.getCellValue(1, 1)).doubleValue(), 0);
+		assertEquals(7.5, ((Number) s.getCellValue(2, 1)).doubleValue(), 0);
+	}
+
+	@Test
+	public void libreOfficeXlsOpensWithItsCells() throws Exception {
+		assertCsvCells(open(libreOffice("lo.xls")).binder.getWorkBook().getSheetFromIndex(0));
+	}
+
+	@Test
+	public void libreOfficeXlsxOpensWithItsCells() throws Exception {
+		assertCsvCells(open(libreOffice("lo.xlsx")).binder.getWorkBook().getSheetFromIndex(0));
+	}
+
+	/**
+	 * A .ppt opens as FileReaderHandler opens it: its head, then its pages built a few at a time until all are
+	 * (the handler's DIFFUSION_COMPOSITE_FILE steps); the two slides hold their title and outline shapes.
+	 */
+	@Test
+	public void libreOfficePptOpensWithItsSlides() throws Exception {
+		frame();
+		File f = libreOffice("lo.ppt");
+		CompoundFile ole = new CompoundFile();
+		ole.open(f, false);
+		FileHelper.OpenFileResultHead head = FileHelper.openFileHead(f, ole, ole.getFileType(), false, true, null);
+		assertEquals(1, head.result);
+		while (!head.reader.isBuildAll()) {
+			head.reader.buildFilePart(3);
+		}
+		head.reader.buildDispos();
+		PresentationModel slides = (PresentationModel) head.binder.getSheets().get(0).getDoorsUnit(100, 0);
+		assertEquals(2, slides.getPageCountValue());
+		SlideLayout first = slides.getPageAt(0);
+		assertEquals(2, first.getCellCount());
+		assertEquals(1, slides.getPageAt(1).getCellCount());
+	}
+
+	@Test
+	public void libreOfficePptxOpensWithItsSlides() throws Exception {
+		assertEquals(2, slides(libreOffice("lo.pptx")).getPageCountValue());
+	}
+
+	/** A workbook LibreOffice saved with the open password "pw" (RC4) refuses another and opens with it. */
+	@Test
+	public void libreOfficeXlsWithAPasswordOpensWithItOnly() throws Exception {
+		File f = libreOffice("lo-pw.xls");
+		CompoundFile ole = new CompoundFile();
+		ole.open(f, false);
+		assertEquals(-999, ole.computePasswordKey());
+		assertFalse(ole.verifyPassword("wrong"));
+		assertTrue(ole.verifyPassword("pw"));
+		ole.applyPassword("pw");
+		Sheet s = FileHelper.openFileDirectly(f, ole, ole.getFileType(), false, true, null).binder.getWorkBook().getSheetFromIndex(0);
+		assertEquals("secret", String.valueOf(s.getCellValue(0, 0)));
+		assertEquals(1.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
 	}
 }

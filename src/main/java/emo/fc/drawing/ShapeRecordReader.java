@@ -669,7 +669,10 @@ public class ShapeRecordReader {
 			style.applyShadowEffect(shape, data);
 		}
 		style.applyShadowOffsets(shape);
-		style.applyAdjustments(shape);
+		if (style.adjustValues != null && shape.getGeometry() instanceof emo.shape.ArcShape) {
+			// an arc's radii and end points (SheetObjectUtil.applyAdjustValues reads an arc only)
+			style.applyAdjustments(shape);
+		}
 		if (shape.getGeometry() instanceof ConnectorShape2) {
 			// the callout settings
 			style.applyConnector(shape);

@@ -187,6 +187,14 @@ public class PresentationModel implements ObjectContainer {
         this.order = null;
     }
 
+    /**
+     * What the binary importer refreshes once every page is built (PptImporter.buildFilePart
+     * refreshes its builder's target): the page order, read again from the built slides.
+     */
+    public void refresh() {
+        reloadPageOrder();
+    }
+
     public AuxSheet getSheet() {
         return sheet;
     }

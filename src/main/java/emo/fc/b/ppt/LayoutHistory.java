@@ -2,10 +2,10 @@ package emo.fc.b.ppt;
 
 import app.fc.RecordReader;
 import emo.fc.attr.IntList;
+import emo.fc.drawing.ObjectCache;
 import emo.fc.reader.drawing.ObjectFactory;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.Table;
-import emo.sheet.SheetContext;
 import emo.wp.model.WPDocument;
 
 import java.util.ArrayList;
@@ -51,8 +51,10 @@ class LayoutHistory {
                 stream.seek(header[3]);
             }
         }
+        // the shapes' default style ids, as the .pptx importer sets them before it reads a page
+        ObjectCache.getInstance().initMetrics(SheetFormatHelper.auxSheetCache.getParent().getEditor());
         WPDocument document = SheetFormatHelper.createDocument(SheetFormatHelper.auxSheetCache, model);
-        builder = new Builder(stream, model, pictures, parts, SheetFormatHelper.auxSheetCache.getParent(),
+        builder = new Builder(stream, model, pictures, parts, model,
                 new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
                         new HashMap<Integer, Integer>()));
     }
@@ -99,15 +101,18 @@ class LayoutHistory {
         private final RtfBodyReader textReader;
         /** The queued pages, five entries each (see queuePages). */
         IntList parts;
-        /** The document the pages are built into (refreshed once all are built). */
-        SheetContext target;
+        /**
+         * The model the pages are built into, refreshed once all are built (not the document:
+         * SheetContext.refresh tears the document down).
+         */
+        PresentationModel target;
         /** The next part to build. */
         private int next;
         /** The masters built, whose shape ids finish applies. */
         private final List<Table> masters = new ArrayList<Table>();
 
         Builder(RecordReader stream, PresentationModel model, ObjectFactory pictures, IntList parts,
-                SheetContext target, RtfBodyReader textReader) {
+                PresentationModel target, RtfBodyReader textReader) {
             this.stream = stream;
             this.model = model;
             this.pictures = pictures;

@@ -300,7 +300,7 @@ public class HeaderFooterComposer {
 		case 'A':
 			this.buffer.append("WorksheetName");
 			field.setFieldType(49);
-			str = this.workBook.getSheetName(location + 1);
+			str = this.workBook.getSheetName(this.workBook.getSheetID(location));
 			break;
 
 		case 'D':
