@@ -241,6 +241,7 @@ public class FileRoundTripTest {
 	}
 
 	private static void assertCsvCells(Sheet s) {
+		assertEquals("c", s.getName());
 		assertEquals("name", String.valueOf(s.getCellValue(0, 0)));
 		assertEquals("beta", String.valueOf(s.getCellValue(2, 0)));
 		assertEquals(42.0, ((Number) s.getCellValue(1, 1)).doubleValue(), 0);
@@ -250,6 +251,21 @@ public class FileRoundTripTest {
 	@Test
 	public void libreOfficeXlsOpensWithItsCells() throws Exception {
 		assertCsvCells(open(libreOffice("lo.xls")).binder.getWorkBook().getSheetFromIndex(0));
+	}
+
+	/** The workbook LibreOffice made (its first row 1.5 cm high) saves as .xls and reopens with its cells and row height. */
+	@Test
+	public void libreOfficeXlsSavesAndReopensWithItsRowHeight() throws Exception {
+		File out = file("saved-lo.xls");
+		frame();
+		WorkBook wb = open(libreOffice("lo.xls")).binder.getWorkBook();
+		int height = wb.getSheetFromIndex(0).getRowHeight(0, false);
+		assertTrue(height > Sheet.DEFAULT_ROW_HEIGHT);
+		save(wb, out);
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		assertCsvCells(s);
+		assertEquals(height, s.getRowHeight(0, false));
+		assertEquals(Sheet.DEFAULT_ROW_HEIGHT, s.getRowHeight(1, false));
 	}
 
 	@Test

@@ -422,8 +422,24 @@ public class Sheet extends CellDataSheet {
 	// cells
 
 	public Cell getCell(int row, int column) {
+		if (column == -1)
+			return getRowHeaderCell(row);
 		Object o = _getCellObj(row + 1, column);
 		return o instanceof Cell ? (Cell) o : null;
+	}
+
+	/**
+	 * The row's header cell, column -1 as the .xls reader's grid keeps it (CellGrid.setBorderedCell) and the
+	 * .xls writer reads it for its ROW records (BiffStyleWriter): a HeaderItem of the row's height, hiding and
+	 * manual flag with the row's format, as SheetData.getCellArray gives a column's; null for a row with none set.
+	 */
+	private Cell getRowHeaderCell(int row) {
+		Integer height = rowHeights.get(row);
+		int attr = getRowAttrIndex(row);
+		if (height == null && !hiddenRows.get(row) && !manualRows.get(row) && attr == 0)
+			return null;
+		return ShareObject.getCell(ShareObject.getHeaderItem(height == null ? globalRowHeight : height,
+				(hiddenRows.get(row) ? 1 : 0) | (manualRows.get(row) ? 2 : 0), 0, 0xFF000000), attr == 0 ? -1 : attr);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import app.fc.BufferedRandomFile;
 import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
+import emo.unit.UnitUtil;
 import java.io.IOException;
 
 /**
@@ -204,7 +205,7 @@ public class BiffRecordWriter {
     }
 
     /**
-     * ROW: the row, the column after its last cell, the height (twips), the flags byte (outline
+     * ROW: the row, the column after its last cell, the height (pixels, written in twips), the flags byte (outline
      * level, collapsed, hidden, forced height, row format), the byte after it (1) and the row's
      * format.
      */
@@ -213,7 +214,7 @@ public class BiffRecordWriter {
         out.writeShortLE(row);
         out.writeShortLE(0);
         out.writeShortLE(colEnd);
-        out.writeShortLE(height);
+        out.writeShortLE(twips(height));
         out.writeShortLE(0);
         out.writeShortLE(0);
         out.writeShortLE((flags & 0xFF) | (reserved & 0xFF) << 8);
@@ -355,7 +356,7 @@ public class BiffRecordWriter {
     }
 
     /**
-     * DEFAULTROWHEIGHT: the default height (the unit the ROW records take) and the flags the
+     * DEFAULTROWHEIGHT: the default height (in pixels, written in twips as the ROW records) and the flags the
      * sheet reader keeps in the aux sheet: row 201 column 5 = 1 for a height not matching the
      * font (fUnsynced), bit 0 of column 4 for rows hidden by default (fDyZero). Returns fDyZero:
      * rows without a header cell are then written hidden.
@@ -367,8 +368,13 @@ public class BiffRecordWriter {
         int flags = (unsynced instanceof Integer && ((Integer) unsynced).intValue() == 1 ? 1 : 0) | (zero ? 2 : 0);
         header(0x0225, 4);
         out.writeShortLE(flags);
-        out.writeShortLE(height);
+        out.writeShortLE(twips(height));
         return zero;
+    }
+
+    /** A row height in twips from the sheet's pixels (SheetRecordReader2 reads twips * pixelScale / 20). */
+    private static int twips(int pixels) {
+        return Math.round(pixels * 20 / UnitUtil.pixelScale);
     }
 
     /**

@@ -3864,7 +3864,8 @@ public class BiffStyleWriter implements BiffElement {
 			// included.
 			boolean w = m != null && ((Number) m).intValue() == 1;
 			Integer r = (Integer) s.getCellObjectForFC(201, 4);
-			String p = (String) s.getCellObjectForFC(201, 2);
+			// the sheet's name, where setName keeps it (nothing stores one at (201, 2))
+			String p = s.getName();
 			pos[i] = rw.writeSheetEntry(w ? 2 : 0, r, p);
 		}
 

@@ -282,6 +282,13 @@ public class WorkBookReader
         skipOffset(this.stream.getPosition());
 
         this.sheetNameList = parser.getSheetNames();
+        // the sheets take their BOUNDSHEET names, as WorkbookFileReader names a BIFF5 book's sheets
+        Vector<Sheet> sheets = this.workBook.getSheetVector();
+        for (int i = Math.min(sheets.size(), this.sheetNameList.size()) - 1; i >= 0; i--) {
+            if (this.sheetNameList.elementAt(i) != null) {
+                sheets.elementAt(i).setName(this.sheetNameList.elementAt(i));
+            }
+        }
         this.linkWriter = parser.getAuxParser();
         this.formulaCache = parser.getSolverFormulas();
 
