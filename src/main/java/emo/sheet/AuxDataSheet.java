@@ -482,6 +482,18 @@ public class AuxDataSheet extends DataSheet {
         return mainSheet.getDoorsUnit(row, col);
     }
 
+    /**
+     * The used length of a row, read where getDoorsUnit reads the row (a text document's shape
+     * row 49 lives in the main sheet: DocDoorsKit.getColUsed gives the next shape index).
+     */
+    @Override
+    public int getRowDataLength(int row) {
+        if (ownsData && isInRange(row)) {
+            return super.getRowDataLength(row);
+        }
+        return mainSheet.getRowDataLength(row);
+    }
+
 
     /**
      * 辅助表所属的主表

@@ -55,7 +55,7 @@ public final class CellOps {
 	public static final int copyCellByOwner( AuxSheet from, int ro, int co,
 			SheetContext context, int x, int y, int copyMode ) {
 		return copyCellAcrossSheets( from, ro, co,
-				context.getSheet( from.getID() ), x, y, copyMode );
+				context.getSheetByIndex( from.getID() ), x, y, copyMode );
 	}
 
 	public static final int moveCellBetweenSheets( AuxSheet src,
@@ -269,7 +269,7 @@ public final class CellOps {
 	public static final Object copyDoorsUnitCellByOwner( AuxSheet from,
 			int ro, int co, SheetContext context, int copyMode ) {
 		return copyDoorsUnitCell( from, ro, co,
-				context.getSheet( from.getID() ), ro, co, copyMode );
+				context.getSheetByIndex( from.getID() ), ro, co, copyMode );
 	}
 
 	public static final Object copyDoorsUnitCell( AuxSheet from,
@@ -292,7 +292,7 @@ public final class CellOps {
 			AuxSheet from, int ro, SheetContext context,
 			int destRow, int copyMode ) {
 		Object result = cloneCellValue( obj, from, ro,
-				context.getSheet( from.getID() ), destRow, copyMode );
+				context.getSheetByIndex( from.getID() ), destRow, copyMode );
 		return result;
 	}
 
@@ -949,7 +949,7 @@ public final class CellOps {
 		return AbstractAttr.getFlag( context0Renew ) == 3 ? entries == null ? null
 				: (short[]) entries.clone()
 				: moveEntriesBetweenSheets( entries, sheet,
-						context.getSheet( sheet.getID() ), context0Renew );
+						context.getSheetByIndex( sheet.getID() ), context0Renew );
 	}
 
 	public static final short[] moveEntriesBetweenSheets( short[] entries,

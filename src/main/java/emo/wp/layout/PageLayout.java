@@ -414,8 +414,24 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
         return null;
     }
 
+    /**
+     * The columns (shape indexes of row 49) of the shapes anchored in the page's text, in layer
+     * order, put into shapes (WPShapeView keeps one list for its page: it is filled anew), as
+     * WPShapeView.getPageShapeCols reads them for the page's hit test and selection (read from
+     * WPShapeUtil.getAllObjects over the page's range).
+     */
     @Override
     public List<Integer> collectShapes(List<Integer> shapes) {
+        if (shapes == null) {
+            shapes = new java.util.ArrayList<Integer>();
+        }
+        shapes.clear();
+        DocumentModel doc = getDocument();
+        emo.draw.shape.ShapeObject[] objects = doc == null ? null
+                : emo.wp.funcs.wpshape.WPShapeUtil.getAllObjects(doc, getStartOffset(doc), getEndOffset(doc));
+        for (int i = 0; objects != null && i < objects.length; i++) {
+            shapes.add(objects[i].getGroupIndex());
+        }
         return shapes;
     }
 

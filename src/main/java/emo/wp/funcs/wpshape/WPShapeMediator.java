@@ -1826,9 +1826,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 */
 	public int getLayerIndex(int oid){
 		AuxSheet ds = getDocument().getAuxSheet();
-		shapeLayers = (int[])ds.getCellObject(77, 1);
+		// read where addLayer and insertLayer keep the layer list (DocDoorsKit)
+		shapeLayers = (int[])DocDoorsKit.getData(ds, 77, 1);
 		if(shapeLayers != null){
-			layerSize = (Integer)ds.getCellObject(78, 1);
+			layerSize = (Integer)DocDoorsKit.getData(ds, 78, 1);
 			for(int i = 0; i < layerSize; i++){
 				if(shapeLayers[i] == oid){
 					return i;

@@ -1,6 +1,10 @@
 package emo.wp.funcs.wpshape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,13 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
-import emo.sheet.DocumentManager;
 import emo.text.handler.WpEditView;
 import emo.wp.action.EditorControl;
 
@@ -35,11 +39,22 @@ public class WpShapesTest {
 		MainApp.getInstance().dispose();
 	}
 
-	/** A new text document in its editor, as the office screen opens one. */
+	/**
+	 * A new text document the frame opened through the facade (an empty file: the blank
+	 * template), in the editor MainApp.showDocument builds (its shapes are the active ones).
+	 */
 	private EditorControl open() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facade = new YozoApplication(activity, null);
-		return new EditorControl(MainApp.getInstance(), DocumentManager.newDocument("new.docx"));
+		File file = new File(activity.getFilesDir(), "Doc1.docx");
+		try {
+			file.createNewFile();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		facade.openFile(null, "Doc1.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (EditorControl) MainApp.getInstance().getIControl();
 	}
 
 	@Test
@@ -63,5 +78,51 @@ public class WpShapesTest {
 		control.actionEvent(75, Integer.valueOf(0xFF00FF00));
 		ShapeObject shape = control.getEditorView().getMediator().getSelectedObjects()[0];
 		assertEquals(0x00FF00, ShapeFillKit.getFillColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex()).getRGB() & 0xFFFFFF);
+	}
+
+	/**
+	 * Two shapes in the text: each keeps its own index in the document (the second does not
+	 * take the first's), and the editor's move (the undo kit's moveShapes, its text-document
+	 * edit) moves the first.
+	 */
+	@Test
+	public void twoShapesAndMove() {
+		EditorControl control = open();
+		ObjectEditor mediator = control.getEditorView().getMediator();
+		control.actionEvent(33, new int[] {0, 1, -1});
+		ShapeObject a = mediator.getSelectedObjects()[0];
+		control.actionEvent(33, new int[] {0, 3, -1});
+		ShapeObject b = mediator.getSelectedObjects()[0];
+		ShapeObject[] all = ((WPShapeModel) mediator.getModel()).getAllObjects();
+		assertEquals(2, all.length);
+		assertSame(a, all[0]);
+		assertSame(b, all[1]);
+		float x = a.getX(), y = a.getY();
+		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator, new ShapeObject[] {a}, 50, 20, 0), null);
+		assertEquals(x + 50, a.getX(), 0.01);
+		assertEquals(y + 20, a.getY(), 0.01);
+	}
+
+	/** Select all takes the shapes on the page (the page's shape columns). */
+	@Test
+	public void selectAllOnThePage() {
+		EditorControl control = open();
+		ObjectEditor mediator = control.getEditorView().getMediator();
+		control.actionEvent(33, new int[] {0, 1, -1});
+		control.actionEvent(33, new int[] {0, 3, -1});
+		mediator.selectAll();
+		assertEquals(2, mediator.getSelectedObjects().length);
+	}
+
+	/** The order list's "to the back" (action 108, 3) puts the selected shape first in the document's layers. */
+	@Test
+	public void orderFromThePanel() {
+		EditorControl control = open();
+		ObjectEditor mediator = control.getEditorView().getMediator();
+		control.actionEvent(33, new int[] {0, 1, -1});
+		control.actionEvent(33, new int[] {0, 3, -1});
+		ShapeObject b = mediator.getSelectedObjects()[0];
+		control.actionEvent(108, Integer.valueOf(3));
+		assertSame(b, ((WPShapeModel) mediator.getModel()).getAllObjects()[0]);
 	}
 }
