@@ -465,8 +465,14 @@ public class AuxDataSheet extends DataSheet {
     }
 
 
+    /**
+     * This sheet's own cell; on a sheet that routes its data to mainSheet (a text document's: its
+     * shapes and layers, rows 49 and 77/78, are kept there through DocDoorsKit) an empty cell is
+     * read from mainSheet, as getDoorsUnit reads it.
+     */
     public Object getCellObject(int rowID, int colID) {
-        return super._getCellObj(rowID, colID);
+        Object value = super._getCellObj(rowID, colID);
+        return value != null || ownsData || mainSheet == null ? value : mainSheet.getDoorsUnit(rowID, colID);
     }
 
 
@@ -480,18 +486,6 @@ public class AuxDataSheet extends DataSheet {
             return super._getCellObj(row, col);
         }
         return mainSheet.getDoorsUnit(row, col);
-    }
-
-    /**
-     * The used length of a row, read where getDoorsUnit reads the row (a text document's shape
-     * row 49 lives in the main sheet: DocDoorsKit.getColUsed gives the next shape index).
-     */
-    @Override
-    public int getRowDataLength(int row) {
-        if (ownsData && isInRange(row)) {
-            return super.getRowDataLength(row);
-        }
-        return mainSheet.getRowDataLength(row);
     }
 
 

@@ -47,10 +47,14 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * One past the last column of the row that holds an object.
+	 * One past the last column of the row that holds an object, in the sheet getData reads it
+	 * from (as getColCount: a text document's auxiliary sheet keeps its shapes, row 49, in its
+	 * main sheet; WPShapeModel gives a new shape this index).
 	 */
 	public static int getColUsed(AuxSheet sheet, int row) {
-		return sheet.getRowDataLength(row);
+		int used = sheet.getRowDataLength(row);
+		AuxSheet main = sheet.getMainSheet();
+		return used == 0 && main != null && main != sheet ? main.getRowDataLength(row) : used;
 	}
 
 	/**

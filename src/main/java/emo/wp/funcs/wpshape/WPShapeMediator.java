@@ -1826,10 +1826,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 */
 	public int getLayerIndex(int oid){
 		AuxSheet ds = getDocument().getAuxSheet();
-		// read where addLayer and insertLayer keep the layer list (DocDoorsKit)
-		shapeLayers = (int[])DocDoorsKit.getData(ds, 77, 1);
+		shapeLayers = (int[])ds.getCellObject(77, 1);
 		if(shapeLayers != null){
-			layerSize = (Integer)DocDoorsKit.getData(ds, 78, 1);
+			layerSize = (Integer)ds.getCellObject(78, 1);
 			for(int i = 0; i < layerSize; i++){
 				if(shapeLayers[i] == oid){
 					return i;

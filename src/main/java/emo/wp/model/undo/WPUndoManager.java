@@ -33,9 +33,12 @@ public class WPUndoManager extends CompoundUndoManager {
 
 	/**
 	 * Called when the document that keeps it is disposed: the steps and the open edit are dropped.
+	 * They do not die here: WPDocument.dispose has let its sheets go before it calls this, and a
+	 * dying step (WPGroupEdit.clear) reads the document's auxiliary sheet.
 	 */
 	public void dispose() {
 		clearActiveEdit();
-		discardAllEdits();
+		edits.clear();
+		indexOfNextAdd = 0;
 	}
 }

@@ -1,6 +1,7 @@
 package emo.wp.funcs.wpshape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.java.awt.Point;
+
 import emo.draw.shape.ShapeObject;
+import emo.hit.ShapeTouchHandler;
 import emo.hit.editor.ObjectEditor;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
@@ -103,15 +107,24 @@ public class WpShapesTest {
 		assertEquals(y + 20, a.getY(), 0.01);
 	}
 
-	/** Select all takes the shapes on the page (the page's shape columns). */
+	/**
+	 * Select all takes the shapes on the page (the page's shape columns); grouped, they become one
+	 * group in the document (the text's own group edit) that holds both; ungrouped, both are back.
+	 */
 	@Test
-	public void selectAllOnThePage() {
+	public void selectAllGroupUngroup() {
 		EditorControl control = open();
 		ObjectEditor mediator = control.getEditorView().getMediator();
 		control.actionEvent(33, new int[] {0, 1, -1});
 		control.actionEvent(33, new int[] {0, 3, -1});
 		mediator.selectAll();
 		assertEquals(2, mediator.getSelectedObjects().length);
+		mediator.setGroup();
+		ShapeObject[] all = ((WPShapeModel) mediator.getModel()).getAllObjects();
+		assertEquals(1, all.length);
+		assertEquals(2, all[0].getChildShapes().length);
+		mediator.setUnGroup();
+		assertEquals(2, ((WPShapeModel) mediator.getModel()).getAllObjects().length);
 	}
 
 	/** The order list's "to the back" (action 108, 3) puts the selected shape first in the document's layers. */
@@ -125,4 +138,26 @@ public class WpShapesTest {
 		control.actionEvent(108, Integer.valueOf(3));
 		assertSame(b, ((WPShapeModel) mediator.getModel()).getAllObjects()[0]);
 	}
+
+
+	/**
+	 * A tap's hit test (the text's shape touch handler: the page's shapes, at the view's location
+	 * and zoom) finds the shape under the point and none beside it.
+	 */
+	@Test
+	public void tapHitsTheShapeUnderIt() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		ObjectEditor mediator = view.getMediator();
+		control.actionEvent(33, new int[] {0, 1, -1});
+		ShapeObject shape = mediator.getSelectedObjects()[0];
+		mediator.fireUndoableEditUpdate(mediator.getUndoEditKit().moveShapes(mediator, new ShapeObject[] {shape},
+				150 - shape.getX(), 120 - shape.getY(), 0), null);
+		mediator.deSelectAll();
+		float zoom = view.getZoom();
+		ShapeTouchHandler touch = mediator.getView().getMouseEvent();
+		assertSame(shape, touch.getContainState(new Point((int) (230 * zoom), (int) (200 * zoom))).getPrimary());
+		assertNull(touch.getContainState(new Point((int) (500 * zoom), (int) (500 * zoom))).getPrimary());
+	}
+
 }
