@@ -159,5 +159,4 @@ public class WpShapesTest {
 		assertSame(shape, touch.getContainState(new Point((int) (230 * zoom), (int) (200 * zoom))).getPrimary());
 		assertNull(touch.getContainState(new Point((int) (500 * zoom), (int) (500 * zoom))).getPrimary());
 	}
-
 }
