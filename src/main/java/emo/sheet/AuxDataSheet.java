@@ -465,8 +465,14 @@ public class AuxDataSheet extends DataSheet {
     }
 
 
+    /**
+     * This sheet's own cell; on a sheet that routes its data to mainSheet (a text document's: its
+     * shapes and layers, rows 49 and 77/78, are kept there through DocDoorsKit) an empty cell is
+     * read from mainSheet, as getDoorsUnit reads it.
+     */
     public Object getCellObject(int rowID, int colID) {
-        return super._getCellObj(rowID, colID);
+        Object value = super._getCellObj(rowID, colID);
+        return value != null || ownsData || mainSheet == null ? value : mainSheet.getDoorsUnit(rowID, colID);
     }
 
 
