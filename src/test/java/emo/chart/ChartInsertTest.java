@@ -27,6 +27,7 @@ import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
+import emo.sheet.DocumentManager;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.text.font.DecoratedGraphics;
@@ -48,9 +49,15 @@ public class ChartInsertTest {
 
 	private WorkBook book;
 
-	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	/**
+	 * The screen closes its document and the book leaves the open documents (MainApp and
+	 * DocumentManager are static: a later book of the same name would be found for this one's
+	 * cells).
+	 */
 	@After
 	public void close() {
+		if (book != null)
+			DocumentManager.removeBinder(book.getParent());
 		MainApp.getInstance().dispose();
 	}
 
@@ -88,6 +95,15 @@ public class ChartInsertTest {
 		return bitmap;
 	}
 
+	private static int count(Bitmap b, int colour) {
+		int n = 0;
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				if (b.getPixel(x, y) == colour)
+					n++;
+		return n;
+	}
+
 	@Test
 	public void insertsAChartOfTheSelection() throws Exception {
 		ChartView chart = insert(0, 0);
@@ -102,12 +118,31 @@ public class ChartInsertTest {
 	public void pieDrawsItsSlices() throws Exception {
 		Bitmap b = paint(insert(3, 0));
 		// East's slice (10 of 50) in the first series colour, beside its 10 by 10 legend key
-		int first = 0;
-		for (int x = 0; x < b.getWidth(); x++)
-			for (int y = 0; y < b.getHeight(); y++)
-				if (b.getPixel(x, y) == 0xff9999ff)
-					first++;
-		assertTrue(first > 1000);
+		assertTrue(count(b, 0xff9999ff) > 1000);
+	}
+
+	/**
+	 * Columns and lines stand on the axes the plot area gives the data's ranges (a value axis of 0
+	 * to 60, its pixels counted up from the plot's bottom).
+	 */
+	@Test
+	public void columnsAndLinesDrawOnTheirAxes() throws Exception {
+		Bitmap b = paint(insert(0, 0));
+		// Q1's columns, the first series colour: West's (40) reaches up to y 100, East's (10) not
+		assertEquals(0xff9999ff, b.getPixel(197, 100));
+		assertTrue(b.getPixel(43, 120) != 0xff9999ff);
+		close();
+		// Q1's line (navy) from East's 10 to West's 40, well beyond its legend sample
+		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);
+	}
+
+	/** A cell of the range changed by the cell editor's commit (its recalculation marks the charts). */
+	@Test
+	public void followsAChangedCell() throws Exception {
+		ChartView chart = insert(0, 0);
+		book.setValueAt("90", 1, 1, 0, null);
+		paint(chart);
+		assertArrayEquals(new double[] {90, 40}, chart.getYValues()[0], 0);
 	}
 
 	@Test

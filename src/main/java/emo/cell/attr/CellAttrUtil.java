@@ -3402,8 +3402,9 @@ public class CellAttrUtil {
     }
 
     // The three refresh flags of a chart row (ChartView.refreshFlags reads and clears them) are
-    // the transient flags of its ChartFlagAttr: layout = printable, data = selectable, shape =
-    // autoFit (a new chart starts with layout and data to do).
+    // the transient flags of its ChartFlagAttr: layout = printable, data = autoFit, shape =
+    // selectable (CellValueUtil.refreshDoorsRows marks every chart's layout and data after a
+    // recalculation by printable and autoFit).
     public static void setLayoutDirty(AuxSheet edit, int row, boolean value) {
         ((ChartFlagAttr) edit.getRowObject(row)[0]).setPrintable(value);
     }
@@ -3485,7 +3486,7 @@ public class CellAttrUtil {
     }
 
     public static void setDataDirty(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setSelectable(value);
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setAutoFit(value);
     }
 
     public static int[] getGroupIndexes(AuxSheet edit, int row) {
@@ -3614,7 +3615,7 @@ public class CellAttrUtil {
     }
 
     public static void setShapeDirty(AuxSheet edit, int row, boolean value) {
-        ((ChartFlagAttr) edit.getRowObject(row)[0]).setAutoFit(value);
+        ((ChartFlagAttr) edit.getRowObject(row)[0]).setSelectable(value);
     }
 
     public static int[] getOrderedVisibleSubIndexes(AuxSheet edit, int row) {
@@ -4281,11 +4282,11 @@ public class CellAttrUtil {
     }
 
     public static boolean isDataDirty(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isSelectable();
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isAutoFit();
     }
 
     public static boolean isShapeDirty(AuxSheet edit, int row) {
-        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isAutoFit();
+        return ((ChartFlagAttr) edit.getRowObject(row)[0]).isSelectable();
     }
 
     public static boolean isSimpleLayout(AuxSheet edit, int row) {

@@ -755,8 +755,15 @@ public class Axis
 		}
 	}
 
+	/**
+	 * The axis kind its callers test: 1 value axis (loadScaleSettings reads the value scale),
+	 * 2 date axis (ChartSeriesRenderer.getValues), 0 category axis; read from the kind the chart
+	 * readers store in the -189 flags' low bits (1 value, 4 date, 8 category), as ChartLayout
+	 * reads it. The field axisType is the date unit computeRange picks.
+	 */
 	public int getAxisType() {
-		return axisType;
+		int kind = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -189);
+		return (kind & 1) != 0 ? 1 : (kind & 4) != 0 ? 2 : 0;
 	}
 
 	public int getLabelStyle() {
@@ -2218,7 +2225,8 @@ public class Axis
     // ---- members moved from Axis.4.java ----
 
     private double savedLabelStep;
-    private double maxValue2;
+    // Piece 4's maxValue2 is the scale maximum the other pieces call maxValue (loadScaleSettings
+    // sets it, getLowerBound and updateScaleFactors read it): its uses read maxValue.
     private int dateUnit;
     private double dateBase;
     protected byte[][] textData;
@@ -2448,14 +2456,16 @@ public class Axis
 
     private void computeScale() {
         loadScaleSettings();
-        int scaleType = getLabelStyle();
+        // The scale kind (1 value, 2 date, else category): piece 4 read it as getLabelStyle2,
+        // the axis kind getAxisType gives.
+        int scaleType = getAxisType();
         if (scaleType == 1) {
             computeDefaultScale();
         } else if (scaleType == 2) {
             computeRange();
         } else {
             double origMin = minValue2;
-            double origMax = maxValue2;
+            double origMax = maxValue;
             if (origMin < 0.0) {
                 origMin = 0.0;
             }
@@ -2466,7 +2476,7 @@ public class Axis
             boolean polar = chart.getScaledWidth();
             if (polar && !isHorizontal()) {
                 minValue2 = 0.0;
-                maxValue2 = 360.0;
+                maxValue = 360.0;
             }
             // fixInvertedRange returns true at most once, because it sets maxAuto and its
             // condition then fails. So precision is computed once, or twice when both bounds are
@@ -2495,13 +2505,13 @@ public class Axis
                 }
             }
             if (polar) {
-                high = maxValue2;
+                high = maxValue;
             }
             if (!minAuto) {
                 low = minValue2;
             }
             if (!maxAuto) {
-                high = maxValue2;
+                high = maxValue;
             }
             double cross = chooseExtreme(low, high);
             double lowLimit = minAuto ? Math.min(low, cross) : low;
@@ -2517,13 +2527,13 @@ public class Axis
                 double roundedLow = AxisUtil.floorToStep(decimalPlaces, low);
                 double roundedHigh = AxisUtil.ceilToStep(decimalPlaces, high);
                 if (polar) {
-                    roundedHigh = maxValue2;
+                    roundedHigh = maxValue;
                 }
                 if (!minAuto) {
                     roundedLow = minValue2;
                 }
                 if (!maxAuto) {
-                    roundedHigh = maxValue2;
+                    roundedHigh = maxValue;
                 }
                 if (minAuto) {
                     roundedLow = Math.min(roundedLow, cross);
@@ -2629,7 +2639,7 @@ public class Axis
                 }
             }
             // Only auto bounds are padded by half a scaleFactor. With scaleFactor 1 and origMax 9,
-            // maxValue2 becomes 9.5. Fixed bounds keep the original value.
+            // maxValue becomes 9.5. Fixed bounds keep the original value.
             double paddedMin = minAuto ? origMin - scaleFactor / 2.0 : origMin;
             double paddedMax = maxAuto ? scaleFactor / 2.0 + origMax : origMax;
             double min = Math.min(origMin, paddedMin);
@@ -2639,23 +2649,23 @@ public class Axis
                     minValue2 = min;
                 }
                 if (maxAuto) {
-                    maxValue2 = max;
+                    maxValue = max;
                 }
             } else {
                 if (minAuto) {
                     minValue2 = min;
                 }
                 if (maxAuto) {
-                    maxValue2 = max;
+                    maxValue = max;
                 }
             }
             // A range of zero at zero is opened to 0..1 so the axis has a length.
-            if (maxValue2 == minValue2 && maxValue2 == 0.0) {
-                maxValue2 = 1.0;
+            if (maxValue == minValue2 && maxValue == 0.0) {
+                maxValue = 1.0;
             }
             // The cross value may sit at most half a scaleFactor above the maximum.
-            if (crossValue > maxValue2 + scaleFactor / 2.0) {
-                crossValue = maxValue2 + scaleFactor / 2.0;
+            if (crossValue > maxValue + scaleFactor / 2.0) {
+                crossValue = maxValue + scaleFactor / 2.0;
             }
             if (autoOrigin) {
                 lastStep = minorStep;
@@ -2755,13 +2765,13 @@ public class Axis
         // Without autoLabel the level is always 0, so no length is measured.
         labelStep = steps[level * 5];
         lastStep = steps[level * 5];
-        maxValue2 = steps[level * 5 + 2];
+        maxValue = steps[level * 5 + 2];
         minValue2 = steps[level * 5 + 3];
         if (autoCrossValue) {
-            crossValue = chooseExtreme(minValue2, maxValue2);
+            crossValue = chooseExtreme(minValue2, maxValue);
         } else {
-            // A fixed cross value is clamped into the new minValue2..maxValue2 range.
-            crossValue = crossValue > maxValue2 ? maxValue2 : crossValue < minValue2 ? minValue2 : crossValue;
+            // A fixed cross value is clamped into the new minValue2..maxValue range.
+            crossValue = crossValue > maxValue ? maxValue : crossValue < minValue2 ? minValue2 : crossValue;
         }
         refreshLayout();
     }
@@ -2772,7 +2782,7 @@ public class Axis
      */
     private boolean fixInvertedRange() {
         boolean inverted = true;
-        if (!minAuto && !maxAuto && minValue2 >= maxValue2) {
+        if (!minAuto && !maxAuto && minValue2 >= maxValue) {
             maxAuto = true;
         } else {
             inverted = false;
@@ -2781,7 +2791,7 @@ public class Axis
     }
 
     private void computePrecision() {
-        int scaleType = getLabelStyle();
+        int scaleType = getAxisType();
         if (autoGrid) {
             if (scaleType <= 1 && dataRange != null) {
                 if (!autoLabel) {
@@ -2797,7 +2807,7 @@ public class Axis
                     if (maxAuto) {
                         high = dataRange.max;
                     } else {
-                        high = maxValue2;
+                        high = maxValue;
                     }
                     // A fixed bound at or past the other end doubles to make a range. A fixed min
                     // of 5 with data max 3 gives high 10. A fixed max at or below 0 sets low to
@@ -2827,7 +2837,7 @@ public class Axis
         }
         // Fixed bounds raise the precision so their own digits show on labels.
         if (!maxAuto) {
-            decimalPlaces = Math.max(decimalPlaces, AxisUtil.precisionOf(maxValue2));
+            decimalPlaces = Math.max(decimalPlaces, AxisUtil.precisionOf(maxValue));
         }
         if (!minAuto) {
             decimalPlaces = Math.max(decimalPlaces, AxisUtil.precisionOf(minValue2));
@@ -2837,7 +2847,7 @@ public class Axis
     }
 
     /**
-     * Returns the first grid point from the snapped minimum that is not above maxValue2. A step of
+     * Returns the first grid point from the snapped minimum that is not above maxValue. A step of
      * 0 returns minValue2 unchanged.
      */
     private double alignToStep(double step) {
@@ -2845,11 +2855,11 @@ public class Axis
         if (step != 0.0) {
             value = AxisUtil.roundToPlaces(decimalPlaces, value);
             int count = (int) Math.ceil((minValue2 - value) / step);
-            // A negative count leaves the snapped minimum as it is. A grid point above maxValue2
+            // A negative count leaves the snapped minimum as it is. A grid point above maxValue
             // is also dropped.
             if (count >= 0) {
                 double snapped = AxisUtil.roundToPlaces(decimalPlaces, count * step + value);
-                if (!(snapped > maxValue2)) {
+                if (!(snapped > maxValue)) {
                     value = snapped;
                 }
             }
@@ -6728,8 +6738,9 @@ public class Axis
         CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
+    /** The major unit: the step computeScale leaves in labelStep (piece 9 read it as majorUnit). */
     public double getRange() {
-        return this.majorUnit;
+        return this.labelStep;
     }
     
 	
@@ -6741,13 +6752,13 @@ public class Axis
     
     public double getStep2() {
         // The minor unit is a fifth of the major unit, so 10 gives 2.
-        return this.majorUnit / (5.0D);
+        return this.labelStep / (5.0D);
     }
     
     
     public int getIntRange() {
         // Truncates toward zero, so 2.9 gives 2.
-        return  (int)this.majorUnit;
+        return  (int)this.labelStep;
     }
     
     /**

@@ -7,6 +7,7 @@ import emo.chart.pie.AreaSeries;
 import emo.chart.pie.BubblePlot;
 import emo.chart.pie.ChartSeriesRenderer;
 import emo.chart.pie.CurveSeriesRenderer;
+import emo.chart.pie.DataRange;
 import emo.chart.pie.DataLabelLayer;
 import emo.chart.pie.PieChartPlot;
 import emo.chart.pie.PiePlot;
@@ -352,6 +353,7 @@ public class ChartLayout {
 			int kind = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex, rows[0]);
 			ChartSeriesRenderer item = createRenderer(kind >> 16 & 0xffff, kind & 0xffff);
 			if (item != null) {
+				mergeRanges(getValueAxis(group), getCategoryAxis(group), rows);
 				item.setSeriesIndex(group);
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
 				item.loadData();
@@ -364,10 +366,12 @@ public class ChartLayout {
 				axis.setVisible2(true);
 				axis.layoutTicks(true);
 				// An axis is as thick as its labels plus its tick strip (barWidth, the thickness
-				// Axis.clipLabels gives an axis whose labels do not fit).
+				// Axis.clipLabels gives an axis whose labels do not fit). Axis.isHorizontal is the
+				// axis that stands upright beside the plot (Axis.layoutLabels gives it a strip of
+				// its width and the plot's height; getAxisSize measures it along its height).
 				Rectangle labels = axis.getLabelBounds();
 				if (labels != null) {
-					if (axis.isHorizontal()) {
+					if (!axis.isHorizontal()) {
 						axis.setSize(axis.getWidth(), labels.height + axis.barWidth);
 					} else {
 						axis.setSize(labels.width + axis.barWidth, axis.getHeight());
@@ -384,7 +388,7 @@ public class ChartLayout {
 				if (axis == null || !axis.isAxisVisible()) {
 					continue;
 				}
-				if (axis.isHorizontal()) {
+				if (!axis.isHorizontal()) {
 					plotBounds.height -= axis.getHeight();
 					if (row >= 2) {
 						plotBounds.y += axis.getHeight();
@@ -402,7 +406,33 @@ public class ChartLayout {
 				axis.layoutLabels(false);
 			}
 		}
+		// The renderers place their points on the axes (valueToCoordinate), so they are laid out
+		// again once the axes have their scale and place; the first loadData widened the category
+		// ranges the scales were computed from.
+		for (ChartSeriesRenderer item : items) {
+			item.loadData();
+		}
 		setAreaDataIndex(view.getDataIndex());
+	}
+
+	/**
+	 * Hands the axis pair of group the ranges of its data through Axis.mergeRange (which the
+	 * axes' scales read as their data range, and nothing else fills): the series values to the
+	 * value axis, the category positions 0 to n - 1 (the sequence ChartSeriesRenderer.getValues
+	 * gives a category axis) to the category axis. A group without axes (pie, doughnut) has none
+	 * (null).
+	 */
+	private void mergeRanges(Axis value, Axis category, int[] rows) {
+		if (value != null) {
+			DataRange values = new DataRange();
+			for (int row : rows) {
+				values.includeAll(view.getSeriesValues(row), Double.MAX_VALUE, 0);
+			}
+			value.mergeRange(values);
+		}
+		if (category != null) {
+			category.mergeRange(new DataRange(0, Math.max(view.getMaxPointNum() - 1, 0)));
+		}
 	}
 
 	/**

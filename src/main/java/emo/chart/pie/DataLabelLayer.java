@@ -483,7 +483,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double unit = 1.0d / (labelOffset / 100.0d + w);
         double firstOffset = w * unit / 2.0d;
         double offsetStep = gapFactor * unit;
-        this.dirty = this.primaryAxis.isReversed();
+        // Bars (values along x) when the category axis stands upright beside the plot
+        // (Axis.isHorizontal: the axis Axis.layoutLabels gives a strip of the plot's height).
+        this.dirty = this.primaryAxis.isHorizontal();
         // Widen the category range by half a group on each side so the first and last groups fit
         // inside it.
         dataRange.min -= firstOffset;
@@ -512,8 +514,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // getOrigin and computeTickLayout use.
         double axisMin = this.primaryAxis.getUpperBound();
         double axisMax = this.primaryAxis.getLowerBound();
-        boolean invDown = this.secondaryAxis.isReversed();
-        boolean invRight = this.primaryAxis.isReversed();
+        // An upright axis measures its pixels back from its bottom (valueToPixel flips by this flag).
+        boolean invDown = this.secondaryAxis.isHorizontal();
+        boolean invRight = this.primaryAxis.isHorizontal();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         for (int ix = 0; ix < this.maxPointNum; ix++) {
             // Once the category values run out, ix is set to maxPointNum to end the loop. The

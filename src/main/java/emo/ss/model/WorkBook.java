@@ -893,9 +893,16 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
-	 * A sheet of the document by its id (worksheets and the auxiliary sheets beside them).
+	 * A sheet of the document by its id (worksheets and the auxiliary sheets beside them). For a
+	 * worksheet of this book, its auxiliary sheet (Sheet.getAuxSheet): the callers that pass a
+	 * worksheet's id read what that sheet keeps there (CellValueUtil and ShiftUndoAction its
+	 * charts' rows from 251 on, BiffStyleWriter its settings at row 201, as it reads them from
+	 * getAuxSheet).
 	 */
 	public AuxSheet getDoorsSheet(int sheetID) {
+		Sheet sheet = sheetID > 0 ? getSheet(sheetID) : null;
+		if (sheet != null)
+			return sheet.getAuxSheet();
 		return parent == null ? null : parent.findSheet(sheetID);
 	}
 
