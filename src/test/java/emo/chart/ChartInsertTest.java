@@ -35,8 +35,9 @@ import emo.text.font.DecoratedGraphics;
 /**
  * A chart in a new workbook (the frame's new file, as NewDocumentTest opens it): a table entered
  * in A1:D3 and selected, the sheet controller's insert-chart action (36, {type, subtype} as the
- * chart type panel numbers them: 0 column, 3 pie) makes the chart shape, which paints through the
- * office graphics the sheet view draws with; the type panel's action 143 changes the type.
+ * chart type panel numbers them: 0 column, 2 line, 3 pie; subtype 3 a 3-D column) makes the chart
+ * shape, which paints through the office graphics the sheet view draws with; the type panel's action
+ * 143 changes the type; a changed cell shows in the chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +135,15 @@ public class ChartInsertTest {
 		close();
 		// Q1's line (navy) from East's 10 to West's 40, well beyond its legend sample
 		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);
+	}
+
+	/** A 3-D column chart (the column family's subtype 3) stands its columns on its 3-D value scale. */
+	@Test
+	public void threeDColumnsDraw() throws Exception {
+		Bitmap b = paint(insert(0, 3));
+		// West's Q1 column (40) is lit at y 130; above East's (10) there is nothing
+		assertEquals(0xffffffff, b.getPixel(200, 130));
+		assertEquals(0, b.getPixel(109, 130));
 	}
 
 	/** A cell of the range changed by the cell editor's commit (its recalculation marks the charts). */

@@ -5287,12 +5287,14 @@ public class Axis
 		setBounds(x1, y1, width, height);
 	}
 
-	/** Lays the labels out again along the axis' current bounds and scale. */
+	/**
+	 * The value-to-pixel mapping follows the new extent or range (updateScaleFactors, the only
+	 * place scaleFactor and lowerBound are set, which nothing else calls). The labels are laid out
+	 * by their own callers (fitLabels, ChartLayout): a 3-D label layout (DepthLabelLayout) lays
+	 * out its projected labels only once its renderer has configured it, after its scale.
+	 */
 	private void refreshLayout() {
-		// The value-to-pixel mapping follows the new extent or range first (updateScaleFactors is
-		// the only place scaleFactor and lowerBound are set), then the labels are laid out on it.
 		updateScaleFactors();
-		layoutLabels();
 	}
 
 	public void setBounds(int x1, int y1, int w1, int h1) {

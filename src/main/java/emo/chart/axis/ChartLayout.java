@@ -55,7 +55,7 @@ public class ChartLayout {
 	/** The axes by row: 0..3 the two pairs, 4 the series axis. */
 	private Axis[] axes = new Axis[5];
 
-	/** The 3-D axis label layouts (DepthLabelLayout), kept across refreshes, one a kind. */
+	/** The 3-D axis label layouts (DepthLabelLayout) of the 3-D renderer, one a kind. */
 	private List<Axis> depthAxes = new ArrayList<>();
 
 	/** One renderer a chart group with series. */
@@ -354,6 +354,14 @@ public class ChartLayout {
 			ChartSeriesRenderer item = createRenderer(kind >> 16 & 0xffff, kind & 0xffff);
 			if (item != null) {
 				mergeRanges(getValueAxis(group), getCategoryAxis(group), rows);
+				// The 3-D value label layout (DepthLabelLayout, an axis the renderer made and this
+				// area keeps) places its ticks by its own scale: its data range and scale anew.
+				Axis depthValue = is3D() ? getDepthAxis(1) : null;
+				if (depthValue != null) {
+					depthValue.clearDataRange();
+					mergeRanges(depthValue, null, rows);
+					depthValue.setVisible2(true);
+				}
 				item.setSeriesIndex(group);
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
 				item.loadData();
@@ -401,9 +409,12 @@ public class ChartLayout {
 				}
 			}
 		}
-		for (Axis axis : axes) {
-			if (axis != null) {
-				axis.layoutLabels(false);
+		// Each axis of the two pairs stands on its partner's crossing (setVisible2 pairs rows 0 to
+		// 3); the series axis (row 4, 3-D kinds) has no partner: its 3-D layout places it.
+		for (int row = 0; row < 4; row++) {
+			if (axes[row] != null) {
+				axes[row].layoutLabels(false);
+				axes[row].layoutLabels();
 			}
 		}
 		// The renderers place their points on the axes (valueToCoordinate), so they are laid out
@@ -451,9 +462,10 @@ public class ChartLayout {
 		case 11:
 		case 12:
 			// The 3-D bars and columns (and the cone/pyramid/cylinder families) are laid out on a
-			// ChartPointLayout over this chart's 3-D view; their axis labels come back through
-			// getDepthAxis/addDepthAxis.
-			return is3D() ? new ChartLabelLayer(new ChartPointLayout(getView3D())) : new DataLabelLayer();
+			// ChartPointLayout over a 3-D view of their own (its dispose, at the renderer's reset,
+			// releases it, as ChartProjection makes one a layout); their axis labels come back
+			// through getDepthAxis/addDepthAxis.
+			return is3D() ? new ChartLabelLayer(new ChartPointLayout(new ChartMetrics(view))) : new DataLabelLayer();
 		case 2:
 			return is3D() ? null : new CurveSeriesRenderer();
 		case 4:
@@ -502,12 +514,16 @@ public class ChartLayout {
 		g.translate(-dx, -dy);
 	}
 
-	/** Drops the renderers and the axes (the 3-D label layouts stay for the next refresh). */
+	/**
+	 * Drops the renderers and the axes, and the 3-D label layouts with them (ChartLabelLayer.reset
+	 * releases its layouts; the next renderer makes new ones).
+	 */
 	public void reset() {
 		for (ChartSeriesRenderer item : items) {
 			item.reset();
 		}
 		items.clear();
+		depthAxes.clear();
 		for (List<ChartSeriesRenderer> group : groups) {
 			group.clear();
 		}
