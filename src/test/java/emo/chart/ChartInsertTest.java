@@ -35,7 +35,7 @@ import emo.text.font.DecoratedGraphics;
 /**
  * A chart in a new workbook (the frame's new file, as NewDocumentTest opens it): a table entered
  * in A1:D3 and selected, the sheet controller's insert-chart action (36, {type, subtype} as the
- * chart type panel numbers them: 0 column, 2 line, 3 pie; subtype 3 a 3-D column) makes the chart
+ * chart type panel numbers them: 0 column, 1 bar, 2 line, 3 pie; subtype 3 a 3-D column) makes the chart
  * shape, which paints through the office graphics the sheet view draws with; the type panel's action
  * 143 changes the type; a changed cell shows in the chart.
  */
@@ -123,15 +123,20 @@ public class ChartInsertTest {
 	}
 
 	/**
-	 * Columns and lines stand on the axes the plot area gives the data's ranges (a value axis of 0
-	 * to 60, its pixels counted up from the plot's bottom).
+	 * Columns, bars and lines stand on the axes the plot area gives the data's ranges (columns: a
+	 * value axis of 0 to 60, its pixels counted up from the plot's bottom; bars: the axes turned).
 	 */
 	@Test
-	public void columnsAndLinesDrawOnTheirAxes() throws Exception {
+	public void columnsBarsAndLinesDrawOnTheirAxes() throws Exception {
 		Bitmap b = paint(insert(0, 0));
 		// Q1's columns, the first series colour: West's (40) reaches up to y 100, East's (10) not
 		assertEquals(0xff9999ff, b.getPixel(197, 100));
 		assertTrue(b.getPixel(43, 120) != 0xff9999ff);
+		close();
+		b = paint(insert(1, 0));
+		// Q1's bars from the left: West's (40) reaches x 250, East's (10, at the bottom) not x 100
+		assertEquals(0xff9999ff, b.getPixel(250, 90));
+		assertTrue(b.getPixel(100, 176) != 0xff9999ff);
 		close();
 		// Q1's line (navy) from East's 10 to West's 40, well beyond its legend sample
 		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);

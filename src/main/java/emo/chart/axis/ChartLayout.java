@@ -343,6 +343,11 @@ public class ChartLayout {
 		for (int row = 0; row < axes.length; row++) {
 			if (CellAttrUtil.getAttrObject(view.editHelper, view.chartIndex, 131072, row) != null) {
 				axes[row] = new Axis(view, row);
+				// A bar chart (family 1) turns its axes: flag bit 0 swaps which axis of a pair
+				// stands upright (Axis.isHorizontal), the flags nothing else gives an axis.
+				if (view.getChartType() == 1) {
+					axes[row].addFlags(1);
+				}
 			}
 		}
 		for (int group = 0; group < 2; group++) {
