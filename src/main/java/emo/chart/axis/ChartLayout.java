@@ -7,6 +7,7 @@ import emo.chart.pie.AreaSeries;
 import emo.chart.pie.BubblePlot;
 import emo.chart.pie.ChartSeriesRenderer;
 import emo.chart.pie.CurveSeriesRenderer;
+import emo.chart.pie.DataRange;
 import emo.chart.pie.DataLabelLayer;
 import emo.chart.pie.PieChartPlot;
 import emo.chart.pie.PiePlot;
@@ -54,7 +55,7 @@ public class ChartLayout {
 	/** The axes by row: 0..3 the two pairs, 4 the series axis. */
 	private Axis[] axes = new Axis[5];
 
-	/** The 3-D axis label layouts (DepthLabelLayout), kept across refreshes, one a kind. */
+	/** The 3-D axis label layouts (DepthLabelLayout) of the 3-D renderer, one a kind. */
 	private List<Axis> depthAxes = new ArrayList<>();
 
 	/** One renderer a chart group with series. */
@@ -342,6 +343,11 @@ public class ChartLayout {
 		for (int row = 0; row < axes.length; row++) {
 			if (CellAttrUtil.getAttrObject(view.editHelper, view.chartIndex, 131072, row) != null) {
 				axes[row] = new Axis(view, row);
+				// A bar chart (family 1) turns its axes: flag bit 0 swaps which axis of a pair
+				// stands upright (Axis.isHorizontal), the flags nothing else gives an axis.
+				if (view.getChartType() == 1) {
+					axes[row].addFlags(1);
+				}
 			}
 		}
 		for (int group = 0; group < 2; group++) {
@@ -352,6 +358,15 @@ public class ChartLayout {
 			int kind = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex, rows[0]);
 			ChartSeriesRenderer item = createRenderer(kind >> 16 & 0xffff, kind & 0xffff);
 			if (item != null) {
+				mergeRanges(getValueAxis(group), getCategoryAxis(group), rows);
+				// The 3-D value label layout (DepthLabelLayout, an axis the renderer made and this
+				// area keeps) places its ticks by its own scale: its data range and scale anew.
+				Axis depthValue = is3D() ? getDepthAxis(1) : null;
+				if (depthValue != null) {
+					depthValue.clearDataRange();
+					mergeRanges(depthValue, null, rows);
+					depthValue.setVisible2(true);
+				}
 				item.setSeriesIndex(group);
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
 				item.loadData();
@@ -364,10 +379,12 @@ public class ChartLayout {
 				axis.setVisible2(true);
 				axis.layoutTicks(true);
 				// An axis is as thick as its labels plus its tick strip (barWidth, the thickness
-				// Axis.clipLabels gives an axis whose labels do not fit).
+				// Axis.clipLabels gives an axis whose labels do not fit). Axis.isHorizontal is the
+				// axis that stands upright beside the plot (Axis.layoutLabels gives it a strip of
+				// its width and the plot's height; getAxisSize measures it along its height).
 				Rectangle labels = axis.getLabelBounds();
 				if (labels != null) {
-					if (axis.isHorizontal()) {
+					if (!axis.isHorizontal()) {
 						axis.setSize(axis.getWidth(), labels.height + axis.barWidth);
 					} else {
 						axis.setSize(labels.width + axis.barWidth, axis.getHeight());
@@ -384,7 +401,7 @@ public class ChartLayout {
 				if (axis == null || !axis.isAxisVisible()) {
 					continue;
 				}
-				if (axis.isHorizontal()) {
+				if (!axis.isHorizontal()) {
 					plotBounds.height -= axis.getHeight();
 					if (row >= 2) {
 						plotBounds.y += axis.getHeight();
@@ -397,12 +414,41 @@ public class ChartLayout {
 				}
 			}
 		}
-		for (Axis axis : axes) {
-			if (axis != null) {
-				axis.layoutLabels(false);
+		// Each axis of the two pairs stands on its partner's crossing (setVisible2 pairs rows 0 to
+		// 3); the series axis (row 4, 3-D kinds) has no partner: its 3-D layout places it.
+		for (int row = 0; row < 4; row++) {
+			if (axes[row] != null) {
+				axes[row].layoutLabels(false);
+				axes[row].layoutLabels();
 			}
 		}
+		// The renderers place their points on the axes (valueToCoordinate), so they are laid out
+		// again once the axes have their scale and place; the first loadData widened the category
+		// ranges the scales were computed from.
+		for (ChartSeriesRenderer item : items) {
+			item.loadData();
+		}
 		setAreaDataIndex(view.getDataIndex());
+	}
+
+	/**
+	 * Hands the axis pair of group the ranges of its data through Axis.mergeRange (which the
+	 * axes' scales read as their data range, and nothing else fills): the series values to the
+	 * value axis, the category positions 0 to n - 1 (the sequence ChartSeriesRenderer.getValues
+	 * gives a category axis) to the category axis. A group without axes (pie, doughnut) has none
+	 * (null).
+	 */
+	private void mergeRanges(Axis value, Axis category, int[] rows) {
+		if (value != null) {
+			DataRange values = new DataRange();
+			for (int row : rows) {
+				values.includeAll(view.getSeriesValues(row), Double.MAX_VALUE, 0);
+			}
+			value.mergeRange(values);
+		}
+		if (category != null) {
+			category.mergeRange(new DataRange(0, Math.max(view.getMaxPointNum() - 1, 0)));
+		}
 	}
 
 	/**
@@ -421,9 +467,10 @@ public class ChartLayout {
 		case 11:
 		case 12:
 			// The 3-D bars and columns (and the cone/pyramid/cylinder families) are laid out on a
-			// ChartPointLayout over this chart's 3-D view; their axis labels come back through
-			// getDepthAxis/addDepthAxis.
-			return is3D() ? new ChartLabelLayer(new ChartPointLayout(getView3D())) : new DataLabelLayer();
+			// ChartPointLayout over a 3-D view of their own (its dispose, at the renderer's reset,
+			// releases it, as ChartProjection makes one a layout); their axis labels come back
+			// through getDepthAxis/addDepthAxis.
+			return is3D() ? new ChartLabelLayer(new ChartPointLayout(new ChartMetrics(view))) : new DataLabelLayer();
 		case 2:
 			return is3D() ? null : new CurveSeriesRenderer();
 		case 4:
@@ -472,12 +519,16 @@ public class ChartLayout {
 		g.translate(-dx, -dy);
 	}
 
-	/** Drops the renderers and the axes (the 3-D label layouts stay for the next refresh). */
+	/**
+	 * Drops the renderers and the axes, and the 3-D label layouts with them (ChartLabelLayer.reset
+	 * releases its layouts; the next renderer makes new ones).
+	 */
 	public void reset() {
 		for (ChartSeriesRenderer item : items) {
 			item.reset();
 		}
 		items.clear();
+		depthAxes.clear();
 		for (List<ChartSeriesRenderer> group : groups) {
 			group.clear();
 		}
