@@ -1228,6 +1228,8 @@ public class TextFontCache {
         latinName = latinName == null ? Theme.fontFallbackChain[2] : latinName;
         asiaName = asiaName == null ? Theme.fontFallbackChain[0] : asiaName;
         complexTextName = complexTextName == null ? "NORWEST Tuz" : complexTextName;
+        // no replace font named: it stays the latin font (as getFontSetForLatin keeps it)
+        replaceFontName = replaceFontName == null ? latinName : replaceFontName;
         return loadFontsByName(latinName, asiaName, complexTextName, replaceFontName, style, complexStyle, fontSize, fontSizeComplexText);
     }
 
@@ -1298,6 +1300,8 @@ public class TextFontCache {
         latinName = latinName == null ? Theme.fontFallbackChain[2] : latinName;
         systemAsiaName = systemAsiaName == null ? Theme.fontFallbackChain[0] : systemAsiaName;
         complexTextName = complexTextName == null ? "NORWEST Tuz" : complexTextName;
+        // no replace font named: it stays the latin font (as getFontSetForLatin keeps it)
+        replaceFontName = replaceFontName == null ? latinName : replaceFontName;
         return loadFontsWithAttrs(textAttrsId, paraAttrsId, latinName, systemAsiaName, complexTextName, replaceFontName, style, complexStyle, fontSize, fontSizeComplexText, plainText);
     }
 

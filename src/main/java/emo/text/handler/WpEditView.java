@@ -923,14 +923,15 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * Selects the text from start to end (the caret at end).
+     * Selects the text from start to end (the caret at end), highlighted as the program's own
+     * selections are (WPCaret.setSelectionRange: the highlighter's ranges getSelectionArray reads).
      */
     public void select(long start, long end) {
         if (caret == null)
             return;
         caret.setOffset(start);
         if (caret instanceof WPCaret)
-            ((WPCaret) caret).selectDotTo(end);
+            ((WPCaret) caret).setSelectionRange(start, end);
         postInvalidate();
     }
 

@@ -366,12 +366,13 @@ public final class EditHelper {
     }
 
     /**
-     * Before an edit (bit 64): the active editor's pending selection paint is done.
+     * Before an edit (bit 64): the active editor's pending selection paint is dropped
+     * (resetPending; flushPaint would clear the selection the edit then reads, getSelectionArray).
      */
     public static void flush() {
         WpEditView view = EditOps.getActiveTextPane();
         if (view != null && view.getHighlighter() != null) {
-            view.getHighlighter().flushPaint();
+            view.getHighlighter().resetPending();
         }
     }
 

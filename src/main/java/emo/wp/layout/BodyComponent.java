@@ -105,11 +105,15 @@ public class BodyComponent extends AbstractLayoutNode implements LayoutContainer
         }
     }
 
-    /** The paragraph's run, appended to the page and laid out from y down to the bottom margin. */
+    /**
+     * The paragraph's run, appended to the page at y (the page layouter's paragraph pass keeps the
+     * run where it is) and laid out from y down to the bottom margin.
+     */
     private TextRun placeParagraph(PageLayout page, DocElement para, emo.wp.model.AttrStyleManager manager,
             DocumentModel doc, emo.text.layout.LayoutParams attrs, float y) {
         TextRun run = ObjectFactory.createParagraph(manager, para, doc);
         page.mergeRun(run);
+        run.setLocation(attrs.leftMargin, y);
         getLayoutState().layout(attrs.leftMargin, y, attrs.pageWidth - attrs.leftMargin - attrs.rightMargin,
                 attrs.pageHeight - attrs.bottomMargin - y, 0L, 0L, run);
         return run;

@@ -3347,7 +3347,7 @@ public class LineLayout {
         paragraph.setJustified(context.justifyFlag);
 
         byte savedAlign = attrs.horizAlign;
-        long pos = paragraph.getStartOffset2(model);
+        long pos = paragraph.getLastOffset(model);
 
         // Shift the line when it sits inside a shape that demands a fixed leading width
         if (paragraph.getParent().getParent() instanceof ParagraphLayout2

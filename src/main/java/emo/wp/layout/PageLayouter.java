@@ -144,7 +144,7 @@ public class PageLayouter implements LayoutHost {
         if (paraLayout.getLastChild() != null && paraLayout.getLastChild().getPageCount() == 28) {
             ParagraphLayout4.layoutLineRange(document, layoutInfo, pageAttrs, paraAttrs, null, null, paraLayout, x0, y0, x1, y1, pageState);
         } else {
-            LineLayout.layoutTableRow(document, layoutInfo, pageAttrs, paraAttrs, paraLayout, null, null, x0, y0, x1, y1, paraLayout.getStartOffset(document), false, pageState);
+            LineLayout.layoutTableRow(document, layoutInfo, pageAttrs, paraAttrs, paraLayout, null, null, x0, y0, x1, y1, paraLayout.getStartOffset2(document), false, pageState);
         }
 
         if (layoutInfo.attrCache.viewMode == 14) {

@@ -1448,7 +1448,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     private StyledRun alignLine(LayoutContext context, LayoutParams params, RunAttributes attrs, float available) {
         DocumentModel document = getDocument();
-        long start = getStartOffset2(document);
+        long start = getLastOffset(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
         int startAligned = attrs.justifyEnabled && params.gridType == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
@@ -1479,9 +1479,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         }
         TextRun run;
         if (forward != 0) {
-            run = getFirstChild();
+            run = getRoot();
         } else {
-            run = getLastChild();
+            run = duplicate();
         }
         long end = start + length;
         CharSegment text = document.getText(start, end - start);
@@ -1503,7 +1503,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
-                int runFirst = (int) (text.offset + runStart - start);
+                int runFirst = (int) (text.start + runStart - start);
                 index = (int) (runEnd - runStart + runFirst - 1L);
                 float ideographicSpace;
                 float spaceWidth;
@@ -1751,7 +1751,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (run != null && scanning != 0) {
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
-                int runFirst = (int) (text.offset + runStart - start);
+                int runFirst = (int) (text.start + runStart - start);
                 boolean asian = ((StyledRun) run).isEmpty();
                 if (attributeStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
                     if (fitUtil == null) {
@@ -1881,7 +1881,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     highlight.positions[1] = (int) (rangeEnd - start);
                 }
                 highlight.spacing = extra / gapCount;
-                TextRun child = getFirstChild();
+                TextRun child = getRoot();
                 int done = 0;
                 if (justified != 0) {
                     int passed = 0;
@@ -1896,7 +1896,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         long count = 0L;
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
-                        int childFirst = (int) (text.offset + childStart - start);
+                        int childFirst = (int) (text.start + childStart - start);
                         boolean asian = ((StyledRun) child).isEmpty();
                         long relativeStart = childStart - start;
                         int limit = (int) (childEnd - childStart + childFirst);
@@ -1955,7 +1955,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
-                        int childFirst = (int) (text.offset + childStart - start);
+                        int childFirst = (int) (text.start + childStart - start);
                         child.setX(child.getX() + shift);
                         long count = 0L;
                         if (wrapped) {

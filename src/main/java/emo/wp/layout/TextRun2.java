@@ -212,6 +212,27 @@ public class TextRun2 extends TextRun3 {
 		tabAlign = other.tabAlign;
 	}
 
+	/**
+	 * The run is not handed out by its pool: ObjectFactory.createElement takes TextRun2 from pPool
+	 * (TextRun3's own flag returns its runs to tPool), so the pool's setFree and the reset's
+	 * validate keep this one.
+	 */
+	private boolean free = true;
+
+	@Override
+	public void setFree(boolean free) {
+		this.free = free;
+	}
+
+	/** Returns the run to pPool, where createElement took it from (once, as TextRun3's). */
+	@Override
+	public void validate() {
+		if (!free) {
+			ObjectFactory.pPool.release(this);
+			free = true;
+		}
+	}
+
 	@Override
 	public Object newInstance() {
 		TextRun2 clone = new TextRun2(this.textModel);

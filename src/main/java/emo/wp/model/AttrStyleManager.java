@@ -2467,19 +2467,17 @@ public class AttrStyleManager {
         }
         short[] paper = getSectionPaper(section);
         short[] margins = getSectionMargin(section);
-        if (paper != null) {
-            params.pageWidth = getPaperWidth(paper);
-            params.pageHeight = getPaperHeight(paper);
-        }
-        if (margins != null) {
-            params.topMargin = getAboveMargin(margins);
-            params.bottomMargin = getBelowMargin(margins);
-            params.leftMargin = getLeftMargin(margins);
-            params.rightMargin = getRightMargin(margins);
-            params.gutter = getBindingLine(margins);
-            params.gutterPosition = getMarginDirection(margins);
-            params.orientation = getMarginDirection(margins);
-        }
+        // a section without paper or margins of its own (a new document's) takes the defaults
+        // the getters read for codes an array lacks (AttrStyleHelper.getDefaultAttrValue)
+        params.pageWidth = getPaperWidth(paper);
+        params.pageHeight = getPaperHeight(paper);
+        params.topMargin = getAboveMargin(margins);
+        params.bottomMargin = getBelowMargin(margins);
+        params.leftMargin = getLeftMargin(margins);
+        params.rightMargin = getRightMargin(margins);
+        params.gutter = getBindingLine(margins);
+        params.gutterPosition = getMarginDirection(margins);
+        params.orientation = getMarginDirection(margins);
         params.columnCount = getColumnCount(section);
         params.columnWidths = getColumnWidth(section);
         params.columnSpaces = getColumnSpace(section);

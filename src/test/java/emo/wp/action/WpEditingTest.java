@@ -11,6 +11,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import org.junit.After;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
 
 import emo.main.FileHelper;
 import emo.main.MainApp;
@@ -116,18 +121,76 @@ public class WpEditingTest {
 		assertEquals("HeLLo\r", view.getText());
 	}
 
+	/**
+	 * Paint of the JVM's legacy graphics measures no font height (ascent and descent 0), so no
+	 * line of text would take room on a page; this one gives the font's size its usual share.
+	 */
+	@Implements(Paint.class)
+	public static class FontHeightPaint extends ShadowPaint {
+		@Implementation
+		protected float ascent() {
+			return -0.9f * getTextSize();
+		}
+
+		@Implementation
+		protected float descent() {
+			return 0.25f * getTextSize();
+		}
+
+		@Implementation
+		protected float getFontMetrics(Paint.FontMetrics m) {
+			if (m != null) {
+				m.top = m.ascent = ascent();
+				m.bottom = m.descent = descent();
+			}
+			return descent() - ascent();
+		}
+	}
+
+	/**
+	 * 80 typed paragraphs fill more than a page: the pages hold the lines in order, each line below
+	 * the last. Each paragraph is selected and given a font (the panel's font name) that has no
+	 * metrics table of GlyphMetrics, so the Paint above measures it (a table is measured once, maybe
+	 * before this test).
+	 */
 	@Test
-	public void bodyLaysOutIntoPages() {
+	@Config(shadows = FontHeightPaint.class)
+	public void bodyLaysOutIntoPages() throws Exception {
+		WpEditView view = openNew();
+		for (int i = 0; i < 80; i++) {
+			EditHelper.insertText(i == 0 ? "Line 0" : "\nLine " + i, view, true, true);
+		}
+		DocumentModel doc = view.getDocument();
+		for (long at = 0; at < view.getText().length();) {
+			DocElement para = doc.getParagraph(at);
+			at = para.getEndOffset(doc);
+			view.select(para.getStartOffset(doc), at - 1);
+			MainApp.getInstance().getIControl().actionEvent(54, "Georgia");
+		}
+		int pages = facade.getPageCount();
+		assertTrue(pages > 1);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < pages; i++) {
+			text.append(facade.getPageText(i));
+		}
+		assertEquals(view.getText(), text.toString());
+		assertTrue(facade.getPageText(pages - 1).endsWith("Line 79\r"));
+		TextRun line = TextLayout.getPageByIndex(view, 0, false).getFirstChild();
+		assertTrue(line.getHeight() > 0);
+		assertEquals(line.getY() + line.getHeight(), line.getNext().getY(), 0.01f);
+	}
+
+	/** A selection the view makes is the one the format actions read (getSelectionArray): only it turns bold. */
+	@Test
+	public void selectionTakesFormat() {
 		EditorControl control = open();
 		WpEditView view = control.getEditorView();
 		EditHelper.insertText("Hello", view, true, true);
-		view.refreshDocument();
-		assertTrue(view.getPageCount() >= 1);
-		TextRun page = TextLayout.getPageByIndex(view, 0, false);
+		view.select(1, 3);
+		control.actionEvent(47, Boolean.TRUE);
 		DocumentModel doc = view.getDocument();
-		long start = page.getStartOffset(doc);
-		assertEquals("Hello\r", view.getTextString(start, page.getEndOffset(doc) - start));
-		assertTrue(page.getFirstChild().getFirstChild() != null);
+		assertTrue(AttrStyleManager.isBold(doc.getLeaf(1).getAttributes()));
+		assertTrue(!AttrStyleManager.isBold(doc.getLeaf(4).getAttributes()));
 	}
 
 	@Test

@@ -41,8 +41,8 @@ public class LruObjectList extends ObjectList {
 			}
 			// The freed slot is queued for reuse by insert. Only when count exceeds limit and live
 			// nodes still reach limit are null slots compacted and indexes renumbered.
-			freeIndexes.insert(node.getIndex(), freeIndexes.getCount());
-			items[node.getIndex()] = null;
+			freeIndexes.insert(node.getListIndex(), freeIndexes.getCount());
+			items[node.getListIndex()] = null;
 			node.reset();
 			if (getCount() > limit) {
 				if ((limit <= (getCount() - freeIndexes.getCount()))) {
@@ -52,7 +52,7 @@ public class LruObjectList extends ObjectList {
 							removeRange(i, 1);
 							i--;
 						} else {
-							pn.setIndex(i);
+							pn.setListIndex(i);
 						}
 					}
 					freeIndexes.removeRange(0, freeIndexes.getCount());
@@ -133,7 +133,7 @@ public class LruObjectList extends ObjectList {
 				return false;
 			}
 			PoolNode p = o;
-			index = p.getIndex();
+			index = p.getListIndex();
 			if (p == oldest) {
 				oldest = oldest.getNext();
 				oldest.setPrev(null);
@@ -148,7 +148,7 @@ public class LruObjectList extends ObjectList {
 			p.reset();
 			items[index] = node;
 		}
-		node.setIndex(index);
+		node.setListIndex(index);
 		// push to tail
 		if (tail != null) {
 			if (tail.getNext() != null) {

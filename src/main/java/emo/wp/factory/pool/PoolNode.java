@@ -33,11 +33,15 @@ public class PoolNode {
         this.next = next;
     }
 
-    public int getIndex() {
+    /**
+     * The node's slot in the LruObjectList (not Container's getIndex, the pool slot its one
+     * subclass PooledRun keeps: the two would share one name and so one slot).
+     */
+    public int getListIndex() {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setListIndex(int index) {
         this.index = index;
     }
 
