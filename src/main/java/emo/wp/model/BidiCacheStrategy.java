@@ -86,7 +86,9 @@ public class BidiCacheStrategy implements IBidiStrategy {
         }
         BidiCacheElement[] list = runs.get(para);
         long start = para.getStartOffset(doc);
-        if (list == null) {
+        // runs laid out before the paragraph changed length (a shape's anchor put in without the
+        // edit notices that clear the cache) are laid out again: their last run ends at its end
+        if (list == null || list.length > 0 && list[list.length - 1].end != para.getLength(doc)) {
             list = layout(doc, para, start);
             runs.put(para, list);
         }
@@ -112,7 +114,11 @@ public class BidiCacheStrategy implements IBidiStrategy {
         int count = bidi.getRunCount();
         BidiCacheElement[] list = new BidiCacheElement[count];
         for (int i = 0; i < count; i++) {
-            list[i] = BidiCacheElement.getBidiCacheElement(para, bidi.getRunStart(i), bidi.getRunLimit(i),
+            // the last run reaches the paragraph's end, past what its text leaves out (a shape's
+            // anchor): getBidiRunElement answers it for those offsets, and a run ending before the
+            // offset asked for would hold LineLayout.layoutLine2 at that offset
+            int end = i == count - 1 ? Math.max(bidi.getRunLimit(i), length) : bidi.getRunLimit(i);
+            list[i] = BidiCacheElement.getBidiCacheElement(para, bidi.getRunStart(i), end,
                     (byte) bidi.getRunLevel(i));
         }
         return list;
