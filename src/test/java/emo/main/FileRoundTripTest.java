@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,7 +36,10 @@ import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import emo.text.style2.AttributeArraySet;
 import emo.wp.action.ViewCache;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.DocDoorsKit;
 import emo.wp.model.WPDocument;
 
 /**
@@ -238,6 +242,24 @@ public class FileRoundTripTest {
 	@Test
 	public void libreOfficeDocxOpensWithItsText() throws Exception {
 		assertEquals("Hello from LibreOffice\nSecond paragraph", text(text(libreOffice("lo.docx"))).trim());
+	}
+
+	/**
+	 * The styles of the .docx LibreOffice made reach the document's style table, row 50 of its auxiliary sheet (as
+	 * AttrStyleHelper and ClipSupport read it: the names in column 0, a style's attributes in column slot + 2): the
+	 * paragraphs' "Preformatted Text" with its 10 pt, and "Heading" with its next style "Body Text".
+	 */
+	@Test
+	public void libreOfficeDocxOpensWithItsParagraphStyles() throws Exception {
+		WPDocument d = text(libreOffice("lo.docx"));
+		String[] names = (String[]) DocDoorsKit.getData(d.getAuxSheet(), 50, 0);
+		int style = AttrStyleManager.getBasedStyle(d.getParagraph(0).getAttributes());
+		// each name after its kind (0: a paragraph style the file does not mark custom)
+		assertEquals("0Preformatted Text", names[style]);
+		assertEquals(10f, AttrStyleManager.getFontSize(new AttributeArraySet((short[]) DocDoorsKit.getData(d.getAuxSheet(), 50, style + 2))), 0);
+		int heading = Arrays.asList(names).indexOf("0Heading");
+		AttributeArraySet headingAttrs = new AttributeArraySet((short[]) DocDoorsKit.getData(d.getAuxSheet(), 50, heading + 2));
+		assertEquals("0Body Text", names[AttrStyleManager.getFollowStyle(headingAttrs)]);
 	}
 
 	private static void assertCsvCells(Sheet s) {

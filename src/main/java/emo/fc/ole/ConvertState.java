@@ -37,7 +37,7 @@ public class ConvertState {
 	public AttributeArraySet runAttr;
 
 	/** Attributes the style parser built for the paragraph's root text. */
-	public AttributeArraySet rootText;
+	public AttributeArraySet rootText = new AttributeArraySet();
 
 	/** Text of each run. */
 	public Vector<String> runTexts = new Vector<String>();

@@ -4813,10 +4813,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 if (!this.styleIds.contains(defaultIndent)) {
                     this.styleIds.add(defaultIndent);
                 }
-                // styleCount is kept at the highest slot used plus one. For example, resolving
+                // listSize is kept at the highest slot used plus one. For example, resolving
                 // slot 17 raises it to at least 18.
-                if (this.attrParser.styleCount < defaultIndent + 1) {
-                    this.attrParser.styleCount = defaultIndent + 1;
+                if (this.attrParser.listSize < defaultIndent + 1) {
+                    this.attrParser.listSize = defaultIndent + 1;
                 }
                 this.idMap.remove(styleId);
             }

@@ -78,9 +78,6 @@ public class WordmlStyleParser {
      */
     protected AttrSet pendingStyleRefs;
 
-    /** Highest style slot in use plus one. */
-    protected int styleCount;
-
     /** Font size of the style in slot 0 (the default paragraph style). */
     protected float defaultFontSize;
 
@@ -96,6 +93,7 @@ public class WordmlStyleParser {
     
     protected int sectionCount;
     
+    /** Highest style slot in use plus one (BodyImporter raises it as each style gets its slot). */
     protected int listSize;
     
     protected boolean trackFonts;
