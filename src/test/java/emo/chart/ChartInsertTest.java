@@ -128,15 +128,21 @@ public class ChartInsertTest {
 	 */
 	@Test
 	public void columnsBarsAndLinesDrawOnTheirAxes() throws Exception {
-		Bitmap b = paint(insert(0, 0));
+		ChartView chart = insert(0, 0);
+		Bitmap b = paint(chart);
+		// the value axis holds its numbers, which take their room left of the plot
+		Vector<String> numbers = new Vector<String>();
+		for (emo.chart.pie.DataLabel label : chart.getChartArea().getValueAxis(0).labels)
+			numbers.add(label.text.trim());
+		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
 		// Q1's columns, the first series colour: West's (40) reaches up to y 100, East's (10) not
-		assertEquals(0xff9999ff, b.getPixel(197, 100));
-		assertTrue(b.getPixel(43, 120) != 0xff9999ff);
+		assertEquals(0xff9999ff, b.getPixel(210, 100));
+		assertTrue(b.getPixel(75, 120) != 0xff9999ff);
 		close();
 		b = paint(insert(1, 0));
-		// Q1's bars from the left: West's (40) reaches x 250, East's (10, at the bottom) not x 100
-		assertEquals(0xff9999ff, b.getPixel(250, 90));
-		assertTrue(b.getPixel(100, 176) != 0xff9999ff);
+		// Q1's bars from the left: West's (40) reaches x 250, East's (10, at the bottom) not x 150
+		assertEquals(0xff9999ff, b.getPixel(250, 71));
+		assertTrue(b.getPixel(150, 142) != 0xff9999ff);
 		close();
 		// Q1's line (navy) from East's 10 to West's 40, well beyond its legend sample
 		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);

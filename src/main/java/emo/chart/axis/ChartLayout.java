@@ -377,6 +377,12 @@ public class ChartLayout {
 		for (Axis axis : axes) {
 			if (axis != null) {
 				axis.setVisible2(true);
+				// The labels of the scale setVisible2 computed, which layoutTicks measures (built
+				// then laid out, the order Axis.fitLabels rebuilds them in). A 3-D chart's axes
+				// turn their labels (layoutTicks' projected angle) through the chart's text object,
+				// whose ShapeTextObject.setText finds no paragraph in its range: they go unbuilt.
+				if (!is3D())
+					axis.buildLabels();
 				axis.layoutTicks(true);
 				// An axis is as thick as its labels plus its tick strip (barWidth, the thickness
 				// Axis.clipLabels gives an axis whose labels do not fit). Axis.isHorizontal is the
