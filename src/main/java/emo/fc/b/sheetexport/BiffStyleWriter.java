@@ -3864,8 +3864,8 @@ public class BiffStyleWriter implements BiffElement {
 			// included.
 			boolean w = m != null && ((Number) m).intValue() == 1;
 			Integer r = (Integer) s.getCellObjectForFC(201, 4);
-			// the sheet's name, where setName keeps it (nothing stores one at (201, 2))
-			String p = s.getName();
+			// the worksheet's name, where setName keeps it (nothing stores one at (201, 2); s is its auxiliary sheet)
+			String p = workBook.getSheet(sheetIds[i]).getName();
 			pos[i] = rw.writeSheetEntry(w ? 2 : 0, r, p);
 		}
 
