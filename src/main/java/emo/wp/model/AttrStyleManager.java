@@ -409,11 +409,12 @@ public class AttrStyleManager {
     }
 
     /**
-     * The entry of element's attributes with attrs applied over them (over base's attributes where
-     * base is an element); the caller points the element at the returned entry.
+     * The entry of element's attributes with attrs applied over them (base, the paragraph that
+     * WPDocument.msetLeafAttributes passes with a leaf, is not merged in: a leaf's own attributes,
+     * bold set before a font, stay); the caller points the element at the returned entry.
      */
     public int addAttrToElement(DocElement element, Object base, TextAttributes attrs) {
-        short[] old = base instanceof DocElement ? arrayOf((DocElement) base, doc) : arrayOf(element, doc);
+        short[] old = arrayOf(element, doc);
         short[] merged = ClipSupport.applyAttributes(old == null ? new short[0] : old, arrayOf(attrs, doc));
         lastAttrs = null;
         return addAttrToPool(merged, elementCode(element));

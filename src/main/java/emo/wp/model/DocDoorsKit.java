@@ -42,14 +42,12 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * The number of columns the row holds, in the sheet getData reads it from: a sheet that keeps
-	 * no objects of its own in the row (a text document's auxiliary sheet) holds them in its main
-	 * sheet.
+	 * The number of columns the row holds, as getColUsed (ElementCursor walks columns 1 to
+	 * count - 1 and takes a null one there for a fault: a row whose leaves were joined keeps its
+	 * sheet's column count, so that count ran past its last leaf).
 	 */
 	public static int getColCount(AuxSheet sheet, int row) {
-		int count = sheet.getColumnCount(row);
-		AuxSheet main = sheet.getMainSheet();
-		return count == 0 && main != null && main != sheet ? main.getColumnCount(row) : count;
+		return getColUsed(sheet, row);
 	}
 
 	/**

@@ -333,4 +333,23 @@ public class WpEditingTest {
 		assertEquals(0f, AttrStyleManager.getParaLeftIndent(view.getDocument().getParagraph(1)), 0);
 	}
 
+	/**
+	 * A font over a whole document made bold (select all: every paragraph's leaves, the last
+	 * included) joins the bold: a leaf keeps its own attributes under a new one.
+	 */
+	@Test
+	public void fontOverBoldWholeDocument() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		for (int i = 0; i < 80; i++) {
+			EditHelper.insertText(i == 0 ? "Line 0" : "\nLine " + i, view, true, true);
+		}
+		view.getActionManager().onFocus(view);
+		control.actionEvent(47, Boolean.TRUE);
+		control.actionEvent(54, "Georgia");
+		TextAttributes a = view.getDocument().getLeaf(view.getText().length() - 3).getAttributes();
+		assertEquals("Georgia", AttrStyleManager.getLatinName(a));
+		assertTrue(AttrStyleManager.isBold(a));
+	}
+
 }
