@@ -816,7 +816,12 @@ public class MainApp extends FrameLayout {
 			control = sheetControl;
 			pane = control.getView();
 		} else {
-			pane = new PresentationView(binder.getSheets().get(0));
+			PresentationView slides = new PresentationView(binder.getSheets().get(0));
+			// the slides' control (PGControl, which the frame's actions and getIControl's callers
+			// reach) and their shapes are the active ones, as for the text and the sheet
+			control = slides.getManager();
+			activeMediator = slides.getMediator();
+			pane = slides;
 		}
 		activeBinder = binder;
 		if (newFile && binder.getCommandManager().getCurrentFile() != null) {

@@ -1,8 +1,12 @@
 package emo.pg.view;
 
 import android.view.View;
+import app.text.warp.ArrangeActions;
+import com.android.java.awt.Color;
 import emo.draw.shape.ShapeObject;
+import emo.hit.EditorView;
 import emo.main.IControl;
+import emo.numbering.BulletHelper;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout.ContentTypes;
@@ -16,6 +20,8 @@ import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
+import emo.wp.action.DeleteAction;
+import emo.wp.attr.TextAttrHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,17 +287,188 @@ public class PGControl implements IControl {
     }
 
     /**
-     * No frame action is mapped to a presentation operation here yet; the slide views handle their
-     * own input.
+     * The text editor of the placeholder or shape whose text is in edit on the slide (the slide
+     * view's editor, as ContentTypes.getActiveEditor reads it); null when none is.
+     */
+    private WpEditView getEditingText(PageObjectController host) {
+        EditorView slide = host.getView();
+        if (slide == null || !slide.isEditing()) {
+            return null;
+        }
+        View editor = slide.getEditor();
+        return editor instanceof WpEditView ? (WpEditView) editor : null;
+    }
+
+    /**
+     * The frame's and its panels' actions on the current slide (the shape panel, the text panel),
+     * as EditorControl takes them: the selected shapes take the text formatting while none is in
+     * text edit (DeleteAction's shape commands), else the text in edit does (its DeleteAction);
+     * the shapes' fill, line and shadow go to ArrangeActions, their order to the slide's editor.
+     * Other actions are not mapped here; the slide views handle their own input.
      */
     @Override
     public void actionEvent(int actionID, Object value) {
+        PageObjectController host = model != null ? model.getListenerHost() : null;
+        if (host == null) {
+            return;
+        }
+        WpEditView text = getEditingText(host);
+        ShapeObject[] sel = text == null ? host.getSelectedObjects() : null;
+        boolean shapes = sel != null && sel.length > 0;
+        DeleteAction edit = text != null ? (DeleteAction) text.getActionManager() : null;
+        if (!shapes && edit == null) {
+            return;
+        }
+        switch (actionID) {
+            case 39:
+            case 40:
+            case 41:
+            case 42: {
+                // the alignment buttons: 40 left, 39 centre, 41 right, 42 both sides
+                int align = actionID == 39 ? 1 : actionID == 40 ? 0 : actionID - 39;
+                if (shapes) {
+                    DeleteAction.setAlignment(sel, host, align);
+                } else {
+                    edit.setParaAlignment(text, align);
+                }
+                break;
+            }
+            case 47:
+                if (shapes) {
+                    DeleteAction.setBold(sel, host, ((Boolean) value).booleanValue());
+                } else {
+                    edit.setBold(text, ((Boolean) value).booleanValue());
+                }
+                break;
+            case 48:
+                if (shapes) {
+                    DeleteAction.setItalic(sel, host, ((Boolean) value).booleanValue());
+                } else {
+                    edit.setItalic(text, ((Boolean) value).booleanValue());
+                }
+                break;
+            case 50:
+                if (shapes) {
+                    DeleteAction.setStrikethrough(sel, host, ((Boolean) value).booleanValue());
+                } else {
+                    edit.setStrikethrough(text, ((Boolean) value).booleanValue());
+                }
+                break;
+            case 51:
+                if (shapes) {
+                    DeleteAction.toggleUnderline(sel, host);
+                } else {
+                    edit.setUnderline(text, ((Boolean) value).booleanValue());
+                }
+                break;
+            case 52:
+                if (shapes) {
+                    DeleteAction.setFontColor(sel, host, new Color(((Integer) value).intValue()));
+                } else {
+                    edit.setFontColor(text, new Color(((Integer) value).intValue()));
+                }
+                break;
+            case 54:
+                if (shapes) {
+                    DeleteAction.setFontName(sel, host, (String) value);
+                } else {
+                    edit.setFontName(text, (String) value);
+                }
+                break;
+            case 66:
+                if (shapes) {
+                    DeleteAction.setLineSpacing(sel, host, ((Float) value).floatValue());
+                } else {
+                    edit.setLineSpacing(text, ((Float) value).floatValue());
+                }
+                break;
+            case 113:
+                if (shapes) {
+                    DeleteAction.setFontSize(sel, host, ((Float) value).floatValue());
+                } else {
+                    edit.setFontSize(text, ((Float) value).floatValue());
+                }
+                break;
+            case 53:
+                // the text panel's bullet grid (the text in edit)
+                if (edit != null) {
+                    BulletHelper.applyListAction(text, ((Integer) value).intValue());
+                }
+                break;
+            case 320:
+                // the bullet page's indent buttons: 320 in, 321 back out (as EditorControl)
+                if (edit != null) {
+                    edit.applyToRanges(text, text.getSelectionArray(), true, true);
+                }
+                break;
+            case 321:
+                if (edit != null) {
+                    edit.changeIndentSelection(text, true, true);
+                }
+                break;
+            case 74:
+            case 75:
+            case 81:
+            case 82:
+            case 83:
+            case 85:
+                // the shape panel's fill and line colour, line dash and shadow, transparency and line width
+                if (shapes) {
+                    ArrangeActions.applyPanelFormat(host, actionID, ((Integer) value).intValue());
+                }
+                break;
+            case 108:
+                // the shape order list (ShapeOrderCtl): 1 backward, 2 forward, 3 to the back, 4 to the front
+                if (shapes) {
+                    host.changePosition(((Integer) value).intValue(), sel);
+                }
+                break;
+            default:
+                break;
+        }
     }
 
-    /** No frame action value is answered for a presentation yet (null). */
+    /**
+     * The values the frame and its panels read on the current slide, as EditorControl answers
+     * them: 326 the panel of the format button (5 the selected shapes, 4 the text in edit; none
+     * without a selection), 46 the text state of the selection (TextAttrHelper, which reads the
+     * slide's shapes for a PGControl), 53 the list of the text in edit, the shape panel's values of
+     * the selected shape (ArrangeActions); null for the others.
+     */
     @Override
     public Object getActionValue(int actionID) {
-        return null;
+        PageObjectController host = model != null ? model.getListenerHost() : null;
+        if (host == null) {
+            return null;
+        }
+        switch (actionID) {
+            case 326: {
+                int mode = TextAttrHelper.getSelectionMode(host);
+                return mode == 2 ? Integer.valueOf(5) : mode == 1 ? Integer.valueOf(4) : null;
+            }
+            case 46:
+                return TextAttrHelper.getDocumentState(this);
+            case 53: {
+                WpEditView text = getEditingText(host);
+                return text == null ? null : Integer.valueOf(BulletHelper.getListType(text));
+            }
+            case 74:
+            case 75:
+            case 81:
+            case 82:
+            case 83:
+            case 100:
+            case 101:
+            case 102:
+            case 103:
+            case 104:
+            case 106:
+            case 327:
+                // the shape panels' values of the selected shape
+                return ArrangeActions.getPanelFormat(host, actionID);
+            default:
+                return null;
+        }
     }
 
     @Override

@@ -2503,8 +2503,4 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
     }
-
-	public ShapeObject[] getSelectedObjects() {
-		return selectedObjects;
-	}
 }
