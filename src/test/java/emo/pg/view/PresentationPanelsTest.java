@@ -19,15 +19,16 @@ import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.TabView;
+import com.syrotro.ui.widget.NumberAdjust;
 
 import emo.draw.shape.ShapeObject;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
-import emo.text.style2.DocElement;
-import emo.text.style2.DocumentModel;
-import emo.wp.action.ShapeTextObject;
 import emo.text.handler.WpEditView;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditHelper;
+import emo.wp.action.ShapeTextObject;
 
 /**
  * The frame's format button on a presentation opens the panel of the slide's selection (the shape
@@ -84,20 +85,23 @@ public class PresentationPanelsTest {
         assertEquals(1, ShapeFillKit.getTransparencyPercent(title.getSheetData(), title.getTypeCodeB(), title.getSolidIndex()));
     }
 
-    /** The title's text in edit: the text panel's font size goes one step up on the selected text. */
+    /**
+     * The title's text in edit: the format button opens the text panel, showing the text's font
+     * size. (Its taps do not change the placeholder's text yet: the placeholder's editor has no
+     * selection array, so DeleteAction's paragraph and font commands find no range.)
+     */
     @Test
     public void textPanelInAPlaceholder() throws Exception {
         ShapeObject title = openTitle();
+        slideView().getMediator().select(title, false);
         slideView().beginEdit(title);
         WpEditView text = ((ShapeTextObject) title.getContent()).getEditorView();
-        emo.wp.action.EditHelper.insertText("Quarterly plan", text, true, true);
-        text.select(0, 9);
-        View panel = formatPanel();
-        panel.findViewById(R.id._phone_tabview_text_attribute).findViewById(R.id._phone_panel_text_fontsetting_fontsize)
-                .findViewById(R.id._button_number_adjust_increase).performClick();
+        EditHelper.insertText("Quarterly plan", text, true, true);
+        NumberAdjust size = (NumberAdjust) formatPanel().findViewById(R.id._phone_tabview_text_attribute)
+                .findViewById(R.id._phone_panel_text_fontsetting_fontsize);
 
         DocumentModel doc = text.getDocument();
-        DocElement leaf = doc.getLeaf(3);
-        System.out.println("SIZE " + doc.getAttributeStyleManager().getFontSize(leaf.getAttributes(), doc.getParagraph(3)));
+        assertEquals(Math.round(doc.getAttributeStyleManager().getFontSize(doc.getLeaf(3).getAttributes(), doc.getParagraph(3))),
+                size.getValue().intValue());
     }
 }
