@@ -1,6 +1,7 @@
 package com.syrotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -29,13 +30,19 @@ import com.syrotro.office.R;
 import com.syrotro.ui.widget.SaveAsDialog;
 
 import emo.animatic.PGPlayActivity;
+import emo.draw.shape.ShapeObject;
 import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
+import emo.pg.data.PresentationModel;
+import emo.pg.layout2.SlideLayout;
 import emo.pg.view.PresentationScreenTest;
+import emo.pg.view.PresentationView;
+import emo.pg.view.SlideView;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
+import emo.wp.action.ShapeTextObject;
 
 /** The office frame's own actions: a new document, saving, zoom, pages and find from its panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,38 @@ public class AppFrameActivityTest {
         assertEquals(1, frame.getAppType());
         assertEquals("", text(view));
         assertEquals("Doc1", ((TextView) frame.findViewById(R.id.title_bar_title_phone)).getText().toString());
+    }
+
+    /**
+     * A new presentation opens from its blank template, as the pg_default_template array names it
+     * (template/ppt/00.pot: LibreOffice's blank presentation, its one empty title slide); a slide
+     * added after it takes its layout's title and body placeholders, and its title takes typed text.
+     */
+    @Test
+    public void theCreateActionOpensANewPresentationThatTakesASlide() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_PG);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Name", "Slides1");
+        intent.putExtra("File_Path", "template/ppt/00.pot");
+        AppFrameActivity frame = start(intent);
+
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        assertTrue(view.isNewFile());
+        assertEquals(2, frame.getAppType());
+        PresentationView screen = view.getPresentationView();
+        PresentationModel slides = screen.getPresentation();
+        assertEquals(1, slides.getPageCountValue());
+        YozoApplication.getInstance().setViewMode(1);
+        screen.getManager().addSlide(0, false);
+        assertEquals(2, slides.getPageCountValue());
+        SlideLayout slide = slides.getPageAt(1);
+        assertNotNull(slide.findPrimaryCell());
+        ShapeObject title = slide.findTitleCell();
+        SlideView edit = screen.getNormalView().getSlideView();
+        edit.beginEdit(title);
+        EditHelper.insertText("Agenda", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        edit.stopEdit();
+        assertEquals("Agenda", slide.getTitleText());
     }
 
     /** The text of the document open in the screen. */

@@ -10937,7 +10937,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return getMemberIds();
 	}
 
+	/**
+	 * The object's type (getObjectType), as the callers compare it: 10 a sheet comment
+	 * (SheetCommentMediator), 20 a connector (EdgeRenderer), 23 a comment in a text document; not
+	 * kindCode, the level setLevel stores (an object id: getLevel).
+	 */
 	public int getKindCode() {
+		return contentType;
+	}
+
+	/** The level setLevel stores (SheetObjectList gives each new object its id there; -1 before). */
+	public int getLevel() {
 		return kindCode;
 	}
 

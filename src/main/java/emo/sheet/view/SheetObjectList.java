@@ -188,12 +188,12 @@ public class SheetObjectList
     ChartObjectCommand localChartObjectCommand = null;
     if ((paramInt >= 0) && (paramShapeObject != null)) {
       int i;
-      if (paramShapeObject.getKindCode() == -1) {
+      if (paramShapeObject.getLevel() == -1) {
         paramShapeObject.setLevel(nextObjectId());
         if ((paramShapeObject instanceof RotatableGroup)) {
           ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getChildShapes();
           for (int j = 0; j < arrayOfShapeObject.length; j++)
-            if (arrayOfShapeObject[j].getKindCode() == -1) {
+            if (arrayOfShapeObject[j].getLevel() == -1) {
               arrayOfShapeObject[j].setLevel(nextObjectId());
             }
         }

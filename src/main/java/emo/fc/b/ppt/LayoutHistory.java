@@ -5,6 +5,8 @@ import emo.fc.attr.IntList;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.reader.drawing.ObjectFactory;
 import emo.pg.data.PresentationModel;
+import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.wp.model.WPDocument;
 
@@ -18,8 +20,9 @@ import java.util.List;
  * SheetFormatHelper.defaultAttrs) for its page lists (SlideListWithText, 4080: instance 0 the
  * slides, 1 the masters, 2 the notes pages) and queues a part for each page's SlidePersistAtom
  * (1011); the builder then makes each queued page (SheetFormatHelper.createCellObject: a master
- * as type 0, a notes page as type 5, a slide as a SlideLayout) and reads its drawing (the page
- * container's PPDrawing, 1036, through the picture store's ObjectFactory.readObject).
+ * as type 0, a notes page as type 5, a slide as a SlideLayout on the master its SlideAtom, 1007,
+ * names) and reads its drawing (the page container's PPDrawing, 1036, through the picture store's
+ * ObjectFactory.readObject). A whole read (PptImporter.compatMode) builds them all in read.
  */
 class LayoutHistory {
 
@@ -57,6 +60,14 @@ class LayoutHistory {
         builder = new Builder(stream, model, pictures, parts, model,
                 new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
                         new HashMap<Integer, Integer>()));
+        // A whole read (FileHelper.openFileDirectly's reader, PptImporter.compatMode set, as
+        // WorkBookReader's recoverOnLoad loads every sheet at once) builds every page now: that
+        // reader is disposed right after reading, with no part steps to follow (a new file's template).
+        if (PptImporter.compatMode) {
+            builder.build(parts.size() / 5);
+            builder.finish();
+            builder.target.refresh();
+        }
     }
 
     /**
@@ -147,6 +158,14 @@ class LayoutHistory {
             int end = header[3];
             while (stream.getPosition() + 8 <= end) {
                 SheetFormatHelper.readBlockHeaderInto(stream, header);
+                if (header[1] == 1007 && page instanceof SlideLayout) {
+                    // a slide's SlideAtom: its master is masterIdRef (after geom and the eight
+                    // placeholder types), the master's id as queuePages slots it; the first
+                    // master when none is, as the .pptx importer falls back
+                    stream.skip(12);
+                    GroupShape master = model.findMaster(stream.readInt() & 0x7FFFFFFF);
+                    ((SlideLayout) page).setSourceSlide(master != null ? master : model.getPage(0));
+                }
                 if (header[1] == 1036) {
                     pictures.readObject(page, false, textReader);
                     return;
