@@ -318,6 +318,30 @@ public class FileRoundTripTest {
 		assertEquals(1, slides.getPageAt(1).getCellCount());
 	}
 
+	/**
+	 * The .ppt LibreOffice made, opened, saves as .ppt (its slides' layouts read back for their SlideAtoms) into a
+	 * PowerPoint file whose Current User atom the reader takes. Its slides do not come back yet: the DocumentAtom's
+	 * notes size (RecordEncoder.writePageSetup) is empty in the first commit.
+	 */
+	@Test
+	public void libreOfficePptSavesAsAPowerPointFile() throws Exception {
+		frame();
+		File f = libreOffice("lo.ppt");
+		CompoundFile ole = new CompoundFile();
+		ole.open(f, false);
+		FileHelper.OpenFileResultHead head = FileHelper.openFileHead(f, ole, ole.getFileType(), false, true, null);
+		while (!head.reader.isBuildAll()) {
+			head.reader.buildFilePart(3);
+		}
+		head.reader.buildDispos();
+		File out = file("saved.ppt");
+		save(head.binder.getSheets().get(0).getDoorsUnit(100, 0), out);
+		CompoundFile saved = new CompoundFile();
+		saved.open(out, false);
+		assertEquals(2, saved.getFileType());
+		assertEquals(1, FileHelper.openFileHead(out, saved, 2, false, true, null).result);
+	}
+
 	@Test
 	public void libreOfficePptxOpensWithItsSlides() throws Exception {
 		assertEquals(2, slides(libreOffice("lo.pptx")).getPageCountValue());

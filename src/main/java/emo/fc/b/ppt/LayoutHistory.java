@@ -5,6 +5,8 @@ import emo.fc.attr.IntList;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.reader.drawing.ObjectFactory;
 import emo.pg.data.PresentationModel;
+import emo.pg.layout2.SlideLayout;
+import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
 import emo.wp.model.WPDocument;
 
@@ -147,6 +149,16 @@ class LayoutHistory {
             int end = header[3];
             while (stream.getPosition() + 8 <= end) {
                 SheetFormatHelper.readBlockHeaderInto(stream, header);
+                if (header[1] == 1007 && page instanceof SlideLayout) {
+                    // the SlideAtom's layout (its geom, then the 8 placeholder types), the slide's
+                    // layout template as RecordEncoder.writeBorderStyle writes it back
+                    SlideLayout2 layout = new SlideLayout2();
+                    layout.setLayoutType(stream.readInt());
+                    for (int i = 0; i < SlideLayout2.SLOT_COUNT; i++) {
+                        layout.setCell(i, stream.readUByte());
+                    }
+                    page.setOwnerInfo(layout);
+                }
                 if (header[1] == 1036) {
                     pictures.readObject(page, false, textReader);
                     return;

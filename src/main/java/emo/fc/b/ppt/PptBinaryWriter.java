@@ -259,13 +259,13 @@ public class PptBinaryWriter implements BiffElement {
                 break;
             case 3:
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
-                this.slideWriter.writeBlob(Integer.MIN_VALUE, 0, new byte[0]);
+                this.slideWriter.writeBlob(Integer.MIN_VALUE, 0, new byte[2]); // [MS-PPT] NotesAtom: its 2 unused bytes
                 break;
             case 5:
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
                 // NotesAtom's slideIdRef: the id of the slide whose notes these are (a notes page
                 // stands at its slide's slot, ImageShape.getNotesSlide), as writeSlideEntries writes it.
-                this.slideWriter.writeBlob(((ImageShape) table).getSheetIndex() + 256, getEntityFlags(table), new byte[0]);
+                this.slideWriter.writeBlob(((ImageShape) table).getSheetIndex() + 256, getEntityFlags(table), new byte[2]); // [MS-PPT] NotesAtom: its 2 unused bytes
                 break;
             default:
                 break;
@@ -347,7 +347,7 @@ public class PptBinaryWriter implements BiffElement {
                 int position = this.slideWriter.position();
                 this.offsetTable.add(position);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
-                this.slideWriter.writeBlob(Integer.MIN_VALUE, 0, new byte[0]);
+                this.slideWriter.writeBlob(Integer.MIN_VALUE, 0, new byte[2]); // [MS-PPT] NotesAtom: its 2 unused bytes
                 writeSlideShapeBlock(this.slideWriter.getOutput(), pageArray[i]);
                 this.slideWriter.endBlock(position);
                 break;
@@ -1043,7 +1043,7 @@ public class PptBinaryWriter implements BiffElement {
                 this.offsetTable.add(position);
                 int entityFlags = getEntityFlags(pageMaster);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
-                this.slideWriter.writeBlob(slideRef, entityFlags, new byte[0]);
+                this.slideWriter.writeBlob(slideRef, entityFlags, new byte[2]); // [MS-PPT] NotesAtom: its 2 unused bytes
                 this.shapeIndexer.writeSlideShapes(pageMaster, this.slideWriter.getOutput());
                 writeExtraFlags(pageMaster);
                 this.slideWriter.endBlock(position);
@@ -1053,7 +1053,7 @@ public class PptBinaryWriter implements BiffElement {
                 int position2 = this.slideWriter.position();
                 this.offsetTable.add(position2);
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
-                this.slideWriter.writeBlob(slideRef2, 7, new byte[0]);
+                this.slideWriter.writeBlob(slideRef2, 7, new byte[2]); // [MS-PPT] NotesAtom: its 2 unused bytes
                 writeShapeBlock(this.slideWriter.getOutput(), pageArray[i3]);
                 this.slideWriter.endBlock(position2);
             }
@@ -1331,9 +1331,10 @@ public class PptBinaryWriter implements BiffElement {
             masterRef = this.rowCount + 2;
             notesRef = this.notesSlide != null ? masterRef + 1 : 0;
         }
-        // The boolean picks the notes page size written (RecordEncoder's two): landscape notes
+        // The slide size goes in thousandths of a point (writePageSetup's table: 756099 is 10.5 in),
+        // getPageWidth's unit. The boolean picks the notes page size written (RecordEncoder's two): landscape notes
         // (PresentationModel.isLandscape, PptImporter's notesSz wider than high).
-        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.isLandscape(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
+        this.documentWriter.writePageSetup(this.document.getPageWidth(), this.document.getPageHeight(), 6, this.document.isLandscape(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
     }
 
     private void writeCellOffsets(AnimatedShape animatedShape, int i) throws IOException {
@@ -2181,14 +2182,17 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     public void writeUnknownRecord(int i, BufferedRandomFile bufferedRandomFile) throws IOException {
-        bufferedRandomFile.writeBytes(new byte[0]);
+        // [MS-PPT] CurrentUserAtom: its record header (recVer 0, recInstance 0, recType 0x0FF6)
+        bufferedRandomFile.writeBytes(new byte[]{0, 0, (byte) 0xF6, 0x0F});
         int iPosition = bufferedRandomFile.position();
         bufferedRandomFile.writeZeros(4);
         bufferedRandomFile.writeIntLE(20);
-        bufferedRandomFile.writeBytes(new byte[0]);
+        // headerToken 0xE391C05F: the document is not encrypted
+        bufferedRandomFile.writeBytes(new byte[]{0x5F, (byte) 0xC0, (byte) 0x91, (byte) 0xE3});
         bufferedRandomFile.writeIntLE(i);
         bufferedRandomFile.writeShortLE("unknowns".length());
-        bufferedRandomFile.writeBytes(new byte[0]);
+        // docFileVersion 0x03F4
+        bufferedRandomFile.writeBytes(new byte[]{(byte) 0xF4, 0x03});
         bufferedRandomFile.writeByte(3);
         bufferedRandomFile.writeByte(0);
         bufferedRandomFile.writeShortLE(0);
