@@ -485,11 +485,13 @@ public class PresentationUtil {
      * @return 可撤销编辑
      */
     public static emo.sheet.undo.UndoableEdit layoutShapeEdit(PresentationModel model, Table layout, ShapeObject shape) {
-        // A null shape, or a shape with type code 0, is not moved and produces no edit.
-        if (shape != null && shape.getModeValue() != 0) {
+        // A null shape, or a shape with type code 0, is not moved and produces no edit. The type
+        // code is the placeholder's kind (16002: 13, 15 and 17 the titles, as the slide layouts'
+        // cells give them), not the content type.
+        if (shape != null && shape.getSmallValue() != 0) {
             Bounds previousBounds = null;
             BoundsEdit boundsEdit = null;
-            int shapeType = shape.getModeValue();
+            int shapeType = shape.getSmallValue();
             Bounds slotBounds;
             int slotIndex;
             // Type 12 skips the slot logic and is placed from the master page instead. That branch
@@ -1727,7 +1729,9 @@ public class PresentationUtil {
      * @return 子矩形数组
      */
     public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
-        int layoutType = layout.getSourceSlide().getOwnerElementIndex();
+        // The slide's own layout (the first commit's layout.getLayout(): its SlideLayout2, whose
+        // placeholders' span indexes index these pieces), as layoutShapeEdit reads it.
+        int layoutType = layout.getOwnerElementIndex();
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
@@ -2196,7 +2200,8 @@ public class PresentationUtil {
      * @return 是否为位图形状
      */
     public static final boolean isBitmapShape(ShapeObject shape) {
-        return shape == null ? false : isMediaType(shape.getModeValue());
+        // the placeholder's kind (16002, the layouts' cell types 13 to 24), as layoutShapeEdit reads it
+        return shape == null ? false : isMediaType(shape.getSmallValue());
     }
 
     /**
