@@ -8,6 +8,7 @@ import emo.hit.EditorView;
 import emo.main.IControl;
 import emo.numbering.BulletHelper;
 import emo.pg.data.PresentationModel;
+import emo.pg.data.PresentationUtil;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
@@ -312,6 +313,11 @@ public class PGControl implements IControl {
         if (host == null) {
             return;
         }
+        if (actionID == 330) {
+            // the slide panel's layout choice (PGFormatAttributeCtl): the template's type
+            changeLayout(((Integer) value).intValue());
+            return;
+        }
         WpEditView text = getEditingText(host);
         ShapeObject[] sel = text == null ? host.getSelectedObjects() : null;
         boolean shapes = sel != null && sel.length > 0;
@@ -430,8 +436,8 @@ public class PGControl implements IControl {
 
     /**
      * The values the frame and its panels read on the current slide, as EditorControl answers
-     * them: 326 the panel of the format button (5 the selected shapes, 4 the text in edit; none
-     * without a selection), 46 the text state of the selection (TextAttrHelper, which reads the
+     * them: 326 the panel of the format button (5 the selected shapes, 4 the text in edit, 7 the
+     * slide panel without a selection), 46 the text state of the selection (TextAttrHelper, which reads the
      * slide's shapes for a PGControl), 53 the list of the text in edit, the shape panel's values of
      * the selected shape (ArrangeActions); null for the others.
      */
@@ -444,6 +450,10 @@ public class PGControl implements IControl {
         switch (actionID) {
             case 326: {
                 int mode = TextAttrHelper.getSelectionMode(host);
+                if (mode == 0) {
+                    // nothing selected: the slide panel (7) for the current slide
+                    return model.getCurrentPage() != null ? Integer.valueOf(7) : null;
+                }
                 return mode == 2 ? Integer.valueOf(5) : mode == 1 ? Integer.valueOf(4) : null;
             }
             case 46:
@@ -468,6 +478,18 @@ public class PGControl implements IControl {
                 return ArrangeActions.getPanelFormat(host, actionID);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The slide panel's layout choice (action 330): the current slide takes the layout template
+     * of that type (PresentationUtil.createLayoutTemplate, 0 to 19) as one undoable edit
+     * (SlideLayout.changeLayout: its placeholders are reused, made or hidden to fit).
+     */
+    private void changeLayout(int type) {
+        SlideLayout slide = model.getCurrentPage();
+        if (slide != null) {
+            model.fireUndoableEditUpdate(slide.changeLayout(PresentationUtil.createLayoutTemplate(type)), null);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import java.io.File;
 
@@ -25,6 +26,7 @@ import emo.draw.shape.ShapeObject;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
+import emo.pg.layout2.SlideLayout;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
@@ -32,8 +34,8 @@ import emo.wp.action.ShapeTextObject;
 
 /**
  * The frame's format button on a presentation opens the panel of the slide's selection (the shape
- * panel for a selected placeholder, the text panel for its text in edit), and the panel's taps
- * change the slide.
+ * panel for a selected placeholder, the text panel for its text in edit, the slide panel without
+ * a selection), and the panel's taps change the slide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresentationPanelsTest {
@@ -83,6 +85,21 @@ public class PresentationPanelsTest {
         panel.findViewById(R.id._phone_panel_transparency).findViewById(R.id._button_number_adjust_increase).performClick();
 
         assertEquals(1, ShapeFillKit.getTransparencyPercent(title.getSheetData(), title.getTypeCodeB(), title.getSolidIndex()));
+    }
+
+    /**
+     * Nothing selected: the slide panel; its layout choice (the fourth template: a title and two
+     * bodies) turns the title slide's two placeholders into that layout's three.
+     */
+    @Test
+    public void slidePanelChangesTheLayout() throws Exception {
+        openTitle();
+        GridView layouts = (GridView) formatPanel().findViewById(R.id._phone_pg_slide_layout_gridview);
+        layouts.performItemClick(null, 3, 3);
+
+        SlideLayout slide = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0);
+        assertEquals(8, slide.getOwnerInfo().getLayoutType());
+        assertEquals(3, slide.getCellCount());
     }
 
     /**
