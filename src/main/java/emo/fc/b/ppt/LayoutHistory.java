@@ -7,6 +7,7 @@ import emo.fc.reader.drawing.ObjectFactory;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
+import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
 import emo.wp.model.WPDocument;
 
@@ -159,10 +160,16 @@ class LayoutHistory {
             while (stream.getPosition() + 8 <= end) {
                 SheetFormatHelper.readBlockHeaderInto(stream, header);
                 if (header[1] == 1007 && page instanceof SlideLayout) {
-                    // a slide's SlideAtom: its master is masterIdRef (after geom and the eight
-                    // placeholder types), the master's id as queuePages slots it; the first
-                    // master when none is, as the .pptx importer falls back
-                    stream.skip(12);
+                    // the SlideAtom's layout (its geom, then the 8 placeholder types), the slide's
+                    // layout template as RecordEncoder.writeBorderStyle writes it back
+                    SlideLayout2 layout = new SlideLayout2();
+                    layout.setLayoutType(stream.readInt());
+                    for (int i = 0; i < SlideLayout2.SLOT_COUNT; i++) {
+                        layout.setCell(i, stream.readUByte());
+                    }
+                    page.setOwnerInfo(layout);
+                    // then its master, masterIdRef: the master's id as queuePages slots it; the
+                    // first master when none is, as the .pptx importer falls back
                     GroupShape master = model.findMaster(stream.readInt() & 0x7FFFFFFF);
                     ((SlideLayout) page).setSourceSlide(master != null ? master : model.getPage(0));
                 }
