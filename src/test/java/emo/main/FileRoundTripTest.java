@@ -37,6 +37,7 @@ import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.text.style2.AttributeArraySet;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.action.ViewCache;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
@@ -297,7 +298,8 @@ public class FileRoundTripTest {
 
 	/**
 	 * A .ppt opens as FileReaderHandler opens it: its head, then its pages built a few at a time until all are
-	 * (the handler's DIFFUSION_COMPOSITE_FILE steps); the two slides hold their title and outline shapes.
+	 * (the handler's DIFFUSION_COMPOSITE_FILE steps); the two slides hold their title and outline shapes, each with
+	 * the text of its client text box.
 	 */
 	@Test
 	public void libreOfficePptOpensWithItsSlides() throws Exception {
@@ -316,6 +318,8 @@ public class FileRoundTripTest {
 		SlideLayout first = slides.getPageAt(0);
 		assertEquals(2, first.getCellCount());
 		assertEquals(1, slides.getPageAt(1).getCellCount());
+		assertEquals("Impress title one", ((ShapeTextObject) first.getElement(0).getContent()).getText());
+		assertEquals("Impress title two", ((ShapeTextObject) slides.getPageAt(1).getElement(0).getContent()).getText());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import emo.cell.attr.ChartObject;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.IntList;
+import emo.fc.b.ppt.ListDefinition;
 import emo.fc.b.ppt.RtfBodyReader;
 import emo.fc.ole.CompoundFile;
 import app.fc.RecordReader;
@@ -40,9 +41,9 @@ import java.util.HashMap;
  * <p>
  * Read in this first form: the shape's kind (picture, text box, preset geometry), position,
  * flips, fill, line, shadow, 3-D, geometry, WordArt, callout and picture properties, groups,
- * connector rules, a sheet shape's text (the TXO records among the drawing records). Not yet read: the sheet's OBJ
- * records (setSources keeps them), the slide's text through RtfBodyReader, the document's text
- * box stories.
+ * connector rules, a sheet shape's text (the TXO records among the drawing records), a slide
+ * shape's client text box (through RtfBodyReader). Not yet read: the sheet's OBJ records
+ * (setSources keeps them), the document's text box stories.
  */
 public class ShapeRecordReader {
 
@@ -424,6 +425,8 @@ public class ShapeRecordReader {
 		float[] box = null;
 		float[] bounds = null;
 		float[] chartAnchor = null;
+		int textbox = -1;
+		int textboxEnd = -1;
 		while (this.in.getPosition() + 8 <= end) {
 			int verInst = this.in.readUShort();
 			int type = this.in.readUShort();
@@ -455,6 +458,11 @@ public class ShapeRecordReader {
 				} else if (groupMap == null) {
 					bounds = this.readClientAnchor(size, shapeId);
 				}
+				break;
+			case 0xF00D:
+				// a slide shape's client text box: its text atoms, read once the shape is made
+				textbox = start;
+				textboxEnd = start + size;
 				break;
 			default:
 				break;
@@ -501,11 +509,44 @@ public class ShapeRecordReader {
 			shape.setFlipY(true);
 		}
 		this.applyOptions(shape);
+		if (textbox >= 0 && this.host == 2 && this.textReader != null) {
+			this.readClientText(shape, textbox, textboxEnd);
+			this.in.seek(end);
+		}
 		this.current = shape;
 		if (this.shapesById != null) {
 			this.shapesById.put(shapeId, shape);
 		}
 		return null;
+	}
+
+	/**
+	 * A slide shape's client text box (0xF00D): its text header (3999, the text type), text
+	 * (4000/4008) and style runs (4001) go to the page's RtfBodyReader as one text block of the
+	 * shape's text object (a ListDefinition of the header's type, no placeholder), which readBody
+	 * fills into the presentation's document.
+	 */
+	private void readClientText(ShapeObject shape, int start, int end) {
+		ShapeTextObject text;
+		if (shape.getContent() == null) {
+			text = new ShapeTextObject(this.auxSheet, 12);
+			shape.setContent(text);
+		} else if (shape.getContent() instanceof ShapeTextObject) {
+			text = (ShapeTextObject) shape.getContent();
+		} else {
+			return;
+		}
+		this.in.seek(start);
+		this.in.skip(2);
+		if (this.in.readUShort() != 3999) {
+			return;
+		}
+		this.in.skip(4);
+		int kind = this.in.readInt();
+		this.in.seek(start);
+		this.textReader.setLayoutContext(this.table);
+		this.textReader.setDefinition(new ListDefinition(text, kind, kind, 0, 0, 0, 0));
+		this.textReader.readBody(end, false);
 	}
 
 	// a child anchor through the group's box into the group's place
