@@ -524,7 +524,8 @@ public class ShapeRecordReader {
 	 * A slide shape's client text box (0xF00D): its text header (3999, the text type), text
 	 * (4000/4008) and style runs (4001) go to the page's RtfBodyReader as one text block of the
 	 * shape's text object (a ListDefinition of the header's type, no placeholder), which readBody
-	 * fills into the presentation's document.
+	 * fills with the text's paragraphs and runs. A box that starts with an outline text reference
+	 * (3998: the text is in the SlideListWithText) is left.
 	 */
 	private void readClientText(ShapeObject shape, int start, int end) {
 		ShapeTextObject text;
