@@ -24,14 +24,15 @@ public final class EditHelper {
      * The first offset of the edit area that holds the offset.
      */
     public static long getAreaStart(DocumentModel doc, long offset) {
-        return doc.getAreaStartOffset(MUtilities.getEditArea(offset));
+        // the offset itself: a text box's area is its range's, told by the column under the area bits
+        return doc.getAreaStartOffset(offset);
     }
 
     /**
      * The end of the edit area that holds the offset.
      */
     public static long getAreaEnd(DocumentModel doc, long offset) {
-        return doc.getAreaEndOffset(MUtilities.getEditArea(offset));
+        return doc.getAreaEndOffset(offset);
     }
 
     /**

@@ -769,7 +769,13 @@ public final class EditOps {
      * The editor of a presentation's notes text (component type 11) on its sheet.
      */
     public static WpEditView createTextPane(AuxSheet sheet) {
-        return createEditor(sheet, 11);
+        WpEditView view = createEditor(sheet, 11);
+        // its mode, as PresentationView gives the outline pane its own (PageModeController's mode
+        // 11: the notes' caret and typing, the attached note's block)
+        if (view != null) {
+            view.setViewState(new emo.pg.layout.PageModeController(view, 11));
+        }
+        return view;
     }
 
     public static WpEditView getActiveTextPane() {

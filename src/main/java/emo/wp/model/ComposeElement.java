@@ -258,6 +258,13 @@ public class ComposeElement extends BasicRange implements DocElement {
         if (sheet == null) {
             sheet = this.sheet;
         }
+        // a slide text box's or note's range: its rows went (DocDoorsKit.setData) to the document's
+        // storage sheet (getSysSheet, where its iterators read), to which a presentation's
+        // auxiliary sheet hands them; the range is kept and read there
+        boolean shapeText = doc instanceof WPDocument && MUtilities.isShapeTextType(doc.getContentType());
+        if (shapeText && doc.getSysSheet() != null) {
+            sheet = doc.getSysSheet();
+        }
         this.sheet = sheet;
         if (sheet == null) {
             return;
@@ -266,6 +273,11 @@ public class ComposeElement extends BasicRange implements DocElement {
             offsetCol = sheet.getMaxColumn(POINTER_ROW, POINTER_ROW);
         }
         sheet.setCellObjectForFC(POINTER_ROW, offsetCol, this);
+        // a slide text box's or note's range: its text from its column's offset (ShapeTextIterator
+        // finds it there), not from 0, where the presentation's own text is
+        if (shapeText) {
+            GUtilities.addParaOffset(doc, this, MUtilities.getShapeTextOffset(offsetCol));
+        }
     }
 
     public void setDataByPointer(DocumentModel doc) {

@@ -63,7 +63,18 @@ public final class MUtilities {
 	 * they lie in the same area.
 	 */
 	public static int getEditAreaCol(long offset) {
-		return getEditAreaIndex(offset);
+		// the area and, under it, the row-23 column of a text box's or note's range (getShapeTextOffset)
+		return (int) (offset >>> 32);
+	}
+
+	/**
+	 * The first offset of the text of the range registered in column col of row 23 (a slide's text
+	 * box or a note, ComposeElement.setDataByPointer): in the text-box area 5 (getEditArea ==
+	 * 5764607523034234880L, as LayoutUpdater and WPDocument read it), the column under the area bits,
+	 * where getEditAreaCol and ShapeTextIterator read it back.
+	 */
+	public static long getShapeTextOffset(int col) {
+		return 5764607523034234880L | ((long) col << 32);
 	}
 
 	/**
@@ -373,11 +384,14 @@ public final class MUtilities {
 	 * sections in row 200 and its paragraphs from row 210 of the presentation's sheet (DocComposer):
 	 * the rows of opg's RowIterator (the page model's gap and base row); the presentation's other
 	 * texts (ContentTypes.isPresentation: the shape texts ShapeTextObject.getDocumentFor makes in the
-	 * presentation's sheet) take its PageElemIterator, whose ranges start at the same gap.
+	 * presentation's sheet) take its PageElemIterator, whose ranges start at the same gap; from area
+	 * 5 on, the slide text boxes' and notes' documents read their own ranges (ShapeTextIterator).
 	 */
 	public static void createElemIterator(int contentType, WPDocument doc) {
 		doc.setIterator(0L, newElemIterator(contentType, doc));
-		doc.setIterator(5764607523034234880L, newElemIterator(contentType, doc));
+		// the slide text boxes' and notes' own ranges (row 23, setDataByPointer) from area 5 on
+		doc.setIterator(5764607523034234880L, isShapeTextType(contentType) ? new ShapeTextIterator(doc)
+				: newElemIterator(contentType, doc));
 	}
 
 	private static WPElemIterator newElemIterator(int contentType, WPDocument doc) {
@@ -386,6 +400,15 @@ public final class MUtilities {
 		}
 		return emo.pg.layout.ContentTypes.isPresentation(contentType) ? new emo.pg.layout.PageElemIterator(doc)
 				: new WPElemIterator(doc);
+	}
+
+	/**
+	 * Whether a document of the content type keeps its texts in ranges of their own, registered in
+	 * row 23 and offset from their column (the slide text boxes 14, the notes 11; Table keeps a
+	 * slide's note there, ShapeTextObject a text box's element).
+	 */
+	public static boolean isShapeTextType(int contentType) {
+		return contentType == 14 || contentType == 11;
 	}
 
 	/**

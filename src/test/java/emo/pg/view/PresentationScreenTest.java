@@ -35,6 +35,7 @@ import emo.pg.layout2.SlideLayout;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.ShapeTextObject;
+import emo.wp.model.ComposeElement;
 import unnamed.AppRuntime;
 
 /**
@@ -145,6 +146,43 @@ public class PresentationScreenTest {
         assertEquals("Quarterly plan", slide.getTitleText());
         DocumentModel outline = screen.getPresentation().getDocument5();
         assertTrue(outline.getTextString(0L, outline.getLength(0L)).startsWith("Quarterly plan"));
+    }
+
+    /**
+     * The body placeholder of a new slide takes typed text the same way (its edit, the text
+     * editor's typing); its text is its own, not the outline's (where the title's text is).
+     */
+    @Test
+    public void theBodyIsTypedIntoANewSlide() throws Exception {
+        MainApp app = openDeck();
+        YozoApplication.getInstance().setViewMode(1);
+        PresentationView screen = app.getPresentationView();
+        screen.getManager().selectAt(0, true);
+        ShapeObject body = screen.getPresentation().getPageAt(0).findPrimaryCell();
+        SlideView view = screen.getNormalView().getSlideView();
+
+        view.beginEdit(body);
+        EditHelper.insertText("First point", ((ShapeTextObject) body.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        assertEquals("First point", ((ShapeTextObject) body.getContent()).getText());
+        DocumentModel outline = screen.getPresentation().getDocument5();
+        assertEquals("\r", outline.getTextString(0L, outline.getLength(0L)));
+    }
+
+    /**
+     * The note button of a slide opens its note in the notes pane (the control's addNote: the
+     * slide's note section, made when it has none); what is typed there is the slide's note.
+     */
+    @Test
+    public void aNoteIsWrittenForTheSlide() throws Exception {
+        PresentationView screen = openDeck("Quarterly plan", "Next steps").getPresentationView();
+        screen.getManager().selectSlide(1);
+        screen.getManager().addNote();
+        EditHelper.insertText("Ask for questions", screen.getNotePane(), true, true);
+
+        assertEquals("Ask for questions", screen.getPresentation().getPageAt(1).getComposeElement().getText());
+        ComposeElement first = screen.getPresentation().getPageAt(0).getComposeElement();
+        assertTrue(first == null || first.getText().isEmpty());
     }
 
     /**
