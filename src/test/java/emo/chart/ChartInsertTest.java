@@ -21,8 +21,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.android.java.awt.Rectangle;
+
 import emo.cell.attr.ChartObject;
+import emo.chart.axis.Axis;
 import emo.chart.axis.ChartView;
+import emo.chart.pie.DataLabel;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
@@ -97,9 +101,14 @@ public class ChartInsertTest {
 	}
 
 	private static int count(Bitmap b, int colour) {
+		return count(b, colour, 0, 0, b.getWidth(), b.getHeight());
+	}
+
+	/** The pixels of the colour in x0..x1 - 1, y0..y1 - 1. */
+	private static int count(Bitmap b, int colour, int x0, int y0, int x1, int y1) {
 		int n = 0;
-		for (int x = 0; x < b.getWidth(); x++)
-			for (int y = 0; y < b.getHeight(); y++)
+		for (int x = x0; x < x1; x++)
+			for (int y = y0; y < y1; y++)
 				if (b.getPixel(x, y) == colour)
 					n++;
 		return n;
@@ -148,12 +157,42 @@ public class ChartInsertTest {
 		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);
 	}
 
+	/**
+	 * The axes' labels stand beside their axes and are drawn there (the new chart's labels next to
+	 * the axis): the value axis' numbers left of the plot, from the bottom up, each centred on its
+	 * tick; the category names below the plot, left to right.
+	 */
+	@Test
+	public void axisLabelsDrawBesideTheirAxes() throws Exception {
+		ChartView chart = insert(0, 0);
+		Bitmap b = paint(chart);
+		Rectangle plot = chart.getChartArea().getPlotBounds();
+		Axis values = chart.getChartArea().getValueAxis(0);
+		int lastY = Integer.MAX_VALUE;
+		for (DataLabel label : values.labels) {
+			assertTrue(label.getX() + label.getWidth() <= plot.x);
+			assertTrue(label.getY() < lastY);
+			lastY = label.getY();
+			assertEquals(values.valueToPixelDefault(label.value), label.getY() + label.getHeight() / 2, 1);
+		}
+		int lastX = plot.x - 1;
+		for (DataLabel label : chart.getChartArea().getCategoryAxis(0).labels) {
+			assertTrue(label.getY() >= plot.y + plot.height);
+			assertTrue(label.getX() > lastX);
+			lastX = label.getX();
+		}
+		// their text (black) left of the plot below the legend, and below the axis' ticks
+		assertTrue(count(b, 0xff000000, 0, 140, plot.x, 200) > 20);
+		assertTrue(count(b, 0xff000000, plot.x, plot.y + plot.height + 6, 360, 200) > 40);
+	}
+
 	/** A 3-D column chart (the column family's subtype 3) stands its columns on its 3-D value scale. */
 	@Test
 	public void threeDColumnsDraw() throws Exception {
 		Bitmap b = paint(insert(0, 3));
-		// West's Q1 column (40) is lit at y 130; above East's (10) there is nothing
-		assertEquals(0xffffffff, b.getPixel(200, 130));
+		// West's Q1 column (40) is lit in the first series colour at y 130; above East's (10)
+		// there is nothing
+		assertEquals(0xff9999ff, b.getPixel(200, 130));
 		assertEquals(0, b.getPixel(109, 130));
 	}
 

@@ -132,7 +132,10 @@ public class SurfaceFace {
         // Every exit path restores this save, including the early return below.
         g2.getCanvas().save();
         SheetData2 sheetData2 = sh.getParent().getEditor();
-        int fillType = ShapeFillKit.getFillType(sheetData2, 268435479, ct);
+        // The fill kind (-231: -1 automatic, unset Integer.MAX_VALUE, 3 picture) the tests below
+        // read, as the 2-D series read it (DataLabelLayer, PieChartPlot: getFillMode); getFillType
+        // is the picture fill's layout (-214, 3 when unset), which left every face white.
+        int fillType = ShapeFillKit.getFillMode(sheetData2, 268435479, ct);
         int fss = CellAttrUtil.readSharedIntOrDefault(sh, 268435479, ct, -210);
         if (fss != 1) {
             Paint2 trp;

@@ -1478,7 +1478,8 @@ public class Axis
 	 */
 	private static final int MONTH_DAYS = 28;
 	private static final int YEAR_DAYS = 364;
-	private int labelPosition = 3;
+	// Piece 3's labelPosition is the label side piece 7 calls labelAlign (both 3 unless set; only
+	// updateAlignment sets it, to 1, 3, 4 or 5, the cases layoutLabel reads): its uses read labelAlign.
 	private boolean enabled = true;
 	private Calendar cal ;
 	private int baseValue3;
@@ -1532,7 +1533,7 @@ public class Axis
 
 	private void layoutLabel(DataLabel label, int x, int y, int pos, int h) {
 		if(isHorizontal()) {
-			switch (labelPosition) {
+			switch (labelAlign) {
 			case 4:
 				if(pos != 3) {
 					// In this branch the first coordinate comes from y and the second is x.
@@ -1554,7 +1555,7 @@ public class Axis
 			}
 		}
 		else {
-			switch (labelPosition) {
+			switch (labelAlign) {
 			case 3:
 				if(pos != 3) {
 					label.setPosition(x, y - label.getHeight() - labelHeight / 2 - chartIndex - h);
@@ -1626,7 +1627,7 @@ public class Axis
 				// (positions 1 and 3) or width is flagged in cacheBuffer.
 				int pos = fm.getHeight() + labelHeight / 2 + chartIndex;
 				pos = pos * j + fm.getHeight();
-				switch (labelPosition) {
+				switch (labelAlign) {
 				case 1:
 				case 3:
 					if(pos > mH) {
@@ -4501,11 +4502,15 @@ public class Axis
                     labelMode = 1;
                 }
 
+                // The labels go to the high side (4: right of the line at the strip's left edge;
+                // 3: above the line at its bottom, as getLabelOffset and layoutLabel read them)
+                // only for the high label position (isHorizontalStart/isVerticalStart, style 1);
+                // low and next to the axis put them outside the plot's low edges (5 and 1). The
+                // piece called isInside and isCentered here; isCentered2 is false in this branch.
                 if (isHorizontal()) {
-                    // Alignment 5 is the far end (getLabelOffset), where isHorizontalEnd puts it.
-                    labelAlign = isHorizontalEnd() ? 5 : 4;
+                    labelAlign = isHorizontalStart() ? 4 : 5;
                 } else {
-                    labelAlign = isCentered2() ? 1 : 3;
+                    labelAlign = isVerticalStart() ? 3 : 1;
                 }
             }
         }
@@ -5921,7 +5926,9 @@ public class Axis
 					drawMarkers(g, s, layer, offsetx, offsety);
 				}
 			} else {
-				if (!isHorizontal()) {
+				// Piece 8's isVertical is the axis standing upright (its pixelToValue counts from
+				// the bottom where valueToPixel does for isHorizontal): the vertical line.
+				if (isHorizontal()) {
 					drawn = drawVerticalAxis(g, s, layer, offsetx, offsety);
 				} else {
 					drawn = drawHorizontalAxis(g, s, layer, offsetx, offsety);
@@ -6248,6 +6255,10 @@ public class Axis
         if (!this.isHidden()) {
             if (visible) {
                 this.layoutLabel();
+                // The tick label position the chart readers store in the -189 bits 12 to 15
+                // (ChartReader's tickLabelPositions: 0 none, 1 high, 2 low, 3 next to the axis),
+                // which getAxisMode reads: the label style the layout and drawing read.
+                this.labelStyle = this.getAxisMode();
                 int a2;
                 // Axes 0 and 1 form pair 0 and every other index forms pair 1. The partner within
                 // the pair becomes both parentAxis and siblingAxis.

@@ -421,10 +421,19 @@ public class ChartLayout {
 			}
 		}
 		// Each axis of the two pairs stands on its partner's crossing (setVisible2 pairs rows 0 to
-		// 3); the series axis (row 4, 3-D kinds) has no partner: its 3-D layout places it.
+		// 3); the series axis (row 4, 3-D kinds) has no partner: its 3-D layout places it. An
+		// axis' place reads its partner's scale, which the partner's place sets: two passes.
+		for (int pass = 0; pass < 2; pass++) {
+			for (int row = 0; row < 4; row++) {
+				if (axes[row] != null) {
+					axes[row].layoutLabels(false);
+				}
+			}
+		}
+		// Then the labels on the side updateAlignment picks (labelAlign, which layoutLabel reads).
 		for (int row = 0; row < 4; row++) {
 			if (axes[row] != null) {
-				axes[row].layoutLabels(false);
+				axes[row].updateAlignment();
 				axes[row].layoutLabels();
 			}
 		}
@@ -513,8 +522,10 @@ public class ChartLayout {
 		for (ChartSeriesRenderer item : items) {
 			item.drawSeries(g, isPage, colorModel, widthScale, heightScale);
 		}
+		// A 3-D chart's renderer paints its axis lines and labels itself (ChartLabelLayer's
+		// DepthLabelLayouts): its plane axes have no place of their own to draw at.
 		for (Axis axis : axes) {
-			if (axis != null) {
+			if (axis != null && !is3D()) {
 				axis.drawAxisBody(g, isPage, 0, widthScale, heightScale);
 				axis.paintLabels(g, isPage, 0, widthScale, heightScale);
 			}

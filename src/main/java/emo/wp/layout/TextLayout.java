@@ -96,8 +96,10 @@ public final class TextLayout {
         if (chars == null || g == null || font == null) {
             return;
         }
-        layoutSegment(chars, chars.length, x, y, g, font, spacing, 0, 0, type, layoutFlags, farEast,
-                complexTextNumber, styleFlags, scale);
+        // The callers give the line's top (each line one font height below the last); the
+        // characters stand on its baseline, the font's ascent below it.
+        layoutSegment(chars, chars.length, x, y + font.getAscentFor(g.getTextStyle()), g, font, spacing, 0, 0,
+                type, layoutFlags, farEast, complexTextNumber, styleFlags, scale);
     }
 
     /**
