@@ -6912,7 +6912,10 @@ public class Axis
                 || (chart.isCategoryMode() && this.getLabelStyle() == 0 && ((!this.isExtended() && this.isHorizontal()) || (this.isExtended() && flag))));
     }
 
-    /** The label style getLabelStyle reads (1 unless set; ChartActions.setElementMarker sets it). */
+    /**
+     * The label style getLabelStyle reads (setVisible2 loads it from getAxisMode, the stored tick
+     * label position; ChartActions.setElementMarker sets it until then).
+     */
     public void setLabelStyle(int labelStyle) {
         this.labelStyle = labelStyle;
     }
