@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -12,16 +13,21 @@ import com.android.java.awt.Dimension;
 import com.android.java.awt.Rectangle;
 
 import emo.draw.shape.ShapeObject;
+import emo.main.MainTool;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.SlideLayout;
+import emo.pg.render.AnimatedShape;
 import emo.pg.render.CellAttribute;
 import emo.text.font.DecoratedGraphics;
+import emo.text.layout.TextRun;
 import emo.url.HyperLink;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import unnamed.Bounds;
+import unnamed.Graphics;
 import unnamed.Shape2;
 
 /**
@@ -29,8 +35,15 @@ import unnamed.Shape2;
  * SlideShowView (an AnimaticView draws the current slide on its surface, fitted into the view),
  * tells its listener of each step and of the end of the show, and carries the frame state that
  * the animation effects (AnimatedShape.applyFrame) write for the shape being drawn.
+ * <p>
+ * A slide's effects (TimelineCells: the slide's and its layout's, split into click steps) play one
+ * step a click before the show moves to the next slide; while the slide is drawn this player is
+ * each shape's AnimaticFactory (ShapeObject.draw asks createTransition before it draws): a shape
+ * whose entrance is still to come is not drawn, one whose exit has ended neither, and a shape whose
+ * effect is playing is drawn at the effect's current frame (its path offset, rotation, scale,
+ * clip and transparency, as applyFrame writes them here).
  */
-public class AnimaticPlayer implements AnimaticController {
+public class AnimaticPlayer implements AnimaticController, AnimaticFactory {
 
     /** Told of the show's steps (the slide shown next) and of its end. */
     public interface Listener {
@@ -146,6 +159,34 @@ public class AnimaticPlayer implements AnimaticController {
     private Bitmap slideImage;
     private int slideImageIndex = -1;
     private final Paint imagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    /** The step and frame the slide image shows. */
+    private int slideImageStep;
+    private int slideImageFrame;
+
+    // ---- the current slide's effects
+
+    /** The effects of the slide at timelineIndex, in click steps (null: none read yet). */
+    private TimelineCells timeline;
+    private int timelineIndex = -1;
+    /** The steps of the slide started so far; the last one started at stepStart (uptime ms). */
+    private int step;
+    private long stepStart;
+    /** The frame at which the last started step's effects have all ended. */
+    private int stepEnd;
+    /** The graphics made for the shapes of the frame being drawn (disposed after it). */
+    private final Vector<DecoratedGraphics> frameGraphics = new Vector<DecoratedGraphics>();
+    /** Draws the frames of a playing step on the page view, one a display frame, until it ends. */
+    private final Runnable frameTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isActive() && pageView != null && pageView.isReady()) {
+                pageView.drawPage();
+                if (isAnimating()) {
+                    pageView.postOnAnimation(this);
+                }
+            }
+        }
+    };
 
     public AnimaticPlayer(PresentationModel document, int mode) {
         this.document = document;
@@ -367,9 +408,18 @@ public class AnimaticPlayer implements AnimaticController {
         }
     }
 
-    /** Moves the show on to the next slide; past the last one the show ends. */
+    /**
+     * Plays the current slide's next step of effects; after its last step, moves the show on to the
+     * next slide; past the last one the show ends.
+     */
     public void showFirst() {
-        if (currentIndex + 1 >= getPageCount()) {
+        TimelineCells cells = getTimeline();
+        if (cells != null && step < cells.getFrameCount()) {
+            playStep(cells);
+            if (pageView != null && pageView.isReady()) {
+                pageView.post(frameTask);
+            }
+        } else if (currentIndex + 1 >= getPageCount()) {
             stop();
         } else {
             gotoSlideIndex(currentIndex + 1);
@@ -426,12 +476,12 @@ public class AnimaticPlayer implements AnimaticController {
     }
 
     /**
-     * State of the current slide's step: 0 when it is drawn (this player draws a slide whole,
-     * PresentationUtil.drawPageInto), 1 while the slide it moved to is not drawn yet. A paused show
-     * moves on only from state 0 (AnimaticView.onTick).
+     * State of the current slide's step: 0 when it is drawn to its end, 1 while the slide it moved
+     * to is not drawn yet or the effects of its step still play. A paused show moves on only from
+     * state 0 (AnimaticView.onTick; it draws the page meanwhile).
      */
     public int getAnimationState() {
-        return loading ? 1 : 0;
+        return loading || isAnimating() ? 1 : 0;
     }
 
     /** Ends the wait for the next step (paused) without ending the show. */
@@ -636,9 +686,15 @@ public class AnimaticPlayer implements AnimaticController {
         loading = false;
     }
 
-    /** The current slide drawn at its own size (kept until the show moves to another slide). */
+    /**
+     * The current slide drawn at its own size, at the current frame of its effects (kept until the
+     * show moves to another slide, step or frame).
+     */
     private Bitmap getSlideImage() {
-        if (slideImage != null && slideImageIndex == currentIndex) {
+        TimelineCells cells = getTimeline();
+        int frame = Math.min(getStepFrame(), stepEnd);
+        if (slideImage != null && slideImageIndex == currentIndex && slideImageStep == step
+                && slideImageFrame == frame) {
             return slideImage;
         }
         Dimension page = document.getPageDimensionFitted();
@@ -652,10 +708,199 @@ public class AnimaticPlayer implements AnimaticController {
             slideImage = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888);
         }
         slideImage.eraseColor(android.graphics.Color.WHITE);
-        if (PresentationUtil.drawPageInto(slideImage, document, currentIndex) != 0) {
+        ShapeObject[] shapes = cells != null ? getSlides() : null;
+        setAnimation(shapes, this);
+        int result = PresentationUtil.drawPageInto(slideImage, document, currentIndex);
+        setAnimation(shapes, null);
+        for (DecoratedGraphics g : frameGraphics) {
+            g.dispose();
+        }
+        frameGraphics.clear();
+        if (result != 0) {
             return null;
         }
         slideImageIndex = currentIndex;
+        slideImageStep = step;
+        slideImageFrame = frame;
         return slideImage;
+    }
+
+    private static void setAnimation(ShapeObject[] shapes, AnimaticFactory factory) {
+        if (shapes != null) {
+            for (ShapeObject shape : shapes) {
+                if (shape != null) {
+                    shape.setAnimation(factory);
+                }
+            }
+        }
+    }
+
+    // ---- the effects (TimelineCells, AnimatedShape)
+
+    /** The effects of the current slide, read when the show comes to it (null: no slide). */
+    private TimelineCells getTimeline() {
+        if (timelineIndex != currentIndex) {
+            if (timeline != null) {
+                timeline.clear();
+            }
+            timeline = null;
+            step = 0;
+            stepEnd = 0;
+            timelineIndex = currentIndex;
+            SlideLayout slide = document.getPageAt(currentIndex);
+            if (slide != null) {
+                timeline = new TimelineCells(slide, this, null, null, null, 1.0, 1.0, null, null, false, 0, 0);
+            }
+        }
+        return timeline;
+    }
+
+    /**
+     * Starts the next step: its effects are timed as loadRows times them (one after the previous,
+     * loop 2, starts where the effects before it end; the others with them) and laid out on their
+     * shapes in slide units.
+     */
+    private void playStep(TimelineCells cells) {
+        Vector<AnimatedShape> effects = cells.getObjects();
+        Vector<Integer> frames = cells.getFrameIndexes();
+        SlideLayout slide = document.getPageAt(currentIndex);
+        ShapeObject[] shapes = getSlides();
+        Dimension page = document.getPageDimensionFitted();
+        Rectangle pageRect = new Rectangle(0, 0, page.width, page.height);
+        float startTime = 0.0F;
+        float endTime = 0.0F;
+        stepEnd = 0;
+        for (int k = frames.get(step); k < frames.get(step + 1); k++) {
+            AnimatedShape effect = effects.get(k);
+            effect.prepare();
+            if (effect.getLoop() == 2) {
+                startTime = endTime;
+            }
+            effect.setOffset(startTime);
+            effect.computeFrames(0, false, 0);
+            int index = mapKeyCode(effect.getTimeShift());
+            if (index >= 0 && shapes[index] != null) {
+                ShapeObject shape = shapes[index];
+                Rectangle bounds = new Rectangle((int) shape.getX(), (int) shape.getY(), (int) shape.getWidth(),
+                        (int) shape.getHeight());
+                effect.layout(bounds, bounds, pageRect, 1.0, 1.0, slide, shape, null, null, null, false);
+            }
+            endTime = Math.max(endTime, effect.computePosition());
+            // effects that repeat without end (kinds 6 and 7) count with their first run
+            int end = effect.getEndFrame() >= 1073741823 ? effect.getFrameEnd() : effect.getEndFrame();
+            stepEnd = Math.max(stepEnd, end);
+        }
+        step++;
+        stepStart = SystemClock.uptimeMillis();
+    }
+
+    /** The frame of the step that plays now (AnimatedShape.scale frames a second). */
+    private int getStepFrame() {
+        return step == 0 ? 0 : (int) ((SystemClock.uptimeMillis() - stepStart) * AnimatedShape.scale / 1000L);
+    }
+
+    /** Whether the effects of the last started step still play. */
+    public boolean isAnimating() {
+        return step > 0 && timelineIndex == currentIndex && getStepFrame() < stepEnd;
+    }
+
+    /**
+     * The graphics the shape is drawn with at the current frame (ShapeObject.draw): null while the
+     * shape is not on the slide (its entrance still to come, or its exit ended), a copy of old set
+     * to the playing effect's frame, or old itself.
+     */
+    @Override
+    public Graphics createTransition(ShapeObject obj, Graphics old, int type, double startX, double startY) {
+        TimelineCells cells = timeline;
+        clearFrameState();
+        if (cells == null || timelineIndex != currentIndex) {
+            return old;
+        }
+        Vector<AnimatedShape> effects = cells.getObjects();
+        Vector<Integer> frames = cells.getFrameIndexes();
+        int now = getStepFrame();
+        AnimatedShape playing = null;
+        boolean shown = true;
+        boolean first = true;
+        search:
+        for (int f = 0; f < cells.getFrameCount(); f++) {
+            for (int k = frames.get(f); k < frames.get(f + 1); k++) {
+                AnimatedShape effect = effects.get(k);
+                if (effect.getTimeShift() != obj.getKind()) {
+                    continue;
+                }
+                boolean current = f == step - 1;
+                if (f >= step || current && now < effect.getFrameStart()) {
+                    // a shape that enters with its first effect is not there before it
+                    if (first && effect.getType() == 0) {
+                        shown = false;
+                    }
+                    break search;
+                }
+                first = false;
+                if (current && now < effect.getFrameEnd()) {
+                    playing = effect;
+                    shown = true;
+                } else {
+                    // an ended exit takes the shape away, an ended entrance leaves it there
+                    shown = effect.getType() != 2;
+                }
+            }
+        }
+        if (!shown) {
+            return null;
+        }
+        if (playing == null || !(old instanceof DecoratedGraphics)) {
+            return old;
+        }
+        DecoratedGraphics base = (DecoratedGraphics) old;
+        DecoratedGraphics g = (DecoratedGraphics) base.create();
+        g.attach(MainTool.getContext(), base.getCanvas(), new Paint());
+        frameGraphics.add(g);
+        currentFrame = now;
+        inShapeDraw = true;
+        playing.applyFrame(g, now, this);
+        inShapeDraw = false;
+        if (pathApplied) {
+            g.translate(pathX, pathY);
+        }
+        if (rotationApplied) {
+            g.rotate(Math.toRadians(rotation), anchorX, anchorY);
+        }
+        if (scaleApplied || stretchApplied) {
+            g.translate(anchorX, anchorY);
+            g.scale(scaleApplied ? scaleX : stretchX, scaleApplied ? scaleY : stretchY);
+            g.translate(-anchorX, -anchorY);
+        }
+        if ((effectFlags & 0x10) != 0 && clipShape != null) {
+            g.clip(clipShape);
+        }
+        return g;
+    }
+
+    /** Text lines are drawn with their shape's graphics (createTransition). */
+    @Override
+    public DecoratedGraphics createAnimatedFont(ShapeObject obj, TextRun text, DecoratedGraphics base, int type,
+            float startX, float startY, float endAlpha) {
+        return base;
+    }
+
+    /** Clears what applyFrame wrote for the shape drawn before. */
+    private void clearFrameState() {
+        pathApplied = false;
+        pathX = 0.0;
+        pathY = 0.0;
+        pathFrame = 0;
+        rotationApplied = false;
+        rotation = 0.0F;
+        scaleApplied = false;
+        scaleX = 1.0F;
+        scaleY = 1.0F;
+        stretchApplied = false;
+        alphaApplied = false;
+        clipShape = null;
+        outlineClip = null;
+        effectFlags = 0;
+        matrix = null;
     }
 }

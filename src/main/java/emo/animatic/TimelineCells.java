@@ -1045,6 +1045,15 @@ public class TimelineCells
         return this.objects;
     }
 
+    /**
+     * Where each frame's objects start in getObjects, closed by the object count (the frames the
+     * constructor splits them into, as loadRows reads them): frame f is the objects from entry f up
+     * to entry f + 1.
+     */
+    public Vector<Integer> getFrameIndexes() {
+        return this.frameIndexes;
+    }
+
     public int[] getObjectIds() {
         return this.objectIds;
     }

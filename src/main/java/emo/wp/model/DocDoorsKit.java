@@ -119,6 +119,12 @@ public class DocDoorsKit {
 			return;
 		}
 		int row = Math.max(sheet.getMaxRow(), 0);
+		// the rows setData fills: a sheet that hands its rows on (setDoorsUnit) to its main sheet
+		// holds none itself, so its new rows come after the main sheet's
+		AuxSheet main = sheet.getMainSheet();
+		if (main != null && main != sheet) {
+			row = Math.max(row, main.getMaxRow());
+		}
 		element.setSheet(sheet);
 		element.setStartParaRow(row);
 		element.setEndParaRow(row + Math.max(count, 0));

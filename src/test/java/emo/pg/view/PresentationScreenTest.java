@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
@@ -32,10 +37,12 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;
+import emo.text.font.DecoratedGraphics;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.ShapeTextObject;
 import unnamed.AppRuntime;
+import unnamed.Shape2;
 
 /**
  * A PowerPoint file of a chat opened in the office screen (as GovDingDocActivityTest opens a Word
@@ -57,6 +64,10 @@ public class PresentationScreenTest {
     private static MainApp openDeck(String... titles) throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
         writePptx(deck, titles);
+        return openDeck(deck);
+    }
+
+    private static MainApp openDeck(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", "plan.pptx");
@@ -169,6 +180,60 @@ public class PresentationScreenTest {
         assertEquals(first, ((OutlineItemView) list.getChildAt(2)).getSlide());
     }
 
+    /** A red box that fades in on the first click of the show (PowerPoint's fade entrance, presetID 10). */
+    private static final String BOX = "<p:sp><p:nvSpPr><p:cNvPr id=\"4\" name=\"Box\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr><p:spPr>"
+            + "<a:xfrm><a:off x=\"3000000\" y=\"3000000\"/><a:ext cx=\"3000000\" cy=\"2000000\"/></a:xfrm><a:prstGeom prst=\"rect\">"
+            + "<a:avLst/></a:prstGeom><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></p:spPr></p:sp>";
+    private static final String FADE_IN = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
+            + "<p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
+            + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
+            + "<p:par><p:cTn id=\"4\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+            + "<p:par><p:cTn id=\"5\" presetID=\"10\" presetClass=\"entr\" presetSubtype=\"0\" fill=\"hold\" nodeType=\"clickEffect\">"
+            + "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+            + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst></p:cTn>"
+            + "<p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl><p:attrNameLst><p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr>"
+            + "<p:to><p:strVal val=\"visible\"/></p:to></p:set>"
+            + "<p:animEffect transition=\"in\" filter=\"fade\"><p:cBhvr><p:cTn id=\"7\" dur=\"500\"/><p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl>"
+            + "</p:cBhvr></p:animEffect></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
+            + "</p:childTnLst></p:cTn><p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst>"
+            + "<p:nextCondLst><p:cond evt=\"onNext\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq>"
+            + "</p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
+
+    private static final int WHITE = 0xffffffff;
+    private static final int RED = 0xffff0000;
+
+    /** The show's frame as the player draws it, and its colour at the box's centre (the box is the slide's last shape). */
+    private static int colourOfTheBox(AnimaticPlayer player) {
+        Bitmap frame = Bitmap.createBitmap(player.getViewBounds().width, player.getViewBounds().height, Bitmap.Config.ARGB_8888);
+        player.renderFrame((DecoratedGraphics) DecoratedGraphics.create3(AppRuntime.getApplication(), new Canvas(frame)), true);
+        Shape2[] shapes = player.getShapeBounds();
+        com.android.java.awt.Rectangle box = shapes[shapes.length - 1].getBounds();
+        return frame.getPixel((int) box.getCenterX(), (int) box.getCenterY());
+    }
+
+    /**
+     * The show's first click plays the slide's entrance effect: the box is not drawn before it and
+     * is drawn once the effect's half second has passed; the next click moves to the next slide.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEntranceEffectShowsItsShapeOnTheStep() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck, new String[] {"Quarterly plan", "Next steps"}, BOX, FADE_IN);
+        openDeck(deck).PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        assertEquals(WHITE, colourOfTheBox(player));
+
+        player.showFirst();
+        assertEquals(0, player.getCurrentIndex());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        assertEquals(RED, colourOfTheBox(player));
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+    }
+
     private static final String NS = "http://schemas.openxmlformats.org/";
     private static final String P = " xmlns:a=\"" + NS + "drawingml/2006/main\" xmlns:r=\"" + NS
             + "officeDocument/2006/relationships\" xmlns:p=\"" + NS + "presentationml/2006/main\"";
@@ -199,6 +264,11 @@ public class PresentationScreenTest {
 
     /** A slide with each title (none: a presentation without slides), on the same layout and master. */
     static void writePptx(File file, String[] titles) throws IOException {
+        writePptx(file, titles, "", "");
+    }
+
+    /** The same, with more shapes and a p:timing on the first slide. */
+    static void writePptx(File file, String[] titles, String shapes, String timing) throws IOException {
         String master = ph(2, "title", 274638, "") + ph(3, "body", 1600200, "") + ph(4, "dt", 6356350, "")
                 + ph(5, "ftr", 6356350, "") + ph(6, "sldNum", 6356350, "");
         StringBuilder colors = new StringBuilder();
@@ -214,7 +284,8 @@ public class PresentationScreenTest {
             ids.append("<p:sldId id=\"").append(255 + i).append("\" r:id=\"rId").append(i + 1).append("\"/>");
             slideRels.append("<Relationship Id=\"rId").append(i + 1).append("\" Type=\"" + NS + "officeDocument/2006/relationships/slide\" Target=\"slides/slide")
                     .append(i).append(".xml\"/>");
-            parts.add(new String[] {"ppt/slides/slide" + i + ".xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>" + titles[i - 1] + "</a:t></a:r>")) + "</p:sld>"});
+            parts.add(new String[] {"ppt/slides/slide" + i + ".xml", "<p:sld" + P + ">" + tree(ph(2, "title", 274638, "<a:r><a:t>" + titles[i - 1] + "</a:t></a:r>")
+                    + (i == 1 ? shapes : "")) + (i == 1 ? timing : "") + "</p:sld>"});
             parts.add(new String[] {"ppt/slides/_rels/slide" + i + ".xml.rels", rels("slideLayout", "../slideLayouts/slideLayout1.xml", null, null)});
         }
         parts.addAll(java.util.Arrays.asList(new String[][] {
