@@ -712,6 +712,7 @@ public class AnimaticPlayer implements AnimaticController, AnimaticFactory {
         setAnimation(shapes, this);
         int result = PresentationUtil.drawPageInto(slideImage, document, currentIndex);
         setAnimation(shapes, null);
+        clearFrameState();
         for (DecoratedGraphics g : frameGraphics) {
             g.dispose();
         }
@@ -885,7 +886,7 @@ public class AnimaticPlayer implements AnimaticController, AnimaticFactory {
         return base;
     }
 
-    /** Clears what applyFrame wrote for the shape drawn before. */
+    /** Clears what applyFrame wrote for the shape drawn before (TextLayoutUtils reads the matrix). */
     private void clearFrameState() {
         pathApplied = false;
         pathX = 0.0;

@@ -42,7 +42,6 @@ import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.ShapeTextObject;
 import unnamed.AppRuntime;
-import unnamed.Shape2;
 
 /**
  * A PowerPoint file of a chat opened in the office screen (as GovDingDocActivityTest opens a Word
@@ -180,24 +179,27 @@ public class PresentationScreenTest {
         assertEquals(first, ((OutlineItemView) list.getChildAt(2)).getSlide());
     }
 
-    /** A red box that fades in on the first click of the show (PowerPoint's fade entrance, presetID 10). */
+    /** A red box. */
     private static final String BOX = "<p:sp><p:nvSpPr><p:cNvPr id=\"4\" name=\"Box\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr><p:spPr>"
             + "<a:xfrm><a:off x=\"3000000\" y=\"3000000\"/><a:ext cx=\"3000000\" cy=\"2000000\"/></a:xfrm><a:prstGeom prst=\"rect\">"
             + "<a:avLst/></a:prstGeom><a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></p:spPr></p:sp>";
-    private static final String FADE_IN = "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
-            + "<p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
-            + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
-            + "<p:par><p:cTn id=\"4\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
-            + "<p:par><p:cTn id=\"5\" presetID=\"10\" presetClass=\"entr\" presetSubtype=\"0\" fill=\"hold\" nodeType=\"clickEffect\">"
-            + "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
-            + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst></p:cTn>"
-            + "<p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl><p:attrNameLst><p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr>"
-            + "<p:to><p:strVal val=\"visible\"/></p:to></p:set>"
-            + "<p:animEffect transition=\"in\" filter=\"fade\"><p:cBhvr><p:cTn id=\"7\" dur=\"500\"/><p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl>"
-            + "</p:cBhvr></p:animEffect></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
-            + "</p:childTnLst></p:cTn><p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst>"
-            + "<p:nextCondLst><p:cond evt=\"onNext\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq>"
-            + "</p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
+    /** The slide's effect on the box on the first click: a fade of the class (entr, exit: PowerPoint's presetID 10). */
+    private static String fade(String presetClass) {
+        return "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\">"
+                + "<p:childTnLst><p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
+                + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
+                + "<p:par><p:cTn id=\"4\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+                + "<p:par><p:cTn id=\"5\" presetID=\"10\" presetClass=\"" + presetClass + "\" presetSubtype=\"0\" fill=\"hold\" nodeType=\"clickEffect\">"
+                + "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst><p:childTnLst>"
+                + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst></p:cTn>"
+                + "<p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl><p:attrNameLst><p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr>"
+                + "<p:to><p:strVal val=\"" + (presetClass.equals("exit") ? "hidden" : "visible") + "\"/></p:to></p:set>"
+                + "<p:animEffect transition=\"" + (presetClass.equals("exit") ? "out" : "in") + "\" filter=\"fade\"><p:cBhvr><p:cTn id=\"7\" dur=\"500\"/><p:tgtEl><p:spTgt spid=\"4\"/></p:tgtEl>"
+                + "</p:cBhvr></p:animEffect></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
+                + "</p:childTnLst></p:cTn><p:prevCondLst><p:cond evt=\"onPrev\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:prevCondLst>"
+                + "<p:nextCondLst><p:cond evt=\"onNext\" delay=\"0\"><p:tgtEl><p:sldTgt/></p:tgtEl></p:cond></p:nextCondLst></p:seq>"
+                + "</p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
+    }
 
     private static final int WHITE = 0xffffffff;
     private static final int RED = 0xffff0000;
@@ -206,9 +208,19 @@ public class PresentationScreenTest {
     private static int colourOfTheBox(AnimaticPlayer player) {
         Bitmap frame = Bitmap.createBitmap(player.getViewBounds().width, player.getViewBounds().height, Bitmap.Config.ARGB_8888);
         player.renderFrame((DecoratedGraphics) DecoratedGraphics.create3(AppRuntime.getApplication(), new Canvas(frame)), true);
-        Shape2[] shapes = player.getShapeBounds();
+        unnamed.Shape2[] shapes = player.getShapeBounds();
         com.android.java.awt.Rectangle box = shapes[shapes.length - 1].getBounds();
         return frame.getPixel((int) box.getCenterX(), (int) box.getCenterY());
+    }
+
+    /** The show of a deck whose first slide has the box and its effect. */
+    private static AnimaticPlayer showBox(String presetClass) throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck, new String[] {"Quarterly plan", "Next steps"}, BOX, fade(presetClass));
+        openDeck(deck).PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        return AnimaticPlayer.current();
     }
 
     /**
@@ -218,12 +230,7 @@ public class PresentationScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEntranceEffectShowsItsShapeOnTheStep() throws Exception {
-        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
-        writePptx(deck, new String[] {"Quarterly plan", "Next steps"}, BOX, FADE_IN);
-        openDeck(deck).PGPlay();
-        ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
-        AnimaticPlayer player = AnimaticPlayer.current();
+        AnimaticPlayer player = showBox("entr");
         assertEquals(WHITE, colourOfTheBox(player));
 
         player.showFirst();
@@ -232,6 +239,17 @@ public class PresentationScreenTest {
         assertEquals(RED, colourOfTheBox(player));
         player.showFirst();
         assertEquals(1, player.getCurrentIndex());
+    }
+
+    /** An exit effect leaves its shape drawn until it has played, and takes it away then. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anExitEffectTakesItsShapeAwayAfterTheStep() throws Exception {
+        AnimaticPlayer player = showBox("exit");
+        player.showFirst();
+        assertEquals(RED, colourOfTheBox(player));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        assertEquals(WHITE, colourOfTheBox(player));
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
