@@ -6,9 +6,12 @@ import android.view.View;
 
 import com.syrotro.office.IYozoApplication;
 
+import app.format.selection.TableDefault;
+
 import emo.config.SettingsAccessor;
 import emo.sheet.SheetContext;
 import emo.shape2.PenManager;
+import emo.text.handler.WpEditView;
 import emo.text.layout.LayoutContainer;
 import emo.wp.action.EditorControl;
 import emo.wp.action.ViewCache;
@@ -559,7 +562,16 @@ public class YozoApplication implements IYozoApplication {
 		}
 	}
 
+	/**
+	 * The insert-table dialog's size (TableDialogCtl, the frame's action 343): in a text document a
+	 * table of row rows and col columns goes in at the caret, through the editor's own table
+	 * insertion (DeleteAction.onCursorChange, as EditorControl's action 35 puts in its 4 x 5 table).
+	 */
 	public void insertTable(int row, int col) {
+		if (getApplicationType() == 1) {
+			WpEditView view = ((EditorControl) app.getIControl()).getEditorView();
+			view.getActionManager().onCursorChange(view, new TableDefault(row, col, 0, 0.0F, null));
+		}
 	}
 
 	public boolean needAlertSave() {
@@ -714,7 +726,16 @@ public class YozoApplication implements IYozoApplication {
 	public void setReview(boolean rebiew) {
 	}
 
+	/**
+	 * A page break at the caret of a text document: the editor's break insertion
+	 * (DeleteAction.insertBreak) with break type 0, the page break '\f' (MUtilities.getBreakChar);
+	 * the text after it starts the next page.
+	 */
 	public void insertPage() {
+		if (getApplicationType() == 1) {
+			WpEditView view = ((EditorControl) app.getIControl()).getEditorView();
+			view.getActionManager().insertBreak(view, 0);
+		}
 	}
 
 	public void setReviewDisplayStatus(int a) {

@@ -892,12 +892,21 @@ public final class FormatToggler {
     }
 
     /**
-     * The colour that goes with the selection of that type (DeleteAction.getSelectionInfo): the
-     * selection's shading colour (SelectionStyleHelper.getSelectionInfo, as getSelectionColor reads
-     * it).
+     * The border colour that goes with the selection's border type (DeleteAction.getSelectionInfo,
+     * action 131: the table cell panel reads it as an ARGB Integer, FreeTableAttributeCtl:218, and
+     * sends it back to setUnderline with the type): the colour of the borders of the cell at the
+     * selection start (CellBorderManager.getBorders: its top, left, bottom or right side, the first
+     * that has one), black (the panel's own default) without. Reading to review: the side.
      */
     public static Object getToggleColor(WpEditView view, int selectionType) {
-        return app.format.selection.SelectionStyleHelper.getSelectionInfo(view).getColor();
+        long start = view.getSelectionStart();
+        SheetView table = CellMerge.findTableAt(start, view.getDocument());
+        CellSpan cell = table == null ? null : table.getCellAtPos(start, view.getDocument());
+        emo.wp.border.TextStyle2 borders = cell == null ? null : cell.getBorder().getBorders();
+        Color color = borders == null ? null : borders.topColor != null ? borders.topColor
+                : borders.leftColor != null ? borders.leftColor : borders.bottomColor != null ? borders.bottomColor
+                : borders.rightColor;
+        return color == null ? 0xFF000000 : color.getRGB();
     }
 
     /**

@@ -2453,7 +2453,8 @@ public class ParaLayout implements Drawable2,TextRun{
                             targetRun=null;
                     }
                     if(targetRun!=null&&targetRun.getNext()==null){
-                        TextRun childRun2=targetRun.getFirstChild();
+                        // the line's runs: a line (AbstractLayoutNode) keeps them under getRoot, its getFirstChild is null
+                        TextRun childRun2=targetRun.getRoot();
                         if(childRun2!=null&&childRun2.getNext()==null){
                             long charCheck=childRun2.getStartOffset(doc);
                             if(1L+charCheck==childRun2.getEndOffset(doc)){

@@ -29,13 +29,18 @@ public final class EditBuffer {
 	private EditBuffer() {
 	}
 
-	/** A leaf that ends its paragraph: its last character is a paragraph mark. */
+	/**
+	 * A leaf that ends its paragraph: its last character is a paragraph mark, or a page, column or
+	 * section break ('\f', '\u000e', '\u000f': a break stands alone in its paragraph, as
+	 * ParaLayout.updateBreakType reads it and MUtilities.insertSection starts the next one after it).
+	 */
 	private static boolean endsParagraph(DocElement leaf) {
 		if (!(leaf instanceof Text)) {
 			return false;
 		}
 		char[] chars = ((Text) leaf).getChars();
-		return chars.length > 0 && (chars[chars.length - 1] == '\n' || chars[chars.length - 1] == '\r');
+		char last = chars.length > 0 ? chars[chars.length - 1] : 0;
+		return last == '\n' || last == '\r' || last == '\f' || last == '\u000e' || last == '\u000f';
 	}
 
 	/**

@@ -253,6 +253,25 @@ public class WpEditingTest {
 		assertTrue(view.getText().startsWith("Hello\nA\r"));
 	}
 
+	/**
+	 * A page break from the facade (insertPage) at the caret: the text after it starts the next page.
+	 * The text then takes a font FontHeightPaint measures (as in bodyLaysOutIntoPages; one no other
+	 * test measures without it): a line without height is laid out without its break.
+	 */
+	@Test
+	@Config(shadows = FontHeightPaint.class)
+	public void pageBreakFromFacade() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("Hello\nWorld", view, true, true);
+		view.select(6, 6);
+		facade.insertPage();
+		view.select(0, view.getText().length() - 1);
+		MainApp.getInstance().getIControl().actionEvent(54, "Verdana");
+		assertEquals(2, facade.getPageCount());
+		assertTrue(facade.getPageText(0).startsWith("Hello"));
+		assertEquals("World\r", facade.getPageText(1));
+	}
+
 	@Test
 	public void trackChangesOnAndOff() throws Exception {
 		WpEditView view = openNew();

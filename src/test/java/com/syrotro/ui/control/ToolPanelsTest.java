@@ -3,6 +3,7 @@ package com.syrotro.ui.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -38,6 +39,8 @@ import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.sheet.BasicRange;
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
 import emo.ss.model.WorkBook;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
@@ -201,6 +204,28 @@ public class ToolPanelsTest {
         DocElement para = textView().getDocument().getParagraph(3);
         assertEquals(5, AttrStyleManager.getParaLineSpaceType(para));
         assertEquals(((NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
+    }
+
+    /** The frame's insert-table dialog (action 343): its row and column counts, OK, make the table at the caret. */
+    @Test
+    public void insertTableDialog() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        textView().select(7, 7);
+        frame.onAppActionPerformed(343, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View rows = dialog.findViewById(R.id._button_number_adjust_increase);
+        while (!(rows instanceof NumberAdjust)) {
+            rows = (View) rows.getParent();
+        }
+        ViewGroup sizes = (ViewGroup) rows.getParent();
+        ((NumberAdjust) rows).setValue(3);
+        ((NumberAdjust) sizes.getChildAt(sizes.indexOfChild(rows) + 1)).setValue(2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
+        assertEquals(3, table.getRowCount());
+        assertEquals(2, table.getMaxColumn());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
