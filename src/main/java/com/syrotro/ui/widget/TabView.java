@@ -26,7 +26,17 @@ public class TabView extends LinearLayout implements ITabView, View.OnClickListe
     private int current = -1;
 
     public TabView(Context context, Interactive ctl, String[] titles, int[] pageIds) {
+        this(context, ctl, View.NO_ID, titles, pageIds);
+    }
+
+    /**
+     * As the form without the id, the view taking the id before its first page is filled: the
+     * controllers tell the pages of one layout apart by the tab view's id (TabViewGetback's id,
+     * FreeTableAttributeCtl.setAttributes reads tab.getId()).
+     */
+    protected TabView(Context context, Interactive ctl, int id, String[] titles, int[] pageIds) {
         super(context);
+        setId(id);
         setOrientation(VERTICAL);
         this.ctl = ctl;
         this.pageIds = pageIds;

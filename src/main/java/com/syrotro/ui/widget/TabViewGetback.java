@@ -12,7 +12,8 @@ import com.syrotro.ui.control.Interactive;
 /**
  * A tab panel that a panel opens on top of itself (ViewAnimatorEx.pageNext): a header with the back
  * button (_phone_tabpage_getback_widget, which the opener listens to) and the title, over the tabs.
- * anchorId is the control of the page it was opened from.
+ * anchorId is the view's id (FreeTableAttributeCtl.getTabViewGetback passes the tab view id its
+ * setAttributes reads back from the tab).
  */
 public class TabViewGetback extends TabView {
 
@@ -33,7 +34,7 @@ public class TabViewGetback extends TabView {
     }
 
     public TabViewGetback(Context context, Interactive ctl, int anchorId, String title, String[] titles, int[] pageIds) {
-        super(context, ctl, titles, pageIds);
+        super(context, ctl, anchorId, titles, pageIds);
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);

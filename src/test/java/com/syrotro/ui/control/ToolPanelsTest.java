@@ -38,6 +38,7 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
+import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -226,6 +227,29 @@ public class ToolPanelsTest {
         SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
         assertEquals(3, table.getRowCount());
         assertEquals(2, table.getMaxColumn());
+    }
+
+    /**
+     * The format button in a table (a table inserted through the facade) opens the table panel; its cell
+     * page (it reads the cell's border colour, action 131) makes the cell's text bold, and opens its fill
+     * colour page (a TabViewGetback, which the page's controller tells by its id).
+     */
+    @Test
+    public void tablePanelCellPage() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        textView().select(7, 7);
+        YozoApplication.getInstance().insertTable(2, 2);
+        View panel = formatPanel(frame);
+        ((TabView) panel.findViewById(R.id._phone_tabview_freetable)).showTab(2);
+        panel.findViewById(R.id._phone_pageitem_fonteffects_bold).performClick();
+        EditHelper.insertText("A", textView(), true, true);
+
+        DocumentModel doc = textView().getDocument();
+        assertEquals("A", doc.getTextString(8, 1));
+        assertTrue(AttrStyleManager.isBold(doc.getLeaf(8).getAttributes()));
+        panel.findViewById(R.id._phone_panel_cell_fill_color).performClick();
+        assertEquals(R.id._phone_tabview_freetable_cell_fill_color,
+                ((ViewAnimatorEx) ((ViewGroup) panel).getChildAt(0)).getCurrentView().getId());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
