@@ -3,6 +3,7 @@ package com.syrotro.ui.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -37,7 +38,10 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
+import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
 import emo.ss.model.WorkBook;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
@@ -201,6 +205,51 @@ public class ToolPanelsTest {
         DocElement para = textView().getDocument().getParagraph(3);
         assertEquals(5, AttrStyleManager.getParaLineSpaceType(para));
         assertEquals(((NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
+    }
+
+    /** The frame's insert-table dialog (action 343): its row and column counts, OK, make the table at the caret. */
+    @Test
+    public void insertTableDialog() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        textView().select(7, 7);
+        frame.onAppActionPerformed(343, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View rows = dialog.findViewById(R.id._button_number_adjust_increase);
+        while (!(rows instanceof NumberAdjust)) {
+            rows = (View) rows.getParent();
+        }
+        ViewGroup sizes = (ViewGroup) rows.getParent();
+        ((NumberAdjust) rows).setValue(3);
+        ((NumberAdjust) sizes.getChildAt(sizes.indexOfChild(rows) + 1)).setValue(2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
+        assertEquals(3, table.getRowCount());
+        assertEquals(2, table.getMaxColumn());
+    }
+
+    /**
+     * The format button in a table (a table inserted through the facade) opens the table panel; its cell
+     * page (it reads the cell's border colour, action 131) makes the cell's text bold, and opens its fill
+     * colour page (a TabViewGetback, which the page's controller tells by its id).
+     */
+    @Test
+    public void tablePanelCellPage() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        textView().select(7, 7);
+        YozoApplication.getInstance().insertTable(2, 2);
+        View panel = formatPanel(frame);
+        ((TabView) panel.findViewById(R.id._phone_tabview_freetable)).showTab(2);
+        panel.findViewById(R.id._phone_pageitem_fonteffects_bold).performClick();
+        EditHelper.insertText("A", textView(), true, true);
+
+        DocumentModel doc = textView().getDocument();
+        assertEquals("A", doc.getTextString(8, 1));
+        assertTrue(AttrStyleManager.isBold(doc.getLeaf(8).getAttributes()));
+        panel.findViewById(R.id._phone_panel_cell_fill_color).performClick();
+        assertEquals(R.id._phone_tabview_freetable_cell_fill_color,
+                ((ViewAnimatorEx) ((ViewGroup) panel).getChildAt(0)).getCurrentView().getId());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
