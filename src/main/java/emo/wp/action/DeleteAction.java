@@ -5171,6 +5171,44 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * The fill colour of the selected table cells (EditorControl's action 132, the table cell
+	 * panel's fill colour page: an ARGB colour): a plain colour fill of the document's attribute
+	 * library under the fill key 268435479 (as action 376 builds one), whose index each cell takes
+	 * (CellBorderManager.setFillIndex, the shading index SelectionStyleHelper.getSelectionInfo reads).
+	 */
+	public void setBorderStyle(WpEditView view, int color) {
+		if (!canHandle(view, 1023))
+			return;
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return;
+		view.attachView();
+		view.commitEdit();
+		int index = ShapeFillKit.buildPlainColorFill(DocDoorsKit.getAttrLib(view.getDocument()), 268435479, -1,
+				new Color(color));
+		for (CellSpan cell : cells) {
+			cell.getBorder().setFillIndex(index);
+		}
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * The fill colour of the first selected table cell as ARGB (action 132, which the cell panel
+	 * reads as an Integer, FreeTableAttributeCtl:203): its fill entry's colour (setBorderStyle);
+	 * null when the cell has no solid fill or outside a table.
+	 */
+	public Object getBorderStyle(WpEditView view) {
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return null;
+		SheetData2 lib = DocDoorsKit.getAttrLib(view.getDocument());
+		int index = cells.get(0).getBorder().getFillIndex();
+		return ShapeFillKit.isFillSolid(lib, 268435479, index) ? ShapeFillKit.getFillColor(lib, 268435479, index).getRGB() : null;
+	}
+
+	/**
 	 * Auto wrap of the selected table cells (the table cell panel's switch, action 127): the cell's
 	 * wrap flag, ext attribute 16268, with its undo edit.
 	 */

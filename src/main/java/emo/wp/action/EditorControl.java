@@ -657,9 +657,8 @@ public class EditorControl implements IControl {
 				break;
 			}
 			case 132:
-				// the table panel's cell fill colour (FreeTableAttributeCtl: ARGB, 0x00FFFFFF for no
-				// fill, the value setHighlightColor clears with)
-				((DeleteAction) editorView.getActionManager()).setHighlightColor(editorView, ((Integer) value).intValue());
+				// the table panel's cell fill colour (FreeTableAttributeCtl: ARGB)
+				((DeleteAction) editorView.getActionManager()).setBorderStyle(editorView, ((Integer) value).intValue());
 				break;
 			case 133:
 				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
@@ -1242,7 +1241,7 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionInfo(editorView);
 			break;
 		case 132:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionColor(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getBorderStyle(editorView);
 			break;
 		case 133:
 			// the object selection mode (0 none, 1 editing in a shape, 2 shapes selected)

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
 import com.syrotro.office.R;
+import com.syrotro.ui.widget.ColorPanel;
 import com.syrotro.ui.widget.NumberAdjust;
 import com.syrotro.ui.widget.TabView;
 import com.syrotro.ui.widget.ViewAnimatorEx;
@@ -40,6 +41,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
+import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
 import emo.ss.model.WorkBook;
@@ -232,7 +234,8 @@ public class ToolPanelsTest {
     /**
      * The format button in a table (a table inserted through the facade) opens the table panel; its cell
      * page (it reads the cell's border colour, action 131) makes the cell's text bold, and opens its fill
-     * colour page (a TabViewGetback, which the page's controller tells by its id).
+     * colour page (a TabViewGetback, which the page's controller tells by its id), whose colour fills the
+     * cell (action 132).
      */
     @Test
     public void tablePanelCellPage() throws Exception {
@@ -248,8 +251,16 @@ public class ToolPanelsTest {
         assertEquals("A", doc.getTextString(8, 1));
         assertTrue(AttrStyleManager.isBold(doc.getLeaf(8).getAttributes()));
         panel.findViewById(R.id._phone_panel_cell_fill_color).performClick();
-        assertEquals(R.id._phone_tabview_freetable_cell_fill_color,
-                ((ViewAnimatorEx) ((ViewGroup) panel).getChildAt(0)).getCurrentView().getId());
+        View fillPage = ((ViewAnimatorEx) ((ViewGroup) panel).getChildAt(0)).getCurrentView();
+        assertEquals(R.id._phone_tabview_freetable_cell_fill_color, fillPage.getId());
+        // a colour of the page's colour panel (its layout gives it no swatches)
+        View swatch = new View(frame);
+        swatch.setBackgroundColor(0xFF00FF00);
+        ((ColorPanel) fillPage.findViewById(R.id._color_panel)).addView(swatch);
+        swatch.performClick();
+
+        CellBorderManager cell = CellMerge.findTableAt(8, doc).getCellAtPos(8, doc).getBorder();
+        assertEquals(0xFF00FF00, ShapeFillKit.getFillColor(doc.getSharedAttrLib(), 268435479, cell.getFillIndex()).getRGB());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
