@@ -1990,7 +1990,8 @@ public class SelectionStyleHelper {
         CellSpan rightCursor = g_b;
         while (true) {
             if (pendingLeft) {
-                CellSpan previous = leftCursor.getPrevious();
+                // the cell before in the row (TableSelection.getNextSibling; its getPrevious is the cell above a covered one)
+                CellSpan previous = leftCursor.getNextSibling();
                 CellSpan target;
                 if (previous != null && previous.isCovered()) {
                     target = previous.getMergeOwner();
@@ -2230,7 +2231,7 @@ public class SelectionStyleHelper {
                 continue;
             }
 
-            CellSpan previous = g.getPrevious();
+            CellSpan previous = g.getNextSibling();
             if (previous != null && previous.isCovered()) {
                 previous = previous.getMergeOwner();
             }
@@ -2290,7 +2291,7 @@ public class SelectionStyleHelper {
         for (int x = 1; x < rgZonesLength_; x += 2) {
             CellSpan g = sv.getCellAtPos(rgZones[x] - 1, document);
             if (g.isRowEnd()) {
-                g = g.getPrevious();
+                g = g.getNextSibling();
             }
             CellSpan next = g.getNext();
             if (next != null && next.isCovered()) {
@@ -2525,7 +2526,7 @@ public class SelectionStyleHelper {
             for (int n = startCol_; n <= endCol_; n++) {
                 CellSpan po = sv.getCell(nInRow_, n);
                 if (n == startCol_) {
-                    CellSpan prevPo = po.getPrevious();
+                    CellSpan prevPo = po.getNextSibling();
                     if (prevPo != null && prevPo.isCovered()) {
                         prevPo = prevPo.getMergeOwner();
                     }

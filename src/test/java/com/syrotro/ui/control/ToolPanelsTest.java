@@ -50,6 +50,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
+import emo.wp.border.TextStyle2;
 import emo.wp.model.AttrStyleManager;
 
 /**
@@ -261,6 +262,25 @@ public class ToolPanelsTest {
 
         CellBorderManager cell = CellMerge.findTableAt(8, doc).getCellAtPos(8, doc).getBorder();
         assertEquals(0xFF00FF00, ShapeFillKit.getFillColor(doc.getSharedAttrLib(), 268435479, cell.getFillIndex()).getRGB());
+    }
+
+    /**
+     * The cell panel's border style and colour (action 131, the pair its border pages send): style 0,
+     * every border, gives the cell at the caret the colour on each side.
+     */
+    @Test
+    public void tableCellBorders() throws Exception {
+        open("memo.docx");
+        textView().select(7, 7);
+        YozoApplication.getInstance().insertTable(2, 2);
+        MainApp.getInstance().getIControl().actionEvent(131, new Object[] {0, 0xFFFF0000});
+
+        DocumentModel doc = textView().getDocument();
+        TextStyle2 borders = CellMerge.findTableAt(8, doc).getCellAtPos(8, doc).getBorder().getBorders();
+        assertEquals(0xFFFF0000, borders.topColor.getRGB());
+        assertEquals(0xFFFF0000, borders.leftColor.getRGB());
+        assertEquals(0xFFFF0000, borders.bottomColor.getRGB());
+        assertEquals(0xFFFF0000, borders.rightColor.getRGB());
     }
 
     /** The picture and slide views report their zoom through MainApp.setZoomValue(percent). */
