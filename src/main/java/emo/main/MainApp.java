@@ -751,8 +751,11 @@ public class MainApp extends FrameLayout {
 
 	/**
 	 * A report of the file reader: 256 a file read whole (FileHelper.OpenFileResult), 264 the
-	 * head of a file read in parts (OpenFileResultHead, its document in obj) or a failure, which
-	 * FileHelper has already reported to the user.
+	 * head of a file read in parts (OpenFileResultHead, its document in obj), whose other parts
+	 * the reader then builds a step at a time (readFileBackGround; its 265 asks for the next
+	 * step), or a failure, which FileHelper has already reported to the user. A text document's
+	 * parts are not asked for: its reader's next part (BodyImporter.buildFilePart) stops on a
+	 * document without its style manager once the head is read.
 	 */
 	private boolean onReadReport(Message msg) {
 		if (disposing) {
@@ -766,6 +769,14 @@ public class MainApp extends FrameLayout {
 		if (msg.what == 264 && msg.obj instanceof FileHelper.OpenFileResultHead) {
 			FileHelper.OpenFileResultHead result = (FileHelper.OpenFileResultHead) msg.obj;
 			showDocument(result.binder, result.fileType, result.obj);
+			if (result.binder != null && applicationType != 1) {
+				// a workbook's sheets and a presentation's pages are built after the head
+				FileReaderHandler.getInstance().readFileBackGround(result.binder, null);
+			}
+			return true;
+		}
+		if (msg.what == 265 && activeBinder != null) {
+			FileReaderHandler.getInstance().readFileBackGround(activeBinder, null);
 			return true;
 		}
 		return false;

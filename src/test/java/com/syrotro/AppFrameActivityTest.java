@@ -3,6 +3,7 @@ package com.syrotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+import com.alibaba.taurus.docinterface.Document;
 
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.SaveAsDialog;
@@ -32,10 +36,13 @@ import emo.animatic.PGPlayActivity;
 import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
+import emo.pg.data.PresentationModel;
 import emo.pg.view.PresentationScreenTest;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
+import emo.wp.action.ShapeTextObject;
+import unnamed.DocumentOpener;
 
 /** The office frame's own actions: a new document, saving, zoom, pages and find from its panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +182,42 @@ public class AppFrameActivityTest {
         frame.onClick(play);
         Intent show = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PGPlayActivity.class.getName(), show.getComponent().getClassName());
+    }
+
+    /** A file LibreOffice made (src/test/resources/office), copied out under its name. */
+    private static File libreOffice(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.copy(AppFrameActivityTest.class.getResourceAsStream("/office/" + name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
+
+    /**
+     * A PowerPoint 97 file (LibreOffice's, two slides) opened from the program's entry (DocumentOpener): the screen
+     * shows its head, and the file reader builds its slides after it (FileReaderHandler's build steps).
+     */
+    @Test
+    public void aPptOpensInTheScreenWithItsSlides() throws Exception {
+        Document document = new Document();
+        document.filePath = libreOffice("lo.ppt").getAbsolutePath();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentOpener().open(chat, document);
+        start(org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isFullOpenFile());
+        PresentationModel slides = view.getPresentationView().getPresentation();
+        assertEquals(2, slides.getPageCountValue());
+        assertEquals("Impress title two", ((ShapeTextObject) slides.getPageAt(1).getElement(0).getContent()).getText());
+    }
+
+    /** A Word 97 file opens in the screen with its text (its reader is kept as the file reader's part builder). */
+    @Test
+    public void aDocOpensInTheScreenWithItsText() throws Exception {
+        start(open(libreOffice("lo.doc")));
+        assertEquals("Hello from LibreOffice\nSecond paragraph", text(GovDingDocActivityTest.showsDocument()));
     }
 
     private static Intent open(File file) {

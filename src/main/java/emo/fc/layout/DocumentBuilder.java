@@ -37,7 +37,7 @@ import java.util.Vector;
  * AttributeParser, CharRun and FieldRunBuilder read and write them, so one word file is read at a
  * time. beginReading sets the state up, dispose drops it.
  */
-public class DocumentBuilder implements DocumentReader {
+public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgress {
 
     /**
      * What the document's tables (style sheet, fonts, foot- and endnote references) give the runs.
@@ -319,6 +319,29 @@ public class DocumentBuilder implements DocumentReader {
             // readers make theirs (an empty one while the runs have no reader)
             binder = DocumentManager.newDocument(DocumentHandler.toPath(file)).getParent();
         }
+    }
+
+    /**
+     * The file reader's part building (FileHelper.openFileHead keeps the reader as a BuildProgress):
+     * readFile reads the whole text, so no part is left to build.
+     */
+    @Override
+    public void buildFilePart(int stage) {
+    }
+
+    @Override
+    public int getBuildCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isBuildAll() {
+        return true;
+    }
+
+    @Override
+    public void buildDispos() {
+        dispose();
     }
 
     /** Drops the state of the file read last and closes its storage. */

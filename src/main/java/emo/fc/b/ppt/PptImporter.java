@@ -229,6 +229,9 @@ public class PptImporter implements BuildProgress, DocumentReader {
 			// filled in.
 			textWriter = new LayoutHistory();
 			textWriter.read(currentUserStream, docModel, pictureStore);
+			// the first pages are built with the head, before a view shows them (as the .pptx
+			// importer builds its first three slides); the rest through buildFilePart
+			buildFilePart(3);
 		} else {
 			new FormatException(0);
 		}
