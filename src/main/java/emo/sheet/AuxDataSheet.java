@@ -490,6 +490,15 @@ public class AuxDataSheet extends DataSheet {
 
 
     /**
+     * Whether setDoorsUnit keeps a write to the row nowhere: the sheet stores its own data and the
+     * row is outside its own range (setDoorsUnit's own test).
+     */
+    public boolean dropsRow(int row) {
+        return ownsData && !isInRange(row);
+    }
+
+
+    /**
      * 辅助表所属的主表
      * 功能：取得该辅助表的主表。
      */

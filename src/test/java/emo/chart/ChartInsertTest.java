@@ -211,4 +211,54 @@ public class ChartInsertTest {
 		facade.performActionEvent(143, new int[] {3, 0});
 		assertEquals(3, chart.getChartType());
 	}
+
+	/** The columns x0..x1 - 1 in which a dark (text) pixel stands in y0..y1 - 1: their span. */
+	private static int darkSpan(Bitmap b, int x0, int y0, int x1, int y1) {
+		int first = -1, last = -1;
+		for (int x = Math.max(x0, 0); x < Math.min(x1, b.getWidth()); x++)
+			for (int y = Math.max(y0, 0); y < Math.min(y1, b.getHeight()); y++) {
+				int p = b.getPixel(x, y);
+				if ((p >>> 24) == 0xff && (p >> 16 & 0xff) < 0x80 && (p >> 8 & 0xff) < 0x80 && (p & 0xff) < 0x80) {
+					if (first < 0)
+						first = x;
+					last = x;
+				}
+			}
+		return first < 0 ? 0 : last - first + 1;
+	}
+
+	/**
+	 * A label's letters stand one after the other (TextLayout.layoutSegment moves the pen on by
+	 * each letter's width): the value axis' "60" is drawn about twice as wide as its "0".
+	 */
+	@Test
+	public void labelLettersAdvance() throws Exception {
+		ChartView chart = insert(0, 0);
+		Bitmap b = paint(chart);
+		Vector<DataLabel> labels = chart.getChartArea().getValueAxis(0).labels;
+		DataLabel zero = labels.get(0), sixty = labels.get(3);
+		assertEquals("60", sixty.text.trim());
+		int one = darkSpan(b, zero.getX(), zero.getY(), zero.getX() + zero.getWidth(), zero.getY() + zero.getHeight());
+		int two = darkSpan(b, sixty.getX(), sixty.getY(), sixty.getX() + sixty.getWidth(), sixty.getY() + sixty.getHeight());
+		assertTrue(one > 0);
+		assertTrue(one + " " + two, two >= one * 3 / 2);
+	}
+
+	/**
+	 * A 3-D column chart's renderer labels its value axis (its DepthLabelLayout, whose labels turn
+	 * through the chart's text object: ShapeTextObject.setText finds its paragraph) and draws them.
+	 */
+	@Test
+	public void threeDChartLabelsItsValueAxis() throws Exception {
+		ChartView chart = insert(0, 3);
+		Bitmap b = paint(chart);
+		Vector<String> numbers = new Vector<String>();
+		int text = 0;
+		for (DataLabel label : chart.getChartArea().getDepthAxis(1).labels) {
+			numbers.add(label.text.trim());
+			text += darkSpan(b, label.getX(), label.getY(), label.getX() + label.getWidth(), label.getY() + label.getHeight());
+		}
+		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
+		assertTrue(text > 10);
+	}
 }

@@ -378,9 +378,8 @@ public class ChartLayout {
 			if (axis != null) {
 				axis.setVisible2(true);
 				// The labels of the scale setVisible2 computed, which layoutTicks measures (built
-				// then laid out, the order Axis.fitLabels rebuilds them in). A 3-D chart's axes
-				// turn their labels (layoutTicks' projected angle) through the chart's text object,
-				// whose ShapeTextObject.setText finds no paragraph in its range: they go unbuilt.
+				// then laid out, the order Axis.fitLabels rebuilds them in). A 3-D chart's plane
+				// axes are not drawn (draw): its renderer's label layouts, built below, draw them.
 				if (!is3D())
 					axis.buildLabels();
 				axis.layoutTicks(true);
@@ -442,6 +441,14 @@ public class ChartLayout {
 		// ranges the scales were computed from.
 		for (ChartSeriesRenderer item : items) {
 			item.loadData();
+		}
+		// The 3-D renderer's label layouts (DepthLabelLayout, configured on its projected plot by
+		// loadData) take their labels as the plane axes do (built, then measured), then place them
+		// at their projected ticks (their layoutLabels).
+		for (Axis depth : depthAxes) {
+			depth.buildLabels();
+			depth.layoutTicks(true);
+			depth.layoutLabels();
 		}
 		setAreaDataIndex(view.getDataIndex());
 	}

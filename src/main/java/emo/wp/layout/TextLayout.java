@@ -81,9 +81,26 @@ public final class TextLayout {
             return;
         }
         CharFormat format = g.getTextStyle();
-        float width = font == null ? 0.0F : font.measureChars(chars, start, length, format, farEast, styleFlags);
         float height = font == null ? 0.0F : font.getHeightFor(format);
-        g.drawCharsStyled(chars, start, length, x, y, width, height, type, styleFlags, scale);
+        // DecoratedGraphics' character loops draw every character of a call at the one pen point
+        // (its own drawChars calls them a character at a time, moving x on by each width): so
+        // here each character is drawn on its own, the pen moved on by its width (and the extra
+        // the line piece gives it, as measureRun counts it) along the run: down for type 1, up
+        // for type 3 (TextRun3 starts those at the run's right / bottom edge), else to the right.
+        for (int i = start; i < start + length; i++) {
+            float width = font == null ? 0.0F : font.measureChars(chars, i, 1, format, farEast, styleFlags);
+            if (spacing != null) {
+                width += spacing.getExtraWidth(offset + i);
+            }
+            g.drawCharsStyled(chars, i, 1, x, y, width, height, type, styleFlags, scale);
+            if (type == 1) {
+                y += width;
+            } else if (type == 3) {
+                y -= width;
+            } else {
+                x += width;
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package emo.wp.model;
 
+import emo.sheet.AuxDataSheet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.text.style2.DocElement;
@@ -62,10 +63,18 @@ public class DocDoorsKit {
 	}
 
 	/**
-	 * Stores the value at row and column of the document's sheet.
+	 * Stores the value at row and column of the document's sheet: where the sheet keeps the row
+	 * (setDoorsUnit). A sheet that stores its own data drops the rows past its own range (a
+	 * spreadsheet's, whose shape texts allocateRange places after the rows it holds): those are
+	 * its own cells, as the readers store paragraph rows past the range (setCellObjectForFC)
+	 * and getElement reads them.
 	 */
 	public static void setData(DocumentModel doc, AuxSheet sheet, int row, int col, Object value) {
-		sheet.setDoorsUnit(row, col, value);
+		if (sheet instanceof AuxDataSheet && ((AuxDataSheet) sheet).dropsRow(row)) {
+			sheet.setCellObjectForFC(row, col, value);
+		} else {
+			sheet.setDoorsUnit(row, col, value);
+		}
 	}
 
 	public static void setData(DocumentModel doc, long offset, AuxSheet sheet, int row, int col, Object value) {
