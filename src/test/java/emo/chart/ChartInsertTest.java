@@ -229,19 +229,19 @@ public class ChartInsertTest {
 
 	/**
 	 * A label's letters stand one after the other (TextLayout.layoutSegment moves the pen on by
-	 * each letter's width): the value axis' "60" is drawn about twice as wide as its "0".
+	 * each letter's width): the category name "West" below the plot takes most of its label's
+	 * width, not one letter's.
 	 */
 	@Test
 	public void labelLettersAdvance() throws Exception {
 		ChartView chart = insert(0, 0);
 		Bitmap b = paint(chart);
-		Vector<DataLabel> labels = chart.getChartArea().getValueAxis(0).labels;
-		DataLabel zero = labels.get(0), sixty = labels.get(3);
-		assertEquals("60", sixty.text.trim());
-		int one = darkSpan(b, zero.getX(), zero.getY(), zero.getX() + zero.getWidth(), zero.getY() + zero.getHeight());
-		int two = darkSpan(b, sixty.getX(), sixty.getY(), sixty.getX() + sixty.getWidth(), sixty.getY() + sixty.getHeight());
-		assertTrue(one > 0);
-		assertTrue(one + " " + two, two >= one * 3 / 2);
+		DataLabel west = chart.getChartArea().getCategoryAxis(0).labels.get(1);
+		assertEquals("West", west.text.trim());
+		// below the axis line, which runs along the label's top, and above the frame's bottom line
+		int span = darkSpan(b, west.getX(), west.getY() + 3, west.getX() + west.getWidth(),
+				west.getY() + west.getHeight() * 3 / 4);
+		assertTrue(span + " of " + west.getWidth(), span > west.getWidth() / 2);
 	}
 
 	/**
