@@ -66,8 +66,8 @@ public final class TextLayout {
      * (null for free text), offset the first character's index in it, type the text direction (0 horizontal, 1 to 3 the rotated ones),
      * layoutFlags and farEast the line's layout flags, complexTextNumber the document's complex
      * script count and styleFlags the run's character flags (caps, symbol and high-ANSI fonts),
-     * which DecoratedGraphics draws each character with. The run width given to the tab and
-     * emphasis marks is the characters' width in font.
+     * which DecoratedGraphics draws each character with. The width given to the tab and
+     * emphasis marks is each character's width in font.
      */
     public static void layoutSegment(char[] chars, int count, float x, float y, DecoratedGraphics g,
                                      CompositeFontMetrics font, CharSpacing spacing, int offset, int start, short type,
