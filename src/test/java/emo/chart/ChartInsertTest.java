@@ -211,4 +211,54 @@ public class ChartInsertTest {
 		facade.performActionEvent(143, new int[] {3, 0});
 		assertEquals(3, chart.getChartType());
 	}
+
+	/** The columns x0..x1 - 1 in which a dark (text) pixel stands in y0..y1 - 1: their span. */
+	private static int darkSpan(Bitmap b, int x0, int y0, int x1, int y1) {
+		int first = -1, last = -1;
+		for (int x = Math.max(x0, 0); x < Math.min(x1, b.getWidth()); x++)
+			for (int y = Math.max(y0, 0); y < Math.min(y1, b.getHeight()); y++) {
+				int p = b.getPixel(x, y);
+				if ((p >>> 24) == 0xff && (p >> 16 & 0xff) < 0x80 && (p >> 8 & 0xff) < 0x80 && (p & 0xff) < 0x80) {
+					if (first < 0)
+						first = x;
+					last = x;
+				}
+			}
+		return first < 0 ? 0 : last - first + 1;
+	}
+
+	/**
+	 * A label's letters stand one after the other (TextLayout.layoutSegment moves the pen on by
+	 * each letter's width): the category name "West" below the plot takes most of its label's
+	 * width, not one letter's.
+	 */
+	@Test
+	public void labelLettersAdvance() throws Exception {
+		ChartView chart = insert(0, 0);
+		Bitmap b = paint(chart);
+		DataLabel west = chart.getChartArea().getCategoryAxis(0).labels.get(1);
+		assertEquals("West", west.text.trim());
+		// below the axis line, which runs along the label's top, and above the frame's bottom line
+		int span = darkSpan(b, west.getX(), west.getY() + 3, west.getX() + west.getWidth(),
+				west.getY() + west.getHeight() * 3 / 4);
+		assertTrue(span + " of " + west.getWidth(), span > west.getWidth() / 2);
+	}
+
+	/**
+	 * A 3-D column chart's renderer labels its value axis (its DepthLabelLayout, whose labels turn
+	 * through the chart's text object: ShapeTextObject.setText finds its paragraph) and draws them.
+	 */
+	@Test
+	public void threeDChartLabelsItsValueAxis() throws Exception {
+		ChartView chart = insert(0, 3);
+		Bitmap b = paint(chart);
+		Vector<String> numbers = new Vector<String>();
+		int text = 0;
+		for (DataLabel label : chart.getChartArea().getDepthAxis(1).labels) {
+			numbers.add(label.text.trim());
+			text += darkSpan(b, label.getX(), label.getY(), label.getX() + label.getWidth(), label.getY() + label.getHeight());
+		}
+		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
+		assertTrue(text > 10);
+	}
 }
