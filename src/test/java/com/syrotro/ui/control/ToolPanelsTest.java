@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,6 +231,26 @@ public class ToolPanelsTest {
         SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
         assertEquals(3, table.getRowCount());
         assertEquals(2, table.getMaxColumn());
+    }
+
+    /**
+     * The frame's insert button (R.id.button_insert_object) opens the insert tab on a text document: its
+     * shape page shows the gallery of shape pages, whose buttons are wired to the panel's controller.
+     */
+    @Test
+    public void insertTabShowsTheShapeGallery() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        View button = new View(frame);
+        button.setId(R.id.button_insert_object);
+        frame.onToolbarClick(button);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        View tab = ShadowDialog.getLatestDialog().findViewById(R.id._phone_tabview_insert);
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.autoshape_viewPager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(6, pager.getAdapter().getCount());
+        assertTrue(pager.findViewById(R.id.autoshape_1_1).hasOnClickListeners());
     }
 
     /**
