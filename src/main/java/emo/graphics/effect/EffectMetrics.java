@@ -6,7 +6,7 @@ import emo.unit.UnitUtil;
  * Fixed measures of the preset text-warp outlines (WarpPathBuilder).
  * <p>
  * No reader, writer or table of the code gives these values: they are written here because the
- * outline formulas need them, and are listed in the area notes (session 8) as values to check.
+ * outline formulas need them: values to check.
  */
 public final class EffectMetrics {
 
