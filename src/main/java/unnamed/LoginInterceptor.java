@@ -21,9 +21,10 @@ public class LoginInterceptor implements IInterceptor {
         // Only this exact path is redirected. Any other path, including ones that differ by a
         // query or a trailing slash, passes through unchanged.
         if(postcard.getPath().equals("/account/login.html")){
-            // Navigates with the context stored in init and keeps the caller's enter and exit
-            // animations.
+            // Navigates with the context stored in init and keeps the caller's extras (an
+            // "account" to fill in) and enter and exit animations.
             Router.getInstance().build("/xuexixingshui/login.html")
+                    .with(postcard.getExtras())
                     .withTransition(postcard.getEnterAnim(), postcard.getExitAnim())
                     .navigation(context);
             // Stops the original navigation so only the redirected page opens.

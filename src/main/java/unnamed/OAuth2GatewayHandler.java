@@ -54,20 +54,12 @@ public class OAuth2GatewayHandler implements Converter<HttpRequestInfo, ApiResul
         } else {
             Object object = null;
             if (responseClazz != null) {
+                // The body parsed as one object above, so it is read as one responseClazz, then
+                // as generic JSON; each attempt decodes the body again.
                 try {
-                    // Tried as a list, then as one object, then as generic JSON; each attempt
-                    // decodes the body again.
-                    object = JSON.parseArray(new String(response.getBytedata(), "UTF-8"), responseClazz);
+                    object = JSON.parseObject(new String(response.getBytedata(), "UTF-8"), responseClazz);
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
-
-                if (object == null) {
-                    try {
-                        object = JSON.parseObject(new String(response.getBytedata(), "UTF-8"), responseClazz);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
             }
             if (object == null) {

@@ -31,7 +31,7 @@ import standin.signin.SignInServer;
  * OAuth2GatewayHandler turning the reply into the callback's LoginResponse or error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = android.app.Application.class)
 public class OAuthClientSignInTest {
     private LoginResponse success;
     private ErrorResult failure;

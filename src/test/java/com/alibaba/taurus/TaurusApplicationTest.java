@@ -125,7 +125,7 @@ public class TaurusApplicationTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(login.getString(ResourceIds7.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 

@@ -3,25 +3,42 @@ package com.alibaba.taurus.account;
 import static com.alibaba.taurus.account.AccountScreens.digest;
 import static com.alibaba.taurus.account.AccountScreens.idle;
 import static com.alibaba.taurus.account.AccountScreens.nextStarted;
+import static com.alibaba.taurus.account.AccountScreens.openLogin;
+import static com.alibaba.taurus.account.AccountScreens.openNext;
 import static com.alibaba.taurus.account.AccountScreens.signIn;
+import static com.alibaba.taurus.account.AccountScreens.tap;
+import static com.alibaba.taurus.account.AccountScreens.tapText;
+import static com.alibaba.taurus.account.AccountScreens.toast;
+import static com.alibaba.taurus.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.alibaba.taurus.TaurusApplication;
+import com.alibaba.taurus.activity.AccountSecurityActivity;
 import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.signin.SignInServer;
 import unnamed.IMService;
+import unnamed.R;
+import unnamed.ResourceIds7;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 
-/** The account jobs as a user reaches them, against the sign-in stand-in. */
+/** The account jobs as a user reaches them from the login screen or account security. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
 public class AccountJobsTest {
@@ -33,17 +50,195 @@ public class AccountJobsTest {
         SessionManager.getInstance().logout();
     }
 
+    private static void assertHomeOpens() throws InterruptedException {
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static void signInByPhone(String phone, String password) throws InterruptedException {
+        LoginActivity login = openLogin();
+        if (login.findViewById(ResourceIds7.id.et_phone) == null) {
+            tap(login, ResourceIds7.id.tv_login_by_phone);
+        }
+        type(login, ResourceIds7.id.et_phone, phone);
+        type(login, ResourceIds7.id.et_password, password);
+        tap(login, ResourceIds7.id.btn_login);
+    }
+
+    /** The code the phone's owner received last. */
+    private String codeFor(String phone) {
+        return server.codeSentTo("86", phone);
+    }
+
     @Test
     public void signInKeepsTheRealmAndLogsTheImEngineIn() throws InterruptedException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server.addUser("wang", digest("right"), 6101L).realm(31L, "county");
         signIn("wang", "right");
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertHomeOpens();
         assertEquals("31", SessionManager.getInstance().getRealmId());
         IMService im = ServiceLocator.getService(IMService.class);
         for (int i = 0; i < 40 && !im.isLogin(); i++) {
             idle(50);
         }
         assertTrue(im.isLogin());
+    }
+
+    @Test
+    public void phoneSignIn() throws InterruptedException {
+        server.addUser("zhao", digest("right123"), 6102L).phone("86", "13800000002");
+        signInByPhone("13800000002", "wrong123");
+        assertEquals("wrong account or password", toast());
+        signInByPhone("13800000002", "right123");
+        assertHomeOpens();
+    }
+
+    @Test
+    public void changePasswordFromAccountSecurityAfterTheSessionExpired() throws Exception {
+        server.addUser("wang", digest("old12345"), 6101L);
+        signIn("wang", "old12345");
+        assertHomeOpens();
+        Activity security = Robolectric.buildActivity(
+                com.alibaba.taurus.xuexixingshui.activity.AccountSecurityActivity.class).setup().get();
+        tap(security, R.id.password_row);
+        Activity change = openNext();
+        type(change, ResourceIds7.id.old_password, "notmine1");
+        type(change, ResourceIds7.id.new_password, "new12345");
+        type(change, ResourceIds7.id.new_password2, "new12345");
+        tap(change, ResourceIds7.id.finish);
+        assertEquals("wrong old password", toast());
+        // The session's token has run out: the call refreshes it (refresh_token) and goes on.
+        server.expireAccessTokens();
+        type(change, ResourceIds7.id.old_password, "old12345");
+        tap(change, ResourceIds7.id.finish);
+        assertEquals("修改成功，请重新登录", toast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn("wang", "new12345");
+        assertHomeOpens();
+    }
+
+    @Test
+    public void aPasswordThatMustChangeIsChangedAtSignIn() throws Exception {
+        server.addUser("qian", digest("first123"), 6103L).mustChangePassword();
+        signIn("qian", "first123");
+        Activity change = openNext();
+        type(change, ResourceIds7.id.new_password, "mine1234");
+        type(change, ResourceIds7.id.new_password2, "mine12345");
+        tap(change, ResourceIds7.id.finish);
+        assertEquals("两次新密码不一致", toast());
+        type(change, ResourceIds7.id.new_password2, "mine1234");
+        tap(change, ResourceIds7.id.finish);
+        assertEquals("修改成功，请重新登录", toast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn("qian", "mine1234");
+        assertHomeOpens();
+    }
+
+    @Test
+    public void changePhoneFromAccountSecurity() throws Exception {
+        server.addUser("wang", digest("right123"), 6101L).phone("86", "13800000001");
+        signIn("wang", "right123");
+        assertHomeOpens();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        tap(security, ResourceIds7.Id.item_change_phone);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("wrong123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        Activity current = openNext();
+        tap(current, ResourceIds7.id.next);
+        Activity newPhone = openNext();
+        type(newPhone, ResourceIds7.id.new_phone, "13900000003");
+        tap(newPhone, ResourceIds7.id.next);
+        Activity verify = openNext();
+        type(verify, ResourceIds7.Id.et_verify_code, "000000x");
+        tap(verify, ResourceIds7.Id.btn_verify_code);
+        assertEquals(verify.getString(ResourceIds7.StringIds.verify_change_phone_fail), toast());
+        type(verify, ResourceIds7.Id.et_verify_code, codeFor("13900000003"));
+        tap(verify, ResourceIds7.Id.btn_verify_code);
+        assertEquals(AccountSecurityActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signInByPhone("13900000003", "right123");
+        assertHomeOpens();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByPhone() throws Exception {
+        server.addUser("sun", digest("lost1234"), 6104L).name("Sun Li").phone("86", "13800000004");
+        LoginActivity login = openLogin();
+        tap(login, ResourceIds7.id.tv_forget_password);
+        Activity forget = openNext();
+        type(forget, ResourceIds7.Id.account, "sun");
+        type(forget, ResourceIds7.Id.name, "Sun Lei");
+        tap(forget, ResourceIds7.Id.next);
+        assertEquals("no account with this name", toast());
+        type(forget, ResourceIds7.Id.name, "Sun Li");
+        tap(forget, ResourceIds7.Id.next);
+        tapText(openNext(), "通过手机号找回密码");
+        Activity reset = openNext();
+        type(reset, ResourceIds7.Id.verify_code, codeFor("13800000004"));
+        type(reset, ResourceIds7.Id.new_password, "found123");
+        type(reset, ResourceIds7.Id.confirm_password, "found123");
+        tap(reset, ResourceIds7.Id.sure);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn("sun", "found123");
+        assertHomeOpens();
+    }
+
+    @Test
+    public void forgottenPasswordNamesTheAdministrator() throws Exception {
+        server.addUser("zhou", digest("lost1234"), 6105L).name("Zhou Yu").admin("Wu Gang", "County office");
+        LoginActivity login = openLogin();
+        tap(login, ResourceIds7.id.tv_forget_password);
+        Activity forget = openNext();
+        type(forget, ResourceIds7.Id.account, "zhou");
+        type(forget, ResourceIds7.Id.name, "Zhou Yu");
+        tap(forget, ResourceIds7.Id.next);
+        tapText(openNext(), "通过管理员找回密码");
+        Activity admin = openNext();
+        assertEquals("Wu Gang", ((TextView) admin.findViewById(ResourceIds7.id.admin_name)).getText().toString());
+        tapText(admin, "OK");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewAccountIsActivatedByPhone() throws Exception {
+        server.addUser("wu", digest("unset123"), 6106L).name("Wu Di").phone("86", "13800000006").needsActivation();
+        LoginActivity login = signIn("wu", "unset123");
+        assertEquals("the account is not activated", toast());
+        tap(login, ResourceIds7.id.tv_new_account_activation);
+        Activity activation = openNext();
+        type(activation, ResourceIds7.Id.et_user_account, "wu");
+        type(activation, ResourceIds7.Id.et_use_rname, "Wu Di");
+        tap(activation, ResourceIds7.Id.btn_next_step);
+        Activity reset = openNext();
+        type(reset, ResourceIds7.Id.verify_code, codeFor("13800000006"));
+        type(reset, ResourceIds7.Id.new_password, "active12");
+        type(reset, ResourceIds7.Id.confirm_password, "active12");
+        tap(reset, ResourceIds7.Id.sure);
+        Activity again = openNext();
+        assertEquals("wu", ((TextView) again.findViewById(ResourceIds7.id.account)).getText().toString());
+        type(again, ResourceIds7.id.password, "active12");
+        tap(again, ResourceIds7.id.login);
+        assertHomeOpens();
+    }
+
+    @Test
+    public void aNewDeviceIsConfirmedByAPhoneCode() throws Exception {
+        server.addUser("zheng", digest("right123"), 6107L).phone("86", "13800000007").needsSecondFactor();
+        signIn("zheng", "right123");
+        tapText(openNext(), "Continue");
+        Activity confirm = openNext();
+        tapText(confirm, "I can receive codes");
+        Activity verify = openNext();
+        type(verify, ResourceIds7.Id.et_verify_code, "000000x");
+        tap(verify, ResourceIds7.Id.btn_verify_code);
+        assertEquals(verify.getString(ResourceIds7.StringIds.sms_verify_fail_str), toast());
+        type(verify, ResourceIds7.Id.et_verify_code, codeFor("13800000007"));
+        tap(verify, ResourceIds7.Id.btn_verify_code);
+        assertHomeOpens();
+        signIn("zheng", "right123");
+        assertHomeOpens();
     }
 }

@@ -1,30 +1,36 @@
 package com.alibaba.taurus.account;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppRuntime;
 import unnamed.DingSecretManager;
 import unnamed.ResourceIds7;
 
-/** What the account tests do as a user: sign in from the login screen and wait for the app. */
+/** What the account tests do as a user: open screens, type, tap, and wait for the app. */
 public final class AccountScreens {
 
     private AccountScreens() {
     }
 
     /**
-     * The install's gateway key and secret (the security guard's static store), which signs every
+     * The install's gateway key and secret (the security guard's static store), which sign every
      * gateway call; put in as its operator would when the build carries none.
      */
     public static void provisionGatewayKey() {
@@ -50,7 +56,7 @@ public final class AccountScreens {
         }
     }
 
-    /** The next activity the app starts, waiting up to five seconds; null if none. */
+    /** The next activity the app starts, waiting up to five seconds. */
     public static Intent nextStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
@@ -59,17 +65,77 @@ public final class AccountScreens {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
         }
+        assertNotNull("no screen was started", next);
         return next;
     }
 
-    /** Types the account and password into the login screen and taps sign in. */
-    public static LoginActivity signIn(String account, String password) {
+    /** The screen the app started next, created as Android would. */
+    public static Activity openNext() throws Exception {
+        Intent intent = nextStarted();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(200);
+        return activity;
+    }
+
+    /** The text of the next toast, waiting up to five seconds. */
+    public static String toast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(50);
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    public static LoginActivity openLogin() {
         provisionGatewayKey();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(ResourceIds7.id.account)).setText(account);
-        ((EditText) login.findViewById(ResourceIds7.id.password)).setText(password);
+        return login;
+    }
+
+    /** Types the account and password into the login screen and taps sign in. */
+    public static LoginActivity signIn(String account, String password) throws InterruptedException {
+        LoginActivity login = openLogin();
+        if (login.findViewById(ResourceIds7.id.account) == null) {   // it opens as last signed in
+            tap(login, ResourceIds7.id.tv_login_by_account);
+        }
+        type(login, ResourceIds7.id.account, account);
+        type(login, ResourceIds7.id.password, password);
+        ShadowToast.reset();
         login.findViewById(ResourceIds7.id.login).performClick();
         return login;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** Taps the view that shows this text, as a user finds a button by its words. */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        view.performClick();
+        idle(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -28,6 +28,7 @@ import standin.signin.SignInServer;
 import unnamed.DingSecretManager;
 import unnamed.R;
 import unnamed.ResourceIds7;
+import unnamed.SessionManager;
 
 /**
  * The settings screen from the program's start: signed in, a home page asks for it (JS API openPage
@@ -96,5 +97,6 @@ public class SettingActivityTest {
         assertNotNull(account);
         assertEquals(AccountSecurityActivity.class.getName(), account.getComponent().getClassName());
         Robolectric.buildActivity(AccountSecurityActivity.class, account).setup();
+        SessionManager.getInstance().logout();
     }
 }
