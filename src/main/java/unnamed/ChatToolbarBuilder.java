@@ -62,7 +62,7 @@ public class ChatToolbarBuilder {
     private View.OnClickListener hideClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            conversationView.onHideClick();
+            conversationView.hideKeyboard();
         }
     };
 
@@ -104,14 +104,14 @@ public class ChatToolbarBuilder {
             conversationView.trackClick("chat_call_button_click", null);
             // The click is tracked before the filter gets a chance to intercept, so intercepted
             // calls are still counted.
-            if (conversationView.getAppFilter() != null) {
-                boolean ret = conversationView.getAppFilter().interceptCall();
+            if (conversationView.getChatPlugin() != null) {
+                boolean ret = conversationView.getChatPlugin().isTopBarEnabled();
                 if (ret) {
                     return;
                 }
             }
             TelConfInterface telConfInterface = InterfaceFactory.getInstance()
-                    .getInterface(TelConfInterface.class);
+                    .createInstance(TelConfInterface.class);
             telConfInterface.navToSelectorForVideoConfByConversation(activity, mConversationObject);
         }
     };
@@ -122,11 +122,11 @@ public class ChatToolbarBuilder {
             Conversation mConversationObject = conversationView.getConversation();
             if (mConversationObject != null) {
                 conversationView.trackClick("chat_sendding_button_click_ding", null);
-                DingSender.startDing(activity, mConversationObject);
+                DingSender.createDing(activity, mConversationObject);
                 // The first-show flag is cleared before the panel refresh so the refreshed panel
                 // no longer shows the first-use state.
                 PreferenceUtils2.putBoolean("pre_key_ding_v2_first_show", false);
-                conversationView.refreshAppPanel();
+                conversationView.refreshMenu();
             }
         }
     };
@@ -140,7 +140,7 @@ public class ChatToolbarBuilder {
                 if (DingInterface.getInterfaceImpl().isETaskEnable()) {
                     DingInterface.getInterfaceImpl().nav2ETaskCreate(activity);
                 } else {
-                    DingSender.sendTask(activity, mConversationObject);
+                    DingSender.createTask(activity, mConversationObject);
                 }
             }
         }
@@ -152,7 +152,7 @@ public class ChatToolbarBuilder {
             Conversation mConversationObject = conversationView.getConversation();
             if (mConversationObject != null) {
                 conversationView.trackClick("chat_sendding_button_click_meeting", null);
-                DingSender.sendMeeting(activity, mConversationObject);
+                DingSender.createMeeting(activity, mConversationObject);
             }
         }
     };
@@ -165,7 +165,7 @@ public class ChatToolbarBuilder {
                 // control name, not a schedule-specific one.
                 Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
                 statistics.ctrlClicked("chat_sendding_button_click_meeting");
-                DingSender.sendMeeting(activity, mConversationObject);
+                DingSender.createMeeting(activity, mConversationObject);
                 // The schedule guide flag is cleared on click, which is what
                 // shouldShowScheduleRedDot is expected to read when the panel is rebuilt.
                 PreferenceUtils2.putBoolean("pref_key_ding_schedule_guide", false);
@@ -183,7 +183,7 @@ public class ChatToolbarBuilder {
 
             FestivalRedPacketsEntrance entrance = RedPacketInterface.getInterfaceImpl().getFestivalRedPacketsEntrance();
             if (entrance != null) {
-                conversationView.onAppEntryChanged();
+                conversationView.refreshMenu();
                 ChatRedPacketUtils.sendFestivalRedPacket(activity, conversation);
             }
         }
@@ -234,7 +234,7 @@ public class ChatToolbarBuilder {
             if (GroupBillHelper.showBillAuthorityAlert(activity, conversation)) {
                 if (!PreferenceUtils2.getBoolean("pref_key_group_bill_app_clicked", false)) {
                     PreferenceUtils2.putBoolean("pref_key_group_bill_app_clicked", true);
-                    conversationView.onAppEntryChanged();
+                    conversationView.refreshMenu();
                 }
                 return;
             }
@@ -250,7 +250,7 @@ public class ChatToolbarBuilder {
             String url;
             // The intro page with the encrypted cid is used while the first-entry flag is set. The
             // flag is cleared on both branches, so every later click goes to the bill URL.
-            if (PreferenceUtils2.checkFlag("pref_key_group_bill_first_entry")) {
+            if (PreferenceUtils2.getBoolean("pref_key_group_bill_first_entry", true)) {
                 url = "https://tms.example/markets/app/graypayintroduce?wh_ttid=phone&cid=" + RedPacketInterface.getInterfaceImpl().getEncryptedCid(cid);
             } else {
                 url = RedPacketInterface.getInterfaceImpl().getGroupBillUrl(cid);
@@ -296,8 +296,8 @@ public class ChatToolbarBuilder {
         // clicked and refreshes the panel so that state is shown.
         @Override
         public boolean shouldIntercept() {
-            PreferenceUtils2.setBoolean(activity, "pre_key_chat_burn_clicked", true);
-            conversationView.refreshAppPanel();
+            PreferenceUtils2.putBoolean(activity, "pre_key_chat_burn_clicked", true);
+            conversationView.refreshMenu();
             return false;
         }
     };
@@ -342,7 +342,7 @@ public class ChatToolbarBuilder {
      * With the feature off they get the full set, even if the chat is forbidden.
      */
     public void build() {
-        final boolean forbidChat = ConversationUtils.isForbidFriendChat(conversationView.getConversation());
+        final boolean forbidChat = ConversationUtils.isAddFriendForbidden(conversationView.getConversation());
         if (ImGrayFeatures.isForbidFriendChatEnabled() && forbidChat) {
             buildForbidden();
         } else {
@@ -402,10 +402,10 @@ public class ChatToolbarBuilder {
         // checks the config model for null.
         if (IMInterface.getInterfaceImpl().getConfigModel() == null
                 || IMInterface.getInterfaceImpl().getConfigModel().pluginConfig == null
-                || IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.builders == null) {
+                || IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.cellBuilders == null) {
             return;
         }
-        List<CellProvider.CellBuilder> builders = IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.builders;
+        List<CellProvider.CellBuilder> builders = IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.cellBuilders;
         Iterator<CellProvider.CellBuilder> it = builders.iterator();
         List<ChatAppButton> menus = new ArrayList<ChatAppButton>();
         while (it.hasNext()) {
@@ -424,7 +424,7 @@ public class ChatToolbarBuilder {
 
             // Builders that are null, invalid for the context, return no plugin, or return a
             // plugin without a menu are skipped, and the loop moves on.
-            if (!builder.isValid(cellContext)) {
+            if (!builder.matches(cellContext)) {
                 continue;
             }
 
@@ -434,7 +434,7 @@ public class ChatToolbarBuilder {
                 continue;
             }
 
-            ChatAppButton menu = plugin.createMenu();
+            ChatAppButton menu = plugin.getCell();
             if (menu == null) {
                 continue;
             }
@@ -444,8 +444,8 @@ public class ChatToolbarBuilder {
         }
 
         // 添加插件按钮
-        if (conversationView.getToolbar() != null && !menus.isEmpty()) {
-            conversationView.getToolbar().addPluginButtons(menus);
+        if (conversationView.getAddAppContainer() != null && !menus.isEmpty()) {
+            conversationView.getAddAppContainer().addModels(menus);
         }
     }
 
@@ -455,9 +455,9 @@ public class ChatToolbarBuilder {
             boolean beSingleChat = mConversationObject.type() == 1;
             // Type 1 is treated as a single chat and gated by filter id 3; any other type is gated
             // by id 15. The same flag selects the button variant.
-            boolean show = (conversationView.getAppFilter() == null || (beSingleChat ? conversationView.getAppFilter().isAppEnabled(3) : conversationView.getAppFilter().isAppEnabled(15)));
-            if (show && conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addVariantButton(false, beSingleChat, callClickListener, null);
+            boolean show = (conversationView.getChatPlugin() == null || (beSingleChat ? conversationView.getChatPlugin().isAppEnabled(3) : conversationView.getChatPlugin().isAppEnabled(15)));
+            if (show && conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addVideoConference(false, beSingleChat, callClickListener, null);
             }
         }
     }
@@ -467,11 +467,11 @@ public class ChatToolbarBuilder {
         // besides its switch.
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.docEnabled && mConversationObject != null && mConversationObject.type() == 2 &&
                 ImGrayFeatures.isGroupDocEnabled()) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addDocButton(false, new View.OnClickListener() {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addIconFontApp(R.string.icon_doc_fill, R.string.chat_app_title_file, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImNavigator.openGroupDoc(activity, mConversationObject.conversationId());
+                        ImNavigator.navToDocEditor(activity, mConversationObject);
                     }
                 }, null);
             }
@@ -480,8 +480,8 @@ public class ChatToolbarBuilder {
 
     private void applyCustomModel() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.customModelEnabled) {
-            if (conversationView.getAppFilter() != null && conversationView.getToolbar() != null) {
-                conversationView.getAppFilter().applyTo(conversationView.getToolbar());
+            if (conversationView.getChatPlugin() != null && conversationView.getAddAppContainer() != null) {
+                conversationView.getChatPlugin().addAppButtons(conversationView.getAddAppContainer());
             }
         }
     }
@@ -489,17 +489,17 @@ public class ChatToolbarBuilder {
     private void addSignUpButton() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.signUpEnabled
                 && ContactInterface.getInterfaceImpl().getConfigSwitch("im_group_sign_up_mini_app_enabled") &&
-                (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(23))) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addSignUpButton(false, signUpClickListener, null);
+                (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(23))) {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addActivity(false, signUpClickListener, null);
             }
         }
     }
 
     private void addMicroAppButtons(final Conversation mConversationObject) {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.microAppEnabled && mConversationObject != null) {
-            boolean isCampusStudentSubConversation = ConversationTypes.isCampusStudentSubConversation(mConversationObject);
-            List<MicroAPPObject> apps = ChatUtil.getChatApps(mConversationObject);
+            boolean isCampusStudentSubConversation = ConversationTypes.isCampusGroupConversation(mConversationObject);
+            List<MicroAPPObject> apps = ChatUtil.getMicroAppsForConversation(mConversationObject);
             if (apps != null) {
                 for (final MicroAPPObject chatApp : apps) {
                     if (chatApp == null) {
@@ -513,7 +513,7 @@ public class ChatToolbarBuilder {
                     }
 
                     // Each micro app is filtered by its own appId, not by a fixed button id.
-                    boolean parse = conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(chatApp.appId);
+                    boolean parse = conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(chatApp.appId);
                     if (!parse) {
                         continue;
                     }
@@ -546,12 +546,12 @@ public class ChatToolbarBuilder {
                         showReddot = MicroAppRedDotManager.getInstance().hasUpdate(chatApp);
                     }
 
-                    if (conversationView.getToolbar() != null) {
+                    if (conversationView.getAddAppContainer() != null) {
                         final boolean finalShowReddot = showReddot;
                         // The red-dot flag is captured when the toolbar is built, so a click marks
                         // the app read only if the dot was shown at build time, even if its update
                         // state has changed since.
-                        conversationView.getToolbar().addAppButton(iconResId, iconUrl, title, finalShowReddot, new View.OnClickListener() {
+                        conversationView.getAddAppContainer().addCustomApp(iconResId, iconUrl, title, finalShowReddot, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Clicks do nothing unless the hosting activity is a
@@ -565,7 +565,7 @@ public class ChatToolbarBuilder {
                                         SpaceInterface.getInterfaceImpl().navForSend(chatMsgActivity, chatApp.appId, mConversationObject);
                                     } else if (type == MicroAppType.MicroAppTypeEmail) {
                                         conversationView.trackClick("chat_mail_button_click", null);
-                                        MailInterface.getInterfaceImpl().nav2MailPicker(activity, conversationView.getMailContext());
+                                        MailInterface.getInterfaceImpl().nav2MailPicker(activity, conversationView.getUserProfile());
                                     } else if (type == MicroAppType.MicroAppTypeQianDao) {
                                         Map<String, String> property = new HashMap<String, String>();
                                         property.put("id", String.valueOf(chatApp.appId));
@@ -575,9 +575,9 @@ public class ChatToolbarBuilder {
                                         // check-in knows a dot was showing.
                                         if (finalShowReddot) {
                                             MicroAppRedDotManager.getInstance().markAppRead(chatApp);
-                                            conversationView.refreshAppPanel();
+                                            conversationView.refreshMenu();
                                         }
-                                        conversationView.openCheckIn(finalShowReddot, chatApp);
+                                        conversationView.showMicroApp(finalShowReddot, chatApp);
                                     } else {
                                         if (type == MicroAppType.MicroAppTypeShenPi) {
                                             conversationView.trackClick("chat_process_click", null);
@@ -588,7 +588,7 @@ public class ChatToolbarBuilder {
                                         MicroAppNavigator.navigateToMicroApp(chatMsgActivity, mConversationObject, chatApp);
                                         if (finalShowReddot) {
                                             MicroAppRedDotManager.getInstance().markAppRead(chatApp);
-                                            conversationView.refreshAppPanel();
+                                            conversationView.refreshMenu();
                                         }
                                     }
                                 }
@@ -601,23 +601,23 @@ public class ChatToolbarBuilder {
     }
 
     private void addFilesButton() {
-        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.fileEnabled && (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(13))) {
+        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.fileEnabled && (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(13))) {
             // The group-files resource switch defaults to true when unset.
-            boolean b = ResourceSwitches.isEnabled(
+            boolean b = ResourceUtil.getBooleanOrDefault(
                     AppResources11.StringIds.is_group_files_enabled, true);
-            if (b && conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addFileButton(false, sendFileClickListener, null);
+            if (b && conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addFile(false, sendFileClickListener, null);
             }
         }
     }
 
     private void addRefreshButton() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.refreshEnabled && ImGrayFeatures.isRefreshEnabled()) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addRefreshButton(false, new View.OnClickListener() {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addIconFontApp(R.string.icon_anticlockwise, R.string.dt_conversation_translate_refresh, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        conversationView.onRefreshClick();
+                        conversationView.refreshList();
                     }
                 }, null);
             }
@@ -625,25 +625,25 @@ public class ChatToolbarBuilder {
     }
 
     private void addLocationButton() {
-        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.locationEnabled && (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(12))) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addLocationButton(false, locationClickListener, null);
+        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.locationEnabled && (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(12))) {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addGis(false, locationClickListener, null);
             }
         }
     }
 
     private void addCollectionButton() {
-        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.collectionEnabled && (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(11))) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addCollectionButton(false, collectionClickListener, null);
+        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.collectionEnabled && (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(11))) {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addFavorite(false, collectionClickListener, null);
             }
         }
     }
 
     private void addNameCardButton() {
-        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.nameCardEnabled && (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(10))) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addNameCardButton(false, nameCardClickListener, null);
+        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.nameCardEnabled && (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(10))) {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addNameCard(false, nameCardClickListener, null);
             }
         }
     }
@@ -655,9 +655,9 @@ public class ChatToolbarBuilder {
             if (mConversationObject != null && (mConversationObject.type() == 2
                     || (mConversationObject.type() == 1 && (mConversationObject.tag() == 0L
                     || mConversationObject.tag() == 9L)))) {
-                if (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(9)) {
-                    if (conversationView.getToolbar() != null) {
-                        conversationView.getToolbar().addMailButton(false, mailClickListener, null);
+                if (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(9)) {
+                    if (conversationView.getAddAppContainer() != null) {
+                        conversationView.getAddAppContainer().addMail(false, mailClickListener, null);
                     }
                 }
             }
@@ -666,11 +666,11 @@ public class ChatToolbarBuilder {
 
     private void addPlusBossButton() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.plusBossEnabled && conversationView.canShowPlusBoss()) {
-            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(8));
-            if (show && conversationView.getToolbar() != null) {
+            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(8));
+            if (show && conversationView.getAddAppContainer() != null) {
                 // The plus-boss active state selects the variant, and the burn interceptor runs on
                 // each click before the listener.
-                conversationView.getToolbar().addVariantButton(false, conversationView.isPlusBossActive(), plusBossClickListener, burnInterceptor);
+                conversationView.getAddAppContainer().addSafeChat(false, conversationView.getSecretChatIconRes(), plusBossClickListener, burnInterceptor);
             }
         }
     }
@@ -679,45 +679,45 @@ public class ChatToolbarBuilder {
         // Ding, task and meeting buttons all depend on canSendDing, each with its own filter id:
         // 5, 6 and 7.
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.dingEnabled && conversationView.canSendDing()) {
-            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(5));
-            if (show && conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addDingButton(DingInterface.getInterfaceImpl().changeDingNameToNotification(), false, dingClickListener, null);
+            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(5));
+            if (show && conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addDingFilter(DingInterface.getInterfaceImpl().changeDingNameToNotification(), false, dingClickListener, null);
             }
         }
     }
 
     private void addTaskButton() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.taskEnabled && conversationView.canSendDing()) {
-            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(6));
-            if (show && conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addTaskButton(false, taskClickListener, null);
+            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(6));
+            if (show && conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addDeadline(false, taskClickListener, null);
             }
         }
     }
 
     private void addMeetingButton() {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.meetingEnabled && conversationView.canSendDing()) {
-            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(7));
-            if (show && conversationView.getToolbar() != null) {
+            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(7));
+            if (show && conversationView.getAddAppContainer() != null) {
                 // When schedule creation is enabled, the schedule button with its own red dot
                 // replaces the meeting button; the two are never both added.
                 if (DingInterface.getInterfaceImpl().isEScheduleCreateEnable()) {
-                    conversationView.getToolbar().addScheduleButton(conversationView.shouldShowScheduleRedDot(), scheduleClickListener, null);
+                    conversationView.getAddAppContainer().addNewCalendar(conversationView.shouldShowScheduleRedDot(), scheduleClickListener, null);
                 } else {
-                    conversationView.getToolbar().addMeetingButton(false, meetingClickListener, null);
+                    conversationView.getAddAppContainer().addCalendarFilter(false, meetingClickListener, null);
                 }
             }
         }
     }
 
     private void addGroupTaskButton(Conversation mConversationObject) {
-        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.groupTaskEnabled && ConversationUtils.isEligibleGroup(mConversationObject) && ImGrayFeatures.isGroupTaskEnabled(ConversationUtils.getOrgId(mConversationObject))) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addGroupTaskButton(false, new View.OnClickListener() {
+        if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.groupTaskEnabled && ConversationTypes.isOrgGroupConversation(mConversationObject) && ImGrayFeatures.isGroupTaskEnabled(ConversationUtils.getOrgIdOfConversation(mConversationObject))) {
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addGroupTask(false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The group task page is opened with 0 as its last argument.
-                        ImNavigator.openGroupTask(activity, mConversationObject.conversationId(), 0L);
+                        ImNavigator.navToGroupTask(activity, mConversationObject.conversationId(), 0L);
                     }
                 }, null);
             }
@@ -726,9 +726,9 @@ public class ChatToolbarBuilder {
 
     private void addLiveButton(Conversation mConversationObject) {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.liveEnabled && LiveInterface.getInterfaceImpl().isLiveVisible(mConversationObject)) {
-            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(16));
-            if (show && conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addLiveButton(conversationView.shouldShowLiveRedDot(false), toggleClickListener, null);
+            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(16));
+            if (show && conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addLive(conversationView.shouldShowLiveRedDot(false), toggleClickListener, null);
             }
         }
     }
@@ -739,8 +739,8 @@ public class ChatToolbarBuilder {
         if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.groupBillEnabled && ContactInterface.getInterfaceImpl().isMainOrgNationCN()
                 && mConversationObject != null && mConversationObject.type() == 2
                 && RedPacketInterface.getInterfaceImpl().isWalletEnabled()) {
-            if (conversationView.getToolbar() != null) {
-                conversationView.getToolbar().addGroupBillButton(conversationView.shouldShowGroupBillRedDot(false), groupBillClickListener, null);
+            if (conversationView.getAddAppContainer() != null) {
+                conversationView.getAddAppContainer().addPayment(conversationView.shouldShowGroupBillRedDot(false), groupBillClickListener, null);
             }
         }
     }
@@ -752,8 +752,8 @@ public class ChatToolbarBuilder {
                 // An empty converted icon is passed as null so the toolbar falls back to the
                 // festival drawable. An empty title falls back to the default red envelope string.
                 String icon = MediaIdUtils.toHttpUrl(chatAppInfo.icon);
-                if (conversationView.getToolbar() != null) {
-                    conversationView.getToolbar().addAppButton(AppResources11.DrawableIds.chat_app_festival_redpackets_btn, TextUtils.isEmpty(icon) ? null : icon,
+                if (conversationView.getAddAppContainer() != null) {
+                    conversationView.getAddAppContainer().addCustomApp(AppResources11.DrawableIds.chat_app_festival_redpackets_btn, TextUtils.isEmpty(icon) ? null : icon,
                             TextUtils.isEmpty(chatAppInfo.title) ? activity.getString(AppResources11.StringIds.dt_redenvelop_entry) : chatAppInfo.title,
                             ChatRedPacketUtils.shouldShowFestivalEntry(mConversationObject, false), festivalRedPacketClickListener, null);
                 }
@@ -772,18 +772,18 @@ public class ChatToolbarBuilder {
                     if (mConversationObject.type() == 1) {
                         // In type-1 chats the button is hidden when the other party's uid equals
                         // the current user's uid.
-                        if (ConversationUtils.getOtherUid(mConversationObject.conversationId()) != UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
-                            boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(4));
-                            if (show && RedPacketInterface.getInterfaceImpl().isRedPacketEnabled() && conversationView.getToolbar() != null) {
+                        if (ConversationUtils.getPeerUid(mConversationObject.conversationId()) != UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
+                            boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(4));
+                            if (show && RedPacketInterface.getInterfaceImpl().isRedPacketEnabled() && conversationView.getAddAppContainer() != null) {
                                 // isAvailable(false) skips the CN main-org check, so availability
                                 // here depends only on red packet support.
-                                conversationView.getToolbar().addRedPacketButton(isAvailable(false), redPacketClickListener, null);
+                                conversationView.getAddAppContainer().addRedPacket(isAvailable(false), redPacketClickListener, null);
                             }
                         }
                     } else {
-                        boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(4));
-                        if (show && RedPacketInterface.getInterfaceImpl().isRedPacketEnabled() && conversationView.getToolbar() != null) {
-                            conversationView.getToolbar().addRedPacketButton(isAvailable(false), redPacketClickListener, null);
+                        boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(4));
+                        if (show && RedPacketInterface.getInterfaceImpl().isRedPacketEnabled() && conversationView.getAddAppContainer() != null) {
+                            conversationView.getAddAppContainer().addRedPacket(isAvailable(false), redPacketClickListener, null);
                         }
                     }
                 }
@@ -797,9 +797,9 @@ public class ChatToolbarBuilder {
             // because "0".equals(null) is false.
             String videoSwitch = CloudSettingManager2.getInstance().getValue("dt_function", "video_switch_key");
             if (!"0".equals(videoSwitch) && VideoRecordManager.getInstance().canRecord()
-                    && (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(2))) {
-                if (conversationView.getToolbar() != null) {
-                    conversationView.getToolbar().addShortVideoButton(false, shortVideoClickListener, null);
+                    && (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(2))) {
+                if (conversationView.getAddAppContainer() != null) {
+                    conversationView.getAddAppContainer().addVideo(false, shortVideoClickListener, null);
                 }
             }
         }
@@ -808,18 +808,18 @@ public class ChatToolbarBuilder {
     private void addPhotoButton() {
         // Filter id 1 gates every button added here: photo and hide with the new photo entry,
         // album with the old one. All of them share the photo listener except hide.
-        boolean show = (conversationView.getAppFilter() == null || conversationView.getAppFilter().isAppEnabled(1));
-        if (show && conversationView.getToolbar() != null) {
+        boolean show = (conversationView.getChatPlugin() == null || conversationView.getChatPlugin().isAppEnabled(1));
+        if (show && conversationView.getAddAppContainer() != null) {
             if (ImGrayFeatures.isNewPhotoEntryEnabled()) {
                 if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.photoEnabled) {
-                    conversationView.getToolbar().addPhotoButton(false, photoClickListener, null);
+                    conversationView.getAddAppContainer().addPhoto(false, photoClickListener, null);
                 }
                 if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.hideEnabled) {
-                    conversationView.getToolbar().addHideButton(false, hideClickListener, null);
+                    conversationView.getAddAppContainer().addIconFontApp(R.string.icon_packup_text, R.string.message_more_voice_translate_hide, false, hideClickListener, null);
                 }
             } else {
                 if (IMInterface.getInterfaceImpl().getConfigModel().appSwitches.photoEnabled) {
-                    conversationView.getToolbar().addAlbumButton(false, photoClickListener, null);
+                    conversationView.getAddAppContainer().addAlbum(false, photoClickListener, null);
                 }
             }
         }
@@ -830,6 +830,6 @@ public class ChatToolbarBuilder {
      * main organisation is not in CN always gets false.
      */
     public boolean isAvailable(boolean checkOverSeaUser) {
-        return (!checkOverSeaUser || ContactInterface.getInterfaceImpl().isMainOrgNationCN()) && ChatUtil.isRedPacketSupported();
+        return (!checkOverSeaUser || ContactInterface.getInterfaceImpl().isMainOrgNationCN()) && RedPacketInterface.getInterfaceImpl().isRedPacketEnabled();
     }
 }

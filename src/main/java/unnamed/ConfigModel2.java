@@ -133,6 +133,8 @@ public class ConfigModel2 {
     public SettingConfig settingConfig = new SettingConfig();
     /** The education group switch of the group settings; off unless the host turns it on. */
     public EducationGroupConfig educationGroupConfig = new EducationGroupConfig();
+    /** The master switches of the chat toolbar's buttons (ChatToolbarBuilder); all on unless the host turns one off. */
+    public AppSwitches appSwitches = new AppSwitches();
 
 
     public static class FeatureConfig {
@@ -262,6 +264,32 @@ public class ConfigModel2 {
         public boolean K = true;
         /** Media ids of the default group icons; empty keeps the built-in ones. */
         public String[] M = new String[0];
+    }
+
+    public static class AppSwitches {
+        public boolean photoEnabled = true;
+        public boolean hideEnabled = true;
+        public boolean shortVideoEnabled = true;
+        public boolean callEnabled = true;
+        public boolean festivalRedPacketEnabled = true;
+        public boolean redPacketEnabled = true;
+        public boolean groupBillEnabled = true;
+        public boolean liveEnabled = true;
+        public boolean groupTaskEnabled = true;
+        public boolean dingEnabled = true;
+        public boolean taskEnabled = true;
+        public boolean meetingEnabled = true;
+        public boolean plusBossEnabled = true;
+        public boolean mailEnabled = true;
+        public boolean nameCardEnabled = true;
+        public boolean collectionEnabled = true;
+        public boolean locationEnabled = true;
+        public boolean refreshEnabled = true;
+        public boolean fileEnabled = true;
+        public boolean microAppEnabled = true;
+        public boolean signUpEnabled = true;
+        public boolean customModelEnabled = true;
+        public boolean docEnabled = true;
     }
 
     public static class MembersConfig {

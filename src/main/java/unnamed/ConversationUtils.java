@@ -289,6 +289,11 @@ public class ConversationUtils {
         return !isCustomized(conv) && isAddFriendForbidden(conv) && !GroupAdminUtils.isCurrentUserAdminOrOwner(conv) && !GroupAdminUtils.isAdminOrOwner(conv, peerUid);
     }
 
+    /** Red packets are not offered to robots or in the file helper (the chat toolbar's check). */
+    public static boolean isRedPacketDisabled(Conversation conversation) {
+        return ConversationTypes.isRobotConversation(conversation) || isFileHelper(conversation);
+    }
+
     public static boolean isFileHelper(Conversation conversation) {
 
         return conversation == null ? false : isFileHelperConversation(conversation);

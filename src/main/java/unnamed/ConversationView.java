@@ -59,4 +59,35 @@ public interface ConversationView {
     void hideKeyboard();
 
     void scrollToBottom();
+
+    /** The members the chat toolbar (ChatToolbarBuilder) calls: its buttons' checks and actions. */
+    String getConversationId();
+
+    void trackClick(String name, Map<String, String> properties);
+
+    void openPhotoPicker();
+
+    void openFilePicker();
+
+    void openShortVideo();
+
+    void openLocation();
+
+    void openEntry(String name);
+
+    void onLiveClick(boolean start, boolean fromToolbar);
+
+    boolean canCall();
+
+    boolean canSendDing();
+
+    boolean canShowPlusBoss();
+
+    int getSecretChatIconRes();
+
+    boolean shouldShowScheduleRedDot();
+
+    boolean shouldShowLiveRedDot(boolean clicked);
+
+    boolean shouldShowGroupBillRedDot(boolean clicked);
 }

@@ -1593,4 +1593,25 @@ public class ImGrayFeatures {
     public static boolean isTranslateServerUrlEnabled() {
         return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_translate_server_url");
     }
+
+    /** The chat toolbar's gates (ChatToolbarBuilder), each its own feature switch. */
+    public static boolean isForbidFriendChatEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_forbid_friend_chat");
+    }
+
+    public static boolean isNewPhotoEntryEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_new_photo_entry");
+    }
+
+    public static boolean isRefreshEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_chat_refresh");
+    }
+
+    public static boolean isGroupDocEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_group_doc");
+    }
+
+    public static boolean isRedDotDisabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_chat_app_red_dot_disable");
+    }
 }

@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.models.AddAppContainer;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
@@ -22,6 +25,7 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.Priority;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -32,8 +36,19 @@ import com.alibaba.wukong.im.MessageListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.AlbumNavigator;
 import unnamed.AppResources11;
+import unnamed.ArtifactLocator;
+import unnamed.ChatMessageSender;
+import unnamed.ChatMsgPermissions;
+import unnamed.ChatPlugin;
+import unnamed.ChatToolbarBuilder;
+import unnamed.ChatUtil;
+import unnamed.ConversationView;
+import unnamed.PreferenceUtils2;
+import unnamed.VideoRecordManager;
 import unnamed.QuickPraiseTip;
 import unnamed.ForwardCombineTip;
 import unnamed.ChatItemAdapter;
@@ -66,7 +81,7 @@ import unnamed.TraceLogger2;
  * "conversation_id" extra, newest at the bottom, and an input panel that sends text. Subclasses
  * (channel, enterprise OA and file-helper lists) adjust it through the protected hooks.
  */
-public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.View2, TextSelectionListener {
+public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.View2, TextSelectionListener, ConversationView {
 
     private static final String TAG = "ChatMsgActivity";
 
@@ -87,6 +102,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         @Override
         public void onLoadEnd(int loadMode, Object extra, boolean hasRecent) {
             refreshList();
+            // The latest messages, and new ones (mode 2), bring the list to its newest message.
+            if (loadMode == 2 || (loadMode == 0 && latestRequested)) {
+                latestRequested = false;
+                scrollToBottom();
+            }
             onMessagesLoaded(messageDataHolder.getMessages());
         }
 
@@ -99,6 +119,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         public void onLoadProgress(int loadMode, Object extra) {
         }
     };
+
+    /** The latest messages were asked for: the list moves to the newest once they are in. */
+    private boolean latestRequested;
 
     /** New, changed and removed messages of this conversation reach the list through it. */
     private final MessageListener messageListener = new MessageListener() {
@@ -171,6 +194,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         inputPanel = (InputPanelView) findViewById(R.id.chat_input_panel);
         inputPanel.setVisibility(isInputEnabled() ? View.VISIBLE : View.GONE);
         inputPanel.getSendMessageEditText().setHint(AppResources11.StringIds.chat_input_edit_hint);
+        inputPanel.setAddAppButtonOnClicker(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAppPanel();
+            }
+        });
         showTopBar();
     }
 
@@ -512,6 +541,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         groupThreadExecutor = new GroupThreadExecutor("md-instant-render-combine", 1, Priority.IMMEDIATE);
         markdownRenderer = MarkdownRenderer2.newBuilder().build(this, (ImageMagician) Doraemon.getArtifact("IMAGE"),
                 listView, null, null, getTouchListenerInternal());
+        latestRequested = true;
         messageDataHolder.loadLatestMessages(loadListener, true, null);
         result.resetUnreadCount();
         if (inputPresenter != null) {
@@ -547,11 +577,294 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         }
     }
 
-    private void refreshList() {
+    @Override
+    public void refreshList() {
         if (chatAdapter != null && messageDataHolder != null) {
             chatAdapter.setItems(messageDataHolder.getMessages());
             chatAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** The album answers on the action the send presenter sends picked pictures from. */
+    private static final String ALBUM_ACTION = "action_send_image_from_camera";
+    private static final int REQUEST_ALBUM = 100;
+    private static final int REQUEST_VIDEO = 101;
+
+    /** The buttons of the "+" panel, filled by ChatToolbarBuilder. */
+    private AddAppContainer addAppContainer;
+
+    /** The "+" of the input panel: the toolbar's buttons in the panel below the input, unless a plugin takes the click. */
+    private void showAppPanel() {
+        if (conversation == null) {
+            return;
+        }
+        ChatPlugin plugin = getChatPlugin();
+        if (plugin != null && plugin.handleAddApp(getAddAppContainer())) {
+            return;
+        }
+        refreshMenu();
+        inputPanel.hideInputKeyboard();
+        inputPanel.switchToOtherMode();
+        inputPanel.showChatAppFooter();
+    }
+
+    @Override
+    public void refreshMenu() {
+        AddAppContainer container = getAddAppContainer();
+        container.clear();
+        new ChatToolbarBuilder(this, this).build();
+        inputPanel.setAddAppViews(container.getViews());
+    }
+
+    @Override
+    public AddAppContainer getAddAppContainer() {
+        if (addAppContainer == null) {
+            addAppContainer = new AddAppContainer(this);
+        }
+        return addAppContainer;
+    }
+
+    /** No chat plugin is configured for this screen: every toolbar button is enabled. */
+    @Override
+    public ChatPlugin getChatPlugin() {
+        return null;
+    }
+
+    @Override
+    public void trackClick(String name, Map<String, String> properties) {
+        ArtifactLocator.getStatistics().ctrlClicked(name, properties);
+    }
+
+    @Override
+    public void openPhotoPicker() {
+        AlbumNavigator.openAlbum(this, REQUEST_ALBUM, ALBUM_ACTION, false, false);
+    }
+
+    @Override
+    public void openFilePicker() {
+        NavigatorInterface.getInterfaceImpl().nav2FilePage(this, getPackageName(), ChatUtil.getFilePickerPath(), 9);
+    }
+
+    @Override
+    public void openShortVideo() {
+        ChatMsgPermissions.requestCameraAndMic(this);
+    }
+
+    @Override
+    public void openLocation() {
+        ChatMsgPermissions.requestLocation(this);
+    }
+
+    @Override
+    public void openEntry(String name) {
+        openPlugin(name, null);
+    }
+
+    /** Opens the plugin page named by its URL, with the extras as its arguments. */
+    @Override
+    public void openPlugin(String name, Map<String, String> extras) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (extras != null) {
+            for (Map.Entry<String, String> extra : extras.entrySet()) {
+                args.putString(extra.getKey(), extra.getValue());
+            }
+        }
+        NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(this, Uri.parse(name), args);
+    }
+
+    @Override
+    public void onLiveClick(boolean start, boolean fromToolbar) {
+        trackClick("chat_live_button_click", null);
+    }
+
+    @Override
+    public boolean canCall() {
+        return conversation != null && !isSecretChat();
+    }
+
+    @Override
+    public boolean canSendDing() {
+        return conversation != null && !isSecretChat();
+    }
+
+    @Override
+    public boolean canShowPlusBoss() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowScheduleRedDot() {
+        return PreferenceUtils2.getBoolean("pref_key_ding_schedule_guide", true);
+    }
+
+    @Override
+    public boolean shouldShowLiveRedDot(boolean clicked) {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowGroupBillRedDot(boolean clicked) {
+        return !clicked && !PreferenceUtils2.getBoolean("pref_key_group_bill_app_clicked", false);
+    }
+
+    @Override
+    public boolean setInputHidden(boolean isHidden) {
+        inputPanel.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+        return true;
+    }
+
+    @Override
+    public boolean setToolbarHidden(boolean isHidden) {
+        View toolbarList = findViewById(R.id.chat_toolbar);
+        if (toolbarList == null) {
+            return false;
+        }
+        toolbarList.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+        return true;
+    }
+
+    @Override
+    public Conversation getConversation() {
+        return conversation;
+    }
+
+    @Override
+    public void refreshView() {
+        refreshTitle();
+        refreshList();
+    }
+
+    /** The other member's profile in a single chat, else null. */
+    @Override
+    public UserProfileObject getUserProfile() {
+        if (conversation == null || conversation.type() != 1) {
+            return null;
+        }
+        return ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId());
+    }
+
+    @Override
+    public String getTitleText() {
+        return conversation != null ? conversation.title() : String.valueOf(getTitle());
+    }
+
+    @Override
+    public boolean isVisibleToUser() {
+        return !stopped && !isFinishing();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return messageDataHolder == null;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return !isFinishing();
+    }
+
+    @Override
+    public int getViewMode() {
+        return getInputMode();
+    }
+
+    @Override
+    public boolean isEditing() {
+        return !TextUtils.isEmpty(inputPanel.getMessageEditContent());
+    }
+
+    @Override
+    public void showKeyboard() {
+        inputPanel.switchToTextMode();
+        inputPanel.getSendMessageEditText().requestFocus();
+    }
+
+    @Override
+    public void hideKeyboard() {
+        inputPanel.hideInputKeyboard();
+        inputPanel.hideFooter();
+    }
+
+    @Override
+    public void refreshTitle() {
+        if (conversation != null) {
+            setTitle(conversation.title());
+        }
+    }
+
+    @Override
+    public void resetInput() {
+        inputPanel.setMessageEditContent("");
+    }
+
+    @Override
+    public void showMicroApp(boolean isShow, MicroAPPObject app) {
+        ChatMsgPermissions.showChatApp(this, isShow, app);
+    }
+
+    /** Sends the recorded voice file as an audio message. */
+    @Override
+    public void sendVoice(String voice) {
+        if (conversation != null) {
+            new ChatMessageSender(conversation).sendAudio(voice, 0, null);
+        }
+    }
+
+    /** The chat list has no select mode of its own: selecting messages is left to the menus. */
+    @Override
+    public void showSelectState(boolean isShow, boolean isSelected) {
+    }
+
+    @Override
+    public void scrollToBottom() {
+        if (chatAdapter != null && chatAdapter.getCount() > 0) {
+            chatListView.getListView().setSelection(chatAdapter.getCount() - 1);
+        }
+    }
+
+    /** What ChatMsgPermissions runs once a permission is granted. */
+    public void sendLocation() {
+        LightAppRuntimeReverseInterface.getInterfaceImpl().navToLocationPage(this, new Bundle());
+    }
+
+    /** The album, whose first tile takes a picture with the camera. */
+    public void openCamera() {
+        openPhotoPicker();
+    }
+
+    public void openVideoRecorder() {
+        VideoRecordManager.getInstance().startRecording(this, REQUEST_VIDEO);
+    }
+
+    public void startVoiceInput() {
+        inputPanel.switchToVoiceMode();
+    }
+
+    public void showVoiceInputPanel() {
+        inputPanel.showVoiceFooter();
+    }
+
+    public void onFloatWindowGranted() {
+        refreshMenu();
+    }
+
+    public void onFloatWindowNeverAskAgain() {
+        onFloatWindowDenied();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ChatMsgPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ChatMsgPermissions.onOverlayResult(this, requestCode);
     }
 
     private List<Message> ofThisConversation(List<Message> list) {

@@ -1,0 +1,226 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AppResources10;
+import unnamed.FileItem;
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.MessageUtils;
+import unnamed.R;
+
+/**
+ * The chat's "+" opens its toolbar; its photo button sends a picture picked in the album and its file
+ * button a file picked in the file picker, and both reach the other member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgToolbarTest {
+
+    /** The device's pictures as the album asks for them: DATA, _ID, DATE_MODIFIED. */
+    public static class Media extends ContentProvider {
+        static String picture;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{picture, 1L, 100L});
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static void signIn(long me) {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(me, "token-" + me).isLogin());
+        ImSdkInitializer.init();
+    }
+
+    private static ChatMsgActivity open(String cid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void waitFor(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The toolbar button titled title: the "+" is pressed, and the button found in its panel. */
+    private static View toolbarButton(ChatMsgActivity screen, String title) {
+        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        input.getAddAppButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = input.findViewById(R.id.chat_add_app_footer_container);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        panel.layout(0, 0, 480, 600);
+        for (int page = 0; page < 3; page++) {
+            ((ViewPager) panel.findViewById(R.id.chat_app_pager)).setCurrentItem(page);
+            View title0 = find(panel, title);
+            if (title0 != null) {
+                View button = title0;
+                while (!button.hasOnClickListeners()) {
+                    button = (View) button.getParent();
+                }
+                return button;
+            }
+        }
+        throw new AssertionError("no toolbar button " + title);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoAndFileButtonsSendToTheOtherMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(9821L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(9822L)));
+        params.setTypeMask(0);
+        final String[] cid = new String[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override public void onSuccess(Conversation result) { cid[0] = result.conversationId(); }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(Conversation data, int progress) { }
+        }, params);
+        ChatMsgActivity screen = open(cid[0]);
+
+        // The photo button opens the album; the picture picked there is sent.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "view.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Media.picture = picture.getAbsolutePath();
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
+        Intent albumOpened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), albumOpened.getComponent().getClassName());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumOpened).setup().get();
+        GridView grid = album.findViewById(R.id.album_gv);
+        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 2; i++) {
+            waitFor(1);
+        }
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        shadowOf(album).clickMenuItem(1);
+        waitFor(50);
+
+        // The file button opens the file picker; the file picked in its browser is sent.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("the minutes");
+        }
+        toolbarButton(screen, app.getString(R.string.chat_app_title_file)).performClick();
+        Intent pickerOpened = shadowOf(screen).getNextStartedActivity();
+        CommonFilePickerActivity picker = Robolectric.buildActivity(CommonFilePickerActivity.class, pickerOpened).setup().get();
+        ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
+        ListView browser = null;
+        int row = -1;
+        for (int i = 0; i < 100 && row < 0; i++) {
+            waitFor(1);
+            View page = picker.getSupportFragmentManager().getFragments().size() > 1
+                    ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
+            browser = page == null ? null : (ListView) page.findViewById(android.R.id.list);
+            for (int j = 0; browser != null && browser.getAdapter() != null && j < browser.getAdapter().getCount(); j++) {
+                Object item = browser.getAdapter().getItem(j);
+                if (item instanceof FileItem && "minutes.txt".equals(((FileItem) item).name)) {
+                    row = j;
+                }
+            }
+        }
+        browser.performItemClick(null, row, row);
+        picker.findViewById(AppResources10.id.btn_ok).performClick();
+        waitFor(100);
+
+        // The other member finds both in the chat.
+        signIn(9822L);
+        ChatMsgActivity received = open(cid[0]);
+        waitFor(20);
+        boolean gotPicture = false;
+        boolean gotFile = false;
+        for (int i = 0; i < received.getChatAdapter().getCount(); i++) {
+            Object item = received.getChatAdapter().getItem(i);
+            MessageContent content = item instanceof Message ? ((Message) item).messageContent() : null;
+            gotPicture |= content instanceof MessageContent.ImageContent;
+            gotFile |= item instanceof Message && MessageUtils.isSpaceFileMessage((Message) item);
+        }
+        assertTrue(gotPicture);
+        assertTrue(gotFile);
+    }
+}
