@@ -2665,8 +2665,9 @@ public class MessageUtils {
         return isOrdinaryMessage(message) && !isSentByCurrentUser(message);
     }
 
+    /** The message menu's forward gate (ChatMenuBuilder): the message can be forwarded. */
     public static boolean hasTranslation(Message message) {
-        return !TextUtils.isEmpty(getTranslatedText(message));
+        return canForward(message);
     }
 
     /** The markdown extension a DingtalkMessage carries, or null. */

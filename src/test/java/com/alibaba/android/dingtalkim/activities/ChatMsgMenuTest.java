@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -173,11 +177,14 @@ public class ChatMsgMenuTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         RecyclerView items = menu.getContentView().findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = items.getAdapter();
         View chosen = null;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            Object item = items.getChildAt(i).getTag();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = adapter.createViewHolder(items, adapter.getItemViewType(i));
+            adapter.bindViewHolder(cell, i);
+            Object item = cell.itemView.getTag();
             if (item instanceof MenuItem2 && ((MenuItem2) item).menuId == menuId) {
-                chosen = items.getChildAt(i);
+                chosen = cell.itemView;
             }
         }
         chosen.performClick();
@@ -226,5 +233,39 @@ public class ChatMsgMenuTest {
 
         // The chat now shows the message as recalled.
         assertEquals(1, ((Message) list.getAdapter().getItem(positionOf(list, hello))).recallStatus());
+    }
+
+    /** Forward, offered for a sent text, hands it to the forward page; the group picked there gets the text. */
+    @Test
+    public void forwardFromTheMessageMenuSendsTheMessageToASecondChat() throws InterruptedException {
+        Conversation chat = chatOf(9405L, 9406L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9406L, 9407L)));
+        params.setTypeMask(2);
+        params.setTitle("Second");
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        Conversation group = created.get();
+        Message hello = send(chat, "pass it on");
+        ChatMsgActivity screen = open(chat);
+
+        chooseFromMenu(listOf(screen), hello, 3);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MsgForwardActivity.class.getName(), opened.getComponent().getClassName());
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.forwardTo(null, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The chat's send presenter forwards it off the main thread.
+        Result<Conversation> reloaded = new Result<>();
+        for (int i = 0; i < 250 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
+        }
+        assertEquals("pass it on", ((MessageContent.TextContent) reloaded.get().latestMessage().messageContent()).text());
     }
 }
