@@ -55,9 +55,9 @@ class ImageContentImpl(val mContent: AIMMsgImageContent) : MessageContent.ImageC
         return url()
     }
 
-    /** {@inheritDoc} */
+    /** {@inheritDoc} A picture sent without an extension answers an empty one. */
     override fun getExtension(): Map<String, String> {
-        return mContent.extension
+        return mContent.extension ?: emptyMap()
     }
 
     /** {@inheritDoc} */
