@@ -193,7 +193,7 @@ public class SocialRecordVideoActivityV2Test {
         assertEquals(View.GONE, pane.getVisibility());
     }
 
-    /** The filter panel lists "no filter" and the channel's filters; a tap sets the filter on the recording. */
+    /** The filter panel lists "no filter" and the channel's filters; a tap sets the filter on the recording and closes the panel. */
     @Test
     public void filterPanelListsTheChannelsFiltersAndATapSetsOne() {
         MaterialServer.Material m = new MaterialServer.Material();
@@ -221,5 +221,6 @@ public class SocialRecordVideoActivityV2Test {
 
         Project project = activity.locate(null, RecorderComponent.class).getProject();
         assertEquals("f9", ProjectCompat.getFilter(project).tid);
+        assertEquals(android.view.View.GONE, pane.getVisibility());
     }
 }

@@ -17,8 +17,8 @@ import javax.inject.Inject;
 
 /**
  * The recording page's filter panel: showing it loads the channel's filters and lists them (the
- * list keeps the "no filter" entry first); picking one sets it on the recorder; a tap on the
- * panel's free space closes it.
+ * list keeps the "no filter" entry first); picking one sets it on the recorder and closes the
+ * panel, as a tap on its free space does.
  */
 public class BeautyFilterManager implements FilterManager.MaterialCallback {
 
@@ -106,6 +106,7 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
     public void onItemOnClick(FilterRes1 filterRes1, int position) {
         filterRes1.filterIndex = position;
         model.setFilter(filterRes1);
+        dismiss();
     }
 
     @Override
