@@ -45,6 +45,7 @@ public class AIMConvService {
         ImServer.Conv c = ImServer.get().createSingle(me, other);
         AIMConversation v = AIMManager.view(c, me);
         notifyAdded(v);
+        AIMEngine.added(c, me);
         listener.OnSuccess(v);
     }
 

@@ -74,6 +74,15 @@ public class AIMEngine {
         }
     }
 
+    /** Tells the members of a new conversation online on this engine, its creator aside, that it is in their list. */
+    static void added(ImServer.Conv c, AIMUserId creator) {
+        for (AIMManager manager : members(c.cid)) {
+            if (!manager.uid.uid.equals(creator.uid)) {
+                manager.GetConvService().notifyAdded(AIMManager.view(c, manager.uid));
+            }
+        }
+    }
+
     /** Tells user u's own manager, where he is online here, that his private extension of c changed. */
     static void userExtensionChanged(ImServer.Conv c, AIMUserId u) {
         AIMEngine engine = GetAIMEngine();

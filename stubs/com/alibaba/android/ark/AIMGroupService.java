@@ -42,6 +42,7 @@ public class AIMGroupService {
         ImServer.Conv c = ImServer.get().createGroup(me, param.uids, param.title, param.icon, param.bizType);
         AIMConversation v = AIMManager.view(c, me);
         convService.notifyAdded(v);
+        AIMEngine.added(c, me);
         listener.OnSuccess(v);
     }
 
