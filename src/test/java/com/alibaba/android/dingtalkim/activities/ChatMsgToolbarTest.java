@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +143,19 @@ public class ChatMsgToolbarTest {
         return null;
     }
 
+    /** The chat shows a picture and a file. */
+    private static boolean sent(ChatMsgActivity chat) {
+        boolean picture = false;
+        boolean file = false;
+        for (int i = 0; i < chat.getChatAdapter().getCount(); i++) {
+            Object item = chat.getChatAdapter().getItem(i);
+            Message message = item instanceof Message ? (Message) item : null;
+            picture |= message != null && message.messageContent() instanceof MessageContent.ImageContent;
+            file |= MessageUtils.isSpaceFileMessage(message);
+        }
+        return picture && file;
+    }
+
     @Test
     public void photoAndFileButtonsSendToTheOtherMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -206,21 +218,16 @@ public class ChatMsgToolbarTest {
         }
         browser.performItemClick(null, row, row);
         picker.findViewById(AppResources10.id.btn_ok).performClick();
-        waitFor(100);
+        for (int i = 0; i < 500 && !sent(screen); i++) {
+            waitFor(1);
+        }
 
         // The other member finds both in the chat.
         signIn(9822L);
         ChatMsgActivity received = open(cid[0]);
-        waitFor(20);
-        boolean gotPicture = false;
-        boolean gotFile = false;
-        for (int i = 0; i < received.getChatAdapter().getCount(); i++) {
-            Object item = received.getChatAdapter().getItem(i);
-            MessageContent content = item instanceof Message ? ((Message) item).messageContent() : null;
-            gotPicture |= content instanceof MessageContent.ImageContent;
-            gotFile |= item instanceof Message && MessageUtils.isSpaceFileMessage((Message) item);
+        for (int i = 0; i < 100 && !sent(received); i++) {
+            waitFor(1);
         }
-        assertTrue(gotPicture);
-        assertTrue(gotFile);
+        assertTrue(sent(received));
     }
 }
