@@ -60,6 +60,7 @@ public class ImSdkInitializer {
         ConversationManager.getInstance().register();
         // Conversation and message listeners are registered before the RPC transport is installed.
         MessageManager.Companion.getInstance().registerListeners();
+        ImMessageManager.getInstance().listenForMessages();
 
         // If the AIM RPC service is unavailable, init still returns normally, but no transport is
         // set.

@@ -133,7 +133,7 @@ public class XpnManager {
                         AliveManager.getInstance().disableXpn(8);
                     } else {
                         AliveManager.getInstance().registerXpn(
-                                8, null, null, null
+                                8, ImMessageManager.getInstance(), null, null
                         );
                     }
                 }
@@ -141,13 +141,13 @@ public class XpnManager {
                 if (XpnUtils.isSupportMIUIPush(context)) {
                     AliveManager.getInstance().registerXpn(
                             1,
-                            null, configSource.getSecret(1),
+                            ImMessageManager.getInstance(), configSource.getSecret(1),
                             configSource.getKey(1)
                     );
                 } else if (XpnUtils.isSupportHuaweiPush(context)) {
                     AliveManager.getInstance().registerXpn(
                             2,
-                            null, configSource.getSecret(2),
+                            ImMessageManager.getInstance(), configSource.getSecret(2),
                             configSource.getKey(2)
                     );
                 }
@@ -156,7 +156,7 @@ public class XpnManager {
                         XpnUtils.isSupportVivoPush(context)) {
                     AliveManager.getInstance().registerXpn(
                             32,
-                            null, null, null
+                            ImMessageManager.getInstance(), null, null
                     );
                 }
 
@@ -168,7 +168,7 @@ public class XpnManager {
                                     MainModuleInterface.getInterfaceImpl().getLemonBooleanValue("im", "xpn_oneplus_push_enable", true))) {
                         AliveManager.getInstance().registerXpn(
                                 16,
-                                null, configSource.getSecret(16),
+                                ImMessageManager.getInstance(), configSource.getSecret(16),
                                 configSource.getKey(16)
                         );
                     }
