@@ -165,6 +165,19 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         openConversation(getIntent());
     }
 
+    /** While in front, this chat's new messages are not notified. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        unnamed.ImMessageManager.getInstance().setOpenConversation(conversationId);
+    }
+
+    @Override
+    public void onPause() {
+        unnamed.ImMessageManager.getInstance().setOpenConversation(null);
+        super.onPause();
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -350,12 +363,45 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         rowClickListener.onClick(chatListView);
     }
 
-    /** The title bar's menu: the conversation's settings. */
+    /** The title bar's settings entry, shown once the conversation is open. */
+    private static final int MENU_SETTINGS = 1;
+    private boolean settingsMenuShown;
+
+    /** The title bar's menu: the conversation's settings entry. */
     public void showTitleMenu() {
-        if (conversation != null) {
-            NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(this,
-                    Uri.parse(unnamed.ConversationUtils.getSettingsUrl(conversation)), new Bundle());
+        if (closeTitleMenu() && conversation != null) {
+            settingsMenuShown = true;
+            invalidateOptionsMenu();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (settingsMenuShown) {
+            android.view.MenuItem settings = menu.add(0, MENU_SETTINGS, 0, R.string.title_activity_settings);
+            settings.setIcon(createIconDrawable(AppResources11.StringIds.icon_more, false));
+            settings.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == MENU_SETTINGS && conversation != null) {
+            final Conversation shown = conversation;
+            ((com.alibaba.doraemon.navigator.Navigator) Doraemon.getArtifact("NAVIGATOR")).from(this)
+                    .to(unnamed.ConversationUtils.getSettingsUrl(shown), new com.alibaba.doraemon.navigator.IntentRewriter() {
+                        @Override
+                        public Intent onIntentRewrite(Intent intent) {
+                            intent.putExtra("conversation_id", shown.conversationId());
+                            intent.putExtra("conversation_title", shown.title());
+                            intent.putExtra("intent_key_menu_seed", sourceId);
+                            return intent;
+                        }
+                    });
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public MessageListener getMessageListener() {
@@ -527,6 +573,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     private void onConversationReady(Conversation result) {
         conversation = result;
         setTitle(result.title());
+        showTitleMenu();
         messageDataHolder = new ChatMessageManager(this, result, null);
         chatAdapter = new ChatItemAdapter(this, messageDataHolder.getMessages(), result.type(), result.tag(),
                 null, false, getStoppedChecker());
