@@ -119,7 +119,10 @@ public class EmotionMineAdjustSequenceActivity extends IMBaseActivity {
 
     private void initAdapter() {
         packages = new ArrayList<EmotionPackageObject>();
-        packages.addAll(EmotionManager.getInstance().getInstalledPackages());
+        // No package installed: the manager answers null and the list stays empty.
+        if (EmotionManager.getInstance().getInstalledPackages() != null) {
+            packages.addAll(EmotionManager.getInstance().getInstalledPackages());
+        }
         initOrders();
 
         packageAdapter = new EmotionPackageListAdapter(this, packages, EmotionPackageListAdapter.MODE.DRAG);
