@@ -17,6 +17,7 @@ import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.models.AddAppContainer;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionFooterView;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
@@ -41,6 +42,7 @@ import java.util.Map;
 import unnamed.AlbumNavigator;
 import unnamed.AppResources11;
 import unnamed.ArtifactLocator;
+import unnamed.ChatInputHost;
 import unnamed.ChatMessageSender;
 import unnamed.ChatMsgPermissions;
 import unnamed.ChatPlugin;
@@ -211,6 +213,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
             @Override
             public void onClick(View v) {
                 showAppPanel();
+            }
+        });
+        inputPanel.getFaceButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showEmotionPanel();
+            }
+        });
+        inputPanel.setEmotionStoreClickListener(new EmotionFooterView.EmotionStoreClickListener() {
+            @Override
+            public void onClick() {
+                IMInterface.getInterfaceImpl().navToEmotionStore(ChatMsgActivity.this);
             }
         });
         showTopBar();
@@ -653,6 +667,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         inputPanel.hideInputKeyboard();
         inputPanel.switchToOtherMode();
         inputPanel.showChatAppFooter();
+    }
+
+    /** The input panel's face button: the emotion panel below the input, whose store button opens the emotion store. */
+    private void showEmotionPanel() {
+        if (inputPresenter instanceof ChatInputHost) {
+            ((ChatInputHost) inputPresenter).setEmojiVisible(false);
+        }
+        inputPanel.hideInputKeyboard();
+        inputPanel.switchToEmotionMode();
+        inputPanel.showEmotionFooter();
     }
 
     @Override
