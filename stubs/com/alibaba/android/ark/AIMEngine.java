@@ -83,6 +83,42 @@ public class AIMEngine {
         }
     }
 
+    /** Tells the members of a group online on this engine that its title changed. */
+    static void titleChanged(ImServer.Conv c) {
+        for (AIMManager manager : members(c.cid)) {
+            manager.GetGroupService().onTitleChanged(AIMManager.view(c, manager.uid));
+        }
+    }
+
+    /**
+     * Tells the members of a group online on this engine who joined and who left it; the ones who
+     * joined find it in their list, the ones who left are told they were removed.
+     */
+    static void membersChanged(ImServer.Conv c, java.util.List<AIMUserId> joined, java.util.List<AIMUserId> left) {
+        java.util.ArrayList<AIMGroupMember> added = new java.util.ArrayList<>();
+        java.util.ArrayList<AIMGroupMember> removed = new java.util.ArrayList<>();
+        for (AIMUserId u : joined) {
+            added.add(new AIMGroupMember(c.cid, u, 3, null));
+        }
+        for (AIMUserId u : left) {
+            removed.add(new AIMGroupMember(c.cid, u, 3, null));
+        }
+        for (AIMManager manager : members(c.cid)) {
+            if (ImServer.get().isMember(joined, manager.uid)) {
+                manager.GetConvService().notifyAdded(AIMManager.view(c, manager.uid));
+            } else {
+                manager.GetGroupService().onMembersChanged(AIMManager.view(c, manager.uid), added, removed);
+            }
+        }
+        AIMEngine engine = GetAIMEngine();
+        for (AIMUserId u : left) {
+            AIMManager manager = engine == null ? null : engine.GetIMManager(u);
+            if (manager != null) {
+                manager.GetGroupService().onKicked(c.cid);
+            }
+        }
+    }
+
     /** Tells user u's own manager, where he is online here, that his private extension of c changed. */
     static void userExtensionChanged(ImServer.Conv c, AIMUserId u) {
         AIMEngine engine = GetAIMEngine();

@@ -34,6 +34,41 @@ public class AIMGroupService {
         memberListeners.clear();
     }
 
+    /** The server changed the group's title: told to this user's listeners. */
+    void onTitleChanged(AIMConversation v) {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        list.add(v);
+        for (AIMGroupChangeListener l : new ArrayList<>(groupListeners)) {
+            l.OnGroupTitleChanged(list);
+        }
+    }
+
+    /** Members joined or left the group, which this user is still in: told to his listeners. */
+    void onMembersChanged(AIMConversation v, ArrayList<AIMGroupMember> added, ArrayList<AIMGroupMember> removed) {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        list.add(v);
+        for (AIMGroupMemberChangeListener l : new ArrayList<>(memberListeners)) {
+            if (!added.isEmpty()) {
+                l.OnAddedMembers(added);
+            }
+            if (!removed.isEmpty()) {
+                l.OnRemovedMembers(removed);
+            }
+        }
+        for (AIMGroupChangeListener l : new ArrayList<>(groupListeners)) {
+            l.OnGroupMemberCountChanged(list);
+        }
+    }
+
+    /** This user was removed from the group. */
+    void onKicked(String cid) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add(cid);
+        for (AIMGroupChangeListener l : new ArrayList<>(groupListeners)) {
+            l.OnGroupKicked(list);
+        }
+    }
+
     public void CreateGroupConversation(AIMGroupCreateGroupConvParam param, AIMGroupCreateGroupConvListener listener) {
         if (param == null) {
             listener.OnFailure(AIMManager.error(AIMErrClientCode.AIM_ERR_INVALIDARG.getValue(), "no param"));
@@ -121,6 +156,12 @@ public class AIMGroupService {
 
     public void AddMembers(AIMGroupJoin join, AIMGroupAddMembersListener listener) {
         ImServer.Conv c = join == null ? null : ImServer.get().conv(join.cid);
+        List<AIMUserId> joining = new ArrayList<>();
+        for (AIMUserId u : join == null ? new ArrayList<AIMUserId>() : uids(join.users)) {
+            if (c != null && !ImServer.get().isMember(c, u)) {
+                joining.add(u);
+            }
+        }
         if (!ImServer.get().isMember(c, me) || !ImServer.get().addMembers(c, uids(join.users))) {
             listener.OnFailure(AIMManager.error(404, "group not found"));
             return;
@@ -129,11 +170,22 @@ public class AIMGroupService {
         for (AIMUserId u : uids(join.users)) {
             added.add(new AIMGroupMember(c.cid, u, 3, null));
         }
+        AIMEngine.membersChanged(c, joining, new ArrayList<AIMUserId>());
         listener.OnSuccess(added);
     }
 
     public void RemoveMembers(AIMGroupKick kick, AIMGroupUpdateListener listener) {
-        change(kick.cid, false, listener, c -> ImServer.get().removeMembers(c, uids(kick.users)));
+        ImServer.Conv c = ImServer.get().conv(kick.cid);
+        List<AIMUserId> leaving = new ArrayList<>();
+        for (AIMUserId u : uids(kick.users)) {
+            if (c != null && ImServer.get().isMember(c, u)) {
+                leaving.add(u);
+            }
+        }
+        change(kick.cid, false, listener, g -> {
+            ImServer.get().removeMembers(g, uids(kick.users));
+            AIMEngine.membersChanged(g, new ArrayList<AIMUserId>(), leaving);
+        });
     }
 
     public void Leave(AIMGroupLeave leave, AIMGroupUpdateListener listener) {
@@ -170,7 +222,10 @@ public class AIMGroupService {
     }
 
     public void UpdateDefaultTitle(AIMGroupUpdateTitle title, AIMGroupUpdateListener listener) {
-        change(title.cid, true, listener, c -> c.title = title.title);
+        change(title.cid, true, listener, c -> {
+            c.title = title.title;
+            AIMEngine.titleChanged(c);
+        });
     }
 
     public void SilenceAll(AIMGroupUpdateSilenceAll all, AIMGroupUpdateListener listener) {
