@@ -786,6 +786,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         if (titleView != null) {
                             titleView.setText(dingtalkConversation.mConversation.title());
                         }
+                        // The name row shows the new name too.
+                        if (categoryText != null) {
+                            categoryText.setText(dingtalkConversation.mConversation.title());
+                        }
                     }
                 }
             }
