@@ -1456,7 +1456,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private WrapGridView gridView;
     private MemberGridAdapter adapter;
     private UserProfileExtensionObject mProfileExt = null;
-    private ArrayList<UserProfileObject> members = new ArrayList<UserProfileObject>();
+    /** The members the grid shows: memberProfiles, which showMemberGrid fills, under its other name. */
+    private ArrayList<UserProfileObject> members = memberProfiles;
     private HashMap<Long, Boolean> userIdStatusMapping = new HashMap<Long, Boolean>();
     private int selectedOrgIndex = 0;
     private boolean isGroupOwner = false;
