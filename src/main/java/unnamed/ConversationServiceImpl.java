@@ -664,11 +664,12 @@ public class ConversationServiceImpl implements ConversationService {
             }
 
             public void removeUsers(List<AIMGroupUserInfo> users) {
-                // On success the callback receives null rather than a list of removed uids.
+                // On success the callback receives the removed uids, which its callers drop from
+                // their member lists.
                 service.RemoveMembers(new AIMGroupKick(ImUtils2.getCurrentNick(), cid, new ArrayList<>(users)), new AIMGroupUpdateListener() {
                     @Override
                     public void OnSuccess() {
-                        CallbackUtils.onSuccess(callback, null);
+                        CallbackUtils.onSuccess(callback, ImUtils2.toLongList(uids));
                     }
 
                     @Override
