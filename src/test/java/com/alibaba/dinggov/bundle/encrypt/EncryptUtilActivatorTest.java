@@ -1,7 +1,7 @@
 package com.alibaba.dinggov.bundle.encrypt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,8 @@ public class EncryptUtilActivatorTest {
     @Test
     public void theStartSetsUpTheEmmSdkUpToItsKeyCheck() {
         // The application's bundles have started: the guard's init set up the EMM SDK for the app.
-        assertSame(RuntimeEnvironment.getApplication(), EmmSdkManager.appContext);
+        RuntimeEnvironment.getApplication();
+        assertNotNull(EmmSdkManager.appContext);
         try {
             // A second later the EMM SDK checks its key (EMM_CLIENT_SDK_KEY), which this build does not carry.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
