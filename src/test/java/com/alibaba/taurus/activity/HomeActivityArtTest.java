@@ -20,6 +20,7 @@ import com.alibaba.taurus.uikit.widget.activity.ImagePreviewActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,19 @@ import standin.signin.SignInServer;
 import unnamed.DingSecretManager;
 import unnamed.R;
 import unnamed.ResourceIds7;
+import unnamed.SessionManager;
 
 /** The signed-in home screen: its tabs show an icon each, and a page's image preview shows where it is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
 public class HomeActivityArtTest {
+
+    /** The session is static: the next test starts logged out. */
+    @After
+    public void signOut() {
+        SessionManager.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static Intent nextStarted(Application app) throws InterruptedException {
         Intent next = null;
