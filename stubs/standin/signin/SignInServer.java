@@ -12,6 +12,8 @@
  * he sets a password by a phone code), a password change at his next sign-in, or a second factor on
  * a device he has not verified by a phone code. A phone code the server "sends" is kept for the
  * phone's owner to read (codeSentTo). A changed password or phone counts from the next call on.
+ * A call whose session token has run out (expireAccessTokens) is refused by the gateway with 1207,
+ * on which the client refreshes its token and calls again; an unknown token gets 1206.
  */
 package standin.signin;
 
