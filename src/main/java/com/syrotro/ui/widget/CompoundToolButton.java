@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.Checkable;
 
 /**
- * A tool bar button with an on/off state (bold, italic, expand ...): a click toggles it; each change
- * of the state is reported to its listener and shown as the view's selected state.
+ * A tool bar button with an on/off state (bold, italic, expand ...): a click toggles it, then goes
+ * to the click listener it was given (a layout's onClick); each change of the state is reported to
+ * its listener and shown as the view's selected state.
  */
 public class CompoundToolButton extends ToolButton implements Checkable, View.OnClickListener {
     private boolean checked;
     private OnCheckedChangeListener listener;
+    // set while View's constructor reads the layout's onClick, so it takes no initial value here
+    private View.OnClickListener clickListener;
 
     public CompoundToolButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,6 +24,18 @@ public class CompoundToolButton extends ToolButton implements Checkable, View.On
     @Override
     public void onClick(View v) {
         toggle();
+        if (clickListener != null) {
+            clickListener.onClick(v);
+        }
+    }
+
+    @Override
+    public void setOnClickListener(View.OnClickListener l) {
+        if (l == this) {
+            super.setOnClickListener(l);
+        } else {
+            clickListener = l;
+        }
     }
 
     @Override
