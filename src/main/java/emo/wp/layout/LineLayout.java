@@ -354,7 +354,9 @@ public class LineLayout {
             }
         } else {
             outOfSpace = seg.layoutLine(m, ctx, p, a, intX - curX, firstPass, p6);
-            unusedSpace = seg.getX();
+            // the width the run's layout measured (TextLayout.layoutChars sets it): moveBy below
+            // gives the run its bounds, which the draw's clip test reads
+            unusedSpace = seg.getBoundsWidth();
         }
 
         // the border extents belong to the segment; a border shared with the previous run is merged
