@@ -226,6 +226,16 @@ public class MainApp extends FrameLayout {
 			FileHelper.save_file(this, activeBinder, new File(value.toString()), true, false);
 			return;
 		}
+		// the frame's read/edit/sign switch (AppFrameActivity.onCheckedChanged): read sends 294 (then
+		// 354 to a text document, 375 to a presentation), edit 295 to a workbook, 353 to a text
+		// document and 374 to a presentation, sign 296; the controllers take them after the mode
+		if (id == 294 || id == 354 || id == 375) {
+			changeToReadOnlyMode();
+		} else if (id == 295 || id == 353 || id == 374) {
+			changToEditMode();
+		} else if (id == 296) {
+			changToSignMode();
+		}
 		// the frame's "go to page": the fast positioning dialog asks for the page number
 		if (id == 285 && activeBinder != null) {
 			new FastPositioningDialog(getContext()).showPositionedDialog();

@@ -948,7 +948,8 @@ public class SheetController implements IControl {
             	break;
             }
             case 46:
-            	object = TextAttrHelper.getControlAttributes(this);
+            	// the frame reads the cell's character state as the text document answers it
+            	object = TextAttrHelper.getDocumentState(this);
             	break;
             case 59:
                 object = SearchEngine.INSTANCE.getResultCount();
