@@ -811,6 +811,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.editBar.setVisibility(View.GONE);
         this.addView(this.editBar, new AbsoluteLayout.LayoutParams(-1, 0, 0, 0));
         this.scrollController = new SheetGestureHandler(this);
+        // focused, the view takes the keys (onKey: a typed character starts the cell editor and
+        // goes to it, Enter and the arrows go to the sheet)
+        this.setOnKeyListener(this);
+        this.setFocusable(true);
+        this.setFocusableInTouchMode(true);
         this.worker = new ThreadWorker(new RefreshCallback());
         this.createScroller();
         // the paper each pane is painted on before its cells (onSizeChanged sizes it to the view)

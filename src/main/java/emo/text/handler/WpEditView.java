@@ -2,7 +2,10 @@ package emo.text.handler;
 
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.content.Context;
 import android.widget.AbsoluteLayout;
@@ -210,6 +213,36 @@ public class WpEditView extends AbsoluteLayout {
 
     public void setInputConnection(BaseInputConnection inputConnection) {
         this.inputConnection = inputConnection;
+    }
+
+    /** The soft keyboard types through the editor's input connection (WPEditorMode.attachHandlers sets it). */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return inputConnection;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return inputConnection != null;
+    }
+
+    /**
+     * A key of a hardware keyboard, or one a sheet hands on to its cell editor: Enter starts a new
+     * paragraph and a character key types its character, through the input connection as the soft
+     * keyboard types them; other keys go on as usual.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (inputConnection != null) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                return inputConnection.commitText("\n", 1);
+            }
+            int c = event.getUnicodeChar();
+            if (c != 0 && !event.isCtrlPressed()) {
+                return inputConnection.commitText(String.valueOf((char) c), 1);
+            }
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public ShapeCaretHandler getControlHandler() {

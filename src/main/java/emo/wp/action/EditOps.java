@@ -708,6 +708,9 @@ public final class EditOps {
      */
     public static WpEditView createViewForDocument(DocumentModel doc) {
         WpEditView view = new WpEditView(doc, 0);
+        // the body editor takes the keyboard's keys when focused (WpEditView.onKeyDown)
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
         // the document's shapes (its mediator, handler 2) shown in the editor's shape view, and the
         // edit mode of the body (WPTypedEditMode 0) installing the caret and the other handlers
         view.setMediator((WPShapeMediator) doc.getHandler(2));
