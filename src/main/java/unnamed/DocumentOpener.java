@@ -56,7 +56,8 @@ public class DocumentOpener implements DocumentService {
                     || TextUtils.equals("pptx", document.type)
                     || TextUtils.equals("doc", document.type)
                     || TextUtils.equals("docx", document.type)
-                    || TextUtils.equals("wps", document.type)) {
+                    || TextUtils.equals("wps", document.type)
+                    || TextUtils.equals("txt", document.type)) {
                 intent = new Intent(context, ViewerRegistry.getInstance().getOfficeViewerClass());
             } else if (document.type.matches("jpg|jpeg|png|gif|bmp|tif|tiff")) {
                 // pictures open in the office engine's picture viewer (ShowPicActivity)

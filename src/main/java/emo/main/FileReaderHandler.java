@@ -498,9 +498,8 @@ public class FileReaderHandler {
 							}
 							break;
 							case 5:
-							// These types are reported as result 1 with fileType 5 without being
-							// read.
-							case 28:{
+							// This type is reported as result 1 with fileType 5 without being read.
+							{
 								FileHelper.OpenFileResult result = new FileHelper.OpenFileResult();
 								result.result = 1;
 								result.fileType = 5;
@@ -508,6 +507,7 @@ public class FileReaderHandler {
 							}
 							break;
 							case 21:
+							case 28:
 								FileHelper.OpenFileResult result = null;
 								try {
 									result = FileHelper.openFileDirectly(file, reader, fType, isReadOnly, true, null);
