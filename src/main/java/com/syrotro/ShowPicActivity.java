@@ -65,6 +65,8 @@ public class ShowPicActivity extends Activity{
 			intentImage.putExtra("File_Path", mPicPath);
 			startActivity(intentImage);
 			finish();
+			// the pager shows it: this screen decodes nothing
+			return;
 		}
 		String filePath = intent.getStringExtra("File_Download");
 
