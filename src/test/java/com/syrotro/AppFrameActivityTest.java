@@ -1,6 +1,7 @@
 package com.syrotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +48,13 @@ import emo.pg.layout2.SlideLayout;
 import emo.pg.view.PresentationScreenTest;
 import emo.pg.view.PresentationView;
 import emo.pg.view.SlideView;
+import emo.ss.view.SheetController;
+import emo.ss.view.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
 import emo.wp.action.ShapeTextObject;
+import emo.text.handler.WpEditView;
 import unnamed.DocumentOpener;
 
 /** The office frame's own actions: a new document, saving, zoom, pages and find from its panels. */
@@ -149,10 +157,12 @@ public class AppFrameActivityTest {
         SaveAsDialog saveAs = new SaveAsDialog(frame, frame.getFilesDir().getPath(), false);
         saveAs.show();
         ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
+        // the type buttons are the RadioGroup's: the Word 97 one checked gives a .doc
+        ((RadioGroup) saveAs.findViewById(R.id.radio_group)).check(R.id.radio_type_2003);
         saveAs.findViewById(R.id.btn_save).performClick();
         saved(1);
         close();
-        start(open(new File(frame.getFilesDir(), "minutes.docx")));
+        start(open(new File(frame.getFilesDir(), "minutes.doc")));
         assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
     }
 
@@ -219,6 +229,83 @@ public class AppFrameActivityTest {
         frame.onClick(play);
         Intent show = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PGPlayActivity.class.getName(), show.getComponent().getClassName());
+        // the manifest declares it (on a device an undeclared one throws)
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(show, 0));
+    }
+
+    /**
+     * LibreOffice's .docx in the screen: the document view fills the space between the title bar
+     * and the tool bar, and its text is drawn; with the find bar open the tool bar's buttons are
+     * still the frame's (the bar holds no tool bar of its own).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDocxShowsItsTextBetweenTheBars() throws Exception {
+        AppFrameActivity frame = start(open(libreOffice("lo.docx")));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        View titleBar = frame.findViewById(R.id._phone_application_title_bar);
+        View toolbar = frame.findViewById(R.id._phone_application_toolbar);
+        View container = frame.findViewById(R.id.application_frame_container);
+        assertEquals(titleBar.getBottom(), container.getTop());
+        assertEquals(toolbar.getTop(), container.getBottom());
+        assertEquals(container.getHeight(), view.getHeight());
+        // the page is white: its text is what draws dark pixels
+        Bitmap page = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(page));
+        int dark = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                dark += (page.getPixel(x, y) & 0xff) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 200);
+
+        View findButton = new View(frame);
+        findButton.setId(R.id.button_find);
+        frame.onClick(findButton);
+        frame.onAppActionPerformed(358, new Object[] {4});
+        assertFalse(frame.findViewById(R.id.button_font_bold).isEnabled());
+    }
+
+    /** The hardware Enter key in a text document starts a new paragraph there. */
+    @Test
+    public void theEnterKeyStartsANewParagraph() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Agenda");
+        AppFrameActivity frame = start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        // the tap that places the caret focuses the editor (showSoftKeyboard); the window sends the key to it
+        editor.requestFocus();
+        frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        DocumentModel doc = editor.getDocument();
+        assertEquals("\nAgenda", doc.getTextString(0, doc.getLength(0L)).replaceAll("\\s+$", ""));
+    }
+
+    /**
+     * A new workbook switched to edit by the title bar's edit button: the view is in edit mode, a
+     * typed digit starts the cell editor and goes to it, and the frame reads the cell's state.
+     */
+    @Test
+    public void aWorkbookSwitchedToEditTakesTyping() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_SS);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Name", "Book1");
+        intent.putExtra("File_Path", "template/excel/03.xlt");
+        AppFrameActivity frame = start(intent);
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        assertFalse(view.isEditView());
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        assertTrue(view.isEditView());
+
+        SheetView sheet = ((SheetController) view.getIControl()).getSheetView();
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        assertTrue(sheet.isCellEditorActive());
+        assertEquals("12", ((WpEditView) emo.ss.layout.SheetSelectionState.getEditorView()).getText().trim());
+        // the cell's character state, as the sheet asks the frame to show it (action 358)
+        frame.onAppActionPerformed(358, new Object[] {3, -1, null});
+        assertTrue(frame.findViewById(R.id.button_font_bold).isEnabled());
     }
 
     /** A file LibreOffice made (src/test/resources/office), copied out under its name. */

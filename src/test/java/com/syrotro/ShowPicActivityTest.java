@@ -1,6 +1,7 @@
 package com.syrotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.syrotro.office.R;
+import com.syrotro.tiffimage.view.ImagePagerActivity;
 
 import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
@@ -46,5 +48,19 @@ public class ShowPicActivityTest {
         assertEquals("photo.png", ((TextView) viewer.findViewById(R.id.showpic_title)).getText().toString());
         Bitmap shown = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.show_pic_iv)).getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
+    }
+
+    /** A TIFF goes on to the paged viewer; the picture viewer closes without decoding it. */
+    @Test
+    public void aTiffGoesToThePagedViewer() throws Exception {
+        File scan = new File(AppRuntime.getApplication().getFilesDir(), "scan.tif");
+        new FileOutputStream(scan).close();
+        Intent intent = new Intent(AppRuntime.getApplication(), ShowPicActivity.class);
+        intent.putExtra("File_Path", scan.getAbsolutePath());
+
+        ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
+
+        assertTrue(viewer.isFinishing());
+        assertEquals(ImagePagerActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 }

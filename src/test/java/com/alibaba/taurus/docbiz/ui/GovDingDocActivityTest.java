@@ -75,6 +75,24 @@ public class GovDingDocActivityTest {
         assertEquals("Meeting at nine", doc.getTextString(0, doc.getLength(0L)).trim());
     }
 
+    /** A plain text file of a chat opens in the office screen with its lines. */
+    @Test
+    public void aTextFileOfTheChatOpensWithItsText() throws Exception {
+        GovDocManager.getInstance().init();
+        File notes = new File(AppRuntime.getApplication().getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "Bring the slides\nand the minutes".getBytes(StandardCharsets.UTF_8));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/notes.txt", "notes.txt", null);
+
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GovDingDocActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(GovDingDocActivity.class, opened).setup();
+        MainApp view = showsDocument();
+        DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
+        assertEquals("Bring the slides\nand the minutes", doc.getTextString(0, doc.getLength(0L)).trim());
+    }
+
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
     public static MainApp showsDocument() throws InterruptedException {
         MainApp view = MainApp.getInstance();
