@@ -157,12 +157,20 @@ public class AppFrameActivityTest {
         SaveAsDialog saveAs = new SaveAsDialog(frame, frame.getFilesDir().getPath(), false);
         saveAs.show();
         ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
-        // the type buttons are the RadioGroup's: the Word 97 one checked gives a .doc
-        ((RadioGroup) saveAs.findViewById(R.id.radio_group)).check(R.id.radio_type_2003);
         saveAs.findViewById(R.id.btn_save).performClick();
         saved(1);
+        // the type buttons are the RadioGroup's: the Word 97 one checked writes a Word compound file
+        saveAs = new SaveAsDialog(frame, frame.getFilesDir().getPath(), false);
+        saveAs.show();
+        ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
+        ((RadioGroup) saveAs.findViewById(R.id.radio_group)).check(R.id.radio_type_2003);
+        saveAs.findViewById(R.id.btn_save).performClick();
+        saved(2);
+        byte[] head = Files.readAllBytes(new File(frame.getFilesDir(), "minutes.doc").toPath());
+        assertEquals(0xd0, head[0] & 0xff);
+        assertEquals(0xcf, head[1] & 0xff);
         close();
-        start(open(new File(frame.getFilesDir(), "minutes.doc")));
+        start(open(new File(frame.getFilesDir(), "minutes.docx")));
         assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
     }
 
