@@ -47,7 +47,6 @@ public class DraftListActivityTest {
         controller.get().setTheme(R.style.Theme_Taopai_Taobao);
         DraftListActivity activity = controller.setup().get();
         RecyclerView list = activity.findViewById(R.id.gv_draft_list);
-        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
