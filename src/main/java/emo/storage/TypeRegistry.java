@@ -14,7 +14,13 @@ public final class TypeRegistry {
             "emo.pg.slide.NotePage", "emo.ss.model.Cell", "emo.ss.model.FormattedCell", "emo.ss.model.ExtendedCell", "emo.ss.model.data.Formula", "emo.ss.model.data.ProtectData", "emo.ss.model.data.HeaderItem", "emo.ss.model.data.CellAddress", "emo.ss.model.data.Name", "emo.ss.model.data.TrackObject", "emo.ss.model.data.OtherApplication", "emo.ss.model.data.FormulaCommonError", "emo.chart.model.Chart", "emo.chart.model.ChartArea", "emo.chart.model.DataTable", "emo.chart.model.Axis", "emo.chart.model.Title", "emo.chart.model.Legend", "emo.chart.model.LegendItem", "emo.chart.model.Series", "emo.chart.model.SeriesSource", "emo.chart.model.DataPoint", "emo.chart.model.TrendLine",
             "emo.chart.model.MultiRange", "emo.chart.model.ApplicationChart", "emo.equ.model.RootNode", "emo.equ.model.FaucetNode", "emo.equ.model.ObjectNode", "emo.equ.model.MonoTemplate", "emo.equ.model.SpecialTemplate", "emo.equ.model.SingleTemplate", "emo.equ.model.ShapeTemplate", "emo.equ.model.Element", "emo.eiobeans.com.MacroComponentContainer", "emo.doors.file.EIOUrlFile", "emo.doors.file.EIOFile", "emo.macro.model.EIOComponent", "emo.macro.model.MacroBean", "emo.macro.model.MacroClass", "emo.macro.model.ProjectInfo", "emo.macro.model.SaveJavaFileClass", "emo.macro.model.SaveUserFormClass", "emo.macro.model.UserForm", "emo.macro.model.FormClass", "emo.macro.model.ProductClass", "emo.macro.model.ProductElement",
             "emo.macro.model.OtherComponent", "emo.macro.model.SSComponent", "emo.macro.model.ComponentClass", "emo.wp.model.WPClipItemInfo", "emo.wp.model.WPClipItemInfo$ClipItemNode", "emo.doors.GeneralObject", "emo.text.model.ESimpleAttributeSet", "emo.doors.file.UnknowObject", "emo.doors.DataPath", "emo.doors.file.DoorsPluginObject", "emo.doors.DoorsRefArray", "emo.neiobeans.EIOBean", "emo.ss.model.FieldSchema"};
-    public static int[] classCodes = new int[0];
+    // The codes by classNames' index; 0 for a class that no reader or writer names by code.
+    public static int[] classCodes = new int[classNames.length];
+
+    static {
+        // BiffStyleWriter writes a FORMULA record for this code, LibSet reads it as a formula
+        classCodes[java.util.Arrays.asList(classNames).indexOf("emo.ss.model.data.Formula")] = 2883584;
+    }
 
     // Folds the array depth from the low word into bits 28-30 of the type id.
     public static int packCode(long n) {

@@ -32,10 +32,13 @@ import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;
+import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import emo.ss.model.data.Formula;
+import emo.ss.formula.FormulaText;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.ViewCache;
@@ -165,6 +168,23 @@ public class FileRoundTripTest {
 		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
 		assertEquals("hello", String.valueOf(s.getCellValue(0, 0)));
 		assertEquals(42.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
+	}
+
+	/** A formula typed into a new workbook saves as .xls (a FORMULA record) and reopens as that formula. */
+	@Test
+	public void xlsSavesAndReopensWithItsFormula() throws Exception {
+		frame();
+		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		wb.setValueAt("1", 0, 0, 0, null);
+		wb.setValueAt("2", 1, 0, 0, null);
+		wb.setValueAt("=SUM(A1:A2)", 2, 0, 0, null);
+		File out = file("formula.xls");
+		save(wb, out);
+		DocumentManager.removeBinder(wb.getParent());
+		Sheet s = open(out).binder.getWorkBook().getSheetFromIndex(0);
+		Formula sum = (Formula) s.getCellValue(2, 0);
+		assertEquals("=SUM(A1:A2)", FormulaText.formulaToString(sum, s, 2, 0, null));
+		assertEquals(3.0, ((Number) sum.getValue()).doubleValue(), 0);
 	}
 
 	/** The slides of a presentation file, as PresentationView takes them from its sheet. */
@@ -297,14 +317,10 @@ public class FileRoundTripTest {
 	}
 
 	/**
-	 * A .ppt opens as FileReaderHandler opens it: its head, then its pages built a few at a time until all are
-	 * (the handler's DIFFUSION_COMPOSITE_FILE steps); the two slides hold their title and outline shapes, each with
-	 * the text of its client text box.
+	 * A .ppt opened as FileReaderHandler opens it: its head, then its pages built a few at a time until all are
+	 * (the handler's DIFFUSION_COMPOSITE_FILE steps).
 	 */
-	@Test
-	public void libreOfficePptOpensWithItsSlides() throws Exception {
-		frame();
-		File f = libreOffice("lo.ppt");
+	private static PresentationModel pptSlides(File f) throws Exception {
 		CompoundFile ole = new CompoundFile();
 		ole.open(f, false);
 		FileHelper.OpenFileResultHead head = FileHelper.openFileHead(f, ole, ole.getFileType(), false, true, null);
@@ -313,7 +329,11 @@ public class FileRoundTripTest {
 			head.reader.buildFilePart(3);
 		}
 		head.reader.buildDispos();
-		PresentationModel slides = (PresentationModel) head.binder.getSheets().get(0).getDoorsUnit(100, 0);
+		return (PresentationModel) head.binder.getSheets().get(0).getDoorsUnit(100, 0);
+	}
+
+	/** The two slides hold their title and outline shapes, each with the text of its client text box. */
+	private static void assertLibreOfficeSlides(PresentationModel slides) {
 		assertEquals(2, slides.getPageCountValue());
 		SlideLayout first = slides.getPageAt(0);
 		assertEquals(2, first.getCellCount());
@@ -322,28 +342,26 @@ public class FileRoundTripTest {
 		assertEquals("Impress title two", ((ShapeTextObject) slides.getPageAt(1).getElement(0).getContent()).getText());
 	}
 
-	/**
-	 * The .ppt LibreOffice made, opened, saves as .ppt (its slides' layouts read back for their SlideAtoms) into a
-	 * PowerPoint file whose Current User atom the reader takes. Its slides do not come back yet: the DocumentAtom's
-	 * notes size (RecordEncoder.writePageSetup) is empty in the first commit.
-	 */
 	@Test
-	public void libreOfficePptSavesAsAPowerPointFile() throws Exception {
+	public void libreOfficePptOpensWithItsSlides() throws Exception {
 		frame();
-		File f = libreOffice("lo.ppt");
-		CompoundFile ole = new CompoundFile();
-		ole.open(f, false);
-		FileHelper.OpenFileResultHead head = FileHelper.openFileHead(f, ole, ole.getFileType(), false, true, null);
-		while (!head.reader.isBuildAll()) {
-			head.reader.buildFilePart(3);
-		}
-		head.reader.buildDispos();
+		assertLibreOfficeSlides(pptSlides(libreOffice("lo.ppt")));
+	}
+
+	/** The .ppt LibreOffice made, opened, saves as .ppt (a PowerPoint file) and opens again with its slides and their shapes. */
+	@Test
+	public void libreOfficePptSavesAndReopensWithItsSlides() throws Exception {
+		frame();
 		File out = file("saved.ppt");
-		save(head.binder.getSheets().get(0).getDoorsUnit(100, 0), out);
+		save(pptSlides(libreOffice("lo.ppt")), out);
 		CompoundFile saved = new CompoundFile();
 		saved.open(out, false);
 		assertEquals(2, saved.getFileType());
-		assertEquals(1, FileHelper.openFileHead(out, saved, 2, false, true, null).result);
+		saved.close();
+		PresentationModel slides = pptSlides(out);
+		assertEquals(2, slides.getPageCountValue());
+		assertEquals(2, slides.getPageAt(0).getCellCount());
+		assertEquals(1, slides.getPageAt(1).getCellCount());
 	}
 
 	@Test

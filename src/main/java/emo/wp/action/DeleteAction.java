@@ -1198,6 +1198,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.attachView();
         if (!isFixWidth)
             view.commitEdit();
+        // the insert's edits are one undo step, which fireUndoActionName2(INSERT_TABLE) closes
+        view.startEdit();
         DocumentModel doc = view.getDocument();
         AttrStyleManager attrmanager = doc.getAttributeStyleManager();
         if (attrmanager.isCommentHidden(doc.getLeaf(ps).getAttributes()))

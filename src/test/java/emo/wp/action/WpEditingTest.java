@@ -110,15 +110,23 @@ public class WpEditingTest {
 		assertEquals(1, AttrStyleManager.getParaAlignType(para));
 	}
 
+	/**
+	 * The frame's find bar through the facade over two paragraphs: find all (59) counts the matches, find
+	 * next (61) selects the next one after the caret, replace all (64) replaces each.
+	 */
 	@Test
-	public void findAndReplaceAll() {
-		EditorControl control = open();
-		WpEditView view = control.getEditorView();
-		EditHelper.insertText("Hello", view, true, true);
-		control.actionEvent(62, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll"});
-		assertEquals("ll", view.getSelectedText());
-		control.actionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "ll", "LL"});
-		assertEquals("HeLLo\r", view.getText());
+	public void findAndReplaceAll() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("Hello\nWorld hello", view, true, true);
+		view.select(1, 1);
+		Object[] find = {Boolean.FALSE, Boolean.FALSE, "hello"};
+		facade.performActionEvent(59, find);
+		assertEquals(2, facade.getActionEvent(59));
+		facade.performActionEvent(61, find);
+		assertEquals(12, view.getSelectionStart());
+		assertEquals("hello", view.getSelectedText());
+		facade.performActionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "hello", "Bye"});
+		assertEquals("Bye\nWorld Bye\r", view.getText());
 	}
 
 	/**
@@ -251,6 +259,18 @@ public class WpEditingTest {
 		CellSpan cell = table.getCell(0, 0);
 		assertEquals("A\r", view.getTextString(cell.getStartPos(), cell.getEndPos() - cell.getStartPos()));
 		assertTrue(view.getText().startsWith("Hello\nA\r"));
+	}
+
+	/** A table from the facade (the insert-table dialog's) at the caret goes after its paragraph, whole, as one undo step. */
+	@Test
+	public void tableFromFacadeIsOneUndoStep() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("300", view, true, true);
+		facade.insertTable(2, 2);
+		assertTrue(view.getText().startsWith("300\n"));
+		assertEquals(4, CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument()).getStartPos());
+		facade.undo();
+		assertEquals("300\r", view.getText());
 	}
 
 	/**

@@ -238,10 +238,14 @@ public class RecordEncoder {
             output.writeIntLE(toUnits(pageHeight));
         }
 
-        if (isWitch)
-            output.writeBytes(new byte[0]);
-        else
-            output.writeBytes(new byte[0]);
+        // notesSize: the notes page, the slide turned a quarter unless the notes are landscape
+        if (isWitch) {
+            output.writeIntLE(toUnits(pageWidth));
+            output.writeIntLE(toUnits(pageHeight));
+        } else {
+            output.writeIntLE(toUnits(pageHeight));
+            output.writeIntLE(toUnits(pageWidth));
+        }
         output.writeIntLE(5);
         output.writeIntLE(10);
         output.writeIntLE(marginRight);

@@ -2769,8 +2769,8 @@ public class FormulaTokenWriter {
      */
     void writeNameRef(byte[] bx) {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
-        int level1 = ref.startRow;
-        int level2 = ref.startCol;
+        int level1 = ref.firstRow;
+        int level2 = ref.firstCol;
         int level3 = FormatRefRegistry.indexOfFormat(ref.nameIndex, this.book);
         if (level3 == -1) {
             level3 = FormatRefRegistry.indexOfFormat(-1, this.book);
@@ -2780,7 +2780,7 @@ public class FormulaTokenWriter {
                 return;
             }
         }
-        if (this.arrayMode && ref.endCol == -1 && ref.endRow == -1) {
+        if (this.arrayMode && ref.lastCol == -1 && ref.lastRow == -1) {
             this.output[(this.outputLength++)] = 58;
         } else {
             this.output[(this.outputLength++)] = ((byte)(this.arrayMode ? 122 : 90));
@@ -2898,8 +2898,8 @@ public class FormulaTokenWriter {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
         boolean rowAbsolute = ref.firstRowAbs;
         boolean colAbsolute = ref.firstColAbs;
-        int row = ref.startRow;
-        int col = ref.startCol;
+        int row = ref.firstRow;
+        int col = ref.firstCol;
         if (this.sharedMode && (!rowAbsolute || !colAbsolute)) {
             this.output[this.outputLength++] = 76;
             // Example: baseRow 10 with a relative row 12 gives 2.
@@ -2923,10 +2923,10 @@ public class FormulaTokenWriter {
      */
     void writeRef3D(byte[] bx) {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
-        int startRow = ref.startRow;
-        int endRow = ref.endRow;
-        int startCol = ref.startCol;
-        int endCol = ref.endCol;
+        int startRow = ref.firstRow;
+        int endRow = ref.lastRow;
+        int startCol = ref.firstCol;
+        int endCol = ref.lastCol;
         int sheetRef = FormatRefRegistry.indexOfFormat(ref.nameIndex, this.book);
         if (sheetRef == -1) {
             sheetRef = FormatRefRegistry.indexOfFormat(-1, this.book);
@@ -3031,10 +3031,10 @@ public class FormulaTokenWriter {
         boolean startColAbsolute = ref.firstColAbs;
         boolean endRowAbsolute = ref.lastRowAbs;
         boolean endColAbsolute = ref.lastColAbs;
-        int startRow = ref.startRow;
-        int endRow = ref.endRow;
-        int startCol = ref.startCol;
-        int endCol = ref.endCol;
+        int startRow = ref.firstRow;
+        int endRow = ref.lastRow;
+        int startCol = ref.firstCol;
+        int endCol = ref.lastCol;
         if(this.sharedMode && (!startRowAbsolute || !startColAbsolute || !endRowAbsolute || !endColAbsolute)) {
             this.output[this.outputLength++] = 77;
             this.writeShort(!startRowAbsolute ? startRow - this.baseRow : startRow);

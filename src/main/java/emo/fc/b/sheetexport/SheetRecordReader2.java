@@ -52,6 +52,8 @@ public final class SheetRecordReader2 {
     /** The cell and cached result of the last FORMULA record, for a STRING record after it. */
     private int formulaRow = -1;
     private int formulaCol = -1;
+    /** The workbook's formula parser, which reads a FORMULA record's tokens from the stream. */
+    private FormulaParser parser;
 
     public SheetRecordReader2(WorkBook workBook, RecordReader stream, CompoundFile compoundFile,
             Object[] sharedObjects, int[] styleIds) {
@@ -80,6 +82,15 @@ public final class SheetRecordReader2 {
         this.formulaCol = -1;
     }
 
+    /** The formula of cce token bytes at the stream's position, null when the parser gives none. */
+    private Formula readFormula(int cce) {
+        try {
+            return this.parser == null ? null : this.parser.parseFormula(cce);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
     /** Lets go of what the reader holds when the workbook has been read (WorkBookReader.dispose). */
     public void release() {
         reset();
@@ -87,6 +98,7 @@ public final class SheetRecordReader2 {
         this.titleShapes = null;
         this.legendPositions = null;
         this.sheetReader = null;
+        this.parser = null;
         this.formulaCache = null;
     }
 
@@ -96,11 +108,12 @@ public final class SheetRecordReader2 {
      * the cached results of formulas), its rows' and columns' sizes, hidden and outline states, the default row
      * height and column width, and its merged ranges. Substreams inside it (an embedded
      * chart's BOF..EOF) are passed over. parser is the workbook's formula parser (WorkBookReader
-     * sets it on the stream); it reads the BIFF5 token layout, so BIFF8 formulas keep their
-     * cached results here.
+     * sets it on the stream): a formula it reads keeps its cached result, one it does not (a
+     * shared formula's reference) is read as its cached result.
      */
     public void loadSheet(Sheet sheet, AuxSheet auxSheet, FormulaParser parser) {
         reset();
+        this.parser = parser;
         this.sheet = sheet;
         this.auxSheet = auxSheet;
         int depth = 0;
@@ -210,7 +223,12 @@ public final class SheetRecordReader2 {
                 this.formulaCol = this.stream.readUnsignedShort();
                 int attr = attrIndex(this.stream.readUnsignedShort());
                 Object value = this.cellTable.readCellValue(this.stream);
-                this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(value, attr));
+                this.stream.skip(6); // the flags and the chain cell
+                Formula formula = readFormula(this.stream.readUnsignedShort());
+                if (formula != null) {
+                    formula.setValue(value);
+                }
+                this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(formula != null ? formula : value, attr));
                 break;
             }
             case 0x207: { // STRING: the string result of the FORMULA before it
@@ -218,8 +236,13 @@ public final class SheetRecordReader2 {
                     int count = this.stream.readUnsignedShort();
                     int option = this.stream.readUnsignedByte();
                     Cell cell = this.cellTable.getCell(this.formulaRow, this.formulaCol);
-                    this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(
-                            this.stream.readString(count, option & 1), cell != null ? cell.getAttrIndex() : -1));
+                    String text = this.stream.readString(count, option & 1);
+                    if (cell != null && cell.getCellValue() instanceof Formula) {
+                        ((Formula) cell.getCellValue()).setValue(text);
+                    } else {
+                        this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(
+                                text, cell != null ? cell.getAttrIndex() : -1));
+                    }
                     this.formulaRow = -1;
                 }
                 break;

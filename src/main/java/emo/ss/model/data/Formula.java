@@ -1,13 +1,16 @@
 package emo.ss.model.data;
 
+import emo.core.CharUtils;
 import emo.storage.TypeRegistry;
 
 /**
  * A cell formula: its compiled token stack, its type (0 cell, 1 shared, 2 array, 3 table, 4
  * conditional format, 6 name ...), its flags and its last value. The recalculation engine links
- * formulas into its queue through nextFml and prevFml and keeps its position slot in posIndex.
+ * formulas into its queue through nextFml and prevFml (links of a run, not the formula's content)
+ * and keeps its position slot in posIndex. TypeRegistry codes it 2883584, the type the .xls writer
+ * writes a FORMULA record for.
  */
-public class Formula {
+public class Formula implements CharUtils {
 
 	/**
 	 * Bit flags: 1 holds functions that always recalculate, 2 one of them is of the kind that
@@ -15,9 +18,9 @@ public class Formula {
 	 */
 	public int formulaFlag;
 
-	public Formula nextFml;
+	public transient Formula nextFml;
 
-	public Formula prevFml;
+	public transient Formula prevFml;
 
 	public int posIndex;
 

@@ -388,12 +388,12 @@ public class CaretNavigator implements EditorHost {
 
 	@Override
 	public long getParagraphStart() {
-		return paragraphPath.getEndOffset();
+		return paragraphPath.getStartOffset5();
 	}
 
 	@Override
 	public long getParagraphEnd() {
-		return paragraphPath.getStartOffset5();
+		return paragraphPath.getEndOffset();
 	}
 
 	@Override
@@ -432,12 +432,12 @@ public class CaretNavigator implements EditorHost {
 
 	@Override
 	public long getLeafStartPos() {
-		return leafPath.getEndOffset();
+		return leafPath.getStartOffset5();
 	}
 
 	@Override
 	public long getLeafEndPos() {
-		return leafPath.getStartOffset5();
+		return leafPath.getEndOffset();
 	}
 
 	@Override
