@@ -204,6 +204,12 @@ public class WpEditView extends AbsoluteLayout {
         this.mouseManager = mouseManager;
     }
 
+    /** A touch on the view goes to its mouse handler: a press, drag or release on its text and shapes. */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return mouseManager != null ? mouseManager.onTouchEvent(this, event, event) : super.onTouchEvent(event);
+    }
+
     public BaseInputConnection getInput() {
         return inputConnection;
     }
@@ -982,8 +988,10 @@ public class WpEditView extends AbsoluteLayout {
         this.altSelectMode = altSelectMode;
     }
 
+    /** Where the last touch on the view was: its mouse handler's state (BaseMouseHandler sets it). */
     public Point getMousePoint() {
-        return mousePoint;
+        return mouseManager != null && mouseManager.getController() != null
+                ? mouseManager.getController().getMousePoint() : mousePoint;
     }
 
     // input
@@ -1538,11 +1546,12 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * Whether the shape handlers are to be left out of the touch being handled: the last hit
-     * check (BaseMouseHandler.checkShapeHit, setShapeMouseFlag) found no shape under it.
+     * Whether the view leaves the shape handlers out of its touches: it has no shape mediator. A
+     * press asks it before its hit check, which tells whether a shape is under the touch
+     * (BaseMouseHandler.checkShapeHit, setShapeMouseFlag).
      */
     public boolean isShapeDisabled() {
-        return !shapeMouseFlag;
+        return mediator == null;
     }
 
     // formatting marks: 1 shows a mark, 0 hides it

@@ -101,6 +101,18 @@ public final class EditOps {
     }
 
     /**
+     * Whether the component type is a presentation's text view (10 a slide's texts, 11 its notes),
+     * whose document keeps no shape layers of its own: the slides hold the shapes. A shape mediator
+     * drops its document's layers when such a view registers (WPShapeMediator.registerView); the
+     * word document's views (isWordComponent), whose shapes the layers list, keep them. A reading
+     * from its one caller: the views that register on a touch (BaseMouseHandler.checkShapeHit) are
+     * the word views, and their shapes are to stay hit.
+     */
+    public static boolean isMainComponent(int componentType) {
+        return componentType == 10 || componentType == 11;
+    }
+
+    /**
      * Whether the component type is one of the text fields of the user interface (15 to 18: the
      * documents WPDocument.isBeanComponent names so, whose dot WPCaret keeps off the area end):
      * editors with no shapes and no mediator, whose clip belongs to no application, so that the

@@ -2724,7 +2724,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if(!viewCollection.contains(ov2)){
 			viewCollection.put(ov2.getComponent(), view);
 		}
-		if(EditOps.isWordComponent(((WpEditView) ov2.getComponent()).getComponentType())){
+		if(EditOps.isMainComponent(((WpEditView) ov2.getComponent()).getComponentType())){
 			clearLayer();
 		}
 	}

@@ -16,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.android.java.awt.Point;
+import android.view.MotionEvent;
 
 import emo.draw.shape.ShapeObject;
-import emo.hit.ShapeTouchHandler;
 import emo.hit.editor.ObjectEditor;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
@@ -140,13 +139,11 @@ public class WpShapesTest {
 	}
 
 
-	/**
-	 * A tap's hit test (the text's shape touch handler: the page's shapes, at the view's location
-	 * and zoom) finds the shape under the point and none beside it.
-	 */
+	/** A tap on the text view (its touches, the view's mouse handler) on the shape selects it; one beside it does not. */
 	@Test
-	public void tapHitsTheShapeUnderIt() {
+	public void tapSelectsTheShapeUnderIt() {
 		EditorControl control = open();
+		facade.setViewMode(1);
 		WpEditView view = control.getEditorView();
 		ObjectEditor mediator = view.getMediator();
 		control.actionEvent(33, new int[] {0, 1, -1});
@@ -155,8 +152,14 @@ public class WpShapesTest {
 				150 - shape.getX(), 120 - shape.getY(), 0), null);
 		mediator.deSelectAll();
 		float zoom = view.getZoom();
-		ShapeTouchHandler touch = mediator.getView().getMouseEvent();
-		assertSame(shape, touch.getContainState(new Point((int) (230 * zoom), (int) (200 * zoom))).getPrimary());
-		assertNull(touch.getContainState(new Point((int) (500 * zoom), (int) (500 * zoom))).getPrimary());
+		tap(view, 500 * zoom, 500 * zoom);
+		assertNull(mediator.getSelectedObjects());
+		tap(view, 230 * zoom, 200 * zoom);
+		assertSame(shape, mediator.getSelectedObjects()[0]);
+	}
+
+	private static void tap(WpEditView view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
