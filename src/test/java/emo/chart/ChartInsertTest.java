@@ -261,4 +261,45 @@ public class ChartInsertTest {
 		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
 		assertTrue(text > 10);
 	}
+
+	private static java.util.List<String> texts(Axis axis) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (DataLabel label : axis.labels)
+			texts.add(label.text.trim());
+		return texts;
+	}
+
+	/**
+	 * A 3-D column chart's category axis labels each category, its series axis each series; its
+	 * labels' text objects leave the worksheet's cells alone (the sheet holds the table's rows only).
+	 */
+	@Test
+	public void threeDChartLabelsItsCategoriesAndSeries() throws Exception {
+		ChartView chart = insert(0, 3);
+		paint(chart);
+		assertEquals(java.util.Arrays.asList("East", "West"), texts(chart.getChartArea().getDepthAxis(0)));
+		assertEquals(java.util.Arrays.asList("Q1", "Q2", "Q3"), texts(chart.getChartArea().getDepthAxis(4)));
+		assertEquals(4, book.getSheet().getRowCount());
+	}
+
+	/**
+	 * The workbook saved as .xlsx (the writer FileHelper's save picks) holds the chart in a chart part
+	 * of the sheet's drawing, its series' values named; opened again, the sheet has the chart.
+	 */
+	@Test
+	public void aChartSavesAsXlsx() throws Exception {
+		insert(0, 0);
+		File out = new File(activity.getCacheDir(), "chart.xlsx");
+		app.fc.BiffElement writer = app.fc.FileFormats.createWriter(0, out.getName());
+		writer.beginWriting();
+		assertTrue(writer.writeFile(book, out, out.getAbsolutePath()));
+		writer.endWriting();
+		java.util.zip.ZipFile zip = new java.util.zip.ZipFile(out);
+		String part = new String(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")).readAllBytes(), "UTF-8");
+		zip.close();
+		assertTrue(part.contains("<c:f>=B2:B3</c:f>"));
+		Sheet reopened = emo.main.FileHelper.openFileDirectly(out, null, emo.main.FileHelper.getFileType(out), false, true, null)
+				.binder.getWorkBook().getSheetFromIndex(0);
+		assertTrue(reopened.getShapeModel().getAllObjects()[0].getContent() instanceof ChartObject);
+	}
 }

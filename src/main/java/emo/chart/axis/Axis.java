@@ -757,11 +757,16 @@ public class Axis
 
 	/**
 	 * The axis kind its callers test: 1 value axis (loadScaleSettings reads the value scale),
-	 * 2 date axis (ChartSeriesRenderer.getValues), 0 category axis; read from the kind the chart
+	 * 2 date axis (ChartSeriesRenderer.getValues), 0 category axis, 3 series axis; read from the kind the chart
 	 * readers store in the -189 flags' low bits (1 value, 4 date, 8 category), as ChartLayout
 	 * reads it. The field axisType is the date unit computeRange picks.
 	 */
 	public int getAxisType() {
+		// 3 the series axis, the 3-D chart's axis 4 (ChartReader gives its serAx that row): its
+		// labels are the series names (buildLabels)
+		if (axisIndex == 4) {
+			return 3;
+		}
 		int kind = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -189);
 		return (kind & 1) != 0 ? 1 : (kind & 4) != 0 ? 2 : 0;
 	}

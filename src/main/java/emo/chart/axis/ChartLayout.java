@@ -359,13 +359,26 @@ public class ChartLayout {
 			ChartSeriesRenderer item = createRenderer(kind >> 16 & 0xffff, kind & 0xffff);
 			if (item != null) {
 				mergeRanges(getValueAxis(group), getCategoryAxis(group), rows);
-				// The 3-D value label layout (DepthLabelLayout, an axis the renderer made and this
-				// area keeps) places its ticks by its own scale: its data range and scale anew.
+				// The 3-D label layouts (DepthLabelLayout, axes the renderer made and this area
+				// keeps) place their ticks by their own scales: their data ranges and scales anew,
+				// the values', the categories' and the series' (one position a series).
 				Axis depthValue = is3D() ? getDepthAxis(1) : null;
 				if (depthValue != null) {
 					depthValue.clearDataRange();
 					mergeRanges(depthValue, null, rows);
 					depthValue.setVisible2(true);
+				}
+				Axis depthCategory = is3D() ? getDepthAxis(0) : null;
+				if (depthCategory != null) {
+					depthCategory.clearDataRange();
+					mergeRanges(null, depthCategory, rows);
+					depthCategory.setVisible2(true);
+				}
+				Axis depthSeries = is3D() ? getDepthAxis(4) : null;
+				if (depthSeries != null) {
+					depthSeries.clearDataRange();
+					depthSeries.mergeRange(new DataRange(0, rows.length - 1));
+					depthSeries.setVisible2(true);
 				}
 				item.setSeriesIndex(group);
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);

@@ -2042,6 +2042,11 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public AuxSheet getSysSheet() {
+        // the text of a worksheet's cell, chart label or shape keeps its rows in the worksheet's
+        // auxiliary sheet: the worksheet's own rows are its cells
+        if (mainSheet instanceof emo.ss.model.Sheet && auxSheet != null) {
+            return auxSheet;
+        }
         return mainSheet != null ? mainSheet : auxSheet;
     }
 

@@ -4,6 +4,7 @@ import app.strings.OOXHost;
 import app.strings.OoxNamespaces;
 import app.strings.Relationships;
 
+import emo.cell.attr.ChartObject;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.BiffUtil;
@@ -28,7 +29,8 @@ import org.dom4j.QName;
 /**
  * Writes the shapes of a worksheet: as anchors of its drawing part (xdr:twoCellAnchor with the
  * cells and offsets the shape is anchored to, then an xdr:sp with its geometry, fill and outline
- * through DrawingShapeWriter and its text through DrawingExporter2.writeRichText, or an xdr:pic for a picture), and the comment shapes into the
+ * through DrawingShapeWriter and its text through DrawingExporter2.writeRichText, an xdr:pic for a picture, or the graphic frame of
+ * a chart part for a chart), and the comment shapes into the
  * sheet's VML part (through VmlShapeWriter, in sheet mode). The inverse of SheetDrawingReader's
  * anchor reading: offsets are kept in model units (points x UnitUtil.pixelScale) and written in
  * EMU.
@@ -50,10 +52,16 @@ public class DrawingExporter {
     /** The cNvPr id each anchored shape was written with (an oleObject's shapeId). */
     private final HashMap<ShapeObject, Integer> anchorIds = new HashMap<ShapeObject, Integer>();
     private int oleCount;
+    private Sheet sheet;
 
     public DrawingExporter(int docType, OOXHost context) {
         this.context = context;
         this.styleWriter = new DrawingShapeWriter(context, docType);
+    }
+
+    /** The worksheet whose shapes are written (their cells are found in it). */
+    public void setSheet(Sheet sheet) {
+        this.sheet = sheet;
     }
 
     public void setSheetRelations(Relationships relations) {
@@ -170,10 +178,21 @@ public class DrawingExporter {
     private void writeAnchor(ShapeObject shape, Element root) {
         Namespace xdr = OoxNamespaces.spreadsheetDrawing;
         Element anchor = root.addElement(new QName("twoCellAnchor", xdr));
-        writeMarker(anchor.addElement(new QName("from", xdr)), shape.getStartColumn(), shape.getStartColumnOffset(),
-                shape.getStartRow(), shape.getStartRowOffset());
-        writeMarker(anchor.addElement(new QName("to", xdr)), shape.getEndColumn(), shape.getEndColumnOffset(),
-                shape.getEndRow(), shape.getEndRowOffset());
+        if (shape.getStartColumn() < 0 && sheet != null) {
+            // a shape that keeps no cells (one inserted on the sheet): the cells under its bounds,
+            // as the .xls writer finds them (ShapeRecordWriter.writeSheetAnchor)
+            float x = Math.max(0, shape.getOriginX());
+            float y = Math.max(0, shape.getOriginY());
+            writeMarker(anchor.addElement(new QName("from", xdr)), SheetObjectUtil.locateColumn(0, x, sheet, true, false),
+                    SheetObjectUtil.locateRow(0, y, sheet, true));
+            writeMarker(anchor.addElement(new QName("to", xdr)), SheetObjectUtil.locateColumn(0, x + shape.getWidth(), sheet, true, false),
+                    SheetObjectUtil.locateRow(0, y + shape.getHeight(), sheet, true));
+        } else {
+            writeMarker(anchor.addElement(new QName("from", xdr)), shape.getStartColumn(), shape.getStartColumnOffset(),
+                    shape.getStartRow(), shape.getStartRowOffset());
+            writeMarker(anchor.addElement(new QName("to", xdr)), shape.getEndColumn(), shape.getEndColumnOffset(),
+                    shape.getEndRow(), shape.getEndRowOffset());
+        }
         ObjectEditor content = shape.getContent();
         String name = "Shape " + nextId;
         anchorIds.put(shape, nextId);
@@ -181,7 +200,11 @@ public class DrawingExporter {
         if (content instanceof EmbeddedPicture) {
             deferredShapes.add(shape);
         }
-        if (content instanceof Picture && ((Picture) content).getImagePath() != null) {
+        if (content instanceof ChartObject && context.getXLSXShapeWriter() != null) {
+            // a chart as the graphic frame of its chart part, related from the drawing
+            context.getXLSXShapeWriter().addChartFrame(anchor, ((ChartObject) content).getSheet(), (ChartObject) content,
+                    sheetRelations);
+        } else if (content instanceof Picture && ((Picture) content).getImagePath() != null) {
             Element pic = anchor.addElement(new QName("pic", xdr));
             Element nvPicPr = pic.addElement(new QName("nvPicPr", xdr));
             writeNonVisual(nvPicPr, name);
@@ -220,6 +243,11 @@ public class DrawingExporter {
         Element cNvPr = parent.addElement(new QName("cNvPr", OoxNamespaces.spreadsheetDrawing));
         cNvPr.addAttribute("id", Integer.toString(nextId++));
         cNvPr.addAttribute("name", name);
+    }
+
+    /** A cell marker of a column and a row, each {index, offset} (SheetObjectUtil.locateColumn/locateRow). */
+    private static void writeMarker(Element marker, float[] column, float[] row) {
+        writeMarker(marker, (int) column[0], column[1], (int) row[0], row[1]);
     }
 
     /** A cell marker: column, its offset (EMU), row, its offset. */

@@ -91,7 +91,7 @@ public class DrawingExporter2 {
 		objectWriter = new DrawingExporter(24, context);
 	}
 	
-	private String addChartFrame(Element parent, AuxSheet sheet, ChartObject chart, Relationships rels) {
+	String addChartFrame(Element parent, AuxSheet sheet, ChartObject chart, Relationships rels) {
 		Namespace xdr = OoxNamespaces.spreadsheetDrawing;
 		QName tag = new QName("graphicFrame", xdr);
 		Element graphicFrame = parent.addElement(tag);
@@ -986,6 +986,7 @@ public class DrawingExporter2 {
 			ArrayList<ShapeObject> noteList) {
 		this.drawingRels = sheetRels;
 		this.drawingElement = sheetElement;
+		objectWriter.setSheet(sheet);
 		int[] doors = (int[]) fcSheet.getDoorsUnit(201, 43);
 		if (doors == null && (noteList == null || noteList.size() == 0)) {
 			return;

@@ -2,12 +2,20 @@ package emo.fc.oox.xlsx;
 
 import app.fc.BiffElement;
 import app.strings.OOXHandle;
+import app.strings.OOXHost;
+import app.strings.Relationships;
 import app.strings.ZipPacker;
 
 import com.android.java.awt.Color;
 
 import emo.fc.drawing.SheetObjectUtil;
+import emo.fc.oox.drawing.DrawingExporter2;
+import emo.fc.oox.drawing.PptxShapeWriter;
 import emo.i.effects.ShapeFillKit;
+import emo.pg.data.PresentationModel;
+import emo.pg.layout2.ColorPalette;
+import emo.pg.layout2.MergeManager;
+import emo.sheet.SheetData2;
 import emo.sheet.BasicRange;
 import emo.ss.formula.FormulaText;
 import emo.ss.model.Sheet;
@@ -15,6 +23,10 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.FormulaCommonError;
 import emo.ss.model.format.DCellAttr;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.ComposeElement;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,10 +43,11 @@ import org.dom4j.QName;
  * Writes a workbook as a SpreadsheetML package (.xlsx): the workbook part with its sheets in
  * order, one worksheet part per sheet with the cells' values (strings through the shared string
  * table, numbers, booleans, errors; a formula cell as its formula and current value), their
- * formats (styles.xml: font, solid fill, borders, number format, alignment) and merged ranges, and
- * the package's relationships, content types and document properties (OOXHandle, ZipPacker).
+ * formats (styles.xml: font, solid fill, borders, number format, alignment) and merged ranges, its
+ * shapes and charts (a drawing part with its chart parts, through DrawingExporter2, whose host it is),
+ * and the package's relationships, content types and document properties (OOXHandle, ZipPacker).
  */
-public class XLSXWriter implements BiffElement {
+public class XLSXWriter implements BiffElement, OOXHost {
     private static final String MAIN_NS = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
     private static final String REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
     private static final String REL_WORKSHEET = REL_NS + "/worksheet";
@@ -57,6 +70,10 @@ public class XLSXWriter implements BiffElement {
     /** Cell formats written: the attribute index of each cellXfs entry (entry 0 is the default). */
     private ArrayList<Integer> formats;
     private HashMap<Integer, Integer> formatIndex;
+    /** Writes the sheets' drawing parts. */
+    private DrawingExporter2 shapeWriter;
+    private int chartCount;
+    private int inkCount;
 
     public XLSXWriter() {
     }
@@ -111,6 +128,7 @@ public class XLSXWriter implements BiffElement {
             formats.add(Integer.valueOf(0));
             formatIndex = new HashMap<Integer, Integer>();
             formatIndex.put(Integer.valueOf(0), Integer.valueOf(0));
+            shapeWriter = new DrawingExporter2(this);
 
             Document book = DocumentHelper.createDocument();
             Element root = book.addElement(new QName("workbook", Namespace.get(MAIN_NS)));
@@ -119,7 +137,7 @@ public class XLSXWriter implements BiffElement {
             Vector<Sheet> sheets = workBook.getSheetVector();
             for (int i = 0; i < sheets.size(); i++) {
                 String part = "worksheets/sheet" + (i + 1) + ".xml";
-                writeSheet(sheets.elementAt(i), xlFolder + File.separator + part);
+                writeSheet(sheets.elementAt(i), xlFolder + File.separator + "worksheets", "sheet" + (i + 1) + ".xml");
                 String id = handle.workbookRelationships.addRelation(REL_WORKSHEET, part, null);
                 handle.contentTypes.addSecond("/xl/" + part,
                         "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
@@ -143,7 +161,7 @@ public class XLSXWriter implements BiffElement {
         }
     }
 
-    private void writeSheet(Sheet sheet, String path) {
+    private void writeSheet(Sheet sheet, String folder, String name) {
         Document document = DocumentHelper.createDocument();
         Element root = document.addElement(new QName("worksheet", Namespace.get(MAIN_NS)));
         root.add(relNameSpace);
@@ -191,7 +209,14 @@ public class XLSXWriter implements BiffElement {
                         + ":" + cellRef(range.getEndRow(), range.getEndColumn()));
             }
         }
-        OOXHandle.writeXml(path, document);
+        Relationships rels = new Relationships();
+        // the shapes' ids where the drawing writers read them (as SheetDrawingWriter does)
+        sheet.getShapeModel().saveIds();
+        shapeWriter.writeSheet(sheet, sheet.getAuxSheet(), root, rels, name, null);
+        if (rels.hasRelations()) {
+            OOXHandle.writeRelations(folder, name, rels);
+        }
+        OOXHandle.writeXml(folder + File.separator + name, document);
     }
 
     /** A formula's text as SpreadsheetML keeps it (without the leading '='); null when it has none. */
@@ -436,5 +461,81 @@ public class XLSXWriter implements BiffElement {
         formatIndex = null;
         workBook = null;
         numAttrVec.clear();
+    }
+
+    // ---- OOXHost: what the drawing and chart writers ask of a workbook's writer
+
+    @Override
+    public DrawingExporter2 getXLSXShapeWriter() {
+        return shapeWriter;
+    }
+
+    /** A workbook has no slides: none. */
+    @Override
+    public PptxShapeWriter getPPTXShapeWriter() {
+        return null;
+    }
+
+    @Override
+    public void addColorScheme(Element ele) {
+    }
+
+    @Override
+    public void processAnimateEle(Element ele, MergeManager mergeManager) {
+    }
+
+    @Override
+    public void processTextBoxContent(Element ele, ComposeElement composeElement, int type, int paraIndex) {
+    }
+
+    @Override
+    public void addText(Element ele, String text) {
+        ele.addText(text);
+    }
+
+    /** A workbook's colours are written as RGB values: no scheme names. */
+    @Override
+    public String getColorClrByIndex(int value) {
+        return null;
+    }
+
+    @Override
+    public void setSubStrAttr(DocumentModel doc, AttrStyleManager context, Element ele, TextAttributes attr, boolean differeneFront) {
+    }
+
+    /** The xl/ folder, where the drawing parts' folders (drawings, charts) go. */
+    @Override
+    public String getAppFolder() {
+        return xlFolder;
+    }
+
+    @Override
+    public SheetData2 getSharedAttrLib() {
+        return workBook.getSharedAttrLib();
+    }
+
+    @Override
+    public ColorPalette getColorScheme() {
+        return null;
+    }
+
+    @Override
+    public void setColorScheme(ColorPalette colValues) {
+    }
+
+    @Override
+    public PresentationModel getPresentation() {
+        return null;
+    }
+
+    /** The number of the next chart part (chart1.xml first). */
+    @Override
+    public int getChartNum() {
+        return ++chartCount;
+    }
+
+    @Override
+    public int getInkNumber() {
+        return ++inkCount;
     }
 }
