@@ -2489,7 +2489,9 @@ public final class SlideLayoutUtils {
 			if (section != null) {
 				startOffset = section.getStartOffset(doc);
 			} else {
-				startOffset = doc.getLength(0L);
+				// at the end: the last paragraph's mark splits off into the new paragraph (the
+				// area's end offset lies after that mark, in no paragraph)
+				startOffset = doc.getLength(0L) - 1;
 			}
 			unsyncOutline(dataModel);
 			dataModel.getViewPane().getOutlinePane().stopViewUpdate();

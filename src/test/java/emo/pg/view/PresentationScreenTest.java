@@ -158,6 +158,29 @@ public class PresentationScreenTest {
         assertTrue(outline.getTextString(0L, outline.getLength(0L)).startsWith("Quarterly plan"));
     }
 
+    /** Two slides added after the first, the title typed on the third is the third slide's (each has its outline paragraph). */
+    @Test
+    public void theTitleIsTypedIntoTheThirdSlide() throws Exception {
+        MainApp app = openDeck();
+        YozoApplication.getInstance().setViewMode(1);
+        PresentationView screen = app.getPresentationView();
+        PGControl control = screen.getManager();
+        control.selectAt(0, true);
+        control.addSlide(0, false);
+        control.addSlide(1, false);
+        PresentationModel slides = screen.getPresentation();
+        control.selectSlide(2);
+        ShapeObject title = slides.getPageAt(2).findTitleCell();
+        SlideView view = screen.getNormalView().getSlideView();
+
+        view.beginEdit(title);
+        EditHelper.insertText("Third", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        assertEquals("Third", slides.getPageAt(2).getTitleText());
+        assertTrue(!slides.getPageAt(1).getTitleText().contains("Third"));
+        assertEquals("\r\rThird\r", slides.getDocument5().getTextString(0L, slides.getDocument5().getLength(0L)));
+    }
+
     /**
      * The body placeholder of a new slide takes typed text the same way (its edit, the text
      * editor's typing); its text is its own, not the outline's (where the title's text is).
