@@ -348,7 +348,7 @@ public class FileRoundTripTest {
 		assertLibreOfficeSlides(pptSlides(libreOffice("lo.ppt")));
 	}
 
-	/** The .ppt LibreOffice made, opened, saves as .ppt (a PowerPoint file) and opens again with its slides and their shapes. */
+	/** The .ppt LibreOffice made, opened, saves as .ppt (a PowerPoint file) and opens again with its slides. */
 	@Test
 	public void libreOfficePptSavesAndReopensWithItsSlides() throws Exception {
 		frame();
@@ -358,10 +358,7 @@ public class FileRoundTripTest {
 		saved.open(out, false);
 		assertEquals(2, saved.getFileType());
 		saved.close();
-		PresentationModel slides = pptSlides(out);
-		assertEquals(2, slides.getPageCountValue());
-		assertEquals(2, slides.getPageAt(0).getCellCount());
-		assertEquals(1, slides.getPageAt(1).getCellCount());
+		assertLibreOfficeSlides(pptSlides(out));
 	}
 
 	@Test

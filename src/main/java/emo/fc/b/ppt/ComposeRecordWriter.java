@@ -480,7 +480,7 @@ public class ComposeRecordWriter {
             for (int row = sRow; row < eRow; row++) {
                 rowLen = pSheet.getRowDataLength(row);
                 for (int col = 1; col < rowLen; col++) {
-                    Text txtObj = (Text) DocDoorsKit.getData(pSheet, row, col);
+                    Text txtObj = (Text) DocDoorsKit.getElement(pSheet, row, col);
                     if (txtObj != null) {
                         char[] chars = txtObj.copyChars();
                         if ((chars != null) && (chars.length > 0)) {
