@@ -2489,9 +2489,13 @@ public final class SlideLayoutUtils {
 			if (section != null) {
 				startOffset = section.getStartOffset(doc);
 			} else {
-				// at the end: the last paragraph's mark splits off into the new paragraph (the
-				// area's end offset lies after that mark, in no paragraph)
-				startOffset = doc.getLength(0L) - 1;
+				// at the end: the last paragraph's mark (where the text ends in one) splits off into
+				// the new paragraph (the area's end offset lies after that mark, in no paragraph)
+				startOffset = doc.getLength(0L);
+				char last = startOffset > 0 ? doc.getChar(startOffset - 1) : 0;
+				if (last == '\r' || last == '\n') {
+					startOffset--;
+				}
 			}
 			unsyncOutline(dataModel);
 			dataModel.getViewPane().getOutlinePane().stopViewUpdate();
