@@ -2,7 +2,10 @@ package emo.text.handler;
 
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.content.Context;
 import android.widget.AbsoluteLayout;
@@ -204,12 +207,48 @@ public class WpEditView extends AbsoluteLayout {
         this.mouseManager = mouseManager;
     }
 
+    /** A touch on the view goes to its mouse handler: a press, drag or release on its text and shapes. */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return mouseManager != null ? mouseManager.onTouchEvent(this, event, event) : super.onTouchEvent(event);
+    }
+
     public BaseInputConnection getInput() {
         return inputConnection;
     }
 
     public void setInputConnection(BaseInputConnection inputConnection) {
         this.inputConnection = inputConnection;
+    }
+
+    /** The soft keyboard types through the editor's input connection (WPEditorMode.attachHandlers sets it). */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return inputConnection;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return inputConnection != null;
+    }
+
+    /**
+     * A key of a hardware keyboard, or one a sheet hands on to its cell editor: Enter starts a new
+     * paragraph and a character key types its character, through the input connection as the soft
+     * keyboard types them; other keys go on as usual.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (inputConnection != null) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                return inputConnection.commitText("\n", 1);
+            }
+            int c = event.getUnicodeChar();
+            if (c != 0 && !event.isCtrlPressed()) {
+                return inputConnection.commitText(String.valueOf((char) c), 1);
+            }
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public ShapeCaretHandler getControlHandler() {
@@ -982,8 +1021,10 @@ public class WpEditView extends AbsoluteLayout {
         this.altSelectMode = altSelectMode;
     }
 
+    /** Where the last touch on the view was: its mouse handler's state (BaseMouseHandler sets it). */
     public Point getMousePoint() {
-        return mousePoint;
+        return mouseManager != null && mouseManager.getController() != null
+                ? mouseManager.getController().getMousePoint() : mousePoint;
     }
 
     // input
@@ -1538,11 +1579,12 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * Whether the shape handlers are to be left out of the touch being handled: the last hit
-     * check (BaseMouseHandler.checkShapeHit, setShapeMouseFlag) found no shape under it.
+     * Whether the view leaves the shape handlers out of its touches: it has no shape mediator. A
+     * press asks it before its hit check, which tells whether a shape is under the touch
+     * (BaseMouseHandler.checkShapeHit, setShapeMouseFlag).
      */
     public boolean isShapeDisabled() {
-        return !shapeMouseFlag;
+        return mediator == null;
     }
 
     // formatting marks: 1 shows a mark, 0 hides it
