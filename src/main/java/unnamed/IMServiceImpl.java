@@ -299,6 +299,9 @@ public class IMServiceImpl implements IMService {
                  * 该账号尚未成功创建过IM管理器时才初始化并发送广播
                  */
                 if ((loginStatus == null) || !loginStatus) {
+                    // The services still bound to a user signed in before are let go first, so
+                    // that init binds them to this user's manager.
+                    ImSdkInitializer.destroy();
                     ImSdkInitializer.init();
 
                     Intent mIntent = new Intent("ACTION_CREATE_IM_MANAGER_SUCCESS");
