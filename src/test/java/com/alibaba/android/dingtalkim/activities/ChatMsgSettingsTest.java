@@ -1,39 +1,70 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import static com.alibaba.taurus.account.AccountScreens.digest;
+import static com.alibaba.taurus.account.AccountScreens.idle;
+import static com.alibaba.taurus.account.AccountScreens.nextStarted;
+import static com.alibaba.taurus.account.AccountScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.android.ark.AIMConnectionStatus;
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMManager;
+import com.alibaba.android.ark.AIMUserId;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Member;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
-import unnamed.ImLogin;
-import unnamed.ImSdkInitializer;
+import standin.signin.SignInServer;
+import unnamed.KeyUtils;
 import unnamed.R;
+import unnamed.SessionManager;
+import unnamed.StaffCacheManager;
 
-/** The chat's title bar opens the group settings, whose rows show the group. */
+/**
+ * Signed in from the login screen, the owner opens the group settings from the chat's title bar;
+ * the rows and the members show, and he renames the group and removes a member there.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TaurusApplication.class)
 public class ChatMsgSettingsTest {
 
-    private static final class Result<T> implements Callback<T> {
+    static class Result<T> implements Callback<T> {
         T value;
 
         @Override public void onSuccess(T result) { value = result; }
@@ -41,34 +72,147 @@ public class ChatMsgSettingsTest {
         @Override public void onProgress(T data, int progress) { }
     }
 
-    @Test
-    public void titleBarOpensTheGroupSettingsWhoseRowsShowTheGroup() {
-        Application app = RuntimeEnvironment.getApplication();
-        ImSdkInitializer.registerServices(app);
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9851L, "token-9851").isLogin());
-        ImSdkInitializer.init();
+    @After
+    public void tearDown() {
+        SignInServer.getInstance().clear();
+        SessionManager.getInstance().logout();
+    }
+
+    /** The staff records the directory holds for these users, as the staff service keeps them once fetched. */
+    static void knownStaff(long uid, String name) {
+        for (String key : new String[] {String.valueOf(uid), KeyUtils.buildKey(uid, true, true, false, false)}) {
+            Staff staff = new Staff();
+            staff.key = key;
+            staff.account = new Staff.Account();
+            staff.setAccountId(uid);
+            staff.setName(name);
+            StaffCacheManager.getInstance().putStaff(staff, true);
+        }
+    }
+
+    /** Signs the user in from the login screen, waits for the IM engine, and makes a group of him and the others. */
+    static String signedInGroupOf(long owner, String title, Long... others) throws InterruptedException {
+        SignInServer.getInstance().addUser("u" + owner, digest("right"), owner).realm(31L, "county");
+        signIn("u" + owner, "right");
+        nextStarted();
+        // The IM engine logs the user in with the token the sign-in hands it.
+        AIMManager manager = null;
+        for (int i = 0; i < 40 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
+            idle(50);
+            manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId(String.valueOf(owner), null));
+        }
+        assertEquals(AIMConnectionStatus.CS_AUTHED, manager.GetAuthService().GetConnectionStatus());
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(9852L, 9853L)));
+        params.setOpenIds(new ArrayList<>(Arrays.asList(others)));
         params.setTypeMask(2);
-        params.setTitle("Hikers");
+        params.setTitle(title);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        String cid = created.value.conversationId();
+        return created.value.conversationId();
+    }
 
+    static ChatMsgActivity openChat(String cid) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
                 new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(chat).clickMenuItem(1));
-        Intent opened = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ConversationSettingsActivity.class.getName(), opened.getComponent().getClassName());
-        ConversationSettingsActivity settings = Robolectric.buildActivity(ConversationSettingsActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(200);
+        return chat;
+    }
 
-        // The name row shows the group's name.
+    /** The next screen the app started (permission requests aside), created as Android would. */
+    static Activity openNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return open(next);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle(300);
+        return screen;
+    }
+
+    static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int tile(GridView grid, int type) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemViewType(i) == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no tile of type " + type);
+    }
+
+    private static Set<Long> members(String cid) {
+        final Set<Long> uids = new HashSet<>();
+        IMEngine.getIMService(ConversationService.class).listMembersV2(cid, 0, 100, new Result<List<Member>>() {
+            @Override public void onSuccess(List<Member> result) {
+                for (Member member : result) {
+                    uids.add(member.user().openId());
+                }
+            }
+        });
+        return uids;
+    }
+
+    @Test
+    public void titleBarOpensTheSettingsWhereTheOwnerRenamesAndRemovesAMember() throws Exception {
+        knownStaff(9851L, "Li");
+        knownStaff(9852L, "Wang");
+        knownStaff(9853L, "Zhao");
+        String cid = signedInGroupOf(9851L, "Hikers", 9852L, 9853L);
+        ChatMsgActivity chat = openChat(cid);
+        assertTrue(shadowOf(chat).clickMenuItem(1));
+        // The member list is loaded at most once in five seconds; the user opens the settings later than that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ConversationSettingsActivity settings = (ConversationSettingsActivity) openNext();
+
+        // The rows and the members show: three avatars, then the add and remove tiles.
         View nameRow = settings.findViewById(R.id.ll_conversation_title);
-        nameRow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        assertTrue(nameRow.isShown() && nameRow.getMeasuredHeight() > 0);
+        assertTrue(nameRow.isShown() && nameRow.getHeight() > 0);
         assertEquals("Hikers", ((TextView) settings.findViewById(R.id.tv_conversation_title)).getText().toString());
+        GridView grid = settings.findViewById(R.id.grid_view);
+        assertEquals(5, grid.getAdapter().getCount());
+
+        // Rename: the group and its name row take the new name.
+        nameRow.performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_edittext)).setText("Design team");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("Design team", ((TextView) settings.findViewById(R.id.tv_conversation_title)).getText().toString());
+        Result<Conversation> renamed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).getConversation(renamed, cid);
+        assertEquals("Design team", renamed.value.title());
+
+        // Remove: the remove tile opens the member picker; Wang is picked and confirmed.
+        grid.performItemClick(null, tile(grid, 2), 0);
+        Activity picker = openNext();
+        View row = shown(picker.getWindow().getDecorView(), "Wang");
+        while (row.getId() != R.id.click_view) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Menu menu = shadowOf(picker).getOptionsMenu();
+        menu.findItem(Menu.FIRST).getActionView().findViewById(R.id.btn_ok).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        assertEquals(new HashSet<>(Arrays.asList(9851L, 9853L)), members(cid));
+        assertEquals(4, grid.getAdapter().getCount());
     }
 }
