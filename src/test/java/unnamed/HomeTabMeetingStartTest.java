@@ -57,10 +57,6 @@ public class HomeTabMeetingStartTest {
     public void theMenuCreatesAMeetingAndTheMeetingScreenJoinsIt() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The install's gateway credentials, as provisioned in the security guard's static store
-        // (of the application the program runs in: AppRuntime keeps the first one of the test run).
-        AppRuntime.getApplication().getSharedPreferences("security_guard_static", 0).edit()
-                .putString("extra_apiKeyOnline", "key-9501").putString("extra_apiSecretOnline", "secret-9501").commit();
         UserInfo user = new UserInfo();
         user.userId = "9501";
         SessionManager.getInstance().setUserInfo(user);

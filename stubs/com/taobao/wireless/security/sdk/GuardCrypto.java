@@ -3,7 +3,8 @@
 // Base64 text. Static keys: SHA-256 of "<package>:<key name>", first 16 bytes. Dynamic key: 16 random
 // bytes made on first use and kept in the private preferences "security_guard". Secure store: values
 // AES-encrypted under the dynamic key in the preferences "security_guard_store". Static data store: the
-// preferences "security_guard_static", which nothing provisions here.
+// install's settings that the app ships, assets/security_guard_static.properties (extra data under its
+// own name, app keys as appkey_<index>).
 package com.taobao.wireless.security.sdk;
 
 import android.app.Application;
@@ -18,11 +19,14 @@ import com.taobao.wireless.security.sdk.securitybody.ISecurityBodyComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 import com.taobao.wireless.security.sdk.staticdatastore.IStaticDataStoreComponent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -185,13 +189,19 @@ public final class GuardCrypto implements IStaticDataEncryptComponent, IDynamicD
 
     // ---- static data store
 
-    private SharedPreferences staticStore() {
-        return context.getSharedPreferences("security_guard_static", Context.MODE_PRIVATE);
+    private Properties staticStore() {
+        Properties settings = new Properties();
+        try (InputStream in = context.getAssets().open("security_guard_static.properties")) {
+            settings.load(in);
+        } catch (IOException e) {
+            // no settings shipped: the store is empty
+        }
+        return settings;
     }
 
     @Override
     public String getAppKeyByIndex(int index) {
-        return staticStore().getString("appkey_" + index, null);
+        return staticStore().getProperty("appkey_" + index);
     }
 
     @Override
@@ -201,7 +211,7 @@ public final class GuardCrypto implements IStaticDataEncryptComponent, IDynamicD
 
     @Override
     public String getExtraData(String key) {
-        return key == null ? null : staticStore().getString("extra_" + key, null);
+        return key == null ? null : staticStore().getProperty(key);
     }
 
     @Override

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import standin.meeting.MeetingServer;
 
-import unnamed.AppRuntime;
 import unnamed.AvMeetingResources;
 import unnamed.MeetingSdkProvider;
 import unnamed.SessionManager;
@@ -45,10 +44,6 @@ public class VideoMeetingJoinTest {
     public void acceptingJoinsTheMeetingThroughTheGateway() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The install's gateway credentials, as provisioned in the security guard's static store
-        // (of the application the program runs in: AppRuntime keeps the first one of the test run).
-        AppRuntime.getApplication().getSharedPreferences("security_guard_static", 0).edit()
-                .putString("extra_apiKeyOnline", "key-9512").putString("extra_apiSecretOnline", "secret-9512").commit();
         MeetingServer.Meeting meeting = MeetingServer.getInstance().open("9510", "9511", "member-9511");
         UserInfo user = new UserInfo();
         user.userId = "9512";
