@@ -33,6 +33,12 @@ public class SignInServer {
         refreshTokens.clear();
     }
 
+    /** The account whose access token this is, or null for a token it did not hand out. */
+    public synchronized Long accountOf(String accessToken) {
+        User user = accessTokens.get(accessToken);
+        return user == null ? null : user.accountId;
+    }
+
     /** True for the paths this server answers. */
     public boolean handles(String path) {
         return path != null && path.startsWith("/rpc/oauth2/");

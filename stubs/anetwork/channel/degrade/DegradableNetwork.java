@@ -4,7 +4,8 @@
 // RequestDispatcher may wrap the callback, then hands on through RequestCall.execute), and sends it
 // over HttpURLConnection. A request whose path standin.signin.SignInServer handles is answered in
 // process by that sign-in stand-in instead (JSON body, status 200), and so is one whose path
-// standin.meeting.MeetingServer handles (the gateway's meeting calls). The result carries the status
+// standin.meeting.MeetingServer handles (the gateway's meeting calls), or standin.gateway.GatewayServer
+// (the gateway's directory, ding and calendar calls). The result carries the status
 // code (negative when the transport failed: -200 for a timeout, -1 otherwise), its description and
 // the body bytes.
 package anetwork.channel.degrade;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
+import standin.gateway.GatewayServer;
 import standin.meeting.MeetingServer;
 import standin.signin.SignInServer;
 import unnamed.ApiResult2;
@@ -178,7 +180,9 @@ public class DegradableNetwork implements LayoutHistory {
     private static void send(Request req, ResponseCallback cb, int retries) {
         String path = Uri.parse(req.getUrlString()).getPath();
         byte[] body = SignInServer.getInstance().handles(path) ? SignInServer.getInstance().answer(path, formParams(req))
-                : MeetingServer.getInstance().handles(path) ? MeetingServer.getInstance().gateway(path, formParams(req)) : null;
+                : MeetingServer.getInstance().handles(path) ? MeetingServer.getInstance().gateway(path, formParams(req))
+                : GatewayServer.getInstance().handles(path)
+                ? GatewayServer.getInstance().answer(req.getMethod(), path, req.getUrl().getQuery(), req.getHeaders(), req.getBodyBytes()) : null;
         if (body != null) {
             Map<String, List<String>> headers = new LinkedHashMap<>();
             headers.put("Content-Type", java.util.Collections.singletonList("application/json;charset=UTF-8"));
