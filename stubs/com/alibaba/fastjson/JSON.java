@@ -1,6 +1,8 @@
 // Stand-in for fastjson's JSON facade (com.alibaba:fastjson). Parsing and writing are handed to Gson
 // (com.google.code.gson): object trees come back as JSONObject/JSONArray with Integer/Long/BigDecimal
-// numbers; bean binding honours @JSONField(name, serialize, deserialize).
+// numbers; bean binding honours @JSONField(name, serialize, deserialize). Where a bean's field gives
+// Gson no type (declared Object, or by a type variable), what it holds comes back as JSONObject,
+// JSONArray and those numbers too, as fastjson gives it.
 package com.alibaba.fastjson;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -16,18 +18,23 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +52,7 @@ public abstract class JSON {
             .addDeserializationExclusionStrategy(new FieldExclusion(false))
             .registerTypeHierarchyAdapter(JSON.class, new TreeAdapter())
             .serializeSpecialFloatingPointValues()
+            .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER)
             .create();
 
     public static Object parse(String text) {
@@ -76,7 +84,7 @@ public abstract class JSON {
             return null;
         }
         try {
-            return (T) GSON.fromJson(text, type);
+            return (T) untyped(GSON.fromJson(text, type), new IdentityHashMap<>());
         } catch (RuntimeException e) {
             throw new JSONException(e.getMessage(), e);
         }
@@ -145,7 +153,7 @@ public abstract class JSON {
         JsonElement tree = value instanceof String && !(type instanceof Class && isScalar((Class<?>) type))
                 ? tree((String) value) : GSON.toJsonTree(value);
         try {
-            return (T) GSON.fromJson(tree, type);
+            return (T) untyped(GSON.fromJson(tree, type), new IdentityHashMap<>());
         } catch (RuntimeException e) {
             throw new JSONException("can not cast to " + type + ": " + value, e);
         }
@@ -154,6 +162,58 @@ public abstract class JSON {
     private static boolean isScalar(Class<?> c) {
         return c.isPrimitive() || Number.class.isAssignableFrom(c) || c == Boolean.class || c == Character.class
                 || c.isEnum();
+    }
+
+    /**
+     * The value with what Gson read without a type (its own maps, and numbers) turned into
+     * JSONObject, JSONArray and fastjson's numbers, also inside beans, lists and maps; a field
+     * declared Object that holds a list gets a JSONArray.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object untyped(Object value, IdentityHashMap<Object, Object> seen) {
+        if (value instanceof LinkedTreeMap || value instanceof LazilyParsedNumber) {
+            return fromTree(GSON.toJsonTree(value));
+        }
+        if (value == null || value instanceof JSON || seen.put(value, value) != null || isScalar(value.getClass())
+                || value instanceof CharSequence || value.getClass().isArray()) {
+            return value;
+        }
+        if (value instanceof List) {
+            List<Object> list = (List<Object>) value;
+            for (int i = 0; i < list.size(); i++) {
+                Object item = untyped(list.get(i), seen);
+                if (item != list.get(i)) {
+                    list.set(i, item);
+                }
+            }
+        } else if (value instanceof Map) {
+            for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) value).entrySet()) {
+                Object item = untyped(entry.getValue(), seen);
+                if (item != entry.getValue()) {
+                    entry.setValue(item);
+                }
+            }
+        } else if (!value.getClass().getName().matches("(java|javax|android|kotlin|com\\.google)\\..*")) {
+            for (Class<?> c = value.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if ((f.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0 || f.getType().isPrimitive()) {
+                        continue;
+                    }
+                    try {
+                        f.setAccessible(true);
+                        Object held = f.get(value);
+                        Object now = f.getType() == Object.class && held instanceof List && !(held instanceof JSON)
+                                ? fromTree(GSON.toJsonTree(held)) : untyped(held, seen);
+                        if (now != held && f.getType().isInstance(now)) {
+                            f.set(value, now);
+                        }
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        // a field that cannot be reached keeps what Gson gave it
+                    }
+                }
+            }
+        }
+        return value;
     }
 
     static JsonElement tree(String text) {
