@@ -479,7 +479,7 @@ public class ContactComplexSearchView extends BaseComponentView<ContactComplexSe
 
         @Nullable
         public TaurusPageableRecyclerView getPageView(int pageIndex) {
-            return pageViews.get(pageViews.keyAt(pageIndex));
+            return pageViews.get(pageIndex);
         }
     }
 
