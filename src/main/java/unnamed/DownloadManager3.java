@@ -10,14 +10,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Downloads a file over HTTP into a folder, one background task a download; the listener hears, on
- * the main thread, the progress and then where the file is or why it failed. Each download gets an
- * id, passed to every callback. Error codes: the HTTP status of a refused request, or -1 when the
+ * Downloads a file by its URL (HTTP, or a file on this device) into a folder, one background task a
+ * download; the listener hears, on the main thread, the progress and then where the file is or why
+ * it failed. Each download gets an id, passed to every callback. Error codes: the HTTP status of a refused request, or -1 when the
  * transfer failed.
  */
 public class DownloadManager3 {
@@ -45,10 +46,10 @@ public class DownloadManager3 {
         final int id = nextId.incrementAndGet();
         executor.execute(() -> {
             File target = new File(folder, fileName);
-            HttpURLConnection connection = null;
+            URLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                int status = connection.getResponseCode();
+                connection = new URL(url).openConnection();
+                int status = connection instanceof HttpURLConnection ? ((HttpURLConnection) connection).getResponseCode() : 200;
                 if (status < 200 || status >= 300) {
                     fail(listener, id, status, "HTTP " + status);
                     return;
@@ -71,8 +72,8 @@ public class DownloadManager3 {
                 target.delete();
                 fail(listener, id, -1, String.valueOf(e.getMessage()));
             } finally {
-                if (connection != null) {
-                    connection.disconnect();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
                 }
             }
         });

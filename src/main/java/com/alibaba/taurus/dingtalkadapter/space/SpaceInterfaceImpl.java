@@ -1,5 +1,8 @@
 package com.alibaba.taurus.dingtalkadapter.space;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
@@ -10,6 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.DataListener2;
+import unnamed.DocumentPreviewHelper;
 import unnamed.FileTypeHelper;
 import unnamed.ValueHolder3;
 
@@ -36,6 +40,18 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     public void checkBeforeUpload(Conversation conversation, List<String> fileNameList, long totalFileSize, DataListener2<ValueHolder3> listener) {
         if (listener != null) {
             listener.onDataReceived(new ValueHolder3());
+        }
+    }
+
+    /**
+     * Opens a file of a chat (its bubble, SpaceFileBubbleHelper) in the document preview, which
+     * fetches it by its URL into the app's files and hands it to the office viewer: the file on this
+     * device that the message names (fileId, as genLocalFileSpaceDo gives it).
+     */
+    @Override
+    public void nav2SpaceDetail(Activity context, SpaceDo spaceDo, long orgId, long messageId, String conversationId, Bundle bundle) {
+        if (spaceDo != null && !TextUtils.isEmpty(spaceDo.fileId) && new File(spaceDo.fileId).isFile()) {
+            new DocumentPreviewHelper().openDocument(context, Uri.fromFile(new File(spaceDo.fileId)).toString(), spaceDo.fileName, null);
         }
     }
 
