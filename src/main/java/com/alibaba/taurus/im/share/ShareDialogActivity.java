@@ -132,7 +132,8 @@ public class ShareDialogActivity extends BaseActivity{
                 urlIndex = (urlIndex == -1) ? shareModel.content.lastIndexOf("https://") : urlIndex;
                 titleView.setText(shareModel.title);
                 descriptionView.setText(shareModel.content);
-                String temoStr = shareModel.content.substring(urlIndex);
+                // A text without a link shares the whole text, with no URL.
+                String temoStr = urlIndex < 0 ? "" : shareModel.content.substring(urlIndex);
                 linkModel = new LinkModel(temoStr, shareModel.title, shareModel.content.replace(temoStr,""));
             }else{
                 // For file shares, the model's title is the file name and its content is the local
