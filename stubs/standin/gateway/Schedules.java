@@ -59,8 +59,11 @@ class Schedules {
             return change(s, params);
         }
         if ("getSchedule".equals(call) || "hasCalendar".equals(call)) {
-            long from = JSON.parseObject(params.get("start")).getLongValue("timeStamp");
-            long to = JSON.parseObject(params.get("end")).getLongValue("timeStamp");
+            // the range's two ends, in the order sent (ScheduleSearchCondition swaps them on purpose)
+            long start = JSON.parseObject(params.get("start")).getLongValue("timeStamp");
+            long end = JSON.parseObject(params.get("end")).getLongValue("timeStamp");
+            long from = Math.min(start, end);
+            long to = Math.max(start, end);
             List<String> statuses = new ArrayList<>();
             for (String status : params.all("conferenceStatus")) {
                 statuses.addAll(Arrays.asList(status.split(",")));
