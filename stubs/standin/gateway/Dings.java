@@ -2,7 +2,10 @@
  * Part of the gateway stand-in (GatewayServer): dings (/gov/ding/*, DingServiceImpl). A ding sent by
  * its creator is kept with its receivers and each one's read state; it is listed for its creator
  * (the "sent" tab) and for each receiver ("all", and "unread" until he has read it), newest first,
- * and marked read for a receiver when he reads it.
+ * and marked read for a receiver when he reads it. The chat message it was made from (its source)
+ * is marked on the IM server (com.alibaba.android.ark.MessageMarks) as each one's private
+ * extension: a ding, with its id; for its creator the read and unread counts, for each receiver
+ * whether he has read it.
  */
 package standin.gateway;
 
@@ -10,7 +13,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.alibaba.android.ark.MessageMarks;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +72,7 @@ class Dings {
                 return GatewayServer.refused("403", "not a receiver of this ding");
             }
             ding.read.put(caller, true);
+            mark(ding);
             return GatewayServer.ok(true);
         }
         if ("readList.json".equals(call)) {
@@ -101,7 +108,32 @@ class Dings {
         ding.createTime = lastTime = now > lastTime ? now : lastTime + 1;
         ding.id = String.valueOf(dings.size() + 1);
         dings.add(ding);
+        mark(ding);
         return GatewayServer.ok(ding.id);
+    }
+
+    /** Marks the ding's source message for its creator and each receiver. */
+    private static void mark(Ding d) {
+        String cid = d.source.getString("sourceId");
+        String ext = d.source.getString("extJson");
+        String mid = ext == null ? null : JSON.parseObject(ext).getString("msgId");
+        if (cid == null || mid == null) {
+            return;
+        }
+        int readCount = readCount(d);
+        Map<String, String> creator = new HashMap<>();
+        creator.put("msgType", "ding");
+        creator.put("dingId", d.id);
+        creator.put("readInfo", new JSONObject().fluentPut("readCount", readCount)
+                .fluentPut("unreadCount", d.read.size() - readCount).toJSONString());
+        MessageMarks.put(cid, mid, String.valueOf(d.creator), creator);
+        for (Map.Entry<Long, Boolean> r : d.read.entrySet()) {
+            Map<String, String> receiver = new HashMap<>();
+            receiver.put("msgType", "ding");
+            receiver.put("dingId", d.id);
+            receiver.put("selfReadStatus", r.getValue() ? "read" : "unread");
+            MessageMarks.put(cid, mid, String.valueOf(r.getKey()), receiver);
+        }
     }
 
     /** The caller's tab: the dings he sent, those he received ("all" also has his own), or those he has not read. */

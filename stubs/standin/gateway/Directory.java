@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Directory {
@@ -240,6 +241,7 @@ public class Directory {
         return new JSONObject().fluentPut("tenantId", p.tenantId)
                 .fluentPut("account", new JSONObject().fluentPut("id", p.accountId).fluentPut("nickName", p.name).fluentPut("realmId", p.tenantId))
                 .fluentPut("employee", new JSONObject().fluentPut("employeeCode", p.code()).fluentPut("employeeName", p.name).fluentPut("status", "A"))
+                .fluentPut("employeeExtraInfo", new JSONObject().fluentPut("employeeNameFullPinyin", p.name.toLowerCase(Locale.ROOT).replace(" ", "")))
                 .fluentPut("employeePositionLines", jobs);
     }
 }

@@ -83,6 +83,15 @@ public class AIMEngine {
         }
     }
 
+    /** Tells user u's own manager, where he is online here, that his private extension of message m changed. */
+    static void userExtensionChanged(AIMMessage m, AIMUserId u) {
+        AIMEngine engine = GetAIMEngine();
+        AIMManager manager = engine == null ? null : engine.GetIMManager(u);
+        if (manager != null) {
+            manager.GetMsgService().onUserExtensionChanged(AIMManager.view(ImServer.get().conv(m.cid), m, u));
+        }
+    }
+
     static void recalled(AIMMessage m) {
         for (AIMManager manager : members(m.cid)) {
             manager.GetMsgService().onRecalled(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));

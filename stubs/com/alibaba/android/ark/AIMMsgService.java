@@ -59,6 +59,14 @@ public class AIMMsgService {
         }
     }
 
+    void onUserExtensionChanged(AIMMessage view) {
+        ArrayList<AIMMessage> list = new ArrayList<>();
+        list.add(view);
+        for (AIMMsgChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnMsgUserExtensionChanged(list);
+        }
+    }
+
     void onReadStatusChanged(AIMMessage view) {
         ArrayList<AIMMessage> list = new ArrayList<>();
         list.add(view);

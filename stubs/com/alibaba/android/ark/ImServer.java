@@ -49,6 +49,8 @@ final class ImServer {
         boolean dismissed;
         /** uid -> that member's own settings of the conversation. */
         final Map<String, UserState> states = new HashMap<>();
+        /** mid -> uid -> that member's private extension of the message (a ding's marks, put in by its server). */
+        final Map<String, Map<String, HashMap<String, String>>> userExtensions = new HashMap<>();
 
         UserState state(AIMUserId u) {
             UserState st = states.get(u.uid);
@@ -679,6 +681,27 @@ final class ImServer {
             }
         }
         return n;
+    }
+
+    /** User u's private extension of a message, the keys given set over what he had. */
+    synchronized void putUserExtension(Conv c, String mid, AIMUserId u, Map<String, String> values) {
+        Map<String, HashMap<String, String>> byUser = c.userExtensions.get(mid);
+        if (byUser == null) {
+            byUser = new HashMap<>();
+            c.userExtensions.put(mid, byUser);
+        }
+        HashMap<String, String> extension = byUser.get(u.uid);
+        if (extension == null) {
+            extension = new HashMap<>();
+            byUser.put(u.uid, extension);
+        }
+        extension.putAll(values);
+    }
+
+    synchronized HashMap<String, String> userExtension(Conv c, AIMMessage m, AIMUserId u) {
+        Map<String, HashMap<String, String>> byUser = c.userExtensions.get(m.mid);
+        HashMap<String, String> extension = byUser == null ? null : byUser.get(u.uid);
+        return extension == null ? new HashMap<>(m.userExtension) : new HashMap<>(extension);
     }
 
     /** The read state of a message: members other than the sender who read it and who did not. */
