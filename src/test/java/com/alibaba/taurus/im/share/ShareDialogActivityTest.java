@@ -60,8 +60,8 @@ public class ShareDialogActivityTest {
         }
     }
 
-    @Test
-    public void theSharedLinkIsSentToTheChosenChat() {
+    /** Shares the text to 9810's chat with 9811, as the share dialog sends it; the message 9811 gets. */
+    private static Message share(String text) {
         signIn(9810L);
         CreateConversationParams params = new CreateConversationParams();
         params.setOpenIds(new ArrayList<>(Collections.singletonList(9811L)));
@@ -73,7 +73,7 @@ public class ShareDialogActivityTest {
         SelectedContactHolder.getInstance().setSelectedContacts(new ArrayList<>(Collections.singletonList(chosen)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareDialogActivity.class)
-                .putExtra("shareModel", new ExternalShareModel("Article", "Read this https://news.example/a"))
+                .putExtra("shareModel", new ExternalShareModel("Article", text))
                 .putExtra("isOutSideShareIn", true).putExtra("isLinkModel", true);
         ShareDialogActivity dialog = Robolectric.buildActivity(ShareDialogActivity.class, intent).setup().get();
         dialog.findViewById(R.id.btn_send).performClick();
@@ -84,7 +84,19 @@ public class ShareDialogActivityTest {
         IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
         Message received = listed.value.get(0).latestMessage();
         assertEquals(9810L, received.senderId());
+        return received;
+    }
+
+    @Test
+    public void theSharedLinkIsSentToTheChosenChat() {
+        Message received = share("Read this https://news.example/a");
         assertTrue(received.messageContent() instanceof MessageContent.LinkedContent);
         assertEquals("Article", ((MessageContent.LinkedContent) received.messageContent()).title());
+    }
+
+    @Test
+    public void aTextWithoutALinkIsSentWhole() {
+        Message received = share("Meeting moved to Friday");
+        assertEquals("Meeting moved to Friday", ((MessageContent.LinkedContent) received.messageContent()).text());
     }
 }
