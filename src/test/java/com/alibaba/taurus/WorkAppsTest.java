@@ -35,6 +35,7 @@ import java.util.Collections;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.AppResources10;
 import unnamed.ChatUtil;
+import unnamed.GovDocManager;
 import android.support.v7.widget.RecyclerView;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
@@ -391,7 +392,9 @@ public class WorkAppsTest {
         browser.performItemClick(null, row, row);
         picker.findViewById(AppResources10.id.btn_ok).performClick();
 
-        // its bubble opens it in the office screen (the chat is the screen in front)
+        // its bubble opens it in the office screen (the chat is the screen in front; another test class may have
+        // reset the service registry since the document manager first registered)
+        GovDocManager.getInstance().init();
         View bubble = waitFor(() -> withText(shown(chat), "memo.docx"));
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
         front.topActivity = chat.getComponentName();
