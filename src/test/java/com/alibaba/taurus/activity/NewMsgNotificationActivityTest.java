@@ -31,5 +31,8 @@ public class NewMsgNotificationActivityTest {
 
         NewMsgNotificationActivity again = Robolectric.buildActivity(NewMsgNotificationActivity.class).setup().get();
         assertFalse(((ToggleButton) again.findViewById(R.id.item_accept_new_msg_switch)).isChecked());
+        // The switch is kept in the preferences of the application the runtime first started with, which the
+        // test classes after this one share: it is turned back on for them (ImMessageNotificationTest).
+        ((ToggleButton) again.findViewById(R.id.item_accept_new_msg_switch)).setChecked(true);
     }
 }
