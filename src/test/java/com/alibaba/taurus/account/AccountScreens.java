@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppRuntime;
 import unnamed.DingSecretManager;
 import unnamed.ResourceIds7;
 
@@ -27,21 +25,6 @@ import unnamed.ResourceIds7;
 public final class AccountScreens {
 
     private AccountScreens() {
-    }
-
-    /**
-     * The install's gateway key and secret (the security guard's static store), which sign every
-     * gateway call; put in as its operator would when the build carries none.
-     */
-    public static void provisionGatewayKey() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The guard reads the store of the application the runtime first started with.
-        SharedPreferences store = AppRuntime.getApplication().getSharedPreferences("security_guard_static", 0);
-        if (!store.contains("extra_apiSecretOnline")) {
-            store.edit().putString("extra_apiKeyOnline", "install-key").putString("extra_apiSecretOnline", "install-secret")
-                    .putString("extra_apiKeyDaily", "install-key").putString("extra_apiSecretDaily", "install-secret").commit();
-        }
-        app.getSharedPreferences("FirstRun", 0).edit().putBoolean("First", false).commit();
     }
 
     public static String digest(String password) {
@@ -89,7 +72,7 @@ public final class AccountScreens {
     }
 
     public static LoginActivity openLogin() {
-        provisionGatewayKey();
+        RuntimeEnvironment.getApplication().getSharedPreferences("FirstRun", 0).edit().putBoolean("First", false).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return login;
