@@ -1254,12 +1254,13 @@ public class HitTester {
     }
 
     public static TextRun findParagraphNode(final WpEditView wpEditView, final long offset) {
-        final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, false);
+        // getNodeAt answers the deepest node where no paragraph is laid out (a text's root before its layout)
+        final TextRun nodeAt = TextLayout.getNodeAt(wpEditView, offset, false);
         return nodeAt == null || nodeAt.getRunType() != 4 ? null : nodeAt;
     }
 
     public static TextRun findNodeAtOffset(final WpEditView wpEditView, final long offset, final boolean forward) {
-        final ParaLayout nodeAt = TextLayout.getNodeAt(wpEditView, offset, forward);
+        final TextRun nodeAt = TextLayout.getNodeAt(wpEditView, offset, forward);
         TextRun run;
         if (nodeAt != null && nodeAt.getRunType() == 4) {
             final ParagraphView paragraphView = (ParagraphView) nodeAt;

@@ -492,9 +492,11 @@ public class SelectionModel
 	 */
 	public void finishSelection()
 	{
-		// Listeners receive type 8 with both rectangles marked absent and null ranges.
-		event.setSelection(8, null, null);
+		// Listeners receive the change the selection calls before it put into the event (the
+		// active cell, the ranges); the event is then left at type 8, both rectangles marked
+		// absent and null ranges, which a finish with no change hands on.
 		this.fireSelectChanged();
+		event.setSelection(8, null, null);
 	}
 
 	/**

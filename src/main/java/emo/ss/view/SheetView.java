@@ -811,6 +811,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.editBar.setVisibility(View.GONE);
         this.addView(this.editBar, new AbsoluteLayout.LayoutParams(-1, 0, 0, 0));
         this.scrollController = new SheetGestureHandler(this);
+        // touches on the cells (those no shape takes) go to onTouch, taps and scrolls on to the gesture handler
+        this.gestureDetector = new GestureDetector(context, this.scrollController);
+        this.setOnTouchListener(this);
         // focused, the view takes the keys (onKey: a typed character starts the cell editor and
         // goes to it, Enter and the arrows go to the sheet)
         this.setOnKeyListener(this);

@@ -871,9 +871,10 @@ public class WpEditView extends AbsoluteLayout {
      * editor over the cell) and repaints.
      */
     public void setEditBounds(int x, int y, int width, int height) {
-        setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
+        // the sheet places its cell's editor in its own layout pass (SheetView.onLayout): a new
+        // layout asked for here (new layout params) would start the next pass, and so on
         layout(x, y, x + width, y + height);
-        refreshView();
+        postInvalidate();
     }
 
     /**

@@ -775,7 +775,11 @@ public final class EditOps {
     public static WpEditView createCellEditor(AuxSheet sheet, int componentType) {
         WpEditView view = createEditor(sheet, componentType);
         if (view != null && componentType == 7) {
-            view.setViewState(new ProtectViewMode(view, componentType));
+            // installed as createViewForDocument installs the body's: set, then reset (its setup:
+            // the action manager, the mouse handler a tap in the cell goes to)
+            ProtectViewMode mode = new ProtectViewMode(view, componentType);
+            view.setViewState(mode);
+            mode.reset();
         }
         return view;
     }

@@ -405,14 +405,14 @@ public class OffsetView extends NullRun {
                 }
 
                 // A run that is not a LayoutContainer keeps the previous container, starting with
-                // getLayout(). A null container here throws and is caught below.
+                // getLayout(); a text's own root (a FlowLayoutBlock, type 17) has none.
                 if (content instanceof LayoutContainer) {
                     cacheContainer = (LayoutContainer) content;
                 }
 
                 // The element is already cached in this container. Listeners are told the layout
                 // starts, and resizing, repainting and setRootView are skipped.
-                if (elem.equals(cacheContainer.getCache())) {
+                if (cacheContainer != null && elem.equals(cacheContainer.getCache())) {
                     notifyLayoutStart(elem);
                     return;
                 }
@@ -439,7 +439,8 @@ public class OffsetView extends NullRun {
 
             // The area is scaled by zoom and truncated, then grown 1 pixel on every side to cover
             // the truncation. For example, left 10.6, width 20 at zoom 2 becomes x 20, width 42.
-            if (cacheContainer.getFloatBounds() != null) {
+            // (a text's own root has none: the view repaints later)
+            if (cacheContainer != null && cacheContainer.getFloatBounds() != null) {
                 FloatRectangle area = cacheContainer.getFloatBounds();
                 float zoom_ = mediator.getZoom();
                 int l = (int) (area.left * zoom_);

@@ -1,8 +1,13 @@
 package emo.ss.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.After;
@@ -10,12 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+import com.syrotro.office.R;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import emo.main.MainApp;
 import emo.main.YozoApplication;
@@ -27,7 +41,8 @@ import emo.ss.model.WorkBook;
 /**
  * The spreadsheet screen as MainApp.showDocument builds it for a workbook (a SheetController on
  * the book, its sheet view in the office frame on the screen): laid out, activated and drawn, bold
- * (action 47) on the selection, an autoshape inserted (action 33), the screen closed.
+ * (action 47) on the selection, an autoshape inserted (action 33), the screen closed; and a
+ * workbook opened in the office screen, whose cells taps select and edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetScreenTest {
@@ -58,5 +73,52 @@ public class SheetScreenTest {
 		control.actionEvent(33, new int[] {0, 1, -1});
 		assertEquals(1, s.getShapeModel().getCurrentObjects().length);
 		control.dispose();
+	}
+
+	/** A file LibreOffice made (src/test/resources/office), copied out under its name. */
+	private static File libreOffice(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/" + name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return f;
+	}
+
+	/** A tap (press and release) on the middle of a cell of the sheet view, the next one after the double-tap time. */
+	private static void tap(SheetView sheet, int row, int col) {
+		com.android.java.awt.Rectangle r = sheet.getCellBounds(row, col);
+		float x = r.x + r.width / 2f;
+		float y = r.y + r.height / 2f;
+		long now = SystemClock.uptimeMillis();
+		sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * LibreOffice's .xls in the office screen, switched to edit by the title bar's edit button: a
+	 * tap on a cell selects it (the sheet's active cell), a second tap on it starts its editor.
+	 */
+	@Test
+	public void tapsSelectACellAndStartItsEditor() throws Exception {
+		File book = libreOffice("lo.xls");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
+		intent.putExtra("File_Path", book.getAbsolutePath());
+		intent.putExtra("File_Name", book.getName());
+		Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
+		MainApp view = GovDingDocActivityTest.showsDocument();
+		// the reader builds the sheets after the head the screen shows first
+		for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) view.getIControl()).getSheetView();
+
+		tap(sheet, 1, 1);
+		assertEquals(1, sheet.getActiveRow());
+		assertEquals(1, sheet.getActiveColumn());
+		assertFalse(sheet.isCellEditorActive());
+		tap(sheet, 1, 1);
+		assertTrue(sheet.isCellEditorActive());
 	}
 }
