@@ -50,15 +50,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import standin.gateway.GatewayServer;
 import standin.signin.SignInServer;
 import unnamed.KeyUtils;
 import unnamed.R;
+import unnamed.ResourceIds8;
 import unnamed.SessionManager;
 import unnamed.StaffCacheManager;
 
 /**
  * Signed in from the login screen, the owner opens the group settings from the chat's title bar;
- * the rows and the members show, and he renames the group and removes a member there.
+ * the rows and the members show, and he renames the group, removes a member and adds one picked in the
+ * contact picker there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
@@ -121,9 +124,9 @@ public class ChatMsgSettingsTest {
 
     /** The next screen the app started (permission requests aside), created as Android would. */
     static Activity openNext() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         while (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = nextStarted();
         }
         return open(next);
     }
@@ -214,5 +217,66 @@ public class ChatMsgSettingsTest {
         idle(500);
         assertEquals(new HashSet<>(Arrays.asList(9851L, 9853L)), members(cid));
         assertEquals(4, grid.getAdapter().getCount());
+    }
+
+    /** Clicks the view, or the first clickable one around it. */
+    private static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The screen's window, laid out as on a phone, once the app has shown text in it. */
+    private static View showing(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 60; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            View found = shown(root, text);
+            if (found != null) {
+                return found;
+            }
+            idle(50);
+        }
+        throw new AssertionError("\"" + text + "\" not shown in " + screen);
+    }
+
+    @Test
+    public void addTileAddsAMemberPickedInTheContactPicker() throws Exception {
+        // The county's directory, as its operator put it into the gateway.
+        GatewayServer.getInstance().clear();
+        GatewayServer.getInstance().directory().addOrganization(31L, "county", "County", null);
+        GatewayServer.getInstance().directory().addOrganization(31L, "office", "Office", "county");
+        GatewayServer.getInstance().directory().addStaff(31L, 9861L, "Li", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9862L, "Wang", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9863L, "Zhao", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9864L, "Sun", "office");
+        knownStaff(9861L, "Li");
+        knownStaff(9862L, "Wang");
+        knownStaff(9863L, "Zhao");
+        knownStaff(9864L, "Sun");
+        String cid = signedInGroupOf(9861L, "Hikers", 9862L, 9863L);
+        ChatMsgActivity chat = openChat(cid);
+        assertTrue(shadowOf(chat).clickMenuItem(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ConversationSettingsActivity settings = (ConversationSettingsActivity) openNext();
+        GridView grid = settings.findViewById(R.id.grid_view);
+        assertEquals(5, grid.getAdapter().getCount());
+
+        // The add tile opens the contact picker: the county, its office, then Sun is ticked and confirmed.
+        grid.performItemClick(null, tile(grid, 1), 0);
+        Activity picker = openNext();
+        click(showing(picker, "County"));
+        Activity county = openNext();
+        View office = showing(county, "Office");
+        // the office row's "lower level" entry
+        click(shown((View) office.getParent().getParent(), "Lower level"));
+        click(showing(county, "Sun"));
+        county.findViewById(ResourceIds8.id.contact_select_confirm_btn).performClick();
+        idle(500);
+        assertEquals(new HashSet<>(Arrays.asList(9861L, 9862L, 9863L, 9864L)), members(cid));
+        assertEquals(6, grid.getAdapter().getCount());
     }
 }
