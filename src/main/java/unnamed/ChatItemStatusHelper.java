@@ -76,7 +76,7 @@ public class ChatItemStatusHelper {
                 text = context.getString(R.string.send_fail);
             } else if (status == Message.MessageStatus.SENT && !hideReadCount) {
                 int unread = message.unReadCount();
-                text = unread > 0 ? unread + " " + context.getString(R.string.msg_unread_count)
+                text = unread > 0 ? context.getString(R.string.msg_unread_count, unread)
                         : context.getString(R.string.msg_read_count);
             }
         }
