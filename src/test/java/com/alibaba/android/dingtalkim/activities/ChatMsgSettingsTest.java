@@ -249,15 +249,15 @@ public class ChatMsgSettingsTest {
         GatewayServer.getInstance().clear();
         GatewayServer.getInstance().directory().addOrganization(31L, "county", "County", null);
         GatewayServer.getInstance().directory().addOrganization(31L, "office", "Office", "county");
-        GatewayServer.getInstance().directory().addStaff(31L, 9861L, "Li", "office");
-        GatewayServer.getInstance().directory().addStaff(31L, 9862L, "Wang", "office");
-        GatewayServer.getInstance().directory().addStaff(31L, 9863L, "Zhao", "office");
-        GatewayServer.getInstance().directory().addStaff(31L, 9864L, "Sun", "office");
-        knownStaff(9861L, "Li");
-        knownStaff(9862L, "Wang");
-        knownStaff(9863L, "Zhao");
-        knownStaff(9864L, "Sun");
-        String cid = signedInGroupOf(9861L, "Hikers", 9862L, 9863L);
+        GatewayServer.getInstance().directory().addStaff(31L, 9881L, "Li", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9882L, "Wang", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9883L, "Zhao", "office");
+        GatewayServer.getInstance().directory().addStaff(31L, 9884L, "Sun", "office");
+        knownStaff(9881L, "Li");
+        knownStaff(9882L, "Wang");
+        knownStaff(9883L, "Zhao");
+        knownStaff(9884L, "Sun");
+        String cid = signedInGroupOf(9881L, "Hikers", 9882L, 9883L);
         ChatMsgActivity chat = openChat(cid);
         assertTrue(shadowOf(chat).clickMenuItem(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -276,7 +276,7 @@ public class ChatMsgSettingsTest {
         click(showing(county, "Sun"));
         county.findViewById(ResourceIds8.id.contact_select_confirm_btn).performClick();
         idle(500);
-        assertEquals(new HashSet<>(Arrays.asList(9861L, 9862L, 9863L, 9864L)), members(cid));
+        assertEquals(new HashSet<>(Arrays.asList(9881L, 9882L, 9883L, 9884L)), members(cid));
         assertEquals(6, grid.getAdapter().getCount());
     }
 }
