@@ -11,6 +11,7 @@ import static com.alibaba.taurus.account.AccountScreens.tapText;
 import static com.alibaba.taurus.account.AccountScreens.toast;
 import static com.alibaba.taurus.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,7 +71,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signInKeepsTheRealmAndLogsTheImEngineIn() throws InterruptedException {
+    public void signInKeepsTheRealmAndLogsTheImEngineInAndSignOutLogsItOut() throws InterruptedException {
         server.addUser("wang", digest("right"), 6101L).realm(31L, "county");
         signIn("wang", "right");
         assertHomeOpens();
@@ -80,6 +81,13 @@ public class AccountJobsTest {
             idle(50);
         }
         assertTrue(im.isLogin());
+
+        // Log out from account security: the IM engine logs out with the session.
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        tap(security, ResourceIds7.Id.item_logout);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertFalse(im.isLogin());
     }
 
     @Test
