@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
+import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
+import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
+import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.MsgUnreadActivity;
 import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
@@ -23,6 +28,8 @@ import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.ContactActivity;
 import com.alibaba.taurus.activity.EnvSwitchActivity;
 import com.alibaba.taurus.activity.ProfileActivity;
+import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
+import com.alibaba.taurus.contactselect.ContactSelectLauncher;
 import com.alibaba.taurus.user.kit.activity.JobListActivity;
 import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -41,7 +49,9 @@ import standin.signin.SignInServer;
 
 /**
  * The screens whose layouts lacked the views, widget types or parents that their code casts (issue
- * 41) open signed in, show their own header, and the session list's retry header has its views.
+ * 41) open signed in, show their own header, and the session list's retry header has its views;
+ * on the placed screens no clickable view lies under another and a header's title keeps clear of its
+ * side items.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
@@ -66,8 +76,48 @@ public class LayoutScreensTest {
         return false;
     }
 
-    @Test
-    public void formerlyThrowingScreensOpen() throws InterruptedException {
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static void clickables(View view, java.util.List<View> into) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        if (view.isClickable()) {
+            into.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickables(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** Fails where a clickable view lies under a clickable sibling (or a view inside one) drawn after it. */
+    private static void assertNothingClickableCovered(View view) {
+        if (!(view instanceof ViewGroup) || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            java.util.List<View> below = new ArrayList<>();
+            clickables(group.getChildAt(i), below);
+            for (int j = i + 1; j < group.getChildCount(); j++) {
+                java.util.List<View> above = new ArrayList<>();
+                clickables(group.getChildAt(j), above);
+                for (View under : below) {
+                    for (View over : above) {
+                        assertTrue(view.getContext().getClass().getSimpleName() + ": " + over + " covers " + under,
+                                !Rect.intersects(onScreen(under), onScreen(over)));
+                    }
+                }
+            }
+            assertNothingClickableCovered(group.getChildAt(i));
+        }
+    }
+
+    private static void signIn() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("FirstRun", 0).edit().putBoolean("First", false).commit();
         SignInServer.getInstance().addUser("wang", DingSecretManager.getInstance().digestData("right"), 6101L);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -78,6 +128,34 @@ public class LayoutScreensTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts get their real widths
+    public void placedScreensCoverNoClickableViewAndTheHeaderTitleKeepsClear() throws InterruptedException {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new ContactSelectLauncher.Builder().setSelectType(ContactSelectLauncher.SelectType.TYPE_CHAT_CONTACT)
+                .build().launch(from);
+        Intent picker = shadowOf(from).getNextStartedActivity();
+        Activity chats = Robolectric.buildActivity(ChatContactSelectActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect title = onScreen(chats.findViewById(R.id.title_item));
+        assertTrue(title.width() > 0 && chats.findViewById(R.id.right_item).getWidth() > 0);
+        assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.left_item))));
+        assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.right_item))));
+
+        for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
+                open(CategoryManagerActivity.class, new Intent()), Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNothingClickableCovered(screen.getWindow().getDecorView());
+        }
+        SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void formerlyThrowingScreensOpen() throws InterruptedException {
+        signIn();
 
         // The contact screens' fragment inflates its header from the ViewStub.
         assertTrue(hasHeader(open(ContactHomeActivity.class, new Intent()).getWindow().getDecorView()));
@@ -89,6 +167,9 @@ public class LayoutScreensTest {
         open(MsgUnreadActivity.class, new Intent());
         open(AvatarSettingActivity.class, new Intent());
         open(LockActivity.class, new Intent());
+        // The favourites' tile gets RelativeLayout params from the code; the add tile is laid out.
+        GridView faces = open(EmotionFavActivity.class, new Intent()).findViewById(R.id.gv_face);
+        assertTrue(faces.getChildCount() > 0);
 
         Activity category = open(CategoryNoDisturbSettingActivity.class, new Intent());
         View item = category.findViewById(R.id.setting_filter_at);
