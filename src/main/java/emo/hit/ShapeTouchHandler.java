@@ -1229,7 +1229,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					lastTouch)) {
 				Rectangle bound = SelectionEvent.computeViewBounds(pathodel,
 						shapeView);
-				GeometryUtil.transformRect((Bounds) bound, widthViewScale,
+				GeometryUtil.toViewRect((Bounds) bound, widthViewScale,
 						heightViewScale, shapeView.getViewLocation());
 				this.component.postInvalidate(
 						bound.x, bound.y, bound.x + bound.width,
@@ -1947,7 +1947,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				moveType);
 		Rectangle dirty = SelectionEvent.computeViewBounds(selectedObjects,
 				shapeView);
-		GeometryUtil.transformRect((Bounds) dirty, widthViewScale,
+		GeometryUtil.toViewRect((Bounds) dirty, widthViewScale,
 				heightViewScale, shapeView.getViewLocation());
 		// The dirty area is grown by 20 pixels on each side so the handles drawn outside the
 		// bounds are repainted.

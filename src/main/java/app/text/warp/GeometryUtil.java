@@ -681,7 +681,7 @@ public final class GeometryUtil {
         Bounds view = new Bounds.Insets2();
         view.setFrame(shape.getOriginX(), shape.getOriginY(), Math.abs(shape.getWidth()),
                 Math.abs(shape.getHeight()));
-        transformRect(view, scaleX, scaleY, relative ? null : location);
+        toViewRect(view, scaleX, scaleY, relative ? null : location);
         return view;
     }
 
@@ -700,11 +700,22 @@ public final class GeometryUtil {
     /**
      * Turns a model rectangle into view coordinates in place: view = model * scale + location.
      */
-    public static void transformRect(Bounds rect, double scaleX, double scaleY, Point2D location) {
+    public static void toViewRect(Bounds rect, double scaleX, double scaleY, Point2D location) {
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
         rect.setFrame(rect.getX() * scaleX + ox, rect.getY() * scaleY + oy, rect.getWidth() * scaleX,
                 rect.getHeight() * scaleY);
+    }
+
+    /**
+     * Turns a view rectangle (a clip, the viewport) into model coordinates in place, the other
+     * way from toViewRect: model = (view - location) / scale.
+     */
+    public static void transformRect(Bounds rect, double scaleX, double scaleY, Point2D location) {
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        rect.setFrame((rect.getX() - ox) / scaleX, (rect.getY() - oy) / scaleY, rect.getWidth() / scaleX,
+                rect.getHeight() / scaleY);
     }
 
     /** Scratch for one computed point (x, y) that the outline painters pass on and read back. */

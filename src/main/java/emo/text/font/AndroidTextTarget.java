@@ -65,6 +65,13 @@ public class AndroidTextTarget extends Graphics2D {
 
     private final Canvas canvas;
     private final Bitmap bitmap;
+    /**
+     * The canvas' matrix when this graphics was made: the user transform is kept on the canvas
+     * after it (DecoratedGraphics draws text, lines and fills on the canvas itself).
+     */
+    private final Matrix base;
+    /** The canvas' matrix when this graphics was made, which dispose puts back. */
+    private final Matrix made;
     private AffineTransform transform = new AffineTransform();
     private List<Shape2> clips = new ArrayList<>();
     private Color color = Color.BLACK;
@@ -85,8 +92,21 @@ public class AndroidTextTarget extends Graphics2D {
     }
 
     private AndroidTextTarget(Canvas canvas, Bitmap bitmap) {
+        this(canvas, bitmap, canvas.getMatrix());
+    }
+
+    private AndroidTextTarget(Canvas canvas, Bitmap bitmap, Matrix base) {
         this.canvas = canvas;
         this.bitmap = bitmap;
+        this.base = base;
+        this.made = canvas.getMatrix();
+    }
+
+    /** The canvas' matrix: its base matrix, then the user transform. */
+    private void applyTransform() {
+        Matrix m = new Matrix(base);
+        m.preConcat(matrixOf(transform));
+        canvas.setMatrix(m);
     }
 
     public Canvas getAndroidCanvas() {
@@ -100,7 +120,7 @@ public class AndroidTextTarget extends Graphics2D {
 
     @Override
     public Graphics create() {
-        AndroidTextTarget g = new AndroidTextTarget(canvas, bitmap);
+        AndroidTextTarget g = new AndroidTextTarget(canvas, bitmap, base);
         g.transform = new AffineTransform(transform);
         g.clips = new ArrayList<>(clips);
         g.color = color;
@@ -116,6 +136,7 @@ public class AndroidTextTarget extends Graphics2D {
 
     @Override
     public void dispose() {
+        canvas.setMatrix(made);
     }
 
     private static Matrix matrixOf(AffineTransform at) {
@@ -202,6 +223,9 @@ public class AndroidTextTarget extends Graphics2D {
 
     private void drawOn(Canvas c, Op op) {
         int save = c.save();
+        if (c == canvas) {
+            c.setMatrix(base);
+        }
         for (Shape2 clip : clips) {
             c.clipPath(AndroidPaths.toPath(clip));
         }
@@ -590,41 +614,49 @@ public class AndroidTextTarget extends Graphics2D {
     @Override
     public void translate(int x, int y) {
         transform.translate(x, y);
+        applyTransform();
     }
 
     @Override
     public void translate(double tx, double ty) {
         transform.translate(tx, ty);
+        applyTransform();
     }
 
     @Override
     public void rotate(double theta) {
         transform.rotate(theta);
+        applyTransform();
     }
 
     @Override
     public void rotate(double theta, double x, double y) {
         transform.rotate(theta, x, y);
+        applyTransform();
     }
 
     @Override
     public void scale(double sx, double sy) {
         transform.scale(sx, sy);
+        applyTransform();
     }
 
     @Override
     public void shear(double shx, double shy) {
         transform.shear(shx, shy);
+        applyTransform();
     }
 
     @Override
     public void transform(AffineTransform tx) {
         transform.concatenate(tx);
+        applyTransform();
     }
 
     @Override
     public void setTransform(AffineTransform tx) {
         transform = new AffineTransform(tx);
+        applyTransform();
     }
 
     @Override

@@ -313,6 +313,30 @@ public class PresentationScreenTest {
         assertEquals(WHITE, colourOfTheBox(player));
     }
 
+    /**
+     * LibreOffice's .pptx in the screen: its slide's two blue boxes are drawn where the slide
+     * view's scale puts them (the fill follows the view's transform, and the clip that picks the
+     * shapes to paint is taken into the slide's own units).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void libreOfficesPptxShowsItsSlidesBoxes() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.pptx");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.pptx"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        PresentationView screen = openDeck(deck).getPresentationView();
+        SlideView view = screen.getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+
+        SlideLayout slide = screen.getPresentation().getPageAt(0);
+        for (int i = 0; i < 2; i++) {
+            unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(slide.getElement(i), view.getViewScale(),
+                    view.getViewScale(), view.getViewLocation(), false);
+            assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+        }
+    }
+
     private static final String NS = "http://schemas.openxmlformats.org/";
     private static final String P = " xmlns:a=\"" + NS + "drawingml/2006/main\" xmlns:r=\"" + NS
             + "officeDocument/2006/relationships\" xmlns:p=\"" + NS + "presentationml/2006/main\"";
