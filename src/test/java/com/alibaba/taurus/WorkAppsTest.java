@@ -62,8 +62,11 @@ import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
 import com.alibaba.taurus.todo.kit.activity.MeetingDetailActivity;
 import com.alibaba.taurus.account.AccountScreens;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -233,6 +236,17 @@ public class WorkAppsTest {
 
     @Test
     public void anEventMadeInTheCalendarShowsOnItsDay() throws Exception {
+        // a new event starts at the next full hour: in a zone where it is now noon, that hour is today
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            makeAnEventInTheCalendar();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void makeAnEventInTheCalendar() throws Exception {
         HomeActivity home = signIn("zhangwei", 7101L);
         CalenderActivity.start(home);   // as the to-do page's calendar header opens it
         CalenderActivity calendar = next(CalenderActivity.class);
