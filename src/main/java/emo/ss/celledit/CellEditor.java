@@ -968,7 +968,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 } catch (NumberFormatException e) {
                 }
             }
-            updateValueType(handler);
+            fireEvent(handler);
             setOverwrite(false);
             return true;
         }

@@ -5264,6 +5264,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     }
                     ((CellEditor) editor).getEditorBlock().stopEdit(this);
                     ((CellEditor) editor).removeListener(this);
+                    // the edit is over: the editor leaves the sheet (isCellEditorActive), the next
+                    // one starts anew (startEditing adds it and sets the flag)
+                    removeView(editor.getView());
+                    SheetSelectionState.resetEditor();
+                    SheetSelectionState.setSheetFlag(sheet, false);
 
                     if (dialog != null && dialog.isShowing()) {
                         // The dialog's hash is kept in imeHashCode before the dialog is dismissed.

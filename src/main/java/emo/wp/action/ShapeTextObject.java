@@ -204,11 +204,15 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                 return (ComposeElement)MUtilities.allocateRange(19, document, true);
             }
-
-            return (ComposeElement)MUtilities.allocateRange(type, document);
         }
 
-        return (ComposeElement)MUtilities.allocateRange(type, document);
+        ComposeElement range = (ComposeElement)MUtilities.allocateRange(type, document);
+        if(type == 7) {
+            // the cell editor's document edits the cell's text as its main text (edit area 0),
+            // where its caret and typing go
+            document.getIterator(0L).getRangeSheet(0L).setCellObjectForFC(document.getIterator(0L).getRangeRow(0L), 0, range);
+        }
+        return range;
     }
 
     /**

@@ -25,6 +25,8 @@ import com.syrotro.office.R;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
+import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 
@@ -120,5 +123,48 @@ public class SheetScreenTest {
 		assertFalse(sheet.isCellEditorActive());
 		tap(sheet, 1, 1);
 		assertTrue(sheet.isCellEditorActive());
+	}
+
+	/** Keys typed on the sheet view: each character pressed and released, then Enter. */
+	private static void typeLine(SheetView sheet, String text) {
+		for (KeyEvent k : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+			sheet.dispatchKeyEvent(k);
+		}
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String shown(Sheet s, int row, int col) {
+		return ENumberFormat.getCellDisplay(s.getBook(), s.getCellValue(row, col), s.getViewAttribute(row, col));
+	}
+
+	/**
+	 * A workbook in the office screen, switched to edit: 12 typed into A1 (a key on the selected
+	 * cell starts its editor) and Enter store the number in A1, close the editor and go down a cell.
+	 */
+	@Test
+	public void aNumberTypedIntoACellIsStored() throws Exception {
+		File book = libreOffice("lo.xls");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
+		intent.putExtra("File_Path", book.getAbsolutePath());
+		intent.putExtra("File_Name", book.getName());
+		Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
+		MainApp view = GovDingDocActivityTest.showsDocument();
+		for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) view.getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "12");
+		assertEquals("12", shown(s, 0, 0));
+		assertFalse(sheet.isCellEditorActive());
+		assertEquals(1, sheet.getActiveRow());
+		assertEquals(0, sheet.getActiveColumn());
 	}
 }
