@@ -414,8 +414,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     document.writeLock();
                     // Text content replaces column 1 of the first paragraph row under the write
                     // lock. The paragraph end is then set to its start plus the text length, for
-                    // example 40 + 5 = 45.
-                    DocDoorsKit.setData(document, this.sheet, this.element.getStartParaRow(document), 1, content);
+                    // example 40 + 5 = 45. The text is the row's only leaf (the leaves an earlier
+                    // edit left after it go).
+                    int row = this.element.getStartParaRow(document);
+                    DocDoorsKit.replace(document, this.sheet, row, 1, DocDoorsKit.getColCount(this.sheet, row) - 1, new Object[] {content});
                     DocElement firstChild = this.element.getChildOfIndex(document, this.element.getStartIndex(document));
                     ((ParagraphElement)firstChild).setEndOffs(firstChild.getStartOffset(document) + this.textElement.getLength(document));
                 } finally {

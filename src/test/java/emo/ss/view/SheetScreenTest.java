@@ -140,11 +140,12 @@ public class SheetScreenTest {
 	}
 
 	/**
-	 * A workbook in the office screen, switched to edit: 12 typed into A1 (a key on the selected
-	 * cell starts its editor) and Enter store the number in A1, close the editor and go down a cell.
+	 * A workbook in the office screen, switched to edit: 12 and 30 typed into A1 and A2 (a key on
+	 * the selected cell starts its editor, Enter stores the value and goes down a cell), A3 cleared
+	 * by Delete (which opens its editor) and =SUM(A1:A2) typed: A3 shows 42.
 	 */
 	@Test
-	public void aNumberTypedIntoACellIsStored() throws Exception {
+	public void typedNumbersAndASumShowTheirTotal() throws Exception {
 		File book = libreOffice("lo.xls");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
 		intent.putExtra("File_Path", book.getAbsolutePath());
@@ -162,9 +163,13 @@ public class SheetScreenTest {
 		tap(sheet, 1, 1);
 		tap(sheet, 0, 0);
 		typeLine(sheet, "12");
+		typeLine(sheet, "30");
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		typeLine(sheet, "=SUM(A1:A2)");
 		assertEquals("12", shown(s, 0, 0));
+		assertEquals("42", shown(s, 2, 0));
 		assertFalse(sheet.isCellEditorActive());
-		assertEquals(1, sheet.getActiveRow());
-		assertEquals(0, sheet.getActiveColumn());
+		assertEquals(3, sheet.getActiveRow());
 	}
 }
