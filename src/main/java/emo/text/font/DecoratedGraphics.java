@@ -5494,10 +5494,16 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         graphics.clearRect(x, y, width, height);
     }
 
+    // With a canvas attached the clip is the canvas' (getClipBounds reads it there), so a canvas
+    // restore after the caller's save takes it back.
     @Override
     public void clip(Shape2 s) {
         if (!clipEnabled)
             return;
+        if (canvas != null && s != null) {
+            canvas.clipPath(PathUtils.toAndroidPath(s));
+            return;
+        }
         graphics.clip(s);
     }
 
@@ -5505,6 +5511,10 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     public void clipRect(int x, int y, int width, int height) {
         if (!clipEnabled)
             return;
+        if (canvas != null) {
+            canvas.clipRect(x, y, x + width, y + height);
+            return;
+        }
         graphics.clipRect(x, y, width, height);
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
@@ -100,7 +101,21 @@ public class SheetScreenTest {
 	 */
 	@Test
 	public void tapsSelectACellAndStartItsEditor() throws Exception {
-		File book = libreOffice("lo.xls");
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+
+		tap(sheet, 1, 1);
+		assertEquals(1, sheet.getActiveRow());
+		assertEquals(1, sheet.getActiveColumn());
+		assertFalse(sheet.isCellEditorActive());
+		tap(sheet, 1, 1);
+		assertTrue(sheet.isCellEditorActive());
+	}
+
+	/** LibreOffice's file in the office screen, once the reader has built its sheets. */
+	private static Activity openInOfficeScreen(String name) throws Exception {
+		File book = libreOffice(name);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
 		intent.putExtra("File_Path", book.getAbsolutePath());
 		intent.putExtra("File_Name", book.getName());
@@ -111,14 +126,24 @@ public class SheetScreenTest {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
-		frame.findViewById(R.id.title_bar_edit_phone).performClick();
-		SheetView sheet = ((SheetController) view.getIControl()).getSheetView();
+		return frame;
+	}
 
-		tap(sheet, 1, 1);
-		assertEquals(1, sheet.getActiveRow());
-		assertEquals(1, sheet.getActiveColumn());
-		assertFalse(sheet.isCellEditorActive());
-		tap(sheet, 1, 1);
-		assertTrue(sheet.isCellEditorActive());
+	/** The .xls in the office screen draws its cells: B2's 42 is on the sheet view, not only A1. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void libreOfficesXlsShowsItsCells() throws Exception {
+		openInOfficeScreen("lo.xls");
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		com.android.java.awt.Rectangle b2 = sheet.getCellBounds(1, 1);
+		int dark = 0;
+		for (int x = b2.x + 2; x < b2.x + b2.width - 2; x++) {
+			for (int y = b2.y + 2; y < b2.y + b2.height - 2; y++) {
+				dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 10);
 	}
 }
