@@ -35,12 +35,18 @@ import unnamed.GovDocManager;
 @RunWith(RobolectricTestRunner.class)
 public class GovDingDocActivityTest {
 
-    /** The screen's document closes (MainApp is static: the next test starts without it). */
+    /**
+     * The screen's document closes (MainApp is static: the next test starts without it), and the
+     * files the tests put among the helper's downloads go: they stand in AppRuntime's Application,
+     * which later test classes share, where a file of the same name would count as downloaded.
+     */
     @After
     public void close() {
         if (MainApp.getInstance() != null) {
             MainApp.getInstance().dispose();
         }
+        new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").delete();
+        new File(AppRuntime.getApplication().getFilesDir(), "notes.txt").delete();
     }
 
     @Test
