@@ -370,7 +370,7 @@ public class WorkAppsTest {
         DingListActivity mine = Robolectric.buildActivity(DingListActivity.class,
                 new Intent(app, DingListActivity.class).putExtra("dingListIndex", 2)).setup().get();
         assertNotNull(waitFor(() -> withText(shown(mine), "Wang Fang")));
-        assertEquals(R.drawable.ic_ding_read, readIcon(mine, "Li Na"));
+        assertTrue(waitFor(() -> readIcon(mine, "Li Na") == R.drawable.ic_ding_read));
         assertEquals(R.drawable.ic_ding_unread, readIcon(mine, "Wang Fang"));
     }
 
