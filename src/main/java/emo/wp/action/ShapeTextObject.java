@@ -1115,13 +1115,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             long key = makeCacheKey(sheet.hashCode(), type);
             // The one-entry fast path is used only while the remembered editor still has a
             // document with a sysSheet.
-            if(key == lastCacheKey && lastEditor != null && lastEditor.getDocument() != null && lastEditor.getDocument().getSysSheet() != null) {
+            if(key == lastCacheKey && lastEditor != null && !lastEditor.isClosed() && lastEditor.getDocument() != null && lastEditor.getDocument().getSysSheet() != null) {
                 result = lastEditor;
             } else {
                 WpEditView cached = docCache.get(key);
-                // A cached editor whose document or sysSheet is gone is evicted and rebuilt, never
-                // returned.
-                if(cached != null && (cached.getDocument() == null || cached.getDocument() != null && cached.getDocument().getSysSheet() == null)) {
+                // A cached editor that is disposed, or whose document or sysSheet is gone, is evicted
+                // and rebuilt, never returned.
+                if(cached != null && (cached.isClosed() || cached.getDocument() == null || cached.getDocument() != null && cached.getDocument().getSysSheet() == null)) {
                     docCache.remove(Long.valueOf(key));
                     cached = null;
                 }
