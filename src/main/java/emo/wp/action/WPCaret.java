@@ -1779,7 +1779,7 @@ public class WPCaret implements CaretListener, EditorState {
 			} else {
 				target = offset;
 			}
-			if (view.getMediator().getView().isEditing() && view.getTextObject() != null) {
+			if (view.getMediator() != null && view.getMediator().getView().isEditing() && view.getTextObject() != null) {
 				ShapeObject textBox = view.getTextObject().getShape();
 				NodeChain.handleEdit(view, textBox, dot, target, bias);
 			}
