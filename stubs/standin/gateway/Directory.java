@@ -1,9 +1,10 @@
 /*
  * Part of the gateway stand-in (GatewayServer): the staff directory. Its operator puts in the
  * organisations of each tenant (realm) as a tree, and the staff with the organisation each holds a
- * post in; it answers the directory calls of StaffRemoteService (/rpc/fusion/*) from them. It holds
- * no divisions, business strips or personal properties: those lists come back empty, and a filter on
- * a division or business strip matches no one.
+ * post in; it answers the directory calls of StaffRemoteService (/rpc/fusion/*) from them (a caller
+ * not put in finds his own record as his sign-in account's, without a post). It holds no divisions,
+ * business strips or personal properties: those lists come back empty, and a filter on a division or
+ * business strip matches no one.
  */
 package standin.gateway;
 
@@ -15,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import standin.signin.SignInServer;
 
 public class Directory {
     static final class Org {
@@ -77,6 +80,13 @@ public class Directory {
         return o == null ? null : o.name;
     }
 
+    /** The staff put in under the account; the caller's own account is an employee account, with no post unless put in. */
+    private Person person(long accountId, long caller) {
+        Person p = staff.get(accountId);
+        String[] own = p == null && accountId == caller ? SignInServer.getInstance().nameAndRealmOf(caller) : null;
+        return own == null ? p : new Person(Long.parseLong(own[1]), caller, own[0], null);
+    }
+
     synchronized JSONObject answer(long caller, String path, GatewayServer.Params params) {
         String call = path.substring(path.lastIndexOf('/') + 1);
         String tenant = params.get("tenantId");
@@ -84,14 +94,14 @@ public class Directory {
             case "getGovEmployeeAccountByAccountId":
             case "getGovEmployeeAccountByEmployeeCode": {
                 String id = params.get("accountId") != null ? params.get("accountId") : params.get("employeeCode");
-                Person p = staff.get(id == null ? caller : parse(id));
+                Person p = person(id == null ? caller : parse(id), caller);
                 return p == null ? GatewayServer.refused("404", "no such staff") : GatewayServer.ok(toJson(p));
             }
             case "listGovEmployeeAccountByAccountIds":
             case "listGovEmployeeAccountByEmployeeCodes": {
                 JSONArray found = new JSONArray();
                 for (String id : params.all(call.endsWith("AccountIds") ? "accountIds" : "employeeCodes")) {
-                    Person p = staff.get(parse(id));
+                    Person p = person(parse(id), caller);
                     if (p != null) {
                         found.add(toJson(p));
                     }

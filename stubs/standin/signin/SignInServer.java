@@ -142,6 +142,16 @@ public class SignInServer {
         return codes.get(phoneKey(areaCode, phone));
     }
 
+    /** The name (his account where he has none) and realm id of the account's user; null for one it does not hold. */
+    public synchronized String[] nameAndRealmOf(long accountId) {
+        for (User user : users.values()) {
+            if (user.accountId == accountId) {
+                return new String[] {user.name != null ? user.name : user.account, String.valueOf(user.realmId)};
+            }
+        }
+        return null;
+    }
+
     /** The account whose access token this is, or null for a token it did not hand out. */
     public synchronized Long accountOf(String accessToken) {
         User user = accessTokens.get(accessToken);

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.taurus.account.AccountScreens;
 import com.alibaba.taurus.contactselect.models.ContactSelectModel;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -21,51 +21,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.gateway.GatewayServer;
+import standin.signin.SignInServer;
 import unnamed.ContactSelectRegistry;
-import unnamed.ImLogin;
-import unnamed.ImSdkInitializer;
-import unnamed.KeyUtils;
 import unnamed.R;
-import unnamed.SessionManager;
-import unnamed.StaffCacheManager;
-import com.alibaba.dinggov.bundle.contact.model.Staff;
 import unnamed.ValueHolder2;
 
 /** Creating a group: the people picked in the contact picker are confirmed, and the new group's chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCreatingConversationActivityTest {
 
-    /** A staff record, cached as the staff service keeps it: by id, and by id with the query's flags. */
+    /** A staff record as the contact picker hands it on. */
     private static Staff staff(long uid) {
-        Staff staff = null;
-        for (String key : new String[] {String.valueOf(uid), KeyUtils.buildKey(uid, true, true, false, false)}) {
-            staff = new Staff();
-            staff.key = key;
-            staff.account = new Staff.Account();
-            staff.setAccountId(uid);
-            staff.setName("Member" + uid);
-            StaffCacheManager.getInstance().putStaff(staff, true);
-        }
+        Staff staff = new Staff();
+        staff.account = new Staff.Account();
+        staff.setAccountId(uid);
+        staff.setName("Member" + uid);
         return staff;
     }
 
     @Test
     public void pickedPeopleBecomeANewGroup() throws Exception {
-        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9611L, "token-9611").isLogin());
-        ImSdkInitializer.init();
-        UserInfo me = new UserInfo();   // the account's session, as signing in leaves it
-        me.userId = "9611";
-        SessionManager.getInstance().setUserInfo(me);
-        staff(9611L);
+        GatewayServer.getInstance().directory().addOrganization(1L, "office", "Office", null);
+        GatewayServer.getInstance().directory().addStaff(1L, 9612L, "Member9612", "office");
+        GatewayServer.getInstance().directory().addStaff(1L, 9613L, "Member9613", "office");
+        SignInServer.getInstance().addUser("me", AccountScreens.digest("right"), 9611L);   // in no organisation
+        AccountScreens.signIn("me", "right");
+        Activity home = AccountScreens.openNext();
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IMInterface.getInterfaceImpl().go2CreateConversation(home);
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertNotNull(picker);
