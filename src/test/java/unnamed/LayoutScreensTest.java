@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ import standin.signin.SignInServer;
  * The screens whose layouts lacked the views, widget types or parents that their code casts (issue
  * 41) open signed in, show their own header, and the session list's retry header has its views;
  * on the placed screens no clickable view lies under another and a header's title keeps clear of its
- * side items.
+ * side items; each account security screen shows the gesture toggle it binds and not the other's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
@@ -151,6 +152,16 @@ public class LayoutScreensTest {
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
         SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void eachAccountSecurityScreenShowsTheGestureToggleItBinds() {
+        Activity account = open(com.alibaba.taurus.activity.AccountSecurityActivity.class, new Intent());
+        assertTrue(account.findViewById(R.id.item_finger_lock_switch).isShown());
+        assertFalse(account.findViewById(R.id.gesture_toggle).isShown());
+        Activity settings = open(com.alibaba.taurus.xuexixingshui.activity.AccountSecurityActivity.class, new Intent());
+        assertTrue(settings.findViewById(R.id.gesture_toggle).isShown());
+        assertFalse(settings.findViewById(R.id.item_finger_lock_switch).isShown());
     }
 
     @Test

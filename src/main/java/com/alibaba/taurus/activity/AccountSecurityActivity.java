@@ -88,6 +88,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         logoutView.setOnClickListener(this);
 
         gestureLockSwitch = (ToggleButton) findViewById(ResourceIds7.Id.item_finger_lock_switch);
+        gestureLockSwitch.setVisibility(View.VISIBLE);
         fingerprintLockSwitch = (ToggleButton) findViewById(ResourceIds7.Id.item_fingerprint_lock_switch);
     }
 

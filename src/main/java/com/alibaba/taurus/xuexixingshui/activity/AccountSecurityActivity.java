@@ -135,6 +135,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         logoutRow.setOnClickListener(this);
 
         gestureToggle = findViewById(R.id.gesture_toggle);
+        gestureToggle.setVisibility(View.VISIBLE);
         fingerprintToggle = findViewById(R.id.fingerprint_toggle);
     }
 
