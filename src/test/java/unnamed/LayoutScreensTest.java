@@ -21,6 +21,7 @@ import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
+import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.MsgUnreadActivity;
 import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
@@ -147,7 +148,8 @@ public class LayoutScreensTest {
         assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.right_item))));
 
         for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
-                open(CategoryManagerActivity.class, new Intent()), Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
+                open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
+                Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
