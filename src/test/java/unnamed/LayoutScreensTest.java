@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
+import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.MsgUnreadActivity;
 import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
@@ -51,7 +53,7 @@ import standin.signin.SignInServer;
  * The screens whose layouts lacked the views, widget types or parents that their code casts (issue
  * 41) open signed in, show their own header, and the session list's retry header has its views;
  * on the placed screens no clickable view lies under another and a header's title keeps clear of its
- * side items.
+ * side items; each account security screen shows the gesture toggle it binds and not the other's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
@@ -146,11 +148,22 @@ public class LayoutScreensTest {
         assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.right_item))));
 
         for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
-                open(CategoryManagerActivity.class, new Intent()), Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
+                open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
+                Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
         SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void eachAccountSecurityScreenShowsTheGestureToggleItBinds() {
+        Activity account = open(com.alibaba.taurus.activity.AccountSecurityActivity.class, new Intent());
+        assertTrue(account.findViewById(R.id.item_finger_lock_switch).isShown());
+        assertFalse(account.findViewById(R.id.gesture_toggle).isShown());
+        Activity settings = open(com.alibaba.taurus.xuexixingshui.activity.AccountSecurityActivity.class, new Intent());
+        assertTrue(settings.findViewById(R.id.gesture_toggle).isShown());
+        assertFalse(settings.findViewById(R.id.item_finger_lock_switch).isShown());
     }
 
     @Test
