@@ -38,6 +38,7 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
+import emo.ss.layout.CellLayout;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
@@ -51,10 +52,15 @@ import emo.ss.model.WorkBook;
 @RunWith(RobolectricTestRunner.class)
 public class SheetScreenTest {
 
-	/** The screen closes its document (MainApp is static: the next test starts without it). */
+	/**
+	 * The screen closes its document (MainApp is static: the next test starts without it), and
+	 * the shared cell editor goes with it, as it goes with the last sheet view (sheet views other
+	 * test classes leave open would keep it, with this test's closed view as its listener).
+	 */
 	@After
 	public void close() {
 		MainApp.getInstance().dispose();
+		CellLayout.disposeCaches();
 	}
 
 	@Test
@@ -196,5 +202,25 @@ public class SheetScreenTest {
 		assertEquals("42", shown(s, 2, 0));
 		assertFalse(sheet.isCellEditorActive());
 		assertEquals(3, sheet.getActiveRow());
+	}
+
+	/**
+	 * A second tap on a cell that holds text opens its editor with the caret where the tap was,
+	 * past the text's end: "ab" in A1, a tap and a second tap on it, c typed: A1 reads abc.
+	 */
+	@Test
+	public void aSecondTapOnTextTypesAfterIt() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "ab");
+		tap(sheet, 0, 0);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "c");
+		assertEquals("abc", shown(s, 0, 0));
 	}
 }
