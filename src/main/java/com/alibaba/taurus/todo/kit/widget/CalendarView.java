@@ -173,7 +173,7 @@ public class CalendarView extends LinearLayout {
         List<Calendar> days = monthView ? getCurrentMonthCalendars() : getCurrentWeekCalendars();
         int lead = toJava(days.get(0)).get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
         LinearLayout row = null;
-        for (int cell = 0; cell < lead + days.size(); cell++) {
+        for (int cell = 0; cell < (lead + days.size() + 6) / 7 * 7; cell++) {
             if (cell % 7 == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(HORIZONTAL);
@@ -181,7 +181,7 @@ public class CalendarView extends LinearLayout {
             }
             TextView text = new TextView(getContext());
             text.setGravity(Gravity.CENTER);
-            if (cell >= lead) {
+            if (cell >= lead && cell - lead < days.size()) {
                 final Calendar day = days.get(cell - lead);
                 text.setText(String.valueOf(day.getDay()));
                 text.setTag(day);

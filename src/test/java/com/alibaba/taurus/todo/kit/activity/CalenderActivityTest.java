@@ -36,12 +36,14 @@ import unnamed.ServiceLocator;
 
 /**
  * A todo's calendar: the screen opens on today with today's meetings, and a tap on another day
- * shows that day's meetings, each asked of the schedule service for the span of the day.
+ * shows that day's meetings, each asked of the schedule service for the span of the day; a day
+ * without meetings shows the one calendar, a month or, folded, a week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalenderActivityTest {
 
     private final List<Long> asked = new ArrayList<>();
+    private boolean meetings = true;
 
     private static Schedule meeting(String subject) {
         Schedule schedule = new Schedule();
@@ -64,8 +66,8 @@ public class CalenderActivityTest {
                 ScheduleSearchCondition condition = (ScheduleSearchCondition) args[0];
                 long start = Math.min(condition.getStartTimeStamp(), condition.getEndTimeStamp());
                 asked.add(start);
-                ((ApiCallback<List<Schedule>>) args[1]).onSuccess(new ArrayList<>(Collections.singletonList(
-                        meeting(start == todayStart ? "Budget review" : "Site visit"))));
+                ((ApiCallback<List<Schedule>>) args[1]).onSuccess(!meetings ? new ArrayList<>() : new ArrayList<>(
+                        Collections.singletonList(meeting(start == todayStart ? "Budget review" : "Site visit"))));
             } else if (m.getName().equals("queryScheduleTimes")) {
                 ((ApiCallback<List<ScheduleTime>>) args[1]).onSuccess(new ArrayList<>());
             }
@@ -94,6 +96,32 @@ public class CalenderActivityTest {
             }
         }
         return null;
+    }
+
+    private static int dayCells(View view) {
+        int days = view.getTag() instanceof Calendar && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            days += dayCells(((ViewGroup) view).getChildAt(i));
+        }
+        return days;
+    }
+
+    @Test
+    public void aDayWithoutMeetingsShowsOneCalendarTheMonthThenTheWeek() {
+        ServiceLocator.initialize(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor());
+        meetings = false;
+        ServiceLocator.registerService(ScheduleService.class, service(0));
+        CalenderActivity screen = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertEquals(java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DAY_OF_MONTH), dayCells(window));
+
+        screen.findViewById(R.id.calendar_type_switch).performClick();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertEquals(7, dayCells(window));
     }
 
     @Test
