@@ -26,10 +26,13 @@ import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.ContactActivity;
+import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.EnvSwitchActivity;
 import com.alibaba.taurus.activity.ProfileActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
+import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
+import com.alibaba.taurus.todo.kit.activity.MeetingDetailActivity;
 import com.alibaba.taurus.user.kit.activity.JobListActivity;
 import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
@@ -146,7 +149,9 @@ public class LayoutScreensTest {
         assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.right_item))));
 
         for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
-                open(CategoryManagerActivity.class, new Intent()), Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
+                open(CategoryManagerActivity.class, new Intent()), Robolectric.buildActivity(LoginActivity.class).setup().get(),
+                open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
+                open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation"))}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
