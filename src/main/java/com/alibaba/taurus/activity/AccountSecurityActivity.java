@@ -19,6 +19,7 @@ import unnamed.PatternCallbackHelper;
 import unnamed.PatternLock;
 import unnamed.PatternLockCallback2;
 import unnamed.PatternLockManager;
+import unnamed.R;
 import unnamed.ResourceIds7;
 import unnamed.Router;
 import unnamed.ServiceLocator;
@@ -89,6 +90,9 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
         gestureLockSwitch = (ToggleButton) findViewById(ResourceIds7.Id.item_finger_lock_switch);
         fingerprintLockSwitch = (ToggleButton) findViewById(ResourceIds7.Id.item_fingerprint_lock_switch);
+        // The layout also holds the switches of the settings' account screen of the same name.
+        findViewById(R.id.gesture_toggle).setVisibility(View.GONE);
+        findViewById(R.id.fingerprint_toggle).setVisibility(View.GONE);
     }
 
     private void refreshFingerprintLock() {

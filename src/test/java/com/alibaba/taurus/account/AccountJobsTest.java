@@ -84,6 +84,7 @@ public class AccountJobsTest {
 
         // Log out from account security: the IM engine logs out with the session.
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        assertTrue(security.findViewById(ResourceIds7.Id.item_finger_lock_switch).isShown() && !security.findViewById(R.id.gesture_toggle).isShown());
         tap(security, ResourceIds7.Id.item_logout);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle(200);

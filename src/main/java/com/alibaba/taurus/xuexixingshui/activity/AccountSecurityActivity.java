@@ -136,6 +136,9 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
         gestureToggle = findViewById(R.id.gesture_toggle);
         fingerprintToggle = findViewById(R.id.fingerprint_toggle);
+        // The layout also holds the switches of the account screen of the same name.
+        findViewById(R.id.item_finger_lock_switch).setVisibility(View.GONE);
+        findViewById(R.id.item_fingerprint_lock_switch).setVisibility(View.GONE);
     }
 
     private void refreshFingerprintRow() {

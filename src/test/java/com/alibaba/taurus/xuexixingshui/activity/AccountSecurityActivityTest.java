@@ -34,6 +34,8 @@ public class AccountSecurityActivityTest {
     public void rowsOpenTheirSteps() {
         AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The gesture row shows this screen's switch alone (the layout holds the other account screen's too).
+        assertTrue(screen.findViewById(R.id.gesture_toggle).isShown() && !screen.findViewById(R.id.item_finger_lock_switch).isShown());
 
         screen.findViewById(R.id.password_row).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
