@@ -28,10 +28,13 @@ import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.ContactActivity;
+import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.EnvSwitchActivity;
 import com.alibaba.taurus.activity.ProfileActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
+import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
+import com.alibaba.taurus.todo.kit.activity.MeetingDetailActivity;
 import com.alibaba.taurus.user.kit.activity.JobListActivity;
 import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
@@ -149,7 +152,9 @@ public class LayoutScreensTest {
 
         for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
                 open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
-                Robolectric.buildActivity(LoginActivity.class).setup().get()}) {
+                Robolectric.buildActivity(LoginActivity.class).setup().get(),
+                open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
+                open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation"))}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
