@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 import unnamed.ApiCallback;
 import unnamed.EncryptFeatureProvider;
@@ -72,7 +73,7 @@ public class DingCreateActivityTest {
         @Override public void queryReadInfo(String msgId, ApiCallback<DingReadInfoModel> cb) { }
     }
 
-    private static Message textInSingleChat(String text) {
+    private static Message inSingleChat(Function<MessageBuilder, Message> build) {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         ImLogin.signIn(1101L, "token-1101");
@@ -82,7 +83,7 @@ public class DingCreateActivityTest {
         params.setTypeMask(0);
         Holder<Conversation> chat = new Holder<>();
         IMEngine.getIMService(ConversationService.class).createConversation(chat, params);
-        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text);
+        Message message = build.apply(IMEngine.getIMService(MessageBuilder.class));
         Holder<Message> sent = new Holder<>();
         message.sendTo(chat.value, sent);
         return sent.value;
@@ -90,7 +91,7 @@ public class DingCreateActivityTest {
 
     @Test
     public void sendsTheMessageTextToThePeer() {
-        Message message = textInSingleChat("Meeting at ten");
+        Message message = inSingleChat(builder -> builder.buildTextMessage("Meeting at ten"));
         Staff peer = new Staff();
         peer.key = "1102";
         peer.account = new Staff.Account();
@@ -125,5 +126,18 @@ public class DingCreateActivityTest {
         assertEquals("1102", ding.receiverList.get(0).userId);
         assertEquals(message.conversation().conversationId(), ding.source.sourceId);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVoiceMessagesDingShowsItsPlayButton() {
+        Message message = inSingleChat(builder -> builder.buildAudioMessage("/sdcard/voice.amr", 65400L, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingCreateActivity.class);
+        intent.putExtra("DingSourceMessage", message);
+        DingCreateActivity screen = Robolectric.buildActivity(DingCreateActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.findViewById(unnamed.R.id.ding_audio_play_btn).isShown());
+        assertEquals("65", ((android.widget.TextView) screen.findViewById(unnamed.R.id.ding_audio_duration)).getText().toString()
+                .replaceAll("\\D", ""));
     }
 }
