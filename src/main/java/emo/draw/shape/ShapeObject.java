@@ -4350,6 +4350,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setContainer(Table container) {
 		setCellTarget((Object) container);
+		setPage(container);
 	}
 
 	/**

@@ -3535,9 +3535,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     this.editState.layout();
                 }
 
-                // Breaking out of this block still runs the finally, so highlighting and the
-                // must-save flags come back even when nothing is painted.
-                paintBlock: {
+                // The finally puts highlighting and the must-save flags back, also when the
+                // placeholder path returns early.
+                {
                     try {
                         boolean cellEditor;
                         if(editView.getComponentType() != 7 && editView.getComponentType() != 24) {
@@ -3556,16 +3556,6 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         boolean showParagraph = cellEditor ? false : showAll || editView.isParaMarkOn();
                         boolean showSpace = cellEditor ? false : showAll || editView.isSpaceMarkOn();
                         boolean showTab = cellEditor ? false : showAll || editView.isTabMarkOn();
-                        // A block without a painter cannot draw, so painting stops here after
-                        // undoing the translate.
-                        if(this.editState != null && this.editState.getPainter() == null) {
-                            if(translated) {
-                                ((Graphics2D)g).translate(-translateX, -translateY);
-                            }
-
-                            break paintBlock;
-                        }
-
                         if(this.editState != null) {
                             this.editState.setShowMarks(showParagraph, showSpace, showTab);
                         }

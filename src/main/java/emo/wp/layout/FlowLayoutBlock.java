@@ -522,7 +522,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
                 appendChild(para);
                 para.cropTo(0.0F, top, availWidth, Float.MAX_VALUE, host);
                 top += para.getHeight();
-                widest = Math.max(widest, para.getWidth());
+                widest = Math.max(widest, textWidth(para));
             }
         }
         layoutWidth = (hAlign == 0 || autoWrap) && width != Float.MAX_VALUE ? width : widest;
@@ -535,8 +535,23 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         layout();
     }
 
+    /**
+     * The width of the paragraph's widest line, the right edge of its runs (a paragraph laid out
+     * without a width limit is as wide as that limit).
+     */
+    private static float textWidth(TextRun para) {
+        float right = 0.0F;
+        for (TextRun line = para.getFirstChild(); line != null; line = line.getNext()) {
+            TextRun run = line instanceof AbstractLayoutNode ? ((AbstractLayoutNode) line).getRoot() : null;
+            for (; run != null; run = run.getNext()) {
+                right = Math.max(right, line.getX() + run.getX() + run.getBoundsWidth());
+            }
+        }
+        return right;
+    }
+
     private void clearChildren() {
-        TextRun child = getFirstChild();
+        TextRun child = getRoot();
         while (child != null) {
             TextRun next = child.getNext();
             removeChild(child, false);

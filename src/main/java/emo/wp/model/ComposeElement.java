@@ -262,17 +262,23 @@ public class ComposeElement extends BasicRange implements DocElement {
         // storage sheet (getSysSheet, where its iterators read), to which a presentation's
         // auxiliary sheet hands them; the range is kept and read there
         boolean shapeText = doc instanceof WPDocument && MUtilities.isShapeTextType(doc.getContentType());
+        AuxSheet pointers = sheet;
         if (shapeText && doc.getSysSheet() != null) {
-            sheet = doc.getSysSheet();
+            pointers = doc.getSysSheet();
+            // rows a file's reader wrote into the auxiliary sheet itself (RtfBodyReader) are read
+            // there; the range is registered in the storage sheet all the same
+            if (sheet == null || sheet.getElement(getStartRow(), 0) == null) {
+                sheet = pointers;
+            }
         }
         this.sheet = sheet;
-        if (sheet == null) {
+        if (pointers == null) {
             return;
         }
         if (offsetCol < 0) {
-            offsetCol = sheet.getMaxColumn(POINTER_ROW, POINTER_ROW);
+            offsetCol = pointers.getMaxColumn(POINTER_ROW, POINTER_ROW);
         }
-        sheet.setCellObjectForFC(POINTER_ROW, offsetCol, this);
+        pointers.setCellObjectForFC(POINTER_ROW, offsetCol, this);
         // a slide text box's or note's range: its text from its column's offset (ShapeTextIterator
         // finds it there), not from 0, where the presentation's own text is
         if (shapeText) {

@@ -70,7 +70,7 @@ public class PresentationScreenTest {
     private static MainApp openDeck(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
-        intent.putExtra("File_Name", "plan.pptx");
+        intent.putExtra("File_Name", deck.getName());
         Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
         return GovDingDocActivityTest.showsDocument();
     }
@@ -335,6 +335,41 @@ public class PresentationScreenTest {
                     view.getViewScale(), view.getViewLocation(), false);
             assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
         }
+    }
+
+    /**
+     * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
+     * and the title's text is laid out in its shape from the slide text document.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void libreOfficesPptDrawsItsSlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MainApp frame = openDeck(deck);
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        PresentationView screen = frame.getPresentationView();
+        SlideView view = screen.getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/lo-ppt-slide.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ShapeObject shape = screen.getPresentation().getPageAt(0).getElement(0);
+        ShapeTextObject title = (ShapeTextObject) shape.getContent();
+        DocumentModel text = title.getDocument();
+        emo.text.layout.TextRun para = title.getEditState().getRoot();
+        long start = para.getStartOffset(text);
+        assertEquals("Impress title one", text.getTextString(start, para.getEndOffset(text) - start).trim());
+        assertTrue(((emo.text.layout.AbstractLayoutNode) para.getFirstChild()).getRoot().getBoundsWidth() > 0);
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";

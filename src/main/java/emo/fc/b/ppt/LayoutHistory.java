@@ -9,6 +9,7 @@ import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.model.WPDocument;
 
 import java.util.ArrayList;
@@ -57,7 +58,11 @@ class LayoutHistory {
         }
         // the shapes' default style ids, as the .pptx importer sets them before it reads a page
         ObjectCache.getInstance().initMetrics(SheetFormatHelper.auxSheetCache.getParent().getEditor());
-        WPDocument document = SheetFormatHelper.createDocument(SheetFormatHelper.auxSheetCache, model);
+        SheetFormatHelper.createDocument(SheetFormatHelper.auxSheetCache, model);
+        // the text the reader reads is the slides' text boxes' (ShapeRecordReader.readClientText):
+        // it goes to the slide text document, where the shapes read it and ComposeRecordWriter
+        // writes it from, not to the presentation's own text
+        WPDocument document = (WPDocument) ShapeTextObject.getEditor2(SheetFormatHelper.protectedSheet, 14).getDocument();
         builder = new Builder(stream, model, pictures, parts, model,
                 new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
                         new HashMap<Integer, Integer>()));
