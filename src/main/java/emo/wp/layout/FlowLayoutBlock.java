@@ -525,7 +525,7 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
                 widest = Math.max(widest, textWidth(para));
             }
         }
-        layoutWidth = (hAlign == 0 || autoWrap) && width != Float.MAX_VALUE ? width : widest;
+        layoutWidth = autoWrap && width != Float.MAX_VALUE ? width : widest;
         contentHeight = top;
         layoutHeight = vAlign == 0 && height != Float.MAX_VALUE ? height : top;
         return this;

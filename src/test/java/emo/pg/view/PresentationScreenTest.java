@@ -339,7 +339,8 @@ public class PresentationScreenTest {
 
     /**
      * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
-     * and the title's text is laid out in its shape from the slide text document.
+     * the title's text is laid out in its shape from the slide text document, and the body's
+     * text is drawn.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -370,6 +371,16 @@ public class PresentationScreenTest {
         long start = para.getStartOffset(text);
         assertEquals("Impress title one", text.getTextString(start, para.getEndOffset(text) - start).trim());
         assertTrue(((emo.text.layout.AbstractLayoutNode) para.getFirstChild()).getRoot().getBoundsWidth() > 0);
+        // the body's text is drawn in its blue box: the letters are its dark pixels
+        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
+                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+        int dark = 0;
+        for (int y = (int) body.getMinY(); y < Math.min(shown.getHeight(), (int) body.getMaxY()); y++) {
+            for (int x = (int) body.getMinX(); x < Math.min(shown.getWidth(), (int) body.getMaxX()); x++) {
+                dark += (shown.getPixel(x, y) & 0xff) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 50);
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
