@@ -70,7 +70,7 @@ public class PresentationScreenTest {
     private static MainApp openDeck(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
-        intent.putExtra("File_Name", "plan.pptx");
+        intent.putExtra("File_Name", deck.getName());
         Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
         return GovDingDocActivityTest.showsDocument();
     }
@@ -335,6 +335,52 @@ public class PresentationScreenTest {
                     view.getViewScale(), view.getViewLocation(), false);
             assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
         }
+    }
+
+    /**
+     * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
+     * the title's text is laid out in its shape from the slide text document, and the body's
+     * text is drawn.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void libreOfficesPptDrawsItsSlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MainApp frame = openDeck(deck);
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        PresentationView screen = frame.getPresentationView();
+        SlideView view = screen.getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/lo-ppt-slide.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ShapeObject shape = screen.getPresentation().getPageAt(0).getElement(0);
+        ShapeTextObject title = (ShapeTextObject) shape.getContent();
+        DocumentModel text = title.getDocument();
+        emo.text.layout.TextRun para = title.getEditState().getRoot();
+        long start = para.getStartOffset(text);
+        assertEquals("Impress title one", text.getTextString(start, para.getEndOffset(text) - start).trim());
+        assertTrue(((emo.text.layout.AbstractLayoutNode) para.getFirstChild()).getRoot().getBoundsWidth() > 0);
+        // the body's text is drawn in its blue box: the letters are its dark pixels
+        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
+                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+        int dark = 0;
+        for (int y = (int) body.getMinY(); y < Math.min(shown.getHeight(), (int) body.getMaxY()); y++) {
+            for (int x = (int) body.getMinX(); x < Math.min(shown.getWidth(), (int) body.getMaxX()); x++) {
+                dark += (shown.getPixel(x, y) & 0xff) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 50);
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
