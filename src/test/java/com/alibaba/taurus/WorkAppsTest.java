@@ -340,7 +340,7 @@ public class WorkAppsTest {
         create.findViewById(R.id.ding_receiver_container).performClick();
         DingSelectRecipientActivity choose = next(DingSelectRecipientActivity.class);
         click(waitFor(() -> withText(shown(choose), "Li Na")));
-        click(withText(shown(choose), "Wang Fang"));
+        click(waitFor(() -> withText(shown(choose), "Wang Fang")));
         choose.findViewById(R.id.right_item).performClick();
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
                 shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
