@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.graphics.Canvas;
 import android.os.Build;
 
 import com.android.java.awt.Color;
 import com.android.java.awt.Font;
 import com.android.java.awt.geom.AffineTransform;
+
+import emo.text.font.DecoratedGraphics;
 
 /**
  * Saves and restores what drawing code changes on a graphics for a while: clip, transform,
@@ -24,6 +27,9 @@ public final class GraphicsState {
         Font font;
         Stroke stroke;
         Composite composite;
+        /** The canvas a DecoratedGraphics narrows the clip of itself (clipRect), and its save count. */
+        Canvas canvas;
+        int saveCount;
     }
 
     /** The graphics' clip, transform, colour and font (and paint, stroke, composite for a Graphics2D). */
@@ -32,6 +38,10 @@ public final class GraphicsState {
         s.clip = g.getClip();
         s.color = g.getColor();
         s.font = g.getFont();
+        if (g instanceof DecoratedGraphics && ((DecoratedGraphics) g).getCanvas() != null) {
+            s.canvas = ((DecoratedGraphics) g).getCanvas();
+            s.saveCount = s.canvas.save();
+        }
         if (g instanceof Graphics2D) {
             Graphics2D g2 = (Graphics2D) g;
             s.transform = g2.getTransform();
@@ -48,6 +58,9 @@ public final class GraphicsState {
             return;
         }
         Snapshot s = (Snapshot) state;
+        if (s.canvas != null) {
+            s.canvas.restoreToCount(s.saveCount);
+        }
         if (g instanceof Graphics2D) {
             Graphics2D g2 = (Graphics2D) g;
             // the clip was saved in the user space of the saved transform
@@ -64,7 +77,8 @@ public final class GraphicsState {
                 g2.setComposite(s.composite);
             }
         }
-        g.setClip(s.clip);
+        // the canvas' clip is back; the saved clip (its drawing delegate's) goes back to the delegate
+        (s.canvas != null && g instanceof DecoratedGraphics ? ((DecoratedGraphics) g).getDelegate() : g).setClip(s.clip);
         if (s.color != null) {
             g.setColor(s.color);
         }

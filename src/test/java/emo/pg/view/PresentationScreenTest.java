@@ -339,8 +339,8 @@ public class PresentationScreenTest {
 
     /**
      * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
-     * the title's text is laid out in its shape from the slide text document, and the body's
-     * text is drawn.
+     * the title's text is laid out in its shape from the slide text document, and the title's
+     * and the body's texts are drawn whole in their boxes.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -371,16 +371,23 @@ public class PresentationScreenTest {
         long start = para.getStartOffset(text);
         assertEquals("Impress title one", text.getTextString(start, para.getEndOffset(text) - start).trim());
         assertTrue(((emo.text.layout.AbstractLayoutNode) para.getFirstChild()).getRoot().getBoundsWidth() > 0);
-        // the body's text is drawn in its blue box: the letters are its dark pixels
-        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
-                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
-        int dark = 0;
-        for (int y = (int) body.getMinY(); y < Math.min(shown.getHeight(), (int) body.getMaxY()); y++) {
-            for (int x = (int) body.getMinX(); x < Math.min(shown.getWidth(), (int) body.getMaxX()); x++) {
-                dark += (shown.getPixel(x, y) & 0xff) < 128 ? 1 : 0;
+        // each text is drawn whole in its blue box: the letters are its dark pixels, the first
+        // ones (the box's left 40 pixels) too
+        for (int i = 0; i < 2; i++) {
+            unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(i),
+                    view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+            int dark = 0;
+            int first = 0;
+            for (int y = (int) box.getMinY(); y < Math.min(shown.getHeight(), (int) box.getMaxY()); y++) {
+                for (int x = (int) box.getMinX(); x < Math.min(shown.getWidth(), (int) box.getMaxX()); x++) {
+                    boolean letter = (shown.getPixel(x, y) & 0xff) < 128;
+                    dark += letter ? 1 : 0;
+                    first += letter && x < box.getMinX() + 40 ? 1 : 0;
+                }
             }
+            assertTrue(dark > 50);
+            assertTrue(first > 20);
         }
-        assertTrue(dark > 50);
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
