@@ -17,14 +17,18 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.android.dingtalkim.activities.AnnounceEditActivity;
 import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
+import com.alibaba.android.dingtalkim.activities.GroupConversationActivity;
+import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
 import com.alibaba.android.dingtalkim.activities.MsgUnreadActivity;
 import com.alibaba.android.dingtalkim.activities.RobotMiddleActivity;
+import com.alibaba.android.dingtalkim.chat.facetoface.FaceToFaceCreateConversationActivity;
 import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.ContactActivity;
@@ -38,6 +42,11 @@ import com.alibaba.taurus.todo.kit.activity.MeetingDetailActivity;
 import com.alibaba.taurus.user.kit.activity.JobListActivity;
 import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
 import com.obvivex.emmsdk.component.ui.LockActivity;
 
 import org.junit.Test;
@@ -49,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.signin.SignInServer;
 
@@ -149,12 +159,34 @@ public class LayoutScreensTest {
         assertTrue(title.width() > 0 && chats.findViewById(R.id.right_item).getWidth() > 0);
         assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.left_item))));
         assertTrue(!Rect.intersects(title, onScreen(chats.findViewById(R.id.right_item))));
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(6101L, 9212L)));
+        params.setTypeMask(2);
+        final Conversation[] group = new Conversation[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation created) {
+                group[0] = created;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation created, int progress) {
+            }
+        }, params);
 
         for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
                 open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
                 Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
-                open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation"))}) {
+                open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation")),
+                open(AnnounceEditActivity.class, new Intent().putExtra("conversation", group[0])),
+                open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
+                open(FaceToFaceCreateConversationActivity.class, new Intent()),
+                open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
