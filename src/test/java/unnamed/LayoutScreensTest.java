@@ -23,6 +23,7 @@ import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
+import com.alibaba.android.dingtalkim.activities.ConversationLinksActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.GroupConversationActivity;
 import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
@@ -184,6 +185,7 @@ public class LayoutScreensTest {
                 open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
                 open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation")),
                 open(AnnounceEditActivity.class, new Intent().putExtra("conversation", group[0])),
+                open(ConversationLinksActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
                 open(FaceToFaceCreateConversationActivity.class, new Intent()),
                 open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
