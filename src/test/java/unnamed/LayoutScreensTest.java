@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
+import com.alibaba.android.dingtalk.photoui.activitys.AlbumPreviewActivity;
 import com.alibaba.android.dingtalkim.activities.AnnounceEditActivity;
 import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
@@ -24,6 +26,7 @@ import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationLinksActivity;
+import com.alibaba.android.dingtalkim.activities.ConversationMembersActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.GroupConversationActivity;
 import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
@@ -186,6 +189,8 @@ public class LayoutScreensTest {
                 open(MeetingDetailActivity.class, new Intent().putExtra("MEETING_STATE", "display_conversation")),
                 open(AnnounceEditActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationLinksActivity.class, new Intent().putExtra("conversation", group[0])),
+                open(ConversationMembersActivity.class, new Intent().putExtra("conversation", group[0])),
+                open(AlbumActivity.class, new Intent()), open(AlbumPreviewActivity.class, new Intent()),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
                 open(FaceToFaceCreateConversationActivity.class, new Intent()),
                 open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
