@@ -23,6 +23,7 @@ import com.alibaba.android.dingtalkim.activities.AnnounceEditActivity;
 import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
+import com.alibaba.android.dingtalkim.activities.ChannelMsgSettingActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationLinksActivity;
@@ -191,6 +192,7 @@ public class LayoutScreensTest {
                 open(ConversationLinksActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationMembersActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(AlbumActivity.class, new Intent()), open(AlbumPreviewActivity.class, new Intent()),
+                open(ChannelMsgSettingActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
                 open(FaceToFaceCreateConversationActivity.class, new Intent()),
                 open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
