@@ -21,6 +21,7 @@ import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumPreviewActivity;
 import com.alibaba.android.dingtalkim.activities.AnnounceEditActivity;
 import com.alibaba.android.dingtalkim.activities.AvatarSettingActivity;
+import com.alibaba.android.dingtalkim.activities.BanWordsActivity;
 import com.alibaba.android.dingtalkim.activities.BurnChatSessionListActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.ChannelMsgSettingActivity;
@@ -193,6 +194,7 @@ public class LayoutScreensTest {
                 open(ConversationMembersActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(AlbumActivity.class, new Intent()), open(AlbumPreviewActivity.class, new Intent()),
                 open(ChannelMsgSettingActivity.class, new Intent().putExtra("conversation", group[0])),
+                open(BanWordsActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
                 open(FaceToFaceCreateConversationActivity.class, new Intent()),
                 open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
