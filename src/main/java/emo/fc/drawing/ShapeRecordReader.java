@@ -10,6 +10,8 @@ import emo.fc.b.ppt.ListDefinition;
 import emo.fc.b.ppt.RtfBodyReader;
 import emo.fc.ole.CompoundFile;
 import app.fc.RecordReader;
+import emo.fc.reader.drawing.BorderCodes;
+import emo.fc.reader.drawing.LayoutStateUpdater;
 import emo.image.Picture;
 import emo.pg.layout2.Table;
 import emo.shape.ConnectorShape;
@@ -42,10 +44,11 @@ import java.util.HashMap;
  * Read in this first form: the shape's kind (picture, text box, preset geometry), position,
  * flips, fill, line, shadow, 3-D, geometry, WordArt, callout and picture properties, groups,
  * connector rules, a sheet shape's text (the TXO records among the drawing records), a slide
- * shape's client text box (through RtfBodyReader). Not yet read: the sheet's OBJ records
+ * shape's client text box (through RtfBodyReader) and client data (LayoutStateUpdater: its
+ * placeholder kind, actions and animation). Not yet read: the sheet's OBJ records
  * (setSources keeps them), the document's text box stories.
  */
-public class ShapeRecordReader {
+public class ShapeRecordReader extends LayoutStateUpdater {
 
 	// Shape record flags (0xF00A), as ShapeRecordWriter writes them.
 	private static final int FLAG_GROUP = 0x0001;
@@ -93,6 +96,7 @@ public class ShapeRecordReader {
 	private ArrayList<ShapeObject> shapes;
 
 	public ShapeRecordReader(RecordReader in, byte host, AuxSheet auxSheet) {
+		super(in);
 		this.init(in, host, auxSheet);
 	}
 
@@ -101,6 +105,7 @@ public class ShapeRecordReader {
 	 */
 	public void init(RecordReader in, byte host, AuxSheet auxSheet) {
 		this.in = in;
+		this.setInput(in);
 		this.host = host;
 		this.auxSheet = auxSheet;
 	}
@@ -427,6 +432,8 @@ public class ShapeRecordReader {
 		float[] chartAnchor = null;
 		int textbox = -1;
 		int textboxEnd = -1;
+		int clientData = -1;
+		int clientDataSize = 0;
 		while (this.in.getPosition() + 8 <= end) {
 			int verInst = this.in.readUShort();
 			int type = this.in.readUShort();
@@ -458,6 +465,10 @@ public class ShapeRecordReader {
 				} else if (groupMap == null) {
 					bounds = this.readClientAnchor(size, shapeId);
 				}
+				break;
+			case 0xF011:
+				clientData = start;
+				clientDataSize = size;
 				break;
 			case 0xF00D:
 				// a slide shape's client text box: its text atoms, read once the shape is made
@@ -509,6 +520,13 @@ public class ShapeRecordReader {
 			shape.setFlipY(true);
 		}
 		this.applyOptions(shape);
+		if (clientDataSize >= 8 && this.host == 2 && this.table != null) {
+			// a slide shape's client data: its placeholder atom (3011) gives the placeholder kind
+			this.in.seek(clientData);
+			this.parseObjectRecords(this.table, this.textReader, shape,
+					new int[] { shape.getObjectType(), shapeType, shapeId, 0 }, clientDataSize, null, new BorderCodes());
+			this.in.seek(end);
+		}
 		if (textbox >= 0 && this.host == 2 && this.textReader != null) {
 			this.readClientText(shape, textbox, textboxEnd);
 			this.in.seek(end);

@@ -388,6 +388,17 @@ public class PresentationScreenTest {
             assertTrue(dark > 50);
             assertTrue(first > 20);
         }
+        // the master's placeholder prompts (kinds 1 and 2 from their placeholder atoms) are not
+        // drawn on the slide: no letter between the title's and the body's boxes
+        unnamed.Bounds top = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(0),
+                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
+                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+        for (int y = (int) top.getMaxY() + 2; y < (int) body.getMinY() - 1; y++) {
+            for (int x = (int) top.getMinX(); x < Math.min(shown.getWidth(), (int) top.getMaxX()); x++) {
+                assertTrue((shown.getPixel(x, y) & 0xff) >= 128);
+            }
+        }
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";

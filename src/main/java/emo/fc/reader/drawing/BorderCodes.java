@@ -3,9 +3,9 @@ package emo.fc.reader.drawing;
 /**
  * What the binary presentation reader knows of a shape's picture fill before it reads the shape's
  * placeholder atom (3011): LayoutStateUpdater.parseObjectRecords takes it and applyPictureFlags reads
- * it to restore the default fill of a picture placeholder whose picture is gone. Nothing builds one
- * yet: the reader's driver (PptImporter's LayoutHistory) that walks the shapes is missing, and it is
- * the one to fill these from the shape's properties.
+ * it to restore the default fill of a picture placeholder whose picture is gone. ShapeRecordReader,
+ * which reads a slide shape's client data through the updater, gives an empty one: nothing fills
+ * these from the shape's properties.
  */
 public class BorderCodes {
 
