@@ -100,7 +100,7 @@ public class HomeActivityArtTest {
 
     @Test
     public void eachTabShowsAnIconWithASize() throws InterruptedException {
-        HomeActivity home = signIn("zhao", 7101L);
+        HomeActivity home = signIn("zhao", 7301L);
         TabLayout tabs = home.findViewById(R.id.home_bottom_tab_layout);
         assertEquals(5, tabs.getTabCount());
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -111,7 +111,7 @@ public class HomeActivityArtTest {
     @Test
     public void aPagesImagePreviewShowsWhichImageOfHowMany() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = signIn("qian", 7102L);
+        HomeActivity home = signIn("qian", 7302L);
         TabLayout tabs = home.findViewById(R.id.home_bottom_tab_layout);
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
