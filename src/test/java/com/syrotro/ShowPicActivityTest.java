@@ -8,16 +8,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.syrotro.office.R;
 import com.syrotro.tiffimage.view.ImagePagerActivity;
@@ -28,6 +36,7 @@ import unnamed.GovDocManager;
 
 /** A picture of a chat, already downloaded, opened the way the chat opens a document: the picture viewer shows it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures are decoded as the started program decodes them
 public class ShowPicActivityTest {
 
     @Test
@@ -50,17 +59,41 @@ public class ShowPicActivityTest {
         assertEquals(40, shown.getWidth());
     }
 
-    /** A TIFF goes on to the paged viewer; the picture viewer closes without decoding it. */
+    /** A two-page TIFF goes on to the paged viewer, which shows both pages; the picture viewer closes. */
     @Test
-    public void aTiffGoesToThePagedViewer() throws Exception {
+    public void aTwoPageTiffShowsItsPagesInThePagedViewer() throws Exception {
         File scan = new File(AppRuntime.getApplication().getFilesDir(), "scan.tif");
-        new FileOutputStream(scan).close();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(scan)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            writer.writeToSequence(new IIOImage(page(40, 30, 0xff0000), null, null), null);
+            writer.writeToSequence(new IIOImage(page(20, 50, 0x0000ff), null, null), null);
+            writer.endWriteSequence();
+        }
         Intent intent = new Intent(AppRuntime.getApplication(), ShowPicActivity.class);
         intent.putExtra("File_Path", scan.getAbsolutePath());
 
         ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
 
         assertTrue(viewer.isFinishing());
-        assertEquals(ImagePagerActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        Intent paged = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), paged.getComponent().getClassName());
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, paged).setup().get();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(2, pages.getChildCount());
+        Bitmap second = ((BitmapDrawable) ((ImageView) pages.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(20, second.getWidth());
+        assertEquals(0xff0000ff, second.getPixel(10, 25));
+    }
+
+    private static BufferedImage page(int width, int height, int rgb) {
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                page.setRGB(x, y, rgb);
+            }
+        }
+        return page;
     }
 }
