@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -157,6 +158,7 @@ public class ChatMsgToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture is decoded as the started program decodes it
     public void photoAndFileButtonsSendToTheOtherMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signIn(9821L);
