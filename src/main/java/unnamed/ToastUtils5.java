@@ -164,9 +164,19 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
-    /** A search box for an action bar, expanded, showing the hint string until something is typed. */
+    /**
+     * A search box for an action bar, expanded, showing the hint string until something is typed; it
+     * takes the action bar's theme, so its text and hint read on the bar.
+     */
     public static android.widget.SearchView createSearchView(Activity activity, int hintRes) {
-        android.widget.SearchView searchView = new android.widget.SearchView(activity);
+        Context themed = activity;
+        if (activity instanceof android.support.v7.app.AppCompatActivity
+                && ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar() != null) {
+            themed = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar().getThemedContext();
+        } else if (activity.getActionBar() != null) {
+            themed = activity.getActionBar().getThemedContext();
+        }
+        android.widget.SearchView searchView = new android.widget.SearchView(themed);
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false);
         searchView.setQueryHint(activity.getString(hintRes));
