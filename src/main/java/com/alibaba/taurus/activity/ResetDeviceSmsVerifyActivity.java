@@ -320,10 +320,11 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
 
             @Override
             public void onSuccess(LoginResponse loginResponse) {
-                // Both tokens must be present. They are saved before the IM login and the jump
-                // home.
+                // Both tokens must be present. The user and the tokens are saved before the IM
+                // login and the jump home.
                 if (!StringUtils2.isEmpty(loginResponse.access_token) &&
                         !StringUtils2.isEmpty(loginResponse.refresh_token)) {
+                    LoginSessionHelper.saveLoginUser(loginResponse);
                     LoginSessionHelper.saveLoginToken(loginResponse);
                     ServiceLocator.getService(IMService.class)
                             .login(loginResponse.account_id, null);

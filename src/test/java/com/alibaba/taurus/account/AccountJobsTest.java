@@ -246,6 +246,7 @@ public class AccountJobsTest {
         type(verify, ResourceIds7.Id.et_verify_code, codeFor("13800000007"));
         tap(verify, ResourceIds7.Id.btn_verify_code);
         assertHomeOpens();
+        assertEquals("6107", SessionManager.getInstance().getUserId());
         signIn("zheng", "right123");
         assertHomeOpens();
     }
