@@ -2,7 +2,8 @@
  * Part of the gateway stand-in (GatewayServer): the staff directory. Its operator puts in the
  * organisations of each tenant (realm) as a tree, and the staff with the organisation each holds a
  * post in; it answers the directory calls of StaffRemoteService (/rpc/fusion/*) from them (a caller
- * not put in finds his own record as his sign-in account's, without a post). It holds no divisions,
+ * not put in finds his own record as his sign-in account's, without a post; a record's phone is the
+ * one the sign-in server holds for the account). It holds no divisions,
  * business strips or personal properties: those lists come back empty, and a filter on a division or
  * business strip matches no one.
  */
@@ -250,7 +251,8 @@ public class Directory {
                 .fluentPut("organizationLine", new JSONObject().fluentPut("organizations", organizations)));
         return new JSONObject().fluentPut("tenantId", p.tenantId)
                 .fluentPut("account", new JSONObject().fluentPut("id", p.accountId).fluentPut("nickName", p.name).fluentPut("realmId", p.tenantId))
-                .fluentPut("employee", new JSONObject().fluentPut("employeeCode", p.code()).fluentPut("employeeName", p.name).fluentPut("status", "A"))
+                .fluentPut("employee", new JSONObject().fluentPut("employeeCode", p.code()).fluentPut("employeeName", p.name).fluentPut("status", "A")
+                        .fluentPut("govaffairsBaseProperties", new JSONObject().fluentPut("govEmpCellPhoneNo", SignInServer.getInstance().phoneOf(p.accountId))))
                 .fluentPut("employeeExtraInfo", new JSONObject().fluentPut("employeeNameFullPinyin", p.name.toLowerCase(Locale.ROOT).replace(" ", "")))
                 .fluentPut("employeePositionLines", jobs);
     }

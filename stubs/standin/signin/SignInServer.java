@@ -152,6 +152,16 @@ public class SignInServer {
         return null;
     }
 
+    /** The phone on record of the account's user; null for none or for an account it does not hold. */
+    public synchronized String phoneOf(long accountId) {
+        for (User user : users.values()) {
+            if (user.accountId == accountId) {
+                return user.phone;
+            }
+        }
+        return null;
+    }
+
     /** The account whose access token this is, or null for a token it did not hand out. */
     public synchronized Long accountOf(String accessToken) {
         User user = accessTokens.get(accessToken);

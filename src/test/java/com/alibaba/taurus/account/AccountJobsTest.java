@@ -140,6 +140,14 @@ public class AccountJobsTest {
         assertHomeOpens();
     }
 
+    private static String phoneShown(Activity changePhone) throws InterruptedException {
+        TextView phone = changePhone.findViewById(ResourceIds7.id.tv_phoneNum);
+        for (int i = 0; i < 40 && phone.getText().length() == 0; i++) {
+            idle(50);
+        }
+        return phone.getText().toString();
+    }
+
     @Test
     public void changePhoneFromAccountSecurity() throws Exception {
         server.addUser("wang", digest("right123"), 6101L).phone("86", "13800000001");
@@ -156,6 +164,7 @@ public class AccountJobsTest {
         ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
         ask.findViewById(R.id.tv_input_positive).performClick();
         Activity current = openNext();
+        assertEquals("13800000001", phoneShown(current));
         tap(current, ResourceIds7.id.next);
         Activity newPhone = openNext();
         type(newPhone, ResourceIds7.id.new_phone, "13900000003");
@@ -167,6 +176,12 @@ public class AccountJobsTest {
         type(verify, ResourceIds7.Id.et_verify_code, codeFor("13900000003"));
         tap(verify, ResourceIds7.Id.btn_verify_code);
         assertEquals(AccountSecurityActivity.class.getName(), nextStarted().getComponent().getClassName());
+        security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        tap(security, ResourceIds7.Id.item_change_phone);
+        ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        assertEquals("13900000003", phoneShown(openNext()));
         signInByPhone("13900000003", "right123");
         assertHomeOpens();
     }
