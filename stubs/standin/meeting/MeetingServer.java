@@ -11,8 +11,14 @@
  * (MeetingSdkProvider) trusts the platform's store.
  * It also answers the gateway's meeting calls (MeetingApiImpl: /gov/meeting/govCreateMeeting and
  * govJoinMeeting, in process through anetwork.channel.degrade.DegradableNetwork): a created meeting
- * is opened here, and a joined one is looked up by its code; both hand out the meeting's secure
- * domain, as the app joins over TLS (UserConfig.securityTransport).
+ * is opened here, its creator (the account whose access_token standin.signin.SignInServer handed
+ * out) its master, and each invitee in its members is handed the invitation through the IM server
+ * (com.alibaba.android.ark.SyncPackages), as the "video" window model the app's meeting module
+ * opens its confirm screen from; a joined one is looked up by its code; both hand out the meeting's
+ * secure domain, as the app joins over TLS (UserConfig.securityTransport).
+ * A member who asked for the member list is told it (status event 22: each member's uuid, account,
+ * name and call state) and told it again whenever someone joins the meeting (asks for its info)
+ * or leaves it (closes his channel), the one who left marked offline.
  */
 package standin.meeting;
 
@@ -44,6 +50,12 @@ import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import com.alibaba.android.ark.SyncPackages;
+import com.alibaba.taurus.im.base.idl.WindowModel;
+
+import standin.signin.SignInServer;
+import unnamed.CodecFactory;
+
 public class MeetingServer {
     private static final MeetingServer INSTANCE = new MeetingServer();
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -63,6 +75,8 @@ public class MeetingServer {
         final long appointmentId;
         final int roomId;
         public final List<String> members = new ArrayList<>();
+        /** member uuid -> the account the gateway handed it to. */
+        final Map<String, String> accounts = new HashMap<>();
 
         Meeting(String code, String domain, String secureDomain, String masterUserId, String masterMemberUuid, long appointmentId) {
             this.code = code;
@@ -78,6 +92,7 @@ public class MeetingServer {
     private final Map<String, Meeting> byUuid = new HashMap<>();
     private final Map<String, Meeting> byToken = new HashMap<>();
     private final Map<String, Meeting> byCode = new HashMap<>();
+    private final List<Connection> connections = new ArrayList<>();
     private ServerSocket server;
     private ServerSocket secureServer;
     private long nextAppointment = 1;
@@ -112,8 +127,11 @@ public class MeetingServer {
         JSONObject biz = new JSONObject();
         Meeting m;
         String memberUuid = UUID.randomUUID().toString();
+        Long account = SignInServer.getInstance().accountOf(params.get("access_token"));
+        String caller = account == null ? null : account.toString();
         if (path.endsWith("/govCreateMeeting")) {
-            m = open(String.valueOf(880000 + nextAppointment), null, memberUuid);
+            m = open(String.valueOf(880000 + nextAppointment), caller, memberUuid);
+            invite(m, caller, params.get("meetingName"), params.get("members"));
         } else {
             m = byCode.get(params.get("meetingCode"));
         }
@@ -122,6 +140,7 @@ public class MeetingServer {
             biz.put("responseCode", "404");
             biz.put("responseMessage", "no meeting with code " + params.get("meetingCode"));
         } else {
+            m.accounts.put(memberUuid, caller);
             JSONObject meeting = new JSONObject();
             meeting.put("meetingUuid", m.uuid);
             meeting.put("meetingCode", m.code);
@@ -137,6 +156,36 @@ public class MeetingServer {
         envelope.put("success", true);
         envelope.put("content", biz.toJSONString());
         return envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Hands each invitee (account ids, comma-separated) other than the inviter the invitation, the
+     * "video" window model (sync business type 51, data type 51002) whose payload names the meeting
+     * and its inviter.
+     */
+    private void invite(Meeting m, String inviter, String meetingName, String invitees) {
+        String[] own = inviter == null ? null : SignInServer.getInstance().nameAndRealmOf(Long.parseLong(inviter));
+        JSONObject payload = new JSONObject();
+        payload.put("meetingId", m.code);
+        payload.put("meetingName", meetingName);
+        payload.put("remindMsg", meetingName);
+        payload.put("senderUid", inviter);
+        payload.put("senderName", own == null ? null : own[0]);
+        payload.put("joinNum", m.members.size());
+        for (String invitee : invitees == null ? new String[0] : invitees.split(",")) {
+            if (!invitee.trim().isEmpty() && !invitee.trim().equals(inviter)) {
+                WindowModel window = new WindowModel();
+                window.bizChannel = "video";
+                window.payload = payload.toJSONString();
+                window.msgId = UUID.randomUUID().toString();
+                window.msgTime = System.currentTimeMillis();
+                try {
+                    SyncPackages.push(invitee.trim(), 51, 51002, CodecFactory.create("p").encode(window, false));
+                } catch (Exception e) {
+                    throw new IllegalStateException("the invitation cannot be packed", e);
+                }
+            }
+        }
     }
 
     private void start() {
@@ -193,6 +242,7 @@ public class MeetingServer {
 
     /** One client connection: the WebSocket upgrade, then a JSON request and answer per text frame. */
     private void serve(Socket socket) {
+        Connection connection = null;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
@@ -214,7 +264,10 @@ public class MeetingServer {
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            Meeting registered = null;
+            connection = new Connection(out);
+            synchronized (this) {
+                connections.add(connection);
+            }
             while (true) {
                 int b0 = in.readUnsignedByte();
                 int b1 = in.readUnsignedByte();
@@ -236,7 +289,7 @@ public class MeetingServer {
                 int opcode = b0 & 0x0f;
                 if (opcode == 0x8) {
                     frame(out, 0x8, payload);
-                    return;
+                    break;
                 } else if (opcode == 0x9) {
                     frame(out, 0xA, payload);
                 } else if (opcode == 0x1) {
@@ -244,25 +297,106 @@ public class MeetingServer {
                     if ("register".equals(request.getString("messageType"))) {
                         JSONObject body = request.getJSONObject("body");
                         synchronized (this) {
-                            registered = body == null ? null : byToken.get(body.getString("token"));
+                            connection.meeting = body == null ? null : byToken.get(body.getString("token"));
                         }
                     }
-                    JSONObject answer = answer(request, registered);
+                    JSONObject answer = answer(request, connection);
                     if (answer != null) {
                         frame(out, 0x1, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    if ("meetinginfo".equals(request.getString("messageType")) && connection.memberUuid != null) {
+                        tellMembers(connection.meeting, null);
                     }
                 }
             }
         } catch (Exception e) {
             // the client went away
         }
+        if (connection != null) {
+            left(connection);
+        }
+    }
+
+    /** A connection closed: its member has left his meeting, which its other members are told. */
+    private synchronized void left(Connection connection) {
+        connections.remove(connection);
+        Meeting m = connection.meeting;
+        if (m != null && connection.memberUuid != null && m.members.contains(connection.memberUuid)) {
+            tellMembers(m, connection.memberUuid);
+            m.members.remove(connection.memberUuid);
+        }
+    }
+
+    /** Tells the members of m who asked for the member list who is in it now (and who has left it). */
+    private synchronized void tellMembers(Meeting m, String leaving) {
+        JSONObject event = memberList(m, leaving, null);
+        for (Connection c : connections) {
+            if (c.meeting == m && c.listening) {
+                try {
+                    frame(c.out, 0x1, event.toJSONString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    // that client went away; its own connection tells the others
+                }
+            }
+        }
+    }
+
+    /**
+     * The status event 22 listing the members of m: each one's uuid, account (empId), name and call
+     * state, online but for the one leaving.
+     */
+    private static JSONObject memberList(Meeting m, String leaving, String requestId) {
+        JSONArray list = new JSONArray();
+        for (String uuid : m.members) {
+            String account = m.accounts.get(uuid);
+            String[] own = account == null ? null : SignInServer.getInstance().nameAndRealmOf(Long.parseLong(account));
+            JSONObject callState = new JSONObject();
+            callState.put("online", uuid.equals(leaving) ? 0 : 1);
+            callState.put("mute", 0);
+            callState.put("vmute", 0);
+            JSONObject member = new JSONObject();
+            member.put("memberUUID", uuid);
+            member.put("memberType", 1);
+            member.put("empId", account);
+            member.put("displayName", own == null ? null : own[0]);
+            member.put("callState", callState);
+            list.add(member.toJSONString());
+        }
+        JSONObject body = new JSONObject();
+        body.put("eventId", 22);
+        body.put("memberList", list);
+        JSONObject event = new JSONObject();
+        if (requestId != null) {
+            event.put("requestId", requestId);
+        }
+        event.put("topic", "meeting_status");
+        event.put("messageType", "memberlist");
+        event.put("data", new JSONObject().fluentPut("body", body).toJSONString());
+        return event;
+    }
+
+    /** A client's channel: the meeting it registered with, its member uuid once it asked for the meeting, and whether it asked for the member list. */
+    private static final class Connection {
+        final OutputStream out;
+        Meeting meeting;
+        String memberUuid;
+        boolean listening;
+
+        Connection(OutputStream out) {
+            this.out = out;
+        }
     }
 
     /** The answer to one request (null: none, for messages that only inform the server). */
-    private synchronized JSONObject answer(JSONObject request, Meeting registered) {
+    private synchronized JSONObject answer(JSONObject request, Connection connection) {
         String requestId = request.getString("requestId");
         String kind = request.getString("messageType");
         JSONObject body = request.getJSONObject("body");
+        Meeting registered = connection.meeting;
+        if ("memberlist".equals(kind) && registered != null) {
+            connection.listening = true;
+            return memberList(registered, null, requestId);
+        }
         if (requestId == null || "memberlist".equals(kind) || "info".equals(kind)) {
             return null;
         }
@@ -287,6 +421,7 @@ public class MeetingServer {
             if (!m.members.contains(memberUuid)) {
                 m.members.add(memberUuid);
             }
+            connection.memberUuid = memberUuid;
             data.put("roomid", m.roomId);
             data.put("appointmentId", m.appointmentId);
             data.put("mcuAppointmentId", 0);

@@ -136,6 +136,7 @@ object MeetingTracker {
     }
 
     //同一阶段第一次调用记录开始时间，再次调用时记录该阶段耗时
+    @Synchronized
     fun recordStage(progress: String, happenTime: Long = System.currentTimeMillis(), result: Boolean = true) {
         // While disabled, calls are dropped entirely, so a stage opened before disabling can only
         // be closed after re-enabling.
@@ -171,6 +172,7 @@ object MeetingTracker {
      * Reports only when at least one stage has closed. Open stages stay in stageStartTimes across
      * the flush.
      */
+    @Synchronized
     fun flushStages() {
 
         stageList?.apply {

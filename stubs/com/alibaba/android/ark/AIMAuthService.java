@@ -1,6 +1,7 @@
 // Stand-in for the native IM engine's auth service of one user: Login asks the app for the user's
-// token through the setting service's callback and opens a session on ImServer with it; the
-// connection states go to the listeners as the engine reports them.
+// token through the setting service's callback and opens a session on ImServer with it, which
+// hands him the sync packages kept for him (SyncPackages); the connection states go to the
+// listeners as the engine reports them.
 package com.alibaba.android.ark;
 
 import android.text.TextUtils;
@@ -51,6 +52,7 @@ public class AIMAuthService {
                 }
                 ImServer.get().openSession(uid, token.accessToken);
                 changeStatus(AIMConnectionStatus.CS_AUTHED);
+                SyncPackages.deliver(uid.uid);
             }
 
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for the native IM engine's sync service: keeps the handlers and listeners of each
-// business type; the in-process server has no sync topics of its own to push to them.
+// business type, to which SyncPackages hands what other servers send the user.
 package com.alibaba.android.ark;
 
 import java.util.HashMap;

@@ -240,15 +240,15 @@ class MeetingSessionViewModel(
     }
 
     /**
-     * Does nothing until the initial list has arrived. A speaking client is added and any other
-     * client is removed. Nothing is published when add or remove leaves the set unchanged, for
-     * example on a duplicate add or on removing an absent member.
+     * Does nothing until the initial list has arrived. A client that came online is added and one
+     * that went offline is removed. Nothing is published when add or remove leaves the set
+     * unchanged, for example on a duplicate add or on removing an absent member.
      */
     fun updateParticipant(client: Member2) {
         val participants = participants.value ?: return
         val set = participants.toMutableSet()
         val participant = Participant(client, joinMeetingConfig.useProvidedUserInfo)
-        val actionChanged = if (client.isSpeaking) {
+        val actionChanged = if (client.isOnline) {
             if (client.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
                 focusComparator.setFocusUuid(client.memberId)
             }
