@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.AccountSecurityActivity;
@@ -121,6 +122,26 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         signIn("wang", "new12345");
         assertHomeOpens();
+    }
+
+    @Test
+    public void aWrongPasswordInTheGestureSwitchsCheckIsAskedAgainAndCancelLeavesTheSwitchOff() throws Exception {
+        server.addUser("wang", digest("right123"), 6101L);
+        signIn("wang", "right123");
+        assertHomeOpens();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        ToggleButton gesture = security.findViewById(ResourceIds7.Id.item_finger_lock_switch);
+        gesture.performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码验证");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("wrong123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        idle(500);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(security.getString(R.string.psd_verify_error), ((TextView) refused.findViewById(R.id.tv_dialog_title)).getText().toString());
+        refused.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_negative).performClick();
+        assertFalse(gesture.isChecked());
     }
 
     @Test

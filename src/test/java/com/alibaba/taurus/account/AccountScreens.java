@@ -103,8 +103,16 @@ public final class AccountScreens {
 
     /** Taps the view that shows this text, as a user finds a button by its words. */
     public static void tapText(Activity activity, String text) throws InterruptedException {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view under root that shows this text, or the row holding it that takes the tap. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle(100);
     }
