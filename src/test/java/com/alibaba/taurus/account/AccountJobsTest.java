@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.AccountSecurityActivity;
@@ -124,6 +125,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aWrongPasswordInTheGestureSwitchsCheckIsAskedAgainAndCancelLeavesTheSwitchOff() throws Exception {
+        server.addUser("wang", digest("right123"), 6101L);
+        signIn("wang", "right123");
+        assertHomeOpens();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        ToggleButton gesture = security.findViewById(ResourceIds7.Id.item_finger_lock_switch);
+        gesture.performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码验证");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("wrong123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        idle(500);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(security.getString(R.string.psd_verify_error), ((TextView) refused.findViewById(R.id.tv_dialog_title)).getText().toString());
+        refused.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_negative).performClick();
+        assertFalse(gesture.isChecked());
+    }
+
+    @Test
     public void aPasswordThatMustChangeIsChangedAtSignIn() throws Exception {
         server.addUser("qian", digest("first123"), 6103L).mustChangePassword();
         signIn("qian", "first123");
@@ -138,6 +159,14 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         signIn("qian", "mine1234");
         assertHomeOpens();
+    }
+
+    private static String phoneShown(Activity changePhone) throws InterruptedException {
+        TextView phone = changePhone.findViewById(ResourceIds7.id.tv_phoneNum);
+        for (int i = 0; i < 40 && phone.getText().length() == 0; i++) {
+            idle(50);
+        }
+        return phone.getText().toString();
     }
 
     @Test
@@ -156,6 +185,7 @@ public class AccountJobsTest {
         ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
         ask.findViewById(R.id.tv_input_positive).performClick();
         Activity current = openNext();
+        assertEquals("13800000001", phoneShown(current));
         tap(current, ResourceIds7.id.next);
         Activity newPhone = openNext();
         type(newPhone, ResourceIds7.id.new_phone, "13900000003");
@@ -167,6 +197,12 @@ public class AccountJobsTest {
         type(verify, ResourceIds7.Id.et_verify_code, codeFor("13900000003"));
         tap(verify, ResourceIds7.Id.btn_verify_code);
         assertEquals(AccountSecurityActivity.class.getName(), nextStarted().getComponent().getClassName());
+        security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        tap(security, ResourceIds7.Id.item_change_phone);
+        ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
+        ask.findViewById(R.id.tv_input_positive).performClick();
+        assertEquals("13900000003", phoneShown(openNext()));
         signInByPhone("13900000003", "right123");
         assertHomeOpens();
     }
@@ -246,6 +282,7 @@ public class AccountJobsTest {
         type(verify, ResourceIds7.Id.et_verify_code, codeFor("13800000007"));
         tap(verify, ResourceIds7.Id.btn_verify_code);
         assertHomeOpens();
+        assertEquals("6107", SessionManager.getInstance().getUserId());
         signIn("zheng", "right123");
         assertHomeOpens();
     }
