@@ -12,6 +12,8 @@ import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.idl.im.models.ContentModel
 import com.alibaba.wukong.im.Conversation
+import com.alibaba.wukong.im.ConversationService
+import com.alibaba.wukong.im.IMEngine
 import com.alibaba.wukong.im.EncryptHelper
 import com.alibaba.wukong.im.Message
 import com.alibaba.wukong.im.MessageChangeListener
@@ -216,8 +218,21 @@ class MessageServiceImpl : MessageService {
         MessageListenerManager.instance.addMessageChangeListener(listener)
     }
 
-    override fun sendMessages(messages: MutableList<out Message>, toConversationId: String, videoCompress: VideoCompress, nameAppender: SendNameAppender, callbacks: MutableList<out Callback<Message>>) {
+    /** Each message goes to the conversation as its own send, answered to the callback at its index. */
+    override fun sendMessages(messages: MutableList<out Message>, toConversationId: String, videoCompress: VideoCompress?, nameAppender: SendNameAppender, callbacks: MutableList<out Callback<Message>>) {
+        IMEngine.getIMService(ConversationService::class.java).getConversation(object : Callback<Conversation> {
+            override fun onSuccess(conversation: Conversation?) {
+                conversation ?: return onException("400", "no conversation $toConversationId")
+                messages.forEachIndexed { i, message -> message.sendTo(conversation, nameAppender, callbacks.getOrNull(i)) }
+            }
 
+            override fun onException(code: String?, reason: String?) {
+                callbacks.forEach { CallbackUtils.onException(it, code, reason) }
+            }
+
+            override fun onProgress(data: Conversation?, progress: Int) {
+            }
+        }, toConversationId)
     }
 
     override fun clearMemoryCache() {

@@ -51,7 +51,7 @@ interface Message : Serializable, Comparable<Message> {
 
     fun getUploadController(): UploadController?
 
-    fun setUploader(uploader: Uploader)
+    fun setUploader(uploader: Uploader?)
 
     /**
      * 发送消息

@@ -330,7 +330,7 @@ open class MessageImpl : Message {
         mMessageDelegate?.resetEncryptStatusAndContent(callback)
     }
 
-    override fun setUploader(uploader: Uploader) {
+    override fun setUploader(uploader: Uploader?) {
         mMessageDelegate?.setUploader(uploader)
     }
 

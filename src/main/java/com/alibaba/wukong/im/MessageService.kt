@@ -126,7 +126,7 @@ interface MessageService {
     fun sendMessages(
         messages: MutableList<out Message>,
         toConversationId: String,
-        videoCompress: VideoCompress,
+        videoCompress: VideoCompress?,
         nameAppender: SendNameAppender,
         callbacks: MutableList<out Callback<Message>>
     )

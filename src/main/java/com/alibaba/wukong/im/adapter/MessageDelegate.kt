@@ -628,7 +628,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
 
     }
 
-    override fun setUploader(uploader: Uploader) {
+    override fun setUploader(uploader: Uploader?) {
 
     }
 

@@ -56,23 +56,23 @@ import unnamed.MessageUtils;
 import unnamed.R;
 
 /**
- * The chat's "+" opens its toolbar; its photo button sends a picture picked in the album and its file
- * button a file picked in the file picker, and both reach the other member.
+ * The chat's "+" opens its toolbar; its photo button sends the pictures picked in the album and its
+ * file button a file picked in the file picker, and they reach the other member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgToolbarTest {
 
     /** The device's pictures as the album asks for them: DATA, _ID, DATE_MODIFIED. */
     public static class Media extends ContentProvider {
-        static String picture;
+        static String[] pictures;
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{picture, 1L, 100L});
+            for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < pictures.length; i++) {
+                cursor.addRow(new Object[]{pictures[i], i + 1L, 100L - i});
             }
             return cursor;
         }
@@ -177,7 +177,7 @@ public class ChatMsgToolbarTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Media.picture = picture.getAbsolutePath();
+        Media.pictures = new String[]{picture.getAbsolutePath()};
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
         Intent albumOpened = shadowOf(screen).getNextStartedActivity();
@@ -229,5 +229,66 @@ public class ChatMsgToolbarTest {
             waitFor(1);
         }
         assertTrue(sent(received));
+    }
+
+    private static String chatWith(long me, long peer) {
+        signIn(me);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
+        params.setTypeMask(0);
+        final String[] cid = new String[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override public void onSuccess(Conversation result) { cid[0] = result.conversationId(); }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(Conversation data, int progress) { }
+        }, params);
+        return cid[0];
+    }
+
+    /** The messages of the content type the chat shows. */
+    private static int shown(ChatMsgActivity chat, Class<?> content) {
+        int n = 0;
+        for (int i = 0; chat.getChatAdapter() != null && i < chat.getChatAdapter().getCount(); i++) {
+            Object item = chat.getChatAdapter().getItem(i);
+            n += item instanceof Message && content.isInstance(((Message) item).messageContent()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void twoPicturesPickedInTheAlbumReachTheOtherMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String cid = chatWith(9823L, 9824L);
+        ChatMsgActivity screen = open(cid);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(app.getCacheDir(), "view" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures[i] = picture.getAbsolutePath();
+        }
+        Media.pictures = pictures;
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(R.id.album_gv);
+        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 3; i++) {
+            waitFor(1);
+        }
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        shadowOf(album).clickMenuItem(1);
+        for (int i = 0; i < 250 && shown(screen, MessageContent.ImageContent.class) < 2; i++) {
+            waitFor(1);
+        }
+
+        signIn(9824L);
+        ChatMsgActivity received = open(cid);
+        for (int i = 0; i < 100 && shown(received, MessageContent.ImageContent.class) < 2; i++) {
+            waitFor(1);
+        }
+        assertEquals(2, shown(received, MessageContent.ImageContent.class));
     }
 }
