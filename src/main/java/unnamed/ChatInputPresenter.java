@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -17,6 +18,7 @@ import android.view.ViewTreeObserver;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionFooterView;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconEditText;
 import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
@@ -122,6 +124,17 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 			@Override
 			public void onClick(View v) {
 				refreshView();
+			}
+		});
+		// A face goes into the input, a package's emotion is sent (the send presenter's sendEmotion).
+		inputPanel.setEmotionClickListener(new EmotionGridView.EmotionClickListener() {
+			@Override
+			public void onEmotionClick(EmotionGridView.EmotionItem item) {
+				if (item.resId == ResourceIds14.EmotionResIds.emotion_delete) {
+					inputPanel.getSendMessageEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+				} else if (presenter != null) {
+					presenter.sendEmotion(item.mediaInfo);
+				}
 			}
 		});
 	}

@@ -17,7 +17,6 @@ public class EmotionTabModel {
     public String title;
     public int iconResId;
     public String iconPath;
-    public String iconUrl;
     public String contentDescription;
     public Long packageId;
     public List<EmotionGridView.EmotionItem> items;

@@ -66,10 +66,12 @@ public final class EmotionServer {
         return zip.toByteArray();
     }
 
-    /** An 8x8 picture: the package's icon and its one emotion. */
+    /** An 8x8 picture of one colour: the package's icon and its one emotion. */
     private static byte[] png() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFF9800);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
     }
 

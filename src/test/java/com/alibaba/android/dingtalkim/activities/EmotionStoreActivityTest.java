@@ -1,17 +1,34 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.android.ark.EmotionServer;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView;
+import com.alibaba.android.dingtalkim.base.model.EmotionDetailObject;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.models.EmotionPackageObject;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 
-/** The chat's emotion panel opens the store; it lists the packages the server offers. */
+/** The chat's emotion panel opens the store; it lists the packages the server offers, and a package added there is sent from the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionStoreActivityTest {
 
@@ -54,5 +72,121 @@ public class EmotionStoreActivityTest {
             }
         }
         assertTrue(names.toString(), names.contains("Office cats"));
+    }
+
+    /** The row of the named package, once the list (stored on a worker first) holds it; -1 when it never does. */
+    private static int rowOf(ListView list, String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                if (name.equals(((EmotionPackageObject) list.getAdapter().getItem(row)).name)) {
+                    return row;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** A package added from the store has its tab in the chat's emotion panel; its emotion tapped there reaches the peer. */
+    @Test
+    public void anInstalledPackagesEmotionTappedInTheChatReachesThePeer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkInitializer.registerServices(app);
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9253L, "token-9253").isLogin());
+        ImSdkInitializer.init();
+        long packageId = EmotionServer.addPackage("Desk owls", "Owls at work", 0);
+        EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class).setup().get();
+        ListView list = store.findViewById(R.id.list_emotion_packages);
+        list.getAdapter().getView(rowOf(list, "Desk owls"), null, list).findViewById(R.id.emotion_package_action).performClick();
+
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(9254L)));
+        params.setTypeMask(0);
+        final Conversation[] chat = new Conversation[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override public void onSuccess(Conversation result) { chat[0] = result; }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(Conversation data, int progress) { }
+        }, params);
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", chat[0].conversationId())).setup().get();
+        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        AbsListView grid = null;
+        for (int i = 0; i < 100 && grid == null; i++) {   // the package is installed on a worker
+            Thread.sleep(50);
+            input.getFaceButton().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = input.findViewById(R.id.emotion_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            grid = packagePage(pager);
+        }
+        // The package's page: its one emotion, drawn from the installed package.
+        ImageView emotion = find(grid, ImageView.class);
+        assertNotNull(emotion.getDrawable());
+        View cell = emotion;
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        for (int i = 0; i < 100 && sentEmotion(screen) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(String.valueOf(packageId), sentEmotion(screen).getExtension().get("p_id"));
+
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9254L, "token-9254").isLogin());
+        ImSdkInitializer.init();
+        final Message[] received = new Message[1];
+        IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
+            @Override public void onSuccess(List<Conversation> result) { received[0] = result.get(0).latestMessage(); }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(List<Conversation> data, int progress) { }
+        }, 10, 0);
+        assertEquals(String.valueOf(packageId), ((MessageContent.ImageContent) received[0].messageContent()).getExtension().get("p_id"));
+    }
+
+    /** The image content of a package's emotion the chat shows, or null. */
+    private static MessageContent.ImageContent sentEmotion(ChatMsgActivity screen) {
+        for (int i = 0; screen.getChatAdapter() != null && i < screen.getChatAdapter().getCount(); i++) {
+            Object item = screen.getChatAdapter().getItem(i);
+            if (item instanceof Message && ((Message) item).messageContent() instanceof MessageContent.ImageContent) {
+                MessageContent.ImageContent image = (MessageContent.ImageContent) ((Message) item).messageContent();
+                if (image.getExtension() != null && image.getExtension().get("e_id") != null) {
+                    return image;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The emotion page of the panel whose cells are a package's emotions, or null. */
+    private static AbsListView packagePage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            AbsListView cells = find(pager.getChildAt(i), AbsListView.class);
+            if (cells != null && cells.getAdapter().getCount() > 0 && cells.getChildCount() > 0
+                    && ((EmotionGridView.EmotionItem) cells.getAdapter().getItem(0)).mediaInfo instanceof EmotionDetailObject) {
+                return cells;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

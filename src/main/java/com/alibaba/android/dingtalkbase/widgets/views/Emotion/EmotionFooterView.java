@@ -474,7 +474,7 @@ public class EmotionFooterView extends RelativeLayout {
                     convertView.setBackgroundResource(ResourceIds14.drawable.emotion_bg_action_btn_bg);
                 }
 
-                // A positive iconResId wins over iconUrl. Otherwise the cell is cleared and reset
+                // A positive iconResId wins over iconPath. Otherwise the cell is cleared and reset
                 // with a null url first, so a recycled cell does not keep the previous tab's icon
                 // while the new one loads.
                 if (tabModel.iconResId > 0) {
@@ -482,7 +482,7 @@ public class EmotionFooterView extends RelativeLayout {
                 } else if (imageMagician != null) {
                     ((ImageView) convertView).setImageDrawable(null);
                     imageMagician.setImageDrawable((ImageView) convertView, null, null);
-                    imageMagician.setImageDrawable((ImageView) convertView, tabModel.iconUrl, null);
+                    imageMagician.setImageDrawable((ImageView) convertView, tabModel.iconPath, null);
                 }
 
                 // The selected state comes from the pager, not the list, so the tab bar must be

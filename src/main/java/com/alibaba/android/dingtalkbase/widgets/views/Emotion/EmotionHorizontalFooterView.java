@@ -513,14 +513,14 @@ public class EmotionHorizontalFooterView extends RelativeLayout {
                 }
 
                 // A positive iconResId is a local resource. Otherwise the icon is loaded from
-                // iconUrl. The image is cleared first because a reused convertView may still show
+                // iconPath. The image is cleared first because a reused convertView may still show
                 // another tab's icon.
                 if (category.iconResId > 0) {
                     ((ImageView) convertView).setImageResource(category.iconResId);
                 } else if (imageMagician != null) {
                     ((ImageView) convertView).setImageDrawable(null);
                     imageMagician.setImageDrawable((ImageView) convertView, null, null);
-                    imageMagician.setImageDrawable((ImageView) convertView, category.iconUrl, null);
+                    imageMagician.setImageDrawable((ImageView) convertView, category.iconPath, null);
                 }
 
                 // The selected state comes from the pager's current page, not from which tab was
