@@ -1,5 +1,6 @@
 // Stand-in for the IM server's group announcement service (the GroupAnnounceI IDL): the
-// announcements members publish in their groups, newest last.
+// announcements members publish in their groups, newest last; each published one is also a
+// message (type 700) in its group, whose id the publisher is answered.
 package com.alibaba.android.ark;
 
 import com.alibaba.android.dingtalkim.models.idl.GroupAnnounceContentModel;
@@ -44,6 +45,7 @@ public final class AnnounceServer {
                 GroupAnnounceSendResult r = new GroupAnnounceSendResult();
                 r.gaId = a.gaId;
                 r.updateTime = a.modifyAt;
+                r.msgId = Long.valueOf(post(u, cid, a.contentModel.text).mid);
                 return r;
             }
             case "getGroupAnnounce": {
@@ -58,6 +60,18 @@ public final class AnnounceServer {
             default:
                 throw new ImServer.RpcException(404, "no such method " + method);
         }
+    }
+
+    /** The announcement's message in its group (custom content 700, its text in the attachment's extension), told to the members online. */
+    private static AIMMessage post(AIMUserId u, String cid, String text) {
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("attachments", java.util.Collections.singletonList(
+                java.util.Collections.singletonMap("extension", java.util.Collections.singletonMap("text", text))));
+        AIMMsgContent content = new AIMMsgContent(AIMMsgContentType.CONTENT_TYPE_CUSTOM, null, null, null, null, null,
+                new AIMMsgCustomContent(700, com.alibaba.fastjson.JSON.toJSONBytes(payload), null, null, null), null, null);
+        AIMMessage m = ImServer.get().post(u, new AIMMsgSendMessage(cid, content, null, null, null, null, null));
+        AIMEngine.deliver(m, u);
+        return m;
     }
 
     /** The announcements of a group the user is in. */

@@ -11,16 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.android.dingtalkim.models.idl.GroupAnnounceModel;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.DataListener2;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
-import unnamed.ServiceHub;
 
-/** The group settings' announcement entry opens the editor; the member publishes an announcement for the group. */
+/** The group settings' announcement entry opens the editor; the announcement a member publishes there the others see in the group's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceEditActivityTest {
 
@@ -60,7 +60,7 @@ public class AnnounceEditActivityTest {
     }
 
     @Test
-    public void publishedAnnouncementIsTheGroups() {
+    public void publishedAnnouncementIsSeenByTheOtherMembers() {
         Application app = RuntimeEnvironment.getApplication();
         ImSdkInitializer.registerServices(app);
         ImSdkInitializer.destroy();
@@ -103,24 +103,24 @@ public class AnnounceEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
 
-        final GroupAnnounceModel[] latest = new GroupAnnounceModel[1];
-        ServiceHub.getInstance().getChatService().fetchAnnouncement(cid, new DataListener2<GroupAnnounceModel>() {
-            @Override
-            public void onDataReceived(GroupAnnounceModel data) {
-                latest[0] = data;
-            }
-
-            @Override
-            public void onProgress(Object data, int progress) {
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                throw new AssertionError(code + " " + reason);
-            }
-        });
+        // The other members find it in the group's chat, as an announcement from its publisher.
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9232L, "token-9232").isLogin());
+        ImSdkInitializer.init();
+        ChatMsgActivity other = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Rehearsal moves to Friday", latest[0].contentModel.text);
-        assertEquals(Long.valueOf(9231L), latest[0].senderUid);
+        ListView list = ((ChatMsgListView) other.findViewById(R.id.chat_msg_list)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            if (item instanceof Message && ((Message) item).messageContent().type() == 700) {
+                row = list.getChildAt(i);
+                assertEquals(9231L, ((Message) item).senderId());
+            }
+        }
+        assertEquals("Rehearsal moves to Friday", ((TextView) row.findViewById(R.id.chatting_content_tv)).getText().toString());
     }
 }
