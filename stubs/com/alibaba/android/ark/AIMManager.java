@@ -104,10 +104,10 @@ public class AIMManager {
         return v;
     }
 
-    /** The user's view of a message: read by him or not, his private extension of it, and for its sender how many have not read it. */
+    /** The user's view of a message: read by him or not, his private and local extensions of it, and for its sender how many have not read it. */
     static AIMMessage view(ImServer.Conv c, AIMMessage m, AIMUserId me) {
         AIMMessage v = new AIMMessage(m.cid, m.mid, m.localid, m.sender, m.senderTag, m.createdAt, 0, 0,
-                m.receivers, false, m.extension, m.localExtension, ImServer.get().userExtension(c, m, me), m.content, m.status,
+                m.receivers, false, m.extension, ImServer.get().localExtension(c, m, me), ImServer.get().userExtension(c, m, me), m.content, m.status,
                 m.isDelete, m.isRecall, m.isDisableRead, false, m.bizInfo, m.displayStyle, m.recallFeedback);
         v.isRead = ImServer.get().isRead(c, me, m);
         AIMMsgReadStatus rs = ImServer.get().readStatus(m.cid, m.mid);

@@ -280,13 +280,13 @@ public class AIMMsgService {
         }
     }
 
-    /** Replaces the local extension of messages, found by their local id. */
+    /** Replaces this user's local extension of messages, found by their local id. */
     public void UpdateLocalExtension(ArrayList<AIMMsgLocalExtensionUpdateInfo> infos, AIMMsgUpdateLocalExtensionListener listener) {
         if (infos != null) {
             for (AIMMsgLocalExtensionUpdateInfo info : infos) {
                 AIMMessage m = ImServer.get().messageByLocalId(info.cid, info.localid);
                 if (m != null) {
-                    m.localExtension = info.extension == null ? new HashMap<String, String>() : new HashMap<>(info.extension);
+                    ImServer.get().putLocalExtension(ImServer.get().conv(info.cid), m.mid, me, info.extension);
                 }
             }
         }

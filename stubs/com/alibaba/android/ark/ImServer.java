@@ -51,6 +51,8 @@ final class ImServer {
         final Map<String, UserState> states = new HashMap<>();
         /** mid -> uid -> that member's private extension of the message (a ding's marks, put in by its server). */
         final Map<String, Map<String, HashMap<String, String>>> userExtensions = new HashMap<>();
+        /** mid -> uid -> that member's local extension of the message (kept on his device: his translation...). */
+        final Map<String, Map<String, HashMap<String, String>>> localExtensions = new HashMap<>();
 
         UserState state(AIMUserId u) {
             UserState st = states.get(u.uid);
@@ -182,8 +184,27 @@ final class ImServer {
             }
             AIMEngine.userExtensionChanged(c, u);
             return new byte[0];
+        } else if (path.endsWith("/Translate/translate")) {
+            return packed(translate(args));
         }
         throw new RpcException(404, "no such service " + path);
+    }
+
+    /**
+     * The machine translation (TranslateRequest: 1 query, 2 from, 3 to), a plain stand-in with no
+     * translation engine: answers the text marked with the language asked for, "[en] text".
+     */
+    private static Object translate(Object[] args) throws RpcException {
+        Map<?, ?> request = args.length > 0 && args[0] instanceof Map ? (Map<?, ?>) args[0] : null;
+        String query = request == null ? null : text(BotServer.field(request, 1));
+        if (query == null || query.isEmpty()) {
+            throw new RpcException(400, "no text");
+        }
+        com.alibaba.android.dingtalkim.models.idl.TranslateResult r = new com.alibaba.android.dingtalkim.models.idl.TranslateResult();
+        r.from = text(BotServer.field(request, 2));
+        r.to = text(BotServer.field(request, 3));
+        r.result = "[" + r.to + "] " + query;
+        return r;
     }
 
     /**
@@ -702,6 +723,23 @@ final class ImServer {
         Map<String, HashMap<String, String>> byUser = c.userExtensions.get(m.mid);
         HashMap<String, String> extension = byUser == null ? null : byUser.get(u.uid);
         return extension == null ? new HashMap<>(m.userExtension) : new HashMap<>(extension);
+    }
+
+    /** User u's local extension of a message, replaced; the sender's starts as the one he sent with. */
+    synchronized void putLocalExtension(Conv c, String mid, AIMUserId u, Map<String, String> values) {
+        Map<String, HashMap<String, String>> byUser = c.localExtensions.get(mid);
+        if (byUser == null) {
+            byUser = new HashMap<>();
+            c.localExtensions.put(mid, byUser);
+        }
+        byUser.put(u.uid, values == null ? new HashMap<String, String>() : new HashMap<>(values));
+    }
+
+    synchronized HashMap<String, String> localExtension(Conv c, AIMMessage m, AIMUserId u) {
+        Map<String, HashMap<String, String>> byUser = c.localExtensions.get(m.mid);
+        HashMap<String, String> extension = byUser == null ? null : byUser.get(u.uid);
+        return extension != null ? new HashMap<>(extension)
+                : m.sender != null && m.sender.uid.equals(u.uid) ? new HashMap<>(m.localExtension) : new HashMap<String, String>();
     }
 
     /** The read state of a message: members other than the sender who read it and who did not. */

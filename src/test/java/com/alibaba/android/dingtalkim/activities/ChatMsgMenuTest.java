@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
@@ -56,7 +57,7 @@ import unnamed.StaffRemoteService;
 /**
  * A message's menu in the chat screen, opened by a long press on the message: Reply shows the
  * quoted message above the input and the text sent then is a reply that references the message;
- * Recall takes the sender's message back.
+ * Recall takes the sender's message back; Translate shows a received text's translation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgMenuTest {
@@ -267,5 +268,27 @@ public class ChatMsgMenuTest {
             IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
         }
         assertEquals("pass it on", ((MessageContent.TextContent) reloaded.get().latestMessage().messageContent()).text());
+    }
+
+    /** Translate, offered for a received text, shows the translation the translate service answers under the text. */
+    @Test
+    public void translateFromTheMessageMenuShowsTheTranslatedLine() throws InterruptedException {
+        Message hello = send(chatOf(9410L, 9411L), "good morning");
+        ChatMsgActivity screen = open(chatOf(9411L, 9410L));
+        ListView list = listOf(screen);
+
+        chooseFromMenu(list, hello, 11);
+
+        TextView translated = null;
+        for (int i = 0; i < 100 && (translated == null || !translated.isShown()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            View row = list.getChildAt(positionOf(list, hello) - list.getFirstVisiblePosition());
+            translated = row.findViewById(R.id.chatting_content_translate_tv);
+        }
+        assertTrue(translated.isShown());
+        assertTrue(translated.getText().toString(), translated.getText().toString().endsWith("] good morning"));
     }
 }
