@@ -208,7 +208,7 @@ public class ConversationServiceImpl implements ConversationService {
         if (type == 1) {
             // The ids are read back from params after the append above, so they include the
             // current user.
-            AIMConvCreateSingleConvParam param = new AIMConvCreateSingleConvParam(null, null, tempMap, ImModelConverter.toUserIds(params.getOpenIds()), null, false);
+            AIMConvCreateSingleConvParam param = new AIMConvCreateSingleConvParam(null, String.valueOf(params.getTag()), tempMap, ImModelConverter.toUserIds(params.getOpenIds()), null, false);
             final AIMConvService conversationService = AimServiceManager.Companion.getImManager().getConvService();
             if (conversationService == null) {
                 CallbackUtils.onException(callback, "400", "service is null");

@@ -42,7 +42,7 @@ public class AIMConvService {
                 other = u;
             }
         }
-        ImServer.Conv c = ImServer.get().createSingle(me, other);
+        ImServer.Conv c = ImServer.get().createSingle(me, other, param.bizType);
         AIMConversation v = AIMManager.view(c, me);
         notifyAdded(v);
         AIMEngine.added(c, me);

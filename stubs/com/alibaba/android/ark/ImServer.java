@@ -98,9 +98,10 @@ final class ImServer {
         return String.valueOf(nextId++);
     }
 
-    private static String singleCid(AIMUserId a, AIMUserId b) {
+    /** A single chat's id as the client makes it: the smaller uid first, a burn chat's (tag 4) the larger. */
+    private static String singleCid(AIMUserId a, AIMUserId b, String tag) {
         String x = a.uid, y = b.uid;
-        return x.compareTo(y) <= 0 ? x + ":" + y : y + ":" + x;
+        return (x.compareTo(y) <= 0) != "4".equals(tag) ? x + ":" + y : y + ":" + x;
     }
 
     private final Map<String, byte[]> media = new HashMap<>();
@@ -369,12 +370,14 @@ final class ImServer {
         }
     }
 
-    synchronized Conv createSingle(AIMUserId me, AIMUserId other) {
-        String cid = singleCid(me, other);
+    /** The single chat of the two users with the tag (their bizType; null or "0" the ordinary one): one a tag. */
+    synchronized Conv createSingle(AIMUserId me, AIMUserId other, String tag) {
+        String cid = singleCid(me, other, tag);
         Conv c = convs.get(cid);
         if (c == null) {
             c = new Conv();
             c.cid = cid;
+            c.bizType = tag;
             c.type = AIMConvType.CONV_TYPE_SINGLE;
             c.createdAt = c.modifyTime = now();
             c.members.add(me);

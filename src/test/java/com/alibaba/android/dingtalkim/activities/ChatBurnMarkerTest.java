@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +81,15 @@ public class ChatBurnMarkerTest {
         input.getSendButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The marker is not sent: the screen opens the chat the burn chat's creation answers, with the peer
-        // (the SDK's single-chat creation carries no tag, so the server answers the single chat).
+        // The marker is not sent: the screen opens the burn chat (tag 4) with the peer, a chat of its own.
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(9591L, ConversationUtils.getPeerUid(next.getStringExtra("conversation_id")));
+        String burn = next.getStringExtra("conversation_id");
+        assertEquals(9591L, ConversationUtils.getPeerUid(burn));
+        assertNotEquals(chat.conversationId(), burn);
+        Result<Conversation> burnChat = new Result<>();
+        conversations.getConversation(burnChat, burn);
+        assertEquals(4L, burnChat.get().tag());
         assertEquals("", input.getInputEditText().getText().toString());
     }
 }
