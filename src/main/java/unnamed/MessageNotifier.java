@@ -511,7 +511,7 @@ public class MessageNotifier extends AbstractNotifier {
                                     content = android.text.Html.fromHtml(content).toString();
                                 }
                                 String finalContent = content;
-                                setTitleAndContent(messageNotificationBuilder, finalContent, title);
+                                setTitleAndContent(messageNotificationBuilder, title, finalContent);
 
                                 // With a null decorator, no chat intent or sound and channel
                                 // settings are applied to the builder.

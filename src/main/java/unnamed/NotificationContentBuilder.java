@@ -3,13 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
 /**
  * Builds the text of a message's notification for MessageNotifier: the one-line preview of the
- * message as content and the conversation title as title.
+ * message as content and the conversation title (a single chat's: its peer's name) as title.
  */
 public class NotificationContentBuilder {
 
@@ -47,6 +48,10 @@ public class NotificationContentBuilder {
         }
         Conversation conversation = message.conversation();
         String title = conversation == null ? null : conversation.title();
+        // A single chat has no title of its own: the sender, its peer, by the name the staff cache holds.
+        if (TextUtils.isEmpty(title) && conversation != null && conversation.type() == 1) {
+            title = ContactInterface.getInterfaceImpl().getAlias(ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId()));
+        }
         callback.onSuccess(new String[]{content, TextUtils.isEmpty(title) ? null : title});
     }
 }

@@ -20,7 +20,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMError;
+import com.alibaba.android.ark.AIMMessage;
+import com.alibaba.android.ark.AIMMsgContent;
+import com.alibaba.android.ark.AIMMsgContentType;
+import com.alibaba.android.ark.AIMMsgSendMessage;
+import com.alibaba.android.ark.AIMMsgSendMsgListener;
+import com.alibaba.android.ark.AIMMsgTextContent;
+import com.alibaba.android.ark.AIMUserId;
+import com.alibaba.wukong.auth.AuthService;
+import java.util.HashMap;
+import org.robolectric.android.controller.ActivityController;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
@@ -372,6 +386,41 @@ public class WorkAppsTest {
         assertNotNull(waitFor(() -> withText(shown(mine), "Wang Fang")));
         assertTrue(waitFor(() -> readIcon(mine, "Li Na") == R.drawable.ic_ding_read));
         assertEquals(R.drawable.ic_ding_unread, readIcon(mine, "Wang Fang"));
+    }
+
+    /** A single chat's title bar names the other member; his message to it while it is not open is notified with his name and the text. */
+    @Test
+    public void aSingleChatIsTitledByThePeerWhoseMessagesAreNotifiedUnderHisName() throws Exception {
+        signIn("zhangwei", 7101L);
+        imSignIn(7101L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(7102L)));
+        params.setTypeMask(0);
+        Result<Conversation> single = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(single, params);
+        ActivityController<ChatMsgActivity> chat = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", single.value.conversationId())).setup();
+        assertTrue(waitFor(() -> "Li Na".contentEquals(chat.get().getTitle())));
+        assertNotNull(withText(shown(chat.get()), "Li Na"));
+
+        // Li Na, on her own device, writes while he is away from the chat
+        chat.pause().stop();
+        AIMUserId peer = new AIMUserId("7102", AuthService.getInstance().getDomain());
+        AIMEngine.GetAIMEngine().CreateIMManager(peer, new HashMap<String, String>(), null);
+        AIMMsgContent content = new AIMMsgContent();
+        content.contentType = AIMMsgContentType.CONTENT_TYPE_TEXT;
+        content.textContent = new AIMMsgTextContent("lunch at noon", null, new HashMap<String, String>());
+        AIMEngine.GetAIMEngine().GetIMManager(peer).GetMsgService().SendMessage(new AIMMsgSendMessage(
+                single.value.conversationId(), content, null, null, null, null, null), new AIMMsgSendMsgListener() {
+                    @Override public void OnProgress(double progress) { }
+                    @Override public void OnSuccess(AIMMessage message) { }
+                    @Override public void OnFailure(AIMError error) { }
+                }, new HashMap<String, String>());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty() ? null
+                : shadowOf(notifications).getAllNotifications().get(0));
+        assertEquals("Li Na", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("lunch at noon", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The read state icon beside the receiver's name. */

@@ -586,7 +586,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
 
     private void onConversationReady(Conversation result) {
         conversation = result;
-        setTitle(result.title());
+        refreshTitle();
         showTitleMenu();
         messageDataHolder = new ChatMessageManager(this, result, null);
         chatAdapter = new ChatItemAdapter(this, messageDataHolder.getMessages(), result.type(), result.tag(),
@@ -863,6 +863,24 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     public void refreshTitle() {
         if (conversation != null) {
             setTitle(conversation.title());
+        }
+        // A single chat has no title of its own: it shows its peer's name, as the directory answers it.
+        if (conversation != null && conversation.type() == 1 && TextUtils.isEmpty(conversation.title())) {
+            ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId(), new unnamed.DataListener2<UserProfileObject>() {
+                @Override
+                public void onDataReceived(final UserProfileObject peer) {
+                    runOnUiThread(() -> setTitle(ContactInterface.getInterfaceImpl().getAlias(peer)));
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    TraceLogger2.logError("im", TAG, "peer profile failed: " + code + " " + reason);
+                }
+
+                @Override
+                public void onProgress(Object data, int progress) {
+                }
+            });
         }
     }
 

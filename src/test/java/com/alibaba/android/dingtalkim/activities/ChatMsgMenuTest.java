@@ -207,7 +207,7 @@ public class ChatMsgMenuTest {
         ViewGroup quote = input.findViewById(R.id.fl_response_container);
         assertEquals(View.VISIBLE, quote.getVisibility());
         assertEquals(1, quote.getChildCount());
-        assertEquals(Collections.singletonList("9401"), staffQueries);
+        assertEquals(1, Collections.frequency(staffQueries, "9401"));
         input.getInputEditText().setText("hi back");
         input.getSendButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,7 +221,7 @@ public class ChatMsgMenuTest {
         // A second reply names the sender from the staff cache, without asking the server again.
         chooseFromMenu(list, hello, 17);
         assertEquals(1, quote.getChildCount());
-        assertEquals(Collections.singletonList("9401"), staffQueries);
+        assertEquals(1, Collections.frequency(staffQueries, "9401"));
     }
 
     @Test
