@@ -424,6 +424,13 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 		return conversation;
 	}
 
+	/** The video recorder's answer to the chat screen: the recorded clip is sent. */
+	public void sendRecordedVideo(android.os.Bundle result) {
+		if (presenter != null) {
+			presenter.sendRecordedVideo(result);
+		}
+	}
+
 	public ChatMessageSender getSender() {
 		return this.presenter != null ? this.presenter.getSender() : null;
 	}

@@ -35,4 +35,10 @@ public class ChatToVideoItem extends VideoMessageItem {
     protected void bindSender(Activity activity, Message msg) {
         statusHelper.updateStatus(activity, msg, isSecretConversation);
     }
+
+    @Override
+    protected void bindContent(Activity activity, Message msg, int position) {
+        super.bindContent(activity, msg, position);
+        ChatFromVideoItem.bindVideo(activity, msg, contentImage, imageMagician);
+    }
 }

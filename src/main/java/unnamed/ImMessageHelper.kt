@@ -38,7 +38,7 @@ object ImMessageHelper {
         return System.currentTimeMillis()
     }
 
-    fun buildAuthParams(authBizType: String, authBizEntity: String?, authCode: String?, extension: Map<String, String>?): Map<String, String> {
+    fun buildAuthParams(authBizType: String?, authBizEntity: String?, authCode: String?, extension: Map<String, String>?): Map<String, String> {
         val params = HashMap<String, String>()
         return params
     }

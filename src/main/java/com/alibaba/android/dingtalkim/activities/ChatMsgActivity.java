@@ -43,6 +43,7 @@ import unnamed.AlbumNavigator;
 import unnamed.AppResources11;
 import unnamed.ArtifactLocator;
 import unnamed.ChatInputHost;
+import unnamed.ChatInputPresenter;
 import unnamed.ChatMessageSender;
 import unnamed.ChatMsgPermissions;
 import unnamed.ChatPlugin;
@@ -954,6 +955,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ChatMsgPermissions.onOverlayResult(this, requestCode);
+        if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK && data != null && inputPresenter instanceof ChatInputPresenter) {
+            ((ChatInputPresenter) inputPresenter).sendRecordedVideo(data.getExtras());
+        }
     }
 
     private List<Message> ofThisConversation(List<Message> list) {

@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.video.play.TexturePlayerView;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -39,11 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +66,8 @@ import unnamed.R;
 
 /**
  * The chat's "+" opens its toolbar; its photo button sends the pictures picked in the album and its
- * file button a file picked in the file picker, and they reach the other member.
+ * file button a file picked in the file picker, and they reach the other member; a clip recorded
+ * for the chat reaches him as a video he plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgToolbarTest {
@@ -290,5 +300,68 @@ public class ChatMsgToolbarTest {
             waitFor(1);
         }
         assertEquals(2, shown(received, MessageContent.ImageContent.class));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The video button's recorder, opened as VideoRecordManager opens it once the recorder's native
+     * libraries are there (this host has none, so the button stops at that check): its clip is
+     * sent, and the other member plays it from the chat.
+     */
+    @Test
+    public void aRecordedClipArrivesAsAVideoThatPlays() throws Exception {
+        String cid = chatWith(9825L, 9826L);
+        ChatMsgActivity screen = open(cid);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.startActivityForResult(new Intent(screen, VideoExtActivity.class).putExtra("maxDuration", 15000)
+                .putExtra("minDuration", 3000).putExtra("quality", 3).putExtra("cameraPosition", 0).putExtra("mode", 0), 101);
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        VideoExtActivity recorder = Robolectric.buildActivity(VideoExtActivity.class, opened).setup().get();
+        SurfaceView camera = recorder.findViewById(R.id.camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        View record = recorder.findViewById(R.id.iv_Recorder);
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        touch(record, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        recorder.findViewById(R.id.iv_ok).performClick();
+        for (int i = 0; i < 200 && !recorder.isFinishing(); i++) {
+            waitFor(1);
+        }
+        shadowOf(screen).receiveResult(opened, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        for (int i = 0; i < 250 && shown(screen, MessageContent.VideoContent.class) == 0; i++) {
+            waitFor(1);
+        }
+
+        signIn(9826L);
+        ChatMsgActivity received = open(cid);
+        View video = null;
+        for (int i = 0; i < 100 && video == null; i++) {
+            waitFor(1);
+            View root = received.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            video = root.findViewById(R.id.chatting_content_image);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3300, 0));
+        video.performClick();
+        Intent play = shadowOf(received).getNextStartedActivity();
+        assertEquals(VideoPlayerActivityV2.class.getName(), play.getComponent().getClassName());
+        VideoPlayerActivityV2 player = Robolectric.buildActivity(VideoPlayerActivityV2.class, play).setup().get();
+        waitFor(10);
+        assertTrue(((TexturePlayerView) player.findViewById(R.id.video_player)).isPlaying());
     }
 }
