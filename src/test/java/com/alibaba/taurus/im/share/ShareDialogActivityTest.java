@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.taurus.im.share.bean.ChatContactBean;
 import com.alibaba.taurus.im.share.bean.ExternalShareModel;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -32,7 +35,7 @@ import unnamed.ImSdkInitializer;
 import unnamed.R;
 import unnamed.SelectedContactHolder;
 
-/** Sharing a link to a chat: the share dialog (as ExternalEntranceActivity opens it, after the chat was chosen) sends it there. */
+/** Sharing a link to a chat: the share dialog (as ExternalEntranceActivity opens it, after the chat was chosen) sends it there, where it shows as a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogActivityTest {
 
@@ -60,6 +63,9 @@ public class ShareDialogActivityTest {
         }
     }
 
+    /** The chat shared to. */
+    private static String sharedTo;
+
     /** Shares the text to 9810's chat with 9811, as the share dialog sends it; the message 9811 gets. */
     private static Message share(String text) {
         signIn(9810L);
@@ -68,6 +74,7 @@ public class ShareDialogActivityTest {
         params.setTypeMask(0);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        sharedTo = created.value.conversationId();
         ChatContactBean chosen = new ChatContactBean();
         chosen.setConversation(created.value);
         SelectedContactHolder.getInstance().setSelectedContacts(new ArrayList<>(Collections.singletonList(chosen)));
@@ -92,6 +99,17 @@ public class ShareDialogActivityTest {
         Message received = share("Read this https://news.example/a");
         assertTrue(received.messageContent() instanceof MessageContent.LinkedContent);
         assertEquals("Article", ((MessageContent.LinkedContent) received.messageContent()).title());
+
+        // The chat shows it as a link: its title in the link card.
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", sharedTo)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        TextView title = root.findViewById(R.id.chatting_content_tv_link_title);
+        assertEquals("Article", title.getText().toString());
+        assertTrue(title.isShown());
     }
 
     @Test

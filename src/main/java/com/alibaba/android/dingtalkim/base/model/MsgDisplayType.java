@@ -712,7 +712,8 @@ public class MsgDisplayType implements Serializable {
                 }
                 break;
             }
-            case 7: {
+            case 7:
+            case 102: {
                 if (isTo) {
                     itemType = MsgDisplayType.ToLink;
                 } else {
