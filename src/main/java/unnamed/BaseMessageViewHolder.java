@@ -179,6 +179,7 @@ public abstract class BaseMessageViewHolder implements MessagePlugin.MessageRend
         }
 
         if( isReadableType() ) {
+            unreadCountText.setVisibility(View.VISIBLE);
             String readInfoStr = msgExt.get("readInfo");
             String dingId = msgExt.get("dingId");
 

@@ -55,6 +55,7 @@ import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.taurus.im.ding.DingCreateActivity;
 import com.alibaba.taurus.im.ding.DingListActivity;
+import com.alibaba.taurus.im.ding.DingReadUnReadListActivity;
 import com.alibaba.taurus.im.ding.DingSelectRecipientActivity;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -386,6 +387,19 @@ public class WorkAppsTest {
         assertNotNull(waitFor(() -> withText(shown(mine), "Wang Fang")));
         assertTrue(waitFor(() -> readIcon(mine, "Li Na") == R.drawable.ic_ding_read));
         assertEquals(R.drawable.ic_ding_unread, readIcon(mine, "Wang Fang"));
+
+        // and in the group's chat the ding shows its sender and how many have not read it; its mark opens who has
+        ChatMsgActivity again = chat(new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", group.value.conversationId()));
+        View row = waitFor(() -> withText(shown(again), "Dyke check at noon"));
+        while (row.findViewById(R.id.chatting_title) == null) {
+            row = (View) row.getParent();
+        }
+        TextView mark = row.findViewById(R.id.chatting_unreadcount_tv1);
+        assertEquals(String.format(app.getString(R.string.ding_partial_read), 1), mark.getText().toString());
+        assertTrue(mark.isShown());
+        assertNotNull(withText(row, "Zhang Wei"));
+        mark.performClick();
+        assertNotNull(nextIntent(DingReadUnReadListActivity.class));
     }
 
     /** A single chat's title bar names the other member; his message to it while it is not open is notified with his name and the text. */
