@@ -43,6 +43,7 @@ import unnamed.AlbumNavigator;
 import unnamed.AppResources11;
 import unnamed.ArtifactLocator;
 import unnamed.ChatInputHost;
+import unnamed.ChatInputPresenter;
 import unnamed.ChatMessageSender;
 import unnamed.ChatMsgPermissions;
 import unnamed.ChatPlugin;
@@ -586,7 +587,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
 
     private void onConversationReady(Conversation result) {
         conversation = result;
-        setTitle(result.title());
+        refreshTitle();
         showTitleMenu();
         messageDataHolder = new ChatMessageManager(this, result, null);
         chatAdapter = new ChatItemAdapter(this, messageDataHolder.getMessages(), result.type(), result.tag(),
@@ -864,6 +865,24 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         if (conversation != null) {
             setTitle(conversation.title());
         }
+        // A single chat has no title of its own: it shows its peer's name, as the directory answers it.
+        if (conversation != null && conversation.type() == 1 && TextUtils.isEmpty(conversation.title())) {
+            ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId(), new unnamed.DataListener2<UserProfileObject>() {
+                @Override
+                public void onDataReceived(final UserProfileObject peer) {
+                    runOnUiThread(() -> setTitle(ContactInterface.getInterfaceImpl().getAlias(peer)));
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    TraceLogger2.logError("im", TAG, "peer profile failed: " + code + " " + reason);
+                }
+
+                @Override
+                public void onProgress(Object data, int progress) {
+                }
+            });
+        }
     }
 
     @Override
@@ -936,6 +955,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ChatMsgPermissions.onOverlayResult(this, requestCode);
+        if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK && data != null && inputPresenter instanceof ChatInputPresenter) {
+            ((ChatInputPresenter) inputPresenter).sendRecordedVideo(data.getExtras());
+        }
     }
 
     private List<Message> ofThisConversation(List<Message> list) {

@@ -12,11 +12,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.video.play.TexturePlayerView;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -40,11 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,23 +66,24 @@ import unnamed.MessageUtils;
 import unnamed.R;
 
 /**
- * The chat's "+" opens its toolbar; its photo button sends a picture picked in the album and its file
- * button a file picked in the file picker, and both reach the other member.
+ * The chat's "+" opens its toolbar; its photo button sends the pictures picked in the album and its
+ * file button a file picked in the file picker, and they reach the other member; a clip recorded
+ * for the chat reaches him as a video he plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgToolbarTest {
 
     /** The device's pictures as the album asks for them: DATA, _ID, DATE_MODIFIED. */
     public static class Media extends ContentProvider {
-        static String picture;
+        static String[] pictures;
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{picture, 1L, 100L});
+            for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < pictures.length; i++) {
+                cursor.addRow(new Object[]{pictures[i], i + 1L, 100L - i});
             }
             return cursor;
         }
@@ -179,7 +189,7 @@ public class ChatMsgToolbarTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Media.picture = picture.getAbsolutePath();
+        Media.pictures = new String[]{picture.getAbsolutePath()};
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
         Intent albumOpened = shadowOf(screen).getNextStartedActivity();
@@ -231,5 +241,129 @@ public class ChatMsgToolbarTest {
             waitFor(1);
         }
         assertTrue(sent(received));
+    }
+
+    private static String chatWith(long me, long peer) {
+        signIn(me);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
+        params.setTypeMask(0);
+        final String[] cid = new String[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override public void onSuccess(Conversation result) { cid[0] = result.conversationId(); }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(Conversation data, int progress) { }
+        }, params);
+        return cid[0];
+    }
+
+    /** The messages of the content type the chat shows. */
+    private static int shown(ChatMsgActivity chat, Class<?> content) {
+        int n = 0;
+        for (int i = 0; chat.getChatAdapter() != null && i < chat.getChatAdapter().getCount(); i++) {
+            Object item = chat.getChatAdapter().getItem(i);
+            n += item instanceof Message && content.isInstance(((Message) item).messageContent()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void twoPicturesPickedInTheAlbumReachTheOtherMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String cid = chatWith(9823L, 9824L);
+        ChatMsgActivity screen = open(cid);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(app.getCacheDir(), "view" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures[i] = picture.getAbsolutePath();
+        }
+        Media.pictures = pictures;
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(R.id.album_gv);
+        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 3; i++) {
+            waitFor(1);
+        }
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        shadowOf(album).clickMenuItem(1);
+        for (int i = 0; i < 250 && shown(screen, MessageContent.ImageContent.class) < 2; i++) {
+            waitFor(1);
+        }
+
+        signIn(9824L);
+        ChatMsgActivity received = open(cid);
+        for (int i = 0; i < 100 && shown(received, MessageContent.ImageContent.class) < 2; i++) {
+            waitFor(1);
+        }
+        assertEquals(2, shown(received, MessageContent.ImageContent.class));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The video button's recorder, opened as VideoRecordManager opens it once the recorder's native
+     * libraries are there (this host has none, so the button stops at that check): its clip is
+     * sent, and the other member plays it from the chat.
+     */
+    @Test
+    public void aRecordedClipArrivesAsAVideoThatPlays() throws Exception {
+        String cid = chatWith(9825L, 9826L);
+        ChatMsgActivity screen = open(cid);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.startActivityForResult(new Intent(screen, VideoExtActivity.class).putExtra("maxDuration", 15000)
+                .putExtra("minDuration", 3000).putExtra("quality", 3).putExtra("cameraPosition", 0).putExtra("mode", 0), 101);
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        VideoExtActivity recorder = Robolectric.buildActivity(VideoExtActivity.class, opened).setup().get();
+        SurfaceView camera = recorder.findViewById(R.id.camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        View record = recorder.findViewById(R.id.iv_Recorder);
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        touch(record, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        recorder.findViewById(R.id.iv_ok).performClick();
+        for (int i = 0; i < 200 && !recorder.isFinishing(); i++) {
+            waitFor(1);
+        }
+        shadowOf(screen).receiveResult(opened, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        for (int i = 0; i < 250 && shown(screen, MessageContent.VideoContent.class) == 0; i++) {
+            waitFor(1);
+        }
+
+        signIn(9826L);
+        ChatMsgActivity received = open(cid);
+        View video = null;
+        for (int i = 0; i < 100 && video == null; i++) {
+            waitFor(1);
+            View root = received.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            video = root.findViewById(R.id.chatting_content_image);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3300, 0));
+        video.performClick();
+        Intent play = shadowOf(received).getNextStartedActivity();
+        assertEquals(VideoPlayerActivityV2.class.getName(), play.getComponent().getClassName());
+        VideoPlayerActivityV2 player = Robolectric.buildActivity(VideoPlayerActivityV2.class, play).setup().get();
+        waitFor(10);
+        assertTrue(((TexturePlayerView) player.findViewById(R.id.video_player)).isPlaying());
     }
 }
