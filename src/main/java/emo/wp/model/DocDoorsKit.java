@@ -93,7 +93,7 @@ public class DocDoorsKit {
 			sheet.insertSysRangeToRight(row, col + count, 1, n - count);
 		}
 		for (int i = 0; i < n; i++) {
-			sheet.setDoorsUnit(row, col + i, values[i]);
+			setData(doc, sheet, row, col + i, values[i]);
 		}
 	}
 

@@ -223,4 +223,25 @@ public class SheetScreenTest {
 		typeLine(sheet, "c");
 		assertEquals("abc", shown(s, 0, 0));
 	}
+
+	/**
+	 * LibreOffice's .xlsx in the office screen: a value typed into A1, which holds the text "name",
+	 * takes its place, and a second tap on it types after it.
+	 */
+	@Test
+	public void aValueTypedIntoAFilledXlsxCellTakesItsPlace() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xlsx");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "title");
+		assertEquals("title", shown(s, 0, 0));
+		tap(sheet, 0, 0);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "s");
+		assertEquals("titles", shown(s, 0, 0));
+	}
 }
