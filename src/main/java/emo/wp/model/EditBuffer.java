@@ -116,6 +116,8 @@ public final class EditBuffer {
 				int cut = (int) (pos - start);
 				char[] chars = leaf.getChars();
 				Text right = (Text) leaf.clone();
+				// a clone starts without the shared attribute index: the right half keeps the leaf's
+				right.setAttrIndexDirectly(leaf.getAttrsID());
 				right.setText(Arrays.copyOfRange(chars, cut, chars.length));
 				leaf.setText(Arrays.copyOfRange(chars, 0, cut));
 				insertCells(sheet, row, col + 1, new Object[] {right});

@@ -440,7 +440,7 @@ public final class MUtilities {
 	 * attrs is null).
 	 */
 	private static int attrsId(DocumentModel doc, TextAttributes attrs, int code) {
-		short[] a = attrs == null ? new short[0] : attrs.getAttributes(null);
+		short[] a = attrs == null ? new short[0] : attrs.getAttributes(doc);
 		return doc.getAttributeStyleManager().addAttrToPool(a, code);
 	}
 

@@ -129,6 +129,17 @@ public class WpEditingTest {
 		assertEquals("Bye\nWorld Bye\r", view.getText());
 	}
 
+	/** Replace all from the frame's find bar, with both hits in one paragraph: each is replaced, and undo brings both back. */
+	@Test
+	public void replaceAllInOneParagraph() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("Hello world, hello", view, true, true);
+		facade.performActionEvent(64, new Object[] {Boolean.FALSE, Boolean.FALSE, "hello", "Bye"});
+		assertEquals("Bye world, Bye\r", view.getText());
+		facade.undo();
+		assertEquals("Hello world, hello\r", view.getText());
+	}
+
 	/**
 	 * Paint of the JVM's legacy graphics measures no font height (ascent and descent 0), so no
 	 * line of text would take room on a page; this one gives the font's size its usual share.
