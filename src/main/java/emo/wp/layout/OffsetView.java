@@ -591,7 +591,8 @@ public class OffsetView extends NullRun {
                 }
                 for (int i = 0; i < runs.length; i++) {
                     content = runs[i];
-                    while (content != null) {
+                    // a text's own root (a FlowLayoutBlock, type 17) is no LayoutContainer, as in setListener
+                    while (content instanceof LayoutContainer) {
                         ((LayoutContainer) content).removeListener(elem);
                         content = content.getNext();
                     }

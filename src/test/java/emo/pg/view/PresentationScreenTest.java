@@ -158,11 +158,26 @@ public class PresentationScreenTest {
         assertTrue(outline.getTextString(0L, outline.getLength(0L)).startsWith("Quarterly plan"));
     }
 
-    /** Two slides added after the first, the title typed on the third is the third slide's (each has its outline paragraph). */
+    /**
+     * Two slides added after the first, the title typed on the third is the third slide's (each has
+     * its outline paragraph); neither the added slides nor the typing log a throw.
+     */
     @Test
     public void theTitleIsTypedIntoTheThirdSlide() throws Exception {
         MainApp app = openDeck();
         YozoApplication.getInstance().setViewMode(1);
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            typeTheThirdTitle(app);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", log.toString());
+    }
+
+    private static void typeTheThirdTitle(MainApp app) {
         PresentationView screen = app.getPresentationView();
         PGControl control = screen.getManager();
         control.selectAt(0, true);
