@@ -673,7 +673,9 @@ public class ShapeRecordReader extends LayoutStateUpdater {
 			this.options.applyToPicture(picture, path, height, width);
 			return new ShapeObject(this.auxSheet, picture, 75, null, null);
 		}
-		if (shapeType == 202) {
+		// a slide's text box takes its text object from its client text (readClientText), once it
+		// has its bounds
+		if (shapeType == 202 && this.host != 2) {
 			ShapeTextObject text = new ShapeTextObject(this.auxSheet, 12);
 			return new ShapeObject(this.auxSheet, text, 202, null, null);
 		}

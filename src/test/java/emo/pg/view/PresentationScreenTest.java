@@ -416,6 +416,37 @@ public class PresentationScreenTest {
         }
     }
 
+    /** A .ppt in the office screen, once all its slides are built. */
+    private static void openPpt(File deck) throws Exception {
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", deck.getAbsolutePath());
+        intent.putExtra("File_Name", deck.getName());
+        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        MainApp frame = GovDingDocActivityTest.showsDocument();
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(frame.isFullOpenFile());
+    }
+
+    /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */
+    @Test
+    public void thePptsShowStepsThroughEverySlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "show.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        openPpt(deck);
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+        player.showFirst();
+        assertTrue(player.isStopped());
+    }
+
     private static final String NS = "http://schemas.openxmlformats.org/";
     private static final String P = " xmlns:a=\"" + NS + "drawingml/2006/main\" xmlns:r=\"" + NS
             + "officeDocument/2006/relationships\" xmlns:p=\"" + NS + "presentationml/2006/main\"";
