@@ -275,6 +275,45 @@ public class AppFrameActivityTest {
         assertFalse(frame.findViewById(R.id.button_font_bold).isEnabled());
     }
 
+    /**
+     * A table from the insert panel's table dialog (the facade's insertTable) at the caret, inside
+     * "BeforeAfter": the paragraph's text after the caret follows the table and is drawn there.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void aTableAtTheCaretKeepsTheTextAfterItDrawn() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "table.docx");
+        GovDingDocActivityTest.writeDocx(memo, "BeforeAfter");
+        start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        editor.select(6, 6);
+        YozoApplication.getInstance().insertTable(2, 2);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        long after = editor.getText().indexOf("After");
+        assertTrue(after > 6);
+        com.android.java.awt.Rectangle from = editor.modelToView(after, false);
+        assertNotNull(from);
+        Bitmap page = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(page));
+        int[] at = new int[2];
+        editor.getLocationInWindow(at);
+        int[] frame = new int[2];
+        view.getLocationInWindow(frame);
+        com.android.java.awt.Rectangle line = editor.modelToView(0, false);
+        int dark = 0;
+        for (int y = from.y; y < from.y + line.height; y++) {
+            for (int x = line.x; x < line.x + 200; x++) {
+                int px = x + at[0] - frame[0], py = y + at[1] - frame[1];
+                if (px >= 0 && py >= 0 && px < page.getWidth() && py < page.getHeight()) {
+                    dark += (page.getPixel(px, py) & 0xff) < 128 ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(dark > 20);
+    }
+
     /** The hardware Enter key in a text document starts a new paragraph there. */
     @Test
     public void theEnterKeyStartsANewParagraph() throws Exception {
