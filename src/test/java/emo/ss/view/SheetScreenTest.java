@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
@@ -124,7 +125,18 @@ public class SheetScreenTest {
 
 	/** LibreOffice's file in the office screen, once the reader has built its sheets. */
 	private static Activity openInOfficeScreen(String name) throws Exception {
-		File book = libreOffice(name);
+		return openInOfficeScreen(libreOffice(name));
+	}
+
+	/** LibreOffice's file copied out under another name, in the office screen. */
+	private static Activity openInOfficeScreen(String name, String from) throws Exception {
+		File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/" + from), book.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return openInOfficeScreen(book);
+	}
+
+	/** A workbook file in the office screen, once the reader has built its sheets. */
+	private static Activity openInOfficeScreen(File book) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
 		intent.putExtra("File_Path", book.getAbsolutePath());
 		intent.putExtra("File_Name", book.getName());
@@ -243,5 +255,41 @@ public class SheetScreenTest {
 		tap(sheet, 0, 0);
 		typeLine(sheet, "s");
 		assertEquals("titles", shown(s, 0, 0));
+	}
+
+	/**
+	 * A sum typed into LibreOffice's .xls in the office screen and saved by the title bar's save
+	 * button: opened again, a new value in A2 changes the total A3 shows.
+	 */
+	@Test
+	public void aReopenedXlsSumFollowsItsCells() throws Exception {
+		Activity frame = openInOfficeScreen("sum.xls", "lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "12");
+		typeLine(sheet, "30");
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		typeLine(sheet, "=SUM(A1:A2)");
+		int toasts = ShadowToast.shownToastCount();
+		frame.findViewById(R.id.title_bar_save_phone).performClick();
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		close();
+
+		frame = openInOfficeScreen(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sum.xls"));
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+		assertEquals("42", shown(s, 2, 0));
+		tap(sheet, 0, 0);
+		tap(sheet, 1, 0);
+		typeLine(sheet, "5");
+		assertEquals("17", shown(s, 2, 0));
 	}
 }
