@@ -158,11 +158,26 @@ public class PresentationScreenTest {
         assertTrue(outline.getTextString(0L, outline.getLength(0L)).startsWith("Quarterly plan"));
     }
 
-    /** Two slides added after the first, the title typed on the third is the third slide's (each has its outline paragraph). */
+    /**
+     * Two slides added after the first, the title typed on the third is the third slide's (each has
+     * its outline paragraph); neither the added slides nor the typing log a throw.
+     */
     @Test
     public void theTitleIsTypedIntoTheThirdSlide() throws Exception {
         MainApp app = openDeck();
         YozoApplication.getInstance().setViewMode(1);
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            typeTheThirdTitle(app);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", log.toString());
+    }
+
+    private static void typeTheThirdTitle(MainApp app) {
         PresentationView screen = app.getPresentationView();
         PGControl control = screen.getManager();
         control.selectAt(0, true);
@@ -399,6 +414,37 @@ public class PresentationScreenTest {
                 assertTrue((shown.getPixel(x, y) & 0xff) >= 128);
             }
         }
+    }
+
+    /** A .ppt in the office screen, once all its slides are built. */
+    private static void openPpt(File deck) throws Exception {
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", deck.getAbsolutePath());
+        intent.putExtra("File_Name", deck.getName());
+        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        MainApp frame = GovDingDocActivityTest.showsDocument();
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(frame.isFullOpenFile());
+    }
+
+    /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */
+    @Test
+    public void thePptsShowStepsThroughEverySlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "show.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        openPpt(deck);
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+        player.showFirst();
+        assertTrue(player.isStopped());
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
