@@ -3,22 +3,27 @@ package com.syrotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -176,6 +181,7 @@ public class AppFrameActivityTest {
 
     /** Zoom through the facade the frame holds; find from the frame's search bar; go to page from its more menu. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void zoomPagesAndFindFromTheFrame() throws Exception {
         File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
         GovDingDocActivityTest.writeDocx(memo, "Agenda, minutes, summary");
@@ -184,14 +190,14 @@ public class AppFrameActivityTest {
         YozoApplication.getInstance().setZoomValue(150f);
         assertEquals(150f, YozoApplication.getInstance().getZoom(), 0.01f);
 
-        // find: the search bar the find button starts, its text, the enter key
-        View findButton = new View(frame);
-        findButton.setId(R.id.button_find);
-        frame.onClick(findButton);
+        // find: the edit mode's tool bar's find button starts the search bar; its text, the enter key
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        frame.findViewById(R.id.button_find).performClick();
         EditText search = (EditText) frame.getWindow().getDecorView().findViewById(R.id.et_search_input);
         search.setText("minutes");
         frame.onKey(search, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(1, frame.getActionValue(59));
+        png(frame.getWindow().getDecorView(), "office-find");
         close();
 
         // more, go to page: the page (slide) number, OK
@@ -209,6 +215,88 @@ public class AppFrameActivityTest {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, YozoApplication.getInstance().getActivePageNum());
+    }
+
+    /**
+     * The title bar's more button opens the more menu: the menu holds its own items alone, close
+     * last, none of the frame's views; its about item shows the version.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMoreMenuShowsItsItems() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Agenda");
+        AppFrameActivity frame = start(open(memo));
+        GovDingDocActivityTest.showsDocument();
+        frame.findViewById(R.id.title_bar_more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+
+        // each of the menu's views is an item: its button over its word
+        ViewGroup menu = (ViewGroup) ((ViewGroup) more.findViewById(R.id.dialog_container)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertTrue(((ViewGroup) menu.getChildAt(i)).getChildAt(0).hasOnClickListeners());
+        }
+        assertEquals(R.id.button_close, ((ViewGroup) menu.getChildAt(menu.getChildCount() - 1)).getChildAt(0).getId());
+        assertNull(more.findViewById(R.id.et_search_input));
+        assertNull(more.findViewById(R.id.title_bar_close));
+        png(more.getWindow().getDecorView(), "office-more-menu");
+        more.findViewById(R.id.button_about).performClick();
+        AlertDialog version = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) version.findViewById(R.id._product_version)).getText().toString().startsWith("Version:"));
+    }
+
+    /**
+     * Replace all from the find bar: the word to find, the bar's replace item, the word to put in,
+     * the tool bar's replace-all button; the confirm shows both words over its two buttons, and its
+     * cancel leaves the text as it was.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replaceAllAsksFirst() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Agenda, minutes, summary of minutes");
+        AppFrameActivity frame = start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        frame.findViewById(R.id.button_find).performClick();
+        View bar = frame.getWindow().getDecorView();
+        ((EditText) bar.findViewById(R.id.et_search_input)).setText("minutes");
+        // the bar's menu item (its overflow menu's Replace)
+        java.lang.reflect.Field mode = AppFrameActivity.class.getDeclaredField("mActionMode");
+        mode.setAccessible(true);
+        ((android.view.ActionMode) mode.get(frame)).getMenu().performIdentifierAction(R.id.menu_replace, 0);
+        ((EditText) bar.findViewById(R.id.et_replace_input)).setText("notes");
+        frame.findViewById(R.id.btn_replace_all).performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String message = ((TextView) confirm.findViewById(R.id.phone_auto_replaceall)).getText().toString();
+        assertTrue(message, message.contains("\"minutes\"") && message.contains("\"notes\""));
+        assertTrue(confirm.findViewById(R.id._auto_replaceall_sure).getGlobalVisibleRect(new Rect()));
+        assertTrue(confirm.findViewById(R.id._auto_replaceall_cancel).getGlobalVisibleRect(new Rect()));
+        assertNull(confirm.findViewById(R.id.et_search_input));
+        png(confirm.getWindow().getDecorView(), "office-replace-all");
+        confirm.findViewById(R.id._auto_replaceall_cancel).performClick();
+        assertFalse(confirm.isShowing());
+        assertEquals("Agenda, minutes, summary of minutes", text(view));
+    }
+
+    /**
+     * A window's view laid out across the screen and drawn, in target/screenshots/NAME.png (a
+     * dialog as wide as the screen, as tall as its content).
+     */
+    public static void png(View view, String name) throws Exception {
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The toolbar's revise button enters the revising and, clicked again, leaves it (action 397). */
@@ -268,9 +356,8 @@ public class AppFrameActivityTest {
         }
         assertTrue(dark > 200);
 
-        View findButton = new View(frame);
-        findButton.setId(R.id.button_find);
-        frame.onClick(findButton);
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        frame.findViewById(R.id.button_find).performClick();
         frame.onAppActionPerformed(358, new Object[] {4});
         assertFalse(frame.findViewById(R.id.button_font_bold).isEnabled());
     }
