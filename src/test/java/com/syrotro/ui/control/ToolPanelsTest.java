@@ -24,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
+import com.syrotro.AppFrameActivityTest;
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.ColorPanel;
 import com.syrotro.ui.widget.NumberAdjust;
@@ -140,20 +142,7 @@ public class ToolPanelsTest {
     /** The format button on a sheet's chart opens the chart panel; a tap on its type list changes the chart's type. */
     @Test
     public void chartPanelChangesTheType() throws Exception {
-        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_SS);
-        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
-        intent.putExtra("File_Name", "Book1");
-        intent.putExtra("File_Path", "template/excel/03.xlt");
-        AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
-        GovDingDocActivityTest.showsDocument();
-        WorkBook book = MainApp.getInstance().getActiveBinder().getWorkBook();
-        String[][] table = {{"", "Q1", "Q2"}, {"East", "10", "20"}, {"West", "40", "25"}};
-        for (int r = 0; r < 3; r++)
-            for (int c = 0; c < 3; c++)
-                book.setValueAt(table[r][c], r, c, 0, null);
-        Vector<BasicRange> range = new Vector<BasicRange>();
-        range.add(new BasicRange(0, 0, 2, 2));
-        book.getSheet().setSelectVector(range, book.getActiveViewID(), false);
+        AppFrameActivity frame = newWorkbook();
         frame.performAction(36, new int[] {0, 0});
 
         ListView types = (ListView) formatPanel(frame).findViewById(R.id._phone_chart_types_list_view);
@@ -211,12 +200,29 @@ public class ToolPanelsTest {
         assertEquals(((NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
     }
 
-    /** The frame's insert-table dialog (action 343): its row and column counts, OK, make the table at the caret. */
+    /** The frame's insert panel, opened by its tool bar button, at the page of the tab with index tab. */
+    private static View insertPage(AppFrameActivity frame, int tab) {
+        frame.findViewById(R.id.button_insert_object).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id._phone_tabview_insert);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the page area holds the column of the tab's pages
+        return ((ViewGroup) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getChildAt(0);
+    }
+
+    /**
+     * The insert panel's table page opens the frame's insert-table dialog (action 343); its row and
+     * column counts, OK, make the table at the caret.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void insertTableDialog() throws Exception {
         AppFrameActivity frame = open("memo.docx");
         textView().select(7, 7);
-        frame.onAppActionPerformed(343, null);
+        View page = insertPage(frame, 1);
+        AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-table");
+        page.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         View rows = dialog.findViewById(R.id._button_number_adjust_increase);
         while (!(rows instanceof NumberAdjust)) {
@@ -231,6 +237,39 @@ public class ToolPanelsTest {
         SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
         assertEquals(3, table.getRowCount());
         assertEquals(2, table.getMaxColumn());
+    }
+
+    /** A workbook's insert panel has a chart page: a tap on its column type makes a chart of the selected cells. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void insertChartFromTheInsertPanel() throws Exception {
+        AppFrameActivity frame = newWorkbook();
+        ListView types = (ListView) insertPage(frame, 2);
+        AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-chart");
+        assertEquals(12, types.getCount());
+        types.performItemClick(types.getChildAt(0), 0, 0);
+
+        assertEquals(0, ChartRenderer.getActiveChart().getChartType());
+    }
+
+    /** A new workbook in the frame, switched to edit, with a small table selected (A1:C3). */
+    private static AppFrameActivity newWorkbook() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_SS);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Name", "Book1");
+        intent.putExtra("File_Path", "template/excel/03.xlt");
+        AppFrameActivity frame = Robolectric.buildActivity(AppFrameActivity.class, intent).setup().get();
+        GovDingDocActivityTest.showsDocument();
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        WorkBook book = MainApp.getInstance().getActiveBinder().getWorkBook();
+        String[][] table = {{"", "Q1", "Q2"}, {"East", "10", "20"}, {"West", "40", "25"}};
+        for (int r = 0; r < 3; r++)
+            for (int c = 0; c < 3; c++)
+                book.setValueAt(table[r][c], r, c, 0, null);
+        Vector<BasicRange> range = new Vector<BasicRange>();
+        range.add(new BasicRange(0, 0, 2, 2));
+        book.getSheet().setSelectVector(range, book.getActiveViewID(), false);
+        return frame;
     }
 
     /**
