@@ -77,12 +77,17 @@ public class CellInfo {
 		return scale;
 	}
 
-	/** A fixed scale: the view stops fitting the slide. */
+	/**
+	 * A fixed scale: the view stops fitting the slide. No scale (0: the presentation gives no zoom,
+	 * as a .ppt's model) fits it, the least scale the view's zoom keeps (PgGestureHandler.zoomEnd).
+	 */
 	public void setScale(double scale) {
 		if (scale > 0D) {
 			this.autoFit = false;
 			this.scale = scale;
 			layout();
+		} else {
+			setAutoFit(true);
 		}
 	}
 

@@ -338,6 +338,44 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt in the screen at a phone's size: its model gives the slide view no zoom,
+     * so the view fits the slide into itself (its title box lies inside the view); a title typed
+     * into the box shows on the slide.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPptsSlideIsFittedToTheView() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MainApp frame = openDeck(deck);
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        PresentationView screen = frame.getPresentationView();
+        SlideView view = screen.getNormalView().getSlideView();
+        ShapeObject title = screen.getPresentation().getPageAt(0).getElement(0);
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        assertTrue(box.getMinX() >= 0 && box.getMaxX() <= view.getWidth());
+        assertTrue(box.getMinY() >= 0 && box.getMaxY() <= view.getHeight());
+
+        YozoApplication.getInstance().setViewMode(1);
+        view.beginEdit(title);
+        EditHelper.insertText("Plan ", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        assertTrue(((ShapeTextObject) title.getContent()).getText().contains("Plan"));
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-slide-fitted.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
      * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
      * the title's text is laid out in its shape from the slide text document, and the title's
      * and the body's texts are drawn whole in their boxes.
