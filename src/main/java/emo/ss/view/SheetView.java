@@ -3453,6 +3453,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
         canvas = backCanvas;
         font = decoratedGraphics;
+        // the tiles are painted whole by the next forced pass (a new bitmap is blank, new panes
+        // show other cells)
+        dirty = false;
     }
 
     /**
@@ -5021,6 +5024,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         boolean flag = true;
         if (isCellEditorActive()) {
             flag = SheetSelectionState.getEditor().dispatch(args);
+            // the book hands the typed cell's collected changes to its views, as an action's end
+            // does (SheetController.actionEvent): the view redraws the cell and its row
+            if (workBook.getResetFlag()) {
+                workBook.resetFlag(true);
+            }
             YozoApplication.getInstance().performActionFromApplication(358, new Object[]{3, -1, null});
         }
         if (chartHost != null && chartHost.getApplicatinChart() != null) {
@@ -9657,6 +9665,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// call yields a single redraw.
 		if(needsRedraw){
 			needsRedraw = false;
+			// the cells changed: the next pass paints the tiles whole again
+			dirty = false;
 			removeCallbacks(refreshTask2);
 			removeCallbacks(refreshTask);
 			post(refreshTask);

@@ -204,6 +204,76 @@ public class SheetScreenTest {
 		assertEquals(3, sheet.getActiveRow());
 	}
 
+	/** The numbers the row header draws in the rectangle: the runs of its lines that hold a grey or darker pixel. */
+	private static int numbers(Bitmap shown, com.android.java.awt.Rectangle r) {
+		int numbers = 0;
+		boolean inNumber = false;
+		for (int y = Math.max(0, r.y + 2); y < r.y + r.height - 2; y++) {
+			boolean grey = false;
+			for (int x = Math.max(0, r.x + 2); x < r.x + r.width - 2; x++) {
+				grey |= (shown.getPixel(x, y) & 0xff) < 0xa0;
+			}
+			numbers += grey && !inNumber ? 1 : 0;
+			inNumber = grey;
+		}
+		return numbers;
+	}
+
+	/** Dark pixels of the drawn sheet inside the rectangle. */
+	private static int dark(Bitmap shown, com.android.java.awt.Rectangle r) {
+		int dark = 0;
+		for (int x = Math.max(0, r.x + 2); x < r.x + r.width - 2; x++) {
+			for (int y = Math.max(0, r.y + 2); y < r.y + r.height - 2; y++) {
+				dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
+			}
+		}
+		return dark;
+	}
+
+	/**
+	 * LibreOffice's .xls in the office screen, switched to edit by the title bar's edit button:
+	 * the sheet in edit draws its cells (B2's 42), as in read mode, and a number typed into a
+	 * cell, with the row numbers beside their rows.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSheetInEditDrawsItsCellsAndWhatIsTyped() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		java.io.File png = new java.io.File("target/screenshots/office-sheet-edit.png");
+		png.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(dark(shown, sheet.getCellBounds(1, 1)) > 10);
+
+		// 12 typed into the empty C1: the sheet draws it in C1, and the row header's 1 and 2
+		// stand beside their rows
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 2);
+		typeLine(sheet, "12");
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(dark(shown, sheet.getCellBounds(0, 2)) > 10);
+		// the first row is a tall one (1.5 cm): beside it the header draws its one number
+		com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
+		assertEquals(1, numbers(shown, new com.android.java.awt.Rectangle(0, a1.y, a1.x, a1.height)));
+	}
+
 	/**
 	 * A second tap on a cell that holds text opens its editor with the caret where the tap was,
 	 * past the text's end: "ab" in A1, a tap and a second tap on it, c typed: A1 reads abc.
