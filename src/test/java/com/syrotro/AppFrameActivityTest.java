@@ -379,9 +379,11 @@ public class AppFrameActivityTest {
 
     /**
      * A new workbook switched to edit by the title bar's edit button: the view is in edit mode, a
-     * typed digit starts the cell editor and goes to it, and the frame reads the cell's state.
+     * typed digit starts the cell editor and goes to it, and the frame reads the cell's state;
+     * Enter stores the number, which the sheet draws in its cell (the sheet not drawn before).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWorkbookSwitchedToEditTakesTyping() throws Exception {
         Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_SS);
         intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
@@ -401,6 +403,24 @@ public class AppFrameActivityTest {
         // the cell's character state, as the sheet asks the frame to show it (action 358)
         frame.onAppActionPerformed(358, new Object[] {3, -1, null});
         assertTrue(frame.findViewById(R.id.button_font_bold).isEnabled());
+
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // the sheet's worker thread paints the cells into the view's buffer
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(shown));
+        com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
+        int dark = 0;
+        for (int x = a1.x + 2; x < a1.x + a1.width - 2; x++) {
+            for (int y = a1.y + 2; y < a1.y + a1.height - 2; y++) {
+                dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 10);
     }
 
     /** A file LibreOffice made (src/test/resources/office), copied out under its name. */

@@ -3454,8 +3454,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         canvas = backCanvas;
         font = decoratedGraphics;
         // the tiles are painted whole by the next forced pass (a new bitmap is blank, new panes
-        // show other cells)
+        // show other cells); the layout is valid from then on, until the next rebuild
         dirty = false;
+        layoutValid = true;
     }
 
     /**
@@ -3472,7 +3473,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
      * Takes the positions updateRegions just computed over to the fields the pane drawing reads:
      * per pane the view position in the sheet (the scroll), where its tile starts, and the tile's
      * wrap seam inside the back bitmap (region fields in updateRegions' order: tile x/y, seam x/y,
-     * view x/y). The layout is valid from then on, until the next rebuild.
+     * view x/y). The worker's refresh takes them too; only a rebuild (prepareBuffers) makes the
+     * layout valid.
      */
     private void saveBufferState() {
         cornerScrollX = region0EndX;
@@ -3499,7 +3501,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         pane4TopOffset = region3Y;
         pane4SourceX = region3Width;
         pane4SourceY = region3Height;
-        layoutValid = true;
     }
 
     /**
