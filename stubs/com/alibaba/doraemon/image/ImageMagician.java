@@ -1,5 +1,6 @@
 // Stand-in for the Doraemon image loader ImageMagician (not published): puts the picture at a local
-// path, file:// or content:// URI, or http(s) URL into a view. Pictures are kept in a memory cache of
+// path, file:// or content:// URI, album key ("thumb:<path>:<id>", the picture at the path), or
+// http(s) URL into a view. Pictures are kept in a memory cache of
 // bitmaps and a disk cache of bytes under the app's cache dir; keys can also be pointed at local files
 // (fillImage2Cache). Local and cached pictures are decoded at once; remote ones are downloaded on a
 // worker thread and put on their view on the main thread, unless the view asked for another URL since.
@@ -445,6 +446,9 @@ public class ImageMagician {
         }
         if (url.startsWith("/")) {
             return new File(url);
+        }
+        if (url.startsWith("thumb:") && url.lastIndexOf(':') > 6) {   // an album picture's key "thumb:<path>:<id>"
+            return new File(url.substring(6, url.lastIndexOf(':')));
         }
         return null;
     }
