@@ -35,6 +35,7 @@ public class EmotionTabHelper {
             EmotionTabModel cusEmotionTabModel = new EmotionTabModel();
             cusEmotionTabModel.tabType = 4;
             cusEmotionTabModel.displayType = 2;
+            cusEmotionTabModel.columnCount = 4;
             cusEmotionTabModel.index = 0;
             cusEmotionTabModel.iconResId = R.drawable.emotion_bd_icon_fav;
             cusEmotionTabModel.sourceType = 2;
@@ -85,6 +86,7 @@ public class EmotionTabHelper {
                     EmotionTabModel pEmotionTabModel = new EmotionTabModel();
                     pEmotionTabModel.tabType = 4;
                     pEmotionTabModel.displayType = 2;
+                    pEmotionTabModel.columnCount = 4;
                     pEmotionTabModel.index = 0;
                     pEmotionTabModel.iconPath = installPackage.iconPath;
                     pEmotionTabModel.title = installPackage.name;
@@ -152,6 +154,7 @@ public class EmotionTabHelper {
         EmotionTabModel wwEmotionTabModel = new EmotionTabModel();
         wwEmotionTabModel.tabType = 7;
         wwEmotionTabModel.displayType = 3;
+        wwEmotionTabModel.columnCount = 7;
         wwEmotionTabModel.index = 0;
         wwEmotionTabModel.iconResId = R.drawable.inputpanel_ww_emotion_package;
         wwEmotionTabModel.title = DingtalkBase.getInstance().getApplication().getString(R.string.dt_accessibility_conversation_emotion_default);
@@ -183,6 +186,7 @@ public class EmotionTabHelper {
         EmotionTabModel wwEmotionTabModel = new EmotionTabModel();
         wwEmotionTabModel.tabType = 7;
         wwEmotionTabModel.displayType = 3;
+        wwEmotionTabModel.columnCount = 7;
         wwEmotionTabModel.index = 0;
         wwEmotionTabModel.iconResId = R.drawable.inputpanel_ww_emotion_package;
         wwEmotionTabModel.title = DingtalkBase.getInstance().getApplication().getString(R.string.dt_accessibility_conversation_emotion_default);
