@@ -6,17 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.android.ark.ChannelServer;
+import com.alibaba.android.ark.EmotionServer;
+import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalk.photoui.activitys.AlbumPreviewActivity;
 import com.alibaba.android.dingtalkim.activities.AnnounceEditActivity;
@@ -27,7 +44,12 @@ import com.alibaba.android.dingtalkim.activities.CategoryManagerActivity;
 import com.alibaba.android.dingtalkim.activities.ChannelMsgSettingActivity;
 import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity;
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
+import com.alibaba.android.dingtalkim.activities.ChannelSessionActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChooseEnterpriseGroupConversationActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationLinksActivity;
+import com.alibaba.android.dingtalkim.activities.ConversationSearchActivity;
+import com.alibaba.android.dingtalkim.activities.EmotionPackageDetailActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationMembersActivity;
 import com.alibaba.android.dingtalkim.activities.EmotionFavActivity;
 import com.alibaba.android.dingtalkim.activities.GroupConversationActivity;
@@ -39,10 +61,13 @@ import com.alibaba.dinggov.ui.widget.header.HeaderWidget;
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.ContactActivity;
 import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.CountryAreaChooseActivity;
 import com.alibaba.taurus.activity.EnvSwitchActivity;
+import com.alibaba.taurus.activity.NewMsgNotificationActivity;
 import com.alibaba.taurus.activity.ProfileActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
+import com.alibaba.taurus.im.ding.DingCreateActivity;
 import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
 import com.alibaba.taurus.todo.kit.activity.MeetingDetailActivity;
 import com.alibaba.taurus.user.kit.activity.JobListActivity;
@@ -53,6 +78,12 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
+import com.obravex.patternlock.PatternLockAuthActivity;
+import com.taobao.taopai.business.DraftListActivity;
+import com.taobao.taopai.business.SocialRecordVideoActivityV2;
 import com.obvivex.emmsdk.component.ui.LockActivity;
 
 import org.junit.Test;
@@ -62,6 +93,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,10 +102,11 @@ import java.util.Arrays;
 import standin.signin.SignInServer;
 
 /**
- * The screens whose layouts lacked the views, widget types or parents that their code casts (issue
- * 41) open signed in, show their own header, and the session list's retry header has its views;
- * on the placed screens no clickable view lies under another and a header's title keeps clear of its
- * side items; each account security screen shows the gesture toggle it binds and not the other's.
+ * The screens whose layouts lacked the views, widget types or parents that their code casts open
+ * signed in, show their own header, and the session list's retry header has its views; on the placed
+ * screens no clickable view lies under another and a header's title keeps clear of its side items,
+ * and on the messaging, account, work and video screens each control also shows a word or a sign;
+ * each account security screen shows the gesture toggle it binds and not the other's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
@@ -136,6 +170,43 @@ public class LayoutScreensTest {
             }
             assertNothingClickableCovered(group.getChildAt(i));
         }
+    }
+
+    /** Fails where a shown clickable control draws nothing: no text or hint, image, background or such a view inside. */
+    private static void assertEachControlShowsAWordOrSign(View view) {
+        java.util.List<View> controls = new ArrayList<>();
+        clickables(view, controls);
+        java.util.List<View> bare = new ArrayList<>();
+        for (View control : controls) {
+            if (!showsSomething(control)) {
+                bare.add(control);
+            }
+        }
+        assertTrue(view.getContext().getClass().getSimpleName() + " shows nothing on " + bare, bare.isEmpty());
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof AdapterView || view instanceof RecyclerView || view instanceof ScrollView
+                || view instanceof WebView || view instanceof SurfaceView || view.getBackground() != null
+                || !view.getClass().getName().startsWith("android.")) {
+            return true;   // a list, a page, a surface or a widget of the program's own draws itself
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null
+                    || view instanceof android.widget.CompoundButton;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void signIn() throws InterruptedException {
@@ -202,6 +273,154 @@ public class LayoutScreensTest {
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
         SessionManager.getInstance().logout();
+    }
+
+    private static Message sendText(Conversation to, String text) {
+        final Message[] sent = new Message[1];
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text).sendTo(to, new Callback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                sent[0] = message;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Message message, int progress) {
+            }
+        });
+        return sent[0];
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void messagingAccountWorkAndVideoScreensShowEachControlUncoveredWithItsWordOrSign() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(6101L, 9212L)));
+        params.setTypeMask(2);
+        params.setTitle("Flood team");
+        final Conversation[] group = new Conversation[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation created) {
+                group[0] = created;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation created, int progress) {
+            }
+        }, params);
+        Message text = sendText(group[0], "Dyke check at noon");
+        sendText(group[0], "Dyke open again");
+        long emotions = EmotionServer.addPackage("Office cats", "Cats at work", 0);
+        ChannelServer.addOrg(610101L, "Acme", 6101L, 9212L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File picture = new java.io.File(app.getCacheDir(), "dyke.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoObject photo = new PhotoObject();
+        photo.id = 1;
+        photo.url = picture.getPath();
+        PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(from, new PhotoObject[]{photo}, photo, false, new Bundle());
+        Intent viewer = shadowOf(from).getNextStartedActivity();
+
+        ChatMsgActivity chat = (ChatMsgActivity) open(ChatMsgActivity.class, new Intent().putExtra("conversation_id", group[0].conversationId()));
+        Activity pictures = open(com.alibaba.android.dingtalk.photoui.activitys.PicViewActivity.class, viewer);
+        Activity newMessages = open(NewMsgNotificationActivity.class, new Intent());
+        PatternLockManager.getInstance().init(app, false);
+        PatternLockManager.getInstance().getSession().savePassword("1478");
+        Activity lock = open(PatternLockAuthActivity.class, new Intent().putExtra("KEY_AUTH_TYPE", 2));
+        Activity areas = open(CountryAreaChooseActivity.class, new Intent());
+        Activity search = open(ConversationSearchActivity.class, new Intent().putExtra("conversation_id", group[0].conversationId()));
+        for (Activity screen : new Activity[]{chat, pictures, newMessages, lock, areas, search,
+                open(EmotionPackageDetailActivity.class, new Intent().putExtra("intent_key_emotion_package_id", emotions)),
+                open(ChannelSessionActivity.class, new Intent()),
+                open(ProfileActivity.class, new Intent().putExtra("staffId", "6101")),
+                open(com.alibaba.taurus.activity.SettingActivity.class, new Intent()),
+                open(DingCreateActivity.class, new Intent().putExtra("DingSourceMessage", text)),
+                open(SocialRecordVideoActivityV2.class, new Intent().setData(Uri.parse(
+                        "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&dlc_channel_code=134"))),
+                open(DraftListActivity.class, new Intent())}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNothingClickableCovered(screen.getWindow().getDecorView());
+            assertEachControlShowsAWordOrSign(screen.getWindow().getDecorView());
+        }
+
+        // A text message's row is its bubble and the sender's line, not a column of empty texts.
+        ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
+        View bubble = rows.findViewById(R.id.chatting_content_tv);
+        View row = bubble;
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() + " for a bubble of " + bubble.getHeight(), row.getHeight() < 2 * bubble.getHeight());
+        // The chat search lists each found message in a row of its own.
+        find(search.getWindow().getDecorView(), android.widget.SearchView.class).setQuery("Dyke", false);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        RecyclerView found = search.findViewById(R.id.chat_record_list);
+        assertEquals(2, found.getChildCount());
+        assertTrue(onScreen(found.getChildAt(1)).bottom <= onScreen(found).bottom);
+        // The emotion panel sets its faces in rows.
+        chat.findViewById(R.id.btn_face).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView faces = find(chat.findViewById(R.id.emotion_footer_view), GridView.class);
+        assertTrue(faces.getNumColumns() > 1);
+        // The photo browser's pager has the screen.
+        assertTrue(pictures.findViewById(R.id.photo_browser_pager).getHeight() > 0);
+        // A self-headed screen's header has its back item.
+        assertTrue(newMessages.findViewById(R.id.left_item).getWidth() > 0);
+        // The gesture lock keeps its title, tip and "Forget" on the screen.
+        View forget = lock.findViewById(R.id.tv_forget);
+        assertTrue(forget.isShown() && onScreen(forget).bottom <= lock.getWindow().getDecorView().getHeight());
+        PatternLockManager.getInstance().getSession().clear();
+        // The area codes' index bar lies beside the list.
+        assertTrue(onScreen(areas.findViewById(AppResources7.id.section_layout)).right <= onScreen(areas.findViewById(AppResources7.id.ib_area)).left);
+        // The group picker's "create new group" has its words (its loading cover lies over the list until the load answers).
+        View createNew = open(ChooseEnterpriseGroupConversationActivity.class, new Intent()).findViewById(R.id.rl_create_new);
+        assertTrue(createNew.getHeight() > 0);
+        assertEachControlShowsAWordOrSign(createNew);
+        // The choice dialog's rows each take their tap.
+        DialogUtils.showVerifyTypeDialog(lock, (b, v) -> { }, (b, v) -> { }, (b, v) -> { }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        ViewGroup choiceRows = choices.findViewById(R.id.ll_bottom_sheet_root);
+        assertEquals(3, choiceRows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View choice = choiceRows.getChildAt(i);
+            assertTrue(choice.isShown() && choice.isClickable() && choice.getHeight() > 0);
+        }
+        assertNothingClickableCovered(choices.getWindow().getDecorView());
+        SessionManager.getInstance().logout();
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
