@@ -249,7 +249,7 @@ public class AppFrameActivityTest {
     /**
      * Replace all from the find bar: the word to find, the bar's replace item, the word to put in,
      * the tool bar's replace-all button; the confirm shows both words over its two buttons, and its
-     * cancel leaves the text as it was.
+     * OK replaces each hit.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -277,9 +277,10 @@ public class AppFrameActivityTest {
         assertTrue(confirm.findViewById(R.id._auto_replaceall_cancel).getGlobalVisibleRect(new Rect()));
         assertNull(confirm.findViewById(R.id.et_search_input));
         png(confirm.getWindow().getDecorView(), "office-replace-all");
-        confirm.findViewById(R.id._auto_replaceall_cancel).performClick();
+        confirm.findViewById(R.id._auto_replaceall_sure).performClick();
         assertFalse(confirm.isShowing());
-        assertEquals("Agenda, minutes, summary of minutes", text(view));
+        assertEquals("Agenda, notes, summary of notes", text(view));
+        png(frame.getWindow().getDecorView(), "office-replaced-all");
     }
 
     /**
