@@ -6999,7 +6999,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
                 noteImporter.addPosition(offset);
 
-                int autoshape = shape.getAutoShapeIndex();
+                int autoshape = shape.getGroupIndex();
                 if (autoshape > -1) {
                     // Only the object mark carries the autoshape attributes. charAttr is put back
                     // so following text does not inherit them.

@@ -158,6 +158,60 @@ public class WpShapesTest {
 		assertSame(shape, mediator.getSelectedObjects()[0]);
 	}
 
+	/**
+	 * A rectangle LibreOffice writes into a .docx (a wps shape with its VML fallback, the one this
+	 * reader reads) is anchored in the text by its column in the document's shape row, the page's
+	 * shapes (the taps' targets) hold it.
+	 */
+	@Test
+	public void aLibreOfficeDocxRectangleIsAnchoredInItsPage() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		File file = new File(activity.getFilesDir(), "shape.docx");
+		String ns = "http://schemas.openxmlformats.org/";
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+			String[][] parts = {
+				{"[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\"><Default Extension=\"rels\" "
+					+ "ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/><Default Extension=\"xml\" "
+					+ "ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" ContentType=\"application/"
+					+ "vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+				{"_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\""
+					+ ns + "officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>"},
+				{"word/document.xml", "<w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\" xmlns:mc=\"" + ns
+					+ "markup-compatibility/2006\" xmlns:v=\"urn:schemas-microsoft-com:vml\" xmlns:w10=\"urn:schemas-microsoft-com:"
+					+ "office:word\" xmlns:wp=\"" + ns + "drawingml/2006/wordprocessingDrawing\" xmlns:a=\"" + ns + "drawingml/2006/"
+					+ "main\" xmlns:wps=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\"><w:body><w:p><w:r>"
+					+ "<w:t>Before</w:t></w:r></w:p><w:p><w:r><mc:AlternateContent><mc:Choice Requires=\"wps\"><w:drawing>"
+					+ "<wp:anchor behindDoc=\"0\" relativeHeight=\"2\"><wp:positionH relativeFrom=\"column\"><wp:posOffset>360045"
+					+ "</wp:posOffset></wp:positionH><wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>180340</wp:posOffset>"
+					+ "</wp:positionV><wp:extent cx=\"1440180\" cy=\"720090\"/><wp:wrapNone/><wp:docPr id=\"1\" name=\"Shape1\"/>"
+					+ "<a:graphic><a:graphicData uri=\"http://schemas.microsoft.com/office/word/2010/wordprocessingShape\"><wps:wsp>"
+					+ "<wps:spPr><a:prstGeom prst=\"rect\"/></wps:spPr><wps:bodyPr/></wps:wsp></a:graphicData></a:graphic>"
+					+ "</wp:anchor></w:drawing></mc:Choice><mc:Fallback><w:pict><v:rect style=\"position:absolute;margin-left:28.35pt;"
+					+ "margin-top:14.2pt;width:113.4pt;height:56.7pt\" fillcolor=\"#729fcf\" strokecolor=\"#3465a4\"><w10:wrap "
+					+ "type=\"none\"/></v:rect></w:pict></mc:Fallback></mc:AlternateContent></w:r><w:r><w:t>After</w:t></w:r></w:p>"
+					+ "</w:body></w:document>"}};
+			for (String[] part : parts) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+			}
+		}
+		facade.openFile(null, "shape.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		// the file is read on the reader's thread
+		for (int i = 0; i < 100 && MainApp.getInstance().getIControl() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+		ShapeObject[] all = ((WPShapeModel) view.getMediator().getModel()).getAllObjects();
+		assertEquals(1, all.length);
+		emo.text.style2.DocumentModel doc = view.getDocument();
+		long anchor = view.getText().indexOf('\b');
+		assertEquals(all[0].getGroupIndex(), emo.wp.model.AttrStyleManager.getAutoshape(doc.getLeaf(anchor).getAttributes()));
+		java.util.List<Integer> page = ((emo.wp.layout.PageLayout) emo.wp.layout.TextLayout.getPageByIndex(view, 0, false)).collectShapes(null);
+		assertEquals(java.util.Collections.singletonList(all[0].getGroupIndex()), page);
+	}
+
 	private static void tap(WpEditView view, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
