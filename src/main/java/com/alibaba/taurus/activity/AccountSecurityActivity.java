@@ -150,7 +150,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         verifyInfo.bizType = 1;
         // Back, result and message each end by clearing the manager's callbacks. Events are only
         // forwarded.
-        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifyWithCallback(this, verifyInfo, new PatternLockCallback2() {
+        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifySilently(this, verifyInfo, new PatternLockCallback2() {
             @Override
             public void onBack() {
                 refreshGestureLock();

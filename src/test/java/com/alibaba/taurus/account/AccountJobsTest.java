@@ -20,21 +20,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.lang.reflect.Field;
+
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.activity.AccountSecurityActivity;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
+import com.obravex.patternlock.PatternLockAuthActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.signin.SignInServer;
+import unnamed.AppRuntime;
 import unnamed.IMService;
+import unnamed.PatternLock;
+import unnamed.PatternLockManager;
 import unnamed.R;
 import unnamed.ResourceIds7;
 import unnamed.ServiceLocator;
@@ -142,6 +149,39 @@ public class AccountJobsTest {
         refused.findViewById(R.id.tv_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_negative).performClick();
         assertFalse(gesture.isChecked());
+    }
+
+    private static String tip(Activity lock) {
+        return ((TextView) lock.findViewById(R.id.tv_tip)).getText().toString();
+    }
+
+    @Test
+    public void aGestureIsChangedFromAccountSecurityOnLockScreensThatSayWhatToDraw() throws Exception {
+        // AppRuntime keeps the Application of the first test in this JVM (Robolectric keeps statics):
+        // it takes this one, as a new process would, for the lock screen it starts.
+        Field initialized = AppRuntime.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        AppRuntime.init(RuntimeEnvironment.getApplication(), null);
+        server.addUser("wang", digest("right123"), 6101L);
+        signIn("wang", "right123");
+        assertHomeOpens();
+        PatternLockManager.getInstance().getSession().savePassword("1236");   // his gesture, on
+        ServiceLocator.getService(PatternLock.class).enable();
+        Activity security = Robolectric.buildActivity(
+                com.alibaba.taurus.xuexixingshui.activity.AccountSecurityActivity.class).setup().get();
+        tapText(security, "Change gesture password");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手势验证");
+        PatternLockAuthActivity verify = (PatternLockAuthActivity) openNext();
+        assertEquals("Draw your gesture", tip(verify));
+        verify.onComplete("1236");
+        PatternLockAuthActivity draw = (PatternLockAuthActivity) openNext();
+        assertEquals("Draw a new gesture", tip(draw));
+        draw.onComplete("14789");
+        assertEquals("Draw it again to confirm", tip(draw));
+        draw.onComplete("14789");
+        assertTrue(draw.isFinishing());
+        assertTrue(PatternLockManager.getInstance().getSession().checkPassword("14789"));
     }
 
     @Test

@@ -189,7 +189,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         PatternLock patternLockService = ServiceLocator.getService(PatternLock.class);
         VerifyInfo verifyInfo = new VerifyInfo();
         verifyInfo.bizType = 1;
-        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifyWithCallback(this, verifyInfo, new PatternLockCallback2() {
+        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifySilently(this, verifyInfo, new PatternLockCallback2() {
             @Override
             public void onBack() {
                 refreshGestureToggle();
