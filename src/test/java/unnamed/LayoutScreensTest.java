@@ -99,6 +99,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import standin.gateway.GatewayServer;
 import standin.signin.SignInServer;
 
 /**
@@ -421,6 +422,28 @@ public class LayoutScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aColleaguesProfileHasItsPictureAcrossAndEachActionItsSignAndWord() throws InterruptedException {
+        signIn();
+        GatewayServer.getInstance().directory().addStaff(1L, 6102L, "Li Na", null);
+        Activity profile = open(ProfileActivity.class, new Intent().putExtra("staffId", "6102"));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View picture = profile.findViewById(R.id.avatar);
+        assertEquals(((View) picture.getParent()).getWidth(), picture.getWidth());
+        ViewGroup actions = profile.findViewById(R.id.bottom_action_area);
+        java.util.Set<String> words = new java.util.LinkedHashSet<>();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            assertTrue(actions.getChildAt(i).findViewById(R.id.icon).getHeight() >= 24);
+            words.add(((TextView) actions.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        }
+        // Each test's start of the app registers the actions again in their static registry.
+        assertEquals(Arrays.asList("Message", "Call", "Video meeting"), new ArrayList<>(words));
+        SessionManager.getInstance().logout();
     }
 
     @Test
