@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.taurus.TaurusApplication;
@@ -36,7 +38,7 @@ import unnamed.R;
 public class MeetingSessionActivityTest {
 
     @Test
-    public void theMeetingScreenJoinsTheMeeting() throws InterruptedException {
+    public void theMeetingScreenJoinsTheMeetingAndSaysWhatItsControlsDo() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MeetingServer.Meeting meeting = MeetingServer.getInstance().open("8812", "41", "member-41");
@@ -56,5 +58,24 @@ public class MeetingSessionActivityTest {
         }
         assertEquals(AMSDKMeetingStatus.STATUS_JOINED, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
         assertTrue(meeting.members.contains("member-42"));
+        TextView audio = screen.findViewById(R.id.tvAudio);
+        for (int i = 0; i < 50 && audio.getText().toString().equals("Audio"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Mute", audio.getText().toString());
+        assertEquals("Stop video", ((TextView) screen.findViewById(R.id.tvVideo)).getText().toString());
+        assertEquals("Me", ((TextView) screen.findViewById(R.id.txtMainSpeakerName)).getText().toString());
+        screen.findViewById(R.id.tvMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Switch camera"));
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 }
