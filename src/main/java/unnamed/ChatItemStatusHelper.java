@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The send status of a message the user sent, shown in the item's status text
  * (chatting_unreadcount_tv1): nothing while it is sending, "send fail" when it failed (a tap sends
- * it again), then how many members have not read it, or "read" once all have.
+ * it again), then how many members have not read it, or how many have read it once all have.
  */
 public class ChatItemStatusHelper {
 
@@ -77,7 +77,7 @@ public class ChatItemStatusHelper {
             } else if (status == Message.MessageStatus.SENT && !hideReadCount) {
                 int unread = message.unReadCount();
                 text = unread > 0 ? context.getString(R.string.msg_unread_count, unread)
-                        : context.getString(R.string.msg_read_count);
+                        : context.getString(R.string.msg_read_count, message.receiverCount());
             }
         }
         statusView.setText(text);

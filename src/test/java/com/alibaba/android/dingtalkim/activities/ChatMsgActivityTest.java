@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -137,5 +138,49 @@ public class ChatMsgActivityTest {
         Message received = listed.get().get(0).latestMessage();
         assertEquals("hi", text(received));
         assertEquals(8101L, received.senderId());
+    }
+
+    /** The chat screen as the conversation list opens it. */
+    private static ChatMsgActivity open(String cid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Read by both other members, the sender's message says how many have read it. */
+    @Test
+    public void aMessageBothMembersHaveReadShowsTwoRead() throws InterruptedException {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        signIn(8111L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(8112L, 8113L)));
+        params.setTypeMask(2);
+        params.setTitle("Trio");
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        String cid = created.get().conversationId();
+        Message text = IMEngine.getIMService(MessageBuilder.class).buildTextMessage("seen?");
+        Result<Message> sent = new Result<>();
+        text.sendTo(created.get(), sent);
+        sent.get();
+        for (long reader : new long[] {8112L, 8113L}) {
+            signIn(reader);
+            open(cid);
+        }
+
+        signIn(8111L);
+        ListView list = ((ChatMsgListView) open(cid).findViewById(R.id.chat_msg_list)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView status = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_tv);
+            if (content != null && "seen?".contentEquals(content.getText())) {
+                status = list.getChildAt(i).findViewById(R.id.chatting_unreadcount_tv1);
+            }
+        }
+        assertEquals("2 read", status.getText().toString());
     }
 }
