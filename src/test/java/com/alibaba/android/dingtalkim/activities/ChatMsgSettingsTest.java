@@ -219,6 +219,23 @@ public class ChatMsgSettingsTest {
         assertEquals(4, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void aSingleChatsTitleBarOpensItsSettingsWithThePeer() throws Exception {
+        knownStaff(9861L, "Li");
+        knownStaff(9862L, "Wang");
+        signedInGroupOf(9861L, "Hikers", 9862L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9862L)));
+        params.setTypeMask(0);
+        Result<Conversation> single = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(single, params);
+        ChatMsgActivity chat = openChat(single.value.conversationId());
+        assertTrue(shadowOf(chat).clickMenuItem(1));
+        Activity settings = openNext();
+        assertEquals(ConversationSettingsActivity.class, settings.getClass());
+        assertEquals("Wang", ((TextView) settings.findViewById(R.id.tv_header_conversation_title)).getText().toString());
+    }
+
     /** Clicks the view, or the first clickable one around it. */
     private static void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
