@@ -180,7 +180,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
      * 初始化头部标题
      */
     private void initTitle() {
-        this.toolbar.setTitle(AppResources11.string.dt_im_emotion_activity_title_preview);
+        this.setTitle(AppResources11.string.dt_im_emotion_activity_title_preview);
     }
 
     /**

@@ -66,7 +66,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources11.LayoutIds.activity_group_conversation_new);
-        toolbar.setTitle(AppResources11.StringIds.my_group_conversation);
+        setTitle(AppResources11.StringIds.my_group_conversation);
             setupViewPager();
         setupActionBar();
     }

@@ -71,7 +71,7 @@ public class ModifyGroupNickActivity extends IMBaseActivity {
 
     private void initViews() {
         nickInput = (ClearableEditText) findViewById(AppResources11.ViewIds.et_modify_group_nick);
-        toolbar.setTitle(AppResources11.StringIds.dt_im_modify_group_nick_activity_title);
+        setTitle(AppResources11.StringIds.dt_im_modify_group_nick_activity_title);
     }
 
     private void initData() {

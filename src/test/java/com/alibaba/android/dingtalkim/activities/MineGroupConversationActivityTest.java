@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 
-/** "My groups" (a BaseUIActivity screen in the base UI frame) opens on the joined tab for a user who created no group. */
+/** "My groups" (a BaseUIActivity screen in the base UI frame), so titled, opens on the joined tab for a user who created no group. */
 @RunWith(RobolectricTestRunner.class)
 public class MineGroupConversationActivityTest {
 
@@ -75,7 +74,7 @@ public class MineGroupConversationActivityTest {
         // The switch to the joined tab waits 100 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        assertNotNull(groups.getSupportActionBar());
+        assertEquals("My groups", groups.getSupportActionBar().getTitle().toString());
         assertEquals(1, ((ViewPager) groups.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

@@ -70,6 +70,7 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
+        setTitle(R.string.chat_app_title_album);
         Intent intent = getIntent();
         singleMode = intent.getBooleanExtra("album_single", false);
         isStartForResult = intent.getBooleanExtra("is_start_for_result", false);
