@@ -37,6 +37,8 @@ class Dings {
     /** Oldest first. */
     private final List<Ding> dings = new ArrayList<>();
     private long lastTime;
+    /** The last ding id handed out; clear() keeps it, as a server never hands out an id again. */
+    private long lastId;
 
     Dings(Directory directory) {
         this.directory = directory;
@@ -106,7 +108,7 @@ class Dings {
         ding.source = params.get("source") == null ? new JSONObject() : JSON.parseObject(params.get("source"));
         long now = System.currentTimeMillis();
         ding.createTime = lastTime = now > lastTime ? now : lastTime + 1;
-        ding.id = String.valueOf(dings.size() + 1);
+        ding.id = String.valueOf(++lastId);
         dings.add(ding);
         mark(ding);
         return GatewayServer.ok(ding.id);
