@@ -260,6 +260,22 @@ public class ChatMsgSettingsTest {
         throw new AssertionError("\"" + text + "\" not shown in " + screen);
     }
 
+    /** Signed in from the login screen, the members row lists the group's members (for a user the directory knows). */
+    @Test
+    public void theMembersRowListsTheGroupsMembers() throws Exception {
+        knownStaff(9871L, "Li");
+        knownStaff(9872L, "Wang");
+        knownStaff(9873L, "Zhao");
+        ChatMsgActivity chat = openChat(signedInGroupOf(9871L, "Hikers", 9872L, 9873L));
+        assertTrue(shadowOf(chat).clickMenuItem(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Activity settings = openNext();
+        settings.findViewById(R.id.ll_content_member).performClick();
+        Activity members = openNext();
+        showing(members, "Wang");
+        showing(members, "Zhao");
+    }
+
     @Test
     public void addTileAddsAMemberPickedInTheContactPicker() throws Exception {
         // The county's directory, as its operator put it into the gateway.
