@@ -18,7 +18,10 @@
  * secure domain, as the app joins over TLS (UserConfig.securityTransport).
  * A member who asked for the member list is told it (status event 22: each member's uuid, account,
  * name and call state) and told it again whenever someone joins the meeting (asks for its info)
- * or leaves it (closes his channel), the one who left marked offline.
+ * or leaves it (closes his channel), the one who left marked offline. A member who mutes or unmutes a
+ * member's sound or video (mute, vmute) has it kept, and the members are told that member's state
+ * (status event 4 for the sound, 9 for the video). A meeting ended for all (hangupall) is closed: its
+ * other members are told the room is destroyed (status event 25).
  */
 package standin.meeting;
 
@@ -43,8 +46,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -77,6 +82,9 @@ public class MeetingServer {
         public final List<String> members = new ArrayList<>();
         /** member uuid -> the account the gateway handed it to. */
         final Map<String, String> accounts = new HashMap<>();
+        /** The members who muted their sound, and those who stopped their video. */
+        final Set<String> muted = new HashSet<>();
+        final Set<String> videoOff = new HashSet<>();
 
         Meeting(String code, String domain, String secureDomain, String masterUserId, String masterMemberUuid, long appointmentId) {
             this.code = code;
@@ -304,8 +312,13 @@ public class MeetingServer {
                     if (answer != null) {
                         frame(out, 0x1, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
                     }
-                    if ("meetinginfo".equals(request.getString("messageType")) && connection.memberUuid != null) {
+                    String kind = request.getString("messageType");
+                    if ("meetinginfo".equals(kind) && connection.memberUuid != null) {
                         tellMembers(connection.meeting, null);
+                    } else if (("mute".equals(kind) || "vmute".equals(kind)) && connection.meeting != null) {
+                        tellState(connection.meeting, request.getJSONObject("body").getString("memberUuid"), "vmute".equals(kind) ? 9 : 4);
+                    } else if ("hangupall".equals(kind) && connection.meeting != null) {
+                        end(connection.meeting, connection);
                     }
                 }
             }
@@ -327,9 +340,43 @@ public class MeetingServer {
         }
     }
 
+    /** Closes m for all: each of its other members' channels is told the room is destroyed. */
+    private synchronized void end(Meeting m, Connection by) {
+        JSONObject event = new JSONObject();
+        event.put("topic", "meeting_status");
+        event.put("messageType", "status");
+        event.put("data", new JSONObject().fluentPut("body", new JSONObject().fluentPut("eventId", 25)).toJSONString());
+        m.members.clear();
+        byUuid.remove(m.uuid);
+        byToken.remove(m.token);
+        byCode.remove(m.code);
+        for (Connection c : connections) {
+            if (c.meeting == m && c != by) {
+                try {
+                    frame(c.out, 0x1, event.toJSONString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    // that client went away
+                }
+            }
+        }
+    }
+
+    /** Tells the members of m who asked for the member list the state of one member (status event eventId). */
+    private synchronized void tellState(Meeting m, String uuid, int eventId) {
+        JSONObject body = new JSONObject();
+        body.put("eventId", eventId);
+        body.put("memberUUID", uuid);
+        body.put("callState", callState(m, uuid, null));
+        tell(m, new JSONObject().fluentPut("topic", "meeting_status").fluentPut("messageType", "status")
+                .fluentPut("data", new JSONObject().fluentPut("body", body).toJSONString()));
+    }
+
     /** Tells the members of m who asked for the member list who is in it now (and who has left it). */
     private synchronized void tellMembers(Meeting m, String leaving) {
-        JSONObject event = memberList(m, leaving, null);
+        tell(m, memberList(m, leaving, null));
+    }
+
+    private synchronized void tell(Meeting m, JSONObject event) {
         for (Connection c : connections) {
             if (c.meeting == m && c.listening) {
                 try {
@@ -350,16 +397,12 @@ public class MeetingServer {
         for (String uuid : m.members) {
             String account = m.accounts.get(uuid);
             String[] own = account == null ? null : SignInServer.getInstance().nameAndRealmOf(Long.parseLong(account));
-            JSONObject callState = new JSONObject();
-            callState.put("online", uuid.equals(leaving) ? 0 : 1);
-            callState.put("mute", 0);
-            callState.put("vmute", 0);
             JSONObject member = new JSONObject();
             member.put("memberUUID", uuid);
             member.put("memberType", 1);
             member.put("empId", account);
             member.put("displayName", own == null ? null : own[0]);
-            member.put("callState", callState);
+            member.put("callState", callState(m, uuid, leaving));
             list.add(member.toJSONString());
         }
         JSONObject body = new JSONObject();
@@ -373,6 +416,15 @@ public class MeetingServer {
         event.put("messageType", "memberlist");
         event.put("data", new JSONObject().fluentPut("body", body).toJSONString());
         return event;
+    }
+
+    /** A member's call state: online but for the one leaving, his sound and video on or off. */
+    private static JSONObject callState(Meeting m, String uuid, String leaving) {
+        JSONObject callState = new JSONObject();
+        callState.put("online", uuid.equals(leaving) ? 0 : 1);
+        callState.put("mute", m.muted.contains(uuid) ? 1 : 0);
+        callState.put("vmute", m.videoOff.contains(uuid) ? 1 : 0);
+        return callState;
     }
 
     /** A client's channel: the meeting it registered with, its member uuid once it asked for the meeting, and whether it asked for the member list. */
@@ -430,6 +482,13 @@ public class MeetingServer {
             JSONObject member = new JSONObject();
             member.put("memberUUID", memberUuid);
             data.put("memberInfo", member);
+        } else if (("mute".equals(kind) || "vmute".equals(kind)) && body != null) {
+            Set<String> state = "mute".equals(kind) ? registered.muted : registered.videoOff;
+            if (body.getBooleanValue("status")) {
+                state.add(body.getString("memberUuid"));
+            } else {
+                state.remove(body.getString("memberUuid"));
+            }
         } else if ("geticeserverlist".equals(kind)) {
             data.put("iceServerList", new JSONArray());
         } else if ("getclientconfig".equals(kind)) {

@@ -106,7 +106,7 @@ public interface MeetingClient extends Member2 {
 
     @Override
     default boolean isHandRaised() {
-        return false;
+        return getPublisher();
     }
 
     @Override

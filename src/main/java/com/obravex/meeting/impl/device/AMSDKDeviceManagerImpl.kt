@@ -159,7 +159,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             if (impl != null) {
                 val self = impl.getSelf()
                 if (self != null) {
-                    self.setAudioMuted(true, null)
+                    self.setPaused(false, null)
                     return
                 }
             }
@@ -168,7 +168,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             if (impl != null) {
                 val self = impl.getSelf()
                 if (self != null) {
-                    self.setAudioMuted(false, null)
+                    self.setPaused(true, null)
                     return
                 }
             }
@@ -266,12 +266,12 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             if (cameraWasOpen) {
                 setRecordingEnabled(true)
             } else if (MeetingSdkProvider.meetingManager?.isCameraOpen == true) {
-                MeetingSdkProvider.meetingManager?.getSelf()?.setAudioMuted(true, null)
+                MeetingSdkProvider.meetingManager?.getSelf()?.setPaused(false, null)
             }
         } else {
             // Remember the camera state so it can be restored once the screen is on again
             cameraWasOpen = MeetingSdkProvider.meetingManager?.isCameraOpen ?: false
-            // cameraWasOpen must be read before this call changes the audio and camera state.
+            // cameraWasOpen must be read before this call changes the camera state.
             setRecordingEnabled(false)
         }
     }
