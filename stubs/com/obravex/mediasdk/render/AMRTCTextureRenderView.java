@@ -1,6 +1,6 @@
 // Stand-in for the meeting RTC engine's texture video view (com.obravex.mediasdk.render, the engine
 // is not available): a plain TextureView that keeps its GL context, listener and scaling types and
-// shows no frames.
+// shows no frames: it is not opaque, so what lies behind it shows, as behind a phone's empty video.
 package com.obravex.mediasdk.render;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public class AMRTCTextureRenderView extends TextureView implements AMRTCRenderVi
 
     public AMRTCTextureRenderView(Context context, AttributeSet attrs, int defStyleAttr, String resourceName) {
         super(context, attrs, defStyleAttr);
+        setOpaque(false);
     }
 
     public void init(AMRTCEglBase eglBase, AMRTCRenderEvents events) {
