@@ -61,6 +61,8 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
      * Listeners are notified from the last added to the first.
      */
     private List<ConversationListener2> listeners = new ArrayList<ConversationListener2>();
+    /** The last load's groups, for a page that registers after the load answered. */
+    private List<ConversationGroup> loadedCreates, loadedJoins;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -354,6 +356,8 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     }
 
     private void notifyListeners(List<ConversationGroup> creates, List<ConversationGroup> joins) {
+        loadedCreates = creates;
+        loadedJoins = joins;
         // Walking backwards lets a listener remove itself during the callback without another
         // listener being skipped.
         for (int i = listeners.size() - 1; i >= 0; i--) {
@@ -369,6 +373,9 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
         // once per load.
         if (listener!=null && !listeners.contains(listener)) {
             listeners.add(listener);
+            if (loadedCreates != null || loadedJoins != null) {
+                listener.onConversationsChanged(loadedCreates, loadedJoins);
+            }
         }
     }
 
