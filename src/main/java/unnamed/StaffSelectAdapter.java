@@ -117,6 +117,7 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
     @NonNull
     public StaffViewHolder createStaffViewHolder(@NonNull ViewGroup viewGroup, int position) {
         LinearLayout itemView = new LinearLayout(viewGroup.getContext());
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         StaffViewHolder viewHolder = new StaffViewHolder(itemView);
         return viewHolder;
     }
