@@ -1,9 +1,9 @@
 /*
  * Part of the gateway stand-in (GatewayServer): the staff directory. Its operator puts in the
  * organisations of each tenant (realm) as a tree, and the staff with the organisation each holds a
- * post in; it answers the directory calls of StaffRemoteService (/rpc/fusion/*) from them (a caller
- * not put in finds his own record as his sign-in account's, without a post; a record's phone is the
- * one the sign-in server holds for the account). It holds no divisions,
+ * post in; it answers the directory calls of StaffRemoteService (/rpc/fusion/*) from them (an account
+ * of the sign-in server not put in is found as his sign-in account's record, without a post; a
+ * record's phone is the one the sign-in server holds for the account). It holds no divisions,
  * business strips or personal properties: those lists come back empty, and a filter on a division or
  * business strip matches no one.
  */
@@ -81,11 +81,11 @@ public class Directory {
         return o == null ? null : o.name;
     }
 
-    /** The staff put in under the account; the caller's own account is an employee account, with no post unless put in. */
-    private Person person(long accountId, long caller) {
+    /** The staff put in under the account; a sign-in account is an employee account, with no post unless put in. */
+    private Person record(long accountId) {
         Person p = staff.get(accountId);
-        String[] own = p == null && accountId == caller ? SignInServer.getInstance().nameAndRealmOf(caller) : null;
-        return own == null ? p : new Person(Long.parseLong(own[1]), caller, own[0], null);
+        String[] own = p == null ? SignInServer.getInstance().nameAndRealmOf(accountId) : null;
+        return own == null ? p : new Person(Long.parseLong(own[1]), accountId, own[0], null);
     }
 
     synchronized JSONObject answer(long caller, String path, GatewayServer.Params params) {
@@ -95,14 +95,14 @@ public class Directory {
             case "getGovEmployeeAccountByAccountId":
             case "getGovEmployeeAccountByEmployeeCode": {
                 String id = params.get("accountId") != null ? params.get("accountId") : params.get("employeeCode");
-                Person p = person(id == null ? caller : parse(id), caller);
+                Person p = record(id == null ? caller : parse(id));
                 return p == null ? GatewayServer.refused("404", "no such staff") : GatewayServer.ok(toJson(p));
             }
             case "listGovEmployeeAccountByAccountIds":
             case "listGovEmployeeAccountByEmployeeCodes": {
                 JSONArray found = new JSONArray();
                 for (String id : params.all(call.endsWith("AccountIds") ? "accountIds" : "employeeCodes")) {
-                    Person p = person(parse(id), caller);
+                    Person p = record(parse(id));
                     if (p != null) {
                         found.add(toJson(p));
                     }

@@ -437,6 +437,21 @@ public class WorkAppsTest {
         assertEquals("lunch at noon", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** A colleague who signs in but whom the directory's operator did not put in names his single chat in the chat list. */
+    @Test
+    public void aSingleChatWithAColleagueNotPutInTheDirectoryIsListedUnderHisName() throws Exception {
+        SignInServer.getInstance().addUser("zhao", AccountScreens.digest("pw"), 7201L).realm(REALM, "Water Bureau");
+        signIn("zhangwei", 7101L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(7201L)));
+        params.setTypeMask(0);
+        Result<Conversation> single = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(single, params);
+        IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello").sendTo(single.value, new Result<Message>());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull(waitFor(() -> withText(shown(home), "zhao")));
+    }
+
     /** The read state icon beside the receiver's name. */
     private static int readIcon(Activity screen, String receiver) {
         View name = withText(shown(screen), receiver);
