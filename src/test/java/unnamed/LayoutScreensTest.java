@@ -410,6 +410,175 @@ public class LayoutScreensTest {
         SessionManager.getInstance().logout();
     }
 
+    /** Fails where a shown text still holds a format argument ("%1$s") in place of its value. */
+    private static void assertNoFormatShown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            assertFalse(view.getContext().getClass().getSimpleName() + " shows " + text, text.matches("(?s).*%\\d\\$.*"));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoFormatShown(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity openNext(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started = shadowOf(from).getNextStartedActivity(); started != null && next == null;
+                    started = shadowOf(from).getNextStartedActivity()) {
+                next = started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
+            for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); started != null && next == null;
+                    started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                next = started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
+        }
+        assertNotNull(screen.getName(), next);
+        return open(screen, next);
+    }
+
+    private static void waitUntilShown(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && withText(screen.getWindow().getDecorView(), text) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(text, withText(screen.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatSettingsForwardMyGroupsMessageMenuMePageAndStaffPickerShowEachControlWithItsWord() throws Exception {
+        standin.gateway.GatewayServer.getInstance().clear();
+        standin.gateway.GatewayServer.getInstance().directory().addOrganization(6001L, "water", "Water Bureau", null);
+        standin.gateway.GatewayServer.getInstance().directory().addOrganization(6001L, "office", "General Office", "water");
+        standin.gateway.GatewayServer.getInstance().directory().addStaff(6001L, 6101L, "Wang Wei", "office");
+        standin.gateway.GatewayServer.getInstance().directory().addStaff(6001L, 9212L, "Li Na", "office");
+        SignInServer.getInstance().addUser("wang", DingSecretManager.getInstance().digestData("right"), 6101L).realm(6001L, "Water Bureau");
+        signIn();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(6101L, 9212L, 9213L)));
+        params.setTypeMask(2);
+        params.setTitle("Flood team");
+        final Conversation[] group = new Conversation[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation created) {
+                group[0] = created;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation created, int progress) {
+            }
+        }, params);
+        Message text = sendText(group[0], "Levee walk at noon");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // The chat settings, as the chat's settings link opens them: the add-member row is its entry.
+        Activity settings = open(com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity.class,
+                new Intent().putExtra("conversation_id", group[0].conversationId()));
+        View addMembers = settings.findViewById(R.id.ll_members_add);
+        assertTrue(addMembers.isShown() && addMembers.getParent() == settings.findViewById(R.id.ll_qrcode_container));
+        // The forward page, my groups with its Created and Joined tabs, the Me page.
+        Activity forward = open(MsgForwardActivity.class, new Intent().putExtra("message_id", String.valueOf(text.messageId())));
+        // Its rows each take their own tap, and a recent chat's avatar stands beside its title.
+        for (int[] row : new int[][]{{R.id.rl_forward_group, R.id.tv_select_group}, {R.id.rl_ding_mail, R.id.tv_ding_mail}}) {
+            View words = forward.findViewById(row[1]);
+            assertTrue(words.isShown() && words.getParent() == forward.findViewById(row[0]));
+        }
+        waitUntilShown(forward, "Flood team");
+        View recentTitle = withText(forward.getWindow().getDecorView(), "Flood team");
+        assertTrue(onScreen(((View) recentTitle.getParent()).findViewById(R.id.session_icon)).right <= onScreen(recentTitle).left);
+        Activity myGroups = open(com.alibaba.android.dingtalkim.activities.MineGroupConversationActivity.class, new Intent());
+        waitUntilShown(myGroups, "Flood team");
+        for (String tab : new String[]{"Created", "Joined"}) {
+            View shown = withText(myGroups.getWindow().getDecorView(), tab);
+            assertTrue(tab, shown.getHeight() > 0 && onScreen(shown).bottom <= myGroups.getWindow().getDecorView().getHeight());
+        }
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.alibaba.taurus.fragment.MineFragment()).commitNow();
+        waitUntilShown(host, "Wang Wei");
+        for (int row : new int[]{AppResources7.id.account_security, AppResources7.id.vpn, AppResources7.id.about}) {
+            assertTrue(((TextView) host.findViewById(row).findViewById(R.id.title_text)).getText().length() > 0);
+        }
+        // The staff picker lists an organisation's staff in rows as wide as the list.
+        new ContactSelectLauncher.Builder().setSelectType(ContactSelectLauncher.SelectType.TYPE_STAFF).build().launch(from);
+        Activity organisations = openNext(from, com.alibaba.taurus.contactselect.ContactOrganizationSelectActivity.class);
+        waitUntilShown(organisations, "Water Bureau");
+        View root = withText(organisations.findViewById(ResourceIds8.id.contact_root_org_container), "Water Bureau");
+        while (!root.isClickable()) {
+            root = (View) root.getParent();
+        }
+        root.performClick();
+        Activity staff = openNext(organisations, com.alibaba.taurus.contactselect.ContactStaffSelectActivity.class);
+        waitUntilShown(staff, "General Office");
+        View lower = withText((View) withText(staff.getWindow().getDecorView(), "General Office").getParent().getParent(), "Lower level");
+        while (!lower.isClickable()) {
+            lower = (View) lower.getParent();
+        }
+        lower.performClick();
+        waitUntilShown(staff, "Li Na");
+        View staffRow = withText(staff.getWindow().getDecorView(), "Li Na");
+        RecyclerView staffList = staff.findViewById(ResourceIds8.id.contact_staff_department_recyclerView);
+        while (staffRow.getParent() != staffList) {
+            staffRow = (View) staffRow.getParent();
+        }
+        assertEquals(staffList.getWidth(), staffRow.getWidth());
+        for (Activity screen : new Activity[]{settings, forward, myGroups, host, staff}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNothingClickableCovered(screen.getWindow().getDecorView());
+            assertEachControlShowsAWordOrSign(screen.getWindow().getDecorView());
+            assertNoFormatShown(screen.getWindow().getDecorView());
+        }
+
+        // The message menu, from a long press on the message: its cells are inside its bubble and a one-word label keeps to one line.
+        ChatMsgActivity chat = (ChatMsgActivity) open(ChatMsgActivity.class, new Intent().putExtra("conversation_id", group[0].conversationId()));
+        ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
+        View bubble = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object item = rows.getAdapter().getItem(rows.getFirstVisiblePosition() + i);
+            if (item instanceof Message && ((Message) item).messageId() == text.messageId()) {
+                bubble = rows.getChildAt(i).findViewById(R.id.chatting_content_tv);
+            }
+        }
+        assertTrue(bubble.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView cells = menu.findViewById(R.id.recycler);
+        assertTrue(cells.getParent() == menu.findViewById(R.id.layout_menu) && cells.getChildCount() > 5);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            TextView label = cells.getChildAt(i).findViewById(R.id.tv);
+            assertTrue(label.getText() + " wraps", label.getText().toString().contains(" ") || label.getLineCount() == 1);
+        }
+        assertNothingClickableCovered(menu.getRootView());
+        assertEachControlShowsAWordOrSign(menu.getRootView());
+        SessionManager.getInstance().logout();
+    }
+
     private static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
