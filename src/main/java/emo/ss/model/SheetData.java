@@ -2,6 +2,7 @@ package emo.ss.model;
 
 import com.android.java.awt.Color;
 
+import emo.ss.model.data.Formula;
 import emo.ss.model.data.HeaderItem;
 
 /**
@@ -91,6 +92,10 @@ public class SheetData {
 				if (cell == null || r == 0 && c == 0)
 					continue;
 				if (r > 0 && c > 0) {
+					// a formula read comes in unvisited by the sheet's next recalculation pass
+					// (RecalcEngine's parity), as FormulaContext builds a typed one
+					if (cell.getCellValue() instanceof Formula)
+						((Formula) cell.getCellValue()).setRecalculated(sheet.isCalculated());
 					sheet.setCell(r - 1, c - 1, cell);
 					continue;
 				}

@@ -332,6 +332,7 @@ public class SheetScreenTest {
 	 * button: opened again, a new value in A2 changes the total A3 shows.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aReopenedXlsSumFollowsItsCells() throws Exception {
 		Activity frame = openInOfficeScreen("sum.xls", "lo.xls");
 		frame.findViewById(R.id.title_bar_edit_phone).performClick();
@@ -357,7 +358,6 @@ public class SheetScreenTest {
 		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
 		Sheet s = sheet.getActiveSheet();
 		assertEquals("42", shown(s, 2, 0));
-		tap(sheet, 0, 0);
 		tap(sheet, 1, 0);
 		typeLine(sheet, "5");
 		assertEquals("17", shown(s, 2, 0));
