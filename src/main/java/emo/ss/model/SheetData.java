@@ -111,8 +111,9 @@ public class SheetData {
 				} else {
 					sheet.setRowAttrIndex(r - 1, attr);
 					if (item != null) {
+						// a height the user set (the header's manual flag) stays when the row's cells change
 						if (item.getRowHeight(true) > 0)
-							sheet.setRowHeight(r - 1, item.getRowHeight(true));
+							sheet.setRowHeight(r - 1, item.getRowHeight(true), item.isManualModify(), 0);
 						sheet.setRowHide(r - 1, item.isHide(), 0);
 					}
 				}

@@ -245,7 +245,8 @@ public class SheetScreenTest {
 	/**
 	 * LibreOffice's .xls in the office screen, switched to edit by the title bar's edit button:
 	 * the sheet in edit draws its cells (B2's 42), as in read mode, and a number typed into a
-	 * cell, with the row numbers beside their rows.
+	 * cell of its tall first row (1.5 cm, its height set by hand), which keeps its height, with
+	 * the row numbers beside their rows.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -266,8 +267,9 @@ public class SheetScreenTest {
 		}
 		assertTrue(dark(shown, sheet.getCellBounds(1, 1)) > 10);
 
-		// 12 typed into the empty C1: the sheet draws it in C1, and the row header's 1 and 2
-		// stand beside their rows
+		// 12 typed into the empty C1: the sheet draws it in C1, the first row keeps its height,
+		// and the row header's 1 and 2 stand beside their rows
+		int tall = sheet.getCellBounds(0, 0).height;
 		tap(sheet, 1, 1);
 		tap(sheet, 0, 2);
 		typeLine(sheet, "12");
@@ -283,6 +285,7 @@ public class SheetScreenTest {
 		assertTrue(dark(shown, sheet.getCellBounds(0, 2)) > 10);
 		// the first row is a tall one (1.5 cm): beside it the header draws its one number
 		com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
+		assertEquals(tall, a1.height);
 		assertEquals(1, numbers(shown, new com.android.java.awt.Rectangle(0, a1.y, a1.x, a1.height)));
 	}
 
