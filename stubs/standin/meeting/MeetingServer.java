@@ -9,13 +9,15 @@
  * self-signed one for localhost, and the server makes it the JVM's trust store
  * (javax.net.ssl.trustStore) when it starts listening, since the app's meeting client
  * (MeetingSdkProvider) trusts the platform's store.
- * It also answers the gateway's meeting calls (MeetingApiImpl: /gov/meeting/govCreateMeeting and
- * govJoinMeeting, in process through anetwork.channel.degrade.DegradableNetwork): a created meeting
- * is opened here, its creator (the account whose access_token standin.signin.SignInServer handed
- * out) its master, and each invitee in its members is handed the invitation through the IM server
- * (com.alibaba.android.ark.SyncPackages), as the "video" window model the app's meeting module
- * opens its confirm screen from; a joined one is looked up by its code; both hand out the meeting's
- * secure domain, as the app joins over TLS (UserConfig.securityTransport).
+ * It also answers the gateway's meeting calls (MeetingApiImpl: /gov/meeting/govCreateMeeting,
+ * govJoinMeeting and inviteMeeting, in process through anetwork.channel.degrade.DegradableNetwork): a
+ * created meeting is opened here, its creator (the account whose access_token
+ * standin.signin.SignInServer handed out) its master, and each invitee in its members is handed the
+ * invitation through the IM server (com.alibaba.android.ark.SyncPackages), as the "video" window
+ * model the app's meeting module opens its confirm screen from; a joined one is looked up by its
+ * code; an invite (the participants tab's Invite) hands the invitation to the members it names, in
+ * a meeting looked up by its code; all hand out the meeting's secure domain, as the app joins over
+ * TLS (UserConfig.securityTransport).
  * A member who asked for the member list is told it (status event 22: each member's uuid, account,
  * name and call state) and told it again whenever someone joins the meeting (asks for its info)
  * or leaves it (closes his channel), the one who left marked offline. A member who mutes or unmutes a
@@ -79,6 +81,7 @@ public class MeetingServer {
         public final String masterMemberUuid;
         final long appointmentId;
         final int roomId;
+        String name;
         public final List<String> members = new ArrayList<>();
         /** member uuid -> the account the gateway handed it to. */
         final Map<String, String> accounts = new HashMap<>();
@@ -122,14 +125,16 @@ public class MeetingServer {
 
     /** True for the gateway paths this server answers. */
     public boolean handles(String path) {
-        return path != null && (path.endsWith("/gov/meeting/govCreateMeeting") || path.endsWith("/gov/meeting/govJoinMeeting"));
+        return path != null && (path.endsWith("/gov/meeting/govCreateMeeting") || path.endsWith("/gov/meeting/govJoinMeeting")
+                || path.endsWith("/gov/meeting/inviteMeeting"));
     }
 
     /**
      * The gateway's answer to a meeting call: its envelope (success, content) holding the business
      * response, whose data is the meeting as the client joins it (CreateMeetingResp's fields).
      * Create opens a meeting (its creator is its master); join finds the meeting by meetingCode and
-     * gives the caller a member uuid of his own.
+     * gives the caller a member uuid of his own; invite finds it so and hands the invitation to its
+     * members, answering the meeting with the caller's own member uuid in it.
      */
     public synchronized byte[] gateway(String path, Map<String, String> params) {
         JSONObject biz = new JSONObject();
@@ -139,9 +144,18 @@ public class MeetingServer {
         String caller = account == null ? null : account.toString();
         if (path.endsWith("/govCreateMeeting")) {
             m = open(String.valueOf(880000 + nextAppointment), caller, memberUuid);
-            invite(m, caller, params.get("meetingName"), params.get("members"));
+            m.name = params.get("meetingName");
+            invite(m, caller, params.get("members"));
         } else {
             m = byCode.get(params.get("meetingCode"));
+            if (m != null && path.endsWith("/inviteMeeting")) {
+                invite(m, caller, params.get("members"));
+                for (String uuid : m.members) {
+                    if (caller != null && caller.equals(m.accounts.get(uuid))) {
+                        memberUuid = uuid;
+                    }
+                }
+            }
         }
         if (m == null) {
             biz.put("success", false);
@@ -171,12 +185,12 @@ public class MeetingServer {
      * "video" window model (sync business type 51, data type 51002) whose payload names the meeting
      * and its inviter.
      */
-    private void invite(Meeting m, String inviter, String meetingName, String invitees) {
+    private void invite(Meeting m, String inviter, String invitees) {
         String[] own = inviter == null ? null : SignInServer.getInstance().nameAndRealmOf(Long.parseLong(inviter));
         JSONObject payload = new JSONObject();
         payload.put("meetingId", m.code);
-        payload.put("meetingName", meetingName);
-        payload.put("remindMsg", meetingName);
+        payload.put("meetingName", m.name);
+        payload.put("remindMsg", m.name);
         payload.put("senderUid", inviter);
         payload.put("senderName", own == null ? null : own[0]);
         payload.put("joinNum", m.members.size());

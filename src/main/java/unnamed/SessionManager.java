@@ -7,7 +7,7 @@ import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
  * Process-wide singleton. The holder class defers construction, so the stored session is loaded on
  * the first getInstance call.
  */
-public class SessionManager {
+public class SessionManager implements AccountService2 {
   private TokenRefresher refresher = new TokenRefresher(new NoopSessionController());
 
   private SessionStore store = new SessionStore();
@@ -52,6 +52,7 @@ public class SessionManager {
     return store != null && store.getUserInfo() != null ? store.getUserInfo() : null;
   }
 
+  @Override
   public String getUserId() {
     return store.getUserId();
   }

@@ -108,8 +108,12 @@ public class HomeTabMeetingStartTest {
         return names;
     }
 
-    @Test
-    public void theMenuCreatesAMeetingThatRingsEachInviteeAndItsParticipantsTabListsWhoJoined() throws Exception {
+    /**
+     * Signs in the first of users (account, name, id), each put into the sign-in and directory
+     * stand-ins, creates a meeting from the chat tab's "+" menu for the colleagues of inviteeIds and
+     * opens its screen, joined.
+     */
+    private static MeetingSessionActivity meetingFromTheMenu(String[][] users, long... inviteeIds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric keeps the statics from one test class to the next, so AppRuntime, which takes the
         // process's Application once (its screens tell whether the app is in front, and the invitation's
@@ -119,12 +123,11 @@ public class HomeTabMeetingStartTest {
         initialized.set(null, false);
         AppRuntime.init(app, null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        String[][] users = {{"li", "Li Lei", "9501"}, {"han", "Han Meimei", "9502"}, {"lin", "Lin Tao", "9503"}};
         for (String[] user : users) {
             SignInServer.getInstance().addUser(user[0], AccountScreens.digest("right123"), Long.parseLong(user[2])).name(user[1]);
             GatewayServer.getInstance().directory().addStaff(1L, Long.parseLong(user[2]), user[1], null);
         }
-        AccountScreens.signIn("li", "right123");
+        AccountScreens.signIn(users[0][0], "right123");
         assertEquals(HomeActivity.class.getName(), AccountScreens.nextStarted().getComponent().getClassName());
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
@@ -135,20 +138,31 @@ public class HomeTabMeetingStartTest {
         Intent picker = shadowOf(home).getNextStartedActivity();
         // The picker hands the picked colleagues back to the menu's handler.
         ValueHolder2<Object> finish = new ValueHolder2<>("EVENT_SELECT_FINISH");
-        finish.value = Arrays.asList(new ContactSelectModel(colleague(9502L)), new ContactSelectModel(colleague(9503L)));
+        List<ContactSelectModel> picked = new ArrayList<>();
+        for (long invitee : inviteeIds) {
+            picked.add(new ContactSelectModel(colleague(invitee)));
+        }
+        finish.value = picked;
         ContactSelectRegistry.getInstance().getEventHandler(picker.getStringExtra("eventHandler")).handleEvent(finish);
 
         Intent meeting = started(MeetingSessionActivity.class).get(0);
-        AliMeetingJoinConfig join = (AliMeetingJoinConfig) meeting.getSerializableExtra("JOIN_MEETING_CONFIG");
-        assertEquals("9501", join.getUserId());
-        assertTrue(join.getSecurityTransport());
-        assertTrue(join.getMeetingDetailConfig().getMeetingDomain().startsWith("localhost:"));
         MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, meeting).setup().get();
         for (int i = 0; i < 250 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(AMSDKMeetingStatus.STATUS_JOINED, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
+        return screen;
+    }
+
+    @Test
+    public void theMenuCreatesAMeetingThatRingsEachInviteeAndItsParticipantsTabListsWhoJoined() throws Exception {
+        String[][] users = {{"li", "Li Lei", "9501"}, {"han", "Han Meimei", "9502"}, {"lin", "Lin Tao", "9503"}};
+        MeetingSessionActivity screen = meetingFromTheMenu(users, 9502L, 9503L);
+        AliMeetingJoinConfig join = (AliMeetingJoinConfig) screen.getIntent().getSerializableExtra("JOIN_MEETING_CONFIG");
+        assertEquals("9501", join.getUserId());
+        assertTrue(join.getSecurityTransport());
+        assertTrue(join.getMeetingDetailConfig().getMeetingDomain().startsWith("localhost:"));
 
         // Each invitee's phone shows the invitation once he signs in on it.
         for (String[] invitee : Arrays.copyOfRange(users, 1, 3)) {
@@ -201,5 +215,31 @@ public class HomeTabMeetingStartTest {
             AccountScreens.idle(50);
         }
         assertEquals(Arrays.asList(host), names(list));
+    }
+
+    /** The participants tab's Invite: the colleague picked there is rung as the meeting's invitees are. */
+    @Test
+    public void theParticipantsTabsInviteRingsTheColleaguePicked() throws Exception {
+        String[][] users = {{"wang", "Wang Fang", "9511"}, {"zhao", "Zhao Lei", "9512"}, {"qian", "Qian Yu", "9513"}};
+        MeetingSessionActivity screen = meetingFromTheMenu(users, 9512L);
+        String code = ((AliMeetingJoinConfig) screen.getIntent().getSerializableExtra("JOIN_MEETING_CONFIG")).getMeetingCode();
+        screen.findViewById(R.id.tvParticipant).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnInvite).performClick();
+        Intent picker = AccountScreens.nextStarted();
+        while (picker.getStringExtra("eventHandler") == null) {
+            picker = AccountScreens.nextStarted();
+        }
+        ValueHolder2<Object> finish = new ValueHolder2<>("EVENT_SELECT_FINISH");
+        finish.value = Arrays.asList(new ContactSelectModel(colleague(9513L)));
+        ContactSelectRegistry.getInstance().getEventHandler(picker.getStringExtra("eventHandler")).handleEvent(finish);
+        AccountScreens.idle(500);
+
+        AccountScreens.signIn("qian", "right123");
+        List<Intent> confirms = started(VideoMeetingConfirmActivity.class);
+        assertFalse(confirms.isEmpty());
+        VideoPayload invitation = (VideoPayload) confirms.get(0).getSerializableExtra(VideoPayload.INTENT_KEY_VIDEO_PAYLOAD);
+        assertEquals("Wang Fang", invitation.inviteName);
+        assertEquals(code, invitation.meetingId);
     }
 }

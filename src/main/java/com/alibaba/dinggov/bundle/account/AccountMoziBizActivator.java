@@ -2,6 +2,7 @@ package com.alibaba.dinggov.bundle.account;
 
 import java.util.Map;
 
+import unnamed.AccountService2;
 import unnamed.AccountServiceImpl;
 import unnamed.LegacyAccountApi;
 import unnamed.ModuleActivator;
@@ -19,6 +20,7 @@ public class AccountMoziBizActivator extends ModuleActivator {
     public void start(Map<String, Object> metaData) {
         ServiceLocator.registerService(LegacyAccountApi.class, new OAuthClient());
         ServiceLocator.registerService(AccountService.class, new AccountServiceImpl());
+        ServiceLocator.registerService(AccountService2.class, SessionManager.getInstance());
         SessionManager.getInstance().setController(new TokenManager());
     }
 
