@@ -3861,6 +3861,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             updateGroupOptionVisibility(false);
             // The announce function is dropped from the function views for single chats.
             this.functionViewMap.remove(Long.valueOf(ViewIds.item_conversation_function_announce));
+            layoutFunctionRows();
             findViewById(ViewIds.divider_group_header_line).setVisibility(8);
             // With no conversation loaded, the footer line is shown.
             if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null) {

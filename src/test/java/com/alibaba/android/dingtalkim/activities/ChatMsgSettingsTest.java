@@ -95,6 +95,18 @@ public class ChatMsgSettingsTest {
 
     /** Signs the user in from the login screen, waits for the IM engine, and makes a group of him and the others. */
     static String signedInGroupOf(long owner, String title, Long... others) throws InterruptedException {
+        signedIn(owner);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(others)));
+        params.setTypeMask(2);
+        params.setTitle(title);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        return created.value.conversationId();
+    }
+
+    /** Signs the user in from the login screen and waits for the IM engine. */
+    static void signedIn(long owner) throws InterruptedException {
         SignInServer.getInstance().addUser("u" + owner, digest("right"), owner).realm(31L, "county");
         signIn("u" + owner, "right");
         nextStarted();
@@ -105,13 +117,6 @@ public class ChatMsgSettingsTest {
             manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId(String.valueOf(owner), null));
         }
         assertEquals(AIMConnectionStatus.CS_AUTHED, manager.GetAuthService().GetConnectionStatus());
-        CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(others)));
-        params.setTypeMask(2);
-        params.setTitle(title);
-        Result<Conversation> created = new Result<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        return created.value.conversationId();
     }
 
     static ChatMsgActivity openChat(String cid) throws InterruptedException {
@@ -234,6 +239,9 @@ public class ChatMsgSettingsTest {
         Activity settings = openNext();
         assertEquals(ConversationSettingsActivity.class, settings.getClass());
         assertEquals("Wang", ((TextView) settings.findViewById(R.id.tv_header_conversation_title)).getText().toString());
+        // A single chat has no announcement: its functions show Photos, and no Notice.
+        showing(settings, settings.getString(R.string.chat_action_bar_title_pics));
+        assertEquals(null, shown(settings.getWindow().getDecorView(), settings.getString(R.string.announce_group)));
     }
 
     /** Clicks the view, or the first clickable one around it. */
