@@ -268,7 +268,10 @@ public class ChatMsgSettingsTest {
         throw new AssertionError("\"" + text + "\" not shown in " + screen);
     }
 
-    /** Signed in from the login screen, the members row lists the group's members (for a user the directory knows). */
+    /**
+     * Signed in from the login screen, the members row lists the group's members (for a user the directory knows),
+     * with the letter index at the page's side; By organization says that no member has one.
+     */
     @Test
     public void theMembersRowListsTheGroupsMembers() throws Exception {
         knownStaff(9871L, "Li");
@@ -281,7 +284,16 @@ public class ChatMsgSettingsTest {
         settings.findViewById(R.id.ll_content_member).performClick();
         Activity members = openNext();
         showing(members, "Wang");
-        showing(members, "Zhao");
+        View index = showing(members, "Zhao");
+        while (index.findViewById(R.id.letter_list) == null) {
+            index = (View) index.getParent();
+        }
+        index = index.findViewById(R.id.letter_list);
+        int[] at = new int[2];
+        index.getLocationInWindow(at);
+        assertTrue(index.isShown() && index.getWidth() < 480 / 8 && at[0] + index.getWidth() == 480);
+        click(showing(members, members.getString(R.string.dt_im_group_members_sort_org)));
+        showing(members, "No member has an organization.");
     }
 
     @Test
