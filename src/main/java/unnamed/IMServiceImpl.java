@@ -236,6 +236,7 @@ public class IMServiceImpl implements IMService {
         loggedIn = imManager.createIMManagerForCurrentUser();
         if (loggedIn) {
             ImSdkInitializer.init();
+            IMInterface.getInterfaceImpl().loginSuccess(AppRuntime.getApplication());
 
             // Receivers of this action can rely on the IM manager already being created.
             Intent mIntent = new Intent("ACTION_CREATE_IM_MANAGER_SUCCESS");
@@ -294,6 +295,7 @@ public class IMServiceImpl implements IMService {
             }
             loggedIn = imManager.createIMManager(id);
             if (loggedIn) {
+                IMInterface.getInterfaceImpl().loginSuccess(AppRuntime.getApplication());
                 Boolean loginStatus = this.loginStatus.get(String.valueOf(id));
                 /*
                  * 该账号尚未成功创建过IM管理器时才初始化并发送广播

@@ -2,11 +2,11 @@ package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,6 +30,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +41,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.signin.SignInServer;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
+import unnamed.SessionManager;
 
 /** The chat's emotion panel opens the store; it lists the packages the server offers, and a package added there is sent from the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionStoreActivityTest {
+
+    @After
+    public void tearDown() {
+        SignInServer.getInstance().clear();
+        SessionManager.getInstance().logout();
+    }
 
     @Test
     public void storeListsThePackagesOnSale() throws Exception {
@@ -88,14 +97,15 @@ public class EmotionStoreActivityTest {
         return -1;
     }
 
-    /** A package added from the store has its tab in the chat's emotion panel; its emotion tapped there reaches the peer. */
+    /**
+     * Signed in from the login screen, a user adds a package from the store; its emotion tapped in the chat's panel
+     * reaches the peer, whose own panel, once he is signed in, has no page of a package he did not add.
+     */
     @Test
     public void anInstalledPackagesEmotionTappedInTheChatReachesThePeer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImSdkInitializer.registerServices(app);
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9253L, "token-9253").isLogin());
-        ImSdkInitializer.init();
+        ChatMsgSettingsTest.knownStaff(9253L, "Li");
+        ChatMsgSettingsTest.knownStaff(9254L, "Wang");
+        ChatMsgSettingsTest.signedIn(9253L);
         long packageId = EmotionServer.addPackage("Desk owls", "Owls at work", 0);
         EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class).setup().get();
         ListView list = store.findViewById(R.id.list_emotion_packages);
@@ -110,20 +120,11 @@ public class EmotionStoreActivityTest {
             @Override public void onException(String code, String reason) { }
             @Override public void onProgress(Conversation data, int progress) { }
         }, params);
-        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
-                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", chat[0].conversationId())).setup().get();
-        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        ChatMsgActivity screen = ChatMsgSettingsTest.openChat(chat[0].conversationId());
         AbsListView grid = null;
         for (int i = 0; i < 100 && grid == null; i++) {   // the package is installed on a worker
             Thread.sleep(50);
-            input.getFaceButton().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ViewPager pager = input.findViewById(R.id.emotion_pager);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            View root = screen.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            grid = packagePage(pager);
+            grid = packagePage(screen, packageId);
         }
         // The package's page: its one emotion, drawn from the installed package.
         ImageView emotion = find(grid, ImageView.class);
@@ -139,9 +140,7 @@ public class EmotionStoreActivityTest {
         }
         assertEquals(String.valueOf(packageId), sentEmotion(screen).getExtension().get("p_id"));
 
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9254L, "token-9254").isLogin());
-        ImSdkInitializer.init();
+        ChatMsgSettingsTest.signedIn(9254L);
         final Message[] received = new Message[1];
         IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
             @Override public void onSuccess(List<Conversation> result) { received[0] = result.get(0).latestMessage(); }
@@ -149,6 +148,7 @@ public class EmotionStoreActivityTest {
             @Override public void onProgress(List<Conversation> data, int progress) { }
         }, 10, 0);
         assertEquals(String.valueOf(packageId), ((MessageContent.ImageContent) received[0].messageContent()).getExtension().get("p_id"));
+        assertNull(packagePage(ChatMsgSettingsTest.openChat(chat[0].conversationId()), packageId));
     }
 
     /** The image content of a package's emotion the chat shows, or null. */
@@ -165,12 +165,21 @@ public class EmotionStoreActivityTest {
         return null;
     }
 
-    /** The emotion page of the panel whose cells are a package's emotions, or null. */
-    private static AbsListView packagePage(ViewPager pager) {
+    /** The page of the chat's emotion panel, opened on its last tab, whose cells are the package's emotions, or null. */
+    private static AbsListView packagePage(ChatMsgActivity screen, long packageId) {
+        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        input.getFaceButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = input.findViewById(R.id.emotion_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
         for (int i = 0; i < pager.getChildCount(); i++) {
             AbsListView cells = find(pager.getChildAt(i), AbsListView.class);
             if (cells != null && cells.getAdapter().getCount() > 0 && cells.getChildCount() > 0
-                    && ((EmotionGridView.EmotionItem) cells.getAdapter().getItem(0)).mediaInfo instanceof EmotionDetailObject) {
+                    && ((EmotionGridView.EmotionItem) cells.getAdapter().getItem(0)).mediaInfo instanceof EmotionDetailObject
+                    && ((EmotionDetailObject) ((EmotionGridView.EmotionItem) cells.getAdapter().getItem(0)).mediaInfo).packageId == packageId) {
                 return cells;
             }
         }
