@@ -67,7 +67,7 @@ import unnamed.R;
 
 /**
  * The chat's "+" opens its toolbar; its photo button sends the pictures picked in the album and its
- * file button a file picked in the file picker, and they reach the other member; a clip recorded
+ * file button a file picked in the file picker, and they reach the other member, who sees the picture; a clip recorded
  * for the chat reaches him as a video he plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,9 @@ public class ChatMsgToolbarTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File picture = new File(app.getCacheDir(), "view.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap view = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            view.eraseColor(0xffcc3300);
+            view.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Media.pictures = new String[]{picture.getAbsolutePath()};
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
@@ -241,6 +243,12 @@ public class ChatMsgToolbarTest {
             waitFor(1);
         }
         assertTrue(sent(received));
+        // He sees the picture itself in its row, not a cover over it.
+        ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) received.findViewById(R.id.chat_msg_list)).getListView();
+        View shown = rows.findViewById(R.id.chatting_content_image);
+        Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xffcc3300, drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static String chatWith(long me, long peer) {
