@@ -361,6 +361,8 @@ public class LayoutScreensTest {
             assertEachControlShowsAWordOrSign(screen.getWindow().getDecorView());
         }
 
+        // The chat's header has its back before the title.
+        assertNotNull(find(chat.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         // A text message's row is its bubble and the sender's line, not a column of empty texts.
         ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
         View bubble = rows.findViewById(R.id.chatting_content_tv);
