@@ -186,6 +186,24 @@ public class LayoutScreensTest {
         assertTrue(view.getContext().getClass().getSimpleName() + " shows nothing on " + bare, bare.isEmpty());
     }
 
+    /** Fails where a shown text is cut to an ellipsis ("New mes…tifications"); a text given no room at all is not shown. */
+    private static void assertNoWordCut(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getLayout() != null) {
+            android.text.Layout lines = ((TextView) view).getLayout();
+            for (int i = 0; i < lines.getLineCount(); i++) {
+                int cut = lines.getEllipsisCount(i);
+                assertTrue(view.getRootView().getContext() + " cuts " + ((TextView) view).getText(),
+                        cut == 0 || cut >= lines.getLineEnd(i) - lines.getLineStart(i));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoWordCut(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private static boolean showsSomething(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
@@ -359,6 +377,7 @@ public class LayoutScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
             assertEachControlShowsAWordOrSign(screen.getWindow().getDecorView());
+            assertNoWordCut(screen.getWindow().getDecorView());
         }
 
         // The chat's header has its back before the title.
