@@ -281,7 +281,7 @@ public class ObjectHitTester {
 						// Scanned from the end, so later entries take precedence and the first hit
 						// returns.
 						for (int i = objs.length - 1; i >= 0; i--) {
-							if (objs[i].getModeValue() == 0) {
+							if (objs[i].getLayoutMode() == 0) {
 								int[] linked = objs[i].getLinkedIndices();
 								if (linked != null) {
 									for (int j = linked.length - 1; j >= 0; j--) {
@@ -320,7 +320,7 @@ public class ObjectHitTester {
 					// 15 pixels in model units: at zoomX 2.0 this is 7.5.
 					double holddPx = 15.0 / zoomX;
 					for (int i = objs.length - 1; i >= 0; i--) {
-						if (objs[i].getModeValue() == 0 && objs[i].getType() != 1001
+						if (objs[i].getLayoutMode() == 0 && objs[i].getType() != 1001
 								&& (objs[i].getType() != 10 || objs[i].isTextOnly())
 								&& (view.getAppType() == 2 || !editor.isMarkHide()
 										|| !emo.shape2.ShapeBinder.isValidInkObject(objs[i]))) {
@@ -806,8 +806,8 @@ public class ObjectHitTester {
 						ShapeObject kid = (ShapeObject) chilren.nextElement();
 						ConnectorShape conn = (ConnectorShape) kid.getGeometry();
 						// A connector that is not fixed is re-hooked to this object, its linked
-						// shapes follow its centre's move, and it is flagged and reset to shape
-						// kind 0.
+						// shapes follow its centre's move, and it is flagged and reset to layout
+						// kind 0 (no tree node).
 						if (!kid.isAnchored()) {
 							Point2D sp = conn.getCenter();
 							float xOff = (float) sp.getX();
@@ -815,8 +815,8 @@ public class ObjectHitTester {
 							conn.connectHandles(kid, objects[i]);
 							kid.moveLinkedShapes(conn, xOff, yOff);
 							kid.setFlag2(true);
-							if (kid.getModeValue() != 0) {
-								kid.setObjectType(0);
+							if (kid.getLayoutMode() != 0) {
+								kid.setOther16434(0);
 							}
 						}
 					}
@@ -863,12 +863,12 @@ public class ObjectHitTester {
 	}
 
 	/**
-	 * Null is never selectable. Only shape kind 0 qualifies, excluding types 10, 20, 21 and 30,
+	 * Null is never selectable. Only layout kind 0 (no tree node) qualifies, excluding types 10, 20, 21 and 30,
 	 * edge types, and unselectable objects.
 	 */
 	private static final boolean isSelectable(ShapeObject object) {
 		boolean selectable = true;
-		if (object != null && object.getModeValue() == 0) {
+		if (object != null && object.getLayoutMode() == 0) {
 			int type = object.getType();
 			if (type == 10 || ShapeFillPainter.isEdgeTypeOpt(object.getShapeType(), true) || type == 21 || type == 20
 					|| !object.isSelectable() || type == 30) {

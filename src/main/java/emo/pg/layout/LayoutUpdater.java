@@ -343,7 +343,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 Dimension dimension = shapeEditor.getUI().getDimension(shapeEditor);
 
                 if(!EditOps.isTextAreaType(shapeEditor.getComponentType())){
-                    shapeEditor.layout((int)x,(int)y,(int)(x + dimension.width),(int)(y + dimension.height));
+                    shapeEditor.layout((int)x,(int)y,(int)x + shapeEditor.getWidth(),(int)y + shapeEditor.getHeight());
                 }
             }
 

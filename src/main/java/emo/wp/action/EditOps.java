@@ -755,6 +755,14 @@ public final class EditOps {
         WpEditView active = activeTextPane;
         view.attachView();
         activeTextPane = active;
+        // a slide's text is zoomed by its own view type (ZoomController's 10 and 14), the zoom its
+        // edit gives it (ShapeTextObject.applyZoom: the slide view's scale), and takes the
+        // keyboard's keys while it edits (focused as ShapeTextObject.beginEdit adds it)
+        if (componentType == 10 || componentType == 14) {
+            view.switchView(componentType);
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+        }
         return view;
     }
 

@@ -698,7 +698,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     this.editState.layout();
                 }
 
-                editView.layout((int)x, (int)y, (int)x + editView.getUI().getDimension(editView).width, (int)y + editView.getUI().getDimension(editView).height);
+                if(this.componentType == 10 || this.componentType == 14) {
+                    // a slide's text editor lies over the text area its page was just given (its
+                    // UI's size is the view's own, none before this), so it keeps the focus it
+                    // takes for the keyboard (a view of no size loses it when laid out)
+                    editView.layout((int)x, (int)y, (int)(x + pageWidth * zoom), (int)(y + pageHeight * zoom));
+                } else {
+                    editView.layout((int)x, (int)y, (int)x + editView.getUI().getDimension(editView).width, (int)y + editView.getUI().getDimension(editView).height);
+                }
             }
         }
 
@@ -2673,8 +2680,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             // The edit mode keyed by the text's component type (13 with the view's own undo
-            // manager, 12 with the workbooks' undo, 19 read only, others the common setup).
-            if(editView.getViewState() == null) {
+            // manager, 12 with the workbooks' undo, 19 read only, others the common setup); a
+            // slide's text (10, 14) takes the presentation's mode, set up as it is set (its action
+            // manager and the mouse handler that a tap in the text goes to).
+            if(editView.getViewState() == null && (this.componentType == 10 || this.componentType == 14)) {
+                emo.pg.layout.PageModeController mode = new emo.pg.layout.PageModeController(editView, this.componentType);
+                editView.setViewState(mode);
+                mode.reset();
+            } else if(editView.getViewState() == null) {
                 editView.setViewState(new CaretModeController(editView, this.componentType));
             }
 

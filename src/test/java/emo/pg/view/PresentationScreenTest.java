@@ -391,6 +391,32 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt switched to edit in the screen: a tap on the title box selects it, a
+     * second one starts its edit, and letters typed on the keyboard go into the title.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h600dp")
+    public void aTapOnThePptsTitleBoxTakesTypedLetters() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        ShapeObject title = typeIntoTheTitle(frame);
+        assertEquals("Impress title onenew", ((ShapeTextObject) title.getContent()).getText().trim());
+
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-ppt-title-typed.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
      * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
      * the title's text is laid out in its shape from the slide text document, and the title's
      * and the body's texts are drawn whole in their boxes.
@@ -454,18 +480,40 @@ public class PresentationScreenTest {
         }
     }
 
-    /** A .ppt in the office screen, once all its slides are built. */
-    private static void openPpt(File deck) throws Exception {
+    /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
+    private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        ShapeObject title = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0);
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        float x = (float) box.getCenterX();
+        float y = (float) box.getCenterY();
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(title.isSelected());
+        view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1000L, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1050L, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(title.isEditing());
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_N, android.view.KeyEvent.KEYCODE_E, android.view.KeyEvent.KEYCODE_W}) {
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        return title;
+    }
+
+    /** A .ppt in the office screen, once all its slides are built; the screen. */
+    private static GovDingDocActivity openPpt(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", deck.getName());
-        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        GovDingDocActivity screen = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
         MainApp frame = GovDingDocActivityTest.showsDocument();
         for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(frame.isFullOpenFile());
+        return screen;
     }
 
     /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */
