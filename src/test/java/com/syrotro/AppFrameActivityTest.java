@@ -116,6 +116,9 @@ public class AppFrameActivityTest {
         PresentationView screen = view.getPresentationView();
         PresentationModel slides = screen.getPresentation();
         assertEquals(1, slides.getPageCountValue());
+        // its slide is drawn (its text boxes are laid out for the view)
+        SlideView slideView = screen.getNormalView().getSlideView();
+        slideView.draw(new Canvas(Bitmap.createBitmap(slideView.getWidth(), slideView.getHeight(), Bitmap.Config.ARGB_8888)));
         YozoApplication.getInstance().setViewMode(1);
         screen.getManager().addSlide(0, false);
         assertEquals(2, slides.getPageCountValue());

@@ -548,7 +548,8 @@ public class ShapeRecordReader extends LayoutStateUpdater {
 	private void readClientText(ShapeObject shape, int start, int end) {
 		ShapeTextObject text;
 		if (shape.getContent() == null) {
-			text = new ShapeTextObject(this.auxSheet, 12);
+			// a slide's text (type 14, as ShapeTextObject.typeFor gives a presentation's sheet)
+			text = new ShapeTextObject(this.auxSheet, 14);
 			shape.setContent(text);
 		} else if (shape.getContent() instanceof ShapeTextObject) {
 			text = (ShapeTextObject) shape.getContent();
