@@ -3271,7 +3271,7 @@ public class ShapeWriter2 {
 		}
 
 		if (!this.placeholder) {
-			this.writeGradientRecord(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
+			this.writeGradientRecord(this.shape.getSheet().getParent().getEditor(), this.shape.getSolidIndex(),
 					this.shape.getTypeCodeB());
 		}
 
@@ -3454,8 +3454,10 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(3735609);
 			}
 
-			// Fill index 0, like a placeholder, writes a single fixed no-fill entry.
-			if (!this.placeholder && this.shape.getFillIndex() != 0) {
+			// Fill index 0, like a placeholder, writes a single fixed no-fill entry. The fill's index
+			// goes with the fill group (getTypeCodeB), as ShapeFillKit reads a shape's fill: its
+			// solid index (getFillIndex is the line's, which LineAttr reads with getTypeCodeC).
+			if (!this.placeholder && this.shape.getSolidIndex() != 0) {
 				if (this.objectType == 1 && this.shapeId == 502) {
 					this.stream.writeShortBE(48897);
 					if (this.kind == 2) {
@@ -3472,7 +3474,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(447);
 					this.stream.writeIntBE(201334528);
 				} else {
-					this.writeBorder(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
+					this.writeBorder(this.shape.getSheet().getParent().getEditor(), this.shape.getSolidIndex(),
 							this.shape.getTypeCodeB(), false, this.shape.getSmallValue());
 				}
 			} else {

@@ -1476,8 +1476,14 @@ public class AttrStyleManager {
         return getInt(text, para, LANGUAGE, 0);
     }
 
+    /**
+     * The slide field type of a text (1 date, 2 slide number...); Integer.MIN_VALUE, no field (a
+     * field collapsed to its holder before a .ppt is written), is kept as 0, the type getPGFieldType
+     * gives a text without one: a set's MIN_VALUE is the absent mark that merging a set onto a text
+     * skips (ClipSupport.applyAttributes), so the holder stayed a field.
+     */
     public static void setPGFieldType(AttributeArraySet a, int t) {
-        put(a, PG_FIELD_TYPE, t);
+        put(a, PG_FIELD_TYPE, t == Integer.MIN_VALUE ? 0 : t);
     }
 
     public static int getPGFieldType(TextAttributes a) {

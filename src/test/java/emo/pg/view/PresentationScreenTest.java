@@ -480,6 +480,55 @@ public class PresentationScreenTest {
         }
     }
 
+    /**
+     * LibreOffice's .ppt, its title typed into in the screen (a tap on its box, then the keys) and
+     * saved by the title bar's save button, opens again with the typed title and its blue boxes,
+     * and its show steps through both slides.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPptTypedIntoSavesAndReopensWithItsTitleFillsAndShow() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "typed.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        typeIntoTheTitle(frame);
+        MainApp.getInstance().getPresentationView().getNormalView().getSlideView().stopEdit();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        MainApp.getInstance().dispose();
+
+        openPpt(deck);
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals("Impress title onenew", ((ShapeTextObject) slides.getPageAt(0).getElement(0).getContent()).getText().trim());
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-ppt-typed-reopened.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 2; i++) {
+            unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(i), view.getViewScale(),
+                    view.getViewScale(), view.getViewLocation(), false);
+            assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+        }
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+        player.showFirst();
+        assertTrue(player.isStopped());
+    }
+
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
