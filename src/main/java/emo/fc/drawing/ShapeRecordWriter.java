@@ -258,6 +258,18 @@ public class ShapeRecordWriter {
 			this.stream.writeShort(Math.round(x * scale));
 			this.stream.writeShort(Math.round((x + width) * scale));
 			this.stream.writeShort(Math.round((y + height) * scale));
+			// a placeholder's client data: its placeholder atom (3011), its place (getSpanIndex) and
+			// its kind, as the reader turns the atom's into getSmallValue (LayoutStateUpdater
+			// .applyPictureFlags: 4 to 10 become 10 and 4 to 9), turned back
+			int kind = this.shape.getSmallValue();
+			if (kind != 0) {
+				ErrorLog.writeHeader(61457, 15, 16, this.stream);
+				ErrorLog.writeHeader(3011, 0, 8, this.stream);
+				this.stream.writeInt(Math.max(this.shape.getSpanIndex(), 0));
+				this.stream.writeByte(kind == 10 ? 4 : kind >= 4 && kind <= 9 ? kind + 1 : kind);
+				this.stream.writeByte(0);
+				this.stream.writeShort(0);
+			}
 		} else if (host == 3) {
 			if (records != null) {
 				// the document's unit, twips

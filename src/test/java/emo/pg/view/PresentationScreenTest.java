@@ -483,7 +483,7 @@ public class PresentationScreenTest {
     /**
      * LibreOffice's .ppt, its title typed into in the screen (a tap on its box, then the keys) and
      * saved by the title bar's save button, opens again with the typed title and its blue boxes,
-     * and its show steps through both slides.
+     * the master's placeholder prompts left off, and its show steps through both slides.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -518,6 +518,16 @@ public class PresentationScreenTest {
             unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(i), view.getViewScale(),
                     view.getViewScale(), view.getViewLocation(), false);
             assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+        }
+        // the master's placeholder prompts stay off the slide: the white slide between the boxes
+        unnamed.Bounds top = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(0), view.getViewScale(),
+                view.getViewScale(), view.getViewLocation(), false);
+        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(1), view.getViewScale(),
+                view.getViewScale(), view.getViewLocation(), false);
+        for (int y = (int) top.getMaxY() + 2; y < (int) body.getMinY() - 1; y++) {
+            for (int x = (int) top.getMinX(); x < (int) top.getMaxX(); x++) {
+                assertEquals(WHITE, shown.getPixel(x, y));
+            }
         }
         MainApp.getInstance().PGPlay();
         ShadowChoreographer.setPaused(true);
