@@ -539,6 +539,42 @@ public class PresentationScreenTest {
         assertTrue(player.isStopped());
     }
 
+    /**
+     * A slide added to LibreOffice's .ppt in the screen, its title typed, is in the file the
+     * title bar's save button writes: opened again, the .ppt has three slides, one titled as typed.
+     */
+    @Test
+    public void aSlideAddedToAPptIsSavedWithItsTypedTitle() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationView screen = MainApp.getInstance().getPresentationView();
+        screen.getManager().addSlide(0, false);
+        ShapeObject title = screen.getPresentation().getPageAt(1).findTitleCell();
+        SlideView view = screen.getNormalView().getSlideView();
+        view.beginEdit(title);
+        EditHelper.insertText("Added", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        MainApp.getInstance().dispose();
+
+        openPpt(deck);
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals(3, slides.getPageCountValue());
+        boolean titled = false;
+        for (int i = 0; i < 3; i++) {
+            titled |= "Added".equals(slides.getPageAt(i).getTitleText());
+        }
+        assertTrue(titled);
+    }
+
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();

@@ -1649,10 +1649,13 @@ public class SheetFormatHelper {
   public static boolean hasDefaultAttributes(ComposeElement element, AuxSheet sheet) {
     int startParaRow = element.getStartParaRow(null);
     SheetData2 attrTable = sheet.getParent().getEditor();
+    // the rows of the element's own sheet (a new slide's title, type 10, keeps its text in the
+    // outline's rows of the main sheet; an opened slide's, type 14, in the auxiliary sheet's)
+    AuxSheet rows = element.getSheet() != null ? element.getSheet() : sheet.getAuxSheet();
     short[] paraAttrs = attrTable.cellArray(268435469,
-        ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
+        ((ParagraphElement) rows.getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
     return attrTable.cellArray(268435470,
-        ((Text) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 1)).getSharedAttrIndex()).length == 0
+        ((Text) rows.getCellObjectForFC(startParaRow, 1)).getSharedAttrIndex()).length == 0
         && (paraAttrs.length == 3 || paraAttrs.length == 6 && AttrStyleHelper.containsAttribute(paraAttrs, -328));
   }
 
