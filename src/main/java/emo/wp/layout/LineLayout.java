@@ -3625,14 +3625,14 @@ public class LineLayout {
                             }
 
                             if (forcedChar == 1 && pendingRun != null) {
-                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getX());
                                 usedWidth += pendingRun.getBoundsWidth();
                             }
                             if (justificationMode) {
                                 run.setAdjustIndex(adjustLevel);
                             }
                             status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
-                                    0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
+                                    usedWidth, 0.0F, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
                                 ((emo.wp.layout.TextRun) run).markContainerDirty();
@@ -3644,8 +3644,8 @@ public class LineLayout {
                                 AdjustWidthHelper.adjustRun(model, context, params, attrs, paragraph, run,
                                         adjustCompress, 1);
                             }
-                            if (usedWidth != run.getY()) {
-                                usedWidth = run.getY();
+                            if (usedWidth != run.getX()) {
+                                usedWidth = run.getX();
                             }
                             float runWidth = run.getBoundsWidth();
                             if (forcedChar == 1 && !attrs.breakAtEnd
@@ -3898,7 +3898,7 @@ public class LineLayout {
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, attrs, curPara, paragraph,
                             (StyledRun) ObjectFactory.createElement(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
-                            run.getY() + run.getBoundsWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
+                            run.getX() + run.getBoundsWidth(), run.getY(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder border = (PooledBorder) run.getAttribute();
@@ -3958,7 +3958,7 @@ public class LineLayout {
             }
 
             if (pendingRun != null) {
-                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getX());
             }
             long lineArea = MUtilities.getEditArea(lineStart);
             if (status != 5 && status != 7

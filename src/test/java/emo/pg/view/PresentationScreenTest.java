@@ -403,17 +403,35 @@ public class PresentationScreenTest {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         GovDingDocActivity frame = openPpt(deck);
         frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
-        ShapeObject title = typeIntoTheTitle(frame);
-        assertEquals("Impress title onenew", ((ShapeTextObject) title.getContent()).getText().trim());
-
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
+        int end = lastLetterIn(shown, view, MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0));
+        ShapeObject title = typeIntoTheTitle(frame);
+        assertEquals("Impress title onenew", ((ShapeTextObject) title.getContent()).getText().trim());
+
+        // the typed letters are drawn on the title's line, after its text
+        shown.eraseColor(0);
+        view.draw(new Canvas(shown));
+        assertTrue(lastLetterIn(shown, view, title) > end + 5);
         File png = new File("target/screenshots/office-ppt-title-typed.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             shown.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The rightmost column of the dark (letter) pixels the slide view drew in a shape's box. */
+    private static int lastLetterIn(Bitmap shown, SlideView view, ShapeObject shape) {
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(shape, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        int last = -1;
+        for (int y = Math.max(0, (int) box.getMinY()); y < Math.min(shown.getHeight(), (int) box.getMaxY()); y++) {
+            for (int x = Math.max(0, (int) box.getMinX()); x < Math.min(shown.getWidth(), (int) box.getMaxX()); x++) {
+                last = (shown.getPixel(x, y) & 0xff) < 128 ? Math.max(last, x) : last;
+            }
+        }
+        return last;
     }
 
     /**
