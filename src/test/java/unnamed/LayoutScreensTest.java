@@ -274,7 +274,11 @@ public class LayoutScreensTest {
             }
         }, params);
 
-        for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
+        Activity burnChats = open(BurnChatSessionListActivity.class, new Intent());
+        Activity album = open(AlbumActivity.class, new Intent());
+        Activity faceToFace = open(FaceToFaceCreateConversationActivity.class, new Intent());
+        Activity groups = open(GroupConversationActivity.class, new Intent().putExtra("from_share", false));
+        for (Activity screen : new Activity[]{chats, burnChats,
                 open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
                 Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
@@ -282,15 +286,21 @@ public class LayoutScreensTest {
                 open(AnnounceEditActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationLinksActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationMembersActivity.class, new Intent().putExtra("conversation", group[0])),
-                open(AlbumActivity.class, new Intent()), open(AlbumPreviewActivity.class, new Intent()),
+                album, open(AlbumPreviewActivity.class, new Intent()),
                 open(ChannelMsgSettingActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(BanWordsActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
-                open(FaceToFaceCreateConversationActivity.class, new Intent()),
-                open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
+                faceToFace, groups}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
+        // The face-to-face, secret chat and group screens say what they are and do, not their texts' code names.
+        waitUntilShown(faceToFace, "Face-to-face group");
+        waitUntilShown(burnChats, "New secret chat");
+        waitUntilShown(burnChats, "About secret chats");
+        waitUntilShown(groups, "New");
+        waitUntilShown(groups, "No groups yet");
+        assertNoWordCut(groups.getWindow().getDecorView());
         SessionManager.getInstance().logout();
     }
 
