@@ -5,6 +5,7 @@ package com.alibaba.android.ark;
 
 import android.graphics.Bitmap;
 
+import com.alibaba.android.dingtalkim.models.idl.EmotionModel;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageDetailModel;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageList;
 import com.alibaba.android.dingtalkim.models.idl.EmotionPackageModel;
@@ -24,6 +25,8 @@ public final class EmotionServer {
     private static final List<EmotionPackageModel> PACKAGES = new ArrayList<>();
     /** uid -> the packages that user bought, in the order bought. */
     private static final Map<String, List<EmotionPackageModel>> BOUGHT = new HashMap<>();
+    /** packageId -> the media id of its one emotion (01 in its zip). */
+    private static final Map<Long, String> EMOTIONS = new HashMap<>();
 
     private EmotionServer() {
     }
@@ -49,6 +52,7 @@ public final class EmotionServer {
     private static byte[] packageZip(long packageId) {
         byte[] png = png();
         String emotionMediaId = ImServer.get().putMedia(png, "image/png");
+        EMOTIONS.put(packageId, emotionMediaId);
         String info = "{\"packageId\":" + packageId + ",\"emotions\":[{\"emotionId\":1,\"name\":\"1\",\"packageId\":"
                 + packageId + ",\"type\":1,\"emotionMediaId\":\"" + emotionMediaId + "\"}]}";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -66,10 +70,10 @@ public final class EmotionServer {
         return zip.toByteArray();
     }
 
-    /** An 8x8 picture of one colour: the package's icon and its one emotion. */
+    /** A 48x48 picture of one colour: the package's icon and its one emotion. */
     private static byte[] png() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFFF9800);
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
@@ -89,6 +93,14 @@ public final class EmotionServer {
             d.packageId = p.packageId;
             d.name = p.name;
             d.shortDesc = p.shortDesc;
+            d.fullDesc = p.shortDesc;   // the one description the package is put on sale with
+            EmotionModel emotion = new EmotionModel();
+            emotion.emotionId = 1L;
+            emotion.name = "1";
+            emotion.packageId = p.packageId;
+            emotion.type = 1;
+            emotion.emotionMediaId = EMOTIONS.get(p.packageId);
+            d.emotions = new ArrayList<>(java.util.Collections.singletonList(emotion));
             d.iconMediaId = p.iconMediaId;
             d.packageMediaId = p.packageMediaId;
             d.price = p.price;

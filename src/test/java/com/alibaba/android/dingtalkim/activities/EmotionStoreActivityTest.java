@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.ark.EmotionServer;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -47,7 +48,7 @@ import unnamed.ImSdkInitializer;
 import unnamed.R;
 import unnamed.SessionManager;
 
-/** The chat's emotion panel opens the store; it lists the packages the server offers, and a package added there is sent from the panel. */
+/** The chat's emotion panel opens the store; it lists the packages the server offers, each with its page, and a package added there is sent from the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionStoreActivityTest {
 
@@ -81,6 +82,17 @@ public class EmotionStoreActivityTest {
             }
         }
         assertTrue(names.toString(), names.contains("Office cats"));
+        // The package's page, opened from its row, shows its description and its emotions.
+        list.performItemClick(null, names.indexOf("Office cats"), 0);
+        Intent page = shadowOf(store).getNextStartedActivity();
+        EmotionPackageDetailActivity detail = Robolectric.buildActivity(EmotionPackageDetailActivity.class, page).setup().get();
+        AbsListView faces = detail.findViewById(R.id.gv_emotion);
+        for (int i = 0; i < 100 && faces.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Cats at work", ((TextView) detail.findViewById(R.id.tv_package_short_desc)).getText().toString());
+        assertEquals(1, faces.getAdapter().getCount());
     }
 
     /** The row of the named package, once the list (stored on a worker first) holds it; -1 when it never does. */
