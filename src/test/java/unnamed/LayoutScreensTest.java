@@ -301,6 +301,8 @@ public class LayoutScreensTest {
         waitUntilShown(groups, "New");
         waitUntilShown(groups, "No groups yet");
         assertNoWordCut(groups.getWindow().getDecorView());
+        // The album's header has its back.
+        assertNotNull(find(album.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         SessionManager.getInstance().logout();
     }
 
@@ -390,8 +392,9 @@ public class LayoutScreensTest {
             assertNoWordCut(screen.getWindow().getDecorView());
         }
 
-        // The chat's header has its back before the title.
+        // The chat's and the photo browser's headers have their back before the title.
         assertNotNull(find(chat.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(pictures.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         // A text message's row is its bubble and the sender's line, not a column of empty texts.
         ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
         View bubble = rows.findViewById(R.id.chatting_content_tv);
