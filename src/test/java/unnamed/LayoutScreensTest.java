@@ -301,8 +301,10 @@ public class LayoutScreensTest {
         waitUntilShown(groups, "New");
         waitUntilShown(groups, "No groups yet");
         assertNoWordCut(groups.getWindow().getDecorView());
-        // The album's header has its back.
+        // The album's, the secret chats' and the face-to-face group's headers have their back.
         assertNotNull(find(album.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(burnChats.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(faceToFace.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         SessionManager.getInstance().logout();
     }
 

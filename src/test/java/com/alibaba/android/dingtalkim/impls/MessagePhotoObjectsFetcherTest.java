@@ -146,7 +146,6 @@ public class MessagePhotoObjectsFetcherTest {
         assertNotNull(opened);
 
         ActivityController<PictureListActivity> controller = Robolectric.buildActivity(PictureListActivity.class, opened);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light);
         PictureListActivity list = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) list.findViewById(R.id.gv_pic);

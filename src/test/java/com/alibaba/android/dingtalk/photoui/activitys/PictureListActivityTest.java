@@ -65,7 +65,6 @@ public class PictureListActivityTest {
 
     private PictureListActivity open(Intent intent) {
         ActivityController<PictureListActivity> controller = Robolectric.buildActivity(PictureListActivity.class, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light);
         return controller.setup().get();
     }
 

@@ -75,7 +75,6 @@ public class SelectEmojiActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectEmojiActivity.class)
                 .putExtra(SelectEmojiActivity.INTENT_KEY_WORKING_STATUS_FLAG, workingStatus);
         ActivityController<SelectEmojiActivity> controller = Robolectric.buildActivity(SelectEmojiActivity.class, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light);
         return controller.setup().get();
     }
 

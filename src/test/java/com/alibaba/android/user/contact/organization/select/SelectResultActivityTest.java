@@ -75,7 +75,6 @@ public class SelectResultActivityTest {
 
         ActivityController<SelectResultActivity> controller =
                 Robolectric.buildActivity(SelectResultActivity.class, intent);
-        controller.get().setTheme(unnamed.R.style.Theme_AppCompat_Light);
         SelectResultActivity activity = controller.setup().get();
         assertFalse(activity.isFinishing());
         ListView list = (ListView) activity.findViewById(AppResources5.IdRes2.list_view);
