@@ -36,6 +36,6 @@ public class ResourceIdsTest {
         // AppResources6 assigns cancel a number in its static block; AppResources11 reads it
         // through R. Both name one string, so both must be one id.
         assertEquals(AppResources6.String.cancel, AppResources11.StringIds.cancel);
-        assertEquals("cancel", RuntimeEnvironment.getApplication().getString(AppResources11.StringIds.cancel));
+        assertEquals("Cancel", RuntimeEnvironment.getApplication().getString(AppResources11.StringIds.cancel));
     }
 }
