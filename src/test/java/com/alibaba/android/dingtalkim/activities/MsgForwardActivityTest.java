@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.Callback;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
+import unnamed.R;
 
 /** Forwarding a chat message: the forward screen opened by the chat, a group picked and confirmed, the choice handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,13 @@ public class MsgForwardActivityTest {
 
         MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A message's forward offers no "Choose contacts" row (a contact pick's forward does).
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertTrue(root.findViewById(R.id.rl_forward_new).isShown());
+        assertEquals(View.GONE, root.findViewById(R.id.rl_forward_contact).getVisibility());
         page.forwardTo(null, group);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
