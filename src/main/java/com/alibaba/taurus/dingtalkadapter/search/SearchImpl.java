@@ -46,7 +46,8 @@ public class SearchImpl extends SearchInterface {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-                for (Conversation c : conversations) {
+                // The engine answers null where the user has no group.
+                for (Conversation c : conversations == null ? new ArrayList<Conversation>() : conversations) {
                     if (c.title() == null || keyword == null || !c.title().contains(keyword)
                             || (ownerId != null && c.getOwnerId() != ownerId.longValue())
                             || (tag != null && c.tag() != tag.longValue())) {

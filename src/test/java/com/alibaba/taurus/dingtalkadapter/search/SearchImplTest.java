@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.activities.ChooseEnterpriseGroupConversationActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -75,6 +76,37 @@ public class SearchImplTest {
             }
         }
         return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user with no chats, whose group list the engine answers as null, searches and is told No results. */
+    @Test
+    public void searchWithoutChatsSaysNoResults() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9615L, "token-9615").isLogin());
+        ImSdkInitializer.init();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().nav2ChooseGroupConversationPage(host, 0L);
+        ChooseEnterpriseGroupConversationActivity page = Robolectric.buildActivity(
+                ChooseEnterpriseGroupConversationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(page.getWindow().getDecorView(), SearchView.class).setQuery("Rowing", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shows(page.getWindow().getDecorView(), "No results"));
     }
 
     @Test
