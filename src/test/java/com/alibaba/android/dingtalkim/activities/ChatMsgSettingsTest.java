@@ -215,6 +215,19 @@ public class ChatMsgSettingsTest {
             row = (View) row.getParent();
         }
         row.performClick();
+        idle(100);
+        // Wang's avatar stands in the search row, before the search field.
+        View root = picker.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View avatar = ((ViewGroup) picker.findViewById(R.id.horizontal_scroller)).getChildAt(0);
+        View search = picker.findViewById(R.id.edt_search);
+        int[] at = new int[2];
+        int[] searchAt = new int[2];
+        avatar.getLocationInWindow(at);
+        search.getLocationInWindow(searchAt);
+        assertTrue(avatar.getWidth() > 0 && at[0] + avatar.getWidth() <= searchAt[0] && at[1] < searchAt[1] + search.getHeight());
         Menu menu = shadowOf(picker).getOptionsMenu();
         menu.findItem(Menu.FIRST).getActionView().findViewById(R.id.btn_ok).performClick();
         idle(100);
