@@ -1755,8 +1755,8 @@ public class LineLayout {
 				current.setRunVisible(true);
 
 				status = layoutLine2(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
-						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
-						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
+						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, topY, indent,
+						remaining, lineWidth, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
 				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
@@ -2007,7 +2007,7 @@ public class LineLayout {
 							metrics.bunchLayout = false;
 							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
-									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
+									span.x + leftIndent, 0.0F, span.x, remaining, span.width, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
 							piece.setRunVisible(false);
 							if (status == 5) {
@@ -2429,7 +2429,7 @@ public class LineLayout {
 						}
 					} else {
 						ox = next.measureWidth(model, param, attrs);
-						oy = tmp.getHeight();
+						oy = tmp.getExtent((byte) 1);
 						if (style != null) {
 							if (!style.isNoLeft())
 								ox = style.getLeftExtent() + ox;
@@ -3734,27 +3734,27 @@ public class LineLayout {
                                                             first.setEndX(first.getTop() + padding);
                                                             usedWidth += padding;
                                                         }
-                                                        first.setY(first.getY() + padding);
+                                                        first.setX(first.getX() + padding);
                                                         if (index == groupCount - 1) {
                                                             first.setHeight(first.getHeight() + padding);
                                                             usedWidth += padding;
                                                         }
-                                                        if (!(first.getPosition((byte) 1) + first.getExtent((byte) 1) > availWidth2)) {
+                                                        if (!(first.getPosition((byte) 0) + first.getExtent((byte) 0) > availWidth2)) {
                                                             first = (StyledRun) first.getNext();
                                                             index++;
                                                             continue;
                                                         }
-                                                        float startX = usedWidth - first.getExtent((byte) 1);
+                                                        float startX = usedWidth - first.getExtent((byte) 0);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
                                                         status = layoutLine(model, context, params, attrs, curPara,
-                                                                paragraph, first, paperWidth, 0.0F, first.getY(),
-                                                                availWidth2 - first.getY(), curDirection, forcedChar,
+                                                                paragraph, first, paperWidth, first.getX(), 0.0F,
+                                                                availWidth2 - first.getX(), curDirection, forcedChar,
                                                                 first.getStartOffset(model), first.getEndOffset(model),
                                                                 lineStart, runFlags, false, leafStartOffset);
-                                                        if (startX != first.getY()) {
-                                                            startX = first.getY();
+                                                        if (startX != first.getX()) {
+                                                            startX = first.getX();
                                                         }
-                                                        usedWidth = startX + first.getExtent((byte) 1);
+                                                        usedWidth = startX + first.getExtent((byte) 0);
                                                         breakPos = first.getEndOffset(model);
                                                         moreRuns = false;
                                                         relaid = true;
