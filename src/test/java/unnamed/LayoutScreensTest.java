@@ -186,6 +186,24 @@ public class LayoutScreensTest {
         assertTrue(view.getContext().getClass().getSimpleName() + " shows nothing on " + bare, bare.isEmpty());
     }
 
+    /** Fails where a shown text is cut to an ellipsis ("New mes…tifications"); a text given no room at all is not shown. */
+    private static void assertNoWordCut(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getLayout() != null) {
+            android.text.Layout lines = ((TextView) view).getLayout();
+            for (int i = 0; i < lines.getLineCount(); i++) {
+                int cut = lines.getEllipsisCount(i);
+                assertTrue(view.getRootView().getContext() + " cuts " + ((TextView) view).getText(),
+                        cut == 0 || cut >= lines.getLineEnd(i) - lines.getLineStart(i));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoWordCut(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private static boolean showsSomething(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
@@ -256,7 +274,11 @@ public class LayoutScreensTest {
             }
         }, params);
 
-        for (Activity screen : new Activity[]{chats, open(BurnChatSessionListActivity.class, new Intent()),
+        Activity burnChats = open(BurnChatSessionListActivity.class, new Intent());
+        Activity album = open(AlbumActivity.class, new Intent());
+        Activity faceToFace = open(FaceToFaceCreateConversationActivity.class, new Intent());
+        Activity groups = open(GroupConversationActivity.class, new Intent().putExtra("from_share", false));
+        for (Activity screen : new Activity[]{chats, burnChats,
                 open(CategoryManagerActivity.class, new Intent()), open(ConfirmCreatingConversationActivity.class, new Intent()),
                 Robolectric.buildActivity(LoginActivity.class).setup().get(),
                 open(HomeActivity.class, new Intent()), open(CalenderActivity.class, new Intent()),
@@ -264,15 +286,25 @@ public class LayoutScreensTest {
                 open(AnnounceEditActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationLinksActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(ConversationMembersActivity.class, new Intent().putExtra("conversation", group[0])),
-                open(AlbumActivity.class, new Intent()), open(AlbumPreviewActivity.class, new Intent()),
+                album, open(AlbumPreviewActivity.class, new Intent()),
                 open(ChannelMsgSettingActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(BanWordsActivity.class, new Intent().putExtra("conversation", group[0])),
                 open(MsgForwardActivity.class, new Intent().putExtra("message_id", "1")),
-                open(FaceToFaceCreateConversationActivity.class, new Intent()),
-                open(GroupConversationActivity.class, new Intent().putExtra("from_share", false))}) {
+                faceToFace, groups}) {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
         }
+        // The face-to-face, secret chat and group screens say what they are and do, not their texts' code names.
+        waitUntilShown(faceToFace, "Face-to-face group");
+        waitUntilShown(burnChats, "New secret chat");
+        waitUntilShown(burnChats, "About secret chats");
+        waitUntilShown(groups, "New");
+        waitUntilShown(groups, "No groups yet");
+        assertNoWordCut(groups.getWindow().getDecorView());
+        // The album's, the secret chats' and the face-to-face group's headers have their back.
+        assertNotNull(find(album.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(burnChats.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(faceToFace.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         SessionManager.getInstance().logout();
     }
 
@@ -359,8 +391,12 @@ public class LayoutScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNothingClickableCovered(screen.getWindow().getDecorView());
             assertEachControlShowsAWordOrSign(screen.getWindow().getDecorView());
+            assertNoWordCut(screen.getWindow().getDecorView());
         }
 
+        // The chat's and the photo browser's headers have their back before the title.
+        assertNotNull(find(chat.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
+        assertNotNull(find(pictures.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getNavigationIcon());
         // A text message's row is its bubble and the sender's line, not a column of empty texts.
         ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
         View bubble = rows.findViewById(R.id.chatting_content_tv);

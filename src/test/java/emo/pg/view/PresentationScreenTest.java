@@ -391,6 +391,50 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt switched to edit in the screen: a tap on the title box selects it, a
+     * second one starts its edit, and letters typed on the keyboard go into the title.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h600dp")
+    public void aTapOnThePptsTitleBoxTakesTypedLetters() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int end = lastLetterIn(shown, view, MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0));
+        ShapeObject title = typeIntoTheTitle(frame);
+        assertEquals("Impress title onenew", ((ShapeTextObject) title.getContent()).getText().trim());
+
+        // the typed letters are drawn on the title's line, after its text
+        shown.eraseColor(0);
+        view.draw(new Canvas(shown));
+        assertTrue(lastLetterIn(shown, view, title) > end + 5);
+        File png = new File("target/screenshots/office-ppt-title-typed.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The rightmost column of the dark (letter) pixels the slide view drew in a shape's box. */
+    private static int lastLetterIn(Bitmap shown, SlideView view, ShapeObject shape) {
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(shape, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        int last = -1;
+        for (int y = Math.max(0, (int) box.getMinY()); y < Math.min(shown.getHeight(), (int) box.getMaxY()); y++) {
+            for (int x = Math.max(0, (int) box.getMinX()); x < Math.min(shown.getWidth(), (int) box.getMaxX()); x++) {
+                last = (shown.getPixel(x, y) & 0xff) < 128 ? Math.max(last, x) : last;
+            }
+        }
+        return last;
+    }
+
+    /**
      * LibreOffice's .ppt in the screen, once all its slides are built: the slide view draws it,
      * the title's text is laid out in its shape from the slide text document, and the title's
      * and the body's texts are drawn whole in their boxes.
@@ -454,18 +498,135 @@ public class PresentationScreenTest {
         }
     }
 
-    /** A .ppt in the office screen, once all its slides are built. */
-    private static void openPpt(File deck) throws Exception {
+    /**
+     * LibreOffice's .ppt, its title typed into in the screen (a tap on its box, then the keys) and
+     * saved by the title bar's save button, opens again with the typed title and its blue boxes,
+     * the master's placeholder prompts left off, and its show steps through both slides.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPptTypedIntoSavesAndReopensWithItsTitleFillsAndShow() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "typed.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        typeIntoTheTitle(frame);
+        MainApp.getInstance().getPresentationView().getNormalView().getSlideView().stopEdit();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        MainApp.getInstance().dispose();
+
+        openPpt(deck);
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals("Impress title onenew", ((ShapeTextObject) slides.getPageAt(0).getElement(0).getContent()).getText().trim());
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-ppt-typed-reopened.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 2; i++) {
+            unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(i), view.getViewScale(),
+                    view.getViewScale(), view.getViewLocation(), false);
+            assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+        }
+        // the master's placeholder prompts stay off the slide: the white slide between the boxes
+        unnamed.Bounds top = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(0), view.getViewScale(),
+                view.getViewScale(), view.getViewLocation(), false);
+        unnamed.Bounds body = app.text.warp.GeometryUtil.getShapeBounds(slides.getPageAt(0).getElement(1), view.getViewScale(),
+                view.getViewScale(), view.getViewLocation(), false);
+        for (int y = (int) top.getMaxY() + 2; y < (int) body.getMinY() - 1; y++) {
+            for (int x = (int) top.getMinX(); x < (int) top.getMaxX(); x++) {
+                assertEquals(WHITE, shown.getPixel(x, y));
+            }
+        }
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        player.showFirst();
+        assertEquals(1, player.getCurrentIndex());
+        player.showFirst();
+        assertTrue(player.isStopped());
+    }
+
+    /**
+     * A slide added to LibreOffice's .ppt in the screen, its title typed, is in the file the
+     * title bar's save button writes: opened again, the .ppt has three slides, one titled as typed.
+     */
+    @Test
+    public void aSlideAddedToAPptIsSavedWithItsTypedTitle() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationView screen = MainApp.getInstance().getPresentationView();
+        screen.getManager().addSlide(0, false);
+        ShapeObject title = screen.getPresentation().getPageAt(1).findTitleCell();
+        SlideView view = screen.getNormalView().getSlideView();
+        view.beginEdit(title);
+        EditHelper.insertText("Added", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
+        view.stopEdit();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        MainApp.getInstance().dispose();
+
+        openPpt(deck);
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals(3, slides.getPageCountValue());
+        boolean titled = false;
+        for (int i = 0; i < 3; i++) {
+            titled |= "Added".equals(slides.getPageAt(i).getTitleText());
+        }
+        assertTrue(titled);
+    }
+
+    /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
+    private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        ShapeObject title = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0);
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        float x = (float) box.getCenterX();
+        float y = (float) box.getCenterY();
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(title.isSelected());
+        view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1000L, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1050L, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(title.isEditing());
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_N, android.view.KeyEvent.KEYCODE_E, android.view.KeyEvent.KEYCODE_W}) {
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        return title;
+    }
+
+    /** A .ppt in the office screen, once all its slides are built; the screen. */
+    private static GovDingDocActivity openPpt(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", deck.getName());
-        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        GovDingDocActivity screen = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
         MainApp frame = GovDingDocActivityTest.showsDocument();
         for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(frame.isFullOpenFile());
+        return screen;
     }
 
     /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */

@@ -95,6 +95,18 @@ public class ChatMsgSettingsTest {
 
     /** Signs the user in from the login screen, waits for the IM engine, and makes a group of him and the others. */
     static String signedInGroupOf(long owner, String title, Long... others) throws InterruptedException {
+        signedIn(owner);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(others)));
+        params.setTypeMask(2);
+        params.setTitle(title);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        return created.value.conversationId();
+    }
+
+    /** Signs the user in from the login screen and waits for the IM engine. */
+    static void signedIn(long owner) throws InterruptedException {
         SignInServer.getInstance().addUser("u" + owner, digest("right"), owner).realm(31L, "county");
         signIn("u" + owner, "right");
         nextStarted();
@@ -105,13 +117,6 @@ public class ChatMsgSettingsTest {
             manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId(String.valueOf(owner), null));
         }
         assertEquals(AIMConnectionStatus.CS_AUTHED, manager.GetAuthService().GetConnectionStatus());
-        CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(others)));
-        params.setTypeMask(2);
-        params.setTitle(title);
-        Result<Conversation> created = new Result<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        return created.value.conversationId();
     }
 
     static ChatMsgActivity openChat(String cid) throws InterruptedException {
@@ -210,6 +215,19 @@ public class ChatMsgSettingsTest {
             row = (View) row.getParent();
         }
         row.performClick();
+        idle(100);
+        // Wang's avatar stands in the search row, before the search field.
+        View root = picker.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View avatar = ((ViewGroup) picker.findViewById(R.id.horizontal_scroller)).getChildAt(0);
+        View search = picker.findViewById(R.id.edt_search);
+        int[] at = new int[2];
+        int[] searchAt = new int[2];
+        avatar.getLocationInWindow(at);
+        search.getLocationInWindow(searchAt);
+        assertTrue(avatar.getWidth() > 0 && at[0] + avatar.getWidth() <= searchAt[0] && at[1] < searchAt[1] + search.getHeight());
         Menu menu = shadowOf(picker).getOptionsMenu();
         menu.findItem(Menu.FIRST).getActionView().findViewById(R.id.btn_ok).performClick();
         idle(100);
@@ -234,6 +252,9 @@ public class ChatMsgSettingsTest {
         Activity settings = openNext();
         assertEquals(ConversationSettingsActivity.class, settings.getClass());
         assertEquals("Wang", ((TextView) settings.findViewById(R.id.tv_header_conversation_title)).getText().toString());
+        // A single chat has no announcement: its functions show Photos, and no Notice.
+        showing(settings, settings.getString(R.string.chat_action_bar_title_pics));
+        assertEquals(null, shown(settings.getWindow().getDecorView(), settings.getString(R.string.announce_group)));
     }
 
     /** Clicks the view, or the first clickable one around it. */
@@ -260,7 +281,10 @@ public class ChatMsgSettingsTest {
         throw new AssertionError("\"" + text + "\" not shown in " + screen);
     }
 
-    /** Signed in from the login screen, the members row lists the group's members (for a user the directory knows). */
+    /**
+     * Signed in from the login screen, the members row lists the group's members (for a user the directory knows),
+     * with the letter index at the page's side; By organization says that no member has one.
+     */
     @Test
     public void theMembersRowListsTheGroupsMembers() throws Exception {
         knownStaff(9871L, "Li");
@@ -273,7 +297,16 @@ public class ChatMsgSettingsTest {
         settings.findViewById(R.id.ll_content_member).performClick();
         Activity members = openNext();
         showing(members, "Wang");
-        showing(members, "Zhao");
+        View index = showing(members, "Zhao");
+        while (index.findViewById(R.id.letter_list) == null) {
+            index = (View) index.getParent();
+        }
+        index = index.findViewById(R.id.letter_list);
+        int[] at = new int[2];
+        index.getLocationInWindow(at);
+        assertTrue(index.isShown() && index.getWidth() < 480 / 8 && at[0] + index.getWidth() == 480);
+        click(showing(members, members.getString(R.string.dt_im_group_members_sort_org)));
+        showing(members, "No member has an organization.");
     }
 
     @Test
