@@ -1755,8 +1755,8 @@ public class LineLayout {
 				current.setRunVisible(true);
 
 				status = layoutLine2(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
-						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
-						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
+						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, topY, indent,
+						remaining, lineWidth, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
 				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
@@ -2007,7 +2007,7 @@ public class LineLayout {
 							metrics.bunchLayout = false;
 							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
-									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
+									span.x + leftIndent, 0.0F, span.x, remaining, span.width, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
 							piece.setRunVisible(false);
 							if (status == 5) {
@@ -2429,7 +2429,7 @@ public class LineLayout {
 						}
 					} else {
 						ox = next.measureWidth(model, param, attrs);
-						oy = tmp.getHeight();
+						oy = tmp.getExtent((byte) 1);
 						if (style != null) {
 							if (!style.isNoLeft())
 								ox = style.getLeftExtent() + ox;
@@ -3625,14 +3625,14 @@ public class LineLayout {
                             }
 
                             if (forcedChar == 1 && pendingRun != null) {
-                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getX());
                                 usedWidth += pendingRun.getBoundsWidth();
                             }
                             if (justificationMode) {
                                 run.setAdjustIndex(adjustLevel);
                             }
                             status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
-                                    0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
+                                    usedWidth, 0.0F, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
                                 ((emo.wp.layout.TextRun) run).markContainerDirty();
@@ -3644,8 +3644,8 @@ public class LineLayout {
                                 AdjustWidthHelper.adjustRun(model, context, params, attrs, paragraph, run,
                                         adjustCompress, 1);
                             }
-                            if (usedWidth != run.getY()) {
-                                usedWidth = run.getY();
+                            if (usedWidth != run.getX()) {
+                                usedWidth = run.getX();
                             }
                             float runWidth = run.getBoundsWidth();
                             if (forcedChar == 1 && !attrs.breakAtEnd
@@ -3734,27 +3734,27 @@ public class LineLayout {
                                                             first.setEndX(first.getTop() + padding);
                                                             usedWidth += padding;
                                                         }
-                                                        first.setY(first.getY() + padding);
+                                                        first.setX(first.getX() + padding);
                                                         if (index == groupCount - 1) {
                                                             first.setHeight(first.getHeight() + padding);
                                                             usedWidth += padding;
                                                         }
-                                                        if (!(first.getPosition((byte) 1) + first.getExtent((byte) 1) > availWidth2)) {
+                                                        if (!(first.getPosition((byte) 0) + first.getExtent((byte) 0) > availWidth2)) {
                                                             first = (StyledRun) first.getNext();
                                                             index++;
                                                             continue;
                                                         }
-                                                        float startX = usedWidth - first.getExtent((byte) 1);
+                                                        float startX = usedWidth - first.getExtent((byte) 0);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
                                                         status = layoutLine(model, context, params, attrs, curPara,
-                                                                paragraph, first, paperWidth, 0.0F, first.getY(),
-                                                                availWidth2 - first.getY(), curDirection, forcedChar,
+                                                                paragraph, first, paperWidth, first.getX(), 0.0F,
+                                                                availWidth2 - first.getX(), curDirection, forcedChar,
                                                                 first.getStartOffset(model), first.getEndOffset(model),
                                                                 lineStart, runFlags, false, leafStartOffset);
-                                                        if (startX != first.getY()) {
-                                                            startX = first.getY();
+                                                        if (startX != first.getX()) {
+                                                            startX = first.getX();
                                                         }
-                                                        usedWidth = startX + first.getExtent((byte) 1);
+                                                        usedWidth = startX + first.getExtent((byte) 0);
                                                         breakPos = first.getEndOffset(model);
                                                         moreRuns = false;
                                                         relaid = true;
@@ -3898,7 +3898,7 @@ public class LineLayout {
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, attrs, curPara, paragraph,
                             (StyledRun) ObjectFactory.createElement(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
-                            run.getY() + run.getBoundsWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
+                            run.getX() + run.getBoundsWidth(), run.getY(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder border = (PooledBorder) run.getAttribute();
@@ -3958,7 +3958,7 @@ public class LineLayout {
             }
 
             if (pendingRun != null) {
-                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getX());
             }
             long lineArea = MUtilities.getEditArea(lineStart);
             if (status != 5 && status != 7

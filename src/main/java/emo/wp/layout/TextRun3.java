@@ -162,7 +162,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			}
 			return doc.getText(start, end - start).toCharArray();
 		}
-		if (this.chars == null) {
+		// the text read for the run's range; a break (setIndent2) changes the range
+		if (this.chars == null || this.chars.length != length) {
 			String string = TextLayout.getRunText(doc, this, getStartOffset(doc));
 			this.chars = string.toCharArray();
 		}
@@ -568,9 +569,30 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		return dest;
 	}
 	
+	/**
+	 * The part [start, end) of the run, which LineLayout.splitRunAt keeps on a line that breaks
+	 * inside the run: a run of the same leaf, with the format this one resolved.
+	 */
 	@Override
 	public TextRun subRun(DocumentModel doc, long start, long end) {
-		return null;
+		TextRun3 part = (TextRun3) ObjectFactory.createElement(textModel, (short) 0, doc);
+		part.offset = offset + (int) (start - getStartOffset(doc));
+		part.length = (int) (end - start);
+		part.font = font;
+		part.charAttrs = charAttrs;
+		part.color = color;
+		part.styleFlags = styleFlags;
+		part.noteType = noteType;
+		part.farEast = farEast;
+		part.hidden = hidden;
+		part.rtl = rtl;
+		part.bidiJoin = bidiJoin;
+		part.layoutFlags = layoutFlags;
+		part.direction = direction;
+		part.attributes = attributes;
+		part.renderer = renderer;
+		part.type = type;
+		return part;
 	}
 
 	@Override
@@ -759,6 +781,12 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	@Override
 	public int getEnd() {
 		return this.length;
+	}
+
+	/** The run's first offset, as the line layout reads a run's range (getLastOffset, getEnd). */
+	@Override
+	public long getLastOffset(DocumentModel doc) {
+		return getStartOffset(doc);
 	}
 
 	/**
