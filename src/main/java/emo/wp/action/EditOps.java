@@ -113,6 +113,15 @@ public final class EditOps {
     }
 
     /**
+     * Whether the component type is a slide's text editor (10 a new slide's placeholder text, 14 an
+     * opened slide's shape text): zoomed by the slide view's scale, laid over its text area, in the
+     * presentation's edit mode.
+     */
+    public static boolean isSlideTextType(int componentType) {
+        return componentType == 10 || componentType == 14;
+    }
+
+    /**
      * Whether the component type is one of the text fields of the user interface (15 to 18: the
      * documents WPDocument.isBeanComponent names so, whose dot WPCaret keeps off the area end):
      * editors with no shapes and no mediator, whose clip belongs to no application, so that the
@@ -758,7 +767,7 @@ public final class EditOps {
         // a slide's text is zoomed by its own view type (ZoomController's 10 and 14), the zoom its
         // edit gives it (ShapeTextObject.applyZoom: the slide view's scale), and takes the
         // keyboard's keys while it edits (focused as ShapeTextObject.beginEdit adds it)
-        if (componentType == 10 || componentType == 14) {
+        if (isSlideTextType(componentType)) {
             view.switchView(componentType);
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);

@@ -698,7 +698,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     this.editState.layout();
                 }
 
-                if(this.componentType == 10 || this.componentType == 14) {
+                if(EditOps.isSlideTextType(this.componentType)) {
                     // a slide's text editor lies over the text area its page was just given (its
                     // UI's size is the view's own, none before this), so it keeps the focus it
                     // takes for the keyboard (a view of no size loses it when laid out)
@@ -2683,7 +2683,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // manager, 12 with the workbooks' undo, 19 read only, others the common setup); a
             // slide's text (10, 14) takes the presentation's mode, set up as it is set (its action
             // manager and the mouse handler that a tap in the text goes to).
-            if(editView.getViewState() == null && (this.componentType == 10 || this.componentType == 14)) {
+            if(editView.getViewState() == null && EditOps.isSlideTextType(this.componentType)) {
                 emo.pg.layout.PageModeController mode = new emo.pg.layout.PageModeController(editView, this.componentType);
                 editView.setViewState(mode);
                 mode.reset();
