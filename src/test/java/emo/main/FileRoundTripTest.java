@@ -71,9 +71,12 @@ public class FileRoundTripTest {
 		return r;
 	}
 
+	/** The frame frame() starts; YozoApplication keeps only a weak reference to it. */
+	private static YozoApplication frame;
+
 	/** The office frame, as the document screen starts it before a document is saved. */
 	private static void frame() {
-		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		frame = new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
 	}
 
 	@After

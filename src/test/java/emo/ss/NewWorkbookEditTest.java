@@ -50,6 +50,8 @@ import emo.ss.view.SheetView;
 public class NewWorkbookEditTest {
 
 	private WorkBook book;
+	/** The office frame; YozoApplication keeps only a weak reference to it. */
+	private YozoApplication frame;
 
 	/**
 	 * The screen closes and the book leaves the open documents (both are static: the next test
@@ -66,7 +68,7 @@ public class NewWorkbookEditTest {
 	}
 
 	private WorkBook newBook() {
-		new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		frame = new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
 		WorkBook wb = book = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
 		wb.setValueAt("1", 0, 0, 0, null);
 		wb.setValueAt("2", 1, 0, 0, null);
