@@ -59,6 +59,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
 import emo.wp.action.ShapeTextObject;
+import emo.wp.layout.TextLayout;
 import emo.text.handler.WpEditView;
 import unnamed.DocumentOpener;
 
@@ -403,6 +404,44 @@ public class AppFrameActivityTest {
             }
         }
         assertTrue(dark > 20);
+    }
+
+    /**
+     * A .docx paragraph longer than its line wraps: each of its words is drawn at or after the
+     * line's left edge and inside its width, and its lines stand one under the other (each at the
+     * bottom of the one before, in the order of the text).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void aLongParagraphWrapsIntoLinesOneUnderTheOther() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            text.append(i == 1 ? "" : " ").append("Sentence number ").append(i).append(" of a long paragraph.");
+        }
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.docx");
+        GovDingDocActivityTest.writeDocx(memo, text.toString());
+        AppFrameActivity frame = start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        png(frame.getWindow().getDecorView(), "office-docx-wrap");
+
+        // the caret's place at the start of each word: on a line of the paragraph's width, at
+        // its line's top, one line (rounded to whole pixels) under the place before when it moved
+        float width = TextLayout.getPageByIndex(editor, 0, false).getFirstChild().getExtent((byte) 0) * editor.getZoom();
+        com.android.java.awt.Rectangle first = editor.modelToView(0, false);
+        int lines = 1, top = first.y;
+        assertTrue(first.height > 0);
+        for (int at = text.indexOf(" ") + 1; at > 0; at = text.indexOf(" ", at) + 1) {
+            com.android.java.awt.Rectangle word = editor.modelToView(at, false);
+            assertTrue(word.x >= first.x && word.x <= first.x + width);
+            if (word.y != top) {
+                assertEquals(top + first.height, word.y, 1);
+                top = word.y;
+                lines++;
+            }
+        }
+        assertTrue(lines > 5);
     }
 
     /** The hardware Enter key in a text document starts a new paragraph there. */

@@ -6325,6 +6325,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return this.getParent2().getStartOffset(textSource) + this.startOffset;
     }
 
+    /** The line's start, as the paragraph layouts read it (the element's start is the paragraph's). */
+    @Override
+    public long getStartOffset(DocumentModel textSource) {
+        return getLastOffset(textSource);
+    }
+
+    /** The line's end, as the paragraph layouts read it (the element's end is the paragraph's). */
+    @Override
+    public long getEndOffset(DocumentModel textSource) {
+        return getStartOffset2(textSource);
+    }
+
     public void setJustified(boolean value) {
         this.dirty5 = value;
     }
