@@ -405,6 +405,48 @@ public class AppFrameActivityTest {
         assertTrue(dark > 20);
     }
 
+    /**
+     * Shapes in a text document are drawn in the screen, where a tap selects them: LibreOffice's
+     * rectangle read from a .docx (its fill #729fcf) and a shape inserted from the insert panel,
+     * given green from the shape panel.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void theShapesOfATextDocumentAreDrawn() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shape.docx");
+        emo.wp.funcs.wpshape.WpShapesTest.writeLibreOfficeRectangle(file);
+        start(open(file));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        EditorControl control = (EditorControl) view.getIControl();
+        WpEditView editor = control.getEditorView();
+        ShapeObject rectangle = ((emo.wp.funcs.wpshape.WPShapeModel) editor.getMediator().getModel()).getAllObjects()[0];
+        assertEquals(0x729fcf, colourInTheMiddle(view, editor, rectangle, "office-docx-rectangle"));
+
+        control.actionEvent(33, new int[] {1, 1, -1});
+        control.actionEvent(75, Integer.valueOf(0xFF00FF00));
+        ShapeObject inserted = editor.getMediator().getSelectedObjects()[0];
+        assertEquals(0x00ff00, colourInTheMiddle(view, editor, inserted, "office-inserted-shape"));
+    }
+
+    /** The colour the screen draws in the middle of the shape's place in the text view (its PNG in target/screenshots). */
+    private static int colourInTheMiddle(MainApp view, WpEditView editor, ShapeObject shape, String name) throws Exception {
+        Bitmap page = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(page));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        unnamed.Bounds place = emo.wp.funcs.wpshape.WPShapeUtil.getRealEditRect(editor, shape, new unnamed.Point2D.Float());
+        int[] at = new int[2];
+        editor.getLocationInWindow(at);
+        int[] frame = new int[2];
+        view.getLocationInWindow(frame);
+        return page.getPixel((int) (place.getX() + place.getWidth() / 2) + at[0] - frame[0],
+                (int) (place.getY() + place.getHeight() / 2) + at[1] - frame[1]) & 0xffffff;
+    }
+
     /** The hardware Enter key in a text document starts a new paragraph there. */
     @Test
     public void theEnterKeyStartsANewParagraph() throws Exception {

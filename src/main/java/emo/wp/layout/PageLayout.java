@@ -480,6 +480,39 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
         return getOffsetAt(x, y, flags, flag);
     }
 
+    /**
+     * The page's text and the shapes anchored in it that float (all but the ones in line with the
+     * text, content type 6, which AutoShapeRun paints in their line; LineLayout.collectDataLayer
+     * leaves the others out of the lines) at their place in the page, in layer order: the ones
+     * behind the text (wrap type 4) before it, the others over it.
+     */
+    @Override
+    public void draw(android.graphics.Canvas canvas, emo.text.font.DecoratedGraphics g, float x, float y, float scale) {
+        paintFloats(g, x, y, scale, true);
+        super.draw(canvas, g, x, y, scale);
+        paintFloats(g, x, y, scale, false);
+    }
+
+    private void paintFloats(emo.text.font.DecoratedGraphics g, float x, float y, float scale, boolean behind) {
+        DocumentModel doc = getDocument();
+        android.view.View view = getView5();
+        if (doc == null || !(view instanceof emo.text.handler.WpEditView)) {
+            return;
+        }
+        emo.draw.shape.ShapeObject[] shapes = emo.wp.funcs.wpshape.WPShapeUtil.getAllObjects(doc, getStartOffset(doc),
+                getEndOffset(doc));
+        float tx = (x + getX()) * scale;
+        float ty = (y + getY()) * scale;
+        g.translate(tx, ty);
+        for (int i = 0; shapes != null && i < shapes.length; i++) {
+            if (shapes[i].getModeValue() != 6 && (shapes[i].getWrapType() == 4) == behind) {
+                emo.wp.funcs.wpshape.WPShapeUtil.paintAutoShape(((emo.text.handler.WpEditView) view).getMediator().getView(),
+                        g, shapes[i], scale, app.text.warp.GeometryUtil.getPaintFlag(g), 0);
+            }
+        }
+        g.translate(-tx, -ty);
+    }
+
     @Override
     public void draw(android.graphics.Canvas canvas, emo.text.font.DecoratedGraphics g, float x, float y, float scale,
             boolean flag) {

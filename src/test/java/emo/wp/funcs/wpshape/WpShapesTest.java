@@ -168,6 +168,26 @@ public class WpShapesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facade = new YozoApplication(activity, null);
 		File file = new File(activity.getFilesDir(), "shape.docx");
+		writeLibreOfficeRectangle(file);
+		facade.openFile(null, "shape.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		// the file is read on the reader's thread
+		for (int i = 0; i < 100 && MainApp.getInstance().getIControl() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+		ShapeObject[] all = ((WPShapeModel) view.getMediator().getModel()).getAllObjects();
+		assertEquals(1, all.length);
+		emo.text.style2.DocumentModel doc = view.getDocument();
+		long anchor = view.getText().indexOf('\b');
+		assertEquals(all[0].getGroupIndex(), emo.wp.model.AttrStyleManager.getAutoshape(doc.getLeaf(anchor).getAttributes()));
+		java.util.List<Integer> page = ((emo.wp.layout.PageLayout) emo.wp.layout.TextLayout.getPageByIndex(view, 0, false)).collectShapes(null);
+		assertEquals(java.util.Collections.singletonList(all[0].getGroupIndex()), page);
+	}
+
+	/** A .docx with LibreOffice's rectangle (113.4pt by 56.7pt, fill #729fcf, 28.35pt right of the column and 14.2pt
+	 * below its paragraph's top, a wps shape with its VML fallback) between the paragraphs "Before" and "After". */
+	public static void writeLibreOfficeRectangle(File file) throws java.io.IOException {
 		String ns = "http://schemas.openxmlformats.org/";
 		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
 			String[][] parts = {
@@ -196,20 +216,6 @@ public class WpShapesTest {
 				zip.write(part[1].getBytes("UTF-8"));
 			}
 		}
-		facade.openFile(null, "shape.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
-		// the file is read on the reader's thread
-		for (int i = 0; i < 100 && MainApp.getInstance().getIControl() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
-		ShapeObject[] all = ((WPShapeModel) view.getMediator().getModel()).getAllObjects();
-		assertEquals(1, all.length);
-		emo.text.style2.DocumentModel doc = view.getDocument();
-		long anchor = view.getText().indexOf('\b');
-		assertEquals(all[0].getGroupIndex(), emo.wp.model.AttrStyleManager.getAutoshape(doc.getLeaf(anchor).getAttributes()));
-		java.util.List<Integer> page = ((emo.wp.layout.PageLayout) emo.wp.layout.TextLayout.getPageByIndex(view, 0, false)).collectShapes(null);
-		assertEquals(java.util.Collections.singletonList(all[0].getGroupIndex()), page);
 	}
 
 	private static void tap(WpEditView view, float x, float y) {
