@@ -3449,11 +3449,6 @@ public class LineLayout {
             }
             DocElement leaf = model.getLeaf(curPos);
             long leafEndOffset = model.getLeafEndOffset(curPos);
-            // no leaf at curPos (past its area's text): the line ends here, nothing more to lay out
-            if (leafEndOffset <= curPos) {
-                stopPos = curPos;
-                break;
-            }
             TextAttributes lAttrs = leaf.getAttributes();
 
             // Revision marks

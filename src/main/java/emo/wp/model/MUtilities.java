@@ -404,11 +404,11 @@ public final class MUtilities {
 
 	/**
 	 * Whether a document of the content type keeps its texts in ranges of their own, registered in
-	 * row 23 and offset from their column (the slide text boxes 14, the notes 11; Table keeps a
-	 * slide's note there, ShapeTextObject a text box's element).
+	 * row 23 and offset from their column (the slide text boxes 14, the notes 11, the chart labels
+	 * 19; Table keeps a slide's note there, ShapeTextObject a text box's or label's element).
 	 */
 	public static boolean isShapeTextType(int contentType) {
-		return contentType == 14 || contentType == 11;
+		return contentType == 14 || contentType == 11 || contentType == 19;
 	}
 
 	/**
