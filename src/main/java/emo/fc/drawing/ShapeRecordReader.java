@@ -535,6 +535,10 @@ public class ShapeRecordReader extends LayoutStateUpdater {
 		if (this.shapesById != null) {
 			this.shapesById.put(shapeId, shape);
 		}
+		if (this.host == 2) {
+			// by shape id for the slide's effects (SheetFormatHelper.flushPendingCells)
+			ObjectCache.getInstance().putObject(shapeId, shape);
+		}
 		return null;
 	}
 

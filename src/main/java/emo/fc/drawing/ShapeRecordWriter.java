@@ -5,6 +5,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.fc.BufferedRandomFile;
 import emo.fc.b.ppt.PptBinaryWriter;
+import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.ole.Workbook;
 import emo.log.ErrorLog;
 import emo.pg.layout2.Table;
@@ -262,13 +263,23 @@ public class ShapeRecordWriter {
 			// its kind, as the reader turns the atom's into getSmallValue (LayoutStateUpdater
 			// .applyPictureFlags: 4 to 10 become 10 and 4 to 9), turned back
 			int kind = this.shape.getSmallValue();
-			if (kind != 0) {
-				ErrorLog.writeHeader(61457, 15, 16, this.stream);
-				ErrorLog.writeHeader(3011, 0, 8, this.stream);
-				this.stream.writeInt(Math.max(this.shape.getSpanIndex(), 0));
-				this.stream.writeByte(kind == 10 ? 4 : kind >= 4 && kind <= 9 ? kind + 1 : kind);
-				this.stream.writeByte(0);
-				this.stream.writeShort(0);
+			// and the shape's effect on the slide being written (SlideWriter.assignRowIndexes)
+			AnimatedShape anim = SheetFormatHelper.pendingCellInfos == null ? null
+					: SheetFormatHelper.pendingCellInfos.get(this.shape.getKind());
+			if (kind != 0 || anim != null) {
+				int data = this.stream.getPosition();
+				ErrorLog.writeHeader(61457, 15, 0, this.stream);
+				if (kind != 0) {
+					ErrorLog.writeHeader(3011, 0, 8, this.stream);
+					this.stream.writeInt(Math.max(this.shape.getSpanIndex(), 0));
+					this.stream.writeByte(kind == 10 ? 4 : kind >= 4 && kind <= 9 ? kind + 1 : kind);
+					this.stream.writeByte(0);
+					this.stream.writeShort(0);
+				}
+				if (anim != null) {
+					writeTableExtra(this.stream, null, this.shape, anim);
+				}
+				this.stream.writeIntAt(data + 4, this.stream.getPosition() - data - 8);
 			}
 		} else if (host == 3) {
 			if (records != null) {

@@ -329,6 +329,32 @@ public class PresentationScreenTest {
     }
 
     /**
+     * A deck whose box has an entrance effect, saved as .ppt from the screen and opened again:
+     * its show draws the box only once the first click's effect has played.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEntranceEffectSavedAsPptPlaysInItsShow() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck, new String[] {"Quarterly plan", "Next steps"}, BOX, fade("entr"));
+        emo.sheet.SheetContext binder = openDeck(deck).getActiveBinder();
+        File ppt = new File(AppRuntime.getApplication().getFilesDir(), "plan.ppt");
+        assertTrue(binder.getCommandManager().saveAs(ppt, binder, MainApp.getInstance()));
+        MainApp.getInstance().dispose();
+
+        openPpt(ppt);
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        assertEquals(WHITE, colourOfTheBox(player));
+        player.showFirst();
+        assertEquals(0, player.getCurrentIndex());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        assertEquals(RED, colourOfTheBox(player));
+    }
+
+    /**
      * LibreOffice's .pptx in the screen: its slide's two blue boxes are drawn where the slide
      * view's scale puts them (the fill follows the view's transform, and the clip that picks the
      * shapes to paint is taken into the slide's own units).

@@ -153,6 +153,13 @@ class LayoutHistory {
                     masters.add(page);
                 }
                 readDrawing(parts.get(5 * next + 1), page);
+                // the page's effects (its shapes' animation atoms) as its effect row, as the .pptx
+                // importer files a slide's timing
+                SheetFormatHelper.flushPendingCells(ObjectCache.getInstance(), page.getSheet());
+                if (SheetFormatHelper.cellListX != null) {
+                    page.setDefaultIndex(page.getSheet().setSingleRowObject(SheetFormatHelper.cellListX.toArray()));
+                    SheetFormatHelper.cellListX = null;
+                }
             }
         }
 

@@ -1060,15 +1060,15 @@ public class SheetFormatHelper {
       for (int index = 0; index <= maxRowIndex; index++) {
         AnimatedShape info = pendingCellInfos.get(index);
         if (info != null) {
-          shape = shapes.getObject(info.getDirection());
+          // the effect's shape id (LayoutStateUpdater.readCellAttributes keeps it as the time shift)
+          shape = shapes.getObject(info.getTimeShift());
           if (shape != null) {
             ObjectEditor cell = shape.getEditor();
             if (cell != null && cell.getContentType() == 7 && info.getTextIndex() == -1) {
               info.setTextIndex(0);
             }
-            // The target of the shape's click action (CellAttribute.getTargetIndex, -1 for none):
-            // the id updateCellSpan also files under setFieldId.
-            final int fid = shape.getActionSetting() != null ? shape.getActionSetting().getTargetIndex() : -1;
+            // the row the slide's effects are filed under: the shape's kind (Table.findByCellIndex)
+            final int fid = shape.getKind();
             if (fid != -1) {
               if (info.getLoop() == 0 || cr == null) {
                 cr = new MergeRowObject(scrap);
