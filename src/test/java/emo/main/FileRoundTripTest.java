@@ -364,6 +364,17 @@ public class FileRoundTripTest {
 		assertLibreOfficeSlides(pptSlides(out));
 	}
 
+	/** A .ppt saves a second time in one run, and opens with its slides (the first save's stream files are gone). */
+	@Test
+	public void aPptSavesAgain() throws Exception {
+		frame();
+		PresentationModel slides = pptSlides(libreOffice("lo.ppt"));
+		File out = file("again.ppt");
+		save(slides, out);
+		save(slides, out);
+		assertLibreOfficeSlides(pptSlides(out));
+	}
+
 	@Test
 	public void libreOfficePptxOpensWithItsSlides() throws Exception {
 		assertEquals(2, slides(libreOffice("lo.pptx")).getPageCountValue());

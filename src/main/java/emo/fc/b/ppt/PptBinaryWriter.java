@@ -2666,6 +2666,13 @@ public class PptBinaryWriter implements BiffElement {
             }
             saved = compoundFileWriter.save(workbook, file);
             bufferedRandomFile.delete();
+            // the streams' files too: the next save opens them by the same names and writes over
+            // them from the start, so a longer stream left here would run on past its end
+            bufferedRandomFile2.delete();
+            bufferedRandomFile3.delete();
+            bufferedRandomFile4.delete();
+            bufferedRandomFile5.delete();
+            this.pictureStream.delete();
         } catch (IOException e) {
             ErrorLog.log(e);
             saved = false;
