@@ -797,6 +797,9 @@ public final class EditOps {
             ProtectViewMode mode = new ProtectViewMode(view, componentType);
             view.setViewState(mode);
             mode.reset();
+            // zoomed by its own view type, as a slide's text is: the zoom its edit gives it (the
+            // sheet's), not the text areas' shared one
+            view.switchView(componentType);
         }
         return view;
     }

@@ -290,6 +290,34 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls in the office screen, switched to edit: the editor opened by a second tap
+	 * on A1, in the tall first row (its height set by hand), lies over A1, so a tap on A2 below
+	 * selects A2.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTapBelowATallEditedCellSelectsTheCellBelow() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		tap(sheet, 0, 0);
+		assertTrue(sheet.isCellEditorActive());
+		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		java.io.File png = new java.io.File("target/screenshots/office-sheet-tall-editor.png");
+		png.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		tap(sheet, 1, 0);
+		assertEquals(1, sheet.getActiveRow());
+		assertEquals(0, sheet.getActiveColumn());
+	}
+
+	/**
 	 * A second tap on a cell that holds text opens its editor with the caret where the tap was,
 	 * past the text's end: "ab" in A1, a tap and a second tap on it, c typed: A1 reads abc.
 	 */
