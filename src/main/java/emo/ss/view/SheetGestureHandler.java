@@ -582,8 +582,8 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 return 0;
             }
         } else {            // Going left
-            if (_xpos <= 0) {
-                while (_xpos <= 0) {    // Still a portion of the column hidden?
+            if (_xpos < 0) {
+                while (_xpos < 0) {    // Still a portion of the column hidden?
                     // At or before the freeze column the offset snaps to the split offset, and no
                     // further columns are crossed.
                     if (col > freezeColumn) {

@@ -318,6 +318,26 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls in the office screen, scrolled right by column A's width: the sheet starts
+	 * at B. The scroll's refresh with nothing more to scroll (the worker's scrollSelectionTo(0, 0))
+	 * keeps it there: it does not go back to A with A's whole width as the offset (the column
+	 * letters drawn one column past the cells under them).
+	 */
+	@Test
+	public void aRefreshWithNoScrollKeepsTheFirstColumn() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		int region = sheet.getActiveRegionViewID();
+
+		sheet.getEventProcessor().scrollSelectionTo(sheet.getColumnPixelWidth(0), 0);
+		assertEquals(1, sheet.getRegionStartColumn(region));
+		sheet.getEventProcessor().scrollSelectionTo(0, 0);
+		assertEquals(1, sheet.getRegionStartColumn(region));
+		assertEquals(0, sheet.getOffsetX());
+	}
+
+	/**
 	 * A second tap on a cell that holds text opens its editor with the caret where the tap was,
 	 * past the text's end: "ab" in A1, a tap and a second tap on it, c typed: A1 reads abc.
 	 */
