@@ -2900,8 +2900,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     // Moves the editor view to the active cell, or out of sight when the cell is not in its region.
     private void layoutEditorView(int x, int y, int width, int height) {
-        // Acts only when the selection state refers to this sheet, by both index and ID.
-        if (SheetSelectionState.getViewId() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()) {
+        // Acts only when the selection state refers to this sheet, by both index and ID, and its
+        // editor is still open (the move is posted: Enter may have closed it since).
+        if (SheetSelectionState.getViewId() == sheetIndex && SheetSelectionState.getSheetId() == sheet.getID()
+                && SheetSelectionState.getEditorView() != null) {
             View view = SheetSelectionState.getEditorView();
             int activeRow = getActiveRow();
             int activeColumn = getActiveColumn();
