@@ -270,6 +270,78 @@ public class ChatMsgMenuTest {
         assertEquals("pass it on", ((MessageContent.TextContent) reloaded.get().latestMessage().messageContent()).text());
     }
 
+    /**
+     * Forward's Select several: two groups ticked on the forward page, its bar counts them, and the confirm (titled for
+     * several) sends the text to each.
+     */
+    @Test
+    public void forwardToSeveralGroupsTickedOnTheForwardPageSendsTheMessageToEach() throws InterruptedException {
+        Conversation chat = chatOf(9415L, 9416L);
+        List<Conversation> groups = new ArrayList<>();
+        for (long other : new long[]{9417L, 9418L}) {
+            CreateConversationParams params = new CreateConversationParams();
+            params.setOpenIds(new ArrayList<>(Arrays.asList(9416L, other)));
+            params.setTypeMask(2);
+            params.setTitle("Team " + other);
+            Result<Conversation> created = new Result<>();
+            IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+            groups.add(created.get());
+        }
+        Message hello = send(chat, "to both");
+        ChatMsgActivity screen = open(chat);
+
+        chooseFromMenu(listOf(screen), hello, 3);
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).clickMenuItem(2));
+        ListView rows = page.findViewById(R.id.lv_recent_conversation);
+        for (Conversation group : groups) {
+            View row = null;
+            for (int i = 0; i < 250 && row == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 800);
+                for (int r = 0; r < rows.getChildCount() && row == null; r++) {
+                    TextView title = rows.getChildAt(r).findViewById(R.id.session_title);
+                    row = title != null && group.title().contentEquals(title.getText()) ? rows.getChildAt(r) : null;
+                }
+            }
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(page.getString(R.string.dt_im_trans_to_multiple_selected_groups, "2"),
+                ((TextView) page.findViewById(R.id.tv_selection_status)).getText().toString());
+        page.findViewById(R.id.btn_finish_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(shown(confirm.getWindow().getDecorView(), page.getString(R.string.dt_im_trans_to_multiple)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (Conversation group : groups) {
+            Result<Conversation> reloaded = new Result<>();
+            for (int i = 0; i < 250 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
+            }
+            assertEquals("to both", ((MessageContent.TextContent) reloaded.get().latestMessage().messageContent()).text());
+        }
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Translate, offered for a received text, shows the translation the translate service answers under the text. */
     @Test
     public void translateFromTheMessageMenuShowsTheTranslatedLine() throws InterruptedException {
