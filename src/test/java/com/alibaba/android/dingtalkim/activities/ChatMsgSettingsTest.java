@@ -199,6 +199,7 @@ public class ChatMsgSettingsTest {
         // Rename: the group and its name row take the new name.
         nameRow.performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown(rename.getWindow().getDecorView(), "Group name") != null);
         ((EditText) rename.findViewById(R.id.dialog_edittext)).setText("Design team");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(300);
@@ -231,7 +232,9 @@ public class ChatMsgSettingsTest {
         Menu menu = shadowOf(picker).getOptionsMenu();
         menu.findItem(Menu.FIRST).getActionView().findViewById(R.id.btn_ok).performClick();
         idle(100);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown(remove.getWindow().getDecorView(), "Remove Wang?") != null);
+        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
         assertEquals(new HashSet<>(Arrays.asList(9851L, 9853L)), members(cid));
         assertEquals(4, grid.getAdapter().getCount());
