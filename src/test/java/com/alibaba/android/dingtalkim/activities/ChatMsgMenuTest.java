@@ -330,6 +330,21 @@ public class ChatMsgMenuTest {
         }
     }
 
+    /** Pin, offered for a sent text, shows its first-use guide, titled Pinned, which Got it closes. */
+    @Test
+    public void pinFromTheMessageMenuShowsItsGuideWhichGotItCloses() {
+        Message hello = send(chatOf(9420L, 9421L), "keep this");
+        ListView list = listOf(open(chatOf(9420L, 9421L)));
+
+        chooseFromMenu(list, hello, 14);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing() && shown(guide.getWindow().getDecorView(), "Pinned"));
+        guide.findViewById(R.id.btn_right_text).performClick();
+        assertTrue(!guide.isShowing());
+    }
+
     private static boolean shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return true;
