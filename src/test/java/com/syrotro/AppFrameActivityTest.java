@@ -441,7 +441,9 @@ public class AppFrameActivityTest {
                 lines++;
             }
         }
-        assertTrue(lines > 5);
+        // the page's text width (A4 less its margins, 415pt) holds a dozen of the paragraph's 72 words
+        // at 11pt: 6 to 8 lines, where a page measured in points against text in pixels gives twice as many
+        assertTrue(lines > 5 && lines < 10);
     }
 
     /**

@@ -2476,18 +2476,20 @@ public class AttrStyleManager {
         short[] margins = getSectionMargin(section);
         // a section without paper or margins of its own (a new document's) takes the defaults
         // the getters read for codes an array lacks (AttrStyleHelper.getDefaultAttrValue)
-        params.pageWidth = getPaperWidth(paper);
-        params.pageHeight = getPaperHeight(paper);
-        params.topMargin = getAboveMargin(margins);
-        params.bottomMargin = getBelowMargin(margins);
-        params.leftMargin = getLeftMargin(margins);
-        params.rightMargin = getRightMargin(margins);
-        params.gutter = getBindingLine(margins);
+        // in layout pixels (points x pixelScale), as the text is measured and FieldInserter reads them
+        float scale = emo.unit.UnitUtil.pixelScale;
+        params.pageWidth = getPaperWidth(paper) * scale;
+        params.pageHeight = getPaperHeight(paper) * scale;
+        params.topMargin = getAboveMargin(margins) * scale;
+        params.bottomMargin = getBelowMargin(margins) * scale;
+        params.leftMargin = getLeftMargin(margins) * scale;
+        params.rightMargin = getRightMargin(margins) * scale;
+        params.gutter = getBindingLine(margins) * scale;
         params.gutterPosition = getMarginDirection(margins);
         params.orientation = getMarginDirection(margins);
         params.columnCount = getColumnCount(section);
-        params.columnWidths = getColumnWidth(section);
-        params.columnSpaces = getColumnSpace(section);
+        params.columnWidths = scaled(getColumnWidth(section), scale);
+        params.columnSpaces = scaled(getColumnSpace(section), scale);
         // The section's document grid: its type (-36: 0 none, 1 lines, 2 lines and characters,
         // 3 characters snapped, as the readers write it) and its character pitch (-34), which
         // the line passes snap indents and combined groups to (gridType >= 2 / == 3) and
@@ -2500,6 +2502,15 @@ public class AttrStyleManager {
             // a character grid without a pitch: the passes step and divide by it, keep the lines
             params.gridType = 1;
         }
+    }
+
+    /** A copy of the values times scale (null for none). */
+    private static float[] scaled(float[] values, float scale) {
+        float[] r = values == null ? null : values.clone();
+        for (int i = 0; r != null && i < r.length; i++) {
+            r[i] *= scale;
+        }
+        return r;
     }
 
     // ---- further attributes: each a setter the readers use and the getter the layout reads
