@@ -3434,8 +3434,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             borderColor2 = null;
         } else if (!ShapeFillPainter.isTransparentShape(this)) {
 
-            // A slide thumbnail (OutlineView) skips fill kinds 1 and 3.
-            if (GeometryUtil.drawingThumbnail) {
+            // Outline view skips fill kinds 1 and 3.
+            if (PresentationUtil.isOutlineView()) {
                 int k = ShapeFillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
                 if (k == 1 || k == 3) {
                     return;

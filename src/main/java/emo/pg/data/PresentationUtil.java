@@ -26,6 +26,7 @@ import app.text.warp.ShapeAttributeUndo;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeObject;
+import emo.main.MainApp;
 import emo.main.MainSSResourceObjectCons;
 import emo.image.ImageToFile;
 import emo.image.Picture;
@@ -2350,6 +2351,12 @@ public class PresentationUtil {
      */
     public static boolean isWpMode() {
         return EditOps.isEnabled();
+    }
+
+    /** Whether the open presentation shows its outline view (its outline text edited in place of the slides). */
+    public static boolean isOutlineView() {
+        PresentationView view = MainApp.getInstance() == null ? null : MainApp.getInstance().getPresentationView();
+        return view != null && view.isEditingOutline();
     }
 
     /**

@@ -379,6 +379,37 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .pptx in the screen, switched to edit: the slide list under the slide shows
+     * each slide's picture in place of its "Loading...", the first slide's blue box filled in it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSlideListShowsTheSlidesPictures() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.pptx");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.pptx"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationView screen = MainApp.getInstance().getPresentationView();
+        OutlineItemView first = (OutlineItemView) screen.getNormalView().getOutlineView().getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+        // drawn, the thumbnail asks for its picture; its loader starts when no ask has come for half a second
+        first.draw(new Canvas(shown));
+        for (int i = 0; i < 100 && first.getImage() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-slide-list");
+        first.draw(new Canvas(shown));
+
+        float scale = (float) OutlineView.IMAGE_WIDTH / screen.getPresentation().getPageDimensionFitted().width;
+        int left = (first.getWidth() - OutlineView.IMAGE_WIDTH) / 2;
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
+                scale, scale, new unnamed.Point2D.Float(left, left), false);
+        assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+    }
+
+    /**
      * LibreOffice's .ppt in the screen at a phone's size: its model gives the slide view no zoom,
      * so the view fits the slide into itself (its title box lies inside the view); a title typed
      * into the box shows on the slide.
