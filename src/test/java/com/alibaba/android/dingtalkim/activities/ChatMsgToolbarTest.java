@@ -32,6 +32,7 @@ import com.alibaba.android.dingtalk.photoui.activitys.AlbumActivity;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.video.play.TexturePlayerView;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
+import com.alibaba.taurus.im.ding.DingCreateActivity;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -68,7 +69,7 @@ import unnamed.R;
 /**
  * The chat's "+" opens its toolbar; its photo button sends the pictures picked in the album and its
  * file button a file picked in the file picker, and they reach the other member, who sees the picture; a clip recorded
- * for the chat reaches him as a video he plays.
+ * for the chat reaches him as a video he plays; its Ding button opens the ding creation screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgToolbarTest {
@@ -373,5 +374,17 @@ public class ChatMsgToolbarTest {
         VideoPlayerActivityV2 player = Robolectric.buildActivity(VideoPlayerActivityV2.class, play).setup().get();
         waitFor(10);
         assertTrue(((TexturePlayerView) player.findViewById(R.id.video_player)).isPlaying());
+    }
+
+    @Test
+    public void theDingButtonOpensTheDingCreationScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = open(chatWith(9825L, 9826L));
+        toolbarButton(screen, app.getString(R.string.dt_im_message_action_ding)).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DingCreateActivity.class.getName(), next.getComponent().getClassName());
+        DingCreateActivity create = Robolectric.buildActivity(DingCreateActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(create.getWindow().getDecorView(), app.getString(R.string.create_ding)) != null);
     }
 }
