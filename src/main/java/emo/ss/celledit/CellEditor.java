@@ -498,6 +498,11 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         this.editorBlock.setDirection(this.textAlign);
         this.editorBlock.setSectionAttributes(this.sectionAttrs);
         this.editorBlock.setElementAttributes(element, 0.0, this.sectionAttrs, this.paragraphAttrs, this.characterAttrs);
+        // With no element (an empty cell) the block keeps the last edited cell's text, only giving
+        // it and the typing the cell's attributes: the editor opens empty.
+        if (element == null) {
+            typeText("");
+        }
     }
 
     private void checkValueFormat(Object obj, DCellAttr attr, int type) {

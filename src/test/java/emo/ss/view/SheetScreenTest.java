@@ -358,6 +358,36 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * A tap on the empty cell below a cell just typed into opens its editor empty: 5 typed into
+	 * D2, a tap on D3 (the active cell Enter went to) and =D2*2 typed: D3 shows and draws 10.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTapOnAnEmptyCellOpensAnEmptyEditor() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 1, 3);
+		typeLine(sheet, "5");
+		tap(sheet, 2, 3);
+		assertTrue(sheet.isCellEditorActive());
+		assertEquals("", ((emo.ss.celledit.CellEditor) sheet.getCellEditor()).getText().trim());
+		typeLine(sheet, "=D2*2");
+		assertEquals("10", shown(s, 2, 3));
+		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		java.io.File png = new java.io.File("target/screenshots/office-sheet-empty-cell.png");
+		png.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(dark(shown, sheet.getCellBounds(2, 3)) > 10);
+	}
+
+	/**
 	 * LibreOffice's .xlsx in the office screen: a value typed into A1, which holds the text "name",
 	 * takes its place, and a second tap on it types after it.
 	 */
