@@ -380,7 +380,8 @@ public class PresentationScreenTest {
 
     /**
      * LibreOffice's .pptx in the screen, switched to edit: the slide list under the slide shows
-     * each slide's picture in place of its "Loading...", the first slide's blue box filled in it.
+     * each slide's picture in place of its "Loading...", the first slide's blue box filled in it;
+     * the selected slide's mark, in the frame's colour, shows below the picture.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -407,6 +408,8 @@ public class PresentationScreenTest {
         unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
                 scale, scale, new unnamed.Point2D.Float(left, left), false);
         assertEquals(0xff729fcf, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+        int margin = first.getResources().getDimensionPixelSize(com.syrotro.office.base.R.dimen.a0000_pg_outline_item_margin);
+        assertEquals(0xff2f4c76, shown.getPixel(first.getWidth() / 4, first.getHeight() - margin - 2));
     }
 
     /**
