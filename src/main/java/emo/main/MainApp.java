@@ -855,8 +855,18 @@ public class MainApp extends FrameLayout {
 		applicationType = type;
 		removeAllViews();
 		addView(pane, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		control.resizeView(getWidth(), getHeight());
 		if (openCallback != null) {
 			openCallback.openCompleted(type);
+		}
+	}
+
+	/** The open document's control takes the frame's new size (the text view paints its ground in it). */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (activeControl != null) {
+			activeControl.resizeView(w, h);
 		}
 	}
 

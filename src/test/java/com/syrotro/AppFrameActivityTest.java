@@ -284,6 +284,10 @@ public class AppFrameActivityTest {
         assertFalse(confirm.isShowing());
         assertEquals("Agenda, notes, summary of notes", text(view));
         png(frame.getWindow().getDecorView(), "office-replaced-all");
+        // the ground beside the text is white (EditorControl.setSize, as the frame sizes the view)
+        Bitmap page = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(page));
+        assertEquals(0xffffffff, page.getPixel(2, page.getHeight() / 2));
     }
 
     /**

@@ -1414,6 +1414,7 @@ public class EditorControl implements IControl {
 
 	@Override
 	public void resizeView(int width, int height) {
+		setSize(width, height);
 	}
 
 	@Override
