@@ -447,6 +447,29 @@ public class AppFrameActivityTest {
     }
 
     /**
+     * The caret's place in a line: each offset of a line holding two runs (the paragraph's words
+     * and the run after its break) stands at its own x, further along the line than the one before.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w1500dp-h1200dp")
+    public void eachOffsetOfALineHasItsOwnCaretPlace() throws Exception {
+        String text = "Sentence number one of a long paragraph.";
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "caret.docx");
+        GovDingDocActivityTest.writeDocx(memo, text);
+        AppFrameActivity frame = start(open(memo));
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        png(frame.getWindow().getDecorView(), "office-docx-caret");
+        int before = editor.modelToView(0, false).x;
+        for (int at = 1; at <= text.length(); at++) {
+            int x = editor.modelToView(at, false).x;
+            assertTrue(x > before);
+            before = x;
+        }
+    }
+
+    /**
      * Shapes in a text document are drawn in the screen, where a tap selects them: LibreOffice's
      * rectangle read from a .docx (its fill #729fcf) and a shape inserted from the insert panel,
      * given green from the shape panel.

@@ -461,7 +461,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		DocumentModel doc = getTextSource();
 		FloatRectangle dest = getBoundsIn(bounds);
 		
-		if (noteType == 2) {
+		if (noteType != 1) {
 			long startPos = getStartOffset(doc);
 			long endPos = getEndOffset(doc);
 			
@@ -472,7 +472,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 				int complexTextNumber = doc.getComplexTextNumber();
 				
 				//得到文本的开始点到光标位置的字符
-				char[] chars = readChars(doc, startPos, offset);
+				char[] chars = noteType == 2 ? readChars(doc, startPos, offset) : doc.getText(startPos, offset - startPos).toCharArray();
 				
 				if (chars != null) {
 					
@@ -783,10 +783,15 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		return this.length;
 	}
 
-	/** The run's first offset, as the line layout reads a run's range (getLastOffset, getEnd). */
+	/** The run's first and end offsets, as the line layout and its hit tests read a run's range (getLastOffset, getStartOffset2). */
 	@Override
 	public long getLastOffset(DocumentModel doc) {
 		return getStartOffset(doc);
+	}
+
+	@Override
+	public long getStartOffset2(DocumentModel doc) {
+		return getEndOffset(doc);
 	}
 
 	/**
