@@ -11136,16 +11136,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.borderColor = borderColor;
 	}
 
+	/** Stored in the shape's attributes, which getCachedAnchorType reads back. */
 	public void setCachedAnchorType(int cachedAnchorType) {
-		this.cachedAnchorType = cachedAnchorType;
+		setOthers131072(cachedAnchorType);
 	}
 
 	public void setCachedBounds(Bounds cachedBounds) {
 		this.cachedBounds = cachedBounds;
 	}
 
+	/** Stored in the shape's attributes, which getCachedLayerIndex reads back. */
 	public void setCachedLayerIndex(int cachedLayerIndex) {
-		this.cachedLayerIndex = cachedLayerIndex;
+		setOthers16004(cachedLayerIndex);
 	}
 
 	/** The shadow index (column 21 of the shared attribute row, as Picture's copy reads it). */
@@ -11153,12 +11155,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.shadowAttrIndex = cachedWidthCount;
 	}
 
+	/** Stored in the shape's attributes, which getCachedWrapType reads back. */
 	public void setCachedWrapType(int cachedWrapType) {
-		this.cachedWrapType = cachedWrapType;
+		setOthers65536(cachedWrapType);
 	}
 
+	/** Stored in the shape's attributes, which getCachedZOrder reads back. */
 	public void setCachedZOrder(int cachedZOrder) {
-		this.cachedZOrder = cachedZOrder;
+		setOthers16003(cachedZOrder);
 	}
 
 	/** Marks the shape changed (moved, resized): the modified bit 8 that isGeometryChanged reads. */

@@ -31,6 +31,7 @@ import emo.sheet.undo.UndoableEdit;
 import emo.ss.view.SheetView;
 import emo.ss.g.sheetview.SheetObjectView;
 import emo.ss.g.sheetview.SheetShapeEventHandler;
+import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.ss.layout.RangeUtil;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
@@ -659,10 +660,12 @@ public class ChartInserter {
                 // width 5000, x 220 and width1 360 give 4420.
                 if (destsheet.getRightToLeftForTable()) {
                     chartObject
-                            .setBounds((int) (destsheet.getTotalColumnWidth() - x - width1), (int) y, width1, height2);
+                            .setBounds((int) (destsheet.getTotalColumnWidth() - x - width1), (int) y, (int) (destsheet.getTotalColumnWidth() - x), (int) y + height2);
                 } else {
-                    chartObject.setBounds((int) x, (int) y, width1, height2);
+                    chartObject.setBounds((int) x, (int) y, (int) x + width1, (int) y + height2);
                 }
+                // the cells the chart lies over, by which the sheet's panes find it to paint
+                ShapeLayoutAdjuster.updateAnchors(chartObject, destsheet);
                 // Sizes are stored divided by pixelScale. For example, with pixelScale 2 a width
                 // of 720 is stored as 360.
                 CellAttrUtil.setOtherInt(dest, row, 196608, 16198, (int) (height2 / UnitUtil.pixelScale));

@@ -1054,22 +1054,25 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
-	 * The width of the columns that hold data.
+	 * The width of all the sheet's 256 columns (a hidden one counts 0; 256 default widths when none
+	 * is set, as RowColOp compares it).
 	 */
 	public int getTotalColumnWidth() {
-		int total = 0;
-		for (int c = getMaxDataColumn(); c-- > 0;)
-			total += getColumnWidth(c, false);
-		return total;
+		return totalSize(256, DEFAULT_COLUMN_WIDTH, columnWidths, hiddenColumns);
 	}
 
 	/**
-	 * The height of the rows that hold data.
+	 * The height of all the sheet's 65536 rows (a hidden one counts 0).
 	 */
 	public int getTotalRowHeight() {
-		int total = 0;
-		for (int r = getRowCount() - 1; r-- > 0;)
-			total += getRowHeight(r, false);
+		return totalSize(65536, DEFAULT_ROW_HEIGHT, rowHeights, hiddenRows);
+	}
+
+	private static int totalSize(int count, int size, Map<Integer, Integer> sizes, BitSet hidden) {
+		int total = (count - hidden.get(0, count).cardinality()) * size;
+		for (Map.Entry<Integer, Integer> e : sizes.entrySet())
+			if (e.getKey() < count && !hidden.get(e.getKey()))
+				total += e.getValue() - size;
 		return total;
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -248,7 +250,20 @@ public class ToolPanelsTest {
         AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-chart");
         assertEquals(12, types.getCount());
         types.performItemClick(types.getChildAt(0), 0, 0);
-
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-chart-drawn");
+        // the chart's columns (the first series colour) stand in its box on the sheet view
+        emo.ss.view.SheetView sheetView = MainApp.getActiveTable();
+        View cells = sheetView.getCellEditorView();
+        emo.draw.shape.ShapeObject chart = sheetView.getActiveSheet().getShapeModel().getCurrentObjects()[0];
+        Bitmap b = Bitmap.createBitmap(sheetView.getWidth(), sheetView.getHeight(), Bitmap.Config.ARGB_8888);
+        sheetView.draw(new Canvas(b));
+        int bars = 0;
+        for (int x = cells.getLeft() + (int) chart.getX(); x < Math.min(b.getWidth(), cells.getLeft() + chart.getX() + chart.getWidth()); x++)
+            for (int y = cells.getTop() + (int) chart.getY(); y < Math.min(b.getHeight(), cells.getTop() + chart.getY() + chart.getHeight()); y++)
+                if (b.getPixel(x, y) == 0xff9999ff)
+                    bars++;
+        assertTrue(bars > 200);
         assertEquals(0, ChartRenderer.getActiveChart().getChartType());
     }
 
