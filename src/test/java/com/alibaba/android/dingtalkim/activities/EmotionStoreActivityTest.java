@@ -134,7 +134,7 @@ public class EmotionStoreActivityTest {
         }, params);
         ChatMsgActivity screen = ChatMsgSettingsTest.openChat(chat[0].conversationId());
         AbsListView grid = null;
-        for (int i = 0; i < 100 && grid == null; i++) {   // the package is installed on a worker
+        for (int i = 0; i < 400 && (grid == null || find(grid, ImageView.class) == null); i++) {   // installed on a worker
             Thread.sleep(50);
             grid = packagePage(screen, packageId);
         }
