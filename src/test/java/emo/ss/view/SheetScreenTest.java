@@ -231,6 +231,18 @@ public class SheetScreenTest {
 		return numbers;
 	}
 
+	/** The sheet view drawn into a bitmap, also written as target/screenshots/NAME.png. */
+	private static Bitmap drawn(SheetView sheet, String name) throws java.io.IOException {
+		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+		sheet.draw(new Canvas(shown));
+		java.io.File png = new java.io.File("target/screenshots/" + name + ".png");
+		png.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return shown;
+	}
+
 	/** Dark pixels of the drawn sheet inside the rectangle. */
 	private static int dark(Bitmap shown, com.android.java.awt.Rectangle r) {
 		int dark = 0;
@@ -258,13 +270,7 @@ public class SheetScreenTest {
 			Thread.sleep(100);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
-		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-		sheet.draw(new Canvas(shown));
-		java.io.File png = new java.io.File("target/screenshots/office-sheet-edit.png");
-		png.getParentFile().mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Bitmap shown = drawn(sheet, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(1, 1)) > 10);
 
 		// 12 typed into the empty C1: the sheet draws it in C1, the first row keeps its height,
@@ -277,11 +283,7 @@ public class SheetScreenTest {
 			Thread.sleep(100);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
-		shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-		sheet.draw(new Canvas(shown));
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		shown = drawn(sheet, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(0, 2)) > 10);
 		// the first row is a tall one (1.5 cm): beside it the header draws its one number
 		com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
@@ -305,13 +307,7 @@ public class SheetScreenTest {
 		tap(sheet, 0, 0);
 		tap(sheet, 0, 0);
 		assertTrue(sheet.isCellEditorActive());
-		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-		sheet.draw(new Canvas(shown));
-		java.io.File png = new java.io.File("target/screenshots/office-sheet-tall-editor.png");
-		png.getParentFile().mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		drawn(sheet, "office-sheet-tall-editor");
 		tap(sheet, 1, 0);
 		assertEquals(1, sheet.getActiveRow());
 		assertEquals(0, sheet.getActiveColumn());
@@ -377,13 +373,7 @@ public class SheetScreenTest {
 		assertEquals("", ((emo.ss.celledit.CellEditor) sheet.getCellEditor()).getText().trim());
 		typeLine(sheet, "=D2*2");
 		assertEquals("10", shown(s, 2, 3));
-		Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-		sheet.draw(new Canvas(shown));
-		java.io.File png = new java.io.File("target/screenshots/office-sheet-empty-cell.png");
-		png.getParentFile().mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-			shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Bitmap shown = drawn(sheet, "office-sheet-empty-cell");
 		assertTrue(dark(shown, sheet.getCellBounds(2, 3)) > 10);
 	}
 
