@@ -227,6 +227,7 @@ public class AppFrameActivityTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theMoreMenuShowsItsItems() throws Exception {
         File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
         GovDingDocActivityTest.writeDocx(memo, "Agenda");
@@ -235,10 +236,15 @@ public class AppFrameActivityTest {
         frame.findViewById(R.id.title_bar_more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
 
-        // each of the menu's views is an item: its button over its word
+        // each of the menu's views is an item: its button over its word, whole in the menu as the window lays it out
         ViewGroup menu = (ViewGroup) ((ViewGroup) more.findViewById(R.id.dialog_container)).getChildAt(0);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < menu.getChildCount(); i++) {
-            assertTrue(((ViewGroup) menu.getChildAt(i)).getChildAt(0).hasOnClickListeners());
+            ViewGroup item = (ViewGroup) menu.getChildAt(i);
+            assertTrue(item.getChildAt(0).hasOnClickListeners());
+            TextView word = (TextView) item.getChildAt(1);
+            assertTrue(word.getWidth() >= word.getPaint().measureText(word.getText().toString()));
+            assertTrue(item.getRight() <= menu.getWidth());
         }
         assertEquals(R.id.button_close, ((ViewGroup) menu.getChildAt(menu.getChildCount() - 1)).getChildAt(0).getId());
         assertNull(more.findViewById(R.id.et_search_input));
@@ -296,9 +302,13 @@ public class AppFrameActivityTest {
      */
     public static void png(View view, String name) throws Exception {
         android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // a view its window has laid out is drawn as it stands; the others at the screen's width
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
         File png = new File("target/screenshots/" + name + ".png");
