@@ -539,7 +539,8 @@ public class SheetController implements IControl {
             
             case 33:
                 int[] newdat = (int[]) param;
-                sheetView.getMediator().addNewShape(newdat[0], newdat[1], newdat[2]);
+                if (newdat.length > 2) // a shape's triple, not the gallery's page and place (EditorControl's 33)
+                    sheetView.getMediator().addNewShape(newdat[0], newdat[1], newdat[2]);
                 return;
 
             case 36:
@@ -889,6 +890,7 @@ public class SheetController implements IControl {
             	NotAttribute.sheetWaterMark(sheetView,workBook,boolParam);
             	break;
             }
+            case 213: // the picture picked from the insert panel's picture page
             case 195:{
                 String boolParam = (String)param;
                 NotAttribute.insertPicture(sheetView, boolParam);

@@ -412,7 +412,10 @@ public class EditorControl implements IControl {
 			}
 			case 33: {
 				int[] arr = (int[]) value;
-				editorView.getMediator().addNewShape(arr[0], arr[1], arr[2]);
+				// a shape's triple (content type, shape type, variant); the insert panel's gallery sends
+				// its page and place, which nothing maps to a shape type
+				if (arr.length > 2)
+					editorView.getMediator().addNewShape(arr[0], arr[1], arr[2]);
 				break;
 			}
 			case 35: {
@@ -689,6 +692,10 @@ public class EditorControl implements IControl {
 			}
 			case 195:
 				((DeleteAction) editorView.getActionManager()).setParagraphStyleName(editorView, (String) value);
+				break;
+			case 213:
+				// the picture picked from the insert panel's picture page (AppFrameActivity.onActivityResult)
+				((DeleteAction) editorView.getActionManager()).insertPicture2(editorView, (String) value);
 				break;
 			case 199:
 				((DeleteAction) editorView.getActionManager()).setCellOperation(editorView, ((Integer) value).intValue());

@@ -70,6 +70,10 @@ public class TabView extends LinearLayout implements ITabView, View.OnClickListe
     /** Shows tab index and lets the controller fill its pages. */
     public void showTab(int index) {
         current = index;
+        if (pageArea.getChildCount() > 0) {
+            // the pages shown last leave their column, to be added again to the new one
+            ((LinearLayout) pageArea.getChildAt(0)).removeAllViews();
+        }
         pageArea.removeAllViews();
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(VERTICAL);

@@ -308,6 +308,48 @@ public class ToolPanelsTest {
     }
 
     /**
+     * The insert panel's shape tab, tapped again, shows its gallery of shape buttons, each with its
+     * picture; a tap on a shape closes the panel (the gallery sends its page and place, which
+     * nothing maps to a shape type: no shape is made).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theShapeTabShowsItsGalleryAndTakesATap() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        View page = insertPage(frame, 0);
+        AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-shape");
+        android.widget.ImageView first = (android.widget.ImageView) page.findViewById(R.id.autoshape_1_1);
+        assertTrue(first.getDrawable() != null && first.getWidth() > 0);
+        first.performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The insert panel's picture page, tapped with the caret in the text, asks for a picture; the
+     * picture picked goes into the document at the caret.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureIsInsertedFromThePicturePage() throws Exception {
+        AppFrameActivity frame = open("memo.docx");
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        textView().select(7, 7);
+        insertPage(frame, 2).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = Shadows.shadowOf(frame).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(frame).receiveResult(asked, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel()).getAllObjects().length);
+    }
+
+    /**
      * The format button in a table (a table inserted through the facade) opens the table panel; its cell
      * page (it reads the cell's border colour, action 131) makes the cell's text bold, and opens its fill
      * colour page (a TabViewGetback, which the page's controller tells by its id), whose colour fills the
