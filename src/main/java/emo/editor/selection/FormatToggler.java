@@ -423,10 +423,11 @@ public final class FormatToggler {
     }
 
     /**
-     * Whether nothing is selected in the view (only the caret).
+     * Whether nothing is selected in the view, not even a caret's place (EditorControl's 215, the
+     * insert panel's picture page, answers the opposite: a picture goes in at the caret).
      */
     public static boolean isSelectionEmpty(WpEditView view) {
-        return !view.hasTextSelection();
+        return view.getCaret() == null;
     }
 
     /**
