@@ -296,7 +296,7 @@ public class PresentationUtil {
         double width = model.getPageDimensionFitted().width;
         double height = model.getPageDimensionFitted().height;
 
-        // Type 0 uses the source slide's shape 3, unless the source is a root group (type code 0:
+        // Type 0 uses the source slide's placeholder of kind 3 (getElementAt), unless the source is a root group (type code 0:
         // its handles stand at 1 and 2, GroupShape.getFirstHandle) or that shape is missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
         // 72.2, y 167.8, width 816.4 and height 115.7.
         if (type == 0) {
@@ -308,7 +308,7 @@ public class PresentationUtil {
                         0.21417322754859924D * height
                 );
             } else {
-                ShapeObject slot = groupShape.getElement(3);
+                ShapeObject slot = groupShape.getElementAt(3);
                 if (slot != null) {
                     bounds = new Bounds.Insets2(
                             slot.getX(),
@@ -326,7 +326,7 @@ public class PresentationUtil {
                 }
             }
         } else if (type == 1 || type == 7 || type == 8 || type == 9 || type == 10 || type == 14) {
-            ShapeObject slot = groupShape.getElement(1);
+            ShapeObject slot = groupShape.getElementAt(1);
             if (slot != null) {
                 bounds = new Bounds.Insets2(
                         slot.getX(),
@@ -1806,7 +1806,7 @@ public class PresentationUtil {
             double pageHeight = model.getPageDimensionFitted().height;
 
             if (type == 0) {
-                // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540
+                // Type 0 reads the source slide's placeholder of kind 10, with a fixed fallback. On a 960 x 540
                 // page the fallback is x 144, y 306.1, width 672.4 and height 138.0. A root group
                 // (type code 0) keeps its second handle at 2, not 10 (GroupShape.getSecondHandle).
                 if (shape.getTypeCode() == 0) {
@@ -1817,7 +1817,7 @@ public class PresentationUtil {
                             0.2556430399417877D * pageHeight
                     );
                 } else {
-                    ShapeObject title = shape.getElement(10);
+                    ShapeObject title = shape.getElementAt(10);
                     if (title != null) {
                         bounds = new Bounds.Insets2(
                                 title.getX(),
@@ -1846,9 +1846,9 @@ public class PresentationUtil {
                     );
                 }
             } else {
-                // Types 1, 8, 9, 10, 13 and 14 read shape 2. The fallback starts at 5% and spans
+                // Types 1, 8, 9, 10, 13 and 14 read the placeholder of kind 2. The fallback starts at 5% and spans
                 // 90.04% of the width, leaving a right margin of about 4.96%.
-                ShapeObject title = shape.getElement(2);
+                ShapeObject title = shape.getElementAt(2);
                 if (title != null) {
                     bounds = new Bounds.Insets2(
                             title.getX(),

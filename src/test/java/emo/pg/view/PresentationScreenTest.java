@@ -653,6 +653,28 @@ public class PresentationScreenTest {
         assertTrue(titled);
     }
 
+    /**
+     * A slide added to LibreOffice's .ppt in the screen takes its title box from the master's
+     * title and its body box from the master's body: the title is a line over the larger body.
+     */
+    @Test
+    public void aSlideAddedToAPptHasItsTitleOverItsBody() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationView screen = MainApp.getInstance().getPresentationView();
+        screen.getManager().selectSlide(1);
+        screen.getManager().addSlide(1, false);
+
+        SlideLayout added = screen.getPresentation().getPageAt(2);
+        ShapeObject title = added.findTitleCell();
+        ShapeObject body = added.findPrimaryCell();
+        assertTrue(title.getHeight() < body.getHeight());
+        assertTrue(title.getY() + title.getHeight() <= body.getY());
+    }
+
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
