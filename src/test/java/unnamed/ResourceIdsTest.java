@@ -23,7 +23,7 @@ public class ResourceIdsTest {
         Context context = RuntimeEnvironment.getApplication();
         // ResourceIds12 gives these as literals (0x7f0b..., 0x7f04..., 0x7f13...); the running
         // resources must hold the resource of that name under that number.
-        assertEquals("js api response params invalid",
+        assertEquals("Invalid parameters",
                 context.getString(ResourceIds12.StringIds.js_api_response_params_invalid));
         View dialog = LayoutInflater.from(context)
                 .inflate(ResourceIds12.LayoutIds.document_download_progress_bar, null);
