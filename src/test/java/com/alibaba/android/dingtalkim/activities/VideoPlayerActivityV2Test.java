@@ -1,12 +1,16 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
+import com.alibaba.android.dingtalkim.video.play.TexturePlayerView;
 
 import com.google.gson.Gson;
 
@@ -16,11 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import java.util.Locale;
 
 import unnamed.BaseAppContext;
 import unnamed.DingtalkBase;
+import unnamed.R;
 import unnamed.VideoHandlerFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +76,30 @@ public class VideoPlayerActivityV2Test {
         VideoPlayerActivityV2 activity = Robolectric.buildActivity(VideoPlayerActivityV2.class, intent).create().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** A video opened from a chat plays with no loading, retry or replay words over it. */
+    @Test
+    public void aPlayingVideoShowsNoLoadingRetryOrReplay() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3300, 0));
+        VideoPlayInfo info = new VideoPlayInfo.VideoPlayInfoBuilder()
+                .setVideoSourceType(4)
+                .setVideoUrl(video.getAbsolutePath())
+                .setVideoSize(video.length())
+                .build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivityV2.class);
+        intent.putExtra(VideoHandlerFactory.videoInfoIntentKey, info);
+
+        VideoPlayerActivityV2 activity = Robolectric.buildActivity(VideoPlayerActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(((TexturePlayerView) activity.findViewById(R.id.video_player)).isPlaying());
+        assertFalse(activity.findViewById(R.id.tv_load_text).isShown());
+        assertFalse(activity.findViewById(R.id.tv_retry).isShown());
+        assertFalse(activity.findViewById(R.id.tv_replay).isShown());
     }
 }

@@ -44,6 +44,8 @@ public class TexturePlayerView extends FrameLayout implements PlayerContracts.Pl
         super(context, attrs);
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
+        // Not opaque: until a frame is drawn the player's black background shows through.
+        textureView.setOpaque(false);
         addView(textureView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
