@@ -38,7 +38,7 @@ public class TaoFullScreenRecordVideoActivityTest {
         event.recycle();
     }
 
-    /** Holding the record button records a clip; OK merges the clips and hands back the video. */
+    /** Holding the record button records a clip; OK (so worded) merges the clips and hands back the video. */
     @Test
     public void holdToRecordAClipThenFinish() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -61,7 +61,9 @@ public class TaoFullScreenRecordVideoActivityTest {
         touch(record, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.iv_ok).performClick();
+        android.widget.TextView ok = activity.findViewById(R.id.iv_ok);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.beautyfilter;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
             adapter = new ArrayAdapter<>(panel.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
             ListView list = new ListView(panel.getContext());
             list.setAdapter(adapter);
+            list.setBackgroundColor(Color.WHITE);
             list.setOnItemClickListener((parent, view, position, id) ->
                     filterManager.onItemOnClick(filters.get(position), position));
             ((ViewGroup) panel).addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.module.capture;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class PasterManager {
             adapter = new ArrayAdapter<>(root.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
             ListView list = new ListView(root.getContext());
             list.setAdapter(adapter);
+            list.setBackgroundColor(Color.WHITE);
             list.setOnItemClickListener((parent, view, position, id) -> choose(shown.get(position)));
             ((ViewGroup) root).addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
