@@ -1,7 +1,7 @@
 // Stand-in for the media engine's exporter (com.taobao.tixel.api.media.CompositionExporter), which
 // renders the project into one video file. There is no encoder here: start() reports the whole
-// duration done and, on the main thread, completes with the output file holding a copy of the
-// first clip (an empty file when there is no clip file to copy).
+// duration done and, on the main thread, completes with the output file holding the clips' files one
+// after the other, as MediaEncoderMgr.mergeMp4Files joins them (an empty file when there is none).
 package com.taobao.tixel.api.media;
 
 import android.os.Handler;
@@ -108,15 +108,16 @@ public class CompositionExporter {
         if (dir != null && !dir.isDirectory()) {
             dir.mkdirs();
         }
-        Node first = ProjectCompat.getVideoTrackGroup(project).getFirstChild();
-        String source = first instanceof VideoTrack ? ((VideoTrack) first).getPath() : null;
         try (OutputStream out = new FileOutputStream(outputPath)) {
-            if (source != null && new File(source).isFile()) {
-                try (InputStream in = new FileInputStream(source)) {
-                    byte[] buffer = new byte[64 * 1024];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+            for (Node clip : ProjectCompat.getVideoTrackGroup(project).getChildNodes()) {
+                String source = clip instanceof VideoTrack ? ((VideoTrack) clip).getPath() : null;
+                if (source != null && new File(source).isFile()) {
+                    try (InputStream in = new FileInputStream(source)) {
+                        byte[] buffer = new byte[64 * 1024];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
                     }
                 }
             }

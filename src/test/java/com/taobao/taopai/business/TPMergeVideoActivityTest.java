@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -33,19 +32,20 @@ import java.util.List;
 public class TPMergeVideoActivityTest {
 
     /**
-     * The recorded clips are exported into one video, which is handed to the upload list; with
-     * no home page configured the page closes back to the editor with its parameters.
+     * The recorded clips are exported into one video, each clip after the other, which is handed to
+     * the upload list; with no home page configured the page closes back to the editor with its
+     * parameters.
      */
     @Test
     public void clipsAreExportedAndHandedToUpload() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         File clip = new File(app.getCacheDir(), "clip0.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write("clip zero".getBytes("UTF-8"));
-        }
+        File clip1 = new File(app.getCacheDir(), "clip1.mp4");
+        Files.write(clip.toPath(), "clip zero".getBytes("UTF-8"));
+        Files.write(clip1.toPath(), "clip one".getBytes("UTF-8"));
         SessionClient session = new SessionBootstrap(app).createSessionClient(null);
         ProjectCompat.setClipList(session.getProject(), List.of(new TPVideoBean(clip.getPath(), 2_000_000),
-                new TPVideoBean(clip.getPath(), 1_000_000)));
+                new TPVideoBean(clip1.getPath(), 1_000_000)));
         ShareVideoInfo info = new ShareVideoInfo();
 
         Intent intent = TPMergeVideoActivity.newIntent(app, session, info);
@@ -56,7 +56,7 @@ public class TPMergeVideoActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNotNull(info.mLocalVideoPath);
-        assertEquals("clip zero", new String(Files.readAllBytes(new File(info.mLocalVideoPath).toPath()), "UTF-8"));
+        assertEquals("clip zeroclip one", new String(Files.readAllBytes(new File(info.mLocalVideoPath).toPath()), "UTF-8"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TaopaiParams params = (TaopaiParams) shadowOf(activity).getResultIntent()
                 .getSerializableExtra(TaopaiParams.KEY_ENTER_PARAM);
