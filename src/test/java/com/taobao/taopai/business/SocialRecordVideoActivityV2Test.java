@@ -193,14 +193,22 @@ public class SocialRecordVideoActivityV2Test {
         assertEquals(View.GONE, pane.getVisibility());
     }
 
-    /** The filter panel lists "no filter" and the channel's filters; a tap sets the filter on the recording and closes the panel. */
+    /**
+     * The filter panel lists "no filter" and the channel's filters by their names, also once a
+     * filter's package is read; a tap sets the filter on the recording and closes the panel.
+     */
     @Test
-    public void filterPanelListsTheChannelsFiltersAndATapSetsOne() {
+    public void filterPanelListsTheChannelsFiltersAndATapSetsOne() throws Exception {
+        File zip = File.createTempFile("filter", ".zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+            out.write("{}".getBytes());
+        }
         MaterialServer.Material m = new MaterialServer.Material();
         m.tid = "f9";
         m.name = "warm";
         m.materialType = 14;
-        m.downloadUrl = "file:///nowhere/f9.zip";
+        m.downloadUrl = zip.toURI().toString();
         m.channels.add(135);
         MaterialServer.get().publish(m);
         Application app = RuntimeEnvironment.getApplication();
@@ -215,11 +223,17 @@ public class SocialRecordVideoActivityV2Test {
         activity.findViewById(R.id.taopai_recorder_filter_text).performClick();
         android.view.ViewGroup pane = activity.findViewById(R.id.pane_filter);
         android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        list.performItemClick(null, 1, 1);
+        for (int i = 0; i < 100 && ProjectCompat.getFilter(project).dir == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.performItemClick(null, 1, 1);
+        }
+
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("warm", list.getAdapter().getItem(1));
-        list.performItemClick(null, 1, 1);
-
-        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        assertEquals("warm", ProjectCompat.getFilter(project).name);
         assertEquals("f9", ProjectCompat.getFilter(project).tid);
         assertEquals(android.view.View.GONE, pane.getVisibility());
     }
