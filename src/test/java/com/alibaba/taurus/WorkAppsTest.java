@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,6 +237,10 @@ public class WorkAppsTest {
         click(root);
         ContactStaffSelectActivity org = next(ContactStaffSelectActivity.class);
         View office = waitFor(() -> withText(shown(org), "General Office"));
+        // its row is white, its name at the row's start
+        View row = (View) office.getParent().getParent();
+        assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        assertTrue(office.getLeft() + ((View) office.getParent()).getLeft() <= 12 * row.getResources().getDisplayMetrics().density);
         // its row's "lower level" entry
         click(withText((View) office.getParent().getParent(), "Lower level"));
         assertNotNull(waitFor(() -> withText(shown(org), "Wang Fang")));
