@@ -1,8 +1,12 @@
 package com.alibaba.taurus.im.ding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
@@ -25,7 +29,8 @@ import unnamed.R;
 import unnamed.ServiceLocator;
 
 /**
- * Who read a ding: the screen lists the ding's receivers who have not read it and those who have.
+ * Who read a ding: the screen lists the ding's receivers who have not read it and those who have,
+ * a row each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DingReadUnReadListActivityTest {
@@ -67,5 +72,10 @@ public class DingReadUnReadListActivityTest {
         RecyclerView read = screen.findViewById(R.id.ding_read_list);
         assertEquals(2, unread.getAdapter().getItemCount());
         assertEquals(1, read.getAdapter().getItemCount());
+        // Both unread receivers' rows are laid out in the list, each showing its name.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, unread.getChildCount());
+        assertEquals("Zhao", ((TextView) unread.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(unread.getChildAt(1).getBottom() <= unread.getHeight());
     }
 }
