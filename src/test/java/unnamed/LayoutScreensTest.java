@@ -120,16 +120,12 @@ public class LayoutScreensTest {
         return activity;
     }
 
-    private static boolean hasHeader(View view) {
-        if (view instanceof HeaderWidget) {
-            return true;
-        }
+    private static int headers(View view) {
+        int found = view instanceof HeaderWidget ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasHeader(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
+            found += headers(((ViewGroup) view).getChildAt(i));
         }
-        return false;
+        return found;
     }
 
     private static Rect onScreen(View view) {
@@ -665,11 +661,11 @@ public class LayoutScreensTest {
     public void formerlyThrowingScreensOpen() throws InterruptedException {
         signIn();
 
-        // The contact screens' fragment inflates its header from the ViewStub.
-        assertTrue(hasHeader(open(ContactHomeActivity.class, new Intent()).getWindow().getDecorView()));
-        assertTrue(hasHeader(open(ContactActivity.class, new Intent()).getWindow().getDecorView()));
+        // The contact screens show one header: the contacts home's own, its fragment's turned off; the fragment's from the ViewStub.
+        assertEquals(1, headers(open(ContactHomeActivity.class, new Intent()).getWindow().getDecorView()));
+        assertEquals(1, headers(open(ContactActivity.class, new Intent()).getWindow().getDecorView()));
         Intent jobs = new Intent().putExtra("tenlentId", 1L).putExtra("jobList", new ArrayList<>()).putExtra("title", "Other");
-        assertTrue(hasHeader(open(JobListActivity.class, jobs).getWindow().getDecorView()));
+        assertEquals(1, headers(open(JobListActivity.class, jobs).getWindow().getDecorView()));
         open(ProfileActivity.class, new Intent());
         open(RobotMiddleActivity.class, new Intent());
         open(MsgUnreadActivity.class, new Intent());

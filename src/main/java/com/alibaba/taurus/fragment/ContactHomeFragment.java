@@ -65,7 +65,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        if (isParentVisible()) {
+        if (needActionBar()) {
             setLeftText(getString(R.string.tab_contact), 20);
         }
         searchInOrgView = rootView.findViewById(R.id.search_in_org);
@@ -139,7 +139,8 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
         return "Address";
     }
 
-    protected boolean isParentVisible() {
+    @Override
+    public boolean needActionBar() {
         Bundle bundle = getArguments();
         // The header is shown unless "NEED_HEADER" is explicitly false. With no arguments it is
         // shown.
