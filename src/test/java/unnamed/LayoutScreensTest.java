@@ -415,6 +415,13 @@ public class LayoutScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView faces = find(chat.findViewById(R.id.emotion_footer_view), GridView.class);
         assertTrue(faces.getNumColumns() > 1);
+        // Delete lies over no face, and each shown row of faces ends above the panel's bottom bar.
+        Rect delete = onScreen(chat.findViewById(R.id.emotion_del));
+        int bar = onScreen(chat.findViewById(R.id.bottom_container)).top;
+        for (int i = 0; i < faces.getChildCount(); i++) {
+            Rect face = onScreen(faces.getChildAt(i));
+            assertTrue(face + " " + delete, !Rect.intersects(face, delete) && face.bottom <= bar);
+        }
         // The photo browser's pager has the screen.
         assertTrue(pictures.findViewById(R.id.photo_browser_pager).getHeight() > 0);
         // A self-headed screen's header has its back item.
