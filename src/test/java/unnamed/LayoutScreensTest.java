@@ -633,9 +633,15 @@ public class LayoutScreensTest {
     }
 
     @Test
-    public void aColleaguesProfileHasItsPictureAcrossAndEachActionItsSignAndWord() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts get their real heights
+    public void aColleaguesProfileHasItsPictureAcrossItsLabelledRowsAboveTheActionsAndEachActionItsSignAndWord() throws Exception {
         signIn();
         GatewayServer.getInstance().directory().addStaff(1L, 6102L, "Li Na", null);
+        // Each test's start of the app registers the actions again in their static registry: the program has one set.
+        java.lang.reflect.Field entries = PluginRegistry2.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        java.util.List<?> registered = (java.util.List<?>) entries.get(null);
+        registered.subList(0, registered.size() - 3).clear();
         Activity profile = open(ProfileActivity.class, new Intent().putExtra("staffId", "6102"));
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
@@ -649,8 +655,16 @@ public class LayoutScreensTest {
             assertTrue(actions.getChildAt(i).findViewById(R.id.icon).getHeight() >= 24);
             words.add(((TextView) actions.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
-        // Each test's start of the app registers the actions again in their static registry.
         assertEquals(Arrays.asList("Message", "Call", "Video meeting"), new ArrayList<>(words));
+        // Each row has its label, and all lie above the actions.
+        int actionsTop = onScreen(actions).top;
+        for (String label : new String[]{"Phone", "Unit", "Department", "Post", "Work phone", "Work mail", "Address"}) {
+            View shown = withText(profile.getWindow().getDecorView(), label);
+            assertTrue(label, shown != null && shown.isShown() && onScreen(shown).bottom <= actionsTop);
+        }
+        for (int id : new int[]{R.id.phone, R.id.unitOrg, R.id.innerOrg, R.id.duty, R.id.workPhone, R.id.showWorkMail, R.id.workAddress}) {
+            assertTrue(onScreen(profile.findViewById(id)).bottom <= actionsTop);
+        }
         SessionManager.getInstance().logout();
     }
 
