@@ -73,6 +73,7 @@ import unnamed.MenuItem2;
 import unnamed.Router;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.contactselect.ContactOrganizationSelectActivity;
+import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.contactselect.ContactSelectComplexSearchActivity;
 import com.alibaba.taurus.contactselect.ContactStaffSelectActivity;
 import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
@@ -253,6 +254,16 @@ public class WorkAppsTest {
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNotNull(waitFor(() -> withText(shown(search), "Li Na")));
         assertFalse(texts(shown(search)).toString().contains("Wang Fang"));
+    }
+
+    @Test
+    public void theContactsHomeNamesMyUnitOverMyDepartment() throws Exception {
+        HomeActivity home = signIn("zhangwei", 7101L);
+        home.findViewById(R.id.more_item).performClick();
+        ContactHomeActivity contacts = next(ContactHomeActivity.class);
+        View job = contacts.findViewById(R.id.main_org);
+        assertNotNull(waitFor(() -> withText(shown(contacts), "General Office")));
+        assertTrue(texts(job).toString(), texts(job).contains("Water Bureau"));
     }
 
     @Test
