@@ -120,16 +120,12 @@ public class LayoutScreensTest {
         return activity;
     }
 
-    private static boolean hasHeader(View view) {
-        if (view instanceof HeaderWidget) {
-            return true;
-        }
+    private static int headers(View view) {
+        int found = view instanceof HeaderWidget ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasHeader(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
+            found += headers(((ViewGroup) view).getChildAt(i));
         }
-        return false;
+        return found;
     }
 
     private static Rect onScreen(View view) {
@@ -419,6 +415,13 @@ public class LayoutScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView faces = find(chat.findViewById(R.id.emotion_footer_view), GridView.class);
         assertTrue(faces.getNumColumns() > 1);
+        // Delete lies over no face, and each shown row of faces ends above the panel's bottom bar.
+        Rect delete = onScreen(chat.findViewById(R.id.emotion_del));
+        int bar = onScreen(chat.findViewById(R.id.bottom_container)).top;
+        for (int i = 0; i < faces.getChildCount(); i++) {
+            Rect face = onScreen(faces.getChildAt(i));
+            assertTrue(face + " " + delete, !Rect.intersects(face, delete) && face.bottom <= bar);
+        }
         // The photo browser's pager has the screen.
         assertTrue(pictures.findViewById(R.id.photo_browser_pager).getHeight() > 0);
         // A self-headed screen's header has its back item.
@@ -630,9 +633,15 @@ public class LayoutScreensTest {
     }
 
     @Test
-    public void aColleaguesProfileHasItsPictureAcrossAndEachActionItsSignAndWord() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts get their real heights
+    public void aColleaguesProfileHasItsPictureAcrossItsLabelledRowsAboveTheActionsAndEachActionItsSignAndWord() throws Exception {
         signIn();
         GatewayServer.getInstance().directory().addStaff(1L, 6102L, "Li Na", null);
+        // Each test's start of the app registers the actions again in their static registry: the program has one set.
+        java.lang.reflect.Field entries = PluginRegistry2.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        java.util.List<?> registered = (java.util.List<?>) entries.get(null);
+        registered.subList(0, registered.size() - 3).clear();
         Activity profile = open(ProfileActivity.class, new Intent().putExtra("staffId", "6102"));
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
@@ -646,8 +655,16 @@ public class LayoutScreensTest {
             assertTrue(actions.getChildAt(i).findViewById(R.id.icon).getHeight() >= 24);
             words.add(((TextView) actions.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
-        // Each test's start of the app registers the actions again in their static registry.
         assertEquals(Arrays.asList("Message", "Call", "Video meeting"), new ArrayList<>(words));
+        // Each row has its label, and all lie above the actions.
+        int actionsTop = onScreen(actions).top;
+        for (String label : new String[]{"Phone", "Unit", "Department", "Post", "Work phone", "Work mail", "Address"}) {
+            View shown = withText(profile.getWindow().getDecorView(), label);
+            assertTrue(label, shown != null && shown.isShown() && onScreen(shown).bottom <= actionsTop);
+        }
+        for (int id : new int[]{R.id.phone, R.id.unitOrg, R.id.innerOrg, R.id.duty, R.id.workPhone, R.id.showWorkMail, R.id.workAddress}) {
+            assertTrue(onScreen(profile.findViewById(id)).bottom <= actionsTop);
+        }
         SessionManager.getInstance().logout();
     }
 
@@ -665,11 +682,11 @@ public class LayoutScreensTest {
     public void formerlyThrowingScreensOpen() throws InterruptedException {
         signIn();
 
-        // The contact screens' fragment inflates its header from the ViewStub.
-        assertTrue(hasHeader(open(ContactHomeActivity.class, new Intent()).getWindow().getDecorView()));
-        assertTrue(hasHeader(open(ContactActivity.class, new Intent()).getWindow().getDecorView()));
+        // The contact screens show one header: the contacts home's own, its fragment's turned off; the fragment's from the ViewStub.
+        assertEquals(1, headers(open(ContactHomeActivity.class, new Intent()).getWindow().getDecorView()));
+        assertEquals(1, headers(open(ContactActivity.class, new Intent()).getWindow().getDecorView()));
         Intent jobs = new Intent().putExtra("tenlentId", 1L).putExtra("jobList", new ArrayList<>()).putExtra("title", "Other");
-        assertTrue(hasHeader(open(JobListActivity.class, jobs).getWindow().getDecorView()));
+        assertEquals(1, headers(open(JobListActivity.class, jobs).getWindow().getDecorView()));
         open(ProfileActivity.class, new Intent());
         open(RobotMiddleActivity.class, new Intent());
         open(MsgUnreadActivity.class, new Intent());
