@@ -14,7 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Vector;
@@ -265,6 +267,19 @@ public class ToolPanelsTest {
                     bars++;
         assertTrue(bars > 200);
         assertEquals(0, ChartRenderer.getActiveChart().getChartType());
+    }
+
+    /** The sheet's function panel (action 245) lists the recent functions, each row its name with nothing over it. */
+    @Test
+    public void functionPanelRowsShowTheirNames() throws Exception {
+        AppFrameActivity frame = newWorkbook();
+        frame.onAppActionPerformed(245, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView recent = ShadowDialog.getLatestDialog().findViewById(R.id._phone_dialog_ss_function_rencent_list);
+        LinearLayout row = (LinearLayout) recent.getChildAt(0);
+        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        assertEquals("SUM", ((TextView) row.findViewById(R.id._text_list_item_selector_text)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id._image_list_item_selector_pointer)).getText().toString());
     }
 
     /** A new workbook in the frame, switched to edit, with a small table selected (A1:C3). */
