@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,7 @@ import unnamed.MenuItem2;
 import unnamed.Router;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.contactselect.ContactOrganizationSelectActivity;
+import com.alibaba.taurus.xuexixingshui.activity.ContactHomeActivity;
 import com.alibaba.taurus.contactselect.ContactSelectComplexSearchActivity;
 import com.alibaba.taurus.contactselect.ContactStaffSelectActivity;
 import com.alibaba.taurus.todo.kit.activity.CalenderActivity;
@@ -235,6 +238,10 @@ public class WorkAppsTest {
         click(root);
         ContactStaffSelectActivity org = next(ContactStaffSelectActivity.class);
         View office = waitFor(() -> withText(shown(org), "General Office"));
+        // its row is white, its name at the row's start
+        View row = (View) office.getParent().getParent();
+        assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        assertTrue(office.getLeft() + ((View) office.getParent()).getLeft() <= 12 * row.getResources().getDisplayMetrics().density);
         // its row's "lower level" entry
         click(withText((View) office.getParent().getParent(), "Lower level"));
         assertNotNull(waitFor(() -> withText(shown(org), "Wang Fang")));
@@ -247,6 +254,16 @@ public class WorkAppsTest {
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNotNull(waitFor(() -> withText(shown(search), "Li Na")));
         assertFalse(texts(shown(search)).toString().contains("Wang Fang"));
+    }
+
+    @Test
+    public void theContactsHomeNamesMyUnitOverMyDepartment() throws Exception {
+        HomeActivity home = signIn("zhangwei", 7101L);
+        home.findViewById(R.id.more_item).performClick();
+        ContactHomeActivity contacts = next(ContactHomeActivity.class);
+        View job = contacts.findViewById(R.id.main_org);
+        assertNotNull(waitFor(() -> withText(shown(contacts), "General Office")));
+        assertTrue(texts(job).toString(), texts(job).contains("Water Bureau"));
     }
 
     @Test
