@@ -428,7 +428,7 @@ public class CompoundFile {
 			return;
 		}
 		Rc4SegmentCodec codec = new Rc4SegmentCodec(newCipher(password));
-		File file = new File(BiffUtil.getTempFilePath("workbook.dec"));
+		File file = new File(BiffUtil.getCachePath(), "workbook.dec");
 		BufferedRandomFile out = new BufferedRandomFile(file, "rw");
 		try {
 			int size = in.size();

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,8 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.syrotro.AppFrameActivityTest;
 
 import emo.main.MainApp;
+import emo.main.PasswordDialog;
+import emo.ss.model.Sheet;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditorControl;
 import unnamed.AppRuntime;
@@ -47,6 +61,51 @@ public class GovDingDocActivityTest {
         }
         new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").delete();
         new File(AppRuntime.getApplication().getFilesDir(), "notes.txt").delete();
+        new File(AppRuntime.getApplication().getFilesDir(), "budget.xls").delete();
+    }
+
+    /**
+     * LibreOffice's workbook with the open password "pw" (RC4), sent in a chat: its bubble opens the
+     * office screen, which asks for the password; the right one opens the workbook with its cells.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWorkbookWithAPasswordOpensWithTheRightOne() throws Exception {
+        GovDocManager.getInstance().init();
+        File book = new File(AppRuntime.getApplication().getFilesDir(), "budget.xls");
+        Files.copy(getClass().getResourceAsStream("/office/lo-pw.xls"), book.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/budget.xls", "budget.xls", null);
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        AlertDialog asked = null;
+        for (int i = 0; i < 100 && !(asked instanceof PasswordDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        // the reader's thread shows the dialog: its views are touched there
+        final AlertDialog dialog = asked;
+        FutureTask<Void> answered = new FutureTask<>(() -> {
+            AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-xls-password");
+            View typed = dialog.findViewById(android.R.id.custom);
+            while (!(typed instanceof EditText)) {
+                typed = ((ViewGroup) typed).getChildAt(0);
+            }
+            ((EditText) typed).setText("pw");
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            return null;
+        });
+        dialog.getWindow().getDecorView().getHandler().post(answered);
+        answered.get(10, TimeUnit.SECONDS);
+
+        MainApp view = showsDocument();
+        for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-xls-password-opened");
+        Sheet sheet = view.getActiveBinder().getWorkBook().getSheetFromIndex(0);
+        assertEquals("secret", String.valueOf(sheet.getCellValue(0, 0)));
     }
 
     @Test
