@@ -19,7 +19,7 @@ import unnamed.DisplaySettings;
  */
 public class UnitUtil {
 
-	public static final int dpi = DisplaySettings.getInstance().getDpi();
+	public static final int dpi = DisplaySettings.getInstance().getScreenResolution();
 
 	/**
 	 * At 96 dpi this is about 1.3334 screen pixels per unit-3 value.

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,7 @@ import emo.main.MainApp;
 import emo.main.PasswordDialog;
 import emo.ss.model.Sheet;
 import emo.text.style2.DocumentModel;
+import emo.text.handler.WpEditView;
 import emo.wp.action.EditorControl;
 import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
@@ -78,7 +80,7 @@ public class GovDingDocActivityTest {
         new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/budget.xls", "budget.xls", null);
         Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         AlertDialog asked = null;
-        for (int i = 0; i < 100 && !(asked instanceof PasswordDialog); i++) {
+        for (int i = 0; i < 100 && !(asked instanceof PasswordDialog && asked.getWindow().getDecorView().getHandler() != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             asked = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -156,6 +158,30 @@ public class GovDingDocActivityTest {
         MainApp view = showsDocument();
         DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
         assertEquals("Bring the slides\nand the minutes", doc.getTextString(0, doc.getLength(0L)).trim());
+    }
+
+    /**
+     * A .docx of a chat on a phone's screen (360 dp wide, 1080 pixels), its paragraph longer than a
+     * line: the page is laid out at the office's 96 dpi and its zoom, so each word of its lines
+     * stands inside the screen (at the screen's density the page was five screens wide).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWordDocumentsLinesShowWholeOnThePhone() throws Exception {
+        GovDocManager.getInstance().init();
+        String text = "Sentence number one of a paragraph. Sentence number two of a paragraph. Sentence number three.";
+        writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), text);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/memo.docx", "memo.docx", null);
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        MainApp view = showsDocument();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-phone");
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        for (int at = 0; at <= text.length(); at++) {
+            int x = editor.modelToView(at, false).x;
+            assertTrue(x > 0 && x < view.getWidth());
+        }
     }
 
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
