@@ -433,4 +433,34 @@ public class SheetScreenTest {
 		typeLine(sheet, "5");
 		assertEquals("17", shown(s, 2, 0));
 	}
+
+	/** The title bar's save button, until its toast says the save is over; then the screen closes. */
+	private void save(Activity frame) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		frame.findViewById(R.id.title_bar_save_phone).performClick();
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		close();
+	}
+
+	/** Text typed into LibreOffice's .xlsx, saved from the title bar: opened again, the cell reads the text. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textTypedIntoAnXlsxSavesAndReopens() throws Exception {
+		Activity frame = openInOfficeScreen("names.xlsx", "lo.xlsx");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 2);
+		typeLine(sheet, "March");
+		save(frame);
+
+		openInOfficeScreen(new File(RuntimeEnvironment.getApplication().getFilesDir(), "names.xlsx"));
+		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		drawn(sheet, "office-xlsx-reopened");
+		assertEquals("March", shown(sheet.getActiveSheet(), 0, 2));
+	}
 }

@@ -26,6 +26,7 @@ import emo.ss.model.format.DCellAttr;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
+import emo.ss.layout.ComposeHelper;
 import emo.wp.model.ComposeElement;
 
 import java.io.File;
@@ -249,7 +250,8 @@ public class XLSXWriter implements BiffElement, OOXHost {
             cell.addAttribute("t", "e");
             cell.addElement("v").setText(error.startsWith("*") ? "#" + error.substring(1) : error);
         } else {
-            String text = value.toString();
+            // a typed text is a compose element (its text in its rows, as the cell shows it)
+            String text = value instanceof ComposeElement ? ComposeHelper.getElementText((ComposeElement) value) : value.toString();
             Integer index = stringIndex.get(text);
             if (index == null) {
                 index = Integer.valueOf(sharedStrings.size());
