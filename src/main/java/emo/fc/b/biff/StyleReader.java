@@ -54,6 +54,7 @@ public class StyleReader{
         ownerId = owner;
         settings = aux.getParent().getEditor();
         scale = 1.0f;
+        indexMap = new IntList();
     }
     
     protected static StyleReader getInstance(){
