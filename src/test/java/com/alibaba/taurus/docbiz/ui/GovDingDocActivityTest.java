@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,9 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.syrotro.AppFrameActivityTest;
 
 import emo.main.MainApp;
+import emo.main.PasswordDialog;
+import emo.ss.model.Sheet;
 import emo.text.style2.DocumentModel;
+import emo.text.handler.WpEditView;
 import emo.wp.action.EditorControl;
 import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
@@ -47,6 +63,51 @@ public class GovDingDocActivityTest {
         }
         new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").delete();
         new File(AppRuntime.getApplication().getFilesDir(), "notes.txt").delete();
+        new File(AppRuntime.getApplication().getFilesDir(), "budget.xls").delete();
+    }
+
+    /**
+     * LibreOffice's workbook with the open password "pw" (RC4), sent in a chat: its bubble opens the
+     * office screen, which asks for the password; the right one opens the workbook with its cells.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWorkbookWithAPasswordOpensWithTheRightOne() throws Exception {
+        GovDocManager.getInstance().init();
+        File book = new File(AppRuntime.getApplication().getFilesDir(), "budget.xls");
+        Files.copy(getClass().getResourceAsStream("/office/lo-pw.xls"), book.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/budget.xls", "budget.xls", null);
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        AlertDialog asked = null;
+        for (int i = 0; i < 100 && !(asked instanceof PasswordDialog && asked.getWindow().getDecorView().getHandler() != null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        // the reader's thread shows the dialog: its views are touched there
+        final AlertDialog dialog = asked;
+        FutureTask<Void> answered = new FutureTask<>(() -> {
+            AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-xls-password");
+            View typed = dialog.findViewById(android.R.id.custom);
+            while (!(typed instanceof EditText)) {
+                typed = ((ViewGroup) typed).getChildAt(0);
+            }
+            ((EditText) typed).setText("pw");
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            return null;
+        });
+        dialog.getWindow().getDecorView().getHandler().post(answered);
+        answered.get(10, TimeUnit.SECONDS);
+
+        MainApp view = showsDocument();
+        for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-xls-password-opened");
+        Sheet sheet = view.getActiveBinder().getWorkBook().getSheetFromIndex(0);
+        assertEquals("secret", String.valueOf(sheet.getCellValue(0, 0)));
     }
 
     @Test
@@ -97,6 +158,30 @@ public class GovDingDocActivityTest {
         MainApp view = showsDocument();
         DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
         assertEquals("Bring the slides\nand the minutes", doc.getTextString(0, doc.getLength(0L)).trim());
+    }
+
+    /**
+     * A .docx of a chat on a phone's screen (360 dp wide, 1080 pixels), its paragraph longer than a
+     * line: the page is laid out at the office's 96 dpi and its zoom, so each word of its lines
+     * stands inside the screen (at the screen's density the page was five screens wide).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWordDocumentsLinesShowWholeOnThePhone() throws Exception {
+        GovDocManager.getInstance().init();
+        String text = "Sentence number one of a paragraph. Sentence number two of a paragraph. Sentence number three.";
+        writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), text);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/memo.docx", "memo.docx", null);
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        MainApp view = showsDocument();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-phone");
+        WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        for (int at = 0; at <= text.length(); at++) {
+            int x = editor.modelToView(at, false).x;
+            assertTrue(x > 0 && x < view.getWidth());
+        }
     }
 
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
