@@ -61,10 +61,10 @@ public class ChatItemStatusHelper {
     }
 
     /**
-     * hideReadCount: secret chats and items that show no read state keep only the sending and
-     * failed states.
+     * singleChat: the row's flag of a single chat (ChatMessageItem.isSecretConversation, set for
+     * conversation type 1), whose sent messages show their read state as a group's do.
      */
-    public void updateStatus(Context context, Message message, boolean hideReadCount) {
+    public void updateStatus(Context context, Message message, boolean singleChat) {
         boundMessage = message;
         if (statusView == null) {
             return;
@@ -74,7 +74,7 @@ public class ChatItemStatusHelper {
             Message.MessageStatus status = message.status();
             if (status == Message.MessageStatus.OFFLINE) {
                 text = context.getString(R.string.send_fail);
-            } else if (status == Message.MessageStatus.SENT && !hideReadCount) {
+            } else if (status == Message.MessageStatus.SENT) {
                 int unread = message.unReadCount();
                 text = unread > 0 ? context.getString(R.string.msg_unread_count, unread)
                         : context.getString(R.string.msg_read_count, message.receiverCount());

@@ -119,8 +119,13 @@ public class AIMConvService {
         if (listener != null) {
             listener.OnSuccess();
         }
+        onUnreadCountChanged(AIMManager.view(c, me));
+    }
+
+    /** The user read messages of the conversation: his unread count changed. */
+    void onUnreadCountChanged(AIMConversation v) {
         ArrayList<AIMConversation> changed = new ArrayList<>();
-        changed.add(AIMManager.view(c, me));
+        changed.add(v);
         for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
             l.OnConvUnreadCountChanged(changed);
         }

@@ -295,6 +295,7 @@ public class AIMMsgService {
         }
     }
 
+    /** Marks messages read by the user; the senders and the user himself are told (his unread count changed). */
     public void UpdateMessageToRead(String cid, ArrayList<String> mids) {
         ImServer.Conv c = ImServer.get().conv(cid);
         if (!ImServer.get().isMember(c, me) || mids == null) {
@@ -305,8 +306,10 @@ public class AIMMsgService {
             if (m != null) {
                 ImServer.get().markRead(c, me, mid);
                 AIMEngine.readChanged(m);
+                onReadStatusChanged(AIMManager.view(c, m, me));
             }
         }
+        AIMEngine.GetAIMEngine().GetIMManager(me).GetConvService().onUnreadCountChanged(AIMManager.view(c, me));
     }
 
     public void ListMessagesReadStatus(String cid, String mid, AIMMsgListMsgsReadStatus listener) {
