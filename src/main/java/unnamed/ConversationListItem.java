@@ -16,7 +16,6 @@ import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.android.dingtalkim.views.DDTextView;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
-import com.alibaba.wukong.im.MessageContent;
 
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class ConversationListItem extends SessionItemHolder {
             String content = data.content;
             if (TextUtils.isEmpty(content)) {
                 content = !TextUtils.isEmpty(conversation.draftMessage()) ? conversation.draftMessage()
-                        : latestText(conversation.latestMessage());
+                        : MessageTips.getMessageTips(conversation.latestMessage());
             }
             contentView2.setText(content);
         }
@@ -122,13 +121,6 @@ public class ConversationListItem extends SessionItemHolder {
         }
         MsgDisplayType type = MsgDisplayType.getDisplayViewType(false, message);
         return type == MsgDisplayType.FromUnknown || type == MsgDisplayType.FromUnknownV2;
-    }
-
-    private static String latestText(Message latest) {
-        if (latest != null && latest.messageContent() instanceof MessageContent.TextContent) {
-            return ((MessageContent.TextContent) latest.messageContent()).text();
-        }
-        return "";
     }
 
     @Override
