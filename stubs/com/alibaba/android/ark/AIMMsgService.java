@@ -247,15 +247,25 @@ public class AIMMsgService {
         }
     }
 
-    /** Deletes messages on this device only; for the stand-in, as DeleteMessage. */
+    /** Deletes messages on this device only (for the stand-in, as DeleteMessage); the user's listeners are told they were removed. */
     public void DeleteLocalMessage(String cid, ArrayList<String> mids, AIMMsgDeleteLocalMsgListener listener) {
         ImServer.Conv c = ImServer.get().conv(cid);
         if (!ImServer.get().isMember(c, me)) {
             listener.OnFailure(AIMManager.error(404, "conversation not found"));
             return;
         }
+        ArrayList<AIMMessage> removed = new ArrayList<>();
+        for (String mid : mids) {
+            AIMMessage m = ImServer.get().message(cid, mid);
+            if (m != null) {
+                removed.add(AIMManager.view(c, m, me));
+            }
+        }
         ImServer.get().hide(c, me, mids);
         listener.OnSuccess();
+        for (AIMMsgListener l : new ArrayList<>(msgListeners)) {
+            l.OnRemovedMessages(removed);
+        }
     }
 
     /** Sets the business tag and text of messages, found by their local id. */

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMError;
+import com.alibaba.android.ark.AIMMessage;
+import com.alibaba.android.ark.AIMMsgContent;
+import com.alibaba.android.ark.AIMMsgContentType;
+import com.alibaba.android.ark.AIMMsgSendMessage;
+import com.alibaba.android.ark.AIMMsgSendMsgListener;
+import com.alibaba.android.ark.AIMMsgTextContent;
+import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
@@ -22,15 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import unnamed.ConversationUtils;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 
-/** The burn chat's marker typed in a single chat starts the burn chat with the peer instead of being sent. */
+/** The burn chat: its marker typed in a single chat starts it with the peer instead of being sent; its messages burn once read. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBurnMarkerTest {
 
@@ -91,5 +109,71 @@ public class ChatBurnMarkerTest {
         conversations.getConversation(burnChat, burn);
         assertEquals(4L, burnChat.get().tag());
         assertEquals("", input.getInputEditText().getText().toString());
+    }
+
+    /** The texts the chat's list shows, laid out as drawn. */
+    private static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> waitAndShow(ChatMsgActivity screen, int ticks) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < ticks; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        return shown(((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView());
+    }
+
+    /** A message the peer sends to the open burn chat is read there, counts down and is gone when its countdown ends. */
+    @Test
+    public void aBurnMessageReadInTheOpenChatIsRemovedWhenItsCountdownEnds() throws InterruptedException {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9592L, "token-9592").isLogin());
+        ImSdkInitializer.init();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(9593L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        ChatMsgActivity single = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", created.get().conversationId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputPanelView input = single.findViewById(R.id.chat_input_panel);
+        input.getInputEditText().setText("*#*##*#*");
+        input.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String burn = shadowOf(single).getNextStartedActivity().getStringExtra("conversation_id");
+
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", burn)).setup().get();
+        AIMUserId peer = new AIMUserId("9593", AuthService.getInstance().getDomain());
+        AIMEngine.GetAIMEngine().CreateIMManager(peer, new HashMap<String, String>(), null);
+        AIMMsgContent content = new AIMMsgContent();
+        content.contentType = AIMMsgContentType.CONTENT_TYPE_TEXT;
+        content.textContent = new AIMMsgTextContent("the code is 4711", null, new HashMap<String, String>());
+        AIMEngine.GetAIMEngine().GetIMManager(peer).GetMsgService().SendMessage(new AIMMsgSendMessage(burn, content, null, null, null, null, null),
+                new AIMMsgSendMsgListener() {
+                    @Override public void OnProgress(double progress) { }
+                    @Override public void OnSuccess(AIMMessage message) { }
+                    @Override public void OnFailure(AIMError error) { }
+                }, new HashMap<String, String>());
+        assertTrue(waitAndShow(chat, 30).contains("the code is 4711"));
+
+        // A short text burns 30 s after it was read.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(waitAndShow(chat, 30).contains("the code is 4711"));
     }
 }
