@@ -1,6 +1,7 @@
 package com.alibaba.taurus.dingtalkadapter.space;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,6 +53,20 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     public void nav2SpaceDetail(Activity context, SpaceDo spaceDo, long orgId, long messageId, String conversationId, Bundle bundle) {
         if (spaceDo != null && !TextUtils.isEmpty(spaceDo.fileId) && new File(spaceDo.fileId).isFile()) {
             new DocumentPreviewHelper().openDocument(context, Uri.fromFile(new File(spaceDo.fileId)).toString(), spaceDo.fileName, null);
+        }
+    }
+
+    /**
+     * A file shared from another app to a chat (ChatShareHelper, which sends the answer as a file
+     * message): its body as the chat's own file button sends a picked file, genLocalFileSpaceDo.
+     */
+    @Override
+    public void uploadFile2Space(Context context, Conversation conversation, String filePath, DataListener2 callback) {
+        SpaceDo spaceDo = genLocalFileSpaceDo(filePath);
+        if (spaceDo == null) {
+            callback.onException("", "no file " + filePath);
+        } else {
+            callback.onDataReceived(spaceDo);
         }
     }
 

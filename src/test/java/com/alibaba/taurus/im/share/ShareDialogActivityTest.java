@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.navigator.activity.BokuiActivity;
 import com.alibaba.taurus.im.share.bean.ChatContactBean;
 import com.alibaba.taurus.im.share.bean.ExternalShareModel;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
@@ -19,23 +25,34 @@ import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
+import com.selrovel.protocol.media.MediaId;
+import com.selrovel.protocol.media.MediaIdManager;
+import com.selrovel.protocol.media.MediaType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.AppRuntime;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 import unnamed.SelectedContactHolder;
 
-/** Sharing a link to a chat: the share dialog (as ExternalEntranceActivity opens it, after the chat was chosen) sends it there, where it shows as a link. */
+/** Sharing to a chat from another app. A link: the share dialog (as ExternalEntranceActivity opens it, after the chat was chosen) sends it there, where it shows as a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogActivityTest {
 
@@ -116,5 +133,72 @@ public class ShareDialogActivityTest {
     public void aTextWithoutALinkIsSentWhole() {
         Message received = share("Meeting moved to Friday");
         assertEquals("Meeting moved to Friday", ((MessageContent.LinkedContent) received.messageContent()).text());
+    }
+
+    /** Texts shown under view. */
+    private static List<TextView> texts(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A file another app sends to a person through the app's share action reaches him as a file, which he opens. */
+    @Test
+    public void aFileSharedFromAnotherAppReachesThePeerWhoOpensIt() throws Exception {
+        signIn(9814L);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File agenda = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+        agenda.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(agenda)) {
+            out.write("the agenda");
+        }
+        Intent share = new Intent("com.alibaba.android.rimet.SEND")
+                .setClass(RuntimeEnvironment.getApplication(), BokuiActivity.class)
+                .putExtra("user_id_string", URLEncoder.encode(MediaIdManager.transferToMediaId(
+                        new MediaId(MediaType.COMMON, 0, 0, 9815L)), "UTF-8"));
+        share.setDataAndType(Uri.fromFile(agenda), "application/octet-stream");
+        Robolectric.buildActivity(BokuiActivity.class, share).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        signIn(9815L);
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", listed.value.get(0).conversationId())).setup().get();
+        View root = chat.getWindow().getDecorView();
+        TextView name = null;
+        for (int i = 0; i < 50 && name == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            for (TextView shown : texts(root)) {
+                name = "agenda.txt".equals(shown.getText().toString()) ? shown : name;
+            }
+        }
+        assertTrue(name != null);
+        // A tap on the file's name reaches the bubble that takes it.
+        View tapped = name;
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        // The document preview fetches it into the app's files (of the runtime's Application) to show it.
+        File opened = new File(AppRuntime.getApplication().getFilesDir(), "agenda.txt");
+        for (int i = 0; i < 100 && !opened.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the agenda", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 }
