@@ -137,6 +137,15 @@ public class AIMEngine {
         }
     }
 
+    /** Tells user u's own manager, where he is online here, that his unread count of c changed. */
+    static void unreadChanged(ImServer.Conv c, AIMUserId u) {
+        AIMEngine engine = GetAIMEngine();
+        AIMManager manager = engine == null ? null : engine.GetIMManager(u);
+        if (manager != null) {
+            manager.GetConvService().onUnreadCountChanged(AIMManager.view(c, u));
+        }
+    }
+
     static void recalled(AIMMessage m) {
         for (AIMManager manager : members(m.cid)) {
             manager.GetMsgService().onRecalled(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));

@@ -319,7 +319,7 @@ public class AIMMsgService {
                 onReadStatusChanged(AIMManager.view(c, m, me));
             }
         }
-        AIMEngine.GetAIMEngine().GetIMManager(me).GetConvService().onUnreadCountChanged(AIMManager.view(c, me));
+        AIMEngine.unreadChanged(c, me);
     }
 
     public void ListMessagesReadStatus(String cid, String mid, AIMMsgListMsgsReadStatus listener) {
