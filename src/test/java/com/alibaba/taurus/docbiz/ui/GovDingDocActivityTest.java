@@ -87,8 +87,8 @@ public class GovDingDocActivityTest {
         }
         // the reader's thread shows the dialog: its views are touched there
         final AlertDialog dialog = asked;
+        AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-xls-password");
         FutureTask<Void> answered = new FutureTask<>(() -> {
-            AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-xls-password");
             View typed = dialog.findViewById(android.R.id.custom);
             while (!(typed instanceof EditText)) {
                 typed = ((ViewGroup) typed).getChildAt(0);
