@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -432,5 +433,32 @@ public class SheetScreenTest {
 		tap(sheet, 1, 0);
 		typeLine(sheet, "5");
 		assertEquals("17", shown(s, 2, 0));
+	}
+
+	/**
+	 * A workbook in the office screen, switched to edit, a cell selected: the format button opens the
+	 * cell format panel, whose cell, number and table pages lay out with their rows (the table page's
+	 * switches with their thumb).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theFormatButtonOpensTheCellFormatPanel() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		tap(((SheetController) MainApp.getInstance().getIControl()).getSheetView(), 1, 1);
+		frame.findViewById(R.id.button_object_format).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		com.syrotro.ui.widget.TabView tabs = panel.findViewById(R.id._phone_tabview_text_attribute);
+		String[] names = {"cell", "number", "table"};
+		for (int tab = 0; tab < 3; tab++) {
+			tabs.showTab(tab);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			com.syrotro.AppFrameActivityTest.png(panel.getWindow().getDecorView(), "office-cell-format-" + names[tab]);
+		}
+		View zero = panel.findViewById(R.id._phone_switch_adjust_ss_table_attribute_zero);
+		assertTrue(zero.isShown() && zero.getWidth() > 0);
+		tabs.showTab(1);
+		assertEquals(8, ((android.view.ViewGroup) panel.findViewById(R.id._phone_dialog_ss_number_format_type)).getChildCount());
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * A choice of a SingleSelectLinearLayout that shows a text (the number styles of the cell format
- * panel); checked is its selected state.
+ * panel), from its layout's android:text or setText; checked is its selected state.
  */
 public class CompoundItemSelector extends LinearLayout implements Checkable {
     private final TextView label;
@@ -17,6 +17,10 @@ public class CompoundItemSelector extends LinearLayout implements Checkable {
     public CompoundItemSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
         label = new TextView(context);
+        // the choice's words as its layout gives them (android:text)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        label.setText(a.getText(0));
+        a.recycle();
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 

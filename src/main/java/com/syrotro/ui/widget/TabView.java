@@ -70,6 +70,10 @@ public class TabView extends LinearLayout implements ITabView, View.OnClickListe
     /** Shows tab index and lets the controller fill its pages. */
     public void showTab(int index) {
         current = index;
+        // the pages leave the shown column, to be shown again
+        if (pageArea.getChildCount() > 0) {
+            ((LinearLayout) pageArea.getChildAt(0)).removeAllViews();
+        }
         pageArea.removeAllViews();
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(VERTICAL);
