@@ -154,6 +154,21 @@ public class ToolPanelsTest {
         assertEquals(3, ChartRenderer.getActiveChart().getChartType());
     }
 
+    /** The chart panel's sub type button opens the grid of the type's sub types; a tap on one changes the chart's sub type. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartPanelSubTypes() throws Exception {
+        AppFrameActivity frame = newWorkbook();
+        frame.performAction(36, new int[] {0, 0});
+        View panel = formatPanel(frame);
+        panel.findViewById(R.id._phone_chart_types_subtype).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-chart-subtypes");
+        GridView grid = (GridView) panel.findViewById(R.id._phone_chart_options_type_sub_grid_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(1, ChartRenderer.getActiveChart().getChartSubType());
+    }
+
     /** The format button on a shape in the text opens the shape panel; its colour page's transparency and line width change the shape. */
     @Test
     public void shapePanelSetsTransparencyAndLineWidth() throws Exception {
