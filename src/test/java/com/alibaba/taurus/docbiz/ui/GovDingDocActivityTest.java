@@ -87,7 +87,6 @@ public class GovDingDocActivityTest {
         }
         // the reader's thread shows the dialog: its views are touched there
         final AlertDialog dialog = asked;
-        AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-xls-password");
         FutureTask<Void> answered = new FutureTask<>(() -> {
             View typed = dialog.findViewById(android.R.id.custom);
             while (!(typed instanceof EditText)) {
