@@ -70,13 +70,8 @@ public class TabView extends LinearLayout implements ITabView, View.OnClickListe
     /** Shows tab index and lets the controller fill its pages. */
     public void showTab(int index) {
         current = index;
-<<<<<<< HEAD
         if (pageArea.getChildCount() > 0) {
             // the pages shown last leave their column, to be added again to the new one
-=======
-        // the pages leave the shown column, to be shown again
-        if (pageArea.getChildCount() > 0) {
->>>>>>> s25-cellpanel
             ((LinearLayout) pageArea.getChildAt(0)).removeAllViews();
         }
         pageArea.removeAllViews();
