@@ -216,6 +216,20 @@ public class SheetScreenTest {
 		assertEquals(3, sheet.getActiveRow());
 	}
 
+	/** An unknown function typed into a cell (Delete opens its editor): it shows #NAME?. */
+	@Test
+	public void anUnknownFunctionShowsNameError() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 3, 0);
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		typeLine(sheet, "=SUMM(C1:C2)");
+		assertEquals("#NAME?", shown(sheet.getActiveSheet(), 3, 0));
+	}
+
 	/** The numbers the row header draws in the rectangle: the runs of its lines that hold a grey or darker pixel. */
 	private static int numbers(Bitmap shown, com.android.java.awt.Rectangle r) {
 		int numbers = 0;

@@ -69,8 +69,9 @@ public final class ENumberFormat {
 	 * list-validation drop-downs compare): a formula shows its value; a number goes through the
 	 * number format of attr when it has one (the book's 1904 date system for dates), else the
 	 * general number text; TRUE/FALSE for a Boolean; the text of rich text; an error its error
-	 * string; any other value its text. Callers name it BasicSup.getCellDisplay: BasicSup is built
-	 * without the workbook and the formatter, so the number display stands here.
+	 * string with '#' for the model's '*' (CellFormatUtil.fixErrorString); any other value its
+	 * text. Callers name it BasicSup.getCellDisplay: BasicSup is built without the workbook and
+	 * the formatter, so the number display stands here.
 	 */
 	public static String getCellDisplay(WorkBook book, Object value, DCellAttr attr) {
 		if (value instanceof Cell)
@@ -95,6 +96,8 @@ public final class ENumberFormat {
 			return ((Boolean) value).booleanValue() ? "TRUE" : "FALSE";
 		if (value instanceof ComposeElement)
 			return ComposeHelper.getElementText((ComposeElement) value);
+		if (value instanceof emo.ss.model.data.FormulaCommonError)
+			return app.strings.CellFormatUtil.fixErrorString(value.toString());
 		return value.toString();
 	}
 
