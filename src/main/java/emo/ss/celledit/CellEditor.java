@@ -1066,7 +1066,8 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             return ComposeHelper.getElementText(element);
         }
         ComposeElement composeElement = (ComposeElement) element;
-        return composeElement.clone(this.sheet.getAuxSheet(), composeElement.getRangeRow(), this.sheet.getAuxSheet(), composeElement.getRangeRow(), 0);
+        // the cell's copy has rows of its own: the editor's rows take the next cell's typing
+        return composeElement.clone(this.sheet.getAuxSheet(), composeElement.getRangeRow(), this.sheet.getAuxSheet(), composeElement.getRangeRow(), 0, true);
     }
 
     public String getText() {

@@ -428,6 +428,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             } else if(content instanceof ComposeElement) {
                 sameElement = content == this.element;
                 this.element = (ComposeElement)content;
+                if(this.componentType == 7 && !sameElement) {
+                    // a cell's text the cell editor opens is its main text, where the typing goes
+                    document.getIterator(0L).getRangeSheet(0L).setCellObjectForFC(document.getIterator(0L).getRangeRow(0L), 0, this.element);
+                }
                 // Types 7 and 24 need a paragraph end offset. One is added when the first child
                 // has none, meaning its end is 0 or less.
                 if(this.componentType == 7 || this.componentType == 24) {

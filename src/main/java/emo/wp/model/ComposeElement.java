@@ -341,8 +341,8 @@ public class ComposeElement extends BasicRange implements DocElement {
     }
 
     /**
-     * A copy of the element for the target sheet. A deep copy into another sheet copies the
-     * paragraph rows too, after the rows the target sheet holds.
+     * A copy of the element for the target sheet. A deep copy copies the paragraph rows too,
+     * after the rows the target sheet holds (into the same sheet as well: the copy's own rows).
      */
     public ComposeElement clone(AuxSheet srcSheet, int srcIndex, AuxSheet destSheet, int destIndex, int mode,
             boolean deep) {
@@ -354,7 +354,7 @@ public class ComposeElement extends BasicRange implements DocElement {
             copy.otherAttr = otherAttr.clone();
         }
         AuxSheet from = sheet != null ? sheet : srcSheet;
-        if (deep && from != null && destSheet != null && destSheet != from && getStartRow() >= 0) {
+        if (deep && from != null && destSheet != null && getStartRow() >= 0) {
             int newStart = destSheet.getRowCount();
             int end = getEndRow();
             for (int row = getStartRow(); row <= end; row++) {

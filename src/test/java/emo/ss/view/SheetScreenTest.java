@@ -368,6 +368,30 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * Text typed into one cell stays when the next cell is typed into, and a second tap on that
+	 * cell types after its text: "ab" in A1, "c" in C1, a second tap on C1 and "d": A1 reads ab, C1 cd.
+	 */
+	@Test
+	public void eachTypedCellKeepsItsOwnText() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "ab");
+		tap(sheet, 0, 2);
+		typeLine(sheet, "c");
+		assertEquals("ab", shown(s, 0, 0));
+		tap(sheet, 0, 2);
+		tap(sheet, 0, 2);
+		typeLine(sheet, "d");
+		assertEquals("cd", shown(s, 0, 2));
+		assertEquals("ab", shown(s, 0, 0));
+	}
+
+	/**
 	 * A tap on the empty cell below a cell just typed into opens its editor empty: 5 typed into
 	 * D2, a tap on D3 (the active cell Enter went to) and =D2*2 typed: D3 shows and draws 10.
 	 */
