@@ -86,8 +86,8 @@ public class NewWorkbookEditTest {
 		assertEquals("text", shown(s, 0, 1));
 		assertEquals("3", shown(s, 2, 0));
 		assertEquals("30", shown(s, 3, 0));
-		// the engine writes errors with '*' (FormulaContext reads "*DIV/0!" as the error)
-		assertEquals("*DIV/0!", shown(s, 4, 0));
+		// the engine keeps errors with '*' (FormulaContext reads "*DIV/0!"); the cell shows '#'
+		assertEquals("#DIV/0!", shown(s, 4, 0));
 		wb.setValueAt("5", 1, 0, 0, null);
 		assertEquals("6", shown(s, 2, 0));
 		assertEquals("60", shown(s, 3, 0));
