@@ -217,6 +217,20 @@ public class SheetScreenTest {
 		assertEquals(3, sheet.getActiveRow());
 	}
 
+	/** An unknown function typed into a cell (Delete opens its editor): it shows #NAME?. */
+	@Test
+	public void anUnknownFunctionShowsNameError() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 3, 0);
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		typeLine(sheet, "=SUMM(C1:C2)");
+		assertEquals("#NAME?", shown(sheet.getActiveSheet(), 3, 0));
+	}
+
 	/** The numbers the row header draws in the rectangle: the runs of its lines that hold a grey or darker pixel. */
 	private static int numbers(Bitmap shown, com.android.java.awt.Rectangle r) {
 		int numbers = 0;
@@ -352,6 +366,30 @@ public class SheetScreenTest {
 		tap(sheet, 0, 0);
 		typeLine(sheet, "c");
 		assertEquals("abc", shown(s, 0, 0));
+	}
+
+	/**
+	 * Text typed into one cell stays when the next cell is typed into, and a second tap on that
+	 * cell types after its text: "ab" in A1, "c" in C1, a second tap on C1 and "d": A1 reads ab, C1 cd.
+	 */
+	@Test
+	public void eachTypedCellKeepsItsOwnText() throws Exception {
+		Activity frame = openInOfficeScreen("lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 0);
+		typeLine(sheet, "ab");
+		tap(sheet, 0, 2);
+		typeLine(sheet, "c");
+		assertEquals("ab", shown(s, 0, 0));
+		tap(sheet, 0, 2);
+		tap(sheet, 0, 2);
+		typeLine(sheet, "d");
+		assertEquals("cd", shown(s, 0, 2));
+		assertEquals("ab", shown(s, 0, 0));
 	}
 
 	/**
