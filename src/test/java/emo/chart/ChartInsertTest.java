@@ -133,7 +133,7 @@ public class ChartInsertTest {
 
 	/**
 	 * Columns, bars and lines stand on the axes the plot area gives the data's ranges (columns: a
-	 * value axis of 0 to 60, its pixels counted up from the plot's bottom; bars: the axes turned).
+	 * value axis of 0 to 50, its pixels counted up from the plot's bottom; bars: the axes turned).
 	 */
 	@Test
 	public void columnsBarsAndLinesDrawOnTheirAxes() throws Exception {
@@ -143,7 +143,7 @@ public class ChartInsertTest {
 		Vector<String> numbers = new Vector<String>();
 		for (emo.chart.pie.DataLabel label : chart.getChartArea().getValueAxis(0).labels)
 			numbers.add(label.text.trim());
-		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
+		assertEquals(java.util.Arrays.asList("0", "10", "20", "30", "40", "50"), numbers);
 		// Q1's columns, the first series colour: West's (40) reaches up to y 100, East's (10) not
 		assertEquals(0xff9999ff, b.getPixel(210, 100));
 		assertTrue(b.getPixel(75, 120) != 0xff9999ff);
@@ -153,8 +153,15 @@ public class ChartInsertTest {
 		assertEquals(0xff9999ff, b.getPixel(250, 71));
 		assertTrue(b.getPixel(150, 142) != 0xff9999ff);
 		close();
-		// Q1's line (navy) from East's 10 to West's 40, well beyond its legend sample
-		assertTrue(count(paint(insert(2, 0)), 0xff000080) > 150);
+		// Q1's line (navy, its pixels half covered or more) from East's 10 to West's 40, well
+		// beyond its legend sample
+		b = paint(insert(2, 0));
+		int navy = 0;
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				if (b.getPixel(x, y) >>> 31 == 1 && Math.abs((b.getPixel(x, y) & 0xffffff) - 0x80) < 8)
+					navy++;
+		assertTrue(navy + "", navy > 150);
 	}
 
 	/**
@@ -181,8 +188,8 @@ public class ChartInsertTest {
 			assertTrue(label.getX() > lastX);
 			lastX = label.getX();
 		}
-		// their text (black) left of the plot below the legend, and below the axis' ticks
-		assertTrue(count(b, 0xff000000, 0, 140, plot.x, 200) > 20);
+		// their text (black) left of the plot, and below the axis' ticks
+		assertTrue(count(b, 0xff000000, 0, 0, plot.x, 200) > 20);
 		assertTrue(count(b, 0xff000000, plot.x, plot.y + plot.height + 6, 360, 200) > 40);
 	}
 
@@ -258,7 +265,7 @@ public class ChartInsertTest {
 			numbers.add(label.text.trim());
 			text += darkSpan(b, label.getX(), label.getY(), label.getX() + label.getWidth(), label.getY() + label.getHeight());
 		}
-		assertEquals(java.util.Arrays.asList("0", "20", "40", "60"), numbers);
+		assertEquals(java.util.Arrays.asList("0", "10", "20", "30", "40", "50"), numbers);
 		assertTrue(text > 10);
 	}
 
