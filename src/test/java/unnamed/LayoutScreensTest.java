@@ -146,6 +146,14 @@ public class LayoutScreensTest {
         }
     }
 
+    /** Each test's start of the app registers the profile actions again in their static registry: the program has one set. */
+    private static void oneSetOfProfileActions() throws Exception {
+        java.lang.reflect.Field entries = PluginRegistry2.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        java.util.List<?> registered = (java.util.List<?>) entries.get(null);
+        registered.subList(0, registered.size() - 3).clear();
+    }
+
     /** Fails where a clickable view lies under a clickable sibling (or a view inside one) drawn after it. */
     private static void assertNothingClickableCovered(View view) {
         if (!(view instanceof ViewGroup) || view.getVisibility() != View.VISIBLE) {
@@ -375,6 +383,7 @@ public class LayoutScreensTest {
         Activity lock = open(PatternLockAuthActivity.class, new Intent().putExtra("KEY_AUTH_TYPE", 2));
         Activity areas = open(CountryAreaChooseActivity.class, new Intent());
         Activity search = open(ConversationSearchActivity.class, new Intent().putExtra("conversation_id", group[0].conversationId()));
+        oneSetOfProfileActions();
         for (Activity screen : new Activity[]{chat, pictures, newMessages, lock, areas, search,
                 open(EmotionPackageDetailActivity.class, new Intent().putExtra("intent_key_emotion_package_id", emotions)),
                 open(ChannelSessionActivity.class, new Intent()),
@@ -637,11 +646,7 @@ public class LayoutScreensTest {
     public void aColleaguesProfileHasItsPictureAcrossItsLabelledRowsAboveTheActionsAndEachActionItsSignAndWord() throws Exception {
         signIn();
         GatewayServer.getInstance().directory().addStaff(1L, 6102L, "Li Na", null);
-        // Each test's start of the app registers the actions again in their static registry: the program has one set.
-        java.lang.reflect.Field entries = PluginRegistry2.class.getDeclaredField("entries");
-        entries.setAccessible(true);
-        java.util.List<?> registered = (java.util.List<?>) entries.get(null);
-        registered.subList(0, registered.size() - 3).clear();
+        oneSetOfProfileActions();
         Activity profile = open(ProfileActivity.class, new Intent().putExtra("staffId", "6102"));
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
