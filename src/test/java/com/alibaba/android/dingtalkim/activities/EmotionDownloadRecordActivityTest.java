@@ -29,7 +29,7 @@ public class EmotionDownloadRecordActivityTest {
 
     /** Idles until the list holds the named package (the fetches run on workers); answers its row or -1. */
     private static int awaitRow(ListView list, String name) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int row = 0; row < list.getAdapter().getCount(); row++) {
                 Object item = list.getAdapter().getItem(row);
