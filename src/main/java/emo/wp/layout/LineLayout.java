@@ -379,8 +379,8 @@ public class LineLayout {
 
 
     /**
-     * Lays out one line of vertical text (format 2, LineBreaker's vertical lines: it finishes
-     * the line with format 2 where the horizontal layoutLine finishes it with 0).
+     * Lays out one line of a paragraph run by run for the left-to-right pass (layoutLineSegment): it
+     * finishes the line with format 2, as that pass's double-line block (LineBreaker.layoutJustified).
      */
     public static int layoutVerticalLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
                                  LayoutContext context, LayoutParams params, RunAttributes runAttrs,
@@ -1143,7 +1143,8 @@ public class LineLayout {
                 return app.text.layout.TextJustifier.findBreakOffset(model, cr, ra, start, end, limit, format, isFirst);
             } else {
                 if (isFirst) {
-                    // scan at most 30 chars, stop at a tab or a control char
+                    // a run ends after a blank (a word: a later run of a line that does not fit moves whole
+                    // to the next line, TextRun3.layoutLine), at 30 chars, a tab or a control char
                     int breakIdx = 0;
                     int len = (int) (end - start);
                     int startIdx = cr.start + (int) (start - limit);
@@ -1154,7 +1155,7 @@ public class LineLayout {
                              return start + breakIdx;
                         }
                         breakIdx++; 
-                        if (breakIdx >= 30 || (c >= '\n' && c <= '\u000f')) {
+                        if (breakIdx >= 30 || c == ' ' || (c >= '\n' && c <= '\u000f')) {
                             break;
                         }
                     }
@@ -1754,9 +1755,9 @@ public class LineLayout {
 				current.setLocation(current.getLeftSpace(), topY);
 				current.setRunVisible(true);
 
-				status = layoutLine2(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
-						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, topY, indent,
-						remaining, lineWidth, startOffset, endOffset, limitOffset, wrapFlags, 0);
+				status = layoutVerticalLine(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
+						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
+						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
 				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
@@ -2005,9 +2006,9 @@ public class LineLayout {
 							}
 							boolean savedOverflow = metrics.bunchLayout;
 							metrics.bunchLayout = false;
-							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
+							status = layoutVerticalLine(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
-									span.x + leftIndent, 0.0F, span.x, remaining, span.width, startOffset, layoutEnd,
+									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
 							piece.setRunVisible(false);
 							if (status == 5) {

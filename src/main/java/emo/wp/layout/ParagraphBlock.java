@@ -205,7 +205,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     private StyledRun layoutLine(LayoutContext context, LayoutParams params, RunAttributes attrs, float width) {
 		DocumentModel document = getDocument();
-		long firstOffset = getStartOffset2(document);
+		long firstOffset = getStartOffset(document);
 		long editArea = MUtilities.getEditArea(firstOffset);
 		AttrStyleManager attrStyleManager = document.getAttributeStyleManager();
 		boolean isJustify = attrs.justifyEnabled && params.gridType == 3
@@ -218,7 +218,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         float w = 0;
 		float x = (controller != null ? controller.getX() : 0) + this.width;
 		boolean reverse = rtl && wrapped;
-		TextRun run = reverse ? getRoot() : getLastChild();
+		TextRun run = reverse ? getRoot() : duplicate();
 		CharSegment cs;
 		long lastOffset = firstOffset + length;
 		cs = document.getText(firstOffset, lastOffset - firstOffset);

@@ -310,7 +310,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		DocumentModel doc = getTextSource();
 		long endPos;
 		
-		if (noteType == 2) {
+		if (noteType != 1) {
 			
 			//得到文本的开始的位置
 			long startPos = getStartOffset(doc);
@@ -318,7 +318,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			//得到文本的结束的位置
 			endPos = getEndOffset(doc);
 			CharSpacing paragraph = paragraph();
-			char[] chars = readChars(doc, startPos, endPos);
+			char[] chars = noteType == 2 ? readChars(doc, startPos, endPos) : doc.getText(startPos, endPos - startPos).toCharArray();
 			
 			if (chars != null && chars.length >= 1) {
 				char ch = chars[chars.length - 1];

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import emo.ss.model.Sheet;
 import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
 import emo.wp.action.EditorControl;
+import emo.wp.layout.TextLayout;
 import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
 import unnamed.GovDocManager;
@@ -162,7 +164,9 @@ public class GovDingDocActivityTest {
     /**
      * A .docx of a chat on a phone's screen (360 dp wide, 1080 pixels), its paragraph longer than a
      * line: the page is laid out at the office's 96 dpi and its zoom, so each word of its lines
-     * stands inside the screen (at the screen's density the page was five screens wide).
+     * stands inside the screen (at the screen's density the page was five screens wide); the first
+     * line is filled near the page's right margin (it broke at about 72% of the text width) and the
+     * second stands one line under it (it stood two apart).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,10 +181,36 @@ public class GovDingDocActivityTest {
         MainApp view = showsDocument();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-phone");
         WpEditView editor = ((EditorControl) view.getIControl()).getEditorView();
+        com.android.java.awt.Rectangle first = editor.modelToView(0, false);
+        int second = 0;
         for (int at = 0; at <= text.length(); at++) {
-            int x = editor.modelToView(at, false).x;
-            assertTrue(x > 0 && x < view.getWidth());
+            com.android.java.awt.Rectangle place = editor.modelToView(at, false);
+            assertTrue(place.x > 0 && place.x < view.getWidth());
+            if (second == 0 && place.y != first.y) {
+                second = at;
+                assertEquals(first.y + first.height, place.y, 1);
+            }
         }
+        float width = TextLayout.getPageByIndex(editor, 0, false).getFirstChild().getExtent((byte) 0) * editor.getZoom();
+        assertTrue(second > 0 && editor.modelToView(second - 1, false).x - first.x > 0.85f * width);
+    }
+
+    /** A tap inside a line of the .docx puts the caret where tapped (it went to the start of the line's last run). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTapInsideALinePutsTheCaretThere() throws Exception {
+        String text = "Budget for March and April";
+        writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), text);
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").getAbsolutePath());
+        intent.putExtra("File_Name", "memo.docx");
+        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
+        WpEditView editor = ((EditorControl) showsDocument().getIControl()).getEditorView();
+        com.android.java.awt.Rectangle after = editor.modelToView(text.indexOf(" for"), false);
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, after.x + 1, after.y + after.height / 2, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, after.x + 1, after.y + after.height / 2, 0));
+        assertEquals(text.indexOf(" for"), editor.getCaret().getDot());
     }
 
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
