@@ -258,7 +258,8 @@ public final class EditBuffer {
 		ComposeElement range = rangeAt(doc, offset);
 		AuxSheet sheet = sheetAt(doc, offset, range);
 		int first = rowAt(doc, offset, range);
-		int last = rowAt(doc, end - 1, range);
+		// the row of the text after the end: a removal of a paragraph's mark joins the next paragraph
+		int last = Math.max(rowAt(doc, end, range), rowAt(doc, end - 1, range));
 		if (range == null || sheet == null || first < 0 || last < first
 				|| !(sheet.getElement(first, 0) instanceof DocElement)) {
 			return;

@@ -13,6 +13,7 @@ import java.util.zip.ZipOutputStream;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
+
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import emo.main.FileHelper;
 import emo.main.MainApp;
@@ -282,6 +285,36 @@ public class WpEditingTest {
 		assertEquals(4, CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument()).getStartPos());
 		facade.undo();
 		assertEquals("300\r", view.getText());
+	}
+
+	/**
+	 * A tap after "Budget" in a .docx puts the caret there; a table from the insert-table dialog's
+	 * action (the facade's insertTable) goes there, the words on both sides whole, and undo gives the
+	 * line back as it was, one paragraph drawn on one line (its mark's removal left two).
+	 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aTableAtATappedCaretKeepsTheWordsAndUndoRestoresTheLine() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		File file = new File(activity.getFilesDir(), "budget.docx");
+		GovDingDocActivityTest.writeDocx(file, "Budget for March and April");
+		facade.openFile(null, "budget.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		WpEditView view = ((EditorControl) GovDingDocActivityTest.showsDocument().getIControl()).getEditorView();
+		com.android.java.awt.Rectangle after = view.modelToView(6, false);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, after.x + 1, after.y + after.height / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, after.x + 1, after.y + after.height / 2, 0));
+		facade.insertTable(2, 2);
+		String text = view.getText();
+		assertTrue(text.startsWith("Budget\n"));
+		assertTrue(text.endsWith("\r for March and April\n"));
+		facade.undo();
+		assertEquals("Budget for March and April\n", view.getText());
+		DocumentModel doc = view.getDocument();
+		assertEquals(doc.getLength(0L), doc.getParagraph(0L).getEndOffset(doc));
+		for (int at = 1; at <= 26; at++) {
+			assertEquals(after.y, view.modelToView(at, false).y);
+		}
 	}
 
 	/**
