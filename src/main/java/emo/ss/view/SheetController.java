@@ -539,8 +539,7 @@ public class SheetController implements IControl {
             
             case 33:
                 int[] newdat = (int[]) param;
-                if (newdat.length > 2) // a shape's triple, not the gallery's page and place (EditorControl's 33)
-                    sheetView.getMediator().addNewShape(newdat[0], newdat[1], newdat[2]);
+                sheetView.getMediator().addNewShape(newdat[0], newdat[1], newdat[2]);
                 return;
 
             case 36:

@@ -412,10 +412,7 @@ public class EditorControl implements IControl {
 			}
 			case 33: {
 				int[] arr = (int[]) value;
-				// a shape's triple (content type, shape type, variant); the insert panel's gallery sends
-				// its page and place, which nothing maps to a shape type
-				if (arr.length > 2)
-					editorView.getMediator().addNewShape(arr[0], arr[1], arr[2]);
+				editorView.getMediator().addNewShape(arr[0], arr[1], arr[2]);
 				break;
 			}
 			case 35: {

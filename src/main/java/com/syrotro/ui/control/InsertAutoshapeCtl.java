@@ -8,6 +8,8 @@ import com.syrotro.IAppActionInterface;
 import com.syrotro.office.R;
 import com.syrotro.ui.widget.ViewAnimatorEx;
 
+import emo.draw.shape.ShapeFillPainter;
+
 /**
  * Panel of six pager pages of shape buttons. For each page, its id array and its shapeIndex array
  * match by position.
@@ -96,8 +98,12 @@ class InsertAutoshapeCtl extends InsertCtl implements View.OnClickListener {
             result[0] = 6;
             result[1] = shapeIndex6[value];
         }
-        // If no page id matched, {0, 0} is still sent.
-        performAction(33, result);
+        // The shape's triple for action 33: an autoshape (content type 1), the type of its place in
+        // its group (ShapeFillPainter.mapShapeCode counts places from 0, the arrays above from 1),
+        // and the place as the variant (a line's or connector's ends, HandleFactory.createHandle).
+        // If no page id matched, group 0 at place -1 still gives a line.
+        int place = result[1] - 1;
+        performAction(33, new int[] {1, ShapeFillPainter.mapShapeCode(result[0], place), place});
         panelHide();
     }
 
