@@ -27,6 +27,8 @@ public class TableDialogCtl extends AlertDialog implements DialogInterface.OnCli
         layout.setOrientation(LinearLayout.VERTICAL);
         rowAdjust = new NumberAdjust(context, null);
         columnAdjust = new NumberAdjust(context, null);
+        rowAdjust.setLabel(context.getString(R.string.a0000_table_rows));
+        columnAdjust.setLabel(context.getString(R.string.a0000_table_columns));
         layout.addView(rowAdjust);
         layout.addView(columnAdjust);
         setView(layout);
