@@ -231,25 +231,33 @@ public class ToolPanelsTest {
     }
 
     /**
-     * The insert panel's table page opens the frame's insert-table dialog (action 343); its row and
-     * column counts, OK, make the table at the caret.
+     * The insert panel's table page opens the frame's insert-table dialog (action 343) on a phone's
+     * screen, its row and column counts each under its name; OK makes the table at the caret.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void insertTableDialog() throws Exception {
         AppFrameActivity frame = open("memo.docx");
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
         textView().select(7, 7);
         View page = insertPage(frame, 1);
         AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-table");
         page.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppFrameActivityTest.png(dialog.getWindow().getDecorView(), "office-insert-table-dialog");
         View rows = dialog.findViewById(R.id._button_number_adjust_increase);
         while (!(rows instanceof NumberAdjust)) {
             rows = (View) rows.getParent();
         }
         ViewGroup sizes = (ViewGroup) rows.getParent();
+        NumberAdjust columns = (NumberAdjust) sizes.getChildAt(sizes.indexOfChild(rows) + 1);
+        // both adjusters stand in the dialog as its window lays it out, each under its name
+        assertTrue(columns.getBottom() > rows.getBottom() && columns.getBottom() <= sizes.getHeight());
+        assertEquals("Rows", ((TextView) rows.findViewById(R.id._text_number_adjust_label)).getText().toString());
+        assertEquals("Columns", ((TextView) columns.findViewById(R.id._text_number_adjust_label)).getText().toString());
         ((NumberAdjust) rows).setValue(3);
-        ((NumberAdjust) sizes.getChildAt(sizes.indexOfChild(rows) + 1)).setValue(2);
+        columns.setValue(2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
@@ -339,8 +347,8 @@ public class ToolPanelsTest {
 
     /**
      * The insert panel's shape tab, tapped again, shows its gallery of shape buttons, each with its
-     * picture; a tap on a shape closes the panel (the gallery sends its page and place, which
-     * nothing maps to a shape type: no shape is made).
+     * picture; a tap on a shape (the first page's oval) closes the panel and puts that shape in the
+     * text, selected.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -350,10 +358,15 @@ public class ToolPanelsTest {
         frame.findViewById(R.id.title_bar_edit_phone).performClick();
         View page = insertPage(frame, 0);
         AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-shape");
-        android.widget.ImageView first = (android.widget.ImageView) page.findViewById(R.id.autoshape_1_1);
-        assertTrue(first.getDrawable() != null && first.getWidth() > 0);
-        first.performClick();
+        android.widget.ImageView oval = (android.widget.ImageView) page.findViewById(R.id.autoshape_1_11);
+        assertTrue(oval.getDrawable() != null && oval.getWidth() > 0);
+        oval.performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-shape-inserted");
+        ShapeObject[] shapes = ((emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel()).getAllObjects();
+        assertEquals(1, shapes.length);
+        assertEquals(3, shapes[0].getShapeType());
     }
 
     /**
