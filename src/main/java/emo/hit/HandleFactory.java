@@ -112,7 +112,9 @@ public class HandleFactory {
                             s = arc;
                         }
 
-                        s.setTag(getHandleName(shapeType));
+                        // null for a type the shape templates (res/raw) do not hold
+                        if (s != null)
+                            s.setTag(getHandleName(shapeType));
                     } else {
                         ConnectorShape2 cs2 = new ConnectorShape2();
                         s = cs2;

@@ -348,7 +348,7 @@ public class ToolPanelsTest {
     /**
      * The insert panel's shape tab, tapped again, shows its gallery of shape buttons, each with its
      * picture; a tap on a shape (the first page's oval) closes the panel and puts that shape in the
-     * text, selected.
+     * text, selected; a shape with no template makes none.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -364,9 +364,12 @@ public class ToolPanelsTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-shape-inserted");
-        ShapeObject[] shapes = ((emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel()).getAllObjects();
-        assertEquals(1, shapes.length);
-        assertEquals(3, shapes[0].getShapeType());
+        emo.wp.funcs.wpshape.WPShapeModel model = (emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel();
+        assertEquals(1, model.getAllObjects().length);
+        assertEquals(3, model.getAllObjects()[0].getShapeType());
+        // the parallelogram, whose template res/raw does not hold, makes no shape
+        insertPage(frame, 0).findViewById(R.id.autoshape_1_4).performClick();
+        assertEquals(1, model.getAllObjects().length);
     }
 
     /**
