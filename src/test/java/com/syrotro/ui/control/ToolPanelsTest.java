@@ -367,8 +367,10 @@ public class ToolPanelsTest {
         emo.wp.funcs.wpshape.WPShapeModel model = (emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel();
         assertEquals(1, model.getAllObjects().length);
         assertEquals(3, model.getAllObjects()[0].getShapeType());
-        // the parallelogram, whose template res/raw does not hold, makes no shape
-        insertPage(frame, 0).findViewById(R.id.autoshape_1_4).performClick();
+        // the explosion (the stars page's first), whose template res/raw does not hold, makes no shape
+        page = insertPage(frame, 0);
+        ((ViewPager) page.findViewById(R.id.autoshape_viewPager)).setCurrentItem(4, false);
+        page.findViewById(R.id.autoshape_5_1).performClick();
         assertEquals(1, model.getAllObjects().length);
     }
 
