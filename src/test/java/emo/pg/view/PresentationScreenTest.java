@@ -559,6 +559,50 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt on a phone: its text boxes' runs carry no size, so they take the 18pt of
+     * the master's text style of their type (Other); the title's letters, from the top of the "I"
+     * to the foot of the "p", span about 18pt scaled to the fitted slide, not the 10.5pt default's.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aPptsTextTakesItsMastersSize() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "lo.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MainApp frame = openDeck(deck);
+        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        SlideView view = frame.getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/lo-ppt-phone.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShapeObject title = frame.getPresentationView().getPresentation().getPageAt(0).getElement(0);
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        int top = -1;
+        int bottom = -1;
+        // inside the box's border, the pixels darker than its blue fill (0xcf), antialiased edges too
+        for (int y = (int) box.getMinY() + 3; y < (int) box.getMaxY() - 3; y++) {
+            for (int x = (int) box.getMinX() + 3; x < (int) box.getMaxX() - 3; x++) {
+                if ((shown.getPixel(x, y) & 0xff) < 180) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
+            }
+        }
+        // a point of the slide in the view's pixels: the title box is 4535 master units (1/576 inch) wide
+        float point = (float) box.getWidth() / (4535 * 72 / 576f);
+        assertTrue(bottom - top + 1 >= 18 * point * 0.8f);
+    }
+
+    /**
      * LibreOffice's .ppt, its title typed into in the screen (a tap on its box, then the keys) and
      * saved by the title bar's save button, opens again with the typed title and its blue boxes,
      * the master's placeholder prompts left off, and its show steps through both slides.

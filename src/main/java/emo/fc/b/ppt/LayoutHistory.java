@@ -63,9 +63,27 @@ class LayoutHistory {
         // it goes to the slide text document, where the shapes read it and ComposeRecordWriter
         // writes it from, not to the presentation's own text
         WPDocument document = (WPDocument) ShapeTextObject.getEditor2(SheetFormatHelper.protectedSheet, 14).getDocument();
-        builder = new Builder(stream, model, pictures, parts, model,
-                new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
-                        new HashMap<Integer, Integer>()));
+        RtfBodyReader textReader = new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
+                new HashMap<Integer, Integer>());
+        // the document's text styles, the environment's (1010) TextMasterStyleAtoms (4003), which
+        // a master's own override
+        stream.seek(((Integer) docOffset).intValue() + 8);
+        int environment = -1;
+        while (environment < 0 && stream.getPosition() + 8 <= end) {
+            SheetFormatHelper.readBlockHeaderInto(stream, header);
+            environment = header[1] == 1010 ? header[3] : -1;
+            if (environment < 0) {
+                stream.seek(header[3]);
+            }
+        }
+        while (stream.getPosition() + 8 <= environment) {
+            SheetFormatHelper.readBlockHeaderInto(stream, header);
+            if (header[1] == 4003) {
+                textReader.readMasterStyle(header[0] >> 4, header[3]);
+            }
+            stream.seek(header[3]);
+        }
+        builder = new Builder(stream, model, pictures, parts, model, textReader);
         // A whole read (FileHelper.openFileDirectly's reader, PptImporter.compatMode set, as
         // WorkBookReader's recoverOnLoad loads every sheet at once) builds every page now: that
         // reader is disposed right after reading, with no part steps to follow (a new file's template).
@@ -127,6 +145,9 @@ class LayoutHistory {
         private int next;
         /** The masters built, whose shape ids finish applies. */
         private final List<Table> masters = new ArrayList<Table>();
+        /** The document's text styles' sizes (RtfBodyReader.levelMap) and each master's, by its slot. */
+        private final HashMap<Integer, IntList> documentStyles;
+        private final HashMap<Integer, HashMap<Integer, IntList>> masterStyles = new HashMap<Integer, HashMap<Integer, IntList>>();
 
         Builder(RecordReader stream, PresentationModel model, ObjectFactory pictures, IntList parts,
                 PresentationModel target, RtfBodyReader textReader) {
@@ -136,6 +157,7 @@ class LayoutHistory {
             this.parts = parts;
             this.target = target;
             this.textReader = textReader;
+            this.documentStyles = textReader.levelMap;
         }
 
         boolean hasPending() {
@@ -151,8 +173,12 @@ class LayoutHistory {
                         parts.get(5 * next + 2), type, false);
                 if (list == 1) {
                     masters.add(page);
+                    textReader.levelMap = documentStyles == null ? null : new HashMap<Integer, IntList>(documentStyles);
                 }
                 readDrawing(parts.get(5 * next + 1), page);
+                if (list == 1) {
+                    masterStyles.put(parts.get(5 * next + 2), textReader.levelMap);
+                }
                 // the page's effects (its shapes' animation atoms) as its effect row, as the .pptx
                 // importer files a slide's timing
                 SheetFormatHelper.flushPendingCells(ObjectCache.getInstance(), page.getSheet());
@@ -182,8 +208,17 @@ class LayoutHistory {
                     page.setOwnerInfo(layout);
                     // then its master, masterIdRef: the master's id as queuePages slots it; the
                     // first master when none is, as the .pptx importer falls back
-                    GroupShape master = model.findMaster(stream.readInt() & 0x7FFFFFFF);
+                    int slot = stream.readInt() & 0x7FFFFFFF;
+                    GroupShape master = model.findMaster(slot);
+                    // and its text the sizes of that master's text styles
+                    if (masterStyles.containsKey(slot)) {
+                        textReader.levelMap = masterStyles.get(slot);
+                    }
                     ((SlideLayout) page).setSourceSlide(master != null ? master : model.getPage(0));
+                }
+                if (header[1] == 4003) {
+                    // a master's text styles of one type (the record's instance)
+                    textReader.readMasterStyle(header[0] >> 4, header[3]);
                 }
                 if (header[1] == 1036) {
                     pictures.readObject(page, false, textReader);

@@ -282,14 +282,14 @@ public class RtfBodyReader {
 		if (inSection && collapseParas)
 			styleManager.setParaCollapse(newParaAttrs, true);
 		boolean hasSpecialFont = false;
-		if (currentDefinition != null && (kind == 7 || kind == 8)) {
+		if (currentDefinition != null && levelMap != null) {
 			int fontSize;
 			IntList vec = levelMap.get(this.listId);
 			if (vec == null) {
 				vec = levelMap.get(this.styleIndex);
 			}
 			if (vec != null) {
-				int level = currentKind == 8 ? levelValue + 4 : (levelValue == 0 ? 0 : levelValue - 1);
+				int level = levelValue == 0 ? 0 : levelValue - 1;
 				if ((fontSize = vec.get(level)) != -1) {
 					if (fontAttrs == null) {
 						fontAttrs = new AttributeArraySet();
@@ -594,6 +594,7 @@ public class RtfBodyReader {
 		if (this.currentDefinition != null) {
 			this.paraAttOwner = this.currentDefinition.getTextObject();
 			this.kind = this.currentKind;
+			this.listId = this.currentKind;
 			if (this.currentDefinition.getPlaceholderType() == 14 && this.currentKind == 4) {
 				this.styleBase = 1;
 				this.levelValue = 1;
@@ -1477,8 +1478,8 @@ public class RtfBodyReader {
 			}
 			this.styleManager.setFontSize(this.charAttrs, fsize);
 			this.styleManager.setFontSizeComplexText(this.charAttrs, fsize);
-		} else if ((this.kind == 7 || this.kind == 8) && this.styleBase != 1) {
-			// 按段落级别取字号
+		} else if (this.levelMap != null && this.levelMap.get(this.listId) != null) {
+			// 按段落级别取字号: the master's size of the paragraph's level (its based style less the base style)
 			DocElement pgElement;
 			if (splitParagraphs) {
 				int count = this.tabStops.size() - 1;
@@ -1497,11 +1498,8 @@ public class RtfBodyReader {
 				pgElement = this.document.getParagraph(this.composeElement.getStartOffset(this.document) + offset);
 				this.document.setFlag(0, false);
 			}
-			int formatID = this.styleManager.getParaLevel(pgElement.getAttributes()) - 1;
-			if (this.currentKind == 8)
-				formatID += 5;
-			int fontSize = this.levelMap.get(this.listId).get(formatID);
-			if (fontSize != -1)
+			Integer fontSize = this.levelMap.get(this.listId).lookup(this.styleManager.getBasedStyle(pgElement.getAttributes()) - this.styleBase);
+			if (fontSize != null && fontSize != -1)
 				this.styleManager.setFontSize(this.charAttrs, fontSize);
 		}
 		if (BiffUtil.isBitSet(valid, 18) && this.reader.position() + 4 <= endOffset) {
@@ -2652,6 +2650,40 @@ public class RtfBodyReader {
 
 	protected void resetListAttrs() {
 		this.listAttrs = new AttributeArraySet();
+	}
+
+	/**
+	 * Reads the body of a TextMasterStyleAtom (4003, ending at end) at the reader's position: the
+	 * master's text styles of one text type (the record's instance), a paragraph and a character
+	 * exception a level. Their font sizes (in points; -1 where a level gives none) go to levelMap
+	 * under the type, where a run of that type without a size of its own takes its level's.
+	 */
+	protected void readMasterStyle(int textType, int end) {
+		IntList sizes = new IntList();
+		int levels = this.reader.position() + 2 <= end ? this.reader.readUShort() : 0;
+		for (int i = 0; i < levels && this.reader.position() < end; i++) {
+			// the level's number (types from 5, centred body on), then its paragraph exception:
+			// the fields its mask names, in bytes, before the tab stops and after them
+			this.reader.skip(textType >= 5 ? 2 : 0);
+			int mask = this.reader.readInt();
+			this.reader.skip(((mask & 0xF) != 0 ? 2 : 0) + 2 * Integer.bitCount(mask & 0xFDD0) + ((mask & 0x20) != 0 ? 4 : 0));
+			if ((mask & 0x100000) != 0) {
+				this.reader.skip(4 * this.reader.readUShort());
+			}
+			this.reader.skip(2 * Integer.bitCount(mask & 0x210000) + ((mask & 0xE0000) != 0 ? 2 : 0));
+			// the character exception: style flags and four font refs before the size, more after it
+			mask = this.reader.readInt();
+			this.reader.skip(((mask & 0x3EB7) != 0 ? 2 : 0) + 2 * Integer.bitCount(mask & 0xE10000));
+			sizes.add((mask & 0x20000) != 0 ? this.reader.readUShort() : -1);
+			this.reader.skip(((mask & 0x40000) != 0 ? 4 : 0) + ((mask & 0x80000) != 0 ? 2 : 0) + ((mask & 0x100000) != 0 ? 4 : 0)
+					+ 2 * Integer.bitCount(mask & 0x3000000) + ((mask & 0x4000000) != 0 ? 4 : 0));
+		}
+		if (levels > 0) {
+			if (this.levelMap == null) {
+				this.levelMap = new HashMap<Integer, IntList>();
+			}
+			this.levelMap.put(textType, sizes);
+		}
 	}
 
 	protected void setDefaultStyle(int n) {
