@@ -2678,7 +2678,7 @@ public class RtfBodyReader {
 			this.reader.skip(((mask & 0x40000) != 0 ? 4 : 0) + ((mask & 0x80000) != 0 ? 2 : 0) + ((mask & 0x100000) != 0 ? 4 : 0)
 					+ 2 * Integer.bitCount(mask & 0x3000000) + ((mask & 0x4000000) != 0 ? 4 : 0));
 		}
-		if (levels > 0) {
+		if (!sizes.isEmpty()) {
 			if (this.levelMap == null) {
 				this.levelMap = new HashMap<Integer, IntList>();
 			}
