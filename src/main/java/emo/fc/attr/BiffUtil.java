@@ -216,7 +216,7 @@ public final class BiffUtil {
 	}
 
 	public static int indexOf(int[] table, int value) {
-		for (int i = 0; i < table.length; i++) {
+		for (int i = 0; table != null && i < table.length; i++) {
 			if (table[i] == value)
 				return i;
 		}

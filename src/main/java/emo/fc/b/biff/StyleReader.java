@@ -470,10 +470,10 @@ public class StyleReader{
                 flag = attrIndex == 0 ? true : flag;
                 // 若原始的 styleIndex 不为此值
                 if (attrIndex != inter) {
-                    int slot = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16242, false);
+                    int slot = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16242, true);
                     if (slot < 0)
                         slot = 0;
-                    int value = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16243, false);
+                    int value = CellAttrUtil.lookupSubOther(context, ownerId, 655360, indexes[xfrom], 16243, true);
                     if (value == -1)
                         value = CellAttrUtil.lookupAttrNoCreate(context, ownerId, 196608, 16209);
                     int key = -slot - 1;

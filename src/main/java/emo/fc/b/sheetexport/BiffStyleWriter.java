@@ -5212,6 +5212,9 @@ public class BiffStyleWriter implements BiffElement {
 				if (s==null) fontName=ws;
 				if (ws==null) fontName=s;
 			}
+			// A font that names neither (a chart's default text, an empty set) is in the workbook's
+			// default font, as a cell's is (resolveFontName).
+			if (fontName==null) fontName=workBook.getDefAttr().enname;
 			byte[] bts=buildFontRecord(fontName);
 			// Size is stored in twentieths of a point, so 11 pt becomes 220.
 			FormatUtils.writeLongLE(bts, (int) (20*font.getSize()), 0, 2);  // 字体大小
