@@ -1668,8 +1668,9 @@ public class FileHelper {
 				if (mainApp.getBrowserView() != null) {
 					mainApp.getBrowserView().setInkModifyFlag(false);
 				}
-				YozoApplication.getInstance().performActionFromApplication(
-						372, null);
+				if (!isSaveError)
+					YozoApplication.getInstance().performActionFromApplication(
+							372, null);
 				YozoApplication.getInstance().saveCallback(mainApp.getFilePath());
 				break;
 			default:
