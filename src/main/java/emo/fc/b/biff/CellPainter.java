@@ -577,12 +577,12 @@ public class CellPainter {
 			this.writer.writeShortLE(0xc);
 			this.writer.writeShortLE(0x851);
 			this.writer.writeZeros(2);
-			this.writer.writeShortLE(0x102e);
+			this.writer.writeShortLE(0x1026);
 			this.writer.writeShortLE(2);
 			this.writer.writeShortLE(index);
 			this.writer.writeZeros(2);
 		} else {
-			this.writer.writeShortLE(0x102e);
+			this.writer.writeShortLE(0x1026);
 			this.writer.writeShortLE(2);
 			this.writer.writeShortLE(index);
 		}
