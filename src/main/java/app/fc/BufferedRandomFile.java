@@ -534,6 +534,12 @@ public class BufferedRandomFile implements RecordReader {
         this.length = length;
     }
 
+    /** A record field (RecordReader's readUShort): little-endian, as the records are. */
+    @Override
+    public int readUShort() {
+        return readUnsignedShortLE();
+    }
+
     @Override
     public int readUnsignedShort() {
         if (bufferPos + 2 > bufferValid)

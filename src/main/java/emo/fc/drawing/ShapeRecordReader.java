@@ -2,7 +2,9 @@ package emo.fc.drawing;
 
 import com.android.java.awt.Color;
 
+import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
+import emo.fc.b.biff.SheetRecordLoader;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.IntList;
@@ -45,8 +47,8 @@ import java.util.HashMap;
  * flips, fill, line, shadow, 3-D, geometry, WordArt, callout and picture properties, groups,
  * connector rules, a sheet shape's text (the TXO records among the drawing records), a slide
  * shape's client text box (through RtfBodyReader) and client data (LayoutStateUpdater: its
- * placeholder kind, actions and animation). Not yet read: the sheet's OBJ records
- * (setSources keeps them), the document's text box stories.
+ * placeholder kind, actions and animation), a sheet shape's chart (its OBJ record and
+ * substream). Not yet read: the sheet's other OBJ records, the document's text box stories.
  */
 public class ShapeRecordReader extends LayoutStateUpdater {
 
@@ -498,7 +500,11 @@ public class ShapeRecordReader extends LayoutStateUpdater {
 		if ((flags & FLAG_BACKGROUND) != 0 && !drawBackground) {
 			return null;
 		}
-		ShapeObject shape = this.createShape(shapeType);
+		ShapeObject shape = this.host == 1 && this.sheet != null && clientData >= 0
+				? this.readChart(clientData + clientDataSize) : null;
+		if (shape == null) {
+			shape = this.createShape(shapeType);
+		}
 		if (shape == null) {
 			return null;
 		}
@@ -540,6 +546,41 @@ public class ShapeRecordReader extends LayoutStateUpdater {
 			ObjectCache.getInstance().putObject(shapeId, shape);
 		}
 		return null;
+	}
+
+	/**
+	 * A sheet shape's chart: the OBJ record that follows the shape's client data (DrawingWriter
+	 * keeps its place in the sheet stream by the copied stream's offset), when it is a chart's
+	 * (object type 5), and the chart's substream after it, read into a chart row of the sheet as
+	 * a chart sheet's is (SheetRecordLoader); null for any other shape.
+	 */
+	private ShapeObject readChart(int objOffset) {
+		Object at = this.objPositions == null ? null : this.objPositions.get(objOffset);
+		if (!(at instanceof Integer)) {
+			return null;
+		}
+		int position = this.biffStream.position();
+		try {
+			this.biffStream.seek(((Integer) at).intValue() + 2);
+			int length = this.biffStream.readUShort();
+			// its first part (ftCmo): type and size, then the object type
+			this.biffStream.skip(4);
+			if (this.biffStream.readUShort() != 5) {
+				return null;
+			}
+			this.biffStream.seek(((Integer) at).intValue() + 4 + length);
+			AuxSheet aux = this.sheet.getAuxSheet();
+			int row = aux.setSingleRowObject(new ChartFlagAttr[] { new ChartFlagAttr() });
+			ChartObject chart = new ChartObject(aux, row);
+			new SheetRecordLoader(this.biffStream, this.sheet, aux, row, 0, aux.getParent()).load();
+			ShapeObject shape = new ShapeObject(aux, chart, 1, null, null);
+			shape.setColIndex(3);
+			return shape;
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			this.biffStream.seek(position);
+		}
 	}
 
 	/**

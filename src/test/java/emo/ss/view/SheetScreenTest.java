@@ -504,6 +504,35 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls in the office screen, its cells A1:B2 selected and a column chart made from
+	 * the insert panel's chart page, saved from the title bar: opened again, the sheet holds the chart.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aChartMadeInAnXlsSavesAndReopensWithIt() throws Exception {
+		Activity frame = openInOfficeScreen("chart.xls", "lo.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		Sheet s = ((SheetController) MainApp.getInstance().getIControl()).getSheetView().getActiveSheet();
+		Vector<BasicRange> range = new Vector<BasicRange>();
+		range.add(new BasicRange(0, 0, 1, 1));
+		s.setSelectVector(range, s.getBook().getActiveViewID(), false);
+		frame.findViewById(R.id.button_insert_object).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup tabs = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id._phone_tabview_insert);
+		((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView types = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		save(frame);
+
+		openInOfficeScreen(new File(RuntimeEnvironment.getApplication().getFilesDir(), "chart.xls"));
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		drawn(sheet, "office-xls-chart-reopened");
+		assertTrue(sheet.getActiveSheet().getShapeModel().getAllObjects()[0].getContent() instanceof emo.cell.attr.ChartObject);
+	}
+
+	/**
 	 * A workbook in the office screen, switched to edit, a cell selected: the format button opens the
 	 * cell format panel, whose cell, number and table pages lay out with their rows (the table page's
 	 * switches with their thumb).

@@ -588,18 +588,19 @@ public class ShapeRecordReader {
 					}
 					break;
 				case 4175:
-					int subLength = stream.readInt();
+					// POS: its length, the two corners' modes, then x, y, width and height (ints)
+					int subLength = stream.readUShort();
 					int subStart = stream.position();
 					stream.skip(2);
-					int placement = stream.readInt();
+					int placement = stream.readUShort();
 					if (placement == 2) {
 						sources |= 1;
 					}
 
-					offsetX = stream.readFloat() / 4000.0F;
-					offsetY = stream.readFloat() / 4000.0F;
-					float sizeX = stream.readFloat();
-					float sizeY = stream.readFloat();
+					offsetX = stream.readInt() / 4000.0F;
+					offsetY = stream.readInt() / 4000.0F;
+					float sizeX = stream.readInt();
+					float sizeY = stream.readInt();
 					hasSize = sizeX != 0 && sizeY != 0;
 
 					stream.seek(subLength + subStart);

@@ -2,6 +2,7 @@ package emo.fc.b.sheetexport;
 
 import app.fc.RecordReader;
 import emo.draw.shape.ShapeObject;
+import emo.fc.drawing.DrawingWriter;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.ole.CompoundFile;
 import emo.sheet.AuxSheet;
@@ -106,9 +107,9 @@ public final class SheetRecordReader2 {
      * Reads the worksheet whose BOF record the stream has just passed, up to its EOF, into sheet:
      * the values of its cells (shared strings, numbers, RK numbers, booleans and errors, blanks,
      * the cached results of formulas), its rows' and columns' sizes, hidden and outline states, the default row
-     * height and column width, and its merged ranges. Substreams inside it (an embedded
-     * chart's BOF..EOF) are passed over. parser is the workbook's formula parser (WorkBookReader
-     * sets it on the stream): a formula it reads keeps its cached result, one it does not (a
+     * height and column width, and its merged ranges; its drawing (MSODRAWING, OBJ and an embedded
+     * chart's BOF..EOF) goes to DrawingWriter, which reads its shapes and charts. parser is the
+     * workbook's formula parser (WorkBookReader sets it on the stream): a formula it reads keeps its cached result, one it does not (a
      * shared formula's reference) is read as its cached result.
      */
     public void loadSheet(Sheet sheet, AuxSheet auxSheet, FormulaParser parser) {
@@ -130,6 +131,16 @@ public final class SheetRecordReader2 {
                         break;
                     }
                     depth--;
+                } else if (depth == 0 && id == 0xEC) {
+                    // the sheet's drawing: its shapes, and the OBJ records of its charts with their
+                    // substreams (DrawingWriter reads them as it reads a chart sheet's drawing)
+                    this.stream.seek(end - length - 2);
+                    DrawingWriter drawing = new DrawingWriter();
+                    drawing.setStreams(this.stream, new app.fc.BufferedRandomFile(
+                            new java.io.File(emo.fc.attr.BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
+                    drawing.readSheetDrawing(sheet, DoorsBiffParser.colorPalette, this.compoundFile, true, null);
+                    // the stream stands at the record that ended the drawing
+                    continue;
                 } else if (depth == 0) {
                     readCellRecord(id, length);
                 }
