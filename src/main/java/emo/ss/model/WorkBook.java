@@ -1671,6 +1671,8 @@ public class WorkBook extends AbstractETableModel {
 	public String getNamePath() {
 		String path = parent == null ? null : parent.getFullPath();
 		if (path == null)
+			path = getBookName();
+		if (path == null)
 			return null;
 		int slash = path.lastIndexOf('/');
 		return slash < 0 ? "" : path.substring(0, slash + 1);
@@ -1681,7 +1683,9 @@ public class WorkBook extends AbstractETableModel {
 	 */
 	public String getOnlyName() {
 		String path = parent == null ? null : parent.getFullPath();
-		return path == null ? getBookName() : path.substring(path.lastIndexOf('/') + 1);
+		if (path == null)
+			path = getBookName();
+		return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	/**
