@@ -17,7 +17,9 @@ import emo.hit.ObjectHitTester;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
+import emo.i.effects.ShapeFillKit;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.shape.BaseShape;
@@ -624,6 +626,14 @@ public abstract class ObjectEditor {
         }
         ShapeObject shape = ObjectHitTester.createObject(sheet, getActiveMasterLibs(), geometry, true, this.view,
                 new int[] {contentType, shapeType, variant});
+        // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
+        // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)
+        SheetData2 sd = shape.getSheetData();
+        int kind = shape.getTypeCodeB();
+        shape.setFlagRange(ShapeFillKit.setFillEnabled(sd, kind,
+                ShapeFillKit.buildSolidColorFill(sd, kind, shape.getFillAttrIndex(), true, -1, null, 0), geometry.hasFill()));
+        shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sd, kind,
+                ShapeFillKit.buildSolidColorFill(sd, kind, shape.getLineFillAttrIndex(), true, -1, null, 0), geometry.hasBorder()));
         float w = shape.getWidth() > 0 ? shape.getWidth() : UnitUtil.dpi;
         float h = shape.getHeight() > 0 ? shape.getHeight() : UnitUtil.dpi;
         Rectangle port = getViewPortSize();

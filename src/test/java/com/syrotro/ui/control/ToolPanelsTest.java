@@ -219,6 +219,14 @@ public class ToolPanelsTest {
         assertEquals(((NumberAdjust) spacing).getValue().floatValue(), AttrStyleManager.getParaLineSpaceValue(para), 0);
     }
 
+    /** The view as it draws now. */
+    private static Bitmap shot(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
+
     /** The frame's insert panel, opened by its tool bar button, at the page of the tab with index tab. */
     private static View insertPage(AppFrameActivity frame, int tab) {
         frame.findViewById(R.id.button_insert_object).performClick();
@@ -348,7 +356,7 @@ public class ToolPanelsTest {
     /**
      * The insert panel's shape tab, tapped again, shows its gallery of shape buttons, each with its
      * picture; a tap on a shape (the first page's oval) closes the panel and puts that shape in the
-     * text, selected; a shape with no template makes none.
+     * text, selected and drawn; a shape with no template makes none.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -360,6 +368,7 @@ public class ToolPanelsTest {
         AppFrameActivityTest.png(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "office-insert-shape");
         android.widget.ImageView oval = (android.widget.ImageView) page.findViewById(R.id.autoshape_1_11);
         assertTrue(oval.getDrawable() != null && oval.getWidth() > 0);
+        Bitmap before = shot(textView());
         oval.performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -367,6 +376,11 @@ public class ToolPanelsTest {
         emo.wp.funcs.wpshape.WPShapeModel model = (emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel();
         assertEquals(1, model.getAllObjects().length);
         assertEquals(3, model.getAllObjects()[0].getShapeType());
+        // the oval is drawn, filled: at the view's centre, where the new shape's box is centred, the page's
+        // white gives way
+        Bitmap after = shot(textView());
+        assertTrue(after.getPixel(after.getWidth() / 2, after.getHeight() / 2)
+                != before.getPixel(after.getWidth() / 2, after.getHeight() / 2));
         // the explosion (the stars page's first), whose template res/raw does not hold, makes no shape
         page = insertPage(frame, 0);
         ((ViewPager) page.findViewById(R.id.autoshape_viewPager)).setCurrentItem(4, false);
