@@ -626,6 +626,13 @@ public abstract class ObjectEditor {
         }
         ShapeObject shape = ObjectHitTester.createObject(sheet, getActiveMasterLibs(), geometry, true, this.view,
                 new int[] {contentType, shapeType, variant});
+        float w = shape.getWidth() > 0 ? shape.getWidth() : UnitUtil.dpi;
+        float h = shape.getHeight() > 0 ? shape.getHeight() : UnitUtil.dpi;
+        Rectangle port = getViewPortSize();
+        double scale = this.view.getViewScale() > 0 ? this.view.getViewScale() : 1.0;
+        Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
+                port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
+        shape.setBoundsRect((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
         // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
         // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)
         SheetData2 sd = shape.getSheetData();
@@ -634,13 +641,6 @@ public abstract class ObjectEditor {
                 ShapeFillKit.buildSolidColorFill(sd, kind, shape.getFillAttrIndex(), true, -1, null, 0), geometry.hasFill()));
         shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sd, kind,
                 ShapeFillKit.buildSolidColorFill(sd, kind, shape.getLineFillAttrIndex(), true, -1, null, 0), geometry.hasBorder()));
-        float w = shape.getWidth() > 0 ? shape.getWidth() : UnitUtil.dpi;
-        float h = shape.getHeight() > 0 ? shape.getHeight() : UnitUtil.dpi;
-        Rectangle port = getViewPortSize();
-        double scale = this.view.getViewScale() > 0 ? this.view.getViewScale() : 1.0;
-        Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
-                port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
-        shape.setBoundsRect((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
         deSelectAll(false);
         UndoableEdit edit = Alignment.createInsertEdit(this, shape, null);
         fireUndoableEditUpdate(edit, null);
