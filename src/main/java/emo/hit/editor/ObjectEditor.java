@@ -17,7 +17,9 @@ import emo.hit.ObjectHitTester;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
+import emo.i.effects.ShapeFillKit;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.shape.BaseShape;
@@ -631,6 +633,14 @@ public abstract class ObjectEditor {
         Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
                 port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
         shape.setBoundsRect((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
+        // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
+        // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)
+        SheetData2 sd = shape.getSheetData();
+        int kind = shape.getTypeCodeB();
+        shape.setFlagRange(ShapeFillKit.setFillEnabled(sd, kind,
+                ShapeFillKit.buildSolidColorFill(sd, kind, shape.getFillAttrIndex(), true, -1, null, 0), geometry.hasFill()));
+        shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sd, kind,
+                ShapeFillKit.buildSolidColorFill(sd, kind, shape.getLineFillAttrIndex(), true, -1, null, 0), geometry.hasBorder()));
         deSelectAll(false);
         UndoableEdit edit = Alignment.createInsertEdit(this, shape, null);
         fireUndoableEditUpdate(edit, null);
