@@ -505,7 +505,8 @@ public class SheetScreenTest {
 
 	/**
 	 * LibreOffice's .xls in the office screen, its cells A1:B2 selected and a column chart made from
-	 * the insert panel's chart page, saved from the title bar: opened again, the sheet holds the chart.
+	 * the insert panel's chart page, saved from the title bar: opened again, the sheet holds the chart,
+	 * its series the value of B2.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -529,7 +530,11 @@ public class SheetScreenTest {
 		openInOfficeScreen(new File(RuntimeEnvironment.getApplication().getFilesDir(), "chart.xls"));
 		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
 		drawn(sheet, "office-xls-chart-reopened");
-		assertTrue(sheet.getActiveSheet().getShapeModel().getAllObjects()[0].getContent() instanceof emo.cell.attr.ChartObject);
+		Object chart = sheet.getActiveSheet().getShapeModel().getAllObjects()[0].getContent();
+		assertTrue(chart instanceof emo.cell.attr.ChartObject);
+		// its series reads B2 through the workbook's own EXTERNSHEET entry
+		emo.cell.attr.ChartObject c = (emo.cell.attr.ChartObject) chart;
+		assertEquals(42, emo.cell.attr.CellValueUtil.getSeriesValues(c.getAuxSheet(), c.getCellIndex(), 0, -1)[0], 0);
 	}
 
 	/**

@@ -243,8 +243,8 @@ public class ChartRecordReader
                                 {
                                     sheetType = 131072;
                                 }
-                                // The sheet index stored in the reference is one-based.
-                                refSheetIndex = arr[1] + 1;
+                                // The reference keeps the sheet's id, as the book's getSheet finds it.
+                                refSheetIndex = workBook.getSheetID(arr[1]);
                             }
                         }
                         else

@@ -8,6 +8,7 @@ import emo.fc.ole.CompoundFile;
 import emo.i.effects.ShapeFillKit;
 import emo.sheet.SheetData2;
 import emo.ss.model.WorkBook;
+import emo.ss.model.format.ExternDataManager;
 import emo.ss.model.data.Formula;
 import emo.unit.font.CellFont;
 
@@ -42,6 +43,7 @@ public class DoorsBiffParser {
     private Vector<String> sheetNames = new Vector<String>();
     private Vector<Integer> sheetOffsets = new Vector<Integer>();
     private Vector<Integer> xfFonts = new Vector<Integer>();
+    private Vector<Boolean> ownBooks = new Vector<Boolean>();
     private BiffSheetReader auxParser;
     private Hashtable<String, Hashtable<Integer, Formula>> solverFormulas =
             new Hashtable<String, Hashtable<Integer, Formula>>();
@@ -100,6 +102,21 @@ public class DoorsBiffParser {
                         int b = stream.readUnsignedByte();
                         stream.skip(1);
                         colorPalette[i + 8] = new Color(r, g, b);
+                    }
+                    break;
+                }
+                case 0x1AE: // SUPBOOK: the book's own is marked 0x0401 after its sheet count
+                    stream.skip(2);
+                    ownBooks.addElement(stream.readUnsignedShort() == 0x0401);
+                    break;
+                case 0x17: { // EXTERNSHEET: each reference index's SUPBOOK and first and last sheet
+                    int count = stream.readUnsignedShort();
+                    for (int i = 0; i < count; i++) {
+                        int book = stream.readUnsignedShort();
+                        int[] ref = {0, stream.readShort(), stream.readShort()};
+                        if (book < ownBooks.size() && ownBooks.elementAt(book))
+                            workBook.getExternDataManagerFC().getDataSys().setCellObjectForFC(
+                                    ExternDataManager.EXTERNARRAY_ROW, i, ref);
                     }
                     break;
                 }
