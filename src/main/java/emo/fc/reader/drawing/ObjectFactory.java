@@ -13,6 +13,7 @@ import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.Table;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 
 public class ObjectFactory
 {
@@ -43,15 +44,13 @@ public class ObjectFactory
 			ShapeObject so = table.getElementAt(3);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			else patternIds = sharedIds(so);
 
 			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(10);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			else patternIds = sharedIds(so);
 			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 0)
@@ -59,14 +58,12 @@ public class ObjectFactory
 			ShapeObject so = table.getElementAt(1);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			else patternIds = sharedIds(so);
 			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(2);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			else patternIds = sharedIds(so);
 			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 3)
@@ -74,17 +71,35 @@ public class ObjectFactory
 			ShapeObject ss = table.getElementAt(4);
 			int[] patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
-					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+			else patternIds = sharedIds(ss);
 
 			((ConnectorShape) table).setCornerPoints(patternIds);
 			ss = table.getElementAt(5);
 			patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
-					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+			else patternIds = sharedIds(ss);
 			((ConnectorShape) table).setEdgePoints(patternIds);
 		}
+	}
+
+	/**
+	 * The seven attribute rows of the master's shape (fill, line, shadow, 3-D, shared, auto-shape,
+	 * line fill), each taken into the shared column, 201326602, where the slides' placeholders
+	 * look them up (ShapeObject.applyDefaultAttrs links them under -32765, as getPatternIds' rows).
+	 */
+	private static int[] sharedIds(ShapeObject so)
+	{
+		SheetData2 data = so.getDocument2();
+		int[] codes = { so.getTypeCodeB(), so.getTypeCodeC(), so.getTypeCodeE(), so.getTypeCodeD(), so.getTypeCodeA(),
+				so.getTypeCodeF(), so.getTypeCodeB() };
+		int[] ids = { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(), so.getThreeDAttrIndex(),
+				so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+		for (int i = 0; i < 7; i++)
+		{
+			short[] cell = data.cellArray(codes[i], ids[i]);
+			ids[i] = cell == null ? -1 : data.internCell(cell.clone(), 201326602);
+		}
+		return ids;
 	}
 
 	/**
