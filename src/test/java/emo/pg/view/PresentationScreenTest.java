@@ -654,10 +654,14 @@ public class PresentationScreenTest {
     }
 
     /**
-     * A slide added to LibreOffice's .ppt in the screen takes its title box from the master's
-     * title and its body box from the master's body: the title is a line over the larger body.
+     * A slide added to LibreOffice's .ppt in the screen at a phone's size takes its title box from
+     * the master's title and its body box from the master's body: the title is a line over the
+     * larger body, both on the slide (the .ppt's own slide size); a title typed into it with taps
+     * and keys is drawn in its box.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aSlideAddedToAPptHasItsTitleOverItsBody() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
@@ -673,12 +677,47 @@ public class PresentationScreenTest {
         ShapeObject body = added.findPrimaryCell();
         assertTrue(title.getHeight() < body.getHeight());
         assertTrue(title.getY() + title.getHeight() <= body.getY());
+        assertTrue(body.getX() + body.getWidth() <= screen.getPresentation().getPageDimensionFitted().width);
+
+        SlideView view = screen.getNormalView().getSlideView();
+        typeIntoTheTitle(frame, title);
+        // more words, past the handle laid over the box's left edge
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_SPACE, android.view.KeyEvent.KEYCODE_P, android.view.KeyEvent.KEYCODE_L,
+                android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_N}) {
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        view.stopEdit();
+        assertEquals("new plan", added.getTitleText());
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-ppt-added-title.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the (small, grey) letters stand at the box's left, where its text starts, and go on past the
+        // handle; the box's frame and handles are blue
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        int end = -1;
+        for (int y = (int) box.getMinY() + 2; y < (int) box.getMaxY() - 2; y++) {
+            for (int x = (int) box.getMinX(); x < (int) box.getMaxX(); x++) {
+                int c = shown.getPixel(x, y);
+                end = ((c >> 16) & 0xff) < 200 && (c & 0xff) < 200 ? Math.max(end, x) : end;
+            }
+        }
+        assertTrue(end > box.getMinX() + 10 && end < box.getCenterX());
     }
 
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
+        return typeIntoTheTitle(frame, MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0));
+    }
+
+    /** The same on the shown slide's title box. */
+    private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame, ShapeObject title) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
-        ShapeObject title = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0);
         unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
                 view.getViewLocation(), false);
         float x = (float) box.getCenterX();

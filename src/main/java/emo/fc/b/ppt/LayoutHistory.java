@@ -52,6 +52,11 @@ class LayoutHistory {
                 SheetFormatHelper.readBlockHeaderInto(stream, header);
                 if (header[1] == 4080 && header[0] >> 4 == list) {
                     queuePages(stream, header[3], list, counts, parts);
+                } else if (header[1] == 1001 && list == 1) {
+                    // the DocumentAtom's slide size, in master units (576 an inch), as
+                    // RecordEncoder.writePageSetup writes it: the page the slides are laid out on
+                    model.setPageWidth(stream.readInt() * 125);
+                    model.setPageHeight(stream.readInt() * 125);
                 }
                 stream.seek(header[3]);
             }
