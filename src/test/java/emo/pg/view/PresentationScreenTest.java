@@ -618,10 +618,12 @@ public class PresentationScreenTest {
     }
 
     /**
-     * A slide added to LibreOffice's .ppt in the screen, its title typed, is in the file the
-     * title bar's save button writes: opened again, the .ppt has three slides, one titled as typed.
+     * A slide added after the last slide of LibreOffice's .ppt in the screen, its title typed with
+     * taps and keys, is in the file the title bar's save button writes: opened again, the .ppt has
+     * three slides, the third titled as typed.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aSlideAddedToAPptIsSavedWithItsTypedTitle() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
@@ -629,12 +631,10 @@ public class PresentationScreenTest {
         GovDingDocActivity frame = openPpt(deck);
         frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
         PresentationView screen = MainApp.getInstance().getPresentationView();
+        screen.getManager().selectSlide(1);
         screen.getManager().addSlide(0, false);
-        ShapeObject title = screen.getPresentation().getPageAt(1).findTitleCell();
-        SlideView view = screen.getNormalView().getSlideView();
-        view.beginEdit(title);
-        EditHelper.insertText("Added", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
-        view.stopEdit();
+        typeIntoTheTitle(frame, screen.getPresentation().getPageAt(2).findTitleCell());
+        screen.getNormalView().getSlideView().stopEdit();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
@@ -646,11 +646,8 @@ public class PresentationScreenTest {
         openPpt(deck);
         PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
         assertEquals(3, slides.getPageCountValue());
-        boolean titled = false;
-        for (int i = 0; i < 3; i++) {
-            titled |= "Added".equals(slides.getPageAt(i).getTitleText());
-        }
-        assertTrue(titled);
+        assertEquals("new", slides.getPageAt(2).getTitleText());
+        assertTrue(!"new".equals(slides.getPageAt(1).getTitleText()));
     }
 
     /**
@@ -750,7 +747,10 @@ public class PresentationScreenTest {
         return screen;
     }
 
-    /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */
+    /**
+     * The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each
+     * on its master) on a tap in the show and a page-down key, and ends after the last.
+     */
     @Test
     public void thePptsShowStepsThroughEverySlide() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "show.ppt");
@@ -759,12 +759,21 @@ public class PresentationScreenTest {
         openPpt(deck);
         MainApp.getInstance().PGPlay();
         ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        PGPlayActivity screen = Robolectric.buildActivity(PGPlayActivity.class,
+                shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup().get();
         AnimaticPlayer player = AnimaticPlayer.current();
-        player.showFirst();
+        float x = player.getViewBounds().width / 2f;
+        float y = player.getViewBounds().height / 2f;
+        // a moment after the show starts (its taps are taken 100 ms apart)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, player.getCurrentIndex());
-        player.showFirst();
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
         assertTrue(player.isStopped());
+        assertTrue(screen.isFinishing());
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
