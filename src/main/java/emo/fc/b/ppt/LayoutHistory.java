@@ -201,7 +201,7 @@ class LayoutHistory {
         /** Applies the masters' shape ids (ObjectFactory.applyShapeIds) once every page is built. */
         void finish() {
             for (Table master : masters) {
-                ObjectFactory.applyShapeIds(master, master.getTypeCode());
+                ObjectFactory.applyShapeIds(master, master.getTypeCode(), true);
             }
         }
     }

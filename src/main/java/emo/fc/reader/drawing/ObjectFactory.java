@@ -37,6 +37,15 @@ public class ObjectFactory
 	 */
 	public static void applyShapeIds(Table table, int tableType)
 	{
+		applyShapeIds(table, tableType, false);
+	}
+
+	/**
+	 * The same; shared: a .ppt's master, whose shapes' rows are taken into the shared column
+	 * (sharedIds).
+	 */
+	public static void applyShapeIds(Table table, int tableType, boolean shared)
+	{
 		ObjectCache cache = ObjectCache.getInstance();
 
 		if (tableType == 1)
@@ -44,13 +53,13 @@ public class ObjectFactory
 			ShapeObject so = table.getElementAt(3);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(so);
+			else patternIds = sharedIds(so, shared);
 
 			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(10);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(so);
+			else patternIds = sharedIds(so, shared);
 			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 0)
@@ -58,12 +67,12 @@ public class ObjectFactory
 			ShapeObject so = table.getElementAt(1);
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(so);
+			else patternIds = sharedIds(so, shared);
 			((GroupShape) table).setCornerPoints(patternIds);
 			so = table.getElementAt(2);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(so);
+			else patternIds = sharedIds(so, shared);
 			((GroupShape) table).setEdgePoints(patternIds);
 		}
 		else if (tableType == 3)
@@ -71,30 +80,31 @@ public class ObjectFactory
 			ShapeObject ss = table.getElementAt(4);
 			int[] patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(ss);
+			else patternIds = sharedIds(ss, shared);
 
 			((ConnectorShape) table).setCornerPoints(patternIds);
 			ss = table.getElementAt(5);
 			patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
-			else patternIds = sharedIds(ss);
+			else patternIds = sharedIds(ss, shared);
 			((ConnectorShape) table).setEdgePoints(patternIds);
 		}
 	}
 
 	/**
 	 * The seven attribute rows of the master's shape (fill, line, shadow, 3-D, shared, auto-shape,
-	 * line fill), each taken into the shared column, 201326602, where the slides' placeholders
-	 * look them up (ShapeObject.applyDefaultAttrs links them under -32765, as getPatternIds' rows).
+	 * line fill); shared: each taken into the shared column, 201326602, where a .ppt's added
+	 * placeholders look them up (ShapeObject.applyDefaultAttrs links them under -32765, as
+	 * getPatternIds' rows).
 	 */
-	private static int[] sharedIds(ShapeObject so)
+	private static int[] sharedIds(ShapeObject so, boolean shared)
 	{
 		SheetData2 data = so.getDocument2();
 		int[] codes = { so.getTypeCodeB(), so.getTypeCodeC(), so.getTypeCodeE(), so.getTypeCodeD(), so.getTypeCodeA(),
 				so.getTypeCodeF(), so.getTypeCodeB() };
 		int[] ids = { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(), so.getThreeDAttrIndex(),
 				so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; shared && i < 7; i++)
 		{
 			short[] cell = data.cellArray(codes[i], ids[i]);
 			ids[i] = cell == null ? -1 : data.internCell(cell.clone(), 201326602);
@@ -167,7 +177,7 @@ public class ObjectFactory
 
 				// 为子形状设置样式索引
 				if (tableType != 4 && tableType != 5)
-					applyShapeIds(table, tableType);
+					applyShapeIds(table, tableType, true);
 				input.seek(nextPos); //跳到下一个槽点
 			}
 		}
