@@ -764,8 +764,8 @@ public class PresentationScreenTest {
         AnimaticPlayer player = AnimaticPlayer.current();
         float x = player.getViewBounds().width / 2f;
         float y = player.getViewBounds().height / 2f;
-        // a moment after the show starts (its taps are taken 100 ms apart)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        // a moment after the show starts (its taps are taken 100 ms apart, by the wall clock)
+        Thread.sleep(200);
         player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
         player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
