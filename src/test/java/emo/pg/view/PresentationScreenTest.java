@@ -662,10 +662,12 @@ public class PresentationScreenTest {
     }
 
     /**
-     * A slide added to LibreOffice's .ppt in the screen, its title typed, is in the file the
-     * title bar's save button writes: opened again, the .ppt has three slides, one titled as typed.
+     * A slide added after the last slide of LibreOffice's .ppt in the screen, its title typed with
+     * taps and keys, is in the file the title bar's save button writes: opened again, the .ppt has
+     * three slides, the third titled as typed.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aSlideAddedToAPptIsSavedWithItsTypedTitle() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
@@ -673,12 +675,10 @@ public class PresentationScreenTest {
         GovDingDocActivity frame = openPpt(deck);
         frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
         PresentationView screen = MainApp.getInstance().getPresentationView();
+        screen.getManager().selectSlide(1);
         screen.getManager().addSlide(0, false);
-        ShapeObject title = screen.getPresentation().getPageAt(1).findTitleCell();
-        SlideView view = screen.getNormalView().getSlideView();
-        view.beginEdit(title);
-        EditHelper.insertText("Added", ((ShapeTextObject) title.getContent()).getEditorView(), true, true);
-        view.stopEdit();
+        typeIntoTheTitle(frame, screen.getPresentation().getPageAt(2).findTitleCell());
+        screen.getNormalView().getSlideView().stopEdit();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
@@ -690,18 +690,19 @@ public class PresentationScreenTest {
         openPpt(deck);
         PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
         assertEquals(3, slides.getPageCountValue());
-        boolean titled = false;
-        for (int i = 0; i < 3; i++) {
-            titled |= "Added".equals(slides.getPageAt(i).getTitleText());
-        }
-        assertTrue(titled);
+        assertEquals("new", slides.getPageAt(2).getTitleText());
+        assertTrue(!"new".equals(slides.getPageAt(1).getTitleText()));
     }
 
     /**
-     * A slide added to LibreOffice's .ppt in the screen takes its title box from the master's
-     * title and its body box from the master's body: the title is a line over the larger body.
+     * A slide added to LibreOffice's .ppt in the screen at a phone's size takes its title box from
+     * the master's title and its body box from the master's body: the title is a line over the
+     * larger body, both on the slide (the .ppt's own slide size); a title typed into it with taps
+     * and keys is drawn in its box.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aSlideAddedToAPptHasItsTitleOverItsBody() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "added.ppt");
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
@@ -717,12 +718,47 @@ public class PresentationScreenTest {
         ShapeObject body = added.findPrimaryCell();
         assertTrue(title.getHeight() < body.getHeight());
         assertTrue(title.getY() + title.getHeight() <= body.getY());
+        assertTrue(body.getX() + body.getWidth() <= screen.getPresentation().getPageDimensionFitted().width);
+
+        SlideView view = screen.getNormalView().getSlideView();
+        typeIntoTheTitle(frame, title);
+        // more words, past the handle laid over the box's left edge
+        for (int key : new int[] {android.view.KeyEvent.KEYCODE_SPACE, android.view.KeyEvent.KEYCODE_P, android.view.KeyEvent.KEYCODE_L,
+                android.view.KeyEvent.KEYCODE_A, android.view.KeyEvent.KEYCODE_N}) {
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        view.stopEdit();
+        assertEquals("new plan", added.getTitleText());
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        File png = new File("target/screenshots/office-ppt-added-title.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the (small, grey) letters stand at the box's left, where its text starts, and go on past the
+        // handle; the box's frame and handles are blue
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
+                view.getViewLocation(), false);
+        int end = -1;
+        for (int y = (int) box.getMinY() + 2; y < (int) box.getMaxY() - 2; y++) {
+            for (int x = (int) box.getMinX(); x < (int) box.getMaxX(); x++) {
+                int c = shown.getPixel(x, y);
+                end = ((c >> 16) & 0xff) < 200 && (c & 0xff) < 200 ? Math.max(end, x) : end;
+            }
+        }
+        assertTrue(end > box.getMinX() + 10 && end < box.getCenterX());
     }
 
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame) {
+        return typeIntoTheTitle(frame, MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0));
+    }
+
+    /** The same on the shown slide's title box. */
+    private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame, ShapeObject title) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
-        ShapeObject title = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getElement(0);
         unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
                 view.getViewLocation(), false);
         float x = (float) box.getCenterX();
@@ -755,7 +791,10 @@ public class PresentationScreenTest {
         return screen;
     }
 
-    /** The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each on its master) and ends. */
+    /**
+     * The slide show of LibreOffice's .ppt, opened in the screen, steps through both slides (each
+     * on its master) on a tap in the show and a page-down key, and ends after the last.
+     */
     @Test
     public void thePptsShowStepsThroughEverySlide() throws Exception {
         File deck = new File(AppRuntime.getApplication().getFilesDir(), "show.ppt");
@@ -764,12 +803,21 @@ public class PresentationScreenTest {
         openPpt(deck);
         MainApp.getInstance().PGPlay();
         ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(PGPlayActivity.class, shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup();
+        PGPlayActivity screen = Robolectric.buildActivity(PGPlayActivity.class,
+                shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup().get();
         AnimaticPlayer player = AnimaticPlayer.current();
-        player.showFirst();
+        float x = player.getViewBounds().width / 2f;
+        float y = player.getViewBounds().height / 2f;
+        // a moment after the show starts (its taps are taken 100 ms apart, by the wall clock)
+        Thread.sleep(200);
+        player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.getView().dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, player.getCurrentIndex());
-        player.showFirst();
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
         assertTrue(player.isStopped());
+        assertTrue(screen.isFinishing());
     }
 
     private static final String NS = "http://schemas.openxmlformats.org/";
