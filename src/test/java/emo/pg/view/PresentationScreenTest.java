@@ -664,7 +664,7 @@ public class PresentationScreenTest {
     /**
      * A slide added after the last slide of LibreOffice's .ppt in the screen, its title typed with
      * taps and keys, is in the file the title bar's save button writes: opened again, the .ppt has
-     * three slides, the third titled as typed.
+     * three slides, the third titled as typed, and its show steps through them on page-downs.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -692,6 +692,20 @@ public class PresentationScreenTest {
         assertEquals(3, slides.getPageCountValue());
         assertEquals("new", slides.getPageAt(2).getTitleText());
         assertTrue(!"new".equals(slides.getPageAt(1).getTitleText()));
+        // its show steps through the three slides on page-downs and ends after the last
+        MainApp.getInstance().PGPlay();
+        ShadowChoreographer.setPaused(true);
+        PGPlayActivity show = Robolectric.buildActivity(PGPlayActivity.class,
+                shadowOf(AppRuntime.getApplication()).getNextStartedActivity()).setup().get();
+        AnimaticPlayer player = AnimaticPlayer.current();
+        // the show's first frame lays the window out and gives the show view the keys' focus
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 1; i <= 3; i++) {
+            show.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
+            show.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_PAGE_DOWN));
+            assertEquals(i == 3, player.isStopped());
+            assertEquals(Math.min(i, 2), player.getCurrentIndex());
+        }
     }
 
     /**
