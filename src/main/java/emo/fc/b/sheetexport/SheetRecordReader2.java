@@ -139,6 +139,7 @@ public final class SheetRecordReader2 {
                     drawing.setStreams(this.stream, new app.fc.BufferedRandomFile(
                             new java.io.File(emo.fc.attr.BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
                     drawing.readSheetDrawing(sheet, DoorsBiffParser.colorPalette, this.compoundFile, true, null);
+                    drawing.release();
                     // the stream stands at the record that ended the drawing
                     continue;
                 } else if (depth == 0) {
