@@ -632,7 +632,7 @@ public abstract class ObjectEditor {
         double scale = this.view.getViewScale() > 0 ? this.view.getViewScale() : 1.0;
         Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
                 port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
-        shape.setBoundsRect((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
+        shape.setBounds3((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
         // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
         // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)
         SheetData2 sd = shape.getSheetData();
