@@ -408,9 +408,11 @@ public final class FormulaEvaluator {
             } else if (cmd.equals("x")) {
                 path.closePath();
             } else if (cmd.equals("nf")) {
-                segment.setDisabled(true);
-            } else if (cmd.equals("ns")) {
+                // No fill: the segment fills (ShapeObject.paintFills) pass over a hidden segment.
                 segment.setHidden(true);
+            } else if (cmd.equals("ns")) {
+                // No stroke: the stroked path (BaseShape.getPath) leaves out a disabled segment.
+                segment.setDisabled(true);
             } else {
                 // Extension commands (h*) carry values this engine does not draw.
                 while (hasValue()) {

@@ -356,7 +356,7 @@ public class ToolPanelsTest {
     /**
      * The insert panel's shape tab, tapped again, shows its gallery of shape buttons, each with its
      * picture; a tap on a shape (the first page's oval) closes the panel and puts that shape in the
-     * text, selected and drawn; a shape with no template makes none.
+     * text, selected and drawn; a shape of a later page (the rectangular callout) is drawn too.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -381,11 +381,16 @@ public class ToolPanelsTest {
         Bitmap after = shot(textView());
         assertTrue(after.getPixel(after.getWidth() / 2, after.getHeight() / 2)
                 != before.getPixel(after.getWidth() / 2, after.getHeight() / 2));
-        // the explosion (the stars page's first), whose template res/raw does not hold, makes no shape
+        // the rectangular callout (the callouts page's first), built from its template's formulas, fills the corners
+        // of the same one-inch box, which the oval leaves white
+        int cx = after.getWidth() / 2, cy = after.getHeight() / 2, r = 0;
+        while (after.getPixel(cx + r, cy) != before.getPixel(cx + r, cy)) r++;
         page = insertPage(frame, 0);
-        ((ViewPager) page.findViewById(R.id.autoshape_viewPager)).setCurrentItem(4, false);
-        page.findViewById(R.id.autoshape_5_1).performClick();
-        assertEquals(1, model.getAllObjects().length);
+        ((ViewPager) page.findViewById(R.id.autoshape_viewPager)).setCurrentItem(5, false);
+        page.findViewById(R.id.autoshape_6_1).performClick();
+        assertEquals(61, model.getAllObjects()[1].getShapeType());
+        int corner = shot(textView()).getPixel(cx - r * 9 / 10, cy - r * 9 / 10);
+        assertTrue(corner == after.getPixel(cx, cy) && corner != after.getPixel(cx - r * 9 / 10, cy - r * 9 / 10));
     }
 
     /**
