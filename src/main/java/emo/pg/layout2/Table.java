@@ -1063,8 +1063,9 @@ public class Table extends ObjectElement implements Disposable {
 
     /**
      * Appends one entry at appendIndex and grows ySubs by exactly one slot whenever it is full.
-     * When used after resetEntries(size), the preallocated slots are filled first. This path does
-     * not go through insertEntry.
+     * When used after resetEntries(size), the preallocated slots are filled first; once the entries
+     * changed otherwise (insertEntry, removeEntry, setEntries), the entry goes after the last one.
+     * This path does not go through insertEntry.
      */
     public void appendCell(ShapeObject object) {
         object.setContainer(this);
@@ -1076,7 +1077,8 @@ public class Table extends ObjectElement implements Disposable {
         if (ySubs == null) {
             appendIndex = 0;
             ySubs = new FloatFrame[1];
-        } else if (appendIndex >= ySubs.length) {
+        } else if (appendIndex >= ySubs.length || ySubs[appendIndex] != null) {
+            appendIndex = ySubs.length;
             FloatFrame[] temp = new FloatFrame[appendIndex + 1];
             System.arraycopy(ySubs, 0, temp, 0, appendIndex);
             ySubs = temp;
@@ -1084,6 +1086,7 @@ public class Table extends ObjectElement implements Disposable {
         ySubs[appendIndex] = new FloatFrame();
         ySubs[appendIndex].setAuxIndex(cellIndex);
         appendIndex++;
+        cellsDirty = true;
     }
 
     public void setLabelText(String txt) {

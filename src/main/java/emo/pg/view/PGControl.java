@@ -318,6 +318,12 @@ public class PGControl implements IControl {
             changeLayout(((Integer) value).intValue());
             return;
         }
+        if (actionID == 33) {
+            // the insert panel's shape gallery (InsertAutoshapeCtl): content type, shape type, variant
+            int[] arr = (int[]) value;
+            host.addNewShape(arr[0], arr[1], arr[2]);
+            return;
+        }
         WpEditView text = getEditingText(host);
         ShapeObject[] sel = text == null ? host.getSelectedObjects() : null;
         boolean shapes = sel != null && sel.length > 0;

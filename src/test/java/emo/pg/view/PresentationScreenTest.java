@@ -379,6 +379,44 @@ public class PresentationScreenTest {
     }
 
     /**
+     * A presentation of a chat, switched to edit: the oval of the insert panel's shape gallery
+     * stands on the slide beside its title, drawn filled at the view's centre; once the title is
+     * deleted, the next one stands beside the first.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGalleryShapeIsDrawnOnTheSlide() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck, new String[] {"Quarterly plan"});
+        GovDingDocActivity frame = openPpt(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        frame.findViewById(com.syrotro.office.R.id.button_insert_object).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.syrotro.office.R.id.autoshape_1_11).performClick();
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-slide-shape");
+
+        ShapeObject[] shapes = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getCellElements();
+        assertEquals(2, shapes.length);
+        assertEquals(3, shapes[1].getShapeType());
+        SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(shapes[1], view.getViewScale(),
+                view.getViewScale(), view.getViewLocation(), false);
+        assertTrue(shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()) != 0xffffffff);
+        // with the title deleted, a second oval goes after the first
+        view.getMediator().select(shapes[0], false);
+        MainApp.getInstance().getPresentationView().getManager().deleteSelection();
+        frame.findViewById(com.syrotro.office.R.id.button_insert_object).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.syrotro.office.R.id.autoshape_1_11).performClick();
+        shapes = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0).getCellElements();
+        assertEquals(2, shapes.length);
+        assertEquals(3, shapes[1].getShapeType());
+    }
+
+    /**
      * LibreOffice's .pptx in the screen, switched to edit: the slide list under the slide shows
      * each slide's picture in place of its "Loading...", the first slide's blue box filled in it;
      * the selected slide's mark, in the frame's colour, shows below the picture.
