@@ -2519,7 +2519,7 @@ public final class SlideLayoutUtils {
 						.append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
-				resetParagraphAttributes(doc, startOffset, 1L, attrs);
+				resetParagraphAttributes(doc, element.getStartOffset(doc), 1L, attrs);
 			}
 			dataModel.getViewPane().getOutlinePane().resumeViewUpdate();
 			doc.fireUndoableEditUpdate(new CurrentSlideEdit(dataModel, dataModel.getCurrentIndex(), true));

@@ -655,6 +655,10 @@ public class AttrStyleManager {
         int based = ClipSupport.findAttributeValue(s, BASED_STYLE);
         for (int guard = 0; based != NONE && guard < 32; guard++) {
             short[] st = current.getStyle(based);
+            if (st == null && current.doc != null && emo.pg.layout.ContentTypes.isPresentation(current.type)) {
+                // a presentation's styles are the rows of store 50 (SlideStyleCache, a master's from its style index)
+                st = (short[]) DocDoorsKit.getData(current.doc.getAuxSheet(), 50, based);
+            }
             if (st == null) {
                 break;
             }

@@ -712,7 +712,8 @@ public class PresentationScreenTest {
      * A slide added to LibreOffice's .ppt in the screen at a phone's size takes its title box from
      * the master's title and its body box from the master's body: the title is a line over the
      * larger body, both on the slide (the .ppt's own slide size); a title typed into it with taps
-     * and keys is drawn in its box.
+     * and keys is drawn in its box at the master's title size (44pt, its record 4003): from the
+     * top of the "l" to the foot of the "p", about 44pt scaled to the fitted slide.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -751,18 +752,26 @@ public class PresentationScreenTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             shown.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the (small, grey) letters stand at the box's left, where its text starts, and go on past the
+        // the (grey) letters stand at the box's left, where its text starts, and go on past the
         // handle; the box's frame and handles are blue
         unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
                 view.getViewLocation(), false);
         int end = -1;
+        int top = -1;
+        int bottom = -1;
         for (int y = (int) box.getMinY() + 2; y < (int) box.getMaxY() - 2; y++) {
             for (int x = (int) box.getMinX(); x < (int) box.getMaxX(); x++) {
                 int c = shown.getPixel(x, y);
-                end = ((c >> 16) & 0xff) < 200 && (c & 0xff) < 200 ? Math.max(end, x) : end;
+                if (((c >> 16) & 0xff) < 200 && (c & 0xff) < 200) {
+                    end = Math.max(end, x);
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
             }
         }
         assertTrue(end > box.getMinX() + 10 && end < box.getCenterX());
+        // a point of the slide is 96/72 of its units (the fitted page's), the view's scale each in pixels
+        assertTrue(bottom - top + 1 >= 44 * 96 / 72f * view.getViewScale() * 0.8f);
     }
 
     /** A tap on the title box of the screen's first slide selects it, a second starts its edit, and "new" is typed on the keys. */

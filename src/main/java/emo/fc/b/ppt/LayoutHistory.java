@@ -179,10 +179,13 @@ class LayoutHistory {
                 if (list == 1) {
                     masters.add(page);
                     textReader.levelMap = documentStyles == null ? null : new HashMap<Integer, IntList>(documentStyles);
+                    // its block of 18 style rows in store 50, as the .pptx importer places a master's
+                    ((GroupShape) page).setStyleIndex((parts.get(5 * next + 2) + 1) * 18);
                 }
                 readDrawing(parts.get(5 * next + 1), page);
                 if (list == 1) {
                     masterStyles.put(parts.get(5 * next + 2), textReader.levelMap);
+                    writeMasterStyles(((GroupShape) page).getStyleIndex(), textReader.levelMap);
                 }
                 // the page's effects (its shapes' animation atoms) as its effect row, as the .pptx
                 // importer files a slide's timing
@@ -190,6 +193,25 @@ class LayoutHistory {
                 if (SheetFormatHelper.cellListX != null) {
                     page.setDefaultIndex(page.getSheet().setSingleRowObject(SheetFormatHelper.cellListX.toArray()));
                     SheetFormatHelper.cellListX = null;
+                }
+            }
+        }
+
+        /**
+         * Puts a master's text style sizes into its style rows from base, where PptBinaryWriter
+         * writes its TextMasterStyleAtoms from and its placeholders' paragraphs are based
+         * (RtfBodyReader's styleBase): the centred title (type 6) at +0, the centred body's (5)
+         * levels from +1, the title (0) at +9, the body's (1) levels from +10.
+         */
+        private void writeMasterStyles(int base, HashMap<Integer, IntList> sizes) {
+            for (int[] type : new int[][] {{6, 0, 1}, {5, 1, 5}, {0, 9, 1}, {1, 10, 5}}) {
+                IntList levels = sizes == null ? null : sizes.get(type[0]);
+                for (int i = 0; levels != null && i < Math.min(type[2], levels.size()); i++) {
+                    if (levels.get(i) > 0) {
+                        emo.text.style2.AttributeArraySet row = new emo.text.style2.AttributeArraySet();
+                        emo.wp.model.AttrStyleManager.setFontSize(row, levels.get(i));
+                        SheetFormatHelper.setCellAttributes(SheetFormatHelper.protectedSheet, base + type[1] + i, row);
+                    }
                 }
             }
         }
