@@ -1143,8 +1143,8 @@ public class LineLayout {
                 return app.text.layout.TextJustifier.findBreakOffset(model, cr, ra, start, end, limit, format, isFirst);
             } else {
                 if (isFirst) {
-                    // a run ends after a blank (a word: a later run of a line that does not fit moves whole
-                    // to the next line, TextRun3.layoutLine), at 30 chars, a tab or a control char
+                    // a run ends after a blank (a word: a later run of a line that does not fit breaks at the
+                    // word break before its overflow, TextRun3.layoutLine), at 30 chars, a tab or a control char
                     int breakIdx = 0;
                     int len = (int) (end - start);
                     int startIdx = cr.start + (int) (start - limit);

@@ -281,8 +281,10 @@ public final class TextLayout {
      * offset + i) up to the first one that passes avail or ends the line. The run is sized to what
      * was taken: the extent along the line is its width for directions 0/1 and its height for 2/3,
      * the font height the other extent. Returns 0 when all characters fit, 1 when one passes avail
-     * (the run then empties itself unless bit 4 of flags marks the line's first run; the line finds
-     * the word break itself), 2 when the run ends at a line break ('\u000b', '\n', '\r') and 3 at a
+     * (a later run of the line, bit 4 of flags clear, then ends before that character:
+     * setIndent2(offset + i), offset being the run's own start; TextRun3 keeps the characters that
+     * fit and the line finds the word break at or before them, TextRun and TextRunView empty
+     * themselves), 2 when the run ends at a line break ('\u000b', '\n', '\r') and 3 at a
      * page/column/section break ('\f', '\u000e', '\u000f'), as LineLayout tests the line's last
      * character. script, context, params, attributes, doc and styleFlags are what the callers pass
      * beside (the complex-script count or the scale, the layout state); the widths depend on
@@ -317,6 +319,8 @@ public final class TextLayout {
                 status = 1;
                 if (i == 0 && LineLayout.isBitSet(flags, 4)) {
                     width = w;
+                } else if (run != null && !LineLayout.isBitSet(flags, 4)) {
+                    run.setIndent2(offset + i);
                 }
                 break;
             }

@@ -283,7 +283,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 				context.complexTextNumber, this, lineFlags, context, parameters, parentAttributes, doc, styleFlags);
 		if (noteType != 2 && length > 0) {
 			if (state == 1 && !ErrorLog.hasFlag(lineFlags, 4)) {
-				this.length = 0;
+				// a later run of the line keeps the characters that fit (layoutChars ended it before the one
+				// that overflows): the line breaks at the word break at or before them (FontFallback.findBreakOffset)
 			} else {
 				if (state == 1) {
 					this.width = measureRange(doc, context, parentAttributes, start, end, attributes != null);

@@ -195,6 +195,38 @@ public class GovDingDocActivityTest {
         assertTrue(second > 0 && editor.modelToView(second - 1, false).x - first.x > 0.85f * width);
     }
 
+    /**
+     * A .docx of a chat with a paragraph of Chinese (no blanks): each full line ends within a
+     * character of the page's right margin (lines broke up to 30 characters early).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aChineseParagraphFillsItsLinesToTheRightMargin() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            text.append("\u4eca\u5929\u4e0b\u5348\u4e09\u70b9\u5728\u4e09\u697c\u4f1a\u8bae\u5ba4\u8ba8\u8bba\u9884\u7b97");
+        }
+        writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), text.toString());
+        Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
+        intent.putExtra("File_Path", new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").getAbsolutePath());
+        intent.putExtra("File_Name", "memo.docx");
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
+        WpEditView editor = ((EditorControl) showsDocument().getIControl()).getEditorView();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-chinese");
+        com.android.java.awt.Rectangle first = editor.modelToView(0, false);
+        int glyph = editor.modelToView(1, false).x - first.x;
+        float width = TextLayout.getPageByIndex(editor, 0, false).getFirstChild().getExtent((byte) 0) * editor.getZoom();
+        int lines = 0;
+        for (int at = 1; at < text.length(); at++) {
+            if (editor.modelToView(at, false).y != editor.modelToView(at - 1, false).y) {
+                lines++;
+                assertTrue(editor.modelToView(at - 1, false).x + glyph - first.x > width - glyph);
+            }
+        }
+        assertTrue(glyph > 0 && lines > 1);
+    }
+
     /** A tap inside a line of the .docx puts the caret where tapped (it went to the start of the line's last run). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
