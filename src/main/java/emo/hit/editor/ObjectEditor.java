@@ -23,6 +23,7 @@ import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.shape.BaseShape;
+import emo.shape.ConnectorShape2;
 import emo.shape.ElbowConnector;
 import emo.unit.UnitUtil;
 
@@ -632,7 +633,14 @@ public abstract class ObjectEditor {
         double scale = this.view.getViewScale() > 0 ? this.view.getViewScale() : 1.0;
         Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
                 port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
-        shape.setBounds3((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
+        float x = (float) (centre.getX() - w / 2), y = (float) (centre.getY() - h / 2);
+        shape.setBounds3(x, y, w, h);
+        if (geometry instanceof ConnectorShape2) {
+            // a callout's setBounds lays its leader out between two given ends (ConnectorShape2.setBounds); put
+            // down whole, it takes the leader its type starts with (stretchFromPoint) and the inch as its box
+            geometry.stretchFromPoint(x, y, 1, 1, null);
+            geometry.setBoundsRaw(x, y, x + w, y + h);
+        }
         // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
         // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)
         SheetData2 sd = shape.getSheetData();

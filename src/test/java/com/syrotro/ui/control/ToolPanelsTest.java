@@ -391,6 +391,13 @@ public class ToolPanelsTest {
         assertEquals(61, model.getAllObjects()[1].getShapeType());
         int corner = shot(textView()).getPixel(cx - r * 9 / 10, cy - r * 9 / 10);
         assertTrue(corner == after.getPixel(cx, cy) && corner != after.getPixel(cx - r * 9 / 10, cy - r * 9 / 10));
+        // a line callout (47, a ConnectorShape2) is drawn as its box, the same inch filled, its leader beside it
+        model.removeObjects(model.getAllObjects(), 0);
+        page = insertPage(frame, 0);
+        ((ViewPager) page.findViewById(R.id.autoshape_viewPager)).setCurrentItem(5, false);
+        page.findViewById(R.id.autoshape_6_6).performClick();
+        assertEquals(47, model.getAllObjects()[0].getShapeType());
+        assertEquals(corner, shot(textView()).getPixel(cx + r / 2, cy - r / 4));
     }
 
     /**
