@@ -13,7 +13,8 @@ import emo.main.YozoApplication;
 
 /**
  * The frame's insert-table dialog (action 343): a row count and a column count, each a number
- * adjust at its default range; OK inserts the table through YozoApplication.insertTable(row, col).
+ * adjust at its default range, starting at 4 by 5; OK inserts the table through
+ * YozoApplication.insertTable(row, col).
  */
 public class TableDialogCtl extends AlertDialog implements DialogInterface.OnClickListener {
 
@@ -27,6 +28,9 @@ public class TableDialogCtl extends AlertDialog implements DialogInterface.OnCli
         layout.setOrientation(LinearLayout.VERTICAL);
         rowAdjust = new NumberAdjust(context, null);
         columnAdjust = new NumberAdjust(context, null);
+        // the editor's own table size (EditorControl's action 35: 4 rows, 5 columns)
+        rowAdjust.setValue(4);
+        columnAdjust.setValue(5);
         rowAdjust.setLabel(context.getString(R.string.a0000_table_rows));
         columnAdjust.setLabel(context.getString(R.string.a0000_table_columns));
         layout.addView(rowAdjust);

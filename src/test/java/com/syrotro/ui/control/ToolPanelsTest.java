@@ -240,7 +240,8 @@ public class ToolPanelsTest {
 
     /**
      * The insert panel's table page opens the frame's insert-table dialog (action 343) on a phone's
-     * screen, its row and column counts each under its name; OK makes the table at the caret.
+     * screen, its row and column counts each under its name, starting at 4 by 5; OK makes the table
+     * at the caret.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -264,6 +265,9 @@ public class ToolPanelsTest {
         assertTrue(columns.getBottom() > rows.getBottom() && columns.getBottom() <= sizes.getHeight());
         assertEquals("Rows", ((TextView) rows.findViewById(R.id._text_number_adjust_label)).getText().toString());
         assertEquals("Columns", ((TextView) columns.findViewById(R.id._text_number_adjust_label)).getText().toString());
+        // they start at the editor's own table size, inside their range (from 1)
+        assertEquals(4, ((NumberAdjust) rows).getValue().intValue());
+        assertEquals(5, columns.getValue().intValue());
         ((NumberAdjust) rows).setValue(3);
         columns.setValue(2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
