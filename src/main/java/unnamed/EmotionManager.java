@@ -492,12 +492,13 @@ public class EmotionManager {
                         
                         // Only one loader runs at a time. Others wait in pendingLoaders, and each
                         // terminal status (Installing, Error, Cancel) starts the next one through
-                        // startNextDownload.
+                        // startNextDownload. The flag is set before start: the download can end, and
+                        // clear it, before start returns.
                         if (requesting) {
                             pendingLoaders.add(loader);
                         } else {
-                            loader.start();
                             requesting = true;
+                            loader.start();
                         }
                     }
                 }
@@ -513,8 +514,8 @@ public class EmotionManager {
         requesting = false;
         EmotionDownloader loader = pendingLoaders.poll();
         if (loader != null) {
-            loader.start();
             requesting = true;
+            loader.start();
         }
     }
     
