@@ -515,6 +515,8 @@ public class Sheet extends CellDataSheet {
 	 * when the cell does not hold it.
 	 */
 	public int getExtAttrIndex(int row, int column, int attr) {
+		if (column == -1)
+			return getRowExtAttrIndex(row, attr);
 		Cell cell = getCell(row, column);
 		return cell == null ? Integer.MAX_VALUE : cell.getExtAttrValue(attr);
 	}
@@ -551,6 +553,10 @@ public class Sheet extends CellDataSheet {
 	 * value and format.
 	 */
 	public void setExtAttrIndex(int row, int column, int attr, int value) {
+		if (column == -1) {
+			setRowExtAttrIndex(row, attr, value);
+			return;
+		}
 		Cell cell = getCell(row, column);
 		ExtendedCell ext;
 		if (cell instanceof ExtendedCell) {

@@ -3267,7 +3267,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   	
   		sheet.setSaveFlag(true);
   		currentAuxSheet.setSaveFlag(true);
-  		DocElement newElement1 = MUtilities.createParagraphElement(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
+  		DocElement newElement1 = MUtilities.createParagraphElement(document, pAttrSet, pOffPart, (bodyMode == true)?offset :baseFlagsHigh, pAttr);
   		DocElement[] rowElements = new DocElement[]{newElement1, newElement2};
   		// rowElements[0], the paragraph carrying the table attribute, is the table's element.
   		tableInfo.setDocElement(rowElements[0]);
@@ -3334,6 +3334,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, rowElements);
   				auxRowIndex++;
   			}
+  			CellMerge.rebuildMerges(document, tableInfo);
   			CellMerge.addTable(document, tableInfo);
   		}
   		else
@@ -7469,8 +7470,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		borderStack.addElement(hasSection);
 		hasSection = false;
 		fieldInstructions.addElement(currentFrame);
-		tableInfoStack.addElement(tableInfo);
-		tableInfo = null;
+		blockCache.addElement(tableStyle);
+		tableStyle = null;
 		savedFlags.addElement(firstRowBanding);
 		firstRowBanding = false;
 		borderFlags.addElement(firstRowBanding);
@@ -7498,9 +7499,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		cellGrid.add(0);
 		colIds.add(1);
 
-		// Offsets in the new sheet restart at the part's start in body mode, and at the shared
-		// base offset otherwise.
-		lastOffset = bodyMode?partStart:baseFlagsHigh;
+		// The table starts at the running position: offset in body mode, baseFlagsHigh otherwise.
+		lastOffset = bodyMode?offset:baseFlagsHigh;
 		pendingRun = new AttributeArraySet(DefaultConsts.DEFAULT);
 		cellStyle= null;
 		

@@ -245,6 +245,31 @@ public class GovDingDocActivityTest {
         assertEquals(text.indexOf(" for"), editor.getCaret().getDot());
     }
 
+    /** A .docx of a chat with a 2x2 table between two paragraphs opens with the cells' text and the text after it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWordDocumentsTableOpensWithItsCellsAndTheTextAfter() throws Exception {
+        GovDocManager.getInstance().init();
+        StringBuilder table = new StringBuilder("Before</w:t></w:r></w:p><w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>");
+        for (String[] row : new String[][] {{"North", "East"}, {"South", "West"}}) {
+            table.append("<w:tr>");
+            for (String cell : row) {
+                table.append("<w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/></w:tcPr><w:p><w:r><w:t>").append(cell).append("</w:t></w:r></w:p></w:tc>");
+            }
+            table.append("</w:tr>");
+        }
+        writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), table + "</w:tbl><w:p><w:r><w:t>After");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/memo.docx", "memo.docx", null);
+        Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        MainApp view = showsDocument();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-table");
+        DocumentModel doc = ((EditorControl) view.getIControl()).getEditorView().getDocument();
+        String text = doc.getTextString(0, doc.getLength(0L)).replaceAll("\\s+", " ").trim();
+        assertTrue(text, text.matches("Before\\W*North\\W*East\\W*South\\W*West\\W*After"));
+    }
+
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
     public static MainApp showsDocument() throws InterruptedException {
         MainApp view = MainApp.getInstance();
