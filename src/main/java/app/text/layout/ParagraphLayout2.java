@@ -123,6 +123,32 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         return context;
     }
 
+    /** The cell's text (the cell model's positions). */
+    @Override
+    public long getStartOffset(DocumentModel doc) {
+        return cellModel.getStartPos();
+    }
+
+    @Override
+    public long getEndOffset(DocumentModel doc) {
+        return cellModel.getEndPos();
+    }
+
+    @Override
+    public long getLastOffset(DocumentModel doc) {
+        return cellModel.getEndPos();
+    }
+
+    @Override
+    public long getStartOffset2(DocumentModel doc) {
+        return cellModel.getEndPos();
+    }
+
+    @Override
+    public long getOffsetOf(DocumentModel doc) {
+        return cellModel.getEndPos();
+    }
+
     /**
      * The cell of the table model that frames this layout (TableLayout and CharUtils read it so;
      * a ProxyElement copies it from the cell it mirrors).
@@ -168,15 +194,15 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     }
 
     public boolean isValid() {
-        return cellModel != null;
+        return cellModel != null && !cellModel.isRowEnd();
     }
 
     public int getColumnIndex() {
-        return cellModel.getIndex();
+        return cellModel.getColumn();
     }
 
     public int getColumnSpan() {
-        return cellModel.getSpan();
+        return cellModel.getRange().getColumnCount();
     }
 
     /** A cell hidden under a merged cell: it takes no part in the column widths. */
@@ -736,6 +762,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public void setCurrentRun(TextRun run) {
         currentRun = run;
+        updateChild(run);
     }
 
     public TextRun getCurrent() {
@@ -1118,6 +1145,16 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
             }
             left += part;
         }
+    }
+
+    /**
+     * The cell: its borders over its box (drawCellBorders, as ProxyElement draws the cells of a
+     * repeated header row), then its paragraphs.
+     */
+    @Override
+    public void draw(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
+        drawCellBorders(canvas, graphics, x + getX(), y + getY(), getLeadingWidth(), getSheetIndex(), scale);
+        super.draw(canvas, graphics, x, y, scale);
     }
 
     /** The comments and other views hung on the cell are drawn over it, at the cell's origin. */
