@@ -123,32 +123,6 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         return context;
     }
 
-    /** The cell's text (the cell model's positions). */
-    @Override
-    public long getStartOffset(DocumentModel doc) {
-        return cellModel.getStartPos();
-    }
-
-    @Override
-    public long getEndOffset(DocumentModel doc) {
-        return cellModel.getEndPos();
-    }
-
-    @Override
-    public long getLastOffset(DocumentModel doc) {
-        return cellModel.getEndPos();
-    }
-
-    @Override
-    public long getStartOffset2(DocumentModel doc) {
-        return cellModel.getEndPos();
-    }
-
-    @Override
-    public long getOffsetOf(DocumentModel doc) {
-        return cellModel.getEndPos();
-    }
-
     /**
      * The cell of the table model that frames this layout (TableLayout and CharUtils read it so;
      * a ProxyElement copies it from the cell it mirrors).
@@ -194,15 +168,15 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     }
 
     public boolean isValid() {
-        return cellModel != null && !cellModel.isRowEnd();
+        return cellModel != null;
     }
 
     public int getColumnIndex() {
-        return cellModel.getColumn();
+        return cellModel.getIndex();
     }
 
     public int getColumnSpan() {
-        return cellModel.getRange().getColumnCount();
+        return cellModel.getSpan();
     }
 
     /** A cell hidden under a merged cell: it takes no part in the column widths. */
@@ -762,7 +736,6 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public void setCurrentRun(TextRun run) {
         currentRun = run;
-        updateChild(run);
     }
 
     public TextRun getCurrent() {
@@ -1145,16 +1118,6 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
             }
             left += part;
         }
-    }
-
-    /**
-     * The cell: its borders over its box (drawCellBorders, as ProxyElement draws the cells of a
-     * repeated header row), then its paragraphs.
-     */
-    @Override
-    public void draw(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale) {
-        drawCellBorders(canvas, graphics, x + getX(), y + getY(), getLeadingWidth(), getSheetIndex(), scale);
-        super.draw(canvas, graphics, x, y, scale);
     }
 
     /** The comments and other views hung on the cell are drawn over it, at the cell's origin. */

@@ -1001,7 +1001,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		row.setFlow(code);
 
-		ArrayList<CellSpan> row0 = gr.getCellList();
+		ArrayList<CellSpan> row0 = gr.getCells();
 
 		int coc = row0.size();
 
@@ -1519,18 +1519,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				}
 			}
 		}
-	}
-
-	/** The page draws the runs its clip meets: the table meets it with its own box. */
-	@Override
-	public boolean containsRect(float x, float y, float w, float h) {
-		return w > 0 && h > 0 && x < getX() + getWidth() && getX() < x + w && y < getY() + getHeight() && getY() < y + h;
-	}
-
-	/** The page draws its paragraphs with draw: the table paints its rows. */
-	@Override
-	public void draw(Canvas canvas, DecoratedGraphics gc, float x, float y, float zoom) {
-		paint(canvas, gc, x, y, zoom);
 	}
 
 	@Override
@@ -3386,14 +3374,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return 4;
 	}
 
-	@Override
-	public int getType() {
-		return 4;
-	}
-
 	/** The edit view hosting the table: the view of the run tree it stands in. */
 	public WpEditView getEditView() {
-		return (WpEditView) getView5();
+		return (WpEditView) getView();
 	}
 
 	public void setSizeChanged(boolean changed) {

@@ -93,7 +93,7 @@ public class TableEngine {
 
     /**
      * Lays a table piece out in the area its line gives it (LineLayout.layoutTableRun; the callers
-     * pass left, top, the width and the height left): from the first piece, the cells' paragraphs
+     * pass top, left, the height and the width left): from the first piece, the cells' paragraphs
      * are measured (nothing else fills the widths the columns are fitted to) and the column widths
      * worked out for the width (TableLayout.layout); the piece is placed across the width as
      * the table's alignment puts it (HitTester.layoutVertical, which also sets the spaces left and
@@ -110,8 +110,8 @@ public class TableEngine {
      * ParagraphView.applyChanges), newLine and option are not read.
      */
     public TextRun layoutRun(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
-            ParaLayout parent, Vector floats, Vector items, float left, float top, float availWidth,
-            float availHeight, boolean newLine, int flags, short option) {
+            ParaLayout parent, Vector floats, Vector items, float top, float left, float availHeight,
+            float availWidth, boolean newLine, int flags, short option) {
         ParagraphView view = (ParagraphView) parent;
         if (layout.isDisposed()) {
             return null;
@@ -164,7 +164,7 @@ public class TableEngine {
         // placed across the width by the table's alignment, with the spaces left and right of it
         // (HitTester.layoutVertical)
         HitTester.layoutVertical(view, layout.getAlignment(), availWidth);
-        view.setLocation(left + view.getX(), top);
+        view.setY(top);
         if (overflow == null) {
             return null;
         }
@@ -231,7 +231,7 @@ public class TableEngine {
             return null;
         }
         ParagraphView piece = splitAt(view, row);
-        layoutRun(doc, ctx, params, null, piece, null, null, 0.0F, 0.0F, width, Float.MAX_VALUE, false, 0,
+        layoutRun(doc, ctx, params, null, piece, null, null, 0.0F, 0.0F, Float.MAX_VALUE, width, false, 0,
                 (short) 0);
         return piece;
     }

@@ -80,27 +80,6 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return model;
     }
 
-    /** The row's text: from its first cell's start to the end of its end mark (the row model's positions). */
-    @Override
-    public long getStartOffset(DocumentModel doc) {
-        return rowData.getStartPos();
-    }
-
-    @Override
-    public long getEndOffset(DocumentModel doc) {
-        return rowData.getEndPos();
-    }
-
-    @Override
-    public long getLastOffset(DocumentModel doc) {
-        return rowData.getStartPos();
-    }
-
-    @Override
-    public long getStartOffset2(DocumentModel doc) {
-        return rowData.getEndPos();
-    }
-
     /** Marks the row for layout again and, with cells, its cells too. */
     public void markDirty(boolean changed, boolean cells) {
         setLayoutChanged(changed);

@@ -708,12 +708,11 @@ public class CellMerge {
 	}
 
 	/**
-	 * The sheet of a table's cell paragraphs: the AuxSheet of the table's sheet (of that id in the
-	 * document's workbook), where the cells' paragraph rows stand.
+	 * The document-side sheet of a table (the AuxSheet of that id beside the document's own).
 	 */
 	public static AuxSheet getAuxSheetAt(int sheetIndex, DocumentModel doc) {
-		Sheet sheet = getAuxSheetAt(doc, sheetIndex);
-		return sheet == null ? null : sheet.getAuxSheet();
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		return aux == null || aux.getParent() == null ? null : aux.getParent().getSheet(sheetIndex);
 	}
 
 	/**
@@ -1610,11 +1609,7 @@ public class CellMerge {
 				? (emo.text.style2.AttributeArraySet) def.getContentStyle() : null;
 		emo.text.style2.AttributeArraySet charStyle = def.getBorderStyle() instanceof emo.text.style2.AttributeArraySet
 				? (emo.text.style2.AttributeArraySet) def.getBorderStyle() : null;
-		// without a width (HitTester.getLineSpacingAt answers -1 outside a table) the section's text width
-		emo.text.layout.LayoutParams page = new emo.text.layout.LayoutParams();
-		emo.wp.model.AttrStyleManager.fillPageAttrForView(doc.getSection(offset).getAttributes(), page);
-		float columnWidth = def.getAutoFit() == 0 && def.getColumnWidth() > 0 ? def.getColumnWidth()
-				: (width > 0 ? width : page.pageWidth - page.leftMargin - page.rightMargin) / columns;
+		float columnWidth = def.getAutoFit() == 0 && def.getColumnWidth() > 0 ? def.getColumnWidth() : width / columns;
 		java.util.Vector<BasicRange> areas = new java.util.Vector<BasicRange>();
 		for (int i = 0; merges != null && i < merges.size(); i++) {
 			areas.add((BasicRange) merges.get(i).clone());
@@ -1631,10 +1626,6 @@ public class CellMerge {
 				DocElement mark = emo.wp.model.MUtilities.createLeafElement(doc, charStyle, new char[] {'\r'});
 				aux.setSingleRowObjectForFC(line, new Object[] {para, mark});
 				setCellObject2(sheet, r, c, new ComposeElement(aux, line, line + 1, 0, (short) 10000));
-				if (c < columns) {
-					// the cell's width (16265, CellBorderManager.getFontSize), which the table's layout fits its columns to
-					setExtAttr(sheet, r, c, 16265, (int) (1000 * columnWidth / emo.unit.UnitUtil.pixelScale));
-				}
 			}
 		}
 		for (int c = 0; c < columns; c++) {

@@ -87,7 +87,7 @@ public class BodyComponent extends AbstractLayoutNode implements LayoutContainer
             float bottom = attrs.pageHeight - attrs.bottomMargin;
             boolean pageBreak = false;
             for (long at = range.getStartOffset(doc); at < range.getEndOffset(doc);) {
-                DocElement para = range.getChild(doc, at);
+                DocElement para = doc.getParagraph(at);
                 TextRun run = placeParagraph(page, para, manager, doc, attrs, y);
                 // a paragraph that does not fit, or one after a page break ('\f'), starts the next page
                 if (pageBreak || y > attrs.topMargin && y + run.getHeight() > bottom) {

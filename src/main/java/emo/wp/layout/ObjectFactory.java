@@ -331,7 +331,7 @@ public class ObjectFactory {
 		if (ele == null) {
 			return null;
 		}
-		int type = CellMerge.hasOtherAttr(ele, doc) ? 0 : amt.getParaSpecialType(ele.getAttributes());
+		int type = amt.getParaSpecialType(ele.getAttributes());
 		// Only special type 0 builds a ParagraphView and uses hasUnderline. Every other type gets
 		// a plain ParaLayout and the flag is dropped.
 		switch (type) {

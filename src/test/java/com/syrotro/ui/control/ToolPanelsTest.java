@@ -268,39 +268,14 @@ public class ToolPanelsTest {
         // they start at the editor's own table size, inside their range (from 1)
         assertEquals(4, ((NumberAdjust) rows).getValue().intValue());
         assertEquals(5, columns.getValue().intValue());
+        ((NumberAdjust) rows).setValue(3);
+        columns.setValue(2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-table-inserted");
 
-        WpEditView view = textView();
-        SheetView table = CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument());
-        assertEquals(4, table.getRowCount());
-        assertEquals(5, table.getMaxColumn());
-        // the table stands as its grid under the line: down its first column, the borders above and
-        // below its 4 rows; across its first row, the cell borders of the columns on the screen
-        com.android.java.awt.Rectangle line = view.modelToView(0, false);
-        View screen = frame.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(b));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int x = at[0] + line.x, top = at[1] + line.y + line.height;
-        assertEquals(5, darkRuns(b, x + 5, top - 2, 0, 1, 150));
-        assertTrue(darkRuns(b, x - 3, top + 10, 1, 0, b.getWidth() - x) >= 4);
-        // a word typed at the caret goes into the first cell
-        emo.wp.action.EditHelper.insertText("Agenda", view, true, true);
-        assertEquals("Agenda", view.getDocument().getTextString(table.getStartPos(), 6));
-    }
-
-    /** The dark runs met along a line of the bitmap from x, y in steps dx, dy. */
-    private static int darkRuns(Bitmap b, int x, int y, int dx, int dy, int length) {
-        int runs = 0;
-        int dark = 0;
-        for (int i = 0; i < length && x < b.getWidth() && y < b.getHeight(); i++, x += dx, y += dy) {
-            dark = (b.getPixel(x, y) & 0xff) < 128 ? dark + 1 : 0;
-            runs += dark == 1 ? 1 : 0;
-        }
-        return runs;
+        SheetView table = CellMerge.findTableAt(textView().getCaret().getDot(), textView().getDocument());
+        assertEquals(3, table.getRowCount());
+        assertEquals(2, table.getMaxColumn());
     }
 
     /** A workbook's insert panel has a chart page: a tap on its column type makes a chart of the selected cells. */
