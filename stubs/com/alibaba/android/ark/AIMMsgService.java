@@ -247,7 +247,8 @@ public class AIMMsgService {
         }
     }
 
-    /** Deletes messages on this device only (for the stand-in, as DeleteMessage); the user's listeners are told they were removed. */
+    /** Deletes messages on this device only (for the stand-in, as DeleteMessage); the user's listeners are told they were removed
+     * and that the conversation's latest message changed. */
     public void DeleteLocalMessage(String cid, ArrayList<String> mids, AIMMsgDeleteLocalMsgListener listener) {
         ImServer.Conv c = ImServer.get().conv(cid);
         if (!ImServer.get().isMember(c, me)) {
@@ -265,6 +266,10 @@ public class AIMMsgService {
         listener.OnSuccess();
         for (AIMMsgListener l : new ArrayList<>(msgListeners)) {
             l.OnRemovedMessages(removed);
+        }
+        AIMManager manager = AIMEngine.GetAIMEngine() == null ? null : AIMEngine.GetAIMEngine().GetIMManager(me);
+        if (manager != null) {
+            manager.GetConvService().onLastMessageChanged(AIMManager.view(c, me));
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ConversationUtils;
+import unnamed.HomeTabProvider;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
@@ -124,7 +127,8 @@ public class ChatBurnMarkerTest {
         return out;
     }
 
-    private static List<String> waitAndShow(ChatMsgActivity screen, int ticks) throws InterruptedException {
+    /** The texts shown in the chat's list, or on another screen, after ticks of waiting. */
+    private static List<String> waitAndShow(android.app.Activity screen, int ticks) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         for (int i = 0; i < ticks; i++) {
             Thread.sleep(20);
@@ -133,7 +137,8 @@ public class ChatBurnMarkerTest {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
         }
-        return shown(((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView());
+        View list = screen.findViewById(R.id.chat_msg_list);
+        return shown(list instanceof ChatMsgListView ? ((ChatMsgListView) list).getListView() : root);
     }
 
     /** A message the peer sends to the open burn chat is read there, counts down and is gone when its countdown ends. */
@@ -175,5 +180,51 @@ public class ChatBurnMarkerTest {
         // A short text burns 30 s after it was read.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertFalse(waitAndShow(chat, 30).contains("the code is 4711"));
+    }
+
+    /** A message read in the burn chat burns after the chat is closed: the conversation list's line no longer shows it. */
+    @Test
+    public void aBurnMessageThatBurnsWhileItsChatIsClosedLeavesTheConversationListsLine() throws InterruptedException {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9594L, "token-9594").isLogin());
+        ImSdkInitializer.init();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(9595L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        ChatMsgActivity single = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", created.get().conversationId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputPanelView input = single.findViewById(R.id.chat_input_panel);
+        input.getInputEditText().setText("*#*##*#*");
+        input.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String burn = shadowOf(single).getNextStartedActivity().getStringExtra("conversation_id");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeTabProvider().getHomeTabs(home).get(0).getFragment()).commitNow();
+
+        ActivityController<ChatMsgActivity> chat = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", burn)).setup();
+        AIMUserId peer = new AIMUserId("9595", AuthService.getInstance().getDomain());
+        AIMEngine.GetAIMEngine().CreateIMManager(peer, new HashMap<String, String>(), null);
+        AIMMsgContent content = new AIMMsgContent();
+        content.contentType = AIMMsgContentType.CONTENT_TYPE_TEXT;
+        content.textContent = new AIMMsgTextContent("the door code is 2046", null, new HashMap<String, String>());
+        AIMEngine.GetAIMEngine().GetIMManager(peer).GetMsgService().SendMessage(new AIMMsgSendMessage(burn, content, null, null, null, null, null),
+                new AIMMsgSendMsgListener() {
+                    @Override public void OnProgress(double progress) { }
+                    @Override public void OnSuccess(AIMMessage message) { }
+                    @Override public void OnFailure(AIMError error) { }
+                }, new HashMap<String, String>());
+        assertTrue(waitAndShow(chat.get(), 30).contains("the door code is 2046"));
+        chat.pause().stop().destroy();
+        assertTrue(waitAndShow(home, 30).contains("the door code is 2046"));
+
+        // The countdown ends with the chat closed: the list's line no longer shows the burnt text.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(waitAndShow(home, 30).contains("the door code is 2046"));
     }
 }
