@@ -137,6 +137,13 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 				}
 			}
 		});
+		// The panel's Delete takes the last face (or character) out of the input.
+		inputPanel.setEmotionDeleteClickListener(new EmotionFooterView.EmotionDeleteClickListener() {
+			@Override
+			public void onClick() {
+				inputPanel.getSendMessageEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			}
+		});
 	}
 
 	private void disposePanel() {

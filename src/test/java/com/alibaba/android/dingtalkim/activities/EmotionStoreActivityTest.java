@@ -198,7 +198,7 @@ public class EmotionStoreActivityTest {
         return null;
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
+    static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

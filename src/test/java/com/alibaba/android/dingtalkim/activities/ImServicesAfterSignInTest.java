@@ -13,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.alibaba.android.ark.BotServer;
 import com.alibaba.android.ark.EmotionServer;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.base.model.BotModelObject;
 import com.alibaba.android.dingtalkim.base.model.BotTemplateModelObject;
 import com.alibaba.android.dingtalkim.base.model.CreateBotObject;
@@ -119,5 +121,27 @@ public class ImServicesAfterSignInTest {
         settings.findViewById(R.id.ai_auto_trans_setting).performClick();
         Activity again = openNext();
         assertTrue(((ToggleButton) again.findViewById(R.id.auto_trans_setting_toggle)).isChecked());
+    }
+
+    /** The chat's face panel: two faces tapped go into the input, and the panel's Delete takes the last one out. */
+    @Test
+    public void theFacePanelsDeleteRemovesTheLastFaceFromTheInput() throws Exception {
+        ChatMsgActivity chat = openChat(signedInGroupOf(9881L, "Lunch", 9882L, 9883L));
+        InputPanelView input = chat.findViewById(R.id.chat_input_panel);
+        input.getFaceButton().performClick();
+        idle(100);
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        GridView faces = EmotionStoreActivityTest.find(chat.findViewById(R.id.emotion_footer_view), GridView.class);
+        faces.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        String oneFace = input.getInputEditText().getText().toString();
+        assertTrue(oneFace.length() > 0);
+        faces.getChildAt(1).findViewById(R.id.iv_image).performClick();
+        assertTrue(input.getInputEditText().getText().length() > oneFace.length());
+
+        chat.findViewById(R.id.emotion_del).performClick();
+        assertEquals(oneFace, input.getInputEditText().getText().toString());
     }
 }
