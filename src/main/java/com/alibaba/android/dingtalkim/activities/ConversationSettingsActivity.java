@@ -4052,7 +4052,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             showLoadingDialog();
             subordinateSettingRowView.setVisibility(View.GONE);
             inviteRowView.setVisibility(View.GONE);
-            this.categoryText.setText(conversationTitle);
+            this.categoryText.setText(dingtalkConversation.mConversation.title());
             int totalMember = dingtalkConversation.mConversation.totalMembers();
             setConversationMemberCount(totalMember);
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
@@ -39,7 +40,7 @@ import unnamed.SessionManager;
 import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
-/** The group settings' title row: the owner renames the group there; the members find the new name. */
+/** The group settings' title row: the owner renames the group there, and finds the new name there when he opens them again; the members find it too. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSettingsGroupNameTest {
 
@@ -97,6 +98,14 @@ public class ConversationSettingsGroupNameTest {
         ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("Design team");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The settings closed and opened again show the new name in the name row.
+        settings.finish();
+        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, created.value.conversationId());
+        ConversationSettingsActivity reopened = Robolectric.buildActivity(ConversationSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Design team", ((TextView) reopened.findViewById(R.id.tv_conversation_title)).getText().toString());
 
         // A member who signs in afterwards finds the new name.
         ImSdkInitializer.destroy();
