@@ -232,8 +232,12 @@ public class ChatMsgMenuTest {
 
         chooseFromMenu(list, hello, 8);
 
-        // The chat now shows the message as recalled.
+        // The chat now shows the message as recalled, its row with no read mark beside it.
         assertEquals(1, ((Message) list.getAdapter().getItem(positionOf(list, hello))).recallStatus());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View mark = list.getChildAt(positionOf(list, hello) - list.getFirstVisiblePosition()).findViewById(R.id.chatting_unreadcount_tv1);
+        assertTrue(mark == null || !mark.isShown());
     }
 
     /** Forward, offered for a sent text, hands it to the forward page; the group picked there gets the text. */
