@@ -110,6 +110,38 @@ public class MessageSendPlugin extends MessageSendPlugin2 {
                         return;
                     }
 
+                    // A file sent from the chat's "+" File or shared from another app (space file
+                    // types 500 to 502) names the sender's own file in f_id: it goes up to the
+                    // media store, and the message carries its media id instead.
+                    final Map<String, String> spaceFile = new HashMap<>(customMsg.extension());
+                    final String localPath = spaceFile.get("f_id");
+                    if (customMsg.customType() >= 500 && customMsg.customType() <= 502
+                            && !TextUtils.isEmpty(localPath) && new File(localPath).isFile()) {
+                        UploadManager.getInstance().doUploadFile(localPath, new UploadObserver() {
+                            @Override
+                            public void onProgress(String localMediaId, int fileSize, int uploadSize, int progress) {
+                            }
+
+                            @Override
+                            public void onSuccess(String localMediaId, String uploadMediaId) {
+                                spaceFile.remove("f_id");
+                                spaceFile.put("mediaId", uploadMediaId);
+                                customMsg.setExtension(spaceFile);
+                                if (listener != null) {
+                                    listener.onMessageSent(message, xpnInfo, false);
+                                }
+                            }
+
+                            @Override
+                            public void onError(String localMediaId, int errorCode, String errorMsg) {
+                                if (listener != null) {
+                                    listener.onError(errorCode, errorMsg);
+                                }
+                            }
+                        });
+                        return;
+                    }
+
                     if (6000 != customMsg.customType()) {
                         if (listener != null) {
                             listener.onMessageSent(message, xpnInfo, false);

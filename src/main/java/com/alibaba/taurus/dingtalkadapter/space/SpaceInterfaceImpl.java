@@ -8,14 +8,23 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.request.Request;
+import com.alibaba.doraemon.request.Response;
+import com.alibaba.doraemon.request.ResponseReceiver;
 import com.alibaba.wukong.im.Conversation;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
+import unnamed.AppRuntime;
 import unnamed.DataListener2;
 import unnamed.DocumentPreviewHelper;
 import unnamed.FileTypeHelper;
+import unnamed.MediaIdUtils;
+import unnamed.TaskExecutor;
 import unnamed.ValueHolder3;
 
 /**
@@ -45,20 +54,47 @@ public class SpaceInterfaceImpl extends SpaceInterface {
     }
 
     /**
-     * Opens a file of a chat (its bubble, SpaceFileBubbleHelper) in the document preview, which
-     * fetches it by its URL into the app's files and hands it to the office viewer: the file on this
-     * device that the message names (fileId, as genLocalFileSpaceDo gives it).
+     * Opens a file of a chat (its bubble, SpaceFileBubbleHelper): the file the message's media id
+     * names is fetched from the media store into the app's files, and the document preview hands
+     * it to the office viewer.
      */
     @Override
-    public void nav2SpaceDetail(Activity context, SpaceDo spaceDo, long orgId, long messageId, String conversationId, Bundle bundle) {
-        if (spaceDo != null && !TextUtils.isEmpty(spaceDo.fileId) && new File(spaceDo.fileId).isFile()) {
-            new DocumentPreviewHelper().openDocument(context, Uri.fromFile(new File(spaceDo.fileId)).toString(), spaceDo.fileName, null);
+    public void nav2SpaceDetail(final Activity context, final SpaceDo spaceDo, long orgId, long messageId, String conversationId, Bundle bundle) {
+        if (spaceDo == null || TextUtils.isEmpty(spaceDo.mediaId) || TextUtils.isEmpty(spaceDo.fileName)) {
+            return;
         }
+        final File fetched = new File(AppRuntime.getApplication().getFilesDir(), spaceDo.fileName);
+        Request request = (Request) Doraemon.getArtifact("REQUEST");
+        request.setRequestUrl(MediaIdUtils.toHttpUrl(spaceDo.mediaId)).setResponseReceiver(new ResponseReceiver() {
+            @Override
+            public void onRequestStarted(Request request) {
+            }
+
+            @Override
+            public void onProgressChange(Request request, long current, long total) {
+            }
+
+            @Override
+            public void onRequestFinsh(Request request, Response response) {
+                if (response == null || !response.isSuccess()) {
+                    return;
+                }
+                try (FileOutputStream out = new FileOutputStream(fetched)) {
+                    out.write(response.getResponseBody().toBytes());
+                } catch (IOException e) {
+                    return;
+                }
+                TaskExecutor.getMainHandler().post(() -> new DocumentPreviewHelper().openDocument(context,
+                        Uri.fromFile(fetched).toString(), spaceDo.fileName, null));
+            }
+        });
+        request.start();
     }
 
     /**
      * A file shared from another app to a chat (ChatShareHelper, which sends the answer as a file
-     * message): its body as the chat's own file button sends a picked file, genLocalFileSpaceDo.
+     * message): its body as the chat's own file button sends a picked file, genLocalFileSpaceDo,
+     * whose file the send's MessageSendPlugin uploads.
      */
     @Override
     public void uploadFile2Space(Context context, Conversation conversation, String filePath, DataListener2 callback) {
@@ -72,8 +108,8 @@ public class SpaceInterfaceImpl extends SpaceInterface {
 
     /**
      * The file message's body for a local file, as ChatMessageSender.uploadLocalFileToSpace reads
-     * it (name, size, type) and DDSpaceFileUploader takes the local path from its fileId; null when
-     * the path names no file.
+     * it (name, size, type) and MessageSendPlugin takes the local path from its fileId, which it
+     * uploads before the send and replaces with the media id; null when the path names no file.
      */
     @Override
     public SpaceDo genLocalFileSpaceDo(String filePath) {

@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
+import com.syrotro.AppFrameActivityTest;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -27,17 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppResources10;
+import unnamed.AppRuntime;
 import unnamed.ChatUtil;
 import unnamed.FileItem;
+import unnamed.GovDocManager;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
@@ -78,12 +86,8 @@ public class ChatMsgFilePickerTest {
 
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        for (TextView shown : textViews(view)) {
+            out.add(shown.getText().toString());
         }
         return out;
     }
@@ -107,6 +111,7 @@ public class ChatMsgFilePickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the peer's chat is drawn as the started program draws it
     public void aFilePickedInThePickerIsSentToTheChat() throws Exception {
         String cid = chat(9811L, 9812L);
         Application app = RuntimeEnvironment.getApplication();
@@ -147,5 +152,55 @@ public class ChatMsgFilePickerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shownInChat(screen).contains("plan.txt"));
+
+        // The peer, after the sender's copy is gone, taps the file: it is fetched from the media
+        // store into his files and opened in the office screen.
+        assertTrue(picked.delete());
+        File fetched = new File(AppRuntime.getApplication().getFilesDir(), "plan.txt");
+        fetched.delete();
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9812L, "token-9812").isLogin());
+        ImSdkInitializer.init();
+        ChatMsgActivity peer = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        for (int i = 0; i < 250 && !shownInChat(peer).contains("plan.txt"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View name = null;
+        for (TextView shown : textViews(((ChatMsgListView) peer.findViewById(R.id.chat_msg_list)).getListView())) {
+            name = "plan.txt".equals(shown.getText().toString()) ? shown : name;
+        }
+        View root = peer.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        AppFrameActivityTest.png(root, "im-file-from-plus-peer");
+        while (!name.hasOnClickListeners()) {
+            name = (View) name.getParent();
+        }
+        // another test class may have reset the service registry since the document manager first registered
+        GovDocManager.getInstance().init();
+        name.performClick();
+        Intent office = null;
+        for (int i = 0; i < 100 && office == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            office = shadowOf(peer).getNextStartedActivity();
+        }
+        assertEquals(GovDingDocActivity.class.getName(), office.getComponent().getClassName());
+        assertEquals("the plan", new String(Files.readAllBytes(fetched.toPath()), StandardCharsets.UTF_8));
+        fetched.delete();
+    }
+
+    private static List<TextView> textViews(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -148,7 +148,10 @@ public class ShareDialogActivityTest {
         return out;
     }
 
-    /** A file another app sends to a person through the app's share action reaches him as a file, which he opens. */
+    /**
+     * A file another app sends to a person through the app's share action reaches him as a file,
+     * which he opens after the sender's copy is deleted.
+     */
     @Test
     public void aFileSharedFromAnotherAppReachesThePeerWhoOpensIt() throws Exception {
         signIn(9814L);
@@ -170,6 +173,9 @@ public class ShareDialogActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        // The peer's tap fetches it from the media store: the sender's copy is gone by then.
+        assertTrue(agenda.delete());
+        new File(AppRuntime.getApplication().getFilesDir(), "agenda.txt").delete();
         signIn(9815L);
         Result<List<Conversation>> listed = new Result<>();
         IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
