@@ -41,7 +41,7 @@ import unnamed.ValueHolder2;
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactSelectActivityTest {
 
-    private static RecyclerView findList(View view) {
+    public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }

@@ -2,22 +2,49 @@ package com.alibaba.taurus.im.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
+import com.alibaba.taurus.contactselect.ChatContactSelectActivityTest;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.syrotro.AppFrameActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.AppRuntime;
+import unnamed.R;
 import unnamed.ResultStatus;
 import unnamed.ServiceLocator;
 
@@ -28,8 +55,7 @@ import unnamed.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class ExternalEntranceActivityTest {
 
-    @Test
-    public void sharedTextOpensTheChatChooser() {
+    private static void running() {
         // The runtime holds the Application of this run, as in the app: it keeps the first one it
         // is given, which is an earlier test class's Application when this class does not run first.
         ReflectionHelpers.setStaticField(AppRuntime.class, "initialized", false);
@@ -40,6 +66,11 @@ public class ExternalEntranceActivityTest {
             @Override public boolean isSuccess() { return true; }
             @Override public String getMessage() { return ""; }
         });
+    }
+
+    @Test
+    public void sharedTextOpensTheChatChooser() {
+        running();
         Intent share = new Intent(RuntimeEnvironment.getApplication(), ExternalEntranceActivity.class);
         share.setAction(Intent.ACTION_SEND);
         share.setType("text/plain");
@@ -52,5 +83,81 @@ public class ExternalEntranceActivityTest {
         Intent next = shadowOf(AppRuntime.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatContactSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * An audio file and a PDF shared through the share sheet to a group picked in the chooser
+     * arrive there as file rows, each with its name and size, for the sender and for a member.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the chats are drawn as the started program draws them
+    public void anAudioFileAndAPdfSharedArriveAsFileRows() throws Exception {
+        running();
+        ShareDialogActivityTest.signIn(9822L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9823L, 9824L)));
+        params.setTypeMask(2);
+        params.setTitle("Project team");
+        final Conversation[] team = new Conversation[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override public void onSuccess(Conversation result) { team[0] = result; }
+            @Override public void onException(String code, String reason) { }
+            @Override public void onProgress(Conversation data, int progress) { }
+        }, params);
+        Application app = AppRuntime.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[][] shared = {{"talk.mp3", "audio/mpeg"}, {"report.pdf", "application/pdf"}};
+        for (String[] file : shared) {
+            File sent = new File(Environment.getExternalStorageDirectory(), file[0]);
+            sent.getParentFile().mkdirs();
+            Files.write(sent.toPath(), ("the bytes of " + file[0]).getBytes(StandardCharsets.UTF_8));
+            Intent share = new Intent(Intent.ACTION_SEND).setType(file[1]).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sent));
+            share.setPackage(app.getPackageName());
+            ResolveInfo taker = app.getPackageManager().resolveActivity(share, 0);
+            assertEquals(ExternalEntranceActivity.class.getName(), taker.activityInfo.name);
+            share.setClassName(app, taker.activityInfo.name);
+            Robolectric.buildActivity(ExternalEntranceActivity.class, share).setup();
+
+            // The chooser: the group is tapped, and the share dialog sends the file.
+            ChatContactSelectActivity chooser = Robolectric.buildActivity(ChatContactSelectActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            RecyclerView chats = ChatContactSelectActivityTest.findList(chooser.findViewById(R.id.fr_recent_chat_container));
+            for (int i = 0; i < 100 && chats.findViewHolderForAdapterPosition(0) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                chats.layout(0, 0, 480, 800);
+            }
+            chats.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent dialog = shadowOf(app).getNextStartedActivity();
+            assertEquals(ShareDialogActivity.class.getName(), dialog.getComponent().getClassName());
+            Robolectric.buildActivity(ShareDialogActivity.class, dialog).setup().get().findViewById(R.id.btn_send).performClick();
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        for (long uid : new long[]{9822L, 9823L}) {
+            ShareDialogActivityTest.signIn(uid);
+            ChatMsgActivity chat = Robolectric.buildActivity(ChatMsgActivity.class,
+                    new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", team[0].conversationId())).setup().get();
+            View root = chat.getWindow().getDecorView();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 100 && !(shown.contains("talk.mp3") && shown.contains("report.pdf")); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 480, 800);
+                shown.clear();
+                for (TextView text : ShareDialogActivityTest.texts(root)) {
+                    shown.add(text.getText().toString());
+                }
+            }
+            AppFrameActivityTest.png(root, "im-shared-files-" + uid);
+            assertTrue(shown.toString(), shown.contains("talk.mp3") && shown.contains("report.pdf"));
+            assertTrue(shown.toString(), shown.contains("21 B") && shown.contains("23 B"));
+        }
     }
 }

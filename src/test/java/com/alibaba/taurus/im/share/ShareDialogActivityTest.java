@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -56,7 +57,7 @@ import unnamed.SelectedContactHolder;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogActivityTest {
 
-    private static void signIn(long uid) {
+    static void signIn(long uid) {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(uid, "token-" + uid).isLogin());
@@ -136,7 +137,7 @@ public class ShareDialogActivityTest {
     }
 
     /** Texts shown under view. */
-    private static List<TextView> texts(View view) {
+    static List<TextView> texts(View view) {
         List<TextView> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add((TextView) view);
@@ -206,5 +207,23 @@ public class ShareDialogActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("the agenda", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A file another app shares that is gone by the time it is sent is told as not found. */
+    @Test
+    public void aSharedFileThatIsGoneIsToldAsNotFound() throws Exception {
+        signIn(9816L);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone.txt");
+        gone.delete();
+        Intent share = new Intent("com.alibaba.android.rimet.SEND")
+                .setClass(RuntimeEnvironment.getApplication(), BokuiActivity.class)
+                .putExtra("user_id_string", URLEncoder.encode(MediaIdManager.transferToMediaId(
+                        new MediaId(MediaType.COMMON, 0, 0, 9817L)), "UTF-8"));
+        share.setDataAndType(Uri.fromFile(gone), "application/octet-stream");
+        Robolectric.buildActivity(BokuiActivity.class, share).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The shared file cannot be found", ShadowToast.getTextOfLatestToast());
     }
 }
