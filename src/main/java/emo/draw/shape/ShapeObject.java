@@ -11348,8 +11348,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.height = height;
 	}
 
+	/** The wrap type, also into others key 16305, which getModeByteE gives the layout. */
 	public void setWrapType(byte wrapType) {
 		this.wrapType = wrapType;
+		setAttrByteA(wrapType);
 	}
 
 	/** The z-order in others key 16436, as getZOrder reads it. */

@@ -3073,9 +3073,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					this.currentShape.setAttrFloatD(12.0F);
 				}
 				if (!paramBoolean2) {
-					// The sign of the z-index picks the position mode: 0→6, negative→4,
-					// positive→5.
-					if (this.angleValue == 0) {
+					// The sign of the z-index picks the position mode: 0→6 (a shape placed
+					// absolutely stands in front, 5), negative→4, positive→5.
+					if (this.angleValue == 0 && !"absolute".equalsIgnoreCase((String) map.get("position"))) {
 						this.currentShape.setAttrByteA((byte) 6);
 					} else if (this.angleValue < 0) {
 						this.currentShape.setAttrByteA((byte) 4);
@@ -3812,8 +3812,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                                 currentShape.setWrapType((byte) 2);
                             else if ("topAndBottom".equalsIgnoreCase(type))
                                 currentShape.setWrapType((byte) 3);
-                            else if ("none".equalsIgnoreCase(type))
-                                currentShape.setWrapType((byte) 6);
+                            // "none" (no wrapping) keeps the place its z-index gave (4 behind, 5 in front)
                             else if ("tight".equalsIgnoreCase(type))
                                 currentShape.setWrapType((byte) 1);
                             String side = ParseUtil.attributeValue(((Element) node), "side", true);

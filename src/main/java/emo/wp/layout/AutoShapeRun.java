@@ -122,9 +122,9 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		
 		EditorView editView = view5.getMediator().getView();
 		
-		// Inline shapes and a zero offset are painted without a translate, and the transform is
-		// restored only when it was changed.
-		if ((!(tx == 0 && ty == 0)) && (!autoShape.isInline())) {
+		// A zero offset is painted without a translate, and the transform is restored only when it
+		// was changed.
+		if (!(tx == 0 && ty == 0)) {
 			translated = true;
 			save = g.getTransform();
 			g.translate(tx, ty);

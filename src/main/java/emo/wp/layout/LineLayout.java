@@ -3043,7 +3043,7 @@ public class LineLayout {
         TextRun prev = null;
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
-            TextRun2 head = (TextRun2) root;
+            StyledRun head = (StyledRun) root;
             // The run's character format: style the underline kind (drawn above 1, as justifyRange and
             // TextFragment read it), rightIndent the script position (1 and 2 the raised and lowered
             // kinds), spacingAfter the baseline shift.
@@ -3060,7 +3060,7 @@ public class LineLayout {
                         prev = run;
                     }
 
-                    emo.text.layout.CharFormat rstyle = ((TextRun2) prev).getAttrs();
+                    emo.text.layout.CharFormat rstyle = ((StyledRun) prev).getAttrs();
                     boolean verl = style.rightIndent == 2;
                     boolean verr = rstyle.rightIndent == 2;
 
@@ -3184,7 +3184,7 @@ public class LineLayout {
 		}
 		// True when layout broke, no shape was found, or the shape is not kind 6 and bit 29 of c
 		// is clear.
-		return breakLayout || shape == null || shape.getModeValue() != 6 && !isBitSet(c, 29);
+		return breakLayout || shape == null || shape.getModeByteE() != 6 && !isBitSet(c, 29);
 	}
 
 	private static boolean markFirstLine(DocumentModel model, ParaLayout lineNode, LayoutParams layoutParams) {

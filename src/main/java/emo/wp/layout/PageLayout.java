@@ -482,7 +482,7 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
 
     /**
      * The page's text and the shapes anchored in it that float (all but the ones in line with the
-     * text, content type 6, which AutoShapeRun paints in their line; LineLayout.collectDataLayer
+     * text, wrap type 6, which AutoShapeRun paints in their line; LineLayout.collectDataLayer
      * leaves the others out of the lines) at their place in the page, in layer order: the ones
      * behind the text (wrap type 4) before it, the others over it.
      */
@@ -505,7 +505,7 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
         float ty = (y + getY()) * scale;
         g.translate(tx, ty);
         for (int i = 0; shapes != null && i < shapes.length; i++) {
-            if (shapes[i].getModeValue() != 6 && (shapes[i].getWrapType() == 4) == behind) {
+            if (shapes[i].getModeByteE() != 6 && (shapes[i].getWrapType() == 4) == behind) {
                 emo.wp.funcs.wpshape.WPShapeUtil.paintAutoShape(((emo.text.handler.WpEditView) view).getMediator().getView(),
                         g, shapes[i], scale, app.text.warp.GeometryUtil.getPaintFlag(g), 0);
             }

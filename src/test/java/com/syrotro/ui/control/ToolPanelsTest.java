@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 import com.syrotro.AppFrameActivity;
 import com.syrotro.AppFrameActivityTest;
@@ -59,6 +61,9 @@ import emo.wp.action.EditHelper;
 import emo.wp.action.EditorControl;
 import emo.wp.border.TextStyle2;
 import emo.wp.model.AttrStyleManager;
+import unnamed.AppRuntime;
+import unnamed.DocumentPreviewHelper;
+import unnamed.GovDocManager;
 
 /**
  * The frame's tool panels, their controllers joined to the frame as its toolbar joins them, change the
@@ -71,6 +76,10 @@ public class ToolPanelsTest {
     public void close() {
         if (MainApp.getInstance() != null) {
             MainApp.getInstance().dispose();
+        }
+        // the chat's file stands among the downloads of AppRuntime's Application, which later test classes share
+        if (AppRuntime.getApplication() != null) {
+            new File(AppRuntime.getApplication().getFilesDir(), "memo.docx").delete();
         }
     }
 
@@ -405,26 +414,62 @@ public class ToolPanelsTest {
     }
 
     /**
-     * The insert panel's picture page, tapped with the caret in the text, asks for a picture; the
-     * picture picked goes into the document at the caret.
+     * A .docx of a chat opened in the office screen and switched to edit: a tap after "Budget" puts
+     * the caret there; the insert panel's picture page asks for a picture, and the picture picked
+     * goes into the document at the caret, drawn in its line inside the page's text area, the
+     * line's next words after it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPictureIsInsertedFromThePicturePage() throws Exception {
-        AppFrameActivity frame = open("memo.docx");
+        GovDocManager.getInstance().init();
+        String text = "Budget for March and April";
+        GovDingDocActivityTest.writeDocx(new File(AppRuntime.getApplication().getFilesDir(), "memo.docx"), text);
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/memo.docx", "memo.docx", null);
+        AppFrameActivity frame = Robolectric.buildActivity(GovDingDocActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        GovDingDocActivityTest.showsDocument();
         frame.findViewById(R.id.title_bar_edit_phone).performClick();
-        textView().select(7, 7);
+        WpEditView editor = textView();
+        com.android.java.awt.Rectangle word = editor.modelToView(6, false);
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, word.x + 1, word.y + word.height / 2, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, word.x + 1, word.y + word.height / 2, 0));
+        assertEquals(6, editor.getCaret().getDot());
+        int start = editor.modelToView(0, false).x;
         insertPage(frame, 2).performClick();
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dot.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent asked = Shadows.shadowOf(frame).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(frame).receiveResult(asked, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(picture)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-picture-inserted");
 
-        assertEquals(1, ((emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel()).getAllObjects().length);
+        assertEquals(1, ((emo.wp.funcs.wpshape.WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
+        // the picture's red stands where the caret stood, in its line, inside the text area (it was drawn at the
+        // view's corner, over the margin, and the line kept no room for it)
+        Bitmap after = shot(editor);
+        int left = after.getWidth(), right = -1, top = after.getHeight(), bottom = -1;
+        for (int x = 0; x < after.getWidth(); x++)
+            for (int y = 0; y < after.getHeight(); y++)
+                if (after.getPixel(x, y) == 0xFFFF0000) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+        com.android.java.awt.Rectangle line = editor.modelToView(6, false);
+        assertTrue(right - left > 30 && Math.abs(left - word.x) <= 2);
+        assertTrue(left > editor.modelToView(0, false).x && top >= line.y && bottom < line.y + line.height);
+        // the line makes room for it: " for" stands after its right edge, "Budget" where it stood
+        assertTrue(editor.modelToView(7, false).x > right && editor.modelToView(7, false).y == line.y);
+        assertEquals(start, editor.modelToView(0, false).x);
     }
 
     /**
