@@ -2823,7 +2823,8 @@ public class BiffStyleWriter implements BiffElement {
 			int cp = CELL_BLANK;
 			Object tempValue = nct.getCellValue();
 			if(tempValue != null) {
-				cp = TypeRegistry.codeOf(tempValue.getClass());
+				// a typed text cell's compose element goes by its own type, as LibSet tells it
+				cp = tempValue instanceof ComposeElement ? ((ComposeElement) tempValue).getDoorsObjectType() : TypeRegistry.codeOf(tempValue.getClass());
 			}
 			int attrIndex= nct.getAttrIndex();
 			int extractAttrValue=0;
