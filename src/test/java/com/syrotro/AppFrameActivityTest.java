@@ -559,16 +559,18 @@ public class AppFrameActivityTest {
         assertTrue(view.isEditView());
 
         SheetView sheet = ((SheetController) view.getIControl()).getSheetView();
-        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
-        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        // keys go, as the window sends them, to its focused view
+        View focused = frame.getWindow().getDecorView().findFocus();
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
         assertTrue(sheet.isCellEditorActive());
         assertEquals("12", ((WpEditView) emo.ss.layout.SheetSelectionState.getEditorView()).getText().trim());
         // the cell's character state, as the sheet asks the frame to show it (action 358)
         frame.onAppActionPerformed(358, new Object[] {3, -1, null});
         assertTrue(frame.findViewById(R.id.button_font_bold).isEnabled());
 
-        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         // the sheet's worker thread paints the cells into the view's buffer
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100);

@@ -2466,6 +2466,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (isCellEditorActive()) {
                 SheetSelectionState.getEditorView().setVisibility(View.VISIBLE);
                 drawCellText(false);
+                // the editor the keys went to takes back the focus its hiding cleared
+                if (SheetSelectionState.getInputMode() == 1) {
+                    SheetSelectionState.getEditorView().requestFocus();
+                }
             }
         }
     };
@@ -4969,6 +4973,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     ((WpEditView) view).addShapeListener(this);
                     if (requestFocus) {
                         SheetSelectionState.setInputMode(1);
+                        // the editor lies over its cell before it takes the focus: laid out
+                        // with no size (beginEdit gives it its own), it takes none
+                        view.layout(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height - 1);
                         view.requestFocus();
                     } else {
                         SheetSelectionState.setInputMode(0);

@@ -44,6 +44,9 @@ import emo.ss.layout.CellLayout;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import unnamed.AppRuntime;
+import unnamed.DocumentPreviewHelper;
+import unnamed.GovDocManager;
 
 /**
  * The spreadsheet screen as MainApp.showDocument builds it for a workbook (a SheetController on
@@ -141,6 +144,23 @@ public class SheetScreenTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GovDingDocActivity.class);
 		intent.putExtra("File_Path", book.getAbsolutePath());
 		intent.putExtra("File_Name", book.getName());
+		return openInOfficeScreen(intent);
+	}
+
+	/**
+	 * A chat's file, already downloaded, opened as its bubble opens it (the document preview
+	 * helper hands it to the document service, which starts the office screen).
+	 */
+	private static Activity openFromChat(String name) throws Exception {
+		// another test class may have reset the service registry since the document manager first registered
+		GovDocManager.getInstance().init();
+		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+		new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/" + name, name, null);
+		return openInOfficeScreen(Shadows.shadowOf(chat).getNextStartedActivity());
+	}
+
+	/** The office screen started by the intent, once the reader has built its sheets. */
+	private static Activity openInOfficeScreen(Intent intent) throws Exception {
 		Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
 		MainApp view = GovDingDocActivityTest.showsDocument();
 		// the reader builds the sheets after the head the screen shows first
@@ -169,14 +189,30 @@ public class SheetScreenTest {
 		assertTrue(dark > 10);
 	}
 
-	/** Keys typed on the sheet view: each character pressed and released, then Enter. */
+	/**
+	 * Keys typed in the sheet's window: each character pressed and released, then Enter, each key
+	 * sent as the window sends it, to the window's focused view (none: the key is lost).
+	 */
 	private static void typeLine(SheetView sheet, String text) {
 		for (KeyEvent k : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-			sheet.dispatchKeyEvent(k);
+			toFocused(sheet, k);
 		}
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		press(sheet, KeyEvent.KEYCODE_ENTER);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A key pressed and released in the sheet's window. */
+	private static void press(SheetView sheet, int code) {
+		toFocused(sheet, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		toFocused(sheet, new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** A key event handed to the focused view of the sheet's window. */
+	private static void toFocused(SheetView sheet, KeyEvent k) {
+		View focused = sheet.getRootView().findFocus();
+		if (focused != null) {
+			focused.dispatchKeyEvent(k);
+		}
 	}
 
 	private static String shown(Sheet s, int row, int col) {
@@ -208,8 +244,7 @@ public class SheetScreenTest {
 		tap(sheet, 0, 0);
 		typeLine(sheet, "12");
 		typeLine(sheet, "30");
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		press(sheet, KeyEvent.KEYCODE_DEL);
 		typeLine(sheet, "=SUM(A1:A2)");
 		assertEquals("12", shown(s, 0, 0));
 		assertEquals("42", shown(s, 2, 0));
@@ -225,8 +260,7 @@ public class SheetScreenTest {
 		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
 		tap(sheet, 1, 1);
 		tap(sheet, 3, 0);
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		press(sheet, KeyEvent.KEYCODE_DEL);
 		typeLine(sheet, "=SUMM(C1:C2)");
 		assertEquals("#NAME?", shown(sheet.getActiveSheet(), 3, 0));
 	}
@@ -393,6 +427,39 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls sent in a chat, opened from its bubble and switched to edit: a select tap
+	 * and a second tap on a cell open its editor, which the window's keys go to: "ab"
+	 * typed into C1's, then "c" into C3's and =SUMM(C1:C3) into B4's: C1 reads ab, C3 c and B4
+	 * #NAME?.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void keysTypedIntoEachOpenedEditorStandInItsCell() throws Exception {
+		File download = new File(AppRuntime.getApplication().getFilesDir(), "cells.xls");
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/lo.xls"), download.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Activity frame = openFromChat("cells.xls");
+		download.delete();
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		Sheet s = sheet.getActiveSheet();
+
+		int[][] cells = {{0, 2}, {2, 2}, {3, 1}};
+		String[] typed = {"ab", "c", "=SUMM(C1:C3)"};
+		for (int i = 0; i < cells.length; i++) {
+			tap(sheet, 1, 1);
+			tap(sheet, cells[i][0], cells[i][1]);
+			tap(sheet, cells[i][0], cells[i][1]);
+			assertTrue(sheet.getRootView().findFocus() == emo.ss.layout.SheetSelectionState.getEditorView());
+			typeLine(sheet, typed[i]);
+		}
+		Bitmap shown = drawn(sheet, "office-sheet-opened-editors");
+		assertEquals("ab", shown(s, 0, 2));
+		assertEquals("c", shown(s, 2, 2));
+		assertEquals("#NAME?", shown(s, 3, 1));
+		assertTrue(dark(shown, sheet.getCellBounds(2, 2)) > 5);
+	}
+
+	/**
 	 * A tap on the empty cell below a cell just typed into opens its editor empty: 5 typed into
 	 * D2, a tap on D3 (the active cell Enter went to) and =D2*2 typed: D3 shows and draws 10.
 	 */
@@ -451,8 +518,7 @@ public class SheetScreenTest {
 		tap(sheet, 0, 0);
 		typeLine(sheet, "12");
 		typeLine(sheet, "30");
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-		sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		press(sheet, KeyEvent.KEYCODE_DEL);
 		typeLine(sheet, "=SUM(A1:A2)");
 		int toasts = ShadowToast.shownToastCount();
 		frame.findViewById(R.id.title_bar_save_phone).performClick();
@@ -501,6 +567,31 @@ public class SheetScreenTest {
 		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
 		drawn(sheet, "office-xlsx-reopened");
 		assertEquals("March", shown(sheet.getActiveSheet(), 0, 2));
+	}
+
+	/**
+	 * LibreOffice's .xls sent in a chat, opened from its bubble: text typed into A2 and saved from
+	 * the title bar; opened again from the bubble, A2 reads the text.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textTypedIntoAnXlsSavesAndReopens() throws Exception {
+		File download = new File(AppRuntime.getApplication().getFilesDir(), "team.xls");
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/lo.xls"), download.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Activity frame = openFromChat("team.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 1, 0);
+		typeLine(sheet, "alpha team");
+		save(frame);
+
+		openFromChat("team.xls");
+		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		drawn(sheet, "office-xls-text-reopened");
+		String reopened = shown(sheet.getActiveSheet(), 1, 0);
+		download.delete();
+		assertEquals("alpha team", reopened);
 	}
 
 	/**
