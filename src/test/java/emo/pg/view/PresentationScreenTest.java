@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -747,6 +748,66 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's two-slide .ppt, opened from its bubble in a chat and switched to edit: a tap on
+     * the first slide in the slide list, then the add-slide button, puts a slide between the two;
+     * its title typed and the file saved with the title bar's save button, the bubble opens it again
+     * with the new slide second, under its typed title (the writer numbers slide ids in the order
+     * the slides were made, the slide list in the deck's order).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aSlideAddedBetweenTwoReopensInItsPlace() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "between.ppt");
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GovDingDocActivity frame = openFromBubble(deck);
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationView screen = MainApp.getInstance().getPresentationView();
+        OutlineView list = screen.getNormalView().getOutlineView();
+        View first = list.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(0, screen.getPresentation().getCurrentIndex());
+        frame.findViewById(com.syrotro.office.R.id.a0000_pg_add_slide_button_id).performClick();
+        assertEquals(3, screen.getPresentation().getPageCountValue());
+        typeIntoTheTitle(frame, screen.getPresentation().getPageAt(1).findTitleCell());
+        screen.getNormalView().getSlideView().stopEdit();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        String[] before = {screen.getPresentation().getPageAt(0).getTitleText(), screen.getPresentation().getPageAt(2).getTitleText()};
+        MainApp.getInstance().dispose();
+
+        frame = openFromBubble(deck);
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals(3, slides.getPageCountValue());
+        assertEquals(before[0], slides.getPageAt(0).getTitleText());
+        assertEquals("new", slides.getPageAt(1).getTitleText());
+        assertEquals(before[1], slides.getPageAt(2).getTitleText());
+        // its second thumbnail, tapped, shows the new slide with its title
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        list = MainApp.getInstance().getPresentationView().getNormalView().getOutlineView();
+        OutlineItemView second = (OutlineItemView) list.getChildAt(1);
+        x = second.getLeft() + second.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(1, slides.getCurrentIndex());
+        second.draw(new Canvas(Bitmap.createBitmap(second.getWidth(), second.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 100 && second.getImage() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-slide-between-reopened");
+    }
+
+    /**
      * A slide added to LibreOffice's .ppt in the screen at a phone's size takes its title box from
      * the master's title and its body box from the master's body: the title is a line over the
      * larger body, both on the slide (the .ppt's own slide size); a title typed into it with taps
@@ -843,6 +904,15 @@ public class PresentationScreenTest {
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", deck.getName());
         GovDingDocActivity screen = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
+        return fullyOpen(screen);
+    }
+
+    /** The same, from its bubble in a chat. */
+    private static GovDingDocActivity openFromBubble(File deck) throws Exception {
+        return fullyOpen(GovDingDocActivityTest.openFromBubble(deck));
+    }
+
+    private static GovDingDocActivity fullyOpen(GovDingDocActivity screen) throws Exception {
         MainApp frame = GovDingDocActivityTest.showsDocument();
         for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
             Thread.sleep(50);

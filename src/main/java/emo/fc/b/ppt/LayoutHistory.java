@@ -94,8 +94,8 @@ class LayoutHistory {
         // reader is disposed right after reading, with no part steps to follow (a new file's template).
         if (PptImporter.compatMode) {
             builder.build(parts.size() / 5);
-            builder.finish();
             builder.target.refresh();
+            builder.finish();
         }
     }
 
@@ -260,6 +260,15 @@ class LayoutHistory {
             for (Table master : masters) {
                 ObjectFactory.applyShapeIds(master, master.getTypeCode(), true);
             }
+            // the slides in the slide list's order: their slots are their ids, which PptBinaryWriter
+            // gives in the order the slides were made
+            IntList order = new IntList();
+            for (int i = 0; i < parts.size() / 5; i++) {
+                if (parts.get(5 * i) == 0) {
+                    order.add(parts.get(5 * i + 2));
+                }
+            }
+            model.setPageOrder(order.toArray());
         }
     }
 }

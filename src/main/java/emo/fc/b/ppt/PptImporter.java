@@ -254,8 +254,8 @@ public class PptImporter implements BuildProgress, DocumentReader {
 			try {
 				textWriter.builder.build(count);
 				if (!textWriter.builder.hasPending()) {
-					textWriter.builder.finish();
 					textWriter.builder.target.refresh();
+					textWriter.builder.finish();
 				}
 				endReading();
 			} catch (Exception e) {

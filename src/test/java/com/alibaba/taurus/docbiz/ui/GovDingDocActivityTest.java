@@ -270,6 +270,20 @@ public class GovDingDocActivityTest {
         assertTrue(text, text.matches("Before\\W*North\\W*East\\W*South\\W*West\\W*After"));
     }
 
+    /**
+     * A file's bubble in a chat, tapped: the chat's file, once fetched, lies in the files folder
+     * under its name, and the bubble's opener (DocumentPreviewHelper, as SpaceInterfaceImpl calls
+     * it) opens that file in the office screen; the screen, with the document in its view.
+     */
+    public static GovDingDocActivity openFromBubble(File file) throws InterruptedException {
+        GovDocManager.getInstance().init();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new DocumentPreviewHelper().openDocument(chat, android.net.Uri.fromFile(file).toString(), file.getName(), null);
+        GovDingDocActivity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        showsDocument();
+        return frame;
+    }
+
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
     public static MainApp showsDocument() throws InterruptedException {
         MainApp view = MainApp.getInstance();
