@@ -24,6 +24,7 @@ import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.shape.BaseShape;
 import emo.shape.ConnectorShape2;
+import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.unit.UnitUtil;
 
@@ -640,6 +641,10 @@ public abstract class ObjectEditor {
             // down whole, it takes the leader its type starts with (stretchFromPoint) and the inch as its box
             geometry.stretchFromPoint(x, y, 1, 1, null);
             geometry.setBoundsRaw(x, y, x + w, y + h);
+        } else if (geometry instanceof CurvePath && ((CurvePath) geometry).getKind() == 3) {
+            // a line's setBounds takes only an end dragged to a point and leaves a straight line
+            // (CurvePath.moveEndpoint): its ends are the box's corners
+            ((CurvePath) geometry).setEndpoints(x, y, x + w, y + h);
         }
         // the theme's fill and line colours (entry -104, which applyDefaultAttrs sets), on as the geometry has
         // fill and border, as a shape drawn by touch gets them (ShapeTouchHandler.insertObject)

@@ -405,6 +405,45 @@ public class ToolPanelsTest {
     }
 
     /**
+     * A text document opened from its bubble in a chat and switched to edit: the first button of the
+     * insert panel's shape gallery, the line, puts a line in the middle of the view, selected and
+     * drawn in the theme's line colour from its box's top left corner to its bottom right one.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theGallerysLineIsDrawn() throws Exception {
+        File file = new File(unnamed.AppRuntime.getApplication().getFilesDir(), "line.docx");
+        GovDingDocActivityTest.writeDocx(file, "Meeting");
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(file);
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        Bitmap before = shot(textView());
+        insertPage(frame, 0).findViewById(R.id.autoshape_1_1).performClick();
+        emo.wp.funcs.wpshape.WPShapeModel model = (emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel();
+        ShapeObject line = model.getAllObjects()[0];
+        assertEquals(20, line.getShapeType());
+        assertTrue(line.isSelected());
+        Bitmap after = shot(textView());
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-line-inserted");
+        // the line's box (one inch, 96 model units, at the view's zoom) is centred in the view: black (the
+        // theme's line colour, palette colour 1) down its diagonal, white past its ends and across it
+        int cx = after.getWidth() / 2, cy = after.getHeight() / 2;
+        int half = Math.round(48 * textView().getZoom());
+        for (int d = -half + 4; d <= half - 4; d += 4) {
+            assertEquals(0xffffffff, before.getPixel(cx + d, cy + d));
+            boolean black = false;
+            for (int dx = -1; dx <= 1; dx++) {
+                black |= after.getPixel(cx + d + dx, cy + d) == 0xff000000;
+            }
+            assertTrue(d + " from the middle", black);
+        }
+        for (int d : new int[] {-half - 8, half + 8}) {
+            assertEquals(0xffffffff, after.getPixel(cx + d, cy + d));
+            assertEquals(0xffffffff, after.getPixel(cx + d, cy - d));
+        }
+    }
+
+    /**
      * The insert panel's picture page, tapped with the caret in the text, asks for a picture; the
      * picture picked goes into the document at the caret.
      */

@@ -272,8 +272,9 @@ public class GovDingDocActivityTest {
 
     /**
      * A file's bubble in a chat, tapped: the chat's file, once fetched, lies in the files folder
-     * under its name, and the bubble's opener (DocumentPreviewHelper, as SpaceInterfaceImpl calls
-     * it) opens that file in the office screen; the screen, with the document in its view.
+     * (AppRuntime's application's) under its name, and the bubble's opener (DocumentPreviewHelper,
+     * as SpaceInterfaceImpl calls it) opens that file in the office screen; the screen, with the
+     * document in its view.
      */
     public static GovDingDocActivity openFromBubble(File file) throws InterruptedException {
         GovDocManager.getInstance().init();
