@@ -748,7 +748,7 @@ public class PresentationScreenTest {
     }
 
     /**
-     * LibreOffice's two-slide .ppt, opened from its bubble in a chat and switched to edit: a tap on
+     * LibreOffice's two-slide .ppt, sent in a chat, opened from its bubble and switched to edit: a tap on
      * the first slide in the slide list, then the add-slide button, puts a slide between the two;
      * its title typed and the file saved with the title bar's save button, the bubble opens it again
      * with the new slide second, under its typed title (the writer numbers slide ids in the order
@@ -758,10 +758,14 @@ public class PresentationScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aSlideAddedBetweenTwoReopensInItsPlace() throws Exception {
-        File deck = new File(AppRuntime.getApplication().getFilesDir(), "between.ppt");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File deck = new File(android.os.Environment.getExternalStorageDirectory(), "between.ppt");
+        deck.getParentFile().mkdirs();
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        GovDingDocActivity frame = openFromBubble(deck);
+        com.alibaba.android.dingtalkim.activities.ChatMsgActivity chat =
+                com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest.sendInANewChat(deck);
+        GovDingDocActivity frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
         frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
         PresentationView screen = MainApp.getInstance().getPresentationView();
         OutlineView list = screen.getNormalView().getOutlineView();
@@ -785,7 +789,7 @@ public class PresentationScreenTest {
         String[] before = {screen.getPresentation().getPageAt(0).getTitleText(), screen.getPresentation().getPageAt(2).getTitleText()};
         MainApp.getInstance().dispose();
 
-        frame = openFromBubble(deck);
+        frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
         PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
         assertEquals(3, slides.getPageCountValue());
         assertEquals(before[0], slides.getPageAt(0).getTitleText());
@@ -905,11 +909,6 @@ public class PresentationScreenTest {
         intent.putExtra("File_Name", deck.getName());
         GovDingDocActivity screen = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
         return fullyOpen(screen);
-    }
-
-    /** The same, from its bubble in a chat. */
-    private static GovDingDocActivity openFromBubble(File deck) throws Exception {
-        return fullyOpen(GovDingDocActivityTest.openFromBubble(deck));
     }
 
     private static GovDingDocActivity fullyOpen(GovDingDocActivity screen) throws Exception {

@@ -405,7 +405,7 @@ public class ToolPanelsTest {
     }
 
     /**
-     * A text document opened from its bubble in a chat and switched to edit: the first button of the
+     * A text document sent in a chat and opened from its bubble, switched to edit: the first button of the
      * insert panel's shape gallery, the line, puts a line in the middle of the view, selected and
      * drawn in the theme's line colour from its box's top left corner to its bottom right one.
      */
@@ -413,9 +413,12 @@ public class ToolPanelsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theGallerysLineIsDrawn() throws Exception {
-        File file = new File(unnamed.AppRuntime.getApplication().getFilesDir(), "line.docx");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "line.docx");
+        file.getParentFile().mkdirs();
         GovDingDocActivityTest.writeDocx(file, "Meeting");
-        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(file);
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(
+                com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest.sendInANewChat(file), file.getName());
         frame.findViewById(R.id.title_bar_edit_phone).performClick();
         Bitmap before = shot(textView());
         insertPage(frame, 0).findViewById(R.id.autoshape_1_1).performClick();

@@ -108,18 +108,26 @@ public class ChatMsgFilePickerTest {
 
     @Test
     public void aFilePickedInThePickerIsSentToTheChat() throws Exception {
-        String cid = chat(9811L, 9812L);
-        Application app = RuntimeEnvironment.getApplication();
-        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
-                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         picked.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(picked)) {
             out.write("the plan");
         }
+        ChatMsgActivity screen = sendInANewChat(picked);
+        assertTrue(shownInChat(screen).contains("plan.txt"));
+    }
+
+    /**
+     * A new single chat, its file picker opened through the navigator for the chat's action, and
+     * picked (a file of the phone's storage) sent from it; the chat, once the file's bubble shows.
+     */
+    public static ChatMsgActivity sendInANewChat(File picked) throws Exception {
+        String cid = chat(9811L, 9812L);
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // The navigator opens the picker with the chat's action to answer on and the most files to pick.
         NavigatorInterface.getInterfaceImpl().nav2FilePage(screen, app.getPackageName(), ChatUtil.getFilePickerPath(), 9);
@@ -134,7 +142,7 @@ public class ChatMsgFilePickerTest {
             View page = picker.getSupportFragmentManager().getFragments().size() > 1
                     ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
             browser = page == null ? null : (ListView) page.findViewById(android.R.id.list);
-            row = browser == null ? -1 : rowOf(browser, "plan.txt");
+            row = browser == null ? -1 : rowOf(browser, picked.getName());
         }
         assertTrue(row >= 0);
         browser.performItemClick(null, row, row);
@@ -142,10 +150,31 @@ public class ChatMsgFilePickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
 
-        for (int i = 0; i < 250 && !shownInChat(screen).contains("plan.txt"); i++) {
+        for (int i = 0; i < 250 && bubble(screen, picked.getName()) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shownInChat(screen).contains("plan.txt"));
+        return screen;
+    }
+
+    /** The view of the chat's message list that shows text (the file's name in its bubble), or null. */
+    public static View bubble(ChatMsgActivity screen, String text) {
+        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return withText(list, text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

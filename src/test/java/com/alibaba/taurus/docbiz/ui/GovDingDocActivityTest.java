@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -33,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest;
 import com.syrotro.AppFrameActivityTest;
 
 import emo.main.MainApp;
@@ -271,16 +276,34 @@ public class GovDingDocActivityTest {
     }
 
     /**
-     * A file's bubble in a chat, tapped: the chat's file, once fetched, lies in the files folder
-     * (AppRuntime's application's) under its name, and the bubble's opener (DocumentPreviewHelper,
-     * as SpaceInterfaceImpl calls it) opens that file in the office screen; the screen, with the
-     * document in its view.
+     * The file's bubble in the chat (ChatMsgFilePickerTest.sendInANewChat), tapped with the chat
+     * in front: the chat's opener fetches the file into the files folder (once; a later tap opens
+     * the file kept there, as saved) and opens it; the office screen, with the document in its view.
      */
-    public static GovDingDocActivity openFromBubble(File file) throws InterruptedException {
+    public static GovDingDocActivity openFromBubble(ChatMsgActivity chat, String name) throws Exception {
         GovDocManager.getInstance().init();
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        new DocumentPreviewHelper().openDocument(chat, android.net.Uri.fromFile(file).toString(), file.getName(), null);
-        GovDingDocActivity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = chat.getComponentName();
+        shadowOf((ActivityManager) chat.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        View bubble = ChatMsgFilePickerTest.bubble(chat, name);
+        while (!bubble.isClickable() && bubble.getParent() instanceof View) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performClick();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started = shadowOf(chat).getNextStartedActivity(); started != null && opened == null;
+                    started = shadowOf(chat).getNextStartedActivity()) {
+                opened = started.getComponent() != null
+                        && GovDingDocActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
+            if (opened == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertTrue(opened != null);
+        GovDingDocActivity frame = Robolectric.buildActivity(GovDingDocActivity.class, opened).setup().get();
         showsDocument();
         return frame;
     }
