@@ -86,8 +86,12 @@ public class ChatMsgFilePickerTest {
 
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        for (TextView shown : textViews(view)) {
-            out.add(shown.getText().toString());
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
         }
         return out;
     }
@@ -113,44 +117,13 @@ public class ChatMsgFilePickerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the peer's chat is drawn as the started program draws it
     public void aFilePickedInThePickerIsSentToTheChat() throws Exception {
-        String cid = chat(9811L, 9812L);
-        Application app = RuntimeEnvironment.getApplication();
-        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
-                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         picked.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(picked)) {
             out.write("the plan");
         }
-
-        // The navigator opens the picker with the chat's action to answer on and the most files to pick.
-        NavigatorInterface.getInterfaceImpl().nav2FilePage(screen, app.getPackageName(), ChatUtil.getFilePickerPath(), 9);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        CommonFilePickerActivity picker = Robolectric.buildActivity(CommonFilePickerActivity.class, opened).setup().get();
-        ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
-        ListView browser = null;
-        int row = -1;
-        for (int i = 0; i < 100 && row < 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            View page = picker.getSupportFragmentManager().getFragments().size() > 1
-                    ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
-            browser = page == null ? null : (ListView) page.findViewById(android.R.id.list);
-            row = browser == null ? -1 : rowOf(browser, "plan.txt");
-        }
-        assertTrue(row >= 0);
-        browser.performItemClick(null, row, row);
-        picker.findViewById(AppResources10.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(picker.isFinishing());
-
-        for (int i = 0; i < 250 && !shownInChat(screen).contains("plan.txt"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ChatMsgActivity screen = sendInANewChat(picked);
         assertTrue(shownInChat(screen).contains("plan.txt"));
 
         // The peer, after the sender's copy is gone, taps the file: it is fetched from the media
@@ -161,16 +134,13 @@ public class ChatMsgFilePickerTest {
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9812L, "token-9812").isLogin());
         ImSdkInitializer.init();
-        ChatMsgActivity peer = Robolectric.buildActivity(ChatMsgActivity.class,
-                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        ChatMsgActivity peer = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatMsgActivity.class).putExtra("conversation_id", screen.getIntent().getStringExtra("conversation_id"))).setup().get();
         for (int i = 0; i < 250 && !shownInChat(peer).contains("plan.txt"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View name = null;
-        for (TextView shown : textViews(((ChatMsgListView) peer.findViewById(R.id.chat_msg_list)).getListView())) {
-            name = "plan.txt".equals(shown.getText().toString()) ? shown : name;
-        }
+        View name = bubble(peer, "plan.txt");
         View root = peer.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -192,15 +162,63 @@ public class ChatMsgFilePickerTest {
         fetched.delete();
     }
 
-    private static List<TextView> textViews(View view) {
-        List<TextView> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+    /**
+     * A new single chat, its file picker opened through the navigator for the chat's action, and
+     * picked (a file of the phone's storage) sent from it; the chat, once the file's bubble shows.
+     */
+    public static ChatMsgActivity sendInANewChat(File picked) throws Exception {
+        String cid = chat(9811L, 9812L);
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
+                new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The navigator opens the picker with the chat's action to answer on and the most files to pick.
+        NavigatorInterface.getInterfaceImpl().nav2FilePage(screen, app.getPackageName(), ChatUtil.getFilePickerPath(), 9);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        CommonFilePickerActivity picker = Robolectric.buildActivity(CommonFilePickerActivity.class, opened).setup().get();
+        ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
+        ListView browser = null;
+        int row = -1;
+        for (int i = 0; i < 100 && row < 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = picker.getSupportFragmentManager().getFragments().size() > 1
+                    ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
+            browser = page == null ? null : (ListView) page.findViewById(android.R.id.list);
+            row = browser == null ? -1 : rowOf(browser, picked.getName());
+        }
+        assertTrue(row >= 0);
+        browser.performItemClick(null, row, row);
+        picker.findViewById(AppResources10.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        for (int i = 0; i < 250 && bubble(screen, picked.getName()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    /** The view of the chat's message list that shows text (the file's name in its bubble), or null. */
+    public static View bubble(ChatMsgActivity screen, String text) {
+        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return withText(list, text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return out;
+        return null;
     }
 }
