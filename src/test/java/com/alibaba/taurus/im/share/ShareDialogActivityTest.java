@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppRuntime;
+import unnamed.GovDocManager;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
@@ -199,6 +200,8 @@ public class ShareDialogActivityTest {
         while (!tapped.hasOnClickListeners()) {
             tapped = (View) tapped.getParent();
         }
+        // another test class may have reset the service registry since the document manager first registered
+        GovDocManager.getInstance().init();
         tapped.performClick();
         // The document preview fetches it into the app's files (of the runtime's Application) to show it.
         File opened = new File(AppRuntime.getApplication().getFilesDir(), "agenda.txt");
