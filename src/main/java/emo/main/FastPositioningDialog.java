@@ -90,7 +90,10 @@ public class FastPositioningDialog implements DialogInterface.OnDismissListener 
 			} else {
 				MainApp.getInstance().hideSoftInput();
 				// The handler is created inside exec(), on the calling UI thread, so exec must run
-				// before start. The 200 ms delay lets the soft keyboard hide before the jump.
+				// before start. The 200 ms delay lets the soft keyboard hide before the jump, so the
+				// button's dismiss, which comes first, must pass the dialog by: the handler closes it
+				// once the page is found, and keeps it open for a page past the last.
+				reflectPreventHide(skipDialog);
 				ExecThread et = new ExecThread();
 				et.exec(skipDialog, dialog);
 				et.start();

@@ -222,6 +222,52 @@ public class AppFrameActivityTest {
     }
 
     /**
+     * Go to page, from the more menu of a presentation: its field asks for the page number; a page
+     * past the last, typed and sent with OK, keeps the dialog open and says the page does not exist.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void goToAPagePastTheLastSaysItDoesNotExist() throws Exception {
+        File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
+        PresentationScreenTest.writePptx(deck);
+        AppFrameActivity frame = start(open(deck));
+        GovDingDocActivityTest.showsDocument();
+        frame.findViewById(R.id.title_bar_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
+        AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
+        png(goTo.getWindow().getDecorView(), "office-go-to-page");
+        EditText page = (EditText) goTo.findViewById(R.id.z_fast_positioned_input);
+        assertEquals("Page number", page.getHint().toString());
+
+        // a tap on the field focuses it; the keys go to the focused view
+        View window = goTo.getWindow().getDecorView();
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View focused = window.findFocus();
+        for (KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents("9".toCharArray())) {
+            focused.dispatchKeyEvent(key);
+        }
+        assertEquals("9", page.getText().toString());
+        ShadowToast.reset();
+        goTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("This page does not exist", ShadowToast.getTextOfLatestToast());
+        // still on the screen (the dialog marks itself not showing so that the button's dismiss passes it by)
+        assertTrue(window.isAttachedToWindow());
+        assertEquals("This page does not exist",
+                ((TextView) goTo.findViewById(R.id.z_fast_positioned_input_describe)).getText().toString());
+        png(goTo.getWindow().getDecorView(), "office-go-to-page-past-the-last");
+    }
+
+    /**
      * The title bar's more button opens the more menu: the menu holds its own items alone, close
      * last, none of the frame's views; its about item shows the version.
      */
