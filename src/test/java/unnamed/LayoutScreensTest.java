@@ -717,4 +717,74 @@ public class LayoutScreensTest {
         assertEquals(R.id.container, header.getId());
         SessionManager.getInstance().logout();
     }
+
+    /** A view's id in words, as a generated text gives it: its name split, kind marks, app prefixes and counts left out. */
+    private static String idWords(String id) {
+        StringBuilder words = new StringBuilder();
+        for (String w : id.replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(java.util.Locale.ROOT).split("_")) {
+            if (!w.isEmpty() && !w.matches("btn|button|tv|et|iv|ll|rl|phone|a\\d+|\\d+")) {
+                words.append(words.length() == 0 ? "" : " ").append(w);
+            }
+        }
+        return words.toString();
+    }
+
+    private static void assertNoTextReadsAsItsId(View view, String layout) {
+        if (view instanceof TextView && view.getId() != View.NO_ID) {
+            String id = view.getResources().getResourceEntryName(view.getId());
+            for (CharSequence shown : new CharSequence[] {((TextView) view).getText(), ((TextView) view).getHint()}) {
+                String text = shown == null ? "" : shown.toString().trim().toLowerCase(java.util.Locale.ROOT);
+                String words = idWords(id);
+                boolean named = text.contains(" ") && (words.equals(text) || words.startsWith(text + " "));
+                assertFalse(layout + ": " + id + " reads \"" + shown + "\"",
+                        named || text.matches("(button|text ?view|edit ?text)\\d*"));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoTextReadsAsItsId(((ViewGroup) view).getChildAt(i), layout);
+        }
+    }
+
+    /** The layouts whose texts read as their views' ids show words a user reads there; the office font panel as drawn. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void layoutTextsReadAsWordsNotAsTheirViewsIds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(activity);
+        String[] layouts = {
+            "_phone_dialog_othersave", "_phone_dialog_select_save_path", "_phone_dialog_ss_custom_table",
+            "_phone_dialog_ss_function_detail", "_phone_dialog_ss_function_list",
+            "_phone_dialog_ss_number_format_date_detail", "_phone_dialog_ss_number_format_fraction_detail",
+            "_phone_dialog_ss_number_format_time_detail", "_phone_format_fontstyle",
+            "_phone_panel_freetable_attribute_options", "_phone_panel_freetable_cell_border_style",
+            "_phone_popup_menu_more", "_ui_private_empty_view", "a0000_filter_layout", "a0000_input_key_sv",
+            "activity_chat_contact_select", "activity_profile", "activity_robot_middle",
+            "activity_user_vpn_layout", "activity_video_player", "activity_video_player_v2", "align_panel_layout",
+            "amount_view_layout", "box_work_item", "box_work_item_origin", "chatting_item_card",
+            "chatting_item_group_activity_card", "contact_staff_search_component_view", "dialog_rating",
+            "dialog_share_emotion_package", "dialog_update_permission", "dialog_version_update",
+            "doc_font_panel_layout", "doc_view_keyboard", "eben_format_fontstyle", "eben_panel_color_border",
+            "eben_panel_color_fill", "eben_panel_color_selector", "eben_panel_order_list_item",
+            "eben_shape_boder_padding", "float_window_notify_type_general_remind_v3",
+            "fragment_category_session_empty", "fragment_layout_doc_preview", "fragment_layout_doc_scan",
+            "fragment_layout_preview2", "fragment_type_search", "im_quick_reply_message_panel_view",
+            "im_recruitment_sub_session_item_layout", "insert_link_popup_panel_layout", "item_chat_biz_namecard",
+            "layout_categroy_footer_add", "layout_message_recipients_view",
+            "layout_view_custom_language_picker_dialog", "phone_panel_text_bullet", "phone_panel_text_fontsetting",
+            "phone_panel_text_layout", "phone_panel_text_style", "popup_member_view", "sheet_follow_panel_layout",
+            "sheet_align_panel_layout", "sheet_font_panel_layout", "social_share_dialog", "sub_panel_container", "two_split_operations_view",
+            "view_mine_info", "view_search_box", "z_fast_positioned_dialog_layout"
+        };
+        for (String layout : layouts) {
+            int res = activity.getResources().getIdentifier(layout, "layout", activity.getPackageName());
+            assertTrue(layout, res != 0);
+            View root = inflater.inflate(res, new android.widget.FrameLayout(activity), false);
+            assertNoTextReadsAsItsId(root, layout);
+        }
+        // the doc toolbar's font and align panels as they open
+        com.syrotro.AppFrameActivityTest.png(new com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl
+                .DocFontPropertyPanel(activity), "doc-font-panel");
+        com.syrotro.AppFrameActivityTest.png(new com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl
+                .AlignPropertyPanel(activity), "doc-align-panel");
+    }
 }
