@@ -64,6 +64,13 @@ public class SpaceInterfaceImpl extends SpaceInterface {
             return;
         }
         final File fetched = new File(AppRuntime.getApplication().getFilesDir(), spaceDo.fileName);
+        final Runnable open = () -> new DocumentPreviewHelper().openDocument(context, Uri.fromFile(fetched).toString(), spaceDo.fileName, null);
+        // a file fetched before (and perhaps edited and saved since) opens as it stands, as the
+        // document preview opens a file it already has
+        if (fetched.length() > 0L) {
+            open.run();
+            return;
+        }
         Request request = (Request) Doraemon.getArtifact("REQUEST");
         request.setRequestUrl(MediaIdUtils.toHttpUrl(spaceDo.mediaId)).setResponseReceiver(new ResponseReceiver() {
             @Override
@@ -84,8 +91,7 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                 } catch (IOException e) {
                     return;
                 }
-                TaskExecutor.getMainHandler().post(() -> new DocumentPreviewHelper().openDocument(context,
-                        Uri.fromFile(fetched).toString(), spaceDo.fileName, null));
+                TaskExecutor.getMainHandler().post(open);
             }
         });
         request.start();
