@@ -92,7 +92,13 @@ public class CellView extends View implements SheetViewRenderer {
 	 * 1 middle, else the bottom, as ShapeWriter maps verAlign to the text anchor).
 	 */
 	public void paint(DecoratedGraphics g, Rectangle rect) {
-		if (text == null || text.length() == 0 || font == null) {
+		// The one shared instance is also fetched (and recycled) by the sheet view's refresh worker
+		// while the window draws: the state is read once.
+		Sheet sheet = this.sheet;
+		DCellAttr attr = this.attr;
+		String text = this.text;
+		Font font = this.font;
+		if (sheet == null || text == null || text.length() == 0 || font == null) {
 			return;
 		}
 		g.setFont(font);

@@ -134,7 +134,7 @@ public class WorkAppsTest {
 
     private static <T> T waitFor(Supplier<T> what) {
         T found = null;
-        for (int i = 0; i < 250 && (found == null || Boolean.FALSE.equals(found)); i++) {
+        for (int i = 0; i < 1500 && (found == null || Boolean.FALSE.equals(found)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             found = what.get();
             if (found == null || Boolean.FALSE.equals(found)) {

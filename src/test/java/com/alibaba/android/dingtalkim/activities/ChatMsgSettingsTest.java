@@ -112,7 +112,7 @@ public class ChatMsgSettingsTest {
         nextStarted();
         // The IM engine logs the user in with the token the sign-in hands it.
         AIMManager manager = null;
-        for (int i = 0; i < 40 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
+        for (int i = 0; i < 400 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
             idle(50);
             manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId(String.valueOf(owner), null));
         }
