@@ -37,13 +37,16 @@ public class NetworkRecordStore {
 
   /**
    * Linear scan that returns the first match, or null. TextUtils.equals also treats two null ids
-   * as equal.
+   * as equal. It holds the list's lock: a request added on another IO thread meanwhile would
+   * otherwise throw ConcurrentModificationException here.
    */
   public NetworkRecord findRecord(String requestId) {
-    for (NetworkRecord record : records) {
-      if (TextUtils.equals(record.mRequestId, requestId)) {
+    synchronized (records) {
+      for (NetworkRecord record : records) {
+        if (TextUtils.equals(record.mRequestId, requestId)) {
 
-        return record;
+          return record;
+        }
       }
     }
     return null;
