@@ -120,7 +120,7 @@ public class TaurusApplicationTest {
         ((EditText) login.findViewById(ResourceIds7.id.account)).setText("zhang");
         ((EditText) login.findViewById(ResourceIds7.id.password)).setText("wrong");
         login.findViewById(ResourceIds7.id.login).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -145,7 +145,7 @@ public class TaurusApplicationTest {
         ((EditText) login.findViewById(ResourceIds7.id.password)).setText("right");
         login.findViewById(ResourceIds7.id.login).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();

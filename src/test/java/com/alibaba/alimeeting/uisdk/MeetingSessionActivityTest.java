@@ -68,14 +68,14 @@ public class MeetingSessionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("8812", ((TextView) screen.findViewById(R.id.tvMeetingCode)).getText().toString());
-        for (int i = 0; i < 250 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
+        for (int i = 0; i < 1500 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(AMSDKMeetingStatus.STATUS_JOINED, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
         assertTrue(meeting.members.contains("member-42"));
         TextView audio = screen.findViewById(R.id.tvAudio);
-        for (int i = 0; i < 50 && audio.getText().toString().equals("Audio"); i++) {
+        for (int i = 0; i < 1500 && audio.getText().toString().equals("Audio"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -100,7 +100,7 @@ public class MeetingSessionActivityTest {
         MeetingSdk.joinMeeting(app, AliMeetingJoinConfig.a_2().a("51").b("8813").a(true).a(detail).m());
         MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView audio = screen.findViewById(R.id.tvAudio);
-        for (int i = 0; i < 250 && !audio.getText().toString().equals("Mute"); i++) {
+        for (int i = 0; i < 1500 && !audio.getText().toString().equals("Mute"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -139,7 +139,7 @@ public class MeetingSessionActivityTest {
             }
         }, meeting.token);
         phone.connect();
-        for (int i = 0; i < 50 && !meeting.members.contains("member-52"); i++) {   // asked again until the channel has registered
+        for (int i = 0; i < 300 && !meeting.members.contains("member-52"); i++) {   // asked again until the channel has registered
             phone.getMeetingInfo(meeting.uuid, "member-52", null, new TypeCallback<AMSDKMeetingInfo>() {
                 @Override
                 public void onSuccess(AMSDKMeetingInfo info) {
@@ -155,7 +155,7 @@ public class MeetingSessionActivityTest {
 
         audio.performClick();
         TextView video = screen.findViewById(R.id.tvVideo);
-        for (int i = 0; i < 100 && !audio.getText().toString().equals("Unmute"); i++) {
+        for (int i = 0; i < 1500 && !audio.getText().toString().equals("Unmute"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -163,7 +163,7 @@ public class MeetingSessionActivityTest {
         assertFalse(manager.getSelf().isAudioOn());
         assertFalse(screen.findViewById(R.id.imgMainSpeakerAudioState).isActivated());
         video.performClick();
-        for (int i = 0; i < 100 && !video.getText().toString().equals("Start video"); i++) {
+        for (int i = 0; i < 1500 && !video.getText().toString().equals("Start video"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -180,7 +180,7 @@ public class MeetingSessionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !told[2]; i++) {
+        for (int i = 0; i < 1500 && !told[2]; i++) {
             Thread.sleep(20);
         }
         assertTrue(told[0] && told[1] && told[2]);

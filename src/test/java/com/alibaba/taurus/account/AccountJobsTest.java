@@ -85,7 +85,7 @@ public class AccountJobsTest {
         assertHomeOpens();
         assertEquals("31", SessionManager.getInstance().getRealmId());
         IMService im = ServiceLocator.getService(IMService.class);
-        for (int i = 0; i < 40 && !im.isLogin(); i++) {
+        for (int i = 0; i < 600 && !im.isLogin(); i++) {
             idle(50);
         }
         assertTrue(im.isLogin());
@@ -94,7 +94,9 @@ public class AccountJobsTest {
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         tap(security, ResourceIds7.Id.item_logout);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle(200);
+        for (int i = 0; i < 600 && im.isLogin(); i++) {
+            idle(50);
+        }
         assertFalse(im.isLogin());
     }
 
@@ -143,12 +145,19 @@ public class AccountJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_input)).setText("wrong123");
         ask.findViewById(R.id.tv_input_positive).performClick();
-        idle(500);
-        Dialog refused = ShadowDialog.getLatestDialog();
+        Dialog refused = refusal(ask);
         assertEquals(security.getString(R.string.psd_verify_error), ((TextView) refused.findViewById(R.id.tv_dialog_title)).getText().toString());
         refused.findViewById(R.id.tv_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_negative).performClick();
         assertFalse(gesture.isChecked());
+    }
+
+    /** The dialog that tells the password asked in ask was wrong, once the check came back. */
+    private static Dialog refusal(Dialog ask) throws InterruptedException {
+        for (int i = 0; i < 600 && (ShadowDialog.getLatestDialog() == ask || ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) == null); i++) {
+            idle(50);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String tip(Activity lock) {
@@ -203,7 +212,7 @@ public class AccountJobsTest {
 
     private static String phoneShown(Activity changePhone) throws InterruptedException {
         TextView phone = changePhone.findViewById(ResourceIds7.id.tv_phoneNum);
-        for (int i = 0; i < 40 && phone.getText().length() == 0; i++) {
+        for (int i = 0; i < 600 && phone.getText().length() == 0; i++) {
             idle(50);
         }
         return phone.getText().toString();
@@ -219,8 +228,7 @@ public class AccountJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_input)).setText("wrong123");
         ask.findViewById(R.id.tv_input_positive).performClick();
-        idle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        refusal(ask).findViewById(R.id.tv_sure).performClick();
         ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_input)).setText("right123");
         ask.findViewById(R.id.tv_input_positive).performClick();

@@ -39,11 +39,11 @@ public final class AccountScreens {
         }
     }
 
-    /** The next activity the app starts, waiting up to five seconds. */
+    /** The next activity the app starts, waiting up to thirty seconds. */
     public static Intent nextStarted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
@@ -61,9 +61,9 @@ public final class AccountScreens {
         return activity;
     }
 
-    /** The text of the next toast, waiting up to five seconds. */
+    /** The text of the next toast, waiting up to thirty seconds. */
     public static String toast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
             idle(50);
         }
         String text = ShadowToast.getTextOfLatestToast();

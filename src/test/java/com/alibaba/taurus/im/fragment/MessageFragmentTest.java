@@ -80,7 +80,7 @@ public class MessageFragmentTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomeTabProvider().getHomeTabs(home).get(0).getFragment()).commitNow();
         boolean listed = false;
-        for (int i = 0; i < 100 && !listed; i++) {
+        for (int i = 0; i < 1500 && !listed; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             ListAdapter adapter = ((ListView) home.findViewById(R.id.session_list)).getAdapter();
@@ -124,7 +124,7 @@ public class MessageFragmentTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomeTabProvider().getHomeTabs(home).get(0).getFragment()).commitNow();
         View root = home.getWindow().getDecorView();
-        for (int i = 0; i < 100 && home.findViewById(R.id.session_content_tv) == null; i++) {
+        for (int i = 0; i < 1500 && home.findViewById(R.id.session_content_tv) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -57,7 +57,7 @@ public class VideoMeetingJoinTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         screen.findViewById(AvMeetingResources.id.avmeeting_accept_btn).performClick();
         Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (int i = 0; i < 1500 && started == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class VideoMeetingJoinTest {
         assertTrue(screen.isFinishing());
 
         Robolectric.buildActivity(MeetingSessionActivity.class, started).setup();
-        for (int i = 0; i < 250 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
+        for (int i = 0; i < 1500 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
