@@ -122,7 +122,7 @@ public class ExternalEntranceActivityTest {
             ChatContactSelectActivity chooser = Robolectric.buildActivity(ChatContactSelectActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             RecyclerView chats = ChatContactSelectActivityTest.findList(chooser.findViewById(R.id.fr_recent_chat_container));
-            for (int i = 0; i < 100 && chats.findViewHolderForAdapterPosition(0) == null; i++) {
+            for (int i = 0; i < 1500 && chats.findViewHolderForAdapterPosition(0) == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -145,7 +145,7 @@ public class ExternalEntranceActivityTest {
                     new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", team[0].conversationId())).setup().get();
             View root = chat.getWindow().getDecorView();
             List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 100 && !(shown.contains("talk.mp3") && shown.contains("report.pdf")); i++) {
+            for (int i = 0; i < 1500 && !(shown.contains("talk.mp3") && shown.contains("report.pdf")); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

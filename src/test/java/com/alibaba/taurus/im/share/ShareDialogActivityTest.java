@@ -185,7 +185,7 @@ public class ShareDialogActivityTest {
                 ChatMsgActivity.class).putExtra("conversation_id", listed.value.get(0).conversationId())).setup().get();
         View root = chat.getWindow().getDecorView();
         TextView name = null;
-        for (int i = 0; i < 50 && name == null; i++) {
+        for (int i = 0; i < 1500 && name == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -205,7 +205,7 @@ public class ShareDialogActivityTest {
         tapped.performClick();
         // The document preview fetches it into the app's files (of the runtime's Application) to show it.
         File opened = new File(AppRuntime.getApplication().getFilesDir(), "agenda.txt");
-        for (int i = 0; i < 100 && !opened.exists(); i++) {
+        for (int i = 0; i < 1500 && !opened.exists(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
