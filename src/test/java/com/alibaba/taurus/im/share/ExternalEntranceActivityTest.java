@@ -132,11 +132,9 @@ public class ExternalEntranceActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent dialog = shadowOf(app).getNextStartedActivity();
             assertEquals(ShareDialogActivity.class.getName(), dialog.getComponent().getClassName());
+            long before = ShareDialogActivityTest.lastSent();
             Robolectric.buildActivity(ShareDialogActivity.class, dialog).setup().get().findViewById(R.id.btn_send).performClick();
-            for (int i = 0; i < 25; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ShareDialogActivityTest.sentAfter(before);
         }
 
         for (long uid : new long[]{9822L, 9823L}) {

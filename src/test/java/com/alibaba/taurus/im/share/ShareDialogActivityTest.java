@@ -137,6 +137,23 @@ public class ShareDialogActivityTest {
         assertEquals("Meeting moved to Friday", ((MessageContent.LinkedContent) received.messageContent()).text());
     }
 
+    /** The id of the latest message of the signed-in user's latest chat once it is sent, or 0. */
+    static long lastSent() {
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        Message latest = listed.value == null || listed.value.isEmpty() ? null : listed.value.get(0).latestMessage();
+        return latest != null && latest.status() == Message.MessageStatus.SENT ? latest.messageId() : 0;
+    }
+
+    /** Waits until a message other than the one of id before is sent (a shared file is uploaded on a worker first). */
+    static void sentAfter(long before) throws InterruptedException {
+        for (int i = 0; i < 1500 && (lastSent() == 0 || lastSent() == before); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lastSent() != 0 && lastSent() != before);
+    }
+
     /** Texts shown under view. */
     static List<TextView> texts(View view) {
         List<TextView> out = new ArrayList<>();
@@ -169,11 +186,9 @@ public class ShareDialogActivityTest {
                         new MediaId(MediaType.COMMON, 0, 0, 9815L)), "UTF-8"));
         share.setDataAndType(Uri.fromFile(agenda), "application/octet-stream");
         Robolectric.buildActivity(BokuiActivity.class, share).setup();
+        long before = lastSent();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        sentAfter(before);
 
         // The peer's tap fetches it from the media store: the sender's copy is gone by then.
         assertTrue(agenda.delete());
