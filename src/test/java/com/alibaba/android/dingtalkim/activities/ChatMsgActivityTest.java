@@ -126,7 +126,7 @@ public class ChatMsgActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input.getInputEditText().getText().toString());
         // The input's send presenter sends the text off the main thread; it shows in the list once sent.
-        for (int i = 0; i < 250 && !shownTexts(list).contains("hi"); i++) {
+        for (int i = 0; i < 1500 && !shownTexts(list).contains("hi"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

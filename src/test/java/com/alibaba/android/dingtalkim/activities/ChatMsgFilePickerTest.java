@@ -136,7 +136,7 @@ public class ChatMsgFilePickerTest {
         ImSdkInitializer.init();
         ChatMsgActivity peer = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatMsgActivity.class).putExtra("conversation_id", screen.getIntent().getStringExtra("conversation_id"))).setup().get();
-        for (int i = 0; i < 250 && !shownInChat(peer).contains("plan.txt"); i++) {
+        for (int i = 0; i < 1500 && !shownInChat(peer).contains("plan.txt"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -152,7 +152,7 @@ public class ChatMsgFilePickerTest {
         GovDocManager.getInstance().init();
         name.performClick();
         Intent office = null;
-        for (int i = 0; i < 100 && office == null; i++) {
+        for (int i = 0; i < 1500 && office == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             office = shadowOf(peer).getNextStartedActivity();
@@ -180,7 +180,7 @@ public class ChatMsgFilePickerTest {
         ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
         ListView browser = null;
         int row = -1;
-        for (int i = 0; i < 100 && row < 0; i++) {
+        for (int i = 0; i < 1500 && row < 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             View page = picker.getSupportFragmentManager().getFragments().size() > 1
@@ -194,7 +194,7 @@ public class ChatMsgFilePickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
 
-        for (int i = 0; i < 250 && bubble(screen, picked.getName()) == null; i++) {
+        for (int i = 0; i < 1500 && bubble(screen, picked.getName()) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

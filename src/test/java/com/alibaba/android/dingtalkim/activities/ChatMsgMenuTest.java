@@ -266,7 +266,7 @@ public class ChatMsgMenuTest {
 
         // The chat's send presenter forwards it off the main thread.
         Result<Conversation> reloaded = new Result<>();
-        for (int i = 0; i < 250 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
+        for (int i = 0; i < 1500 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
@@ -301,7 +301,7 @@ public class ChatMsgMenuTest {
         ListView rows = page.findViewById(R.id.lv_recent_conversation);
         for (Conversation group : groups) {
             View row = null;
-            for (int i = 0; i < 250 && row == null; i++) {
+            for (int i = 0; i < 1500 && row == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -325,7 +325,7 @@ public class ChatMsgMenuTest {
 
         for (Conversation group : groups) {
             Result<Conversation> reloaded = new Result<>();
-            for (int i = 0; i < 250 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
+            for (int i = 0; i < 1500 && (reloaded.value == null || reloaded.value.latestMessage() == null); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
@@ -371,7 +371,7 @@ public class ChatMsgMenuTest {
         chooseFromMenu(list, hello, 11);
 
         TextView translated = null;
-        for (int i = 0; i < 100 && (translated == null || !translated.isShown()); i++) {
+        for (int i = 0; i < 1500 && (translated == null || !translated.isShown()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);

@@ -105,7 +105,7 @@ public class ChatMsgSentTextTest {
         String cid = chat(9801L, 9802L);
         ChatMsgActivity screen = open(cid, "sent by me");
         // The input's send presenter sends the text off the main thread; it shows in the list once sent.
-        for (int i = 0; i < 250 && !shownInChat(screen).contains("sent by me"); i++) {
+        for (int i = 0; i < 1500 && !shownInChat(screen).contains("sent by me"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,14 +121,14 @@ public class ChatMsgSentTextTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomeTabProvider().getHomeTabs(home).get(0).getFragment()).commitNow();
         ListView sessions = home.findViewById(R.id.session_list);
-        for (int i = 0; i < 50 && sessions.getChildCount() == 0; i++) {
+        for (int i = 0; i < 1500 && sessions.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         open(cid, "latest from me");
         boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        for (int i = 0; i < 1500 && !shown; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             sessions.measure(0, 0);

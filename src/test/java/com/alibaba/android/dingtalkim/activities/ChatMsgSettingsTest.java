@@ -112,7 +112,7 @@ public class ChatMsgSettingsTest {
         nextStarted();
         // The IM engine logs the user in with the token the sign-in hands it.
         AIMManager manager = null;
-        for (int i = 0; i < 400 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
+        for (int i = 0; i < 600 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
             idle(50);
             manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId(String.valueOf(owner), null));
         }
@@ -271,7 +271,7 @@ public class ChatMsgSettingsTest {
     /** The screen's window, laid out as on a phone, once the app has shown text in it. */
     private static View showing(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 600; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);

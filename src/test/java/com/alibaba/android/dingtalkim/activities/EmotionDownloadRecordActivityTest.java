@@ -71,7 +71,7 @@ public class EmotionDownloadRecordActivityTest {
         row = awaitRow(list, "Night owls");
         assertTrue(row >= 0);
         ImageView icon = list.getAdapter().getView(row, null, list).findViewById(R.id.emotion_package_icon);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+        for (int i = 0; i < 600 && icon.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

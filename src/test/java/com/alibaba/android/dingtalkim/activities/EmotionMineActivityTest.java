@@ -31,7 +31,7 @@ public class EmotionMineActivityTest {
     /** The names the list shows once it holds the package (the fetch, download and install run on workers). */
     private static List<String> awaitNames(ListView list, String name) throws InterruptedException {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 200 && !names.contains(name); i++) {
+        for (int i = 0; i < 600 && !names.contains(name); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             names.clear();

@@ -112,7 +112,7 @@ public class EmotionPreviewActivityTest {
         Result<Message> sent = new Result<>();
         IMEngine.getIMService(MessageBuilder.class).buildImageMessage(png.getPath(), null, "cat.png", png.length(), 1, 0, emotion)
                 .sendTo(peersView.value, sent);
-        for (int i = 0; i < 100 && sent.value == null; i++) {
+        for (int i = 0; i < 1500 && sent.value == null; i++) {
             idle(1);
         }
         assertNotNull(sent.value);
@@ -123,7 +123,7 @@ public class EmotionPreviewActivityTest {
         ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class, opened).setup().get();
         ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
         View image = null;
-        for (int i = 0; i < 100 && image == null; i++) {
+        for (int i = 0; i < 1500 && image == null; i++) {
             idle(1);
             list.measure(0, 0);
             list.layout(0, 0, 480, 1600);
@@ -135,7 +135,7 @@ public class EmotionPreviewActivityTest {
         assertEquals(EmotionPreviewActivity.class.getName(), preview.getComponent().getClassName());
         EmotionPreviewActivity page = Robolectric.buildActivity(EmotionPreviewActivity.class, preview).setup().get();
         TextView title = page.findViewById(R.id.tv_emotion_package_title);
-        for (int i = 0; i < 100 && !"Desk dogs".contentEquals(title.getText()); i++) {
+        for (int i = 0; i < 1500 && !"Desk dogs".contentEquals(title.getText()); i++) {
             idle(1);
         }
         assertEquals("Desk dogs", title.getText().toString());

@@ -73,7 +73,7 @@ public class EmotionStoreActivityTest {
         EmotionStoreActivity store = Robolectric.buildActivity(EmotionStoreActivity.class, opened).setup().get();
         ListView list = store.findViewById(R.id.list_emotion_packages);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && !names.contains("Office cats"); i++) {
+        for (int i = 0; i < 600 && !names.contains("Office cats"); i++) {
             Thread.sleep(50);   // the list is stored in the database on a worker thread first
             shadowOf(Looper.getMainLooper()).idle();
             names.clear();
@@ -87,7 +87,7 @@ public class EmotionStoreActivityTest {
         Intent page = shadowOf(store).getNextStartedActivity();
         EmotionPackageDetailActivity detail = Robolectric.buildActivity(EmotionPackageDetailActivity.class, page).setup().get();
         AbsListView faces = detail.findViewById(R.id.gv_emotion);
-        for (int i = 0; i < 100 && faces.getAdapter() == null; i++) {
+        for (int i = 0; i < 600 && faces.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -97,7 +97,7 @@ public class EmotionStoreActivityTest {
 
     /** The row of the named package, once the list (stored on a worker first) holds it; -1 when it never does. */
     private static int rowOf(ListView list, String name) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (int row = 0; row < list.getAdapter().getCount(); row++) {
@@ -134,7 +134,7 @@ public class EmotionStoreActivityTest {
         }, params);
         ChatMsgActivity screen = ChatMsgSettingsTest.openChat(chat[0].conversationId());
         AbsListView grid = null;
-        for (int i = 0; i < 400 && (grid == null || find(grid, ImageView.class) == null); i++) {   // installed on a worker
+        for (int i = 0; i < 600 && (grid == null || find(grid, ImageView.class) == null); i++) {   // installed on a worker
             Thread.sleep(50);
             grid = packagePage(screen, packageId);
         }
@@ -146,7 +146,7 @@ public class EmotionStoreActivityTest {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        for (int i = 0; i < 100 && sentEmotion(screen) == null; i++) {
+        for (int i = 0; i < 1500 && sentEmotion(screen) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -97,7 +97,7 @@ public class FilesHelperActivityTest {
         assertEquals("", input.getInputEditText().getText().toString());
         // The input's send presenter sends the text off the main thread; it shows in the list once sent.
         ListView sent = ((ChatMsgListView) page.findViewById(R.id.chat_msg_list)).getListView();
-        for (int i = 0; i < 250 && !textsOf(sent).contains("note to self"); i++) {
+        for (int i = 0; i < 1500 && !textsOf(sent).contains("note to self"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

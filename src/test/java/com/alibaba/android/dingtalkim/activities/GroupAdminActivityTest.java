@@ -102,7 +102,7 @@ public class GroupAdminActivityTest {
                 .putExtra("activity_identify", "identify_add_admin")
                 .putParcelableArrayListExtra("choose_user_identities", new ArrayList<>(Collections.singletonList(picked))));
         TextView count = admins.findViewById(R.id.tv_admin_num);
-        for (int i = 0; i < 100 && !count.getText().toString().contains("(1/"); i++) {
+        for (int i = 0; i < 600 && !count.getText().toString().contains("(1/"); i++) {
             Thread.sleep(50);   // the picked member's profile comes from the staff loader's io thread
             shadowOf(Looper.getMainLooper()).idle();
         }

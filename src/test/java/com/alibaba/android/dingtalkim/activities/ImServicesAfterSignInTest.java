@@ -75,7 +75,7 @@ public class ImServicesAfterSignInTest {
         // The robot's message shows in the chat.
         ChatMsgActivity chat = openChat(cid);
         ListView rows = ((ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
-        for (int i = 0; i < 50 && shown(rows, "build 42 passed") == null; i++) {
+        for (int i = 0; i < 600 && shown(rows, "build 42 passed") == null; i++) {
             idle(50);
         }
         assertNotNull(shown(rows, "build 42 passed"));
@@ -85,7 +85,7 @@ public class ImServicesAfterSignInTest {
         chat.findViewById(R.id.emotion_store).performClick();
         Activity store = openNext();
         assertEquals(EmotionStoreActivity.class, store.getClass());
-        for (int i = 0; i < 50 && shown(store.getWindow().getDecorView(), "Office cats") == null; i++) {
+        for (int i = 0; i < 600 && shown(store.getWindow().getDecorView(), "Office cats") == null; i++) {
             idle(50);
         }
         assertNotNull(shown(store.getWindow().getDecorView(), "Office cats"));

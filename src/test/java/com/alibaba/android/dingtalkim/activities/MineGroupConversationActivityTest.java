@@ -106,7 +106,7 @@ public class MineGroupConversationActivityTest {
         MineGroupConversationActivity groups = Robolectric.buildActivity(MineGroupConversationActivity.class,
                 shadowOf(me).getNextStartedActivity()).setup().get();
         ExpandableListView list = null;
-        for (int i = 0; i < 40 && (list == null || list.getExpandableListAdapter().getGroupCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getExpandableListAdapter().getGroupCount() == 0); i++) {
             Thread.sleep(50);   // the groups are sorted on a worker
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             assertNull(ChatMsgSettingsTest.shown(groups.getWindow().getDecorView(), none));

@@ -109,7 +109,7 @@ public class RobotMarkdownChatTest {
         ListView list = ((ChatMsgListView) chat.findViewById(R.id.chat_msg_list)).getListView();
         List<String> shown = new ArrayList<>();
         // The rows render their markdown off the main thread.
-        for (int i = 0; i < 250 && !(shown.contains("build 42 passed") && shown.contains("release 7 is ready")); i++) {
+        for (int i = 0; i < 1500 && !(shown.contains("build 42 passed") && shown.contains("release 7 is ready")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);

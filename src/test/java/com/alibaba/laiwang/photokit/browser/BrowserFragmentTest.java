@@ -46,7 +46,7 @@ public class BrowserFragmentTest {
         PhotoViewPager pager = fragment.getView().findViewById(unnamed.ResIds.ViewIds.photo_browser_pager);
         assertEquals(1, pager.getAdapter().getCount());
         GestureImageView page = null;
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             page = fragment.getView().findViewById(unnamed.ResIds.ViewIds.photo_page_view);

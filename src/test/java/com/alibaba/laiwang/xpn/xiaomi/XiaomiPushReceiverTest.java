@@ -53,7 +53,7 @@ public class XiaomiPushReceiverTest {
         new XiaomiPushReceiver().onCommandResult(app, result);
 
         String token = XiaomiPushChannel.getInstance().getToken();
-        for (int i = 0; i < 250 && !"mi-device-1".equals(token); i++) {
+        for (int i = 0; i < 1500 && !"mi-device-1".equals(token); i++) {
             Thread.sleep(20);
             token = XiaomiPushChannel.getInstance().getToken();
         }

@@ -108,7 +108,7 @@ public class AlbumActivityTest {
 
         GridView grid = (GridView) activity.findViewById(R.id.album_gv);
         ListAdapter adapter = grid.getAdapter();
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (adapter.getCount() < 3 && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

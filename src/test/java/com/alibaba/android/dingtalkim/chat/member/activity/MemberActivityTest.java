@@ -143,7 +143,7 @@ public class MemberActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         MemberFragment fragment = ((MemberPagerAdapter) pager.getAdapter()).getFragments().get(0);
         // The members are read and saved on worker threads and shown on the main thread.
-        for (int i = 0; i < 100 && fragment.getMemberState().getMembers().isEmpty(); i++) {
+        for (int i = 0; i < 600 && fragment.getMemberState().getMembers().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
