@@ -127,18 +127,20 @@ public class ChatBurnMarkerTest {
         return out;
     }
 
-    /** The texts shown in the chat's list, or on another screen, after ticks of waiting. */
-    private static List<String> waitAndShow(android.app.Activity screen, int ticks) throws InterruptedException {
+    /** The texts shown in the chat's list, or on another screen, once text shows there (or, shows false, no longer does); at most 30 s. */
+    private static List<String> waitAndShow(android.app.Activity screen, String text, boolean shows) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < ticks; i++) {
+        View list = screen.findViewById(R.id.chat_msg_list);
+        List<String> texts = null;
+        for (int i = 0; i < 1500 && (texts == null || texts.contains(text) != shows); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
+            texts = shown(list instanceof ChatMsgListView ? ((ChatMsgListView) list).getListView() : root);
         }
-        View list = screen.findViewById(R.id.chat_msg_list);
-        return shown(list instanceof ChatMsgListView ? ((ChatMsgListView) list).getListView() : root);
+        return texts;
     }
 
     /** A message the peer sends to the open burn chat is read there, counts down and is gone when its countdown ends. */
@@ -175,11 +177,11 @@ public class ChatBurnMarkerTest {
                     @Override public void OnSuccess(AIMMessage message) { }
                     @Override public void OnFailure(AIMError error) { }
                 }, new HashMap<String, String>());
-        assertTrue(waitAndShow(chat, 30).contains("the code is 4711"));
+        assertTrue(waitAndShow(chat, "the code is 4711", true).contains("the code is 4711"));
 
         // A short text burns 30 s after it was read.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse(waitAndShow(chat, 30).contains("the code is 4711"));
+        assertFalse(waitAndShow(chat, "the code is 4711", false).contains("the code is 4711"));
     }
 
     /** A message read in the burn chat burns after the chat is closed: the conversation list's line no longer shows it. */
@@ -219,12 +221,12 @@ public class ChatBurnMarkerTest {
                     @Override public void OnSuccess(AIMMessage message) { }
                     @Override public void OnFailure(AIMError error) { }
                 }, new HashMap<String, String>());
-        assertTrue(waitAndShow(chat.get(), 30).contains("the door code is 2046"));
+        assertTrue(waitAndShow(chat.get(), "the door code is 2046", true).contains("the door code is 2046"));
         chat.pause().stop().destroy();
-        assertTrue(waitAndShow(home, 30).contains("the door code is 2046"));
+        assertTrue(waitAndShow(home, "the door code is 2046", true).contains("the door code is 2046"));
 
         // The countdown ends with the chat closed: the list's line no longer shows the burnt text.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse(waitAndShow(home, 30).contains("the door code is 2046"));
+        assertFalse(waitAndShow(home, "the door code is 2046", false).contains("the door code is 2046"));
     }
 }

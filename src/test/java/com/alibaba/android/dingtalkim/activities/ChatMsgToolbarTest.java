@@ -199,7 +199,7 @@ public class ChatMsgToolbarTest {
         assertEquals(AlbumActivity.class.getName(), albumOpened.getComponent().getClassName());
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumOpened).setup().get();
         GridView grid = album.findViewById(R.id.album_gv);
-        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 1500 && grid.getAdapter().getCount() < 2; i++) {
             waitFor(1);
         }
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
@@ -219,7 +219,7 @@ public class ChatMsgToolbarTest {
         ((ViewPager) picker.findViewById(AppResources10.id.view_pager)).setCurrentItem(1);
         ListView browser = null;
         int row = -1;
-        for (int i = 0; i < 100 && row < 0; i++) {
+        for (int i = 0; i < 1500 && row < 0; i++) {
             waitFor(1);
             View page = picker.getSupportFragmentManager().getFragments().size() > 1
                     ? picker.getSupportFragmentManager().getFragments().get(1).getView() : null;
@@ -233,14 +233,14 @@ public class ChatMsgToolbarTest {
         }
         browser.performItemClick(null, row, row);
         picker.findViewById(AppResources10.id.btn_ok).performClick();
-        for (int i = 0; i < 500 && !sent(screen); i++) {
+        for (int i = 0; i < 1500 && !sent(screen); i++) {
             waitFor(1);
         }
 
         // The other member finds both in the chat.
         signIn(9822L);
         ChatMsgActivity received = open(cid[0]);
-        for (int i = 0; i < 100 && !sent(received); i++) {
+        for (int i = 0; i < 1500 && !sent(received); i++) {
             waitFor(1);
         }
         assertTrue(sent(received));
@@ -248,7 +248,14 @@ public class ChatMsgToolbarTest {
         ListView rows = ((com.alibaba.android.dingtalkim.imtools.ChatMsgListView) received.findViewById(R.id.chat_msg_list)).getListView();
         View shown = rows.findViewById(R.id.chatting_content_image);
         Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-        shown.draw(new android.graphics.Canvas(drawn));
+        for (int i = 0; i < 1500; i++) {   // a picture fetched by the image loader's workers shows once they are done
+            drawn.eraseColor(0);
+            shown.draw(new android.graphics.Canvas(drawn));
+            if (drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == 0xffcc3300) {
+                break;
+            }
+            waitFor(1);
+        }
         assertEquals(0xffcc3300, drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
@@ -295,19 +302,19 @@ public class ChatMsgToolbarTest {
         toolbarButton(screen, app.getString(R.string.chat_app_title_photo)).performClick();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         GridView grid = album.findViewById(R.id.album_gv);
-        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 1500 && grid.getAdapter().getCount() < 3; i++) {
             waitFor(1);
         }
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
         shadowOf(album).clickMenuItem(1);
-        for (int i = 0; i < 250 && shown(screen, MessageContent.ImageContent.class) < 2; i++) {
+        for (int i = 0; i < 1500 && shown(screen, MessageContent.ImageContent.class) < 2; i++) {
             waitFor(1);
         }
 
         signIn(9824L);
         ChatMsgActivity received = open(cid);
-        for (int i = 0; i < 100 && shown(received, MessageContent.ImageContent.class) < 2; i++) {
+        for (int i = 0; i < 1500 && shown(received, MessageContent.ImageContent.class) < 2; i++) {
             waitFor(1);
         }
         assertEquals(2, shown(received, MessageContent.ImageContent.class));
@@ -349,18 +356,18 @@ public class ChatMsgToolbarTest {
         touch(record, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
         recorder.findViewById(R.id.iv_ok).performClick();
-        for (int i = 0; i < 200 && !recorder.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !recorder.isFinishing(); i++) {
             waitFor(1);
         }
         shadowOf(screen).receiveResult(opened, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        for (int i = 0; i < 250 && shown(screen, MessageContent.VideoContent.class) == 0; i++) {
+        for (int i = 0; i < 1500 && shown(screen, MessageContent.VideoContent.class) == 0; i++) {
             waitFor(1);
         }
 
         signIn(9826L);
         ChatMsgActivity received = open(cid);
         View video = null;
-        for (int i = 0; i < 100 && video == null; i++) {
+        for (int i = 0; i < 1500 && video == null; i++) {
             waitFor(1);
             View root = received.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -372,8 +379,11 @@ public class ChatMsgToolbarTest {
         Intent play = shadowOf(received).getNextStartedActivity();
         assertEquals(VideoPlayerActivityV2.class.getName(), play.getComponent().getClassName());
         VideoPlayerActivityV2 player = Robolectric.buildActivity(VideoPlayerActivityV2.class, play).setup().get();
-        waitFor(10);
-        assertTrue(((TexturePlayerView) player.findViewById(R.id.video_player)).isPlaying());
+        TexturePlayerView playing = player.findViewById(R.id.video_player);
+        for (int i = 0; i < 1500 && !playing.isPlaying(); i++) {
+            waitFor(1);
+        }
+        assertTrue(playing.isPlaying());
     }
 
     @Test

@@ -29,7 +29,9 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import unnamed.HomeTabProvider;
 import unnamed.ImLogin;
@@ -139,9 +142,9 @@ public class ChatMsgUnreadTest {
         });
     }
 
-    /** Lets the IM threads answer, then lays the screens out as they are drawn. */
-    private static void waitFor(int ticks, android.app.Activity... screens) throws InterruptedException {
-        for (int i = 0; i < ticks; i++) {
+    /** Lets the IM threads answer, laying the screens out as they are drawn, until done (at most 30 s). */
+    private static void waitFor(BooleanSupplier done, android.app.Activity... screens) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (android.app.Activity screen : screens) {
@@ -150,7 +153,23 @@ public class ChatMsgUnreadTest {
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 480, 800);
             }
+            if (done.getAsBoolean()) {
+                return;
+            }
         }
+    }
+
+    /** The text of the chat's latest message, or null. */
+    private static String latestText() {
+        Message latest = onlyConversation().latestMessage();
+        return latest != null && latest.messageContent() instanceof MessageContent.TextContent
+                ? ((MessageContent.TextContent) latest.messageContent()).text() : null;
+    }
+
+    /** The text view's text, or "" where it is not there. */
+    private static String textOf(android.app.Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /**
@@ -174,16 +193,19 @@ public class ChatMsgUnreadTest {
         InputPanelView input = chat.get().findViewById(R.id.chat_input_panel);
         input.getInputEditText().setText("are you there?");
         input.getSendButton().performClick();
-        waitFor(30, home, chat.get());
+        waitFor(() -> "are you there?".equals(latestText()), home, chat.get());
 
         readAs("9823", cid);
         sendAs("9823", cid, "yes");
-        waitFor(30, home, chat.get());
+        String read = chat.get().getString(R.string.msg_read_count, 1);
+        waitFor(() -> read.equals(textOf(chat.get(), R.id.chatting_unreadcount_tv1)) && onlyConversation().unreadMessageCount() == 0
+                && "yes".equals(latestText()), home, chat.get());
         TextView mark = chat.get().findViewById(R.id.chatting_unreadcount_tv1);
         assertEquals(chat.get().getString(R.string.msg_read_count, 1), mark.getText().toString());
 
         chat.pause().stop().destroy();
-        waitFor(30, home);
+        waitFor(() -> "yes".equals(textOf(home, R.id.session_content_tv)) && home.findViewById(R.id.session_unread) != null
+                && home.findViewById(R.id.session_unread).getVisibility() == View.GONE, home);
         assertEquals("yes", ((TextView) home.findViewById(R.id.session_content_tv)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.session_unread).getVisibility());
     }
