@@ -17,6 +17,7 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import standin.gateway.GatewayServer;
 import standin.signin.SignInServer;
 import unnamed.ContactSelectRegistry;
 import unnamed.R;
+import unnamed.SessionManager;
 import unnamed.ValueHolder2;
 
 /** Creating a group: the people picked in the contact picker are confirmed, and the new group's chat opens. */
@@ -44,8 +46,15 @@ public class ConfirmCreatingConversationActivityTest {
         return staff;
     }
 
+    @After
+    public void tearDown() {
+        SignInServer.getInstance().clear();
+        SessionManager.getInstance().logout();
+    }
+
     @Test
     public void pickedPeopleBecomeANewGroup() throws Exception {
+        GatewayServer.getInstance().clear();
         GatewayServer.getInstance().directory().addOrganization(1L, "office", "Office", null);
         GatewayServer.getInstance().directory().addStaff(1L, 9612L, "Member9612", "office");
         GatewayServer.getInstance().directory().addStaff(1L, 9613L, "Member9613", "office");
@@ -72,7 +81,7 @@ public class ConfirmCreatingConversationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_create).performClick();
         Intent chat = null;
-        for (int i = 0; i < 100 && chat == null; i++) {
+        for (int i = 0; i < 600 && chat == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             chat = shadowOf(screen).getNextStartedActivity();

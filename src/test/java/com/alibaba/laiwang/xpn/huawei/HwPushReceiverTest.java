@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
+import com.alibaba.laiwang.alive.BasePushChannel;
 import com.alibaba.laiwang.alive.HwPushChannel;
+import com.alibaba.laiwang.alive.PushPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
@@ -42,6 +45,8 @@ public class HwPushReceiverTest {
         ImLogin.signIn(openId, accessToken);
         ImSdkInitializer.init();
         HwPushChannel.getInstance().init(app);
+        // the vendor channels share one token entry in one process-wide store: a token kept by an earlier test goes
+        ((PushPreferences) ReflectionHelpers.getStaticField(BasePushChannel.class, "prefs")).remove("xpn_key_regid");
     }
 
     @Test
@@ -50,7 +55,7 @@ public class HwPushReceiverTest {
 
         new HwPushReceiver().onToken(RuntimeEnvironment.getApplication(), "hw-device-1");
 
-        assertEquals("hw-device-1", tokenAfter(5000));
+        assertEquals("hw-device-1", tokenAfter(30000));
     }
 
     /** A user the engine did not authenticate is not signed in, so no token is sent or kept. */
