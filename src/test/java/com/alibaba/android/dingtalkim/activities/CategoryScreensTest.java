@@ -93,7 +93,7 @@ public class CategoryScreensTest {
     }
 
     @Test
-    public void createdCategoryIsListedAndShowsTheChatsMovedIntoIt() {
+    public void createdCategoryIsListedAndShowsTheChatsMovedIntoIt() throws InterruptedException {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9450L, "token-9450").isLogin());
@@ -143,7 +143,8 @@ public class CategoryScreensTest {
         ConversationCategoryUtils.openCategorySession(host, clients);
         CategorySessionListActivity sessions = open(host, CategorySessionListActivity.class);
         List<DingtalkConversation> shown = new ArrayList<>();
-        for (int i = 0; i < 50 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && shown.isEmpty(); i++) {   // the list is loaded on the session presenter's worker
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             collect(sessions.getWindow().getDecorView(), shown);
         }
