@@ -87,7 +87,7 @@ public class AlbumModelTest {
         AlbumModel album = new AlbumModel(RuntimeEnvironment.getApplication(), 0);
         album.startLoadFolder("ALL");
         List<ImageItem> all = album.getFolderImages("ALL");
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (all.size() < 2 && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

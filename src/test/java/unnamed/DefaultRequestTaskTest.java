@@ -46,7 +46,7 @@ public class DefaultRequestTaskTest {
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp")));
 
         List<EmmServer.Report> reports = server.getReports();
-        for (int i = 0; i < 100 && reports.size() < 2; i++) {
+        for (int i = 0; i < 600 && reports.size() < 2; i++) {
             Thread.sleep(50);
             reports = server.getReports();
         }

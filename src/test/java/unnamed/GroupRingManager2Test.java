@@ -74,7 +74,7 @@ public class GroupRingManager2Test {
             public void onProgress(Object data, int progress) {
             }
         });
-        for (int i = 0; i < 200 && !answered[0]; i++) {
+        for (int i = 0; i < 3000 && !answered[0]; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

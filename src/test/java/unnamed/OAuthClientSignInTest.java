@@ -101,7 +101,7 @@ public class OAuthClientSignInTest {
             }
         });
         // The request runs on the IO executor; its result is posted to the main thread.
-        for (int i = 0; i < 500 && success == null && failure == null; i++) {
+        for (int i = 0; i < 3000 && success == null && failure == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

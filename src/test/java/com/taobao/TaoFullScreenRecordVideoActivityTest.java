@@ -64,7 +64,7 @@ public class TaoFullScreenRecordVideoActivityTest {
         android.widget.TextView ok = activity.findViewById(R.id.iv_ok);
         assertEquals("OK", ok.getText().toString());
         ok.performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

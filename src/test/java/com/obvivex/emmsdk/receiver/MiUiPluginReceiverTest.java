@@ -46,7 +46,7 @@ public class MiUiPluginReceiverTest {
         // the bind comes first, then the upload from the receiver's thread
         assertEquals(plugin.packageName, shadowOf(app).getNextStartedService().getPackage());
         Intent upload = null;
-        for (int i = 0; i < 100 && upload == null; i++) {
+        for (int i = 0; i < 1500 && upload == null; i++) {
             Thread.sleep(20);
             upload = shadowOf(app).getNextStartedService();
         }

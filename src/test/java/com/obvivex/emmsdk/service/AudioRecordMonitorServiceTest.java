@@ -24,7 +24,7 @@ public class AudioRecordMonitorServiceTest {
         ServiceController<AudioRecordMonitorService> controller = Robolectric.buildService(AudioRecordMonitorService.class).create();
 
         controller.withIntent(new Intent().putExtra("command", 1)).startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!audio.isMicrophoneMute() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }

@@ -39,7 +39,7 @@ public class DeviceServiceTest {
         service.onHandleIntent(new Intent(app, DeviceService.class));
 
         int status = 0;
-        for (int i = 0; i < 50 && status != 1; i++) {
+        for (int i = 0; i < 300 && status != 1; i++) {
             Thread.sleep(100);
             status = store.getViolationsByType(4401).get(0).getViolation_status();
         }

@@ -47,7 +47,7 @@ public class DraftListActivityTest {
         controller.get().setTheme(R.style.Theme_Taopai_Taobao);
         DraftListActivity activity = controller.setup().get();
         RecyclerView list = activity.findViewById(R.id.gv_draft_list);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

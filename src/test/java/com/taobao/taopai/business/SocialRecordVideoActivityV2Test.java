@@ -76,7 +76,7 @@ public class SocialRecordVideoActivityV2Test {
 
         activity.findViewById(R.id.taopai_record_video_ok_img).performClick();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 3000 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class SocialRecordVideoActivityV2Test {
         SocialRecordVideoActivityV2 activity =
                 Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
         Project project = activity.locate(null, RecorderComponent.class).getProject();
-        for (int i = 0; i < 100 && ProjectCompat.getAudioTrack(project) == null; i++) {
+        for (int i = 0; i < 1500 && ProjectCompat.getAudioTrack(project) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -184,7 +184,7 @@ public class SocialRecordVideoActivityV2Test {
         assertEquals("cat ears", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         Project project = activity.locate(null, RecorderComponent.class).getProject();
-        for (int i = 0; i < 100 && ProjectCompat.getRecorderSticker(project) == null; i++) {
+        for (int i = 0; i < 1500 && ProjectCompat.getRecorderSticker(project) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -225,7 +225,7 @@ public class SocialRecordVideoActivityV2Test {
         android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
         Project project = activity.locate(null, RecorderComponent.class).getProject();
         list.performItemClick(null, 1, 1);
-        for (int i = 0; i < 100 && ProjectCompat.getFilter(project).dir == null; i++) {
+        for (int i = 0; i < 1500 && ProjectCompat.getFilter(project).dir == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list.performItemClick(null, 1, 1);

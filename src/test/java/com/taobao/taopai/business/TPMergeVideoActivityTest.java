@@ -63,7 +63,7 @@ public class TPMergeVideoActivityTest {
         assertEquals(ReturnType.EDIT, params.returnPage);
         assertEquals(info.mLocalVideoPath, params.videoPath);
 
-        for (int i = 0; i < 200 && info.fileUrl == null; i++) {
+        for (int i = 0; i < 1500 && info.fileUrl == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

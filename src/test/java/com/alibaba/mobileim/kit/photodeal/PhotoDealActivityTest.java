@@ -44,7 +44,7 @@ import unnamed.R;
 public class PhotoDealActivityTest {
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

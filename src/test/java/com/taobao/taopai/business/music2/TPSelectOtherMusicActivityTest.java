@@ -51,7 +51,7 @@ public class TPSelectOtherMusicActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("summer", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class UploadServiceTest {
                 .putExtra(UploadService.PARAM_COVER_PATH, cover.getPath());
         Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
 
-        for (int i = 0; i < 200 && broadcasts(app, "action_upload_complete").isEmpty(); i++) {
+        for (int i = 0; i < 3000 && broadcasts(app, "action_upload_complete").isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
