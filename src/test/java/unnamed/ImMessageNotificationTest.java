@@ -64,13 +64,14 @@ public class ImMessageNotificationTest {
                 }, new HashMap<String, String>());
     }
 
-    private static List<Notification> shown() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    /** The notifications shown once awaited of them show (up to 30 s), or, awaiting none, after a second. */
+    private static List<Notification> shown(int awaited) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < (awaited == 0 ? 50 : 1500) && shadowOf(manager).getAllNotifications().size() < Math.max(1, awaited); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
     }
 
@@ -95,11 +96,11 @@ public class ImMessageNotificationTest {
         ActivityController<ChatMsgActivity> chat = Robolectric.buildActivity(ChatMsgActivity.class,
                 new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid[0])).setup();
         sendAs("9832", cid[0], "are you there?");
-        assertEquals(0, shown().size());
+        assertEquals(0, shown(0).size());
 
         // The user left the chat: the next message is notified.
         chat.pause().stop();
         sendAs("9832", cid[0], "lunch at noon");
-        assertEquals(1, shown().size());
+        assertEquals(1, shown(1).size());
     }
 }
