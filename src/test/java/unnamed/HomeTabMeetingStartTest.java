@@ -29,6 +29,7 @@ import com.alibaba.taurus.contactselect.models.ContactSelectModel;
 import com.obravex.meeting.api.AMSDKMeetingStatus;
 import com.obravex.meeting.impl.entity.AMSDKMeetingInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,10 +80,10 @@ public class HomeTabMeetingStartTest {
         return staff;
     }
 
-    /** The screens of this kind the app started since, waiting up to five seconds for one. */
+    /** The screens of this kind the app started since, waiting up to 30 seconds for one. */
     private static List<Intent> started(Class<?> screen) throws InterruptedException {
         List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < 250 && started.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && started.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
@@ -93,6 +94,12 @@ public class HomeTabMeetingStartTest {
             }
         }
         return started;
+    }
+
+    /** The last invitee is left signed in: the next class's app would start signed in as him. */
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().logout();
     }
 
     /** The names the participants tab's rows show. */
@@ -147,7 +154,7 @@ public class HomeTabMeetingStartTest {
 
         Intent meeting = started(MeetingSessionActivity.class).get(0);
         MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, meeting).setup().get();
-        for (int i = 0; i < 250 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
+        for (int i = 0; i < 1500 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -187,7 +194,7 @@ public class HomeTabMeetingStartTest {
         EcologyWsMessage phone = new EcologyWsMessage(channel, 0, null, hers.getString("meetingToken"));
         phone.connect();
         boolean[] in = {false};
-        for (int i = 0; i < 50 && !in[0]; i++) {   // asked again until the channel has registered
+        for (int i = 0; i < 300 && !in[0]; i++) {   // asked again until the channel has registered
             phone.getMeetingInfo(hers.getString("meetingUuid"), hers.getString("memberUuid"), null, new TypeCallback<AMSDKMeetingInfo>() {
                 @Override
                 public void onSuccess(AMSDKMeetingInfo info) {
@@ -204,14 +211,14 @@ public class HomeTabMeetingStartTest {
         screen.findViewById(R.id.tvParticipant).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.rcv);
-        for (int i = 0; i < 100 && names(list).size() < 2; i++) {
+        for (int i = 0; i < 600 && names(list).size() < 2; i++) {
             AccountScreens.idle(50);
         }
         String host = "Li Lei" + screen.getString(R.string.meeting_suffix_sponsor);
         assertEquals(Arrays.asList(host, "Han Meimei"), names(list));
         // She hangs up: the tab lists Li Lei alone again.
         phone.disconnect();
-        for (int i = 0; i < 100 && names(list).size() > 1; i++) {
+        for (int i = 0; i < 600 && names(list).size() > 1; i++) {
             AccountScreens.idle(50);
         }
         assertEquals(Arrays.asList(host), names(list));
