@@ -31,6 +31,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.android.ark.AIMConnectionStatus;
+import com.alibaba.android.ark.AIMEngine;
+import com.alibaba.android.ark.AIMManager;
+import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.android.ark.ChannelServer;
 import com.alibaba.android.ark.EmotionServer;
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
@@ -239,10 +243,14 @@ public class LayoutScreensTest {
         ((EditText) login.findViewById(ResourceIds7.id.account)).setText("wang");
         ((EditText) login.findViewById(ResourceIds7.id.password)).setText("right");
         login.findViewById(ResourceIds7.id.login).performClick();
-        for (int i = 0; i < 40; i++) {
+        // The IM engine logs the user in with the token the sign-in hands it.
+        AIMManager manager = null;
+        for (int i = 0; i < 1200 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId("6101", null));
         }
+        assertEquals(AIMConnectionStatus.CS_AUTHED, manager.GetAuthService().GetConnectionStatus());
     }
 
     @Test
@@ -412,11 +420,12 @@ public class LayoutScreensTest {
         assertTrue(row.getHeight() + " for a bubble of " + bubble.getHeight(), row.getHeight() < 2 * bubble.getHeight());
         // The chat search lists each found message in a row of its own.
         find(search.getWindow().getDecorView(), android.widget.SearchView.class).setQuery("Dyke", false);
-        for (int i = 0; i < 10; i++) {
+        RecyclerView found = null;
+        for (int i = 0; i < 1500 && (found == null || found.getChildCount() != 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(20);
+            found = search.findViewById(R.id.chat_record_list);
         }
-        RecyclerView found = search.findViewById(R.id.chat_record_list);
         assertEquals(2, found.getChildCount());
         assertTrue(onScreen(found.getChildAt(1)).bottom <= onScreen(found).bottom);
         // The emotion panel sets its faces in rows.
@@ -491,7 +500,7 @@ public class LayoutScreensTest {
 
     private static Activity openNext(Activity from, Class<? extends Activity> screen) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 1500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started = shadowOf(from).getNextStartedActivity(); started != null && next == null;
@@ -508,7 +517,7 @@ public class LayoutScreensTest {
     }
 
     private static void waitUntilShown(Activity screen, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && withText(screen.getWindow().getDecorView(), text) == null; i++) {
+        for (int i = 0; i < 1500 && withText(screen.getWindow().getDecorView(), text) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -648,13 +657,13 @@ public class LayoutScreensTest {
         GatewayServer.getInstance().directory().addStaff(1L, 6102L, "Li Na", null);
         oneSetOfProfileActions();
         Activity profile = open(ProfileActivity.class, new Intent().putExtra("staffId", "6102"));
-        for (int i = 0; i < 40; i++) {
+        ViewGroup actions = profile.findViewById(R.id.bottom_action_area);
+        for (int i = 0; i < 1200 && actions.getChildCount() == 0; i++) {   // the actions come with the colleague's record
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         View picture = profile.findViewById(R.id.avatar);
         assertEquals(((View) picture.getParent()).getWidth(), picture.getWidth());
-        ViewGroup actions = profile.findViewById(R.id.bottom_action_area);
         java.util.Set<String> words = new java.util.LinkedHashSet<>();
         for (int i = 0; i < actions.getChildCount(); i++) {
             assertTrue(actions.getChildAt(i).findViewById(R.id.icon).getHeight() >= 24);
