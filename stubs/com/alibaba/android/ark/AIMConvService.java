@@ -3,12 +3,14 @@ package com.alibaba.android.ark;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AIMConvService {
 
     private final AIMUserId me;
-    private final ArrayList<AIMConvChangeListener> changeListeners = new ArrayList<>();
-    private final ArrayList<AIMConvListListener> listListeners = new ArrayList<>();
+    private final List<AIMConvChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+    private final List<AIMConvListListener> listListeners = new CopyOnWriteArrayList<>();
 
     AIMConvService(AIMUserId me) {
         this.me = me;

@@ -4,14 +4,15 @@ package com.alibaba.android.ark;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AIMGroupService {
 
     private final AIMUserId me;
     private final AIMConvService convService;
 
-    private final ArrayList<AIMGroupChangeListener> groupListeners = new ArrayList<>();
-    private final ArrayList<AIMGroupMemberChangeListener> memberListeners = new ArrayList<>();
+    private final List<AIMGroupChangeListener> groupListeners = new CopyOnWriteArrayList<>();
+    private final List<AIMGroupMemberChangeListener> memberListeners = new CopyOnWriteArrayList<>();
 
     AIMGroupService(AIMUserId me, AIMConvService convService) {
         this.me = me;

@@ -3,12 +3,14 @@ package com.alibaba.android.ark;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AIMMsgService {
 
     private final AIMUserId me;
-    private final ArrayList<AIMMsgListener> msgListeners = new ArrayList<>();
-    private final ArrayList<AIMMsgChangeListener> changeListeners = new ArrayList<>();
+    private final List<AIMMsgListener> msgListeners = new CopyOnWriteArrayList<>();
+    private final List<AIMMsgChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
     AIMMsgService(AIMUserId me) {
         this.me = me;
