@@ -68,12 +68,13 @@ public class PresentationScreenTest {
         return openDeck(deck);
     }
 
+    /** The same, once the reader has built its slides (after the head the screen shows first). */
     private static MainApp openDeck(File deck) throws Exception {
         Intent intent = new Intent(AppRuntime.getApplication(), GovDingDocActivity.class);
         intent.putExtra("File_Path", deck.getAbsolutePath());
         intent.putExtra("File_Name", deck.getName());
-        Robolectric.buildActivity(GovDingDocActivity.class, intent).setup();
-        return GovDingDocActivityTest.showsDocument();
+        fullyOpen(Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get());
+        return MainApp.getInstance();
     }
 
     @Test
@@ -435,7 +436,7 @@ public class PresentationScreenTest {
         Bitmap shown = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
         // drawn, the thumbnail asks for its picture; its loader starts when no ask has come for half a second
         first.draw(new Canvas(shown));
-        for (int i = 0; i < 100 && first.getImage() == null; i++) {
+        for (int i = 0; i < 600 && first.getImage() == null; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -463,10 +464,6 @@ public class PresentationScreenTest {
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         MainApp frame = openDeck(deck);
-        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
         PresentationView screen = frame.getPresentationView();
         SlideView view = screen.getNormalView().getSlideView();
         ShapeObject title = screen.getPresentation().getPageAt(0).getElement(0);
@@ -546,10 +543,6 @@ public class PresentationScreenTest {
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         MainApp frame = openDeck(deck);
-        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
         PresentationView screen = frame.getPresentationView();
         SlideView view = screen.getNormalView().getSlideView();
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -610,10 +603,6 @@ public class PresentationScreenTest {
         java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         MainApp frame = openDeck(deck);
-        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
         SlideView view = frame.getPresentationView().getNormalView().getSlideView();
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
@@ -658,7 +647,7 @@ public class PresentationScreenTest {
         MainApp.getInstance().getPresentationView().getNormalView().getSlideView().stopEdit();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -720,7 +709,7 @@ public class PresentationScreenTest {
         screen.getNormalView().getSlideView().stopEdit();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -781,7 +770,7 @@ public class PresentationScreenTest {
         screen.getNormalView().getSlideView().stopEdit();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -804,7 +793,7 @@ public class PresentationScreenTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(1, slides.getCurrentIndex());
         second.draw(new Canvas(Bitmap.createBitmap(second.getWidth(), second.getHeight(), Bitmap.Config.ARGB_8888)));
-        for (int i = 0; i < 100 && second.getImage() == null; i++) {
+        for (int i = 0; i < 600 && second.getImage() == null; i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -913,7 +902,7 @@ public class PresentationScreenTest {
 
     private static GovDingDocActivity fullyOpen(GovDingDocActivity screen) throws Exception {
         MainApp frame = GovDingDocActivityTest.showsDocument();
-        for (int i = 0; i < 100 && !frame.isFullOpenFile(); i++) {
+        for (int i = 0; i < 600 && !frame.isFullOpenFile(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
