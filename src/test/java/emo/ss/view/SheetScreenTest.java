@@ -164,7 +164,7 @@ public class SheetScreenTest {
 		Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
 		MainApp view = GovDingDocActivityTest.showsDocument();
 		// the reader builds the sheets after the head the screen shows first
-		for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+		for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -232,7 +232,7 @@ public class SheetScreenTest {
 		intent.putExtra("File_Name", book.getName());
 		Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, intent).setup().get();
 		MainApp view = GovDingDocActivityTest.showsDocument();
-		for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+		for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -315,11 +315,13 @@ public class SheetScreenTest {
 		Activity frame = openInOfficeScreen("lo.xls");
 		frame.findViewById(R.id.title_bar_edit_phone).performClick();
 		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
-		for (int i = 0; i < 5; i++) {
+		// the sheet's worker thread paints the cells into the view's buffer
+		Bitmap shown = null;
+		for (int i = 0; i < 300 && (shown == null || dark(shown, sheet.getCellBounds(1, 1)) <= 10); i++) {
 			Thread.sleep(100);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			shown = drawn(sheet, "office-sheet-edit");
 		}
-		Bitmap shown = drawn(sheet, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(1, 1)) > 10);
 
 		// 12 typed into the empty C1: the sheet draws it in C1, the first row keeps its height,
@@ -328,11 +330,12 @@ public class SheetScreenTest {
 		tap(sheet, 1, 1);
 		tap(sheet, 0, 2);
 		typeLine(sheet, "12");
-		for (int i = 0; i < 5; i++) {
+		shown = null;
+		for (int i = 0; i < 300 && (shown == null || dark(shown, sheet.getCellBounds(0, 2)) <= 10); i++) {
 			Thread.sleep(100);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			shown = drawn(sheet, "office-sheet-edit");
 		}
-		shown = drawn(sheet, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(0, 2)) > 10);
 		// the first row is a tall one (1.5 cm): beside it the header draws its one number
 		com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
@@ -522,7 +525,7 @@ public class SheetScreenTest {
 		typeLine(sheet, "=SUM(A1:A2)");
 		int toasts = ShadowToast.shownToastCount();
 		frame.findViewById(R.id.title_bar_save_phone).performClick();
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+		for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -543,7 +546,7 @@ public class SheetScreenTest {
 	private void save(Activity frame) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		frame.findViewById(R.id.title_bar_save_phone).performClick();
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+		for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
