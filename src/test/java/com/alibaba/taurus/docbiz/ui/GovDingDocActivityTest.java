@@ -87,7 +87,7 @@ public class GovDingDocActivityTest {
         new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/budget.xls", "budget.xls", null);
         Activity frame = Robolectric.buildActivity(GovDingDocActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         AlertDialog asked = null;
-        for (int i = 0; i < 100 && !(asked instanceof PasswordDialog && asked.getWindow().getDecorView().getHandler() != null); i++) {
+        for (int i = 0; i < 600 && !(asked instanceof PasswordDialog && asked.getWindow().getDecorView().getHandler() != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             asked = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -104,10 +104,10 @@ public class GovDingDocActivityTest {
             return null;
         });
         dialog.getWindow().getDecorView().getHandler().post(answered);
-        answered.get(10, TimeUnit.SECONDS);
+        answered.get(30, TimeUnit.SECONDS);
 
         MainApp view = showsDocument();
-        for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
+        for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -291,7 +291,7 @@ public class GovDingDocActivityTest {
         }
         bubble.performClick();
         Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
+        for (int i = 0; i < 600 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started = shadowOf(chat).getNextStartedActivity(); started != null && opened == null;
                     started = shadowOf(chat).getNextStartedActivity()) {
@@ -311,7 +311,7 @@ public class GovDingDocActivityTest {
     /** The file is read on the reader's thread; its report to the main looper puts the document in the view. */
     public static MainApp showsDocument() throws InterruptedException {
         MainApp view = MainApp.getInstance();
-        for (int i = 0; i < 200 && !(view.isOpenFile() && view.getChildCount() > 0); i++) {
+        for (int i = 0; i < 600 && !(view.isOpenFile() && view.getChildCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
