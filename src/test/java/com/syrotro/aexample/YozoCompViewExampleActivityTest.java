@@ -57,8 +57,9 @@ public class YozoCompViewExampleActivityTest {
         LinearLayout bar = (LinearLayout) screen.findViewById(100);
         ((EditText) bar.getChildAt(4)).setText(copy.getAbsolutePath());
         bar.getChildAt(3).performClick();
-        // the save thread writes, then reports after a second at least
-        for (int i = 0; i < 40; i++) {
+        // the save thread writes, then reports after a second at least: its report closes the save's dialog
+        android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && saving.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
