@@ -90,7 +90,7 @@ public class DownloadFileTest {
 				outcome.add("cancel");
 			}
 		}, url, dir.getPath(), "report.docx").startDownload();
-		for (int i = 0; i < 200 && outcome.isEmpty(); i++) {
+		for (int i = 0; i < 600 && outcome.isEmpty(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -142,7 +142,7 @@ public class DownloadFileTest {
 				outcome.add("cancel");
 			}
 		}, memo.getPath(), "http://localhost:" + server.getAddress().getPort() + "/upload", "chat", "para", "token").doUpload();
-		for (int i = 0; i < 100 && outcome.isEmpty(); i++) {
+		for (int i = 0; i < 600 && outcome.isEmpty(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

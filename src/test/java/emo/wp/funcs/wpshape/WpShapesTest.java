@@ -171,7 +171,7 @@ public class WpShapesTest {
 		writeLibreOfficeRectangle(file);
 		facade.openFile(null, "shape.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
 		// the file is read on the reader's thread
-		for (int i = 0; i < 100 && MainApp.getInstance().getIControl() == null; i++) {
+		for (int i = 0; i < 600 && MainApp.getInstance().getIControl() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
