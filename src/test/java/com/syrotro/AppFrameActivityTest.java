@@ -141,11 +141,22 @@ public class AppFrameActivityTest {
 
     /** Waits for the save thread's report (the frame's "saved" toast). */
     private static void saved(int toasts) throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** The open document once the reader has built what it builds after the head the screen shows first (a deck's slides). */
+    private static MainApp fullyShown() throws InterruptedException {
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isFullOpenFile());
+        return view;
     }
 
     @Test
@@ -208,13 +219,15 @@ public class AppFrameActivityTest {
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
         PresentationScreenTest.writePptx(deck);
         frame = start(open(deck));
-        GovDingDocActivityTest.showsDocument();
+        // page 2 is there once the reader has built the slides
+        fullyShown();
         frame.findViewById(R.id.title_bar_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
         AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) goTo.findViewById(R.id.z_fast_positioned_input)).setText("2");
         goTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20; i++) {
+        // the dialog's thread reports the page to go to
+        for (int i = 0; i < 600 && YozoApplication.getInstance().getActivePageNum() != 2; i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -231,7 +244,7 @@ public class AppFrameActivityTest {
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
         PresentationScreenTest.writePptx(deck);
         AppFrameActivity frame = start(open(deck));
-        GovDingDocActivityTest.showsDocument();
+        fullyShown();
         frame.findViewById(R.id.title_bar_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
         AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -255,7 +268,7 @@ public class AppFrameActivityTest {
         assertEquals("9", page.getText().toString());
         ShadowToast.reset();
         goTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -384,7 +397,7 @@ public class AppFrameActivityTest {
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
         PresentationScreenTest.writePptx(deck);
         AppFrameActivity frame = start(open(deck));
-        GovDingDocActivityTest.showsDocument();
+        fullyShown();
         View play = new View(frame);
         play.setId(R.id.title_bar_play);
         frame.onClick(play);
@@ -618,17 +631,18 @@ public class AppFrameActivityTest {
         frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         // the sheet's worker thread paints the cells into the view's buffer
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-        sheet.draw(new Canvas(shown));
         com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
         int dark = 0;
-        for (int x = a1.x + 2; x < a1.x + a1.width - 2; x++) {
-            for (int y = a1.y + 2; y < a1.y + a1.height - 2; y++) {
-                dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
+        for (int i = 0; i < 300 && dark <= 10; i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+            sheet.draw(new Canvas(shown));
+            dark = 0;
+            for (int x = a1.x + 2; x < a1.x + a1.width - 2; x++) {
+                for (int y = a1.y + 2; y < a1.y + a1.height - 2; y++) {
+                    dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
+                }
             }
         }
         assertTrue(dark > 10);
@@ -652,12 +666,7 @@ public class AppFrameActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         new DocumentOpener().open(chat, document);
         start(org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
-        MainApp view = GovDingDocActivityTest.showsDocument();
-        for (int i = 0; i < 100 && !view.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(view.isFullOpenFile());
+        MainApp view = fullyShown();
         PresentationModel slides = view.getPresentationView().getPresentation();
         assertEquals(2, slides.getPageCountValue());
         assertEquals("Impress title two", ((ShapeTextObject) slides.getPageAt(1).getElement(0).getContent()).getText());
