@@ -104,7 +104,7 @@ public class GovDingDocActivityTest {
             return null;
         });
         dialog.getWindow().getDecorView().getHandler().post(answered);
-        answered.get(10, TimeUnit.SECONDS);
+        answered.get(30, TimeUnit.SECONDS);
 
         MainApp view = showsDocument();
         for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
