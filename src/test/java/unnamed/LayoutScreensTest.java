@@ -31,10 +31,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.alibaba.android.ark.AIMConnectionStatus;
-import com.alibaba.android.ark.AIMEngine;
-import com.alibaba.android.ark.AIMManager;
-import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.android.ark.ChannelServer;
 import com.alibaba.android.ark.EmotionServer;
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
@@ -50,6 +46,7 @@ import com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivit
 import com.alibaba.android.dingtalkim.activities.ConfirmCreatingConversationActivity;
 import com.alibaba.android.dingtalkim.activities.ChannelSessionActivity;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgSettingsTest;
 import com.alibaba.android.dingtalkim.activities.ChooseEnterpriseGroupConversationActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationLinksActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationSearchActivity;
@@ -243,14 +240,7 @@ public class LayoutScreensTest {
         ((EditText) login.findViewById(ResourceIds7.id.account)).setText("wang");
         ((EditText) login.findViewById(ResourceIds7.id.password)).setText("right");
         login.findViewById(ResourceIds7.id.login).performClick();
-        // The IM engine logs the user in with the token the sign-in hands it.
-        AIMManager manager = null;
-        for (int i = 0; i < 1200 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            manager = AIMEngine.GetAIMEngine().GetIMManager(new AIMUserId("6101", null));
-        }
-        assertEquals(AIMConnectionStatus.CS_AUTHED, manager.GetAuthService().GetConnectionStatus());
+        ChatMsgSettingsTest.imLoggedIn(6101L);
     }
 
     @Test

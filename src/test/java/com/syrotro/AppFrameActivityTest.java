@@ -54,6 +54,7 @@ import emo.pg.view.PresentationScreenTest;
 import emo.pg.view.PresentationView;
 import emo.pg.view.SlideView;
 import emo.ss.view.SheetController;
+import emo.ss.view.SheetScreenTest;
 import emo.ss.view.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditHelper;
@@ -148,17 +149,6 @@ public class AppFrameActivityTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
-    /** The open document once the reader has built what it builds after the head the screen shows first (a deck's slides). */
-    private static MainApp fullyShown() throws InterruptedException {
-        MainApp view = GovDingDocActivityTest.showsDocument();
-        for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(view.isFullOpenFile());
-        return view;
-    }
-
     @Test
     public void theTitleBarSavesAndSaveAsWritesANewFile() throws Exception {
         File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
@@ -220,7 +210,7 @@ public class AppFrameActivityTest {
         PresentationScreenTest.writePptx(deck);
         frame = start(open(deck));
         // page 2 is there once the reader has built the slides
-        fullyShown();
+        GovDingDocActivityTest.fullyShown();
         frame.findViewById(R.id.title_bar_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
         AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -244,7 +234,7 @@ public class AppFrameActivityTest {
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
         PresentationScreenTest.writePptx(deck);
         AppFrameActivity frame = start(open(deck));
-        fullyShown();
+        GovDingDocActivityTest.fullyShown();
         frame.findViewById(R.id.title_bar_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_goto).performClick();
         AlertDialog goTo = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -397,7 +387,7 @@ public class AppFrameActivityTest {
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.pptx");
         PresentationScreenTest.writePptx(deck);
         AppFrameActivity frame = start(open(deck));
-        fullyShown();
+        GovDingDocActivityTest.fullyShown();
         View play = new View(frame);
         play.setId(R.id.title_bar_play);
         frame.onClick(play);
@@ -631,21 +621,8 @@ public class AppFrameActivityTest {
         frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         frame.getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         // the sheet's worker thread paints the cells into the view's buffer
-        com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);
-        int dark = 0;
-        for (int i = 0; i < 300 && dark <= 10; i++) {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Bitmap shown = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-            sheet.draw(new Canvas(shown));
-            dark = 0;
-            for (int x = a1.x + 2; x < a1.x + a1.width - 2; x++) {
-                for (int y = a1.y + 2; y < a1.y + a1.height - 2; y++) {
-                    dark += (shown.getPixel(x, y) & 0xff) < 0x80 ? 1 : 0;
-                }
-            }
-        }
-        assertTrue(dark > 10);
+        Bitmap shown = SheetScreenTest.drawnOnceCellShows(sheet, 0, 0, "office-frame-sheet-edit");
+        assertTrue(SheetScreenTest.dark(shown, sheet.getCellBounds(0, 0)) > 10);
     }
 
     /** A file LibreOffice made (src/test/resources/office), copied out under its name. */
@@ -666,7 +643,7 @@ public class AppFrameActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         new DocumentOpener().open(chat, document);
         start(org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
-        MainApp view = fullyShown();
+        MainApp view = GovDingDocActivityTest.fullyShown();
         PresentationModel slides = view.getPresentationView().getPresentation();
         assertEquals(2, slides.getPageCountValue());
         assertEquals("Impress title two", ((ShapeTextObject) slides.getPageAt(1).getElement(0).getContent()).getText());

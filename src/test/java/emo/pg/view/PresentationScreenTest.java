@@ -901,12 +901,7 @@ public class PresentationScreenTest {
     }
 
     private static GovDingDocActivity fullyOpen(GovDingDocActivity screen) throws Exception {
-        MainApp frame = GovDingDocActivityTest.showsDocument();
-        for (int i = 0; i < 600 && !frame.isFullOpenFile(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertTrue(frame.isFullOpenFile());
+        GovDingDocActivityTest.fullyShown();
         return screen;
     }
 

@@ -292,8 +292,22 @@ public class SheetScreenTest {
 		return shown;
 	}
 
+	/**
+	 * The sheet view drawn as drawn() draws it, once the sheet's worker thread has painted the
+	 * cell's text into the view's buffer (more than 10 dark pixels in it), or after 30 s.
+	 */
+	public static Bitmap drawnOnceCellShows(SheetView sheet, int row, int col, String name) throws Exception {
+		Bitmap shown = null;
+		for (int i = 0; i < 300 && (shown == null || dark(shown, sheet.getCellBounds(row, col)) <= 10); i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			shown = drawn(sheet, name);
+		}
+		return shown;
+	}
+
 	/** Dark pixels of the drawn sheet inside the rectangle. */
-	private static int dark(Bitmap shown, com.android.java.awt.Rectangle r) {
+	public static int dark(Bitmap shown, com.android.java.awt.Rectangle r) {
 		int dark = 0;
 		for (int x = Math.max(0, r.x + 2); x < r.x + r.width - 2; x++) {
 			for (int y = Math.max(0, r.y + 2); y < r.y + r.height - 2; y++) {
@@ -315,13 +329,7 @@ public class SheetScreenTest {
 		Activity frame = openInOfficeScreen("lo.xls");
 		frame.findViewById(R.id.title_bar_edit_phone).performClick();
 		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
-		// the sheet's worker thread paints the cells into the view's buffer
-		Bitmap shown = null;
-		for (int i = 0; i < 300 && (shown == null || dark(shown, sheet.getCellBounds(1, 1)) <= 10); i++) {
-			Thread.sleep(100);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			shown = drawn(sheet, "office-sheet-edit");
-		}
+		Bitmap shown = drawnOnceCellShows(sheet, 1, 1, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(1, 1)) > 10);
 
 		// 12 typed into the empty C1: the sheet draws it in C1, the first row keeps its height,
@@ -330,12 +338,7 @@ public class SheetScreenTest {
 		tap(sheet, 1, 1);
 		tap(sheet, 0, 2);
 		typeLine(sheet, "12");
-		shown = null;
-		for (int i = 0; i < 300 && (shown == null || dark(shown, sheet.getCellBounds(0, 2)) <= 10); i++) {
-			Thread.sleep(100);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			shown = drawn(sheet, "office-sheet-edit");
-		}
+		shown = drawnOnceCellShows(sheet, 0, 2, "office-sheet-edit");
 		assertTrue(dark(shown, sheet.getCellBounds(0, 2)) > 10);
 		// the first row is a tall one (1.5 cm): beside it the header draws its one number
 		com.android.java.awt.Rectangle a1 = sheet.getCellBounds(0, 0);

@@ -110,7 +110,11 @@ public class ChatMsgSettingsTest {
         SignInServer.getInstance().addUser("u" + owner, digest("right"), owner).realm(31L, "county");
         signIn("u" + owner, "right");
         nextStarted();
-        // The IM engine logs the user in with the token the sign-in hands it.
+        imLoggedIn(owner);
+    }
+
+    /** Waits for the IM engine to log the user in with the token the sign-in hands it. */
+    public static void imLoggedIn(long owner) throws InterruptedException {
         AIMManager manager = null;
         for (int i = 0; i < 600 && (manager == null || manager.GetAuthService().GetConnectionStatus() != AIMConnectionStatus.CS_AUTHED); i++) {
             idle(50);

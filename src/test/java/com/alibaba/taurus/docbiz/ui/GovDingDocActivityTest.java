@@ -319,6 +319,17 @@ public class GovDingDocActivityTest {
         return view;
     }
 
+    /** The open document once the reader has built what it builds after the head the screen shows first (a deck's slides). */
+    public static MainApp fullyShown() throws InterruptedException {
+        MainApp view = showsDocument();
+        for (int i = 0; i < 600 && !view.isFullOpenFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isFullOpenFile());
+        return view;
+    }
+
     /** The smallest Word 2007 package: content types, the package relation and one paragraph. */
     public static void writeDocx(File file, String text) throws IOException {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
