@@ -481,6 +481,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 	public boolean onSingleTapUp(MotionEvent e) {
 		int pageIndexAt = pageIndexAt(e);
 		if (pageIndexAt != controller.getCurrentIndex()) {
+			controller.getViewPane().getNormalView().getSlideView().stopEdit();
 			controller.getListenerHost().deSelectAll();
 			ContentTypes.selectSlide(controller, pageIndexAt);
 			if(!SystemConfig.CMCC){

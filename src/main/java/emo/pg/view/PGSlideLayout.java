@@ -506,8 +506,9 @@ public final class PGSlideLayout
 
     @Override
     public void onClick(View v) {
-        // Every click first clears the selection and closes the copy-paste popup, whichever button
-        // was hit.
+        // Every click first ends a text edit, clears the selection and closes the copy-paste popup,
+        // whichever button was hit.
+        slideView.stopEdit();
         host.getMediator().deSelectAll();
         CopyPasteDialog.closeCopyPasteInstance();
         if (v == addSlideButton) {

@@ -801,6 +801,56 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt, opened from its bubble in a chat and switched to edit: a slide added with
+     * the add-slide button, a tap on its title and letters typed, then another one the same way,
+     * and the second slide tapped in the slide list (it shows, the typed title's edit ended),
+     * saved with the title bar's save button, open again from the bubble each under its own title.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void twoSlidesAddedOneAfterTheOtherReopenWithTheirTitles() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File deck = new File(android.os.Environment.getExternalStorageDirectory(), "two.ppt");
+        deck.getParentFile().mkdirs();
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        com.alibaba.android.dingtalkim.activities.ChatMsgActivity chat =
+                com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest.sendInANewChat(deck);
+        GovDingDocActivity frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        frame.findViewById(com.syrotro.office.R.id.a0000_pg_add_slide_button_id).performClick();
+        typeIntoTheTitle(frame, slides.getPageAt(1).findTitleCell(), "alpha");
+        frame.findViewById(com.syrotro.office.R.id.a0000_pg_add_slide_button_id).performClick();
+        ShapeObject beta = typeIntoTheTitle(frame, slides.getPageAt(2).findTitleCell(), "beta");
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-two-titles-typed");
+        // a tap on the second slide in the slide list shows it, the third's title out of its edit
+        OutlineView list = MainApp.getInstance().getPresentationView().getNormalView().getOutlineView();
+        View second = list.getChildAt(1);
+        float x = second.getLeft() + second.getWidth() / 2f;
+        float y = second.getTop() + second.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(!beta.isEditing());
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-two-titles-second");
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        MainApp.getInstance().dispose();
+
+        frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-two-titles-reopened");
+        slides = MainApp.getInstance().getPresentationView().getPresentation();
+        assertEquals(4, slides.getPageCountValue());
+        assertEquals("alpha", slides.getPageAt(1).getTitleText());
+        assertEquals("beta", slides.getPageAt(2).getTitleText());
+    }
+
+    /**
      * A slide added to LibreOffice's .ppt in the screen at a phone's size takes its title box from
      * the master's title and its body box from the master's body: the title is a line over the
      * larger body, both on the slide (the .ppt's own slide size); a title typed into it with taps
@@ -873,6 +923,11 @@ public class PresentationScreenTest {
 
     /** The same on the shown slide's title box. */
     private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame, ShapeObject title) {
+        return typeIntoTheTitle(frame, title, "new");
+    }
+
+    /** The same with a word of lower-case letters. */
+    private static ShapeObject typeIntoTheTitle(GovDingDocActivity frame, ShapeObject title, String word) {
         SlideView view = MainApp.getInstance().getPresentationView().getNormalView().getSlideView();
         unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(title, view.getViewScale(), view.getViewScale(),
                 view.getViewLocation(), false);
@@ -884,7 +939,8 @@ public class PresentationScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1000L, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(1000L, 1050L, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(title.isEditing());
-        for (int key : new int[] {android.view.KeyEvent.KEYCODE_N, android.view.KeyEvent.KEYCODE_E, android.view.KeyEvent.KEYCODE_W}) {
+        for (char letter : word.toUpperCase().toCharArray()) {
+            int key = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + letter);
             frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
             frame.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
         }
