@@ -1066,8 +1066,13 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             return ComposeHelper.getElementText(element);
         }
         ComposeElement composeElement = (ComposeElement) element;
-        // the cell's copy has rows of its own: the editor's rows take the next cell's typing
-        return composeElement.clone(this.sheet.getAuxSheet(), composeElement.getRangeRow(), this.sheet.getAuxSheet(), composeElement.getRangeRow(), 0, true);
+        // the cell's copy has rows of its own: the editor's rows take the next cell's typing; they
+        // come after row 250, as WorkbookFileReader's texts: the .xls writer keeps its data below
+        AuxSheet aux = this.sheet.getAuxSheet();
+        if (aux.getRowCount() < 251) {
+            aux.setSingleRowObjectForFC(250, null);
+        }
+        return composeElement.clone(aux, composeElement.getRangeRow(), aux, composeElement.getRangeRow(), 0, true);
     }
 
     public String getText() {

@@ -601,6 +601,39 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls sent in a chat, opened from its bubble: ten texts and numbers typed down
+	 * column C and saved from the title bar (the seventh typed cell's rows fell on the .xls writer's
+	 * own and the save failed); opened again from the bubble, C1:C10 read them beside its own cells.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tenCellsTypedIntoAnXlsSaveAndReopen() throws Exception {
+		File download = new File(AppRuntime.getApplication().getFilesDir(), "ten.xls");
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/lo.xls"), download.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Activity frame = openFromChat("ten.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		String[] typed = {"one", "2", "three", "4", "five", "6", "seven", "8", "nine", "10"};
+		tap(sheet, 1, 1);
+		tap(sheet, 0, 2);
+		for (String t : typed) {
+			typeLine(sheet, t);
+		}
+		save(frame);
+
+		openFromChat("ten.xls");
+		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		drawnOnceCellShows(sheet, 9, 2, "office-xls-ten-cells-reopened");
+		Sheet s = sheet.getActiveSheet();
+		download.delete();
+		for (int row = 0; row < typed.length; row++) {
+			assertEquals(typed[row], shown(s, row, 2));
+		}
+		assertEquals("alpha", shown(s, 1, 0));
+		assertEquals("42", shown(s, 1, 1));
+	}
+
+	/**
 	 * LibreOffice's .xls in the office screen, its cells A1:B2 selected and a column chart made from
 	 * the insert panel's chart page, saved from the title bar: opened again, the sheet holds the chart,
 	 * its series the value of B2.
