@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ import unnamed.SessionManager;
 import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
-/** The group settings' title row: the owner renames the group there, and finds the new name there when he opens them again; the members find it too. */
+/** The group settings' title row: the owner renames the group there, and finds the new name there when he opens them again; the members find it too; an empty name is refused with words that say the length allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSettingsGroupNameTest {
 
@@ -62,8 +63,8 @@ public class ConversationSettingsGroupNameTest {
         }
     }
 
-    @Test
-    public void ownerRenamesTheGroup() {
+    /** Owen (9271) signs in and makes the group "Team" with 9272 and 9273; the group. */
+    private static Conversation ownersGroup() {
         Application app = RuntimeEnvironment.getApplication();
         // The login's session and the owner's own record in the staff cache.
         UserInfo user = new UserInfo();
@@ -87,24 +88,37 @@ public class ConversationSettingsGroupNameTest {
         params.setTitle("Team");
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        return created.value;
+    }
 
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, created.value.conversationId());
+    /** The group's settings, opened from a chat as the program opens them. */
+    private static ConversationSettingsActivity openSettings(Activity chat, Conversation group) {
+        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, group.conversationId());
         ConversationSettingsActivity settings = Robolectric.buildActivity(ConversationSettingsActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    /** A click on the settings' name row, name typed into the dialog, and its OK. */
+    private static void rename(ConversationSettingsActivity settings, String name) {
         settings.findViewById(R.id.ll_conversation_title).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("Design team");
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ownerRenamesTheGroup() {
+        Conversation group = ownersGroup();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationSettingsActivity settings = openSettings(chat, group);
+        rename(settings, "Design team");
 
         // The settings closed and opened again show the new name in the name row.
         settings.finish();
-        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, created.value.conversationId());
-        ConversationSettingsActivity reopened = Robolectric.buildActivity(ConversationSettingsActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConversationSettingsActivity reopened = openSettings(chat, group);
         assertEquals("Design team", ((TextView) reopened.findViewById(R.id.tv_conversation_title)).getText().toString());
 
         // A member who signs in afterwards finds the new name.
@@ -112,7 +126,18 @@ public class ConversationSettingsGroupNameTest {
         assertTrue(ImLogin.signIn(9272L, "token-9272").isLogin());
         ImSdkInitializer.init();
         Result<Conversation> reloaded = new Result<>();
-        IMEngine.getIMService(ConversationService.class).getConversation(reloaded, created.value.conversationId());
+        IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
         assertEquals("Design team", reloaded.value.title());
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedInWordsThatSaySo() {
+        Conversation group = ownersGroup();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationSettingsActivity settings = openSettings(chat, group);
+        rename(settings, "");
+
+        assertEquals("The name must be 1 to 50 characters.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Team", ((TextView) settings.findViewById(R.id.tv_conversation_title)).getText().toString());
     }
 }
