@@ -29,12 +29,14 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.MessageContent;
+import com.syrotro.AppFrameActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -193,7 +195,8 @@ public class ChatMsgMenuTest {
     }
 
     @Test
-    public void replyFromTheMessageMenuSendsAReplyQuotingTheMessage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the reply's row is drawn as the started program draws it
+    public void replyFromTheMessageMenuSendsAReplyQuotingTheMessage() throws Exception {
         Conversation chat = chatOf(9401L, 9402L);
         Message hello = send(chat, "hello");
         ChatMsgActivity screen = open(chat);
@@ -217,6 +220,7 @@ public class ChatMsgMenuTest {
         MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) last.messageContent();
         assertEquals("hi back", content.getReplyText());
         assertEquals("hello", ((MessageContent.TextContent) content.getSourceMessage().messageContent()).text());
+        AppFrameActivityTest.png(screen.getWindow().getDecorView(), "im-reply-row-read-mark");
 
         // A second reply names the sender from the staff cache, without asking the server again.
         chooseFromMenu(list, hello, 17);
