@@ -19,15 +19,13 @@ public class FileItem {
     }
 
     /**
-     * Computed once; later changes to lastModified are not reflected. Drops the first two
-     * characters of the formatted text.
+     * Computed once; later changes to lastModified are not reflected.
      */
     public String getDisplayDate() {
         if (this.cachedDateText != null) {
             return this.cachedDateText;
         }
         this.cachedDateText = formatTimestamp(this.lastModified);
-        this.cachedDateText = this.cachedDateText.substring(2);
 
         return this.cachedDateText;
     }

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -189,6 +190,8 @@ public class ChatMsgFilePickerTest {
             row = browser == null ? -1 : rowOf(browser, picked.getName());
         }
         assertTrue(row >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the pager's scroll to the browser ends
+        AppFrameActivityTest.png(picker.getWindow().getDecorView(), "im-file-picker-browser");
         browser.performItemClick(null, row, row);
         picker.findViewById(AppResources10.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
