@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.ark.AIMError;
+import com.alibaba.android.ark.AIMMessage;
+import com.alibaba.android.ark.AIMMsgContent;
+import com.alibaba.android.ark.AIMMsgContentType;
+import com.alibaba.android.ark.AIMMsgSendMessage;
+import com.alibaba.android.ark.AIMMsgSendMsgListener;
+import com.alibaba.android.ark.AIMMsgTextContent;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.wukong.Callback;
@@ -26,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import com.syrotro.AppFrameActivityTest;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
@@ -182,5 +194,52 @@ public class ChatMsgActivityTest {
             }
         }
         assertEquals("2 read", status.getText().toString());
+    }
+
+    /**
+     * A colleague's text sent encrypted (open_crypto), which this device has no key for, shows in the chat as
+     * the encrypted message's bubble with its decrypt state.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColleaguesEncryptedPostShowsAsItsBubble() throws Exception {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        signIn(8121L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(8122L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        AIMMsgContent content = new AIMMsgContent();
+        content.contentType = AIMMsgContentType.CONTENT_TYPE_TEXT;
+        content.textContent = new AIMMsgTextContent("x9Qz0c", null, new HashMap<String, String>());
+        HashMap<String, String> crypto = new HashMap<>();
+        crypto.put("open_crypto", "1");
+        ChatMsgUnreadTest.colleague("8122").SendMessage(new AIMMsgSendMessage(created.get().conversationId(), content,
+                null, crypto, null, null, null), new AIMMsgSendMsgListener() {
+            @Override public void OnProgress(double progress) { }
+            @Override public void OnSuccess(AIMMessage message) { }
+            @Override public void OnFailure(AIMError error) { }
+        }, new HashMap<String, String>());
+
+        ChatMsgActivity screen = open(created.get().conversationId());
+        View root = screen.getWindow().getDecorView();
+        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+        View encrypted = null;
+        for (int i = 0; i < 1500 && encrypted == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            for (int row = 0; row < list.getChildCount(); row++) {
+                encrypted = list.getChildAt(row).findViewById(R.id.decrypt_retry) != null ? list.getChildAt(row) : encrypted;
+            }
+        }
+        AppFrameActivityTest.png(root, "im-encrypted-post");
+        // No key for a chat of no organization: the bubble says so, and offers no retry.
+        TextView bubble = encrypted.findViewById(R.id.chatting_content_tv);
+        assertEquals(screen.getString(R.string.dt_message_decrypt_error_no_orgId), bubble.getText().toString());
+        assertTrue(bubble.isShown() && bubble.getHeight() > 0);
+        assertEquals(View.GONE, encrypted.findViewById(R.id.decrypt_retry).getVisibility());
     }
 }
