@@ -84,7 +84,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
                             progressHandler.sendMessage(message);
                         } else {
                             // No dialog was shown yet, so the failure is reported by toast.
-                            CustomToast.showToast(AppRuntime.getApplication(), "文件下载失败");
+                            CustomToast.showToast(AppRuntime.getApplication(), AppRuntime.getApplication().getString(AppResources5.StringRes2.file_download_failed));
                         }
                     }
 

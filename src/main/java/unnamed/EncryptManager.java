@@ -1,10 +1,15 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.alibaba.doraemon.ArtifactFetcher;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.cache.Cache;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
+
+import java.io.File;
 
 public class EncryptManager {
 
@@ -55,6 +60,19 @@ public class EncryptManager {
         // The fetcher's pools are set up before it is registered under ENCRYPT_ARTIFACT.
         fetcher.init(DingtalkBase.getInstance().getApplication());
         Doraemon.registerArtifactFetcher("ENCRYPT_ARTIFACT", fetcher);
+        // The encrypted bodies OpenEncryptMediaCache keeps, in a store of their own.
+        final Cache openEncryptFiles = new Cache();
+        openEncryptFiles.setCacheDir(new File(DingtalkBase.getInstance().getApplication().getCacheDir(), "open_encrypt_files").getPath());
+        Doraemon.registerArtifactFetcher("OPEN_ENCRYPT_FILES", new ArtifactFetcher() {
+            @Override
+            public Object getArtifact() {
+                return openEncryptFiles;
+            }
+
+            @Override
+            public void init(Context context) {
+            }
+        });
         sdk = encryptSdk;
         EncryptFileUtils.scheduleTempCleanup();
 

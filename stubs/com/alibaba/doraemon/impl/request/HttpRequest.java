@@ -4,7 +4,7 @@
 // fetched with HttpURLConnection, GET or POST, the body saved through the CacheClient when cacheable, and
 // the receiver told start, progress and the response. Requests of a group can be paused, resumed and
 // cancelled together. A URL on the media domain is answered from the IM stand-in's media store
-// (MediaServer), with no network.
+// (MediaServer), with no network. A request that throws on its worker is answered as failed.
 package com.alibaba.doraemon.impl.request;
 
 import android.net.Uri;
@@ -86,7 +86,13 @@ public class HttpRequest implements Request {
         future = WORKERS.submit(new Runnable() {
             @Override
             public void run() {
-                execute();
+                try {
+                    execute();
+                } catch (RuntimeException e) {
+                    if (!dead) {
+                        sendResponse(new RequestResponse(-1, String.valueOf(e.getMessage())));
+                    }
+                }
             }
         });
     }
@@ -239,7 +245,8 @@ public class HttpRequest implements Request {
 
     @Override
     public void sendResponse(Response response) {
-        if (canceled || dead) {
+        // a wrapping request (EncryptRequest) answers its own response through here after the first
+        if (canceled) {
             return;
         }
         dead = true;

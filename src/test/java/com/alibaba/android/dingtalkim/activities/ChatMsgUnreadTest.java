@@ -106,7 +106,7 @@ public class ChatMsgUnreadTest {
     }
 
     /** The message service of the other member, online on his own device. */
-    static AIMMsgService colleague(String uid) {
+    public static AIMMsgService colleague(String uid) {
         AIMUserId other = new AIMUserId(uid, AuthService.getInstance().getDomain());
         AIMEngine.GetAIMEngine().CreateIMManager(other, new HashMap<String, String>(), null);
         return AIMEngine.GetAIMEngine().GetIMManager(other).GetMsgService();
