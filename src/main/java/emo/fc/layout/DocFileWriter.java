@@ -10,12 +10,15 @@ import emo.fc.ole.CompoundFileWriter;
 import emo.fc.ole.DirEntry;
 import emo.fc.ole.SummaryWriter;
 import emo.fc.ole.Workbook;
+import emo.draw.shape.ShapeObject;
+import emo.image.Picture;
 import emo.log.ErrorLog;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
+import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.Tracker;
@@ -25,6 +28,8 @@ import emo.wp.model.WPDocument;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
@@ -43,8 +48,9 @@ import java.util.Vector;
  * the "1Table" stream holds the tables whose offset/size pairs the header names at
  * HeaderInfo's places: fonts (15), document settings (31), piece table (33), the two bin tables
  * (12, 13), the section descriptors (6), a style sheet of one empty paragraph style (1), the
- * bookmarks (21-23) and the revision authors (51). Not written yet: the document's own styles,
- * tables, lists, notes, comments, headers/footers, fields, shapes and pictures (see the notes).
+ * bookmarks (21-23) and the revision authors (51); the "Data" stream the pictures in line
+ * (writePicture). Not written yet: the document's own styles, tables, lists, notes, comments,
+ * headers/footers, fields and the floating shapes (see the notes).
  */
 public class DocFileWriter implements BiffElement {
 
@@ -57,6 +63,9 @@ public class DocFileWriter implements BiffElement {
     private RecordWriter recordWriter;
     private RecordBuilder recordBuilder;
     private CellBorderEncoder encoder;
+    /** The data stream the pictures in line go to (writePicture), and its length so far. */
+    private BufferedRandomFile dataStream;
+    private int dataLength;
 
     /** The settings of the document being written (its fonts, defaults). */
     public SheetContext docSettings;
@@ -105,6 +114,8 @@ public class DocFileWriter implements BiffElement {
             BufferedRandomFile tableStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "1Table.txt"), "");
             BufferedRandomFile sumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "sumInfo.txt"), "");
             BufferedRandomFile docSumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "docSumInfo.txt"), "");
+            dataStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "data.txt"), "");
+            dataLength = 0;
             recordWriter = new RecordWriter(wordStream);
             recordBuilder = new RecordBuilder(tableStream, docSettings);
             encoder = new CellBorderEncoder(document, recordWriter, recordBuilder, this);
@@ -124,6 +135,9 @@ public class DocFileWriter implements BiffElement {
             Workbook root = new Workbook(rootEntry);
             CompoundFileWriter compoundFile = new CompoundFileWriter();
             root.addEntry(compoundFile.newEntry("1Table", 2, tableStream, -1, 0));
+            if (dataLength > 0) {
+                root.addEntry(compoundFile.newEntry("Data", 2, dataStream, -1, 0));
+            }
             root.addEntry(compoundFile.newEntry("", 2, sumInfo, -1, 0));
             root.addEntry(compoundFile.newEntry("WordDocument", 2, wordStream, -1, 0));
             root.addEntry(compoundFile.newEntry("", 2, docSumInfo, -1, 0));
@@ -550,7 +564,14 @@ public class DocFileWriter implements BiffElement {
                 }
                 int runStartFc = filePosition();
                 String text = document.getTextString(pos, leafEnd - pos);
-                if (text != null && text.length() > 0) {
+                int picture = text != null && text.length() == 1 ? writePicture(leaf) : -1;
+                if (picture >= 0) {
+                    // a picture in line: Word's special character 1, its run pointing at its
+                    // picture in the data stream (sprmCPicLocation, sprmCFSpec: mode 5)
+                    recordWriter.writeCharsEscaped(new char[] {1}, 1);
+                    encoder.flags = picture;
+                    encoder.placeParagraph(leaf, runStartFc, filePosition(), 5);
+                } else if (text != null && text.length() > 0) {
                     recordWriter.writeCharsEscaped(text.toCharArray(), text.length());
                     // a run with no characters gets no entry in the character pages
                     encoder.placeParagraph(leaf, runStartFc, filePosition(), 0);
@@ -582,6 +603,55 @@ public class DocFileWriter implements BiffElement {
         }
     }
 
+    /**
+     * The picture in line (wrap type 6) a run stands for, a PNG or JPEG, into the data stream as
+     * CharRun.handleChar reads it back through PictureInfo and PictureRecordParser.parsePicture:
+     * the PICF (its size lcb, header size 0x44, mm 0x64, the size in twips at 28/30 and the scale
+     * 1000 at 32/34), then the shape's container (0xF004: the picture frame 75, its blip 1) and
+     * the blip's store entry (0xF007) holding the picture (0xF01E PNG, 0xF01D JPEG). Its place in
+     * the data stream; -1 for any other run.
+     */
+    private int writePicture(DocElement leaf) throws IOException {
+        int index = AttrStyleManager.getAutoshape(leaf.getAttributes());
+        Object data = index >= 0 ? DocDoorsKit.getData(document.getAuxSheet(), 49, index) : null;
+        if (!(data instanceof ShapeObject) || ((ShapeObject) data).getWrapType() != 6
+                || !(((ShapeObject) data).getContent() instanceof Picture)) {
+            return -1;
+        }
+        ShapeObject shape = (ShapeObject) data;
+        byte[] image = java.nio.file.Files.readAllBytes(new File(((Picture) shape.getContent()).getImagePath()).toPath());
+        boolean png = image.length > 4 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        if (!png && (image.length < 2 || (image[0] & 0xFF) != 0xFF || (image[1] & 0xFF) != 0xD8)) {
+            return -1;
+        }
+        byte[] uid;
+        try {
+            uid = java.security.MessageDigest.getInstance("MD5").digest(image);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        int blip = 8 + 17 + image.length;
+        ByteBuffer out = ByteBuffer.allocate(68 + 8 + 16 + 14 + 8 + 36 + blip).order(ByteOrder.LITTLE_ENDIAN);
+        out.putInt(out.capacity()).putShort((short) 0x44).putShort((short) 0x64);
+        out.position(28);
+        out.putShort((short) Math.round(shape.getWidth() / UnitUtil.pixelScale * 20))
+                .putShort((short) Math.round(shape.getHeight() / UnitUtil.pixelScale * 20))
+                .putShort((short) 1000).putShort((short) 1000);
+        out.position(68);
+        out.putShort((short) 0xF).putShort((short) 0xF004).putInt(16 + 14);
+        out.putShort((short) (2 | 75 << 4)).putShort((short) 0xF00A).putInt(8).putInt(1025).putInt(0xA00);
+        out.putShort((short) (3 | 1 << 4)).putShort((short) 0xF00B).putInt(6).putShort((short) 0x4104).putInt(1);
+        out.putShort((short) (2 | (png ? 6 : 5) << 4)).putShort((short) 0xF007).putInt(36 + blip);
+        out.put((byte) (png ? 6 : 5)).put((byte) (png ? 6 : 5)).put(uid).putShort((short) 0xFF)
+                .putInt(blip).putInt(1).putInt(0).putInt(0);
+        out.putShort((short) (png ? 0x6E00 : 0x46A0)).putShort((short) (png ? 0xF01E : 0xF01D)).putInt(17 + image.length);
+        out.put(uid).put((byte) 0xFF).put(image);
+        int offset = dataLength;
+        dataStream.writeBytes(out.array());
+        dataLength += out.capacity();
+        return offset;
+    }
+
     /** Where the next character of the text lands in the WordDocument stream. */
     private int filePosition() {
         return TEXT_START + recordWriter.getLength() * 2;
@@ -604,6 +674,10 @@ public class DocFileWriter implements BiffElement {
         if (recordWriter != null) {
             recordWriter.close();
             recordWriter = null;
+        }
+        if (dataStream != null) {
+            dataStream.close();
+            dataStream = null;
         }
         document = null;
         docSettings = null;
