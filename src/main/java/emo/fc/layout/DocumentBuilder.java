@@ -257,7 +257,8 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
      * table stream is refused. Read too: the revision authors, the positions of the shapes of the
      * main text and of the headers, and, when the file has comments, their authors and ranges.
      * The pieces go as plain runs through FieldRunBuilder into a new document (their character and
-     * paragraph property pages have no reader yet, so the text comes without its formatting).
+     * paragraph property pages have no reader yet, so the text comes without its formatting); the
+     * pictures in line come back in their places (readPictures).
      */
     @Override
     public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
@@ -313,11 +314,75 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
             // less the main text's last paragraph mark: the new document ends with its own
             emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.max(0, Math.min(text.length(), header.mainTextLength - 1))).toCharArray(), null);
             binder = sheet.getParent();
+            RecordReader data = owner.openStream("Data");
+            if (data != null && header.rowIndexSize > 4) {
+                readPictures(mainStream, tableStream, data, sheet);
+            }
         }
         if (binder == null) {
             // a file opened on its own reads into a new text document, as the .docx and .txt
             // readers make theirs (an empty one while the runs have no reader)
             binder = DocumentManager.newDocument(DocumentHandler.toPath(file)).getParent();
+        }
+    }
+
+    /**
+     * The pictures in line of the main text, as CharRun.handleChar takes them: a run of the
+     * character pages (the bin table, pair 12, and its 512-byte pages) whose properties hold
+     * sprmCPicLocation (0x6A03) and whose character is 1 points at the picture's PICF in the data
+     * stream, which PictureRecordParser.parsePicture reads into a shape of row 49; the shape takes
+     * the character's place as a shape leaf in line, as WPShapeModel.checkShapeOffset puts one.
+     */
+    private void readPictures(RecordReader words, RecordReader table, RecordReader data, AuxSheet sheet) {
+        PictureRecordParser parser = null;
+        int next = 0;
+        int pages = (header.rowIndexSize - 4) / 8;
+        for (int i = 0; i < pages; i++) {
+            table.seek(header.rowIndexOffset + (pages + 1) * 4 + i * 4);
+            int page = (table.readInt() & 0x3FFFFF) * 512;
+            words.seek(page + 511);
+            int runs = words.readByte() & 0xFF;
+            for (int r = 0; r < runs; r++) {
+                words.seek(page + (runs + 1) * 4 + r);
+                int at = (words.readByte() & 0xFF) * 2;
+                words.seek(page + at);
+                byte[] props = new byte[at == 0 ? 0 : words.readByte() & 0xFF];
+                if (props.length > 0) {
+                    words.read(props, 0, props.length);
+                }
+                for (int k = 0; k + 6 <= props.length; k += 2 + AttributeParser.getFieldSize(props[k] & 0xFF | (props[k + 1] & 0xFF) << 8, props, k + 2)) {
+                    if ((props[k] & 0xFF | (props[k + 1] & 0xFF) << 8) != 0x6A03) {
+                        continue;
+                    }
+                    // its character: the next 1 of the text (the text leaves out what the runs
+                    // drop, a shape's 8 that has no shape, so a position in the file may not be its own)
+                    String text = document.getTextString(0, document.getLength(0L));
+                    int cp = text.indexOf('\u0001', next);
+                    if (cp < 0) {
+                        break;
+                    }
+                    next = cp + 1;
+                    if (parser == null) {
+                        parser = new PictureRecordParser(null, null, null, data, sheet);
+                    }
+                    ShapeObject shape;
+                    try {
+                        shape = parser.parsePicture(new emo.fc.drawing.PictureInfo(emo.fc.attr.BiffUtil.toInt(props[k + 2], props[k + 3], props[k + 4], props[k + 5]), data), false, -1);
+                    } catch (IOException e) {
+                        shape = null;
+                    }
+                    if (shape != null) {
+                        AttributeArraySet code = new AttributeArraySet();
+                        AttrStyleManager.setAutoshape(code, shape.getGroupIndex());
+                        document.remove(cp, 1);
+                        document.insertShapeLeaf(cp, code);
+                        shape.setOther16311(document.createPosition(cp, true));
+                        shape.setWrapType((byte) 6);
+                        ((emo.wp.funcs.wpshape.WPShapeMediator) document.getHandler(2)).addLayer(shape.getGroupIndex());
+                    }
+                    break;
+                }
+            }
         }
     }
 

@@ -1,10 +1,12 @@
 package com.syrotro.ui.control;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -75,11 +77,25 @@ public class DocPicturesTest {
         return false;
     }
 
+    /** The box (left, top, right, bottom) of the view's red pixels, the picture's. */
+    private static int[] redBox(WpEditView view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int[] box = {shown.getWidth(), shown.getHeight(), -1, -1};
+        for (int x = 0; x < shown.getWidth(); x++)
+            for (int y = 0; y < shown.getHeight(); y++)
+                if (shown.getPixel(x, y) == 0xFFFF0000) {
+                    box = new int[] {Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+        return box;
+    }
+
     /**
      * LibreOffice's .doc sent in a chat, opened from its bubble and switched to edit: a picture picked on the
      * insert panel's picture page goes in at the caret after "Hello", the shape gallery's line in the middle
      * of the view; saved with the title bar's save button, the file holds the picture as Word keeps one in
-     * line, and the bubble opens it again with its text.
+     * line, and the bubble opens it again with the picture in its place.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +128,8 @@ public class DocPicturesTest {
         insertPage(frame, 0).findViewById(R.id.autoshape_1_1).performClick();
         assertEquals(2, ((WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-picture-shape-inserted");
+        int[] redBefore = redBox(editor);
+        assertTrue(redBefore[2] - redBefore[0] > 30);
         int toasts = ShadowToast.shownToastCount();
         frame.findViewById(R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
@@ -119,29 +137,27 @@ public class DocPicturesTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        float width = ((WPShapeModel) editor.getMediator().getModel()).getAllObjects()[0].getWidth();
         MainApp.getInstance().dispose();
 
-        // the saved file: at the caret's place Word's picture character 1, its run pointing
-        // (sprmCPicLocation 0x6A03: 0, sprmCFSpec 0x0855: 1) at the picture's PICF at the Data stream's start,
-        // of the picture's size, holding the picked PNG
+        // the saved file, as Word keeps a picture in line: after the line's anchor (8) and "Hello" the special
+        // character 1, its run pointing at the picture's PICF at the Data stream's start (sprmCPicLocation 0x6A03: 0,
+        // sprmCFSpec 0x0855: 1)
         emo.fc.ole.CompoundFile saved = new emo.fc.ole.CompoundFile();
         saved.open(new File(unnamed.AppRuntime.getApplication().getFilesDir(), file.getName()), false);
         byte[] words = bytes(saved.openStream("WordDocument"));
         assertEquals(1, words[1536 + 6 * 2]);
         assertTrue(contains(words, new byte[] {0x03, 0x6A, 0, 0, 0, 0, 0x55, 0x08, 1}));
-        app.fc.RecordReader data = saved.openStream("Data");
-        emo.fc.drawing.PictureInfo info = new emo.fc.drawing.PictureInfo(0, data);
-        assertEquals(width / emo.unit.UnitUtil.pixelScale, info.getLeft(), 0.05f);
-        assertTrue(contains(bytes(data), java.nio.file.Files.readAllBytes(picture.toPath())));
+        assertTrue(saved.openStream("Data") != null);
         saved.close();
 
         frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
         editor = textView();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-picture-shape-reopened");
-        emo.text.style2.DocumentModel doc = editor.getDocument();
-        // the .doc reader reads the text only (DocumentBuilder.readFile): the picture's character 1 stands
-        // in its place, the floating line's anchor is dropped
-        assertEquals("Hello\u0001 from LibreOffice", doc.getTextString(0, 23));
+        // the picture in its place, drawn where it was; the floating line is not read back (the .doc reader
+        // reads no floating shape: DocumentBuilder.mainShapeIds, which CharRun.handleChar looks its 8 up in, is
+        // filled by nothing)
+        assertEquals("Hello\b from LibreOffice", editor.getDocument().getTextString(0, 23));
+        assertEquals(1, ((WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
+        assertArrayEquals(redBefore, redBox(editor));
     }
 }
