@@ -100,7 +100,7 @@ public class DocPicturesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aPictureAndAShapeInADocAreSavedAndReopened() throws Exception {
+    public void aPictureAtTheCaretOfADocIsSavedAndReopenedInItsPlace() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File file = new File(android.os.Environment.getExternalStorageDirectory(), "pictured.doc");
         file.getParentFile().mkdirs();
