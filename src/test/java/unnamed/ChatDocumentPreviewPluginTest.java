@@ -7,19 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.android.dingtalkim.base.plugins.ChatLocalFilePreviewPlugin;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.taurus.docbiz.ui.GovDingPdfActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatDocumentPreviewPluginTest {
@@ -39,13 +38,20 @@ public class ChatDocumentPreviewPluginTest {
 
         assertFalse(factory.matches(params(activity, "/sdcard/docs/song.mp3", "song.mp3")));
         assertTrue(factory.matches(pdf));
-        // taps within half a second of the last one are ignored
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        tapWindowPassed();
         factory.create(pdf).release();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GovDingPdfActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("/sdcard/docs/report.pdf", opened.getStringExtra("File_Path"));
+    }
+
+    /**
+     * Taps within half a second of the last one are ignored; the last tap's time is static and the
+     * clock starts again with each test, so an earlier test's tap may lie ahead of this test's clock.
+     */
+    public static void tapWindowPassed() {
+        ReflectionHelpers.setStaticField(ChatDocumentPreviewPlugin.class, "lastClickTime", SystemClock.elapsedRealtime() - 1000);
     }
 
     private static ChatLocalFilePreviewPlugin.PreviewParams params(final Activity activity, final String fileId,

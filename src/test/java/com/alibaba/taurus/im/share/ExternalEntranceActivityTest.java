@@ -54,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,6 +61,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.AppRuntime;
+import unnamed.ChatDocumentPreviewPluginTest;
 import unnamed.GovDocManager;
 import unnamed.R;
 import unnamed.ResultStatus;
@@ -199,6 +199,7 @@ public class ExternalEntranceActivityTest {
 
     /** Taps the file row of that name, as the user taps its bubble. */
     private static void tap(ChatMsgActivity chat, String name) {
+        ChatDocumentPreviewPluginTest.tapWindowPassed();
         View tapped = null;
         for (TextView text : ShareDialogActivityTest.texts(chat.getWindow().getDecorView())) {
             tapped = name.contentEquals(text.getText()) ? text : tapped;
@@ -250,8 +251,6 @@ public class ExternalEntranceActivityTest {
         assertEquals(GovDingPdfActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("the bytes of report.pdf", new String(Files.readAllBytes(new File(reader.getStringExtra("File_Path")).toPath()), StandardCharsets.UTF_8));
 
-        // The preview takes no second tap within half a second of the last.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowToast.reset();
         tap(chat, "minutes.pdf");
         for (int i = 0; i < 1500 && ShadowToast.getTextOfLatestToast() == null; i++) {
