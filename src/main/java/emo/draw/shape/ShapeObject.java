@@ -4193,8 +4193,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /**
-     * The shape's sheet and its attribute store stand under several field names here (sheet and
-     * cellStore; attrStore, attributes and sheetData: the pieces this class was joined from kept
+     * The shape's sheet and its attribute store stand under several field names here (sheet,
+     * cellStore and auxSheet; attrStore, attributes and sheetData: the pieces this class was joined from kept
      * their own); they are set together so that every reader sees the same ones.
      */
     private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
@@ -4206,6 +4206,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setAuxSheet(AuxSheet auxSheet) {
         this.sheet = auxSheet;
         this.cellStore = auxSheet;
+        this.auxSheet = auxSheet;
     }
 
     /** The attribute pool the shape's attribute records are read from and written to. */

@@ -580,6 +580,8 @@ public class DrawingParser {
                             int layerIndex = DocDoorsKit.getColUsed(this.sheet, 49);
                             DocDoorsKit.setData(this.wbs, this.sheet, 49, layerIndex, shape);
                             shape.setLayerIndex(layerIndex);
+                            // the text's anchor names the shape by its column in row 49 (as the VML reader's do)
+                            shape.setGroupIndex(layerIndex);
                             shape.setWrapMode((byte) 1);
                             String relativeHeight = ((Element) doc1).attributeValue("relativeHeight");
                             if (relativeHeight != null) {

@@ -7002,12 +7002,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
                 int autoshape = shape.getGroupIndex();
                 if (autoshape > -1) {
-                    // Only the object mark carries the autoshape attributes. charAttr is put back
-                    // so following text does not inherit them.
-                    AttributeArraySet charAttrsp = charAttr.copy();
-                    styleManager.setAutoshape(charAttr, autoshape);
-                    appendText(charAttr, SpecialChars.SHAPE_ANCHOR);
-                    charAttr = charAttrsp;
+                    // Only the object mark carries the autoshape attributes, on a copy: the run's
+                    // text before it holds charAttr itself, and the text after it takes charAttr.
+                    AttributeArraySet anchorAttrs = charAttr.copy();
+                    styleManager.setAutoshape(anchorAttrs, autoshape);
+                    appendText(anchorAttrs, SpecialChars.SHAPE_ANCHOR);
                     // The position is taken at offset - 1, the last position written.
                     shape.setOther16311(docBuilder.convert(offset - 1L, true));
 

@@ -572,4 +572,76 @@ public class ToolPanelsTest {
         MainApp.getInstance().setZoomValue(150);
         assertEquals(150f, MainApp.getInstance().getZoom(), 0.01f);
     }
+
+    // ---- .docx saves: pictures and shapes ----
+
+    /** The bounds of the pixels of the colour in the bitmap (left, top, right, bottom), or right -1. */
+    public static int[] where(Bitmap shown, int colour) {
+        int[] box = {shown.getWidth(), shown.getHeight(), -1, -1};
+        for (int x = 0; x < shown.getWidth(); x++)
+            for (int y = 0; y < shown.getHeight(); y++)
+                if (shown.getPixel(x, y) == colour) {
+                    box = new int[] {Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+        return box;
+    }
+
+    /**
+     * A .docx sent in a chat, opened from its bubble and switched to edit: a red picture put at the caret after
+     * "Budget" from the insert panel's picture page and the Shape gallery's oval, saved with the title bar's Save,
+     * are in the file the bubble opens again: the picture in its line where it stood, the oval filled where it was
+     * put (the .docx writer left both out).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPictureAndAGalleryShapeSavedInADocxReopenInPlace() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "plan.docx");
+        file.getParentFile().mkdirs();
+        GovDingDocActivityTest.writeDocx(file, "Budget for March and April");
+        com.alibaba.android.dingtalkim.activities.ChatMsgActivity chat =
+                com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest.sendInANewChat(file);
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        WpEditView editor = textView();
+        com.android.java.awt.Rectangle word = editor.modelToView(6, false);
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, word.x + 1, word.y + word.height / 2, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, word.x + 1, word.y + word.height / 2, 0));
+        insertPage(frame, 2).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent asked = Shadows.shadowOf(frame).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(frame).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        insertPage(frame, 0).findViewById(R.id.autoshape_1_11).performClick();
+        editor.getMediator().deSelectAll();
+        Bitmap before = shot(editor);
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-drawn-before-save");
+        int oval = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        MainApp.getInstance().dispose();
+
+        frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
+        Bitmap after = shot(textView());
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-docx-drawn-reopened");
+        assertEquals(2, ((emo.wp.funcs.wpshape.WPShapeModel) textView().getMediator().getModel()).getAllObjects().length);
+        int[] shown = where(before, 0xFFFF0000), reopened = where(after, 0xFFFF0000);
+        assertTrue(shown[2] - shown[0] > 30);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(java.util.Arrays.toString(reopened), Math.abs(shown[i] - reopened[i]) <= 1);
+        }
+        assertTrue(oval != 0xFFFFFFFF);
+        assertEquals(java.util.Arrays.toString(where(before, oval)), java.util.Arrays.toString(where(after, oval)));
+    }
 }

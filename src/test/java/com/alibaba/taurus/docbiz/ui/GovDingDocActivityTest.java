@@ -354,4 +354,92 @@ public class GovDingDocActivityTest {
         zip.write(content.getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
     }
+
+    // ---- .docx saves: a LibreOffice picture ----
+
+    /** The editor view of the open text document as it draws now. */
+    private static android.graphics.Bitmap drawn(WpEditView view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        return shown;
+    }
+
+    /**
+     * LibreOffice's .docx (lo.docx) with a red picture of 40 by 30 points in LibreOffice's form (anchored to the first
+     * paragraph, 85 points right of the column and 28 points under the paragraph's top, wrapped square, its PNG in
+     * word/media), sent in a chat: opened from its bubble it shows the picture; a word typed and the file saved with
+     * the title bar's Save, the bubble opens it again with the word and the picture where it was.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLibreOfficeDocxKeepsItsPictureWhenTypedIntoAndSaved() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "picture.docx");
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String a = "http://schemas.openxmlformats.org/drawingml/2006/main";
+        String drawing = "<w:r><w:rPr></w:rPr><w:drawing><wp:anchor behindDoc=\"0\" distT=\"0\" distB=\"0\" distL=\"0\" distR=\"0\" "
+                + "simplePos=\"0\" locked=\"0\" layoutInCell=\"0\" allowOverlap=\"1\" relativeHeight=\"2\"><wp:simplePos x=\"0\" y=\"0\"/>"
+                + "<wp:positionH relativeFrom=\"column\"><wp:posOffset>1080135</wp:posOffset></wp:positionH><wp:positionV "
+                + "relativeFrom=\"paragraph\"><wp:posOffset>360045</wp:posOffset></wp:positionV><wp:extent cx=\"508000\" cy=\"381000\"/>"
+                + "<wp:effectExtent l=\"0\" t=\"0\" r=\"0\" b=\"0\"/><wp:wrapSquare wrapText=\"largest\"/><wp:docPr id=\"1\" name=\"Image1\" "
+                + "descr=\"\"></wp:docPr><wp:cNvGraphicFramePr><a:graphicFrameLocks xmlns:a=\"" + a + "\" noChangeAspect=\"1\"/>"
+                + "</wp:cNvGraphicFramePr><a:graphic xmlns:a=\"" + a + "\"><a:graphicData uri=\"http://schemas.openxmlformats.org/"
+                + "drawingml/2006/picture\"><pic:pic xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\"><pic:nvPicPr>"
+                + "<pic:cNvPr id=\"1\" name=\"Image1\" descr=\"\"></pic:cNvPr><pic:cNvPicPr><a:picLocks noChangeAspect=\"1\" "
+                + "noChangeArrowheads=\"1\"/></pic:cNvPicPr></pic:nvPicPr><pic:blipFill><a:blip r:embed=\"rId100\"></a:blip><a:stretch>"
+                + "<a:fillRect/></a:stretch></pic:blipFill><pic:spPr bwMode=\"auto\"><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"508000\" "
+                + "cy=\"381000\"/></a:xfrm><a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom></pic:spPr></pic:pic></a:graphicData>"
+                + "</a:graphic></wp:anchor></w:drawing></w:r>";
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(getClass().getResourceAsStream("/office/lo.docx"));
+                ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                String part = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (entry.getName().equals("word/document.xml")) {
+                    part = part.replaceFirst("</w:pPr>", "</w:pPr>" + drawing);
+                } else if (entry.getName().equals("word/_rels/document.xml.rels")) {
+                    part = part.replace("</Relationships>", "<Relationship Id=\"rId100\" Type=\"http://schemas.openxmlformats.org/"
+                            + "officeDocument/2006/relationships/image\" Target=\"media/image1.png\"/></Relationships>");
+                } else if (entry.getName().equals("[Content_Types].xml")) {
+                    part = part.replace("<Default ", "<Default Extension=\"png\" ContentType=\"image/png\"/><Default ");
+                }
+                put(zip, entry.getName(), part);
+            }
+            zip.putNextEntry(new ZipEntry("word/media/image1.png"));
+            zip.write(png.toByteArray());
+        }
+        ChatMsgActivity chat = ChatMsgFilePickerTest.sendInANewChat(file);
+        GovDingDocActivity frame = openFromBubble(chat, file.getName());
+        WpEditView editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+        int[] opened = com.syrotro.ui.control.ToolPanelsTest.where(drawn(editor), 0xFFFF0000);
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-lo-docx-picture-opened");
+        assertTrue(java.util.Arrays.toString(opened), opened[2] - opened[0] > 40);
+
+        // switched to edit, "New " typed at the caret where the edit mode puts it, on the soft keyboard (the editor's
+        // input connection)
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+        editor.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("New ", 1);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        MainApp.getInstance().dispose();
+
+        frame = openFromBubble(chat, file.getName());
+        editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+        int[] reopened = com.syrotro.ui.control.ToolPanelsTest.where(drawn(editor), 0xFFFF0000);
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-lo-docx-picture-reopened");
+        assertTrue(editor.getText(), editor.getText().contains("New Hello from LibreOffice\nSecond paragraph"));
+        assertEquals(java.util.Arrays.toString(opened), java.util.Arrays.toString(reopened));
+    }
 }
