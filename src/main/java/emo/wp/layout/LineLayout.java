@@ -2941,7 +2941,7 @@ public class LineLayout {
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
 		if (nextOff >= manager.getStartOffset2(model)) {
-			TextRun2 run = (TextRun2) manager.getRoot();
+			StyledRun run = (StyledRun) manager.getRoot();
 			if (run != null) {
 				boolean flag = run.isEmpty();
 				manager.setWrapped(flag);

@@ -512,6 +512,19 @@ public class ToolPanelsTest {
         // the line makes room for it: " for" stands after its right edge, "Budget" where it stood
         assertTrue(editor.modelToView(7, false).x > right && editor.modelToView(7, false).y == line.y);
         assertEquals(start, editor.modelToView(0, false).x);
+
+        // at the paragraph's start too, where the picture is the line's first run (its layout threw there)
+        com.android.java.awt.Rectangle first = editor.modelToView(0, false);
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, first.x + 1, first.y + first.height / 2, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, first.x + 1, first.y + first.height / 2, 0));
+        assertEquals(0, editor.getCaret().getDot());
+        insertPage(frame, 2).performClick();
+        asked = Shadows.shadowOf(frame).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(frame).receiveResult(asked, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((emo.wp.funcs.wpshape.WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
+        assertEquals(0xFFFF0000, shot(editor).getPixel(start + 2, line.y + line.height / 2));
     }
 
     /**
