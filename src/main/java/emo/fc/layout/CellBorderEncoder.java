@@ -3587,6 +3587,10 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                     offset = writeByte(tempBuffer, offset, 1);
                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_LOCK);
                     offset = writeByte(tempBuffer, offset, 1);
+                } else if (mode == 15) {
+                    // a floating shape's character 8 (sprmCFSpec)
+                    offset = writeInt16(tempBuffer, 0, SPRM_TXT_LINECOLOR);
+                    offset = writeByte(tempBuffer, offset, 1);
                 } else if (mode == 3) {
                     offset = writeInt16(tempBuffer, 0, SPRM_TXT_BOLDITALIC);
                     offset = writeByte(tempBuffer, offset, 129);

@@ -11,6 +11,8 @@ import emo.fc.ole.DirEntry;
 import emo.fc.ole.SummaryWriter;
 import emo.fc.ole.Workbook;
 import emo.draw.shape.ShapeObject;
+import com.android.java.awt.Color;
+import emo.i.effects.ShapeFillKit;
 import emo.image.Picture;
 import emo.log.ErrorLog;
 import emo.sheet.DocumentManager;
@@ -66,6 +68,9 @@ public class DocFileWriter implements BiffElement {
     /** The data stream the pictures in line go to (writePicture), and its length so far. */
     private BufferedRandomFile dataStream;
     private int dataLength;
+    /** The floating shapes of the main text and their characters' positions (writeShapes). */
+    private final Vector<ShapeObject> shapes = new Vector<>();
+    private final Vector<Integer> shapePositions = new Vector<>();
 
     /** The settings of the document being written (its fonts, defaults). */
     public SheetContext docSettings;
@@ -116,6 +121,8 @@ public class DocFileWriter implements BiffElement {
             BufferedRandomFile docSumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "docSumInfo.txt"), "");
             dataStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "data.txt"), "");
             dataLength = 0;
+            shapes.clear();
+            shapePositions.clear();
             recordWriter = new RecordWriter(wordStream);
             recordBuilder = new RecordBuilder(tableStream, docSettings);
             encoder = new CellBorderEncoder(document, recordWriter, recordBuilder, this);
@@ -182,6 +189,7 @@ public class DocFileWriter implements BiffElement {
                 Arrays.copyOf(encoder.sectionPositions, encoder.sectionPositions.length - 1), (int) sepxBase));
         writeBookmarks(textLength);
         writeRevisionAuthors();
+        writeShapes();
         recordBuilder.padToBlock();
 
         // the header's own fields HeaderInfo reads: the file's signature (wIdent 0xA5EC, [MS-DOC]
@@ -565,7 +573,15 @@ public class DocFileWriter implements BiffElement {
                 int runStartFc = filePosition();
                 String text = document.getTextString(pos, leafEnd - pos);
                 int picture = text != null && text.length() == 1 ? writePicture(leaf) : -1;
-                if (picture >= 0) {
+                ShapeObject floating = picture < 0 && "\b".equals(text) ? floatingShape(leaf) : null;
+                if (floating != null) {
+                    // a floating shape: Word's special character 8 (sprmCFSpec), its shape in the
+                    // main text's drawing (writeShapes)
+                    shapePositions.add(recordWriter.getLength());
+                    shapes.add(floating);
+                    recordWriter.writeCharsEscaped(new char[] {8}, 1);
+                    encoder.placeParagraph(leaf, runStartFc, filePosition(), 15);
+                } else if (picture >= 0) {
                     // a picture in line: Word's special character 1, its run pointing at its
                     // picture in the data stream (sprmCPicLocation, sprmCFSpec: mode 5)
                     recordWriter.writeCharsEscaped(new char[] {1}, 1);
@@ -650,6 +666,74 @@ public class DocFileWriter implements BiffElement {
         dataStream.writeBytes(out.array());
         dataLength += out.capacity();
         return offset;
+    }
+
+    /** The floating shape (not in line, not a picture) a run stands for; null for any other run. */
+    private ShapeObject floatingShape(DocElement leaf) {
+        int index = AttrStyleManager.getAutoshape(leaf.getAttributes());
+        Object data = index >= 0 ? DocDoorsKit.getData(document.getAuxSheet(), 49, index) : null;
+        return data instanceof ShapeObject && ((ShapeObject) data).getWrapType() != 6
+                && !(((ShapeObject) data).getContent() instanceof Picture) ? (ShapeObject) data : null;
+    }
+
+    /**
+     * The floating shapes of the main text as PictureRecordParser.readPictureBlips reads them
+     * back: their anchors (pair 40, PlcfSpaMom: the characters' positions, then for each its
+     * FSPA, the shape id 1025 on and its bounds in twips) and the drawings (pair 50, DggInfo: the
+     * drawing group 0xF000, the main text's mark 0, then its drawing 0xF002 with the patriarch
+     * group and each shape's container: its record 0xF00A with its type, id and the anchor flag, and
+     * its properties 0xF00B, the fill and line colours).
+     */
+    private void writeShapes() throws IOException {
+        int n = shapes.size();
+        if (n == 0) {
+            return;
+        }
+        ByteBuffer anchors = ByteBuffer.allocate(4 * (n + 1) + 26 * n).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer drawing = ByteBuffer.allocate(8 + 24 + 1 + 8 + 16 + 8 + 48 + 44 * n).order(ByteOrder.LITTLE_ENDIAN);
+        drawing.putShort((short) 0xF).putShort((short) 0xF000).putInt(24).putShort((short) 0).putShort((short) 0xF006)
+                .putInt(16).putInt(1025 + n).putInt(1).putInt(n + 1).putInt(1).put((byte) 0);
+        drawing.putShort((short) 0xF).putShort((short) 0xF002).putInt(16 + 8 + 48 + 44 * n)
+                .putShort((short) 0x10).putShort((short) 0xF008).putInt(8).putInt(n + 1).putInt(1024 + n);
+        drawing.putShort((short) 0xF).putShort((short) 0xF003).putInt(48 + 44 * n)
+                .putShort((short) 0xF).putShort((short) 0xF004).putInt(40)
+                .putShort((short) 1).putShort((short) 0xF009).putInt(16).putLong(0).putLong(0)
+                .putShort((short) 2).putShort((short) 0xF00A).putInt(8).putInt(1024).putInt(5);
+        for (int i = 0; i < n; i++) {
+            ShapeObject shape = shapes.get(i);
+            float twips = 20 / UnitUtil.pixelScale;
+            anchors.putInt(4 * i, shapePositions.get(i));
+            anchors.position(4 * (n + 1) + 26 * i);
+            anchors.putInt(1025 + i).putInt(Math.round(shape.getX() * twips)).putInt(Math.round(shape.getY() * twips))
+                    .putInt(Math.round((shape.getX() + shape.getWidth()) * twips))
+                    .putInt(Math.round((shape.getY() + shape.getHeight()) * twips));
+            drawing.putShort((short) 0xF).putShort((short) 0xF004).putInt(36)
+                    .putShort((short) (2 | shape.getShapeType() << 4)).putShort((short) 0xF00A).putInt(8).putInt(1025 + i).putInt(0xA00);
+            // its fill and line colours (0x0181, 0x01C0; 0x00BBGGRR; a theme colour as Word's white fill and
+            // black line), or no fill or line (0x01BF, 0x01FF)
+            emo.sheet.SheetData2 attrs = shape.getSheetData();
+            boolean line = ShapeFillKit.isFillSolid(attrs, shape.getTypeCodeB(), shape.getLineFillAttrIndex());
+            drawing.putShort((short) (3 | 2 << 4)).putShort((short) 0xF00B).putInt(12)
+                    .putShort((short) (shape.hasFill() ? 0x0181 : 0x01BF))
+                    .putInt(shape.hasFill() ? bgr(ShapeFillKit.getFillColor(attrs, shape.getTypeCodeB(), shape.getSolidIndex()), 0xFFFFFF) : 0x100000)
+                    .putShort((short) (line ? 0x01C0 : 0x01FF))
+                    .putInt(line ? bgr(ShapeFillKit.getFillColor(attrs, shape.getTypeCodeB(), shape.getLineFillAttrIndex()), 0) : 0x80000);
+        }
+        anchors.putInt(4 * n, recordWriter.getLength());
+        writeTable(40, anchors.array());
+        writeTable(50, drawing.array());
+    }
+
+    /** A colour as the shape properties keep it (0x00BBGGRR); the given one for none. */
+    private static int bgr(Color color, int none) {
+        return color == null ? none : color.getRed() | color.getGreen() << 8 | color.getBlue() << 16;
+    }
+
+    /** A table of the table stream, its bytes at the stream's end, and its pair in the header. */
+    private void writeTable(int index, byte[] table) throws IOException {
+        int at = recordBuilder.writeIntList(new int[0])[0];
+        recordBuilder.writeBytes(table);
+        writePair(index, new int[] {at, table.length});
     }
 
     /** Where the next character of the text lands in the WordDocument stream. */

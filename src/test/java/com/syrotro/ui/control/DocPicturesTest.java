@@ -95,7 +95,8 @@ public class DocPicturesTest {
      * LibreOffice's .doc sent in a chat, opened from its bubble and switched to edit: a picture picked on the
      * insert panel's picture page goes in at the caret after "Hello", the shape gallery's line in the middle
      * of the view; saved with the title bar's save button, the file holds the picture as Word keeps one in
-     * line, and the bubble opens it again with the picture in its place.
+     * line and the line in the drawing tables Word keeps a floating shape in, and the bubble opens it again
+     * with the picture in its place.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,6 +149,11 @@ public class DocPicturesTest {
         assertEquals(1, words[1536 + 6 * 2]);
         assertTrue(contains(words, new byte[] {0x03, 0x6A, 0, 0, 0, 0, 0x55, 0x08, 1}));
         assertTrue(saved.openStream("Data") != null);
+        // the line: its character 8 at the text's start and, in the table stream's drawing, its shape record (type
+        // 20, a straight line; shape id 1025), which the PlcfSpaMom (pair 40) anchors at that character
+        assertEquals(8, words[1536]);
+        assertTrue(contains(bytes(saved.openStream("1Table")), new byte[] {0x42, 0x01, 0x0A, (byte) 0xF0, 8, 0, 0, 0, 0x01, 0x04, 0, 0}));
+        assertEquals(34, java.nio.ByteBuffer.wrap(words, 154 + 40 * 8 + 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
         saved.close();
 
         frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
