@@ -50,9 +50,10 @@ import java.util.Vector;
  * the "1Table" stream holds the tables whose offset/size pairs the header names at
  * HeaderInfo's places: fonts (15), document settings (31), piece table (33), the two bin tables
  * (12, 13), the section descriptors (6), a style sheet of one empty paragraph style (1), the
- * bookmarks (21-23) and the revision authors (51); the "Data" stream the pictures in line
- * (writePicture). Not written yet: the document's own styles, tables, lists, notes, comments,
- * headers/footers, fields and the floating shapes (see the notes).
+ * bookmarks (21-23), the revision authors (51) and the main text's floating shapes (40, 50:
+ * writeShapes); the "Data" stream the pictures in line (writePicture). Not written yet: the
+ * document's own styles, tables, lists, notes, comments, headers/footers, fields, a floating
+ * shape's text and the header's shapes (see the notes).
  */
 public class DocFileWriter implements BiffElement {
 
