@@ -311,9 +311,14 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
             }
             AuxSheet sheet = DocumentManager.newDocument(DocumentHandler.toPath(file));
             document = new WPDocument(sheet);
+            // the view takes this document (as the .docx reader's), with the positions its shapes' anchors keep
+            emo.wp.action.ViewCache.registerDocument(document, sheet);
             // less the main text's last paragraph mark: the new document ends with its own
             emo.wp.model.MUtilities.minsertString(document, 0, text.substring(0, Math.max(0, Math.min(text.length(), header.mainTextLength - 1))).toCharArray(), null);
             binder = sheet.getParent();
+            if (header.recordEnd > 0 && header.keyTableSize > 4) {
+                readShapes(mainStream, tableStream, sheet);
+            }
             RecordReader data = owner.openStream("Data");
             if (data != null && header.rowIndexSize > 4) {
                 readPictures(mainStream, tableStream, data, sheet);
@@ -324,6 +329,41 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
             // readers make theirs (an empty one while the runs have no reader)
             binder = DocumentManager.newDocument(DocumentHandler.toPath(file)).getParent();
         }
+    }
+
+    /**
+     * The floating shapes of the main text: PictureRecordParser.readPictureBlips reads the drawings
+     * (pair 50, DggInfo) into the ObjectCache by shape id, with the bounds their anchors give
+     * (pair 40, PlcfSpaMom: the characters' positions, then each one's FSPA, shape id first).
+     * The text leaves out each shape's character 8, so, placed in position order, a shape's
+     * leaf goes back at its character's position; it floats there as WPShapeModel.addObject
+     * anchors a new shape.
+     */
+    private void readShapes(RecordReader words, RecordReader table, AuxSheet sheet) {
+        try {
+            new PictureRecordParser(header, words, table, null, sheet).readPictureBlips();
+        } catch (IOException e) {
+            return;
+        }
+        int count = (header.keyTableSize - 4) / 30;
+        for (int i = 0; i < count; i++) {
+            table.seek(header.keyTableOffset + i * 4);
+            int cp = (int) Math.max(0, Math.min(table.readInt(), document.getLength(0L)));
+            table.seek(header.keyTableOffset + (count + 1) * 4 + i * 26);
+            ShapeObject shape = emo.fc.drawing.ObjectCache.getInstance().getObject(table.readInt());
+            if (shape != null) {
+                int index = emo.wp.model.DocDoorsKit.getColUsed(sheet, 49);
+                emo.wp.model.DocDoorsKit.setData(document, sheet, 49, index, shape);
+                shape.setGroupIndex(index);
+                AttributeArraySet code = new AttributeArraySet();
+                AttrStyleManager.setAutoshape(code, index);
+                document.insertShapeLeaf(cp, code);
+                shape.setOther16311(document.createPosition(cp, true));
+                shape.setWrapMode((byte) 1);
+                ((emo.wp.funcs.wpshape.WPShapeMediator) document.getHandler(2)).addLayer(index);
+            }
+        }
+        emo.fc.drawing.ObjectCache.reset();
     }
 
     /**

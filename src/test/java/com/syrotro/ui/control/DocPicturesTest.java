@@ -91,12 +91,26 @@ public class DocPicturesTest {
         return box;
     }
 
+    /** The box of the dark pixels below the text's lines (a quarter of the view down): the floating line's. */
+    private static int[] lineBox(WpEditView view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int[] box = {shown.getWidth(), shown.getHeight(), -1, -1};
+        for (int x = 0; x < shown.getWidth(); x++)
+            for (int y = shown.getHeight() / 4; y < shown.getHeight(); y++)
+                if (android.graphics.Color.red(shown.getPixel(x, y)) < 128) {
+                    box = new int[] {Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+        return box;
+    }
+
     /**
      * LibreOffice's .doc sent in a chat, opened from its bubble and switched to edit: a picture picked on the
      * insert panel's picture page goes in at the caret after "Hello", the shape gallery's line in the middle
      * of the view; saved with the title bar's save button, the file holds the picture as Word keeps one in
      * line and the line in the drawing tables Word keeps a floating shape in, and the bubble opens it again
-     * with the picture in its place.
+     * with the picture and the line in their places.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,6 +145,9 @@ public class DocPicturesTest {
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-picture-shape-inserted");
         int[] redBefore = redBox(editor);
         assertTrue(redBefore[2] - redBefore[0] > 30);
+        editor.getMediator().deSelectAll();
+        int[] lineBefore = lineBox(editor);
+        assertTrue(lineBefore[2] - lineBefore[0] > 30);
         int toasts = ShadowToast.shownToastCount();
         frame.findViewById(R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
@@ -159,11 +176,10 @@ public class DocPicturesTest {
         frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
         editor = textView();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-picture-shape-reopened");
-        // the picture in its place, drawn where it was; the floating line is not read back (the .doc reader
-        // reads no floating shape: DocumentBuilder.mainShapeIds, which CharRun.handleChar looks its 8 up in, is
-        // filled by nothing)
-        assertEquals("Hello\b from LibreOffice", editor.getDocument().getTextString(0, 23));
-        assertEquals(1, ((WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
+        // the picture and the floating line in their places, drawn where they were
+        assertEquals("\bHello\b from LibreOffice", editor.getDocument().getTextString(0, 24));
+        assertEquals(2, ((WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
         assertArrayEquals(redBefore, redBox(editor));
+        assertArrayEquals(lineBefore, lineBox(editor));
     }
 }
