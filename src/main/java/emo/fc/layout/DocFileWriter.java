@@ -629,13 +629,10 @@ public class DocFileWriter implements BiffElement {
      * the data stream; -1 for any other run.
      */
     private int writePicture(DocElement leaf) throws IOException {
-        int index = AttrStyleManager.getAutoshape(leaf.getAttributes());
-        Object data = index >= 0 ? DocDoorsKit.getData(document.getAuxSheet(), 49, index) : null;
-        if (!(data instanceof ShapeObject) || ((ShapeObject) data).getWrapType() != 6
-                || !(((ShapeObject) data).getContent() instanceof Picture)) {
+        ShapeObject shape = shapeOf(leaf);
+        if (shape == null || shape.getWrapType() != 6 || !(shape.getContent() instanceof Picture)) {
             return -1;
         }
-        ShapeObject shape = (ShapeObject) data;
         byte[] image = java.nio.file.Files.readAllBytes(new File(((Picture) shape.getContent()).getImagePath()).toPath());
         boolean png = image.length > 4 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
         if (!png && (image.length < 2 || (image[0] & 0xFF) != 0xFF || (image[1] & 0xFF) != 0xD8)) {
@@ -671,10 +668,15 @@ public class DocFileWriter implements BiffElement {
 
     /** The floating shape (not in line, not a picture) a run stands for; null for any other run. */
     private ShapeObject floatingShape(DocElement leaf) {
+        ShapeObject shape = shapeOf(leaf);
+        return shape != null && shape.getWrapType() != 6 && !(shape.getContent() instanceof Picture) ? shape : null;
+    }
+
+    /** The shape a run's autoshape attribute names in row 49; null for none. */
+    private ShapeObject shapeOf(DocElement leaf) {
         int index = AttrStyleManager.getAutoshape(leaf.getAttributes());
         Object data = index >= 0 ? DocDoorsKit.getData(document.getAuxSheet(), 49, index) : null;
-        return data instanceof ShapeObject && ((ShapeObject) data).getWrapType() != 6
-                && !(((ShapeObject) data).getContent() instanceof Picture) ? (ShapeObject) data : null;
+        return data instanceof ShapeObject ? (ShapeObject) data : null;
     }
 
     /**

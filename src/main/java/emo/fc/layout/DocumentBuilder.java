@@ -355,15 +355,20 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
                 int index = emo.wp.model.DocDoorsKit.getColUsed(sheet, 49);
                 emo.wp.model.DocDoorsKit.setData(document, sheet, 49, index, shape);
                 shape.setGroupIndex(index);
-                AttributeArraySet code = new AttributeArraySet();
-                AttrStyleManager.setAutoshape(code, index);
-                document.insertShapeLeaf(cp, code);
-                shape.setOther16311(document.createPosition(cp, true));
                 shape.setWrapMode((byte) 1);
-                ((emo.wp.funcs.wpshape.WPShapeMediator) document.getHandler(2)).addLayer(index);
+                placeShape(cp, shape);
             }
         }
         emo.fc.drawing.ObjectCache.reset();
+    }
+
+    /** A shape of row 49 (its column its group index) as a shape leaf at cp, anchored there, in its layer. */
+    private void placeShape(int cp, ShapeObject shape) {
+        AttributeArraySet code = new AttributeArraySet();
+        AttrStyleManager.setAutoshape(code, shape.getGroupIndex());
+        document.insertShapeLeaf(cp, code);
+        shape.setOther16311(document.createPosition(cp, true));
+        ((emo.wp.funcs.wpshape.WPShapeMediator) document.getHandler(2)).addLayer(shape.getGroupIndex());
     }
 
     /**
@@ -412,13 +417,9 @@ public class DocumentBuilder implements DocumentReader, emo.fc.b.ppt.BuildProgre
                         shape = null;
                     }
                     if (shape != null) {
-                        AttributeArraySet code = new AttributeArraySet();
-                        AttrStyleManager.setAutoshape(code, shape.getGroupIndex());
                         document.remove(cp, 1);
-                        document.insertShapeLeaf(cp, code);
-                        shape.setOther16311(document.createPosition(cp, true));
                         shape.setWrapType((byte) 6);
-                        ((emo.wp.funcs.wpshape.WPShapeMediator) document.getHandler(2)).addLayer(shape.getGroupIndex());
+                        placeShape(cp, shape);
                     }
                     break;
                 }
