@@ -712,15 +712,17 @@ public class DocFileWriter implements BiffElement {
                     .putInt(Math.round((shape.getY() + shape.getHeight()) * twips));
             drawing.putShort((short) 0xF).putShort((short) 0xF004).putInt(36)
                     .putShort((short) (2 | shape.getShapeType() << 4)).putShort((short) 0xF00A).putInt(8).putInt(1025 + i).putInt(0xA00);
-            // its fill and line colours (0x0181, 0x01C0; 0x00BBGGRR; a theme colour as Word's white fill and
-            // black line), or no fill or line (0x01BF, 0x01FF)
+            // its fill and line colours (0x0181, 0x01C0; 0x00BBGGRR; a palette colour resolved with the document's
+            // palette, as ObjectHandler draws it), or no fill or line (0x01BF, 0x01FF)
             emo.sheet.SheetData2 attrs = shape.getSheetData();
+            emo.pg.layout2.Table page = shape.getPathHolderA();
+            emo.pg.layout2.ColorPalette palette = page != null ? page.getFormat() : null;
             boolean line = ShapeFillKit.isFillSolid(attrs, shape.getTypeCodeB(), shape.getLineFillAttrIndex());
             drawing.putShort((short) (3 | 2 << 4)).putShort((short) 0xF00B).putInt(12)
                     .putShort((short) (shape.hasFill() ? 0x0181 : 0x01BF))
-                    .putInt(shape.hasFill() ? bgr(ShapeFillKit.getFillColor(attrs, shape.getTypeCodeB(), shape.getSolidIndex()), 0xFFFFFF) : 0x100000)
+                    .putInt(shape.hasFill() ? bgr(ShapeFillKit.getResolvedFillColorByMode(attrs, shape.getTypeCodeB(), shape.getSolidIndex(), palette, 0, 1), 0xFFFFFF) : 0x100000)
                     .putShort((short) (line ? 0x01C0 : 0x01FF))
-                    .putInt(line ? bgr(ShapeFillKit.getFillColor(attrs, shape.getTypeCodeB(), shape.getLineFillAttrIndex()), 0) : 0x80000);
+                    .putInt(line ? bgr(ShapeFillKit.getResolvedFillColorByMode(attrs, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), palette, 0, 2), 0) : 0x80000);
         }
         anchors.putInt(4 * n, recordWriter.getLength());
         writeTable(40, anchors.array());

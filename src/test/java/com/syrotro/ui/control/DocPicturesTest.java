@@ -182,4 +182,48 @@ public class DocPicturesTest {
         assertArrayEquals(redBefore, redBox(editor));
         assertArrayEquals(lineBefore, lineBox(editor));
     }
+
+    /**
+     * LibreOffice's .doc sent in a chat, opened from its bubble and switched to edit: the shape gallery's oval, put in
+     * the middle of the view in the theme's fill colour, saved with the title bar's save button, is filled with that
+     * colour in its place when the bubble opens the file again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aGalleryOvalOfADocIsSavedAndReopenedWithItsFill() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "pictured.doc");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(DocPicturesTest.class.getResourceAsStream("/office/lo.doc"), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ChatMsgActivity chat = ChatMsgFilePickerTest.sendInANewChat(file);
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        insertPage(frame, 0).findViewById(R.id.autoshape_1_11).performClick();
+        textView().getMediator().deSelectAll();
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-oval-inserted");
+        Bitmap before = shot(textView());
+        int fill = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
+        assertTrue(fill != 0xFFFFFFFF);
+        int toasts = ShadowToast.shownToastCount();
+        frame.findViewById(R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        MainApp.getInstance().dispose();
+
+        frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
+        AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-oval-reopened");
+        assertArrayEquals(ToolPanelsTest.where(before, fill), ToolPanelsTest.where(shot(textView()), fill));
+    }
+
+    private static Bitmap shot(WpEditView view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
 }
