@@ -36,10 +36,12 @@ import org.dom4j.QName;
  * column and page breaks as their elements; at a shape's anchor character, a picture as a DrawingML picture
  * (w:drawing, in line or anchored, its image in word/media related from the main part) and any other shape as VML
  * (w:pict, through VmlShapeWriter's Word mode), the forms BodyImporter's DrawingParser reads. The package's
- * relationships, content types and document properties come from OOXHandle and ZipPacker.
+ * relationships, content types and document properties come from OOXHandle and ZipPacker. The body ends with the
+ * last section's page size, orientation and margins (w:sectPr).
  * <p>
- * Not written yet: other paragraph formatting (indents, spacing, tabs), styles, numbering, tables, sections, headers and
- * footers, notes, fields; a picture's crop, rotation, line and effects.
+ * Not written yet: other paragraph formatting (indents, spacing, tabs), styles, numbering, tables, the sections before
+ * the last and the rest of a section's properties (columns, grid, page numbers), headers and footers, notes, fields; a
+ * picture's crop, rotation, line and effects.
  */
 public class DocxWriter implements BiffElement {
     private static final String MAIN_NS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
@@ -82,6 +84,7 @@ public class DocxWriter implements BiffElement {
             if (body.elements().isEmpty()) {
                 body.addElement(new QName("p", root.getNamespace()));
             }
+            writeSection(body);
             String folder = handle.tempFolder + File.separator + "word";
             OOXHandle.writeXml(folder + File.separator + "document.xml", part);
             if (parts.hasRelations()) {
@@ -147,6 +150,41 @@ public class DocxWriter implements BiffElement {
             flushText(run, pending);
             offset = leafEnd;
         }
+    }
+
+    /**
+     * The last section's w:sectPr: its page size (w:pgSz, with its orientation) and margins (w:pgMar), in twips, as
+     * WordmlStyleParser.parseSectionProps reads them.
+     */
+    private void writeSection(Element body) {
+        int count = document.getSectionCount();
+        if (count == 0) {
+            return;
+        }
+        TextAttributes attrs = document.getSectionElement(count - 1).getAttributes();
+        short[] paper = AttrStyleManager.getSectionPaper(attrs);
+        short[] margins = AttrStyleManager.getSectionMargin(attrs);
+        Namespace w = body.getNamespace();
+        Element section = body.addElement(new QName("sectPr", w));
+        Element size = section.addElement(new QName("pgSz", w))
+                .addAttribute(new QName("w", w), twips(AttrStyleManager.getPaperWidth(paper)))
+                .addAttribute(new QName("h", w), twips(AttrStyleManager.getPaperHeight(paper)));
+        if (AttrStyleManager.getMarginDirection(margins) == 0) {
+            size.addAttribute(new QName("orient", w), "landscape");
+        }
+        section.addElement(new QName("pgMar", w))
+                .addAttribute(new QName("top", w), twips(AttrStyleManager.getAboveMargin(margins)))
+                .addAttribute(new QName("right", w), twips(AttrStyleManager.getRightMargin(margins)))
+                .addAttribute(new QName("bottom", w), twips(AttrStyleManager.getBelowMargin(margins)))
+                .addAttribute(new QName("left", w), twips(AttrStyleManager.getLeftMargin(margins)))
+                .addAttribute(new QName("header", w), twips(AttrStyleManager.getHeaderSpace(margins)))
+                .addAttribute(new QName("footer", w), twips(AttrStyleManager.getFooterSpace(margins)))
+                .addAttribute(new QName("gutter", w), twips(AttrStyleManager.getBindingLine(margins)));
+    }
+
+    /** Points in twips, 20 a point. */
+    private static String twips(float points) {
+        return Integer.toString(Math.round(points * 20));
     }
 
     /** A paragraph with its alignment (the codes the reader stores: left, center, right, both, distribute). */
