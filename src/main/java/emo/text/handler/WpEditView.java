@@ -207,10 +207,17 @@ public class WpEditView extends AbsoluteLayout {
         this.mouseManager = mouseManager;
     }
 
-    /** A touch on the view goes to its mouse handler: a press, drag or release on its text and shapes. */
+    /**
+     * A touch on the view goes to its mouse handler: a press, drag or release on its text and shapes. In the
+     * frame's edit mode the release shows the keyboard, which gives the view the focus, so keys reach the document.
+     */
     @Override
     public boolean onTouchEvent(android.view.MotionEvent event) {
-        return mouseManager != null ? mouseManager.onTouchEvent(this, event, event) : super.onTouchEvent(event);
+        boolean handled = mouseManager != null ? mouseManager.onTouchEvent(this, event, event) : super.onTouchEvent(event);
+        if (event.getAction() == android.view.MotionEvent.ACTION_UP && isEditable()
+                && emo.main.MainApp.getInstance() != null && emo.main.MainApp.getInstance().isEditView())
+            showSoftKeyboard();
+        return handled;
     }
 
     public BaseInputConnection getInput() {

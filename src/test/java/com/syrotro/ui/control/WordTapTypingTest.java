@@ -1,0 +1,104 @@
+package com.syrotro.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest;
+import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
+import com.syrotro.AppFrameActivity;
+import com.syrotro.AppFrameActivityTest;
+import com.syrotro.office.R;
+
+import emo.main.MainApp;
+import emo.text.handler.WpEditView;
+import emo.wp.action.EditorControl;
+
+/** A Word file of a chat in edit mode: a tap on its text gives the keyboard, and keys typed then go into the file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WordTapTypingTest {
+
+    @After
+    public void close() {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().dispose();
+        }
+        // the chat's file stands among the downloads of AppRuntime's Application, which later test classes share
+        new File(unnamed.AppRuntime.getApplication().getFilesDir(), "typed.docx").delete();
+        new File(unnamed.AppRuntime.getApplication().getFilesDir(), "typed.doc").delete();
+    }
+
+    @Test
+    public void wordsTypedAfterATapInADocxAreSaved() throws Exception {
+        tapTypeSaveReopen("typed.docx", "/office/lo.docx");
+    }
+
+    @Test
+    public void wordsTypedAfterATapInADocAreSaved() throws Exception {
+        tapTypeSaveReopen("typed.doc", "/office/lo.doc");
+    }
+
+    /**
+     * LibreOffice's file sent in a chat and opened from its bubble, switched to edit: a tap after "Hello" shows the
+     * keyboard, " typed" on the keys of the window's focused view, saved with the title bar's Save; the bubble opens
+     * it again with "Hello typed from LibreOffice".
+     */
+    private void tapTypeSaveReopen(String name, String resource) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(getClass().getResourceAsStream(resource), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ChatMsgActivity chat = ChatMsgFilePickerTest.sendInANewChat(file);
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(chat, name);
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        WpEditView editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+        int after = editor.getText().indexOf("Hello") + 5;
+        com.android.java.awt.Rectangle at = editor.modelToView(after, false);
+        int[] in = new int[2];
+        editor.getLocationInWindow(in);
+        View window = frame.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(window, "office-" + name.replace('.', '-') + "-tapped");
+        assertEquals(after, editor.getCaret().getDot());
+        assertTrue(Shadows.shadowOf((InputMethodManager) frame.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                .isSoftInputVisible());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" typed".toCharArray())) {
+            window.findFocus().dispatchKeyEvent(key);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        frame.findViewById(R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        MainApp.getInstance().dispose();
+
+        GovDingDocActivityTest.openFromBubble(chat, name);
+        String text = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView().getText();
+        assertTrue(text, text.contains("Hello typed from LibreOffice"));
+    }
+}
