@@ -763,9 +763,9 @@ public class MainApp extends FrameLayout {
 	 * A report of the file reader: 256 a file read whole (FileHelper.OpenFileResult), 264 the
 	 * head of a file read in parts (OpenFileResultHead, its document in obj), whose other parts
 	 * the reader then builds a step at a time (readFileBackGround; its 265 asks for the next
-	 * step), or a failure, which FileHelper has already reported to the user. A text document's
-	 * parts are not asked for: its reader's next part (BodyImporter.buildFilePart) stops on a
-	 * document without its style manager once the head is read.
+	 * step; its 261 tells the last one is read), or a failure, which FileHelper has already
+	 * reported to the user. A text document's parts are not asked for: its reader's next part
+	 * (BodyImporter.buildFilePart) stops on a document without its style manager once the head is read.
 	 */
 	private boolean onReadReport(Message msg) {
 		if (disposing) {
@@ -787,6 +787,12 @@ public class MainApp extends FrameLayout {
 		}
 		if (msg.what == 265 && activeBinder != null) {
 			FileReaderHandler.getInstance().readFileBackGround(activeBinder, null);
+			return true;
+		}
+		if (msg.what == 261 && activePane instanceof PresentationView) {
+			// every slide is read: the slide list takes those read after the head (its event 126)
+			PresentationModel slides = ((PresentationView) activePane).getPresentation();
+			slides.fireSelectionEvent(new emo.pg.event.SelectionEvent(slides, 126));
 			return true;
 		}
 		return false;

@@ -801,6 +801,66 @@ public class PresentationScreenTest {
     }
 
     /**
+     * LibreOffice's .ppt, opened from its bubble in a chat, with three slides added by the
+     * add-slide button and saved, opens again from the bubble with a thumbnail for each of its five
+     * slides (the slides read after the head are listed once all are read); a tap on the fifth
+     * shows the fifth slide.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aReopenedFiveSlidePptListsAndShowsItsFifthSlide() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File deck = new File(android.os.Environment.getExternalStorageDirectory(), "five.ppt");
+        deck.getParentFile().mkdirs();
+        java.nio.file.Files.copy(PresentationScreenTest.class.getResourceAsStream("/office/lo.ppt"), deck.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        com.alibaba.android.dingtalkim.activities.ChatMsgActivity chat =
+                com.alibaba.android.dingtalkim.activities.ChatMsgFilePickerTest.sendInANewChat(deck);
+        GovDingDocActivity frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        for (int i = 0; i < 3; i++) {
+            frame.findViewById(com.syrotro.office.R.id.a0000_pg_add_slide_button_id).performClick();
+        }
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        frame.findViewById(com.syrotro.office.R.id.title_bar_save_phone).performClick();
+        for (int i = 0; i < 600 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        MainApp.getInstance().dispose();
+
+        frame = fullyOpen(GovDingDocActivityTest.openFromBubble(chat, deck.getName()));
+        frame.findViewById(com.syrotro.office.R.id.title_bar_edit_phone).performClick();
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-five-reopened");
+        PresentationModel slides = MainApp.getInstance().getPresentationView().getPresentation();
+        OutlineView list = MainApp.getInstance().getPresentationView().getNormalView().getOutlineView();
+        assertEquals(5, slides.getPageCountValue());
+        assertEquals(5, list.getChildCount());
+        OutlineItemView fifth = (OutlineItemView) list.getChildAt(4);
+        assertEquals(slides.getPageAt(4), fifth.getSlide());
+        // a swipe of the strip to its end brings the fifth thumbnail in, then a tap on it
+        android.widget.HorizontalScrollView strip = MainApp.getInstance().getPresentationView().getNormalView().getHScroll();
+        float y = fifth.getTop() + fifth.getHeight() / 2f;
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            strip.dispatchTouchEvent(MotionEvent.obtain(0L, i * 100L, action, strip.getWidth() - 10 - i * 40f, y, 0));
+        }
+        float x = fifth.getLeft() + fifth.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(4, slides.getCurrentIndex());
+        assertEquals(slides.getPageAt(4), MainApp.getInstance().getPresentationView().getNormalView().getSlideView().getCurrentSlide());
+        // drawn, the thumbnail asks for its picture (its loader starts when no ask has come for half a second)
+        fifth.draw(new Canvas(Bitmap.createBitmap(fifth.getWidth(), fifth.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 600 && fifth.getImage() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        com.syrotro.AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-ppt-five-fifth-tapped");
+    }
+
+    /**
      * LibreOffice's .ppt, opened from its bubble in a chat and switched to edit: a slide added with
      * the add-slide button, a tap on its title and letters typed, then another one the same way,
      * and the second slide tapped in the slide list (it shows, the typed title's edit ended),
