@@ -29,6 +29,7 @@ import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationChangeListener;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
@@ -157,6 +158,19 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         }
     };
 
+    /** A rename of this conversation shows in the title while the chat is open. */
+    private final ConversationChangeListener titleListener = new ConversationChangeListener() {
+        @Override
+        public void onTitleChanged(List<Conversation> list) {
+            for (Conversation changed : list) {
+                if (conversation != null && conversation.conversationId().equals(changed.conversationId())) {
+                    conversation = changed;
+                    refreshTitle();
+                }
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,6 +179,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         initExtraViews();
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).addMessageListener(messageListener);
         TextSelectionController.getInstance().addListener(this);
+        IMEngine.getIMService(ConversationService.class).addConversationChangeListener(titleListener);
         openConversation(getIntent());
     }
 
@@ -192,6 +207,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     public void onDestroy() {
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
         TextSelectionController.getInstance().removeListener(this);
+        IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(titleListener);
         if (toolbarPresenter != null) {
             toolbarPresenter.detach();
         }

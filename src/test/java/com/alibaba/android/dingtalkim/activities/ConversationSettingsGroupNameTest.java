@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import static com.alibaba.taurus.account.AccountScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,17 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -26,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import com.syrotro.AppFrameActivityTest;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
@@ -41,7 +51,7 @@ import unnamed.SessionManager;
 import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
-/** The group settings' title row: the owner renames the group there, and finds the new name there when he opens them again; the members find it too; an empty name is refused with words that say the length allowed. */
+/** The group settings' title row: the owner renames the group there, and finds the new name there when he opens them again; the members find it too, and the chat it was renamed from shows it in its header; an empty name is refused with words that say the length allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSettingsGroupNameTest {
 
@@ -139,5 +149,41 @@ public class ConversationSettingsGroupNameTest {
 
         assertEquals("The name must be 1 to 50 characters.", ShadowToast.getTextOfLatestToast());
         assertEquals("Team", ((TextView) settings.findViewById(R.id.tv_conversation_title)).getText().toString());
+    }
+
+    /** Renamed in the settings opened from its chat's title bar, the group shows its new name in the chat's header on Back. */
+    @Test
+    @Config(application = TaurusApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOpenChatsHeaderTakesTheNewName() throws Exception {
+        ChatMsgSettingsTest.knownStaff(9281L, "Owen");
+        ChatMsgSettingsTest.knownStaff(9282L, "Kai");
+        ChatMsgActivity chat = ChatMsgSettingsTest.openChat(ChatMsgSettingsTest.signedInGroupOf(9281L, "Dock crew", 9282L, 9283L));
+        assertTrue(shadowOf(chat).clickMenuItem(1));
+        ConversationSettingsActivity settings = (ConversationSettingsActivity) ChatMsgSettingsTest.openNext();
+        settings.findViewById(R.id.ll_conversation_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a tap on the name field, past its text, focuses it; the keys go to the focused view
+        View window = dialog.getWindow().getDecorView();
+        View name = dialog.findViewById(R.id.dialog_edittext);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + name.getWidth() - 4f, at[1] + name.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View field = window.findFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" north".toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+
+        View header = chat.getWindow().getDecorView();
+        AppFrameActivityTest.png(header, "im-renamed-group-chat-header");
+        assertTrue(ChatMsgSettingsTest.shown(header, "Dock crew north") != null);
     }
 }
