@@ -668,6 +668,51 @@ public class SheetScreenTest {
 	}
 
 	/**
+	 * LibreOffice's .xls from a chat's bubble, 9 and 6 typed into C2 and D2 beside its B, A1:D3
+	 * selected and a column chart made from the insert panel's chart page, saved from the title bar:
+	 * opened again from the bubble, the chart holds its three series, B2, C2 and D2 in their second
+	 * points.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@org.robolectric.annotation.Config(qualifiers = "w480dp-h640dp")
+	public void aChartOverThreeColumnsOfAnXlsReopensWithItsThreeSeries() throws Exception {
+		File download = new File(AppRuntime.getApplication().getFilesDir(), "series.xls");
+		Files.copy(SheetScreenTest.class.getResourceAsStream("/office/lo.xls"), download.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Activity frame = openFromChat("series.xls");
+		frame.findViewById(R.id.title_bar_edit_phone).performClick();
+		SheetView sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		tap(sheet, 1, 1);
+		tap(sheet, 1, 2);
+		typeLine(sheet, "9");
+		tap(sheet, 1, 3);
+		typeLine(sheet, "6");
+		Sheet s = sheet.getActiveSheet();
+		Vector<BasicRange> range = new Vector<BasicRange>();
+		range.add(new BasicRange(0, 0, 2, 3));
+		s.setSelectVector(range, s.getBook().getActiveViewID(), false);
+		frame.findViewById(R.id.button_insert_object).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup tabs = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id._phone_tabview_insert);
+		((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView types = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		save(frame);
+
+		openFromChat("series.xls");
+		sheet = ((SheetController) MainApp.getInstance().getIControl()).getSheetView();
+		drawnOnceCellShows(sheet, 1, 2, "office-xls-three-series-reopened");
+		download.delete();
+		emo.cell.attr.ChartObject c = (emo.cell.attr.ChartObject) sheet.getActiveSheet().getShapeModel().getAllObjects()[0].getContent();
+		double[] seconds = {42, 9, 6};
+		for (int series = 0; series < 3; series++) {
+			assertEquals(seconds[series], emo.cell.attr.CellValueUtil.getSeriesValues(c.getAuxSheet(), c.getCellIndex(), series, -1)[1], 0);
+		}
+	}
+
+	/**
 	 * A workbook in the office screen, switched to edit, a cell selected: the format button opens the
 	 * cell format panel, whose cell, number and table pages lay out with their rows (the table page's
 	 * switches with their thumb).

@@ -1148,7 +1148,7 @@ public class SheetRecordLoader {
 			}
 			Color colors2[] = BiffTables.palette;
 			Color colors3[] = BiffUtil.DEFAULT_PALETTE; // the built-in palette, which the file's (colors2) replaces
-			IntList formats = objectTable.getFormatData();
+			IntList formats = objectTable.getValueList();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];
 				int data = CellAttrUtil.lookupSubOther(doorsSheet, sheetId, 0xa0000, rowIndex, 16243, false);
