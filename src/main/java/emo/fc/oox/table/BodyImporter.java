@@ -1268,8 +1268,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						shape = null;
 					}
 					if (shape != null) {
-						// 将绘图层添加到文档中
-						((WPShapeMediator) document.getHandler(2)).addLayer(shape.getLayer());
+						// the shape's layer: its column in row 49
+						((WPShapeMediator) document.getHandler(2)).addLayer(shape.getGroupIndex());
 					}
 				}
 				VmlShapeParser.registeredIndexes.clear();
@@ -7643,6 +7643,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			attrParser = new WordmlStyleParser(this);
 			bookmarkSink = noteImporter = new NoteImporter(this);
 			ObjectCache.getInstance().initMetrics(docManager);
+			// addRegisteredLayers finds this document's shapes by kind: none of an earlier one's stay
+			ObjectCache.getInstance().clearObjects();
 			flushPending();
 			// Theme, font table, settings, web settings, numbering and styles are read in this
 			// order, and the note parts afterwards. All of them come before buildPart reads the
