@@ -203,7 +203,7 @@ public class DocPicturesTest {
         insertPage(frame, 0).findViewById(R.id.autoshape_1_11).performClick();
         textView().getMediator().deSelectAll();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-oval-inserted");
-        Bitmap before = shot(textView());
+        Bitmap before = ToolPanelsTest.shot(textView());
         int fill = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
         assertTrue(fill != 0xFFFFFFFF);
         int toasts = ShadowToast.shownToastCount();
@@ -217,13 +217,6 @@ public class DocPicturesTest {
 
         frame = GovDingDocActivityTest.openFromBubble(chat, file.getName());
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-oval-reopened");
-        assertArrayEquals(ToolPanelsTest.where(before, fill), ToolPanelsTest.where(shot(textView()), fill));
-    }
-
-    private static Bitmap shot(WpEditView view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
-        return shown;
+        assertArrayEquals(ToolPanelsTest.where(before, fill), ToolPanelsTest.where(ToolPanelsTest.shot(textView()), fill));
     }
 }

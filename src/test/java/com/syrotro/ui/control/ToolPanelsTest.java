@@ -229,7 +229,7 @@ public class ToolPanelsTest {
     }
 
     /** The view as it draws now. */
-    private static Bitmap shot(View view) {
+    static Bitmap shot(View view) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));

@@ -358,7 +358,7 @@ public class GovDingDocActivityTest {
     // ---- .docx saves: a LibreOffice picture ----
 
     /** The editor view of the open text document as it draws now. */
-    private static android.graphics.Bitmap drawn(WpEditView view) {
+    static android.graphics.Bitmap drawn(WpEditView view) {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
