@@ -582,6 +582,8 @@ public class DrawingParser {
                             shape.setLayerIndex(layerIndex);
                             // the text's anchor names the shape by its column in row 49 (as the VML reader's do)
                             shape.setGroupIndex(layerIndex);
+                            // its id (getKind), under which ObjectCache keeps it for its z-order below
+                            shape.setLevel(layerIndex);
                             shape.setWrapMode((byte) 1);
                             String relativeHeight = ((Element) doc1).attributeValue("relativeHeight");
                             if (relativeHeight != null) {
