@@ -828,11 +828,30 @@ public class WpEditView extends AbsoluteLayout {
             invalidateRegion(r.x, r.y, r.width, r.height);
     }
 
+    /** The layout's text, then the caret over it while the view paints one (isPaintCaret: the frame's edit mode). */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (ui instanceof WPLayoutView)
             ((WPLayoutView) ui).paint(canvas);
+        if (isPaintCaret() && caret instanceof WPCaret)
+            ((WPCaret) caret).paintTo(canvas);
+    }
+
+    /**
+     * The focus lets the caret paint and runs its blink timer (a Word view's caret starts held, WPCaret.setFocused(true),
+     * and is active only while the view has the focus, WPCaret.reset); without the focus it stops.
+     */
+    @Override
+    protected void onFocusChanged(boolean gained, int direction, android.graphics.Rect previouslyFocusedRect) {
+        super.onFocusChanged(gained, direction, previouslyFocusedRect);
+        if (caret == null)
+            return;
+        if (gained) {
+            caret.setFocused(false);
+            caret.reset();
+        } else
+            caret.clearState();
     }
 
     /**
@@ -979,7 +998,8 @@ public class WpEditView extends AbsoluteLayout {
         caret.setOffset(start);
         if (caret instanceof WPCaret)
             ((WPCaret) caret).setSelectionRange(start, end);
-        postInvalidate();
+        // the caret laid out at its new dot and the view repainted, as the caret's own moves end (WPCaret.update)
+        caret.update();
     }
 
     /**
@@ -1651,6 +1671,9 @@ public class WpEditView extends AbsoluteLayout {
         if (viewState != null)
             viewState.repaint();
         viewState = null;
+        // the caret released with its blink timer, which the focus started
+        if (caret != null)
+            caret.layout();
         caret = null;
         highlighter = null;
         inputAttrManager = null;

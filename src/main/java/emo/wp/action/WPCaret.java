@@ -186,7 +186,8 @@ public class WPCaret implements CaretListener, EditorState {
 			float _zoom = ZoomController.getZoomFactor(view);
 			layoutFlags.zoom = _zoom;
 			float zoomFactor = view.isScaledView() ? ZoomController.getCurrentZoom(view).getScale() : _zoom;
-			layoutFlags.vertical = EditOps.isVerticalText(view, dot);
+			// vertical: the caret stands upright, across horizontal text
+			layoutFlags.vertical = !EditOps.isVerticalText(view, dot);
 			int viewType = view.getComponentType();
 			AttrStyleManager attrStyleMgr = document.getAttributeStyleManager();
 			LayoutHelper ui = view.getUI();
@@ -1174,11 +1175,11 @@ public class WPCaret implements CaretListener, EditorState {
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
 			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
-			// The line bounds replace the extent across the line with rounded values. The
-			// vertical-text test uses this caret's dot, not the dot argument.
+			// The line bounds replace the extent across the line with rounded values (the height
+			// in horizontal text). The text-direction test uses this caret's dot, not the dot argument.
 			FloatRectangle r1 = TextLayout.getLineBoundsAt(view, dot, scrollOffset.x, scrollOffset.y, nOrientation2, 1.0F, r2D1);
 			if (r1 != null && r1.width != 0.0F && r1.height != 0.0F) {
-				if (EditOps.isVerticalText(view, this.dot)) {
+				if (!EditOps.isVerticalText(view, this.dot)) {
 					r2D.top = (int) (r1.getY() + 0.5);
 					r2D.height = (int) (r1.getHeight() + 0.5);
 				} else {

@@ -58,10 +58,22 @@ public class WordTapTypingTest {
         tapTypeSaveReopen("typed.doc", "/office/lo.doc");
     }
 
+    /** The caret's blue (WPCaret's colour) pixels of the drawn editor in the column at r.x, over r's height. */
+    private static int caretPixels(android.graphics.Bitmap shown, com.android.java.awt.Rectangle r) {
+        int n = 0;
+        for (int y = r.y; y < r.y + r.height; y++) {
+            for (int x = r.x - 1; x <= r.x + 1; x++) {
+                int c = shown.getPixel(x, y);
+                n += android.graphics.Color.blue(c) > 150 && android.graphics.Color.red(c) < 80 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /**
      * LibreOffice's file sent in a chat and opened from its bubble, switched to edit: a tap after "Hello" shows the
-     * keyboard, " typed" on the keys of the window's focused view, saved with the title bar's Save; the bubble opens
-     * it again with "Hello typed from LibreOffice".
+     * keyboard and the caret there, " typed" on the keys of the window's focused view moves the caret after it, saved
+     * with the title bar's Save; the bubble opens it again with "Hello typed from LibreOffice".
      */
     private void tapTypeSaveReopen(String name, String resource) throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -78,16 +90,21 @@ public class WordTapTypingTest {
         int[] in = new int[2];
         editor.getLocationInWindow(in);
         View window = frame.getWindow().getDecorView();
+        android.graphics.Bitmap before = ToolPanelsTest.shot(editor);
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AppFrameActivityTest.png(window, "office-" + name.replace('.', '-') + "-tapped");
         assertEquals(after, editor.getCaret().getDot());
+        // the caret: a bar of its colour the line's height at the tapped place, which was not there before the tap
+        assertTrue(caretPixels(ToolPanelsTest.shot(editor), at) - caretPixels(before, at) >= at.height * 2 / 3);
         assertTrue(Shadows.shadowOf((InputMethodManager) frame.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
                 .isSoftInputVisible());
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" typed".toCharArray())) {
             window.findFocus().dispatchKeyEvent(key);
         }
+        com.android.java.awt.Rectangle typed = editor.modelToView(after + 6, false);
+        assertTrue(typed.x > at.x && caretPixels(ToolPanelsTest.shot(editor), typed) >= typed.height * 2 / 3);
         int toasts = ShadowToast.shownToastCount();
         frame.findViewById(R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
