@@ -475,6 +475,16 @@ public class PageLayout extends AbstractLayoutNode implements LayoutUnit {
         return getOffsetAt(x, y, new boolean[1], flag);
     }
 
+    /**
+     * The offset at a point (in the body's coordinates), read from the paragraph nearest it, as a
+     * text view's findOffset does (TextLayout.findLineAt).
+     */
+    @Override
+    public long findOffset(float x, float y, boolean[] flags, boolean flag) {
+        TextRun para = TextLayout.findLineAt(this, null, x, y);
+        return para == null ? -1 : para.findOffset(x - getX(), y - getY(), flags, flag);
+    }
+
     @Override
     public long locate(long offset, float x, float y, boolean[] flags, boolean flag, boolean secondFlag) {
         return getOffsetAt(x, y, flags, flag);

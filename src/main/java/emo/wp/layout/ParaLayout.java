@@ -117,8 +117,6 @@ public class ParaLayout implements Drawable2,TextRun{
 
     private short attrFlags;
 
-    private short format;
-
     private float baseline;
 
     private float lineAscent;
@@ -3073,7 +3071,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public short getFormat(){
-        return format;
+        return align;
     }
 
     public long getElementStartOffset(DocumentModel docModel){
@@ -3529,7 +3527,7 @@ public class ParaLayout implements Drawable2,TextRun{
 	}
 
 	public void setFormat(short format) {
-		this.format = format;
+		this.align = format;
 	}
 
 	public void setLeft(float left) {

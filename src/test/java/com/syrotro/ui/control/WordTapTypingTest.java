@@ -43,9 +43,10 @@ public class WordTapTypingTest {
         if (MainApp.getInstance() != null) {
             MainApp.getInstance().dispose();
         }
-        // the chat's file stands among the downloads of AppRuntime's Application, which later test classes share
-        new File(unnamed.AppRuntime.getApplication().getFilesDir(), "typed.docx").delete();
-        new File(unnamed.AppRuntime.getApplication().getFilesDir(), "typed.doc").delete();
+        // the chat's files stand among the downloads of AppRuntime's Application, which later test classes share
+        for (String name : new String[] {"typed.docx", "typed.doc", "second.docx", "page.docx", "second.doc", "page.doc"}) {
+            new File(unnamed.AppRuntime.getApplication().getFilesDir(), name).delete();
+        }
     }
 
     @Test
@@ -64,12 +65,7 @@ public class WordTapTypingTest {
      * it again with "Hello typed from LibreOffice".
      */
     private void tapTypeSaveReopen(String name, String resource) throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.copy(getClass().getResourceAsStream(resource), file.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ChatMsgActivity chat = ChatMsgFilePickerTest.sendInANewChat(file);
+        ChatMsgActivity chat = sent(name, resource);
         AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(chat, name);
         frame.findViewById(R.id.title_bar_edit_phone).performClick();
         WpEditView editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
@@ -88,6 +84,58 @@ public class WordTapTypingTest {
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(" typed".toCharArray())) {
             window.findFocus().dispatchKeyEvent(key);
         }
+        String text = savedAndReopened(frame, chat, name);
+        assertTrue(text, text.contains("Hello typed from LibreOffice"));
+    }
+
+    @Test
+    public void wordsTypedAfterTapsOnTheSecondLineAndTheThirdParagraphOfADocxAreSaved() throws Exception {
+        tapOnWordTypeSaveReopen("second.docx", "/office/lo-paragraphs.docx", "Second", "North ");
+        close();
+        tapOnWordTypeSaveReopen("page.docx", "/office/lo-paragraphs.docx", "Page", "Last ");
+    }
+
+    /**
+     * LibreOffice's file of three paragraphs sent in a chat and opened from its bubble, switched to edit: a tap a third
+     * into the first letter of word puts the caret before word, typed goes in there on the keys of the window's focused
+     * view, saved with the title bar's Save; the bubble opens it again with typed before word.
+     */
+    private void tapOnWordTypeSaveReopen(String name, String resource, String word, String typed) throws Exception {
+        ChatMsgActivity chat = sent(name, resource);
+        AppFrameActivity frame = GovDingDocActivityTest.openFromBubble(chat, name);
+        frame.findViewById(R.id.title_bar_edit_phone).performClick();
+        WpEditView editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+        int start = editor.getText().indexOf(word);
+        com.android.java.awt.Rectangle at = editor.modelToView(start, false);
+        int x = at.x + (editor.modelToView(start + 1, false).x - at.x) / 3;
+        int[] in = new int[2];
+        editor.getLocationInWindow(in);
+        View window = frame.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + x, in[1] + at.y + at.height / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + x, in[1] + at.y + at.height / 2, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(start, editor.getCaret().getDot());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(typed.toCharArray())) {
+            window.findFocus().dispatchKeyEvent(key);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppFrameActivityTest.png(window, "office-" + name.replace('.', '-') + "-typed");
+        String text = savedAndReopened(frame, chat, name);
+        assertTrue(text, text.contains(typed + word));
+    }
+
+    /** The test's resource as the file name of the external storage, sent in a new chat. */
+    private ChatMsgActivity sent(String name, String resource) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(getClass().getResourceAsStream(resource), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return ChatMsgFilePickerTest.sendInANewChat(file);
+    }
+
+    /** The file saved with the title bar's Save, closed and opened again from the chat's bubble: its text then. */
+    private static String savedAndReopened(AppFrameActivity frame, ChatMsgActivity chat, String name) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         frame.findViewById(R.id.title_bar_save_phone).performClick();
         for (int i = 0; i < 600 && ShadowToast.shownToastCount() == toasts; i++) {
@@ -98,7 +146,6 @@ public class WordTapTypingTest {
         MainApp.getInstance().dispose();
 
         GovDingDocActivityTest.openFromBubble(chat, name);
-        String text = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView().getText();
-        assertTrue(text, text.contains("Hello typed from LibreOffice"));
+        return ((EditorControl) MainApp.getInstance().getIControl()).getEditorView().getText();
     }
 }
