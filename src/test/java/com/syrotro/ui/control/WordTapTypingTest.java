@@ -95,6 +95,13 @@ public class WordTapTypingTest {
         tapOnWordTypeSaveReopen("page.docx", "/office/lo-paragraphs.docx", "Page", "Last ");
     }
 
+    @Test
+    public void wordsTypedAfterTapsOnTheSecondLineAndTheThirdParagraphOfADocAreSaved() throws Exception {
+        tapOnWordTypeSaveReopen("second.doc", "/office/lo-paragraphs.doc", "Second", "North ");
+        close();
+        tapOnWordTypeSaveReopen("page.doc", "/office/lo-paragraphs.doc", "Page", "Last ");
+    }
+
     /**
      * LibreOffice's file of three paragraphs sent in a chat and opened from its bubble, switched to edit: a tap a third
      * into the first letter of word puts the caret before word, typed goes in there on the keys of the window's focused
