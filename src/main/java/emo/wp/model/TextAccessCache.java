@@ -10,7 +10,8 @@ import emo.text.style2.DocumentModel;
  * and the leaf last found are kept with their storage row, column and offsets, so the next read
  * at or near the same offset does not search the paragraph rows again. An entry is used only
  * while the sheet still holds the same element at its place and the paragraph still spans the
- * same offsets; shuffle (WPDocument, when its reads start and stop) drops everything.
+ * same offsets (and the leaf its length: a leaf cut where a shape leaf comes in leaves the
+ * paragraph's span as it was); shuffle (WPDocument, when its reads start and stop) drops everything.
  */
 public class TextAccessCache {
 	private AuxSheet sheet;
@@ -78,7 +79,8 @@ public class TextAccessCache {
 		if (!findPara(doc, offset)) {
 			return false;
 		}
-		if (run != null && sheet.getElement(paraRow, runCol) == run && offset >= runStart
+		if (run != null && sheet.getElement(paraRow, runCol) == run && run.getLength(doc) == runEnd - runStart
+				&& offset >= runStart
 				&& (offset < runEnd || !(sheet.getElement(paraRow, runCol + 1) instanceof DocElement))) {
 			return true;
 		}

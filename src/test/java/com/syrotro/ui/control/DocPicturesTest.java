@@ -157,18 +157,18 @@ public class DocPicturesTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         MainApp.getInstance().dispose();
 
-        // the saved file, as Word keeps a picture in line: after the line's anchor (8) and "Hello" the special
-        // character 1, its run pointing at the picture's PICF at the Data stream's start (sprmCPicLocation 0x6A03: 0,
-        // sprmCFSpec 0x0855: 1)
+        // the saved file, as Word keeps a picture in line: after "Hello" the special character 1, its run pointing at
+        // the picture's PICF at the Data stream's start (sprmCPicLocation 0x6A03: 0, sprmCFSpec 0x0855: 1)
         emo.fc.ole.CompoundFile saved = new emo.fc.ole.CompoundFile();
         saved.open(new File(unnamed.AppRuntime.getApplication().getFilesDir(), file.getName()), false);
         byte[] words = bytes(saved.openStream("WordDocument"));
-        assertEquals(1, words[1536 + 6 * 2]);
+        assertEquals(1, words[1536 + 5 * 2]);
         assertTrue(contains(words, new byte[] {0x03, 0x6A, 0, 0, 0, 0, 0x55, 0x08, 1}));
         assertTrue(saved.openStream("Data") != null);
-        // the line: its character 8 at the text's start and, in the table stream's drawing, its shape record (type
+        // the line, below the text: its character 8 at the last paragraph's start (after "Hello", the picture,
+        // " from LibreOffice" and the paragraph's end) and, in the table stream's drawing, its shape record (type
         // 20, a straight line; shape id 1025), which the PlcfSpaMom (pair 40) anchors at that character
-        assertEquals(8, words[1536]);
+        assertEquals(8, words[1536 + 24 * 2]);
         assertTrue(contains(bytes(saved.openStream("1Table")), new byte[] {0x42, 0x01, 0x0A, (byte) 0xF0, 8, 0, 0, 0, 0x01, 0x04, 0, 0}));
         assertEquals(34, java.nio.ByteBuffer.wrap(words, 154 + 40 * 8 + 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
         saved.close();
@@ -177,7 +177,8 @@ public class DocPicturesTest {
         editor = textView();
         AppFrameActivityTest.png(frame.getWindow().getDecorView(), "office-doc-picture-shape-reopened");
         // the picture and the floating line in their places, drawn where they were
-        assertEquals("\bHello\b from LibreOffice", editor.getDocument().getTextString(0, 24));
+        assertEquals("Hello\b from LibreOffice", editor.getDocument().getTextString(0, 23));
+        assertEquals("\bSecond", editor.getDocument().getTextString(24, 7));
         assertEquals(2, ((WPShapeModel) editor.getMediator().getModel()).getAllObjects().length);
         assertArrayEquals(redBefore, redBox(editor));
         assertArrayEquals(lineBefore, lineBox(editor));
