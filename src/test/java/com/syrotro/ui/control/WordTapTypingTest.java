@@ -83,13 +83,9 @@ public class WordTapTypingTest {
         WpEditView editor = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
         int after = editor.getText().indexOf("Hello") + 5;
         com.android.java.awt.Rectangle at = editor.modelToView(after, false);
-        int[] in = new int[2];
-        editor.getLocationInWindow(in);
         View window = frame.getWindow().getDecorView();
         android.graphics.Bitmap before = ToolPanelsTest.shot(editor);
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + at.x + 1, in[1] + at.y + at.height / 2, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(window, editor, at.x + 1, at.y + at.height / 2);
         AppFrameActivityTest.png(window, "office-" + name.replace('.', '-') + "-tapped");
         assertEquals(after, editor.getCaret().getDot());
         // the caret: a bar of its colour the line's height at the tapped place, which was not there before the tap
@@ -132,12 +128,8 @@ public class WordTapTypingTest {
         int start = editor.getText().indexOf(word);
         com.android.java.awt.Rectangle at = editor.modelToView(start, false);
         int x = at.x + (editor.modelToView(start + 1, false).x - at.x) / 3;
-        int[] in = new int[2];
-        editor.getLocationInWindow(in);
         View window = frame.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + x, in[1] + at.y + at.height / 2, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + x, in[1] + at.y + at.height / 2, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(window, editor, x, at.y + at.height / 2);
         assertEquals(start, editor.getCaret().getDot());
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(typed.toCharArray())) {
             window.findFocus().dispatchKeyEvent(key);
@@ -146,6 +138,15 @@ public class WordTapTypingTest {
         AppFrameActivityTest.png(window, "office-" + name.replace('.', '-') + "-typed");
         String text = savedAndReopened(frame, chat, name);
         assertTrue(text, text.contains(typed + word));
+    }
+
+    /** A touch down and up on the window at the editor's point (x, y), as a finger taps it. */
+    private static void tap(View window, WpEditView editor, int x, int y) {
+        int[] in = new int[2];
+        editor.getLocationInWindow(in);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, in[0] + x, in[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, in[0] + x, in[1] + y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The test's resource as the file name of the external storage, sent in a new chat. */
