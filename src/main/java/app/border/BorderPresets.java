@@ -758,7 +758,7 @@ public class BorderPresets {
     public static int resolveHighlightAttr(DocumentModel doc, int presetId) {
         switch (presetId) {
             case 21: return makeBorderAttr(doc, 1, new Color(192, 192, 192), new Color(255,255,255));
-            case 22: makeBorderAttr(doc, 8, new Color(0, 0, 0), new Color(255,255,255));
+            case 22: return makeBorderAttr(doc, 8, new Color(0, 0, 0), new Color(255,255,255));
             case 23: return makeBorderAttr(doc, 1, new Color(192, 192, 192), new Color(255,255,255));
             default:   return Integer.MIN_VALUE;
         }
