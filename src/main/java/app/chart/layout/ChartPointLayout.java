@@ -406,7 +406,7 @@ public class ChartPointLayout {
 				|| plotContext.getChart().getChartSubType() == 5) {
 			double total = 0;
 			for (i = 0; i < plotContext.getYValueCount(); i++)
-				total += Math.abs(values[i][pointIndex]);
+				total += Double.isNaN(values[i][pointIndex]) ? 0 : Math.abs(values[i][pointIndex]);
 			// Percent sub-types 2 and 5 rescale by the sum of absolute values. For values 2, -1, 4
 			// and 3 the total is 10, so a stack of 9 becomes 90.
 			f = f * 100 / total;
@@ -442,7 +442,7 @@ public class ChartPointLayout {
 			if (chartModel.getChartSubType() == 2
 					|| chartModel.getChartSubType() == 5) {
 				for (int i = 0; i < plotContext.getYValueCount(); i++)
-					total += Math.abs(values[i][pointIndex]);
+					total += Double.isNaN(values[i][pointIndex]) ? 0 : Math.abs(values[i][pointIndex]);
 				stackedValue = stackedValue * 100 / total;
 			}
 			if (chartModel.getChartSubType() == 1
@@ -584,7 +584,7 @@ public class ChartPointLayout {
 		else if (chartModel.getChartSubType() == 3
 				&& chartModel.getChartType() != 0) {
 			return ((double) getSlotWidth() * (plotContext.getGapDepth()/100.0+1.0) * (plotContext.getDepthPercent()/100.0) / ((double) plotContext
-					.getMaxPointNum() + plotContext.getGapWidth() / 100.0));
+					.getYValueCount() + plotContext.getGapWidth() / 100.0));
 		} else {
 			return (double) getBarWidth()*plotContext.getDepthPercent()/100;
 		}
