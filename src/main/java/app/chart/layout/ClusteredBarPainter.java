@@ -25,7 +25,7 @@ public class ClusteredBarPainter extends Surface3D {
     private void applyColors() {
         ChartView view = this.chart.getChartModel();
         Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), true);
-        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartSubType(), false);
+        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), false);
         // A null color leaves the faces' colors as they were. If face 0 ends up with neither fill
         // nor stroke, drawSeries paints the sides as shadows.
         if (fill != null) {
