@@ -443,7 +443,7 @@ public class DepthLabelLayout extends Axis {
             double y = 0.0D;
             if (isReversed()) {
                 x = (screenPoints[pointCount - (int) (label.getValue() + 0.5D) - 1].getProjectedX() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedX()) / 2D;
-                y = (screenPoints[pointCount - (int) label.getValue() - 1].getProjectedY() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedY()) / 2D;
+                y = (screenPoints[pointCount - (int) (label.getValue() + 0.5D) - 1].getProjectedY() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedY()) / 2D;
                 x = (int) x;
                 y = (int) y;
             } else {
