@@ -78,7 +78,7 @@ public class PieRenderer extends Surface3D {
             } else {
                 slope = (this.cells[0][result[0]].getZ() - this.cells[0][result[1]].getZ()) / (this.cells[0][result[0]].getY() - this.cells[0][result[1]].getY());
             }
-            lineAtCenter = this.cells[0][result[1]].getZ() + (this.center2[0].getY() - this.cells[0][result[0]].getY()) * slope;
+            lineAtCenter = this.cells[0][result[0]].getZ() + (this.center2[0].getY() - this.cells[0][result[0]].getY()) * slope;
             lineAtMiddle = this.cells[0][result[0]].getZ() + slope * (this.cells[0][(result[0] + result[1]) / 2].getY() - this.cells[0][result[0]].getY());
         } else {
             double slope;
@@ -87,7 +87,7 @@ public class PieRenderer extends Surface3D {
             } else {
                 slope = (this.cells[0][result[0]].getZ() - this.cells[0][result[1]].getZ()) / (this.cells[0][result[0]].getX() - this.cells[0][result[1]].getX());
             }
-            lineAtCenter = this.cells[0][result[1]].getZ() + (this.center2[0].getX() - this.cells[0][result[0]].getX()) * slope;
+            lineAtCenter = this.cells[0][result[0]].getZ() + (this.center2[0].getX() - this.cells[0][result[0]].getX()) * slope;
             lineAtMiddle = this.cells[0][result[0]].getZ() + slope * (this.cells[0][(result[0] + result[1]) / 2].getX() - this.cells[0][result[0]].getX());
         }
         final double centerOffset = this.center2[0].getZ() - lineAtCenter;
