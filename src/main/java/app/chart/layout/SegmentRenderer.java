@@ -84,6 +84,8 @@ public class SegmentRenderer extends Surface3D {
 		int flag = 0;
 		if (distMid > distMin && distMid > distMax) {
 			flag = 1;
+		} else if (distMid < distMin && distMid < distMax) {
+			flag = 2;
 		}
 
 		// The containment test uses only projected x and y; z is ignored.
