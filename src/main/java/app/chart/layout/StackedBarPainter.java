@@ -220,8 +220,9 @@ public class StackedBarPainter extends Surface3D {
             for (int corner = 0; corner < 4; ++corner) {
                 double cornerX;
                 double cornerY;
-                if (this.chart.getChartModel().getChartSubType() != 6 && (this.chart.getChartModel().getChartSubType() != 3 || this.chart.getChartModel().getChartType() != 0)) {
-                    if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() != 0) {
+                if (this.chart.getChartModel().getChartSubType() != 0 && this.chart.getChartModel().getChartSubType() != 6 && (this.chart.getChartModel().getChartSubType() != 3 || this.chart.getChartModel().getChartType() != 0)) {
+                    if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2
+                            && (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() != 0)) {
                         // In these layouts, side picks the Y edge. Corners 0 and 3 sit at the base
                         // X and corners 1 and 2 reach the center X, rescaled by plotWidth /
                         // plotHeight.
