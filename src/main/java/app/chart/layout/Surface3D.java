@@ -152,6 +152,9 @@ public class Surface3D extends SurfaceBase {
     protected void initGeometry() {
         // Must run before updateCells, which reads offsetX and offsetY, and before buildFaces,
         // which reads depth.
+        if (this.geometry != null) {
+            this.geometry.release();
+        }
         this.geometry = new Box3D(this.chart);
         this.offsetX = this.geometry.getHalfDiagonal();
         this.offsetY = this.geometry.getOffset();
