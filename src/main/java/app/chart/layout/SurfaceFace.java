@@ -165,7 +165,7 @@ public class SurfaceFace {
                 } else if (useCustomStroke) {
                     trp = this.fillColor;
                 } else {
-                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, this.path, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                 }
             } else if ((header != -4 && header != -13) || ct != -1) {
                 if (fss == 0) {
