@@ -190,6 +190,7 @@ public class BufferedRandomFile implements RecordReader {
                 if (pos1 > length && pos1 > bufferOffset + bufferPos) {
                     bufferOffset = length;
                     writeZeros(pos1 - ((int) bufferOffset + bufferPos));
+                    flush();
                 }
                 raf.seek(pos1);
                 bufferOffset = pos1;
@@ -240,7 +241,7 @@ public class BufferedRandomFile implements RecordReader {
                 BufferedRandomFile secFile = (BufferedRandomFile) stream1;
                 secFile.flush();
                 raFile = secFile.raf;
-                while ((maxSize > 0) && (maxSize >= key)) {
+                while ((maxSize > 0) && (key > 0) && (maxSize >= key)) {
                     raFile.write(buffer, bufferPos, key);
                     // The seek lands on the end of the loaded bytes, so fillBuffer then loads the
                     // window that follows what was just copied.
@@ -256,7 +257,7 @@ public class BufferedRandomFile implements RecordReader {
                 // remainder is buffered.
                 secFile.bufferOffset = raFile.getFilePointer();
                 secFile.length = raFile.length();
-                if (maxSize > 0) {
+                if ((maxSize > 0) && (key > 0)) {
                     secFile.writeBytes(buffer, bufferPos, maxSize);
                     bufferPos += maxSize;
                 }
@@ -264,7 +265,7 @@ public class BufferedRandomFile implements RecordReader {
             } else {
                 // Smaller copies go through target.writeBytes, so any RecordReader works as the
                 // target.
-                while ((maxSize >= key) && (maxSize > 0)) {
+                while ((maxSize >= key) && (maxSize > 0) && (key > 0)) {
                     stream1.writeBytes(buffer, bufferPos, key);
                     seek((int) bufferOffset + bufferPos + key, true);
                     fillBuffer();
@@ -273,7 +274,7 @@ public class BufferedRandomFile implements RecordReader {
                     key = bufferValid;
 
                 }
-                if (maxSize > 0) {
+                if ((maxSize > 0) && (key > 0)) {
                     stream1.writeBytes(buffer, bufferPos, maxSize);
                     bufferPos += maxSize;
                 }
@@ -525,6 +526,8 @@ public class BufferedRandomFile implements RecordReader {
         // Cutting into the window clips the buffered bytes and the cursor, so a later flush does
         // not write data past the new end.
         if (bufferOffset + bufferValid > length) {
+            if (bufferOffset > length)
+                bufferOffset = length;
             bufferValid = (int) (length - bufferOffset);
 
             if (bufferPos > bufferValid)
@@ -759,11 +762,13 @@ public class BufferedRandomFile implements RecordReader {
         try {
             if (raf != null) {
                 // Only writable streams flush here. Errors from flushing or closing are swallowed.
-                if (writable)
-                    flush();
-
-                raf.close();
-                raf = null;
+                try {
+                    if (writable)
+                        flush();
+                } finally {
+                    raf.close();
+                    raf = null;
+                }
             }
         } catch (Exception ignored) {
         }

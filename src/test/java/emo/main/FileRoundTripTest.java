@@ -394,4 +394,33 @@ public class FileRoundTripTest {
 		assertEquals("secret", String.valueOf(s.getCellValue(0, 0)));
 		assertEquals(1.0, ((Number) s.getCellValue(0, 1)).doubleValue(), 0);
 	}
+
+	/** A copy asked for more bytes than the source holds copies what there is and returns. */
+	@Test
+	public void aCopyPastTheEndReturns() throws Exception {
+		File from = file("from.bin"), to = file("to.bin");
+		Files.write(from.toPath(), "0123456789".getBytes("UTF-8"));
+		app.fc.BufferedRandomFile source = new app.fc.BufferedRandomFile(from, "r");
+		app.fc.BufferedRandomFile target = new app.fc.BufferedRandomFile(to, "rw");
+		Thread copy = new Thread(() -> source.copyTo(target, 20));
+		copy.setDaemon(true);
+		copy.start();
+		copy.join(10000);
+		assertFalse(copy.isAlive());
+		target.close();
+		assertEquals("0123456789", new String(Files.readAllBytes(to.toPath()), "UTF-8"));
+	}
+
+	/** A stream cut back before its written window takes the next byte at its new end. */
+	@Test
+	public void aStreamCutBackWritesAtItsEnd() throws Exception {
+		File f = file("cut.bin");
+		app.fc.BufferedRandomFile s = new app.fc.BufferedRandomFile(f, "rw");
+		s.writeBytes("0123456789".getBytes("UTF-8"));
+		s.flush();
+		s.setLength(4);
+		s.writeByte('x');
+		s.close();
+		assertEquals("0123x", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
 }
