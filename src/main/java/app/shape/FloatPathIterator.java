@@ -35,8 +35,14 @@ public class FloatPathIterator implements ShapePathIterator {
     public int currentSegment(double[] coords) {
         // segment type: 0 for the first point, 1 for the following ones
         int type = segmentIndex >0? 1 : 0;
-        coords[0]= PathShape.coords[coordIndex];
-        coords[1]= PathShape.coords[coordIndex+1];
+        // wrap around the eight stored coordinates
+        coordIndex=coordIndex%8;
+        if(transform!=null){
+            transform.transform(PathShape.coords,coordIndex,coords,0,1);
+        }else {
+            coords[0]= PathShape.coords[coordIndex];
+            coords[1]= PathShape.coords[coordIndex+1];
+        }
         return type;
 
     }
