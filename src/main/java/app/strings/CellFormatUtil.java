@@ -1461,6 +1461,7 @@ public class CellFormatUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                path = null;
             } finally {
                 if (os != null) {
                     try {
@@ -1482,8 +1483,11 @@ public class CellFormatUtil {
         byte[] buff = new byte[50];
         // Only the bytes returned by this single read, at most 50, are searched for the
         // declaration.
-        is.read(buff, 0, buff.length);
-        is.close();
+        try {
+            is.read(buff, 0, buff.length);
+        } finally {
+            is.close();
+        }
         String xmlorheader = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
         // Matching only the first ten characters accepts any declaration that starts with them,
         // whatever its version or encoding attributes.
@@ -1497,17 +1501,23 @@ public class CellFormatUtil {
                     + filepath.substring(filepath.lastIndexOf(File.separator) + 1);
             //创建一个新的文件输出流对象，向新文件中追加内容
             FileOutputStream fos = new FileOutputStream(tempFileName, true);
-            //添加文件头
-            fos.write(xmlorheader.getBytes());
-            //往新文件中添加原文件的内容
-            InputStream isRead = new FileInputStream(filepath);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = isRead.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                //添加文件头
+                fos.write(xmlorheader.getBytes());
+                //往新文件中添加原文件的内容
+                InputStream isRead = new FileInputStream(filepath);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = isRead.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    isRead.close();
+                }
+            } finally {
+                fos.close();
             }
-            isRead.close();
-            fos.close();
             return tempFileName;
         }
         return filepath;
@@ -1611,7 +1621,7 @@ public class CellFormatUtil {
         return position;
     }
 
-    // 两个样式均未设置有效边框时返回true，否则返回false
+    // 两个样式均未设置有效边框或边框设置不同时返回true，否则返回false
     public static boolean bordersDiffer(DCellAttr first, DCellAttr end) {
         return (first.hasTopB || end.hasTopB || first.hasLeftB || end.hasLeftB
                 || first.hasRightB || end.hasRightB || first.hasBottomB || end.hasBottomB
@@ -1631,7 +1641,7 @@ public class CellFormatUtil {
                 && first.ltbWidth == end.ltbWidth && first.ltbColor == end.ltbColor
                 && first.hasRTopB == end.hasRTopB && first.rtbType == end.rtbType
                 && first.rtbWidth == end.rtbWidth && first.rtbColor == end.rtbColor
-                ? false : false
+                ? false : true
                 : true;
     }
 
