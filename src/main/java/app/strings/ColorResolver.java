@@ -676,7 +676,7 @@ public class ColorResolver {
                             b = Integer.parseInt(attr);
                         }
 
-                        mainColor = new Color(r, g, b);
+                        mainColor = new Color(modifyChannel(0, "", r / 100000.0F), modifyChannel(0, "", g / 100000.0F), modifyChannel(0, "", b / 100000.0F));
                         mainColor = applyTransforms(scrgbClr, mainColor);
                     } else {
                         Node prstClr = ParseUtil.selectChild(element, "prstClr");

@@ -380,6 +380,22 @@ public class PresentationScreenTest {
         }
     }
 
+    /** A box filled with a red in scRGB (channels 0 to 100000) is drawn red on the slide. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBoxFilledInScRgbIsDrawnInItsColour() throws Exception {
+        File deck = new File(AppRuntime.getApplication().getFilesDir(), "plan.pptx");
+        writePptx(deck, new String[] {"Quarterly plan"},
+                BOX.replace("<a:srgbClr val=\"FF0000\"/>", "<a:scrgbClr r=\"100000\" g=\"0\" b=\"0\"/>"), "");
+        PresentationView screen = openDeck(deck).getPresentationView();
+        SlideView view = screen.getNormalView().getSlideView();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        unnamed.Bounds box = app.text.warp.GeometryUtil.getShapeBounds(screen.getPresentation().getPageAt(0).getElement(1),
+                view.getViewScale(), view.getViewScale(), view.getViewLocation(), false);
+        assertEquals(RED, shown.getPixel((int) box.getCenterX(), (int) box.getCenterY()));
+    }
+
     /**
      * A presentation of a chat, switched to edit: the oval of the insert panel's shape gallery
      * stands on the slide beside its title, drawn filled at the view's centre; once the title is
