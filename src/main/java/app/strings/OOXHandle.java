@@ -128,6 +128,7 @@ public class OOXHandle {
             writer.flush();
         } catch (IOException e) {
             emo.fc.drawing.SheetObjectUtil.printError(e);
+            throw new RuntimeException(e);
         } finally {
             if (out != null) {
                 try {
