@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -26,6 +27,8 @@ import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads an OOXML package. Most zip entries are held in memory. Media parts, anything under
@@ -35,6 +38,13 @@ import org.dom4j.io.SAXReader;
 public class OOXReader {
 
 	private static final String TAG = OOXReader.class.getSimpleName();
+
+	/** Parts are read without fetching external entities or DTDs. */
+	private static final EntityResolver NO_ENTITIES = new EntityResolver() {
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
 
 	public String filePath;
 
@@ -90,6 +100,7 @@ public class OOXReader {
 		while (entries.hasMoreElements()) {
 			entry = (ZipEntry) entries.nextElement();
 			entryName = entry.getName();
+			stream = null;
 			try {
 				stream = zipFile.getInputStream(entry);
 				// Only media paths, revision parts, and streams reporting more than 10 * 1024 *
@@ -117,11 +128,14 @@ public class OOXReader {
 
 					File file = new File(targetPath + File.separator + entryName);
 					FileOutputStream fileOutputStream = new FileOutputStream(file);
-					count = -1;
-					while ((count = stream.read(buffer)) > -1) {
-						fileOutputStream.write(buffer, 0, count);
+					try {
+						count = -1;
+						while ((count = stream.read(buffer)) > -1) {
+							fileOutputStream.write(buffer, 0, count);
+						}
+					} finally {
+						fileOutputStream.close();
 					}
-					fileOutputStream.close();
 				} else {
 					// A null stream is stored under its name with a null value, so openEntry falls
 					// through to the temp-directory lookup.
@@ -142,8 +156,16 @@ public class OOXReader {
 				// processed.
 				Log.e("OOXReader", entryName + " decompress failed!!!");
 				emo.fc.drawing.SheetObjectUtil.printError(e);
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
+		zipFile.close();
 	}
 
 	/**
@@ -162,7 +184,12 @@ public class OOXReader {
 		if (mt != null) {
 			if ((mime == null) || mt.equalsIgnoreCase(mime)) {
 				path = getBasePath(true) + path;
-				if (openEntry(path) != null) {
+				InputStream entry = openEntry(path);
+				if (entry != null) {
+					try {
+						entry.close();
+					} catch (IOException e) {
+					}
 					return path;
 				}
 			}
@@ -181,6 +208,7 @@ public class OOXReader {
 			InputStream stream = openEntry(contentPath + "[Content_Types].xml");
 			if (stream != null) {
 				SAXReader reader = new SAXReader();
+				reader.setEntityResolver(NO_ENTITIES);
 				Document document = reader.read(stream);
 				List list = document.getRootElement().elements();
 				if (list == null) {
@@ -242,6 +270,7 @@ public class OOXReader {
 			stream = openEntry(parentPath + "_rels" + File.separator + fileName + ".rels");
 			if (stream != null) {
 				SAXReader reader = new SAXReader();
+				reader.setEntityResolver(NO_ENTITIES);
 				Document doc = reader.read(stream);
 				List list = doc.getRootElement().elements();
 				if (list == null) {
@@ -368,8 +397,11 @@ public class OOXReader {
 			}
 		}
 
-		path += "/" + target;
+		path = path.length() > 0 ? path + "/" + target : target;
 
+		if (contentTypes == null) {
+			return null;
+		}
 		String type = contentTypes.findSecondValue(path);
 		// An unknown content type is accepted. Only a known type that differs from mime rejects
 		// the path.
@@ -406,7 +438,12 @@ public class OOXReader {
 				if (type != null && type.equalsIgnoreCase(mime)) {
 					String path = getBasePath(true) + target;
 
-					if (openEntry(path) != null) {
+					InputStream entry = openEntry(path);
+					if (entry != null) {
+						try {
+							entry.close();
+						} catch (IOException e) {
+						}
 						return path;
 					}
 				}
@@ -643,6 +680,7 @@ public class OOXReader {
         if (stream != null) {
             try {
                 SAXReader reader = new SAXReader();
+                reader.setEntityResolver(NO_ENTITIES);
                 Document doc = reader.read(stream);
                 ele = doc.getRootElement();
             } catch (Exception e) {
