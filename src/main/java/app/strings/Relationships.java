@@ -51,6 +51,7 @@ public class Relationships {
 		// "rId4".
 		String id = "rId" + (++nextId);
 		relations.addElement(new Relationship(id, type, target, mode));
+		modified = true;
 		return id;
 	}
 
