@@ -57,15 +57,18 @@ public class ZipPacker {
             }
         } else if (f.isFile()) {
             FileInputStream fis = new FileInputStream(f);
-            ZipEntry anEntry = new ZipEntry(toWrite);
-            zos.putNextEntry(anEntry);
-            // buffer and count are fields, so zipDirectory must allocate buffer first. One
-            // instance should pack one archive at a time.
-            while ((count = fis.read(buffer)) > 0) {
-                zos.write(buffer, 0, count);
+            try {
+                ZipEntry anEntry = new ZipEntry(toWrite);
+                zos.putNextEntry(anEntry);
+                // buffer and count are fields, so zipDirectory must allocate buffer first. One
+                // instance should pack one archive at a time.
+                while ((count = fis.read(buffer)) > 0) {
+                    zos.write(buffer, 0, count);
+                }
+                zos.closeEntry();
+            } finally {
+                fis.close();
             }
-            zos.closeEntry();
-            fis.close();
         }
     }
 
@@ -80,12 +83,17 @@ public class ZipPacker {
 
             buffer = new byte[512];
             File f = new File(folder);
-            ZipOutputStream zos = new ZipOutputStream(
-                    new FileOutputStream(zipFileName));
-            addToZip(f, folder, zos);
-            zos.close();
+            FileOutputStream fos = new FileOutputStream(zipFileName);
+            ZipOutputStream zos = new ZipOutputStream(fos);
+            try {
+                addToZip(f, folder, zos);
+                zos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
