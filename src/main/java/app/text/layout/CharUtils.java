@@ -629,8 +629,8 @@ public class CharUtils{
                     int childIdx;
                     if (col == 0) {
                         // At column 0, belowLeft is reassigned to the span at column-1 and is
-                        // later copied into bottomRight. For later columns it still holds the
-                        // previous column's bottomLeft when read below.
+                        // later copied into bottomRight. For later columns it is set to the
+                        // previous column's bottom span before being read below.
                         belowLeft = nextRowInfo.getCellAt(cellCol-1);
                         belowLeftSt = null;
                         if (belowLeft != null) {
@@ -665,10 +665,14 @@ public class CharUtils{
                         childIdx = belowLeft.getIndex();
                         colSt = belowLeftSt;
                         colCell = belowLeft;
+                        belowLeftSt = belowSt;
+                        belowLeft = below;
                     } else {
                         childIdx = -1;
                         colSt = belowLeftSt;
                         colCell = belowLeft;
+                        belowLeftSt = belowSt;
+                        belowLeft = below;
                     }
 
                     if (colCell != null) {
