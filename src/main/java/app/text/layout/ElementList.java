@@ -267,7 +267,7 @@ public class ElementList implements RunCollection {
 	public void insertNodes(int startOffset, TextRun[] nodes) {
 		int moreCount = nodes.length;
 		if (moreCount > 0) {
-			if (count + moreCount > this.nodes.length)
+			if (count + moreCount >= this.nodes.length)
 				grow(moreCount);
 
 			// An empty list always inserts at 0, whatever index is given.
@@ -353,6 +353,7 @@ public class ElementList implements RunCollection {
 			for (int i = 0; i < count; ++i) {
 				nodes[i] = null;
 			}
+			count = 0;
 			nodes = null;
 			heights = null;
 			widths = null;
