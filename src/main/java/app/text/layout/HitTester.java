@@ -306,7 +306,7 @@ public class HitTester {
             // from this block.
             if ((cell.getFlags() & 4) > 0) {
                 if (cell.getPreviousSibling() == null
-                        && pt.x > 3.0f
+                        && pt.x > 3.0f / zoom
                         && pt.x <= 7.0f / zoom) {
                     return 26;
                 }
@@ -365,7 +365,7 @@ public class HitTester {
                         && Math.abs(localY - row.getY() - row.getBoundsHeight()) >= 0.0f
                         && Math.abs(localY - row.getY() - row.getBoundsHeight()) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY()) >= 0.0f
-                        && Math.abs(localY - row.getY()) <= 30.0f)) {
+                        && Math.abs(localY - row.getY()) <= 30.0f / zoom)) {
                     return 23;
                 }
             }
@@ -847,6 +847,8 @@ public class HitTester {
                     otherRect.reset();
                     rect.reset();
                 }
+            } else {
+                rect.reset();
             }
         } else {
             rect.reset();
@@ -1005,6 +1007,7 @@ public class HitTester {
                 }
             }
             if (rect.hasPoint(x, y)) {
+                parentRect.reset();
                 return found;
             }
             parentRect.reset();
@@ -1066,9 +1069,15 @@ public class HitTester {
             part = cell;
         }
 
+        boolean first = true;
         while (part != null) {
             getObjectRect((TextRun) part, partRect);
-            unionRect = unionRect(partRect, unionRect);
+            if (first) {
+                unionRect.setRect(partRect.left, partRect.top, partRect.width, partRect.height);
+                first = false;
+            } else {
+                unionRect = unionRect(partRect, unionRect);
+            }
             part = (ParagraphLayout2) part.getNextPiece();
         }
 
@@ -1990,9 +1999,9 @@ public class HitTester {
                     }
                     if (cell.getSize((byte) 0) - localX <= 7.0f / zoom) {
                         if (cell.getNextSibling() == null && cell.isSplit()) {
-                            do {
+                            while (!cell.isFirstPart()) {
                                 cell = (ParagraphLayout2) cell.getPreviousPiece();
-                            } while (!cell.isFirstPart());
+                            }
                         }
                         if (cell.getNextSibling() != null) {
                             cell = (ParagraphLayout2) cell.getNextSibling();
@@ -2072,7 +2081,7 @@ public class HitTester {
             result = -1.0f;
         }
         else {
-            final boolean nested = (float) objectAtPosition.getEndPos() > offset;
+            final boolean nested = objectAtPosition.getEndPos() > offset;
             SheetView innerRange;
             if (nested) {
                 innerRange = CellMerge.findTableAt(previous, wpEditView.getDocument());
