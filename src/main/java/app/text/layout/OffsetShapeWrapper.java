@@ -180,6 +180,11 @@ public class OffsetShapeWrapper extends NullRun implements ViewRun {
     return o == this || o instanceof OffsetShapeWrapper && target.equals(((OffsetShapeWrapper) o).target);
     }
 
+    @Override
+    public int hashCode() {
+    return target.hashCode();
+    }
+
 	@Override
 	public int getCount() {
         return -1;
