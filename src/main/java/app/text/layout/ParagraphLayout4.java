@@ -82,11 +82,12 @@ public class ParagraphLayout4 {
                 if (vr.getRunType() == 4 && !includeMarker) continue;
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
+                float grow = 0;
                 if (vr.getLevel() == 49) {
-                    b.x -= extra;
+                    grow = extra;
                 }
-                tmp.setRect((float) b.getX(), (float) b.getY(),
-                        (float) b.getWidth(), (float) b.getHeight());
+                tmp.setRect((float) b.getX() - grow, (float) b.getY(),
+                        (float) b.getWidth() + grow, (float) b.getHeight());
                 if (accum == null) {
                     accum = new FloatRectangle(tmp.left, tmp.top, tmp.width, tmp.height);
                     continue;
