@@ -1450,8 +1450,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// The clip test reaches 9 units past the right edge.
 				area.setRect((getX() + x) * zoom, (getY() + y) * zoom, (getWidth() + 8.0F + 1.0F) * zoom, getHeight() * zoom);
 
-				Object state = GraphicsState.save(gc);
-
 				if (!area.intersectsRect(gc.getClipBounds())) {
 					area.recycle();
 				} else {
@@ -1460,6 +1458,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					LayoutContainer container = getLayout();
 
 					if (container != null) {
+						Object state = GraphicsState.save(gc);
+
 						boolean folded;
 
 						if (isExpanded() && getParent().getRunType() == 28 && ((ParagraphLayout2) getParent()).isFolded()) {
@@ -1921,7 +1921,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		setDirection((byte) sm.getDirection(attr));
 
-		if (virtual) {
+		if (virtual && list != null) {
 			ParagraphView dec = (ParagraphView) list.get(MUtilities.getParagraphIndex(source, element.getStartOffset(source)));
 
 			if (dec != null) {
