@@ -229,8 +229,10 @@ class PolygonTextWrap extends ParaLayout {
 		if (textlines[i].x == textlines[i].y && textlines[i].x == 0)
 		    p.setBounds(getX() + getLastChild().getWidth(), getY() + getLastChild().getHeight(),
 			0.0f, 0.0f);
-		else
-		    p.setBounds(textlines[i].x, textlines[i].y, textlines[i].width, textlines[i].height);
+		else {
+		    Rectangle r = lineBounds[i] != null ? lineBounds[i] : textlines[i];
+		    p.setBounds(r.x, r.y, r.width, r.height);
+		}
 	    }
 	}
 	// Always returns null.
@@ -281,8 +283,9 @@ class PolygonTextWrap extends ParaLayout {
     @Override
     public void draw(Canvas canvas, DecoratedGraphics g, float x, float y, float zoom) {
 	      // The clip is bracketed by save and restore. The colour is restored after the runs draw.
-	      // The indents are added only after the polygon is built.
-	      if (loadScaledPolygon(zoom, x, y)) {
+	      // The polygon takes the same paragraph offset as the runs.
+	      synchronized (scratchPolygon) {
+	      if (loadScaledPolygon(zoom, x + getX(), y + getY())) {
               g.getCanvas().save();
               g.clip(scratchPolygon);
               Color saved = g.getColor();
@@ -296,6 +299,7 @@ class PolygonTextWrap extends ParaLayout {
               g.getCanvas().restore();
               g.setColor(saved);
           }
+	      }
     }
 
     protected void setParagraph(ParagraphElement paragraph) {
