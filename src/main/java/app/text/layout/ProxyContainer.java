@@ -178,7 +178,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	@Override
 	public void draw(Canvas canvas, DecoratedGraphics g, float baseX,
 			float baseY, float factor) {
-		if (model.isDisposed() || row == null) {
+		if (row == null || model == null || model.isDisposed()) {
 			return;
 		}
 		g.getCanvas().save();
@@ -557,7 +557,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	private void drawFrameLayer(DecoratedGraphics g, float x, float y, ParagraphView table, float factor,
 			Rectangle clip) {
 		if (table.getShading() instanceof emo.border.BorderFrame) {
-			((emo.border.BorderFrame) table.getShading()).paint(g, x, y, getWidth(), getBoundsHeight(), factor, clip);
+			((emo.border.BorderFrame) table.getShading()).paint(g, x, y, getBoundsWidth(), getBoundsHeight(), factor, clip);
 		}
 	}
 }
