@@ -233,7 +233,7 @@ public class ProxyElement extends ParagraphLayout2 {
 	 */
 	@Override
 	public boolean equals(Object layout) {
-		return super.equals(layout) || source.equals(layout);
+		return super.equals(layout) || (source != null && source.equals(layout));
 	}
 
 	/**
