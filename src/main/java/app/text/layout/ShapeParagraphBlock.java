@@ -760,11 +760,11 @@ public class ShapeParagraphBlock
                     polygonTextWrap.setPoint(0, cellX, bottom);
                     polygonTextWrap.setPoint(1, centerX, cellY);
                     polygonTextWrap.setPoint(2, right, cellY);
-                    polygonTextWrap.setPoint(3, centerY, cellY);
+                    polygonTextWrap.setPoint(3, right, centerY);
                     polygonTextWrap.setHitPoint(0, 0.0f, docAreaHeight_1);
                     polygonTextWrap.setHitPoint(1, docMidWidth, 0.0f);
                     polygonTextWrap.setHitPoint(2, docAreaWidth_1, 0.0f);
-                    polygonTextWrap.setHitPoint(3, docMidHeight, 0.0f);
+                    polygonTextWrap.setHitPoint(3, docAreaWidth_1, docMidHeight);
                 }
                 result = 2;
                 if (result >= count) {
@@ -1387,7 +1387,7 @@ public class ShapeParagraphBlock
             // The shaped path gives back an empty rectangle, not a line box.
             return new FloatRectangle();
         } else {
-            return super.layoutLineAt(doc, ctx, params, attrs, floatings, floating_locs, startOffset, endOffset, offsetType, action, MAX_NON_CHARACTER_WIDTH, isNewPara, isSmartFixedLine);
+            return super.layoutLineAt(doc, ctx, params, ra, floatings, floating_locs, startOffset, endOffset, offsetType, action, MAX_NON_CHARACTER_WIDTH, isNewPara, isSmartFixedLine);
         }
     }
 
@@ -1441,8 +1441,10 @@ public class ShapeParagraphBlock
                 } else {
                     updates[i] = ObjectFactory.createParagraph(manager, element, doc_);
                 }
-                context.lockIfFloating(updates[i]);
-                updates[i].setParent(this);
+                if (updates[i] != null) {
+                    context.lockIfFloating(updates[i]);
+                    updates[i].setParent(this);
+                }
             }
         }
         // Type 36 marks shaped layout and 34 ordinary layout, the same as in setParent.
