@@ -276,7 +276,7 @@ public class TableEngine {
         if (view == null || extent == null || table == null || table.isDisposed()) {
             return;
         }
-        view.setX(view.computeAlignedX(table.getAlignment(), view.getX(), extent.width, view.getWidth(), 0.0F));
+        view.setX(view.computeAlignedX(table.getAlignment(), extent.left, extent.width, view.getWidth(), 0.0F));
     }
 
     /**
