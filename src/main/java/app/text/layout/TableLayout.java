@@ -470,10 +470,10 @@ public class TableLayout {
                 float extra = needed - pad;
                 if (extra > used) {
                     for (int c = first; c <= last; c++) {
-                        // With nothing above pad to scale by, each column is set to an equal part
-                        // of the extra rather than grown by it.
+                        // With nothing above pad to scale by, each column grows by an equal part
+                        // of the extra.
                         if (used == 0.0F) {
-                            widths[c] = (extra - used) / (last - first + 1);
+                            widths[c] += (extra - used) / (last - first + 1);
                         } else {
                             widths[c] += (extra - used) * (widths[c] - pad) / used;
                         }
@@ -2713,7 +2713,7 @@ public class TableLayout {
                 useRoot = true;
             }
             if (useRoot) {
-                for (ParagraphView part = owner.getStyle2().getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
+                for (ParagraphView part = getOwnerTable(table); part != null; part = (ParagraphView) part.getNextPiece()) {
                     part.setDirty(true);
                 }
             }
