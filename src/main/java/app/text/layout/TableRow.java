@@ -100,7 +100,7 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
             for (TextRun cell = getRoot(); cell != null; cell = cell.getNext()) {
                 for (TextRun run = cell.getRoot(); run != null; run = run.getNext()) {
                     if (run instanceof ParagraphView) {
-                        ((ParagraphView) run).setRunVisibleDeep(true, true);
+                        ((ParagraphView) run).setRunVisibleDeep(cascaded, true);
                     }
                 }
             }
