@@ -473,7 +473,7 @@ public class TextJustifier {
         final float[] array = new float[runCount];
         boolean b2 = false;
         int n30 = 0;
-        TextRun textRun4 = textRun;
+        TextRun textRun4 = sectionBreak ? textRun.getNext() : textRun;
         while (textRun4 != null && textRun4.getLastOffset(documentModel) < n3) {
             final StyledRun styledRun3 = (StyledRun)textRun4;
             if (resolveJustifiedRun == styledRun3) {
