@@ -187,10 +187,8 @@ public class ElementStyles {
 				if (kind == 20)
 					pool.setRawValue(row, -444, 13);
 				pool.setRawValue(row, -441, value);
-				pool.setRawValue(row, -440,
-						(color == null ? null
-								: Integer.valueOf(color.getRGB()))
-								.intValue());
+				if (color != null)
+					pool.setRawValue(row, -440, color.getRGB());
 				shape.setShadowIndex(pool.clearKey(row, typeCode, shadowIndex));
 				shape.setThreeDAttrIndex(ShadowEffects
 						.setShadowEnabled(pool,
