@@ -471,7 +471,7 @@ public final class GeometryUtil {
     public static ShapeEditor.ShapeStateEdit createStateEdit(ShapeObject[] shapes) {
         ArrayList<ShapeObject> connectors = new ArrayList<ShapeObject>();
         for (int i = 0; shapes != null && i < shapes.length; i++) {
-            if (shapes[i].getGeometry() instanceof emo.shape.ElbowConnector) {
+            if (shapes[i] != null && shapes[i].getGeometry() instanceof emo.shape.ElbowConnector) {
                 connectors.add(shapes[i]);
             }
         }
