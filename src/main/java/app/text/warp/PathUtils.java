@@ -434,7 +434,7 @@ public class PathUtils {
             cg[1] = y + distance;
         } else {
             // k first takes the tangent slope -b²x / (a²y), and -1/k gives the normal slope.
-            float k = (-b * (x * b)) / (a * (y * a));
+            float k = (-b * ((x - cx) * b)) / (a * ((y - cy) * a));
             k = -1 / k;
             // The offset splits distance into |dx| = d / √(k² + 1) and |dy| = d·|k| / √(k² + 1),
             // with signs taken from the quadrant relative to (cx, cy); for k = 1 and d = 10 both
@@ -475,6 +475,11 @@ public class PathUtils {
         for (int i = 0; i < len; i += 2) {
             int preindex = findDistinctIndex(pts, i, false);//取不等的前一点
             int index = findDistinctIndex(pts, i, true);//取不等的后一点
+            if ((preindex < 0) || (index < 0)) {
+                cg[i] = pts[i];
+                cg[i + 1] = pts[i + 1];
+                continue;
+            }
             // (int)(v + 0.5) rounds positive values to nearest but truncates toward zero for
             // negatives: -1.7 becomes -1, not -2.
             tcg = computeArcPoint((int) (pts[i] + 0.5), (int) (pts[i + 1] + 0.5),//当前点
