@@ -369,12 +369,19 @@ public class ShapeAttributeUndo extends BaseEdit {
             }
             if(this.mode == 0 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 10) {
                 this.savedFillAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeA(), this.shapes[i].getSharedAttrIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeA(), this.savedFillAttrs[i], 1);
                 this.savedLineAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getSolidIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeB(), this.savedLineAttrs[i], 1);
                 this.savedShadowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shapes[i].getFillIndex(), this.pageId); 
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeC(), this.savedShadowAttrs[i], 1);
                 this.savedTextAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getThreeDIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeB(), this.savedTextAttrs[i], 1);
                 this.savedBorderAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.shapes[i].getShadowIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeE(), this.savedBorderAttrs[i], 1);
                 this.savedArrowAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.shapes[i].getThreeDAttrIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeD(), this.savedArrowAttrs[i], 1);
                 this.savedStyleAttrs[i] = SheetData2.transferCellOpt(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.shapes[i].getAutoShapeIndex(), this.pageId);
+                this.savedAttrTable.releaseRefCell(this.shapes[i].getTypeCodeF(), this.savedStyleAttrs[i], 1);
             }
             if(this.mode == 2 || this.mode == -1 || this.mode == 10) {
                 if(this.shapes[i].getOthers() != null) {
