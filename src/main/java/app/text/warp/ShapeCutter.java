@@ -780,9 +780,11 @@ public class ShapeCutter
 						
 						iter2.next();
 					}
-					// For cubics gp is not extended; oldPoint is advanced unless this pass made
-					// the start cut.
-					if(!isFirst || !isStartCuted)
+					// After a start cut on this curve, gp is extended to the curve's end point.
+					// Otherwise oldPoint moves there so the next segment starts from it.
+					if(isFirst && isStartCuted)
+						gp.lineTo(coords[4], coords[5]);
+					else
 						oldPoint.setLocation(coords[4], coords[5]);
 				}
 				
