@@ -431,7 +431,7 @@ public class ShapeEditor {
             editorview.getComponent().requestFocus();
             ((PresentationModel) objectEditor.getModel()).getViewPane().restoreEditorFocus();
         }
-        boolean editing = editorview.isEditing();
+        boolean editing = editorview != null ? editorview.isEditing() : false;
         ShapeObject editObject = null;
         if (editorview != null) {
             if (editorview.getAppType() != 3) {
