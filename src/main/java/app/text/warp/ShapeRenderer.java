@@ -109,12 +109,13 @@ public class ShapeRenderer {
 
 					canvas.drawPath(path, p);
 
-					// limit the second fill to the area of the first path outside the second one
+					// limit the second fill to the area of the second path outside the first one
 					Rect rect = canvas.getClipBounds();
-					canvas.clipPath(path);
 					if (GraphicsState.isSupported()) {
-						canvas.clipOutPath(path2);
+						canvas.clipOutPath(path);
+						canvas.clipPath(path2);
 					} else {
+						canvas.clipPath(path);
 						canvas.clipPath(path2, Region.Op.REVERSE_DIFFERENCE);
 					}
 					canvas.clipRect(rect);
@@ -346,6 +347,7 @@ public class ShapeRenderer {
 						if (r.width <= 0 || r.height <= 0) {
 							continue;
 						}
+						AffineTransform loopTran = g2.getTransform();
 						if (area != 0) {
 							g2.rotate(area, cx, cy);
 						}
@@ -367,6 +369,7 @@ public class ShapeRenderer {
 							LineAttr.applyStroke(stroke + 100, stk, g2);
 							g2.draw(r);
 						}
+						g2.setTransform(loopTran);
 					}
 				} else if (isTextFill){
 					fig.setImageColor(null);
