@@ -594,11 +594,13 @@ public class WarpPathBuilder {
         Shape2[] shapes = null;
         if (path == null)
             return shapes;
-        buildPath(so, path, data, row, column, effect);
-        // Returns one outline, or two when a reflection was built. The two entries may be the same
-        // instance.
-        if (this.outputPath != null)
-            shapes = reflectionPath == null ? new Shape2[]{outputPath} : new Shape2[]{outputPath, reflectionPath};
+        synchronized (this) {
+            buildPath(so, path, data, row, column, effect);
+            // Returns one outline, or two when a reflection was built. The two entries may be the same
+            // instance.
+            if (this.outputPath != null)
+                shapes = reflectionPath == null ? new Shape2[]{outputPath} : new Shape2[]{outputPath, reflectionPath};
+        }
         return shapes;
     }
 }
