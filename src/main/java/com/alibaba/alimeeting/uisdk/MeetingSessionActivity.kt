@@ -284,9 +284,9 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
     }
 
     private fun observeViewModel() {
-        // observeForever is not tied to this activity's lifecycle. These callbacks still fire
-        // while it is paused, so a finish code can end the activity in the background.
-        meetingSessionViewModel.startedEvent.observeForever { success ->
+        // These observers are tied to this activity's lifecycle. They fire only while it is
+        // started and are removed when it is destroyed.
+        meetingSessionViewModel.startedEvent.observe(this) { success ->
             if (success != null && success) {
                 // LiveData delivers its current value when an observer is added. The device
                 // already active is toasted once right after a successful start, and each later
@@ -299,13 +299,13 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 }
             }
         }
-        meetingSessionViewModel.errorEvent.observeForever { error ->
+        meetingSessionViewModel.errorEvent.observe(this) { error ->
             if (error != null) {
                 when (error) {
                     MeetingError.INVALID_MEETING_CODE -> {
                         ToastUtils2.showToast(R.string.meeting_code_invalid_toast, this)
                         finish()
-                        return@observeForever
+                        return@observe
                     }
                     else -> {
                     }
@@ -314,7 +314,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
             // Every error except INVALID_MEETING_CODE reaches this line, and so does a null value.
             showErrorFragment()
         }
-        meetingSessionViewModel.finishCodeEvent.observeForever { code ->
+        meetingSessionViewModel.finishCodeEvent.observe(this) { code ->
             if (code != null) {
                 when (code) {
                     AMSDKFinishCode.HANGUP_BY_SERVER, AMSDKFinishCode.REMOVED_FROM_MEETING -> if (meetingSessionViewModel.joinMeetingConfig.showMeetingFinishPage) {
@@ -343,7 +343,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 }
             }
         }
-        meetingSessionViewModel.participantEvent.observeForever { participant ->
+        meetingSessionViewModel.participantEvent.observe(this) { participant ->
             if (participant != null && !participant.isLocal) {
                 val userName = participant.displayName
                 val showUserName = if (TextUtils.isEmpty(userName)) "" else userName
