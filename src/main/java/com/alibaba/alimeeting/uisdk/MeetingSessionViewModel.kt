@@ -94,6 +94,8 @@ class MeetingSessionViewModel(
 
     private var userInfoDisposable: CancellableJob? = null
 
+    private var startDisposable: CancellableJob? = null
+
     private val focusComparatorLazy = lazy {
         ParticipantComparator()
     }
@@ -177,7 +179,7 @@ class MeetingSessionViewModel(
     @MainThread
     fun startMeeting(eglBase: EglContextHolder) {
         // The results set LiveData values, which must happen on the main thread.
-        loadMeetingDetail().observeOn(UiSchedulers.mainThread())
+        startDisposable = loadMeetingDetail().observeOn(UiSchedulers.mainThread())
             .subscribe(ResultConsumer { detailConfig ->
                 meetingManager.joinMeeting(
                     buildMeetingParams(eglBase, detailConfig),
@@ -289,7 +291,8 @@ class MeetingSessionViewModel(
         val userIds = ArrayList<String>(participants.size)
         userIds.addAll(participants.mapNotNull { it.userId })
 
-        // Each call replaces the previous job reference.
+        // Each call cancels and replaces the previous job.
+        userInfoDisposable?.dispose()
         userInfoDisposable = dataSource.fetchUserInfo(userIds)
             .observeOn(UiSchedulers.mainThread()).subscribe(ResultConsumer { userInfoMap: Map<String, AliMeetingUserInfo> ->
                 Logger2.logDebug(this, TAG, "query userInfo success, details:")
@@ -471,6 +474,12 @@ class MeetingSessionViewModel(
         focusComparator.setFocusUuid(participant.memberId)
         list?.sortWith(focusComparator)
         sortedParticipants.value = list
+    }
+
+    override fun onCleared() {
+        startDisposable?.dispose()
+        userInfoDisposable?.dispose()
+        super.onCleared()
     }
 
     override fun onEvent(msg: String) {
