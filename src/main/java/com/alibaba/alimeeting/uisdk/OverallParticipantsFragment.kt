@@ -74,7 +74,7 @@ class OverallParticipantsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.muteIntentEvent.observe(this, Observer {
+        viewModel.muteIntentEvent.observe(viewLifecycleOwner, Observer {
             updateMuteAllButton(it)
         })
         closeButton.setOnClickListener {
