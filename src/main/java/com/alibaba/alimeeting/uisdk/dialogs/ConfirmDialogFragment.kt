@@ -21,8 +21,8 @@ import unnamed.addFragmentSafely
 class ConfirmDialogFragment() : AppCompatDialogFragment() {
 
     /**
-     * These fields are set through the chained setters before show(). They live only in this
-     * instance.
+     * These fields are set through the chained setters before show(). Texts and the cancelable
+     * flag are kept across recreation; listeners live only in this instance.
      */
     private var titleText: CharSequence? = null
     private var messageText: CharSequence? = null
@@ -36,9 +36,25 @@ class ConfirmDialogFragment() : AppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            titleText = savedInstanceState.getCharSequence("titleText")
+            messageText = savedInstanceState.getCharSequence("messageText")
+            negativeText = savedInstanceState.getCharSequence("negativeText")
+            positiveText = savedInstanceState.getCharSequence("positiveText")
+            cancelableFlag = savedInstanceState.getBoolean("cancelableFlag", cancelableFlag)
+        }
         // Cached here so onCreateDialog can build against it.
         activity = getActivity()
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AliMeetingLight_Theme)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence("titleText", titleText)
+        outState.putCharSequence("messageText", messageText)
+        outState.putCharSequence("negativeText", negativeText)
+        outState.putCharSequence("positiveText", positiveText)
+        outState.putBoolean("cancelableFlag", cancelableFlag)
     }
 
     /**
