@@ -21,7 +21,7 @@ class Participant(
 
     override fun compareTo(other: Participant): Int {
         // Orders by joinTime, so earlier joiners sort first.
-        return (joinTime - other.joinTime).toInt()
+        return joinTime.compareTo(other.joinTime)
     }
 
     enum class ChangeableProperty {
