@@ -562,6 +562,9 @@ public class DingCreateInfo implements Serializable {
     @Deprecated
     public void setAttachment(DingAttachmentObject attachment) {
         if (attachment != null) {
+            if (mAttachmentObjects == null) {
+                mAttachmentObjects = new ArrayList<>();
+            }
             // Appends one attachment, unlike setAttachmentObjects, which replaces the whole list.
             mAttachmentObjects.addAll(Arrays.asList(attachment));
         }
