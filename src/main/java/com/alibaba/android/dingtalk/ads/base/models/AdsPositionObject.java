@@ -39,7 +39,7 @@ public class AdsPositionObject implements Serializable{
             adsPositionObject.lifecycle = AdsPositionLifecycleObject.fromIDLModel(adsPositionModel.lifecycle);
             // The position's version is also handed to the style, so the DingAdsStyle built from
             // it carries the same ver.
-            adsPositionObject.style = AdsPositionStyleObject.fromIDLModel(adsPositionModel.style, adsPositionModel.ver.longValue());
+            adsPositionObject.style = AdsPositionStyleObject.fromIDLModel(adsPositionModel.style, adsPositionObject.ver);
             adsPositionObject.priority = NumberParser.parse(adsPositionModel.priority);
             adsPositionObject.adsId = adsPositionModel.adsId;
         }
