@@ -46,6 +46,9 @@ public class ToolViewPlugin extends Plugin {
 
     private String mShowLinkEditCallbackName;
 
+    /** Callback id of the setStyle request whose items are being parsed, or null. */
+    private String mParsingCallbackName;
+
     /** 插入超链接视图 */
     private InsertLinkPropertyPanel mInsertLinkPanelView;
 
@@ -84,7 +87,12 @@ public class ToolViewPlugin extends Plugin {
             // Runs on the calling thread. The toolbar-items branch posts its listener call to the
             // main thread, but the display-mode-only branch calls the listener directly on this
             // thread.
-            checkToolbarUpdateItems(data);
+            mParsingCallbackName = callBackName;
+            try {
+                checkToolbarUpdateItems(data);
+            } finally {
+                mParsingCallbackName = null;
+            }
 
             final Context ctx = getContext();
             if (ctx instanceof KvDataListener) {
@@ -128,7 +136,9 @@ public class ToolViewPlugin extends Plugin {
                 public void run() {
                     Context ctx = getContext();
                     if(ctx instanceof ToolBarListener){
-                        checkToolbarUpdateItems(data);
+                        synchronized (ToolViewPlugin.this) {
+                            checkToolbarUpdateItems(data);
+                        }
                     }
                 }
             });
@@ -230,11 +240,11 @@ public class ToolViewPlugin extends Plugin {
                     } else {
                         // Failures are reported per item while parsing continues, so one request
                         // can send several fails to the same callback.
-                        fail("Valid identifier: null", mUpdateStyleCallbackName);
+                        fail("Valid identifier: null", toolSourceFailCallback());
                     }
                 }
             } else {
-                fail("Valid identifier: null", mUpdateStyleCallbackName);
+                fail("Valid identifier: null", toolSourceFailCallback());
             }
         }
 
@@ -257,8 +267,12 @@ public class ToolViewPlugin extends Plugin {
             }
         }
 
-        fail("Valid identifier:" + item, mUpdateStyleCallbackName);
+        fail("Valid identifier:" + item, toolSourceFailCallback());
         return false;
+    }
+
+    private String toolSourceFailCallback() {
+        return mParsingCallbackName != null ? mParsingCallbackName : mUpdateStyleCallbackName;
     }
 
     /**
