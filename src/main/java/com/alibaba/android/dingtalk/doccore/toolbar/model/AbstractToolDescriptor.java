@@ -80,7 +80,7 @@ public abstract class AbstractToolDescriptor {
         }
         if (obj instanceof AbstractToolDescriptor) {
             AbstractToolDescriptor target = (AbstractToolDescriptor) obj;
-			if(target.icon != null && target.icon.getIconFontId() != null && TextUtils.equals(icon.getIconFontId().toString(), target.icon.getIconFontId().toString()))
+			if(icon != null && icon.getIconFontId() != null && target.icon != null && target.icon.getIconFontId() != null && TextUtils.equals(icon.getIconFontId().toString(), target.icon.getIconFontId().toString()))
 			{
 				return true;
 			}
