@@ -54,7 +54,7 @@ public abstract class BaseHorizontalToolBarScrollView<T extends AbstractToolDesc
         if (items == null || toolBarContainer == null ){
             return;
         }
-        if (this.items != null) {
+        if (this.items != null && this.items != items) {
             this.items.clear();
         }
         this.items = items;
