@@ -132,6 +132,7 @@ public class FollowPropertyPanel extends ToolPropertyScrollPanel implements View
                 followAllView.setEnabled(false);
                 break;
             case 0:
+                followAllView.setEnabled(true);
                 break;
             default:
                 followAllView.setEnabled(true);
