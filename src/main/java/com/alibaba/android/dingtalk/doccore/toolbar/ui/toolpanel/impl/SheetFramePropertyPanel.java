@@ -40,8 +40,8 @@ public class SheetFramePropertyPanel extends ToolPropertyScrollPanel implements 
     private StyleBorderSelectorView borderStyleSelector;//the border style selector
     private SelectionGroup borderTypeSelector;///the border type
     /**
-     * The border style last received in addToolDescriptor. It is passed to the style selector each
-     * time that sub panel opens.
+     * The border style last received in addToolDescriptor or chosen by the user. It is passed to
+     * the style selector each time that sub panel opens.
      */
     private int borderStyle = 0;///the border style
 
@@ -166,6 +166,7 @@ public class SheetFramePropertyPanel extends ToolPropertyScrollPanel implements 
                 borderStyleSelector.setOnStyleSelectListener(new StyleBorderSelectorView.OnStyleSelectListener() {
                     @Override
                     public void onStyleSelected(int data) {
+                        SheetFramePropertyPanel.this.borderStyle = data;
                         if (borderStyleItem != null) {
                             borderStyleItem.setBorderStyleIcon(data);
                         }
@@ -174,7 +175,7 @@ public class SheetFramePropertyPanel extends ToolPropertyScrollPanel implements 
                 });
             }
             // The selector is seeded from the field, not from the icon, so it shows the style from
-            // the last descriptor.
+            // the last descriptor or user choice.
             borderStyleSelector.setStyleSelectedData(borderStyle);
             showSubPanel(borderStyleSelector, getResources().getString(StringIds.dt_doc_border_style));
         } else if (vId == Ids.sheet_align_panel_bg_color) {
