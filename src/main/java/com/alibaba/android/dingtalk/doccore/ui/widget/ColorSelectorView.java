@@ -103,7 +103,7 @@ public class ColorSelectorView extends LinearLayout implements View.OnClickListe
             for (int i = 0; i < colorViews.length; i++) {
                 ColorUtils.updateCheckIcon(colorViews[i], colorSet[i], selectedColor == colorSet[i]);
             }
-            if (colorSelectListener != null) {
+            if (notify && colorSelectListener != null) {
                 colorSelectListener.onColorSelected(selectedColor);
             }
         }

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.AlignPropertyPanel;
 import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.EmojiPropertyPanel;
+import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.SheetFramePropertyPanel;
 
 import com.google.gson.Gson;
 
@@ -21,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import unnamed.AlignToolDescriptor;
+import unnamed.AppResources;
 import unnamed.BaseAppContext;
 import unnamed.DingtalkBase;
 import unnamed.EmojiToolDescriptor;
+import unnamed.KeyValueListener;
 
 /**
  * The doc editor's toolbar: choosing a main tool opens that tool's property panel below the
@@ -78,5 +83,19 @@ public class DTControlContainerLayoutTest {
 
         toolbar.getToolbarController().onApply(new EmojiToolDescriptor(), true);
         assertEquals(EmojiPropertyPanel.class, shownPanel().getClass());
+    }
+
+    @Test
+    public void openingACellColourPickerChangesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SheetFramePropertyPanel panel = new SheetFramePropertyPanel(activity);
+        activity.setContentView(panel);
+        final List<String> changed = new ArrayList<>();
+        panel.addListener(new KeyValueListener() {
+            @Override public void onValueChanged(String key, Object value) { changed.add(key); }
+        });
+
+        panel.findViewById(AppResources.Ids.sheet_align_panel_bg_color).performClick();
+        assertEquals("[]", changed.toString());
     }
 }
