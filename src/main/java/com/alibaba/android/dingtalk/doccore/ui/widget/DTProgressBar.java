@@ -44,7 +44,7 @@ public class DTProgressBar extends FrameLayout {
         addView(circleView, lp);
 
         progressDrawable = new MaterialProgressDrawable(getContext(), circleView);
-        progressDrawable.setColorSchemeColors(new int[]{AppResources.ColorIds.doc_progress_bar_bg});
+        progressDrawable.setColorSchemeColors(new int[]{getResources().getColor(AppResources.ColorIds.doc_progress_bar_bg)});
         circleView.setImageDrawable(progressDrawable);
         progressDrawable.setAlpha(0xFF);
 
