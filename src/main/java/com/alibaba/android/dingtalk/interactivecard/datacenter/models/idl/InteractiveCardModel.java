@@ -63,6 +63,9 @@ public final class InteractiveCardModel implements Decodable {
             case 8:
                 this.widgetName = (String) value;
                 return;
+            case 9:
+                this.updateStrategy = (Integer) value;
+                return;
             default:
                 return;
         }
