@@ -263,7 +263,7 @@ public class BokuiActivity extends Activity {
             UrlUtils.dispatchByCategory(this, uri, intent);
 
             try{
-                if(!("/page/yunpan".equals(uri.getPath()) ||
+                if(uri == null || !("/page/yunpan".equals(uri.getPath()) ||
                         "/page/createorg".equals(uri.getPath()) ||
                         "/action/message_to_ding".equals(uri.getPath()) ||
                         "/action/focus_ding".equals(uri.getPath()) ||

@@ -93,4 +93,10 @@ public class BokuiActivityTest {
         assertEquals("/page/pictures", started.getData().getPath());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aViewIntentWithoutLinkCloses() {
+        BokuiActivity activity = Robolectric.buildActivity(BokuiActivity.class, new Intent(Intent.ACTION_VIEW)).create().get();
+        assertTrue(activity.isFinishing());
+    }
 }
