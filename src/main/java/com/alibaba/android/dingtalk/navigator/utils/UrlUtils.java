@@ -541,7 +541,7 @@ public class UrlUtils {
                         if (queryNames != null && !queryNames.isEmpty()) {
                             for (String k : queryNames) {
                                 if (!TextUtils.isEmpty(k)) {
-                                    bundle.putString(k, URLDecoder.decode(uri.getQueryParameter(k), "UTF-8"));
+                                    bundle.putString(k, uri.getQueryParameter(k));
                                 }
                             }
                         }
@@ -890,11 +890,12 @@ public class UrlUtils {
                     }
                 } else if ("/page/dispatchorgmail".equals(path)) {
                     String oid = getParamIgnoreCase(uri, "sourceAppData");
-                    oid = StaticCrypto.decrypt(oid);
                     try {
+                        oid = StaticCrypto.decrypt(oid);
                         MailInterface mailInterface_dsp = MailInterface.getInterfaceImpl();
                         mailInterface_dsp.nav2DistributeOrgEmails(activity, Long.parseLong(oid));
-                    } catch (Exception ignore) {
+                    } catch (Exception e) {
+                        TraceLogger2.logError("CMail", logTag, TextHelper.concat("UrlUtils dispatchorgmail failed: ", e.toString()));
                     }
                 } else if ("/page/mailsignatureList".equals(path)) {
                     String email = getParamIgnoreCase(uri, "email");
@@ -2321,6 +2322,9 @@ public class UrlUtils {
 
                             @Override public void reportMissingId(Long orgId) {
                                 super.reportMissingId(orgId);
+                                if (orgId == null) {
+                                    return;
+                                }
                                 bundle.putLong("org_id", orgId);
                                 ContactInterface.getInterfaceImpl().navToAddSubManagerPage(activity, bundle);
                             }
@@ -2340,6 +2344,9 @@ public class UrlUtils {
 
                             @Override public void reportMissingId(Long orgId) {
                                 super.reportMissingId(orgId);
+                                if (orgId == null) {
+                                    return;
+                                }
                                 navToOrgCustomizeManage(activity, orgId.longValue());
                             }
                         });
