@@ -173,6 +173,10 @@ public class AvoidOnRequestFragment extends Fragment {
                         Intent requestInstallPackagesIntent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 Uri.parse("package:" + getContext().getPackageName()));
                         startActivityForResult(requestInstallPackagesIntent, request.requestCode);
+                    } else {
+                        pendingRequests.remove(request);
+                        request.callback.onActivityResult(request.requestCode, 0, null);
+                        processNextRequest();
                     }
                     break;
                 default:
