@@ -173,6 +173,12 @@ public class AvoidOnRequestFragment extends Fragment {
                         Intent requestInstallPackagesIntent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 Uri.parse("package:" + getContext().getPackageName()));
                         startActivityForResult(requestInstallPackagesIntent, request.requestCode);
+                    } else {
+                        // Before O there is no per-app screen. The callback gets resultCode 0
+                        // (RESULT_CANCELED) and null data, and the queue moves on.
+                        request.callback.onActivityResult(request.requestCode, 0, null);
+                        pendingRequests.remove(request);
+                        processNextRequest();
                     }
                     break;
                 default:
