@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +67,19 @@ public class PermissionRequesterTest {
         requestFragment(activity).onRequestPermissionsResult(7, new String[]{CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[never]", answers.heard.toString());
+    }
+
+    @Test
+    public void rationaleAskedAfterTheScreenWentAwayIsAnsweredDenied() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // the user leaves the screen, so it can no longer show a dialog
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        final List<String> heard = new ArrayList<>();
+        PermissionUtils3.requestPermissionsFromActivity(controller.get(), new String[]{CONTACTS},
+                new PermissionGrantCallback() {
+                    @Override public void onPermissionGranted() { heard.add("granted"); }
+                    @Override public void onPermissionDenied() { heard.add("denied"); }
+                });
+        assertEquals("[denied]", heard.toString());
     }
 }

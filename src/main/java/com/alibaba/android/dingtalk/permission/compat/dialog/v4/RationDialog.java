@@ -29,10 +29,15 @@ public class RationDialog extends DialogFragment {
      */
     private List<PermissionGrantCallback> pendingRequests = new ArrayList<>();
 
+    /** Set when showing failed; callbacks added after that are denied at once. */
+    private boolean showFailed;
+
     public void addRequest(PermissionGrantCallback request) {
         // Ignores nulls and callbacks already queued (by equals), so each is answered at most
         // once.
-        if (request != null && !pendingRequests.contains(request)) {
+        if (request != null && showFailed) {
+            request.onPermissionDenied();
+        } else if (request != null && !pendingRequests.contains(request)) {
             pendingRequests.add(request);
         }
     }
@@ -84,17 +89,23 @@ public class RationDialog extends DialogFragment {
             ret = super.show(transaction, tag);
         } catch (Throwable e) {
             PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
+            showFailed = true;
         }
         return ret;
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Failures while showing are only logged; queued callbacks then get no answer.
+        // Failures while showing are logged and every queued callback is denied.
         try {
             super.show(manager, tag);
         } catch (Throwable e) {
             PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
+            showFailed = true;
+            for (PermissionGrantCallback request : pendingRequests) {
+                request.onPermissionDenied();
+            }
+            pendingRequests.clear();
         }
     }
 
