@@ -1438,6 +1438,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
     }
     // Reads the bitmap at the same getPhotoCount() value that showMenuForPhoto uses as index.
     Bitmap bitmap = browserFragment.getPhotoBitmap(browserFragment.getPhotoCount());
+    final Bitmap displayed = bitmap;
     if(bitmap == null) {
       TraceLogger2.logErrorByTag("PicView","current bitmap null");
     }
@@ -1473,7 +1474,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
           }
         }
       }
-      if (bitmap != null) {
+      if (bitmap != null && (Build.VERSION.SDK_INT < 23 || bitmap != displayed)) {
         final Bitmap current = bitmap;
         final com.alibaba.doraemon.threadpool.Thread queueThread =
             (com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD");
