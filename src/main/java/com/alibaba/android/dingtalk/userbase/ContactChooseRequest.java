@@ -573,6 +573,7 @@ public class ContactChooseRequest implements Serializable {
                     // On success mSelectedUserList is left as it was, so getSelectedUserList does
                     // not return these users. They must be read back through
                     // getMemoryFileDescriptor and getMemoryFileSize.
+                    chooser.mIsMemoryMode = true;
                     chooser.mMemoryFileDescriptor = fileDescriptorWrapper.getFd();
                     chooser.mMemoryFileSize = fileDescriptorWrapper.getLength();
                 } else {
