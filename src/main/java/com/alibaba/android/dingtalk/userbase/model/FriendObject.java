@@ -93,6 +93,15 @@ public class FriendObject implements Parcelable, Serializable {
         modifyAt = in.readLong();
         roomCreate = in.readLong();
         cardPhoneNumber = in.readString();
+        status = (FriendStatus) in.readSerializable();
+        // The setting travels as its four flags, in field-id order.
+        Object[] flags = (Object[]) in.readValue(null);
+        if (flags != null) {
+            setting = new FriendSettingModel();
+            for (int i = 0; i < flags.length; i++) {
+                setting.decode(i + 1, flags[i]);
+            }
+        }
     }
 
     public FriendObject() {
@@ -217,5 +226,8 @@ public class FriendObject implements Parcelable, Serializable {
         dest.writeLong(modifyAt);
         dest.writeLong(roomCreate);
         dest.writeString(cardPhoneNumber);
+        dest.writeSerializable(status);
+        dest.writeValue(setting == null ? null
+                : new Object[]{setting.isShield, setting.isHide, setting.isShowMobile, setting.isShowMail});
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.os.Parcel;
 
 import com.alibaba.android.dingtalk.userbase.idl.FriendModel;
+import com.alibaba.android.dingtalk.userbase.idl.FriendSettingModel;
 import com.alibaba.android.dingtalk.userbase.idl.UserProfileModel;
 
 import org.junit.Test;
@@ -53,5 +54,24 @@ public class FriendObjectTest {
         UserIdentityObject identity = UserIdentityObject.getUserIdentityObject(back.userProfileObject);
         assertEquals("Annie", identity.displayName);
         assertNull(UserProfileObject.fromIDLModel(null));
+    }
+
+    @Test
+    public void parceledFriendKeepsStatusAndSettingForItsModel() {
+        FriendModel model = new FriendModel();
+        model.uid = 42L;
+        model.status = 1;
+        model.setting = new FriendSettingModel();
+        model.setting.isHide = true;
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(FriendObject.fromIdl(model), 0);
+        parcel.setDataPosition(0);
+        FriendObject back = parcel.readParcelable(FriendObject.class.getClassLoader());
+        parcel.recycle();
+
+        FriendModel again = back.toIdl();
+        assertEquals(Integer.valueOf(1), again.status);
+        assertEquals(Boolean.TRUE, again.setting.isHide);
     }
 }
