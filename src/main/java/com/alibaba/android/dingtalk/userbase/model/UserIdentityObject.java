@@ -41,6 +41,7 @@ public class UserIdentityObject implements Serializable, Parcelable {
         displayName = in.readString();
         mediaId = in.readString();
         mobile = in.readString();
+        source = in.readInt();
         orgUserName = in.readString();
         alias = in.readString();
         isActive = in.readByte() != 0;
@@ -88,6 +89,7 @@ public class UserIdentityObject implements Serializable, Parcelable {
         dest.writeString(displayName);
         dest.writeString(mediaId);
         dest.writeString(mobile);
+        dest.writeInt(source);
         dest.writeString(orgUserName);
         dest.writeString(alias);
         dest.writeByte((byte) (isActive ? 1 : 0));
