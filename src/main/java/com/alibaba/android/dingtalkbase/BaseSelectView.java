@@ -46,6 +46,7 @@ public class BaseSelectView extends LinearLayout {
         if (enables != null) {
             this.enables.addAll(enables);
         }
+        listView.invalidateViews();
     }
 
     public int getSelectIndex() {
