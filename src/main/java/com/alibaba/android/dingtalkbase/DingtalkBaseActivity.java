@@ -408,10 +408,10 @@ public class DingtalkBaseActivity extends BaseUIActivity {
     }
 
     /**
-     * Every delayed show is posted with this token, so a single removeCallbacksAndMessages cancels
-     * all of them.
+     * Every delayed show of this page is posted with this token, so a single
+     * removeCallbacksAndMessages cancels all of this page's pending shows.
      */
-    private static final String TOKEN_DELAY_SHOW = "token_delay_show";
+    private final String TOKEN_DELAY_SHOW = new String("token_delay_show");
 
     /**
      *

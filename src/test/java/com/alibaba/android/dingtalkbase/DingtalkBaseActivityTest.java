@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -17,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseAppContext;
 import unnamed.DingtalkBase;
@@ -75,5 +79,23 @@ public class DingtalkBaseActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(Locale.GERMANY, activity.getResources().getConfiguration().getLocales().get(0));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** A page that closes while the next one waits to show its loading leaves that loading to show. */
+    @Test
+    public void theNextPagesLoadingShowsThoughTheLastPageCloses() {
+        previous = Locale.getDefault();
+        ActivityController<DingtalkBaseActivity> last = Robolectric.buildActivity(DingtalkBaseActivity.class);
+        last.get().setTheme(unnamed.R.style.Theme_AppCompat_Light);
+        last.setup();
+        ActivityController<DingtalkBaseActivity> next = Robolectric.buildActivity(DingtalkBaseActivity.class);
+        next.get().setTheme(unnamed.R.style.Theme_AppCompat_Light);
+        next.setup();
+
+        next.get().showDefaultLoadingDelayed(300);
+        last.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
