@@ -90,7 +90,7 @@ public class DDServiceManageImpl extends Service {
             return (IBinder) DDServiceManageImpl.this.serviceMap.get(name);
         }
 
-        public void addService(final String name, IBinder service, boolean allowIsolated) throws RemoteException {
+        public void addService(final String name, final IBinder service, boolean allowIsolated) throws RemoteException {
             IpcLogger.log("DDServiceManageImpl#addService: " + name, false);
             // An empty name or a null binder is ignored without error. A repeated name replaces
             // the earlier binder.
@@ -102,7 +102,7 @@ public class DDServiceManageImpl extends Service {
                     public void binderDied() {
                         IpcLogger.log(TextHelper.concat("biz service died:", name), false);
                         ArtifactLocator.getStatistics().commitCountEvent("ipc", "bizServiceDied" + name, 1.0d);
-                        DDServiceManageImpl.this.serviceMap.remove(name);
+                        ((ConcurrentHashMap<String, IBinder>) DDServiceManageImpl.this.serviceMap).remove(name, service);
                     }
                 }, 0);
             }
