@@ -493,10 +493,10 @@ public class ActionMenuDialog extends DDDialog {
             }
 
             // The first row gets rounded top corners only when no title or content sits above it.
-            // Every other row gets the plain pressed-state background.
+            // Every other row except the last gets the plain pressed-state background.
             if (menuCount > 0 && position == 0 && !titleShown) {
                 convertView.setBackgroundResource(R.drawable.bg_corner_12_top_selector);
-            } else {
+            } else if (position != menuCount - 1) {
                 //设置按下效果
                 convertView.setBackgroundResource(R.drawable.bg_12_no_stroke_selector);
             }
