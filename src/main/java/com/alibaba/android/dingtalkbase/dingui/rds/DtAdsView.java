@@ -61,7 +61,6 @@ public class DtAdsView extends FrameLayout {
         // The image and the avatar are both sized to a fixed 28dp square.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DimenUtils.dp2px(context, 28.0F), DimenUtils.dp2px(context, 28.0F));
         image.setLayoutParams(layoutParams);
-        avatarView = new AvatarImageView(context);
         avatarView.setTextSize(DimenUtils.dp2px(context, 10.0F));
         avatarView.setLayoutParams(new ViewGroup.LayoutParams(DimenUtils.dp2px(context, 28.0F), DimenUtils.dp2px(context, 28.0F)));
         redView = (DtRedView) findViewById(ResourceIds14.id.dt_red_view);
