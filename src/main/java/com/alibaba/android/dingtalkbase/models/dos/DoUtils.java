@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,13 +54,39 @@ public final class DoUtils {
             if (entry.getKey() == null || value == null) {
                 continue;
             }
-            json.add(entry.getKey(), toElement(value));
+            json.add(entry.getKey(), isStringField(clazz, entry.getKey()) ? new JsonPrimitive(value) : toElement(value));
         }
         try {
             return GSON.fromJson(json, clazz);
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    private static boolean isStringField(Class<?> clazz, String key) {
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() != String.class) {
+                    continue;
+                }
+                SerializedName name = field.getAnnotation(SerializedName.class);
+                if (name == null) {
+                    if (field.getName().equals(key)) {
+                        return true;
+                    }
+                    continue;
+                }
+                if (name.value().equals(key)) {
+                    return true;
+                }
+                for (String alternate : name.alternate()) {
+                    if (alternate.equals(key)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonElement toElement(String value) {
