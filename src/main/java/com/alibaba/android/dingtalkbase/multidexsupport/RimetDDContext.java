@@ -488,7 +488,7 @@ public class RimetDDContext extends BaseAppContext {
                             });
                         } else {
                             BundleLogUtil.logMessage(RimetDDContext.class.getName(),"initConversationListener conversation or id is null");
-                            return;
+                            continue;
                         }
                     }
                 }
