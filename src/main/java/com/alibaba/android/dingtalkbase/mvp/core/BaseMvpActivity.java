@@ -21,6 +21,11 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // Runs after BaseActivity.onCreate has set the layout and called refreshList.
         if (presenter != null) {
             presenter.onStart();
@@ -28,18 +33,10 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        if (presenter != null) {
-            presenter.onResume();
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onResume();
         }
     }
 
@@ -47,7 +44,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     protected void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onStop();
+            presenter.onPause();
         }
     }
 
@@ -55,7 +52,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     protected void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.onStop();
         }
     }
 
@@ -67,6 +64,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
+            presenter.onDestroy();
             presenter.detachView();
             presenter.release();
         } else {
