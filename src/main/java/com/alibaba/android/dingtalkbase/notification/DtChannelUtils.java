@@ -146,6 +146,9 @@ public class DtChannelUtils {
         @SerializedName("vibrate")
         private int mVibrate = 1;
 
+        private SettingModel() {
+        }
+
         public SettingModel(int sound, boolean vibrate) {
             mSound = sound;
             mVibrate = vibrate ? 1 : 0;
