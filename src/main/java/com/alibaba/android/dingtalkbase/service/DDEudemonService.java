@@ -281,12 +281,20 @@ public class DDEudemonService extends Service {
                 Trace trace = (Trace) Doraemon.getArtifact("TRACE");
                 PooledByteBufferOutputStream outputStream =
                         PoolFactory.getInstance().getPooledByteBufferFactory().newOutputStream();
-                long currentTimestamp = System.currentTimeMillis();
-                Date startTime = new Date(currentTimestamp);
-                Date endTime = new Date(currentTimestamp);
-                trace.fillAll2OutputStream(String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid()),
-                        outputStream, 0,
-                        startTime, endTime);
+                try {
+                    long currentTimestamp = System.currentTimeMillis();
+                    Date startTime = new Date(currentTimestamp);
+                    Date endTime = new Date(currentTimestamp);
+                    trace.fillAll2OutputStream(String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid()),
+                            outputStream, 0,
+                            startTime, endTime);
+                } finally {
+                    try {
+                        outputStream.close();
+                    } catch (Exception e) {
+                        // ignore
+                    }
+                }
             }
         });
     }
