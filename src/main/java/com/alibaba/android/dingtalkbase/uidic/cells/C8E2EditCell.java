@@ -59,11 +59,6 @@ public class C8E2EditCell extends BaseCell {
         helper.setEditTextColor(ResourceIds.id.cell_content, t.getColorStateList(ResourceIds.styleable.C8E2EditCell_editColor));
         helper.setEditText(ResourceIds.id.cell_content, t.getString(ResourceIds.styleable.C8E2EditCell_editText));
 
-        // The max length is applied only when that attribute has a value. It is read with
-        // getDimension and cut to int.
-        if (t.hasValue(ResourceIds.styleable.C8E1EditCell_editMaxLen)) {
-            setEditTextMaxLen((int)t.getDimension(ResourceIds.styleable.C8E1EditCell_editMaxLen, 0));
-        }
         helper.setHint(ResourceIds.id.cell_content, t.getString(ResourceIds.styleable.C8E2EditCell_hint));
         helper.setHintColor(ResourceIds.id.cell_content, t.getColorStateList(ResourceIds.styleable.C8E2EditCell_hintColor));
     }
