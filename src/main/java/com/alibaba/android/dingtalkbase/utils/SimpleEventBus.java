@@ -101,7 +101,9 @@ public enum  SimpleEventBus {
                 activityListeners.put(activity, listeners);
             }
 
-            listeners.add(new ListenerInfo(eventListener, runInMainThread, activity));
+            // The stored entry does not hold the activity; it is taken from the weak key when
+            // listeners are copied for delivery.
+            listeners.add(new ListenerInfo(eventListener, runInMainThread, null));
         }
     }
 
@@ -239,7 +241,8 @@ public enum  SimpleEventBus {
                     continue;
                 }
 
-                for (ListenerInfo listener : listeners) {
+                for (ListenerInfo stored : listeners) {
+                    ListenerInfo listener = new ListenerInfo(stored.listener, stored.runInMainThread, activity);
                     if (listener.runInMainThread) {
                         mainThreadListeners.add(listener);
                     } else {
