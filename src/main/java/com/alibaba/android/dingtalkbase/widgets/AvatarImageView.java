@@ -243,6 +243,9 @@ public class AvatarImageView extends ImageView {
     }
 
     public void setDefaultRes(int res) {
+        if (this.defaultRes != res) {
+            defaultBitmap = null;
+        }
         this.defaultRes = res;
     }
 
@@ -368,8 +371,7 @@ public class AvatarImageView extends ImageView {
                 } else {
                     canvas.drawOval(new RectF(px, py, px + width, py + height), fillPaint);
                 }
-                // Decoded on first use and kept. Later setDefaultRes or resetDefaultRes calls do
-                // not decode it again.
+                // Decoded on first use and kept until setDefaultRes changes the resource.
                 if (defaultBitmap == null) {
                     defaultBitmap = ToastUtils5.decodeBitmap(this.getResources(), defaultRes);
                 }
@@ -404,8 +406,6 @@ public class AvatarImageView extends ImageView {
                 String showText = displayText.substring(displayText.length() - 2, displayText.length() - 1);
                 textPaint.setTextAlign(Align.CENTER);
                 canvas.drawText(showText, width / 2 + px, offsetY, textPaint);
-                // Returning here skips the border, the inactive mask and the badge for this case.
-                return;
             } else {
                 textPaint.setTextAlign(Align.CENTER);
                 canvas.drawText(displayText, width / 2 + px, offsetY, textPaint);
@@ -477,9 +477,9 @@ public class AvatarImageView extends ImageView {
         }
         if (rightBottomIcon != null) {
             canvas.save();
-            // The translation uses width and height without px or py, so padding and the
-            // FIT_CENTER offset do not move the badge.
-            canvas.translate(width - rightBottomIcon.getIntrinsicWidth(), height - rightBottomIcon.getIntrinsicHeight());
+            // The translation includes px and py, so padding and the FIT_CENTER offset move the
+            // badge with the avatar.
+            canvas.translate(px + width - rightBottomIcon.getIntrinsicWidth(), py + height - rightBottomIcon.getIntrinsicHeight());
             rightBottomIcon.setBounds(0, 0, rightBottomIcon.getIntrinsicWidth(), rightBottomIcon.getIntrinsicHeight());
             rightBottomIcon.draw(canvas);
             canvas.restore();
@@ -510,9 +510,9 @@ public class AvatarImageView extends ImageView {
         } else if (rect) {
             canvas.drawRect(new RectF(left, top, left + width, top + height), mBorderPaint);
         } else {
-            // Radius is half the longer side. The two sides are equal after the FIT_CENTER
+            // Radius is half the shorter side. The two sides are equal after the FIT_CENTER
             // squaring.
-            canvas.drawCircle(left + (width >> 1), top + (height >> 1), (Math.max(width, height) >> 1), mBorderPaint);
+            canvas.drawCircle(left + (width >> 1), top + (height >> 1), (Math.min(width, height) >> 1), mBorderPaint);
         }
     }
 
