@@ -139,23 +139,33 @@ public class CustomLanguagePickerDialog extends DDDialog implements View.OnClick
         }
 
         // Only an en_US source keeps a caller-supplied target. If that target is not in the
-        // English list, row 0 is used and the code becomes zh_CN. Every other source resets the
-        // target wheel to row 0 and targetCode to en_US.
+        // English list, row 0 is used and the code becomes that row's language. Every other source
+        // resets the target wheel to row 0 and targetCode to that row's language.
         if("en_US".equals(sourceCode)) {
             int targetPosition = enTargetLanguages.indexOf(codeToName.get(targetCode));
             if(targetPosition != -1) {
                 targetWheel.setSelectionPosition(targetPosition);
             } else {
                 targetWheel.setSelectionPosition(0);
-                targetCode = "zh_CN";
+                targetCode = languageCodeOf(enTargetLanguages.get(0));
             }
         } else {
+            List<String> targets = targetListOf(sourceCode);
             targetWheel.setSelectionPosition(0);
-            targetCode = "en_US";
+            targetCode = targets.isEmpty() ? "en_US" : languageCodeOf(targets.get(0));
         }
 
         sourceAdapter.notifyDataSetChanged();
         targetAdapter.notifyDataSetChanged();
+    }
+
+    private List<String> targetListOf(String code) {
+        return "en_US".equals(code) ? enTargetLanguages :
+                ("ja_JP".equals(code) ? jaTargetLanguages :
+                ("id_ID".equals(code) ? idTargetLanguages :
+                ("vi_VN".equals(code) ? viTargetLanguages :
+                ("th_TH".equals(code) ? thTargetLanguages :
+                ("zh_CN".equals(code) ? zhTargetLanguages : englishOnlyTargets)))));
     }
 
     @Override
@@ -269,8 +279,8 @@ public class CustomLanguagePickerDialog extends DDDialog implements View.OnClick
         codeToName.put("tr_TR", trTrName);
 
         // Order matters: filtering runs first, so a source whose targets were all removed is then
-        // dropped from the source wheel. The map holds the same list instances the wheels show, so
-        // removals change the wheel data.
+        // dropped from the source wheel. The map holds the same list instances the wheels show
+        // (the English-only sources hold copies), so removals change the wheel data.
         Map<String, List<String>> checkMap = buildAvailabilityMap();
         filterByPairs(checkMap);
         removeUnavailable(sourceLanguages, checkMap);
@@ -323,8 +333,8 @@ public class CustomLanguagePickerDialog extends DDDialog implements View.OnClick
     }
 
     private Map<String, List<String>> buildAvailabilityMap() {
-        // ru, es, fr, ar and tr share one englishOnlyTargets instance. Filtering en_US out for one
-        // of them removes it for all five, and all five then leave the source wheel.
+        // ru, es, fr, ar and tr each get their own copy of englishOnlyTargets. Filtering en_US out
+        // for one of them removes only that source from the source wheel.
         Map<String, List<String>> srcTargetPairMap = new HashMap<>(16);
         srcTargetPairMap.put(zhCnName, zhTargetLanguages);
         srcTargetPairMap.put(enUsName, enTargetLanguages);
@@ -332,11 +342,11 @@ public class CustomLanguagePickerDialog extends DDDialog implements View.OnClick
         srcTargetPairMap.put(idIdName, idTargetLanguages);
         srcTargetPairMap.put(viVnName, viTargetLanguages);
         srcTargetPairMap.put(thThName, thTargetLanguages);
-        srcTargetPairMap.put(ruRuName, englishOnlyTargets);
-        srcTargetPairMap.put(esEsName, englishOnlyTargets);
-        srcTargetPairMap.put(frFrName, englishOnlyTargets);
-        srcTargetPairMap.put(arAeName, englishOnlyTargets);
-        srcTargetPairMap.put(trTrName, englishOnlyTargets);
+        srcTargetPairMap.put(ruRuName, new ArrayList<>(englishOnlyTargets));
+        srcTargetPairMap.put(esEsName, new ArrayList<>(englishOnlyTargets));
+        srcTargetPairMap.put(frFrName, new ArrayList<>(englishOnlyTargets));
+        srcTargetPairMap.put(arAeName, new ArrayList<>(englishOnlyTargets));
+        srcTargetPairMap.put(trTrName, new ArrayList<>(englishOnlyTargets));
         return srcTargetPairMap;
     }
 

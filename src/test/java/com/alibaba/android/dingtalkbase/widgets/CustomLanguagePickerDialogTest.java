@@ -82,4 +82,12 @@ public class CustomLanguagePickerDialogTest {
         assertEquals("ja_JP", picked[0]);
         assertEquals("zh_CN", picked[1]);
     }
+
+    @Test
+    public void aJapaneseSourceConfirmsTheChineseTargetItShows() {
+        CustomLanguagePickerDialog dialog = open("ja_JP", "zh_CN");
+        dialog.findViewById(R.id.date_btn_sure).performClick();
+        assertEquals("ja_JP", picked[0]);
+        assertEquals("zh_CN", picked[1]);
+    }
 }
