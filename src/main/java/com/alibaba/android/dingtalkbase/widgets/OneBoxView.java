@@ -458,6 +458,7 @@ public class OneBoxView extends LinearLayout implements Refreshable {
                     subTitleGuideView = guideStub.inflate();
                     subTitleGuideText = (TextView) subTitleGuideView.findViewById(R.id.tv_sub_guide_text);
                 }
+                subTitleGuideView.setVisibility(View.VISIBLE);
                 subTitleGuideView.setOnClickListener(currentSubTitleInfo.getGuideClickListener());
                 subTitleGuideText.setText(currentSubTitleInfo.getGuideText());
             } else {
@@ -900,8 +901,8 @@ public class OneBoxView extends LinearLayout implements Refreshable {
 
     /**
      * Opening moves the pull bar's top to maxScrollHeight and closing moves it to minPullTop, over
-     * 300ms. Gaps under 30px are jumped in one step. isOpen is assigned only in onAnimationEnd;
-     * the immediate paths report the state through onPullStateChanged alone.
+     * 300ms. Gaps under 30px are jumped in one step. isOpen is set through onPullStateChanged on
+     * every path.
      */
     private void animatePull(final boolean open, final boolean fromUser) {
         ValueAnimator valueAnimator;
@@ -989,6 +990,7 @@ public class OneBoxView extends LinearLayout implements Refreshable {
      * also hides the shape view.
      */
     private void onPullStateChanged(boolean open, boolean fromUser) {
+        isOpen = open;
         if (open) {
             ArtifactLocator.getStatistics().ctrlClicked("chat_onebox_click");
             pullIconView.setRotation(180);
