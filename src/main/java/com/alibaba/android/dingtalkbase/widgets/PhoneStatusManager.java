@@ -44,6 +44,10 @@ public class PhoneStatusManager {
     public PhoneStatusManager(Context context) {
         this.context = context;
         audioRegulator = AudioRegulatorManager.create(this.context);
+        TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     public boolean isInCall() {
