@@ -66,14 +66,8 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
             WindowManager.LayoutParams lp = window.getAttributes();
             Context ctx = getContext();
             int screenWidth = ToastUtils5.getScreenWidth(ctx);
-            // Above 645dp of screen width, the dialog is the screen width minus 50dp. Example: a
-            // 700dp screen gives 650dp. At or below that width it is fixed at 645dp.
-            int defWWidth = ToastUtils5.dp2px(ctx, 645);
-            if (screenWidth > defWWidth) {
-                lp.width = screenWidth - ToastUtils5.dp2px(ctx, 50);
-            } else {
-                lp.width = defWWidth;
-            }
+            // The dialog is the screen width minus 50dp. Example: a 700dp screen gives 650dp.
+            lp.width = screenWidth - ToastUtils5.dp2px(ctx, 50);
             window.setAttributes(lp);
             window.setGravity(Gravity.CENTER);
         }
@@ -90,8 +84,8 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
             close.setOnClickListener(this);
         }
         buttonView = (TextView) findViewById(R.id.praise_btn);
-        // The button is only wired for clicks when url is non-empty.
-        if (buttonView != null && !TextUtils.isEmpty(url)) {
+        // The button is wired for clicks whenever it is present.
+        if (buttonView != null) {
             buttonView.setOnClickListener(this);
         }
 
@@ -105,7 +99,7 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
                     // Lower ratings choose action 2, feedback.
                     if (star >= 4) {
                         action = 1;
-                        if (params.shareable) {
+                        if (params != null && params.shareable) {
                             buttonView.setText(R.string.dt_ratings_window_share_button_title);
                         } else {
                             buttonView.setText(R.string.dt_ratings_window_rating_button_title);
@@ -124,8 +118,10 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
             });
         }
 
-        // loadIcon reads params, so params must be non-null before onCreate runs.
-        loadIcon();
+        // loadIcon reads params, so it only runs when params is set.
+        if (params != null) {
+            loadIcon();
+        }
     }
 
     private void fillContent() {
