@@ -96,10 +96,10 @@ public class RoundedImageView extends ImageView {
         cornerRadii[1] = topLeft;
         cornerRadii[2] = topRight;
         cornerRadii[3] = topRight;
-        cornerRadii[4] = bottomLeft;
-        cornerRadii[5] = bottomLeft;
-        cornerRadii[6] = bottomRight;
-        cornerRadii[7] = bottomRight;
+        cornerRadii[4] = bottomRight;
+        cornerRadii[5] = bottomRight;
+        cornerRadii[6] = bottomLeft;
+        cornerRadii[7] = bottomLeft;
     }
 
     public void setBorder(float borderWidth, int borderColor) {
