@@ -274,6 +274,12 @@ public class SmoothCheckBox extends View implements Checkable {
         // reported and progress jumps to the resting value.
         if (!hasWindowFocus) {
             this.cancelAnimations();
+            this.scale = 1.0f;
+            this.currentStrokeColor = this.getColorStroke();
+            this.currentFillColor = this.getColorFill();
+            this.currentTickColor = this.getColorTick();
+            this.tickDistance = this.getTickDistanceToDraw();
+            this.invalidate();
         }
     }
 
