@@ -40,6 +40,9 @@ public class SpaceRatingBar extends LinearLayout
         this.mergeTime = 32;
         this.starCount = 5;
         this.selectedIndex = -1;
+        this.starSpacing = ToastUtils5.dipToPixel(context, 16.0f);
+        this.starWidth = ToastUtils5.dipToPixel(context, 30.0f);
+        this.starHeight = ToastUtils5.dipToPixel(context, 30.0f);
         this.init();
     }
     
@@ -179,6 +182,10 @@ public class SpaceRatingBar extends LinearLayout
                 for (final View view : this.starViews) {
                     view.setBackgroundResource(ResourceIds14.drawable.dd_rating_bar_unselected);
                 }
+                if (this.selectedIndex > 0 && this.listener != null) {
+                    this.selectedIndex = 0;
+                    this.listener.onRatingSelected(0);
+                }
             }
         }
         else {
@@ -209,12 +216,11 @@ public class SpaceRatingBar extends LinearLayout
     
     // Coalesces rapid touch events so only the latest one within mergeTime is applied
     private void scheduleUpdate(final int index, final float x, final float y) {
+        // Removes every earlier pending update on this handler, so only the newest values are applied.
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Removes every other pending update on this handler, including ones posted after
-                // this one, so only this update's values are applied.
-                SpaceRatingBar.this.handler.removeCallbacksAndMessages(null);
                 SpaceRatingBar.this.updateStars(index, x, y);
             }
         }, this.mergeTime);
