@@ -40,7 +40,6 @@ public class StrikeTextView extends TextView {
 
     public StrikeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxLines = -1;
         textWidth = 0.0F;
         textHeight = 0.0F;
         strikeValue = 0.0F;
@@ -50,7 +49,6 @@ public class StrikeTextView extends TextView {
 
     public StrikeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        maxLines = -1;
         textWidth = 0.0F;
         textHeight = 0.0F;
         strikeValue = 0.0F;
@@ -150,13 +148,13 @@ public class StrikeTextView extends TextView {
      */
     public void setStrikeValue(float strikeValue) {
         if (this.maxLines == 1) {
-            this.strikeValue = strikeValue;
+            this.strikeValue = Math.max(0.0F, Math.min(1.0F, strikeValue));
             this.strikeLength = (this.textWidth - this.getPaddingLeft() - this.getPaddingRight()) * this.strikeValue;
             // The gradient text shader is left off on some devices
             if (!DeviceChecker.isSpecialRom() && !DeviceChecker.isCustomRom() && !DeviceChecker.isVendorRom() && !DeviceChecker.isThirdPartyRom() && this.strikeValue > 0.0F) {
                 if (this.strikeMatrix != null && this.strikeGradient != null && this.getPaint() != null) {
                     this.strikeMatrix.reset();
-                    this.strikeMatrix.setTranslate(this.textWidth * strikeValue, 0.0F);
+                    this.strikeMatrix.setTranslate(this.textWidth * this.strikeValue, 0.0F);
                     this.strikeGradient.setLocalMatrix(this.strikeMatrix);
                     this.getPaint().setShader(this.strikeGradient);
                 } else if (this.getPaint() != null) {
