@@ -61,7 +61,7 @@ public class WaterDrawable extends Drawable {
         waterLogo = context.getResources().getString(waterLogoRes);
         this.backgroundColor = ContextCompat.getColor(context, ResourceIds14.ColorIds.uidic_global_color_6_5);
         this.startColor = backgroundColor;
-        this.startColor = ContextCompat.getColor(context, ResourceIds14.ColorIds.ui_common_level1_contrary_color);
+        this.endColor = ContextCompat.getColor(context, ResourceIds14.ColorIds.ui_common_level1_contrary_color);
         this.gradientBackground = isBgGradient;
         origin = new Point();
         paint = new Paint();
@@ -159,7 +159,7 @@ public class WaterDrawable extends Drawable {
      * come first. For example, "abcdefgh" with mobile "123456789" gives "abcdef6789".
      */
     public void setWaterText(String text) {
-        String result = text;
+        String result = text == null ? "" : text;
         if (!TextUtils.isEmpty(result)) {
             result = WaterMarkUtils.removeEmoji(result);
             int length = result.length();
