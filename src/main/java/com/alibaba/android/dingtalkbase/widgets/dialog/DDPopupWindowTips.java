@@ -113,6 +113,10 @@ public class DDPopupWindowTips extends DDPopupWindow {
         void onTipClick();
     }
 
+    public void setTipsClickListener(TipsClickListener listener) {
+        this.clickListener = listener;
+    }
+
     @Override
     public int getWidth() {
         // measure(0, 0) uses UNSPECIFIED for both axes, so this returns the content's natural size
