@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconTextView;
 
 import unnamed.EmotionManager3;
@@ -91,17 +93,26 @@ public class AutoTranslateTextView extends EmojiconTextView {
             ParcelableSpan[] spans = ((Spannable) line).getSpans(0,
                     line.length(), ParcelableSpan.class);
             if (spans != null) {
-                int pstart = 0;
+                // Every span start and end cuts the text into pieces that are translated in order.
+                int[] cuts = new int[spans.length * 2 + 1];
+                for (int i = 0; i < spans.length; i++) {
+                    cuts[2 * i + 1] = ((Spannable) line).getSpanStart(spans[i]);
+                    cuts[2 * i + 2] = ((Spannable) line).getSpanEnd(spans[i]);
+                }
+                Arrays.sort(cuts);
+                int[] ncuts = new int[cuts.length];
+                for (int i = 1; i < cuts.length; i++) {
+                    sb.append(translateBrackets(line.subSequence(cuts[i - 1], cuts[i])));
+                    ncuts[i] = sb.length();
+                }
+                int pstart = cuts[cuts.length - 1];
                 for (ParcelableSpan span : spans) {
                     int ostart = ((Spannable) line).getSpanStart(span);
                     int oend = ((Spannable) line).getSpanEnd(span);
-                    sb.append(translateBrackets(line.subSequence(pstart, ostart)));
                     // nstart and nend are offsets in the translated text, which shift whenever a
                     // token changes length.
-                    int nstart = sb.length();
-                    sb.append(translateBrackets(line.subSequence(ostart, oend)));
-                    int nend = sb.length();
-                    pstart = oend;
+                    int nstart = ncuts[Arrays.binarySearch(cuts, ostart)];
+                    int nend = ncuts[Arrays.binarySearch(cuts, oend)];
 
                     // The span keeps its original flags.
                     sb.setSpan(span, nstart, nend, ((Spannable) line).getSpanFlags(span));
