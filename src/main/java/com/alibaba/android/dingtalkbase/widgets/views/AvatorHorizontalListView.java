@@ -149,12 +149,17 @@ public class AvatorHorizontalListView<T> extends HorizontalListView {
                 // so it runs after this click callback has returned.
                 if (position >= 0 && position < adapter.getCount()
                         && null != itemRemovedListener) {
+                    final T data = getUser(position);
                     MainHandler2.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            T data = getUser(position);
+                            if (null == data || !adapter.users.contains(data)) {
+                                return;
+                            }
                             removeUser(data);
-                            itemRemovedListener.onItemRemoved(data);
+                            if (null != itemRemovedListener) {
+                                itemRemovedListener.onItemRemoved(data);
+                            }
                         }
                     });
                 }
@@ -246,9 +251,9 @@ public class AvatorHorizontalListView<T> extends HorizontalListView {
     private void hideDeleteMode() {
         View child = getRightmostChild();
         if (null != child) {
+            Object tag = child.getTag(ResourceIds14.IdRes.tag_faceimage_delete);
             child.setTag(ResourceIds14.IdRes.tag_faceimage_delete, 0);
-            float alpha = child.getAlpha();
-            if (alpha != 1.0f) {
+            if (null != tag && 1 == (Integer) tag) {
                 AlphaAnimation animation = new AlphaAnimation(0.5f, 1f);
                 animation.setDuration(0);
                 animation.setFillAfter(true);
