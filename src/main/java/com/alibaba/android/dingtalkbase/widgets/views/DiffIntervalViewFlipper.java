@@ -17,7 +17,7 @@ public abstract class DiffIntervalViewFlipper extends ViewAnimator {
     private int flipInterval = 3000;
     private boolean flipping = false;
 
-    private boolean started = false;
+    private boolean started = true;
     private boolean windowVisible = false;
     private boolean screenOn = true;
 
@@ -37,11 +37,14 @@ public abstract class DiffIntervalViewFlipper extends ViewAnimator {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
+        getContext().registerReceiver(screenReceiver, filter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+
+        getContext().unregisterReceiver(screenReceiver);
 
         // Stopping here removes the pending flip, so it does not run after the view is detached.
         windowVisible = false;
