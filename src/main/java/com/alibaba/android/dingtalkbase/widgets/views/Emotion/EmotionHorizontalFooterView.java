@@ -63,6 +63,8 @@ public class EmotionHorizontalFooterView extends RelativeLayout {
         private int pendingCount = 0;
         private List<EmotionGridView> recycledLargeGrids = new LinkedList<>();
         private List<EmotionGridView> recycledSmallGrids = new LinkedList<>();
+        // Every 7x3 grid ever created, so a grid can be pooled by its own shape.
+        private List<EmotionGridView> createdLargeGrids = new ArrayList<>();
 
         // 7x3 grids use 40dp cells and 4x2 grids use 60dp cells. The sizes are fixed when a grid
         // is created, so a pooled grid keeps them.
@@ -99,6 +101,7 @@ public class EmotionHorizontalFooterView extends RelativeLayout {
                     } else {
                         emotionGrid = new EmotionGridView(getContext());
                         emotionGrid.setGridSize(7, 3, largeItemSize, largeItemSize);
+                        createdLargeGrids.add(emotionGrid);
                         // The click listener is attached once, at creation, and pooled grids keep
                         // it. It reads the emotionClickListener field at click time, so a later
                         // setEmotionClickListener still reaches old grids.
@@ -137,14 +140,14 @@ public class EmotionHorizontalFooterView extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The category is looked up by position at destroy time. After a data change the grid
-            // goes to the pool for whatever shape now sits at that position. With no category the
+            // The category is looked up by position at destroy time. The grid goes to the pool for
+            // the shape it was created with. With no category the
             // grid is still removed from the container but not pooled.
             EmotionTabModel category = findCategoryAt(position);
             if (object instanceof EmotionGridView) {
                 EmotionGridView gridView = (EmotionGridView) object;
                 if (category != null) {
-                    if (category.columnCount == 7 && category.rowCount == 3) {
+                    if (createdLargeGrids.contains(gridView)) {
                         recycledLargeGrids.add(gridView);
                     } else {
                         recycledSmallGrids.add(gridView);
