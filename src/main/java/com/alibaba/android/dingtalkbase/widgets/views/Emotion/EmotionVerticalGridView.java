@@ -123,6 +123,7 @@ public class EmotionVerticalGridView extends FrameLayout {
                 lp.width = itemWidth;
             }
 
+            holder.icon.setContentDescription(null);
             EmotionGridView.EmotionItem item = itemAt(position);
             if (item == null) {
                 holder.icon.setTag(null);
@@ -134,6 +135,7 @@ public class EmotionVerticalGridView extends FrameLayout {
                 // A positive resId means a bundled image. Otherwise the image is loaded from
                 // imageUrl, with auth info built from the item code.
                 if (item.resId > 0) {
+                    imageMagician.setImageDrawable(holder.icon, null, null);
                     holder.icon.setImageResource(item.resId);
                 } else {
                     holder.icon.setImageDrawable(null);
