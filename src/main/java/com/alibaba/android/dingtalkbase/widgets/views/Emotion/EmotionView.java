@@ -102,12 +102,14 @@ public class EmotionView extends FrameLayout {
         // item is null.
         if (item == null) {
             icon.setTag(null);
+            icon.setContentDescription(null);
             icon.setImageDrawable(null);
             label.setText(null);
             label.setVisibility(View.GONE);
             imageMagician.setImageDrawable(icon, null, null);
         } else if (item.type == 0 || item.type == 1) {
             if (item.resId > 0) {
+                imageMagician.setImageDrawable(icon, null, null);
                 icon.setImageResource(item.resId);
             } else {
                 icon.setImageDrawable(null);
@@ -134,9 +136,12 @@ public class EmotionView extends FrameLayout {
 
             if (item.mediaInfo != null) {
                 icon.setContentDescription(item.mediaInfo.getTalkBackDescription());
+            } else {
+                icon.setContentDescription(null);
             }
         } else {
             icon.setImageDrawable(null);
+            icon.setContentDescription(null);
             imageMagician.setImageDrawable(icon, null, null);
             label.setText(null);
             label.setVisibility(View.GONE);
