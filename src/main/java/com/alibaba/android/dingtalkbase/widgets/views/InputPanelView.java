@@ -1027,7 +1027,7 @@ public class InputPanelView extends RelativeLayout {
     public void setIconColor(int color) {
         // Derives the pressed and disabled colors from the one given color (blend factor 0.2,
         // alpha 0.4) into one state list.
-        int pressedColor = ColorUtils4.blendColor(color, android.R.color.black, 0.2f);
+        int pressedColor = ColorUtils4.blendColor(color, android.graphics.Color.BLACK, 0.2f);
         int disabledColor = ColorUtils4.withAlpha(color, 0.4f);
         ColorStateList stateList = IconFontTypefaces.createColorStateList(color, pressedColor, disabledColor);
         Drawable drawable = voiceSwitcherButton.getDrawable();
