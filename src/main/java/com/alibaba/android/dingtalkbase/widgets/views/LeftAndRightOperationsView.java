@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -54,10 +55,16 @@ public class LeftAndRightOperationsView extends RelativeLayout {
                 rightIcon.setText(typedArray.getResourceId(StyleableRes.MsgItemOperationsView_iconRight, StringIds.icon_ding_ding_fill));
                 leftText.setText(typedArray.getString(StyleableRes.MsgItemOperationsView_textLeft));
                 rightText.setText(typedArray.getString(StyleableRes.MsgItemOperationsView_textRight));
-                leftIcon.setTextColor(typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorLeft));
-                leftText.setTextColor(typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorLeft));
-                rightIcon.setTextColor(typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorRight));
-                rightText.setTextColor(typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorRight));
+                ColorStateList leftColor = typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorLeft);
+                if (leftColor != null) {
+                    leftIcon.setTextColor(leftColor);
+                    leftText.setTextColor(leftColor);
+                }
+                ColorStateList rightColor = typedArray.getColorStateList(StyleableRes.MsgItemOperationsView_colorRight);
+                if (rightColor != null) {
+                    rightIcon.setTextColor(rightColor);
+                    rightText.setTextColor(rightColor);
+                }
             } finally {
                 // Recycled in finally so the array is returned even if a setter throws.
                 typedArray.recycle();
