@@ -163,6 +163,7 @@ public class LetterListView extends View {
                 break;
             // Lifting the finger clears the highlight and hides the touch background.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 choose = -1;
                 invalidate();
