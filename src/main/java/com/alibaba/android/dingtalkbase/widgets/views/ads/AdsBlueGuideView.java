@@ -205,11 +205,11 @@ public class AdsBlueGuideView extends FrameLayout {
 
         // Half the arrow's measured width shifts it left so the margin marks its centre. Before
         // the first measure pass the width is 0, so during construction the shift is 0. For
-        // example, if dipToPixel gives 40 and the arrow measures 16px, left is 40 - 8 = 32.
-        int left = ToastUtils5.dipToPixel(context, arrowMarginLeft) - view.getMeasuredWidth() / 2;
-        int top = ToastUtils5.dipToPixel(context, arrowMarginTop);
-        int right = ToastUtils5.dipToPixel(context, arrowMarginRight + view.getMeasuredWidth() / 2);
-        int bottom = ToastUtils5.dipToPixel(context, arrowMarginBottom);
+        // example, if the left margin is 40px and the arrow measures 16px, left is 40 - 8 = 32.
+        int left = Math.round(arrowMarginLeft) - view.getMeasuredWidth() / 2;
+        int top = Math.round(arrowMarginTop);
+        int right = Math.round(arrowMarginRight) + view.getMeasuredWidth() / 2;
+        int bottom = Math.round(arrowMarginBottom);
         lp.setMargins(left, top, right, bottom);
 
         view.setLayoutParams(lp);
