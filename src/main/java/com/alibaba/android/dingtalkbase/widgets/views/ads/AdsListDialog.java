@@ -36,7 +36,7 @@ public class AdsListDialog extends ListViewWithArrowDialog {
 
     class ItemAdapter extends ListDataAdapter<Item> {
 
-        AdsListDialog dialog;
+        AdsListDialog dialog = AdsListDialog.this;
 
         protected ItemAdapter() {
             super(null);
