@@ -71,6 +71,7 @@ public abstract class ListViewWithArrowDialog extends DDDialog {
 
     private void setupContentView() {
         if (getHostContext() instanceof Activity) {
+            activity = (Activity) getHostContext();
             View view = activity.getLayoutInflater().inflate(ResourceIds14.layout.layout_arrow_list_dialog, null);
             setContentView(view);
         } else {
