@@ -248,10 +248,12 @@ public class CalendarLayout extends FrameLayout {
                         }
                     }
                 }
-                // The anchor moves with every event, so slop and direction are judged on the step
-                // since the last move, not since the down event.
-                this.downX = moveX;
-                this.downY = moveY;
+                // The anchor stays at the down point until the drag is taken, so slop and direction
+                // are judged on the whole movement since the down event.
+                if (result) {
+                    this.downX = moveX;
+                    this.downY = moveY;
+                }
                 break;
         }
         return result;
@@ -508,7 +510,7 @@ public class CalendarLayout extends FrameLayout {
             this.scroller.abortAnimation();
             scrolling = false;
             if (this.switchProgressListener != null) {
-                this.switchProgressListener.onSwitchProgress(this.viewType == CALENDAR_VIEW_TYPE.WEEK ? 1.0d : 0.0d);
+                this.switchProgressListener.onSwitchProgress(this.viewType == CALENDAR_VIEW_TYPE.WEEK ? 0.0d : 1.0d);
             }
         }
         // Cleanup runs once after the animation: in week mode the month pager is hidden and the
