@@ -398,7 +398,7 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
 
     @Override
     public void refresh() {
-        if (needsRefresh()) {
+        if (needsRefresh() && monthIndexView != null) {
 
             //init Month Index Color
             int orgColor = SkinManager.getInstance().getColor("org_color", 1);
