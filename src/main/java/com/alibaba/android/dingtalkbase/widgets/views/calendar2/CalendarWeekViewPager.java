@@ -141,7 +141,7 @@ public class CalendarWeekViewPager extends MotionTrackFixedViewPager {
 		if (weekDiff == 0) {
 			refresh(REFRESH_MODE.CURRENT_PAGE);
 		} else if (weekDiff >= -5 && weekDiff <= 5) {
-			setCurrentItem(currentPosition + weekDiff, smoothScroll);
+			setCurrentItem(getCurrentItem() + weekDiff, smoothScroll);
 		} else {
 			//根据selectBean生成新的日历
 			setInitialCalender(selectedBean);
