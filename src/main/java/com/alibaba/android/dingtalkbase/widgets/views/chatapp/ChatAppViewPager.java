@@ -154,7 +154,7 @@ public class ChatAppViewPager extends FixedViewPager {
             }
             views.clear();
             views.addAll(v);
-            // One placeholder view is shared by every empty cell on the page.
+            // Placeholder for the first empty cell; getView inflates a separate one for each further empty cell.
             placeHolder = LayoutInflater.from(context).inflate(ResourceIds14.LayoutRes.chat_app_grid_item_place_holder, null);
             fixedSize = size;
         }
@@ -180,8 +180,10 @@ public class ChatAppViewPager extends FixedViewPager {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (position < views.size()) {
                 return views.get(position);
-            } else {
+            } else if (position == views.size()) {
                 return placeHolder;
+            } else {
+                return LayoutInflater.from(context).inflate(ResourceIds14.LayoutRes.chat_app_grid_item_place_holder, null);
             }
         }
     }
