@@ -124,6 +124,8 @@ public class WheelView<T> extends ListView {
             setSelectionFromTop(0, getPaddingTop());
             mCurrentPosition = 0;
             refreshVisibleItems(0);
+        } else {
+            mCurrentPosition = -1;
         }
     }
 
