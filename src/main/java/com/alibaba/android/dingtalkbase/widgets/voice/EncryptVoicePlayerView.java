@@ -222,8 +222,8 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer2
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // userSeeking is set only by onProgressChanged, so a release with no user move
-                // resumes nothing and leaves the player paused.
-                if (userSeeking) {
+                // still resumes a clip that was paused on touch start.
+                if (userSeeking || wasPlaying) {
                     if (audioId != null && audioUrl != null) {
                         // Seek target in ms: 30000 ms at progress 40 gives 12000.
                         int position = (int)(duration * (EncryptVoicePlayerView.this.progress * 0.01));
