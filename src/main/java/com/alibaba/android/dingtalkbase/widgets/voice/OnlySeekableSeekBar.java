@@ -60,7 +60,7 @@ public class OnlySeekableSeekBar extends AppCompatSeekBar {
                 }
 
                 // Only accept a touch that starts close to the current thumb position
-                float offset = Math.abs(progress - getProgress());
+                float offset = max > 0 ? Math.abs(progress - getProgress()) / max * trackWidth : 0;
                 float maxOffset = ToastUtils5.dp2px(getContext(), 12);
                 // A DOWN not passed to super returns false, so the rest of that gesture is not
                 // delivered here.
