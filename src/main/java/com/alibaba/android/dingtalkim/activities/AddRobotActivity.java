@@ -531,6 +531,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
 
                 @Override
                 public void onException(String errorCode, String reason) {
+                    dingtalkActivity.dismissLoading();
                     ToastUtils5.showError(errorCode, reason);
                     TraceLogger2.logError("imrobot", logTag, TextHelper.concat("getGroupRobotInfo onException: code=", errorCode));
                 }
