@@ -389,8 +389,12 @@ public class AnnounceEditActivity extends IMBaseActivity {
         }
         final DingConstants.DING_REMIND_TYPE_ENUM selectRemindtype = selectRemindtype1;
 
-        // The sender is built only on the first publish. Its listener keeps the toggle state, text
-        // and remind type captured at that first call.
+        // The sender is built anew on each publish. Its listener keeps the toggle state, text
+        // and remind type captured at this call.
+        if (announceSender != null) {
+            announceSender.detach();
+            announceSender = null;
+        }
         if (announceSender == null) {
             announceSender = new DetachableCallback(new DataListener2<GroupAnnounceSendResult>() {
 
@@ -518,6 +522,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
                             StatisticsUtils.trackClickPage("chat_setting_announce_success_call");
                         }
 
+                        clearDraft();
                         finish();
                     }
 
@@ -542,6 +547,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
                         StatisticsUtils.trackClickPage("chat_setting_announce_fail");
                         // A failed ding still closes the screen, since the announcement itself has
                         // already been published.
+                        clearDraft();
                         finish();
                     }
                 }, DataListener2.class, AnnounceEditActivity.this));
@@ -553,6 +559,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
                 ToastUtils5.showToast(AppResources.StringIds.dt_im_announce_ding_fail_tip);
                 dismissLoadingDialog();
                 StatisticsUtils.trackClickPage("chat_setting_announce_fail");
+                clearDraft();
                 finish();
             }
 
