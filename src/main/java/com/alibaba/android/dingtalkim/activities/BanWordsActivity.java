@@ -677,6 +677,8 @@ public class BanWordsActivity extends IMBaseActivity {
                         public void onException(String code, String reason) {
                             dismissLoadingDialog();
                             ToastUtils5.showError(code, reason);
+                            // Re-binding restores the toggle to the conversation's stored state.
+                            refreshList(false);
                         }
 
                         @Override
