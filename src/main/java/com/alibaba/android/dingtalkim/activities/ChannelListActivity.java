@@ -215,8 +215,8 @@ public class ChannelListActivity extends IMBaseActivity {
                     // Loading needs the last visible row to be the final row, the list to be
                     // scrolled past its top, and a new bottom position. Example: first 5, visible
                     // 15, total 20 gives 20 == 20, so a load runs and lastLoadedIndex becomes 20.
-                    // Idling there again does nothing until total grows. A list that fits on
-                    // screen never pages.
+                    // Idling there again does nothing until total grows, unless that load failed
+                    // or returned no rows. A list that fits on screen never pages.
                     if (visibleItemCount > 0 && lastVisibleItemIndex == totalItemCount && firstVisibleItem != 0 && lastVisibleItemIndex != lastLoadedIndex) {
                         lastLoadedIndex = lastVisibleItemIndex;
                         loadChannels(true);
@@ -267,12 +267,16 @@ public class ChannelListActivity extends IMBaseActivity {
                         channelAdapter.notifyDataSetChanged();
                     }
                 }
+                if (channelRequestModelList == null || channelRequestModelList.values == null || channelRequestModelList.values.isEmpty()) {
+                    lastLoadedIndex = -1;
+                }
 
                 updateEmptyState();
             }
 
             @Override
             public void dispatchError(String errorCode, String errorMessage, Throwable throwable) {
+                lastLoadedIndex = -1;
                 updateEmptyState();
                 if (!TextUtils.equals(errorCode, ignoredErrorCode)) {
                     ToastUtils5.showErrorToast(errorCode, errorMessage);
