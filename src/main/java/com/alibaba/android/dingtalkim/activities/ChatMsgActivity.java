@@ -111,6 +111,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
                 latestRequested = false;
                 scrollToBottom();
             }
+            if (loadMode == 0 && pendingAnchorId != 0) {
+                long anchor = pendingAnchorId;
+                pendingAnchorId = 0;
+                jumpToOriginalMessage(conversationId, anchor, pendingHighlight);
+            }
             onMessagesLoaded(messageDataHolder.getMessages());
         }
 
@@ -126,6 +131,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
 
     /** The latest messages were asked for: the list moves to the newest once they are in. */
     private boolean latestRequested;
+
+    /** The message a filter selection scrolls to once its list is in, 0 for none. */
+    private long pendingAnchorId;
+    private boolean pendingHighlight;
 
     /** New, changed and removed messages of this conversation reach the list through it. */
     private final MessageListener messageListener = new MessageListener() {
@@ -208,6 +217,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
         TextSelectionController.getInstance().removeListener(this);
         IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(titleListener);
+        if (messageMenu != null) {
+            messageMenu.dismiss();
+            messageMenu = null;
+        }
         if (toolbarPresenter != null) {
             toolbarPresenter.detach();
         }
@@ -305,10 +318,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         if (messageDataHolder == null) {
             return;
         }
+        pendingAnchorId = anchorMessageId;
+        pendingHighlight = highlight;
         messageDataHolder.loadLatestMessages(loadListener, senderUid, true, null);
-        if (anchorMessageId != 0) {
-            jumpToOriginalMessage(conversationId, anchorMessageId, highlight);
-        }
     }
 
     /** The bottom bar of a channel chat (channel_bottom_layout): shown, a tap on it runs onChannelEnterClick. */
