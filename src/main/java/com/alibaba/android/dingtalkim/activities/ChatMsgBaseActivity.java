@@ -973,6 +973,9 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
             @Override
             public void onException(String code, String reason) {
                 TraceLogger2.logError("im", null, TextHelper.concat("reeditRecallMsg getMessage failed, error=", code, ", reason=", reason));
+                if (ToastUtils5.isActivityValid(ChatMsgBaseActivity.this)) {
+                    ChatMsgBaseActivity.this.appendEditText(text, (Map<Long, String>) originAtUidMap);
+                }
             }
 
             public void onMessageProgress(Message message, int progress) {
@@ -1076,10 +1079,11 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
             return null;
         } else {
             if (this.conversationProvider == null) {
+                final Conversation boundConversation = this.conversation;
                 this.conversationProvider = new AvatarProvider.AvatarContext() {
                     @Override
                     public Conversation getConversation() {
-                        return conversation;
+                        return boundConversation;
                     }
                 };
             }
