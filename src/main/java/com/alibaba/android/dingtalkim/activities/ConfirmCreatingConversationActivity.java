@@ -498,7 +498,8 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 												break;
 											}
 										}
-										if (temp == null) {
+										if (temp == null && tagOrgIds.memberOrgIds != null
+												&& !tagOrgIds.memberOrgIds.isEmpty()) {
 											temp = tagOrgIds.memberOrgIds.get(0);
 										}
 										if (temp != null) {
@@ -592,12 +593,12 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 					for (OrgIdNameObject idNameObject : orgList) {
 						if (idNameObject != null && !TextUtils.isEmpty(idNameObject.orgName)) {
 							if (!duplicateSet.contains(idNameObject.orgId)) {
+								if (!duplicateSet.isEmpty()) {
+									stringBuilder.append(",");
+								}
 								duplicateSet.add(idNameObject.orgId);
 								stringBuilder.append(idNameObject.orgName);
 								position++;
-								if (position < orgList.size()) {
-									stringBuilder.append(",");
-								}
 							} else {
 								position++;
 							}
