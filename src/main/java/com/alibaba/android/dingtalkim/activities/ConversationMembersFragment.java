@@ -582,6 +582,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
 
                         public void onException(String code, String reason) {
                             ((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(13101);
+                            showLoadError();
                         }
                     }, Callback.class, getActivity()), data.conversationId(), 0, 2147483646);
                 }
@@ -768,6 +769,8 @@ public class ConversationMembersFragment extends AbsSearchFragment {
                             @Override
                             public void onException(String code, String reason) {
                                 TraceLogger2.logError("im", null, TextHelper.concat("ConversationMembers getUserEmployeeInfoBatches exception,code:", code, ",reason:", reason));
+                                pageIndex = 0;
+                                loadedResults.clear();
                                 showLoadError();
                             }
                         });
@@ -1134,13 +1137,13 @@ public class ConversationMembersFragment extends AbsSearchFragment {
             }
             String currentOrgName = currentProfile.orgName;
             String preOrgName = null;
-            if (i - 2 >= 0) {
+            if (i - 1 >= 0) {
                 ConversationUserProfile preProfile = displayedMembers.get(i - 1);
                 if (null != preProfile) {
                     preOrgName = preProfile.orgName;
                 }
             }
-            if (preOrgName != currentOrgName) {
+            if (!TextUtils.equals(preOrgName, currentOrgName)) {
                 alphaList.add(currentOrgName);
                 letterIndexMap.put(currentOrgName, i);
                 sectionTitles[i] = currentOrgName;
@@ -1383,6 +1386,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
                                     }
 
                                     public void onException(String code, String reason) {
+                                        dismissProgressDialog();
 
                                     }
                                 });
