@@ -1379,7 +1379,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                     ConversationOwnerManagerActivity.this.conversation.mConversation.conversationId())) {
                 return;
             }
-            if (conversation.getOwnerId() == ConversationOwnerManagerActivity.this.conversation.mConversation.getOwnerId()) {
+            if (conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
                 isOwner = true;
             } else {
                 isOwner = false;
