@@ -130,6 +130,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(searchRunnable);
         // Resets the presenter created in onCreateOptionsMenu and drops the reference.
         if (feedbackPresenter != null) {
             feedbackPresenter.onReset();
