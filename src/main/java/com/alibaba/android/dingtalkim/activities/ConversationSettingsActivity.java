@@ -453,7 +453,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                         @Override
                         public void onError(String code, String reason) {
-                            hideLoading();
+                            dismissProgress();
                             StabilityStatistics.commitFailure(BizType.GROUP_MEMBER_MANAGER, code, reason);
                         }
                     });
@@ -472,9 +472,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     finish(); // 关闭详情返回会话页面
                 }
             } else if ("intent_action_chat_theme_applied".equals(action)) {
-                // Unlike the other seed checks, this value is read from this activity's own launch
-                // intent, not from the broadcast.
-                long seed = IntentExtras.getLong(ConversationSettingsActivity.this.getIntent(), "intent_key_menu_seed", 0L);
+                // Only a theme applied from this screen, matched by menuSeed, closes it.
+                long seed = IntentExtras.getLong(intent, "intent_key_menu_seed", 0L);
                 if (menuSeed == seed) {
                     finish(); // 关闭详情
                 }
@@ -643,7 +642,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         public void onGroupOwnerChange(Conversation conversation) {
             if (conversation != null && !TextUtils.isEmpty(conversation.conversationId()) && dingtalkConversation != null &&
                     dingtalkConversation.mConversation != null && conversation.conversationId().equals(dingtalkConversation.mConversation.conversationId())) {
-                if (conversation.getOwnerId() == dingtalkConversation.mConversation.getOwnerId()) {
+                if (conversation.getOwnerId() == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
                     isOwner = true;
                 } else {
                     isOwner = false;
@@ -985,7 +984,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                                                     if (v != null) {
                                                                                         GroupAvatarUtils.setGroupAvatar(avatarView, v.groupIcon);
                                                                                     }
-                                                                                    dismissProgress();
+                                                                                    dismissLoadingDialog();
                                                                                 }
 
                                                                                 @Override
@@ -995,7 +994,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                                                                                 @Override
                                                                                 public void onException(String errorCode, String errorMsg) {
-                                                                                    dismissProgress();
+                                                                                    dismissLoadingDialog();
                                                                                     ToastUtils5.showErrorToast(errorCode, errorMsg);
 
                                                                                 }
@@ -1009,7 +1008,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                                                                         @Override
                                                                         public void onException(String s, String s1) {
-
+                                                                            dismissLoadingDialog();
+                                                                            ToastUtils5.showErrorToast(s, s1);
                                                                         }
                                                                     });
 
@@ -1999,6 +1999,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 }
             });
         } else {
+            subtitleView = (TextView) findViewById(R.id.tv_sync_file_to_cspace_detail);
             cSpaceDisabledView =   findViewById(R.id.rl_sync_file_cspace);
             cSpaceDisabledView.setVisibility(View.GONE);
         }
@@ -2571,7 +2572,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                 // nor last, so the result is "11" + ",33" = "11,33".
                                                 // For "11,22" and 11 the result is "22"; for "11,22"
                                                 // and 22 it is "11".
-                                                int index = appIds.indexOf(id);
+                                                int index = ("," + appIds + ",").indexOf("," + id + ",");
                                                 if (index == 0) {
                                                     appIds = appIds.substring(index + id.length() + 1);
                                                 } else if (id.length() + index >= appIds.length()) {
@@ -3018,6 +3019,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             entryVisible = false;
         }
         UserProfileExtensionObject obj = UserEngineInterface.getInterfaceImpl().getCurrentUserProfileExtentionObject();
+        mProfileExt = obj;
         // The current user counts as enterprise-enabled only with at least one org employee
         // record. A null or empty list clears the flag.
         if (obj != null && obj.orgEmployees != null && obj.orgEmployees.size() > 0) {
@@ -3594,10 +3596,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         return;
                     }
                     // only the owner or an admin may edit the title when it is restricted
-                    if (ConversationSettingsActivity.this.dingtalkConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.mIsOwner && !ConversationSettingsActivity.this.mIsAdmin) {
+                    if (ConversationSettingsActivity.this.dingtalkConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.isOwner && !ConversationSettingsActivity.this.isAdmin2) {
                         return;
                     }
-                    ConversationSettingUtils.showEditTitleDialog(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation, ConversationSettingsActivity.this.mOrgId, new ConversationSettingUtils.ResultCallback<Void>() {
+                    ConversationSettingUtils.showEditTitleDialog(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation, ConversationSettingsActivity.this.orgId, new ConversationSettingUtils.ResultCallback<Void>() {
                         @Override
                         public void onStart() {
                             ConversationSettingsActivity.this.showProgress(StringIds.updating_conversation_title);
@@ -3787,7 +3789,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 i2 = 1000;
             }
             // the group is full: owner and admins see how to expand it
-            if (i == i2 && (this.mIsOwner || this.mIsAdmin)) {
+            if (i == i2 && (this.isOwner || this.isAdmin2)) {
                 this.mMemberCountView.setTextColor(getResources().getColor(ColorIds.text_color_red));
                 this.mMemberLimitTipView.setVisibility(0);
                 // The strict tip is used only for a strict group that is also a department chat.
@@ -3969,7 +3971,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 showLoading();
                 // A system message about the avatar change is built first. It is then passed to
                 // updateGroupIcon, so the icon update waits until the message is ready.
-                ConversationTools.getInstance().buildSystemMessageAsync(this.cid, this.mOrgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(), null, ConversationTools.BuildPurpose.changeGroupAvatar, new Callback<Message>() {
+                ConversationTools.getInstance().buildSystemMessageAsync(this.cid, this.orgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(), null, ConversationTools.BuildPurpose.changeGroupAvatar, new Callback<Message>() {
                     @Override
                     public void onProgress(Message message, int i3) {
                         onMessageProgress(message, i3);
@@ -4009,7 +4011,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                 // The avatar view changes only when the update returns an icon
                                 // object. A null result just ends the loading state.
                                 if (groupIconObject != null) {
-                                    GroupAvatarUtils.setGroupAvatar(ConversationSettingsActivity.this.mGroupAvatarView, stringExtra);
+                                    GroupAvatarUtils.setGroupAvatar(ConversationSettingsActivity.this.avatarView, stringExtra);
                                 }
                             }
 
@@ -4442,6 +4444,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                            @Override
                            public void onException(String errorCode,
                                                    String reason) {
+                               dismissProgress();
+                               quitButton.setEnabled(true);
+                               ToastUtils5.showError(errorCode, reason);
                            }
                        });
                    }
@@ -4771,6 +4776,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                     }
                                                 }
 
+                                                memberCount = memberCount2;
                                                 refreshShareInvitationView();
                                                 refreshIndustryView();
                                                 if (adapter != null) {
