@@ -60,7 +60,11 @@ public class DevSecurityToolActivity extends DingtalkBaseActivity implements Vie
             String cId = cIdInput.getText().toString();
             String mId = mIdInput.getText().toString();
 
-            loadMessage(cId, Long.valueOf(mId));
+            try {
+                loadMessage(cId, Long.valueOf(mId));
+            } catch (NumberFormatException e) {
+                ToastUtils5.showToast("mId is invalid.");
+            }
 
         } else {
             ToastUtils5.showToast("cid or mId is empty.");
