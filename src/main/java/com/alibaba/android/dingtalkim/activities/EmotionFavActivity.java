@@ -583,6 +583,7 @@ public class EmotionFavActivity extends IMBaseActivity {
      */
     private void addEmotionNatively(UploadResult2 uploadResponse) {
         if (uploadResponse == null) {
+            dismissLoadingDialog();
             ToastUtils5.showErrorToast("0", DingtalkBase.getInstance().getApplication()
                     .getString(AppResources.StringIds.unknown_error));
             TraceLogger2.logError("im", "traceEmotion", "addEmotionNatively uploadResponse null");
