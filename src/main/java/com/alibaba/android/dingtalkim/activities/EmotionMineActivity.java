@@ -115,8 +115,9 @@ public class EmotionMineActivity extends IMBaseActivity implements AdapterView.O
         packages.clear();
         if (EmotionManager.getInstance().getInstalledPackages() != null) {
             packages.addAll(EmotionManager.getInstance().getInstalledPackages());
-            packageAdapter.notifyDataSetChanged();
         }
+        packageAdapter.notifyDataSetChanged();
+        refreshMenu();
     }
 
     private void initPlaceholder() {
@@ -313,6 +314,8 @@ public class EmotionMineActivity extends IMBaseActivity implements AdapterView.O
         }
         
         refreshMenu();
+
+        packageAdapter.notifyDataSetChanged();
     }
 
     private void openSortPage() {
