@@ -178,7 +178,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
                         // packageId stays 0 if the URI has no pkgId or it is not a number. In
                         // debug mode the parse error is rethrown instead, so a malformed link
                         // fails loudly there.
-                        packageId = Integer.parseInt(pkgId);
+                        packageId = Long.parseLong(pkgId);
                     }
                 } catch (Throwable e) {
                     if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
