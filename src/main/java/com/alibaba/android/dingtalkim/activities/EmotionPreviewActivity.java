@@ -237,8 +237,8 @@ public class EmotionPreviewActivity extends IMBaseActivity {
      */
     private void loadEmotionData() {
         // isValidPackageId must run before the -11 and -12 checks below, because it is what fills
-        // emotionPackageId. An id of -11 therefore both loads package data here and loads the
-        // topic emotion below. An id of -12 skips the package load and goes straight to the
+        // emotionPackageId. An id of -11 skips the package load and goes straight to the topic
+        // emotion. An id of -12 skips the package load and goes straight to the
         // dynamic emotion.
         if (this.isValidPackageId()) {
             this.loadPackageById(this.emotionPackageId);
@@ -611,12 +611,12 @@ public class EmotionPreviewActivity extends IMBaseActivity {
      * Parses packageId and, as a side effect, stores the result in emotionPackageId, so every read
      * of emotionPackageId depends on this having run first. A null or non-numeric packageId throws
      * inside the try, returns false and leaves emotionPackageId at its previous value, which is 0
-     * on the first call. Parsed ids 1, -12 and -10 are rejected; -11 passes.
+     * on the first call. Parsed ids 1, -11, -12 and -10 are rejected.
      */
     private boolean isValidPackageId() {
         try {
             this.emotionPackageId = Long.parseLong(this.packageId);
-            return this.emotionPackageId != 1L && this.emotionPackageId != -12L && this.emotionPackageId != -10L;
+            return this.emotionPackageId != 1L && this.emotionPackageId != -11L && this.emotionPackageId != -12L && this.emotionPackageId != -10L;
         } catch (Exception exception) {
             return false;
         }
