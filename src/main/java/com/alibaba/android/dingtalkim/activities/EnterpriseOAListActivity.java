@@ -176,6 +176,8 @@ public class EnterpriseOAListActivity extends ChatMsgActivity implements StubOne
                     MicroAppItem filterModel = filterModels.get(0);
                     if (filterModel != null) {
                         // Closing the bar resets to the "all" entry: sender 0, no filter.
+                        selectedSenderId = 0;
+                        updateFilterTabs(0);
                         updateFilterSelection(0L, 0L, false);
                         MicroAPPObject microApp = filterModel.getMicroApp();
                         String title = getAppDisplayName(microApp);
