@@ -45,6 +45,8 @@ public class GroupRingSettingActivity extends IMBaseActivity {
 
     private String groupRingId;
     private GroupRingAdapter ringAdapter;
+    private View ringHeaderView;
+    private View ringFooterView;
 
     private SoundPool soundPool;
     private HashMap<String, Integer> soundIdCache = new HashMap<String, Integer>();
@@ -128,6 +130,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
         // replaced.
         if (soundPool != null) {
             soundPool.release();
+            soundIdCache.clear();
         }
         // Up to 10 simultaneous streams on the music stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -147,7 +150,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
 
                 final String mediaId = object.mediaId;
                 // Sound ids are cached per mediaId, so each ring is downloaded and loaded only
-                // once.
+                // once per pool.
                 if (soundIdCache.containsKey(mediaId)) {
                     soundPool.play(soundIdCache.get(mediaId).intValue(), 1, 1, 0, 0, 1);
                 } else {
@@ -188,6 +191,13 @@ public class GroupRingSettingActivity extends IMBaseActivity {
         ringAdapter.setItems(ringList);
         // Headers and footers are added before setAdapter, which older ListView versions require.
         // The header shifts adapter rows down by one position.
+        if (ringHeaderView != null) {
+            ringListView.removeHeaderView(ringHeaderView);
+            ringListView.removeFooterView(ringFooterView);
+            ringListView.setAdapter(null);
+        }
+        ringHeaderView = headerView;
+        ringFooterView = footerView;
         ringListView.addHeaderView(headerView);
         ringListView.addFooterView(footerView);
         ringListView.setAdapter(ringAdapter);
