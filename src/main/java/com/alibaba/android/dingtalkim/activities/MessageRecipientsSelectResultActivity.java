@@ -213,6 +213,7 @@ public class MessageRecipientsSelectResultActivity extends IMBaseActivity {
                         // Cleared first because a recycled view may still show the previous row's
                         // name.
                         viewHolder.nick.setText("");
+                        viewHolder.nick.setTag(null);
                         if (!TextUtils.isEmpty(userIdentityObject.displayName)) {
                             viewHolder.nick.setText(userIdentityObject.displayName);
                         } else if (!TextUtils.isEmpty(userIdentityObject.nick)) {
