@@ -170,7 +170,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
                         if (isShowJoin) {
                             if (viewPager.getCurrentItem() != joinTabIndex) {
                                 long currentTime = System.currentTimeMillis();
-                                long diffTime = startTime - currentTime;
+                                long diffTime = currentTime - startTime;
                                 if (diffTime < 100) {
                                     delayMills = 100;
                                 }
