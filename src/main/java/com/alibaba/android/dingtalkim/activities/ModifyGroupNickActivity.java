@@ -106,10 +106,11 @@ public class ModifyGroupNickActivity extends IMBaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The input is trimmed before checking. An empty nick passes every check and is
-                // sent as is.
-                final String mGroupNick = nickInput.getText().toString().trim();
-                if ((mGroupNick.length() > 0 && mGroupNick.trim().length() <= 0)) {
+                // The blank check reads the untrimmed input, so a nick of only spaces is refused.
+                // The trimmed nick is saved; an empty nick passes every check and is sent as is.
+                final String inputNick = nickInput.getText().toString();
+                final String mGroupNick = inputNick.trim();
+                if ((inputNick.length() > 0 && mGroupNick.length() <= 0)) {
                     Toast.makeText(ModifyGroupNickActivity.this, getString(AppResources11.StringIds.dt_im_group_nick_space_limit_tip), Toast.LENGTH_SHORT).show();
                 } else if (!ToastUtils5.isNetworkAvailable(getApplication())) {
                     ToastUtils5.showToast(AppResources11.StringIds.network_error);

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,5 +122,44 @@ public class ConversationSettingsGroupNickTest {
 
         TextView shown = openSettings(cid).findViewById(R.id.tv_group_nick);
         assertEquals("Alto", shown.getText().toString());
+    }
+
+    @Test
+    public void aNickOfOnlySpacesIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkInitializer.registerServices(app);
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9350L, "token-9350").isLogin());
+        ImSdkInitializer.init();
+        UserInfo user = new UserInfo();
+        user.accountId = "9350";
+        user.userId = "staff-9350";
+        SessionManager.getInstance().setUserInfo(user);
+        Staff me = new Staff();
+        me.key = SessionManager.getInstance().getUserId();
+        me.account = new Staff.Account();
+        me.setAccountId(9350L);
+        StaffCacheManager.getInstance().putStaff(me, true);
+        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9351L, 9352L)));
+        params.setTypeMask(2);
+        params.setTitle("Band");
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        assertEquals(null, created.error);
+
+        ConversationSettingsActivity settings = openSettings(created.value.conversationId());
+        TextView nickRow = settings.findViewById(R.id.tv_group_nick);
+        settings.findViewById(R.id.rl_group_nick_container).performClick();
+        ModifyGroupNickActivity editor = Robolectric.buildActivity(ModifyGroupNickActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.findViewById(R.id.et_modify_group_nick)).setText("   ");
+        editor.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(editor.getString(R.string.dt_im_group_nick_space_limit_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(settings.getString(R.string.dt_im_group_nick_not_set), nickRow.getText().toString());
     }
 }
