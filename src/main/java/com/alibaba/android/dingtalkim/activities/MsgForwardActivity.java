@@ -886,6 +886,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                 }
             } else if (filePrivateTag == 1) {
                 shareType = 4;
+                fileUris.clear();
                 fileUris.add(Uri.fromFile(new File(fileUrl)));
             }
             ArrayList<Parcelable> list = IntentExtras.getParcelableArrayList(intent, "msg_entity_list");
@@ -1267,6 +1268,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
     private void parseImageShareIntent(Intent intent) {
         //分享单个图片
         Uri imageUri = (Uri) IntentExtras.getParcelable(intent, Intent.EXTRA_STREAM);
+        imageUris.clear();
         imageUris.add(imageUri);
         shareType = 3;
     }
@@ -1279,6 +1281,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
 
     //文件分享
     private void parseFileShareIntent(Intent intent) {
+        fileUris.clear();
         ClipData clipData = null;
         if (Build.VERSION.SDK_INT >= 16) {
             clipData = intent.getClipData();
@@ -2076,7 +2079,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
     private void setupCircleRow() {
         if (IMInterface.getInterfaceImpl().getConfigModel().forwardConfig.showCircle) {
             if (CircleInterface.getInterfaceImpl().isSupportFowardToCircle(sourceMessage)
-                    && forwardHandler instanceof OpenEncryptFileForwardHandler) {
+                    && !(forwardHandler instanceof OpenEncryptFileForwardHandler)) {
                 circleRow.setVisibility(View.VISIBLE);
                 circleRow.setOnClickListener(new View.OnClickListener() {
                     @Override
