@@ -186,7 +186,7 @@ public class RecruitSecuritySettingActivity extends DingtalkBaseActivity {
 
     /**
      * Attaches the notice switch listener. Checking the switch asks for confirmation before
-     * muting. Unchecking it passes the negation of the current notification state.
+     * muting. Unchecking it enables notifications.
      */
     private void refreshList() {
         if (noticeSwitch != null) {
@@ -196,7 +196,7 @@ public class RecruitSecuritySettingActivity extends DingtalkBaseActivity {
                     if (isChecked) {
                         showMuteDialog();
                     } else {
-                        conversation.updateNotification(!conversation.isNotificationEnabled(), null);
+                        conversation.updateNotification(true, null);
                     }
                 }
             });
