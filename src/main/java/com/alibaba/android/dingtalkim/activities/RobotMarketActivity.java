@@ -467,15 +467,16 @@ public class RobotMarketActivity extends IMBaseActivity {
 
     /**
      * Null entries sort first, then bots without an organization. Bots with one are ordered by
-     * orgId and cast to int.
+     * orgId.
      */
     class BotOrgComparator implements Comparator<BotTemplateModelObject> {
         @Override public int compare(BotTemplateModelObject lhs, BotTemplateModelObject rhs) {
             if (lhs != null && rhs != null) {
                 if (lhs.botOrgObject != null && rhs.botOrgObject != null) {
-                    long diff = lhs.botOrgObject.orgId - rhs.botOrgObject.orgId;
+                    long lhsId = lhs.botOrgObject.orgId;
+                    long rhsId = rhs.botOrgObject.orgId;
 
-                    return (int) diff;
+                    return lhsId < rhsId ? -1 : (lhsId == rhsId ? 0 : 1);
                 } else if (lhs.botOrgObject != null && rhs.botOrgObject == null) {
                     return 1;
                 } else if (lhs.botOrgObject == null && rhs.botOrgObject != null) {
