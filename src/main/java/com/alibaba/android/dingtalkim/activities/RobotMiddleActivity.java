@@ -140,7 +140,7 @@ public class RobotMiddleActivity extends IMBaseActivity implements View.OnClickL
             // activity closes. In that case the bot is not stored and no receiver is registered.
             if (!TextUtils.isEmpty(bot.directSettingBotURL)) {
                 WebViewInterface.getInterfaceImpl().nav2WebView(
-                    this, bot.botTemplateModelObject.directSettingBotURL, null
+                    this, bot.directSettingBotURL, null
                 );
                 finish();
             } else {
