@@ -228,7 +228,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 // this finishes.
                 presenter.loadWeatherRegions();
             } else {
-                webhookLayout.setVisibility(View.GONE);
+                webhookLayout.setVisibility(View.VISIBLE);
                 weatherLayout.setVisibility(View.GONE);
             }
 
@@ -461,6 +461,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
 
                 nameText.setText(name);
                 botModel.name = name;
+                updateObject.mName = name;
                 sendUpdatedBroadcast();
             }
 
@@ -500,6 +501,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 TraceLogger2.log("imrobot", TAG,
                         TextHelper.concat(new String[]{"updateRobotStatus onException: code=", code}));
                 dismissLoadingDialog();
+                updateStartedStatus(botModel.isStarted());
                 ToastUtils5.showError(code, reason);
             }
         };
@@ -583,8 +585,10 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
      * name once loaded.
      */
     @Override public void onRegionsLoaded(RegionUtils.Region region) {
-        String id = botModel.extension.get("locationId");
-        regionText.setText(presenter.getRegionName(id));
+        if (botModel.extension != null) {
+            String id = botModel.extension.get("locationId");
+            regionText.setText(presenter.getRegionName(id));
+        }
     }
 
     /**

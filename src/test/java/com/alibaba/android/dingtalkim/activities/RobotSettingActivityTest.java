@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -137,5 +138,58 @@ public class RobotSettingActivityTest {
         assertTrue(groupBots(cid[0]).isEmpty());
         assertEquals((long) bot.botId, ((BotModelObject) deleted[0].getSerializableExtra("intent_key_robot_object")).botId);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theWebhookOfAnOutgoingRobotShowsAndCopies() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9564L, "token-9564").isLogin());
+        ImSdkInitializer.init();
+        final String[] cid = new String[1];
+        CreateConversationParams params = new CreateConversationParams();
+        params.setTitle("Builds");
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9566L, 9567L)));
+        params.setTypeMask(2);
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation c) {
+                cid[0] = c.conversationId();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation c, int progress) {
+            }
+        }, params);
+        CreateBotObject create = new CreateBotObject();
+        create.mTemplateId = BotServer.addTemplate("Build bot", null, "Builds", BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
+        create.mCid = cid[0];
+        create.mName = "Build bot";
+        final BotModelObject[] made = new BotModelObject[1];
+        BotServiceImpl.getInstance().createBot(create, new Listener<BotModelObject>() {
+            @Override
+            public void onDataReceived(BotModelObject data) {
+                made[0] = data;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        BotModelObject bot = made[0];
+        bot.manageable = BotModelObject.MANAGEABLE;
+        bot.url = "https://hooks.example/robot/send?access_token=build";
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BotNavigator.openBotSetting(host, bot, null);
+        RobotSettingActivity page = Robolectric.buildActivity(RobotSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.findViewById(R.id.tv_webhook).isShown());
+        assertEquals(bot.url, ((TextView) page.findViewById(R.id.tv_webhook)).getText().toString());
+        page.findViewById(R.id.btn_robot_webhook_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(bot.url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
