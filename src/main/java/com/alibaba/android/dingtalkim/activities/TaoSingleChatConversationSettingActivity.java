@@ -81,7 +81,11 @@ public class TaoSingleChatConversationSettingActivity extends SingleChatConversa
             }
 
             Uri uri = Uri.parse(url);
-            uri = uri.buildUpon().appendQueryParameter("corpId",res).
+            Uri.Builder builder = uri.buildUpon();
+            if (res != null){
+                builder.appendQueryParameter("corpId",res);
+            }
+            uri = builder.
                     appendQueryParameter("buyerId",UserIdentityHelper.getOuterId(uid)).
                     appendQueryParameter("dd_func_wk",String.valueOf(true)).build();
             Bundle params = new Bundle();
