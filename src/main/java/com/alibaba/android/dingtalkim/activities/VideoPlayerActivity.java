@@ -552,13 +552,18 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
                 if (mp != null)
                 {
                     // Any earlier poller is cancelled, so only one timer polls the player.
-                    if (playTimer != null)
+                    Timer oldTimer;
+                    final Timer timer = new Timer();
+                    synchronized (VideoPlayerActivity.this)
                     {
-                        playTimer.cancel();
-                        playTimer.purge();
-                        playTimer = null;
+                        oldTimer = playTimer;
+                        playTimer = timer;
                     }
-                    playTimer = new Timer();
+                    if (oldTimer != null)
+                    {
+                        oldTimer.cancel();
+                        oldTimer.purge();
+                    }
                     int duration = mp.getDuration();
                     // The thumbnail hides at the latest after min(duration, 5000) ms. A 3000 ms
                     // clip gives 3000 and a 20000 ms clip gives 5000. A duration of 0 or less lets
@@ -589,11 +594,14 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
                             // before the time cap.
                             if (curPosition > 0)
                             {
-                                if (playTimer != null)
+                                timer.cancel();
+                                timer.purge();
+                                synchronized (VideoPlayerActivity.this)
                                 {
-                                    playTimer.cancel();
-                                    playTimer.purge();
-                                    playTimer = null;
+                                    if (playTimer == timer)
+                                    {
+                                        playTimer = null;
+                                    }
                                 }
                                 MainHandler2.getHandler().post(new Runnable() {
 
@@ -615,11 +623,14 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
                             long pastTime = System.currentTimeMillis() - finishTime;
                             if (pastTime > 0)
                             {
-                                if (playTimer != null)
+                                timer.cancel();
+                                timer.purge();
+                                synchronized (VideoPlayerActivity.this)
                                 {
-                                    playTimer.cancel();
-                                    playTimer.purge();
-                                    playTimer = null;
+                                    if (playTimer == timer)
+                                    {
+                                        playTimer = null;
+                                    }
                                 }
                                 MainHandler2.getHandler().post(new Runnable() {
 
@@ -694,11 +705,16 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
     @Override
     public void onDestroy()
     {
-        if (playTimer != null)
+        Timer timer;
+        synchronized (this)
         {
-            playTimer.cancel();
-            playTimer.purge();
+            timer = playTimer;
             playTimer = null;
+        }
+        if (timer != null)
+        {
+            timer.cancel();
+            timer.purge();
         }
         // Stops the 20 ms loop so it no longer posts after destruction.
         handler.removeCallbacks(progressUpdater);
