@@ -213,7 +213,9 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
         // is the new value.
         if (ViewIds.auto_trans_setting_toggle == v.getId()) {
             // The change is broadcast before the server call. The send rows are refreshed only
-            // after setAutoTranslate succeeds; a failure is only logged.
+            // after setAutoTranslate succeeds; a failure puts the switch back and broadcasts the
+            // previous value.
+            final boolean checked = autoTransToggle.isChecked();
             AutoTranslateUtil.broadcastAutoTranslateChange(cid, autoTransToggle.isChecked());
             AutoTranslateUtil.setAutoTranslate(cid, autoTransToggle.isChecked(), new DataListener2<Void>() {
                 @Override
@@ -229,6 +231,8 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
                 @Override
                 public void onException(String s, String s1) {
                     ImLogger.logWithTag("AISettingActivity", TextHelper.concat("syncSendMsgAutoTranslateState onException s = ", s, ", s1 = ", s1));
+                    refreshSendState(!checked);
+                    AutoTranslateUtil.broadcastAutoTranslateChange(cid, !checked);
                 }
             });
 
@@ -308,6 +312,7 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
             @Override
             public void onException(String s, String s1) {
                 ImLogger.logWithTag("AISettingActivity", TextHelper.concat("syncSendMsgAutoTranslateState onException s = ", s, ", s1 = ", s1));
+                refreshReceiveState(!open);
             }
         });
     }
