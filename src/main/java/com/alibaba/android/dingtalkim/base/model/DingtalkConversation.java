@@ -253,4 +253,11 @@ public class DingtalkConversation implements Serializable {
                 && mConversation != null
                 && that.mConversation.conversationId().equals(this.mConversation.conversationId());
     }
+
+    @Override
+    public int hashCode() {
+        if (mConversation == null) return System.identityHashCode(this);
+        Object cid = mConversation.conversationId();
+        return cid != null ? cid.hashCode() : 0;
+    }
 }
