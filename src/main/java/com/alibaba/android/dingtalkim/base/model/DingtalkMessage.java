@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.base.model;
 
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.almeto.android.dingtalk.redpackets.base.models.LuckyTimeRedPacketsPlanDo;
@@ -343,6 +344,9 @@ public class DingtalkMessage extends ExtendedMessage {
                 MessageContent.ImageContent imageContent = (MessageContent.ImageContent)content;
                 if (isLocalUrl(imageContent.url())) {
                     String imagePath = imageContent.url();
+                    if (imagePath.toLowerCase().startsWith("file:")) {
+                        imagePath = Uri.parse(imagePath).getPath();
+                    }
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 1;
                     options.inJustDecodeBounds = true; // 读取图片宽度及高度
