@@ -126,8 +126,8 @@ public class MsgDisplayType implements Serializable {
     public final static MsgDisplayType FromLuckyTimeRedPacketsRemind = createMsgDisplayType(166, false);
     public final static MsgDisplayType ToLuckyTimeRedPacketsRemind = createMsgDisplayType(167, true);
     public final static MsgDisplayType MultipleLink = createMsgDisplayType(168, false);
-    public final static MsgDisplayType ToComment = createMsgDisplayType(150, true);
-    public final static MsgDisplayType FromComment = createMsgDisplayType(151, false);
+    public final static MsgDisplayType ToComment = createMsgDisplayType(226, true);
+    public final static MsgDisplayType FromComment = createMsgDisplayType(227, false);
     public final static MsgDisplayType ToRobotMarkdownExText = createMsgDisplayType(169, true);
     public final static MsgDisplayType FromRobotMarkdownExText = createMsgDisplayType(170, false);
 
