@@ -80,7 +80,7 @@ public class ChannelAppModel implements Serializable {
 		serviceWindowAppModel.groupName = itemJSON.optString("groupName", serviceWindowAppModel.groupName);
 		serviceWindowAppModel.groupKey = itemJSON.optString("groupKey", serviceWindowAppModel.groupKey);
 		//微应用安全等级
-		serviceWindowAppModel.securityTag = itemJSON.optInt("securityTag");
+		serviceWindowAppModel.securityTag = itemJSON.optInt("securityTag", serviceWindowAppModel.securityTag);
 
 		return serviceWindowAppModel;
 	}
