@@ -144,6 +144,7 @@ open class MemberFragment : AbsSearchFragment(),
                 override fun onSuccess(o: Void?) {
                     if (memberState.conversation == null) {
                         activity?.finish()
+                        return
                     }
                     loadMembers()
                 }
