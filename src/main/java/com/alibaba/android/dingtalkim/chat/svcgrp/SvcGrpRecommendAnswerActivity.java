@@ -263,6 +263,8 @@ public class SvcGrpRecommendAnswerActivity extends DingtalkBaseActivity implemen
                     SpannableString ss = new SpannableString(originalString);
                     renderRichText(context, holder.answerText, ss);
                     holder.answerText.setText(ss);
+                } else {
+                    holder.answerText.setText(null);
                 }
 
                 // Hide every optional field first and then reveal only those with data. Otherwise
