@@ -80,7 +80,10 @@ public class EncryptDegradeManager {
     private boolean shouldDegradeByFileTest(final long orgId) {
         boolean degraded = false;
         if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_crypto_encrypt_file_auto_degree_enable")) {
-            FileEncryptTestResult result = resultCache.get(orgId);
+            FileEncryptTestResult result;
+            synchronized (resultCache) {
+                result = resultCache.get(orgId);
+            }
             if (result != FileEncryptTestResult.SUCCESS) {
                 // On the main thread the test runs in the background and the answer comes from the
                 // previously cached result. With no cached entry the first call reports not
@@ -90,14 +93,18 @@ public class EncryptDegradeManager {
                         @Override
                         public void run() {
                             FileEncryptTestResult testResult = runEncryptTest(orgId);
-                            resultCache.put(orgId, testResult);
+                            synchronized (resultCache) {
+                                resultCache.put(orgId, testResult);
+                            }
                         }
                     });
                     degraded = isTestFailed(result);
                 } else {
                     // Off the main thread the test runs inline and its fresh result decides.
                     FileEncryptTestResult testResult = runEncryptTest(orgId);
-                    resultCache.put(orgId, testResult);
+                    synchronized (resultCache) {
+                        resultCache.put(orgId, testResult);
+                    }
                     degraded = isTestFailed(testResult);
                 }
             }
