@@ -150,6 +150,8 @@ public abstract class BaseForwardHandler implements Serializable {
                         if (messageRecipientDataObject != null) {
                             forward2Recipient(activity, messageRecipientDataObject);
 
+                        } else {
+                            checkComplete(activity, false);
                         }
                     }
                 }
@@ -243,6 +245,9 @@ public abstract class BaseForwardHandler implements Serializable {
                     }, cid);
                 }
 
+            } else {
+                onFail(1003);
+                checkComplete(activity, false);
             }
 
         } else {
