@@ -29,10 +29,15 @@ public class RationDialog extends DialogFragment {
      */
     private List<PermissionGrantCallback> pendingRequests = new ArrayList<>();
 
+    /** Set when showing failed; callbacks added after that are denied at once. */
+    private boolean showFailed;
+
     public void addRequest(PermissionGrantCallback request) {
         // Nulls and callbacks already queued (by equals) are dropped, so no callback is answered
         // twice.
-        if (request != null && !pendingRequests.contains(request)) {
+        if (request != null && showFailed) {
+            request.onPermissionDenied();
+        } else if (request != null && !pendingRequests.contains(request)) {
             pendingRequests.add(request);
         }
     }
@@ -84,17 +89,23 @@ public class RationDialog extends DialogFragment {
             ret = super.show(transaction, tag);
         } catch (Throwable e) {
             PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
+            showFailed = true;
         }
         return ret;
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Failures while showing are only logged; queued callbacks stay unanswered in that case.
+        // Failures while showing are logged and every queued callback is denied.
         try {
             super.show(manager, tag);
         } catch (Throwable e) {
             PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
+            showFailed = true;
+            for (PermissionGrantCallback request : pendingRequests) {
+                request.onPermissionDenied();
+            }
+            pendingRequests.clear();
         }
     }
 
