@@ -157,7 +157,7 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
         refresh(REFRESH_MODE.CURRENT_PAGE);
 
         if (changeItem && changeItemValue != 0) {
-            setCurrentItem(currentPosition + changeItemValue, smooth);
+            setCurrentItem(getCurrentItem() + changeItemValue, smooth);
         }
     }
 
