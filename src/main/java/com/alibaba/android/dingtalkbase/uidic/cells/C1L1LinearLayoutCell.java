@@ -92,7 +92,9 @@ public class C1L1LinearLayoutCell extends BaseCell {
         totalHeightUsed = Math.max(totalHeightUsed, indicatorSize.getHeight());
 
         // content
-        totalWidthUsed += measureChildWidth(findCellView(ResourceIds14.Id.cell_content), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);
+        MeasuredSize contentSize = measureChildSize(findCellView(ResourceIds14.Id.cell_content), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);
+        totalWidthUsed += contentSize.getWidth();
+        totalHeightUsed = Math.max(totalHeightUsed, contentSize.getHeight());
 
         // title 和 custom content
         int contentHeight = measureChildHeight(findCellView(ResourceIds14.Id.cell_title), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);

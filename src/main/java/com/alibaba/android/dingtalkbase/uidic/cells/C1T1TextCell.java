@@ -86,7 +86,9 @@ public class C1T1TextCell extends BaseCell {
         totalHeightUsed = Math.max(totalHeightUsed, indicatorSize.getHeight());
 
         // content
-        totalWidthUsed += measureChildWidth(findCellView(ResourceIds14.Id.cell_content), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);
+        MeasuredSize contentSize = measureChildSize(findCellView(ResourceIds14.Id.cell_content), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);
+        totalWidthUsed += contentSize.getWidth();
+        totalHeightUsed = Math.max(totalHeightUsed, contentSize.getHeight());
 
         // title
         indicatorSize.height = measureChildHeight(findCellView(ResourceIds14.Id.cell_title), widthMeasureSpec, totalWidthUsed, heightMeasureSpec, 0);
