@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +66,8 @@ public class MeetingSessionActivityTest {
         MeetingSdk.joinMeeting(app, join);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, started).setup().get();
+        ActivityController<MeetingSessionActivity> controller = Robolectric.buildActivity(MeetingSessionActivity.class, started).setup();
+        MeetingSessionActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("8812", ((TextView) screen.findViewById(R.id.tvMeetingCode)).getText().toString());
@@ -85,6 +88,14 @@ public class MeetingSessionActivityTest {
         screen.findViewById(R.id.tvMore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(screen.getWindow().getDecorView(), "Switch camera"));
+
+        // The phone turned on its side: the screen stays in the meeting.
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AMSDKMeetingStatus.STATUS_JOINED, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
+        assertTrue(meeting.members.contains("member-42"));
     }
 
     /**
