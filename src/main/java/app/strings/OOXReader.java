@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -26,9 +25,7 @@ import emo.sheet.SheetContext;
 import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.Element;
-import org.dom4j.io.SAXReader;
-import org.xml.sax.EntityResolver;
-import org.xml.sax.InputSource;
+import orge.dom4j.io.ESAXReader;
 
 /**
  * Reads an OOXML package. Most zip entries are held in memory. Media parts, anything under
@@ -38,13 +35,6 @@ import org.xml.sax.InputSource;
 public class OOXReader {
 
 	private static final String TAG = OOXReader.class.getSimpleName();
-
-	/** Parts are read without fetching external entities or DTDs. */
-	private static final EntityResolver NO_ENTITIES = new EntityResolver() {
-		public InputSource resolveEntity(String publicId, String systemId) {
-			return new InputSource(new StringReader(""));
-		}
-	};
 
 	public String filePath;
 
@@ -207,8 +197,7 @@ public class OOXReader {
 		try {
 			InputStream stream = openEntry(contentPath + "[Content_Types].xml");
 			if (stream != null) {
-				SAXReader reader = new SAXReader();
-				reader.setEntityResolver(NO_ENTITIES);
+				ESAXReader reader = new ESAXReader();
 				Document document = reader.read(stream);
 				List list = document.getRootElement().elements();
 				if (list == null) {
@@ -269,8 +258,7 @@ public class OOXReader {
 			InputStream stream;
 			stream = openEntry(parentPath + "_rels" + File.separator + fileName + ".rels");
 			if (stream != null) {
-				SAXReader reader = new SAXReader();
-				reader.setEntityResolver(NO_ENTITIES);
+				ESAXReader reader = new ESAXReader();
 				Document doc = reader.read(stream);
 				List list = doc.getRootElement().elements();
 				if (list == null) {
@@ -679,8 +667,7 @@ public class OOXReader {
         Element ele = null;
         if (stream != null) {
             try {
-                SAXReader reader = new SAXReader();
-                reader.setEntityResolver(NO_ENTITIES);
+                ESAXReader reader = new ESAXReader();
                 Document doc = reader.read(stream);
                 ele = doc.getRootElement();
             } catch (Exception e) {

@@ -9,7 +9,7 @@ import java.util.zip.ZipFile;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
-import org.dom4j.io.SAXReader;
+import orge.dom4j.io.ESAXReader;
 
 /**
  * Reads an OFD file (FileHelper's type 33, ".ofd"): a zip package whose OFD.xml names, in its
@@ -57,7 +57,7 @@ public class ODocReader {
         }
         InputStream in = zip.getInputStream(entry);
         try {
-            return new SAXReader().read(in);
+            return new ESAXReader().read(in);
         } finally {
             in.close();
         }

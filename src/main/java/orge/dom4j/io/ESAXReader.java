@@ -1,28 +1,39 @@
 package orge.dom4j.io;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Map;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.ElementPath;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 import orge.dom4j.ElementHandler;
 
 /**
  * dom4j's SAXReader that also reads with a table of element handlers by path ("/document/body/p/",
  * a trailing '/' allowed): each handler is called as its elements are read, and an element whose
- * handler's onEnd returns 1 is taken out of the tree.
+ * handler's onEnd returns 1 is taken out of the tree. It reads without fetching external entities or DTDs.
  */
 public class ESAXReader extends SAXReader {
 
+	private static final EntityResolver NO_ENTITIES = new EntityResolver() {
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
+
 	public ESAXReader() {
 		super();
+		setEntityResolver(NO_ENTITIES);
 	}
 
 	public ESAXReader(boolean validating) {
 		super(validating);
+		setEntityResolver(NO_ENTITIES);
 	}
 
 	public Document read(InputStream in, Map<String, ElementHandler> handlers) throws DocumentException {

@@ -41,7 +41,7 @@ import java.util.StringTokenizer;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
-import org.dom4j.io.SAXReader;
+import orge.dom4j.io.ESAXReader;
 
 public class DrawingParser {
     private static final String TAG = DrawingParser.class.getSimpleName();
@@ -512,7 +512,7 @@ public class DrawingParser {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {
                                                             shape = new ShapeObject(this.sheet, 1001, 1, null, null);
-                                                            Element proot = new SAXReader().read(ifile).getRootElement();
+                                                            Element proot = new ESAXReader().read(ifile).getRootElement();
                                                             if (proot != null) {
                                                                 applyInkData(proot, shape);
                                                             }

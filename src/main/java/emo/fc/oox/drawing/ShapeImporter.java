@@ -85,6 +85,7 @@ import java.util.Vector;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
+import orge.dom4j.io.ESAXReader;
 
 /**
  * 形状解析工具。
@@ -2925,7 +2926,7 @@ public class ShapeImporter {
 		try {
 			String localPath = CellFormatUtil.copyStreamToTemp(context.openEntry(oleObjPath), oleObjPath);
 			File drawingFile = new File(localPath);
-			SAXReader reader = new SAXReader(false);
+			SAXReader reader = new ESAXReader(false);
 			Element vmlRoot;
 			try {
 				vmlRoot = reader.read(drawingFile).getRootElement();
@@ -3761,7 +3762,7 @@ public class ShapeImporter {
 			}
 
 			File drawingFile = new File(localVmlPath);
-			SAXReader newreader = new SAXReader(false);
+			SAXReader newreader = new ESAXReader(false);
 			Element vmlRoot;
 			try {
 				vmlRoot = newreader.read(drawingFile).getRootElement();
