@@ -158,6 +158,19 @@ public class OOXReader {
 		zipFile.close();
 	}
 
+	/** Whether the part at path opens; the stream opened for the test is closed. */
+	private boolean canOpen(String path) {
+		InputStream entry = openEntry(path);
+		if (entry == null) {
+			return false;
+		}
+		try {
+			entry.close();
+		} catch (IOException e) {
+		}
+		return true;
+	}
+
 	/**
 	 * 判断指定路径所指示的部件是否存在
 	 *
@@ -174,12 +187,7 @@ public class OOXReader {
 		if (mt != null) {
 			if ((mime == null) || mt.equalsIgnoreCase(mime)) {
 				path = getBasePath(true) + path;
-				InputStream entry = openEntry(path);
-				if (entry != null) {
-					try {
-						entry.close();
-					} catch (IOException e) {
-					}
+				if (canOpen(path)) {
 					return path;
 				}
 			}
@@ -426,12 +434,7 @@ public class OOXReader {
 				if (type != null && type.equalsIgnoreCase(mime)) {
 					String path = getBasePath(true) + target;
 
-					InputStream entry = openEntry(path);
-					if (entry != null) {
-						try {
-							entry.close();
-						} catch (IOException e) {
-						}
+					if (canOpen(path)) {
 						return path;
 					}
 				}
