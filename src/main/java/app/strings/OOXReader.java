@@ -159,7 +159,7 @@ public class OOXReader {
 	}
 
 	/** Whether the part at path opens; the stream opened for the test is closed. */
-	private boolean canOpen(String path) {
+	public boolean canOpen(String path) {
 		InputStream entry = openEntry(path);
 		if (entry == null) {
 			return false;

@@ -267,7 +267,7 @@ public class WordmlStyleParser {
             return paRefs;
         }
         s = this.ooxPackage.getBasePath(true) + "word/" + s;
-        if (this.ooxPackage.openEntry(s) == null) {
+        if (!this.ooxPackage.canOpen(s)) {
             return paRefs;
         }
         if (paRefs == null) {
