@@ -74,32 +74,37 @@ public class ConversationSettingsGroupNickTest {
         return screen;
     }
 
-    @Test
-    public void nickSetFromTheGroupSettingsShowsThere() {
+    /** A new group titled title, made by the user uid, signed in, with two colleagues (uid + 1, uid + 2). */
+    private static String signedInGroup(long uid, String title) {
         Application app = RuntimeEnvironment.getApplication();
         ImSdkInitializer.registerServices(app);
         ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9340L, "token-9340").isLogin());
+        assertTrue(ImLogin.signIn(uid, "token-" + uid).isLogin());
         ImSdkInitializer.init();
         // The signed-in staff, as the login screen leaves it.
         UserInfo user = new UserInfo();
-        user.accountId = "9340";
-        user.userId = "staff-9340";
+        user.accountId = String.valueOf(uid);
+        user.userId = "staff-" + uid;
         SessionManager.getInstance().setUserInfo(user);
         Staff me = new Staff();
         me.key = SessionManager.getInstance().getUserId();
         me.account = new Staff.Account();
-        me.setAccountId(9340L);
+        me.setAccountId(uid);
         StaffCacheManager.getInstance().putStaff(me, true);
         ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(9341L, 9342L)));
+        params.setOpenIds(new ArrayList<>(Arrays.asList(uid + 1, uid + 2)));
         params.setTypeMask(2);
-        params.setTitle("Choir");
+        params.setTitle(title);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
         assertEquals(null, created.error);
-        String cid = created.value.conversationId();
+        return created.value.conversationId();
+    }
+
+    @Test
+    public void nickSetFromTheGroupSettingsShowsThere() {
+        String cid = signedInGroup(9340L, "Choir");
 
         ConversationSettingsActivity settings = openSettings(cid);
         TextView nickRow = settings.findViewById(R.id.tv_group_nick);
@@ -126,30 +131,9 @@ public class ConversationSettingsGroupNickTest {
 
     @Test
     public void aNickOfOnlySpacesIsRefused() {
-        Application app = RuntimeEnvironment.getApplication();
-        ImSdkInitializer.registerServices(app);
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9350L, "token-9350").isLogin());
-        ImSdkInitializer.init();
-        UserInfo user = new UserInfo();
-        user.accountId = "9350";
-        user.userId = "staff-9350";
-        SessionManager.getInstance().setUserInfo(user);
-        Staff me = new Staff();
-        me.key = SessionManager.getInstance().getUserId();
-        me.account = new Staff.Account();
-        me.setAccountId(9350L);
-        StaffCacheManager.getInstance().putStaff(me, true);
-        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
-        CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(9351L, 9352L)));
-        params.setTypeMask(2);
-        params.setTitle("Band");
-        Result<Conversation> created = new Result<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        assertEquals(null, created.error);
+        String cid = signedInGroup(9350L, "Band");
 
-        ConversationSettingsActivity settings = openSettings(created.value.conversationId());
+        ConversationSettingsActivity settings = openSettings(cid);
         TextView nickRow = settings.findViewById(R.id.tv_group_nick);
         settings.findViewById(R.id.rl_group_nick_container).performClick();
         ModifyGroupNickActivity editor = Robolectric.buildActivity(ModifyGroupNickActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

@@ -76,16 +76,18 @@ public class RobotSettingActivityTest {
         }
     }
 
-    @Test
-    public void removingTheRobotDeletesItAndClosesThePage() throws Exception {
+    /**
+     * A manageable outgoing robot named name, made in a new group titled title by the user uid, signed
+     * in (with two colleagues, uid + 2 and uid + 3); the group's id goes into cid[0].
+     */
+    private static BotModelObject outgoingRobot(long uid, String title, String name, final String[] cid) {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9554L, "token-9554").isLogin());
+        assertTrue(ImLogin.signIn(uid, "token-" + uid).isLogin());
         ImSdkInitializer.init();
-        final String[] cid = new String[1];
         CreateConversationParams params = new CreateConversationParams();
-        params.setTitle("Deploys");
-        params.setOpenIds(new ArrayList<>(Arrays.asList(9556L, 9557L)));
+        params.setTitle(title);
+        params.setOpenIds(new ArrayList<>(Arrays.asList(uid + 2, uid + 3)));
         params.setTypeMask(2);
         IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
             @Override
@@ -102,9 +104,9 @@ public class RobotSettingActivityTest {
             }
         }, params);
         CreateBotObject create = new CreateBotObject();
-        create.mTemplateId = BotServer.addTemplate("Deploy bot", null, "Deploys", BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
+        create.mTemplateId = BotServer.addTemplate(name, null, title, BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
         create.mCid = cid[0];
-        create.mName = "Deploy bot";
+        create.mName = name;
         final BotModelObject[] made = new BotModelObject[1];
         BotServiceImpl.getInstance().createBot(create, new Listener<BotModelObject>() {
             @Override
@@ -113,8 +115,14 @@ public class RobotSettingActivityTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        BotModelObject bot = made[0];
-        bot.manageable = BotModelObject.MANAGEABLE;
+        made[0].manageable = BotModelObject.MANAGEABLE;
+        return made[0];
+    }
+
+    @Test
+    public void removingTheRobotDeletesItAndClosesThePage() throws Exception {
+        String[] cid = new String[1];
+        BotModelObject bot = outgoingRobot(9554L, "Deploys", "Deploy bot", cid);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, RobotSettingActivity.class);
@@ -142,43 +150,7 @@ public class RobotSettingActivityTest {
 
     @Test
     public void theWebhookOfAnOutgoingRobotShowsAndCopies() {
-        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
-        ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9564L, "token-9564").isLogin());
-        ImSdkInitializer.init();
-        final String[] cid = new String[1];
-        CreateConversationParams params = new CreateConversationParams();
-        params.setTitle("Builds");
-        params.setOpenIds(new ArrayList<>(Arrays.asList(9566L, 9567L)));
-        params.setTypeMask(2);
-        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
-            @Override
-            public void onSuccess(Conversation c) {
-                cid[0] = c.conversationId();
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-            }
-
-            @Override
-            public void onProgress(Conversation c, int progress) {
-            }
-        }, params);
-        CreateBotObject create = new CreateBotObject();
-        create.mTemplateId = BotServer.addTemplate("Build bot", null, "Builds", BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
-        create.mCid = cid[0];
-        create.mName = "Build bot";
-        final BotModelObject[] made = new BotModelObject[1];
-        BotServiceImpl.getInstance().createBot(create, new Listener<BotModelObject>() {
-            @Override
-            public void onDataReceived(BotModelObject data) {
-                made[0] = data;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        BotModelObject bot = made[0];
-        bot.manageable = BotModelObject.MANAGEABLE;
+        BotModelObject bot = outgoingRobot(9564L, "Builds", "Build bot", new String[1]);
         bot.url = "https://hooks.example/robot/send?access_token=build";
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
