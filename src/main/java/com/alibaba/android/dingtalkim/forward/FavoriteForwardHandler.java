@@ -62,6 +62,8 @@ public class FavoriteForwardHandler extends Single2MultipleForwardHandler {
                 }
             }
 
+        }
+        for (final IMInterface.SendMessageObject sendMessageObject : mSendMessageObjects) {
             // Each item has its own text sender, and the item's callback triggers sendText whether
             // the send succeeded or failed.
             final ChatMessageSender textSender = getTextSender(cc);
