@@ -591,6 +591,13 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
             public void onError() {
                 activity.dismissLoading();
                 destroyCompressPresenter();
+                if (ToastUtils5.isActivityAlive(activity)) {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    ToastUtils5.showToast(AppResources.string.share_fail);
+                    activity.finish();
+                }
             }
 
             @Override
@@ -670,6 +677,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
             } else {
                 Cursor cursor = DingtalkBase.getInstance().getApplication().getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         // If the "_data" column is missing, column 1 of the first row is read
                         // instead.
@@ -692,7 +700,9 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                         }
                     }
 
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
                 // As a last resort the URI's own path is used, with the same app-data check.
