@@ -63,7 +63,7 @@ public abstract class Single2MultipleForwardHandler extends BaseForwardHandler {
 
             @Override
             public void onException(String errorCode, String errorMessage) {
-                if (!ToastUtils5.isActivityAlive(activity)) {
+                if (ToastUtils5.isActivityAlive(activity)) {
                     ToastUtils5.showErrorToast(errorCode, errorMessage);
                 }
             }
