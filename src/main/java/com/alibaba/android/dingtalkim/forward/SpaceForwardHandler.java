@@ -31,6 +31,8 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.MessageContent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,8 +122,9 @@ public class SpaceForwardHandler extends BaseForwardHandler {
 
     @Override
     protected void send2ConversationsImpl(final DingtalkBaseActivity activity, Conversation cv) {
-        // Batch sends never show the confirm dialog and always use the constructor's append text.
-        share2SingleConversationWithAppend(activity, cv, mAppendText);
+        // Batch sends never show the confirm dialog. The constructor's append text still goes out
+        // before the file.
+        share2SingleConversationWithAppend(activity, cv, null);
     }
 
     @Override
@@ -530,6 +533,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                                 // pixels.
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(inputStream, null, options);
+                                closeQuietly(inputStream);
                                 width = options.outWidth;
                                 height = options.outHeight;
                             }
@@ -593,6 +597,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(inputStream, null, options);
+                            closeQuietly(inputStream);
                             int width = options.outWidth;
                             int height = options.outHeight;
                             int orientation = mChoosePictureOrientation;
@@ -627,7 +632,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
 
             @Override
             public void onException(String s, String s1) {
-
+                onFilePath(null);
             }
 
             public void onFilePath(String path) {
@@ -824,6 +829,17 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         return thread;
     }
 
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 检查是否为加密网盘消息
      * 如果spaceType为加密网盘类型，需要处理权限问题
@@ -853,10 +869,8 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             return false;
         }
         String spaceDoOrgId = entity.orgId;
-        // Only a non-empty "0" is replaced by the source conversation's org. A null or empty orgId
-        // stays as it is and can never match, so the result is false and the caller asks to
-        // decrypt.
-        if (mSrcMessage != null && (!TextUtils.isEmpty(spaceDoOrgId) && spaceDoOrgId.equals("0"))) {
+        // A null, empty or "0" orgId is replaced by the source conversation's org.
+        if (mSrcMessage != null && (TextUtils.isEmpty(spaceDoOrgId) || spaceDoOrgId.equals("0"))) {
             spaceDoOrgId = String.valueOf(ConversationUtils.getOrgIdOfConversation(mSrcMessage.conversation()));
         }
         TraceLogger2.logError("im", TAG, TextHelper.concat("isInUserOrgEmployee spaceDoOrgId=", spaceDoOrgId, ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
