@@ -412,13 +412,13 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
         } else {
             if (mMsgEntity != null) {
                 try {
-                    // Long.valueOf throws on a null, empty or non-numeric orgId; the catch then
+                    // The orgId is parsed only when the space-type check does not already apply;
+                    // Long.valueOf throws on a null, empty or non-numeric orgId, and the catch then
                     // leaves the context as it was.
-                    long oid = Long.valueOf(mMsgEntity.orgId);
                     if (ContactInterface.getInterfaceImpl().isRealmUser() &&
                             !ChatConfig.getInstance().canTransferFile() &&
                             (SpaceTypeMapper.getSpaceType(mMsgEntity.dentrySpaceType) == 2 ||
-                                    ContactInterface.getInterfaceImpl().isRealmOrg(oid))) {
+                                    ContactInterface.getInterfaceImpl().isRealmOrg(Long.valueOf(mMsgEntity.orgId)))) {
                         context.realmDataType = 1;
                     }
                 } catch (Exception e) {
