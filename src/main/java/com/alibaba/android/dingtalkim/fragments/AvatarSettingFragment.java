@@ -262,7 +262,9 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
                                         if (!TextUtils.isEmpty(id)) {
                                             selectedAvatar = id;
                                             selectedIsCustom = false;
-                                            refreshViews();
+                                            if (getContext() != null) {
+                                                refreshViews();
+                                            }
                                         }
                                     }
                                 });
