@@ -353,8 +353,11 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
         // The status text starts INVISIBLE in onViewCreated, so no count is shown until the first
         // load finishes.
         statusText.setVisibility(View.VISIBLE);
-        // A null or empty list is shown as zero robots, and setData is not called.
+        // A null or empty list is shown as zero robots, and an empty list also clears the adapter.
         if (botModels == null || botModels.isEmpty()) {
+            if (botModels != null) {
+                setRobots(botModels);
+            }
             showRobotState(0, isError);
         }
         else {
