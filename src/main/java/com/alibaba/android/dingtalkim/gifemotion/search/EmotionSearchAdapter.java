@@ -156,6 +156,8 @@ public class EmotionSearchAdapter extends CommonBaseAdapter<DynamicEmotionObject
                     holder.imageView.setImageDrawable(null);
                     holder.nameView.setText(null);
                     imageMagician.setImageDrawable(holder.imageView, null, null);
+                    holder.imageView.setOnTouchListener(null);
+                    holder.imageView.setOnClickListener(null);
                 }
             } else {
                 final Map<String, String> authParams = ImMessageHelper.instance.buildAuthParams(
