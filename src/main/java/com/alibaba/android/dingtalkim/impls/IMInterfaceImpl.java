@@ -2071,6 +2071,7 @@ public class IMInterfaceImpl extends IMInterface {
                     } catch (Throwable e) {
                         e.printStackTrace();
                         TraceLogger2.logError("crypto", "interface encrypt", e.getMessage());
+                        return null;
                     }
                 }
             }
@@ -2969,7 +2970,7 @@ public class IMInterfaceImpl extends IMInterface {
         UserProfileObject toUserMemberObject = new UserProfileObject();
         toUserMemberObject.uid = bot.botTemplateModelObject.globalBotUid;
         toUserMemberObject.userType = 5;
-        if (null != bot.botTemplateModelObject.name) {
+        if (null != bot.name) {
             toUserMemberObject.nick = bot.name.trim();
         }
         toUserMemberObject.avatarMediaId = bot.icon;
