@@ -175,10 +175,10 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
                 if (isImageCachedForORI_KEY || isImageCachedForEXT_KEY) {
                     // A thumbnail cache hit calls back at once, whatever the requested type. In
                     // source mode the original is still looked up below, so callback can get a
-                    // thumbnail first and then the original. isImageCached is true only for the
-                    // ORI_KEY hit, so an EXT_KEY-only hit does not skip the thumbnail local-file
-                    // and download lookup.
-                    isImageCached = isImageCachedForORI_KEY;
+                    // thumbnail first and then the original. isImageCached is true for either
+                    // hit, so a hit on either key skips the thumbnail local-file and download
+                    // lookup.
+                    isImageCached = true;
                     String eventKey = isImageCachedForORI_KEY ? imageKey : imageExtKey;
                     if (message.conversation() != null) {
                         String bizName = isThumbType ? "LoadThumb" : "LoadOrigin";
@@ -186,7 +186,7 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
                                 FullFlowStatisticsManager.getCombineKey(message.messageId(),
                                         message.conversation().conversationId()),
                                 eventKey);
-                        FullFlowTask task = FullFlowStatisticsManager.getInstance().getStatistics(bizName, imageKey);
+                        FullFlowTask task = FullFlowStatisticsManager.getInstance().getStatistics(bizName, eventKey);
                         task.startStep("2");
                     }
 
@@ -348,9 +348,11 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
         String bizName = isThumb ? "LoadThumb" : "LoadOrigin";
         if (!TextUtils.isEmpty(msg.localId()) && imageFile != null && imageFile.exists()) {
             imagePath = imageFile.getAbsolutePath();
-            FullFlowStatisticsManager.getInstance().bindAlias(bizName,
-                    FullFlowStatisticsManager.getCombineKey(msg.messageId(), msg.conversation().conversationId()),
-                    imagePath);
+            if (msg.conversation() != null) {
+                FullFlowStatisticsManager.getInstance().bindAlias(bizName,
+                        FullFlowStatisticsManager.getCombineKey(msg.messageId(), msg.conversation().conversationId()),
+                        imagePath);
+            }
             File file = new File(imagePath);
             if (file.exists()) {
                 FullFlowStatisticsManager.getInstance().getStatistics(bizName, imagePath).getFullFlowUnifyStatisticsModel().totalSize = file.length();
