@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ChatMessageSender;
 import unnamed.DateFormatUtils;
@@ -23,7 +24,7 @@ public class AutoTrigger {
      * arguments are ignored. A repeat call while the type is running schedules nothing, because
      * schedule checks running.
      */
-    public void start(TriggerType type, long repeatInterval, long delay, Object target) {
+    public synchronized void start(TriggerType type, long repeatInterval, long delay, Object target) {
         if (!infos.containsKey(type)) {
             TriggerInfo info = new TriggerInfo();
             info.target = target;
@@ -43,7 +44,7 @@ public class AutoTrigger {
      * The timer is cancelled and the entry is dropped. A later start therefore builds a fresh
      * Timer and task, since a cancelled Timer cannot schedule again.
      */
-    public void stop(TriggerType type) {
+    public synchronized void stop(TriggerType type) {
         if (infos.containsKey(type)) {
             TriggerInfo info = infos.get(type);
             if (info.timer != null) {
@@ -127,7 +128,7 @@ public class AutoTrigger {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                TriggerInfo info = infos.get(TriggerType.MessageSending);
+                TriggerInfo info = infos.get(TriggerType.LogoutAutomatically);
                 if (info != null && info.target != null && info.target instanceof ChatMessageSender) {
                     ChatMessageSender sender = (ChatMessageSender)info.target;
                     info.count++;
@@ -180,7 +181,7 @@ public class AutoTrigger {
         private SingletonHolder() {}
     }
     public AutoTrigger() {
-        infos = new HashMap<TriggerType, TriggerInfo>();
+        infos = new ConcurrentHashMap<TriggerType, TriggerInfo>();
     }
     private Map<TriggerType, TriggerInfo> infos;
 }
