@@ -615,6 +615,8 @@ public class ConversationTools {
                                     callback.onSuccess(nameWrapper.getName());
                                 }
                             }
+                        } else if (callback != null) {
+                            callback.onException("-1", DingtalkBase.getInstance().getApplication().getString(R.string.unknown_error));
                         }
                     }
 
