@@ -77,7 +77,11 @@ public class BitmapConverter {
         try {
             ImageInputStream cached = ((ImageMagician) Doraemon.getArtifact(ImageMagician.IMAGE_ARTIFACT)).getImageCache(url);
             if (cached != null) {
-                return BitmapFactory.decodeStream(cached);
+                try {
+                    return BitmapFactory.decodeStream(cached);
+                } finally {
+                    cached.close();
+                }
             }
             InputStream in = new URL(url).openStream();
             try {
