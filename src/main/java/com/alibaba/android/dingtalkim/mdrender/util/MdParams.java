@@ -82,6 +82,11 @@ public class MdParams {
             return this;
         }
 
+        public Builder setSource(int source) {
+            this.source = source;
+            return this;
+        }
+
         public Builder setUrl(String url) {
             this.url = url;
             return this;
