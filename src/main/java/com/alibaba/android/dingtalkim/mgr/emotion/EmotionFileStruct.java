@@ -41,6 +41,9 @@ public class EmotionFileStruct {
     /** 表情包的根目录 */
     private static String rootPath = null;
 
+    /** rootPath 对应的 uid */
+    private static String rootUid = null;
+
     /** 表情包保存的主目录 */
     private static final String EMOTION_KEY_FOLDER = "emotion";
 
@@ -64,11 +67,12 @@ public class EmotionFileStruct {
     }
 
     /**
-     * The path is computed once and cached in a static field. It keeps the uid that was current at
-     * the first call. It always ends with a separator, so callers can append names directly.
+     * The path is cached in a static field and computed again when the current uid changes.
+     * It always ends with a separator, so callers can append names directly.
      */
     public static final String getRootPath() {
-        if (rootPath == null) {
+        String uid = String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid());
+        if (rootPath == null || !uid.equals(rootUid)) {
             File emotionDir = getEmotionDir();
             if(emotionDir == null) {
                 Context context = DingtalkBase.getInstance().getApplication().getApplicationContext();
@@ -80,6 +84,7 @@ public class EmotionFileStruct {
             if (rootPath != null && !rootPath.endsWith(File.separator)) {
                 rootPath += File.separator;
             }
+            rootUid = uid;
         }
         return rootPath;
     }
