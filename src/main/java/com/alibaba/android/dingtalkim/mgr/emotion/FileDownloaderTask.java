@@ -153,8 +153,8 @@ public class FileDownloaderTask {
                         File desFile = new File(destDir, destFileName);
                         try {
                             TraceLogger2.logError("im","traceEmotion", "success");
-                            // Only a failure to open the output file reaches the catch below.
-                            // writeToFile catches read and write errors itself.
+                            // A failure to open the output file, or to read or write the body,
+                            // reaches the catch below.
                             writeToFile(ins, desFile);
                             if(listener != null){
                                 listener.onSuccess(destDir, destFileName);
@@ -237,12 +237,18 @@ public class FileDownloaderTask {
         }
 
         /**
-         * The output stream is opened before the try, so an open failure throws to the caller.
-         * Read and write errors are printed and swallowed. The buffer and both streams are always
-         * released.
+         * If the output stream cannot be opened, the input stream is closed and the error is thrown
+         * to the caller. Read and write errors are printed and thrown to the caller. The buffer and
+         * both streams are always released.
          */
         private void writeToFile(InputStream ins, File destFile) throws IOException {
-            OutputStream os = new FileOutputStream(destFile);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(destFile);
+            } catch (IOException e) {
+                IOUtils.close(ins);
+                throw e;
+            }
             byte[] buffer = null;
             try{
                 buffer = ByteArrayPool.getBuf(8192);
@@ -252,6 +258,7 @@ public class FileDownloaderTask {
                 }
             }catch (IOException ex){
                 ex.printStackTrace();
+                throw ex;
             }finally {
                 ByteArrayPool.returnBuf(buffer);
                 IOUtils.close(os);
