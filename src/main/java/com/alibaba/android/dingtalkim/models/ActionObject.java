@@ -91,6 +91,7 @@ public final class ActionObject implements Serializable {
         model.backgroundColor = backgroundColor;
         model.action = action;
         model.orgId = orgId;
+        model.link = link;
 
         return model;
     }
