@@ -52,8 +52,8 @@ public class BusinessListActivity extends DingtalkBaseActivity {
 	 */
 	private long nextCreateTime = Long.MAX_VALUE;
 	/**
-	 * Total row count when the last scroll-triggered load fired. A new load needs a different
-	 * total, so one scroll position cannot request twice.
+	 * Total row count when the last scroll-triggered load fired, or -1 after a failed load. A new
+	 * load needs a different total, so one scroll position cannot request twice.
 	 */
 	private int lastLoadedTotal = -1;
 	protected boolean hasMore = true;
@@ -150,7 +150,8 @@ public class BusinessListActivity extends DingtalkBaseActivity {
 				// Counts include the header and footer rows. With 20 items loaded, first 0 and
 				// visible 10 give 10 > 22 - 100, so the next page loads. The lastLoadedTotal check
 				// stops a repeat until the total changes.
-				if (visibleItemCount > 0 && currentIndex > totalItemCount - 100 && totalItemCount != lastLoadedTotal) {
+				if (visibleItemCount > 0 && currentIndex > totalItemCount - 100 && totalItemCount != lastLoadedTotal
+						&& footerView.getVisibility() != View.VISIBLE) {
 					lastLoadedTotal = totalItemCount;
 					loadBusinessItems(true);
 				}
@@ -222,6 +223,7 @@ public class BusinessListActivity extends DingtalkBaseActivity {
 			@Override
 			public void onException(String code, String reason) {
 				footerView.setVisibility(View.GONE);
+				lastLoadedTotal = -1;
 				ToastUtils5.showError(code, reason);
 			}
 
