@@ -110,6 +110,9 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 					// first item.
 					totalDesView.setText(String.format(getString(AppResources11.string.dt_contact_business_total_des_at2), String.valueOf(0), String.valueOf(0)));
 
+					nextCreateTime = Long.MAX_VALUE;
+					hasMore = true;
+					lastLoadedTotal = -1;
 					loadBusinessItems(false);
 				}
 			}
