@@ -171,6 +171,7 @@ public class TaskEntity extends BaseTableEntry {
             parcel.writeParcelable(spaceDo, 0);
             parcel.setDataPosition(0);
             entity.spaceDoBytes = parcel.marshall();
+            parcel.recycle();
 
             entity.isEncrypt = true;
             entity.uniqueKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
