@@ -1012,7 +1012,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                 taskListVisible = true;
             } else {
                 headerManager.removeHeader(Header.MESSAGE_SHORTCUT_LIST);
-                taskListVisible = true;
+                taskListVisible = headerManager.findHolder(Header.TASK_LIST) != null;
             }
         }
     }
