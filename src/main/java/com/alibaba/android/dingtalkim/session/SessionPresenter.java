@@ -1315,7 +1315,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                             String statusCode, statusMsg = "";
                             if (!result) {
                                 statusCode = VoiceRecordManager.DeploymentRecordStatus.UNKNOWN.getStatusCode();
-                                statusMsg = activity.getString(AppResources11.string.audio_in_focues);
+                                statusMsg = context.getString(AppResources11.string.audio_in_focues);
                             } else {
                                 statusCode = VoiceRecordManager.DeploymentRecordStatus.SUCCESS.getStatusCode();
                                 if (view != null) {
@@ -1328,7 +1328,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                             Intent startIntent = new Intent("action_start_deployment_record_result");
                             startIntent.putExtra("intent_key_error_code", statusCode);
                             startIntent.putExtra("intent_key_error_msg", statusMsg);
-                            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(startIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(startIntent);
                         } else if ("action_stop_deployment_record".equals(action)) {
                             long orderId = intent.getLongExtra("orderId", 0L);
                             if (view != null) {
@@ -1897,7 +1897,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     // category.
                     if (efficientMode) {
                         for (CategoryObject category : categoryList) {
-                            String cid = buildCategoryCid(category.id);
+                            String cid = category == null ? null : buildCategoryCid(category.id);
                             if (category == null || conversationMap.containsKey(cid)) {
                                 continue;
                             }
@@ -2891,7 +2891,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 // In category mode, rows that moved into or out of the pinned state leave the list
                 // before the batch is re-sorted.
                 removeTopConversations(newConversationList);
-                mergeTask.mergePending(newConversationList, false);
+                mergeTask.mergePending(newConversationList, true);
             }
         }
 
