@@ -99,15 +99,15 @@ public class VoiceRecordManager
 			res = true;
 		} else
 		{
-			// currentOrderId is set even if startRecord fails. The in-call receiver, the upload
+			// currentOrderId is set only when startRecord succeeds. The in-call receiver, the upload
 			// callback and release() all read it.
-			currentOrderId = orderId;
 			res = voiceRecord.startRecord(orderId);
 
 			TraceLogger2.logError("im", "VoiceRecordManager", "prepareVoiceRecord:" + orderId);
 
 			if (res)
 			{
+				currentOrderId = orderId;
 				recordMeta = new VoiceMetaData(url, orderId);
 				// Call-state listening starts only after a recording has actually begun.
 				registerInCallReceiver();
@@ -166,7 +166,7 @@ public class VoiceRecordManager
 			{
 			    @Override
                 public void onDataReceived(Void aVoid) {
-					uploadStrategy.stopOrder(currentOrderId);
+					uploadStrategy.stopOrder(orderId);
                 }
 
 				@Override
