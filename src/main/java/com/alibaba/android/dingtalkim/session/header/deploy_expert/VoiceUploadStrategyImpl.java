@@ -83,7 +83,7 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
                             TraceLogger2.logError("im", "VoiceUploadStrategyImpl", "path is deleted:" + path);
                             // Files are deleted only after the timeout report succeeds. If it
                             // fails, they stay for a later scan.
-                            new File(path).delete();
+                            deleteRecursively(new File(path));
                         }
 
                         @Override
@@ -109,6 +109,16 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
 
     @Override
     public void stopOrder(long orderId) {
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
