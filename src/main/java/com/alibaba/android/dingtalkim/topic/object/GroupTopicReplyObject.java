@@ -41,8 +41,8 @@ public class GroupTopicReplyObject implements Serializable {
     public boolean mRecall;
 
     /**
-     * Null in gives null out. Numeric fields go through NumberParser.unwrap, but the message step
-     * calls uid.longValue() directly, so a null uid throws NullPointerException there.
+     * Null in gives null out. Numeric fields go through NumberParser.unwrap, and the message step
+     * reuses the unwrapped uid.
      */
     public static GroupTopicReplyObject fromIdl(GroupConvTopicReplyModel idl) {
         if (idl == null) {
@@ -61,7 +61,7 @@ public class GroupTopicReplyObject implements Serializable {
         }
 
         // The reply author's uid, not the current user's, is passed when building the message.
-        Message message = MessageModelMapper.INSTANCE.toMessage(idl.contentMessage, idl.uid.longValue(), null);
+        Message message = MessageModelMapper.INSTANCE.toMessage(idl.contentMessage, object.mUid, null);
         object.mMessage = TangoInterface.getInterfaceImpl().convertToDtMessageModel(message, cid);
 
         object.mRecall = NumberParser.unwrap(idl.recall);
