@@ -33,6 +33,7 @@ public class TexturePlayerView extends FrameLayout implements PlayerContracts.Pl
     private boolean looping;
     private boolean topBottomEnabled = true;
     private int bufferPercentage;
+    private boolean pausedWhilePreparing;
     private PlayerContracts.CompleteListener completeListener;
     private PlayerContracts.SizeChangedListener errorListener;
 
@@ -81,6 +82,7 @@ public class TexturePlayerView extends FrameLayout implements PlayerContracts.Pl
     /** Opens the source and plays it once prepared; a paused or prepared player goes on. */
     @Override
     public void start() {
+        pausedWhilePreparing = false;
         if (player != null && (state == PlayerState.PREPARED || state == PlayerState.PAUSED)) {
             player.start();
             setState(PlayerState.PLAYING);
@@ -92,6 +94,11 @@ public class TexturePlayerView extends FrameLayout implements PlayerContracts.Pl
         releasePlayer();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
+            if (pausedWhilePreparing) {
+                pausedWhilePreparing = false;
+                setState(PlayerState.PAUSED);
+                return;
+            }
             mp.start();
             setState(PlayerState.PLAYING);
         });
@@ -140,6 +147,10 @@ public class TexturePlayerView extends FrameLayout implements PlayerContracts.Pl
 
     @Override
     public void pauseForBackground() {
+        if (player != null && state == PlayerState.PREPARING) {
+            pausedWhilePreparing = true;
+            return;
+        }
         pause();
     }
 
