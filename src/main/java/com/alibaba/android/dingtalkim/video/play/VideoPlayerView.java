@@ -172,7 +172,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     /**
      * Shows or hides both bars together and records the choice in topBottomVisible, which the root
-     * tap flips. The auto-hide timer is armed only when the bars are shown while not playing, and
+     * tap flips. The auto-hide timer is armed only when the bars are shown while playing, and
      * hiding cancels it. Showing needs a presenter; hiding does not, so onAttach can call it
      * before one is set.
      */
@@ -181,7 +181,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         this.bottomLayout.setVisibility(visible ? VISIBLE : GONE);
         this.topBottomVisible = visible;
         if (visible) {
-            if (!presenter.isPlaying() && !presenter.isBufferingPlaying()) {
+            if (presenter.isPlaying() || presenter.isBufferingPlaying()) {
                 this.scheduleHideControls();
             }
         } else {
