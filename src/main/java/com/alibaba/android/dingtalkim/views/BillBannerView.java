@@ -115,7 +115,7 @@ public class BillBannerView extends IMBanner.InnerView implements View.OnClickLi
                     public void handleUserProfile(UserProfileObject userProfileObject){
                         // Compares against the current billData, so a late profile for an earlier
                         // creator is dropped.
-                        if(userProfileObject != null && userProfileObject.uid == NumberParser.parseLong(billData.creatorUid)){
+                        if(userProfileObject != null && billData != null && userProfileObject.uid == NumberParser.parseLong(billData.creatorUid)){
                             // Alias wins over nick when set.
                             String portraitName = TextUtils.isEmpty(userProfileObject.alias) ? userProfileObject.nick : userProfileObject.alias;
                             senderAvatar.setAvatar(portraitName, userProfileObject.avatarMediaId);
