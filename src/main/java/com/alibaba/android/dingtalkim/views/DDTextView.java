@@ -132,6 +132,7 @@ public class DDTextView extends View {
         // Only "bold" changes the typeface; null or any other value keeps the current one.
         if ("bold".equals(textStyle)) {
             paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+            requestLayout();
             invalidate();
         }
 
