@@ -100,7 +100,7 @@ public class EnterpriseBannerView extends IMBanner.InnerView {
             tvReceiverDetail.setText(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.im_redpackest_received_detail, ((RedPacketsMessageBodyDo) bodyDo).size));
         } else {
             if (redPacketsMessageBodyDo.receivers != null && redPacketsMessageBodyDo.receivers.length > 0) {
-                ContactInterface.getInterfaceImpl().getUserProfile(redPacketsMessageBodyDo.receivers[0], new DataListener2() {
+                ContactInterface.getInterfaceImpl().getUserProfile(redPacketsMessageBodyDo.receivers[0], ArtifactLocator.newCallback(new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         updateReceiverName((UserProfileObject) o);
@@ -113,7 +113,7 @@ public class EnterpriseBannerView extends IMBanner.InnerView {
 
                     public void updateReceiverName(UserProfileObject userProfileObject) {
                         // A null profile leaves the receiver text as it was.
-                        if (userProfileObject != null) {
+                        if (userProfileObject != null && clickData == redPacketsMessageBodyDo) {
                             tvReceiverDetail.setText(userProfileObject.nick);
                         }
                     }
@@ -122,7 +122,7 @@ public class EnterpriseBannerView extends IMBanner.InnerView {
                     public void onException(String errorcode, String reason) {
 
                     }
-                });
+                }, DataListener2.class, (Activity) getContext()));
             }
         }
 
