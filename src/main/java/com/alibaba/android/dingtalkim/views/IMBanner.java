@@ -486,11 +486,17 @@ public class IMBanner<T> extends FrameLayout {
             }
             final int finalPosition = index;
 
-            // A view released in destroyItem is reused before a new one is built. Only newly built
-            // views get the click listener below; a reused view keeps the listener it was given
-            // when it was built.
-            if(recycledViews.size() > 0) {
-                view = recycledViews.remove();
+            // A view of the same class released in destroyItem is reused before a new one is
+            // built. Only newly built views get the click listener below; a reused view keeps the
+            // listener it was given when it was built.
+            for (InnerView recycled : recycledViews) {
+                if (recycled.getClass() == itemClasses.get(finalPosition)) {
+                    view = recycled;
+                    break;
+                }
+            }
+            if(view != null) {
+                recycledViews.remove(view);
             } else {
                 try {
                     Class itemClass = itemClasses.get(finalPosition);
@@ -523,8 +529,8 @@ public class IMBanner<T> extends FrameLayout {
                                     RedPacketInterface.getInterfaceImpl().pickEnterpriseRedPackets((Activity) IMBanner.this.getContext(),
                                             conversation, pkgIdMessage.sid, pkgIdMessage.clusterid, pkgIdMessage.packageName);
 
-                                    if (IMBanner.this.data != null && finalPosition >= 0 && finalPosition < IMBanner.this.data.size()) {
-                                        IMBanner.this.data.remove(finalPosition);
+                                    if (IMBanner.this.data != null && IMBanner.this.data.containsKey(pkgIdMessage)) {
+                                        IMBanner.this.data.remove(pkgIdMessage);
                                         refreshPages();
                                         if (IMBanner.this.data.size() == 0) {
                                             setVisibility(GONE);
@@ -548,7 +554,7 @@ public class IMBanner<T> extends FrameLayout {
                                     WebViewInterface.getInterfaceImpl().nav2WebView(getContext(), billDo.linkUrl, null);
                                     Map<String, String> properties = ChatTrackingUtils.buildConversationProps(conversation);
                                     // page_id is the wrapped index, not the raw pager position.
-                                    properties.put("page_id", String.valueOf(finalPosition));
+                                    properties.put("page_id", String.valueOf(items.indexOf(billDo)));
                                     properties.put("spm-url", ChatTrackingUtils.buildSpmId("a2o5v.12290095", "AlipayCard"));
                                     ArtifactLocator.getStatistics().ctrlClicked("Chat_Detail", "Button-AlipayCard", properties);
                                 }
