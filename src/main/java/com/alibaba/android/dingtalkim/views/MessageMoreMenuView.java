@@ -166,6 +166,11 @@ public class MessageMoreMenuView extends FrameLayout implements MenuContract.Men
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 ViewGroup page;
                 // Reuses a page left in pageCache by destroyItem. The page layout must have at
