@@ -342,6 +342,9 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
         }
 
         registerPhoneReceiver();
+        if (sensorManager != null && proximitySensor != null) {
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
 
         this.setVisibility(View.VISIBLE);
 
