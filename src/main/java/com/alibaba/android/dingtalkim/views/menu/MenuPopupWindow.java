@@ -272,7 +272,7 @@ public class MenuPopupWindow extends DDPopupWindow implements View.OnAttachState
             menuLayout.setArrowOrientation(MenuLayout.Orientation.BOTTOM);
             setAnimationStyle(AppResources11.StyleIds.MenuBaseBottomAnimation);
         } else {
-            offsetY = bottomSpace > height ? anchorBottom : visibleFrame.bottom - visibleFrame.top - height;
+            offsetY = bottomSpace > height ? anchorBottom : visibleFrame.bottom - height;
             offsetY -= anchorPadding;
 
             menuLayout.setArrowOrientation(MenuLayout.Orientation.TOP);
