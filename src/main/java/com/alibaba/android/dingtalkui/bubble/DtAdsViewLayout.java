@@ -173,6 +173,8 @@ public class DtAdsViewLayout extends FrameLayout {
                 }
             }
             height = getPaddingTop() + height + getPaddingBottom();
+        } else if (POSITION_CENTER_RIGHT == position) {
+            height = Math.max(contentContainer.getMeasuredHeight(), redView.getMeasuredHeight()) + getPaddingTop() + getPaddingBottom();
         }
         return height;
     }
@@ -184,15 +186,15 @@ public class DtAdsViewLayout extends FrameLayout {
         // bubble is visible.
         super.onLayout(changed, left, top, right, bottom);
         if (redView.getVisibility() != View.GONE) {
-            int bubbleL = 0;
-            int bubbleT = 0;
-            int contentL = 0;
-            int contentT = 0;
+            int bubbleL = getPaddingLeft();
+            int bubbleT = getPaddingTop();
+            int contentL = getPaddingLeft();
+            int contentT = getPaddingTop();
             if (POSITION_CENTER_RIGHT == position) {
                 // Centres the bubble on the content. For example, content 40 high and bubble 16
                 // gives a top of 12.
-                bubbleT = (int) (contentContainer.getMeasuredHeight() / 2f - redView.getMeasuredHeight() / 2f);
-                bubbleL = (int) (contentContainer.getMeasuredWidth() + marginLeft);
+                bubbleT += (int) (contentContainer.getMeasuredHeight() / 2f - redView.getMeasuredHeight() / 2f);
+                bubbleL += (int) (contentContainer.getMeasuredWidth() + marginLeft);
             } else {
                 int conWidth = contentContainer.getMeasuredWidth();
                 if (redView.getType() == DtRedView.TYPE_TEXT) {
@@ -200,20 +202,20 @@ public class DtAdsViewLayout extends FrameLayout {
                         // The bubble overhangs the content's right edge by the margin, and the
                         // content is pushed down by the same margin. For example, content 40,
                         // bubble 16 and margin 6 give a left of 30.
-                        bubbleL = (int) (contentContainer.getMeasuredWidth() - (redView.getMeasuredWidth() - bigTextMargin));
+                        bubbleL += (int) (contentContainer.getMeasuredWidth() - (redView.getMeasuredWidth() - bigTextMargin));
                         contentT = bubbleT + (int) bigTextMargin;
                     } else {
                         // Matches measureWidth. For example, content 20 and margin 4 put the
                         // bubble at 16..32 inside a width of 32.
-                        bubbleL = (int) (contentContainer.getMeasuredWidth() - smallTextMargin);
+                        bubbleL += (int) (contentContainer.getMeasuredWidth() - smallTextMargin);
                         contentT = redView.getMeasuredHeight() + bubbleT - (int) smallTextMargin;
                     }
                 } else {
                     if (conWidth >= bubbleSize) {
-                        bubbleL = (int) (contentContainer.getMeasuredWidth() - (redView.getMeasuredWidth() - bigPointMargin));
+                        bubbleL += (int) (contentContainer.getMeasuredWidth() - (redView.getMeasuredWidth() - bigPointMargin));
                         contentT = bubbleT + (int) bigPointMargin;
                     } else {
-                        bubbleL = (int) (contentContainer.getMeasuredWidth() - smallPointMargin);
+                        bubbleL += (int) (contentContainer.getMeasuredWidth() - smallPointMargin);
                         contentT = redView.getMeasuredHeight() + bubbleT - (int) smallPointMargin;
                     }
                 }
