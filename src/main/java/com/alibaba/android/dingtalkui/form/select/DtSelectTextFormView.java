@@ -168,6 +168,7 @@ public class DtSelectTextFormView extends AbstractSelectFormView {
                 label.setScaleY(labelExpandedScale);
 
                 indicator.setTranslationY(indicatorExpandedTransY);
+                expanded = true;
             }
 
             @Override
@@ -213,6 +214,7 @@ public class DtSelectTextFormView extends AbstractSelectFormView {
                 label.setScaleY(1F);
 
                 indicator.setTranslationY(0F);
+                expanded = false;
             }
 
             @Override
