@@ -81,6 +81,7 @@ public class DtCommonListItemView extends AbstractDtBaseListItemView {
     protected String avatarIconText;
     protected float avatarIconSize;
     protected int avatarIconColor;
+    private boolean avatarIconColorGiven;
     protected DtIconFontTextView iconAvatarView;
 
     /***************
@@ -196,8 +197,9 @@ public class DtCommonListItemView extends AbstractDtBaseListItemView {
                 avatarBackground = ta.getDrawable(R2.styleable.AbsAvatarListItemView_list_avatar_background);
                 avatarIconText = ta.getString(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_text);
                 avatarIconSize = ta.getDimension(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_size, 0f);
-                // -1 is the default meaning no color was given. setupLayout skips setTextColor
-                // when it sees -1.
+                // -1 is the default when no color was given. Since opaque white is also -1,
+                // whether a color was given is recorded separately for setupLayout.
+                avatarIconColorGiven = ta.hasValue(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_color);
                 avatarIconColor = ta.getColor(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_color, -1);
             }
             ta.recycle();
@@ -258,7 +260,7 @@ public class DtCommonListItemView extends AbstractDtBaseListItemView {
                 if (avatarIconTextSize > 0) {
                     iconAvatarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, avatarIconTextSize);
                 }
-                if (avatarIconColor != -1) {
+                if (avatarIconColorGiven || avatarIconColor != -1) {
                     iconAvatarView.setTextColor(avatarIconColor);
                 }
                 if (avatarSizePx > 0) {
