@@ -48,8 +48,8 @@ public class DtGroupListView extends LinearLayoutCompat {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Dividers are child views of each item. This pass only ever makes them visible and never
-        // hides one.
+        // Dividers are child views of each item. This pass shows the dividers that apply and hides
+        // the rest.
         drawDividers();
     }
 
@@ -77,11 +77,15 @@ public class DtGroupListView extends LinearLayoutCompat {
             // add all divider which need to be added in the middle of this section.
             if (shouldShowDividerAt(i)) {
                 applyDividerToEdge(child, false);
+            } else {
+                setDividerVisibility(child.getEndDivider(), false);
             }
 
             // look for label above
             if (isFirstInGroup(i) && (dividerMode & 1) != 0) {
                 applyDividerToEdge(child, true);
+            } else {
+                setDividerVisibility(child.getBeginDivider(), false);
             }
         }
     }
@@ -164,15 +168,18 @@ public class DtGroupListView extends LinearLayoutCompat {
         // getChildAt returns null for index -1 and null is never an instance, so the first child
         // always counts as first in its section. The same holds for the last child in
         // isLastInGroup.
-        if (getChildAt(index - 1) instanceof DividerItemHost) {
-            firstInGroup = false;
+        for (int i = index - 1; getChildAt(i) instanceof DividerItemHost; i--) {
+            if (((DividerItemHost) getChildAt(i)).getItemVisibility() != View.GONE) {
+                firstInGroup = false;
+                break;
+            }
         }
         return firstInGroup;
     }
 
     private boolean isLastInGroup(int index) {
         boolean lastInGroup = true;
-        if (getChildAt(index + 1) instanceof DividerItemHost) {
+        if (hasVisibleSiblingAfter(index)) {
             lastInGroup = false;
         }
         return lastInGroup;
