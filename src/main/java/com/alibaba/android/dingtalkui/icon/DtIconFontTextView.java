@@ -62,6 +62,9 @@ public class DtIconFontTextView extends TextView implements Refreshable {
         // This calls the ColorStateList overload, not this method, so there is no recursion. Every
         // plain color gets pressed and disabled variants.
         setColorlist(color);
+        if (skinAttributes != null) {
+            skinAttributes.setAttrColor("skin_color", getTextColors());
+        }
     }
 
     private void setColorlist(int color) {
