@@ -139,10 +139,10 @@ public abstract class AbsAvatarListItemView extends ListItemView {
                     if (icSize > 0) {
                         iconfontAvatar.setTextSize(TypedValue.COMPLEX_UNIT_PX, icSize);
                     }
-                    // -1 marks "not set". Opaque white is also -1 (0xFFFFFFFF), so an explicit
-                    // white color is skipped as well.
+                    // The color is applied only when the attribute is set, so opaque white
+                    // (0xFFFFFFFF, equal to -1) is applied as well.
                     int color = ta.getColor(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_color, -1);
-                    if (color != -1) {
+                    if (ta.hasValue(R2.styleable.AbsAvatarListItemView_list_avatar_iconfont_color)) {
                         iconfontAvatar.setTextColor(color);
                     }
 
