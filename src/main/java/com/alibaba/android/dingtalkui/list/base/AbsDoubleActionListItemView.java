@@ -74,7 +74,7 @@ public abstract class AbsDoubleActionListItemView extends AbsDoubleListItemView 
                 rightActionText.setText(ta.getString(R2.styleable.AbsDoubleActionListItemView_list_right_action_text));
 
                 // Action区域前面的分割线
-                boolean dividerVis = ta.getBoolean(R2.styleable.AbsSingleActionListItemView_list_right_action_divider_visible, false);
+                boolean dividerVis = ta.getBoolean(R2.styleable.AbsDoubleActionListItemView_list_right_action_divider_visible, false);
                 setViewVisibility(rightDividerView, dividerVis ? VISIBLE : GONE);
 
                 ta.recycle();
