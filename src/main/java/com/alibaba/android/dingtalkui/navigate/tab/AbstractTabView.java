@@ -347,8 +347,12 @@ public abstract class AbstractTabView extends FrameLayout implements Refreshable
             Log.e("AbstractTabView", "setItems() returned: " + "There must be at least one item!");
         } else {
             this.items = items;
-            // selectedIndex and previousIndex are kept, so they must still be valid positions
-            // among the new items.
+            // selectedIndex and previousIndex are kept while they are still valid positions
+            // among the new items; otherwise they fall back to 0.
+            if (selectedIndex >= items.length)
+                selectedIndex = 0;
+            if (previousIndex >= items.length)
+                previousIndex = 0;
             populateItems();
             layoutDone = false;
             requestLayout();
