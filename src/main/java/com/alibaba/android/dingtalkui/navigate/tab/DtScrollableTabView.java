@@ -115,9 +115,9 @@ public class DtScrollableTabView extends AbstractTabView {
         final RecyclerView target = recyclerView;
         PropertyValuesHolder scrollHolder = PropertyValuesHolder.ofFloat("scrollX", 0, scrollOffset);
         // Holds the amount already scrolled, in an array so the listener can update it, because
-        // scrollBy takes deltas. Example: animated values 10.3 then 20.6 give a delta of
-        // (int)(10.3 + 0.5) = 10.
-        final float[] tempScrolled = {0};
+        // scrollBy takes deltas. Example: animated values 10.3 then 20.6 round to 10 and 21,
+        // giving a delta of 11.
+        final int[] tempScrolled = {0};
 
         ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(scrollHolder);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -127,8 +127,9 @@ public class DtScrollableTabView extends AbstractTabView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scrollX = (float) animation.getAnimatedValue("scrollX");
 
-                target.scrollBy((int) (scrollX - tempScrolled[0] + 0.5f), 0);
-                tempScrolled[0] = scrollX;
+                int scrolledTo = Math.round(scrollX);
+                target.scrollBy(scrolledTo - tempScrolled[0], 0);
+                tempScrolled[0] = scrolledTo;
             }
         });
         return animator;
