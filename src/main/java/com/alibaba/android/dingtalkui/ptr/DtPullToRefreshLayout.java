@@ -100,6 +100,9 @@ public class DtPullToRefreshLayout extends PtrFrameLayout {
 
     /** The refresh is over: the header shows its complete text, then goes after delay ms. */
     public void completeRefresh(long delay) {
+        if (header != null) {
+            header.onStateChanged(RefreshView.STATE_COMPLETE);
+        }
         postDelayed(new Runnable() {
             @Override
             public void run() {
