@@ -60,6 +60,9 @@ public class DtSkinAttributes {
                 }
 
                 // The group is read above this line so the colour attribute is created with it.
+                if (skinGroup == null) {
+                    skinGroup = "";
+                }
                 if (!TextUtils.isEmpty(skinColor)) {
                     addColorAttr("skin_color", skinColor, defaultColor);
                 }
