@@ -42,6 +42,7 @@ public class DragToBottomFinishLayout extends RelativeLayout {
 
     public DragToBottomFinishLayout(Context context) {
         super(context);
+        scroller = new Scroller(context);
     }
 
     public DragToBottomFinishLayout(Context context, AttributeSet attrs) {
@@ -152,9 +153,9 @@ public class DragToBottomFinishLayout extends RelativeLayout {
             contentView.scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
 
-            // With a listener, finishPending is not cleared, so onFinish runs on every frame of
-            // the scroll-out. Without one, the content scrolls back.
-            if (finishPending) {
+            // When the scroll-out ends, onFinish runs once with a listener. Without one, the
+            // content scrolls back.
+            if (finishPending && scroller.isFinished()) {
                 if (finishListener != null)
                     finishListener.onFinish();
                 else {
