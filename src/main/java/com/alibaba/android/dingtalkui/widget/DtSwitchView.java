@@ -245,6 +245,9 @@ public class DtSwitchView extends AbstractView implements Refreshable {
      * Jumps straight to the end state without animation and without calling the listener.
      */
     public void setChecked(boolean checked) {
+        if (animator != null) {
+            animator.cancel();
+        }
         this.checked = checked;
         if (checked) {
             progress = 1;
