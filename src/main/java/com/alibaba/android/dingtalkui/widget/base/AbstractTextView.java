@@ -38,8 +38,15 @@ public abstract class AbstractTextView extends AppCompatTextView {
 	 * to true, goes through setEnabled last so the alpha rule holds from the start.
 	 */
 	private void initAttributes(AttributeSet attrs) {
+		int declaredGravity = getGravity();
 		// 设置默认初始样式，以供子类覆盖
 		applyDefaultStyle();
+
+		TypedArray gArray = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
+		if (gArray.hasValue(0)) {
+			setGravity(declaredGravity);
+		}
+		gArray.recycle();
 
 		TypedArray tArray = getContext().obtainStyledAttributes(attrs, R2.styleable.AbstractTextView);
 		
