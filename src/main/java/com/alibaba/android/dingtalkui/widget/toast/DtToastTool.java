@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,11 @@ public class DtToastTool {
      * 2000 ms later.
      */
     private static String lastToastContent;
+
+    /**
+     * Counts displays on the main thread so that only the reset of the latest display clears the text.
+     */
+    private static int lastToastSerial;
 
     public static void showWarningToast(String toastString, final int toastTimeDuration) {
         // Icon type 2 is the warning icon, centered with no offset.
@@ -82,6 +88,9 @@ public class DtToastTool {
 
     private static void displayToast(int iconType, String toastStr, int toastGravity,
                                      int xOffset, int yOffset, int toastTimeDuration) {
+        if (toastStr.equals(lastToastContent)) {
+            return;
+        }
         View topView = createToastView(iconType, toastStr);
         Toast customToast = new Toast(AppContext2.getContext());
         customToast.setGravity(toastGravity, xOffset, yOffset); //设置位置常量
@@ -90,6 +99,7 @@ public class DtToastTool {
         // Recorded before show(), so a text whose show throws is still blocked for the next two
         // seconds; the failure is only printed.
         lastToastContent = toastStr;
+        final int serial = ++lastToastSerial;
         //防止toast显示失败
         try {
             customToast.show();
@@ -101,9 +111,11 @@ public class DtToastTool {
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Each display posts its own reset, so an older reset can clear a newer text
-                // early: A shown at 0 ms, B at 1500 ms, B repeatable from 2000 ms.
-                lastToastContent = "";
+                // Each display posts its own reset; only the reset of the latest display clears
+                // the text, two seconds after that display.
+                if (serial == lastToastSerial) {
+                    lastToastContent = "";
+                }
             }
         }, 2000);
     }
@@ -134,7 +146,7 @@ public class DtToastTool {
             linearLayoutParams.setMargins((int) context.getResources().getDimension(R.dimen._ui_private_toast_icon_margin_horizontal), (int) context.getResources().getDimension(R.dimen._ui_private_toast_margin_vertical_icon), (int) context.getResources().getDimension(R.dimen._ui_private_toast_icon_margin_horizontal), 0);
             mIcon.setLayoutParams(linearLayoutParams);
             mIcon.setGravity(Gravity.CENTER_HORIZONTAL);
-            mIcon.setTextSize(context.getResources().getDimension(R.dimen._ui_private_toast_icon_size));
+            mIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen._ui_private_toast_icon_size));
             mIcon.setTextColor(ContextCompat.getColor(context, R.color.ui_common_level1_contrary_color));
             if (iconType == 1) {
                 mIcon.setText(R.string.icon_right_line);
