@@ -144,7 +144,10 @@ public class SelectResultActivity extends DingtalkBaseActivity {
     private void addDepts(List<OrgDeptObject> deptObjects, boolean click) {
         if (deptObjects != null && !deptObjects.isEmpty()) {
             for (OrgDeptObject deptObject : deptObjects) {
-                if (deptObject == null || TextUtils.isEmpty(deptObject.deptName)) {
+                if (deptObject == null) {
+                    continue;
+                }
+                if (TextUtils.isEmpty(deptObject.deptName)) {
                     idlDepts.add(deptObject.toIDLModel());
                     deptSelectedMap.put(deptObject.deptId, click);
                 } else {
