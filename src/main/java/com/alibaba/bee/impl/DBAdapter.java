@@ -296,10 +296,13 @@ public class DBAdapter {
         if (TextUtils.isEmpty(dbName) || listener == null) {
             return;
         }
-        List<DataManipulationListener> list = mDataListeners.get(dbName);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<DataManipulationListener>();
-            mDataListeners.put(dbName, list);
+        List<DataManipulationListener> list;
+        synchronized (mDataListeners) {
+            list = mDataListeners.get(dbName);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<DataManipulationListener>();
+                mDataListeners.put(dbName, list);
+            }
         }
         list.add(listener);
     }
