@@ -74,6 +74,10 @@ public abstract class TableEntry {
                     f.set(this, cursor.getLong(index));
                 } else if (type == Integer.class) {
                     f.set(this, cursor.getInt(index));
+                } else if (type == Short.class) {
+                    f.set(this, cursor.getShort(index));
+                } else if (type == Byte.class) {
+                    f.set(this, (byte) cursor.getInt(index));
                 } else if (type == Boolean.class) {
                     f.set(this, cursor.getInt(index) != 0);
                 } else if (type == Double.class) {
