@@ -19,6 +19,10 @@ public class Organization implements Serializable {
          * reached through getOrganizationLine().
          */
         List<Organization> organizations;
+
+        public void setOrganizations(List<Organization> organizations) {
+            this.organizations = organizations;
+        }
     }
 
     @Retention(RetentionPolicy.SOURCE)
