@@ -494,7 +494,7 @@ public class Staff implements Serializable{
     /**
      * Collects jobs whose type is present and not FULL_TIME, so jobs with a null type land neither
      * here nor in getMainJob. The list is built on the first call that finds jobs, and that same
-     * object is returned afterwards. Returns null while there are no jobs.
+     * object is returned afterwards until setJobs is called. Returns null while there are no jobs.
      */
     public List<Job> getOtherJobList() {
         if (employeePositionLines == null || employeePositionLines.isEmpty()) {
@@ -560,6 +560,7 @@ public class Staff implements Serializable{
 
     public void setJobs(List<Job> jobs) {
         this.employeePositionLines = jobs;
+        this.otherJobList = null;
     }
 
     /**
