@@ -127,7 +127,7 @@ public class EncryptUtilActivator extends ModuleActivator {
     }
 
     private Object getParam(String key) {
-        return initParams.containsKey(key) ? initParams.get(key) : new Object();
+        return initParams.containsKey(key) ? initParams.get(key) : null;
     }
 
     private void registerRemoveDeviceReceiver() {
