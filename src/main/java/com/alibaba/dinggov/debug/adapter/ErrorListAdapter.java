@@ -30,7 +30,7 @@ public class ErrorListAdapter extends AbsRecyclerAdapter<BaseViewHolder<CrashRec
      * Full, unfiltered list. Filtering always reads from here, while the superclass holds only the
      * rows currently shown.
      */
-    private List<CrashRecord> records = new ArrayList<>();
+    private volatile List<CrashRecord> records = new ArrayList<>();
     private OnRecordClickListener clickListener;
 
     public ErrorListAdapter(Context context) {
@@ -96,10 +96,9 @@ public class ErrorListAdapter extends AbsRecyclerAdapter<BaseViewHolder<CrashRec
 
     @Override
     public void setRecords(Collection<CrashRecord> records) {
-        // Refill the master list before passing the records to the superclass, so later filtering
+        // Replace the master list before passing the records to the superclass, so later filtering
         // sees the complete set.
-        this.records.clear();
-        this.records.addAll(records);
+        this.records = new ArrayList<>(records);
         super.setRecords(records);
     }
 
@@ -108,11 +107,12 @@ public class ErrorListAdapter extends AbsRecyclerAdapter<BaseViewHolder<CrashRec
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
             List<CrashRecord> filteredList = new ArrayList<>();
+            List<CrashRecord> source = records;
             // An empty query shows every record. Otherwise records match on their file name.
             if (charString.isEmpty()) {
-                filteredList = records;
+                filteredList = source;
             } else {
-                for (CrashRecord record : records) {
+                for (CrashRecord record : source) {
                     if (record.filter(charString)) {
                         filteredList.add(record);
                     }
