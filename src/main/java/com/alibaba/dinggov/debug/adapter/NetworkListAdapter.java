@@ -95,20 +95,26 @@ public class NetworkListAdapter extends AbsRecyclerAdapter<BaseViewHolder<Networ
 
     @Override
     public void setRecords(Collection<NetworkRecord> records) {
-        this.records.clear();
-        this.records.addAll(records);
+        synchronized (this.records) {
+            this.records.clear();
+            this.records.addAll(records);
+        }
         super.setRecords(records);
     }
 
     @Override
     public void addRecord(NetworkRecord record, int position) {
-        records.add(position, record);
+        synchronized (records) {
+            records.add(position, record);
+        }
         super.addRecord(record, position);
     }
 
     @Override
     public void removeRecords(Collection<NetworkRecord> toRemove) {
-        records.removeAll(toRemove);
+        synchronized (records) {
+            records.removeAll(toRemove);
+        }
         super.removeRecords(toRemove);
     }
 
@@ -117,10 +123,14 @@ public class NetworkListAdapter extends AbsRecyclerAdapter<BaseViewHolder<Networ
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charString = charSequence.toString();
             List<NetworkRecord> filteredList = new ArrayList<>();
+            List<NetworkRecord> snapshot;
+            synchronized (records) {
+                snapshot = new ArrayList<>(records);
+            }
             if (charString.isEmpty()) {
-                filteredList = records;
+                filteredList = snapshot;
             } else {
-                for (NetworkRecord record : records) {
+                for (NetworkRecord record : snapshot) {
                     if (record.filter(charString)) {
                         filteredList.add(record);
                     }
