@@ -56,7 +56,7 @@ public class ReleaseLoadListener implements EnvLoadListener {
                     destFileRootFile.mkdirs();
                 } else {
                     File[] files = destFileRootFile.listFiles();
-                    for (File file : files) {
+                    for (File file : files != null ? files : new File[0]) {
                         file.delete();
                     }
                 }
