@@ -10,6 +10,8 @@ import com.alibaba.dinggov.debug.view.widget.net.ErrorListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 public class ErrorTraceActivity extends BaseActivity {
@@ -47,7 +49,14 @@ public class ErrorTraceActivity extends BaseActivity {
             } else {
 
                 s = new ArrayList<>();
-                // Each file is compared only with the one just before it in listFiles order. A
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        return Long.valueOf(extractTimestamp(a.getName()))
+                                .compareTo(Long.valueOf(extractTimestamp(b.getName())));
+                    }
+                });
+                // Each file is compared only with the one just before it in timestamp order. A
                 // crash within 10 s of the previous file is skipped.
                 for (int i = 0; i < files.length; i++) {
                     if (i > 0) {
