@@ -2,10 +2,8 @@ package com.alibaba.dinggov.debug.view.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -101,9 +99,7 @@ public class LogFloatView extends FloatView {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        Looper.prepare();
-                        Log.e("JANEDOE", "line:" + line);
-                        Looper.loop();
+                        uiHandler.obtainMessage(1, line + "\n").sendToTarget();
                     }
 
                 } catch (IOException e) {
