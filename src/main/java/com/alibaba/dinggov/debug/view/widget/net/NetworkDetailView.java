@@ -45,9 +45,12 @@ public class NetworkDetailView extends LinearLayout {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
 
     public NetworkDetailView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public NetworkDetailView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         inflate(context, ResourceIds2.LayoutIds.debug_view_network_request, this);
-        // Only this constructor inflates the layout and looks up the child views.
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         urlText = (TextView) findViewById(ResourceIds2.ViewIds.tv_url);
         methodText = (TextView) findViewById(ResourceIds2.ViewIds.tv_method);
@@ -69,10 +72,6 @@ public class NetworkDetailView extends LinearLayout {
                 return false;
             }
         });
-    }
-
-    public NetworkDetailView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void showRequest(NetworkRecord record) {
