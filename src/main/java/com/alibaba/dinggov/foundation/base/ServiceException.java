@@ -24,4 +24,8 @@ public class ServiceException extends RuntimeException {
     public ServiceException(Throwable cause) {
         super(cause);
     }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }
