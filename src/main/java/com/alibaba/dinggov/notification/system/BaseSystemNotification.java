@@ -110,7 +110,9 @@ public abstract class BaseSystemNotification {
             if (headUp) {
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         this.context, 1,
-                        new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                        new Intent().setPackage(this.context.getPackageName()),
+                        PendingIntent.FLAG_CANCEL_CURRENT
+                                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
                 setFullScreenIntent(pendingIntent, true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     setImportance(NotificationManager.IMPORTANCE_HIGH);
