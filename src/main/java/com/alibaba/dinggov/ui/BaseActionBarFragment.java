@@ -44,8 +44,8 @@ public abstract class BaseActionBarFragment<P extends Finishable> extends BaseMV
         View view = inflater.inflate(R.layout.fragment_with_actionbar_layout, null);
         FrameLayout fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_content_container);
         inflater.inflate(getLayoutId(), fragmentContainer);
-        // The header is inflated only for the first view this fragment creates. Later onCreateView
-        // calls keep the headerWidget from that first view.
+        // The header is inflated once for each view this fragment creates, so headerWidget always
+        // belongs to the current view.
         if (!headerInflated) {
             headerInflated = true;
             if (needActionBar()) {
@@ -56,6 +56,13 @@ public abstract class BaseActionBarFragment<P extends Finishable> extends BaseMV
         }
         initViews(view, savedInstanceState);
         return view;
+    }
+
+    @CallSuper
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        headerInflated = false;
     }
 
     public boolean needActionBar() {
