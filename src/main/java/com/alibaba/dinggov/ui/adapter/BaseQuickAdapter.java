@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +159,34 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         return emptyView != null && mData.isEmpty();
     }
 
+    private Class<?> holderClass() {
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof Class && BaseViewHolder2.class.isAssignableFrom((Class<?>) arg)) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+        }
+        return BaseViewHolder2.class;
+    }
+
+    private BaseViewHolder2 newHolder(View view) {
+        Class<?> type = holderClass();
+        if (type == BaseViewHolder2.class) {
+            return new BaseViewHolder2(view);
+        }
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor(View.class);
+            constructor.setAccessible(true);
+            return (BaseViewHolder2) constructor.newInstance(view);
+        } catch (Exception e) {
+            return new BaseViewHolder2(view);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return headerCount() + (showsEmpty() ? 1 : mData.size()) + footerCount();
@@ -190,7 +221,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        K holder = (K) new BaseViewHolder2(view);
+        K holder = (K) newHolder(view);
         holder.setAdapter(this);
         return holder;
     }
