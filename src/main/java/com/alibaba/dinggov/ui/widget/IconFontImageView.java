@@ -3,6 +3,7 @@ package com.alibaba.dinggov.ui.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleableRes;
 import android.support.v7.widget.AppCompatImageView;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.IconFontDrawable2;
@@ -23,7 +23,7 @@ public class IconFontImageView extends android.support.v7.widget.AppCompatImageV
     private IconFontDrawable2 drawable;
 
     public IconFontImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IconFontImageView(Context context,
@@ -66,8 +66,8 @@ public class IconFontImageView extends android.support.v7.widget.AppCompatImageV
         if (iconFontStateList == null) {
             iconFontStateList = loadIconFontState(context, typedArray, ResourceIds4.styleable.IconFontImageView_taurus_icon_font_src);
         }
-        // The drawable is created on every constructor path except the single-argument one.
-        // Setters used after that constructor have no drawable to work on.
+        // The drawable is created on every constructor path, so the setters always have one to
+        // work on.
         drawable = new IconFontDrawable2(context, iconFontStateList, colorStateList);
 
         setImageDrawable(drawable);
@@ -142,9 +142,13 @@ public class IconFontImageView extends android.support.v7.widget.AppCompatImageV
         try {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                XmlPullParser parser = typedArray.getResources().getXml(id);
+                XmlResourceParser parser = typedArray.getResources().getXml(id);
                 if (parser != null) {
-                    return IconFontStateList.inflate(typedArray.getResources(), parser, context.getTheme());
+                    try {
+                        return IconFontStateList.inflate(typedArray.getResources(), parser, context.getTheme());
+                    } finally {
+                        parser.close();
+                    }
                 }
             }
         } catch (XmlPullParserException e) {
