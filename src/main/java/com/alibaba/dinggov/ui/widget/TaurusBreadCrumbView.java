@@ -32,6 +32,13 @@ public class TaurusBreadCrumbView extends HorizontalScrollView{
     private int selectedColor;
     private int unselectedColor;
     private TabCheckListener tabCheckListener;
+    private final FragmentManager.OnBackStackChangedListener backStackListener =
+            new FragmentManager.OnBackStackChangedListener() {
+                @Override
+                public void onBackStackChanged() {
+                    refreshCrumbs();
+                }
+            };
 
     public interface TabCheckListener {
         void onTabChecked(String tabText);
@@ -65,30 +72,37 @@ public class TaurusBreadCrumbView extends HorizontalScrollView{
 
     /**
      * Either setFragment or setActivity must be called before any refresh can happen, because
-     * refreshCrumbs reads fragmentManager. Each call adds another back-stack listener.
+     * refreshCrumbs reads fragmentManager. Each call moves the single back-stack listener to the
+     * new manager, and the listener is only registered while this view is attached.
      */
     public void setFragment(Fragment f) {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
         fragmentManager = f.getChildFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(
-                new FragmentManager.OnBackStackChangedListener() {
-                    @Override
-                    public void onBackStackChanged() {
-                        refreshCrumbs();
-                    }
-                });
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         refreshCrumbs();
     }
 
     public void setActivity(FragmentActivity a) {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
         fragmentManager = a.getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(
-                new FragmentManager.OnBackStackChangedListener() {
-                    @Override
-                    public void onBackStackChanged() {
-                        refreshCrumbs();
-                    }
-                });
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         refreshCrumbs();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (fragmentManager != null) {
+            fragmentManager.removeOnBackStackChangedListener(backStackListener);
+            fragmentManager.addOnBackStackChangedListener(backStackListener);
+            refreshCrumbs();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
+        super.onDetachedFromWindow();
     }
 
     /**
