@@ -48,11 +48,12 @@ public class TaurusTextView extends AppCompatTextView {
             Typeface typeface = this.getTypeface();
             this.setTypeface(typeface, Typeface.BOLD);
         } else if (style == Style.MEDIUM) {
+            this.setTypeface(Typeface.create(this.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             TextPaint paint = this.getPaint();
             paint.setFakeBoldText(true);
         } else {
             Typeface typeface = this.getTypeface();
-            this.setTypeface(typeface, Typeface.NORMAL);
+            this.setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL);
         }
     }
 
