@@ -136,9 +136,9 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
             params.gravity = Gravity.CENTER_VERTICAL;
         } else {
             String leftIconType = ta.getString(R.styleable.HeaderWidget_left_icon_type);
-            // A missing icon type means "localImage", so setting only left_icon_src to a drawable
-            // is enough to show an icon.
-            if (TextUtils.isEmpty(leftIconType)) {
+            // A missing icon type means "localImage" when left_icon_src is set, so setting only
+            // left_icon_src to a drawable is enough to show an icon.
+            if (TextUtils.isEmpty(leftIconType) && ta.hasValue(R.styleable.HeaderWidget_left_icon_src)) {
                 leftIconType = "localImage";
             }
             if (!TextUtils.isEmpty(leftIconType)) {
@@ -160,8 +160,8 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
                         int color = ta.getColor(R.styleable.HeaderWidget_left_icon_color,
                             context.getResources().getColor(R.color.header_widget_item));
                         int textSize = (int)DisplayUtils2.dpToPx(ta.getDimensionPixelSize(
-                            R.styleable.HeaderWidget_right_text_size,
-                            DisplayUtils2.dip2px(context, DisplayUtils2.dip2px(context, 24.0F)))
+                            R.styleable.HeaderWidget_left_text_size,
+                            DisplayUtils2.dip2px(context, 24.0F))
                             / DisplayUtils2.getDensity());
                         leftItemIconFont.setIconFontColor(color);
                         // Fixed width and height are used when both sizes are positive. The icon
@@ -301,7 +301,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
         // As on the left, a missing type falls back to "localImage", so the right slot only needs
         // right_icon_src.
         String rightIconType = ta.getString(R.styleable.HeaderWidget_right_icon_type);
-        if (TextUtils.isEmpty(rightIconType)) {
+        if (TextUtils.isEmpty(rightIconType) && ta.hasValue(R.styleable.HeaderWidget_right_icon_src)) {
             rightIconType = "localImage";
         }
         if (!TextUtils.isEmpty(rightIconType)) {
@@ -398,7 +398,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
      */
     private void initMoreItem(TypedArray ta) {
         String moreIconType = ta.getString(R.styleable.HeaderWidget_more_icon_type);
-        if (TextUtils.isEmpty(moreIconType)) {
+        if (TextUtils.isEmpty(moreIconType) && ta.hasValue(R.styleable.HeaderWidget_more_icon_src)) {
             moreIconType = "localImage";
         }
         if (!TextUtils.isEmpty(moreIconType)) {
@@ -495,7 +495,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
      */
     private void initExtendItem(TypedArray ta) {
         String extendIconType = ta.getString(R.styleable.HeaderWidget_extend_icon_type);
-        if (TextUtils.isEmpty(extendIconType)) {
+        if (TextUtils.isEmpty(extendIconType) && ta.hasValue(R.styleable.HeaderWidget_extend_icon_src)) {
             extendIconType = "localImage";
         }
         if (!TextUtils.isEmpty(extendIconType)) {
@@ -580,6 +580,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
                 moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 moreTextView.setGravity(Gravity.CENTER);
                 extendItem.addView(moreTextView);
+                extendItem.setVisibility(VISIBLE);
             }
         }
         extendItem.setOnClickListener(this);
