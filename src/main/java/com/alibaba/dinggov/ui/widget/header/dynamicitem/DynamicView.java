@@ -70,7 +70,7 @@ public class DynamicView extends LinearLayout {
     public void setJsonData(String jsonData) {
         List<DynamicViewVO> list = new ArrayList<>();
         JSONArray array = JSON.parseArray(jsonData);
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             list.add(array.getObject(i, DynamicViewVO.class));
         }
 
