@@ -251,7 +251,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		// Old tabs are removed even when the new pager is null. In that case the strip stays
 		// empty.
 		tabStrip.removeAllViews();
+		fragmentViewMap.clear();
 		
+		if (this.viewPager != null) {
+			this.viewPager.setOnPageChangeListener(null);
+		}
 		this.viewPager = viewPager;
 		if (viewPager != null) {
 			// setOnPageChangeListener replaces whatever listener the ViewPager had, so other code
