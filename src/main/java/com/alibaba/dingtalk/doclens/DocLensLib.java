@@ -218,9 +218,10 @@ public class DocLensLib {
                         float[] newQuad = quad;
                         //将bitmap和四边点根据exif旋转到正向
                         if (orientation != ExifInterface.ORIENTATION_NORMAL) {
-                            // Dimensions are swapped only when width exceeds height, so 4000x3000
-                            // with ROTATE_90 becomes 3000x4000. A portrait input keeps its size.
-                            if (width > height) {
+                            // Dimensions are swapped only for ROTATE_90 and ROTATE_270, so 4000x3000
+                            // with ROTATE_90 becomes 3000x4000. ROTATE_180 keeps its size.
+                            if (orientation == ExifInterface.ORIENTATION_ROTATE_90
+                                    || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                 newWidth = height;
                                 newHeight = width;
                             }
