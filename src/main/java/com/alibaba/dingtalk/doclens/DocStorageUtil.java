@@ -18,9 +18,11 @@ import unnamed.ImLog;
 public class DocStorageUtil {
     /**
      * SimpleDateFormat is not thread-safe and is used only inside the synchronized getDocFile.
-     * Names have one-second resolution plus the zone offset.
+     * Names have one-second resolution plus the zone offset, and a counter for repeats within one second.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmssZ");
+    private static String lastTime;
+    private static int sameTimeCount;
     private static String docDirPath;
 
     public static enum SaveFileType {
@@ -42,6 +44,11 @@ public class DocStorageUtil {
         }
 
         String time = dateFormat.format(System.currentTimeMillis());
+        sameTimeCount = time.equals(lastTime) ? sameTimeCount + 1 : 0;
+        lastTime = time;
+        if (sameTimeCount > 0) {
+            time = time + "_" + sameTimeCount;
+        }
         String suffix = "";
         switch (type) {
             case SOURCE_IMAGE:
