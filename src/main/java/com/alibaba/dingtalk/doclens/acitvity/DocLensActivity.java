@@ -61,7 +61,8 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored; the activity starts again from the scan screen.
+        super.onCreate(null);
         // requestFeature must run before setContentView, otherwise Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -337,7 +338,7 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
     }
 
     @Override
-    public void onSaveSpace(List<DocCorrectInfo> docCorrectInfos) {
+    public void onSaveSpace(final List<DocCorrectInfo> docCorrectInfos) {
         docInfos = docCorrectInfos;
         DocPickDialog dialog = new DocPickDialog(this, new DocPickDialog.OnPickListener2() {
             @Override
@@ -355,9 +356,8 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
                             @Override
                             public void run() {
                                 final String path = DocStorageUtil.getDocFile(DocStorageUtil.SaveFileType.PDF).getPath();
-                                // Unlike onSend, the worker reads the field docInfos at the time
-                                // it runs, not a captured list.
-                                PdfConverter.convertToPdf(docInfos, path);
+                                // As in onSend, the worker converts the captured list.
+                                PdfConverter.convertToPdf(docCorrectInfos, path);
                                 MainHandler2.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
