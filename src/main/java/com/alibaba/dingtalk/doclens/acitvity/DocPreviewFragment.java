@@ -200,7 +200,7 @@ public class DocPreviewFragment extends Fragment implements ViewPager.OnPageChan
             }
         } else {
             docInfos.remove(currentIndex);
-            currentIndex = (currentIndex == (docInfos.size() - 1)) ? currentIndex-- : currentIndex++;
+            currentIndex = (currentIndex >= docInfos.size()) ? docInfos.size() - 1 : currentIndex;
 
             // The adapter gets the updated list before the pager moves, so the page count matches.
             adapter.setImageItems(docInfos);
