@@ -102,8 +102,11 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
                 ImLog.logIm(LOG_TAG, ChatTextUtils.concat("fragment argument extra cast to ArrayList<DocCorrectInfo> exception"));
             }
         }
-        // This is null when the key is absent, and then the title bar stays hidden.
-        navFrom = (DocLensNavFrom) bundle.getSerializable(PhotoDocKeys.docInfoNavFromArgKey);
+        // When the key is absent, the default scan entry is kept.
+        DocLensNavFrom argNavFrom = (DocLensNavFrom) bundle.getSerializable(PhotoDocKeys.docInfoNavFromArgKey);
+        if (argNavFrom != null) {
+            navFrom = argNavFrom;
+        }
         imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
     }
 
@@ -378,7 +381,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
         // only the first one take the picture.
         if (shootingState != ShootingState.SHOOTING) {
             shootingState = ShootingState.SHOOTING;
-            Camera camera = cameraManager.getCamera();
+            Camera camera = cameraManager != null ? cameraManager.getCamera() : null;
             if (camera != null) {
                 camera.takePicture(null, null, this);
             }
