@@ -142,11 +142,25 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
         // restore fragments saved in onSaveInstanceState
         if (savedInstaceState != null) {
             // getItem builds a fragment only while its field is null, so these restored instances
-            // are returned as they are, without the setPickerHolder and setPickerObserver calls.
+            // are given the holder and observer here.
             appsFilterFragment = (AppsFileFilterFragment) getSupportFragmentManager()
                     .getFragment(savedInstaceState, "AppsFileFilterFragment");
             filePickerFragment = (FilePickerFragment) getSupportFragmentManager()
                     .getFragment(savedInstaceState, "FilePickerFragment");
+            if (appsFilterFragment != null) {
+                appsFilterFragment.setPickerHolder(selectedFiles);
+                appsFilterFragment.setPickerObserver(selectionListener);
+                if (maxCount > 0) {
+                    appsFilterFragment.setMaxSize(maxCount, maxCountHint);
+                }
+            }
+            if (filePickerFragment != null) {
+                filePickerFragment.setPickerHolder(selectedFiles);
+                filePickerFragment.setPickerObserver(selectionListener);
+                if (maxCount > 0) {
+                    filePickerFragment.setMaxSize(maxCount, maxCountHint);
+                }
+            }
         }
 
         titleView = (TextView) findViewById(AppResources10.id.menu_file_filter);
