@@ -175,9 +175,9 @@ public class AppsFileFilterFragment extends FilePickerBaseFragment {
     addFragment(0, createFragment(tabTitles[0], allAppPaths));
 
     currentPage = 0;
-    // The pager and tab strip are wired only on the first call. Later calls only rebuild the tab
-    // list.
-    if (pagerAdapter == null) {
+    // The pager and tab strip are wired whenever the current pager has no adapter yet. Other calls
+    // only rebuild the tab list.
+    if (pagerAdapter == null || viewPager.getAdapter() == null) {
       pagerAdapter = new AppsPagerAdapter(getChildFragmentManager());
       viewPager.setAdapter(pagerAdapter);
       // keep every page alive
