@@ -56,7 +56,7 @@ public class FilePickerAdapter extends ArrayListAdapter<FileItem> {
     }
 
     if (holder == null) {
-      // This switch falls back to a folder, but getItemViewType returns fileType as is. ListView
+      // This switch falls back to a folder, and getItemViewType maps other fileTypes to 0. ListView
       // needs that value between 0 and 2 to match getViewTypeCount.
       switch (viewType) {
         case 1:
@@ -88,7 +88,7 @@ public class FilePickerAdapter extends ArrayListAdapter<FileItem> {
   @Override
   public int getItemViewType(int position) {
     FileItem item = getItem(position);
-    return item == null ? 0 : item.fileType;
+    return item == null || (item.fileType != 1 && item.fileType != 2) ? 0 : item.fileType;
   }
 
   @Override
