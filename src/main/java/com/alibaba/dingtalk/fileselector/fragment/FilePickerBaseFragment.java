@@ -63,8 +63,9 @@ public class FilePickerBaseFragment extends Fragment {
     @Override
     public void handleMessage(final Message msg) {
       super.handleMessage(msg);
-      if (fragmentRef.get() != null && ToastUtils5.isActivityAlive(fragmentRef.get().getActivity())) {
-        fragmentRef.get().onMessage(msg);
+      final FilePickerBaseFragment fragment = fragmentRef.get();
+      if (fragment != null && ToastUtils5.isActivityAlive(fragment.getActivity())) {
+        fragment.onMessage(msg);
       }
     }
   }
