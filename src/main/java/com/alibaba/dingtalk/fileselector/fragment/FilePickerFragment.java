@@ -50,12 +50,14 @@ public class FilePickerFragment extends FilePickerBaseFragment {
         @Override
         public void run() {
             // openFolder and loadDirOwners append to allItems, so it is cleared first.
-            FilePickerFragment.this.allItems.clear();
-            if (FilePickerFragment.this.hasMultipleRoots) {
-                FilePickerFragment.this.loadDirOwners(FilePickerFragment.this.dirOwnerMap);
-            } else {
-                // A single root keeps the owner registered for it in dirOwnerMap.
-                FilePickerFragment.this.openFolder(FilePickerFragment.this.rootPath, (String) FilePickerFragment.this.dirOwnerMap.get(FilePickerFragment.this.rootPath));
+            synchronized (FilePickerFragment.this.allItems) {
+                FilePickerFragment.this.allItems.clear();
+                if (FilePickerFragment.this.hasMultipleRoots) {
+                    FilePickerFragment.this.loadDirOwners(FilePickerFragment.this.dirOwnerMap);
+                } else {
+                    // A single root keeps the owner registered for it in dirOwnerMap.
+                    FilePickerFragment.this.openFolder(FilePickerFragment.this.rootPath, (String) FilePickerFragment.this.dirOwnerMap.get(FilePickerFragment.this.rootPath));
+                }
             }
             // Message 2 makes onMessage publish allItems to the list on the handler thread.
             FilePickerFragment.this.handler.sendEmptyMessage(2);
@@ -305,7 +307,9 @@ public class FilePickerFragment extends FilePickerBaseFragment {
                 // allItems is cleared and refilled on the worker thread, so the adapter gets a
                 // separate copy made on the handler thread.
                 this.displayItems.clear();
-                this.displayItems.addAll(this.allItems);
+                synchronized (this.allItems) {
+                    this.displayItems.addAll(this.allItems);
+                }
                 this.adapter.setItems(this.displayItems);
                 if (this.listView.getAdapter().getCount() == 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE. An empty listing shows the empty view
@@ -375,15 +379,17 @@ public class FilePickerFragment extends FilePickerBaseFragment {
 
             @Override
             public void run() {
-                // openFolder appends, so the previous listing is cleared first.
-                allItems.clear();
-                // Navigation is supported only with a single root. With multiple roots no
-                // directories or back entries are listed.
-                if (hasMultipleRoots) {
-                    throw new IllegalArgumentException("TargetPath cannot be dir or back!");
+                synchronized (allItems) {
+                    // openFolder appends, so the previous listing is cleared first.
+                    allItems.clear();
+                    // Navigation is supported only with a single root. With multiple roots no
+                    // directories or back entries are listed.
+                    if (hasMultipleRoots) {
+                        throw new IllegalArgumentException("TargetPath cannot be dir or back!");
+                    }
+                    // Folders reached by navigation carry an empty owner.
+                    openFolder(targetFolder, "");
                 }
-                // Folders reached by navigation carry an empty owner.
-                openFolder(targetFolder, "");
                 handler.sendEmptyMessage(2);
             }
         });
@@ -397,8 +403,8 @@ public class FilePickerFragment extends FilePickerBaseFragment {
         // "//ALLSDCARD//" is the virtual root that lists the available storages
         if ("//ALLSDCARD//".equals(targetPath)) {
             this.listedDir = null;
-            // SECONDARY_STORAGE is read only once and is colon-separated. Each entry overwrites
-            // secondaryStorageDir, so the last entry is the one kept. The scanned flag is set only
+            // SECONDARY_STORAGE is read only once and is colon-separated. The first entry that is a
+            // directory is kept; otherwise the last entry is. The scanned flag is set only
             // if the scan does not throw.
             if (!this.secondaryStorageScanned && this.secondaryStorageDir == null) {
                 try {
@@ -407,6 +413,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
                         for (String secondaryStoragePath : secondaryStoragePlainPath.split(":")) {
                             this.secondaryStorageDir = new File(secondaryStoragePath);
                             if (this.secondaryStorageDir != null && this.secondaryStorageDir.isDirectory()) {
+                                break;
                             }
                         }
                     }
