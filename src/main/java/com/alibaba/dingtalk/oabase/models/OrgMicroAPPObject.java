@@ -175,7 +175,7 @@ public class OrgMicroAPPObject implements Serializable{
         if(object.has("marketInfo")) {
             JSONArray marketInfoObject = object.optJSONArray("marketInfo");
             orgMicroAPPObject.sectionInfos = new HashMap<Integer, MarketInfoObject>();
-            for (int i = 0;i < marketInfoObject.length();i++) {
+            for (int i = 0;marketInfoObject != null && i < marketInfoObject.length();i++) {
                 JSONObject json = marketInfoObject.optJSONObject(i);
                 if(json != null) {
                     int sectionId = json.optInt("sectionId");
