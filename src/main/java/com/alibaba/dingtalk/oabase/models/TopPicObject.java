@@ -58,6 +58,9 @@ public class TopPicObject implements Serializable{
 		if (topPicArray != null && topPicArray.length() > 0) {
 			for (int i = 0; i < topPicArray.length(); i++) {
 				JSONObject json = topPicArray.optJSONObject(i);
+				if (json == null) {
+					continue;
+				}
 				TopPicObject pic =  fromJSON(json);
 				boolean isPicEmpty = TextUtils.isEmpty(pic.pic) && TextUtils.isEmpty(pic.picLink) && TextUtils.isEmpty(pic.picText);
 				if (pic != null && !isPicEmpty) {
