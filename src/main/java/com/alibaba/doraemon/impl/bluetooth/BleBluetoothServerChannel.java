@@ -54,6 +54,11 @@ public class BleBluetoothServerChannel extends BluetoothGattServerCallback imple
      * characteristic read requests.
      */
     private Queue<byte[]> mWait2Read;
+    /**
+     * True while a notification has been handed to the stack and onNotificationSent is awaited.
+     * Guarded by this object's lock.
+     */
+    private boolean mSending;
     private NfcDataPack mNfcDataPack;
 
     private BluetoothGattServer mBluetoothGateServer;
@@ -250,8 +255,8 @@ public class BleBluetoothServerChannel extends BluetoothGattServerCallback imple
         // pkg先encode成为一段数据，然后按20字节分片消费
         boolean need2trigger = false;
         ByteBuffer encodeBuffer = mNfcDataPack.encode(pkg);
-        // Only an empty queue needs a kick. Otherwise onNotificationSent keeps the chain going.
-        if (mWait2Read.size() == 0) {
+        // Only an idle channel needs a kick. Otherwise onNotificationSent keeps the chain going.
+        if (!mSending) {
             need2trigger = true;
         }
         do {
@@ -278,19 +283,25 @@ public class BleBluetoothServerChannel extends BluetoothGattServerCallback imple
     }
 
     private synchronized void doRead() {
+        boolean sent = false;
         if (mWait2Read.size() != 0) {
-            byte[] remainByte = mWait2Read.poll();
+            byte[] remainByte = mWait2Read.peek();
             Log.d(TAG, "do Read " + remainByte.length);
             // The custom characteristic wins over the read characteristic.
             if (mCustomCharacteristic != null) {
                 mCustomCharacteristic.setValue(remainByte);
                 // confirm true sends an indication, and onNotificationSent follows each one.
-                mBluetoothGateServer.notifyCharacteristicChanged(mBluetoothDevice, mCustomCharacteristic, true);
+                sent = mBluetoothGateServer.notifyCharacteristicChanged(mBluetoothDevice, mCustomCharacteristic, true);
             } else {
                 mReadCharacteristic.setValue(remainByte);
-                mBluetoothGateServer.notifyCharacteristicChanged(mBluetoothDevice, mReadCharacteristic, true);
+                sent = mBluetoothGateServer.notifyCharacteristicChanged(mBluetoothDevice, mReadCharacteristic, true);
+            }
+            // A chunk that could not be sent stays at the head and is retried by the next write.
+            if (sent) {
+                mWait2Read.poll();
             }
         }
+        mSending = sent;
     }
 
     @Override
