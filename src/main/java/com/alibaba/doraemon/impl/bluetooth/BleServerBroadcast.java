@@ -54,9 +54,10 @@ public class BleServerBroadcast {
             // starts.
             if(mAdvertiseCallback!=null){
                 mBluetoothLeAdvertiser.stopAdvertising(mAdvertiseCallback);
+                mAdvertiseCallback = null;
             }
-            // The callback is built only on the first call, so results reach the
-            // AdvertisingCallback passed then, not those of later calls.
+            // The callback is built anew on each call, so results reach the
+            // AdvertisingCallback passed to the latest call.
             if(mAdvertiseCallback == null){
                 mAdvertiseCallback = new AdvertiseCallback() {
                     @Override
@@ -94,10 +95,12 @@ public class BleServerBroadcast {
             BluetoothManager mBluetoothManager = (BluetoothManager) Doraemon.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
             // Starting uses a freshly fetched advertiser. If the adapter or advertiser is null,
-            // nothing starts and no callback fires.
+            // nothing starts and notSupport is reported.
             BluetoothLeAdvertiser bluetoothLeAdvertiser = mBluetoothAdapter == null ? null : mBluetoothAdapter.getBluetoothLeAdvertiser();
             if (bluetoothLeAdvertiser != null) {
                 bluetoothLeAdvertiser.startAdvertising(settings, data, mAdvertiseCallback);
+            } else if (advertisingCallback != null) {
+                advertisingCallback.notSupport();
             }
         }else{
             if(advertisingCallback!=null){
