@@ -17,7 +17,7 @@ import java.util.UUID;
 public class BluetoothChannelManager {
     final private static String TAG = "BluetoothChannelManager";
 
-    private static BluetoothChannelManager sBluetoothChannelManager;
+    private static volatile BluetoothChannelManager sBluetoothChannelManager;
 
     /**
      * The outer key is identifyType + identifier, and the inner key is the UUID string.
