@@ -146,7 +146,7 @@ public class BitmapsFactory {
     public static Bitmap decodeStream(InputStream stream, DecodeOptions options) throws IOException {
         Bitmap bitmap = null;
         if (stream == null) {
-            TraceLog.traceInfo(TAG, "decodeStream stream null:%s", TraceLog.shortenUrl(options.path));
+            TraceLog.traceInfo(TAG, "decodeStream stream null:%s", options == null ? "" : TraceLog.shortenUrl(options.path));
         } else {
             if (options == null) {
                 options = new DecodeOptions();
