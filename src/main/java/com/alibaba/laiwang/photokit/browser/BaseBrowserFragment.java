@@ -137,9 +137,9 @@ public abstract class BaseBrowserFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // scheduleHideTools reads the visibility present before updateToolsVisibility runs below.
-        scheduleHideTools();
+        // scheduleHideTools reads the visibility set by updateToolsVisibility just above.
         updateToolsVisibility();
+        scheduleHideTools();
     }
 
     @Override
@@ -235,7 +235,7 @@ public abstract class BaseBrowserFragment extends Fragment {
     protected abstract void initViews();
 
     public void resetCurrentPage() {
-        if (pageContexts == null || pageContexts.isEmpty() || pendingPosition < 0 || pendingPosition >= pageContexts.size()) {
+        if (pageContexts == null || pageContexts.isEmpty() || currentPosition < 0 || currentPosition >= pageContexts.size()) {
             return;
         }
 
@@ -780,6 +780,8 @@ public abstract class BaseBrowserFragment extends Fragment {
                             if (showOriginEnter) {
                                 downloadOriginView.setVisibility(View.VISIBLE);
                                 downloadOriginView.setText(getString(ResIds.StringIds.view_origin_pic_no_size));
+                            } else {
+                                downloadOriginView.setVisibility(View.GONE);
                             }
                         }
                         downloadOriginView.setOnClickListener(this);
