@@ -150,7 +150,7 @@ public class BrowserFragment extends BaseBrowserFragment implements View.OnClick
 
     /**
      * Rebuilds pageContexts from scratch; null entries get no page. pendingPageCount takes the
-     * index in photoObjects, which counts skipped nulls.
+     * page index of the match, which does not count skipped nulls.
      */
     private void fillPhotos(Object[] photoObjects, PhotoObject currentPhoto, int curIndex){
         pageContexts.clear();
@@ -169,7 +169,7 @@ public class BrowserFragment extends BaseBrowserFragment implements View.OnClick
                 PhotoPagerContext pagerContext = new PhotoPagerContext(photo);
                 pageContexts.add(pagerContext);
                 if (currentPhoto != null && currentPhoto.equals(photo)) {
-                    pendingPageCount = i;
+                    pendingPageCount = pageContexts.size() - 1;
                 }
             }
         }
