@@ -205,7 +205,8 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                     pendingPosition = -1;
                     pagerAdapter.notifyDataSetChanged();
                     if (ci == pageContexts.size()) {
-                        onPageDeselected(--ci);
+                        onPageSelected(--ci);
+                        onPageDeselected(ci);
                     } else {
                         onPageSelected(ci);
                         onPageDeselected(ci);
@@ -230,7 +231,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
 
         @Override
         public int getCount() {
-            return messages != null ? messages.size() : 0;
+            return pageContexts.size();
         }
 
         @Override
@@ -493,6 +494,12 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                             info.size = new ChatImageLoader.ImageSize(options.outWidth, options.outHeight);
                         } catch (IOException e) {
                             TraceLog.traceError(TAG, ChatTextUtils.concat("Decode cache image exp: ", e.getMessage()));
+                        } finally {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                TraceLog.traceError(TAG, ChatTextUtils.concat("Close cache image exp: ", e.getMessage()));
+                            }
                         }
                     }
                 }
@@ -653,10 +660,10 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
 
         @Override
         public String getOriginUrl() {
-            if (isEncryptedMessage(message)) {
+            if (!isEncryptedMessage(message)) {
                 return super.getOriginUrl();
             }
-            // Non-encrypted pages report no origin URL here.
+            // Encrypted pages report no origin URL here.
             return null;
         }
 
