@@ -83,6 +83,7 @@ public class PhotoObject implements Serializable,Cloneable {
         cloned.orientation = this.orientation;
         cloned.uid = this.uid;
         cloned.filename = this.filename;
+        cloned.supportAdapterUrl = this.supportAdapterUrl;
         cloned.extension = this.extension != null ? (HashMap<String, String>)this.extension.clone() : null;
 
         return cloned;
@@ -105,6 +106,17 @@ public class PhotoObject implements Serializable,Cloneable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals.
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (originUrl != null ? originUrl.hashCode() : 0);
+        result = 31 * result + (bigUrl != null ? bigUrl.hashCode() : 0);
+        result = 31 * result + (smallUrl != null ? smallUrl.hashCode() : 0);
+        return result;
     }
 
     @Override
