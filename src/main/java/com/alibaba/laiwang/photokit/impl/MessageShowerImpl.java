@@ -140,7 +140,7 @@ public class MessageShowerImpl implements MessageShower {
                                     return;
                                 }
                             }
-                            if (ImageFormat.isWebp(imageFormat)) {
+                            if (ImageFormat.isWebp(imageFormat) && imageFormat != ImageFormat.WEBP_ANIMATED) {
                                 //如果是webp需要转换成jpg、png保存
                                 transcodeAndSave(inputStream, imageFormat, absolutePath, name, callback);
                             } else {
