@@ -328,12 +328,12 @@ public class PickerFragment extends AbstractPickerFragment {
                         imageItem.setSelected(true, System.currentTimeMillis());
                         pickListener.onItemPicked(imageItem);
                     }
-                    v.removeView(view);
-                    // The bitmap is recycled only when the global switch allows it, and only after
-                    // the file was written.
-                    if (!DoraemonSwitch.isBitmapRecycleForbidden()) {
-                        bitmap.recycle();
-                    }
+                }
+                v.removeView(view);
+                // The bitmap is recycled only when the global switch allows it, and only after
+                // the save attempt.
+                if (bitmap != null && !DoraemonSwitch.isBitmapRecycleForbidden()) {
+                    bitmap.recycle();
                 }
             }
         });
