@@ -299,7 +299,9 @@ public class PickerFragment2 extends AbstractPickerFragment{
             List<AlbumFolder> folders = dataManager.getFolders();
             for(AlbumFolder folder : folders) {
                if(currentFolderId != null && currentFolderId.equals(folder.getId())) {
-                   folderNameView.setText(folder.getName());
+                   if (folderNameView != null) {
+                       folderNameView.setText(folder.getName());
+                   }
                    break;
                }
             }
@@ -449,7 +451,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
             // 第一次选择视频 || 取消视频选择
             if (imageItem.getType() == 1) {
                 if (!imageItem.isSelected()) {
-                    imageItem.setSelected(true, SystemClock.currentThreadTimeMillis());
+                    imageItem.setSelected(true, System.currentTimeMillis());
                     imageItem.updateSelected(0); // 视频选择只能有一个
                     updateBottomBar(imageItem, checkBox);
                     notifyPickChanged(imageItem);
@@ -643,11 +645,11 @@ public class PickerFragment2 extends AbstractPickerFragment{
                         item.setSelected(true, System.currentTimeMillis());
                         pickListener.onItemPicked(item);
                     }
-                    decorView.removeView(view);
-                    // Recycling is skipped when the global switch forbids it.
-                    if (!DoraemonSwitch.isBitmapRecycleForbidden()) {
-                        bitmap.recycle();
-                    }
+                }
+                decorView.removeView(view);
+                // Recycling is skipped when the global switch forbids it.
+                if (bitmap != null && !DoraemonSwitch.isBitmapRecycleForbidden()) {
+                    bitmap.recycle();
                 }
             }
         });
