@@ -288,7 +288,9 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
         thumbRecycler.setLayoutManager(linearLayoutManager);
 
         thumbAdapter = new PreviewThumbAdapter(getActivity());
-        thumbItems.addAll(previewItems);
+        if (thumbItems.isEmpty()) {
+            thumbItems.addAll(previewItems);
+        }
         thumbAdapter.setItems(thumbItems);
 
         if (thumbItems.size() > 0) {
@@ -313,7 +315,7 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
         itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback<>(thumbAdapter, thumbItems, new ItemTouchCallback.DragEndListener() {
             @Override
             public void onOrderChanged() {
-                if (listener != null) {
+                if (listener != null && currentIndex >= 0 && currentIndex < selectedItems.size()) {
                     listener.onItemChanged(currentIndex, selectedItems.size(), selectedItems.get(currentIndex));
                 }
             }
@@ -433,9 +435,9 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
         ImageItem oldSelection = thumbAdapter.getSelectedItem();
         // 处理选中操作
         if (isChecked) {
-            // The limit counts thumbItems, not checked items. With the default 9 and nine thumbs,
+            // The limit counts checked thumbs. With the default 9 and nine checked thumbs,
             // selecting another item only shows the toast.
-            if(thumbItems.size()== maxChooseNum) {
+            if(filterSelected(thumbItems).size() >= maxChooseNum) {
                 AppUtils.showToast(Doraemon.getContext().getString(ResIds.StringIds.and_choose_picture_reach_max, maxChooseNum));
                 return;
             }
@@ -446,9 +448,10 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
                     ThumbnailLoader.getInstance().requestThumbnail(imageItem.getAsyncThumbnailPath());
                 }
             }
+            boolean inserted = false;
             if (!thumbItems.contains(imageItem)) {
                 thumbItems.add(imageItem);
-
+                inserted = true;
             }
 
             int indexOf;
@@ -469,7 +472,11 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
             if (indexOf != -1) {
                 thumbAdapter.notifyItemChanged(indexOf);
             }
-            thumbAdapter.notifyItemInserted(thumbItems.size() - 1);
+            if (inserted) {
+                thumbAdapter.notifyItemInserted(thumbItems.size() - 1);
+            } else if (index != -1) {
+                thumbAdapter.notifyItemChanged(index);
+            }
 
         } else {
             //这里计算的是开始位置
