@@ -100,6 +100,10 @@ public class RemovablePicViewFragment extends Fragment {
         }
     }
 
+    public void setPageCallback(PageCallback pageCallback) {
+        this.pageCallback = pageCallback;
+    }
+
     public interface PageCallback {
         void onScrollStateChanged(int state);
         void onPositionChanged(int position, int totalCount);
