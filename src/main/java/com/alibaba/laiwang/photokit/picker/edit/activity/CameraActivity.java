@@ -261,13 +261,21 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                                     e.printStackTrace();
                                 }
 
-                                // Capture is re-armed only after a saved picture has been handed
-                                // off. If data is null or saving fails, shutter taps are ignored
-                                // until the next startPreview.
+                                // Capture is re-armed here once a saved picture has been handed
+                                // off. If data is null or saving fails, the preview is restarted
+                                // below and capture re-armed there.
                                 captureReady = true;
                             }
                         } else {
                             TraceLog.traceDebug("Pick", "CameraActivity onPictureTaken is null!");
+                        }
+                        if (!captureReady && previewing) {
+                            try {
+                                camera.startPreview();
+                                captureReady = true;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }
@@ -407,9 +415,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
     @Override
     protected void onPause() {
         super.onPause();
-        if (isAccelerometerRotationOn() && orientationListener.canDetectOrientation()) {
-            orientationListener.disable();
-        }
+        orientationListener.disable();
         releaseCamera();
         // The camera is released every time. The surface is hidden and previewing cleared only if
         // a preview was running.
