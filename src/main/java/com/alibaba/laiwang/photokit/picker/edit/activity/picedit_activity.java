@@ -196,18 +196,19 @@ public class picedit_activity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // The old image is deleted before the capture is saved. If saving fails, imageUri
-                // stays null and a later retake deletes nothing.
-                if (imageUri != null) {
-                    ViewCaptureUtils.deleteImage(picedit_activity.this, imageUri);
-                }
+                // The old image is deleted only after the capture is saved. If saving fails,
+                // imageUri still refers to the original photo.
                 // Save the photo together with its overlay as a new image
-                imageUri = ViewCaptureUtils.saveBitmapToUri(picedit_activity.this,
+                Uri savedUri = ViewCaptureUtils.saveBitmapToUri(picedit_activity.this,
                     ViewCaptureUtils.captureView(region));
-                if (imageUri == null) {
+                if (savedUri == null) {
                     AppUtils.showToastRes(ResIds.string.sdcard_unavailable);
                     TraceLog.traceError("Pick", "saveBitmapToUri uri is null!");
                 } else {
+                    if (imageUri != null) {
+                        ViewCaptureUtils.deleteImage(picedit_activity.this, imageUri);
+                    }
+                    imageUri = savedUri;
                     TraceLog.traceLog("Pick",
                         ChatTextUtils.concat("picedit_activity bitmapToUri uri=",
                             TraceLog.shortenUrl(imageUri.toString())));
