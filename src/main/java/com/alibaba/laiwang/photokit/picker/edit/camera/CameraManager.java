@@ -68,8 +68,8 @@ public final class CameraManager {
         }
         theCamera.setPreviewDisplay(surfaceHolder);
 
-        // Runs once per manager. closeDriver does not reset initialized, so the configuration read
-        // from the first camera is kept across reopens. A framing size requested before this point
+        // Runs once per opened camera. closeDriver resets initialized, so the configuration is read
+        // again from each reopened camera. A framing size requested before this point
         // is applied here and then cleared.
         if (!initialized) {
             initialized = true;
@@ -115,6 +115,7 @@ public final class CameraManager {
         if (camera != null) {
             camera.release();
             camera = null;
+            initialized = false;
             // Clear these each time the camera is closed, so that any
             // requested framing rect is forgotten.
             framingRect = null;
@@ -207,7 +208,7 @@ public final class CameraManager {
         this.autoFocusInterval = autoFocusIntervalInMs;
     }
 
-    public void setAutoFocusCallback(AutoFocusManager.FocusListener cb) {
+    public synchronized void setAutoFocusCallback(AutoFocusManager.FocusListener cb) {
         // A running manager gets the listener at once; otherwise it is applied at the next
         // startPreview.
         this.focusListener = cb;
