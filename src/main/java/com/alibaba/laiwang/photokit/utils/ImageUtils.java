@@ -156,7 +156,7 @@ public class ImageUtils {
             try {
                 ret = writeStreamToFile(scaledFile, stream);
             } finally {
-                if (!fileNotExist) {
+                if (!fileNotExist && ret) {
                     scaledFile.renameTo(new File(fullPath));
                 }
             }
@@ -421,7 +421,7 @@ public class ImageUtils {
                     // Integer division, so a name ending "_100_300" gives 3 and counts as long,
                     // while "_100_199" gives 1 and does not. Only images at least twice as tall as
                     // wide qualify.
-                    if (height / width >= 2) {
+                    if (width > 0 && height / width >= 2) {
                         isLongImage = true;
                     } else {
                         isLongImage = false;
@@ -451,7 +451,7 @@ public class ImageUtils {
             String picFilePathAndName = UUID.randomUUID().toString() + (isGif ? ".gif" : ".jpg");
             localPath = saveBitmapToExternalDir(mJpegImageData, picFilePath,
                     picFilePathAndName, format);
-            if (insert) {
+            if (insert && localPath != null) {
                 // Rebuilds the same absolute path that saveBitmapToExternalDir writes to.
                 String absoultPath = Environment.getExternalStorageDirectory().toString() + "/"
                         + picFilePath + picFilePathAndName;
@@ -702,9 +702,10 @@ public class ImageUtils {
                     File file = new File(path);
                     if (file.exists() && file.isFile()) {
                         InputStream in = new FileInputStream(file);
-                        OutputStream out = cr.openOutputStream(url);
+                        OutputStream out = null;
 
                         try {
+                            out = cr.openOutputStream(url);
                             FileUtils4.copy(in, out);
                         } finally {
                             in.close();
@@ -890,7 +891,7 @@ public class ImageUtils {
     public static boolean isExceedingPixelLimit(int w, int h) {
         // 4 bytes per pixel, strictly over 1 GiB. Example: 16384x16384 gives exactly 2^30 bytes,
         // which is not over.
-        long totalSize = (w * 4 * h);
+        long totalSize = ((long) w * 4 * h);
         return totalSize > (1 << 30);
     }
 
