@@ -243,6 +243,11 @@ public class ActionImageView extends ImageView implements ColorPickBox.ColorPick
             return;
         }
         actions.removeLast();
+        float degree = 0;
+        for (Edit edit : actions) {
+            degree += edit.turn;
+        }
+        rotateDegree = degree % 360;
         current = render();
         updateDisplayMatrix();
         invalidate();
