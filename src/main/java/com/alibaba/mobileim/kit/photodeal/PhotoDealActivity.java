@@ -501,12 +501,12 @@ public class PhotoDealActivity extends FragmentActivity implements
     }
 
     private void deliverResult() {
-        runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // An empty path means saving failed; the progress layout is hidden and the
                 // activity stays open.
-                String repath = actionImageView.saveImage();
+                final String repath = actionImageView.saveImage();
                 if (TextUtils.isEmpty(repath)) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -516,19 +516,24 @@ public class PhotoDealActivity extends FragmentActivity implements
                         }
                     });
                 } else {
-                    progressLayout.setVisibility(View.GONE);
-                    // In custom mode the result goes to the feature callback and the activity is
-                    // not finished here; otherwise listeners get a broadcast and the activity
-                    // closes.
-                    if (customMenu) {
-                        DocLensManager.getInstance().getFeatures().openRepathUrl(PhotoDealActivity.this, originalPath, repath);
-                    } else {
-                        broadcastChange(originalPath, repath);
-                        finish();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressLayout.setVisibility(View.GONE);
+                            // In custom mode the result goes to the feature callback and the activity is
+                            // not finished here; otherwise listeners get a broadcast and the activity
+                            // closes.
+                            if (customMenu) {
+                                DocLensManager.getInstance().getFeatures().openRepathUrl(PhotoDealActivity.this, originalPath, repath);
+                            } else {
+                                broadcastChange(originalPath, repath);
+                                finish();
+                            }
+                        }
+                    });
                 }
             }
-        });
+        }).start();
     }
 
     /**
