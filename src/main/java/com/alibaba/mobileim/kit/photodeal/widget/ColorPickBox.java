@@ -101,7 +101,8 @@ public class ColorPickBox extends View {
 		float spacing = radius * spacingRatio;
 		float interval = radius * 2 + spacing;
 		float start;
-		// Centers sit symmetrically about contentWidth / 2. With 5 colors, interval 100 and width
+		// Centers sit symmetrically about contentWidth / 2, shifted by the left padding. With no
+		// padding, 5 colors, interval 100 and width
 		// 600, start is 100 and centers run 100..500. With 4 colors at width 600, radius ≈ 42.9,
 		// interval ≈ 128.6 and start ≈ 107.1.
 		if (colors.size() % 2 == 1) {
@@ -120,7 +121,7 @@ public class ColorPickBox extends View {
 			circle.selected = false;
 			circle.radius = radius;
 			circle.innerRadius = innerRatio * radius;
-			circle.centerX = i * interval + start;
+			circle.centerX = i * interval + start + getPaddingLeft();
 			circle.centerY = viewHeight / 2.0f;
 			circle.strokeWidth = strokeRatio * radius;
 			circle.bounds = new RectF(circle.centerX - radius, circle.centerY
