@@ -145,10 +145,11 @@ public class CropImageView extends View implements CropActionCommand.RectCallbac
                 public void handleMessage(Message msg) {
                     // Message 0 hides the size label, but only if no drag is under way when it
                     // runs.
-                    if (msg.what == 0) {
-                        if (mode == MODE_NONE) {
-                            showingSize = false;
-                            postInvalidate();
+                    if (msg.what == 0 && msg.obj instanceof CropImageView) {
+                        CropImageView view = (CropImageView) msg.obj;
+                        if (view.mode == MODE_NONE) {
+                            view.showingSize = false;
+                            view.postInvalidate();
                         }
                     }
                 }
@@ -332,10 +333,11 @@ public class CropImageView extends View implements CropActionCommand.RectCallbac
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mode = MODE_NONE;
+			initHandler();
 			if (handler != null) {
 				// Hides the size label 500 ms after release, unless a new drag has started by
 				// then.
-				handler.sendEmptyMessageDelayed(0, 500);
+				handler.sendMessageDelayed(handler.obtainMessage(0, this), 500);
 			}
 			break;
 
@@ -367,7 +369,7 @@ public class CropImageView extends View implements CropActionCommand.RectCallbac
         if (!activated) {
             activated = true;
             if (handler != null) {
-                handler.removeMessages(0);
+                handler.removeMessages(0, this);
             }
 
             if(cropActiveListener !=null){
