@@ -43,6 +43,7 @@ public class DealCommitDialogFragment extends DialogFragment implements
 		bindViews(view);
 		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
 		return view;
 	}
 	
