@@ -134,13 +134,13 @@ public class ChangePasswordActivity extends BaseActionBarActivity implements Vie
             }
 
             public void handleError(ErrorResult errorMessage) {
-                // A toast appears only when the server supplied a message. Tracing runs either
-                // way.
+                // A toast appears only when the server supplied a message. Tracing runs whenever
+                // an error result is given.
                 if (errorMessage != null && !TextUtils.isEmpty(errorMessage.errorMsg)) {
                     ToastUtil2.showToast(errorMessage.errorMsg);
                 }
                 TraceService traceService = ServiceLocator.getService(TraceService.class);
-                if (traceService != null) {
+                if (traceService != null && errorMessage != null) {
                     traceService.trackError("auth",
                             TextUtils.equals(type, "FIRST_LOGIN_CHANGE") ? "force_change_password" : "change_password",
                             errorMessage.errorCode,
