@@ -78,6 +78,7 @@ public class ContactSearchAllActivity
 	private void initViews(){
 		searchEditText = this.findViewById(AppResources7.id.ed_search);
 		searchEditText.addTextChangedListener(new SearchTextWatcher());
+		searchEditText.setOnEditorActionListener(this);
 		ViewPager mViewPager = this.findViewById(AppResources7.id.viewPager);
 		TabLayout mTabLayout = this.findViewById(AppResources7.id.tab_layout);
 		//获取参数中的组织编码，排除“我的群组”
