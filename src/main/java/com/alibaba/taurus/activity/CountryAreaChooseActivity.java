@@ -18,6 +18,7 @@ import com.alibaba.taurus.user.kit.widget.stickyview.view.IndexBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,8 +135,7 @@ public class CountryAreaChooseActivity
 		areaItems.add(new AreaItem("中国2","+355"));
 
 		HashMap<String,List<AreaItem>> spiltSource = groupByInitial(areaItems);
-		// HashMap iteration order is unspecified, so sections need not appear in alphabetical or
-		// insertion order.
+		// The map keeps insertion order, so sections appear in the same order as areaItems.
 		Iterator iterator = spiltSource.entrySet().iterator();
 
 		while (iterator.hasNext()) {
@@ -154,7 +154,7 @@ public class CountryAreaChooseActivity
 
 		// Each consecutive run sharing getStartAlpha becomes one list keyed by that letter. A
 		// later run with an already used letter replaces the earlier list under that key.
-		HashMap<String,List<AreaItem>> hashMap = new HashMap<>();
+		HashMap<String,List<AreaItem>> hashMap = new LinkedHashMap<>();
 
 		String startAlpha = "";
 
