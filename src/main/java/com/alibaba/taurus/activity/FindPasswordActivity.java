@@ -66,7 +66,7 @@ public class FindPasswordActivity
 
 	private void addWayButtons(){
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-																		 ViewGroup.LayoutParams.MATCH_PARENT);
+																		 ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.topMargin = (int)getResources().getDimension(ResourceIds7.dimen.dp_16);
 		for(int i=0; i<findPwdWays.size(); i++){
 			// The first way in the caller's list is shown as the recommended one, with the primary
