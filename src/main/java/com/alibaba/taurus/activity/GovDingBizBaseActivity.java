@@ -60,6 +60,15 @@ public abstract class GovDingBizBaseActivity extends BaseActionBarActivity {
         // Runs on every pause, not only when finishing.
         ResourceReleaser2.getInstance().release();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (finishReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+        super.onDestroy();
+    }
     /*********权限请求 start**********/
     public void requestRequiredPermissions() {
         // Request code 10085 must match the checks in onRequestPermissionsResult and
