@@ -64,6 +64,16 @@ public class HomeActivity extends BaseActivity {
         for (HomeTab homeTab : homeTabs) {
             tabLayout.addTabItem(homeTab.getTabItem());
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (HomeTab homeTab : homeTabs) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(homeTab.getPageTag());
+                if (restored != null && restored != homeTab.getFragment()) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
