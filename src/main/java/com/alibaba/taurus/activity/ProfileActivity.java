@@ -185,7 +185,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
         // The status bar height sets the mask height. The top bar is 44dp plus that height.
         int height = getStatusBarHeight();
         if (height == 0) {
-            DisplayUtils2.dip2px(this, 20.0F);
+            height = DisplayUtils2.dip2px(this, 20.0F);
         }
 
         // The avatar takes 61/75 of the screen height; for example, a 1500px screen gives 1220px.
