@@ -64,6 +64,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
      */
     private String flowTicket = "";
     CountDownHelper countDown;
+    private boolean countDownRunning;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
         requestCodeView.setText(getResources().getString(ResourceIds7.StringIds.resent_sms_code));
         requestCodeView.setTextColor(Color.BLACK);
         requestCodeView.setEnabled(true);
+        countDownRunning = false;
     }
 
     @Override
@@ -172,6 +174,15 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
         // Cancelled so that no tick touches the views while the screen is paused.
         if (countDown != null) {
             countDown.cancel();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A countdown cancelled in onPause is started again so the resend control is unlocked later.
+        if (countDown != null && countDownRunning) {
+            countDown.start();
         }
     }
 
@@ -237,8 +248,8 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
 
             @Override
             public void onSuccess(Boolean data) {
-                // Only a true result stops the executor and leaves for account security. CLEAR_TOP
-                // drops the screens stacked above that one.
+                // Both results stop the executor; only a true one leaves for account security.
+                // CLEAR_TOP drops the screens stacked above that one.
                 if (data) {
                     ApiExecutorManager.getInstance().stop();
                     ResetDeviceSmsVerifyActivity.showChangePhoneSuccessToast(ResetDeviceSmsVerifyActivity.this);
@@ -247,6 +258,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .navigation(ResetDeviceSmsVerifyActivity.this);
                 } else {
+                    ApiExecutorManager.getInstance().stop();
                     ToastUtil2.showToast(getResources().getString(ResourceIds7.StringIds.verify_change_phone_fail));
                 }
             }
@@ -258,7 +270,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
                     ToastUtil2.showToast(baseErrorMessage.getErrorMsg());
                 }
                 TraceService traceService = ServiceLocator.getService(TraceService.class);
-                if (traceService != null) {
+                if (traceService != null && baseErrorMessage != null) {
                     traceService.trackError("auth", "change_phone", baseErrorMessage.errorCode, baseErrorMessage.errorMsg);
                 }
             }
@@ -364,6 +376,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
         @Override
         public void onSuccess(BoolResult data) {
             if (countDown != null) {
+                countDownRunning = true;
                 countDown.start();
             }
             if (data != null && data.isResult()) {
