@@ -225,9 +225,9 @@ public class ResetPwdByPhoneActivity extends BaseActionBarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops ticks from updating the views while the screen is paused.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops ticks from updating the views once the screen is destroyed.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
