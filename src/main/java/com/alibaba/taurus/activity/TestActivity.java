@@ -231,6 +231,9 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
             Log.d(TestActivity.class.getSimpleName(),"onActivityResult uri: " + uri.toString());
             Document document = new Document();
             File file = getFileFromUri(uri,this);
+            if (file == null) {
+                return;
+            }
             document.filePath = file.getAbsolutePath();
 
             GovDocManager.getInstance().getService().open(this, document);
@@ -275,8 +278,10 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
                 sourceDir.mkdirs();
             } else {
                 File[] files = sourceDir.listFiles();
-                for (File curFile : files) {
-                    curFile.delete();
+                if (files != null) {
+                    for (File curFile : files) {
+                        curFile.delete();
+                    }
                 }
             }
 
@@ -361,11 +366,14 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
             Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null, null);
             if (cursor != null) {
                 // Only the first row is read.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                filePath = cursor.getString(columnIndex);
-                int columnDisplayName = cursor.getColumnIndex(filePathColumn[1]);
-                fileName = cursor.getString(columnDisplayName);
+                filePath = null;
+                fileName = null;
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    int columnDisplayName = cursor.getColumnIndex(filePathColumn[1]);
+                    fileName = columnDisplayName >= 0 ? cursor.getString(columnDisplayName) : null;
+                }
                 cursor.close();
 
                 if (!TextUtils.isEmpty(filePath)) {
