@@ -73,6 +73,8 @@ public class VpnStateActivity extends BaseActionBarActivity implements View.OnCl
                 DingRouter.getInstance().activateManually(this.connectCallback);
             } else if(!DingRouter.getInstance().isConnected3()) {
                 DingRouter.getInstance().connect2(this.connectCallback);
+            } else {
+                this.updateUi("vpn_connected");
             }
         }
 
@@ -155,7 +157,9 @@ public class VpnStateActivity extends BaseActionBarActivity implements View.OnCl
 
         @Override
         public void onSuccess(Void aVoid) {
-            VpnStateActivity.this.updateStateWithToast("vpn_connected", VpnStateActivity.this.getResources().getString(AppResources7.string.vpn_connected));
+            if(isActivityAlive(VpnStateActivity.this)) {
+                VpnStateActivity.this.updateUi("vpn_connected");
+            }
         }
     }
 }
