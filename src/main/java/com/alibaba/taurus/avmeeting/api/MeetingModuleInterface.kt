@@ -24,6 +24,7 @@ open class MeetingModuleInterface : BaseModuleInterface() {
 
         // 动态加载获取，获取成功加载后会保存起来
         @JvmStatic
+        @Synchronized
         fun resolveInstance(): MeetingModuleInterface? {
             // isLoading is never reset, so a failed load is tried only once and later calls return
             // null.
