@@ -137,8 +137,14 @@ class AVMeetingActivator : ModuleActivator() {
                                         }
                                         // Drops the trailing comma, so "101,102," becomes
                                         // "101,102". If every pick was filtered out this is "" and
-                                        // the invite is still sent.
+                                        // no invite is sent.
                                         listener.third = invitees.dropLast(1)
+                                        if (invitees.isEmpty()) {
+                                            ToastUtil2.showToast(
+                                                AppRuntime.getApplication().getString(R.string.meeting_no_select_person)
+                                            )
+                                            return false
+                                        }
                                         meetingService.inviteMeeting(listener, object : ApiCallback<CreateMeetingResp> {
                                             override fun onFailure(error: ErrorResult?) {
                                                 // A failure without a message shows nothing.
@@ -182,10 +188,10 @@ class AVMeetingActivator : ModuleActivator() {
                 userId: String?,
                 meetingCode: String
             ): AsyncJob<AliMeetingDetailConfig> {
-                // With a stored invite response, its full config is returned whatever userId and
-                // meetingCode are passed. Otherwise only the meeting code and userId are filled
+                // With a stored invite response for the same meeting code, its full config is
+                // returned. Otherwise only the meeting code and userId are filled
                 // and the other fields are "".
-                return if (createMeetingResp != null) {
+                return if (createMeetingResp != null && createMeetingResp?.meetingCode == meetingCode) {
                     val meetingDetail = createMeetingResp as CreateMeetingResp
                     AsyncJob.just(
                         AliMeetingDetailConfig(
