@@ -156,9 +156,9 @@ class IncomingRinger(private val context: Context) {
     inner class RingtoneThread : Thread() {
         override fun run() {
             try {
-                synchronized(this@RingtoneThread) {
+                synchronized(this@IncomingRinger) {
                     val resources = context.resources
-                    val afd = resources?.openRawResourceFd(AvMeetingResources.raw.incoming)
+                    val afd = if (ringtoneThread === this@RingtoneThread) resources?.openRawResourceFd(AvMeetingResources.raw.incoming) else null
                     if (afd != null) {
                         mediaPlayer = MediaPlayer()
                         mediaPlayer!!.reset()
