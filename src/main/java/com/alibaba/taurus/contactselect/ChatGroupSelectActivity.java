@@ -108,8 +108,9 @@ public class ChatGroupSelectActivity extends BaseActionBarActivity implements IE
 
   @Override
   public void onItemClick(View view, String itemKey) {
-    // Any header item click detaches this page from the event processor. After that it no longer
-    // gets the check or finish events.
+    // A header item click detaches this page from the event processor only briefly. It is
+    // reattached at once, so it keeps getting the check and finish events.
     eventProcessor.unregisterEventHandler(this);
+    eventProcessor.registerEventHandler(this);
   }
 }
