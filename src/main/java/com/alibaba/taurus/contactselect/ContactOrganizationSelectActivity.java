@@ -186,9 +186,7 @@ public class ContactOrganizationSelectActivity extends BaseActionBarActivity imp
             }
             // 设置接口所需要的常量
             ArrayList<String> relateOrgCodes = startComplexSearchBundle.getStringArrayList("relateOrgCodes");
-            if(relateOrgCodes == null){
-                relateOrgCodes = new ArrayList<>();
-            }
+            relateOrgCodes = relateOrgCodes == null ? new ArrayList<String>() : new ArrayList<>(relateOrgCodes);
             List<Job> jobs = mStaff.getJobs();
             if(jobs != null) {
                 for (int i = 0; i < jobs.size(); i++) {
@@ -200,9 +198,9 @@ public class ContactOrganizationSelectActivity extends BaseActionBarActivity imp
             if(mRootOrg != null) {
                 relateOrgCodes.add(mRootOrg.getCode());
             }
-            // The codes are written to this activity's intent, not to startComplexSearchBundle,
-            // which is a separate copy.
-            getIntent().putStringArrayListExtra("relateOrgCodes", relateOrgCodes);
+            // The codes are written to startComplexSearchBundle, a separate copy, not to this
+            // activity's intent.
+            startComplexSearchBundle.putStringArrayList("relateOrgCodes", relateOrgCodes);
 
             startComplexSearchBundle.putLong("tenantId", mStaff.getTenantId());
             startComplexSearchBundle.putString("staffCode", mStaff.getCode());
