@@ -53,8 +53,8 @@ public class ContactSelectLauncher {
      */
     public void launch(Context context) {
         // buildBundle() must run before the switch because it rewrites a selectType of 0 to
-        // TYPE_ORG_STAFF. It also overwrites maxSelectCount with the reduced value, so each
-        // launch() subtracts the required staff count again from the stored value.
+        // TYPE_ORG_STAFF. It reduces maxSelectCount only in a local copy, so the stored value
+        // stays the same across launch() calls.
         Bundle bundle = buildBundle();
         switch (selectType) {
             case SelectType.TYPE_STAFF:
@@ -112,7 +112,7 @@ public class ContactSelectLauncher {
         // Caps the count at 1000, then reserves room for required staff, then clamps at 0.
         // Example: 1500 with 3 required gives 1000 - 3 = 997; 2 with 5 required gives -3, which
         // becomes 0. An unset count arrives here as 999 from Builder.build().
-        maxSelectCount = Math.min(1000, maxSelectCount);
+        int maxSelectCount = Math.min(1000, this.maxSelectCount);
         if (null != requiredStaffIds) {
             maxSelectCount = maxSelectCount - requiredStaffIds.size();
         }
@@ -441,15 +441,16 @@ public class ContactSelectLauncher {
             contactSelectLauncher.selectedOrgIds = selectedOrgIds;
             contactSelectLauncher.requiredOrgIds = requiredOrgIds;
             contactSelectLauncher.disableOrgIds = disableOrgIds;
-            // The key is also kept on the Builder. The wrapper below reads this Builder field when
-            // an event arrives, not a copy taken at build time.
+            contactSelectLauncher.selectPageTitle = selectPageTitle;
+            // The key is also kept on the Builder. The wrapper below reads the key of its own
+            // launcher when an event arrives, not this Builder field.
             this.eventHandlerKey = "ContactSelectLauncher#" + System.currentTimeMillis();
             contactSelectLauncher.eventHandlerKey = this.eventHandlerKey;
             // Unregisters on EVENT_SELECT_FINISH, then still forwards that event. With no caller
             // handler, every event returns false.
             contactSelectLauncher.eventHandler = event -> {
                 if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
-                    ContactSelectRegistry.getInstance().removeEventHandler(eventHandlerKey);
+                    ContactSelectRegistry.getInstance().removeEventHandler(contactSelectLauncher.eventHandlerKey);
                 }
                 return null == eventHandler ? false : eventHandler.handleEvent(event);
             };
