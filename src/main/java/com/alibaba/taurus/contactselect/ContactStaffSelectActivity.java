@@ -452,6 +452,7 @@ public class ContactStaffSelectActivity extends BaseActionBarActivity implements
                     String code = typeModels.get(i).getServiceTypeCode();
                     if (TextUtils.equals(selectExternalParams.visibilityType, code)) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
