@@ -102,10 +102,14 @@ public class ContactStaffSelectFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Only the department list component is unmounted here.
+        // The department and staff list components are unmounted here.
         super.onDestroy();
         if (departmentListComponent != null) {
             departmentListComponent.onComponentUnMounted(getActivity());
         }
+        if (staffListComponent != null) {
+            staffListComponent.onComponentUnMounted(getActivity());
+        }
+        eventDispatcher = null;
     }
 }
