@@ -56,8 +56,8 @@ public class ChatContactSelectModel {
 
                         @Override
                         public void onSuccess(List<Conversation> data) {
-                            // allConversations is emitted whatever chatSelectType is. The
-                            // type-filtered copies below are only read by loadMoreContacts.
+                            // The first page of the list matching chatSelectType is emitted. The
+                            // type-filtered copies below are also read by loadMoreContacts.
                             allConversations = new ArrayList<>(data);
                             if (chatSelectType == ChatSelectType.SINGLE) {
                                 singleChatConversations = new ArrayList<>();
@@ -77,7 +77,9 @@ public class ChatContactSelectModel {
                                 }
                             }
 
-                            emitter.onNext(allConversations);
+                            List<Conversation> typed = chatSelectType == ChatSelectType.SINGLE ? singleChatConversations
+                                    : chatSelectType == ChatSelectType.GROUP ? groupConversations : allConversations;
+                            emitter.onNext(new ArrayList<>(typed.subList(0, Math.min(numberPerPage, typed.size()))));
                             emitter.onComplete();
                         }
 
@@ -172,7 +174,7 @@ public class ChatContactSelectModel {
         } else {
             // 获取当前页的子列表
             List<Conversation> sub = ((conversations.size() - pageIndex * numberPerPage) < numberPerPage) ?
-                    conversations.subList(pageIndex * numberPerPage,
+                    conversations.subList(Math.min(pageIndex * numberPerPage, conversations.size()),
                             conversations.size()) :
                     conversations.subList(pageIndex *
                                     numberPerPage,
