@@ -101,7 +101,7 @@ public class ChatContactSelectView extends BaseComponentView<ContactSelectState,
         // selectable means the last page was full, so fewer than 20 results mark the end of the
         // list.
         recyclerView.setEnd(!chatContactResult.selectable);
-        recyclerView.setPageable(!chatContactResult.selectable);
+        recyclerView.setPageable(chatContactResult.selectable);
         adapter.setData(chatContactResult.contacts);
     }
 
