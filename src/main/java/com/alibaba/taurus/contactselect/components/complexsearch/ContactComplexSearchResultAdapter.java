@@ -65,7 +65,7 @@ public class ContactComplexSearchResultAdapter extends ContactSelectBaseAdapter 
         }
 
         //共用一个分割线
-        if (this.items.size() < items.size()) {
+        if (this.staffCount > 0 && hasOrganization(items)) {
             ContactSelectModel selectEntity = new ContactSelectModel((Staff) null);
             this.items.add(selectEntity);
 
@@ -87,6 +87,15 @@ public class ContactComplexSearchResultAdapter extends ContactSelectBaseAdapter 
             this.orgCount++;
             orgCount++;
         }
+    }
+
+    private static boolean hasOrganization(List<ContactSelectModel> items) {
+        for (ContactSelectModel contactSelectModel : items) {
+            if (contactSelectModel.getOrganization() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
