@@ -169,11 +169,11 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
                 }
             }
         };
-        // true calls refresh; false calls loadFirstPage.
+        // true calls refresh; false calls loadNextPage.
         if (isReLoad) {
             mContactDepartmentListModel.refresh(mTenantId, mOrgCode, callBack);
         } else {
-            mContactDepartmentListModel.loadFirstPage(mTenantId, mOrgCode, callBack);
+            mContactDepartmentListModel.loadNextPage(mTenantId, mOrgCode, callBack);
         }
     }
 
