@@ -166,6 +166,7 @@ public class ContactStaffListView extends BaseComponentView<StaffPageData, Conta
                 @Override
                 public void onFailure(Object error) {
                     loadingDialog.dismiss();
+                    selectAllCheckbox.setSelected(false);
                 }
             });
         } else {
@@ -185,6 +186,7 @@ public class ContactStaffListView extends BaseComponentView<StaffPageData, Conta
                 // In select mode, deselecting any staff clears the select-all checkbox before the
                 // outer listener runs.
                 if (externalParams.isSelectMode && !selected) {
+                    selectingAll = false;
                     selectAllCheckbox.setSelected(false);
                 }
                 if (onClickListener != null) {
