@@ -133,6 +133,9 @@ public class ContactStaffSearchListAdapter extends RecyclerView.Adapter {
                         if (selectedStaffIds.contains(String.valueOf(staff.getAccountId()))) {
                             selectedStaffIds.remove(String.valueOf(staff.getAccountId()));
                         } else {
+                            if (selectedCount >= maxSelectCount) {
+                                return;
+                            }
                             selectedStaffIds.add(String.valueOf(staff.getAccountId()));
                             isSelected = true;
                         }
@@ -146,6 +149,11 @@ public class ContactStaffSearchListAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return multiSelect ? 1 : 0;
     }
 
     @Override
