@@ -39,8 +39,8 @@ public class ContactStaffSelectItemView extends RelativeLayout implements View.O
     private int              showType;
     private boolean          showPhoneIcon;// 是否显示电话图标
     /**
-     * Both default to true and only bindStaff sets them, and only to false. Once cleared they stay
-     * false for this view.
+     * Both default to true. bindStaff resets them to true for each staff, then clears them as the
+     * staff's service codes require.
      */
     private boolean          phoneCallEnabled = true;// 电话功能是否可用
     private boolean          sendMsgEnabled   = true;// 发消息功能是否可用
@@ -128,6 +128,8 @@ public class ContactStaffSelectItemView extends RelativeLayout implements View.O
      */
     public void bindStaff(Staff staff, @SelectType String selectType, String visibilityType) {
         //初始化phoneCallEnabled、sendMsgEnabled
+        phoneCallEnabled = true;
+        sendMsgEnabled = true;
         if (staff.getVisibilityModel() != null) {
             // Service codes are read only for staff marked not visible. A code equal to
             // visibilityType forces INVISIBLE (unchecked and disabled). PHONE_HIDE and
@@ -246,7 +248,7 @@ public class ContactStaffSelectItemView extends RelativeLayout implements View.O
                 itemClickListener.onItemAction(sendMsgIcon, ItemKey.SEND_MSG);
 
             } else if (v.equals(phoneCallIcon)) {//电话点击icon
-                itemClickListener.onItemAction(sendMsgIcon, ItemKey.PHONE_CALL);
+                itemClickListener.onItemAction(phoneCallIcon, ItemKey.PHONE_CALL);
             }
         }
     }
