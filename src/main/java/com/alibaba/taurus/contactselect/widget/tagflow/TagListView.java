@@ -41,7 +41,7 @@ public class TagListView extends TaurusFlowLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds8.styleable.TagListView, 0, defStyleAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds8.styleable.TagListView, defStyleAttr, 0);
 
         // 设置taurus taglist的行数
         maxLine = ta.getInt(ResourceIds8.styleable.TagListView_taurus_max_line, 3);
@@ -99,6 +99,7 @@ public class TagListView extends TaurusFlowLayout {
     }
 
     public void clearTags() {
+        tags.clear();
         removeAllViews();
     }
 
