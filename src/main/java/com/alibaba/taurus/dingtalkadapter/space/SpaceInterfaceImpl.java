@@ -63,8 +63,10 @@ public class SpaceInterfaceImpl extends SpaceInterface {
         if (spaceDo == null || TextUtils.isEmpty(spaceDo.mediaId) || TextUtils.isEmpty(spaceDo.fileName)) {
             return;
         }
-        final File fetched = new File(AppRuntime.getApplication().getFilesDir(), spaceDo.fileName);
-        final Runnable open = () -> new DocumentPreviewHelper().openDocument(context, Uri.fromFile(fetched).toString(), spaceDo.fileName, null);
+        // the preview keeps its files by this name under the app's files: one folder a media id
+        final String stored = Integer.toHexString(spaceDo.mediaId.hashCode()) + File.separator + new File(spaceDo.fileName).getName();
+        final File fetched = new File(AppRuntime.getApplication().getFilesDir(), stored);
+        final Runnable open = () -> new DocumentPreviewHelper().openDocument(context, Uri.fromFile(fetched).toString(), stored, null);
         // a file fetched before (and perhaps edited and saved since) opens as it stands, as the
         // document preview opens a file it already has
         if (fetched.length() > 0L) {
@@ -86,9 +88,11 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                 if (response == null || !response.isSuccess()) {
                     return;
                 }
+                fetched.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(fetched)) {
                     out.write(response.getResponseBody().toBytes());
                 } catch (IOException e) {
+                    fetched.delete();
                     return;
                 }
                 TaskExecutor.getMainHandler().post(open);
