@@ -422,11 +422,11 @@ public class ContactImpl extends ContactInterface implements Serializable {
                                     chooseRequest);
                         }
 
-                        // If loading the members fails, nothing is shown and the chooser is never
-                        // opened. Only a failure to load the conversation itself shows a toast.
+                        // If loading the members fails, the chooser is never opened and a toast
+                        // shows the error, as when loading the conversation itself fails.
                         @Override
                         public void onException(String code, String reason) {
-
+                            ToastUtils5.showError(code, reason);
                         }
 
                         @Override
@@ -810,7 +810,7 @@ public class ContactImpl extends ContactInterface implements Serializable {
         params.setTag(tag);
         params.setShowHistoryType(1);//设置历史消息可见
 
-        Map<String, String> extension = new HashMap<>(1);
+        Map<String, String> extension = new HashMap<>(hashMap);
         extension.put("tenantId", String.valueOf(SessionManager.getInstance().getRealmId()));
         params.setExtension(extension);
 
