@@ -83,6 +83,9 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
             tenantId = getArguments().getLong("tenantId",1);
             orgCode = getArguments().getString("orgCode");
         }
+        if (fragmentManager == null) {
+            fragmentManager = getFragmentManager();
+        }
         recyclerView = (PageableRecyclerView)view.findViewById(AppResources7.IdRes2.contact_recyclerView);
         recyclerView.setOnLoadMoreListener(this);
 
@@ -119,6 +122,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
                 }
             });
         }
+        pageNum = 1;
         loadData(true);
         return view;
     }
