@@ -72,7 +72,9 @@ public class ContactFragment extends BaseActionBarFragment implements View.OnCli
             }else {
                 searchView.setHint(R.string.search_in_org);
             }
-            addOrgFragments();
+            if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+                addOrgFragments();
+            }
         }
     }
 
