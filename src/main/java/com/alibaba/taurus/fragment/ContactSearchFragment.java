@@ -84,6 +84,12 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
         if (!StringUtils2.isBlank(filter)) {
             nameKeywords = filter;
             page = 1;
+            if (staffList != null) {
+                staffList.clear();
+            }
+            if (orgList != null) {
+                orgList.clear();
+            }
             notFoundMessage = "找不到关于“" + nameKeywords + "“";
             search();
         } else {
@@ -226,7 +232,7 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
                         // The "not found" text appears only when the first page is empty. An empty
                         // later page falls to the else branch and only stops paging.
                         if (page == 1 && result.getList().size() == 0) {
-                            emptyText.setText("找不到关于" + nameKeywords + "的联系人");
+                            emptyText.setText(TextUtils.isEmpty(nameKeywords) ? notFoundMessage + "联系人" : "找不到关于" + nameKeywords + "的联系人");
                             emptyText.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         } else {
