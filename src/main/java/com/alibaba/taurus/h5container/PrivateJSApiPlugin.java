@@ -286,6 +286,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
                     context.sendBridgeResult(object);
                 }
             });
+            handled = true;
         }
         return handled;
     }
