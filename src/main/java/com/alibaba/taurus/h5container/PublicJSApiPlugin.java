@@ -135,8 +135,8 @@ public class PublicJSApiPlugin extends H5SimplePlugin {
             String pageName = paramJson.getString("name");
             if ("profile".equalsIgnoreCase(pageName)) {
                 JSONObject params = paramJson.getJSONObject("params");
-                String id = params.getString("id");
-                String corpId = params.getString("corpId");
+                String id = params == null ? null : params.getString("id");
+                String corpId = params == null ? null : params.getString("corpId");
 
                 JSONObject result = new JSONObject();
                 if (StringUtils2.isEmpty(id)) {
