@@ -84,6 +84,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter {
     // untouched.
     if (record != null && record.message != null) {
       // set sender info.
+      recordViewHolder.nameView.setText("");
+      recordViewHolder.avatarView.setAvatar("", null);
+      recordViewHolder.contentView.setText("");
       if (record.message.sender != null) {
         final Staff staff = ServiceLocator.getService(ContactService.class).getStaff(record.message.sender.uid);
         if (staff != null) {
