@@ -30,10 +30,10 @@ public class ChatRecordSearchActivity extends AppCompatActivity  {
 
   @Override
   protected void onDestroy() {
-    super.onDestroy();
     // Removes the fragment added in onCreate when the activity is destroyed.
     getSupportFragmentManager().beginTransaction()
         .remove(recordSearchFragment)
-        .commit();
+        .commitAllowingStateLoss();
+    super.onDestroy();
   }
 }
