@@ -43,6 +43,7 @@ public class ChatRecordSearchFragment extends AbsSearchFragment implements Tauru
   private String conversationId = null;
   private TextView tipsView;
   private TextView summaryView;
+  private int searchSeq = 0;
 
   @Override
   protected int getLayoutResId() {
@@ -79,7 +80,9 @@ public class ChatRecordSearchFragment extends AbsSearchFragment implements Tauru
   @Override
   public void search(String text) {
     this.searchKeyword = text;
+    final int seq = ++searchSeq;
     adapter.clearRecords();
+    adapter.addRecords(new ArrayList<AIMSearchChatResult>());
     // An empty or null keyword sends no request and hides both the tip and the summary.
     if (TextUtils.isEmpty(searchKeyword)) {
       showNoResultTip((String) null);
@@ -106,12 +109,15 @@ public class ChatRecordSearchFragment extends AbsSearchFragment implements Tauru
               MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
+                  if (seq != searchSeq) {
+                    return;
+                  }
                   if (result == null || result.isEmpty()) {
                     // show no result tip.
                     showNoResultTip(searchKeyword);
                   } else {
                     // show result summary.
-                    showResultSummary(result.size(), searchKeyword);
+                    showResultSummary(total, searchKeyword);
                   }
                   // The list was cleared in search, so it shows this result; a null result only
                   // triggers a refresh.
@@ -125,6 +131,9 @@ public class ChatRecordSearchFragment extends AbsSearchFragment implements Tauru
               MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
+                  if (seq != searchSeq) {
+                    return;
+                  }
                   // A failure looks the same as an empty keyword: tip and summary hidden, list
                   // refreshed empty.
                   showNoResultTip((String) null);
