@@ -412,11 +412,11 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                 if (current != null) {
                     if (current.conversation() == null) {
                         if (photo.messageId()  == current.messageId()) {
-                            pendingPageCount = i;
+                            pendingPageCount = pageContexts.size() - 1;
                         }
                     } else {
                         if (current.equals(photo)) {
-                            pendingPageCount = i;
+                            pendingPageCount = pageContexts.size() - 1;
                         }
                     }
                 }
