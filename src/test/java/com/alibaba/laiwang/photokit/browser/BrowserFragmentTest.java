@@ -59,4 +59,25 @@ public class BrowserFragmentTest {
         assertEquals(40, page.getSWidth());
         assertEquals(30, page.getSHeight());
     }
+
+    @Test
+    public void opensOnTheCurrentPhotoWhenTheListHoldsANull() {
+        PhotoObject first = new PhotoObject();
+        first.id = 1L;
+        first.url = "/photos/first.png";
+        PhotoObject second = new PhotoObject();
+        second.id = 2L;
+        second.url = "/photos/second.png";
+        Bundle args = new Bundle();
+        args.putSerializable("photoList", new PhotoObject[]{null, first, second});
+        args.putSerializable("current_photo", first);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrowserFragment fragment = BrowserFragment.newInstance(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        PhotoViewPager pager = fragment.getView().findViewById(unnamed.ResIds.ViewIds.photo_browser_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
