@@ -146,7 +146,8 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 				int currentIndex = firstVisibleIndex + visibleItemCount;
 				// Loads the next page when the last visible row, counting the footer, is within
 				// 100 rows of the end. The total must also have changed since the last trigger.
-				if (visibleItemCount > 0 && currentIndex > totalItemCount - 100 && totalItemCount != lastLoadedTotal) {
+				if (visibleItemCount > 0 && currentIndex > totalItemCount - 100 && totalItemCount != lastLoadedTotal
+						&& footerView.getVisibility() != View.VISIBLE) {
 					lastLoadedTotal = totalItemCount;
 					loadBusinessItems(true);
 				}
@@ -211,6 +212,7 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 			@Override
 			public void onException(String errorCode, String errorMsg) {
 				footerView.setVisibility(View.GONE);
+				lastLoadedTotal = -1;
 				ToastUtils5.showError(errorCode, errorMsg);
 
 				showEmpty(BusinessListFragment.this.getString(AppResources11.string.dt_im_business_item_none));
