@@ -82,7 +82,7 @@ public class EnterpriseBannerView extends IMBanner.InnerView {
                     public void updateSenderInfo(UserProfileObject userProfile) {
                         // On a null profile, the placeholder avatar and the tips text stay
                         // unchanged.
-                        if (userProfile != null) {
+                        if (userProfile != null && clickData == redPacketsMessageBodyDo) {
                             sendAvatarView.setAvatar(userProfile.nick, userProfile.avatarMediaId);
                             tvSenderTips.setText(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.dt_red_envelop_vip_send_detail, userProfile.nick));
                         }
