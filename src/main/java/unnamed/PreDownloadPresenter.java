@@ -53,6 +53,7 @@ public class PreDownloadPresenter implements MessageTask {
             // rather than past its end.
             parcel.setDataPosition(0);
             SpaceDo spaceDo = SpaceDo.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             if (spaceDo == null) {
                 PreDownloadLogger.log("[download] spaceDo = null");
                 return;
