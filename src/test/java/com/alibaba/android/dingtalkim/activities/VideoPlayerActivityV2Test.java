@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -101,5 +102,29 @@ public class VideoPlayerActivityV2Test {
         assertFalse(activity.findViewById(R.id.tv_load_text).isShown());
         assertFalse(activity.findViewById(R.id.tv_retry).isShown());
         assertFalse(activity.findViewById(R.id.tv_replay).isShown());
+    }
+
+    /** A video left while still preparing is held paused once prepared, not played in the background. */
+    @Test
+    public void aVideoLeftWhilePreparingStaysPausedWhenPrepared() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3300, 1000));
+        VideoPlayInfo info = new VideoPlayInfo.VideoPlayInfoBuilder()
+                .setVideoSourceType(4)
+                .setVideoUrl(video.getAbsolutePath())
+                .setVideoSize(video.length())
+                .build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivityV2.class);
+        intent.putExtra(VideoHandlerFactory.videoInfoIntentKey, info);
+
+        ActivityController<VideoPlayerActivityV2> controller =
+                Robolectric.buildActivity(VideoPlayerActivityV2.class, intent).setup();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertTrue(((TexturePlayerView) controller.get().findViewById(R.id.video_player)).isPaused());
     }
 }
