@@ -172,7 +172,7 @@ public class SelectResultActivity extends DingtalkBaseActivity {
     private void removeDept(OrgDeptObject orgDeptObject) {
         if (selectedDepts != null && !selectedDepts.isEmpty()) {
             for (OrgDeptObject selectedDept : selectedDepts) {
-                if (selectedDept.deptId == orgDeptObject.deptId) {
+                if (selectedDept != null && selectedDept.deptId == orgDeptObject.deptId) {
                     selectedDepts.remove(selectedDept);
                     return;
                 }
