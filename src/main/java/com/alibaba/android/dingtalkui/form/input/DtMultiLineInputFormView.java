@@ -239,16 +239,18 @@ public class DtMultiLineInputFormView extends AbstractInputFormView {
 
     @Override
     protected void stopAnimations() {
-        // A running animator is cancelled, and the label is set to that animator's starting
-        // fraction. labelExpanded is not changed here.
+        // A running animator is cancelled, and the label and labelExpanded are set back to that
+        // animator's starting state.
         if (collapseAnimator != null && collapseAnimator.isRunning()) {
             collapseAnimator.cancel();
             setAnimateFraction(1.0f);
+            labelExpanded = true;
         }
 
         if (expandAnimator != null && expandAnimator.isRunning()) {
             expandAnimator.cancel();
             setAnimateFraction(0.0f);
+            labelExpanded = false;
         }
     }
 }
