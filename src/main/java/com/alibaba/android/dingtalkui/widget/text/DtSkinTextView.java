@@ -41,6 +41,14 @@ public class DtSkinTextView extends AppCompatTextView implements Refreshable {
     }
 
     @Override
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+        if (skinAttributes != null) {
+            skinAttributes.setAttrColor("skin_color", getTextColors());
+        }
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         SkinManager.getInstance().registerView(this);
