@@ -62,8 +62,8 @@ public abstract class AbsDoubleActionListItemView extends AbsDoubleListItemView 
                 }
                 // Action区域的颜色
                 int rc = ta.getColor(R2.styleable.AbsDoubleActionListItemView_list_right_action_text_color, -1);
-                // Same -1 sentinel as elsewhere: an explicit opaque white counts as unset.
-                if (rc != -1) {
+                // Applied only when the attribute is set, so opaque white (0xFFFFFFFF, equal to -1) is applied as well.
+                if (ta.hasValue(R2.styleable.AbsDoubleActionListItemView_list_right_action_text_color)) {
                     rightActionText.setTextColor(rc);
                 }
                 // Action区域的文本大小

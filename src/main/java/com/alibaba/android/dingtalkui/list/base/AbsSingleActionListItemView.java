@@ -64,8 +64,8 @@ public abstract class AbsSingleActionListItemView extends AbsSingleListItemView 
                 }
                 // Action区域的颜色
                 int rc = ta.getColor(R2.styleable.AbsSingleActionListItemView_list_right_action_text_color, -1);
-                // -1 means unset, so an explicit opaque white (0xFFFFFFFF) is ignored too.
-                if (rc != -1) {
+                // Applied only when the attribute is set, so opaque white (0xFFFFFFFF, equal to -1) is applied as well.
+                if (ta.hasValue(R2.styleable.AbsSingleActionListItemView_list_right_action_text_color)) {
                     rightActionText.setTextColor(rc);
                 }
                 // Action区域的文本大小
