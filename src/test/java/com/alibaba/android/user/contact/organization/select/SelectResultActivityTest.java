@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ListView;
 
+import com.alibaba.android.dingtalk.userbase.model.OrgDeptObject;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.taurus.dingtalkadapter.user.ContactImpl;
 import com.google.gson.Gson;
@@ -81,5 +82,23 @@ public class SelectResultActivityTest {
         assertNotNull(list);
         assertNotNull(list.getAdapter());
         assertNotNull(activity.getTitle());
+    }
+
+    @Test
+    public void opensWithANullDepartmentInTheList() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgDeptObject dept = new OrgDeptObject();
+        dept.deptId = 3;
+        dept.deptName = "Sales";
+        ArrayList<OrgDeptObject> depts = new ArrayList<>();
+        depts.add(null);
+        depts.add(dept);
+        new ContactImpl().nav2SelectDeptAndUserResultActivity(caller, 0, 1, null, depts, "flag");
+
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        SelectResultActivity activity =
+                Robolectric.buildActivity(SelectResultActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(AppResources5.IdRes2.list_view);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
