@@ -320,7 +320,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
                         context.getResources().getColor(R.color.header_widget_item));
                     int textSize = (int)DisplayUtils2.dpToPx(ta.getDimensionPixelSize(
                         R.styleable.HeaderWidget_right_text_size,
-                        DisplayUtils2.dip2px(context, DisplayUtils2.dip2px(context, 24.0F)))
+                        DisplayUtils2.dip2px(context, 24.0F))
                         / DisplayUtils2.getDensity());
                     rightItemIconFont.setIconFontColor(color);
                     if (defaultIconWidth > 0 && defaultIconHeight > 0) {
@@ -393,8 +393,7 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Same attribute scheme as the right item, read from the more_* attributes. Only the text-size
-     * fallback comes from right_text_size.
+     * Same attribute scheme as the right item, read from the more_* attributes.
      */
     private void initMoreItem(TypedArray ta) {
         String moreIconType = ta.getString(R.styleable.HeaderWidget_more_icon_type);
@@ -416,8 +415,8 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
                     int color = ta.getColor(R.styleable.HeaderWidget_more_icon_color,
                         context.getResources().getColor(R.color.header_widget_item));
                     int textSize = (int)DisplayUtils2.dpToPx(ta.getDimensionPixelSize(
-                        R.styleable.HeaderWidget_right_text_size,
-                        DisplayUtils2.dip2px(context, DisplayUtils2.dip2px(context, 24.0F)))
+                        R.styleable.HeaderWidget_more_text_size,
+                        DisplayUtils2.dip2px(context, 24.0F))
                         / DisplayUtils2.getDensity());
                     rightItemIconFont.setIconFontColor(color);
                     if (defaultIconWidth > 0 && defaultIconHeight > 0) {
@@ -513,8 +512,8 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
                     int color = ta.getColor(R.styleable.HeaderWidget_extend_icon_color,
                         context.getResources().getColor(R.color.header_widget_item));
                     int textSize = (int)DisplayUtils2.dpToPx(ta.getDimensionPixelSize(
-                        R.styleable.HeaderWidget_right_text_size,
-                        DisplayUtils2.dip2px(context, DisplayUtils2.dip2px(context, 24.0F)))
+                        R.styleable.HeaderWidget_extend_text_size,
+                        DisplayUtils2.dip2px(context, 24.0F))
                         / DisplayUtils2.getDensity());
                     rightItemIconFont.setIconFontColor(color);
                     if (defaultIconWidth > 0 && defaultIconHeight > 0) {
