@@ -33,6 +33,13 @@ public class CrumbView extends HorizontalScrollView {
     private int highlightColor;
 
     private OnTabCheckListener tabCheckListener;
+    private final FragmentManager.OnBackStackChangedListener backStackListener =
+            new FragmentManager.OnBackStackChangedListener() {
+                @Override
+                public void onBackStackChanged() {
+                    refreshCrumbs();
+                }
+            };
 
     public CrumbView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,28 +67,37 @@ public class CrumbView extends HorizontalScrollView {
     }
 
     /**
-     * Each call adds another back stack listener, and none is removed here.
+     * Each call moves the single back stack listener to the new manager; the listener is only
+     * registered while this view is attached.
      */
     public void setFragment(Fragment fragment) {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
         fragmentManager = fragment.getChildFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                refreshCrumbs();
-            }
-        });
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         refreshCrumbs();
     }
 
     public void setActivity(FragmentActivity activity) {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
         fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                refreshCrumbs();
-            }
-        });
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         refreshCrumbs();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (fragmentManager != null) {
+            fragmentManager.removeOnBackStackChangedListener(backStackListener);
+            fragmentManager.addOnBackStackChangedListener(backStackListener);
+            refreshCrumbs();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(backStackListener);
+        super.onDetachedFromWindow();
     }
 
     /**
