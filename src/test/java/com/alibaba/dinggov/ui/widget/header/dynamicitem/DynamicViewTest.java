@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.alibaba.dinggov.ui.widget.IconFontImageView;
 import com.alibaba.doraemon.Doraemon;
 
 import org.junit.Test;
@@ -53,5 +54,25 @@ public class DynamicViewTest {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(6, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(1, 1));
+    }
+
+    @Test
+    public void richtextItemWithoutValueShowsAnEmptyRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        DynamicView view = new DynamicView(app);
+        view.setJsonData("[{\"attr\":{\"viewType\":\"richtext\",\"viewValue\":\"\"}}]");
+
+        assertEquals(1, view.getChildCount());
+        assertEquals(0, ((DynamicView) view.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void iconfontItemShowsAnIconView() {
+        Application app = RuntimeEnvironment.getApplication();
+        DynamicView view = new DynamicView(app);
+        view.setJsonData("[{\"attr\":{\"viewType\":\"iconfont\",\"viewValue\":\"back\"}}]");
+
+        assertEquals(1, view.getChildCount());
+        assertTrue(view.getChildAt(0) instanceof IconFontImageView);
     }
 }
