@@ -297,9 +297,8 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
         }
         boolean isInUserOrgEmployee = false;
         String spaceDoOrgId = msgEntity.orgId;
-        // Only an orgId of "0" is replaced by the source conversation's org. A null or empty orgId
-        // stays as it is and then matches no employee.
-        if (mSrcMessage != null && !TextUtils.isEmpty(spaceDoOrgId) && spaceDoOrgId.equals("0")) {
+        // A null, empty or "0" orgId is replaced by the source conversation's org.
+        if (mSrcMessage != null && (TextUtils.isEmpty(spaceDoOrgId) || spaceDoOrgId.equals("0"))) {
             spaceDoOrgId = String.valueOf(ConversationUtils.getOrgIdOfConversation(mSrcMessage.conversation()));
         }
         TraceLogger2.logError("im", TAG, TextHelper.concat("isInUserOrgEmployee spaceDoOrgId=", spaceDoOrgId, ", spaceId=", msgEntity.spaceId, ", fileId=", msgEntity.fileId));
