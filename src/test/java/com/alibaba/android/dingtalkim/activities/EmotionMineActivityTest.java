@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.alibaba.android.ark.EmotionServer;
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
 import com.alibaba.android.dingtalkim.models.EmotionPackageObject;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +65,22 @@ public class EmotionMineActivityTest {
                 .findViewById(R.id.list_emotion_packages);
         List<String> names = awaitNames(mineList, "Busy bees");
         assertTrue(names.toString(), names.contains("Busy bees"));
+    }
+
+    @Test
+    public void packagesAreKeptInTheFolderOfTheUserSignedIn() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9295L, "token-9295").isLogin());
+        ImSdkInitializer.init();
+        String first = EmotionFileStruct.getRootPath();
+        assertTrue(first, first.endsWith(File.separator + "9295" + File.separator));
+
+        // Another account signs in within the same process.
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9296L, "token-9296").isLogin());
+        ImSdkInitializer.init();
+        String second = EmotionFileStruct.getRootPath();
+        assertTrue(second, second.endsWith(File.separator + "9296" + File.separator));
     }
 }
