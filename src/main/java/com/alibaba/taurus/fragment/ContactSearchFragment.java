@@ -294,7 +294,7 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
                     loadingDialog.dismiss();
                     if (result != null && result.getList() != null) {
                         if (page == 1 && result.getList().size() == 0) {
-                            emptyText.setText("找不到关于" + nameKeywords + "的组织/单位");
+                            emptyText.setText(TextUtils.isEmpty(nameKeywords) ? notFoundMessage + "组织/单位" : "找不到关于" + nameKeywords + "的组织/单位");
                             emptyText.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         } else {
