@@ -41,7 +41,10 @@ public class ContactActivity extends BaseActionBarActivity {
             // In home mode all extras are passed unchanged as fragment arguments.
             fragment.setArguments(getIntent().getExtras());
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(AppResources7.id.contact_fragment_container, fragment).commit();
+            // A recreated activity gets its fragment back from the saved state.
+            if (savedInstanceState == null) {
+                fragmentManager.beginTransaction().add(AppResources7.id.contact_fragment_container, fragment).commit();
+            }
         } else {
             setTitle(AppResources7.string.org_search_title);//统一设置跨组织检索文言
             // Missing numbers default to 0. String and list extras may be null and are copied as
@@ -67,7 +70,9 @@ public class ContactActivity extends BaseActionBarActivity {
             bundle.putStringArrayList("businessStripCodes", businessStripCodes);
             fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(AppResources7.id.contact_fragment_container, fragment).commit();
+            if (savedInstanceState == null) {
+                fragmentManager.beginTransaction().add(AppResources7.id.contact_fragment_container, fragment).commit();
+            }
         }
     }
 
