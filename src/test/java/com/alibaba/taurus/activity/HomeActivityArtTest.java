@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.signin.SignInServer;
@@ -129,5 +130,19 @@ public class HomeActivityArtTest {
         ImagePreviewActivity screen = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         String shown = ((TextView) screen.findViewById(R.id.tv_index)).getText().toString();
         assertTrue(shown, shown.matches("\\D*2\\D+3\\D*"));
+    }
+
+    /** Recreated from saved state (rotation, process restore), the home shows one page, not the old one under the new. */
+    @Test
+    public void aRecreatedHomeShowsOnePage() throws InterruptedException {
+        signIn("sun", 7303L);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
