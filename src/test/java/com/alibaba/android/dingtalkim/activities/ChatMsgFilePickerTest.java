@@ -159,6 +159,9 @@ public class ChatMsgFilePickerTest {
             office = shadowOf(peer).getNextStartedActivity();
         }
         assertEquals(GovDingDocActivity.class.getName(), office.getComponent().getClassName());
+        // kept in his files, in a folder of its own media id: another file of the same name is another file
+        fetched = new File(office.getStringExtra("File_Path"));
+        assertEquals(AppRuntime.getApplication().getFilesDir(), fetched.getParentFile().getParentFile());
         assertEquals("the plan", new String(Files.readAllBytes(fetched.toPath()), StandardCharsets.UTF_8));
         fetched.delete();
     }
