@@ -13,6 +13,7 @@ import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +89,19 @@ public class ContactOrganizationSelectActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("City Hall", ((TextView) screen.findViewById(R.id.tv_root_organization_name)).getText().toString());
         assertEquals("Records Office", ((TextView) screen.findViewById(R.id.tv_my_organization_name)).getText().toString());
+    }
+
+    @Test
+    public void launchingTwiceKeepsTheSelectionLimit() {
+        Router.init(RuntimeEnvironment.getApplication());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactSelectLauncher launcher = new ContactSelectLauncher.Builder().setSelectType(ContactSelectLauncher.SelectType.TYPE_STAFF)
+                .setMaxSelectCount(10).setRequiredStaffIds(Arrays.asList("1", "2")).build();
+        launcher.launch(from);
+        launcher.launch(from);
+        for (int i = 0; i < 2; i++) {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            assertEquals(8, ((ContactSelectExternalParams) started.getSerializableExtra("contactSelectExternalParams")).maxSelectCount);
+        }
     }
 }
