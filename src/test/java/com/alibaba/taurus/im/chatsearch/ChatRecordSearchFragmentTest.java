@@ -44,12 +44,38 @@ public class ChatRecordSearchFragmentTest {
 
     @Test
     public void searchFindsTheTextMessagesOfTheConversationHoldingTheKeyword() {
+        AIMManager manager = chatWith("7002");
+        send(manager, "Lunch at noon?");
+        send(manager, "see you there");
+        send(manager, "lunch moved to one");
+
+        FragmentActivity activity = search("lunch");
+        TextView summary = activity.findViewById(R.id.tv_search_result_summary);
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals("共2条与\"lunch\"有关的聊天记录", summary.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
+    }
+
+    @Test
+    public void theSummaryCountsAllMatchesBeyondTheFirstPage() throws InterruptedException {
+        AIMManager manager = chatWith("7003");
+        for (int i = 0; i < 100; i++) {
+            send(manager, "report " + i);
+        }
+        Thread.sleep(200);   // the messages' times, a millisecond apart, are all past when the search asks up to now
+
+        TextView summary = search("report").findViewById(R.id.tv_search_result_summary);
+        assertEquals("共100条与\"report\"有关的聊天记录", summary.getText().toString());
+    }
+
+    /** The signed-in user 7001's single chat with peerUid, its id in cid[0]. */
+    private AIMManager chatWith(String peerUid) {
         UserInfo user = new UserInfo();
         user.accountId = "7001";
         SessionManager.getInstance().setUserInfo(user);
         String domain = AuthService.getInstance().getDomain();
         AIMUserId me = new AIMUserId("7001", domain);
-        AIMUserId peer = new AIMUserId("7002", domain);
+        AIMUserId peer = new AIMUserId(peerUid, domain);
         AIMEngine.CreateAIMEngine().CreateIMManager(me, new HashMap<String, String>(), new AIMManagerCreateListener() {
             @Override
             public void onSuccess(AIMManager manager) {
@@ -74,23 +100,20 @@ public class ChatRecordSearchFragmentTest {
             public void OnFailure(AIMError error) {
             }
         }, new HashMap<String, String>());
-        send(manager, "Lunch at noon?");
-        send(manager, "see you there");
-        send(manager, "lunch moved to one");
+        return manager;
+    }
 
+    /** The search screen opened on the chat cid[0] with the keyword, once its answer is shown. */
+    private FragmentActivity search(String keyword) {
         ChatRecordSearchFragment fragment = new ChatRecordSearchFragment();
         Bundle args = new Bundle();
-        args.putString("keyword", "lunch");
+        args.putString("keyword", keyword);
         args.putString("cid", cid[0]);
         fragment.setArguments(args);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-
-        TextView summary = activity.findViewById(R.id.tv_search_result_summary);
-        assertEquals(View.VISIBLE, summary.getVisibility());
-        assertEquals("共2条与\"lunch\"有关的聊天记录", summary.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
+        return activity;
     }
 
     private void send(AIMManager manager, String text) {
