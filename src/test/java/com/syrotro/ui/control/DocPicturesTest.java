@@ -160,7 +160,7 @@ public class DocPicturesTest {
         // the saved file, as Word keeps a picture in line: after "Hello" the special character 1, its run pointing at
         // the picture's PICF at the Data stream's start (sprmCPicLocation 0x6A03: 0, sprmCFSpec 0x0855: 1)
         emo.fc.ole.CompoundFile saved = new emo.fc.ole.CompoundFile();
-        saved.open(new File(unnamed.AppRuntime.getApplication().getFilesDir(), file.getName()), false);
+        saved.open(new File(frame.getIntent().getStringExtra("File_Path")), false);
         byte[] words = bytes(saved.openStream("WordDocument"));
         assertEquals(1, words[1536 + 5 * 2]);
         assertTrue(contains(words, new byte[] {0x03, 0x6A, 0, 0, 0, 0, 0x55, 0x08, 1}));

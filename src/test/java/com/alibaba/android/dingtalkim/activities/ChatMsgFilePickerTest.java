@@ -133,7 +133,7 @@ public class ChatMsgFilePickerTest {
         File fetched = new File(AppRuntime.getApplication().getFilesDir(), "plan.txt");
         fetched.delete();
         ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(9812L, "token-9812").isLogin());
+        assertTrue(ImLogin.signIn(newPeer - 1, "token-" + (newPeer - 1)).isLogin());
         ImSdkInitializer.init();
         ChatMsgActivity peer = Robolectric.buildActivity(ChatMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatMsgActivity.class).putExtra("conversation_id", screen.getIntent().getStringExtra("conversation_id"))).setup().get();
@@ -166,12 +166,19 @@ public class ChatMsgFilePickerTest {
         fetched.delete();
     }
 
+    /** The peer of the next chat sendInANewChat opens: a single chat is kept per pair, so each call has its own. */
+    private static long newPeer = 9812L;
+
     /**
      * A new single chat, its file picker opened through the navigator for the chat's action, and
      * picked (a file of the phone's storage) sent from it; the chat, once the file's bubble shows.
      */
     public static ChatMsgActivity sendInANewChat(File picked) throws Exception {
-        String cid = chat(9811L, 9812L);
+        // a copy of this name that an earlier test fetched under the same media id would open as it stands
+        for (File folder : AppRuntime.getApplication().getFilesDir().listFiles(File::isDirectory)) {
+            new File(folder, picked.getName()).delete();
+        }
+        String cid = chat(9811L, newPeer++);
         Application app = RuntimeEnvironment.getApplication();
         ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class,
                 new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", cid)).setup().get();

@@ -218,12 +218,16 @@ public class ShareDialogActivityTest {
         // another test class may have reset the service registry since the document manager first registered
         GovDocManager.getInstance().init();
         tapped.performClick();
-        // The document preview fetches it into the app's files (of the runtime's Application) to show it.
-        File opened = new File(AppRuntime.getApplication().getFilesDir(), "agenda.txt");
-        for (int i = 0; i < 1500 && !opened.exists(); i++) {
+        // The file is fetched into the app's files (of the runtime's Application), in a folder of its media id, and
+        // the office screen opens it there.
+        Intent office = null;
+        for (int i = 0; i < 1500 && office == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            office = shadowOf(chat).getNextStartedActivity();
         }
+        File opened = new File(office.getStringExtra("File_Path"));
+        assertEquals(AppRuntime.getApplication().getFilesDir(), opened.getParentFile().getParentFile());
         assertEquals("the agenda", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 
