@@ -31,8 +31,6 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 import com.alibaba.wukong.im.MessageContent;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +44,7 @@ import unnamed.ChatMessageSender;
 import unnamed.ConversationUtils;
 import unnamed.DataListener2;
 import unnamed.DingtalkBase;
+import unnamed.IoUtils;
 import unnamed.TextHelper;
 import unnamed.ForwardDialogHelper;
 import unnamed.MessageExtraUtils;
@@ -533,7 +532,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                                 // pixels.
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(inputStream, null, options);
-                                closeQuietly(inputStream);
+                                IoUtils.closeQuietly(inputStream);
                                 width = options.outWidth;
                                 height = options.outHeight;
                             }
@@ -597,7 +596,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(inputStream, null, options);
-                            closeQuietly(inputStream);
+                            IoUtils.closeQuietly(inputStream);
                             int width = options.outWidth;
                             int height = options.outHeight;
                             int orientation = mChoosePictureOrientation;
@@ -827,17 +826,6 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         thread.setGroupConcurrents(1);   //组内串行执行，保证发送顺序
         thread.setPriority(Priority.IMMEDIATE);
         return thread;
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream == null) {
-            return;
-        }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
