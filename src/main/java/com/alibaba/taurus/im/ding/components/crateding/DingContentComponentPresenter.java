@@ -120,7 +120,7 @@ public class DingContentComponentPresenter extends BaseComponentPresenter<DingCo
 
     /** Opens the member chooser of the message's group; the screen gets its answer (request 1001). */
     public void chooseReceivers() {
-        if (getView() == null || sourceMessage == null || sourceMessage.conversation() == null) {
+        if (getView() == null || contentModel == null || sourceMessage == null || sourceMessage.conversation() == null) {
             return;
         }
         Router.getInstance().build("/ding/select_recipient.html")
