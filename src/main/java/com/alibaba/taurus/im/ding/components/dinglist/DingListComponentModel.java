@@ -86,11 +86,20 @@ public class DingListComponentModel {
                     public void handleError(ErrorResult error) {
                         // Error code and message are packed into a Throwable, which onErrorReturn
                         // below turns into the cached result.
-                        emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        }
                     }
 
                     @Override
                     public void onSuccess(DingListModel dingListModel) {
+                        if (allList == null && (dingListModel == null || dingListModel.dingList == null)) {
+                            DingListModel empty = new DingListModel();
+                            empty.dingList = new ArrayList(0);
+                            emitter.onNext(empty);
+                            emitter.onComplete();
+                            return;
+                        }
                         // The first successful page becomes the cache as-is. Later pages are
                         // merged into it.
                         if (allList == null) {
@@ -149,11 +158,20 @@ public class DingListComponentModel {
 
 
                     public void handleError(ErrorResult error) {
-                        emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        }
                     }
 
                     @Override
                     public void onSuccess(DingListModel dingListModel) {
+                        if (unreadList == null && (dingListModel == null || dingListModel.dingList == null)) {
+                            DingListModel empty = new DingListModel();
+                            empty.dingList = new ArrayList(0);
+                            emitter.onNext(empty);
+                            emitter.onComplete();
+                            return;
+                        }
                         if (unreadList == null) {
                             unreadList = dingListModel;
                         } else {
@@ -202,11 +220,20 @@ public class DingListComponentModel {
 
 
                     public void handleError(ErrorResult error) {
-                        emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Throwable(error.errorCode + ", " + error.getErrorMsg()));
+                        }
                     }
 
                     @Override
                     public void onSuccess(DingListModel dingListModel) {
+                        if (sentList == null && (dingListModel == null || dingListModel.dingList == null)) {
+                            DingListModel empty = new DingListModel();
+                            empty.dingList = new ArrayList(0);
+                            emitter.onNext(empty);
+                            emitter.onComplete();
+                            return;
+                        }
                         if (sentList == null) {
                             sentList = dingListModel;
                         } else {
