@@ -39,8 +39,8 @@ public class DingReceiversLayout extends ViewGroup {
     public void setDingReceivers(List<DingModel.Target> dingReceivers) {
         this.receivers = dingReceivers;
         allShown = true;
+        removeAllViews();
         if (!ListUtils.isNullOrEmpty(dingReceivers)) {
-            removeAllViews();
             for (int i = 0; i < dingReceivers.size(); i++) {
                 DingReceiverView dingReceiverView = new DingReceiverView(getContext());
                 dingReceiverView.bindReceiver(dingReceivers.get(i), i == dingReceivers.size() - 1);
@@ -84,12 +84,12 @@ public class DingReceiversLayout extends ViewGroup {
         } else if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(widthSize, contentWidth);
         } else if (widthMode == MeasureSpec.UNSPECIFIED) {
-            width = Math.min(widthSize, contentWidth);
+            width = contentWidth;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            height = Math.max(heightSize, maxHeight);
+            height = Math.min(heightSize, maxHeight);
         } else if (heightMode == MeasureSpec.UNSPECIFIED) {
             height = Math.max(heightSize, maxHeight);
         }
