@@ -58,12 +58,6 @@ public class DingReceiveModel extends DingModel {
     }
 
     /**
-     * This hides DingModel.readStatus. Code holding a DingModel reference reads the inherited
-     * field, not this one.
-     */
-    public String readStatus;
-
-    /**
      * This compares the whole creator Target (orgId and userId), which is stricter than DingModel,
      * where only the creator's userId is compared.
      */
