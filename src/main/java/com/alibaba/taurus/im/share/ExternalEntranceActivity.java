@@ -162,7 +162,7 @@ public class ExternalEntranceActivity extends BaseActivity {
 
                     if (item != null && item.getUri() != null && !item.getUri().toString().equals("")) {
                         String pathTemp = FileUtil.getRealPath(item.getUri(), this);
-                        if (pathTemp != null && !pathTemp.equals("")) {
+                        if (pathTemp != null && !pathTemp.equals("") && !isPrivateAppFile(pathTemp)) {
 
                             String fileName = ToastUtils5.getFileName(pathTemp);
                             shareContent(fileName, pathTemp, false);
@@ -180,11 +180,14 @@ public class ExternalEntranceActivity extends BaseActivity {
                     } else {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        actualimagecursor.moveToFirst();
-                        String img_path = actualimagecursor.getString(actual_image_column_index);
-                        String fileName = ToastUtils5.getFileName(img_path);
-                        shareContent(fileName, img_path, false);
+                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+                            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            String img_path = actualimagecursor.getString(actual_image_column_index);
+                            if (img_path != null && !isPrivateAppFile(img_path)) {
+                                String fileName = ToastUtils5.getFileName(img_path);
+                                shareContent(fileName, img_path, false);
+                            }
+                        }
                     }
 
                 }
@@ -208,10 +211,10 @@ public class ExternalEntranceActivity extends BaseActivity {
                 }
             } else {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                switch (imageUri.getScheme()) {
+                switch (imageUri == null ? "" : imageUri.getScheme()) {
                     case ContentResolver.SCHEME_CONTENT:
                         String pathTemp = FileUtil.getRealPath(imageUri, this);
-                        if (pathTemp != null && !pathTemp.equals("")) {
+                        if (pathTemp != null && !pathTemp.equals("") && !isPrivateAppFile(pathTemp)) {
                             String fileName = ToastUtils5.getFileName(pathTemp);
                             shareContent(fileName, pathTemp, false);
                         }
