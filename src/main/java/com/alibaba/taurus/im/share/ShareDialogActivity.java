@@ -236,12 +236,16 @@ public class ShareDialogActivity extends BaseActivity{
                     @Override
                     public void onException(String code, String reason) {
                         convFailCount ++;
+                        failCount ++;
                         hideProgress();
                         // All pending creations have settled. The toast appears once, with the
                         // last failure's reason or a generic message.
                         if(convFailCount + convSuccessCount == pendingConvCount){
                             String s = TextUtils.isEmpty(reason) ? activity.getResources().getString(R.string.system_error_send_fail) : reason;
                             CustomToast.showToast(activity, s);
+                        }
+                        if(successCount + failCount == contacts.size()){
+                            resultCallback.onShareFailed(activity.getResources().getString(R.string.system_error_send_fail));
                         }
                     }
 
@@ -689,6 +693,12 @@ public class ShareDialogActivity extends BaseActivity{
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            try{
+                media.release();
+            }catch(Exception e){
+                e.printStackTrace();
+            }
         }
         return videoThumbNailPath;
     }
@@ -716,8 +726,10 @@ public class ShareDialogActivity extends BaseActivity{
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return file.getPath();
     }
