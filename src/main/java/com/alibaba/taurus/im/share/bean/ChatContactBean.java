@@ -59,4 +59,11 @@ public class ChatContactBean {
         return false;
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = staff != null ? staff.hashCode() : 0;
+        result = 31 * result + (conversation != null ? conversation.hashCode() : 0);
+        return result;
+    }
 }
