@@ -48,6 +48,7 @@ public class SideBar extends View {
         this.textColor = typedArray.getColor(AppResources5.styleable.SideBar_bar_text_color, Color.BLACK);
         // With no size attribute the text is 50 pixels.
         this.textSize = typedArray.getDimensionPixelSize(AppResources5.styleable.SideBar_bar_text_size, 50);
+        typedArray.recycle();
     }
 
     @Override
@@ -111,6 +112,7 @@ public class SideBar extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 // Clears the highlight and notifies the listener even if no letter was chosen.
