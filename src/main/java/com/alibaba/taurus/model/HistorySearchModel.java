@@ -55,7 +55,7 @@ public class HistorySearchModel implements Serializable, Comparable<HistorySearc
     public int hashCode() {
         // Non-empty names hash by their text, so entries with the same name land together in hash
         // sets and maps.
-        return TextUtils.isEmpty(name) ? super.hashCode() : name.hashCode();
+        return name == null ? 0 : name.hashCode();
     }
 
     @Override
