@@ -84,13 +84,17 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
     protected void initPresenter() {
         mPresenter = new ScheduleCalenderPresenter(this);
         Calendar startCalendar = new Calendar();
-        startCalendar.setYear(1970);
-        startCalendar.setMonth(1);
-        startCalendar.setDay(1);
+        startCalendar.setYear(9999);
+        startCalendar.setMonth(12);
+        startCalendar.setDay(31);
         Calendar endCalendar = new Calendar();
         endCalendar.setYear(1970);
         endCalendar.setMonth(1);
         endCalendar.setDay(1);
+        // The loaded range starts empty (its start after its end), so any span shown before or
+        // after the days loaded so far is fetched.
+        minCalendar = startCalendar;
+        maxCalendar = endCalendar;
     }
 
     protected void initViews() {
