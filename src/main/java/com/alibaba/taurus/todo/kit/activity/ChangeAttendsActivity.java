@@ -393,9 +393,9 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
 
     @Override
     public void onExit() {
-        // The progress is tied to the latest pendingRequest, so cancelling it targets that
-        // request.
-        progressHelper.show(this, pendingRequest);
+        // Any open progress is dismissed before the screen closes.
+        progressHelper.dismiss();
+        finish();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
 
     @Override
     public void showLoading() {
-        ScheduleViewUtils.hideLoading(this);
+        progressHelper.show(this, pendingRequest);
     }
 
     @Override
