@@ -144,6 +144,7 @@ public class AttendeeDetailFragment extends BaseMVPFragment<AttendencePresenter>
     if (pageIndex == 0) {
       setErrorVisible(true);
     } else {
+      pageIndex--;
       adapter.f();
     }
 
