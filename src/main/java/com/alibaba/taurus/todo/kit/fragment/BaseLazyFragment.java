@@ -23,6 +23,13 @@ public abstract class BaseLazyFragment<T extends Finishable> extends BaseMVPFrag
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    activityCreated = false;
+    loaded = false;
+  }
+
+  @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     visibleToUser = isVisibleToUser;
