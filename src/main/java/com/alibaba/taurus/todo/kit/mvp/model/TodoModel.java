@@ -63,12 +63,12 @@ public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 
                 .addParam("pageSize", "10")
                 .addParam("messageBoxKey", "todo");
 
-        // The caller only ever hears about success. A network failure is just logged here, so
-        // callBack.onFailure is never called from this method.
+        // A network failure is logged here and passed on to callBack.onFailure.
         networkService.send(builder.build(), new ApiCallback<String>() {
             @Override
             public void onFailure(ErrorResult error) {
                 LogUtil.logError("IM", "TodoModel",  "onError: " + error.errorMsg);
+                callBack.onFailure(error);
             }
 
             @Override
@@ -140,6 +140,7 @@ public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 
             @Override
             public void onFailure(ErrorResult error) {
                 LogUtil.logError("IM", "TodoModel",  "onError: " + error.errorMsg);
+                callBack.onFailure(error);
             }
 
             @Override
