@@ -82,11 +82,16 @@ public class TaurusNormalPopup<T extends TaurusNormalPopup<T>> extends TaurusBas
                 applyTextSize(contentView);
             }
         }
+        int baseOffsetY = offsetY;
         if (direction == 0 && contentView != null) {
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             offsetY -= anchor.getHeight() + contentView.getMeasuredHeight();
         }
-        return super.show(anchor);
+        try {
+            return super.show(anchor);
+        } finally {
+            offsetY = baseOffsetY;
+        }
     }
 
     private void applyTextSize(View view) {
