@@ -2,8 +2,10 @@ package com.alibaba.taurus.todo.model;
 
 import android.support.annotation.Keep;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 @Keep
 public class ScheduleTime {
@@ -17,9 +19,11 @@ public class ScheduleTime {
         ScheduleTime scheduleTime = new ScheduleTime();
         scheduleTime.dateTime = calendar.getTime();
         scheduleTime.timeStamp = calendar.getTimeInMillis();
-        // Stores the zone's toString() text, whose format differs from the fixed "+0800" used by
+        // Stores the zone's offset at this time, in the same "+0800" form used by
         // the Date overload.
-        scheduleTime.timeZone = calendar.getTimeZone().toString();
+        SimpleDateFormat offsetFormat = new SimpleDateFormat("Z", Locale.US);
+        offsetFormat.setTimeZone(calendar.getTimeZone());
+        scheduleTime.timeZone = offsetFormat.format(calendar.getTime());
         return scheduleTime;
     }
 
