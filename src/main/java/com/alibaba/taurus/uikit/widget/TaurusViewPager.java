@@ -15,13 +15,14 @@ public class TaurusViewPager extends ViewPager {
 
     public TaurusViewPager(Context context) {
         super(context);
+        swipePageable = true;
     }
 
     public TaurusViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TaurusViewPager);
-        // Swiping is on unless the XML attribute turns it off. The one-argument constructor skips
-        // this, so the field stays false there.
+        // Swiping is on unless the XML attribute turns it off. The one-argument constructor has no
+        // attributes, so it turns swiping on directly.
         swipePageable = typedArray.getBoolean(R.styleable.TaurusViewPager_swipe_pageable, true);
         typedArray.recycle();
     }
