@@ -94,18 +94,18 @@ public abstract class BaseSettingItem extends LinearLayout {
         // inflated only once.
         this.type = type;
 
-        if ((type & 0x0001) != 0 && indicateStub != null && indicateStub.getLayoutResource() != -1) {
+        if ((type & 0x0001) != 0 && indicateView == null && indicateStub != null && indicateStub.getLayoutResource() != 0) {
             indicateView = indicateStub.inflate();
         }
 
-        if ((type & 0x0010) != 0 && titleStub != null && titleStub.getLayoutResource() != -1) {
+        if ((type & 0x0010) != 0 && titleView == null && titleStub != null && titleStub.getLayoutResource() != 0) {
             titleView = titleStub.inflate();
         }
 
-        if ((type & 0x0100) != 0 && descStub != null && descStub.getLayoutResource() != -1) {
+        if ((type & 0x0100) != 0 && descView == null && descStub != null && descStub.getLayoutResource() != 0) {
             descView = descStub.inflate();
         }
-        if ((type & 0x1000) != 0 && actionStub != null && actionStub.getLayoutResource() != -1) {
+        if ((type & 0x1000) != 0 && actionView == null && actionStub != null && actionStub.getLayoutResource() != 0) {
             actionView = actionStub.inflate();
         }
     }
