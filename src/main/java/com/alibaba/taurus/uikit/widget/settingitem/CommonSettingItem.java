@@ -25,6 +25,7 @@ public class CommonSettingItem extends BaseSettingItem {
     private IconFontImageView indicateIcon;
     private TextView titleText;
     private TextView descText;
+    private int defStyleRes;
 
 
     public CommonSettingItem(Context context) {
@@ -43,6 +44,7 @@ public class CommonSettingItem extends BaseSettingItem {
         super(context, attrs, defStyle, defStyleRes);
         // Runs after the base constructor has inflated the areas chosen by type, so the area views
         // are fixed by now.
+        this.defStyleRes = defStyleRes;
         bindViews(context, attrs, defStyle);
     }
 
@@ -58,7 +60,7 @@ public class CommonSettingItem extends BaseSettingItem {
         actionIcon = findViewById(R.id.action_icon);
 
         TypedArray tArray = getContext().obtainStyledAttributes(
-                attrs, R.styleable.CommonSettingItem, defStyle, 0);
+                attrs, R.styleable.CommonSettingItem, defStyle, defStyleRes);
 
 
         if (indicateView != null) {
