@@ -45,7 +45,9 @@ class CrossOrgSearchResultActivity : BaseActionBarActivity<Finishable>() {
         fragment.arguments = arguments
         // The fragment goes into fragment_container, which is also the view the mask is attached
         // to in onResume.
-        supportFragmentManager.beginTransaction().add(AppResources7.id.fragment_container, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(AppResources7.id.fragment_container, fragment).commit()
+        }
     }
 
     override fun onResume() {
