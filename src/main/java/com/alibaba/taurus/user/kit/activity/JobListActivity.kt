@@ -56,11 +56,12 @@ class JobListActivity : BaseActionBarActivity<Finishable>(), JobListAdapter.OnOr
 
         title = intent.getStringExtra("title")
 
-        // Zero ids, a null or empty job list, or an empty staff code count as incomplete. finish()
-        // does not leave onCreate, so the adapter setup below still runs.
+        // Zero ids, a null or empty job list, or an empty staff code count as incomplete. The screen
+        // finishes and onCreate returns before the adapter setup below.
         if (tenantId == 0L || staffId == 0L || jobs == null || jobs!!.isEmpty() || TextUtils.isEmpty(staffCode)) {
             CustomToast.showToast(this, "参数不完整")
             finish()
+            return
         }
 
         mJobListAdapter = JobListAdapter(this)
