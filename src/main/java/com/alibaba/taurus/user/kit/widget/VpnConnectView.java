@@ -96,7 +96,9 @@ public class VpnConnectView extends FrameLayout {
                 rlOutSideLayout.setBackground(null);
                 rlInsideLayout.setBackgroundResource(AppResources7.DrawableRes.icon_circle_blue_inner_bg2);
                 pbProgressbar.setVisibility(View.VISIBLE);
-                rotateAnimator.start();
+                if (rotateAnimator != null) {
+                    rotateAnimator.start();
+                }
                 break;
             case "vpn_connected":
                 tvVpnState.setText(getResources().getText(AppResources7.StringRes.vpn_already_connect));
