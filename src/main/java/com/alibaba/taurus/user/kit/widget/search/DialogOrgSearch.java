@@ -229,7 +229,7 @@ public class DialogOrgSearch extends Dialog implements View.OnClickListener {
                             }
                         }
                         //设置content数据
-                        contentAdapter.setContacts(orgResult.getContentNodes());
+                        showContentNodes(orgResult.getContentNodes(), orgNode.level);
                         // With isTopClick false, no row of the next list is preselected. An empty
                         // result closes the dialog, treating this node as a leaf.
                         loadOrgNodes(orgNode.code, orgNode.level, false);
