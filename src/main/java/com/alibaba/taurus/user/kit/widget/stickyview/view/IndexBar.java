@@ -55,6 +55,7 @@ public class IndexBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources7.styleable.IndexBar);
         // Falls back to 30 px when the attribute is absent.
         letterSize = typedArray.getDimension(AppResources7.styleable.IndexBar_letter_size, 30);
+        typedArray.recycle();
     }
 
     private void initPaint() {
@@ -120,6 +121,7 @@ public class IndexBar extends View {
                 selectedIndex = touchedIndex;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(0);
                 selectedIndex = -1;
                 break;
