@@ -169,7 +169,7 @@ public class NavigatorServiceImpl implements JsApiService {
         if (TextUtils.isEmpty(pageName)) {
             callBack.onErrorMessage("2", context.getActivity().getString(ResourceIds12.StringIds.js_api_response_params_invalid));
         } else {
-            // A name not in PageType falls through without any callback.
+            // A name not in PageType is rejected as an invalid parameter.
             switch (pageName) {
                 case PageType.PROFILE:
                     openProfilePage(context, callBack);
@@ -184,6 +184,7 @@ public class NavigatorServiceImpl implements JsApiService {
                     openAboutPage(context, callBack);
                     break;
                 default:
+                    callBack.onErrorMessage("2", context.getActivity().getString(ResourceIds12.StringIds.js_api_response_params_invalid));
                     break;
             }
         }
@@ -197,7 +198,7 @@ public class NavigatorServiceImpl implements JsApiService {
         params.getString("name");
         // The id is read from a nested "params" object, not from the top level.
         params = params.getJSONObject("params");
-        String id = params.getString("id");
+        String id = null == params ? null : params.getString("id");
         if (TextUtils.isEmpty(id)) {
             callBack.onErrorMessage("2", context.getActivity().getString(ResourceIds12.StringIds.js_api_response_params_invalid));
         } else {
@@ -220,7 +221,7 @@ public class NavigatorServiceImpl implements JsApiService {
         JSONObject params = context.getParams();
         params.getString("name");
         params = params.getJSONObject("params");
-        JSONArray jsonArray = params.getJSONArray("users");
+        JSONArray jsonArray = null == params ? null : params.getJSONArray("users");
         if (null == jsonArray) {
             callBack.onErrorMessage("2", "参数无效");
             return;
@@ -229,8 +230,13 @@ public class NavigatorServiceImpl implements JsApiService {
         final ArrayList<Long> uidList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             // Each entry goes through toString, so numbers and numeric strings both work.
-            // Non-numeric text throws NumberFormatException.
-            uidList.add(Long.valueOf(jsonArray.get(i).toString()));
+            // Non-numeric text is rejected as an invalid parameter.
+            try {
+                uidList.add(Long.valueOf(jsonArray.get(i).toString()));
+            } catch (NumberFormatException e) {
+                callBack.onErrorMessage("2", "参数无效");
+                return;
+            }
         }
 
         // Zero ids is an error, one id opens a single chat, and more create a group.
