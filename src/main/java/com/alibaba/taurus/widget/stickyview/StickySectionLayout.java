@@ -104,6 +104,9 @@ public class StickySectionLayout extends FrameLayout implements  StickyHost {
                 @Override public void setHeaderVisible(boolean isVisible) {}
                 @Override public void registerObserver(final RecyclerView.AdapterDataObserver observer) { adapter.registerAdapterDataObserver(observer); }
             };
+            if (stickyDecoration != null) {
+                recyclerView.removeItemDecoration(stickyDecoration);
+            }
             stickyDecoration = new SectionHeaderDecoration(stickyWrapView, sectionAdapter);
             recyclerView.addItemDecoration(stickyDecoration);
         }
