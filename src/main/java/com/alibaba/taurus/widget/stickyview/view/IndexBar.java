@@ -62,6 +62,7 @@ public class IndexBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.IndexBar);
         // Falls back to 30 pixels when the attribute is absent.
         letterSize = typedArray.getDimension(StyleableIds.IndexBar_letter_size, 30);
+        typedArray.recycle();
     }
 
     private void initPaint() {
@@ -113,6 +114,7 @@ public class IndexBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 /**
                  *  手指抬起时，隐藏背景颜色
