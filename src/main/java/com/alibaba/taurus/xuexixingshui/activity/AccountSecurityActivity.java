@@ -246,6 +246,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                     public void onCancel() {
                         // 用户取消，恢复开关状态
                         refreshFingerprintToggle();
+                        PatternLockManager.getInstance().clearCallbacks();
                     }
 
                     @Override
@@ -253,12 +254,14 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
                         // 验证通过，开启指纹验证
                         PatternLockManager.getInstance().getVerifyStrategy("FINGER_PRINT_VERIFY").setEnabled(isChecked);
                         refreshFingerprintToggle();
+                        PatternLockManager.getInstance().clearCallbacks();
                     }
 
                     @Override
                     public void onVerifyFailed(int code, String msg, String verifyType) {
                         ToastUtil2.showToast(AccountSecurityActivity.this, msg);
                         refreshFingerprintToggle();
+                        PatternLockManager.getInstance().clearCallbacks();
                     }
                 });
             } else {
