@@ -16,6 +16,9 @@ public class ContactHomeActivity extends BaseActionBarActivity {
      public void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           setTitle("通讯录");
+          if (savedInstanceState != null) {
+               return;
+          }
 
           ContactHomeFragment fragment = new ContactHomeFragment();
           Bundle bundle = new Bundle();
