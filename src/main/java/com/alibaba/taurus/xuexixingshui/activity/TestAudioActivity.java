@@ -91,7 +91,7 @@ public class TestAudioActivity extends AppCompatActivity {
                             itoPhoto.setType("*/*");
                             itoPhoto.addCategory(Intent.CATEGORY_OPENABLE);
 
-                            startActivityForResult(itoPhoto, 1);
+                            startActivityForResult(itoPhoto, 3333);
 
                             break;
                             default:
