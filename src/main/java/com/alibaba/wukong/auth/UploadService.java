@@ -279,7 +279,7 @@ public class UploadService implements unnamed.UploadService {
                 // A caller-supplied controller always gets a fresh task, which replaces any task
                 // stored under the same key. Without one, the call joins the running task for the
                 // key by adding its listener.
-                if (controller != null || ((task = uploadingTasks.get(key)) == null)) {
+                if (controller != null || key == null || ((task = uploadingTasks.get(key)) == null)) {
                     task = createDualTask(key, mainParams, thumbParams, controller != null);
                     uploadingTasks.put(key, task);
 
@@ -360,7 +360,7 @@ public class UploadService implements unnamed.UploadService {
 
             UploadTask task = null;
             synchronized (uploadingTasks) {
-                if (controller != null || ((task = uploadingTasks.get(key)) == null)) {
+                if (controller != null || key == null || ((task = uploadingTasks.get(key)) == null)) {
                     task = createTask(key, params, controller != null);
                     uploadingTasks.put(key, task);
                     // Just added the listener. Then the controller can control it.
