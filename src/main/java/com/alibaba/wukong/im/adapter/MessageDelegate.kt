@@ -114,19 +114,11 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     /**
-     * Uses the server id when there is one, and otherwise sender and local id, following the two
-     * branches of equals.
+     * Uses only the conversation id, which both branches of equals require, so messages equal by
+     * either branch share a hash code.
      */
     override fun hashCode(): Int {
-        var result = mAIMMessage.cid.hashCode()
-        val mid = messageId()
-        if (mid > 0) {
-            result = 31 * result + java.lang.Long.valueOf(mid).hashCode()
-        } else {
-            result = 31 * result + java.lang.Long.valueOf(senderId()).hashCode()
-            result = 31 * result + (localId()?.hashCode() ?: 0)
-        }
-        return result
+        return mAIMMessage.cid.hashCode()
     }
 
     override fun getAudioStreamController(): AudioStreamController? {
@@ -670,6 +662,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun updateLocalExtension(key: String, value: String?) {
+        if (mAIMMessage.extension == null) mAIMMessage.extension = HashMap()
         mAIMMessage.extension.put(key, value)
     }
 
@@ -709,7 +702,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun updatePrivateExtension(key: String, value: String?) {
-        mAIMMessage.userExtension.put(key, value)
+        mAIMMessage.userExtension?.put(key, value)
     }
 
     override fun updatePrivateExtension(extras: Map<String?, String?>?) {
