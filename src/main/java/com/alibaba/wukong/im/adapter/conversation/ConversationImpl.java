@@ -1068,9 +1068,9 @@ public class ConversationImpl implements Conversation {
 
         if (!withRpc) {
             listNextLocalMessages(message, count, 0, cb);
+        } else {
+            listNextMessages(message, withRpc, count, cb);
         }
-
-        listNextMessages(message, withRpc, count, cb);
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public class ConversationImpl implements Conversation {
     public void listPreviousLocalMessages(@NotNull Message message, int count, int contentType, boolean includeCursorInResult, @NotNull Callback<List<Message>> callback) {
         int[] contentTypes = new int[1];
         contentTypes[0] = contentType;
-        listPreviousLocalMessages(message, count, contentTypes, false, callback);
+        listPreviousLocalMessages(message, count, contentTypes, includeCursorInResult, callback);
     }
 
     @Override
@@ -1520,6 +1520,8 @@ public class ConversationImpl implements Conversation {
                     ImUtils2.notifyError(callback, aimError);
                 }
             });
+        } else {
+            CallbackUtils.onException(callback, "400", "service is null");
         }
     }
 
@@ -1691,6 +1693,7 @@ public class ConversationImpl implements Conversation {
 
             if (black.getOpenIds() == null || black.getOpenIds().size() == 0) {
                 CallbackUtils.onSuccess(callback, null);
+                return;
             }
 
             // Open ids are turned into AIMGroupUserInfo entries before the blacklist request,
@@ -1781,6 +1784,7 @@ public class ConversationImpl implements Conversation {
 
             if (white.getOpenIds() == null || white.getOpenIds().size() == 0) {
                 CallbackUtils.onSuccess(callback, null);
+                return;
             }
 
             // Same flow as the blacklist update: resolve the open ids to member infos, then add to
@@ -2016,7 +2020,7 @@ public class ConversationImpl implements Conversation {
 
                     @Override
                     public void onException(String s, String s1) {
-
+                        CallbackUtils.onException(callback, s, s1);
                     }
                 });
             }
@@ -2040,6 +2044,8 @@ public class ConversationImpl implements Conversation {
                     ImUtils2.notifyError(callback, aimError);
                 }
             });
+        } else {
+            CallbackUtils.onException(callback, "400", "service is null");
         }
     }
 
@@ -2116,7 +2122,7 @@ public class ConversationImpl implements Conversation {
 
             @Override
             public void onException(String s, String s1) {
-
+                CallbackUtils.onException(callback, s, s1);
             }
         });
 
@@ -2233,6 +2239,12 @@ public class ConversationImpl implements Conversation {
         ConversationImpl target = (ConversationImpl) condition;
         // A target with a null cid is never equal to anything.
         return target.conversationId() != null && target.conversationId().equals(conversationId());
+    }
+
+    @Override
+    public int hashCode() {
+        String cid = conversationId();
+        return cid == null ? 0 : cid.hashCode();
     }
 
     /**
