@@ -94,6 +94,7 @@ constructor(val mContent: AIMMsgCustomContent) : MessageContent.CustomMessageCon
             }
             // binaryData is rewritten only if parsing succeeds; otherwise it stays unchanged.
             mContent.binaryData = JSON.toJSONBytes(obj)
+            mExtension = null
         } catch (e: java.lang.Exception) {
         }
     }
