@@ -339,7 +339,7 @@ public abstract class AbstractSyncDownTask {
     }
 
     /**
-     * Accepts the server's package only when startSeq == next and endSeq > startSeq. Any other
+     * Accepts the server's package only when startSeq == next and endSeq >= startSeq. Any other
      * result ends the pull with ackDiff at the old position.
      */
     private void getDifference(final SyncInfo syncInfo, final int xpnState) {
@@ -361,7 +361,7 @@ public abstract class AbstractSyncDownTask {
                     long next = syncInfo.mSeq + 1;
                     final long startSeq = ConvertUtils.longOrZero(data.startSeq);
                     final long endSeq = ConvertUtils.longOrZero(data.endSeq);
-                    if (next == startSeq && endSeq > startSeq) {
+                    if (next == startSeq && endSeq >= startSeq) {
                         trace.info("[SYNC] getDiff next=start:" + startSeq + " end:" + endSeq);
                         MergeAck mergeAck = new MergeAck(null);
                         mergeAck.addBeforeProcessor(new BeforeAckProcessor() {
@@ -581,7 +581,7 @@ public abstract class AbstractSyncDownTask {
         }
     };
 
-    private void taskFinish() {
+    private synchronized void taskFinish() {
         // Guards against pollTask being called twice when both the timer and finish() fire.
         if (!mFinished) {
             mSyncInfoManager.pollTask();
