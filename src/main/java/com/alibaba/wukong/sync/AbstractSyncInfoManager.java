@@ -61,7 +61,7 @@ abstract public class AbstractSyncInfoManager {
             if (info.mPts == 0 && info.mHighPts == 0) {
                 TraceUtils2.info("[TAG] Sync info", "[SYNC] get syncInfo " + info.toString(), "base");
             }
-            return info;
+            return info.cloneSyncInfo();
         }
 
         // Nothing is cached on this path, so a later call reloads once the key and prefs are
