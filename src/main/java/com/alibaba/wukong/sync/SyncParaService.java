@@ -45,7 +45,7 @@ public class SyncParaService {
 
         TraceHandle traceSpan = TraceUtils2.startTrace("[TAG] Sync para down", "base");
         try {
-            // Only a null model fails the ack here.
+            // A null model fails the ack here.
             if (model == null) {
                 traceSpan.error("[SYNC] SyncPushModel para null");
 
@@ -58,9 +58,10 @@ public class SyncParaService {
 
             boolean ret = mWaitingTasks.offer(newTask);
             // When 10 tasks are already waiting, the new one is dropped after logging, and its ack
-            // is not touched here.
+            // is failed.
             if (!ret) {
                 traceSpan.error("[SYNC] sync para task is busy");
+                AckHelper.fail(ack, "sync para task is busy");
                 return;
             }
 
