@@ -91,6 +91,15 @@ public class SyncInfo implements Serializable {
         return ret;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (mPts ^ (mPts >>> 32));
+        result = 31 * result + (int) (mHighPts ^ (mHighPts >>> 32));
+        result = 31 * result + (int) (mSeq ^ (mSeq >>> 32));
+        result = 31 * result + (int) (mTimestamp ^ (mTimestamp >>> 32));
+        return result;
+    }
+
     /**
      * For example, pts 5, highPts 7, seq 3, timestamp 100 and a null tag give "5,7;3;100;". mTopic
      * is not included.
