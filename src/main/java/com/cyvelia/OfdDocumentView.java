@@ -259,15 +259,20 @@ public class OfdDocumentView extends FrameLayout implements
 	}
 
 	/**
-	 * Returns null instead of throwing when memory runs out, and first releases every cached
-	 * bitmap so a later attempt can succeed.
+	 * Returns null instead of throwing when memory runs out, and has every cached bitmap released
+	 * on the UI thread, where dispatchDraw draws them, so a later attempt can succeed.
 	 */
 	private Bitmap createBitmapSafe(int width, int height, Bitmap.Config c) {
 		Bitmap bitmap = null;
 		try {
 			bitmap = Bitmap.createBitmap(width, height, c);
 		} catch (OutOfMemoryError e) {
-			recycleAllBitmaps();
+			post(new Runnable() {
+				@Override
+				public void run() {
+					recycleAllBitmaps();
+				}
+			});
 		}
 		return bitmap;
 	}
@@ -1045,6 +1050,7 @@ public class OfdDocumentView extends FrameLayout implements
 						}
 					}
 				} catch (Exception e) {
+					System.out.println("Page thumbnail load failed: " + e);
 				}
 
 				return null;
@@ -1229,7 +1235,7 @@ public class OfdDocumentView extends FrameLayout implements
 			// Allocated at view size, which matches viewRect's width and height.
 			viewBitmap = createBitmapSafe(getWidth(), getHeight(),
 					Bitmap.Config.RGB_565);
-			viewCanvas = new Canvas(viewBitmap);
+			viewCanvas = viewBitmap != null ? new Canvas(viewBitmap) : null;
 		}
 
 		// Allocation can fail and return null, in which case no snapshot is taken.
