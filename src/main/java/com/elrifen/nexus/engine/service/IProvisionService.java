@@ -109,6 +109,7 @@ public interface IProvisionService extends IInterface {
             private Parcel call(int code, IDeviceRuntimeCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                boolean done = false;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (code >= TRANSACTION_registerCallback) {
@@ -116,9 +117,13 @@ public interface IProvisionService extends IInterface {
                     }
                     remote.transact(code, data, reply, 0);
                     reply.readException();
+                    done = true;
                     return reply;
                 } finally {
                     data.recycle();
+                    if (!done) {
+                        reply.recycle();
+                    }
                 }
             }
 
