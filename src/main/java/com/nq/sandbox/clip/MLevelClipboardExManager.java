@@ -26,7 +26,9 @@ public class MLevelClipboardExManager {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            sService = IClipboardEx.Stub.asInterface(service);
+            synchronized (sStaticLock) {
+                sService = IClipboardEx.Stub.asInterface(service);
+            }
         }
 
         @Override
