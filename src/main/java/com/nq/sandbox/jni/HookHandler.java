@@ -349,9 +349,9 @@ public class HookHandler implements InvocationHandler {
                 } else {
                     result = method.invoke(mBase, args);
                 }
-            } else if (method.getName().contains("getActiveNetworkInfo(")
-                    || method.getName().contains("getAllNetworkInfo(")
-                    || method.getName().contains("getNetworkInfo(")) {
+            } else if (method.getName().contains("getActiveNetworkInfo")
+                    || method.getName().contains("getAllNetworkInfo")
+                    || method.getName().contains("getNetworkInfo")) {
                 SandboxLog.logDebug(TAG, "1313====" + method.getName());
                 if (!NetworkConfig.isRadioAllowed()) {
                     handler.sendEmptyMessage(10008);
@@ -377,7 +377,7 @@ public class HookHandler implements InvocationHandler {
                        || iinterface.getName().equals("com.android.internal.telephony.ISub")
                        || iinterface.getName().equals("com.android.internal.telephony.IPhoneSubInfo")
                        || iinterface.getName().equals("android.net.wifi.IWifiManager")
-                       || iinterface.getName().equals("android.net.wifi.IConnectivityManager"))) {
+                       || iinterface.getName().equals("android.net.IConnectivityManager"))) {
                     result = Proxy.newProxyInstance(
                             proxy.getClass().getClassLoader(),
                             new Class[]{IBinder.class, IInterface.class, iinterface},
@@ -415,9 +415,10 @@ public class HookHandler implements InvocationHandler {
                     result = method.invoke(mBase, args);
                 } else {
                     // Falls back to the native clip when the first item's text is null or blank.
-                    // The system clip must have at least one item.
+                    // An absent or empty system clip also falls back.
                     result = (ClipData) method.invoke(mBase, args);
-                    CharSequence cs = ((ClipData)result).getItemAt(0).getText();
+                    CharSequence cs = (result == null || ((ClipData)result).getItemCount() == 0)
+                            ? null : ((ClipData)result).getItemAt(0).getText();
                     String strvalue = null;
                     boolean bvalue = true;
                     if(cs != null) {
@@ -618,14 +619,20 @@ public class HookHandler implements InvocationHandler {
         }
         // Primitive return types get 0 or false because a proxy handler that returns null for a
         // primitive return type makes the proxy throw NullPointerException.
-        if (method.getReturnType().equals(int.class)
-                || method.getReturnType().equals(long.class)
-                || method.getReturnType().equals(byte.class)
-                || method.getReturnType().equals(short.class)
-                || method.getReturnType().equals(char.class)
-                || method.getReturnType().equals(float.class)
-                || method.getReturnType().equals(double.class)) {
+        if (method.getReturnType().equals(int.class)) {
             return 0;
+        } else if (method.getReturnType().equals(long.class)) {
+            return 0L;
+        } else if (method.getReturnType().equals(byte.class)) {
+            return (byte) 0;
+        } else if (method.getReturnType().equals(short.class)) {
+            return (short) 0;
+        } else if (method.getReturnType().equals(char.class)) {
+            return (char) 0;
+        } else if (method.getReturnType().equals(float.class)) {
+            return 0f;
+        } else if (method.getReturnType().equals(double.class)) {
+            return 0d;
         } else if (method.getReturnType().equals(boolean.class)) {
             return false;
         } else {
