@@ -84,6 +84,8 @@ public class HookNetworkUtil {
             default:
                 if (networkType != 3) {
                     intercept = 0;
+                } else {
+                    intercept = -1;
                 }
                 break;
         }
