@@ -9,6 +9,7 @@ import com.obravex.mediasdk.rtc.AMRTCMediaFactory;
 import com.obravex.mediasdk.util.AMRTCUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class AMRTCMediaLocalTurnDetect implements AMRTCMediaFactory.OnFactoryIni
 
     public AMRTCMediaLocalTurnDetect(Context context, AMRTCDetectCompletionHandler handler) {
         mIceServers = new ArrayList<>();
-        mPublicIpList = new ArrayList<>();
-        mRelayList = new ArrayList<>();
+        mPublicIpList = Collections.synchronizedList(new ArrayList<AMRTCDetectPublicInfo>());
+        mRelayList = Collections.synchronizedList(new ArrayList<AMRTCDetectRelayInfo>());
         mDetectCompletionHandler = handler;
         mExecutor = Executors.newSingleThreadScheduledExecutor();
         mMediaFactory = new AMRTCMediaFactory();
@@ -231,19 +232,25 @@ public class AMRTCMediaLocalTurnDetect implements AMRTCMediaFactory.OnFactoryIni
             // Cancelling with interrupt stops a pending first or second check.
             mTimeCounter.cancel(true);
         }
+        mExecutor.shutdown();
     }
 
     private void onDetectSuccess() {
         // Completion is reported at most once per detection, whether it comes from a timer, from
         // early success or from the end of gathering.
-        if (!mIsCompleteDetect) {
+        boolean isFirst;
+        synchronized (this) {
+            isFirst = !mIsCompleteDetect;
             mIsCompleteDetect = true;
+        }
+        if (isFirst) {
             AMRTCLogger.debug(LOG_TAG, " on detect success");
             if (mDetectCompletionHandler != null) {
                 // The handler decides ownership. If it returns true, the peer connection and
                 // factory are freed now. If it returns false, the caller must call release()
                 // later.
-                boolean bRelease = mDetectCompletionHandler.onDetectComplete(mPublicIpList, mRelayList, mLocalIp);
+                boolean bRelease = mDetectCompletionHandler.onDetectComplete(
+                        new ArrayList<>(mPublicIpList), new ArrayList<>(mRelayList), mLocalIp);
                 if (bRelease) {
                     release();
                 }
