@@ -3,4 +3,7 @@ package org.webrtc.audio;
 
 public interface AudioDeviceModule {
     void setSpeakerMute(boolean mute);
+
+    /** Frees the module; the engine keeps its own hold while a factory uses it. */
+    void release();
 }

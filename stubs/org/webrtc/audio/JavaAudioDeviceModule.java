@@ -57,4 +57,8 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     public void setSpeakerMute(boolean mute) {
         speakerMute = mute;
     }
+
+    @Override
+    public void release() {
+    }
 }

@@ -107,12 +107,16 @@ public class AMRTCMediaFactory {
 
                 VideoEncoderFactory encoderFactory   = new SoftwareVideoEncoderFactory();
                 VideoDecoderFactory decoderFactory   = new SoftwareVideoDecoderFactory();
+                AudioDeviceModule detectAdm = createJavaAudioDevice(mediaConnectionConfig);
                 mFactory = PeerConnectionFactory.builder()
                         .setOptions(options)
-                        .setAudioDeviceModule(createJavaAudioDevice(mediaConnectionConfig))
+                        .setAudioDeviceModule(detectAdm)
                         .setVideoDecoderFactory(decoderFactory)
                         .setVideoEncoderFactory(encoderFactory)
                         .createPeerConnectionFactory();
+                if (detectAdm != null) {
+                    detectAdm.release();
+                }
                 factoryInitListener.onInitSuccess();
             }
         });
@@ -466,6 +470,10 @@ public class AMRTCMediaFactory {
                     mFactory.dispose();
                     mFactory = null;
                 }
+                if (mAudioDeviceModule != null) {
+                    mAudioDeviceModule.release();
+                    mAudioDeviceModule = null;
+                }
                 if (mCallSessionFileRotatingLogSink!=null) {
                     mCallSessionFileRotatingLogSink.dispose();
                     mCallSessionFileRotatingLogSink = null;
@@ -648,8 +656,11 @@ public class AMRTCMediaFactory {
             return null;
         }
 
-        // Each call creates a new video source and replaces mVideoSource without disposing the
+        // Each call creates a new video source and replaces mVideoSource after disposing the
         // previous one.
+        if (mVideoSource != null) {
+            mVideoSource.dispose();
+        }
         mVideoSource = mFactory.createVideoSource(mVideoCapturer);
         mVideoSource.adaptOutputFormat(width, height, fps);
         // These values are stored so that startCameraCapture can restart with the same format
