@@ -96,7 +96,7 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
     }
 
     @Override
-    public void connect() {
+    public synchronized void connect() {
         AMRTCLogger.debug(TAG, "connecting websocket" + mParam);
         // After disconnect() no socket is opened, so reconnects that were already scheduled also
         // end here.
@@ -155,7 +155,9 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
                 String sid = body.getString("sid");
                 if (!TextUtils.isEmpty(sid)) {
                     mSid = sid;
-                    mMediaCallback.onMediaSid(sid);
+                    if (mMediaCallback != null) {
+                        mMediaCallback.onMediaSid(sid);
+                    }
                     setState(kAMRTCMediaTransportStateRegistered);
                     mReRegisterCount = 0;
                 } else if (!TextUtils.isEmpty(mSid)) {
@@ -237,7 +239,7 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
      * without it, immediately on the calling thread. Only the mShouldRegisterBack path arms the
      * give-up timer.
      */
-    private void handleWebSocketDisconnect() {
+    private synchronized void handleWebSocketDisconnect() {
         if (mIsClosed) {
             AMRTCLogger.info(TAG, "closed by client ");
         } else {
@@ -348,10 +350,11 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
      * notifications.
      */
     @Override
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (!mIsClosed) {
             mIsClosed = true;
         }
+        mExecutor.shutdownNow();
         if (mWebSocket != null) {
             mIsClosed = true;
             mWebSocket.close(4999, "close by client");
@@ -372,12 +375,13 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
     public void sendMsg(String msg, String target) {
 
         // Messages sent before registration are dropped with a warning, not queued.
-        if (mTransportState != kAMRTCMediaTransportStateRegistered) {
+        WebSocket webSocket = mWebSocket;
+        if (mTransportState != kAMRTCMediaTransportStateRegistered || webSocket == null) {
             AMRTCLogger.warn(TAG, " send msg failed , transport not register ");
             return;
         }
         AMRTCLogger.info(TAG, "send msg content " + msg);
-        boolean isSuccess = mWebSocket.send(msg);
+        boolean isSuccess = webSocket.send(msg);
 
         AMRTCLogger.info(TAG, "send msg is success " + isSuccess);
 
