@@ -175,8 +175,8 @@ public class ALSdpUtils {
             oldIds.add(s);
         }
         // 生成两个 id 返回
-        int max = 29;
-        int min = 1000000000;
+        int max = 1000000000;
+        int min = 29;
 
         String s = randomNum(max, min);
         // Retries until the id is not an ssrc already in the SDP. The first id is added to the set
