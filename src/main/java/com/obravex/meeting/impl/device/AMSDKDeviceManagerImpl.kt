@@ -86,11 +86,12 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     }
 
     override fun setCameraFacing(facing: AMSDKCameraDeviceFacing) {
-        for (device in cameraDevices.values) {
+        for (device in synchronized(cameraDevices) { cameraDevices.values.toList() }) {
             if (device is CameraDevice) {
                 if (device.cameraFacing == facing) {
                     val impl = MeetingSdkProvider.meetingManager
                     impl?.changeVideoInputDevice(device.deviceId.toInt(), switchCallback)
+                    return
                 }
             }
         }
