@@ -167,15 +167,14 @@ class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private va
     }
 
     /**
-     * Both callbacks are empty, so the result of a track request is never observed and failures
-     * are not retried.
+     * The result of a track request is never observed and failures are not retried.
      */
     override fun onFailure(call: Call, e: IOException) {
 
     }
 
     override fun onResponse(call: Call, response: Response) {
-
+        response.close()
     }
 
     class AMSDKSLSTokenInfo : Serializable {
