@@ -122,9 +122,9 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
         presenter = new PatternLockPresenter(this, isReset, bizType);
         initViews();
         handleIntent(getIntent());
-        // Cell highlights and the locus line are drawn only when this returns true; otherwise
+        // Cell highlights and the locus line are drawn only when this flag is true; otherwise
         // every cell keeps its normal bitmap while the user draws.
-        patternView.setShowLocusLine(presenter.isFingerprintEnabled());
+        patternView.setShowLocusLine(true);
     }
 
     private void applyTheme() {
