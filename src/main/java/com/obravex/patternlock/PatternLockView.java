@@ -129,7 +129,7 @@ public class PatternLockView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Cells are laid out from the spec sizes on every measure pass, before super.onMeasure
         // settles the view's own size.
-        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         layoutCells(width, height);
@@ -140,7 +140,7 @@ public class PatternLockView extends View {
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
 
-        width = width - paddingLeft - getPaddingBottom();
+        width = width - paddingLeft - getPaddingRight();
         height = height - paddingTop - getPaddingBottom();
 
         // The grid fills a centered square of side min(width, height), split into thirds, with
@@ -392,6 +392,10 @@ public class PatternLockView extends View {
                 item = cellAt(ex, ey);
                 touching = false;
                 isFinish = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                reset();
                 break;
             default:
                 DebugLog2.error("PatternView", "MotionEvent." + event.getAction());
