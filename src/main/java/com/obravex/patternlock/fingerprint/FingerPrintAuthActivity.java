@@ -1,6 +1,7 @@
 package com.obravex.patternlock.fingerprint;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,10 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
         setContentView(LayoutResources.activity_fingerprint_verify);
         findViewById(IdResources.ll_finger_print).setOnClickListener(this);
         findViewById(IdResources.tv_go_login).setOnClickListener(this);
+        Fragment oldDialog = getSupportFragmentManager().findFragmentByTag("fingerPrinter");
+        if (oldDialog != null) {
+            getSupportFragmentManager().beginTransaction().remove(oldDialog).commitAllowingStateLoss();
+        }
         showFingerprintDialog();
     }
 
