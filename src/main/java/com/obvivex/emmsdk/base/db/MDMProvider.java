@@ -42,8 +42,8 @@ public class MDMProvider extends ContentProvider {
     static {
         // Values here are compared with mappingTable, which is the match code minus one, not with
         // the match code itself.
+        silentIds.add(28);
         silentIds.add(29);
-        silentIds.add(30);
     }
 
     private static final UriMatcher URI_MATCHER;
@@ -132,23 +132,23 @@ public class MDMProvider extends ContentProvider {
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "replayInfo", REPLAY_INFO);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "replayInfo/#", REPLAY_INFO_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "requestFail", REQUEST_FAIL_HISTORY);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "requestFail#", REQUEST_FAIL_HISTORY_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "requestFail/#", REQUEST_FAIL_HISTORY_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, SP_KEYS, SP_KEYS_DATA);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, SP_KEYS + "#", SP_KEYS_DATA_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, SP_KEYS + "/#", SP_KEYS_DATA_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "uuKeywordRecord", UU_KEYWORD_RECORD);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "uuKeywordRecord#", UU_KEYWORD_RECORD_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "uuKeywordRecord/#", UU_KEYWORD_RECORD_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "traffic", TRAFFIC);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "traffic#", TRAFFIC_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "traffic/#", TRAFFIC_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appPolicy", APP_POLICY);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appPolicy#", APP_POLICY_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appPolicy/#", APP_POLICY_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "chatAudit", CHAT_AUDIT);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "chatAudit#", CHAT_AUDIT_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "chatAudit/#", CHAT_AUDIT_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "webApp", WEB_APP);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "webApp#", WEB_APP_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "webApp/#", WEB_APP_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "mediaData", MEDIA_DATA);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "mediaData#", MEDIA_DATA_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "mediaData/#", MEDIA_DATA_ID);
         URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appviolationconfig", APP_VIOLATION_CONFIG);
-        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appviolationconfig#", APP_VIOLATION_CONFIG_ID);
+        URI_MATCHER.addURI(ProviderUris.AUTHORITY, "appviolationconfig/#", APP_VIOLATION_CONFIG_ID);
 
         // 99 is beyond the 40 table names, so it maps to -1. Only query serves it; insert, delete
         // and update reject it.
