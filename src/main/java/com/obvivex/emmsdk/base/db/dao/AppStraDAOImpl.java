@@ -150,7 +150,7 @@ public class AppStraDAOImpl extends BaseDAO implements AppStraDao {
         return ent;
     }
 
-    // Updates the row with the same stra_no if one exists, otherwise inserts a new one
+    // Updates the row with the same stra_no and stra_type if one exists, otherwise inserts a new one
     @Override
     public int save(AppStraModel appStra) {
         int id = -1;
@@ -170,10 +170,11 @@ public class AppStraDAOImpl extends BaseDAO implements AppStraDao {
             values.put("stra_type", appStra.getStra_type());
             SQLiteDatabase db = openWritableDatabase();
 
-            // The WHERE clause uses stra_no alone, so rows with that number are updated whatever
-            // their stra_type. Here id becomes the count of changed rows, not a row id.
+            // The WHERE clause matches both stra_no and stra_type, so only rows of this type are
+            // updated. Here id becomes the count of changed rows, not a row id.
             id = db.update("app_stra", values,
-                    "stra_no=?", new String[]{"" + appStra.getStra_no()});
+                    "stra_no=? and stra_type=?", new String[]{"" + appStra.getStra_no(),
+                            "" + appStra.getStra_type()});
 
         } else {
             ContentValues values = new ContentValues();
