@@ -18,7 +18,7 @@ import unnamed.Logger8;
  * stra_type.
  */
 public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
-    private final static String TAG = AppStraDAOImpl.class.getSimpleName();
+    private final static String TAG = AppStraInfoDAOImpl.class.getSimpleName();
 
     /**
      * toModel looks columns up by name, so their order here does not matter.
@@ -302,8 +302,8 @@ public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
             int rowsAffected = db.update("app_stra_info", values,
                     "id=?", new String[]{""
                             + model.getId()});
-            // Also true when no row has this id, since 0 rows affected passes the check.
-            result = rowsAffected >= 0;
+            // False when no row has this id, since 0 rows affected fails the check.
+            result = rowsAffected > 0;
         }
         return result;
     }
