@@ -62,9 +62,9 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
             }
             createTable(db);
         } else {
-            // Only a direct 102 to 103 step adds procress_plan_exe_time here. Tables recreated
+            // procress_plan_exe_time is added here whenever it is missing. Tables recreated
             // above already have it.
-            if (oldVersion == 102 && newVersion == 103) {
+            if (!PolicyDbHelper.columnExists(db, "process_strategy", "procress_plan_exe_time")) {
                 //添加一个新的列
                 try {
                     db.execSQL("ALTER TABLE process_strategy add procress_plan_exe_time REAL");
