@@ -74,8 +74,8 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
 				"CREATE TABLE ").append("push_appli_info_tip").append("(")
 				.append("id").append(" INTEGER PRIMARY KEY").append(",")
 				.append("pakname").append(" TEXT NOT NULL").append(",")
-				.append("url").append(" INTEGER").append(",")
-				.append("version").append(" INTEGER").append(",")
+				.append("url").append(" TEXT").append(",")
+				.append("version").append(" TEXT").append(",")
 				.append("class").append(" INTEGER").append(",")
 				.append("in_knox").append(" INTEGER")
 				.append(")");
