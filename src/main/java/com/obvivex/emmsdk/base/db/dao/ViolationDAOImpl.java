@@ -285,8 +285,8 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
     {
         int id = -1;
         if(model == null)return id;
-        // The lookup is passed the model's condition_id as its first argument.
-        ViolationModel violationModel = getViolationAt(model.getCondition_id(),model.getViolation_id());
+        // The lookup is passed the model's process strategy id as its first argument.
+        ViolationModel violationModel = getViolationAt(model.getProcessstrategy_id(),model.getViolation_id());
         if(violationModel != null)return id;
         ContentValues values = new ContentValues();
         values.put("violation_id", Integer.valueOf(model.getViolation_id()));
