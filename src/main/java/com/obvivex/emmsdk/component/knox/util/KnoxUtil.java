@@ -251,7 +251,7 @@ public class KnoxUtil {
 
             try {
                 if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101) {
-                    Logger8.info("KnoxUtil", "开始设置Knox密码策略: " + passwordPolicy.toString());
+                    Logger8.info("KnoxUtil", "开始设置Knox密码策略: " + passwordPolicy);
 
                     if (passwordPolicy != null) {
                         int policyQuality = 393216;
@@ -387,7 +387,7 @@ public class KnoxUtil {
             return isSuccess;
         }
 
-        Logger8.info("KnoxUtil", "deleteEmailAccount" + accountInfo.getTitle());
+        Logger8.info("KnoxUtil", "deleteEmailAccount" + (accountInfo != null ? accountInfo.getTitle() : null));
         if (AppContextHolder.bindSamsungService()) {
 
             try {
