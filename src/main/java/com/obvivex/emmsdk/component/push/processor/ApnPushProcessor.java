@@ -130,7 +130,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
         for (DeviceConfig.APN apn : apnList) {
             ContentValues mccValue = new ContentValues();
 
-            mccValue.put("name", apn.apn);
+            mccValue.put("name", TextUtils.isEmpty(apn.name) ? apn.apn : apn.name);
             mccValue.put("apn", apn.apn);
             mccValue.put("type", "default,supl");
             apn.numeric = SimOperatorUtil.getSimOperator2(context);
