@@ -24,7 +24,6 @@ public final class AppKeywordsProcessor extends BasePushProcessor {
         final String TAG = "KeywordsProcessor";
         Logger8.info(TAG, "  下发应用关键字过滤配置cmd=99");
         SandboxUtil.reset();
-        PolicyUtil.addKeywordsHistory(context, model.getFlownum(), model.getKeywords());
         SharedPreferenceManager.getInstance().putString("last_key__flow_num_workds", model.getFlownum());
         // 关键字策略
         PolicyUtil.deleteHistoryByTypeExcept(context, PolicyTypeEnums.POLICY_KEYWORDS.getCode(), model.getFlownum());
