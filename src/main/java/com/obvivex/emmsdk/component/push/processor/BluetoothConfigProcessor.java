@@ -60,9 +60,9 @@ public final class BluetoothConfigProcessor extends BasePushProcessor {
 				Iterator<BluetoothDevice> iterator = pairedDevices.iterator();
 				while (iterator.hasNext()) {
 					BluetoothDevice next = iterator.next();
-					// List.contains is exact and case-sensitive, so whitelist entries must match
-					// getAddress text exactly.
-					if (!bluetoothWhiteList.contains(next.getAddress())) {
+					// Matching ignores case, so whitelist entries must match
+					// getAddress text up to letter case.
+					if (!containsIgnoreCase(bluetoothWhiteList, next.getAddress())) {
 						// Devices are unpaired only while the logout manager exists and reports
 						// not logged out.
 						if (ServiceLocator4.getLogoutManager() != null && !ServiceLocator4.getLogoutManager().isLoggedOut()) {
@@ -73,6 +73,15 @@ public final class BluetoothConfigProcessor extends BasePushProcessor {
 			}
 		}
 		return 1;
+	}
+
+	private static boolean containsIgnoreCase(List<?> list, String address) {
+		for (Object mac : list) {
+			if (mac instanceof String && ((String) mac).equalsIgnoreCase(address)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
