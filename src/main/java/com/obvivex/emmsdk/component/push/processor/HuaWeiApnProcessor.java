@@ -27,7 +27,7 @@ public final class HuaWeiApnProcessor extends BasePushProcessor {
 
     @Override
     public int handlePush(PushModel pushModel) {
-        Logger8.info(logTag, "====exePushCmd===" + (pushModel.getHuaWeiApnList().size() > 0 ? pushModel.getHuaWeiApnList().get(0) : "no apn"));
+        Logger8.info(logTag, "====exePushCmd===" + (pushModel.getHuaWeiApnList() != null && pushModel.getHuaWeiApnList().size() > 0 ? pushModel.getHuaWeiApnList().get(0) : "no apn"));
         int resultCode = 0;
         List<Map<String, String>> apnList = buildApnList(pushModel);
         // No APN entries means the push withdraws the APNs. Only the stored history for this
