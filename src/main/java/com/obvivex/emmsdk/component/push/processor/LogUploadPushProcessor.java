@@ -29,7 +29,7 @@ public final class LogUploadPushProcessor extends BasePushProcessor {
         } catch (JSONException e) {
             Logger8.error(logTag, "parse log info exception:" + e);
         }
-        new Thread() {
+        Thread uploadThread = new Thread() {
             private int counter = 0;
 
             @Override
@@ -37,7 +37,13 @@ public final class LogUploadPushProcessor extends BasePushProcessor {
                 LogUploadHelper uploadHelper = LogUploadHelper.getInstance(context);
                 resultCode = uploadHelper.uploadLogByName(logFileName, wifiDownload);
             }
-        }.start();
+        };
+        uploadThread.start();
+        try {
+            uploadThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return resultCode;
     }
