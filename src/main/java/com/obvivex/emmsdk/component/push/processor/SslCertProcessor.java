@@ -50,7 +50,7 @@ public final class SslCertProcessor extends BasePushProcessor {
             Logger8.info(logTag, "start download nsky.bks，url: " + sslCertUrl + ", filehash: " + sslCertHash);
             String localFileHash = FileUtil3.getFileMd5(new File(context.getFilesDir(), "nsky.bks"));
             Logger8.info(logTag, "localFileHash: " + localFileHash + ", filehash: " + sslCertHash);
-            boolean downloadSuccess = !sslCertHash.equals(localFileHash);
+            boolean downloadSuccess = sslCertHash != null && !sslCertHash.equals(localFileHash);
             if (downloadSuccess) {
                 DownloadManager2.getInstance().download(new DownloadRequest2.DownloadRequestBuilder()
                         .setSavePath(new File(StoragePaths.DOWNLOAD_DIR))
