@@ -67,7 +67,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 		} else {
 			context.putBoolean("userVacation", false);
 			disableVacation(this.context);
-			vacationEnabled = true;
+			vacationEnabled = false;
 		}
 
 		return resultCode;
