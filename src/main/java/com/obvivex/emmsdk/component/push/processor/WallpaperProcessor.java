@@ -69,9 +69,10 @@ public final class WallpaperProcessor extends BasePushProcessor {
                     downloadName2 = "lockpaper";
                 }
                 Logger8.info(logTag, "Wallpaper DOWNLOAD URL:" + backgroundImg);
-                // The extension is taken from the last dot in the URL, so "img/bg.png" gives
-                // ".png". A URL without a dot makes substring throw, and the catch below logs it.
-                String fix = backgroundImg.substring(backgroundImg.lastIndexOf("."));
+                // The extension is taken from the last dot in the URL's last path segment, so
+                // "img/bg.png" gives ".png". A segment without a dot gives no extension.
+                String lastSegment = backgroundImg.substring(backgroundImg.lastIndexOf("/") + 1);
+                String fix = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
                 String path = Environment.getExternalStorageDirectory().getPath() + "/DingGuard/MDM/WALLPAPER/";
                 File destDir = new File(path);
                 String destFilePath = null;
