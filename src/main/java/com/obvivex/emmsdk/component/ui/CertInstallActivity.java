@@ -76,6 +76,7 @@ public class CertInstallActivity extends Activity
 						startActivityForResult(mIntent, 1);// 安装证书
 					} catch (ActivityNotFoundException e) {
 						Logger8.error("CerInstallActivity", "证书安装组件没有找到，无法安装！");
+						watcher.stopLogcat();
 						certName = null;
 						finish();
 					}
@@ -137,16 +138,20 @@ public class CertInstallActivity extends Activity
 	final class LogcatCertWatcher extends Thread
 	{
 		private Process p;
-		private String certName = null;
+		private boolean stopped = false;
+		private volatile String certName = null;
 
 		public String getCertName()
 		{
 			return certName;
 		}
 
-		public void stopLogcat()
+		public synchronized void stopLogcat()
 		{
-			p.destroy();
+			stopped = true;
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		@Override
@@ -158,7 +163,13 @@ public class CertInstallActivity extends Activity
 				// is the text after the last colon and one space, e.g. "credential is added:
 				// mycert" gives "mycert".
 				runTime.exec("logcat -c");
-				p = runTime.exec("logcat -s CertInstaller");
+				Process proc = runTime.exec("logcat -s CertInstaller");
+				synchronized (this) {
+					p = proc;
+					if (stopped) {
+						p.destroy();
+					}
+				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				String line;
 				while ((line = reader.readLine()) != null) {
