@@ -163,6 +163,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 			List<String> packages = getPackageList(violationModel);
 			matchedPackages = matchByType(301, packages, foregroundPackages);
 			if(matchedPackages != null && matchedPackages.size() > 0){
+				violationDao.closeViolations();
 				return true;
 			}
 		}
@@ -184,7 +185,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
         List<String> packages = null;
 
         // A non-empty JSON list on the model wins. Only an empty one falls back to the strategy
-        // tables, which read this handler's violation field, not the model passed in.
+        // tables, looked up by the model's condition.
         String blackAndWhiteList = model.getBlackAndWhiteList();
 		if (!(TextUtils.isEmpty(blackAndWhiteList))) {
 			List<AppInfo> applist = ViolationJsonParser2.parseBlackWhiteList(blackAndWhiteList).applist;
@@ -194,7 +195,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 				packages.add(app.packageName);
 			}
 		} else {
-			packages = loadPackagesFromStrategy();
+			packages = loadPackagesFromStrategy(model);
 		}
 
         return packages;
@@ -204,7 +205,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 	 * 从策略数据库读黑白名单包名列表
 	 * 注意：这里需要传入commType进行筛选
 	 */
-	private List<String> loadPackagesFromStrategy() {
+	private List<String> loadPackagesFromStrategy(ViolationModel model) {
 		AppStraDao appStraDao = null;
 		AppStraInfoDao appStraInfoDao = null;
 		try{
@@ -216,8 +217,8 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 			
 			// Condition 301 looks up comm type 2; anything else uses type 1. The condition value
 			// must parse as an int, otherwise the exception is logged and null is returned.
-			int commType = violation.getCondition_id() == 301 ? 2 : 1;
-			AppStraModel straModel = appStraDao.findOne(Integer.parseInt(violation.getCondition_value()), commType);
+			int commType = model.getCondition_id() == 301 ? 2 : 1;
+			AppStraModel straModel = appStraDao.findOne(Integer.parseInt(model.getCondition_value()), commType);
 			if (null == straModel || straModel.getId() < 0) {
 				Logger8.debug("BlackAndWhiteListViolat", "黑白名单不存在，取消违规判断");
 				return null;
@@ -328,7 +329,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 		List<ViolationModel> blackViolations = violationDao.getViolationsByType(commType);
 		for(ViolationModel violationModel : blackViolations){
 			List<String> packages = getPackageList(violationModel);
-			if(packages.contains(pkgName)){
+			if(packages != null && packages.contains(pkgName)){
 				isViolated = true;
 				packages.remove(pkgName);
 				List<String> foregroundPackages = new ArrayList<String>();
@@ -350,7 +351,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 			List<ViolationModel> whiteViolations = violationDao.getViolationsByType(commType);
 			for(ViolationModel violationModel : whiteViolations){
 				List<String> packages = getPackageList(violationModel);
-				if(!packages.contains(pkgName)){
+				if(packages != null && !packages.contains(pkgName)){
 					violation = violationModel;
 					if(checkPackages(packages, AppCleanupUtil.getRunningPackages(context))){
 						continue;
