@@ -8,6 +8,7 @@ import com.obvivex.emmsdk.base.model.ViolationModel;
 import com.obvivex.emmsdk.component.net.AccountRequestProcessor;
 import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppCleanupUtil;
@@ -117,13 +118,14 @@ public abstract class ViolationHandler {
 					ViolationSaver.saveViolation(context, violation);
 					
 					if(processStrategies != null){
-						for(ProcessStrategyModel model  : processStrategies){
+						for(Iterator<ProcessStrategyModel> it = processStrategies.iterator(); it.hasNext();){
+							ProcessStrategyModel model = it.next();
 							// Action id 1 is restored on its own and taken out of the list, so
 							// restoreActions does not restore it again.
 							if(model != null && model.getProcess_action_id()== 1){
 								Logger8.debug("ViolationHandler", "ignore");
 								// 1、忽略本操作即移除该操作
-								processStrategies.remove(model);
+								it.remove();
 								Logger8.debug("ViolationHandler", "锁屏变合规，恢复动作默认执行完");
 								AppCleanupUtil.restoreAction(context, 1);
 								
