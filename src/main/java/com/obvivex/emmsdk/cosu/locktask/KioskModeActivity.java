@@ -118,7 +118,9 @@ public class KioskModeActivity
 					String pkg = appList.get(paramAnonymousInt).packageName;
 					PackageManager localPackageManager = KioskModeActivity.this.getPackageManager();
 					Intent localIntent = localPackageManager.getLaunchIntentForPackage(pkg);
-					KioskModeActivity.this.startActivity(localIntent);
+					if (localIntent != null) {
+						KioskModeActivity.this.startActivity(localIntent);
+					}
 				}
 			});
 		}
@@ -198,9 +200,12 @@ public class KioskModeActivity
 			if (Build.VERSION.SDK_INT >= 24) {
 
 				Bundle localBundle = devicePolicyManager.getUserRestrictions(adminComponent);
-				SharedPreferences.Editor localEditor = getSharedPreferences("kiosk_preference_file", 0).edit();
+				SharedPreferences savedSp = getSharedPreferences("kiosk_preference_file", 0);
+				SharedPreferences.Editor localEditor = savedSp.edit();
 				for (String restriction : USER_RESTRICTIONS) {
-					localEditor.putBoolean(restriction, localBundle.getBoolean(restriction));
+					if (!savedSp.contains(restriction)) {
+						localEditor.putBoolean(restriction, localBundle.getBoolean(restriction));
+					}
 				}
 				localEditor.commit();
 			}
@@ -212,9 +217,12 @@ public class KioskModeActivity
 		}
 		else if (Build.VERSION.SDK_INT >= 24) {
 			SharedPreferences sp = getSharedPreferences("kiosk_preference_file", 0);
+			SharedPreferences.Editor restoreEditor = sp.edit();
 			for (String restriction : USER_RESTRICTIONS) {
 				setRestriction(restriction, sp.getBoolean(restriction, false));
+				restoreEditor.remove(restriction);
 			}
+			restoreEditor.commit();
 		}
 
 		devicePolicyManager.setKeyguardDisabled(adminComponent, paramBoolean);
