@@ -33,7 +33,7 @@ public class MiUiPluginReceiver extends BroadcastReceiver {
                 Logger8.log(TAG, "miui plugin receiver action");
                 if (AppContextHolder.bindMiuiService()) {
                     Logger8.log(TAG, "miui plugin receiver is binding");
-                    HandlerThread handlerThread = new HandlerThread("miui_plugin");
+                    final HandlerThread handlerThread = new HandlerThread("miui_plugin");
                     handlerThread.start();
                     Handler handler = new Handler(handlerThread.getLooper());
                     handler.postDelayed(new Runnable() {
@@ -59,6 +59,8 @@ public class MiUiPluginReceiver extends BroadcastReceiver {
                                 context.startService(intent2);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                            } finally {
+                                handlerThread.quit();
                             }
                         }
                     }, 2000);
