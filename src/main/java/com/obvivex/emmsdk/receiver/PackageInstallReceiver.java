@@ -150,7 +150,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                 // Applies only while this app is device or profile owner.
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
                     AppCleanupUtil.RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
-                    if (!restrictionPolicy.installRestricted){
+                    if (!restrictionPolicy.installAppAllowed){
                         DeviceOwnerManager.getInstance().disallowInstallApps(context, true);
                     }
                     List<String> whiteAppList = restrictionPolicy.appWhitelist;
