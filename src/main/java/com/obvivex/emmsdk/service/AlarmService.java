@@ -66,15 +66,15 @@ public class AlarmService extends Service {
 				// lock.
 				synchronized (lock) {
 					taskQueue.offer(handler);
-				}
-				// The handler is queued before this check, so a live thread picks it up; a new
-				// thread starts only when none is alive.
-				if (thread == null || !thread.isAlive()) {
-					Logger8.debug(TAG, "执行线程未启动，进行启动");
-					thread = new ActionThread();
-					thread.start();
-				} else {
-					Logger8.debug(TAG, "执行线程正在运行");
+					// The handler is queued before this check, so a live thread picks it up; a new
+					// thread starts only when none is alive.
+					if (thread == null || !thread.isAlive()) {
+						Logger8.debug(TAG, "执行线程未启动，进行启动");
+						thread = new ActionThread();
+						thread.start();
+					} else {
+						Logger8.debug(TAG, "执行线程正在运行");
+					}
 				}
 			} else {
 				// Any other action stops the service; a null intent does nothing.
@@ -97,6 +97,9 @@ public class AlarmService extends Service {
 			Runnable runnable;
 			synchronized (lock) {
 				runnable = taskQueue.poll();
+				if (runnable == null && thread == this) {
+					thread = null;
+				}
 			}
 			// Drains the queue one task at a time, in arrival order, then stops the service.
 			while (runnable != null) {
@@ -104,10 +107,17 @@ public class AlarmService extends Service {
 				runnable.run();
 				synchronized (lock) {
 					runnable = taskQueue.poll();
+					if (runnable == null && thread == this) {
+						thread = null;
+					}
 				}
 			}
 			Logger8.debug(TAG, "动作全部执行完成，停止服务");
-			stopSelf();
+			synchronized (lock) {
+				if (thread == null) {
+					stopSelf();
+				}
+			}
 		}
 		
 	}
