@@ -14,6 +14,7 @@ import com.obvivex.emmsdk.base.model.AppInfoModel;
 import com.obvivex.emmsdk.component.net.response.info.AppInfo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -143,10 +144,12 @@ public class AppDownloadService extends IntentService {
 					if(null == reDownloadSet || reDownloadSet.size() == 0){
 						return;
 					}
-					AppInfo mAppInfos[] = new AppInfo[reDownloadSet.size()];
-					reDownloadSet.toArray(mAppInfos);
+					AppInfo mAppInfos[];
+					synchronized (reDownloadSet) {
+						mAppInfos = reDownloadSet.toArray(new AppInfo[0]);
+						reDownloadSet.clear();
+					}
 					PushPolicyUtil.syncAppInstallState(this, mAppInfos);
-					reDownloadSet.clear();
 					Logger8.debug(TAG, "======startReDownloadFailedTask finished  mReDownloadSet clear=======");
 					break;
 				default:
@@ -172,7 +175,7 @@ public class AppDownloadService extends IntentService {
 		// App-private directory; only fileType 1 downloads land here.
 		downloadDir = getDir("download", Context.MODE_PRIVATE);
 		downloader = DownloadManager2.getInstance();
-		reDownloadSet = new HashSet<AppInfo>();
+		reDownloadSet = Collections.synchronizedSet(new HashSet<AppInfo>());
 		handler = new Handler();
 	}
 
@@ -401,8 +404,7 @@ public class AppDownloadService extends IntentService {
 			// Retries only with network and while the app is still in the set; removing it first
 			// means a second pending retry for the same app reports 107 instead of downloading
 			// twice.
-			if(isNetConnect && reDownloadSet.contains(appInfo)){
-				reDownloadSet.remove(appInfo);
+			if(isNetConnect && reDownloadSet.remove(appInfo)){
 				Logger8.debug(TAG, "======ReDownloadTask=======start reDownload");
 				startDownload(appInfo);
 				recordAppInfo(getApplicationContext(), "" + appInfo.appId,appInfo.packageName);
