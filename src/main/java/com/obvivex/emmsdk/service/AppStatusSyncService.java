@@ -134,17 +134,16 @@ public class AppStatusSyncService extends Service {
 			if (!TextUtils.isEmpty(id) && status != -1) {
 				synchronized (lock) {// 通过锁确保执行完成后不遗漏新的数据
 					Queue<SyncItem> queue = queuesByAppId.get(id);
-					// A missing or empty queue is replaced by a fresh one.
-					if (queue == null || queue.isEmpty()) {
+					// A missing queue is created; an existing one is kept for the running thread.
+					if (queue == null) {
 						queue = new LinkedList<SyncItem>();
 						queuesByAppId.put(id, queue);
 					}
 					queue.add(new SyncItem(id, status));
-					// 状态为下载中，或线程未启动或已结束时，启动同步线程
+					// 线程未启动或已结束时，启动同步线程
 					Thread thread = threadsByAppId.get(id);
-					// Status 4 starts a new thread even beside a live one; the map then keeps only
-					// the newest thread.
-					if (status == 4 || thread == null || !thread.isAlive()) {
+					// A live thread drains the queue itself, so only one thread runs per app.
+					if (thread == null || !thread.isAlive()) {
 						thread = new StatusSyncThread(id);
 						threadsByAppId.put(id, thread);
 						thread.start();
@@ -205,9 +204,15 @@ public class AppStatusSyncService extends Service {
 					}
 				}
 			}
-			// Both maps are cleared under lock, so an item added meanwhile starts a new thread;
-			// the service stops only when no app has work left.
+			// Items added after the last poll are handed to a new thread; otherwise both maps are
+			// cleared under lock, and the service stops only when no app has work left.
 			synchronized (lock) {
+				if (queue != null && !queue.isEmpty()) {
+					Thread next = new StatusSyncThread(appId);
+					threadsByAppId.put(appId, next);
+					next.start();
+					return;
+				}
 				queuesByAppId.remove(appId);
 				threadsByAppId.remove(appId);
 				if (queuesByAppId.size() == 0 && threadsByAppId.size() == 0) {
