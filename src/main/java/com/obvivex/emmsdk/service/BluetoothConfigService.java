@@ -53,15 +53,21 @@ public class BluetoothConfigService extends IntentService{
                 "TYPE= ? or TYPE= ?",
                 new String[]{""+ PolicyTypeEnums.POLICY_BLUETOOTH_CONFIG.getCode(), ""+PolicyTypeEnums.POLICY_EMUI_CONFIG_BLUETOOTH_WHITE_LIST.getCode()}, null);
 		
-		if(cursor != null){
-			bluebooth_white_list = new ArrayList<String>();
-			while(cursor.moveToNext()){
-				String policyDesc = cursor.getString(0);
-				List<String> list = BluetoothConfigProcessor.parseMacAddresses(policyDesc);
-				if(list != null){
-					bluebooth_white_list.addAll(list);
-				}				
-			}			
+		try {
+			if(cursor != null){
+				bluebooth_white_list = new ArrayList<String>();
+				while(cursor.moveToNext()){
+					String policyDesc = cursor.getString(0);
+					List<String> list = BluetoothConfigProcessor.parseMacAddresses(policyDesc);
+					if(list != null){
+						bluebooth_white_list.addAll(list);
+					}
+				}
+			}
+		} finally {
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 		Logger8.info("BluetoothConfigService", "bluebooth white list :"+bluebooth_white_list);
 		boolean isInWhiteList = false;
