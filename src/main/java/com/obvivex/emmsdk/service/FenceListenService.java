@@ -3,6 +3,7 @@ package com.obvivex.emmsdk.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.obvivex.emmsdk.base.model.fence.FenceModel;
 
@@ -103,6 +104,8 @@ public class FenceListenService  extends IntentService {
                 }
                DeviceAdminHelper.getInstance(context);
                DeviceAdminHelper.isDeviceSupported();
+               WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+               wifiManager.setWifiEnabled(false);
                 
 			}
 
