@@ -116,7 +116,7 @@ public class PluginInstallHandleService extends IntentService {
                     KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicyModel(desc);
                     if (knoxModel == null) {
                         Logger8.info("PluginInstallHandleService", "knoxModel is null");
-                        return;
+                        continue;
                     }
 
                     if (DeviceUtil2.isKnoxSupported()) {
@@ -129,7 +129,7 @@ public class PluginInstallHandleService extends IntentService {
                     SafePolicyModel safeModel = SamsungJsonAnalyzer.parseSafePolicyModel(desc);
                     if (safeModel == null) {
                         Logger8.info("PluginInstallHandleService", "safeModel is null");
-                        return;
+                        continue;
                     }
                     if(DeviceUtil2.isEnterpriseDevice(PluginInstallHandleService.this)){
                         SamsungPushManager.getInstance(PluginInstallHandleService.this).applySafePolicy(storedPolicy(flowNum, desc));
