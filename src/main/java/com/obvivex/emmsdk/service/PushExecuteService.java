@@ -82,15 +82,15 @@ public class PushExecuteService extends IntentService {
 				item.result = execResult;
 				item.replayFail = isReplayFail;
 				replyQueue.offer(item);
-			}
 
-			// Only one reply thread runs at a time. A finished thread is replaced with a new one.
-			if (replyThread == null || !replyThread.isAlive()) {
-				Logger8.debug("PushExecuteService", "push状态回传线程未启动，进行启动");
-				replyThread = new ReplyThread();
-				replyThread.start();
-			} else {
-				Logger8.debug("PushExecuteService", "push状态回传线程正在运行");
+				// Only one reply thread runs at a time. A finished thread is replaced with a new one.
+				if (replyThread == null || !replyThread.isAlive()) {
+					Logger8.debug("PushExecuteService", "push状态回传线程未启动，进行启动");
+					replyThread = new ReplyThread();
+					replyThread.start();
+				} else {
+					Logger8.debug("PushExecuteService", "push状态回传线程正在运行");
+				}
 			}
 		} else {
 			Logger8.info("PushExecuteService", "服务的Action不正确，无法解析:" + action);
@@ -247,10 +247,12 @@ public class PushExecuteService extends IntentService {
 					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			if (mNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
 				// 网络连接上后发现队列中已有元素且重发线程未启动，则启动重发线程
-				if (!replyQueue.isEmpty() && replyThread != null && !replyThread.isAlive()) {
-					Logger8.debug("PushExecuteService", "断线重连，push状态回传线程启动");
-					replyThread = new ReplyThread();
-					replyThread.start();
+				synchronized (queueLock) {
+					if (!replyQueue.isEmpty() && replyThread != null && !replyThread.isAlive()) {
+						Logger8.debug("PushExecuteService", "断线重连，push状态回传线程启动");
+						replyThread = new ReplyThread();
+						replyThread.start();
+					}
 				}
 			}
 		}
