@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Process;
 import android.os.RemoteException;
 import android.util.Base64;
 
@@ -127,7 +129,9 @@ public class AidlServer extends Service {
         public String getPassword(String sign) throws RemoteException {
             String signDigest = getSignatureDigest();
 
-            if (signDigest.trim().equals(sign)) {
+            if (signDigest.trim().equals(sign)
+                    && getPackageManager().checkSignatures(Binder.getCallingUid(), Process.myUid())
+                    == PackageManager.SIGNATURE_MATCH) {
 
                 return UserPrefs.getUserEmmPassword();
 
