@@ -100,7 +100,7 @@ public class WriteToFileDownloader extends Downloader {
     /**
      * Tries names until one is free. For example, down123.pdf, then down123-1.pdf, then
      * down123-2.pdf. Suffix 0 means no suffix. Returns null when createNewFile returns false or
-     * throws.
+     * throws and the name is still not taken.
      */
     private File createDownloadFile(File dir, String fileName, String ext, int i) {
 
@@ -122,6 +122,8 @@ public class WriteToFileDownloader extends Downloader {
             }
             if (result) {
                 return downFile;
+            } else if (downFile.exists()) {
+                return createDownloadFile(dir, fileName, ext, i + 1);
             } else {
                 return null;
             }
