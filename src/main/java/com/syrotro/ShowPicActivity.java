@@ -89,7 +89,9 @@ public class ShowPicActivity extends Activity{
 		bitmap = decodeFile(mPicPath, WIDTH, HEIGHT);
 		mShow_pic_iv.setImageBitmap(bitmap);
 		/* 改变图片大小以适应屏幕 */
-		setScreenMatrix(bitmap.getWidth(),bitmap.getHeight());
+		if(bitmap!=null){
+			setScreenMatrix(bitmap.getWidth(),bitmap.getHeight());
+		}
 		}
 		
 	}
@@ -104,7 +106,9 @@ public class ShowPicActivity extends Activity{
 				if(tempFile.exists() && tempFile.canRead()){
 					bitmap = decodeFile(tempFile.getPath(), WIDTH, HEIGHT);
 					mShow_pic_iv.setImageBitmap(bitmap);
-					setScreenMatrix(bitmap.getWidth(),bitmap.getHeight());
+					if(bitmap!=null){
+						setScreenMatrix(bitmap.getWidth(),bitmap.getHeight());
+					}
 				}
 			}
 
@@ -129,6 +133,7 @@ public class ShowPicActivity extends Activity{
 
 		// -1 is RESULT_OK; the caller sees SignStatus and OpReturn set to "Closed".
 		setResult(-1, result);
+		finish();
 	}
 
 	/**
