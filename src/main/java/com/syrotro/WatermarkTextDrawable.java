@@ -50,7 +50,7 @@ public class WatermarkTextDrawable extends Drawable {
 			float tileWidth = tempPaint.measureText(watermarkText);
 
 			// The negated test also catches NaN, not just zero or negative widths.
-			if (!(0 < tileWidth)) tileWidth = 0;
+			if (!(0 < tileWidth)) tileWidth = 1;
 
 			Paint.FontMetrics fontMetrics = tempPaint.getFontMetrics();
 			float       ascent      = -fontMetrics.ascent;
@@ -84,6 +84,7 @@ public class WatermarkTextDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		if (watermarkText != null) {
+			canvas.save();
 			canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight());
 
 			initTileBitmap();
