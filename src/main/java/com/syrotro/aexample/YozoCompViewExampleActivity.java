@@ -202,6 +202,7 @@ public class YozoCompViewExampleActivity extends Activity implements
 							YozoCompViewExampleActivity.this.finish();
 						}
 					}).setNegativeButton("取消", null).show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -312,7 +313,7 @@ public class YozoCompViewExampleActivity extends Activity implements
 
 			yozoApplication.performActionEvent(244, null);
 
-			layoutMain.removeView(yozoApplication.getMainApp());
+			bodyLayout.removeView(yozoApplication.getMainApp());
 			yozoApplication.dispose();
 			// Setting this to null means later null checks see no open file.
 			yozoApplication = null;
