@@ -72,11 +72,14 @@ public class DownloadFile implements DialogInterface.OnClickListener {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					URL url = new URL(mUrl);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					InputStream input = null;
+					FileOutputStream output = null;
+					try {
 					connection.setConnectTimeout(20000);
 					connection.setReadTimeout(10000);
 					connection.connect();
 					int length = (int) connection.getContentLength();
-					InputStream input = connection.getInputStream();
+					input = connection.getInputStream();
 					File fileDirectory = new File(mLocalDirectory);
 					if(!fileDirectory.exists()) {
 						// mkdir creates only the last directory level, so the parent of
@@ -84,7 +87,7 @@ public class DownloadFile implements DialogInterface.OnClickListener {
 						fileDirectory.mkdir();
 					}
 					File file = new File(mLocalDirectory, mFileName);
-					FileOutputStream output = new FileOutputStream(file);
+					output = new FileOutputStream(file);
 					int count = 0;
 					int size = 0;
 					byte[] buffer = new byte[512];
@@ -98,7 +101,7 @@ public class DownloadFile implements DialogInterface.OnClickListener {
 						// the content length is unknown (-1) or zero for some responses
 						if (length > 0) {
 							// Example: a length of 2000 with 500 bytes read publishes 25.
-							publishProgress((count * 100) / length);
+							publishProgress((int) ((count * 100L) / length));
 						}
 						if (size <= 0) {
 							result = DOWNLOAD_SUCCESS;
@@ -106,8 +109,15 @@ public class DownloadFile implements DialogInterface.OnClickListener {
 						}
 						output.write(buffer, 0, size);
 					}
-					output.close();
-					input.close();
+					} finally {
+						if (output != null) {
+							output.close();
+						}
+						if (input != null) {
+							input.close();
+						}
+						connection.disconnect();
+					}
 					if(result == DOWNLOAD_SUCCESS) {
 						publishProgress((Integer)100);
 						try {
