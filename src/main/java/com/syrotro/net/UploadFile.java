@@ -9,6 +9,7 @@ import com.syrotro.office.R;
 
 import emo.system.ErrorUtility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,14 +219,14 @@ public class UploadFile implements DialogInterface.OnClickListener {
 					if(status == HttpURLConnection.HTTP_OK) {
 						result = UPLOAD_SUCCESS;
 						inputStream = connection.getInputStream();
-						stb = new StringBuffer();
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						while(true) {
 							int ch = inputStream.read();
 							if(ch == -1)
 								break;
-							stb.append((char)ch);
+							bos.write(ch);
 						}
-						String receive = new String(stb.toString().getBytes("UTF-8"));
+						String receive = new String(bos.toByteArray(), "UTF-8");
 						// The whole response body, unparsed, becomes the activity's upload URL.
 						mContext.setUploadURL(receive);
 						publishProgress((int) 100);
@@ -245,6 +246,17 @@ public class UploadFile implements DialogInterface.OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return result;
 		}
