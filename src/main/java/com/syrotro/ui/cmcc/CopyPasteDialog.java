@@ -136,6 +136,9 @@ public class CopyPasteDialog extends PopupWindow {
         if (instance == null) {
             instance = new CopyPasteDialog(context);
         } else if (!context.equals(instance.iContext)) {
+            if (instance.isShowing()) {
+                instance.dismiss();
+            }
             instance = new CopyPasteDialog(context);
         }
         return instance;
@@ -353,7 +356,7 @@ public class CopyPasteDialog extends PopupWindow {
                 x = anchorRect.left + rw / 2 - w / 2;
             } else if (anchorRect.right > bounds.right
                     && anchorRect.left > bounds.left) { // 气泡框显示在右方
-                x = anchorRect.left + w / 2;
+                x = anchorRect.left + (bounds.right - anchorRect.left) / 2 - w / 2;
             } else if (anchorRect.right < bounds.right
                     && anchorRect.left < bounds.left) { // 气泡框显示在左方
                 x = anchorRect.right - w / 2 - (anchorRect.right - bounds.left)
