@@ -285,16 +285,16 @@ public class IconButton extends View {
                 }
 
             } else if (backPicture1.getNinePatch() != null) {
-                // Right and bottom are coordinates, e.g. width 100 and gap 2 gives x from 2 to 96.
-                Rect rect = new Rect(gap, gap, width - gap * 2, height
-                        - gap * 2);
+                // Right and bottom are coordinates, e.g. width 100 and gap 2 gives x from 2 to 98.
+                Rect rect = new Rect(gap, gap, width - gap, height
+                        - gap);
                 backPicture1.getNinePatch().draw(c, rect);
             } else {
                 bgWidth = backPicture1.getBitmap().getWidth();
                 bgHeight = backPicture1.getBitmap().getHeight();
                 Rect rct = new Rect(0, 0, bgWidth, bgHeight);
-                Rect rect = new Rect(gap, gap, width - gap * 2, height
-                        - gap * 2);
+                Rect rect = new Rect(gap, gap, width - gap, height
+                        - gap);
                 c.drawBitmap(backPicture1.getBitmap(), rct, rect, p);
             }
         }
@@ -357,12 +357,14 @@ public class IconButton extends View {
                         Rect r = new Rect(0, 0, bitmap.getWidth() * height
                                 / bitmap_height, height);
                         c.drawBitmap(bitmap, rct, r, p);
+                        bitmap_width = r.width();
                     } else {
                         // 把图片竖着做为居中显示
                         c.drawBitmap(bitmap, this.getPaddingLeft(),
                                 (height - bitmap_height) / 2, p);
                     }
                     // 文字部分
+                    p.setTextSize(fontSize);
                     Paint.FontMetrics fontMetrics = p.getFontMetrics();
                     float fontTotalHeight = fontMetrics.descent
                             - fontMetrics.ascent;
@@ -374,7 +376,6 @@ public class IconButton extends View {
                     } else {
                         p.setColor(grayFontColor);
                     }
-                    p.setTextSize(fontSize);
                     p.setFakeBoldText(true);
                     // 竖方向是垂直居中
                     c.drawText(text, this.getPaddingLeft() + bitmap_width
@@ -531,6 +532,7 @@ public class IconButton extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 down = false;
                 invalidate();
                 break;
@@ -667,12 +669,18 @@ public class IconButton extends View {
     public void setIcon(String path) {
         // An empty path keeps the current icon; a null path throws.
         if (path.length() > 0) {
+            if (iIcon1 != null) {
+                iIcon1.recycle();
+            }
             iIcon1 = getScaleBitmap(path, true);
         }
     }
 
     public void setIcon(String path, boolean scale) {
         if (path.length() > 0) {
+            if (iIcon1 != null) {
+                iIcon1.recycle();
+            }
             iIcon1 = getScaleBitmap(path, scale);
         }
     }
