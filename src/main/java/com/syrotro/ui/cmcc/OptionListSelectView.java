@@ -51,7 +51,7 @@ public class OptionListSelectView extends ScrollView implements View.OnClickList
             OptionListItemView item;
             // An image id of 0 means the item has no icon, so setImage is skipped.
             if (imgIds[i] == 0) {//无图标
-                item = new OptionListItemView(context, backgroundType, false);
+                item = new OptionListItemView(context, backgroundType, true);
             } else {
                 item = new OptionListItemView(context, backgroundType);
                 item.setImage(imgIds[i]);
@@ -106,7 +106,7 @@ public class OptionListSelectView extends ScrollView implements View.OnClickList
             }
             OptionListItemView item;
             if (imgIds[i] == 0) {
-                item = new OptionListItemView(context, backgroundType, false);
+                item = new OptionListItemView(context, backgroundType, true);
             } else {
                 item = new OptionListItemView(context, backgroundType);
                 item.setImage(imgIds[i]);
