@@ -186,9 +186,9 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
             cellPanelListener.borderIndex = borderStyle;
             cellPanelListener.fillColor = fillColor;
 
-            // setup() and setSelected() restore the button states before the listeners are
-            // attached below. Restoring in this order does not send bold, italic, wrap or merge
-            // actions back for values that were only read.
+            // setup() restores the button states before the listeners are attached below, and
+            // setSelected() sets the merge check with its listener detached, so no bold, italic,
+            // wrap or merge action is sent back for values that were only read.
             cellPanelListener.setup(view);
 
             Object value = getActionValue(246);
@@ -313,6 +313,7 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
             if (tablePanelListener == null){
                 tablePanelListener = new TablePanelListener(this);
             }
+            tablePanelListener.borderColor = borderColor;
             this.setupClickableViewListener(view, TablePanelListener.TABLE_OPTIONS_CLICKABLE_VIEW_IDS, tablePanelListener);
             this.setupSwitchAdjustListener(view, TablePanelListener.TABLE_OPTIONS_SWITCH_ADJUST_IDS, this);
         }
@@ -371,8 +372,8 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
 
         /**
          * This is the listener's own field, separate from the outer controller's borderColor. It
-         * holds 0 until onColorChanged stores a pick, and setAttributes pre-selects whatever it
-         * holds.
+         * is copied from the controller each time the table-options layout is set and updated by
+         * onColorChanged, and setAttributes pre-selects whatever it holds.
          */
         private int borderColor;
         private TablePanelListener(Interactive ctl) {
@@ -698,9 +699,8 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
 
                         String title = context.getResources().getString(
                                 R.string.a0000_format);
-                        // setup() runs only when this tab is first built. Later openings reuse the
-                        // fields as last set by this listener, and numberCase picks the starting
-                        // page only for the first build.
+                        // setup() reads the cell's settings on every opening, and numberCase picks
+                        // the starting page only for the first build.
                         setup();
                         mTabNumberFormat = new TabViewGetback(selector.getContext(),
                                 FormatPanelListener.this,
@@ -710,6 +710,7 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
                                 .findViewById(R.id._phone_tabpage_getback_widget);
                         backView.setOnClickListener(this);
                     } else {
+                        setup();
                         mTabNumberFormat.setPageAttirbutes();
                     }
                     mAnimatorLayout.pageNext(mTabNumberFormat);
@@ -1377,7 +1378,9 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
 
         private void setSelected(boolean selected){
             ImageCompoundButton btn = (ImageCompoundButton) v.findViewById(R.id._phone_button_cell_merge_type1);
+            btn.setOnCheckedChangeListener(null);
             btn.setChecked(selected);
+            btn.setOnCheckedChangeListener(this);
         }
 
         private void setup(View attributeView){
@@ -1485,6 +1488,7 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
                                     public void onClick(DialogInterface dialogInterface,
                                                         int i) {
                                         dialogInterface.dismiss();
+                                        setSelected(false);
                                     }
                                 });
                         alertDialog.create().show();
@@ -1500,10 +1504,12 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
                 if (!checkColumnSelect()){
                     // Type2 and type3 act as one-shot commands: they clear their own check and set
                     // type1 to show the resulting merged state.
-                    compoundButton.setChecked(false);
-                    setSelected(true);
-                    CellPanelListener.this.performAction(
-                            247, true);
+                    if (isChecked) {
+                        compoundButton.setChecked(false);
+                        setSelected(true);
+                        CellPanelListener.this.performAction(
+                                247, true);
+                    }
                 }
                 else{
                     CellPanelListener.this.performAction(
@@ -1513,11 +1519,13 @@ public class SSFormatAttributeCtl extends Interactive implements NumberAdjust.On
             }
             else if (id == R.id._phone_button_cell_merge_type3){
                 if (!checkColumnSelect()){
-                    compoundButton.setChecked(false);
-                    setSelected(false);
-                    CellPanelListener.this.performAction(
-                            246, false);
-                    resetHVData();
+                    if (isChecked) {
+                        compoundButton.setChecked(false);
+                        setSelected(false);
+                        CellPanelListener.this.performAction(
+                                246, false);
+                        resetHVData();
+                    }
                 }
                 else{
                     CellPanelListener.this.performAction(
