@@ -167,7 +167,9 @@ public class ShapeAttributeCtl extends Interactive {
         // Only the branches above reassign the delegate. For any other layout, including the
         // style, animation, arrange and format layouts and the color selector, the call goes to
         // the sub-controller chosen by the most recent matched layout.
-        shapeAttributeCtl.setAttributes(layoutRes, anchor, tabView);
+        if (shapeAttributeCtl != null) {
+            shapeAttributeCtl.setAttributes(layoutRes, anchor, tabView);
+        }
     }
 
     /**
