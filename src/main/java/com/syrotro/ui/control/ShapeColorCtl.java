@@ -84,8 +84,8 @@ public class ShapeColorCtl extends ShapeAttributeCtl implements View.OnClickList
 		transparency.setOnNumberChangedListener(mPanelShapeAttrHanding);
 		// A fill of exactly 0xffffff disables transparency regardless of action 101; this is the
 		// value the fill sub-page sends when _phone_color_40 is picked.
-		int fillcolor = (Integer) getActionValue(75);
-		if (fillcolor == 0xffffff) {
+		Integer fillcolor = (Integer) getActionValue(75);
+		if (fillcolor != null && fillcolor == 0xffffff) {
 			transparency.setEnabled(false);
 		}else {
 			value = getActionValue(101);
@@ -99,10 +99,10 @@ public class ShapeColorCtl extends ShapeAttributeCtl implements View.OnClickList
 			object_width.setValue((Integer) value);
 		}
 		
-		int bordercolor = (Integer) borderColorValue;
+		Integer bordercolor = (Integer) borderColorValue;
 		// Same rule for the border: 0xffffff, as sent by the border sub-page for _phone_color_40,
 		// disables the width control.
-		if (bordercolor == 0xffffff) {
+		if (bordercolor != null && bordercolor == 0xffffff) {
 			object_width.setEnabled(false);
 		}else {
 			value = getActionValue(103);
