@@ -123,7 +123,7 @@ public class ShapeLayoutCtl extends ShapeAttributeCtl implements View.OnClickLis
         if (mTabBoderPadding == null) {
           String[] title = {activity.getString(R.string.a0000_margin)};
           int[] Page = {R.layout.eben_shape_boder_padding};
-          String firsttext = v.getResources().getString(R.string.a0000_margin);
+          String firsttext = v.getResources().getString(R.string.a0000_return_layout);
           mTabBoderPadding = new TabViewGetback(activity, this, firsttext, title, Page);
           mTabBoderPadding.setId(R.id._phone_tabview_textbox_margin);
           mTabBoderPadding.findViewById(R.id._phone_tabpage_getback_widget).setOnClickListener(this);
