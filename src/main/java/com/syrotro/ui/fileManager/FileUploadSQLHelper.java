@@ -40,7 +40,7 @@ public class FileUploadSQLHelper extends SQLiteOpenHelper {
 		String fileToken = null;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(UPLOAD_TABLE_NAME, null, KEY_NET_PATH
-				+ " like ? and " + KEY_NATIVE_PATH + " like ?", new String[] {
+				+ " = ? and " + KEY_NATIVE_PATH + " = ?", new String[] {
 				netPath, nativePath }, null, null, null);
 		// Exactly one matching row is required. No match or several matches gives null.
 		if (cursor.getCount() == 1) {
@@ -87,8 +87,7 @@ public class FileUploadSQLHelper extends SQLiteOpenHelper {
 			long currentSize, long totalSize, String fileToken, long currentTime) {
 
 		SQLiteDatabase db = getWritableDatabase();
-		// The row is found by path pair but updated by token, so a row is changed only when its
-		// stored token matches fileToken.
+		// The row is found and updated by path pair, so a new token replaces the stored one.
 		if (isDataExist(db, netPath, nativePath)) {
 			ContentValues values = new ContentValues();
 			values.put(KEY_NET_PATH, netPath);
@@ -97,8 +96,8 @@ public class FileUploadSQLHelper extends SQLiteOpenHelper {
 			values.put(KEY_CURRENT_SIZE, currentSize);
 			values.put(KEY_FILETOKEN, fileToken);
 			values.put(KEY_NATIVE_FILE_CURRENT_TIME, currentTime);
-			db.update(UPLOAD_TABLE_NAME, values, KEY_FILETOKEN + " like ?",
-					new String[] { fileToken });
+			db.update(UPLOAD_TABLE_NAME, values, KEY_NET_PATH + " = ? and "
+					+ KEY_NATIVE_PATH + " = ?", new String[] { netPath, nativePath });
 		} else {
 			ContentValues values = new ContentValues();
 			values.put(KEY_NET_PATH, netPath);
@@ -120,7 +119,7 @@ public class FileUploadSQLHelper extends SQLiteOpenHelper {
 			String nativePath) {
 
 		Cursor cursor = db.query(UPLOAD_TABLE_NAME, null, KEY_NET_PATH
-				+ " like ? and " + KEY_NATIVE_PATH + " like ?", new String[] {
+				+ " = ? and " + KEY_NATIVE_PATH + " = ?", new String[] {
 				netPath, nativePath }, null, null, null);
 		boolean bool = cursor.getCount() > 0 ? true : false;
 		cursor.close();
@@ -130,7 +129,7 @@ public class FileUploadSQLHelper extends SQLiteOpenHelper {
 	public boolean isDataExist(String netPath, String nativePath) {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(UPLOAD_TABLE_NAME, null, KEY_NET_PATH
-				+ " like ? and " + KEY_NATIVE_PATH + " like ?", new String[] {
+				+ " = ? and " + KEY_NATIVE_PATH + " = ?", new String[] {
 				netPath, nativePath }, null, null, null);
 		boolean bool = cursor.getCount() > 0 ? true : false;
 		cursor.close();
