@@ -190,6 +190,8 @@ public class NativeFileAdapter extends BaseAdapter {
 			allItem[position] = convertView;
 			if (statusType == -1 && !isFolder) {
 				convertView.setBackgroundColor(Color.rgb(238, 238, 238));
+			} else if (statusType == -1) {
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
@@ -209,6 +211,9 @@ public class NativeFileAdapter extends BaseAdapter {
 		moreImageView.setVisibility(View.GONE);
 		ImageView imageViewOfFileType = ((ImageView) convertView
 				.findViewById(R.id._image_file_list_item_file_type));
+		switchFileSizeTv.setVisibility(View.VISIBLE);
+		switchCommaTv.setVisibility(View.VISIBLE);
+		switchModifiedTv.setVisibility(View.VISIBLE);
 		if (isFolder) {
 			imageViewOfFileType
 					.setImageResource(R.drawable._phone_file_list_item_file_type_folder);
