@@ -76,6 +76,10 @@ public class AboutFragment extends Fragment
         {
             cr = null;
         }
+        finally
+        {
+            xmrp.close();
+        }
 
         TextView tv_version = (TextView) rootView
                 .findViewById(R.id._phone_version);
