@@ -56,6 +56,7 @@ public class FileManagerUtility {
 		if(file.exists() == false && bAdd == true){
 			try {
 				RandomAccessFile f = new RandomAccessFile(file, "rw");
+				try {
 				for(int i = 0; i<path.length();i++){
 					char p = path.charAt(i);
 					f.writeByte(p);
@@ -63,7 +64,9 @@ public class FileManagerUtility {
 				}
 				f.writeByte('\n');
 				f.writeByte(0);
+				} finally {
 				f.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -93,6 +96,7 @@ public class FileManagerUtility {
 			file.delete();
 			
 			RandomAccessFile f = new RandomAccessFile(file, "rw");
+			try {
 			for( int k=0; k<vt.size(); k++){
 				String strRec = vt.elementAt(k);
 				for(int i = 0; i<strRec.length();i++){
@@ -110,7 +114,9 @@ public class FileManagerUtility {
 				if( k >= 20-1 )
 					break;
 			}
+			} finally {
 			f.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -190,6 +196,7 @@ public class FileManagerUtility {
 			// Opening with "rw" creates an empty file if none exists, so a first call returns an
 			// empty list.
 			RandomAccessFile f = new RandomAccessFile(file, "rw");
+			try {
 			StringBuffer sb = new StringBuffer();
 			// Two bytes per char; a trailing odd byte is ignored, and text after the last newline
 			// is never added.
@@ -221,7 +228,9 @@ public class FileManagerUtility {
 			    else
 			    	sb.append((char) c);
 			}
+			} finally {
 			f.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
