@@ -235,14 +235,12 @@ public class CustomListView extends ListView {
 		@Override
 		public void onClick(View v) {
 			if (onItemDetailClickListener != null) {
-				int headerViewCount = getHeaderViewsCount();
-
 				// the detail view carries its item view as tag
 				View view = (View) v.getTag();
-				// The row id holds the adapter position. The header count is added back because
-				// getItemIdAtPosition takes list positions.
+				// The row id holds the adapter position. getItemIdAtPosition reads the unwrapped
+				// adapter returned by getAdapter, so it takes the adapter position as is.
 				int position = view.getId();
-				long id = getItemIdAtPosition(headerViewCount + position);
+				long id = getItemIdAtPosition(position);
 
 				onItemDetailClickListener.onItemDetailClick(CustomListView.this, view, position, id);
 			}
