@@ -213,11 +213,11 @@ public class CustomSwitch extends CompoundButton {
 
     Drawable thumb = this.thumb;
 
-    int thumbWidth, drawH0, drawH1, drawPadding1, drawPadding0;
+    int drawH0, drawH1, drawPadding1, drawPadding0;
 
     // Scales the thumb to fit the height, keeping its aspect ratio. Example: 60x40 at h=20 becomes
     // 30x20.
-    thumbWidth = drawH1 = thumb.getIntrinsicWidth();
+    drawH1 = thumb.getIntrinsicWidth();
     drawPadding1 = thumb.getIntrinsicHeight();
 
     // scale the thumb down to the view height if needed
@@ -246,7 +246,7 @@ public class CustomSwitch extends CompoundButton {
     markOn.setBounds(0, drawPadding0, drawH0, drawPadding1 + drawPadding0);
 
     // 水平方向：图标完全内嵌外框，则滑块中心为当前图标右半边或左半边的中心。
-    markOnPosToThumb = (drawH0 + (w - thumbWidth)) / 2;
+    markOnPosToThumb = (drawH0 + (w - drawH1)) / 2;
 
     // markOff
 
@@ -258,7 +258,7 @@ public class CustomSwitch extends CompoundButton {
 
     // Example: w=100, thumb 40, mark 20 gives 60. Unchecked with left 0, the mark spans 60..80,
     // centered in 40..100.
-    markOffPosToThumb = (w - thumbWidth - drawH0) / 2 + drawH1;
+    markOffPosToThumb = (w - drawH1 - drawH0) / 2 + drawH1;
 
   }
 
