@@ -51,6 +51,8 @@ public class ImageAdapter extends BaseAdapter {
 		imageview.setChecked(position == mPositionChecked);
 
 		imageview.setImageResource(mImages[position]);
+		imageview.setAlpha(255);
+		imageview.setClickable(false);
 
 		// Listed positions are drawn faded with their click listener cleared; a null list
 		// leaves every item as it is.
