@@ -2,6 +2,7 @@ package com.syrotro.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,16 @@ public class MyPagerAdapter extends PagerAdapter {
 
     public MyPagerAdapter(List<ImageView> viewList, Dialog dialog, Context mContext) {
 
-        // Appends the first view to the caller's list again, so getCount is one more than given; a
+        // Appends a copy of the first view to the caller's list, so getCount is one more than given; a
         // null or empty list is left as is.
         if (viewList != null && viewList.size() != 0) {
-            viewList.add(viewList.get(0));
+            ImageView first = viewList.get(0);
+            ImageView last = new ImageView(mContext);
+            last.setScaleType(first.getScaleType());
+            Drawable drawable = first.getDrawable();
+            last.setImageDrawable(drawable != null && drawable.getConstantState() != null
+                    ? drawable.getConstantState().newDrawable() : drawable);
+            viewList.add(last);
         }
 
         this.viewList = viewList;
