@@ -195,31 +195,23 @@ public class SaveAsDialog extends Dialog implements TextWatcher , android.view.V
 								if (which == DialogInterface.BUTTON_POSITIVE) {
 									SaveAsDialog.this.dismiss();
 									activity.saveAsFile(file.getAbsolutePath());
+									activity.TitleRename(getFileNameother());
 								}
 							}
 						}).setNegativeButton(R.string._phone_cancel, null).show();
 			} else {
 				this.dismiss();
 				activity.saveAsFile(file.getAbsolutePath());
+				// Runs only once the save goes ahead. It passes the last stored name.
+				activity.TitleRename(getFileNameother());
 			}
 		}
-		// Runs on every click, Cancel included, and before the overwrite prompt is answered. It
-		// passes the last stored name, which is null if none was ever set.
-		activity.TitleRename(getFileNameother());
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Only the part before the last dot is checked. A leading dot gives index 0, so ".docx" is
-		// checked whole and rejected.
-		String text = saveName.getText().toString().trim();
-		int dotIndex = text.lastIndexOf(".");
-		if(dotIndex > 0){
-			String name = text.substring(0, dotIndex);
-			confirmFileName(name);
-		}else{
-			confirmFileName(text);
-		}
+		// The whole name is checked, extension included, so ".docx" is rejected.
+		confirmFileName(saveName.getText().toString().trim());
 	}
 
 	/**
