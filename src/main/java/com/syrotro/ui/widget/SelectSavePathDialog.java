@@ -128,9 +128,13 @@ public class SelectSavePathDialog extends Dialog implements View.OnClickListener
 		root = new File(FileManagerUtility.DEF_MOUNTED);
 		File Default = new  File(DEFALT_SAVE_PATH);
 		File[] files = Default.listFiles();
-		// Office_Docs is created under the default path when any entry there has another name.
+		// Office_Docs is created under the default path when it has no entries or any entry there
+		// has another name.
 		// mkdirs leaves an existing folder unchanged.
-		for(int i=0;i<files.length;i++){
+		if (files == null || files.length == 0) {
+			new  File(DEFALT_SAVE_PATH+"//Office_Docs").mkdirs();
+		}
+		for(int i=0;files != null && i<files.length;i++){
 			if(!files[i].getName().toLowerCase().equalsIgnoreCase("Office_Docs")){
 				new  File(DEFALT_SAVE_PATH+"//Office_Docs").mkdirs();
 			}
