@@ -424,8 +424,8 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
     int screenHeight = metrics.heightPixels;
 
     // 将屏幕坐标映射到相机对焦坐标系 [-1000, 1000]
-    float normalizedX = 2000f * pointX / screenWidth - 1000f;
-    float normalizedY = 2000f * pointY / screenHeight - 1000f;
+    float normalizedX = 2000f * pointX / surfaceWidth - 1000f;
+    float normalizedY = 2000f * pointY / surfaceHeight - 1000f;
     // A ±100 box clamped at the edges. A touch at (0, 0) gives (-1000, -1000, -900, -900).
     Rect touchArea = new Rect(
         (int) Math.max(normalizedX - focusMargin, -1000),
@@ -667,6 +667,13 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
       // 录制启动失败时提示用户
       if (mediaRecorder.startRecord() == -1) {
         showRecordFailed();
+        if (handler != null) {
+          handler.removeCallbacks(progressUpdater);
+        }
+        clipManager.removeLastClip();
+        restoreControls();
+        recording = false;
+        return;
       }
       recording = true;
     }
@@ -937,8 +944,9 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
         mediaRecorder.setOutputFileName("temp_output.mp4");
         final String tempJpegPath = mediaRecorder.getCoverPath();
         // A null handler means onDestroy has run, and then no result is set.
-        if (handler != null) {
-          handler.post(new Runnable() {
+        final Handler resultHandler = handler;
+        if (resultHandler != null) {
+          resultHandler.post(new Runnable() {
             @Override
             public void run() {
               hideProgressDialog();
@@ -952,6 +960,7 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
               intent.putExtras(bundle);
 
               setResult(RESULT_OK, intent);
+              finishedNormally = true;
               finish();
               AppLogger.log("video record set result ok");
             }
@@ -1004,6 +1013,7 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
           public void onClick(View view) {
             dialog.dismiss();
             clipManager.clearClips();
+            segmentCount = 0;
             RecordFileUtil.deleteDirectory(mediaRecorder.getOutputDir());
             AppLogger.log("video record quit and restart");
           }
