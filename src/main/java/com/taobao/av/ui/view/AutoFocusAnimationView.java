@@ -52,8 +52,8 @@ public class AutoFocusAnimationView extends View{
 		int h = (int) (bitmapHeight * factor);
 		int l = (int)focusX - w/2;
 		int r = (int)focusX + w/2;
-		int t = (int)focusY - w/2;
-		int b = (int)focusY + w/2;
+		int t = (int)focusY - h/2;
+		int b = (int)focusY + h/2;
 		Rect src = new Rect(0, 0, bitmapWidth, bitmapHeight);
 		Rect dst = new Rect(l, t, r, b);
 		canvas.drawBitmap(focusBitmap, src, dst, null);
