@@ -53,6 +53,9 @@ public class NewDialog {
 
     public void show() {
         dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> click(negativeListener, DialogInterface.BUTTON_NEGATIVE));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> click(neutralListener, DialogInterface.BUTTON_NEUTRAL));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> click(positiveListener, DialogInterface.BUTTON_POSITIVE));
     }
 
     public void dismiss() {
