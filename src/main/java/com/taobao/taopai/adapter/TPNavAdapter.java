@@ -128,10 +128,10 @@ public class TPNavAdapter implements ITPNavAdapter {
 		try {
 			Intent intent = createIntent(mContext, url, bundle);
 			
-			// setFlags replaces all flags, including the NEW_TASK flag that createIntent may have
-			// added. Flags that make mFlags zero or negative are not applied.
+			// addFlags keeps any flags that createIntent may have added, including NEW_TASK.
+			// Flags that make mFlags zero or negative are not applied.
 			if (mFlags > 0) {
-				intent.setFlags(mFlags);
+				intent.addFlags(mFlags);
 			}
 			// A result is asked for only when the request code is above 0, so the default of -1
 			// gives a plain start. A fragment takes priority over an Activity context.
