@@ -82,6 +82,7 @@ public class LivePreviewActivity extends BaseActivity {
 
         if (session.isBroken()) {
             finish();
+            return;
         }
 
         Project project = session.getProject();
