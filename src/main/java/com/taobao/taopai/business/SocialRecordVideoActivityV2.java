@@ -850,7 +850,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
                 if (model.recordAttr.paster != null){
                     mTaopaiParams.pasterEntryOff = model.recordAttr.paster.featureOff;
                 }
-                if (model.recordAttr.ratio != null){
+                if (model.recordAttr.rate != null){
                     mTaopaiParams.rateOff = model.recordAttr.rate.featureOff;
                 }
                 mRecordBinding.update(true);
