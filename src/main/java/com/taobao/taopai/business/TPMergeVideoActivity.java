@@ -197,7 +197,7 @@ public class TPMergeVideoActivity extends BaseActivity {
             return;
         }
 
-        bootstrap.getPosterImage(session)
+        mPosterImageJob = bootstrap.getPosterImage(session)
             .subscribe((image, error) -> onPosterImageResult(image, error));
     }
 
@@ -523,6 +523,14 @@ public class TPMergeVideoActivity extends BaseActivity {
             mUgcVisionAdapter.release(mTaopaiParams);
             mUgcVisionAdapter = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPosterImageJob != null) {
+            mPosterImageJob.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
