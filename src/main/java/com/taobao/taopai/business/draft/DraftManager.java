@@ -130,13 +130,26 @@ public class DraftManager {
             throw new IOException("cannot create " + dir);
         }
         JSONArray copies = new JSONArray();
+        List<File> staged = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++) {
             File source = new File(photos.get(i));
             File copy = new File(dir, "photo_" + i);
+            File temp = null;
             if (!source.getCanonicalPath().equals(copy.getCanonicalPath())) {
-                copyFile(source, copy);
+                temp = new File(dir, "photo_" + i + ".tmp");
+                copyFile(source, temp);
             }
+            staged.add(temp);
             copies.put(copy.getAbsolutePath());
+        }
+        for (int i = 0; i < staged.size(); i++) {
+            File copy = new File(dir, "photo_" + i);
+            if (staged.get(i) != null && !staged.get(i).renameTo(copy)) {
+                throw new IOException("cannot write " + copy);
+            }
+        }
+        for (int i = photos.size(); new File(dir, "photo_" + i).exists(); i++) {
+            new File(dir, "photo_" + i).delete();
         }
         JSONObject json = new JSONObject();
         json.put("bizScene", bizScene);
