@@ -91,7 +91,9 @@ public class EffectTrackEditor extends BaseObservable {
 	}
 
 	public void endEffect() {
-		player.setShardMask(-196609);
+		if (player != null) {
+			player.setShardMask(-196609);
+		}
 
 		if (!isReady()) {
 			Log.e(TAG, "effect track not ready");
