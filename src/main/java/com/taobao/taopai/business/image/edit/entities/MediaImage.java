@@ -151,8 +151,7 @@ public class MediaImage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in createFromParcel. local and draftId are not
-        // written, so a parcelled copy has local true and draftId null.
+        // Write order must match the read order in createFromParcel.
         dest.writeString(this.id);
         dest.writeString(this.path);
         dest.writeLong(this.size);
@@ -161,6 +160,8 @@ public class MediaImage implements Parcelable {
         dest.writeInt(this.isEdited ? 1 : 0);
         dest.writeString(this.mimeType);
         dest.writeInt(this.sequence);
+        dest.writeInt(this.local ? 1 : 0);
+        dest.writeString(this.draftId);
     }
 
     public static final Creator<MediaImage> CREATOR = new Creator<MediaImage>() {
@@ -174,6 +175,8 @@ public class MediaImage implements Parcelable {
             image.isEdited = source.readInt() == 1;
             image.mimeType = source.readString();
             image.sequence = source.readInt();
+            image.local = source.readInt() == 1;
+            image.draftId = source.readString();
             return image;
         }
 
