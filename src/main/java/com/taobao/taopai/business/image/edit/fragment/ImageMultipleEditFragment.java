@@ -626,7 +626,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             // When the first image carries a draftId, editing starts from the draft's original
             // photo whenever that path is known.
             MediaImage mediaImage = mPageItems.get(0).data;
-            String draftId = mediaImage.getDraftId();
+            String draftId = mediaImage != null ? mediaImage.getDraftId() : null;
             if (!TextUtils.isEmpty(draftId)) {
                 if (draftExecutor == null) {
                     draftExecutor = new NewDraftExecutor(getContext());
@@ -746,7 +746,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                         // 转换成整型
                         rectF.round(rect);
 
-                        final Bitmap finalBitmap = Bitmap.createBitmap(temp, rect.left, rect.top, rect.right, rect.bottom);
+                        final Bitmap finalBitmap = Bitmap.createBitmap(temp, rect.left, rect.top, rect.width(), rect.height());
 
                         mCurrentFeatureGPUImageView.post(new Runnable() {
                             @Override
@@ -1146,7 +1146,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 sourceRatio = 4;
             } else if (ratio > 0.875) {
                 sourceRatio = 2;
-            } else if (ratio > 0.78125) {
+            } else if (ratio > 0.65625) {
                 sourceRatio = 8;
             } else {
                 sourceRatio = 1;
@@ -1639,6 +1639,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             loadData(localImageList, data);
         }, err -> {
             err.toString();
+            finishSession(data);
         });
     }
 
