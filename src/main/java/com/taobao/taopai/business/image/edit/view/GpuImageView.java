@@ -153,6 +153,10 @@ public class GpuImageView extends FrameLayout {
 
     public void setImage(Bitmap bitmap) {
         this.mBitmap = bitmap;
+        if (mParams != null && mBitmap != null) {
+            calculateSize();
+            requestLayout();
+        }
         checkedSetBitmap();
     }
 
@@ -197,7 +201,7 @@ public class GpuImageView extends FrameLayout {
                             left = (right - w) / 2;
                             right = w + left;
                         } else {
-                            int h = (right * 3) / 4;
+                            int h = (right * 4) / 3;
                             top = (bottom - h) / 2;
                             bottom = h + top;
                         }
