@@ -123,8 +123,9 @@ public class GoodsDetailDialogFragment extends ResponseDialogFragment {
         int padding = res.getDimensionPixelSize(R.dimen.taopai_goods_detail_dialog_padding);
         int itemHeight = res
             .getDimensionPixelSize(R.dimen.taopai_goods_detail_item_height);
-        int dividerHeight = res
-            .getDimensionPixelSize(R.dimen.taopai_goods_detail_dialog_padding);
+        int dividerHeight = ContextCompat
+            .getDrawable(root.getContext(), R.drawable.taopai_goods_detail_item_divider)
+            .getIntrinsicHeight();
         int visibleCount = Math.min(count, VISIBLE_COUNT_MAX);
         int windowPaddingBottom;
         int backgroundRes;
