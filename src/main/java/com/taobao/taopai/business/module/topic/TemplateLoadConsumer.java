@@ -40,6 +40,7 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
         int error = unzipConsumer.fetchListener.parser.setData(mltDocument);
         if (error != RecordTemplateParser.ERROR_NONE) {
             unzipConsumer.fetchListener.parser.templateFail("" + error);
+            return;
         }
 
         String tid = ProjectCompat.getTrackTid(unzipConsumer.fetchListener.parser.audioTrack);
@@ -78,6 +79,11 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
             unzipConsumer.fetchListener.parser.pasterItemBean.tid = unzipConsumer.fetchListener.parser.pasterElement.getResourceId();
             unzipConsumer.fetchListener.parser.catalog.addSticker(unzipConsumer.fetchListener.parser.pasterElement.getResourceId())
                 .subscribe((item, throwable) -> {
+                    if (item == null) {
+                        unzipConsumer.fetchListener.parser.pasterLoading = false;
+                        unzipConsumer.fetchListener.parser.templateFail(throwable.getMessage());
+                        return;
+                    }
                     unzipConsumer.fetchListener.parser.pasterItemBean.zipUrl = item.zipUrl;
                     unzipConsumer.fetchListener.parser.pasterItemBean.materialType = "9";
                     unzipConsumer.fetchListener.parser.pasterItemBean.zipPath = item.zipPath;
