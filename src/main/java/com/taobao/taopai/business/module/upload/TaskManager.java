@@ -151,14 +151,13 @@ public class TaskManager {
         if (cache == null) {
             return;
         }
-        String json;
         synchronized (this) {
-            json = new Gson().toJson(tasks);
-        }
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(cache), StandardCharsets.UTF_8)) {
-            out.write(json);
-        } catch (IOException e) {
-            Log.e(TAG, "task list not saved", e);
+            String json = new Gson().toJson(tasks);
+            try (Writer out = new OutputStreamWriter(new FileOutputStream(cache), StandardCharsets.UTF_8)) {
+                out.write(json);
+            } catch (IOException e) {
+                Log.e(TAG, "task list not saved", e);
+            }
         }
     }
 
