@@ -41,6 +41,7 @@ class UploadService$3 implements Consumer<ITaskResult[]> {
         } catch (Throwable throwable) {
             try {
                 this.this$0.commitEventWhenFailed(throwable.toString());
+                return;
             } catch (Throwable e) {
                 Log.e("UniPublish", e.toString());
                 return;
