@@ -177,7 +177,8 @@ public final class ProjectCompat {
         }
         if (getAudioTrack(project) != null || getEffectTrack(project) != null || project.filter != null
                 || getTextTrackGroup(project).hasChildNodes() || getImageTrackGroup(project).hasChildNodes()
-                || getStickerTrack(project) != null || project.primaryTrackAudioVolume != 1f) {
+                || getStickerTrack(project) != null || project.primaryTrackAudioVolume != 1f
+                || project.primaryTrackAudioMute) {
             return false;
         }
         File file = new File(clip.getPath());
@@ -484,7 +485,8 @@ public final class ProjectCompat {
         track.setInPoint(0);
         track.setOutPoint(durationUs / 1e6f);
         setRawIndex(track, index);
-        appendVideoTrack(project, track);
+        TrackGroup videos = getVideoTrackGroup(project);
+        videos.insertBefore(track, videos.getChildNodes().item(index));
     }
 
     /** A new file in the project's directory for the next recorded clip. */
