@@ -855,7 +855,7 @@ public class RecorderModel implements CompositorBridge {
 
         }
         // Moves the display centre, shifted by half the padding, to the origin. It then rotates by
-        // videoOutputRotation degrees and moves back by half the output width horizontally. All
+        // videoOutputRotation degrees and moves back by half the output width and height. All
         // divisions are integer ones, so odd sizes lose half a pixel.
         Matrix3.setTranslate(-transformWidth / 2, (-transformHeight + shift_v) / 2, videoOutputTransform);
 
@@ -869,7 +869,7 @@ public class RecorderModel implements CompositorBridge {
                 break;
         }
 
-        Matrix3.postTranslate(videoOutputTransform, out_x / 2, (transformHeight - shift_v) / 2, videoOutputTransform);
+        Matrix3.postTranslate(videoOutputTransform, out_x / 2, out_y / 2, videoOutputTransform);
     }
 
     public float[] getVideoOutputTransform() {
