@@ -27,6 +27,8 @@ import com.taobao.ugcvision.director.TimelineDirector;
 import com.taobao.ugcvision.widgets.NDecorEditLayout;
 import com.taobao.ugcvision.workers.EditWorker;
 
+import java.io.IOException;
+
 /**
  * Connects the external renderer lifecycle (onCreate, onDraw, onSizeChanged, onDestroy) to a
  * timeline director and edit worker that draw into a native view overlay.
@@ -103,13 +105,11 @@ public class UgcVisionAdapter extends ExternalRenderer {
      * Sizes the container to the screen width, with the height scaled by the video's aspect ratio.
      */
     private void resizeNativeView(Context context,TaopaiParams params){
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(params.videoPath);
             String videoWidthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String videoHeightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            mmr.release();
             int nviewWidth = ScreenUtils.getScreenWidth(context);
             // Multiplying before dividing keeps precision. A 720x1280 video on a 1080-wide screen
             // gives 1280 * 1080 / 720 = 1920.
@@ -129,6 +129,12 @@ public class UgcVisionAdapter extends ExternalRenderer {
             // Missing metadata (parseInt fails), zero width or a bad path all land here; the
             // container keeps its inflated size.
             Log.e("UgcVisionAdapter","MediaMetadataRetriever exception ");
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException | RuntimeException ignored) {
+                // nothing left to free
+            }
         }
     }
 
