@@ -79,7 +79,7 @@ public class WatermarkResourceMgr {
         public boolean isValid() {
             return !TextUtils.isEmpty(id)
                 && !TextUtils.isEmpty(zipUrl)
-                && !TextUtils.isEmpty(zipUrl);
+                && !TextUtils.isEmpty(version);
         }
     }
 
