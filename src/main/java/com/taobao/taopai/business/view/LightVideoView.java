@@ -52,9 +52,11 @@ public class LightVideoView extends FrameLayout implements LightVideoCore.OnVide
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     ));
+                    videoCore.setMute(muted);
                     videoCore.start(videoPath, LightVideoView.this);
                 }
             } else {
+                videoCore.setMute(muted);
                 videoCore.start(videoPath, LightVideoView.this);
             }
         }
