@@ -166,6 +166,14 @@ public class MusicDrawView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == bmp) {
+            bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tp_music_wave);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != bmp) {
