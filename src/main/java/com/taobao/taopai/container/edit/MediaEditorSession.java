@@ -164,12 +164,17 @@ public class MediaEditorSession extends BaseObservable {
         final IPlugin plugin = checkPlugin(command);
         if (plugin != null) {
             io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-                plugin.excute(params, callback -> emitter.onNext(callback));
+                plugin.excute(params, callback -> {
+                    if (callback != null) {
+                        emitter.onNext(callback);
+                    }
+                });
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object result) {
                     deliverCommandResponse(command, result);
                 }
+            }, throwable -> {
             });
         }
     }
