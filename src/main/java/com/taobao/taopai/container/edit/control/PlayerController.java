@@ -47,7 +47,8 @@ public class PlayerController extends BaseObservable implements IPlayController{
             ProjectCompat.setAudioTimeRangeMillis(audioTrack,(float)offset,(float)scale);
             ProjectCompat.setScrollMillis(audioTrack,(float)scroll);
             // The player is told about the new range before listeners hear of the change.
-            player.notifyAudioTrackChanged();
+            if (player != null)
+                player.notifyAudioTrackChanged();
             notifyPropertyChanged(2);
         }
     }
