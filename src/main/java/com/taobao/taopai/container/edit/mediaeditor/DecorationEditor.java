@@ -92,7 +92,7 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
             case DecorationEditor.Decoration.TYPE_PASTER:
                 if (decoration.data != null && decoration.data instanceof StickerTrack) {
                     StickerTrack stickerTrack = ProjectCompat.getStickerTrack(project);
-                    if (stickerTrack.getPath().equals(((StickerTrack) decoration.data).getPath())) {
+                    if (stickerTrack != null && stickerTrack.getPath().equals(((StickerTrack) decoration.data).getPath())) {
                         ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(), StickerTrack.class, null);
                         player.notifyContentChanged(8);
                     }
@@ -201,13 +201,13 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
             case Decoration.TYPE_IMAGE:
                 List<DecorationEditor.Decoration> images = getDecorations(DecorationEditor.Decoration.TYPE_IMAGE);
                 for (DecorationEditor.Decoration decoration : images) {
-                    setDecorationRenderable(decoration, true);
+                    setDecorationRenderable(decoration, renderable);
                 }
                 break;
             case Decoration.TYPE_PASTER:
                 List<DecorationEditor.Decoration> pasters = getDecorations(DecorationEditor.Decoration.TYPE_PASTER);
                 for (DecorationEditor.Decoration decoration : pasters) {
-                    setDecorationRenderable(decoration, true);
+                    setDecorationRenderable(decoration, renderable);
                 }
                 break;
             default:
