@@ -1,6 +1,7 @@
 package com.taobao.taopai.container.record;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,7 @@ public class TPFragmentInfo {
             try {
                 made = factory.call();
             } catch (Exception e) {
+                Log.e("TPFragmentInfo", "failed to create container for " + desc, e);
                 made = null;
             }
         }
