@@ -40,6 +40,15 @@ public class CategoryDirectory {
         request = dataService.getFilterList(channelCode, 1, 80, type).subscribe(this::onLoaded, this::onError);
     }
 
+    /** Stops a load in flight; its result is dropped and the category can be asked again. */
+    public void cancel() {
+        if (request != null) {
+            request.dispose();
+            request = null;
+        }
+        loading = false;
+    }
+
     private void onLoaded(PasterData data) {
         loading = false;
         loaded = true;

@@ -37,6 +37,12 @@ public class TPSelectMusicFragment extends Fragment {
         return list;
     }
 
+    @Override
+    public void onDestroyView() {
+        catalog.getMusicDirectory().cancel();
+        super.onDestroyView();
+    }
+
     private void show(List<PasterItemBean> items) {
         shown.clear();
         shown.addAll(items);

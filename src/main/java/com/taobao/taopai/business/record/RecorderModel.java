@@ -633,6 +633,7 @@ public class RecorderModel implements CompositorBridge {
         if (null != audioCapture) {
             audioCapture.close();
         }
+        stickerNavigation.getCurrent().cancel();
     }
 
     /**
