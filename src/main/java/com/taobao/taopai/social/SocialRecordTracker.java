@@ -233,7 +233,7 @@ public class SocialRecordTracker {
     public static void switchState(TaopaiParams params) {
         // Nothing is sent while state is empty. Any numeric state other than 1 is reported as
         // video.
-        if (!mState.equals("")) {
+        if (mState != null && !mState.equals("")) {
             Map<String, String> args = new TPUTUtil.CommonMap<>();
             args.put(KEY_BIZ_TYPE, params.bizType);
             args.put(KEY_BIZ_SCENE, params.bizScene);
