@@ -231,7 +231,7 @@ public class RecordProcessBinding extends BasicViewBinding implements View.OnCli
             final int action = event.getActionMasked();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    if (longTouchMode && !mModel.isRecording()) {
+                    if (longTouchMode && !mIsRecorderComplete && !mModel.isRecording()) {
                         // Capture starts only if the finger stays down for 1000 ms. An UP or
                         // CANCEL before then removes this runnable, so a short tap in long-touch
                         // mode records nothing.
