@@ -37,7 +37,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
     Rect dirtyRect = new Rect();
     long startTime = System.currentTimeMillis();
 
-	private Paint highlightPaint = new Paint(Color.RED);
+	private Paint highlightPaint = new Paint();
     private Rect bannerRect = new Rect(0, 0, 450, 60);
     private AnimaticPlayer projector;
     private ETimer timer;
@@ -171,8 +171,10 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
                 }
             }
         }
-        drawFrame(canvas);
-        surfaceHolder.unlockCanvasAndPost(canvas);
+        if (canvas != null) {
+            drawFrame(canvas);
+            surfaceHolder.unlockCanvasAndPost(canvas);
+        }
         busy = false;
     }
     public static final int TOUCH_WHITE = 0;
