@@ -61,7 +61,7 @@ public class AnimationHelper{
 			interpolatorCache = new HashMap<>();
 		}
 		// cache key mixes the interpolator kind with its factor
-		int key = (KIND + 1) << ((int) (1 + fact) + 10);
+		int key = 31 * Float.floatToIntBits(fact) + KIND;
 		if (interpolatorCache.containsKey(key)) {
 			return interpolatorCache.get(key);
 		}
@@ -291,11 +291,13 @@ public class AnimationHelper{
 				float value = (endY - startY) / frameCount;
 				if(clockwise){
 					for(int index = 0;index < frameCount;index++){
+						animationPoints[index * 2] = startX - x;
 						animationPoints[index * 2 + 1] = index * value + startY - y;
 					}
 					animationPoints[frameCount*2-1] = frameCount * value + startY - y;
 				} else {
 					for (int index = 0; index < frameCount; index++) {
+						animationPoints[index * 2] = startX - x;
 						animationPoints[index * 2 + 1] = (index + 1) * value + startY - y;
 					}
 				}
@@ -965,9 +967,11 @@ public class AnimationHelper{
 				
 				PathBuilder[] nso = new PathBuilder[len];
 				
+				int top = shapeOutlines[len - 1] == null ? len - 2 : len - 1;
+				
 				for (int i = 0; i < len - 1; i++) {
 					
-					nso[i] = shapeOutlines[len - i - 1];
+					nso[i] = shapeOutlines[top - i];
 				}
 				
 				// After reversing, the final clockwise frame is an empty outline.
