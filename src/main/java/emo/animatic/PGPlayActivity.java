@@ -69,9 +69,11 @@ public class PGPlayActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        // super is not called, so Back does not close the activity directly.
+        // super is called only when there is no player; otherwise Back does not close the activity directly.
         if (controller != null) {
             controller.stop();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -137,7 +139,7 @@ public class PGPlayActivity extends Activity {
 
         //设置放映的文件名
         slideShowView = (SlideShowView) controller.getView();
-        // A null presentation file ends here, before the view is shown or the player started.
+        // A null presentation file only leaves the file name unset; the show still starts.
         try{
             String showFileName = DocumentManager.getActiveName()
                     + "-" + view.getPresentation().getFile()
@@ -145,7 +147,7 @@ public class PGPlayActivity extends Activity {
 
             slideShowView.setSlideShowFileName(showFileName);
         }catch (NullPointerException e){
-            return;
+            // No file name is shown for a presentation without a file.
         }
 
         setContentView(slideShowView);
