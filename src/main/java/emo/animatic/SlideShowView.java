@@ -47,6 +47,7 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
     protected Rectangle subtitleBounds = new Rectangle(20, 20, 100, 100);
     Graphics2D g2d;
     Graphics2D graphics;
+    private Canvas g2dCanvas;
 
     public SlideShowView(final PresentationModel document) {
         super(MainTool.getContext());
@@ -171,9 +172,11 @@ public final class SlideShowView extends AbsoluteLayout implements SlideShowText
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Created from the first canvas seen and reused on later draws.
-        if (g2d == null)
+        // Created again whenever the draw passes a different canvas, and reused otherwise.
+        if (g2d == null || canvas != g2dCanvas) {
             g2d = DecoratedGraphics.create2(getContext(), canvas, new Paint());
+            g2dCanvas = canvas;
+        }
         drawOverlay(g2d);
     }
 
