@@ -102,7 +102,7 @@ public class TimelineCells
                 }
             } else {
                 ShapeBase sourceSlide = ((SlideLayout) view).getSourceSlide();
-                MergeRowObject sourceRows = sourceSlide.getLockHelper().getRowObject(0);
+                MergeRowObject sourceRows = sourceSlide != null ? sourceSlide.getLockHelper().getRowObject(0) : null;
                 if (sourceRows != null && sourceRows.getCellCount() > 0) {
                     this.objects = sourceRows.filterCells(context);
                     if (this.objects != null) {
@@ -751,7 +751,7 @@ public class TimelineCells
                         Bounds frame = runs[k].getBounds();
                         double width = frame.getWidth();
                         double height = frame.getHeight();
-                        frame.setFrame(frame.getX() + shiftX, shiftY, width, height);
+                        frame.setFrame(frame.getX() + shiftX, frame.getY() + shiftY, width, height);
                         if (!(width > maxWidth)) {
                             width = maxWidth;
                         }
