@@ -172,14 +172,15 @@ public class LineStyle implements Cloneable {
     */
    private void fillDashBlocks(Graphics graphics, float x, float y, float width, int[] dashPx, int[] gapPx, boolean vertical) {
       Color oldColor = graphics.getColor();
+      Color[] savedColors = this.colors;
       if (dashPx != null && dashPx.length > 0) {
          if (this.colors == null) {
             return;
          }
 
-         // Replaces every entry of the colors array in place with black, not just the colors used
-         // for this paint.
+         // Paints with an all-black copy of the colors array for this paint only.
          if (graphics instanceof DecoratedGraphics && ((DecoratedGraphics)graphics).getRenderMode() == 2) {
+            this.colors = new Color[savedColors.length];
             for(int i = 0; i < this.colors.length; ++i) {
                this.colors[i] = Color.BLACK;
             }
@@ -248,6 +249,7 @@ public class LineStyle implements Cloneable {
          }
       }
 
+      this.colors = savedColors;
       graphics.setColor(oldColor);
    }
 
@@ -521,12 +523,12 @@ public class LineStyle implements Cloneable {
 
    public void paintWithStyle(Graphics graphics, float x, float y, float width, float length, float scale, Shape2 clip, int style) {
       Color oldColor = graphics.getColor();
-      // Pixel buffers are allocated on the first paint and reused afterwards. reset() drops them.
-      if (this.dashes != null && this.dashPixels == null) {
+      // Pixel buffers are allocated on the first paint and reused while their lengths match. reset() drops them.
+      if (this.dashes != null && (this.dashPixels == null || this.dashPixels.length != this.dashes.length)) {
          this.dashPixels = new int[this.dashes.length];
       }
 
-      if (this.gaps != null && this.gapPixels == null) {
+      if (this.gaps != null && (this.gapPixels == null || this.gapPixels.length != this.gaps.length)) {
          this.gapPixels = new int[this.gaps.length];
       }
 
@@ -700,6 +702,6 @@ public class LineStyle implements Cloneable {
       this.colors = null;
       this.dashPixels = null;
       this.gapPixels = null;
-      this.bounds = null;
+      this.bounds = new Rectangle();
    }
 }
