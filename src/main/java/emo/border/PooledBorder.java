@@ -165,8 +165,8 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	@Override
 	public void dispose() {
-		// This does not restore construction defaults: layer and centreSide become 0, not 1 and -1,
-		// and the auto flags become false.
+		// This does not restore construction defaults: layer becomes 0, not 1, and the auto flags
+		// become false.
 		super.dispose();
 
 		filled = false;
@@ -181,7 +181,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		horizontalSizes[0] = horizontalSizes[1] = 0F;
 		verticalSizes[0] = verticalSizes[1] = 0F;
 
-		centreSide = 0;
+		centreSide = -1;
 		key = null;
 
 		dirty = false;
@@ -274,7 +274,8 @@ public class PooledBorder extends BorderFrame implements Container {
 		horizontalSizes[0] = horizontalSizes[1] = 0F;
 		verticalSizes[0] = verticalSizes[1] = 0F;
 
-		centreSide = 0;
+		centreSide = -1;
+		key = null;
 
 		dirty = false;
 
@@ -396,10 +397,10 @@ public class PooledBorder extends BorderFrame implements Container {
 		// not carried over, and the "no" flags are rebuilt from the lines.
 		PooledBorder obj = new PooledBorder(left, top, right, bottom, filled);
 
-		// The size arrays are shared, so a setNo call on either border changes the cached sizes of
-		// both.
-		obj.horizontalSizes = this.horizontalSizes;
-		obj.verticalSizes = this.verticalSizes;
+		// The size arrays are copied, so a setNo call on either border changes only its own cached
+		// sizes.
+		obj.horizontalSizes = this.horizontalSizes.clone();
+		obj.verticalSizes = this.verticalSizes.clone();
 
 		obj.insetLeft = insetLeft;
 		obj.insetTop = insetTop;
