@@ -209,10 +209,13 @@ public class TextDecorator extends BorderFrame {
 	}
 
 	/**
-	 * This empties the list without going through the lock or changing poolSize.
+	 * This empties the list under the lock and resets poolSize.
 	 */
 	public static void clearPool() {
-		pool.clear();
+		synchronized (pool) {
+			pool.clear();
+			poolSize = 0;
+		}
 	}
 
 	/**
@@ -470,6 +473,8 @@ public class TextDecorator extends BorderFrame {
 		solid = false;
 
 		flags = 0;
+
+		lineOffset = 0;
 
 		slanted = false;
 
