@@ -1050,7 +1050,7 @@ public class CellAttrUtil {
                         flagAttr.setSharedAttrIndex(document,
                                 countReference(document, 268435492, rindex != -1
                                                 ? document.replaceObjectRef(268435492, flagAttr.getSharedAttrIndex(), rindex, attrType, value, 536870966)
-                                                : -1),
+                                                : document.replaceValue(268435492, flagAttr.getSharedAttrIndex(), attrType, value, 536870966)),
                                 edit.getID(), edit.getID());
                     }
                     // The flag attribute is written back into slot 0 of its row in both modes.
@@ -2514,12 +2514,12 @@ public class CellAttrUtil {
             if (reverse) {
                 is = new int[length];
                 if (flags[0]) {
-                    int first = length - split;
+                    int first = split;
                     for (int i = 0; i < first; i++) {
                         is[i] = grouped[first - i - 1];
                     }
-                    for (; i2 < split; i2++) {
-                        is[i2 + first] = grouped[first + split - i2 - 1];
+                    for (; i2 < length - first; i2++) {
+                        is[i2 + first] = grouped[length - i2 - 1];
                     }
                 } else {
                     for (int i = 0; i < split; i++) {
@@ -3068,7 +3068,8 @@ public class CellAttrUtil {
                                 CellOps.clearRowCells(edit, rowIndex, edit.getID());
                                 // Clearing this kind also clears bit 2 of -197 in the flag
                                 // attribute's shared record.
-                                int flags = applyBit(document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197), false, 2);
+                                int current = document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197);
+                                int flags = applyBit(current == Integer.MAX_VALUE ? 569 : current, false, 2);
                                 flagAttr.setSharedAttrIndex(document, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, flags),
                                         edit.getID(), edit.getID());
                                 kindType = 16201;
@@ -3805,7 +3806,7 @@ public class CellAttrUtil {
 
     public static int createStyleRecord(AuxSheet edit, int first, int second, int third, int fourth) {
         SheetData2 document = edit.getParent().getEditor();
-        int temp = document.appendRow(3);
+        int temp = document.appendRow(4);
         document.setRawValue(temp, -155, first);
         document.setRawValue(temp, -154, second);
         document.setRawValue(temp, -153, third);
