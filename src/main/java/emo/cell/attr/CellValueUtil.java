@@ -223,8 +223,8 @@ public class CellValueUtil {
         if (ref == null) return null;
         if ((ref.getFlags() & 0x60000) != 0) return null;
         if (ref.getDocId() == null) return null;
-        // A sheet index of 0 is rejected here, while the other readers in this class accept 0.
-        if (ref.getSheetIndex() <= 0) return null;
+        // A negative sheet index is rejected here, as in the other readers in this class.
+        if (ref.getSheetIndex() < 0) return null;
         SheetContext binder = DocumentManager.findBinderByName(ref.getDocId());
         if (binder == null) return null;
         WorkBook book = binder.getWorkBook();
@@ -1153,9 +1153,12 @@ public class CellValueUtil {
             }
         }
         // Without a reference, labels come from a 1-based sequence printed as doubles. For
-        // example, mode 3 gives "1.0", "2.0", "3.0". This path needs mode > 0, because
-        // createSequence returns null otherwise.
+        // example, mode 3 gives "1.0", "2.0", "3.0". A mode <= 0 gives null, because
+        // createSequence returns null then.
         double[] doubleArray = createSequence(mode, false);
+        if (doubleArray == null) {
+            return null;
+        }
         int valLen = doubleArray.length;
         String[] result = new String[valLen];
         for (int j = 0; j < valLen; j++) {
@@ -1227,6 +1230,9 @@ public class CellValueUtil {
             }
             if (ref != -1 && objId != Integer.MAX_VALUE) {
                 Object[] objArr = helper.getRowObject(ref);
+                if (objArr == null || objId < 0 || objId >= objArr.length || objArr[objId] == null) {
+                    return null;
+                }
                 SheetContext binder = DocumentManager.findBinderByName(((SheetRefAttr) objArr[objId]).getDocId());
                 // An open document whose sheet is missing gives the single label "1".
                 if (binder != null && binder.getSheetModel(((SheetRefAttr) objArr[objId]).getSheetIndex()) == null) {
@@ -2084,6 +2090,9 @@ public class CellValueUtil {
                 for (int i = 0; i < rangeCount; i++) {
                     if (rowEnds[i] > rowStarts[i] && colEnds[i] > colStarts[i]) {
                         // a two-dimensional range is labelled with a plain sequence
+                        if (mode < 0) {
+                            mode = countVisibleCells(val, false);
+                        }
                         String[] arr = new String[mode];
                         int[] formatFlags = new int[mode];
                         for (int j = 0; j < mode; j++) {
@@ -2646,9 +2655,9 @@ public class CellValueUtil {
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
             String[] cached = (String[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32759, helper);
             // The cached path needs a numeric first entry, and its length is the smaller of the
-            // cache length and count.
+            // cache length and count, or the cache length when count is negative.
             if (cached != null && cached.length > 0 && isNumeric(cached[0])) {
-                int min = Math.min(cached.length, count);
+                int min = count < 0 ? cached.length : Math.min(cached.length, count);
                 double[] values = new double[min];
                 int i = 0;
                 while (i < min) {
