@@ -523,7 +523,8 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 						.getTypeCodeB(), shape.getThreeDIndex());
 				if (needsLayout2 != needsLayout) {
 					needsLayout = needsLayout2;
-					this.chartCache.setNeedLayout(true);
+					if (this.chartCache != null)
+						this.chartCache.setNeedLayout(true);
 				}
 			}
 			if (chartCache == null) {
