@@ -228,9 +228,9 @@ public class SheetRefAttr extends AbstractAttr {
         	if ((sheet1.getParent().getBookId() != sheet2.getParent().getBookId() && sheet2.getParent().isOpen() && !sheet2.getParent().getName().equals("ClipItem"))) { //来自文档之间的复制
         		if (m.docId.equals(sheet2.getParent().getName())) { //当前目标工作簿与公式所在的工作簿是同一个
         			if ((m.flags & 0x10000) ==  0x10000) { //原为外部引用
-        				// Masking with 0xFFFF clears every bit above the low 16, including
-        				// 0x20000, not only 0x10000. For example, 0x30005 becomes 0x5.
-        				m.flags &= 0xFFFF; //清空,不为外部
+        				// Only the 0x10000 bit is cleared; 0x20000 and every other bit stay.
+        				// For example, 0x30005 becomes 0x20005.
+        				m.flags &= ~0x10000; //清空,不为外部
         			}
         		} else { //当前公式所在工作簿与源工作簿不是同一个
         			m.flags |= 0x10000; //标记为：外部引用
