@@ -2,6 +2,7 @@ package com.taobao.taopai.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,37 @@ public class DraftListActivityTest {
         assertEquals(saved.get(0).draftId, next.getStringExtra("draftKey"));
         assertEquals("scene1", next.getStringExtra("biz_scene"));
         assertNotNull((TaopaiParams) next.getSerializableExtra("taopai_enter_param"));
+    }
+
+    /** A draft saved again with its pictures swapped, then with one picture, keeps exactly those pictures. */
+    @Test
+    public void draftSavedAgainKeepsItsPicturesInTheirNewOrder() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        NewDraftExecutor drafts = new NewDraftExecutor(app);
+        Project project = new Project(720, 1280);
+        for (String name : new String[]{"a", "b"}) {
+            File photo = new File(app.getCacheDir(), name + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(name.getBytes("UTF-8"));
+            }
+            ImageTrack track = project.getDocument().createNode(ImageTrack.class);
+            track.setPath(photo.getPath());
+            ProjectCompat.addImageTrack(project, track);
+        }
+        String id = drafts.savePhotoDraft("scene1", null, project).get(0).draftId;
+
+        Project swapped = new Project(720, 1280);
+        for (int index : new int[]{1, 0}) {
+            ImageTrack track = swapped.getDocument().createNode(ImageTrack.class);
+            track.setPath(drafts.getOriginalPhotoPath(index, "scene1", id));
+            ProjectCompat.addImageTrack(swapped, track);
+        }
+        drafts.savePhotoDraft("scene1", id, swapped);
+        assertEquals("b", new String(Files.readAllBytes(new File(drafts.getOriginalPhotoPath(0, "scene1", id)).toPath()), "UTF-8"));
+        assertEquals("a", new String(Files.readAllBytes(new File(drafts.getOriginalPhotoPath(1, "scene1", id)).toPath()), "UTF-8"));
+
+        ProjectCompat.getImageTrackGroup(swapped).removeChild(ProjectCompat.getImageTrackGroup(swapped).getLastChild());
+        drafts.savePhotoDraft("scene1", id, swapped);
+        assertNull(drafts.getOriginalPhotoPath(1, "scene1", id));
     }
 }
