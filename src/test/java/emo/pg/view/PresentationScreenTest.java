@@ -136,6 +136,14 @@ public class PresentationScreenTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A slide show started with no presentation open shows nothing and is left by Back. */
+    @Test
+    public void aSlideShowWithNoPresentationIsLeftByBack() {
+        PGPlayActivity screen = Robolectric.buildActivity(PGPlayActivity.class).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
     /**
      * A slide added in the edit view (the facade's view mode 1) takes its layout's title and body
      * placeholders; the title typed in on the slide view (its edit of the placeholder, the text
