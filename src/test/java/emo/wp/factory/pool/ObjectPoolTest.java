@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import emo.border.LineStyle;
+import emo.border.PooledBorder;
+
 public class ObjectPoolTest {
 
     /** The smallest pooled object: it only keeps what the pool records in it. */
@@ -67,5 +70,26 @@ public class ObjectPoolTest {
         pool.acquire(template);
         pool.acquire(template);
         assertNull(pool.acquire(template));
+    }
+
+    /** Two run borders taken from the pool keep the sizes of their own lines. */
+    @Test
+    public void pooledBordersKeepTheirOwnSizes() {
+        PooledBorder thin = PooledBorder.obtain();
+        PooledBorder thick = PooledBorder.obtain();
+        thin.setTop(line(1F));
+        thin.configure(false, 0F, 0F, 0F, 0F);
+        thick.setTop(line(3F));
+        thick.configure(false, 0F, 0F, 0F, 0F);
+        assertEquals(1F, thin.getTopExtent(), 0F);
+        assertEquals(3F, thick.getTopExtent(), 0F);
+        thin.reset();
+        thick.reset();
+    }
+
+    private static LineStyle line(float width) {
+        LineStyle line = new LineStyle();
+        line.setSegments(new float[] {width}, null);
+        return line;
     }
 }
