@@ -369,8 +369,12 @@ public class AMRTCMediaFactory {
             audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair(
                     "googAutoGainControl", "true"));
 
+            if (mAudioSource != null) {
+                mAudioSource.dispose();
+            }
             mAudioSource = mFactory.createAudioSource(audioConstraints);
-            // The audio track id equals streamId, and each call replaces mAudioSource.
+            // The audio track id equals streamId, and each call replaces mAudioSource after
+            // disposing the previous one.
             AudioTrack audioTrack = mFactory.createAudioTrack(streamId, mAudioSource);
 
             if (audioTrack != null) {
