@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import unnamed.PatternLockCallback2;
 import unnamed.PatternLockManager;
+import unnamed.PatternLockResources;
 import unnamed.VerifyResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +97,32 @@ public class PatternLockAuthActivityTest {
         set.onComplete("123");
         assertTrue(events.isEmpty());
         assertFalse(PatternLockManager.getInstance().hasPattern());
+    }
+
+    /** A gesture the system cancels leaves no cells behind: the next drawing is read on its own. */
+    @Test
+    public void cancelledGestureDoesNotJoinTheNextPattern() {
+        PatternLockManager.getInstance().getSession().savePassword("0,3,6,7");
+        PatternLockAuthActivity verify = open(2);
+        PatternLockView view = verify.findViewById(PatternLockResources.IdResources.locusPatternView);
+        touch(view, MotionEvent.ACTION_DOWN, 2);
+        touch(view, MotionEvent.ACTION_MOVE, 5);
+        touch(view, MotionEvent.ACTION_CANCEL, 5);
+        touch(view, MotionEvent.ACTION_DOWN, 0);
+        touch(view, MotionEvent.ACTION_MOVE, 3);
+        touch(view, MotionEvent.ACTION_MOVE, 6);
+        touch(view, MotionEvent.ACTION_MOVE, 7);
+        touch(view, MotionEvent.ACTION_UP, 7);
+        assertEquals("[success 2]", events.toString());
+    }
+
+    /** Touches the centre of a cell (row-major 0..8) of the 3x3 grid, which fills a centred square. */
+    private static void touch(PatternLockView view, int action, int cell) {
+        int side = Math.min(view.getWidth(), view.getHeight());
+        float x = (view.getWidth() - side) / 2f + (cell % 3 * 2 + 1) * side / 6f;
+        float y = (view.getHeight() - side) / 2f + (cell / 3 * 2 + 1) * side / 6f;
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
