@@ -152,6 +152,33 @@ public class ChatMsgActivityTest {
         assertEquals(8101L, received.senderId());
     }
 
+    /**
+     * A mark the sender writes into a new message before sending it (the link's reaction card, as
+     * ChatMessageSender writes it) reaches the peer in the message's extension.
+     */
+    @Test
+    public void aMarkWrittenIntoANewMessageReachesThePeer() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        signIn(8131L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(8132L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        Message marked = IMEngine.getIMService(MessageBuilder.class).buildTextMessage("marked");
+        marked.updateLocalExtension("reaction_card", "1");
+        Result<Message> sent = new Result<>();
+        marked.sendTo(created.get(), sent);
+        sent.get();
+
+        signIn(8132L);
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        Message received = listed.get().get(0).latestMessage();
+        assertEquals("marked", text(received));
+        assertEquals("1", received.extension("reaction_card"));
+    }
+
     /** The chat screen as the conversation list opens it. */
     private static ChatMsgActivity open(String cid) {
         Application app = RuntimeEnvironment.getApplication();
