@@ -45,7 +45,8 @@ public class TestAudioActivity extends AppCompatActivity {
         String title = intent.getStringExtra("title");
         String url ="http://jsapi-demo.example/#/jsapi";
         Log.i("checkURLS","---------: "+url);
-        if (StringUtils2.isValid(url)){
+        // A restored activity keeps its restored fragment.
+        if (savedInstanceState == null && StringUtils2.isValid(url)){
 
             Log.i("checkURLS","---------: "+url);
             showH5Fragment(url);
