@@ -20,6 +20,8 @@ public class StickySectionLayout extends FrameLayout {
 
     private final FrameLayout stickyWrapView;
 
+    private SectionHeaderDecoration stickyDecoration;
+
     public StickySectionLayout(Context context) {
         this(context, null);
     }
@@ -51,7 +53,10 @@ public class StickySectionLayout extends FrameLayout {
      */
     public <H, T, VH extends SectionAdapter.SectionHolder> void setAdapter(final SectionAdapter<H, T, VH> adapter, boolean sticky) {
         if (sticky) {
-            recyclerView.addItemDecoration(new SectionHeaderDecoration<VH>(stickyWrapView, new SectionHeaderDecoration.SectionAdapter<VH>() {
+            if (stickyDecoration != null) {
+                recyclerView.removeItemDecoration(stickyDecoration);
+            }
+            stickyDecoration = new SectionHeaderDecoration<VH>(stickyWrapView, new SectionHeaderDecoration.SectionAdapter<VH>() {
                 @Override public boolean isHeader(int position) { return adapter.getItemViewType(position) == SectionAdapter.TYPE_HEADER; }
                 @Override public VH createViewHolder(ViewGroup parent, int headerType) { return adapter.createViewHolder(parent, headerType); }
                 @Override public void bindViewHolder(VH viewHolder, int headerPosition) { adapter.bindViewHolder(viewHolder, headerPosition); }
@@ -59,7 +64,8 @@ public class StickySectionLayout extends FrameLayout {
                 @Override public int getHeaderPosition(int itemPosition) { return adapter.getHeaderPosition(itemPosition); }
                 @Override public int getHeaderType(int position) { return adapter.getItemViewType(position); }
                 @Override public void registerObserver(RecyclerView.AdapterDataObserver observer) { adapter.registerAdapterDataObserver(observer); }
-            }));
+            });
+            recyclerView.addItemDecoration(stickyDecoration);
         }
         recyclerView.setAdapter(adapter);
     }
