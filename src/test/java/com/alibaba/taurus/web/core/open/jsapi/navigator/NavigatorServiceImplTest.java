@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.JsApiCallback;
@@ -44,5 +45,27 @@ public class NavigatorServiceImplTest {
         assertEquals(DebugTraceActivity.class.getName(),
                 started.resolveActivity(page.getPackageManager()).getClassName());
         assertEquals("success", answers.get(0));
+    }
+
+    @Test
+    public void openPageAnswersInvalidParametersForAProfileWithoutItsParamsAndForAnUnknownPage() {
+        final List<String> answers = new ArrayList<>();
+        JsApiCallback callback = new JsApiCallback() {
+            @Override public void onSuccess(JSONObject result) { answers.add("success"); }
+            @Override public void onSuccessRaw(Object rawResult) { answers.add("raw"); }
+            @Override public void onError(String errorCode) { answers.add("error " + errorCode); }
+            @Override public void onErrorMessage(String errorCode, String errorMsg) { answers.add("error " + errorCode); }
+            @Override public void onErrorWithData(String errorCode, String errorMsg, JSONObject data) { answers.add("error " + errorCode); }
+        };
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject profile = new JSONObject();
+        profile.put("name", "profile");
+        profile.put("id", "7101");
+        JSONObject unknown = new JSONObject();
+        unknown.put("name", "calendar");
+
+        assertTrue(new NavigatorServiceImpl().handle("openPage", new JsApiRequest.Builder().setActivity(page).setParams(profile).build(), callback));
+        assertTrue(new NavigatorServiceImpl().handle("openPage", new JsApiRequest.Builder().setActivity(page).setParams(unknown).build(), callback));
+        assertEquals(Arrays.asList("error 2", "error 2"), answers);
     }
 }
