@@ -267,6 +267,21 @@ public class WorkAppsTest {
     }
 
     @Test
+    public void theContactsHomeShowsOneContactListAfterItIsRecreated() throws Exception {
+        HomeActivity home = signIn("zhangwei", 7101L);
+        home.findViewById(R.id.more_item).performClick();
+        ActivityController<ContactHomeActivity> controller = Robolectric.buildActivity(ContactHomeActivity.class, nextIntent(ContactHomeActivity.class)).setup();
+        assertNotNull(waitFor(() -> withText(shown(controller.get()), "General Office")));
+        controller.recreate();
+        assertNotNull(waitFor(() -> withText(shown(controller.get()), "General Office")));
+        int lists = 0;
+        for (android.support.v4.app.Fragment shown : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += shown instanceof com.alibaba.taurus.fragment.ContactHomeFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
+    @Test
     public void anEventMadeInTheCalendarShowsOnItsDay() throws Exception {
         // a new event starts at the next full hour: in a zone where it is now noon, that hour is today
         TimeZone zone = TimeZone.getDefault();
