@@ -202,11 +202,14 @@ public class ExternalEntranceActivity extends BaseActivity {
                     } else {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        actualimagecursor.moveToFirst();
-                        String img_path = actualimagecursor.getString(actual_image_column_index);
-                        String fileName = ToastUtils5.getFileName(img_path);
-                        shareContent(fileName, img_path, false);
+                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+                            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            String img_path = actualimagecursor.getString(actual_image_column_index);
+                            if (img_path != null && !isPrivateAppFile(img_path)) {
+                                String fileName = ToastUtils5.getFileName(img_path);
+                                shareContent(fileName, img_path, false);
+                            }
+                        }
                     }
                 }
             } else {
