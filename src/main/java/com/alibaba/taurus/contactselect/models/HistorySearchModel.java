@@ -47,7 +47,7 @@ public class HistorySearchModel implements Serializable, Comparable<HistorySearc
   public int hashCode() {
     // Hashes by name to match equals. Entries with the same name but different timestamps or
     // avatars collapse in hash sets.
-    return TextUtils.isEmpty(name) ? super.hashCode() : name.hashCode();
+    return name == null ? 0 : name.hashCode();
   }
 
   @Override
