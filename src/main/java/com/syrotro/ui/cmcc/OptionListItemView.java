@@ -211,6 +211,7 @@ class OptionListItemView extends LinearLayout implements View.OnClickListener {
                     selectedImage.setImageResource(selectIcon2);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setBackgroundResource(bgIds[0]);
                     selectedImage.setImageResource(selectIcon1);
                     break;
