@@ -457,6 +457,7 @@ public class ShowPicActivity extends Activity{
 				// Mode "rw" creates the file when it is missing, so a first run yields an empty
 				// list.
 				RandomAccessFile raf = new RandomAccessFile(f, "rw");
+				try {
 				StringBuffer sb = new StringBuffer();
 				length = raf.length();
 				// Reads 16-bit little-endian chars. An odd trailing byte is ignored, text after
@@ -478,7 +479,9 @@ public class ShowPicActivity extends Activity{
 						sb.append((char) number);
 					}
 				}
+				} finally {
 				raf.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 
