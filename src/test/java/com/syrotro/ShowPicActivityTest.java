@@ -59,6 +59,22 @@ public class ShowPicActivityTest {
         assertEquals(40, shown.getWidth());
     }
 
+    /** A picture the viewer cannot decode (its bytes are no picture) opens with its name and nothing shown. */
+    @Test
+    public void aPictureThatDoesNotDecodeOpensEmpty() throws Exception {
+        File broken = new File(AppRuntime.getApplication().getFilesDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        Intent intent = new Intent(AppRuntime.getApplication(), ShowPicActivity.class);
+        intent.putExtra("File_Path", broken.getAbsolutePath());
+
+        ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
+
+        assertEquals("broken.png", ((TextView) viewer.findViewById(R.id.showpic_title)).getText().toString());
+        assertEquals(null, ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.show_pic_iv)).getDrawable()).getBitmap());
+    }
+
     /** A two-page TIFF goes on to the paged viewer, which shows both pages; the picture viewer closes. */
     @Test
     public void aTwoPageTiffShowsItsPagesInThePagedViewer() throws Exception {
