@@ -184,6 +184,28 @@ public class AppFrameActivityTest {
         assertEquals("At nine: Meeting", text(GovDingDocActivityTest.showsDocument()));
     }
 
+    /** Save as onto a file that is there, its overwrite prompt cancelled: the name dialog stays and the title keeps the document's name. */
+    @Test
+    public void aCancelledOverwriteKeepsTheTitle() throws Exception {
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        GovDingDocActivityTest.writeDocx(memo, "Meeting");
+        GovDingDocActivityTest.writeDocx(new File(memo.getParentFile(), "minutes.docx"), "Old minutes");
+        AppFrameActivity frame = start(open(memo));
+        GovDingDocActivityTest.showsDocument();
+        TextView title = (TextView) frame.findViewById(R.id.title_bar_title_phone);
+        String name = title.getText().toString();
+
+        SaveAsDialog saveAs = new SaveAsDialog(frame, frame.getFilesDir().getPath(), false);
+        saveAs.show();
+        ((EditText) saveAs.findViewById(R.id.edit_save_name)).setText("minutes");
+        saveAs.findViewById(R.id.btn_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(saveAs.isShowing());
+        assertEquals(name, title.getText().toString());
+    }
+
     /** Zoom through the facade the frame holds; find from the frame's search bar; go to page from its more menu. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
