@@ -38,4 +38,21 @@ public class ViolationDAOImplTest {
         assertEquals(5, found.get(0).getProcessstrategy_id());
         assertEquals("com.example.game", found.get(0).getBlackAndWhiteList());
     }
+
+    @Test
+    public void theSameViolationPushedTwiceIsStoredOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViolationModel model = new ViolationModel();
+        model.setViolation_id(8);
+        model.setCondition_type(2);
+        model.setCondition_id(302);
+        model.setCondition_value("13");
+        model.setProcessstrategy_id(6);
+
+        ViolationDAOImpl store = new ViolationDAOImpl(context);
+        assertTrue(store.insertViolation(model) > 0);
+        assertEquals(-1, store.insertViolation(model));
+
+        assertEquals(1, new ViolationDAOImpl(context).getViolationsByType(8).size());
+    }
 }
