@@ -3,6 +3,7 @@ package com.obvivex.emmsdk.cosu.locktask;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,19 @@ public class KioskModeActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(0, dpm.getLockTaskPackages(admin).length);
+    }
+
+    @Test
+    public void tappingAnAppWithoutALauncherScreenKeepsTheKioskOpen() {
+        app.getSharedPreferences("kiosk_preference_file", Context.MODE_PRIVATE).edit()
+                .putStringSet("kiosk_apps", new HashSet<>(Arrays.asList("com.example.mail")))
+                .commit();
+
+        KioskModeActivity activity = Robolectric.buildActivity(KioskModeActivity.class).setup().get();
+        GridView grid = activity.findViewById(ResourceIds13.id.gridview);
+        grid.performItemClick(null, 0, 0);
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
