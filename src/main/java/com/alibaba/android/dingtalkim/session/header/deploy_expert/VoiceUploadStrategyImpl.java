@@ -13,6 +13,7 @@ import unnamed.ArtifactLocator;
 import unnamed.DataListener2;
 import unnamed.DateFormatUtils;
 import unnamed.ExpertRecordApiImpl;
+import unnamed.FileDeleter;
 import unnamed.FileIO;
 import unnamed.Preconditions2;
 import unnamed.PreferenceUtils2;
@@ -83,7 +84,7 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
                             TraceLogger2.logError("im", "VoiceUploadStrategyImpl", "path is deleted:" + path);
                             // Files are deleted only after the timeout report succeeds. If it
                             // fails, they stay for a later scan.
-                            deleteRecursively(new File(path));
+                            FileDeleter.delete(path);
                         }
 
                         @Override
@@ -109,16 +110,6 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
 
     @Override
     public void stopOrder(long orderId) {
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     @Override
