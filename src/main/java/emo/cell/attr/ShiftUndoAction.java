@@ -328,10 +328,10 @@ public class ShiftUndoAction extends BaseEdit {
 				int fromCol = startCols[i];
 				int toRow = endRows[i];
 				int toCol = endCols[i];
-				// A reference spanning every row, 0 to 0xFFFF, is left as it is. The break also
-				// leaves the later areas of this attribute unshifted.
+				// An area spanning every row, 0 to 0xFFFF, is left as it is, and the later areas
+				// of this attribute are still shifted.
 				if (fromRow == 0 && toRow == 0xFFFF) {
-					break;
+					continue;
 				}
 				int shift = computeShift(startRows[i], startCols[i],
 						endRows[i], endCols[i], true);
@@ -342,7 +342,8 @@ public class ShiftUndoAction extends BaseEdit {
 					shift = computeShift(startRows[i], startCols[i], endRows[i],
 							endCols[i], false);
 					endRows[i] = toRow + shift;		
-				} else {
+				}
+				if (overflow) {
 					// The + binds tighter than <<, so area i sets bit 18+i. For area 0 that is bit
 					// 18, which is inside MASK_ERROR (bits 17 and 18), so later shifts skip this
 					// whole attribute.
@@ -360,7 +361,7 @@ public class ShiftUndoAction extends BaseEdit {
 				int toRow = endRows[i];
 				int toCol = endCols[i];
 				if (fromCol == 0 && toCol == 0xFF) {
-					break;
+					continue;
 				}
 				int shift = computeShift(startRows[i], startCols[i],
 						endRows[i], endCols[i], true);
@@ -391,7 +392,7 @@ public class ShiftUndoAction extends BaseEdit {
 					refAttr.setState((byte) 1);
 				} else if (wholeSpan) {
 					if (fromRow == 0 && toRow == 0xFFFF) {
-						break;
+						continue;
 					}
 					startRows[i] = fromRow + shift;
 					endRows[i] = toRow
@@ -399,7 +400,7 @@ public class ShiftUndoAction extends BaseEdit {
 									endRows[i], endCols[i], false);
 				} else {
 					if (fromCol == 0 && toCol == 0xFF) {
-						break;
+						continue;
 					}
 					startCols[i] = fromCol + shift;
 					endCols[i] = toCol
@@ -709,6 +710,9 @@ public class ShiftUndoAction extends BaseEdit {
 			if (snapshot == null) {
 				continue;
 			}
+			if (DocumentManager.findBinderByName(snapshot.sheetName) == null) {
+				continue;
+			}
 			WorkBook workBook = DocumentManager.findBinderByName(
 					snapshot.sheetName).getWorkBook();
 			if (workBook == null) {
@@ -754,7 +758,8 @@ public class ShiftUndoAction extends BaseEdit {
 										if (idx != -1 && idx != Integer.MAX_VALUE) {
 											Object[] tmp = chartObj.getSheet().getRowObject(
 													CellAttrUtil.lookupAttrNoCreate(chartObj.getSheet(), idx, 0x30000, 16210));
-											if (tmp != null && isUnregistered(idx, mainSheet)) {
+											if (tmp != null && isUnregistered(idx, chartObj.getSheet().getParent().getWorkBook()
+													.getSheet(chartObj.getSheet().getMainSheet().getID()))) {
 												snapshots.add(new RowObjectSnapshot(chartObj.getSheet().getParent().getName(),
 														chartObj.getSheet().getMainSheet().getID(), idx, toRowObjects(tmp)));
 												CellAttrUtil.setDataDirty(chartObj.getSheet(), idx, true);
@@ -835,10 +840,10 @@ public class ShiftUndoAction extends BaseEdit {
 										Object cell = sheet.getRowObjectOneValue(48, m);
 										if (cell instanceof ChartObject) {
 											ChartObject chartObj = (ChartObject) cell;
-											// This return ends the whole collection, so sheets and
-											// binders after this one are not scanned.
+											// A chart bound to another sheet is skipped here, and
+											// the scan goes on with the remaining cells and sheets.
 											if (chartObj.getSheet() != null && chartObj.getSheet().getID() != sheet.getID()) {
-												return;
+												continue;
 											}
 											int idx = chartObj.getCellIndex();
 											if (idx != -1 && idx != Integer.MAX_VALUE) {
