@@ -370,7 +370,7 @@ public class Axis
 			} else if (!maxAuto && !autoLabel && minAuto) {
 				if (isCategorical) {
 					if (rawMax < maxValue) {
-						stepCount = (int) FormulaMath.roundUp(maxValue - rawMax, 0.0);
+						stepCount = (int) FormulaMath.roundUp((maxValue - rawMax) / labelStep2, 0.0);
 					} else {
 						stepCount = 1;
 					}
@@ -992,7 +992,7 @@ public class Axis
 		int s;
 		if (timeUnit == 0) {
 			e = (int) (maxValue - scaleFactor / 2.0);
-			s = (int) (minValue + scaleFactor / 2.0);
+			s = (int) (minValue2 + scaleFactor / 2.0);
 		} else if (timeUnit == 1) {
 			int startIndex = ColorUtil.toUnitIndex(baseValue, timeUnit) + 1;
 			int startYear = calendar.get(Calendar.YEAR);
@@ -1386,11 +1386,11 @@ public class Axis
 					DocumentModel doc = wpev.getDocument();
 					long pos = chart.getTextObject().getOrCreateElement().getStartOffset(doc);
 					TextAttributes ta = chart.getTextObject().getParagraphAttributes(pos);
-					aas = new AttributeArraySet(ta, doc);
+					aas = aas != null ? aas : new AttributeArraySet(ta, doc);
 					int align = doc.getAttributeStyleManager().getParaAlignType(aas);
 					doc.getAttributeStyleManager().setParaAlignType(aas, align);
 					TextAttributes as = chart.getTextObject().getElementAttributes();
-					aas1 = new AttributeArraySet(as, doc);
+					aas1 = aas1 != null ? aas1 : new AttributeArraySet(as, doc);
 					int sectionAlign = doc.getAttributeStyleManager().getSectionAlignType(aas1);
 					doc.getAttributeStyleManager().setSectionAlignType(aas1, sectionAlign);
 					chart.getTextObject().setSectionAttributes(createAlignStyle(wpev, false));
@@ -1466,7 +1466,7 @@ public class Axis
 
 			dg.getCanvas().restore();
 			// Puts back the attributes saved before they were overwritten for drawing.
-			if (!simulative) {
+			if (aas != null) {
 				chart.getTextObject().setParagraphAttributes((TextAttributes) aas);
 				chart.getTextObject().setSectionAttributes(aas1);
 			}
@@ -1525,8 +1525,8 @@ public class Axis
 					ChartRenderer.drawXorRect(g, offset + ticks + crossPos - 3, rect.y + rect.height + labelOffset + gap - 3, 6, 6);
 				}
 				else {
-					ChartRenderer.drawXorRect(g, offset + crossPos + ticks - 3, rect.y + gap - 3, 6, 6);
-					ChartRenderer.drawXorRect(g, offset + crossPos + ticks - 3, rect.y + rect.height + labelOffset + gap - 3, 6, 6);
+					ChartRenderer.drawXorRect(g, offset + crossPos + ticks - 3, rect.y + labelOffset + gap - 3, 6, 6);
+					ChartRenderer.drawXorRect(g, offset + crossPos + ticks - 3, rect.y + rect.height + gap - 3, 6, 6);
 				}
 			}
 			else {
@@ -3872,9 +3872,9 @@ public class Axis
 		boolean drawMajorGrid = !CellAttrUtil.hasBit(
 			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, -189), 4);
-		boolean drawMinorGrid = CellAttrUtil.hasBit(
+		boolean drawMinorGrid = !CellAttrUtil.hasBit(
 			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
-				131072, axisIndex, -189), 11);
+				131072, axisIndex, -189), 8);
 		boolean drawAsGrid = isLabelsOnLeft() || isOverlapping();
 		boolean isTickMarksOverlaped = isOverlapping();
 		double _f = ColorUtil.unitScale(decimalPlaces);
@@ -4049,7 +4049,7 @@ public class Axis
 			String num = result.getCellString();
 			// Formatted results starting with "#" produce no label.
 			if (num != null && !num.startsWith("#")) {
-				num.concat("\n");
+				num = num.concat("\n");
 				DataLabel dl = (axisType == 0) ? (new DataLabel(
 					baseValue2,
 					num,
@@ -4190,7 +4190,7 @@ public class Axis
 					false);
 				String num = result.getCellString();
 				if (num != null && !num.startsWith("#")) {
-					num.concat("\n");
+					num = num.concat("\n");
 					DataLabel dl = new DataLabel(d, num, this);
 					boolean b = result.getFormatColor() != null &&
 							result.getFormatColor().equals(Color.RED);
