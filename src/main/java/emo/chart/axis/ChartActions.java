@@ -331,7 +331,9 @@ public class ChartActions {
             // in every method here that takes a boolean axis.
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             // Major gridlines: bit 1 of -190, the bit isLabelsOnLeft reads back.
-            ax.setInverted(b);
+            if (ax != null) {
+                ax.setInverted(b);
+            }
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s39Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -359,7 +361,9 @@ public class ChartActions {
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             // Minor gridlines: bit 6 of -190, the bit hasElementShaded (isOverlapping) reads back.
-            ax.setInverted2(b);
+            if (ax != null) {
+                ax.setInverted2(b);
+            }
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s39Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -387,7 +391,9 @@ public class ChartActions {
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             // Minor tick marks: the one-hot index in bits 8..11 of -189 (hasElementLabel reads it back).
-            ax.setLabelPosition(b ? 2 : 0);
+            if (ax != null) {
+                ax.setLabelPosition(b ? 2 : 0);
+            }
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -415,7 +421,9 @@ public class ChartActions {
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             // Tick label position: the one-hot index in bits 12..15 of -189 (getAxisMode reads it back).
-            ax.setTickPosition(b ? 2 : 0);
+            if (ax != null) {
+                ax.setTickPosition(b ? 2 : 0);
+            }
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -443,7 +451,9 @@ public class ChartActions {
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             // Major tick marks: the one-hot index in bits 4..7 of -189 (hasElementValue reads it back).
-            ax.setAlignmentIndex(b ? 3 : 0);
+            if (ax != null) {
+                ax.setAlignmentIndex(b ? 3 : 0);
+            }
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
