@@ -84,7 +84,7 @@ public class ChartEditHelper
                 mode = 3;
             }
         }
-        if (mode == 2) {
+        if (mode == 2 || (mode == 3 && sheetView == null)) {
             makeCmd = new ChartDataCommand(chartView.editHelper.getParent().getWorkBook().getSheet(), chartView.editHelper,
                 selectIdxArray, begSerIdx, chartView.getSelectItem(), chartView.getDataIndex(), changeType);
         } else if (mode == 3) {
@@ -257,8 +257,8 @@ public class ChartEditHelper
             } else {
                 // curRowAttr is read again for each cell, because applyBorderStyle has just
                 // rewritten the row's value.
-                int curRowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
                 applyBorderStyle(auxSheet, col, rowAttr, nWithOutline, tableAttr, outline, cur, true);
+                int curRowAttr = CellAttrUtil.lookupAttrTwo(auxSheet, col, 655360, cur, 31, -134);
                 if (group != null) {
                     for (int i = 0, size = group.length; i < size; i++) {
                         cellBorders = CellAttrUtil.lookupAttrTwo(auxSheet, col, 327680, group[i], 31, -134);
@@ -391,7 +391,7 @@ public class ChartEditHelper
         }
         if (indexs.length == 1) {
             if (!bRow) {
-                CellAttrUtil.updateAttr(auxSheet, col, -1, 196608, 31, -134, true);
+                CellAttrUtil.updateAttr(auxSheet, col, 196608, -1, 31, -134, true);
                 CellAttrUtil.updateAttr(auxSheet, col, 655360, cell, 31, -134, true);
             }
             return;
