@@ -60,7 +60,7 @@ public class ChartRenderer
 		ChartStrings.s160Text, ChartStrings.s161Text, };
 
 	public static final double[]		scaleFactors				= {1, 100, 1000, 10000, 100000,
-		1000000, 1000000, 100000000, 1000000000, 1000000000000.0};
+		1000000, 10000000, 100000000, 1000000000, 1000000000000.0};
 
 	/**
 	 * The display unit titles of a value axis, one per scaleFactors entry (ChartView.getScaleLabel
@@ -1159,7 +1159,8 @@ public class ChartRenderer
 
 			if (!(view.visibleLabelCount())) {
 				edit = new ChartEditCommand((Sheet) view.editHelper.getMainSheet(),
-						ChartEditHelper.findSelectedChartObject(), 0, target.getMediator());
+						ChartEditHelper.findSelectedChartObject(), 0,
+						target != null ? target.getMediator() : MainApp.getActiveMediator());
 			} else {
 				// Bit 1 of the -197 value is read before the row is cleared and put back
 				// afterwards, so the reset keeps it.
