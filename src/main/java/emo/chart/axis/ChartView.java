@@ -1265,7 +1265,11 @@ public class ChartView extends AbsoluteLayout {
 				CellAttrUtil.setIntAttrPair(editHelper, chartIndex, 786432, 1, 26, -255, 90);
 			}
 
-			Text textInfo = new Text(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
+			int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
+			if (fontId == -1) {
+				fontId = CellAttrUtil.rowCount(editHelper);
+			}
+			Text textInfo = new Text(fontId,(text + "\n").toCharArray(), editHelper);
 
 			CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, objIndex, textInfo);
 		}
