@@ -486,11 +486,11 @@ public class LabelLayout2 extends ObjectBounds {
 					int showKey = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 							327680, (rowIndexes[0] << 16) + k, 74, -155);
 					if (showKey == -1) {
-						CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
+						showKey = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 								655360, rowIndexes[0], 72, -155);
 					}
-					// When the point has no setting of its own and the chart is kind 4 with sub
-					// type 0, showKey counts as 1, so no marker widening happens.
+					// When neither the point nor its series has a setting and the chart is kind 4
+					// with sub type 0, showKey counts as 1, so no marker widening happens.
 					if ((showKey == -1 && chartType == 4 && chartSubType == 0 ? 1 : showKey) != 1 && needStacked) {
 						markerWidth = marginDivisor;
 						break;
@@ -1060,7 +1060,7 @@ public class LabelLayout2 extends ObjectBounds {
 		// only when something was collected.
 		int len = categoryStart.length;
 		for (int i = 0, id = 0; i < len; i++) {
-			int next = categoryStart[i];
+			int next = categoryStart[i] == -1 ? id : categoryStart[i];
 			for (int z = next - 1; z >= id; z--){
 				v.add(labels.get(z));
 			}
@@ -1107,16 +1107,20 @@ public class LabelLayout2 extends ObjectBounds {
 		Vector vector = new Vector();
 		int lw = 0;
 		if (columns == 1) {
+			LayoutState prevls = null;
 			for (int k = 0; k < count; k++) {
 				// 列排列时，对标签位置左对齐
 				LayoutState ls = labels.get(k);
-				if (k == 0) {
+				if (!ls.getVisible()) {
+					continue;
+				}
+				if (prevls == null) {
 					vector.add(Integer.toString(space));
 				} else {
-					LayoutState prevls = labels.get(k - 1);
 					itemWidth = prevls.maxSize.width + markerWidth + gap / 2;
 					vector.add(Integer.toString(itemWidth));
 				}
+				prevls = ls;
 			}
 		}
 		int l = 0;
