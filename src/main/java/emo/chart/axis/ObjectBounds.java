@@ -56,7 +56,7 @@ public class ObjectBounds
             if (r.x + getScaledFixedWidth() + 2 + 1 > context.getViewWidth()) {
                 r.x = context.getViewWidth()  - getScaledFixedWidth() - ChartRenderer.handleHalfSize;
             }
-            if (r.y + getScaledFixedHeight() > context.getViewHeight()) {
+            if (r.y + getScaledFixedHeight() + 2 + 1 > context.getViewHeight()) {
                 r.y = context.getViewHeight() - getScaledFixedHeight() - ChartRenderer.handleHalfSize;
             }
         } else {
