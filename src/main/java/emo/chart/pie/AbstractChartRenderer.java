@@ -350,8 +350,8 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 			this.percentages[pt] = (int) Math.round(Math.abs(seriesData.points[pt].value) / totalAbsValue * 100.0D);
 			totalPercentage += this.percentages[pt];
 		}
-		// rounding shortfall goes to the largest point
-		if (totalPercentage < 100)
+		// rounding shortfall or excess goes to the largest point
+		if (totalPercentage != 100)
 		{
 			// Ties go to the first largest point, because the max search above uses a strict
 			// comparison. In the 1, 1, 1 case point 0 ends up with 34.
