@@ -708,7 +708,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				int y1 = (int) (getLabelOffsetY(keyAttrIndex) * context.getChartArea().getHeight());
 
 				if (shiftFlags != null) {
-					shiftFlags[0][keyAttrIndex & 0x0000FFFF] = true;
+					shiftFlags[linenum][keyAttrIndex & 0x0000FFFF] = true;
 				}
 				offset = new Rectangle(x1, y1, labelWidth, labelHeight);
 
@@ -791,7 +791,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				int x1 = (int) (getLabelOffsetX(flagX) * context.getChartArea().getWidth());
 				int y1 = (int) (getLabelOffsetY(flagX) * context.getChartArea().getHeight());
 				if (shiftFlags != null) {
-					shiftFlags[0][flagX & 0x0000FFFF] = true;
+					shiftFlags[linenum][flagX & 0x0000FFFF] = true;
 				}
 
 				offset = new Rectangle(x1, y1, w, h);
