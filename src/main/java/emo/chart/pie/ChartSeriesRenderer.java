@@ -1367,7 +1367,7 @@ public abstract class ChartSeriesRenderer
 
 			this.labelBounds = null;
 		}
-		this.labelSize = null;
+		this.labelSize = new int[2];
 	}
 
 	public void setSeriesIndex( int seriesIndex )
