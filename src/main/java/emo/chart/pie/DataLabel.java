@@ -142,7 +142,7 @@ public class DataLabel {
                     // gives 100+60-10 = 150.
                     float dx3 = x * scaleX + this.width * scaleX - (this.width * scaleX - width) / 2.0F;
                     float dy3 = y * scaleY + i * height;
-                    TextLayout.drawText(lines[i].toCharArray(), dx3, dy3, painter, fm, null, (byte)0, false, 0, alignY1, font.styleId | 0x200, 1.0F);
+                    TextLayout.drawText(p, dx3, dy3, painter, fm, null, (byte)0, false, 0, alignY1, font.styleId | 0x200, 1.0F);
                 }
             }
         } else {
