@@ -74,7 +74,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     int w = box.width == 0 ? 2 : box.width;
                     int h = box.height == 0 ? 2 : box.height;
                     if (this.dirty) {
-                        rtmp.setBounds((int) ((box.x + 2) * sx), (int) (box.y * sx), (int) (w * sx), (int) (h * sy));
+                        rtmp.setBounds((int) ((box.x + 2) * sx), (int) (box.y * sy), (int) (w * sx), (int) (h * sy));
                     } else {
                         rtmp.setBounds((int) ((box.x - 2) * sx), (int) ((box.y - 2) * sy), (int) (w * sx), (int) (h * sy));
                     }
@@ -440,7 +440,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             if (w7 <= 1.0f) {
                                 ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
                                         pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
-                            } else if (box.height == 1) {
+                            } else if (h6 <= 1.0f) {
                                 ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
                                         pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
                             } else {
