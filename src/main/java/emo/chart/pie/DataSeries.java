@@ -106,6 +106,7 @@ public class DataSeries {
 				this.primaryItems[i].reset();
 				this.primaryItems[i] = null;
 			}
+			this.primaryItems = null;
 		}
 		if (this.secondaryItems != null) {
 			int count = this.secondaryItems.length;
