@@ -220,12 +220,12 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         float y0 = (float) (p.padY + Math.sin(ang0) * inradius);
         float x1 = (float) (p.padX + Math.cos(ang0) * outradius);
         float y1 = (float) (p.padY + Math.sin(ang0) * outradius);
-        double ang1 = (-start + sweep) * 3.141592653589793D / 180.0D;
+        double ang1 = -(start + sweep) * 3.141592653589793D / 180.0D;
         float x2 = (float) (p.padX + Math.cos(ang1) * inradius);
         float y2 = (float) (p.padY + Math.sin(ang1) * inradius);
         float x3 = (float) (p.padX + Math.cos(ang1) * outradius);
         float y3 = (float) (p.padY + Math.sin(ang1) * outradius);
-        double ang2 = (-start + sweep / 2) * 3.141592653589793D / 180.0D;
+        double ang2 = -(start + sweep / 2) * 3.141592653589793D / 180.0D;
         float x4 = (float) (p.padX + Math.cos(ang2) * inradius);
         float y4 = (float) (p.padY + Math.sin(ang2) * inradius);
         float x5 = (float) (p.padX + Math.cos(ang2) * outradius);
