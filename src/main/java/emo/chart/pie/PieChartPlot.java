@@ -918,8 +918,9 @@ public class PieChartPlot extends AbstractChartRenderer {
                 drawn[sliceIndex] = true;
                 drawn[this.seriesData.getPointCount() + sliceIndex] = true;
                 int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68);
+                boolean sliceExploded = isExploded;
                 if (sliceRule != -1) {
-                    isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
+                    sliceExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
                 }
 
                 if (sliceRule == -1) {
@@ -947,7 +948,7 @@ public class PieChartPlot extends AbstractChartRenderer {
 
                 // When the slice is not exploded, its start face is painted once more, so it ends
                 // up on top in both orders.
-                if (!isExploded) {
+                if (!sliceExploded) {
                     this.drawSliceSegment(g, sliceIndex, sliceRule, lineTypeId, this.seriesData.points[sliceIndex].start, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
                 }
             }
