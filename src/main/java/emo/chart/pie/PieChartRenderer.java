@@ -31,14 +31,18 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		// Series are tested last to first, so the one painted last wins.
 		sec:
 		for (int i = dataCount - 1; i >= 0; i--) {
+			if (seriesData[i] == null) {
+				continue;
+			}
 			int number = seriesData[i].count;
 
 			Polygon tempPoly = seriesData[i].polygon;
 			sec = af.createTransformedShape(seriesData[i].path);
 			for (int j = 0; j < number; j++) {
-				Rectangle bounds = markerBounds[i][j];
-				bounds.setBounds((int) (bounds.getX() * scaleX), (int) (bounds.getY() * scaleY),
-						(int) (bounds.getWidth() * scaleX), (int) (bounds.getHeight() * scaleY));
+				Rectangle stored = markerBounds[i][j];
+				Rectangle bounds = new Rectangle();
+				bounds.setBounds((int) (stored.getX() * scaleX), (int) (stored.getY() * scaleY),
+						(int) (stored.getWidth() * scaleX), (int) (stored.getHeight() * scaleY));
 				if (bounds.contains(point)) {
 					flag = true;
 					isPointOrLine = true;
