@@ -649,8 +649,8 @@ public class PiePlot extends PlotSeries {
                 655360, firstPoint, -175) == 1;
         boolean isAxisyFormat = !isPrimaryDirection();
         boolean forceDcell = context.hasSeriesData();
-        String[] rawcats = context.getFormatCategoryLabels()[0];
-        String[] pureCats = context.getCategoryLabels()[0];
+        String[] rawcats = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
+        String[] pureCats = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         double percentage = 0.0;
         String numFmtString;
         int fontIdx;
@@ -975,8 +975,8 @@ public class PiePlot extends PlotSeries {
             } else {
                 element = sliceModel.origin;
             }
-            a2.setArc(xRatio * element.majorTicks.getX(), xRatio * element.majorTicks.getY(), xRatio * element.majorTicks.getWidth(),
-                    xRatio * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
+            a2.setArc(xRatio * element.majorTicks.getX(), yRatio * element.majorTicks.getY(), xRatio * element.majorTicks.getWidth(),
+                    yRatio * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
             // A connector is drawn only when the label no longer overlaps its slice. The bend
             // length is 5 pixels at the current scale, at least 1.
             if (!a2.intersects(xOff, yOff, width, height)) {
@@ -989,12 +989,12 @@ public class PiePlot extends PlotSeries {
                 if (!element.enabled && point < seriesSize) {
                     // the slice lies in the bar of hidden slices
                     int barRight = (int) (sliceModel.barX * xRatio) + (int) (sliceModel.barWidth * xRatio);
-                    int barMiddle = (int) (element.barY * xRatio + element.barHeight * xRatio / 2.0);
+                    int barMiddle = (int) (element.barY * yRatio + element.barHeight * yRatio / 2.0);
                     int centerX = xOff + width / 2;
                     int centerY = yOff + height / 2;
                     Rectangle tempRect = ColorUtil.tempRect;
-                    tempRect.setBounds((int) (element.barBounds.x * xRatio), (int) (element.barBounds.y * xRatio),
-                            (int) (element.barBounds.width * xRatio), (int) (element.barBounds.height * xRatio));
+                    tempRect.setBounds((int) (element.barBounds.x * xRatio), (int) (element.barBounds.y * yRatio),
+                            (int) (element.barBounds.width * xRatio), (int) (element.barBounds.height * yRatio));
                     // A connector from the bar runs from the right middle of the slice's bar
                     // segment. It is drawn only when the label is clear of that segment and its
                     // centre lies right of the bar.
@@ -1048,8 +1048,8 @@ public class PiePlot extends PlotSeries {
                     // than throwing.
                     float tangent = (float) (-(cX - element.originX) / (cY - element.originY));
                     int cXX = (int) (cX * xRatio);
-                    int cYY = (int) (cY * xRatio);
-                    if (ColorUtil.isBeyondEdge(cXX, cYY, (int) (element.originX * xRatio), (int) (element.originY * xRatio),
+                    int cYY = (int) (cY * yRatio);
+                    if (ColorUtil.isBeyondEdge(cXX, cYY, (int) (element.originX * xRatio), (int) (element.originY * yRatio),
                             centerX, centerY, tangent) && (centerX != cXX || centerY != cYY)) {
                         // xOff, yOff, centerX and centerY are reused below as the alternative end and bend points
                         int bendX;
@@ -1139,6 +1139,7 @@ public class PiePlot extends PlotSeries {
                         g2.setStroke(saveStroke);
                     }
                 }
+                gfx.setColor(oldColor);
             }
         }
     }
