@@ -702,7 +702,7 @@ public class PiePlot2 extends AbstractChartRenderer
         Rectangle labelBounds = ce.labelBounds[0];
         totalRect.setBounds((int)(labelBounds.x * scaleX) - 4, (int)(labelBounds.y * scaleY) - 4, labelBounds.width, labelBounds.height);
 
-        if ((ce.inFirstPie) && (totalRect.contains(p))) {
+        if (((ce.inFirstPie) || (labelIndex == this.seriesData.getPointCount())) && (totalRect.contains(p))) {
           found = true;
           cateNumberToShow = this.context.getDataIndex();
           sb.setLength(0);
@@ -2094,6 +2094,6 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.legendKeyFlags[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.legendKeyFlags[0][(nElementCount - 1)], elementIndex);
   }
 }
