@@ -55,12 +55,12 @@ public class PieRenderer extends SectorLayoutBase {
      */
     private void placeSeries(int ringIndex) {
         Rectangle plot = context.getChartArea().getPlotBounds();
-        int innerRadius = this.centerOffset + this.ringStep * ringIndex;
+        int innerRadius = this.baseRadius + this.centerOffset + this.ringStep * ringIndex;
         currentSeries.originX = plot.x + plot.width / 2;
         currentSeries.originY = plot.y + plot.height / 2;
         // sweepAngle and startAngle hold radii here, not angles. sweepAngle is this ring's inner
-        // radius and startAngle its outer radius, one ringStep apart. With centerOffset 8 and
-        // ringStep 36, ring 0 spans 8 to 44 and ring 1 spans 44 to 80.
+        // radius and startAngle its outer radius, one ringStep apart. With baseRadius 20,
+        // centerOffset 8 and ringStep 36, ring 0 spans 28 to 64 and ring 1 spans 64 to 100.
         currentSeries.sweepAngle = innerRadius;
         currentSeries.startAngle = innerRadius + this.ringStep;
     }
@@ -280,8 +280,8 @@ public class PieRenderer extends SectorLayoutBase {
         String labelText = seriesLabelText == null ? chartLabelText : seriesLabelText;
         boolean primary = this.isPrimaryDirection();
         boolean useFormat = context.hasSeriesData();
-        String[] formatLabels = context.getFormatCategoryLabels()[0];
-        String[] categoryLabels = context.getCategoryLabels()[0];
+        String[] formatLabels = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
+        String[] categoryLabels = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int chartFlags = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
         int seriesNumberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, 25);
         boolean linkedFormat = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, -175) == 1;
