@@ -307,7 +307,7 @@ public class PieRenderer2 extends LabelledSeries {
                         // Modes 0 and 2 select the whole series. Only in mode 0, and only when
                         // that series is already current, is a single point selected.
                         if ((mode == 0) || (mode == 2)) {
-                            if ((current == this.pointIndices[ring]) && (mode == 0)) {
+                            if (((current >> 16) - 1 == this.pointIndices[ring]) && (mode == 0)) {
                                 index = (this.pointIndices[ring] + 1 << 16) + i + 1;
                             } else {
                                 index = this.pointIndices[ring] + 1 << 16;
