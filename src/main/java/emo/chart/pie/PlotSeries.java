@@ -29,7 +29,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
                 return;
             }
             cache = new DataSeries();
-            computeValues(pointIndices[0], size, cache);
+            computeValues(firstPoint, size, cache);
         }
     }
 
