@@ -293,7 +293,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     Rectangle cell = hitBoxes[pos][s];
 
                     if (cell != null) {
-                        if ((!Double.isNaN(values[pos]) && !Double.isInfinite(values[pos])) || (missingValue != 1)) {
+                        if ((!Double.isNaN(values[pos]) && !Double.isInfinite(values[pos])) || (missingValue != 0)) {
                             float x = cell.x * zx;
                             float y = cell.y * zy;
                             float w = cell.width * zx;
@@ -674,7 +674,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             if (labelFmt == null) {
                 labelFmt = defaultLabelFmt;
             }
-            int pc = vals.length;
+            int pc = vals == null ? 0 : vals.length;
 
             int colorRange = resolveColor(pointIndices[s], true);
 
