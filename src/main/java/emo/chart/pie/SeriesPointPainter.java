@@ -49,7 +49,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int k = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[j], 30, -161);
             int i1 = this.labelMargin > k ? this.labelMargin : k;
             this.labelMargin = i1;
-            int l = this.pointsX[j].length;
+            int l = this.pointsX[j] == null ? 0 : this.pointsX[j].length;
             for (int i2 = 0; i2 < l; i2++) {
                 // The per-point key packs the series index in the high 16 bits and the point index
                 // in the low ones; series 3, point 5 gives 196613.
@@ -71,10 +71,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int k5 = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
             /**先遍历系列，再遍历系列中的每个点**/
             for (int i7 = 0; i7 < l; i7++) {
-                int l1 = pointsX[i7].length;
+                int l1 = pointsX[i7] == null ? 0 : pointsX[i7].length;
                 int m1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i7], 72);
                 //将pointsX,pointsY坐标进行放大或缩小处理 检查点击位置point是否在当前坐标附近
-                for (int j2 = 0; j2 <= l1; j2++) {
+                for (int j2 = 0; l1 > 0 && j2 <= l1; j2++) {
                     // The loop runs to l1 inclusive with modulo indexing, so the first point is
                     // tested again as the end of the closing segment from the last point.
                     boolean flag = ColorUtil.getPointBounds((int)(f1 * (float)pointsX[i7][j2 % l1]), (int)(f2 * (float)pointsY[i7][j2 % l1])).contains(point);
@@ -257,10 +257,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 }
                 boolean flag4 = ColorUtil.needsScale(context.editHelper, j1, false);
                 int i6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x10000022, k7, -163);
-                int i3 = pointsX[l5].length;
+                int i3 = pointsX[l5] == null ? 0 : pointsX[l5].length;
                 // The loop runs to i3 inclusive, so the index i3 % i3 == 0 comes back to the first
                 // point and the last segment closes the shape.
-                for (int l7 = 0; l7 <= i3; l7++) {
+                for (int l7 = 0; i3 > 0 && l7 <= i3; l7++) {
                     float f3 = xsf;
                     float f4 = ysf;
                     int k2;
@@ -463,7 +463,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             if (s5 == null) {
                 s5 = s;
             }
-            int l4 = ad.length;
+            int l4 = ad == null ? 0 : ad.length;
             int l2 = resolveColor(pointIndices[k1], true);
             CompositeFontMetrics obj1;
             CharFormat charformat2;
