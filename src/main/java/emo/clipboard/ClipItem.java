@@ -167,7 +167,7 @@ public class ClipItem
       // text stored as a file is read in on first access
       if (o instanceof File) {
         o = this.readTextFormat(s, o, false);
-        this.formats.put(s, o);
+        this.putFormat(s, o);
         return o;
       }
     }
@@ -321,8 +321,8 @@ public class ClipItem
   }
 
   public void setCopyable(final boolean pasteable) {
-    // This stores pasteable. isCopyable reads the field that setDirty sets.
-    this.pasteable = pasteable;
+    // This stores the flag that isCopyable reads.
+    this.copyable = pasteable;
   }
 
   public void setDirty(final boolean copyable) {
@@ -508,8 +508,12 @@ public class ClipItem
       SheetContext openFromStream = null;
       try {
         final DataStream in = new DataStream(f, "r");
-        openFromStream = DocumentHandler.openFromStream(in, 0L, f.length());
-        in.close();
+        try {
+          openFromStream = DocumentHandler.openFromStream(in, 0L, f.length());
+        }
+        finally {
+          in.close();
+        }
         ClipItem.reading = false;
       }
       catch (IOException ex) {
@@ -539,10 +543,9 @@ public class ClipItem
     String replaceAll = null;
     if (s == "Unicode String" && o instanceof File) {
       final StringBuilder sb = new StringBuilder();
-      try {
-        final FileInputStream in = new FileInputStream((File)o);
+      try (final FileInputStream in = new FileInputStream((File)o)) {
         // The charset name comes from the binder's path. A null binder or an unknown charset lands
-        // in the catch, and the result is empty text.
+        // in the catch, and the result is null.
         final InputStreamReader inputStreamReader = new InputStreamReader(in, this.binder.getPath());
         final char[] cbuf = new char[b ? 60 : 4096];
         while (true) {
@@ -562,7 +565,10 @@ public class ClipItem
         }
         inputStreamReader.close();
       }
-      catch (Exception ex) {}
+      catch (Exception ex) {
+        ex.printStackTrace();
+        return null;
+      }
       replaceAll = sb.toString();
       final int lastIndex = replaceAll.lastIndexOf(65533);
       if (lastIndex != -1) {
