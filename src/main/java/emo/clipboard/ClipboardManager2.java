@@ -229,7 +229,7 @@ public final class ClipboardManager2
   public static boolean isCurrentType(final int n) {
     // False when the history is empty. current() goes through takeItem(0), so this may reload the
     // item.
-    return (ClipboardManager2.items.size() != 0 || ClipboardManager2.current != null) && current().getTarget() == n;
+    return ((mode == 1) ? ClipboardManager2.singleItem != null : (ClipboardManager2.items.size() != 0 || ClipboardManager2.current != null)) && current().getTarget() == n;
   }
 
   public static ClipItem current() {
