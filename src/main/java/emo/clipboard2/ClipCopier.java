@@ -59,6 +59,7 @@ public class ClipCopier {
         long pos=sel[end-1]-1;
         SheetView tab=CellMerge.findTableAt(pos, doc);
         if(tab==null) {
+            WPEditUtil.endBatchCopyPaste(doc, true);
             return null;
         }
         CellSpan cell=tab.getCellAtPos(sel[2], doc);
@@ -290,8 +291,8 @@ public class ClipCopier {
             short[] array=((SheetTable)tab).getOthers();
             array=CellOps.moveEntriesBetweenSheets(array, sbSheet, copySheet, 335544320);
             clip.setData(new ClipData2(items, x, y, set, array));
-            WPEditUtil.endBatchCopyPaste(doc, true);
         }
+        WPEditUtil.endBatchCopyPaste(doc, true);
         return clip;
     }
 
@@ -394,7 +395,8 @@ public class ClipCopier {
                 System.arraycopy(sel, 2, newSel, 0, newSel.length);
                 // Read before the deletion so the width adjustment uses the height from before the
                 // edit.
-                float preHeight = HitTester.findTableForRange(tab, view).getBorderHeight();
+                ParagraphView preRu = HitTester.findTableForRange(tab, view);
+                float preHeight = preRu != null ? preRu.getBorderHeight() : tab.getPadding();
                 SheetView endSheet = CellMerge.deleteRanges(doc, newSel);
                 CellMerge.changeRowSpan(doc, newSel, true);
                 CellMerge.adjustWidth(endSheet, preHeight);
