@@ -167,7 +167,7 @@ public class TableCellUtils
 				code = 47;
 				break;
 			case 38 :
-				code = 58;
+				code = 53;
 				break;
 			case 39 :
 				code = 59;
