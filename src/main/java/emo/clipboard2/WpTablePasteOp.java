@@ -595,8 +595,6 @@ public class WpTablePasteOp extends TableEditor {
 
 				// 粘贴期间关闭修订
 				boolean isTrackraw = model.isTrackRevisions();
-				if (isTrackraw)
-					isTrackraw = EditOps.isInTextBox(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
 				fillRegion(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);
