@@ -12,7 +12,7 @@ public class BitPacking
 		for (int i = 0; i < paramArrayOfLong.length; i++)
 		{
 			long l = paramArrayOfLong[i];
-			if (l < 0) l += -(1 + l);
+			if (l < 0) l = -(1 + l);
 			for (; (l >> j) > 0; j = (short) (j + 1)) {}
 		}
 
@@ -30,7 +30,7 @@ public class BitPacking
 		if (paramBitReader.hasMore(false))
 		{
 			System.out.println("Cannot inflate: no more bits available!");
-			return true;
+			return false;
 		}
 		long l2 = (long) (-1.0D * Math.pow(2.0D, paramInt - 1));
 		long l1 = 0L & ~0L | l2;
@@ -55,6 +55,7 @@ public class BitPacking
 		short s4 = 8;
 		short s1 = 1;
 		short s2 = (short) (s1 << paramShort - 1);
+		short s6 = 0;
 		for (int i = 0; i < paramArrayOfLong.length; i++)
 		{
 			long l = paramArrayOfLong[i];
@@ -62,15 +63,21 @@ public class BitPacking
 			short s3;
 			if (s4 >= paramShort)
 			{
-				s3 = 0;
-				s3 = (short) (s3 | l << (short) (s4 - paramShort));
-				paramByteBuf.writeByte((byte) s3);
-				s4 = 8;
+				s3 = s6;
+				s3 = (short) (s3 | (l & (0xFF >> (8 - paramShort))) << (short) (s4 - paramShort));
+				s4 = (short) (s4 - paramShort);
+				s6 = s3;
+				if (s4 == 0)
+				{
+					paramByteBuf.writeByte((byte) s3);
+					s4 = 8;
+					s6 = 0;
+				}
 			}
 			else
 			{
-				s3 = 0;
-				s3 = (short) (s3 | l >> paramShort - s4);
+				s3 = s6;
+				s3 = (short) (s3 | (l >> paramShort - s4) & (0xFF >> (8 - s4)));
 				paramByteBuf.writeByte((byte) s3);
 				short s5 = (short) (paramShort - s4);
 				long l1 = -1 >> 32 - paramShort & 0xFFFFFFFF;
@@ -86,10 +93,17 @@ public class BitPacking
 				}
 
 				s4 = (short) (8 - s5);
-				s3 = (short) (l2 << s4);
-				paramByteBuf.writeByte((byte) s3);
+				s3 = (short) (l2 << s4 & 0xFF);
+				s6 = s3;
+				if (s4 == 0)
+				{
+					paramByteBuf.writeByte((byte) s3);
+					s4 = 8;
+					s6 = 0;
+				}
 			}
 		}
+		if (s4 < 8) paramByteBuf.writeByte((byte) s6);
 		return true;
 	}
 }
