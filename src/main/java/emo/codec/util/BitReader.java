@@ -64,7 +64,7 @@ public class BitReader
 			{
 				short s2 = readBit(false);
 				if (s2 == -1) return l1;
-				if (s2 > 0) l2 |= (1 << paramInt - s1 - 1);
+				if (s2 > 0) l2 |= (1L << paramInt - s1 - 1);
 			}
 			l1 = l2;
 		}
@@ -105,7 +105,7 @@ public class BitReader
 			{
 				short s1 = readBit(false);
 				if (s1 == -1) return null;
-				if (s1 == 1) l |= (1 << paramInt - s - 1);
+				if (s1 == 1) l |= (1L << paramInt - s - 1);
 			}
 			return Long.valueOf(l);
 		}
@@ -282,6 +282,7 @@ public class BitReader
 			}
 			j = this.buffer.writeByte((byte) s);
 			if (j != 1) System.out.println("DataSource::flush() - Write failed at buffer position" + this.buffer.getPosition());
+			this.bitIndex = 8;
 		}
 	}
 
