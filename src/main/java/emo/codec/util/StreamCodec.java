@@ -108,7 +108,7 @@ public class StreamCodec
 			System.out.println("[Information - type: default, byte:" + paramBitReader.readByte(false) + "hex]");
 			return bool;
 		}
-		if (((s3 & 0xF0) == 240) || ((s3 & 0x80) == 128))
+		if (((s3 & 0xA0) != 160) && (((s3 & 0xF0) == 240) || ((s3 & 0x80) == 128)))
 		{
 			s1 = 128;
 			s4 = (short) (s2 & 0x3F);
@@ -118,7 +118,7 @@ public class StreamCodec
 			s1 = 160;
 			s4 = 0;
 		}
-		else if ((s3 & 0x0) == 0)
+		else if ((s3 & 0x60) == 0)
 		{
 			s1 = 0;
 			s4 = (short) (s2 & 0x1F);
