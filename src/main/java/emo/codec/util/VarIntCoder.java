@@ -12,7 +12,7 @@ public class VarIntCoder
 		do
 		{
 			s = paramBitReader.readByte(false);
-			l |= (s & 0x7F) << i;
+			l |= (long) (s & 0x7F) << i;
 			i = (short) (i + 7);
 		} while ((short) (s & 0x80) > 0);
 		if (l < 0L) System.out.println("---------------------- decodeUInt Error---------------------");
