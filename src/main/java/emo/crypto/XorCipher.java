@@ -101,6 +101,10 @@ public class XorCipher extends CipherBase {
     /** The 16-byte array: the password's bytes then the pad, each XORed with a key byte. */
     private void createXorArray() {
         int length = password.length;
+        if (length == 0) {
+            java.util.Arrays.fill(xorArray, (byte) 0);
+            return;
+        }
         int high = (xorKey >> 8) & 0xFF;
         int low = xorKey & 0xFF;
         int i = length;
