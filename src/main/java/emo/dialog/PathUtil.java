@@ -59,10 +59,10 @@ public class PathUtil {
             case 5: {
                 if (userHomePath == null) {
                     userHomePath = System.getProperty("user.home");
-                    int len = userHomePath.length();
+                    int len = userHomePath == null ? 0 : userHomePath.length();
                     // Drops one trailing separator, so callers can append "/name" without doubling
                     // it.
-                    if (userHomePath != null && userHomePath.substring(len - 1).equals(File.separator)) {
+                    if (len > 0 && userHomePath.substring(len - 1).equals(File.separator)) {
                         userHomePath = userHomePath.substring(0, len - 1);
                     }
                 }
@@ -120,7 +120,7 @@ public class PathUtil {
                     try {
                         // Runs chmod as an external process. Any failure is ignored and the path
                         // is still returned.
-                        Runtime.getRuntime().exec(new String[] {"chmod", "777", p});
+                        Runtime.getRuntime().exec(new String[] {"chmod", "u+rwx,go-w", p});
                     } catch (Exception ex) {
 
                     }
