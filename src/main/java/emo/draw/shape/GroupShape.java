@@ -386,6 +386,7 @@ public class GroupShape extends ShapeObject {
                 if (!target.isTypeTwentyTwo()) continue;
                 ShapeObject[] children = target.getChildShapes();
                 if (children != null && children.length != 0) continue;
+                if (target.getCellTargetShape() == null) continue;
                 compound.addEdit(((GroupShape) target.getCellTargetShape()).removeChild(target, mode, true));
                 target.setCellTarget(null);
             }
@@ -554,6 +555,7 @@ public class GroupShape extends ShapeObject {
                 for (int i = 0; i < indices.length; i++) {
                     ShapeObject child = (ShapeObject) ((ShapeObject) srcSheet.getCellObject(49, indices[i])).copyShape(srcSheet, dstSheet, mode, true);
                     newIndices[i] = dstSheet.setCellObject(49, child);
+                    child.setGroupIndex(newIndices[i]);
                     child.setCellTarget(copy);
                 }
                 copy.setLinks(newIndices);
