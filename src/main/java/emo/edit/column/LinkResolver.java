@@ -135,7 +135,7 @@ public class LinkResolver {
 			target.setCol(col);
 			target.setAttr((short)CellOps.getGroupIndex(source.getSheetID()));
 			edit = new CompoundEdit();
-			if (this.sheetName == target.getBinderName()) {
+			if (this.sheetName.equals(target.getBinderName())) {
 				target.setSourceIndex(-1);
 			} else {
 				target.setSourceIndex(this.findSourceIndex(edit, target));
