@@ -1,5 +1,7 @@
 package emo.edit.column;
 
+import java.util.Objects;
+
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.UndoableEdit;
@@ -30,7 +32,7 @@ public class SourceObjectLink extends SourceLinkBase {
 		} else {
 			// Equal only to another SourceObjectLink with the same source binder name, sheet id
 			// and cell index.
-			return this.getSourceBinderName() != register.getSourceBinderName()
+			return !Objects.equals(this.getSourceBinderName(), register.getSourceBinderName())
 					? false
 					: this.getSheetID() == register.getSheetID() && this.cellIndex == ((SourceObjectLink) register).getCellIndex();
 		}
