@@ -21,8 +21,8 @@ public class IntSettingEdit extends WPAbstractUndoableEdit {
 	}
 	
 	private void applyValue(boolean undo) {
-		// Undo writes newValue and redo writes oldValue.
-		int value = undo ? newValue : oldValue;
+		// Undo writes oldValue and redo writes newValue.
+		int value = undo ? oldValue : newValue;
 		DocumentModel doc = model.getDocument();
 		switch(kind) {
 		case 1:
