@@ -290,6 +290,15 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				int end = (int) parentElement.getChildIndex(document, endOffset);
 				WPDocument.DefaultModelEvent ev = ((WPDocument) document).new DefaultModelEvent(
 						document, startOffset, 1L, 1, 0);
+				AuxSheet sheet = parentElement.getSheet();
+				savedCells = new DocElement[end - start][];
+				for(int j = 0; j < savedCells.length; j++){
+					int cols = DocDoorsKit.getColUsed(sheet, start + j);
+					savedCells[j] = new DocElement[cols];
+					for(int c = 0; c < cols; c++){
+						savedCells[j][c] = DocDoorsKit.getElement(sheet, start + j, c);
+					}
+				}
 				auxKey = AttrStyleHelper.findAttributeValue(table.getLayout().getOtherAttr(),
 						16048);
 				// Clears the table's slot in row 89 of the document aux sheet, under the key read
