@@ -97,6 +97,8 @@ public class CopyPasteMenu implements OnClickListener{
             WpEditView editView = (WpEditView) editorView.getComponent();
             selectionRect.left = selectionRect.left - editView.getScrollX();
             selectionRect.top = selectionRect.top - editView.getScrollY();
+            selectionRect.right = selectionRect.right - editView.getScrollX();
+            selectionRect.bottom = selectionRect.bottom - editView.getScrollY();
             zoom = ZoomController.getZoomFactor(editView);
 
         } else if(editorView.getAppType() == 0) {
