@@ -903,7 +903,8 @@ public final class FormatToggler {
         long start = view.getSelectionStart();
         SheetView table = CellMerge.findTableAt(start, view.getDocument());
         CellSpan cell = table == null ? null : table.getCellAtPos(start, view.getDocument());
-        emo.wp.border.TextStyle2 borders = cell == null ? null : cell.getBorder().getBorders();
+        emo.wp.border.TextStyle2 borders = cell == null || cell.getBorder() == null ? null
+                : cell.getBorder().getBorders();
         Color color = borders == null ? null : borders.topColor != null ? borders.topColor
                 : borders.leftColor != null ? borders.leftColor : borders.bottomColor != null ? borders.bottomColor
                 : borders.rightColor;
