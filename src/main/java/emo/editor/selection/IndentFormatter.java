@@ -132,6 +132,7 @@ public class IndentFormatter {
 		if (flag != -1 || revsion) {
 			wpView.getDocument().setTrackRevisions(false);
 		}
+		try {
 			
 		final TextRun textRun = HitTester.findParagraphNode(wpView, offset); 
 		if (textRun != null) {
@@ -162,9 +163,11 @@ public class IndentFormatter {
 				// computed from the sheet view.
 				applyIndentStyles(values, offsets, start, newEnd, doc, indentWidth);
 			}
+		}
+		} finally {
 			// 恢复修订跟踪
 			if (flag != -1 || revsion) {
-				doc.setTrackRevisions(true);
+				wpView.getDocument().setTrackRevisions(true);
 			}
 		}
 	}
@@ -440,7 +443,7 @@ public class IndentFormatter {
 				row = preRow;
 			}
 		}
-		if (tRow.isCollapsed()) {
+		if (((TableRow) row).isCollapsed()) {
 			row = row.getNext();
 		}
 		while (row != null) {
