@@ -658,6 +658,7 @@ public class SelectionOverlay {
                     handlesVisible = true;
                 }
             } else if (handlesVisible) {
+                handlesVisible = false;
                 view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
                 view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
             }
@@ -801,14 +802,15 @@ public class SelectionOverlay {
             // that positionHandle expects.
             Rectangle caret = view.modelToView(pos, false);
             ParagraphView element = HitTester.findTableForRange(activeObject, view);
-            if (element == null) return;
-            // Must run before the draw calls because it updates startHandle, endHandle and
-            // handlesVisible.
-            positionHandle(element, new Point2D.FloatPoint(caret.x / scale, caret.y / scale));
-            drawStartHandle(canvas, graphics, scale);
-            drawEndHandle(graphics, scale);
-            drawSelection(canvas, scale);
-            graphics.setPaintMode();
+            if (element != null) {
+                // Must run before the draw calls because it updates startHandle, endHandle and
+                // handlesVisible.
+                positionHandle(element, new Point2D.FloatPoint(caret.x / scale, caret.y / scale));
+                drawStartHandle(canvas, graphics, scale);
+                drawEndHandle(graphics, scale);
+                drawSelection(canvas, scale);
+                graphics.setPaintMode();
+            }
         }
         if (dragMode == 1) {
             if (showDragHandle) {
@@ -942,7 +944,7 @@ public class SelectionOverlay {
      * and 8/scale after.
      */
     public boolean hitFillHandle(float x, float y) {
-        if (!handlesVisible) {
+        if (!handlesVisible || activeObject == null) {
             return false;
         }
         float scale = view.getZoom();
