@@ -1379,6 +1379,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         } else if (CellMerge.findTableAt(offset, doc) != null) {
                                             SheetView table = CellMerge.findTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
+                                                editor.endEdit();
+                                                overlay.cancel();
+                                                reset();
                                                 return true;
                                             }
                                             activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
@@ -1724,6 +1727,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 EditOps.scrollToOffset(editor, start, false);
                                 editor.fireUndoActionName2(ResourceIds.TABLE_MOVE);
                                 editor.getActionManager().onIntInput(editor, 15);
+                            } else {
+                                editor.endEdit();
                             }
                             break;
                         }
