@@ -214,9 +214,9 @@ public class PictureFiles {
 			int start = NumberParser.parseInt(tempDir.substring(si + 1, ei));
 			int len = NumberParser.parseInt(tempDir.substring(ei + 1));
 			File in = new File(fileName);
-			// A region is reported only if it starts after offset 0 and lies wholly inside its
-			// file; every failure gives 0.
-			if (!in.exists() || start <= 0 || in.length() < start + len) return length;
+			// A region is reported only if it starts at or after offset 0 and lies wholly inside
+			// its file; every failure gives 0.
+			if (!in.exists() || start < 0 || in.length() < start + len) return length;
 			return len;
 		}
 		return length;
