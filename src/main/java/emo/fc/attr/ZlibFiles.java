@@ -18,9 +18,10 @@ public class ZlibFiles {
 
 	public static String inflateToEof(String fullname) throws IOException {
 		if (fullname == null || fullname.length() == 0) return null;
-		// Swaps the last extension for ".eof"; a name without '.' makes substring throw. An
+		// Swaps the last extension for ".eof"; a name without '.' gets ".eof" appended. An
 		// existing .eof is returned as is, without inflating again.
-		String name = fullname.substring(0, fullname.lastIndexOf('.')).concat(".eof");
+		int dot = fullname.lastIndexOf('.');
+		String name = (dot < 0 ? fullname : fullname.substring(0, dot)).concat(".eof");
 		File file = new File(name);
 		if (!file.exists()) {
 			if (!inflateFile(fullname, name)) name = null;
@@ -29,13 +30,13 @@ public class ZlibFiles {
 	}
 
 	public static boolean deflateStream(RandomAccessFile raf, BufferedRandomFile brf, int count) {
+		Deflater def = new Deflater();
 		try {
 			byte[] arr1 = new byte[4096];
 			byte[] arr = new byte[512];
 			// Starts at raf's current pointer; count is clamped to the bytes remaining.
 			int n = (int) raf.getFilePointer(); 
 			if (raf.length() - n < count) count = (int) (raf.length() - n);
-			Deflater def = new Deflater();
 			while (n < count) {
 				int l = 0;
 				int rc = 0;
@@ -70,11 +71,12 @@ public class ZlibFiles {
 					if ( len > 0) brf.writeBytes(arr, 0, len);
 				}
 			}
-			def.end();
 			return true;
 		} catch (Exception e) {
 			// Any failure is printed and reported as false.
 			e.printStackTrace();
+		} finally {
+			def.end();
 		}
 		return false;
 	}
@@ -91,7 +93,7 @@ public class ZlibFiles {
 			try {
 				while (true) {
 					// Stops once input is used up and the inflater wants more; a stream cut short
-					// this way still returns true.
+					// this way is reported as a ZipException.
 					if (count > 0 || !inf.needsInput()) {
 						int len = inf.inflate(arr, 0, arr.length);
 						if (len == 0) {
@@ -112,13 +114,15 @@ public class ZlibFiles {
 						break;
 					}
 				}
+				if (!inf.finished()) throw new ZipException("Unexpected end of ZLIB input stream");
 			} catch (DataFormatException dfe) {
 				String mgr = dfe.getMessage();
 				// Format errors become ZipException; sneakyThrow passes it and any I/O error on
 				// unchecked, so past the first check this method returns true or throws.
 				throw new ZipException(mgr != null ? mgr : "Invalid ZLIB data format");
+			} finally {
+				inf.end();
 			}
-			inf.end();
 			return true;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -132,14 +136,14 @@ public class ZlibFiles {
 		try {
 			File out = new File(temp);
 			// An existing non-empty output counts as done. The output is created before the input
-			// is checked, so a failed inflate can leave an empty or partial file; only an empty
-			// one is retried.
+			// is checked; a failed inflate deletes it again, so the next call retries.
 			if (!out.exists() || out.length() <= 0) {
 				rbf = new RandomAccessFile(out, "rw");
 			} else return true;
 			if (fullname != null && fullname.indexOf(FileCache.SEPARATOR) == -1) {
 				raf = new RandomAccessFile(fullname, "r");
-				return inflateStream(raf, rbf, (int)raf.length());
+				succ = inflateStream(raf, rbf, (int)raf.length());
+				return succ;
 			}
 			fullname = fullname.trim();
 			int idx1 = fullname.indexOf(FileCache.SEPARATOR);
@@ -151,13 +155,17 @@ public class ZlibFiles {
 					int len = Integer.parseInt(fullname.substring(idx2 + 1, fullname.length()));
 					raf = new RandomAccessFile(fileName, "r");
 					raf.seek(start);
-					return inflateStream(raf, rbf, len);
+					succ = inflateStream(raf, rbf, len);
+					return succ;
 				}
 			}
 		} catch (Exception e) {
 		} finally {
 			if (raf != null) raf.close();
-			if (rbf != null) rbf.close();
+			if (rbf != null) {
+				rbf.close();
+				if (!succ) new File(temp).delete();
+			}
 		}
 		// Exceptions, including those rethrown by inflateStream, are swallowed above and end here
 		// as false.
@@ -169,9 +177,10 @@ public class ZlibFiles {
 		String tempDir = null;
 		if (fullname == null || fullname.length() == 0) return tempDir;
 		if (!new File(fullname).exists()) return tempDir;
-		// Output sits beside the source with ".ezf" in place of its extension; null is returned
-		// unless deflating succeeded.
-		String name = fullname.substring(0, fullname.lastIndexOf('.')).concat(".ezf");
+		// Output sits beside the source with ".ezf" in place of its extension, or appended when it
+		// has none; null is returned unless deflating succeeded.
+		int dot = fullname.lastIndexOf('.');
+		String name = (dot < 0 ? fullname : fullname.substring(0, dot)).concat(".ezf");
 		boolean succ = false;
 		RandomAccessFile raf = null;
 		BufferedRandomFile brf = null;
