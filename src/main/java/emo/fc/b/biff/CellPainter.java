@@ -50,6 +50,15 @@ public class CellPainter {
 		indexBuffer = null;
 	}
 
+	private int findBufferKey(int key) {
+		for (int i = 1; i < indexBuffer.size(); i += 2) {
+			if (indexBuffer.get(i) == key) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	protected void setFlags(int flags) {
 		this.flags = flags;
 	}
@@ -855,7 +864,7 @@ public class CellPainter {
 						indexBuffer = new IntList();
 					}
 
-					int found = indexBuffer.indexOf(-backIndex); // 取負數值存入索引
+					int found = findBufferKey(-backIndex); // 取負數值存入索引
 					if (found == -1) {
 						foreCol = styleContext.paletteMapper.getNumberFormatIndex(
 								CellAttrUtil.readSharedString(sheet, 268435485, backIndex, 0x7c),
