@@ -1592,7 +1592,7 @@ public class CellRecordWriter {
                     if (remainingKeys.indexOf(pointKeys[point]) != -1) {
                         remainingKeys.removeValue(pointKeys[point]);
                         this.styleHelper.writeEnd(out, true);
-                        int textFlag = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 524288, seriesKey, -183) == 0 ? 0 : 1;
+                        int textFlag = CellAttrUtil.findAttrIndex(sheetModel, sheetIndex, 524288, pointKeys[point], -183) == 0 ? 0 : 1;
                         if (painter == null) {
                             painter = new CellPainter(out, sheetModel, sheetIndex);
                         }
@@ -1640,7 +1640,8 @@ public class CellRecordWriter {
                 count = count + lastColumns[area] + lastRows[area] - firstColumns[area] - firstRows[area] + 1;
             }
         } else {
-            count = AutoFill.getValues(sheetModel, link, 32760).length;
+            double[] values = AutoFill.getValues(sheetModel, link, 32760);
+            count = values == null ? 0 : values.length;
         }
         return count;
     }
@@ -1737,7 +1738,7 @@ public class CellRecordWriter {
                 // or missing (-1).
                 if (areaIndex != -1 || lineIndex != -1 || markerIndex != -1 || pointShadow != shadow
                         || explosion != 25 && explosion != -1) {
-                    writeCellRecord(pointKeys[point] & 0xff, null, chartType);
+                    writeCellRecord(pointKeys[point] & 0xffff, null, chartType);
                 }
             }
         }
