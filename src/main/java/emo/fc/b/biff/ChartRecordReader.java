@@ -386,7 +386,7 @@ public class ChartRecordReader
             }
             if (bowTiesRef == null)
             {
-                referenceType &= 0xf9;
+                referenceType &= 0xfb;
             }
             if (bubbleRef == null)
             {
@@ -669,15 +669,15 @@ public class ChartRecordReader
         int startCol = sheet.getMaxColumn() - 1;
 
         ObjectLinkAttr sereisInfo = new ObjectLinkAttr(seriesId);
-        // The second byte is shifted by 16, and both bytes are sign-extended. For example, {5, 1}
-        // gives 5 + 65536 = 65541.
-        int xValStartRow = rawRecords[0][0] + (rawRecords[0][1] << 16);
+        // Both bytes are read unsigned, low byte first, and the second byte is shifted by 8. For
+        // example, {5, 1} gives 5 + 256 = 261.
+        int xValStartRow = (rawRecords[0][0] & 0xff) + ((rawRecords[0][1] & 0xff) << 8);
 
         byte colLow = rawRecords[1][0];
-        int xValStartCol = colLow + (rawRecords[1][1] << 16);
+        int xValStartCol = (colLow & 0xff) + ((rawRecords[1][1] & 0xff) << 8);
 
-        int yValStartRow = rawRecords[2][0] + (rawRecords[2][1] << 16);
-        int yValStartCol = rawRecords[3][0] + ((rawRecords[3][1]) << 16);
+        int yValStartRow = (rawRecords[2][0] & 0xff) + ((rawRecords[2][1] & 0xff) << 8);
+        int yValStartCol = (rawRecords[3][0] & 0xff) + ((rawRecords[3][1] & 0xff) << 8);
 
         // Axis type 1 lays series out along rows; otherwise they run along columns. A bubble
         // reference is built only when its start lies between 1 and the sheet's last row or
@@ -713,7 +713,7 @@ public class ChartRecordReader
             }
             else
             {
-                bubbleRef = new SheetRefAttr(pre, sheetId, 1, yValStartCol, startCol, yValStartCol, false);
+                bubbleRef = new SheetRefAttr(pre, sheetId, 1, yValStartCol, startRow, yValStartCol, false);
             }
 
             if (titleText != null && titleText.length() > 0)
