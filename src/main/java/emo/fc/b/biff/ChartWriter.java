@@ -72,16 +72,16 @@ public class ChartWriter {
         if (i == 0) {
             int rowMin = CellAttrUtil.getOptionValue(this.model, this.chartIndex);
             Color color = ColorUtil.toColor(CellAttrUtil.getOptionIndex(this.model, this.chartIndex), rowMin, z);
-            // Colour bytes go in blue, green, red order, and the palette index is truncated to one
+            // Colour bytes go in red, green, blue order, and the palette index is truncated to one
             // byte.
             byte[] bArr = new byte[20];
             bArr[0] = (byte) 10;
             bArr[1] = (byte) 16;
             bArr[2] = (byte) 16;
             int indexOf = this.helper.paletteMapper.findColorIndex(color.getRGB());
-            bArr[4] = (byte) color.getBlue();
+            bArr[4] = (byte) color.getRed();
             bArr[5] = (byte) color.getGreen();
-            bArr[6] = (byte) color.getRed();
+            bArr[6] = (byte) color.getBlue();
             bArr[12] = 1;
             bArr[16] = (byte) indexOf;
             bArr[18] = (byte) 79;
@@ -325,7 +325,7 @@ public class ChartWriter {
             } else if (i == 2) {
                 this.out.writeShortLE(7);
             } else {
-                this.out.writeZeros(6);
+                this.out.writeZeros(2);
             }
         }
     }
@@ -621,7 +621,7 @@ public class ChartWriter {
             } else {
                 this.out.writeBytes(this.helper.buildBorderBytes(lookupAttrTwo4, 0, -1, 0));
             }
-            if (!(lookupAttrTwo3 == 1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
+            if (!(lookupAttrTwo3 == -1 || CellAttrUtil.readSharedIntOrDefault(this.model, 268435479, lookupAttrTwo3, -210) == 0) || rowMin != 0) {
                 if (rowMin == 1) {
                     writeColor(0, false);
                 } else {
