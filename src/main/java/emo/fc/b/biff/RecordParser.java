@@ -63,7 +63,7 @@ public class RecordParser {
             m = 1;
             if (type == 1) {
                 y = val / 12 + 1900;
-                m = val % 12;
+                m = val % 12 + 1;
             } else if (type == 2)
                 y = val + 1900;
 
@@ -78,7 +78,7 @@ public class RecordParser {
             // The y / 4 terms already count this year's leap day, so January and February take it
             // back off below.
             n = y * 365 - 693959 + y / 4 - y / 100 + y / 400;
-            // This adds the full months before m. For type 1, m is val % 12, so it ranges 0..11,
+            // This adds the full months before m. For type 1, m is val % 12 + 1, so it ranges 1..12,
             // and for m below 2 the loop adds nothing.
             for (int i = m - 2; i >= 0; i--) {
                 n += da[i];
