@@ -49,7 +49,7 @@ public class ShapeRecordReader {
 			CellAttrUtil.setIntAttrOnRow(canvas, objectId, 196608,
 					sheetType, -121, 1);
 			int[] attrs = styleState.borderAttrs;
-			if (attrs != null || attrs[0] != 0) {
+			if (attrs != null && attrs[0] != 0) {
 				int paletteIndex = styleState.borderAttrs[3];
 				if (paletteIndex != 77 && paletteIndex != 78 && paletteIndex != 79) {
 					// fold extended palette indexes back into the base range
