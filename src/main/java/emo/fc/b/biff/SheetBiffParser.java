@@ -881,7 +881,7 @@ public class SheetBiffParser {
 			}
 		}
 		reader.seek(num + tail);
-		int[] indexs = new int[3];
+		int[] indexs = new int[]{-1, -1, -1};
 		indexs[0] = textWarp ? 1 : 0;
 		int sid;
 		do {
@@ -1579,6 +1579,7 @@ public class SheetBiffParser {
 		}
 		String path = BiffUtil.createTempFile(".wmf");
 		BufferedRandomFile file = new BufferedRandomFile(path, "rw");
+		try {
 		int total = reader.readUShort() - 16;
 		reader.skip(4);
 		int size = reader.readInt() + 4;
@@ -1610,7 +1611,9 @@ public class SheetBiffParser {
 		} else {
 			reader.seek(reader.getPosition() - 2);
 		}
-		file.close();
+		} finally {
+			file.close();
+		}
 		hasPicture = true;
 		return ShapeFillKit.applyPictureFill(palette, 268435479, -1, path, 3, false, 0);
 	}
@@ -1914,29 +1917,29 @@ public class SheetBiffParser {
 		int tail = reader.getPosition();
 		CellFont attr = new CellFont();
 		float size = reader.readUShort() / 20.0F;
-		if (size - 12.0F > 0.001 || size - 12.0F < 0.001) {
+		if (size - 12.0F > 0.001 || 12.0F - size > 0.001) {
 			attr.setSize(size);
 			attr.setSizeEnabled(true);
 		}
 		int flags = reader.readUShort();
 		int fontStyle;
-		if (BiffUtil.testBit(0, flags)) {
+		if (BiffUtil.testBit(flags, 0)) {
 			fontStyle = 1;
 		} else {
 			fontStyle = 0;
 		}
-		if (BiffUtil.testBit(1, flags)) {
+		if (BiffUtil.testBit(flags, 1)) {
 			fontStyle += 2;
 		}
 		if (fontStyle != 0) {
 			attr.setStyle(fontStyle);
 			attr.setStyleEnabled(true);
 		}
-		if (BiffUtil.testBit(2, flags)) {
+		if (BiffUtil.testBit(flags, 2)) {
 			attr.setUnderline(2);
 			attr.setUnderlineEnabled(true);
 		}
-		if (BiffUtil.testBit(3, flags)) {
+		if (BiffUtil.testBit(flags, 3)) {
 			attr.setStrike((byte) 2);
 			attr.setStrikeEnabled(true);
 		}
@@ -1953,7 +1956,9 @@ public class SheetBiffParser {
 			attr.setEnName(name);
 			attr.setEnNameEnabled(true);
 		}
-		fontAttrs.addElement(attr);
+		if (!sharedMode) {
+			fontAttrs.addElement(attr);
+		}
 		reader.seek(tail + len);
 	}
 
@@ -2021,8 +2026,8 @@ public class SheetBiffParser {
 			if (text != null && !text.endsWith("\n")) {
 				text = text + "\n";
 			}
-			reader.seek(len + tail);
 		}
+		reader.seek(len + tail);
 		return text;
 	}
 
@@ -2051,7 +2056,7 @@ public class SheetBiffParser {
 		int len = reader.readUShort();
 		int tail = reader.getPosition();
 		rotation = reader.readUShort();
-		tilt = reader.readUShort();
+		tilt = reader.readShort();
 		scale = reader.readUShort();
 		zoom = reader.readUShort();
 		depth = reader.readUShort();
@@ -2239,7 +2244,7 @@ public class SheetBiffParser {
 			String bookName;
 			String sheetName;
 			int sheetId;
-			if (sheetRef >= 0 && sheetRef < sheetIdList.size()) {
+			if (sheetIdList != null && sheetRef >= 0 && sheetRef < sheetIdList.size()) {
 				sheetId = sheetIdList.get(sheetRef);
 				if (sheetId == -100) {
 					if (sheetNames != null) {
