@@ -1000,6 +1000,7 @@ public class SheetRecordLoader {
 			ObjectLinkAttr seriesLinks[] = objectTable.getSeriesObjects();
 			for (int idx = 0, count = seriesLinks.length; idx < count; idx++) {
 				int linkValue = seriesLinks[idx].getValue();
+				stringHolder = null;
 				int seriesIndex = 0;
 				for (int k = 0, n = bindings.size(); k < n; k += 3)
 					if (bindings.get(k + 1) == linkValue) {
