@@ -68,6 +68,7 @@ public class StyleReader{
     
     private void readColor(BufferedRandomFile brf){
         currentColor = null;
+        pendingColor = -1;
         int byte1 = 0xff & brf.readByte();
         int byte2 = 0xff & brf.readByte();
         int byte3 = 0xff & brf.readByte();
@@ -103,7 +104,7 @@ public class StyleReader{
         float stops[] = new float[stopCount - 1];
         float f1 = 0.0F;
         for (int x = 0; x < stopCount; x++){
-            colors[x] = ShareObject.getColor(brf.readByte(), brf.readByte(), brf.readByte());
+            colors[x] = ShareObject.getColor(0xff & brf.readByte(), 0xff & brf.readByte(), 0xff & brf.readByte());
             brf.skip(1);
             float f2 = (float) brf.readIntLE() / 65536F;
             if (x != 0)
@@ -794,10 +795,10 @@ public class StyleReader{
                     fillAttrs[2] = 1;
                 }
             }
-            if (flag && fillAttrs[2] == 0) {
-                fillAttrs[2] = 2;
-                fillAttrs[3] = CellAttrUtil.createMarkRecord(context, 2, fillAttrs[4]);
-            }
+        }
+        if (flag && fillAttrs[2] == 0) {
+            fillAttrs[2] = 2;
+            fillAttrs[3] = CellAttrUtil.createMarkRecord(context, 2, fillAttrs[4]);
         }
         fillAttrs[0] = (flags & 2) != 2 ? 0 : 1;
     }
@@ -806,6 +807,7 @@ public class StyleReader{
     {
         File file = new File(BiffUtil.tempFileName(".data"));
         BufferedRandomFile brf1 = new BufferedRandomFile(file, "rw");
+        try {
         int recordId = 4198;
         boolean flag = false;
         for (; recordId == 4198 || recordId == 60 || recordId == 2129; recordId = reader.readRecordHeader())
@@ -882,13 +884,18 @@ public class StyleReader{
                     brf1.skip(2);
                 } else if (propertyId == 407 && value > 6)
                     readGradient(brf1, value, shapestyle);
+                else
+                    brf1.skip(value);
             }
 
         }
-        brf1.close();
         fillAttrs[1] = 1;
         fillAttrs[2] = 2;
         fillAttrs[3] = shapestyle.applyFill(0, 0x10000017, picture, settings, null, ShareObject.getColor(fillAttrs[4]), ShareObject.getColor(fillAttrs[5]));
+        } finally {
+            brf1.close();
+            file.delete();
+        }
     }
 
     protected void skipRecords(int mode)
