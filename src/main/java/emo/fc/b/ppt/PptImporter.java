@@ -61,9 +61,9 @@ public class PptImporter implements BuildProgress, DocumentReader {
 	/**
 	 * Finds a record of type 4085 by trying, in order: the given offset, 36 bytes before the end,
 	 * 8 bytes before the end, then stepping back 9 bytes at a time from there. If none is found,
-	 * no record is read.
+	 * a FormatException(0) is thrown.
 	 */
-	private void readDocument(int userEditOffset, PresentationModel docModel) {
+	private void readDocument(int userEditOffset, PresentationModel docModel) throws FormatException {
 		currentUserStream.seek(userEditOffset);
 		SheetFormatHelper.readBlockHeader(currentUserStream);
 		// try fallback offsets until a record of type 4085 is found
@@ -97,7 +97,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 				readPersistDirectory();
 			}
 		} else {
-			new FormatException(0);
+			throw new FormatException(0);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 			// importer builds its first three slides); the rest through buildFilePart
 			buildFilePart(3);
 		} else {
-			new FormatException(0);
+			throw new FormatException(0);
 		}
 	}
 
