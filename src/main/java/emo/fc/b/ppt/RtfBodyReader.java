@@ -488,7 +488,7 @@ public class RtfBodyReader {
 				this.otherFormats[12] = "\"[$-411]h時m分s秒\"";
 			}
 			int n2 = index <= 12 ? index : 12;
-			this.insertDateField(this.otherFormats[n2], n2 <= 7);
+			this.insertDateField(this.otherFormats[n2], n2 <= 8);
 		} else {
 			if (code != 2052) {
 				index = 0;
@@ -821,7 +821,8 @@ public class RtfBodyReader {
 				if (hasSectionBreak) {
 					if (row == this.sectionRow + 1) {
 						firstParaOffsets = paraOffsets1 - offset1;
-					} else if (row == maxRow - 1) {
+					}
+					if (row == maxRow - 1) {
 						lastParaOffsets = paraElement.getEndOffset(this.document);
 					}
 				}
@@ -2604,13 +2605,13 @@ public class RtfBodyReader {
 							this.pendingValues.add(null);
 							found = true;
 						} else if (n4 == 1) {
-							if (this.reader.readShort() == 0 && this.reader.readShort() == 0) {
+							short first = this.reader.readShort();
+							short second = this.reader.readShort();
+							if (first == 0 && second == 0) {
 								this.pendingValues.add(new int[]{3, 1});
 								this.reader.seek(this.reader.position() - 4);
 								found = true;
 							} else {
-								short first = this.reader.readShort();
-								short second = this.reader.readShort();
 								this.pendingValues.add(new int[]{first, second});
 								found = true;
 							}
