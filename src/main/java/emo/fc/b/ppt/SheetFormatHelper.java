@@ -506,10 +506,10 @@ public class SheetFormatHelper {
       }
       fmt = field.substring(field.indexOf('@') + 1, field.indexOf('|')).trim();
     }
-    if ('@' == fmt.charAt(0)) {
+    if (fmt.length() > 0 && '@' == fmt.charAt(0)) {
       fmt = fmt.substring(1, fmt.length() - 1);
     }
-    if (fmt.charAt(0) == '"') {
+    if (fmt.length() > 0 && fmt.charAt(0) == '"') {
       fmt = fmt.substring(1, fmt.length() - 1);
     }
     int lang;
