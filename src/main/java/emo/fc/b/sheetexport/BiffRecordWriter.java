@@ -897,7 +897,7 @@ public class BiffRecordWriter {
      * foreground and the background colour index; the pattern and both colours are then set.
      */
     public void writeAlignment(int colorIndex) throws IOException {
-        out.writeShortLE(1);
+        out.writeShortLE(1 << 10);
         out.writeShortLE((colorIndex & 0x7F) | (colorIndex & 0x7F) << 7);
         setCfFlags(0x20000000, 0x70000);
     }
