@@ -136,6 +136,7 @@ public class BiffSheetReader {
                         fieldNameIndex = nameIndex;
                         nameIndex++;
                     }
+                    itemFormats = null;
                     if (fieldFormulas != null && fieldFormulas.get(fieldIndex) != null) {
                         itemFormats = fieldFormulas.get(fieldIndex).toArray();
                     }
@@ -291,9 +292,9 @@ public class BiffSheetReader {
                         if (value > range[1]) {
                             group = this.fieldValues[groupField].length + 1;
                         } else if (value >= range[0]) {
-                            group = (int) ((value - (long) value) * 86400.0);
+                            group = (int) ((value - (long) value) * 86400.0) / 3600;
                         }
-                        fieldIndexes[groupField][row] = group / 3600;
+                        fieldIndexes[groupField][row] = group;
                     }
                     break;
                 }
@@ -402,7 +403,7 @@ public class BiffSheetReader {
                             calendar.set(Calendar.HOUR_OF_DAY, 0);
                             calendar.set(Calendar.MINUTE, 0);
                             calendar.set(Calendar.SECOND, 0);
-                            int quarter = calendar.get(Calendar.MONTH) / 3;
+                            int quarter = calendar.get(Calendar.MONTH) / 3 + 1;
                             if (useLabelLookup) {
                                 group = labels.indexOf(String.valueOf(quarter));
                                 if (group == -1) {
