@@ -398,9 +398,9 @@ public class BiffStyleWriter implements BiffElement {
         if (userName != null) {
             recordWriter.writeWriteAccess(userName);
         }
-        boolean withProps = false;
+        boolean withProps = workBook.getParent().getOptions().isReadOnlyRecommended();
         if (!(title != null && title.length() > 0)
-                && !(withProps = workBook.getParent().getOptions().isReadOnlyRecommended())) {
+                && !withProps) {
             // do nothing
         } else {
             recordWriter.writeFileSharing(title,
@@ -3462,7 +3462,7 @@ public class BiffStyleWriter implements BiffElement {
             Object lableObject = rowObject[3];
             if (lableObject != null) encode1 = toScriptCode(((Integer)lableObject).byteValue());
             Object dataObject = rowObject[4];
-            byte fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
+            byte fsize = FormatUtils.mapFontFamilyCode(lableObject != null ? ((Integer)lableObject).byteValue() : (byte) 0);
             if (((dataObject instanceof Long)) || ((dataObject instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject, encode1);
             }
@@ -3491,7 +3491,7 @@ public class BiffStyleWriter implements BiffElement {
             byte encode2 = 0;
             if (lableObject != null) encode2 = toScriptCode(((Integer)lableObject).byteValue());
             dataObject2 = rowObject[7];
-            fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
+            fsize = FormatUtils.mapFontFamilyCode(lableObject != null ? ((Integer)lableObject).byteValue() : (byte) 0);
             String data2 = null;
             if (((dataObject2 instanceof Long)) || ((dataObject2 instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject2, encode2);
@@ -4645,7 +4645,6 @@ public class BiffStyleWriter implements BiffElement {
 		}
 		return a;
 	}
-	private int[] bytes7=new int[7];
 	private IntIndexMap intIndex=new IntIndexMap();
 	
 	
@@ -4985,12 +4984,12 @@ public class BiffStyleWriter implements BiffElement {
 			result=-1;
 		} else {
 			if (obj instanceof Long) {
-				out.writeSheetRange(18, 1);
+				recordWriter.writeSheetRange(18, 1);
 				flag=(int) ((Long) obj>>32);
 				// Tests that every bit from 14 upward is zero, which is not the same as the
 				// single-bit tests below.
-				if ((flag>>>14)==0) out.writeSheetRange(221, 1);
-				if ((flag>>>13)==0) out.writeSheetRange(99, 1);
+				if ((flag>>>14)==0) recordWriter.writeSheetRange(221, 1);
+				if ((flag>>>13)==0) recordWriter.writeSheetRange(99, 1);
 			} else {
 				flag=(Integer) obj;
 			}
@@ -5034,12 +5033,12 @@ public class BiffStyleWriter implements BiffElement {
 							if (stack[j]==15) {
 								// Each reference adds four values. A single-cell reference repeats
 								// its pair below so it reads as a one-cell area.
-								int t=(stack[j+1]<<16)|stack[j+2];
-								byte b=stack[j+3];
+								int t=((stack[j+1]&0xFF)<<16)|(stack[j+2]&0xFF);
+								int b=stack[j+3]&0xFF;
 								list.append(t);
-								list.append((stack[j+4]<<16)|stack[j+5]);
+								list.append(((stack[j+4]&0xFF)<<16)|(stack[j+5]&0xFF));
 								list.append(b);
-								list.append(stack[j+6]);
+								list.append(stack[j+6]&0xFF);
 								j=j+6;
 								continue;
 							}
@@ -5047,8 +5046,8 @@ public class BiffStyleWriter implements BiffElement {
 						if (stack[j]==17) {
 							j++;
 							if (stack[j]==3) {
-								int t=(stack[j+1]<<16)|stack[j+2];
-								byte b=stack[j+3];
+								int t=((stack[j+1]&0xFF)<<16)|(stack[j+2]&0xFF);
+								int b=stack[j+3]&0xFF;
 								list.append(t);
 								list.append(t);
 								list.append(b);
@@ -5166,11 +5165,11 @@ public class BiffStyleWriter implements BiffElement {
 				int fontCount=attrCount+7;
 				writeFont(cell, id, dAttr);
 				
-				c=findRecord(attrRecords, null, bytes7);
+				c=findRecord(attrRecords, null, fontData);
 				if (c==-1) {
-					// bytes7 and windowRecord are reused buffers. Stored copies are cloned so
+					// fontData and windowRecord are reused buffers. Stored copies are cloned so
 					// later calls cannot alter them.
-					attrRecords.addElement(bytes7.clone());
+					attrRecords.addElement(fontData.clone());
 					attrCount++;
 					c=fontCount;
 				}
@@ -5379,6 +5378,7 @@ public class BiffStyleWriter implements BiffElement {
                     context.release();
                 }
                 bfr.flush();
+                bfr.close();
                 if (this.cellStyleLib == null) {
                     this.cellStyleLib = new CompoundFileWriter();
                 }
@@ -5425,7 +5425,7 @@ public class BiffStyleWriter implements BiffElement {
             }
             buildXf(dca, 0, oldFmt);
             int[] xfArray = new int[9];
-            System.arraycopy(this.defaultXfData, 0, xfArray, 0, 9);
+            System.arraycopy(this.windowRecord, 0, xfArray, 0, 9);
 
             this.styleTable.put(dcAttrIndex, xfArray);
             int[] boldXf = new int[9];
@@ -5563,8 +5563,8 @@ public class BiffStyleWriter implements BiffElement {
                     if ((arrayOfDouble != null) && ((secondCount = arrayOfDouble.length) != 0)) {
                         if (arrayOfDouble.length == 1) {
                             seriesRecords[inc + 3] = new byte[]{};
-                            seriesRecords[inc + 3][14] = (byte) row;
-                            seriesRecords[inc + 3][15] = (byte) (row >>> 8);
+                            seriesRecords[inc + 3][15] = (byte) row;
+                            seriesRecords[inc + 3][16] = (byte) (row >>> 8);
                             if (!Double.isNaN(arrayOfDouble[0])) {
                                 this.recordWriter.writeNumber(row, 1, 15, Double.doubleToLongBits(arrayOfDouble[0]));
                             }
@@ -5645,6 +5645,9 @@ public class BiffStyleWriter implements BiffElement {
                 if ((pageObj != null) && (65536 == TypeRegistry.codeOf(pageObj.getClass()))) {
                     ChartObject spcl = (ChartObject) pageObj;
                     Workbook chartBook = writeSheetBody(spcl, markScope);
+                    if (chartBook == null) {
+                        return null;
+                    }
                     ((DirEntry) oleFile.getEntry()).setClassId(((DirEntry) chartBook.getEntry()).getClassId());
                     return chartBook.getChild(chartBook.getChildCount() - 1);
                 }
