@@ -293,13 +293,14 @@ public class CellGrid {
             Cell[] headerRow = this.cells[0];
             if (headerRow.length < endCol + 2) {
                 headerRow = ModelOp.ensureCapacity(headerRow, endCol + 2);
+                this.cells[0] = headerRow;
             }
 
             for (int col = endCol; col >= startCol; --col) {
-                Cell cell = headerRow[col];
+                Cell cell = headerRow[col + 1];
                 if (cell == null) {
                     cell = new Cell();
-                    headerRow[col] = cell;
+                    headerRow[col + 1] = cell;
                 }
 
                 int attrIndex = cell.getAttrIndex();
@@ -323,7 +324,8 @@ public class CellGrid {
                 if (startCol == 0 && endCol == 255) {
                     Cell cell = cellRow[0];
                     if (cell == null) {
-                        cell = defaultCell;
+                        cell = new Cell();
+                        cellRow[0] = cell;
                     }
 
                     int attrIndex = cell.getAttrIndex();
@@ -333,6 +335,7 @@ public class CellGrid {
                     newDCellAttr.setMerge = true;
                     attrIndex = this.libSet.getDCAttrIndex(newDCellAttr);
                     cell.setAttrIndex(attrIndex);
+                    this.cells[row + 1] = cellRow;
                 } else {
                     for (int col = endCol; col >= startCol; --col) {
                         Cell cell = cellRow[col + 1];
@@ -342,9 +345,9 @@ public class CellGrid {
                             int attrIndex = cell.getAttrIndex();
                             if (attrIndex < 0 && cellRow[0] != null) {
                                 attrIndex = cellRow[0].getAttrIndex();
-                                if (attrIndex < 0 && col + 1 < this.cells[0].length && this.cells[0][col + 1] != null) {
-                                    attrIndex = this.cells[0][col + 1].getAttrIndex();
-                                }
+                            }
+                            if (attrIndex < 0 && col + 1 < this.cells[0].length && this.cells[0][col + 1] != null) {
+                                attrIndex = this.cells[0][col + 1].getAttrIndex();
                             }
 
                             int newAttrIndex;
