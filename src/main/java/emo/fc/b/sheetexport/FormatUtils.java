@@ -224,7 +224,7 @@ public class FormatUtils {
     public static String readAsciiString(byte[] data, int offset, int length) {
         char[] chars = new char[length];
         for (int i = 0; i < length; ++i) {
-            chars[i] = (char)data[i + offset];
+            chars[i] = (char)(data[i + offset] & 0xFF);
         }
         return String.valueOf(chars);
     }
