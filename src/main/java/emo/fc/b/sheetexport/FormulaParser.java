@@ -1567,7 +1567,7 @@ public class FormulaParser {
     }
 
     // Walks the tokens from startPos to endPos counting stack depth; if it differs from required,
-    // retries from the position saved on top of the state stack.
+    // retries from the nearest earlier position saved on the state stack.
     int adjustStackOffsets(int startPos, int endPos, int required) {
         if (this.stateStack.size() == 0) return startPos;
         int stackDepth = 0;
@@ -1587,6 +1587,7 @@ public class FormulaParser {
         }
         if (required == stackDepth) return startPos;
         int idx = this.stateStack.size() - 1;
+        while (idx >= 0 && this.stateStack.valueAt(idx) >= startPos) idx--;
         if (idx < 0) return startPos;
         return adjustStackOffsets(this.stateStack.valueAt(idx), endPos, required);
     }
@@ -1641,6 +1642,7 @@ public class FormulaParser {
             if (this.sheet == null) this.sheet = this.workBook.getDoorsSheet(0);
             String refString = (String) this.sheet.getCellObjectForFC(17, refCode);
             if (refString == null) {
+                this.output = ensureCapacity(this.output, outPos, 5);
                 pos = writeShort(110, outPos, this.output);
                 pos = writeShort(0, pos, this.output);
                 this.output[pos] = (byte) (params - 1);
@@ -1807,7 +1809,7 @@ public class FormulaParser {
         this.output = ensureCapacity(this.output, outPos, 10);
         writeShort(17, outPos, this.output);
         this.output[outPos + 2] = packFlags((word & 0x8000) != 32768, (word & 0x4000) != 16384, false, false);
-        writeShort(BiffUtil.extractBits(0, 13, word), outPos + 3, this.output);
+        writeShort(BiffUtil.extractBits(0, 14, word), outPos + 3, this.output);
         this.output[outPos + 5] = (byte) this.reader.readUnsignedByte();
         writeInt(caseIndex, outPos + 6, this.output);
         return outPos + 10;
