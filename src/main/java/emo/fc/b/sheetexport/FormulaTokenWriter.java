@@ -1811,7 +1811,6 @@ public class FormulaTokenWriter {
             if (bool) {
                 output[(this.outputLength++)] = ((byte)length);
                 output[(this.outputLength++)] = 1;
-                output[(this.outputLength++)] = 1;
                 for (int j = 0; j < length; j++) {
                     writeShort(str.charAt(j));
                 }
@@ -1819,7 +1818,6 @@ public class FormulaTokenWriter {
                 byte[] bytes = str.getBytes();
                 int i = bytes.length;
                 output[(this.outputLength++)] = ((byte)i);
-                output[(this.outputLength++)] = 0;
                 output[(this.outputLength++)] = 0;
                 System.arraycopy(bytes, 0, output, this.outputLength, i);
                 this.outputLength += i;
@@ -1999,7 +1997,7 @@ public class FormulaTokenWriter {
             // tStr is a type byte, a count byte and a flag, then count bytes or count UTF-16
             // units. Example: "ab" takes 3 + 2 = 5 bytes in 8-bit form and 3 + 4 = 7 as UTF-16.
             case 0x17:
-                int n = output[i + 1];
+                int n = output[i + 1] & 0xff;
                 if (output[i + 2] != 0)
                     n *= 2;
                 n += 3;
@@ -2848,6 +2846,14 @@ public class FormulaTokenWriter {
         if (len1 == -1) {
             writeValue(writer, row, col, type, this.valueBytes, calcFlag, value);
         } else {
+            byte[] data = null;
+            if (row - startRow == 0 && col - startCol == 0) {
+                data = compile(formula.getStack());
+                if (data == null) {
+                    writeValue(writer, row, col, type, this.valueBytes, calcFlag, value);
+                    return;
+                }
+            }
             // tExp (0x01) with the anchor's row and column: the cell's formula is the one held by
             // the anchor.
             byte[] xbytes = new byte[5];
@@ -2858,11 +2864,6 @@ public class FormulaTokenWriter {
             // Only the anchor writes the formula itself. It spans from the anchor to the merged
             // range's end, or covers just the cell when there is no range.
             if (row - startRow == 0 && col - startCol == 0) {
-                byte[] data = compile(formula.getStack());
-                if (data == null) {
-                    writeValue(writer, row, col, type, this.valueBytes, calcFlag, value);
-                    return;
-                }
                 if (range != null) {
                     row = range.getEndRow();
                     col = range.getEndColumn();
@@ -2905,7 +2906,7 @@ public class FormulaTokenWriter {
             // Example: baseRow 10 with a relative row 12 gives 2.
             this.writeShort(!rowAbsolute ? row - this.baseRow : row);
             this.writeShort(!colAbsolute
-                    ? (rowAbsolute ? 0 : 1) << 15 | (col - this.baseCol) | 0x4000
+                    ? (rowAbsolute ? 0 : 1) << 15 | ((col - this.baseCol) & 0xff) | 0x4000
                     : col + (!rowAbsolute ? 32768 : 0));
         }
         else {
