@@ -65,8 +65,9 @@ public class HeaderFooterComposer {
 					next = text.charAt(index);
 					if ((next > '/') && (next <= '9')) {
 						this.buffer.append(next);
+					} else {
+						index--;
 					}
-					index--;
 				}
 			} else {
 				index--;
@@ -238,7 +239,11 @@ public class HeaderFooterComposer {
 		this.styleManager.setTabset(as, tabs);
 		int paraAttr = this.styleManager.addAttrToPool(as.getAttributes(this.document), 268435469);
 		for (int i = 0; i < rows; i++) {
-			ParagraphElement paraElement = new ParagraphElement(paraAttr, start, start + texts[i].length, this.document);
+			long end = start;
+			for (Text rowText : texts[i]) {
+				end += rowText.length();
+			}
+			ParagraphElement paraElement = new ParagraphElement(paraAttr, start, end, this.document);
 			this.sheet.setCellObjectForFC(startRow + i, 0, paraElement);
 			Text[] rowTexts = texts[i];
 			for (int j = rowTexts.length - 1; j >= 0; j--) {
@@ -512,7 +517,7 @@ public class HeaderFooterComposer {
 			if (sectBreaks != null) {
 				if ((i < rows) && (sectBreaks[i] > 1)) {
 					pageNumber = sectBreaks[i];
-					if (this.pageNumberOffsets[i] > -2) {
+					if (this.pageNumberOffsets[i] != -2) {
 						pageNumber += this.pageNumberOffsets[i];
 					}
 					if ((pageNumber >= 0) && (pageNumber <= 32766)) {
@@ -523,7 +528,7 @@ public class HeaderFooterComposer {
 					} else {
 						this.styleManager.setPageNumberSetting(as, null);
 					}
-				} else if ((i < rows) && (this.pageNumberOffsets[i] > -2)) {
+				} else if ((i < rows) && (this.pageNumberOffsets[i] != -2)) {
 					pageNumber += this.pageNumberOffsets[i];
 					if ((pageNumber >= 0) && (pageNumber <= 32766)) {
 						setting = new emo.wp.funcs.pagenum.PageNumberSetting();
@@ -536,7 +541,7 @@ public class HeaderFooterComposer {
 				} else {
 					this.styleManager.setPageNumberSetting(as, null);
 				}
-			} else if ((i < rows) && (this.pageNumberOffsets[i] > -2)) {
+			} else if ((i < rows) && (this.pageNumberOffsets[i] != -2)) {
 				pageNumber += this.pageNumberOffsets[i];
 				if ((pageNumber >= 0) && (pageNumber <= 32766)) {
 					setting = new emo.wp.funcs.pagenum.PageNumberSetting();
