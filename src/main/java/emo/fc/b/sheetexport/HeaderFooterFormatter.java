@@ -288,7 +288,7 @@ public class HeaderFooterFormatter {
 
    private boolean hasWideChar(char[] ch) {
 	  for (int i = ch.length - 1; i >= 0; i--) {
-	    if (ch[i] > 'y')
+	    if (ch[i] > '~')
 	      return true;
 	  }
 	  return false;
@@ -311,7 +311,7 @@ public class HeaderFooterFormatter {
 	 float v = cellAttr.size;
 	 if (!(v <= 409)) 
 	   v = 409;
-	 if ((int)styleManager.getFontSize(currentAttrs) != (int)(v * 20))
+	 if ((int)styleManager.getFontSize(currentAttrs) != (int)v)
 	   return false;
 	 if (styleManager.getUnderlineType(currentAttrs) != cellAttr.underLineType)
 	   return false;
@@ -437,6 +437,8 @@ public class HeaderFooterFormatter {
 	  else if (singleUnderlineOn && type != 2) {
 	    buffer.append('&');
 		buffer.append('U');
+		if (doubleUnderlineOn)
+		  buffer.append("&E");
 		singleUnderlineOn = false;
 		doubleUnderlineOn = false;
 	  }
