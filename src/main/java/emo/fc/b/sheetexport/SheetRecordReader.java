@@ -59,6 +59,7 @@ public class SheetRecordReader {
 			case 0xD6:
 			case 0x0204:
 				readLabel();
+				break;
 			case 0x809:
 				skipRecord();
 				break;
@@ -212,7 +213,7 @@ public class SheetRecordReader {
 				result = reader.readString(length - 3, reader
 						.readUnsignedByte());
 				reader.seek(pos + length);
-				result += readString(strLength - length - 3);
+				result += readString(strLength - length + 3);
 			}
 		} catch (Exception e) {
 		}
