@@ -138,8 +138,11 @@ public final class SheetRecordReader2 {
                     DrawingWriter drawing = new DrawingWriter();
                     drawing.setStreams(this.stream, new app.fc.BufferedRandomFile(
                             new java.io.File(emo.fc.attr.BiffUtil.getTempFilePath("xlsshape.data")), "rw"));
-                    drawing.readSheetDrawing(sheet, DoorsBiffParser.colorPalette, this.compoundFile, true, null);
-                    drawing.release();
+                    try {
+                        drawing.readSheetDrawing(sheet, DoorsBiffParser.colorPalette, this.compoundFile, true, null);
+                    } finally {
+                        drawing.release();
+                    }
                     // the stream stands at the record that ended the drawing
                     continue;
                 } else if (depth == 0) {
