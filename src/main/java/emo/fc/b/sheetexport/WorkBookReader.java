@@ -60,6 +60,7 @@ public class WorkBookReader
     private String filePath;
     private boolean isLoadAll;
     public static FormulaParser lazyLoad;
+    private FormulaParser formulaParser;
 
     public WorkBookReader(CompoundFile compoundFile, File file, boolean recover) {
         this.storage = compoundFile;
@@ -99,10 +100,9 @@ public class WorkBookReader
                         int fallbackSheet = -1;
                         if (defaultSheet < sheetIds.length) {
                             for (int k = defaultSheet; k < sheetIds.length; k++) {
-                                fallbackSheet = sheetIds[k];
-
                                 if (!this.workBook.getSheet(
-                                        fallbackSheet).isHide()) {
+                                        sheetIds[k]).isHide()) {
+                                    fallbackSheet = sheetIds[k];
                                     break;
                                 }
                             }
@@ -269,6 +269,7 @@ public class WorkBookReader
     private void initSharedData(CompoundFile compoundFile, boolean loadAll) throws IOException {
         DoorsBiffParser parser = new DoorsBiffParser();
         lazyLoad = new FormulaParser();
+        this.formulaParser = lazyLoad;
         lazyLoad.setReader(this.stream);
         lazyLoad.setWorkBook(this.workBook);
 
@@ -342,7 +343,7 @@ public class WorkBookReader
                     this.chartBuilder.reset();
                 }
 
-                this.chartBuilder.loadSheet(sheet, auxSheet, lazyLoad);
+                this.chartBuilder.loadSheet(sheet, auxSheet, this.formulaParser);
 
             } else if (subType == 32) {
                 initDoorsDefaults(this.workBook,
@@ -642,7 +643,14 @@ public class WorkBookReader
                 }
                 if ((visible == 0) || (visible == 2)) {
                     readSheetRecord(sheet, dataOffset, this.storage,
-                            this.isLoadAll, id);
+                            this.isLoadAll, this.workBook.getSheetVector().indexOf(sheet));
+                    if ((this.chartBuilder != null) &&
+                            (this.chartBuilder.titles != null)) {
+                        flushChartData();
+                        this.chartBuilder.titles = null;
+                        this.chartBuilder.titleShapes = null;
+                        this.chartBuilder.legendPositions = null;
+                    }
                 } else {
                     initDoorsDefaults(this.workBook,
                             sheet.getAuxSheet(), false);
@@ -673,9 +681,12 @@ public class WorkBookReader
 
         ObjectCache.reset();
         this.styleIds = null;
-        if (lazyLoad != null) {
-            lazyLoad.release();
-            lazyLoad = null;
+        if (this.formulaParser != null) {
+            this.formulaParser.release();
+            if (lazyLoad == this.formulaParser) {
+                lazyLoad = null;
+            }
+            this.formulaParser = null;
         }
         DoorsBiffParser.fontNames.clear();
         DoorsBiffParser.fontRecords.clear();
@@ -741,6 +752,8 @@ public class WorkBookReader
                         "\u0005DocumentSummaryInformation");
                 if (this.stream != null) {
                     summaryInfoReader.read(this.stream, 0, 1);
+                    this.stream.close();
+                    this.stream = null;
                 }
                 this.stream = this.storage.openNamedStream(
                         "\u0005SummaryInformation");
