@@ -188,7 +188,7 @@ public class WorkbookFileReader implements DocumentReader {
 		if (biffVersion==4) {
 			cellAttr = new DCellAttr();
 			fontSizeInner=(float)recordStream.readUShort()/20;
-			if(fontSizeInner-12>0.001 || fontSizeInner-12<0.001){
+			if(fontSizeInner-12>0.001 || fontSizeInner-12<-0.001){
 				cellAttr.hasSize = true;
 				cellAttr.size    = DoorsBiffParser.roundHalf(fontSizeInner);
 			}
@@ -261,7 +261,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}
 		fontSizeInner=(float)recordStream.readUShort()/20f;
 		cellAttr = new DCellAttr();
-		if(fontSizeInner-12>0.001 || fontSizeInner-12<0.001){
+		if(fontSizeInner-12>0.001 || fontSizeInner-12<-0.001){
 			cellAttr.hasSize = true;
 			cellAttr.size    = DoorsBiffParser.roundHalf(fontSizeInner);
 		}
@@ -928,8 +928,8 @@ public class WorkbookFileReader implements DocumentReader {
 			texts=new Text[runs+1];
 			System.arraycopy(dataBuffer, 0, dataC, 0, start);
 			str = (new String(dataC, 0, start)).toCharArray();
-			paraAttrId = textDocument.getAttributeStyleManager().addAttrToPool(DefaultConsts.DEFAULT_ATTRS, 0x1000000E);
-			texts[0] = new Text(paraAttrId, str, auxSheet);
+			int textAttrId = textDocument.getAttributeStyleManager().addAttrToPool(DefaultConsts.DEFAULT_ATTRS, 0x1000000E);
+			texts[0] = new Text(textAttrId, str, auxSheet);
 			
 		}else{
 			texts=new Text[runs];
@@ -1186,6 +1186,9 @@ public class WorkbookFileReader implements DocumentReader {
 		int col=recordStream.readUShort();
 		int textLen=recordStream.readUShort();
 		String value="";
+		if(textLen==0){
+			offset=recordLen+4+offset;
+		}
 		// the note text may continue in following records
 		while(textLen>0){
 			offset=recordLen+4+offset;
@@ -2193,7 +2196,7 @@ public class WorkbookFileReader implements DocumentReader {
     		{
     			recordStream.skip(2);
     			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
-    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyTopMargin, value);
+    			unitSheet.setDoorsUnit(maxRowCount, PageSetup.keyRightMargin, value);
     			break;
     		}
     		case 0x28:
@@ -2598,6 +2601,8 @@ public class WorkbookFileReader implements DocumentReader {
 					}else{
 						cellTable.setCell(row, col, ShareObject.getCell(str, attrIndex));
 					}
+				}else{
+					cellTable.setCell(row, col, ShareObject.getCell(str, attrIndex));
 				}
 			}
 		}catch(Exception e){
