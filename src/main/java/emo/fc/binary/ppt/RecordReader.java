@@ -317,8 +317,8 @@ public class RecordReader {
                             .getCellObjectForFC(rowIdx, 0);
                     if (paraCell != null) {
                         long cellStart = paraCell.getStartOffset(document) - startAddr;
-                        long cellEnd = paraCell.getStartOffset(document) - startAddr;
-                        if (charPos >= cellStart && charPos <= cellEnd) {
+                        long cellEnd = paraCell.getEndOffset(document) - startAddr;
+                        if (charPos >= cellStart && charPos < cellEnd) {
                             return rowIdx - startRowIdx;
                         }
                     }
@@ -520,7 +520,7 @@ public class RecordReader {
         int e = (bits - 1065353216) / 8388608;
         int nod;
 
-        if (e < 0) {
+        if ((bits - 1065353216) % 8388608 < 0) {
             nod = e - 1;
         } else {
             nod = e;
@@ -1251,10 +1251,10 @@ public class RecordReader {
                             }
                         } else if (paramArray[1] == 61762 && paramArray[2] == 5 && (paramArray[4] | paramArray[0]) == 112) {
                             stream.skip(1);
-                            // The decoded value is divided with integer division. For example,
-                            // 5898240 gives an angle of 90. The geometry is turned by the negative
+                            // The decoded value is truncated to whole degrees. For example,
+                            // 90.0 gives an angle of 90. The geometry is turned by the negative
                             // angle while the object records the positive one.
-                            int angle = (int) decodeFloat(stream.readInt()) / 65536;
+                            int angle = (int) decodeFloat(stream.readInt());
                             if (drawingObject != null) {
                                 ((CurvePath) drawingObject.getGeometry()).rotateBy((double) (-angle));
                                 ((CurvePath) drawingObject.getGeometry()).updateBounds();
