@@ -1249,7 +1249,7 @@ public class AttributeValues {
             // More than six digits keeps only the first six, so "ff0000ff" decodes as 0xff0000.
             hexv = "0x" + hex.substring(start, start + 6);
         } else {
-            hexv = "0x" + hex;
+            hexv = "0x" + hex.substring(start, end);
         }
         // A decode failure is reported as null, the same as when there are no digits.
         try {
