@@ -78,7 +78,7 @@ public class DocStreams {
 	 * Returns null when nothing has been written to the stream.
 	 */
 	public BufferedRandomFile getPrimaryStream() {
-		return primaryStream.size() != 0 ? primaryStream : null;
+		return primaryStream != null && primaryStream.size() != 0 ? primaryStream : null;
 	}
 
 	public void writeSecondary(byte[] chars) throws IOException {
