@@ -129,9 +129,12 @@ public class DrawingGroupWriter {
 				if (arr[1] != null) {
 					if(arr[2].equals(0)){
 						BufferedRandomFile ole = new BufferedRandomFile((String)arr[1], "r", 2048);
-						ole.setPosition(0);
-						BiffUtil.copyBytes(ole, this.stream, ole.getLength());
-						ole.close();
+						try {
+							ole.setPosition(0);
+							BiffUtil.copyBytes(ole, this.stream, ole.getLength());
+						} finally {
+							ole.close();
+						}
 					}else if(arr[2].equals(1)){
 						PictureFiles.writeImageData(arr[1], this.stream, 0);
 					}else if(arr[2].equals(2)){
