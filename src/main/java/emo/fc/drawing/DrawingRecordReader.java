@@ -162,6 +162,8 @@ public class DrawingRecordReader
     public void writePictureData(RecordReader reader)
     {
         BufferedRandomFile buffer = new BufferedRandomFile(new File(BiffUtil.getTempFilePath("xlsdgg.data")), "rw");
+        try
+        {
         int recordType = reader.readUnsignedShortLE();
         int position = reader.position();
         BiffUtil.copyBytes(reader, buffer, recordType);
@@ -190,8 +192,11 @@ public class DrawingRecordReader
         {
             this.readRecordList(buffer, null, recordType, ObjectCache.getInstance().getObjectList());
         }
-
-        buffer.delete();
+        }
+        finally
+        {
+            buffer.delete();
+        }
     }
 
     /**
