@@ -82,6 +82,7 @@ public class OleEmbedder {
 						len = len - 8;
 						BiffUtil.copy(stream, out, len);
 						out.flush();
+						out.close();
 					}
 				}
 				if (stream != null) {
@@ -166,13 +167,17 @@ public class OleEmbedder {
 					File tempFile = new File(tempPath);
 
 					BufferedRandomFile out = new BufferedRandomFile(tempFile, "rw");
-					// Only the first child's stream is copied.
-					DirEntry entry = (DirEntry) dir.getFirstChild().getEntry();
-					SectorStream stream = new SectorStream(entry.startSector, entry.size, oleFile);
-					BiffUtil.copy(stream, out, stream.length());
-					stream.close();
+					try {
+						// Only the first child's stream is copied.
+						DirEntry entry = (DirEntry) dir.getFirstChild().getEntry();
+						SectorStream stream = new SectorStream(entry.startSector, entry.size, oleFile);
+						BiffUtil.copy(stream, out, stream.length());
+						stream.close();
 
-					out.flush();
+						out.flush();
+					} finally {
+						out.close();
+					}
 				} else {
 					tempPath = BiffUtil.newFilePath(number + ".eof");
 					CompoundFileWriter writer = new CompoundFileWriter();
@@ -196,6 +201,7 @@ public class OleEmbedder {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tempPath = null;
 			}
 
 		}
