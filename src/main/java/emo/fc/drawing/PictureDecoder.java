@@ -33,7 +33,7 @@ public class PictureDecoder
 		// Non-positive length or negative offset returns 0 without reading. cachedPath is cleared
 		// so an earlier image's path is never reported for this one.
 		int result = 0;
-		cachedPath = "";
+		cachedPath = null;
 		if(length > 0 && offset >= 0)
 		{
 			bigStream.seek(offset);
@@ -49,8 +49,8 @@ public class PictureDecoder
 	}
 
 	/**
-	 * The placeholder file is created only while cachedPath is still null, i.e. before any
-	 * readImage call.
+	 * The placeholder file is created only while cachedPath is null, i.e. before any readImage
+	 * call or after one that wrote no file.
 	 */
 	public static String getNoPicturePath(){
     	if (cachedPath != null){
@@ -166,6 +166,7 @@ public class PictureDecoder
 		try
 		{
 			BufferedRandomFile raf = BiffUtil.openFile(cachedPath, null);
+			try{
 			// Uncompressed vector data is clamped to the bytes left in the stream. Other data
 			// copies dataSize bytes, and format 8 gets a 14-byte file header first.
 			boolean isVectorFormat = format == 2 || format == 3 || format == 4;
@@ -179,8 +180,12 @@ public class PictureDecoder
 					format = 0;
 				}
 			}
-			raf.close();
+			}finally{
+				raf.close();
+			}
 		}catch(Exception ex){
+			format = 0;
+			cachedPath = null;
 			return;
 		}
 		// An empty output file reports format 0.
@@ -260,7 +265,7 @@ public class PictureDecoder
 			formatPos += 34;
 		}
 		else if(format == 0x7){
-			bigStream.seek(mark + 24);
+			bigStream.seek(mark + formatPos);
 			transparency = bigStream.readByte() & 0xff;
 			if(transparency != 0xff){
 				// Example: a byte of 208 gives 12, which saveImage then skips.
