@@ -147,8 +147,11 @@ public class PictureRecord {
 				ShapeObject shapes[] = { sdObj };
 				// shared is true only while renderShapes runs.
 				shared = true;
-				image = GeometryUtil.renderShapes(shapes, true);
-				shared = false;
+				try {
+					image = GeometryUtil.renderShapes(shapes, true);
+				} finally {
+					shared = false;
+				}
 			}
 		} catch (Exception exception1) {
 			try {
@@ -701,7 +704,7 @@ public class PictureRecord {
 		// setResource and setSource.
 		putInt(header, 32, 1);
 		if (format == 7) {
-			if (!"".equalsIgnoreCase(path)) {
+			if (path != null && !"".equalsIgnoreCase(path) || CellAttrUtil.blocks[resourceIndex].length < 17) {
 				header[26] = -1;
 			} else {
 				System.arraycopy(CellAttrUtil.blocks[resourceIndex], 0, header, 10, 17);
@@ -847,6 +850,9 @@ public class PictureRecord {
 		this.sourceKind = mark;
 		this.cacheable = cacheable;
 		this.prepare(sourceObj, cacheable);
+		if (mark == 3) {
+			return;
+		}
 		String bmpPath = null;
 		if (cacheable && (parseInfo == 2 || parseInfo == 3 || parseInfo == 1)) {
 			final Object[] obj = (Object[]) this.cache.getAttribute(this.path);
