@@ -449,6 +449,7 @@ public class ShapeStreamWriter
         }
         catch (Exception e)
         {
+            ShapeRecordWriter.useBasicSize = false;
         }
 
         return success;
@@ -541,8 +542,8 @@ public class ShapeStreamWriter
 
                             int type = shapes[inner].getShapeType();
 
-                            // Types 9 and 13 were already placed at the front.
-                            if (type != 9 && type != 13)
+                            // Types 9 and 13 were already placed at the front; LayoutLine shapes go last.
+                            if (type != 9 && type != 13 && type != LayoutLine.shapeType)
                             {
                                 sorted[shapeIndex++] = shapes[inner];
                             }
