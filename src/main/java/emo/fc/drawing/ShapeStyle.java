@@ -1073,13 +1073,13 @@ public class ShapeStyle
             // In the keep branch only a differing style or offset is written. The colour is always
             // written.
             if (i != ShadowAttr.getShadowStyle(data, j, k)) {
-                shape.setShadowIndex(ShadowAttr.setShadowStyle(data, j, k, i));
+                shape.setShadowIndex(k = ShadowAttr.setShadowStyle(data, j, k, i));
             }
             if (codes[1] != ShadowAttr.getShadowOffsetX(data, j, k)) {
-                shape.setShadowIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
+                shape.setShadowIndex(k = ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
             }
             if (codes[2] != ShadowAttr.getShadowOffsetY(data, j, k)) {
-                shape.setShadowIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
+                shape.setShadowIndex(k = ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
             }
             shape.setShadowIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
         }
