@@ -298,7 +298,7 @@ public class ShapeWriter2 {
 			this.recordSize += length;
 			if (this.text != null && this.text.length() != 0) {
 				this.stream.writeString(this.text);
-				this.stream.writeZeros(4);
+				this.stream.writeZeros(2);
 				this.recordSize += (this.text.length() + 1) * 2;
 			}
 		} else {
@@ -588,7 +588,7 @@ public class ShapeWriter2 {
 					}
 
 					int fillIndex = ShapeFillKit.getFillColorIndex(sheetData, col, row);
-					Color color = fillColor == null && (fillIndex <= 0 || fillIndex >= 7) && fillColor != null
+					Color color = fillColor == null && (fillIndex <= 0 || fillIndex >= 7) && this.shape != null
 							&& this.shape.getFillCache() != null
 									? this.shape.getFillCache().resolveFontColor(sheetData, col, row,
 											this.sheetContext == null ? null : this.sheetContext.getFormat(), 0, 1)
@@ -1602,7 +1602,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeShapeGeometry() throws IOException {
 		BaseShape geometry = this.shape.getGeometry();
-		if (this.objectType == 21 && this.mode == 2) {
+		if (this.objectType == 21 && this.mode == 2 && this.shapeId == 19) {
 			this.stream.writeShortLE(344);
 			this.stream.writeIntLE(0);
 			this.stream.writeShortLE(383);
@@ -1904,7 +1904,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeLine() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
-		int lineIndex = this.shape.getThreeDAttrIndex();
+		int lineIndex = this.shape.getFillIndex();
 		int lineGroup = this.shape.getTypeCodeC();
 		int lineFillIndex = this.shape.getLineFillAttrIndex();
 		int fillGroup = this.shape.getTypeCodeB();
@@ -2808,14 +2808,11 @@ public class ShapeWriter2 {
 			this.recordSize = (name.length() + 1) * 2 + this.recordSize;
 		}
 
-		if (this.objectType == 1 && this.shape.getShapeType() == 0) {
+		if (this.objectType == 1 && this.shape.getShapeType() == 0
+				&& ((CurvePath) geometry).getKind() != 3) {
 			CurvePath freeform = (CurvePath) geometry;
-			// Path kind 3 writes nothing here, matching writeShape, which then did not call
+			// Path kind 3 writes no path data here, matching writeShape, which then did not call
 			// writeImageBounds.
-			if (freeform.getKind() == 3) {
-				return;
-			}
-
 			freeform.updateBounds();
 			int[] segmentTypes = freeform.getCodes();
 			float[] coords = freeform.getCoords();
