@@ -262,7 +262,7 @@ public class SheetObjectUtil {
 						return tintColor(1, mod, color);
 					}
 					if (value.indexOf("lighten") != -1) {
-						return tintColor(3, mod, color);
+						return tintColor(2, mod, color);
 					}
 					if (value.indexOf("darken") != -1) {
 						return tintColor(1, mod, color);
@@ -806,6 +806,7 @@ public class SheetObjectUtil {
 				}
 			}
 			if (count == 0) {
+				ClipboardManager2.setMode(0);
 				return null;
 			}
 			ShapeObject[] shapes = new ShapeObject[count];
@@ -1761,6 +1762,9 @@ public class SheetObjectUtil {
 				cmds.add(0x6001);
 				break;
 			case "ar":
+				if (size > 0)
+					cmds.add(0xa400 + (size / 2));
+				break;
 			case "at":
 				if (size > 0)
 					cmds.add(0xa300 + (size / 2));
@@ -2615,7 +2619,7 @@ public class SheetObjectUtil {
 			if (columnOffset < 0) {
 				result = new float[2];
 				result[0] = c;
-				result[1] = sheet.getColumnWidth(i2, order) + columnOffset;
+				result[1] = sheet.getColumnWidth(isRtl ? 0xFF - i2 : i2, order) + columnOffset;
 				return result;
 			}
 			if (isRtl)
@@ -3475,7 +3479,7 @@ public class SheetObjectUtil {
 		{
 			if(wid != 0)
 				result[3] = wid;
-			if(adjust != 0)
+			if(hid != 0)
 				result[4] = hid;
 		}
 		return result;
