@@ -121,6 +121,7 @@ public class SoundWriter {
 				track.setPosition(0);
 				BiffUtil.copyFile(track, file, track.size());
 			} catch (Exception e) {
+				throw new IOException(e);
 			} finally {
 				if (track != null)
 					track.close();
