@@ -251,7 +251,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     this.styleManager.setBasedStyle(info.format, basedIndex);
                 }
             } else if (info.dirty) {
-                if (this.hasPendingStyle && i != 10) {
+                if (this.hasPendingStyle && i != 10 && i != this.pendingStyleIndex) {
                     this.styleManager.setBasedStyle(info.format, this.pendingStyleIndex);
                 }
             } else if (this.hasBaseStyleRef) {
@@ -743,7 +743,7 @@ public class WordXmlLoader extends DocumentXmlReader {
      * body switches to composing mode, after which composeSections does nothing.
      */
     private void beginField(int sectionCount) {
-        int count = this.bodyElements.size();
+        int count = this.bodyElements == null ? 0 : this.bodyElements.size();
         // Reading resumes at elementIndex, which is advanced before each element is handled, so
         // the next call starts after the last element consumed even when this one returns early.
         int elemIdx = this.elementIndex;
@@ -875,6 +875,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     id = nextId;
                 }
             } else {
+                this.nextStyleId++;
                 id = nextId;
             }
             String attr2 = element.attributeValue("类型_4102");
