@@ -26,6 +26,7 @@ public class ImageShapeReader extends ShapeLoader {
 	 */
 	private HashMap<Integer, ShapeObject> shapeMap;
 	private ArrayList<Integer> tempList;
+	private ArrayList<ShapeObject> shapeList;
 
 	public ImageShapeReader(DocumentXmlReader root, AuxSheet parent) {
 		super(root);
@@ -245,13 +246,15 @@ public class ImageShapeReader extends ShapeLoader {
 		if(this.shapeMap == null) {
 			this.shapeMap = new HashMap<Integer, ShapeObject>();
 			this.tempList = new ArrayList<Integer>();
+			this.shapeList = new ArrayList<ShapeObject>();
 		}
-		// A repeated number replaces the earlier shape in the map but is added to the list again,
-		// so that shape is visited once per occurrence.
+		// A repeated number replaces the earlier shape in the map; the shape list keeps every
+		// shape at the same position as its number in the number list.
 		this.shapeMap.put(bufferStore, this.current);
 		// 保存对应的序号, 及设置所在图层顺序.
 		if(this.tempList.size() == 0) {
 			this.tempList.add(bufferStore);
+			this.shapeList.add(this.current);
 		} else {
 			// Sorted insertion keeps the list ascending, e.g. inserting 6 into [2, 5, 9] stops at
 			// index 2 and gives [2, 5, 6, 9].
@@ -260,14 +263,17 @@ public class ImageShapeReader extends ShapeLoader {
 			if(i < len) {
 				if(bufferStore < this.tempList.get(0)) {
 					this.tempList.add(0, bufferStore);
+					this.shapeList.add(0, this.current);
 				} else {
 					// 0与len比较.
-					for(; i < len && bufferStore > this.tempList.get(i); i++);
+					for(; i < len && bufferStore >= this.tempList.get(i); i++);
 					// 添加位置
 					if(i == len) {
 						this.tempList.add(bufferStore);
+						this.shapeList.add(this.current);
 					} else {
 						this.tempList.add(i, bufferStore);
+						this.shapeList.add(i, this.current);
 					}
 				}
 			}
@@ -284,7 +290,7 @@ public class ImageShapeReader extends ShapeLoader {
 			int size = this.tempList.size();
 			for(int i = 0; i < size; i++) {
 				int num = this.tempList.get(i);
-					ShapeObject temp = this.shapeMap.get(num);
+					ShapeObject temp = this.shapeList.get(i);
 					if(temp != null) {
 						((WPShapeMediator)this.owner.document.getHandler(2)).addLayer(temp.getId());
 					}
@@ -305,6 +311,10 @@ public class ImageShapeReader extends ShapeLoader {
 		if(this.tempList != null) {
 			this.tempList.clear();
 			this.tempList = null;
+		}
+		if(this.shapeList != null) {
+			this.shapeList.clear();
+			this.shapeList = null;
 		}
 	}
 }
