@@ -323,12 +323,18 @@ class ShapeAttrs {
         readAttributes(root);
     }
 
-    /** Reads the graphic's style reference: the referenced graphic's attributes, where it is known. */
+    /** Reads the graphic's style reference: the referenced graphic's attributes, where it is known, keeping the graphic's own identity. */
     void readStyleRef(Element root) {
         String ref = root.attributeValue("图形引用_C62E");
         Element referenced = ref == null || elementMap == null ? null : elementMap.get(ref);
         if (referenced != null && referenced != root) {
+            String ownKey = key;
+            String ownGroupKey = groupKey;
+            List<String> ownChildKeys = childKeys;
             readAttributes(referenced);
+            key = ownKey;
+            groupKey = ownGroupKey;
+            childKeys = ownChildKeys;
         }
     }
 
