@@ -868,7 +868,9 @@ public abstract class ShapeLoader {
          // each is placed at its own offset and gets its graphic parameters before it joins the
          // group.
          this.buildShape(ele, true, false);
-         shapes.add(this.current);
+         if (this.current != null) {
+            shapes.add(this.current);
+         }
       }
 
       int count = shapes.size();
@@ -961,9 +963,9 @@ public abstract class ShapeLoader {
             while (st.hasMoreElements()) {
                String token = st.nextToken();
                if ("M".equals(token)) {
-                  pointIndex = nodes.size();
                   if (pointIndex != 0) {
                      nodes.add(CurvePath.encodeNode(pointIndex, 0, 2));
+                     pointIndex += 2;
                   }
                   continue;
                }
