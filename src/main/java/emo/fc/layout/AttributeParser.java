@@ -1367,9 +1367,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     case 0x442D:
-                        // readColorAttr is given pos without advancing it, so pos is moved past
+                        // readColorRun is given pos without advancing it, so pos is moved past
                         // the two bytes here.
-                        readColorAttr(DocumentBuilder.contentSource, data, pos, 0x442D);
+                        readColorRun(DocumentBuilder.contentSource, data, pos, 0x442D);
                         pos += 2;
                         break;
 
@@ -1545,7 +1545,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
 
                     case 0x5406:
-                        pos += 4;
+                        pos += 2;
                         break;
 
                     case 0x560b:
@@ -1699,7 +1699,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (size < 0)
                                     size &= 0xffff;
                                 int rest = fc - pos;
-                                if (buffer == null || size > buffer.length)
+                                if (buffer == null || size + rest > buffer.length)
                                     buffer = new byte[size + rest];
                                 stream.read(buffer, 0, size);
                                 if (rest > 0)
@@ -1744,7 +1744,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     case 0x740C:
-                        pos--;
+                        pos += 4;
                         break;
 
                     case 0x7621: { // insert columns
@@ -1839,7 +1839,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
 
                     case 0x7629:
-                        pos += 2;
+                        pos += 4;
                         break;
 
                     case 0x840E: {
@@ -2066,7 +2066,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC64D: {
                         int size = data[pos++] & 0xFF;
-                        readColorAttr(DocumentBuilder.contentSource, data, pos, 0xC64D);
+                        readColorRun(DocumentBuilder.contentSource, data, pos, 0xC64D);
                         pos += size;
                         break;
                     }
@@ -2948,10 +2948,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             else if (!hasList && leftCharsSeen && !leftCharsSet && styleLeftChars)
                 DocumentBuilder.contentSource.setCharWidth(0.0F);
 
-            // hasRevisionMark is static and is only ever set here, so every later call flushes too
-            // unless other code clears it.
-            if (hasRevisionMark)
+            // hasRevisionMark is static and is cleared after the flush, so only the paragraph that
+            // carried the mark is flushed.
+            if (hasRevisionMark) {
                 flushRevisions(DocumentBuilder.contentSource);
+                hasRevisionMark = false;
+            }
 
             // With no explicit table position, the left position is the first boundary plus
             // gapHalf. For example, boundaries[0] = -108 and gapHalf = 108 give 0.
@@ -3611,7 +3613,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 4;
 						continue;
 					case '\u6870': {
-						Color color = ShareObject.getColor(buf[op], buf[op + 1], buf[op + 2]);
+						Color color = ShareObject.getColor(buf[op] & 0xFF, buf[op + 1] & 0xFF, buf[op + 2] & 0xFF);
 						cur = op + 4;
 						// The fourth byte must be zero for the three color bytes to apply. Any
 						// other value clears the color to null.
@@ -3623,7 +3625,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\u6877': {
-						Color color = ShareObject.getColor(buf[op], buf[op + 1], buf[op + 2]);
+						Color color = ShareObject.getColor(buf[op] & 0xFF, buf[op + 1] & 0xFF, buf[op + 2] & 0xFF);
 						cur = op + 4;
 						if (buf[op + 3] == 0) {
 							DocumentBuilder.currentAttrs.setForeColor(color);
@@ -3715,14 +3717,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int length = buf[op] & 0xff;
 						if (length == 8) {
 							short index = BiffUtil.toShort(buf[start], buf[start + 1]);
-							cur = start + 4;
+							cur = start + 8;
 							if (index > 0) {
 								if (isHeader) {
 									DocumentBuilder.currentAttrs.setFitTextWidth(index);
 									continue;
 								}
-								int value = BiffUtil.toInt(buf[cur], buf[cur + 1], buf[cur + 2], buf[cur + 3]);
-								cur += 4;
+								int value = BiffUtil.toInt(buf[start + 4], buf[start + 5], buf[start + 6], buf[start + 7]);
 								run.referenceValue = value;
 								// Only non-header runs with a nonzero value count as a found
 								// reference.
@@ -4538,6 +4539,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		
 		// A zero width means no border; nothing is stored for it.
 		if(width <= 0) {
+			DocumentBuilder.contentSink.clear();
 			return DefaultConsts.EMPTY_DATA;
 		}
 		
