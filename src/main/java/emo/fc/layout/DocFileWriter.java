@@ -115,16 +115,21 @@ public class DocFileWriter implements BiffElement {
         document = (WPDocument) obj;
         docSettings = document.getSysSheet().getParent();
         boolean saved;
+        BufferedRandomFile wordStream = null;
+        BufferedRandomFile sumInfo = null;
+        BufferedRandomFile docSumInfo = null;
+        boolean wordWrapped = false;
         try {
-            BufferedRandomFile wordStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "wordDocument.txt"), "");
+            wordStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "wordDocument.txt"), "");
             BufferedRandomFile tableStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "1Table.txt"), "");
-            BufferedRandomFile sumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "sumInfo.txt"), "");
-            BufferedRandomFile docSumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "docSumInfo.txt"), "");
+            sumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "sumInfo.txt"), "");
+            docSumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "docSumInfo.txt"), "");
             dataStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "data.txt"), "");
             dataLength = 0;
             shapes.clear();
             shapePositions.clear();
             recordWriter = new RecordWriter(wordStream);
+            wordWrapped = true;
             recordBuilder = new RecordBuilder(tableStream, docSettings);
             encoder = new CellBorderEncoder(document, recordWriter, recordBuilder, this);
 
@@ -159,6 +164,15 @@ public class DocFileWriter implements BiffElement {
             // as DocxWriter and BiffStyleWriter: a failure of any part fails the save, not the app
             ErrorLog.log(e);
             saved = false;
+            if (wordStream != null && !wordWrapped) {
+                wordStream.close();
+            }
+            if (sumInfo != null) {
+                sumInfo.close();
+            }
+            if (docSumInfo != null) {
+                docSumInfo.close();
+            }
         }
         return saved;
     }
