@@ -597,12 +597,12 @@ public class DocReader {
 						byte[] secDat = new byte[tmplen];
 						this.primaryReader.read(secDat, 0, secDat.length);
 						if ((sectionProtected) && (protectLevel == 4)) {
-							DocumentBuilder.styleManager.setSectionProtected(this.sectionAttrs[j], true);
+							DocumentBuilder.styleManager.setSectionProtected(this.sectionAttrs[k - 1], true);
 						}
-						AttributeParser.parseSectionAttributes(secDat, this.sectionAttrs[j], this.modeFlag);
-						DocumentBuilder.sectionWidths[j] = measureWidth(this.sectionAttrs[j]);
+						AttributeParser.parseSectionAttributes(secDat, this.sectionAttrs[k - 1], this.modeFlag);
+						DocumentBuilder.sectionWidths[k - 1] = measureWidth(this.sectionAttrs[k - 1]);
 
-						DocumentBuilder.columnWidths[j] = computeColumnWidth(this.sectionAttrs[j]);
+						DocumentBuilder.columnWidths[k - 1] = computeColumnWidth(this.sectionAttrs[k - 1]);
 					}
 				} catch (Exception ioe) {
 					if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
@@ -1551,7 +1551,7 @@ public class DocReader {
 					this.widthTable[i] = emo.fc.attr.BiffUtil.toInt(this.buffer[(p++)], this.buffer[(p++)], this.buffer[(p++)], this.buffer[(p++)]);
 				}
 
-				if ((p > 6) && (this.widthTable[0] == this.widthTable[5]) && (this.widthTable[(this.widthTable.length - 1)] == this.widthTable[5])) {
+				if ((this.widthTable.length > 5) && (this.widthTable[0] == this.widthTable[5]) && (this.widthTable[(this.widthTable.length - 1)] == this.widthTable[5])) {
 					this.widthTable = null;
 				}
 			}
