@@ -1820,6 +1820,7 @@ public class FieldRunBuilder {
                                         terminator.length = 1;
                                         terminator.charCount = 1;
                                         this.runs.add(this.runIndex++, terminator);
+                                        this.streamPos += 1L;
                                         DocumentBuilder.fieldNodeStack.removeElementAt(offset);
                                     }
                                     // After the forced close, no field entry is left and depth is
@@ -2062,9 +2063,14 @@ public class FieldRunBuilder {
                                 this.runs.insertElementAt(duplicate, item);
                                 item++;
                             }
-                            // Pre-increment: from here on the next element is the current one, and
-                            // the rest of the run starts there.
-                            this.currentRun.startOffset = DocumentBuilder.elements[(++DocumentBuilder.caretIndex)].fileOffset;
+                            // From here on the next element is the current one, and the rest of
+                            // the run starts there. Past the last element, the rest is dropped.
+                            DocumentBuilder.caretIndex += 1;
+                            if (DocumentBuilder.caretIndex >= sorted.length) {
+                                this.runs.removeElementAt(item);
+                                return false;
+                            }
+                            this.currentRun.startOffset = DocumentBuilder.elements[DocumentBuilder.caretIndex].fileOffset;
                         } while (this.currentRun.startOffset != this.currentRun.endOffset);
                         // Whatever is left once start meets end has no characters and is removed.
                         // The index steps back so the for loop visits the same slot again.
