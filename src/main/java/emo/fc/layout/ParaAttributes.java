@@ -77,8 +77,8 @@ public class ParaAttributes implements Cloneable {
         this.visible = false;
         this.borderStyle = 0;
         this.borderWidth = 0;
-        // A reset instance has lineSpacing 0, while a newly constructed one starts at 108.
-        this.lineSpacing = 0;
+        // A reset instance has lineSpacing 108, as a newly constructed one does.
+        this.lineSpacing = 108;
         this.paraCount = 0;
 
         this.alignment = 1;
