@@ -14,6 +14,8 @@ import java.util.Vector;
 public class RecordBuilder {
     private byte[] buffer;
     private BufferedRandomFile stream;
+    private static final byte[] FONT_HEADER_INITIAL = FieldCodes.FONT_HEADER.clone();
+    private static final byte[] FONT_SIGNATURE_INITIAL = FieldCodes.FONT_SIGNATURE.clone();
 
     protected RecordBuilder(BufferedRandomFile bufferedRandomFile, SheetContext sheetContext) {
         this.stream = bufferedRandomFile;
@@ -333,8 +335,8 @@ public class RecordBuilder {
         int size;
         int[] result = null;
         if (count > 0) {
-            // Any exception, including a short offsets array, is swallowed and gives null, as does
-            // count 0. Bytes written before the failure stay in the stream.
+            // Any exception, including a short offsets array, is rethrown unchecked. Count 0 gives
+            // null. Bytes written before the failure stay in the stream.
             try {
                 size = this.stream.size();
                 for (int i = 0; i < count; i++) {
@@ -343,6 +345,7 @@ public class RecordBuilder {
                 this.stream.writeIntLE(last + 3);
                 result = new int[]{size, this.stream.size() - size};
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
         return result;
@@ -352,7 +355,7 @@ public class RecordBuilder {
         int size;
         int[] result = null;
         if (count > 0) {
-            // As in writeRecordIndices, a failure or count 0 gives null. Each entry after the
+            // As in writeRecordIndices, a failure is rethrown and count 0 gives null. Each entry after the
             // terminator is a short plus two single bytes, so every array needs count entries.
             try {
                 size = this.stream.size();
@@ -367,6 +370,7 @@ public class RecordBuilder {
                 }
                 result = new int[]{size, this.stream.size() - size};
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
         return result;
@@ -376,8 +380,8 @@ public class RecordBuilder {
         int size;
         int[] result = null;
         if (count > 0) {
-            // A null element throws inside the try, which ends the write with null and leaves the
-            // earlier bytes behind.
+            // A null element throws inside the try, which ends the write with an unchecked exception
+            // and leaves the earlier bytes behind.
             try {
                 size = this.stream.size();
                 this.stream.writeShortLE(65535);
@@ -389,6 +393,7 @@ public class RecordBuilder {
                 }
                 result = new int[]{size, this.stream.size() - size};
             } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
         return result;
@@ -473,9 +478,11 @@ public class RecordBuilder {
         this.stream.writeIntLE(count);
         for (int i = 0; i < count; i++) {
             FontFamily fontFamily = fonts.get(i);
-            // FONT_HEADER and FONT_SIGNATURE are shared static arrays changed for each font. A
-            // font without a signature, or with one of 24 bytes or fewer, is written with what
-            // earlier fonts or earlier calls left in them.
+            // FONT_HEADER and FONT_SIGNATURE are shared static arrays changed for each font. They
+            // are reset to their initial values first, so a font without a signature, or with one
+            // of 24 bytes or fewer, is written with those values.
+            System.arraycopy(FONT_HEADER_INITIAL, 0, FieldCodes.FONT_HEADER, 0, FONT_HEADER_INITIAL.length);
+            System.arraycopy(FONT_SIGNATURE_INITIAL, 0, FieldCodes.FONT_SIGNATURE, 0, FONT_SIGNATURE_INITIAL.length);
             FieldCodes.FONT_HEADER[0] = (byte) (((fontFamily.getFamilyType() & 7) << 4) | 6);
             byte[] signature = fontFamily.getExtraData();
             if (signature != null && signature.length > 0) {
