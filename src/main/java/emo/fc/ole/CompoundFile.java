@@ -425,6 +425,9 @@ public class CompoundFile {
 		this.password = password;
 		RecordReader in = openStream("Workbook");
 		if (in == null || !isRc4()) {
+			if (in != null) {
+				in.close();
+			}
 			return;
 		}
 		Rc4SegmentCodec codec = new Rc4SegmentCodec(newCipher(password));
