@@ -266,12 +266,13 @@ public class CompoundFileWriter {
      *            Workbook 目录树
      */
     private void assignIndices(Workbook pTree) {
-        // Only the root's direct children are numbered here; the root keeps dirId 0 and the
-        // children get 1, 2, ... in sibling order.
+        // The root keeps dirId 0 and the other entries get 1, 2, ... level by level, siblings in
+        // order, the same walk layout uses.
         int dirId = 0;
+        Vector<Workbook> storages = new Vector<Workbook>();
         Workbook subTree = pTree.getChild(0);
         int miniIndex = -1;
-        for (; subTree != null; subTree = subTree.getNextSibling()) {
+        for (; subTree != null; subTree = nextEntry(subTree, storages)) {
             dirId++;
             DirEntry dirEntry = (DirEntry)subTree.getValue();
             dirEntry.setDirId(dirId);
@@ -363,6 +364,7 @@ public class CompoundFileWriter {
                         if (written / 512 != (size + 511) / 512) {
                             throw new IOException();
                         }
+                        size -= left;
                     }
                 } else if (isPowerPoint && "PowerPoint Document".equalsIgnoreCase(largeStreams[i].name)) {
                     // With embedded files (hasEmbedded) the writer left the stream's end to this
@@ -404,6 +406,7 @@ public class CompoundFileWriter {
                 BufferedRandomFile data = miniStreams[i].getData();
                 int size = data.dataLength();
                 if (isPowerPoint && "Pictures".equalsIgnoreCase(miniStreams[i].name)) {
+                    int start = out.getPosition();
                     Vector pictures = pptState.getPendingObjects();
                     if (pictures != null && pictures.size() > 0) {
                         int pictureCount = pictures.size();
@@ -431,6 +434,18 @@ public class CompoundFileWriter {
                     } else {
                         data.seek(0);
                         BiffUtil.copy(data, out, data.size());
+                    }
+                    int written = out.getPosition() - start;
+                    int left = size - written;
+                    if (left > 0) {
+                        out.pad(left);
+                    } else if (left < 0) {
+                        written += 63;
+                        // 实际写入的迷你块数必须与目录项记录的一致
+                        if (written / 64 != (size + 63) / 64) {
+                            throw new IOException();
+                        }
+                        size -= left;
                     }
                 } else {
                     data.seek(0);
@@ -508,6 +523,18 @@ public class CompoundFileWriter {
         }
     }
 
+    // 按层次顺序取下一个目录项: 先取兄弟, 兄弟取完后取下一个存储的第一个孩子
+    private Workbook nextEntry(Workbook node, Vector<Workbook> storages) {
+        if (node.getChildCount() > 0) {
+            storages.add(node);
+        }
+        Workbook next = node.getNextSibling();
+        while (next == null && !storages.isEmpty()) {
+            next = storages.remove(0).getChild(0);
+        }
+        return next;
+    }
+
     private void computeSectorCounts() {
         // 计算CompoundFile目录项扇区的数目
         // 一个扇区的目录项的数目是四个
@@ -537,11 +564,12 @@ public class CompoundFileWriter {
         balanceTree(pTree);
         // 所有的目录项写一遍
         Workbook subTree;
+        Vector<Workbook> storages = new Vector<Workbook>();
         subTree = pTree.getChild(0);
         while (subTree != null) {
             count++;
             collectEntry(subTree);
-            subTree = subTree.getNextSibling();
+            subTree = nextEntry(subTree, storages);
         }
         // 创建存储流的数组miniStreams和largeStreams
         buildStreamLists();
@@ -1147,6 +1175,8 @@ public class CompoundFileWriter {
         if (pTree.getChildCount() > 0) {
             assignIndices(pTree);
             layout(pTree);
+        } else {
+            computeSectorCounts();
         }
         try {
             this.out = new BufferedRandomFile(saveFile, "rw");
