@@ -372,7 +372,8 @@ public class SectorStream implements RecordReader {
 			pos += len;
 		} else if (length > 0) {
 			System.arraycopy(data, pos, b, off, length);
-			if (validLength < cutoff) {
+			pos += length;
+			if (!large || validLength < cutoff) {
 				len = length;
 			} else {
 				validLength = 0;
@@ -389,6 +390,7 @@ public class SectorStream implements RecordReader {
 			}
 		} else if (length == 0) {
 			if (large) {
+				validLength = 0;
 				if (fillBuffer() != 0) {
 					pos = 0;
 					len = read(b, off, len);
