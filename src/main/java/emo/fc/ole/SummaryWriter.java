@@ -111,6 +111,9 @@ public class SummaryWriter {
     private void readSet(RecordReader stream, int start, HashMap<Integer, Object> values) {
         stream.seek(start + 4);
         int count = stream.readInt();
+        if (count < 0 || (long) count * 8 > stream.size()) {
+            return;
+        }
         int[] ids = new int[count];
         int[] offsets = new int[count];
         int codePage = 1252;
@@ -260,10 +263,11 @@ public class SummaryWriter {
             try {
                 writeSet(pendingOut, pendingBinder, section);
             } catch (IOException e) {
-                // the stream stays as far as it was written
+                throw new RuntimeException(e);
+            } finally {
+                pendingOut = null;
+                pendingBinder = null;
             }
-            pendingOut = null;
-            pendingBinder = null;
         }
     }
 
