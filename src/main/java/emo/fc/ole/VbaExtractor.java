@@ -485,8 +485,9 @@ public class VbaExtractor {
 		File file = new File(path);
 		if (!file.exists() || !file.canRead() || file.isDirectory())
 			return vbaData;
+		BufferedRandomFile raf = null;
 		try {
-			BufferedRandomFile raf = new BufferedRandomFile(file, "r");
+			raf = new BufferedRandomFile(file, "r");
 			raf.seek(0);
 			byte[] bytes = new byte[raf.size()];
 			raf.read(bytes, 0, bytes.length);
@@ -495,6 +496,9 @@ public class VbaExtractor {
 			// 只忽略IO异常
 			if (!(e instanceof IOException))
 				throw e;
+		} finally {
+			if (raf != null)
+				raf.release();
 		}
 
 		return vbaData;
