@@ -686,7 +686,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                         this.packageReader.getStyleStore().resolveColor(child, null, -1);
                         // A scheme index takes precedence over an explicit colour, and an explicit
                         // colour is stored with index -1. This runs after readPresentation, so it
-                        // replaces the background set there.
+                        // replaces the pen colour set there.
                         if (this.packageReader.getStyleStore().getSchemeIndex() != -1) {
                             this.showSettings.setPenColorIndex(this.packageReader.getStyleStore().getSchemeIndex());
                         }
@@ -1753,7 +1753,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                     readCustShows(((Element) custShowLst));
                 }
                 // readPresProps runs after this, and a penClr there replaces this colour.
-                showSettings.setBackground(Color.red);
+                showSettings.setPenColor(Color.red);
                 showSettings.setPenColorIndex(-1);
             }
 
@@ -1990,7 +1990,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             emo.text.style2.ClipSupport.mergeInto(merged, targetStyle);
                         }
 
-                        targetStyles.add(index, merged);
+                        targetStyles.set(index, merged);
                     }
                 }
             }
