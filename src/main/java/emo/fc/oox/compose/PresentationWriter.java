@@ -74,6 +74,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	private String appFolder;
 	private Relationships slideRelations ;
 	private Relationships notesRelations ;
+	private Relationships masterRelations ;
 	/**
 	 * writingSlide, writingNotes and writingMaster choose whose header, footer and date
 	 * writeFieldOrRun uses.
@@ -508,8 +509,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// writingMaster sends placeholder fields to currentMaster in writeFieldOrRun.
 		this.writingMaster = true;
 		this.currentMaster = paramShapeBase;
+		this.masterRelations = localRelationships;
 		this.shapeWriter.writeShapes(paramShapeBase, element, localRelationships, paramString3);
 		this.writingMaster = false;
+		this.masterRelations = null;
 		// clrScheme goes into themeElements before writeFontScheme adds fontScheme and fmtScheme,
 		// the order the theme requires.
 		Element clrScheme = localElement.addElement(new QName("clrScheme", OoxNamespaces.DML));
@@ -1872,9 +1875,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 												if (!PictureFiles.isLocalFile(str)) {
 													str = PictureFiles.resolvePath(cf, 2);
 												}
-												// The picture relation goes into slideRelations. An
-												// empty result writes no buBlip.
-												str = this.shapeWriter.addPicture(str, this.slideRelations);
+												// The picture relation goes into the relationships of
+												// the part being written. An empty result writes no buBlip.
+												str = this.shapeWriter.addPicture(str, this.masterRelations != null ? this.masterRelations
+														: (this.notesRelations != null ? this.notesRelations : this.slideRelations));
 												if (ParseUtil.isNotEmpty(str))
 													paramElement.addElement(new QName("buBlip",OoxNamespaces.DML))
 															.addElement(
@@ -2304,9 +2308,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 						// The end mark copies the last run's attributes. Every paragraph but the
 						// last gets the Latin-first lang pair.
-						writeRunProperties(localElement1, localObject1
-								.getAttributes(), localObject2, false,
-								"endParaRPr", i < j - 1);
+						if (localObject1 != null)
+							writeRunProperties(localElement1, localObject1
+									.getAttributes(), localObject2, false,
+									"endParaRPr", i < j - 1);
 						this.trimLineBreaks = false;
 					}
 					++i;
@@ -2319,6 +2324,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		this.fieldsAtOffset = null;
 		this.inFieldRange = false;
 		this.useInheritedAttrs = false;
+		this.trimLineBreaks = false;
 	}
 
 	@Override
@@ -2960,7 +2966,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							str2 = "mailto:" + str2;
 						if ((str2 == null) || (str2.length() <= 3))
 							break;
-						str1 = this.slideRelations
+						str1 = (this.notesRelations != null ? this.notesRelations : this.slideRelations)
 								.addRelation(
 										"http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink",
 										str2, "External");
