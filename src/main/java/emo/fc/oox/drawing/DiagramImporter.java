@@ -2609,7 +2609,7 @@ public class DiagramImporter {
 
          // The root's line is switched off first; ln elements from whole are applied after that.
          SheetData2 attributes = this.rootShape.getDocument2();
-         int lineIndex = this.rootShape.getThreeDAttrIndex();
+         int lineIndex = this.rootShape.getLineFillAttrIndex();
          int newIndex = ShapeFillKit.setFillEnabled(attributes, this.rootShape.getTypeCodeB(), lineIndex, false);
          this.rootShape.setVerticalOffset(newIndex);
          if(this.dataModel.whole != null && this.dataModel.whole.elements().size() > 0) {
@@ -2874,7 +2874,9 @@ public class DiagramImporter {
                }
 
                // Background fills are applied to base after all shapes are added.
-               this.applyChildren(this.dataModel.background, this.sourcePart, base);
+               if(this.dataModel.background != null) {
+                  this.applyChildren(this.dataModel.background, this.sourcePart, base);
+               }
             }
          } catch (Exception ex) {
             CrashLogger.writeLog(ex);
