@@ -156,7 +156,7 @@ public class DiagramShapeReader {
             return null;
          }
 
-         List content = extLst.content();
+         List content = extLst.elements();
          int size = content.size();
 
          for(int i = 0; i < size; ++i) {
