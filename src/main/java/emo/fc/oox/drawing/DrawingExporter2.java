@@ -975,7 +975,7 @@ public class DrawingExporter2 {
 				break;
 			}
 			this.objectWriter.styleWriter.setMasterRels(drawRels);
-			if (fillElem.content() == null) {
+			if (fillElem.content().isEmpty()) {
 				fillElem.detach();
 			}
 		}
