@@ -1445,14 +1445,20 @@ public class DrawingShapeWriter {
                 try {
                     InputStream is = this.getClass().getResourceAsStream(paramName);
                     if (is != null) {
-                        OutputStream os = new FileOutputStream(target_file_name);
-                        byte buffer[] = new byte[4096];
-                        int size;
-                        while ((size = is.read(buffer)) > 0) {
-                            os.write(buffer, 0, size);
+                        try {
+                            OutputStream os = new FileOutputStream(target_file_name);
+                            try {
+                                byte buffer[] = new byte[4096];
+                                int size;
+                                while ((size = is.read(buffer)) > 0) {
+                                    os.write(buffer, 0, size);
+                                }
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
-                        os.close();
                     } else {
                         BaseImage baseImage = PictureRecord.renderDya(sp, true);
                         if (baseImage != null) {
