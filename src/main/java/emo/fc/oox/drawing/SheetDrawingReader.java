@@ -97,6 +97,7 @@ public class SheetDrawingReader {
                                  int assistantViewType,
                                  boolean isInChart) throws CloneNotSupportedException {
         LayoutState layoutState = new LayoutState();
+        spCps = spCps.clone();
         ArrayList subshapes = new ArrayList<>();
         List nodes = shapeNode.content();
         int id = -1;
@@ -173,8 +174,8 @@ public class SheetDrawingReader {
                             // already includes the old spCps[2] and [3], nested groups compound
                             // their scales. Example: ext cx 1270000 EMU (100 pt) over chExt cx
                             // 635000 EMU (50 pt) gives 2, and pixelScale cancels out. The array
-                            // belongs to the caller, so every shape read after this group in the
-                            // same readDrawing call sees the new factors.
+                            // is this group's own copy, so only this group and its children see
+                            // the new factors.
                             spCps[2] = extx / cx;
                             spCps[3] = exty / cy;
                             // Offsets use the same factors as extents. readAnchor multiplies chOff
@@ -231,6 +232,7 @@ public class SheetDrawingReader {
                             subshapes.add(groupOb);
                         }
                     } else if ("graphicFrame".equalsIgnoreCase(cname)) {
+                        lastShape = null;
                         int entityId = -1;
                         String entityName = null;
                         Element nvPr = (Element) ParseUtil.selectChild(child, "nvGraphicFramePr");
@@ -396,7 +398,7 @@ public class SheetDrawingReader {
             SheetObjectUtil.pictureInfos = new HashMap<>();
         }
         // Keyed by the cNvPr id, so a group without an id is stored under -1. readDrawing looks
-        // entries up by shape id to re-read the top-level anchor.
+        // entries up by the shape's level (getKind, the cNvPr id) to re-read the top-level anchor.
         SheetObjectUtil.pictureInfos.put(id, layoutState);
         return grp;
     }
@@ -614,7 +616,7 @@ public class SheetDrawingReader {
         }
 
         // Needs shapeAdjusts with at least two values, which comes from an avLst on the preset.
-        if (isTransparent) {
+        if (isTransparent && shapeAdjusts != null && shapeAdjusts.length > 1) {
             applyGeometryAdjust(drawingStyle, shape, shapeAdjusts);
         }
         // The anchor type is passed as the last argument, which applyGeometryFlip receives under
@@ -678,10 +680,10 @@ public class SheetDrawingReader {
                 ho = h < UnitUtil.pixelScale ? 0.05f * h : ho;
                 ex += ho;
             }
-            // For a horizontal line, ey moves by 5% of the height when the width is under
+            // For a horizontal line, ey moves by 5% of the width when the width is under
             // pixelScale, and otherwise by 5% of pixelScale.
             if (sy == ey) {
-                ey += w < UnitUtil.pixelScale ? 0.05f * h : ho;
+                ey += w < UnitUtil.pixelScale ? 0.05f * w : ho;
             }
             elbowShape2.setStartPoint(sx, sy); //设置图形的起始点坐标
             elbowShape2.setEndPoint(ex, ey);    //设置图形的终结点坐标
@@ -778,12 +780,18 @@ public class SheetDrawingReader {
                             String s = tokenizer.nextToken();
                             s = s.trim();
                             // Tokens with fewer than two fields are skipped, and extra fields are
-                            // ignored. A non-numeric field throws NumberFormatException out of
-                            // this method. Example: "10 20, 30 40" yields 10, 20, 30, 40.
+                            // ignored. A token with a non-numeric field is skipped as well.
+                            // Example: "10 20, 30 40" yields 10, 20, 30, 40.
                             String[] params = s.split(" ");
                             if (params != null && params.length > 1) {
-                                arList.add(Float.parseFloat(params[0]));
-                                arList.add(Float.parseFloat(params[1]));
+                                try {
+                                    float px = Float.parseFloat(params[0]);
+                                    float py = Float.parseFloat(params[1]);
+                                    arList.add(px);
+                                    arList.add(py);
+                                } catch (NumberFormatException ex) {
+                                    // tokens that are not plain numbers are skipped
+                                }
                             }
                         }
                     }
@@ -1364,11 +1372,11 @@ public class SheetDrawingReader {
                 picId = NumberParser.parseInt(cNvPr.attributeValue("id"), -1);
                 String picName = cNvPr.attributeValue("name");
                 descr = cNvPr.attributeValue("descr");
-                if (picId != -1) {
+                if (picId != -1 && shape != null) {
                     shape.setLevel(picId);
                     shapesById.put(picId, shape);
                 }
-                if (picName != null) {
+                if (picName != null && shape != null) {
                     shape.setAttrBoolA(false);
                     shape.setName(picName);
                 }
@@ -1393,7 +1401,7 @@ public class SheetDrawingReader {
                     // Any nonzero value locks the aspect; zero leaves the lock as it is.
                     int nval = NumberParser.parseInt(picLocks.attributeValue("noChangeAspect"), 0);
                     boolean limited = nval == 0 ? false : true;
-                    if (limited) {
+                    if (limited && shape != null) {
                         shape.setAspectLock(1);
                     }
                 }
@@ -1691,7 +1699,7 @@ public class SheetDrawingReader {
                                         auxSheet.getParent().getWorkBook().getSheet());
                                 // Only the first cell of the ref is used.
                                 String comKey = "c" + dtData.firstCol + "r" + dtData.firstRow;
-                                ShapeObject derivative = commentShapes.get(comKey);
+                                ShapeObject derivative = commentShapes == null ? null : commentShapes.get(comKey);
                                 if (derivative != null) {
                                     // 读取文本
                                     Element textNode = (Element) ParseUtil.selectChild(commentNode, "text");
@@ -1751,14 +1759,14 @@ public class SheetDrawingReader {
     /**
      * Reads every anchor of a drawing part. An anchor may hold a shape, group, picture, ink part,
      * graphic frame or connector; each one found replaces lastShape. The anchor, client data and
-     * editAs are then applied to whatever was read last. Connector ends are resolved after all
+     * editAs are then applied to what this anchor read, if anything. Connector ends are resolved after all
      * anchors. Exceptions are printed and swallowed, and the result tells whether a last shape
      * exists.
      */
     public boolean readDrawing(Element anchor, int forceType, boolean bNewFile) {
         try {
             List anchors = anchor.content();
-            // One scale array serves the whole part, starting at 1; readGroup rewrites it.
+            // One scale array serves the top level of the part, starting at 1; readGroup works on a copy.
             float[] spCps = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
             int count = anchors.size();
             for (int i = 0; i < count; i++) {
@@ -1766,6 +1774,8 @@ public class SheetDrawingReader {
                 if (child.getNodeType() == Node.ELEMENT_NODE) {
                     if (child == null)
                         continue;
+                    ShapeObject previous = lastShape;
+                    lastShape = null;
                     Element spNode = (Element) ParseUtil.selectChild(child, "sp");
                     if (spNode != null)
                         lastShape = readShapeNode(spNode, 1, null, spCps);
@@ -1951,10 +1961,10 @@ public class SheetDrawingReader {
                     // 处理锚点属性 twoCellAnchor / oneCellAnchor
                     if (SheetObjectUtil.pictureInfos != null) {
                         if (lastShape != null) {
-                            LayoutState layoutState = SheetObjectUtil.pictureInfos.get(lastShape.getId());
+                            LayoutState layoutState = SheetObjectUtil.pictureInfos.get(lastShape.getKind());
                             if (layoutState != null) {
                                 readAnchor(child, lastShape, layoutState, 2, spCps);
-                                SheetObjectUtil.pictureInfos.put(lastShape.getId(), layoutState);
+                                SheetObjectUtil.pictureInfos.put(lastShape.getKind(), layoutState);
                             } else {
                                 readAnchor(child, lastShape, null, 1, spCps);
                             }
@@ -1992,6 +2002,8 @@ public class SheetDrawingReader {
                         }
                         lastShape.setAnchorMode(type);
                     }
+                    if (lastShape == null)
+                        lastShape = previous;
                     // read the user shapes of the chart
                     if (this.pendingPart != null) {
                         // Reads the chart's user shapes now, with their relations and chartOnly
