@@ -175,6 +175,9 @@ public class SmartArtDiagram {
      */
     private Element findShapeExtension(LayoutNode node, LayoutNode2 presNode) {
         LayoutNode matched = this.findMatchingChild(node, presNode);
+        if (matched == null) {
+            return null;
+        }
         Element extension = matched.shape;
         if (extension != null) {
             return extension;
@@ -579,11 +582,11 @@ public class SmartArtDiagram {
                 } else if ("baseline".equals(name)) {
                     // Baseline 0, or a value the parser cannot read, adds nothing.
                     if (NumberParser.parseInt(value, 0) > 0) {
-                        Element e = new DefaultElement("u", namespace);
+                        Element e = new DefaultElement("vertAlign", namespace);
                         e.addAttribute("val", "superscript");
                         newRPr.add(e);
                     } else if (NumberParser.parseInt(value, 0) < 0) {
-                        Element e = new DefaultElement("u", namespace);
+                        Element e = new DefaultElement("vertAlign", namespace);
                         e.addAttribute("val", "subscript");
                         newRPr.add(e);
                     }
@@ -605,17 +608,17 @@ public class SmartArtDiagram {
                 if ("latin".equals(name)) {
                     if (latin == null) {
                         latin = new DefaultElement("rFonts", namespace);
+                        newRPr.add(latin);
                     }
 
                     latin.addAttribute("ascii", e.attributeValue("typeface"));
-                    newRPr.add(latin);
                 } else if ("ea".equals(name)) {
                     if (latin == null) {
                         latin = new DefaultElement("rFonts", namespace);
+                        newRPr.add(latin);
                     }
 
                     latin.addAttribute("eastAsia", e.attributeValue("typeface"));
-                    newRPr.add(latin);
                 } else if ("solidFill".equals(name)) {
                     Element srgbClr = e.element("srgbClr");
                     // An sRGB solid fill becomes a plain color. Every other fill goes into one
@@ -627,18 +630,18 @@ public class SmartArtDiagram {
                     } else {
                         if (fill == null) {
                             fill = new DefaultElement("textFill", namespace);
+                            newRPr.add(fill);
                         }
 
                         fill.add(e.createCopy());
-                        newRPr.add(fill);
                     }
                 } else if ("noFill".equals(name) || "gradFill".equals(name) || "blipFill".equals(name) || "pattFill".equals(name) || "grpFill".equals(name)) {
                     if (fill == null) {
                         fill = new DefaultElement("textFill", namespace);
+                        newRPr.add(fill);
                     }
 
                     fill.add(e.createCopy());
-                    newRPr.add(fill);
                 } else {
                     newRPr.add(e.createCopy());
                 }
@@ -1553,7 +1556,7 @@ public class SmartArtDiagram {
                                         for (z = 0; z < count; ++z) {
                                             clone = (Element) runs.get(z);
                                             pointElement.remove(clone);
-                                            if (this.hasFontSize(clone)) {
+                                            if (clone.element("rPr") != null && this.hasFontSize(clone.element("rPr"))) {
                                                 drawing.setDefaultStyle();
                                             }
                                         }
