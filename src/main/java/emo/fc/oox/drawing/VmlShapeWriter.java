@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 import org.dom4j.Element;
@@ -1821,7 +1822,7 @@ public class VmlShapeWriter {
 			float float4 = SpacingAttr.getMarginBottom(sheetAttr, int1,
 					int2);
 			boolean flag_bool = true;
-			NumberFormat numberFormat = NumberFormat.getInstance();
+			NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 			String str = "";
 			// insets are stored in points and written in millimetres
 			if (float1 >= 0.0F) {
@@ -2272,9 +2273,12 @@ public class VmlShapeWriter {
 						objVal = exportMode == 1 || exportMode == 2
 								|| ((ImageElement) this.shape.getContent()).getPath() != null;
 						if (objVal) {
-							ImageToFile.imageToFile(this.shape.getOutlineImage(),
-									mPicture);
-							drawn = true;
+							String outline = BiffUtil.tempPathFor(".gif");
+							if (ImageToFile.imageToFile(this.shape.getOutlineImage(),
+									outline)) {
+								mPicture = outline;
+								drawn = true;
+							}
 						}
 					}
 					if (exportMode != 1 && exportMode != 2) {
@@ -2456,7 +2460,7 @@ public class VmlShapeWriter {
 	}
 
 	/**
-	 * Gzips a metafile. Returns null once the whole file has been written, and returns the given
+	 * Gzips a metafile. Returns the gzipped file's path once the whole file has been written, and returns the given
 	 * path if the file does not exist or writing fails. The finally block closes every stream that
 	 * was opened.
 	 */
@@ -2468,7 +2472,8 @@ public class VmlShapeWriter {
 			GZIPOutputStream gos = null;
 			try {
 				fis = new FileInputStream(path);
-				fos = new FileOutputStream((String) null);
+				String target = BiffUtil.tempPathFor(postfix);
+				fos = new FileOutputStream(target);
 				gos = new GZIPOutputStream(fos);
 				byte[] buffer = new byte[1024];
 				if (".wmz".equals(postfix)) {
@@ -2510,7 +2515,7 @@ public class VmlShapeWriter {
 				while ((len = fis.read(buffer, 0, 1024)) > 0) {
 					gos.write(buffer, 0, len);
 				}
-				path = null;
+				path = target;
 			} catch (Exception e) {
 				SheetObjectUtil.printError(e);
 			} finally {
