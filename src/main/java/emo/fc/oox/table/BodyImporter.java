@@ -355,9 +355,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     private void restoreCurrentField() {
         if (fieldTop > 0) {
-            // fieldTop counts open fields and must not exceed fieldStack's size. With no open
+            // fieldTop counts open fields and must not exceed entryStack's size. With no open
             // field, fieldState becomes null.
-            fieldState = fieldStack.elementAt(fieldTop - 1);
+            fieldState = entryStack.elementAt(fieldTop - 1);
         } else {
             fieldState = null;
         }
@@ -370,7 +370,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void restoreFieldAndAddTabSwitch() {
         try {
             if (fieldTop > 0) {
-                fieldState = fieldStack.elementAt(fieldTop - 1);
+                fieldState = entryStack.elementAt(fieldTop - 1);
                 if (fieldState.type == 86) {
                     int tabType = 1;
                     short[] tabset = styleManager.getTabset(convertState.paraAttrs);
@@ -1790,13 +1790,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			this.selectPart(0);
 			// One parse thread is created lazily and reused by later calls, so limit and done must
 			// be reset before each pass.
+			boolean newThread = false;
 			if (this.parseThread == null) {
 				this.parseThread = new ParseThread();
 				Log.e("processBUild","processBUild");
-				this.parseThread.start();
+				newThread = true;
 			}
 			this.parseThread.limit= mode;
 			this.parseThread.done=false;
+			if (newThread) {
+				this.parseThread.start();
+			}
 
 			// wait for the parser thread to finish this pass
 			while (!this.parseThread.done && this.parseThread.isAlive()) 
@@ -1823,7 +1827,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				this.putCellObject(
 						MUtilities.createSectionElement(this.document,
 								this.attrParser.defaultSection, defaultSectionFlags,
-								defaultFontId), this.sectionIndex, this.mainSheet);
+								defaultFontId), this.columnCount, this.mainSheet);
 				// When area 102 has no entry at index 0, indexes 0 to 2 of areas 102 and 103 are
 				// filled, each group under its own part mode.
 				if ((ComposeElement) this.mainSheet.getCellObjectForFC(102, 0) == null) 
@@ -3914,7 +3918,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 } else if ("pct".equalsIgnoreCase(type)) {
                                     // This flag is set as soon as the type is "pct", even when the
                                     // width attribute is missing.
-                                    tableSheet.setCellObjectForFC(203, 12, Integer.valueOf(1));
+                                    currentAuxSheet.setCellObjectForFC(203, 12, Integer.valueOf(1));
                                     String width = child.attributeValue("w");
                                     if (ParseUtil.isNotEmpty(width)) {
                                         int value = NumberParser.parseInt(width, 0);
@@ -6125,8 +6129,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             this.currentBookmarkNode.setShowCode(false);
             this.currentBookmarkNode.setLocked(false);
             this.currentBookmarkNode.setType(this.fieldState.type);
-            this.bookmarkStack.add(this.currentBookmarkNode);
-            this.bookmarkFields.put(this.currentBookmarkNode, this.fieldState);
+            this.fieldNodeStack.add(this.currentBookmarkNode);
+            this.fieldInfoByNode.put(this.currentBookmarkNode, this.fieldState);
             this.currentBookmarkNode.setIndex(this.fieldIndex);
             // The node is stored at fieldIndex before the index advances, so slots follow the
             // order in which fields open.
@@ -6134,7 +6138,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             this.currentBookmarkNode.setStart(this.docBuilder.toPosition(this.fieldState.start, true));
             // Only outermost fields go to abstractNumbers. A field opened inside another calls
             // closeBookmarkRange instead.
-            if (this.bookmarkStack.size() == 1) {
+            if (this.fieldNodeStack.size() == 1) {
                this.abstractNumbers.addElement(this.currentBookmarkNode);
             } else {
                this.attachToParentField();
@@ -7077,7 +7081,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 charAttr = savedAttrs.copy();
                 applyFieldFlags(charAttr, 0);
                 appendText(charAttr, instr);
-                fieldState.type = 20;
+                fieldState.state = 20;
                 fieldState.separator = offset;
                 charAttr = savedAttrs.copy();
                 handleFieldCode(1);
@@ -7356,7 +7360,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					return ret;
 				} else {
 					if (anchor.toUpperCase().startsWith("OLE_LINK")) {
-						oleLinks.addElement(anchor);
+						oleLinkNames.addElement(anchor);
 					}
 					addHyperlink(1, anchor, tooltip);	
 				}
@@ -7466,14 +7470,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 		mergeStack.addElement(currentElements); 
 		cellStack.addElement(cellBuffer);
-		borderStack.addElement(hasSection);
-		hasSection = false;
+		borderStack.addElement(pendingFlag);
+		pendingFlag = false;
 		fieldInstructions.addElement(currentFrame);
 		blockCache.addElement(tableStyle);
 		tableStyle = null;
 		savedFlags.addElement(firstRowBanding);
 		firstRowBanding = false;
-		borderFlags.addElement(firstRowBanding);
+		borderFlags.addElement(hasSection);
+		hasSection = false;
 		bandedCols = false;
 		bandedRowFlags.addElement(bandedRows);
 
@@ -7546,7 +7551,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			// State 20 marks that the separator has been reached. The separator offset is recorded
 			// for later handling.
 			fieldState.state = 20;
-			fieldState.separatorOffset = offset;
+			fieldState.separator = offset;
             if (fieldState.keepAsField && isFieldTextVisible()) {
                 handleFieldCode(1);
             } else {
@@ -7573,7 +7578,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 			startFieldResult();
                 		}
                 	}
-                	fieldState.endOffset = offset;     
+                	fieldState.end = offset;     
                 	if(fieldState.type== 86) {
                 		inField = false;
                 	}
@@ -8270,7 +8275,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			SheetObjectUtil.clearCellObjectFlags(cellSink);
 			release();
 			documentName = null;
-			owner = null;
 			mainSheet = null;
 			cellSink = null;
 			document = null;
@@ -8457,11 +8461,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 * in onEnd, when the element's subtree has been read, and onStart does nothing except for tbl.
 	 */
 	class ParseThread extends Thread {
-		private int limit;
+		private volatile int limit;
 
 		private int counter;
 
-		private boolean done;
+		private volatile boolean done;
 
 		ParseThread() {
 			setPriority(Thread.MIN_PRIORITY);
@@ -8640,7 +8644,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 									@Override
 									public byte onEnd(ElementPath path) {
 										Element current = path.getCurrent();
-										// ins passes 1, while del, moveFrom and moveTo pass 2.
+										// ins and moveTo pass 1, while del and moveFrom pass 2.
 										// addColumnSpan must run before readChildren and
 										// endRevision after it, so the children are read between
 										// the two calls.
@@ -9008,7 +9012,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 									@Override
 									public byte onEnd(ElementPath path) {
 										Element current = path.getCurrent();
-										addColumnSpan(current, 2);
+										addColumnSpan(current, 1);
 										readChildren(current);
 										endRevision();
 										return 1;
