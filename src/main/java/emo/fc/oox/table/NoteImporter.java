@@ -89,7 +89,7 @@ public class NoteImporter {
 		shapeTextObject.setComponentType(13);
 		// This offset matches the label length plus one that insertPendingShapes adds to
 		// context.offset before the comment body is parsed.
-		shapeTextObject.setOffset((long) commentInfo.getLabel().length());
+		shapeTextObject.setOffset((long) (commentInfo.getLabel().length() + 1));
 		ObjectCache objectCache = ObjectCache.getInstance();
 		int firstID = objectCache.getFirstId();
 		// The cached ids are copied only when the first one is positive. Otherwise the shape keeps
@@ -702,7 +702,7 @@ public class NoteImporter {
 					this.parseElement(e);
 				}
 
-				this.appendShapeElement(shape, textObj, false);
+				this.appendShapeElement(shape, textObj, true);
 				this.xmlElements.remove(shape);
 				this.xmlPositions.remove(k);
 				this.xmlShapes.remove(k);
@@ -722,7 +722,7 @@ public class NoteImporter {
 					if (e != null) {
 						this.context.commentsPending = true;
 						// The label and one separator are skipped here. insertComment later sets
-						// the text offset to the label length to match.
+						// the text offset to the label length plus one to match.
 						this.context.offset += (long) (this.context.errorLog.getLabel().length() + 1);
 						this.parseElement(e);
 						this.insertComment(this.context.errorLog);
