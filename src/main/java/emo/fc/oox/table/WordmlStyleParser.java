@@ -2084,7 +2084,7 @@ public class WordmlStyleParser {
 				paTarget.setTrackRevisions(true);
 			} else if ("documentProtection".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("enforcement");
-				if (!"0".equals(attriValue)) {
+				if (attriValue != null && AttributeValues.isTrueString(attriValue)) {
 					attriValue = child.attributeValue("edit");
 					int modifyMode = 6;
 					if ("trackedChanges".equalsIgnoreCase(attriValue)) {
@@ -2333,7 +2333,7 @@ public class WordmlStyleParser {
                             this.props.setGapCode(1);
                         }
                         else if ("comma".equalsIgnoreCase(attribute14)) {
-                            this.props.setGapCode(1);
+                            this.props.setGapCode(3);
                         }
                         else if ("none".equalsIgnoreCase(attribute14)) {
                             this.props.setGapCode(0);
@@ -2850,7 +2850,7 @@ public class WordmlStyleParser {
                 n = 55;
             }
             else if ("thinDiagCross".equalsIgnoreCase(s)) {
-                n = 53;
+                n = 51;
             }
         }
         return n;
