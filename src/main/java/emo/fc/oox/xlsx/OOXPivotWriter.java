@@ -73,6 +73,7 @@ public class OOXPivotWriter {
 	private Hashtable<Integer, String> cacheIdVec;// 父表(key为自身ID)和Relation映射关系表(value为rid)
 	private Vector<Integer> connectionIdVec;// 保存外部数据源
 	private int connectionId = 1;// connectionID
+	private boolean connectionsRegistered;// connections关系是否已添加
 	private XLSXWriter ssToXlsx;
 	private AttrSet pageItemVec;// 保存数据透视表的页字段pageField的Item
 
@@ -512,6 +513,8 @@ public class OOXPivotWriter {
 		writePivotTableAttr(root, fieldObjs, cacheId, cObjs);// pivotTableDefinition的属性
 		writeLocation(root, objs);
 		fieldType = getFieldType(pageField, rowField, colField);// 获取每个字段的类型
+		pageItemVec = null;
+		formulaValues = null;
 		writePivotFields(root, auxSheet, fieldType, realIds);// 处理每个字段的所有信息(包括数据)
 		writeRowColField(root, rowField, "rowFields");// 行字段
 		writeRowColField(root, colField, "colFields");// 列字段
@@ -669,7 +672,7 @@ public class OOXPivotWriter {
 					}
 					// min/max are written only when every item is counted numeric. getMinMaxInfo
 					// reads items[0] as a Number and returns null on any later non-Number.
-					if (blankCount == 0 && stringCount == 0) {
+					if (intCount + numCount == total) {
 						double[] minMax = getMinMaxInfo(objs);// 获取范围值value
 						sharedItems.addAttribute("minValue", String.valueOf(getRealValue(minMax[0])));
 						sharedItems.addAttribute("maxValue", String.valueOf(getRealValue(minMax[1])));
@@ -689,7 +692,7 @@ public class OOXPivotWriter {
 					if (newArray != null) {
 						fieldGroup.addAttribute("base", String.valueOf(newArray[i]));
 					}
-					int relaterLength = relaters[i].length;
+					int relaterLength = relaters[i] != null ? relaters[i].length : 0;
 					if (relaterLength > 0) {
 						Element discretePr = fieldGroup.addElement("discretePr");
 						discretePr.addAttribute("count", String.valueOf(relaterLength));
@@ -880,7 +883,7 @@ public class OOXPivotWriter {
 		    	}
 		    	StringBuffer dbq = new StringBuffer(); 
 		    	dbq.append("DSN=").append(objs[2].toString())
-		    		.append(";").append("DBQ").append(database).append(";")
+		    		.append(";").append("DBQ=").append(database == null ? "" : database).append(";")
 		    		.append("DriverId=25;FIL=MS Access;MaxBufferSize=2048;PageTimeout=5;");
 		    	// name
 		    	connection.addAttribute("name", database == null ? "connection" : database);
@@ -903,10 +906,13 @@ public class OOXPivotWriter {
 						partName,
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.connections+xml");
 	    // workbook.xml.rels
-	    ssToXlsx
+	    if (!connectionsRegistered) {
+	    	ssToXlsx
 				.getOOXHandle()
 				.workbookRelationships
 				.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/connections", name, null);
+	    	connectionsRegistered = true;
+	    }
 	}
 	
 	/** 向子元素写数据值 */
@@ -1155,11 +1161,11 @@ public class OOXPivotWriter {
 				pageItemVec = new AttrSet();
 			}
 			Object value = fObjs[14];
-			// The chosen page item is stored under this field's position. writePageFields reads
+			// The chosen page item is stored under this field's id. writePageFields reads
 			// it, so writePivotFields must run before writePageFields. Negative item values are
 			// ignored.
 			if(value != null && (value instanceof Integer) && ((Integer)value).intValue() >= 0){
-				pageItemVec.put(index, (Integer)fObjs[14]);
+				pageItemVec.put(indexField[index], (Integer)fObjs[14]);
 			}
 		}
 	}
@@ -1179,16 +1185,18 @@ public class OOXPivotWriter {
 			if (itemNumber > 0) {
 				items = ssToXlsx.createChildElement(field, null,
 				"items");
-				for (int i = 0; i < itemNumber; i++) {
-					Element item = items.addElement("item");
+				for (int i = 0; i < typeIdArray.length; i++) {
 					Object[] rowObjs = auxSheet.getRowObject(typeIdArray[i]);
 					if (rowObjs[1] == null
 							|| !(rowObjs[1] instanceof Integer)) {
+						itemNumber--;
 						continue;
 					}
 					if (((Integer) rowObjs[1]).intValue() == -1) {
+						itemNumber--;
 						continue;
 					}
+					Element item = items.addElement("item");
 					if(rowObjs.length > 3 && rowObjs[3] != null && rowObjs[3] instanceof Boolean){ // 组折叠(sd属性)
 						boolean isHidden = ((Boolean)rowObjs[3]).booleanValue();
 						if(isHidden){// 隐藏详细数据
