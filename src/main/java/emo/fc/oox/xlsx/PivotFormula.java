@@ -38,7 +38,7 @@ public class PivotFormula {
         if(fieldName.charAt(0) == '\''){
            fieldName = fieldName.substring(1,fieldName.length()-1);
         }
-        return (nameToId == null || fieldName == null) ? -1
+        return (nameToId == null || fieldName == null || nameToId.get(fieldName) == null) ? -1
                 : ((long) nameToId.get(fieldName).intValue() << 32) | 0xffffffffL;
     }
 
