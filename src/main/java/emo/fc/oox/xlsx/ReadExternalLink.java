@@ -203,8 +203,8 @@ public class ReadExternalLink {
                 externalBookRef = externalBookRef.replaceAll("%20", " ");
                 if (externalBookRef.startsWith("file:///")) {
                     newStr = externalBookRef.substring(8);
-                    path = newStr.substring(0, newStr.lastIndexOf(File.separator) + 1);
-                    oleName = newStr.substring(newStr.lastIndexOf(File.separator) + 1);
+                    path = newStr.substring(0, newStr.lastIndexOf("/") + 1);
+                    oleName = newStr.substring(newStr.lastIndexOf("/") + 1);
                     newStr = path + "[" + oleName + "]";
                     pathVec.addElement(path + oleName);
                 } else if (externalBookRef.indexOf(".") != -1) {
@@ -306,6 +306,7 @@ public class ReadExternalLink {
                     // No sheetDataSet, so only the header row belongs to this book.
                     refISheet.setCellObjectForFC(refRow, ExternDataManager.FILEROWS_COL,1);
                     refISheet.setCellObjectForFC(refRow,ExternDataManager.EXTERNNAME_COL,Boolean.FALSE);
+                    refRow++;
                 }
 
             }
