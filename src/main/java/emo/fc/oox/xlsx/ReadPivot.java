@@ -367,7 +367,7 @@ public class ReadPivot {
 				}
 			} else if ("quarters".equalsIgnoreCase(type)) {
 				int index = NumberParser.parseInt(obj.substring(obj.indexOf("-") + 1, obj.lastIndexOf("-")));
-				pp[i] = index / 4 + 1;
+				pp[i] = (index - 1) / 3 + 1;
 			} else if ("months".equalsIgnoreCase(type)) {
 				int index = NumberParser.parseInt(obj.substring(obj.indexOf("-") + 1, obj.lastIndexOf("-")));
 				pp[i] = index + 1;
@@ -376,7 +376,7 @@ public class ReadPivot {
 				int l = obj.lastIndexOf("-");
 				int index = NumberParser.parseInt(obj.substring(f, l));
 				String str1 = obj.substring(l + 1, obj.indexOf("T"));
-				int day = dates[index];
+				int day = dates[index - 1];
 				pp[i] = NumberParser.parseInt(str1) + day + 1;
 			} else if ("hours".equalsIgnoreCase(type)) {
 				int hour = NumberParser.parseInt(obj.substring(obj.indexOf("T") + 1, obj.indexOf(":")));
@@ -763,6 +763,7 @@ public class ReadPivot {
 			p = (Element) pivotFields.get(i);
 			int[] items = processItems(p.element("items"), i);
 			String temp = p.attributeValue("dataField");
+			String axis = p.attributeValue("axis");
 			if ("1".equalsIgnoreCase(temp)) {
 				userBox = 8;
 				subtAuto = p.attributeValue("defaultSubtotal");
@@ -770,16 +771,17 @@ public class ReadPivot {
 				} else {
 					userBox = 0x10;
 				}
-			} else if ("axisPage".equalsIgnoreCase(temp)) {
+			} else if ("axisPage".equalsIgnoreCase(axis)) {
 				userBox = 1;
-			} else if ("axisRow".equalsIgnoreCase(temp)) {
+			} else if ("axisRow".equalsIgnoreCase(axis)) {
 				userBox = 2;
-			} else if ("axisCol".equalsIgnoreCase(temp)) {
+			} else if ("axisCol".equalsIgnoreCase(axis)) {
 				userBox = 4;
 			} else {
 				userBox = 0;
 			}
 			Element z = p.element("autoSortScope");
+			logicId = 0;
 			if (z != null) {
 				logicId = processSortField(z);
 			}
