@@ -303,7 +303,7 @@ public class SSSharedLib {
 					
 					int len = reader.read(iSstChars);
 					reader.close();
-					return String.valueOf(iSstChars, 0, len);
+					return String.valueOf(iSstChars, 0, Math.max(len, 0));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
