@@ -191,12 +191,12 @@ public class LayoutStateUpdater
 
 		if (SheetFormatHelper.pendingCellInfos == null)
 			SheetFormatHelper.pendingCellInfos = new HashMap<>();
+		// On a taken slot, move up to the next free textLevel; with 3 and 4 taken, level 3 is
+		// stored at 5 and maxRowIndex becomes at least 5.
+		while (SheetFormatHelper.pendingCellInfos.get(textLevel) != null)
+			++textLevel;
 		if (textLevel > SheetFormatHelper.maxRowIndex) 
 			SheetFormatHelper.maxRowIndex = textLevel;
-		// On a taken slot, move up to the next free textLevel; with 3 and 4 taken, level 3 is
-		// stored at 5 and maxRowIndex becomes 5.
-		while (SheetFormatHelper.pendingCellInfos.get(textLevel) != null)
-			SheetFormatHelper.maxRowIndex = (++textLevel);
 		SheetFormatHelper.pendingCellInfos.put(textLevel, curAni);
 	}
 
