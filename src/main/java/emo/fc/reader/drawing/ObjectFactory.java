@@ -159,7 +159,8 @@ public class ObjectFactory
             busy = false;
             this.reader.read(table, afterLoad, reader);
             cache.clearObjects();
-			int nextPos = input.readInt() + pos - 8; //下一个槽点
+			input.seek(pos + 4); //记录长度
+			int nextPos = input.readInt() + pos + 8; //下一个槽点
 			input.seek(pos); //回到记录开头
 			// finally runs trimEntries, the style ids and the seek to the next record even when
 			// readRecords throws; the exception is logged, not rethrown.
