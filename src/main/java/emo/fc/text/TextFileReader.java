@@ -114,6 +114,12 @@ public class TextFileReader implements app.fc.DocumentReader {
 			br.close();
 	
 		} catch (Exception e) {
+			try {
+				br.close();
+			} catch (Exception ex) {
+			}
+			e.printStackTrace();
+			return false;
 		}
 		
 		char[] tempSourceChars = new char[stringBuffer.length()];
