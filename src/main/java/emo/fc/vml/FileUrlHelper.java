@@ -55,7 +55,7 @@ public class FileUrlHelper {
                 out = new FileOutputStream(temp);
             }
             if (encoded.startsWith("file:")) {
-                in = new FileInputStream(encoded);
+                in = new FileInputStream(src);
             } else {
                 in = new URL(encoded).openStream();
             }
