@@ -231,7 +231,7 @@ public class HtmlFileDetector {
 				int len = fReader.read(head);
 				if(len <= 0)
 					continue;
-				buffer = CharBuffer.wrap(head, 0, len);
+				buffer = CharBuffer.wrap(head, 0, len).slice();
 
 				if (MP.matcher(buffer).find()) {
 					result = true; // <html> 标签后紧跟其它标签
