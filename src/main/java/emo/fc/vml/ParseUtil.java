@@ -158,16 +158,18 @@ public class ParseUtil {
     public static String paletteName(Color color, int index,
                                      Color[] palette, String defaultValue) {
 
-        // Rebuilds colorNames on every call. Returns a palette name plus index when the entry has
+        // Builds a reverse name table on every call. Returns a palette name plus index when the entry has
         // a known name, else "#RRGGBB" of the entry or the given color, or defaultValue when that
         // color is null.
         initColorNames(ConstTables.colorNameValues, ConstTables.colorNameKeys);
+        Hashtable<String, String> reverseNames = colorNames;
+        colorNames = null;
 
         if (index >= 0 && index < palette.length) {
             Color colorPalette = palette[index];
             if (colorPalette != null) {
                 color = colorPalette;
-                String paletteName = colorNames
+                String paletteName = reverseNames
                         .get(colorToHex(color, null));
                 if (paletteName != null) {     	
                 	paletteName = paletteName + Integer.toString(index);
@@ -205,15 +207,32 @@ public class ParseUtil {
      */
     public static String copyResource(String input, String output) {
         String result = output;
+        BufferedRandomFile in = null;
+        BufferedRandomFile out = null;
         try {
-            BufferedRandomFile in = new BufferedRandomFile(input, "r");
-            BufferedRandomFile out = BiffUtil.openFile(output, null);
+            in = new BufferedRandomFile(input, "r");
+            out = BiffUtil.openFile(output, null);
             BiffUtil.copyStream(in, out, in.size());
     		in.close();
+    		in = null;
     		out.close();
+    		out = null;
         } catch (Exception e) {
             result = input;
-        } 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
+        }
 
         return result;
     }
@@ -726,7 +745,7 @@ public class ParseUtil {
         } else if (endIndex - startIndex > 6) {
             sharedBuffer.append(hex.substring(startIndex, startIndex + 6));
         } else {
-            sharedBuffer.append(hex);
+            sharedBuffer.append(hex.substring(startIndex, endIndex));
         }
 
         // A value Color.decode rejects gives null.
