@@ -102,6 +102,8 @@ public class RuleTable {
 
 				ObjectCache cache = ObjectCache.getInstance();
 				so = cache.getObject(ruleObjId);
+				if (so == null)
+					continue;
 				csh = so.getShape();
 
 				int shapeType = csh.getShapeType();
