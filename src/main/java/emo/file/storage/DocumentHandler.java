@@ -388,7 +388,7 @@ public class DocumentHandler {
 			// 先修改位置,再指定长度
 			desStream.seek(0L);
 			if(len == -1){    
-				desStream.setLength((long)srcLen);
+				desStream.setLength((long)srcLen - spos);
 			}else {
 				desStream.setLength((long)len);
 			}
