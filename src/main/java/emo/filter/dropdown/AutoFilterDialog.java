@@ -113,8 +113,10 @@ public class AutoFilterDialog extends Dialog implements View.OnClickListener, Ad
             // Stored compare codes index directly into the 13 operator labels, so they must lie
             // from 0 to 12.
             operator1Text.setText(compareOperators[afoContent.getCompare1()]);
+            compare1Index = afoContent.getCompare1();
             value1Edit.setText(afoContent.getComData1());
             operator2Text.setText(compareOperators[afoContent.getCompare2()]);
+            compare2Index = afoContent.getCompare2();
             value2Edit.setText(afoContent.getComData2());
         }
 
