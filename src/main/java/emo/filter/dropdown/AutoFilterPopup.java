@@ -433,8 +433,10 @@ public class AutoFilterPopup implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clears the old highlight before moving the shared selection to the clicked row.
-        itemViews[selectedIndex].setTextColor(0xFF000000);
-        itemViews[selectedIndex].setBackgroundColor(0xFFFFFFFF);
+        if (selectedIndex >= 0 && selectedIndex < itemViews.length && itemViews[selectedIndex] != null) {
+            itemViews[selectedIndex].setTextColor(0xFF000000);
+            itemViews[selectedIndex].setBackgroundColor(0xFFFFFFFF);
+        }
         selectedIndex = position;
         itemViews[selectedIndex].setTextColor(position == selectedIndex ? 0xFFFFFFFF : 0xFF000000);
         itemViews[selectedIndex].setBackgroundColor(position == selectedIndex ? ShareObject.DARK_BLUE.getRGB() : 0xFFFFFFFF);
