@@ -116,6 +116,9 @@ public class CellValidator extends DataValidationCheck
 				updateValidationHighlight(table, book, sheet, sheet.isShow, false);
 				break;
 			}
+			if (content == null) {
+				content = "";
+			}
 			int allowType = data.getAllowValue();
 			Object value = null;
 			DCellAttr attr = sheet.getAttribute(row, col);
@@ -716,7 +719,8 @@ public class CellValidator extends DataValidationCheck
 				val2 = Double.parseDouble(secondOperand.toString());
 			}
 		} catch (NumberFormatException ex) {
-			if (firstOperand == null || !firstOperand.equals(Boolean.TRUE)) {
+			if ((firstOperand == null || !firstOperand.equals(Boolean.TRUE))
+					&& !Boolean.TRUE.equals(secondOperand)) {
 				return false;
 			}
 		}
@@ -761,7 +765,8 @@ public class CellValidator extends DataValidationCheck
 		{
 			return false;
 		}
-		else if(firstOperand != null && firstOperand.equals(Boolean.TRUE)) {//最小值为引用空单元格时，不作类型判断。
+		else if((firstOperand != null && firstOperand.equals(Boolean.TRUE))
+				|| Boolean.TRUE.equals(secondOperand)) {//最小值或最大值为引用空单元格时，不作类型判断。
 			return true;
 		}
 		int operator = data.getDataValue();
