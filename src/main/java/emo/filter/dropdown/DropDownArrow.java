@@ -132,13 +132,13 @@ public class DropDownArrow {
             for (int i = 0, j = selectedObjects.length; i < j; i++) {
                 selectedObj = selectedObjects[i];
                 selectedObj.setSelectable(true);
-                if (selectedObj.getShapeType() == 3 && sheetView != null) {
+                if (selectedObj.getShapeType() == 3 && sheetView != null && sheetView.getMediator() != null) {
                     sheetView.getMediator().setObjectSelected(true);
                     sheetView.getMediator().synchronizeState(selectedObj);
                 }
             }
         }
-        if (sheetView != null) {
+        if (sheetView != null && sheetView.getMediator() != null) {
             sheetView.getMediator().invalidateViews();
         }
     }
