@@ -1106,10 +1106,10 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
 
         View editor = getEditor();
-        WpEditView wv = (WpEditView) editor;
-        wv.hideKeyboard();
 
         if (editor instanceof WpEditView) {
+            WpEditView wv = (WpEditView) editor;
+            wv.hideKeyboard();
             // The shape listener is removed only for comment and chart mediators. viewChange is
             // created first so the removal never gets null.
             if ((getMediator() instanceof SheetCommentMediator)
