@@ -399,8 +399,10 @@ public class ObjectHitTester {
 									objIndex = hitTestObject(editor, objs[i], dp, p, zoomX, zoomY, offsetPoint, result);
 									foundAnchor = false;
 								}
-								if (objIndex != -1 && !foundAnchor) {
-									result.set(objs[i], objIndex, p);
+								if (objIndex != -1) {
+									if (!foundAnchor) {
+										result.set(objs[i], objIndex, p);
+									}
 									break;
 								}
 							}
@@ -761,6 +763,9 @@ public class ObjectHitTester {
 	public static void detachConnectors(ShapeObject[] objects, int connFlag) {
 		// Nothing is detached while the first object's canvas is anchored and its layout mode is
 		// not 0.
+		if (objects == null) {
+			return;
+		}
 		if (objects != null && objects[0].getLayoutMode() != 0) {
 			ShapeGroup canvas = Alignment.getOwningCanvas(objects[0]);
 			if (canvas != null && canvas.isAnchored()) {
