@@ -173,7 +173,7 @@ public class SelectionEvent extends EventObject {
                     }
                 }
                 // The first item replaces the empty start frame; later items are united with it.
-                if (i == 0) {
+                if (found == 1) {
                     result.setFrame(itemRect);
                 } else {
                     result.add(itemRect);
