@@ -1011,14 +1011,16 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					this.shapeView.getMediator().getModel(), new Point((int) pressPoint
 									.getX(), (int) pressPoint.getY()),
 							widthViewScale, heightViewScale, viewLocation));
-			if (ShapeBinder.isValidInkObject(currentInkObject)) {
+			if (currentInkObject != null && ShapeBinder.isValidInkObject(currentInkObject)) {
 				currentInkObject.setAlignment(LineAttr.setCapStyle(currentInkObject.getSheetData(),
 						currentInkObject.getTypeCodeC(), currentInkObject
 								.getLineAttrIndex(), 1));
 			}
-			currentInkObject.applyStroke(
-					this.shapeView.getMediator().getActiveCellSheet()
-							.getParent().getCellData(600001, 1, 10), 24, 32696);
+			if (currentInkObject != null) {
+				currentInkObject.applyStroke(
+						this.shapeView.getMediator().getActiveCellSheet()
+								.getParent().getCellData(600001, 1, 10), 24, 32696);
+			}
 		}
 		if (editWordOnPlacing && currentInkObject != null) {
 			currentInkObject.setGroupFlag2(true);
@@ -1294,7 +1296,6 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				isHandle = onTouchDown(arg0, event);
 				break;
 			case MotionEvent.ACTION_UP:
-				lastTouchMovePointerCount = 1;
 				// A lift within 5 pixels of the press on both axes counts as a tap and clears
 				// isDragging. For example, a press at (100,100) lifted at (104,103) is a tap.
 				if (Math.abs(moveX - (int) event.getX()) > 5
@@ -1303,6 +1304,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					this.isDragging = false;
 				}
 				isHandle = onTouchUp(arg0, event);
+				lastTouchMovePointerCount = 1;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Moves that stay within 5 pixels of the press are dropped, so a tap never starts
