@@ -69,9 +69,11 @@ public class LineAttr {
 
         float[] dash = stroke.getDashArray();
         // A dash pattern needs at least an on/off pair. With a null or shorter array, the paint
-        // keeps whatever path effect it already had.
+        // draws solid.
         if(dash != null && dash.length >= 2) {
             paint.setPathEffect(TextFontCache.getDashPathEffect(styleIndex, dash, stroke));
+        } else {
+            paint.setPathEffect(null);
         }
 
         int cap = stroke.getCap();
