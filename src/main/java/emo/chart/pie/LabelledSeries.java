@@ -197,8 +197,8 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
             percentages[index][i] = (int)Math.round(Math.abs(series.points[i].scale) / angle_sum  * 100);
             sum += percentages[index][i];
         }
-        // Any shortfall goes to the first largest slice. Totals above 100 are left as they are.
-        if(sum < 100){
+        // Any shortfall or excess goes to the first largest slice.
+        if(sum != 100){
             percentages[index][max_index] += 100 - sum;
         }
     }
