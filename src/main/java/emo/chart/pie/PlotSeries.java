@@ -90,14 +90,13 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
             else {
                 ds.points[i].percent = 0.0D;
             }
-            // Rounded whole percentages. Six equal values round to 17 each and sum to 102, which
-            // is left as is. If arc_sum is 0, 0/0 is NaN and rounds to 0.
+            // Rounded whole percentages. If arc_sum is 0, 0/0 is NaN and rounds to 0.
             percents[i] = (int) Math.round(Math.abs(ds.points[i].value) / arc_sum  * 100);
             sum += percents[i];
         }
-        // Any shortfall goes to the first largest point. Example: three equal values give
-        // 33+33+33, so point 0 becomes 34. If all values are zero, point 0 gets 100.
-        if(sum < 100){
+        // Any shortfall or excess goes to the first largest point. Example: three equal values
+        // give 33+33+33, so point 0 becomes 34. If all values are zero, point 0 gets 100.
+        if(sum != 100){
             percents[max_index] += 100 - sum;
         }
     }
