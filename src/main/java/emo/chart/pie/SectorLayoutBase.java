@@ -78,8 +78,8 @@ public abstract class SectorLayoutBase extends ChartSeriesRenderer{
 			percentages[seriesIndex][i] = (int) Math.round(Math.abs(slice.points[i].scale) / negSumPercentage * 100);
 			total += percentages[seriesIndex][i];
 		}
-		// Give the rounding shortfall to the largest slice
-		if (total < 100) {
+		// Give the rounding shortfall or excess to the largest slice
+		if (total != 100) {
 			percentages[seriesIndex][posIndex] += 100 - total;
 		}
 	}
