@@ -1196,7 +1196,7 @@ public class PiePlot2 extends AbstractChartRenderer
       element = this.model.header;
     }
 
-    arc.setArc(scaleX * element.majorTicks.getX(), scaleX * element.majorTicks.getY(), scaleX * element.majorTicks.getWidth(), scaleX * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
+    arc.setArc(scaleX * element.majorTicks.getX(), scaleY * element.majorTicks.getY(), scaleX * element.majorTicks.getWidth(), scaleY * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
 
     // 标签与扇区重叠时不绘制引导线
     if (arc.intersects(labelX, labelY, labelWidth, labelHeight)) {
@@ -1221,12 +1221,11 @@ public class PiePlot2 extends AbstractChartRenderer
     // division by zero yields infinity or NaN here, not an exception.
     float tanValue = -(dx - element.padX) / (dy - element.padY);
 
-    // Both coordinates use scaleX, as does the arc above.
     int px = (int)(dx * scaleX);
-    int py = (int)(dy * scaleX);
+    int py = (int)(dy * scaleY);
 
     // No line is drawn when the crossing test fails or the label center is the anchor itself.
-    if ((!ColorUtil.isBeyondEdge(px, py, (int)(element.padX * scaleX), (int)(element.padY * scaleX), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
+    if ((!ColorUtil.isBeyondEdge(px, py, (int)(element.padX * scaleX), (int)(element.padY * scaleY), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
     {
       return;
     }
