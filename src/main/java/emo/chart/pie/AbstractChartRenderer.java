@@ -128,8 +128,8 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		boolean atTop = isPrimaryDirection();
 		boolean formatLabels = this.context.hasSeriesData();
 
-		String[] formatCategoryLabels = this.context.getFormatCategoryLabels()[0];
-		String[] categoryLabels = this.context.getCategoryLabels()[0];
+		String[] formatCategoryLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
+		String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
 		String numberStr = null;
 		if ((!labelFormat) && (numberFormat != -1))
 		{
