@@ -1514,8 +1514,8 @@ public abstract class ChartSeriesRenderer
 			}
 			
 			boolean perpective = this.context.hasSeriesData();
-			String[] categoryLabel = this.context.getFormatCategoryLabels()[0];
-			String[] relcatLabel = this.context.getCategoryLabels()[0];
+			String[] categoryLabel = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
+			String[] relcatLabel = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
 			double v2Value = 0.0D;
 			int e = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 25);
