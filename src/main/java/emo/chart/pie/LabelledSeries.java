@@ -32,8 +32,8 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         format = format == null ? format0 : format;
         boolean isVert = isPrimaryDirection();
         boolean usePercentage = context.hasSeriesData();
-        String[] labels0 = context.getFormatCategoryLabels()[0];
-        String[] labels1 = context.getCategoryLabels()[0];
+        String[] labels0 = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
+        String[] labels1 = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int bitmap0 = CellAttrUtil.lookupGroupAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
         int index0 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 25);
         boolean flag4 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, -175) == 1;
