@@ -22,7 +22,6 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.action.ClipboardPaster;
-import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.model.MUtilities;
 import emo.wp.model.WPDocument;
@@ -239,7 +238,7 @@ public abstract class TableEditor {
         // after this call.
         CellMerge.computeSpanCounts(table, ri, count, before);
         int cellCount = table.getRowAtIndex(frowIndex).getPageCount() - 1;
-        boolean track = doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos());
+        boolean track = doc.isTrackRevisions();
         for (int i = 0; i < count; ++i) {
             // Each new row is widened or narrowed to the clip row's cell count. With cellCount 3,
             // a clip row of 5 shifts in 2 cells, and a clip row of 2 removes column 2 only (from
@@ -294,8 +293,7 @@ public abstract class TableEditor {
                 }
             }
         }
-        // Tracking is off while cells are filled. It is then set to track, which was computed
-        // earlier and is false when the table lies in a text box.
+        // Tracking is off while cells are filled. It is then set back to track, as it was before.
         doc.setTrackRevisions(false);
         fillRegion(doc, wp, table, frowIndex, 0, count, TableCellUtils.maxWidth(this), 1, true);
         doc.setTrackRevisions(track);
@@ -620,7 +618,7 @@ public abstract class TableEditor {
             int edCnt = TableCellUtils.maxWidth(this);
             boolean track = false;
             if (!autoFormat) {
-                track = (doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos()));
+                track = doc.isTrackRevisions();
                 doc.setTrackRevisions(false);
             }
             fillRegion(doc, wp, table, formatIndex, columnIndex, count, edCnt, 1, true);
