@@ -810,6 +810,8 @@ public class WordXmlLoader extends DocumentXmlReader {
                 } else {
                     this.nextStyleId++;
                 }
+            } else {
+                this.nextStyleId++;
             }
             String attr3 = getFirst.attributeValue("类型_4102");
             // A style of the first type becomes the default character style; popGroup bases
