@@ -1357,7 +1357,11 @@ public class ShapeImporter {
 					// 获取cNvCxnSpPr节点
 					Node cNvCxnSpPrNode = ParseUtil.selectChild(cellElement, "cNvCxnSpPr");
 					// Connection ids are read only from an element cNvCxnSpPr. stCxn and endCxn
-					// are optional, and the fields keep their earlier values when they are absent.
+					// are optional, and the fields stay unconnected when they are absent.
+					stConnId = -1;
+					stConnIdx = 0;
+					endConnId = -1;
+					endConnIdx = 0;
 					if (cNvCxnSpPrNode == null || cNvCxnSpPrNode.getNodeType() == Node.ELEMENT_NODE) {
 						Node stCxnNode = cNvCxnSpPrNode == null ? null : ParseUtil.selectChild(cNvCxnSpPrNode, "stCxn");
 						if (cNvCxnSpPrNode != null && (stCxnNode == null || stCxnNode.getNodeType() == Node.ELEMENT_NODE)) {
@@ -1463,7 +1467,7 @@ public class ShapeImporter {
 					}
 				}
 
-				if (txBodyNode != null && txBodyNode.getNodeType() == Node.ELEMENT_NODE && textShape == null) {
+				if (txBodyNode != null && txBodyNode.getNodeType() == Node.ELEMENT_NODE && textShape == null && shapeCreator != null) {
 					textBodies.put(currentShape.getKind(), (Element) txBodyNode);
 					bgFillFlags.put(currentShape.getKind(), bgFillPending);
 					bgFillPending = false;
@@ -1516,7 +1520,7 @@ public class ShapeImporter {
 		int type = 0;
 		Color color = new Color(0, 0, 0);
 		// 转换为点值
-		float width = ParseUtil.parseFloatPrefix(lineNode.attributeValue("w"), 0.75F) / 12700.0F;
+		float width = ParseUtil.parseFloatPrefix(lineNode.attributeValue("w"), 0.75F * 12700.0F) / 12700.0F;
 
 		List nodes = lineNode.content();
 		if (nodes != null) {
@@ -1893,6 +1897,11 @@ public class ShapeImporter {
 			setShapeBounds(currentShape, x, y, width, height);
 		}
 
+		if (currentShape != null && (prstGeomNode == null || custGeomNode != null)) {
+			Element styleElement = (Element) ParseUtil.selectChild(spNode, "style");
+			ShapeFill.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
+		}
+
 		// 外观属性解析（图形效果）
 		Node effectNode = ParseUtil.selectChild(alignNode, "effectLst");
 		if (effectNode != null && effectNode.getNodeType() != Node.ELEMENT_NODE) {
@@ -1944,8 +1953,6 @@ public class ShapeImporter {
 										currentShape.getFillAttrIndex(), context, (Element) cellNode, relationships, descr, null, -1));
 								break;
 							}
-							Element styleElement = (Element) ParseUtil.selectChild(spNode, "style");
-							ShapeFill.applyStyle(context, currentShape, styleElement, fillStyles, lineStyles, effectStyles);
 						}
 					}
 				}
@@ -2324,7 +2331,7 @@ public class ShapeImporter {
 
 					int leafNodeCount = leaf.size();
 					for (int j = 0; j < leafNodeCount; j++) {
-						Node leafNode = (Element) leaf.get(j);
+						Node leafNode = (Node) leaf.get(j);
 						if (!"par".equalsIgnoreCase(leafNode.getName())) {
 							continue;
 						}
@@ -2340,7 +2347,7 @@ public class ShapeImporter {
 
 						int effectNodeCount = effects.size();
 						for (int k = 0; k < effectNodeCount; k++) {
-							Node effectNode = (Element) effects.get(k);
+							Node effectNode = (Node) effects.get(k);
 
 							// 找到效果节点，开始解析
 							if ("par".equalsIgnoreCase(effectNode.getName())) {
@@ -3428,7 +3435,7 @@ public class ShapeImporter {
 								shape.setWrapMode((byte) 2);
 								int cellId = host.setCellObject(49, shape);
 								shape.setGroupIndex(cellId);
-								shape.setGroupIndex(cellId);
+								shape.setLevel(cellId);
 							} else {
 								page.appendCell(shape);
 							}
@@ -3742,20 +3749,19 @@ public class ShapeImporter {
 			// prepended. Later objects reuse that file.
 			if (tempFileCache.get(vmlPath) == null) {
 				localVmlPath = BiffUtil.getTempPath("temp.xml");
-				FileOutputStream fos = new FileOutputStream(localVmlPath);
-				InputStream in = context.openEntry(vmlPath);
-				in.available();
-				byte[] buffer = new byte[1024];
-				fos.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());
-				while (true) {
-					int readLength = in.read(buffer);
-					if (readLength == -1) {
-						break;
+				try (FileOutputStream fos = new FileOutputStream(localVmlPath);
+					 InputStream in = context.openEntry(vmlPath)) {
+					in.available();
+					byte[] buffer = new byte[1024];
+					fos.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());
+					while (true) {
+						int readLength = in.read(buffer);
+						if (readLength == -1) {
+							break;
+						}
+						fos.write(buffer, 0, readLength);
 					}
-					fos.write(buffer, 0, readLength);
 				}
-				in.close();
-				fos.close();
 				tempFileCache.put(vmlPath, localVmlPath);
 			} else {
 				localVmlPath = tempFileCache.get(vmlPath);
