@@ -99,7 +99,7 @@ public class SheetDrawingReader {
         LayoutState layoutState = new LayoutState();
         spCps = spCps.clone();
         ArrayList subshapes = new ArrayList<>();
-        List nodes = shapeNode.content();
+        List nodes = shapeNode.elements();
         int id = -1;
         String name = null;
         String descr = null;
