@@ -4572,7 +4572,6 @@ public class BiffStyleWriter implements BiffElement {
 	private WorkBook book;
 	private SheetData2 sheetLib;
 	private Sheet targetSheet;
-	private BiffRecordWriter out;
 	private long[] bofs;
 	private FormulaTokenWriter fw;
 	private CompoundFileWriter cfw;
@@ -4671,7 +4670,7 @@ public class BiffStyleWriter implements BiffElement {
 			color=obj!=null ? (Integer) obj : 0;
 			if (auxSheet.getCellObjectForFC(flag, 4) instanceof BasicRange[]) {
 				obj=auxSheet.getCellObjectForFC(flag, 4);    // 这边框涉及的区域
-				out.writeMergeCells(width, color, (byte)type[i], (BasicRange[]) obj);
+				recordWriter.writeMergeCells(width, color, (byte)type[i], (BasicRange[]) obj);
 			}
 			if (start==0) break;
 		}
@@ -5057,7 +5056,7 @@ public class BiffStyleWriter implements BiffElement {
 							}
 						}
 					}
-					out.writeObjectGroup(name.getName(), list.toArray());
+					recordWriter.writeObjectGroup(name.getName(), list.toArray());
 					list.clear();
 				}
 			}
