@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,12 +33,14 @@ import app.fc.FileFormats;
 import emo.fc.ole.CompoundFile;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;
+import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
+import emo.ss.model.format.DCellAttr;
 import emo.ss.formula.FormulaText;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.action.ShapeTextObject;
@@ -188,6 +191,40 @@ public class FileRoundTripTest {
 		Formula sum = (Formula) s.getCellValue(2, 0);
 		assertEquals("=SUM(A1:A2)", FormulaText.formulaToString(sum, s, 2, 0, null));
 		assertEquals(3.0, ((Number) sum.getValue()).doubleValue(), 0);
+	}
+
+	/** A bold cell of a new workbook saves as .xls with a bold FONT record for its XF. */
+	@Test
+	public void xlsSavesABoldCellWithABoldFont() throws Exception {
+		frame();
+		WorkBook wb = DocumentManager.createBinder("Book1.xls", 1, true).getWorkBook();
+		wb.setValueAt("bold", 0, 0, 0, null);
+		Vector<BasicRange> a1 = new Vector<BasicRange>();
+		a1.add(new BasicRange(0, 0, 0, 0));
+		wb.getSheet().setSelectVector(a1, 0, false);
+		DCellAttr bold = new DCellAttr();
+		bold.setBold(true);
+		bold.singleBoldItalic = 1;
+		wb.changeRangeFont(wb.getSelectSheets(), wb.getSelectVector(), bold, 1, 4);
+		File out = file("bold.xls");
+		save(wb, out);
+		DocumentManager.removeBinder(wb.getParent());
+		// the globals' FONT records (0x31), up to their EOF: one of weight 700 (bls, after the height, flags and colour)
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		app.fc.RecordReader r = ole.openNamedStream("Workbook");
+		boolean found = false;
+		for (int id = 0; id != 0x0A; ) {
+			id = r.readUnsignedShort();
+			int end = r.readUnsignedShort() + r.getPosition();
+			if (id == 0x31) {
+				r.skip(6);
+				found |= r.readUnsignedShort() == 700;
+			}
+			r.seek(end);
+		}
+		ole.close();
+		assertTrue(found);
 	}
 
 	/** The slides of a presentation file, as PresentationView takes them from its sheet. */
