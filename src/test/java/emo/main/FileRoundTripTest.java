@@ -29,8 +29,13 @@ import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import app.fc.BiffElement;
+import app.fc.BufferedRandomFile;
 import app.fc.FileFormats;
+import app.fc.RecordReader;
 import emo.fc.ole.CompoundFile;
+import emo.fc.ole.CompoundFileWriter;
+import emo.fc.ole.DirEntry;
+import emo.fc.ole.Workbook;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout2.SlideLayout;
 import emo.sheet.BasicRange;
@@ -459,5 +464,46 @@ public class FileRoundTripTest {
 		s.writeByte('x');
 		s.close();
 		assertEquals("0123x", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	/** A storage with its own stream (an embedded object's ObjectPool) is saved with it and reads back. */
+	@Test
+	public void aNestedStorageSavesWithItsStream() throws Exception {
+		byte[] doc = new byte[5000], contents = new byte[100];
+		Arrays.fill(doc, (byte) 5);
+		Arrays.fill(contents, (byte) 9);
+		CompoundFileWriter writer = new CompoundFileWriter();
+		DirEntry rootEntry = new DirEntry();
+		rootEntry.setName("Root Entry");
+		rootEntry.setType(5);
+		Workbook root = new Workbook(rootEntry);
+		Workbook pool = writer.newEntry("ObjectPool", 1, null, -1, 0);
+		pool.addEntry(writer.newEntry("Contents", 2, stream("contents.bin", contents), -1, 0));
+		root.addEntry(pool);
+		root.addEntry(writer.newEntry("WordDocument", 2, stream("doc.bin", doc), -1, 0));
+		File f = file("nested.doc");
+		assertTrue(writer.save(root, f));
+
+		CompoundFile ole = new CompoundFile();
+		ole.open(f, false);
+		assertTrue(Arrays.equals(doc, readAll(ole.openNamedStream("WordDocument"))));
+		Workbook saved = ole.directory.getFirstChild();
+		assertEquals("ObjectPool", ((DirEntry) saved.getEntry()).name);
+		DirEntry nested = (DirEntry) saved.getFirstChild().getEntry();
+		assertEquals("Contents", nested.name);
+		assertTrue(Arrays.equals(contents, readAll(ole.openEntryStream(nested, false))));
+		ole.close();
+	}
+
+	private static BufferedRandomFile stream(String name, byte[] bytes) throws Exception {
+		BufferedRandomFile s = new BufferedRandomFile(file(name), "rw");
+		s.writeBytes(bytes);
+		return s;
+	}
+
+	private static byte[] readAll(RecordReader in) {
+		byte[] data = new byte[in.size()];
+		assertEquals(data.length, in.read(data, 0, data.length));
+		return data;
 	}
 }
