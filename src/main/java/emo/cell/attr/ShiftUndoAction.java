@@ -370,7 +370,8 @@ public class ShiftUndoAction extends BaseEdit {
 					shift = computeShift(startRows[i], startCols[i], endRows[i],
 							endCols[i], false);
 					endCols[i] = toCol + shift;
-				} else {
+				}
+				if (overflow) {
 					refAttr.setFlags(refAttr.getFlags() |
 							(1 << i + 18));
 					refAttr.setState((byte) 1);
