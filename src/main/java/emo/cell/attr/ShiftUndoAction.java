@@ -786,7 +786,8 @@ public class ShiftUndoAction extends BaseEdit {
 															if (idx1 != -1 && idx1 != Integer.MAX_VALUE) {
 																Object[] tmp = chartObj1.getSheet().getRowObject(
 																		CellAttrUtil.lookupAttrNoCreate(chartObj1.getSheet(), idx1, 0x30000, 16210));
-																if (tmp != null && isUnregistered(idx1, mainSheet)) {
+																if (tmp != null && isUnregistered(idx1, chartObj1.getSheet().getParent().getWorkBook()
+																		.getSheet(chartObj1.getSheet().getMainSheet().getID()))) {
 																	snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																			chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
 																	CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
@@ -804,7 +805,8 @@ public class ShiftUndoAction extends BaseEdit {
 												if (idx1 != -1 && idx1 != Integer.MAX_VALUE) {
 													Object[] tmp = chartObj1.getSheet().getRowObject(
 															CellAttrUtil.lookupAttrNoCreate(chartObj1.getSheet(), idx1, 0x30000, 16210));
-													if (tmp != null && isUnregistered(idx1, mainSheet)) {
+													if (tmp != null && isUnregistered(idx1, chartObj1.getSheet().getParent().getWorkBook()
+															.getSheet(chartObj1.getSheet().getMainSheet().getID()))) {
 														snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
 														CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
