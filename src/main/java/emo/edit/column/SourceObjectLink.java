@@ -74,7 +74,7 @@ public class SourceObjectLink extends SourceLinkBase {
 	public boolean intersect(SettableLink link) {
 		// Overlaps only a SelectionLink when both have the same binder, sheet and cell index and
 		// this link is of type 11.
-		return !(link instanceof SelectionLink) ? false : this.getSourceBinderName() == link.getBinderName() && this.getSheetID() == link.getSheetID() && this.getLinkType() == 11 && this.getCellIndex() == ((SelectionLink)link).getCellIndex();
+		return !(link instanceof SelectionLink) ? false : Objects.equals(this.getSourceBinderName(), link.getBinderName()) && this.getSheetID() == link.getSheetID() && this.getLinkType() == 11 && this.getCellIndex() == ((SelectionLink)link).getCellIndex();
 	}
 
 	public UndoableEdit registSource() {
