@@ -354,18 +354,7 @@ public class CompoundFileWriter {
                     // is accepted only while it spans the same number of 512-byte sectors, because
                     // the FAT was laid out from the recorded size. Example: size 1000 gives 2
                     // sectors, so 1020 written bytes still fit, while 1100 need 3 and throw.
-                    int written = out.getPosition() - start;
-                    int left = size - written;
-                    if (left > 0) {
-                        out.pad(left);
-                    } else if (left < 0) {
-                        written += 511;
-                        // 实际写入的扇区数必须与目录项记录的一致
-                        if (written / 512 != (size + 511) / 512) {
-                            throw new IOException();
-                        }
-                        size -= left;
-                    }
+                    size = fitToEntrySize(start, size, 512);
                 } else if (isPowerPoint && "PowerPoint Document".equalsIgnoreCase(largeStreams[i].name)) {
                     // With embedded files (hasEmbedded) the writer left the stream's end to this
                     // copy: the embedded objects at the offsets its persist table holds, the persist
@@ -435,18 +424,7 @@ public class CompoundFileWriter {
                         data.seek(0);
                         BiffUtil.copy(data, out, data.size());
                     }
-                    int written = out.getPosition() - start;
-                    int left = size - written;
-                    if (left > 0) {
-                        out.pad(left);
-                    } else if (left < 0) {
-                        written += 63;
-                        // 实际写入的迷你块数必须与目录项记录的一致
-                        if (written / 64 != (size + 63) / 64) {
-                            throw new IOException();
-                        }
-                        size -= left;
-                    }
+                    size = fitToEntrySize(start, size, 64);
                 } else {
                     data.seek(0);
                     BiffUtil.copy(data, out, data.size());
@@ -521,6 +499,22 @@ public class CompoundFileWriter {
             entries.remove(index);
             entries.add(index, dirEntrys[i]);
         }
+    }
+
+    // Fits the data written since start to the size its directory entry records: shorter data is
+    // padded up to it, longer data is accepted only while it spans as many blocks of blockSize
+    // (a sector or a mini block) as that size. Returns the size now written.
+    private int fitToEntrySize(int start, int size, int blockSize) throws IOException {
+        int written = out.getPosition() - start;
+        if (written < size) {
+            out.pad(size - written);
+            return size;
+        }
+        // 实际写入的块数必须与目录项记录的一致
+        if ((written + blockSize - 1) / blockSize != (size + blockSize - 1) / blockSize) {
+            throw new IOException();
+        }
+        return written;
     }
 
     // 按层次顺序取下一个目录项: 先取兄弟, 兄弟取完后取下一个存储的第一个孩子
