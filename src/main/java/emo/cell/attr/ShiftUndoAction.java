@@ -527,6 +527,11 @@ public class ShiftUndoAction extends BaseEdit {
 		return true;
 	}
 
+	/** The sheet that holds a chart's data, in the chart's own workbook. */
+	private static Sheet dataSheetOf(ChartObject chart) {
+		return chart.getSheet().getParent().getWorkBook().getSheet(chart.getSheet().getMainSheet().getID());
+	}
+
 	/**
 	 * True only when the name equals this edit's sheetName and the index is one of targetIndexes.
 	 */
@@ -759,8 +764,7 @@ public class ShiftUndoAction extends BaseEdit {
 										if (idx != -1 && idx != Integer.MAX_VALUE) {
 											Object[] tmp = chartObj.getSheet().getRowObject(
 													CellAttrUtil.lookupAttrNoCreate(chartObj.getSheet(), idx, 0x30000, 16210));
-											if (tmp != null && isUnregistered(idx, chartObj.getSheet().getParent().getWorkBook()
-													.getSheet(chartObj.getSheet().getMainSheet().getID()))) {
+											if (tmp != null && isUnregistered(idx, dataSheetOf(chartObj))) {
 												snapshots.add(new RowObjectSnapshot(chartObj.getSheet().getParent().getName(),
 														chartObj.getSheet().getMainSheet().getID(), idx, toRowObjects(tmp)));
 												CellAttrUtil.setDataDirty(chartObj.getSheet(), idx, true);
@@ -786,8 +790,7 @@ public class ShiftUndoAction extends BaseEdit {
 															if (idx1 != -1 && idx1 != Integer.MAX_VALUE) {
 																Object[] tmp = chartObj1.getSheet().getRowObject(
 																		CellAttrUtil.lookupAttrNoCreate(chartObj1.getSheet(), idx1, 0x30000, 16210));
-																if (tmp != null && isUnregistered(idx1, chartObj1.getSheet().getParent().getWorkBook()
-																		.getSheet(chartObj1.getSheet().getMainSheet().getID()))) {
+																if (tmp != null && isUnregistered(idx1, dataSheetOf(chartObj1))) {
 																	snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																			chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
 																	CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
@@ -805,8 +808,7 @@ public class ShiftUndoAction extends BaseEdit {
 												if (idx1 != -1 && idx1 != Integer.MAX_VALUE) {
 													Object[] tmp = chartObj1.getSheet().getRowObject(
 															CellAttrUtil.lookupAttrNoCreate(chartObj1.getSheet(), idx1, 0x30000, 16210));
-													if (tmp != null && isUnregistered(idx1, chartObj1.getSheet().getParent().getWorkBook()
-															.getSheet(chartObj1.getSheet().getMainSheet().getID()))) {
+													if (tmp != null && isUnregistered(idx1, dataSheetOf(chartObj1))) {
 														snapshots.add(new RowObjectSnapshot(chartObj1.getSheet().getParent().getName(),
 																chartObj1.getSheet().getMainSheet().getID(), idx1, toRowObjects(tmp)));
 														CellAttrUtil.setDataDirty(chartObj1.getSheet(), idx1, true);
