@@ -84,8 +84,8 @@ public class ColumnEditCommand {
 
         CompoundEdit edit = null;
         if (srcLink != null && destLink != null){
-            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false) == null ? null
-                    : LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getDocumentSettings();
+            SheetContext source = LinkUtils.findBinder(srcLink.getSourceBinderName(), false);
+            LinkResolver resolver = source == null ? null : source.getDocumentSettings();
             // Without a resolver no edit is built and null is returned.
             if (resolver != null){
                 edit = new CompoundEdit();
