@@ -260,31 +260,7 @@ public class PooledBorder extends BorderFrame implements Container {
 	@Override
 	public void reset() {
 		// Same clearing as dispose(), including the return to the pool.
-		super.dispose();
-
-		filled = false;
-		insetLeft = insetTop = insetRight = insetBottom = 0F;
-		layer = 0;
-		mergeTop = mergeLeft = mergeBottom = mergeRight = false;
-
-		noTop = noLeft = noBottom = noRight = false;
-
-		active = false;
-
-		horizontalSizes[0] = horizontalSizes[1] = 0F;
-		verticalSizes[0] = verticalSizes[1] = 0F;
-
-		centreSide = -1;
-		key = null;
-
-		dirty = false;
-
-		locked = false;
-		hovered = false;
-		pressed = false;
-		shiftTop = shiftLeft = shiftBottom = shiftRight = 0F;
-		scaleTop = scaleLeft = scaleBottom = scaleRight = 0F;
-		release();
+		dispose();
 	}
 
 	public void setNoBottom(boolean noBottom) {
