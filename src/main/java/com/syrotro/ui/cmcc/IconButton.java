@@ -668,12 +668,7 @@ public class IconButton extends View {
 
     public void setIcon(String path) {
         // An empty path keeps the current icon; a null path throws.
-        if (path.length() > 0) {
-            if (iIcon1 != null) {
-                iIcon1.recycle();
-            }
-            iIcon1 = getScaleBitmap(path, true);
-        }
+        setIcon(path, true);
     }
 
     public void setIcon(String path, boolean scale) {
