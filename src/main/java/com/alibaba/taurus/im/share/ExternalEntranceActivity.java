@@ -6,12 +6,10 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -178,15 +176,10 @@ public class ExternalEntranceActivity extends BaseActivity {
                             shareContent(fileName, imageUri.getPath(), false);
                         }
                     } else {
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
-                            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            String img_path = actualimagecursor.getString(actual_image_column_index);
-                            if (img_path != null && !isPrivateAppFile(img_path)) {
-                                String fileName = ToastUtils5.getFileName(img_path);
-                                shareContent(fileName, img_path, false);
-                            }
+                        String img_path = FileUtil.getRealPath(imageUri, this);
+                        if (img_path != null && !isPrivateAppFile(img_path)) {
+                            String fileName = ToastUtils5.getFileName(img_path);
+                            shareContent(fileName, img_path, false);
                         }
                     }
 
@@ -200,15 +193,10 @@ public class ExternalEntranceActivity extends BaseActivity {
                             shareContent(fileName, imageUri.getPath(), false);
                         }
                     } else {
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
-                            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            String img_path = actualimagecursor.getString(actual_image_column_index);
-                            if (img_path != null && !isPrivateAppFile(img_path)) {
-                                String fileName = ToastUtils5.getFileName(img_path);
-                                shareContent(fileName, img_path, false);
-                            }
+                        String img_path = FileUtil.getRealPath(imageUri, this);
+                        if (img_path != null && !isPrivateAppFile(img_path)) {
+                            String fileName = ToastUtils5.getFileName(img_path);
+                            shareContent(fileName, img_path, false);
                         }
                     }
                 }
