@@ -109,23 +109,20 @@ public class GoodsDetailDialogFragment extends ResponseDialogFragment {
         rvGoodsDetail.addItemDecoration(decoration);
 
         // Runs after the adapter is attached, because the row count comes from it.
-        doConfigureViewHeight(rvGoodsDetail);
+        doConfigureViewHeight(rvGoodsDetail, dividerDrawawble.getIntrinsicHeight());
     }
 
     /**
      * Sizes the list to at most VISIBLE_COUNT_MAX rows with gaps between them. For example, with
      * 60px rows, 8px gaps and 5 items, 3 rows show: 3*60 + 2*8 = 196px.
      */
-    private void doConfigureViewHeight(RecyclerView recyclerView) {
+    private void doConfigureViewHeight(RecyclerView recyclerView, int dividerHeight) {
         View root = getView();
         Resources res = root.getResources();
         int count = recyclerView.getAdapter().getItemCount();
         int padding = res.getDimensionPixelSize(R.dimen.taopai_goods_detail_dialog_padding);
         int itemHeight = res
             .getDimensionPixelSize(R.dimen.taopai_goods_detail_item_height);
-        int dividerHeight = ContextCompat
-            .getDrawable(root.getContext(), R.drawable.taopai_goods_detail_item_divider)
-            .getIntrinsicHeight();
         int visibleCount = Math.min(count, VISIBLE_COUNT_MAX);
         int windowPaddingBottom;
         int backgroundRes;
