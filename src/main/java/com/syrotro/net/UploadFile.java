@@ -238,7 +238,6 @@ public class UploadFile implements DialogInterface.OnClickListener {
 							e.printStackTrace();
 						}
 					}
-					connection.disconnect();
 				}
 			} catch (MalformedURLException e) {
 				// Only URL and I/O exceptions are caught. They return whatever result holds, which
