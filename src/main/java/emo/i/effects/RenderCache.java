@@ -84,6 +84,7 @@ public class RenderCache {
         if(shapeMode != mode) {
             shapeColorDirty = true;
             shapeMode = mode;
+            shapePalette = palette;
         } else if(shapePalette != null || palette != null) {
             if(shapePalette == null || palette == null || !shapePalette.equals(palette)) {
                 shapeColorDirty = true;
@@ -115,6 +116,7 @@ public class RenderCache {
         if(fontMode != mode) {
             fontColorDirty = true;
             fontMode = mode;
+            fontPalette = palette;
         } else if(fontPalette != null || palette != null) {
             if(fontPalette == null || palette == null || !fontPalette.equals(palette)) {
                 fontColorDirty = true;
@@ -158,6 +160,9 @@ public class RenderCache {
                 paletteMode = mode;
             }
         }
+
+        paletteMode = mode;
+        fillPalette = palette;
 
         if(!bitmapDirty) {
             if(lastRow != row || lastCol != col || ShapeFillKit.isFillRotated(model, row, col)) {
@@ -253,6 +258,8 @@ public class RenderCache {
         // A non-solid fill updates the paint and font positions but not the shape position. Later
         // position checks treat this cell as the last one seen.
         if(!solid) {
+            bitmapDirty = true;
+            fontColorDirty = true;
             lastRow = row;
             lastCol = col;
             fontRow = row;
