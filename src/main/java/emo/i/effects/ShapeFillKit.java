@@ -915,7 +915,7 @@ public static int setStartColor(SheetData2 p, int key, int col, Color color) {
         p.setRawValue(rowIndex, -217, color.getRGB());
         col = p.clearKey(rowIndex, key, col);
     } else {
-        p.addToCell(key, col, -217);
+        col = p.addToCell(key, col, -217);
     }
     return col;
 }
@@ -936,6 +936,7 @@ public static int applyPaletteColors(SheetData2 sheetData, int key, int col, Col
                 if (color != null) {
                     sheetData.setRawValue(rowIndex, -104, 0);
                     sheetData.setRawValue(rowIndex, -229, color.getRGB());
+                    sheetData.setRawValue(rowIndex, -230, -1);
                 }
             } else if (fillType == 0) {
                 int pattern = getFillPattern(sheetData, key, col);
@@ -943,11 +944,13 @@ public static int applyPaletteColors(SheetData2 sheetData, int key, int col, Col
                     Color color = getSecondaryColor(sheetData, key, col, palette, 0);
                     if (color != null) {
                         sheetData.setRawValue(rowIndex, -208, color.getRGB());
+                        sheetData.setRawValue(rowIndex, -226, -1);
                     }
                     if (pattern == 1) {
                         Color color1 = getTertiaryColor(sheetData, key, col, palette, 0);
                         if (color1 != null) {
                             sheetData.setRawValue(rowIndex, -206, color1.getRGB());
+                            sheetData.setRawValue(rowIndex, -225, -1);
                         }
                     }
                 }
@@ -955,10 +958,12 @@ public static int applyPaletteColors(SheetData2 sheetData, int key, int col, Col
                 Color color = getStartColorResolved(sheetData, key, col, palette, 0);
                 if (color != null) {
                     sheetData.setRawValue(rowIndex, -217, color.getRGB());
+                    sheetData.setRawValue(rowIndex, -218, -1);
                 }
                 Color color1 = getEndColorResolved(sheetData, key, col, palette, 0);
                 if (color1 != null) {
                     sheetData.setRawValue(rowIndex, -215, color1.getRGB());
+                    sheetData.setRawValue(rowIndex, -216, -1);
                 }
             }
             col = sheetData.clearKey(rowIndex, key, col);
@@ -989,7 +994,7 @@ public static int setEndColor(SheetData2 p, int key, int col, Color color) {
         p.setRawValue(rowIndex, -215, color.getRGB());
         col = p.clearKey(rowIndex, key, col);
     } else {
-        p.addToCell(key, col, -215);
+        col = p.addToCell(key, col, -215);
     }
     return col;
 }
@@ -1064,11 +1069,13 @@ public static Paint2 getFillPaintFull(SheetData2 p, int key, int col, Shape2 sha
                     // The transparency percent becomes alpha, for example 50% gives 128.
                     paint = getFillPaintForRect(p, key, col, shape, alpha, 255 - transparency * 255 / 100);
                 } else if (fillType == 2) { // 渐变填充
+                    BitmapPaint iconPaint;
                     if (monochrome) {
-                        PatternIcons.createIcon(getFillBlend(p, key, col), ShapeUtils.applyTransparency(getStartColorResolved(p, key, col, sheetData, alpha), 50), ShapeUtils.applyTransparency(ShareObject.getColor(0, 0, 0, 0), 50), grayscale);
-                    }
-                    BitmapPaint iconPaint = PatternIcons.createIcon(getFillBlend(p, key, col),
+                        iconPaint = PatternIcons.createIcon(getFillBlend(p, key, col), ShapeUtils.applyTransparency(getStartColorResolved(p, key, col, sheetData, alpha), 50), ShapeUtils.applyTransparency(ShareObject.getColor(0, 0, 0, 0), 50), grayscale);
+                    } else {
+                        iconPaint = PatternIcons.createIcon(getFillBlend(p, key, col),
                             getStartColorResolved(p, key, col, sheetData, alpha), getEndColorResolved(p, key, col, sheetData, alpha), grayscale);
+                    }
                     paint = iconPaint;
                     if (paint != null) {
                         iconPaint.setMode(0);
@@ -1111,7 +1118,7 @@ protected static final Paint2 createShapeFill(SheetData2 sheetData, int key, int
 
 /**
  * Draws a gradient that runs inward from every edge of the shape. Results are cached per cell,
- * size, tile mode and flag. A null shape gives null.
+ * size, tile mode, flag, color mode and palette. A null shape gives null.
  */
 protected static Bitmap buildFillBitmap(SheetData2 sheetData, int columnIndex, int col, Shape2 shape, ColorPalette pal, int alpha, boolean flag, int tileMode) {
     if (shape == null) {
@@ -1126,6 +1133,7 @@ protected static Bitmap buildFillBitmap(SheetData2 sheetData, int columnIndex, i
     // The shared static key is updated for the lookup only. A fresh key is stored on insert
     // (below), so later lookups cannot alter cached keys.
     cacheKey.update(columnIndex, col, width, height, tileMode, flag);
+    cacheKey.setColors(alpha, pal);
     Bitmap img = bitmapCache.get(cacheKey);
     if (img == null) {
         // The cache is trimmed before a new bitmap is added.
@@ -1227,6 +1235,7 @@ protected static Bitmap buildFillBitmap(SheetData2 sheetData, int columnIndex, i
         }
 
         CacheKey key = new CacheKey(columnIndex, col, width, height, tileMode, flag);
+        key.setColors(alpha, pal);
         bitmapCache.put(key, img);
     }
     return img;
@@ -1243,6 +1252,8 @@ static class CacheKey {
     private double height;
     private int mode;
     private boolean flipped;
+    private int colorMode;
+    private ColorPalette palette;
 
     private CacheKey() {
         update(-1, -1, -1f, -1f, -1, false);
@@ -1260,13 +1271,18 @@ static class CacheKey {
         this.flipped = grayscale;
     }
 
+    private void setColors(int colorMode, ColorPalette palette) {
+        this.colorMode = colorMode;
+        this.palette = palette;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof CacheKey)) return false;
         CacheKey c = (CacheKey) o;
         boolean b;
-        b = (c.x == x && c.y == y && c.flipped == flipped)
+        b = (c.x == x && c.y == y && c.flipped == flipped && c.colorMode == colorMode && c.palette == palette)
                 && (Math.abs(c.width - width) < 0.1f && Math.abs(c.height
                 - height) < 0.1f);
         if (mode == -1)
@@ -1549,7 +1565,7 @@ public static boolean isSameFill(SheetData2 sheetData1, int col1, int sourceColu
         int picType2 = getPictureType(sheetData1, col2, targetColumnIndex);
         if (picType1 != picType2) {
             return false;
-        } else if (picType1 == 32) {
+        } else if (picType1 >= 32) {
             String path1 = getPicturePath(sheetData1, col1, sourceColumnIndex);
             String path2 = getPicturePath(sheetData1, col2, targetColumnIndex);
             if (!ImageKit.compareFile(path1, path2)) {
