@@ -912,7 +912,7 @@ public final class PathTextLayout implements Cloneable {
 		spaceWidth = paint.measureText("  ");
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		// fm.top is negative, so this adds the height above the baseline to the extent below it.
-		lineHeight = fm.descent - fm.bottom - fm.top;
+		lineHeight = fm.descent - fm.top;
 		leading = fm.leading;
 		double totalWidth = 0;
 		Matrix matrix = new Matrix();
@@ -1024,7 +1024,6 @@ public final class PathTextLayout implements Cloneable {
 	public Path getPath(TextArtShape t, float[] pts, float[] mods, float a, float b) {
 
 		layoutMode = t.halfWidth();
-		layoutMode = 1;
 		if (layoutMode < 1 || layoutMode > 40)
 			return resultPath;
 
@@ -1100,6 +1099,7 @@ public final class PathTextLayout implements Cloneable {
 
 			if (glyphPaths != null) {
 				layout.glyphPaths = null;
+				layout.setStateFlags(1);
 			}
 		} catch (Exception ex) {
 		}
