@@ -472,10 +472,11 @@ public final class TextArtShape extends BaseShape {
 
 		SheetData2 srcData = srcSheet.getParent().getEditor();
 		SheetData2 destData = desSheet.getParent().getEditor();
-		// sharedAttrs still refers to the source data here, so it must be switched only
-		// afterwards.
-		setAttrIndex(SheetData2.transferCellIdx(srcData, destData, 
-				268435470, textAttrIndex, type, action));
+		// The old reference is released in the source data and the new one is recorded in the
+		// destination data before sharedAttrs is switched.
+		textAttrIndex = SheetData2.replaceCellRef(268435470, textAttrIndex, srcSheet.getID(), srcData,
+				268435470, SheetData2.transferCellIdx(srcData, destData, 
+				268435470, textAttrIndex, type, action), desSheet.getID(), destData);
 		this.sheet = desSheet;
 		this.sharedAttrs = destData;
 	}
