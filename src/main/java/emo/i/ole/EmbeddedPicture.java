@@ -94,7 +94,8 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 				}
 			}
 		} catch(Exception e) {
-			// 拷贝出错时忽略，文件流在 finally 中关闭
+			// 拷贝出错时抛出异常，文件流在 finally 中关闭
+			throw new IOException(e.toString());
 		} finally {
 			if(fis != null) {
 				fis.close();
@@ -320,7 +321,7 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 			dir.mkdirs();
 		String name = "";
 		try {
-			long currentTime = System.currentTimeMillis();
+			long currentTime = nextTempTime();
 			name = String.valueOf(currentTime);
 			String wmfFname = name.concat(".eof"), emfFname = name.concat(".emf");
 			// Passing 1 gives an .eof name; any other value gives an .emf name.
@@ -332,6 +333,16 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 		return name;
 	}
 	
+	private static long lastTempTime;
+
+	private static synchronized long nextTempTime() {
+		long t = System.currentTimeMillis();
+		if(t <= lastTempTime)
+			t = lastTempTime + 1;
+		lastTempTime = t;
+		return t;
+	}
+
 	public void setEmfPath(String emfPath) {
 		this.emfPath = emfPath;
 	}
