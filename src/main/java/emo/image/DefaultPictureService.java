@@ -227,9 +227,12 @@ public class DefaultPictureService implements PictureService {
 						}
 					}
 				} else {
-					int heightSize = expectH / ImageKit.biggestHeight;
-					int widthSize = expectW / ImageKit.biggestWidth;
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(url, options);
+					int heightSize = options.outHeight / ImageKit.biggestHeight;
+					int widthSize = options.outWidth / ImageKit.biggestWidth;
 					options.inSampleSize = Math.max(heightSize, widthSize);
+					options.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeFile(url, options);
 				}
 			}
@@ -288,7 +291,7 @@ public class DefaultPictureService implements PictureService {
 		while (enu.hasMoreElements()) {
 			enu.nextElement().recycle();
 		}
-		bitmapTable = null;
+		bitmapTable.clear();
 	}
 
 	@Override
