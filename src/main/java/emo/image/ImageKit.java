@@ -147,7 +147,7 @@ public class ImageKit
 			height = 1;
 		}
 		if (rgb == null)
-			rgb = new int[1];
+			rgb = new int[width * height];
 
 		Bitmap bitmap = Bitmap.createBitmap(rgb, width, height, Bitmap.Config.ARGB_4444);
 		ima = new BitmapCanvas(bitmap, width, height, 2);
@@ -189,7 +189,7 @@ public class ImageKit
 				aarr *= aPro;
 				ps[i] = (aarr << 24) + rgbPro;
 			}
-			cloneDistImove.getBitmap().setPixels(ps, 0, cloneW, 0, 0, cloneW, cloneH);
+			cloneDistImove.getBitmap().setPixels(ps, 0, srcW, 0, 0, cloneW, cloneH);
 			return cloneDistImove;
 		} catch (Exception e) {
 			ErrorLog.log(e);
