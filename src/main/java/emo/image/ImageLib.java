@@ -117,7 +117,7 @@ public class ImageLib
 	/**
 	 * Drops the references without recycling. The next getInstance builds a new, empty cache.
 	 */
-	public void dispose()
+	public synchronized void dispose()
 	{
 		if (keyList != null) {
 			keyList.clear();
