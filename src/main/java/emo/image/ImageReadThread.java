@@ -14,7 +14,7 @@ public class ImageReadThread extends Thread
 	private static ImageReadThread instance;
 
 	private Looper loop;
-	private Handler handler;
+	private volatile Handler handler;
 
 	private int sum;
 
@@ -77,7 +77,7 @@ public class ImageReadThread extends Thread
 						// stores the image in the cache.
 						ImageKit.getImage(params.srcPath, false, params.width, params.height, -1, false, null);
 						// Message 2 lowers sum, the count of loads still in flight.
-						this.sendMessage(handler.obtainMessage(2));
+						this.sendMessage(obtainMessage(2));
 						break;
 					}
 					case 2 :
