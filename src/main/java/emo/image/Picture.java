@@ -452,10 +452,10 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(changed)
 		{
 			sourcePath = ImageToFile.imageToFile(srcImage, 3);
-			// Read before imagePath is reassigned. If the old file is gone, File.lastModified
-			// gives 0, which turns the check off until a new timestamp is recorded.
-			lastModify = new File(imagePath).lastModified();
 			imagePath = sourcePath;
+			// Read from the newly written file, so later checks compare against its own time; 0
+			// when nothing was written.
+			lastModify = imagePath != null ? new File(imagePath).lastModified() : 0;
 		}
 	}
 	/**
@@ -1724,10 +1724,11 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 					String  re = FileCache.openStream(idPath, sourcePath);
 					try {
 						// Inflates into a relative tempPic file, which then replaces the opened
-						// file. An IOException is ignored and the rename still runs.
+						// file. An IOException is handled like a failed inflate.
 						if(!ZlibFiles.inflateFile(re, "tempPic"))
 							return null;
 					} catch (IOException e) {
+						return null;
 					}
 					File file = new File(re);
 					file.delete();
@@ -2046,7 +2047,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 				image = getImage(isLoadThread, needState);
 			}
 			// Print draws from a fresh copy of type 6 when the image has alpha, otherwise type 5.
-			// The drawn image is flushed afterwards.
+			// The drawn image is flushed afterwards unless it is this picture's source image.
 			if(image != null && image.getImageType() != 5 && image.getImageType() != 6 )
             {
 				int width = image.getWidth();
@@ -2057,7 +2058,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 				image = tmpimg;
 			}
 			drawImage(g2d, image, drawX, drawY, drawWidth, drawHeight);
-			if(image != null)
+			if(image != null && image != srcImage)
 				image.flush();
 		}
 		else
@@ -2109,8 +2110,8 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			else
             {
 				if(loading){
+					g2d.setTransform(oldTransform);
 					paintLoadingPicture(g, x, y, w, h, degree, type, wSize, hSize, isDisplay, colorMode, isPrint, isLoadThread);
-					return;
 				}
 			}
 		}
