@@ -38,8 +38,9 @@ public class PictureUtil {
 		if (pictureModule == null) {
 			String pictureModuleClass = config.getProperty("picture-module-class");
 			try {
-				pictureModule = (IPictureModule) Class.forName(pictureModuleClass).newInstance();
-				pictureModule.init(config);
+				IPictureModule module = (IPictureModule) Class.forName(pictureModuleClass).newInstance();
+				module.init(config);
+				pictureModule = module;
 			} catch (Exception e) {
 				throw new Error("图片模块加载失败");
 			}
@@ -80,18 +81,21 @@ public class PictureUtil {
 				height-=2;
 			}
 			EMFWriter writer = new EMFWriter(fileName,width,height);
-			Graphics2D g = writer.getGraphics();
-			writer.startExport();
-			for (int i=0; i<length; i++) {
-				ShapeObject temp = objectArray[i];
-				Bounds.Insets2 is = temp.computeBounds2(4);
-				// Each shape is offset by its own minimum so it starts one unit inside the margin.
-				double x = 1-is.getMinX();
-				double y = 1-is.getMinY();
-				temp.drawDefault(g, 1, 1, new Point2D.Point2((float) x, (float) y), true, true, false);
+			try {
+				Graphics2D g = writer.getGraphics();
+				writer.startExport();
+				for (int i=0; i<length; i++) {
+					ShapeObject temp = objectArray[i];
+					Bounds.Insets2 is = temp.computeBounds2(4);
+					// Every shape is offset by the common minimum so the group starts one unit inside the margin.
+					double x = 1-space.getMinX();
+					double y = 1-space.getMinY();
+					temp.drawDefault(g, 1, 1, new Point2D.Point2((float) x, (float) y), true, true, false);
+				}
+				writer.endExport();
+			} finally {
+				writer.dispose();
 			}
-			writer.endExport();
-			writer.dispose();
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
