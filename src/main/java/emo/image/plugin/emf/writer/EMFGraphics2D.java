@@ -183,7 +183,9 @@ public class EMFGraphics2D extends Graphics2D {
 			// Other image types are redrawn once into a bitmap of type 6, so the records only ever
 			// receive BitmapCanvas data.
 			innerImage = new BitmapCanvas(w, h, 6);
-			innerImage.getGraphics().drawImage(image, 0, 0, null);
+			Graphics ig = innerImage.getGraphics();
+			ig.drawImage(image, 0, 0, null);
+			ig.dispose();
 		}
 
 		// Tag 33 is paired with the tag 34 written with -1 below, the same pair that create() and
@@ -291,7 +293,7 @@ public class EMFGraphics2D extends Graphics2D {
 		// because the record transform maps it. A null transformed shape clears the clip.
 		if (userClip != null) {
 			if (t != null) {
-				userClip.add(new ClipArea(t));
+				userClip.intersect(new ClipArea(t));
 			} else {
 				userClip = null;
 			}
@@ -553,8 +555,8 @@ public class EMFGraphics2D extends Graphics2D {
 			// later records.
 			tag.write(33);
 			tr = new AffineTransform(tr.getScaleX(),
-					             tr.getShearX(),
 					             tr.getShearY(),
+					             tr.getShearX(),
 					             tr.getScaleY(),
 					             tr.getTranslateX() * zoomIn,
 					             tr.getTranslateY() * zoomIn);
@@ -632,11 +634,12 @@ public class EMFGraphics2D extends Graphics2D {
 				Graphics2D g2d = (Graphics2D) bruhImg.getGraphics();
 				g2d.setPaint(getPaint());
 				g2d.fillRect(0, 0, bounds.width, bounds.height);
+				g2d.dispose();
 			}
 
 			drawImage(bruhImg, (int) bounds.getX(), (int) bounds.getY(), null);
 
-			writeClip(oldClip, 5);
+			setClip(oldClip);
 
 		}
 	}
@@ -832,8 +835,8 @@ public class EMFGraphics2D extends Graphics2D {
 		}
 		s = (getTransform() != null) ? getTransform().createTransformedShape(s) : s;
 		ClipArea clipArea = new ClipArea(s);
-		if (getClip() != null)
-			clipArea.add(new ClipArea(getClip()));
+		if (userClip != null)
+			clipArea.intersect(new ClipArea(userClip));
 		return clipArea.intersects(rect);
 	}
 
@@ -914,9 +917,14 @@ public class EMFGraphics2D extends Graphics2D {
 
 	@Override
 	public void setClip(Shape2 s) {
-		if (s == null)
+		if (s == null) {
 			userClip = null;
-		else {
+			try {
+				writeClip(currentTransform.createInverse().createTransformedShape(
+						new Rectangle(0, 0, width, height)), 5);
+			} catch (Exception ne) {
+			}
+		} else {
 			Shape2 t = getTransform().createTransformedShape(s);
 			userClip = new ClipArea(t);
 			writeClip(s, 5);
@@ -1044,8 +1052,8 @@ public class EMFGraphics2D extends Graphics2D {
 
 	@Override
 	public void translate(double tx, double ty) {
-		if ((int) ((tx - currentTransform.getTranslateX()) * 100) != 0
-				|| (int) ((ty - currentTransform.getTranslateY()) * 100) != 0) {
+		if ((int) (tx * 100) != 0
+				|| (int) (ty * 100) != 0) {
 			currentTransform.translate(tx, ty);
 			tagInfo.setIntValue(2);
 			tagInfo.setObject(new AffineTransform(1, 0, 0, 1, tx * zoomIn, ty * zoomIn));
