@@ -114,15 +114,18 @@ public class EMFWriter {
         final String PROGRAM = "sampleuser";
 
         int offSet = stream.getFilePointer();
-        stream.writeBytes(PROGRAM);
+        for (int i = 0; i < PROGRAM.length(); i++) {
+            char c = PROGRAM.charAt(i);
+            stream.writeShort(((c & 0xff) << 8) | ((c >> 8) & 0xff));
+        }
         // EMF records must start on a 4-byte boundary.
         while (stream.getFilePointer() % 4 != 0) //byte aligned
         {
             stream.fillZero(1);
         }
-        // offSet - 28 and offSet - 24 are those placeholders; the length stored is the padded byte
-        // count.
-        stream.modifyIntValue(offSet - 28, stream.getFilePointer() - offSet);
+        // offSet - 28 and offSet - 24 are those placeholders; the length stored is the padded
+        // UTF-16 char count.
+        stream.modifyIntValue(offSet - 28, (stream.getFilePointer() - offSet) / 2);
         stream.modifyIntValue(offSet - 24, offSet);
 
         offSet = stream.getFilePointer();
