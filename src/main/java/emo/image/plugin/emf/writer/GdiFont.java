@@ -187,11 +187,14 @@ public class GdiFont {
                 object2 = attrMap2.get(TextAttribute.WEIGHT);
                 same = object1 != null && object2 != null && ((Float) object1).floatValue() == ((Float) object2).floatValue();
                 if (same) {
-                    // Reached only when both fonts carry WIDTH and WEIGHT; both must also carry
-                    // TRANSFORM here.
-                    AffineTransform transform1 = ((TransformAttribute) attrMap1.get(TextAttribute.TRANSFORM)).getTransform();
-                    AffineTransform transform2 = ((TransformAttribute) attrMap2.get(TextAttribute.TRANSFORM)).getTransform();
-                    same = transform1.getScaleX() == transform2.getScaleX()
+                    // Reached only when both fonts carry WIDTH and WEIGHT; a missing TRANSFORM on
+                    // either font also counts as different.
+                    object1 = attrMap1.get(TextAttribute.TRANSFORM);
+                    object2 = attrMap2.get(TextAttribute.TRANSFORM);
+                    AffineTransform transform1 = object1 != null ? ((TransformAttribute) object1).getTransform() : null;
+                    AffineTransform transform2 = object2 != null ? ((TransformAttribute) object2).getTransform() : null;
+                    same = transform1 != null && transform2 != null
+                            && transform1.getScaleX() == transform2.getScaleX()
                             && transform1.getScaleY() == transform2.getScaleY()
                             && transform1.getShearX() == transform2.getShearX()
                             && transform1.getShearY() == transform2.getShearY()
