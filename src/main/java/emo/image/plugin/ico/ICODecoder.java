@@ -82,6 +82,9 @@ public class ICODecoder {
     }
 
     private void decodeDib(byte[] d, int off) throws IOException {
+        if (off + 40 > d.length) {
+            throw new IOException("truncated icon picture");
+        }
         int headerSize = le32(d, off);
         int w = le32(d, off + 4);
         int h = le32(d, off + 8) / 2;
