@@ -47,8 +47,14 @@ public class ICOReader implements PictureParser {
 			for (int i = 0; i < readShort3; i++) {
 				// 宽
 				temp_w = (short) ((PICDateInputStream) input).readUnsignedByte();
+				if (temp_w == 0) {
+					temp_w = 256;
+				}
 				// 高
 				temp_h = (short) ((PICDateInputStream) input).readUnsignedByte();
+				if (temp_h == 0) {
+					temp_h = 256;
+				}
 
 				if (temp_w > w) {
 					h = temp_h;
