@@ -17,7 +17,12 @@ public class TIFField {
         tag = input.readUnsignedShort();
         type = input.readUnsignedShort();
         count = input.readInt();
-        valueOffset = input.readInt();
+        if (type == 3 && count == 1) {
+            valueOffset = input.readUnsignedShort();
+            input.readUnsignedShort();
+        } else {
+            valueOffset = input.readInt();
+        }
     }
 
     @Override
