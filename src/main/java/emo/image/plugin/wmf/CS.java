@@ -54,11 +54,11 @@ public class CS implements Composite
                                 break;
                             }
                             case 4457256: {
-                                resPix[i] = (~srcPix[i] & dstPix[i]);
+                                resPix[i] = (srcPix[i] & ~dstPix[i]);
                                 break;
                             }
                             case 3342344: {
-                                resPix[i] = ~dstPix[i];
+                                resPix[i] = ~srcPix[i];
                                 break;
                             }
                             case 1114278: {
@@ -75,7 +75,7 @@ public class CS implements Composite
                                 break;
                             }
                             case 12255782: {
-                                resPix[i] = (srcPix[i] | ~dstPix[i]);
+                                resPix[i] = (~srcPix[i] | dstPix[i]);
                                 break;
                             }
                             case 12583114: {
@@ -83,7 +83,7 @@ public class CS implements Composite
                                 break;
                             }
                             case 16452105: {
-                                resPix[i] = (~dstPix[i] | whiterPix | srcPix[i]);
+                                resPix[i] = (~srcPix[i] | whiterPix | dstPix[i]);
                                 break;
                             }
                         }
