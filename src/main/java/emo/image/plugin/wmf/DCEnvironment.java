@@ -80,15 +80,15 @@ public class DCEnvironment implements IDCEnvironment {
     public int adjustX(int x) {
         switch (mapMode) {
             case 2:// MM_LOMETRIC
-                return viewport.x + ((x - window.x)) * 254 / dpi;
+                return viewport.x + ((x - window.x)) * dpi / 254;
             case 3:// MM_HIMETRIC
-                return viewport.x + ((x - window.x)) * 2540 / dpi;
+                return viewport.x + ((x - window.x)) * dpi / 2540;
             case 4:// MM_LOENGLISH
-                return viewport.x + ((x - window.x)) * 100 / dpi;
+                return viewport.x + ((x - window.x)) * dpi / 100;
             case 5:// MM_HIENGLISH
-                return viewport.x + ((x - window.x)) * 1000 / dpi;
+                return viewport.x + ((x - window.x)) * dpi / 1000;
             case 6:// MM_TWIPS
-                return viewport.x + ((x - window.x)) * 1440 / dpi;
+                return viewport.x + ((x - window.x)) * dpi / 1440;
             case 7:// MM_ISOTROPIC
             case 8:// MM_ANISOTROPIC
                 return viewport.x + getWidth(x - window.x);
@@ -101,15 +101,15 @@ public class DCEnvironment implements IDCEnvironment {
     public double adjustX_(int x) {
         switch (mapMode) {
             case 2:
-                return viewport.x + (double) ((x - window.x) * 254) / dpi;
+                return viewport.x + (double) ((x - window.x) * dpi) / 254;
             case 3:
-                return viewport.x + (double) ((x - window.x) * 2540) / dpi;
+                return viewport.x + (double) ((x - window.x) * dpi) / 2540;
             case 4:
-                return viewport.x + (double) ((x - window.x) * 100) / dpi;
+                return viewport.x + (double) ((x - window.x) * dpi) / 100;
             case 5:
-                return viewport.x + (double) ((x - window.x) * 1000) / dpi;
+                return viewport.x + (double) ((x - window.x) * dpi) / 1000;
             case 6:
-                return viewport.x + (double) ((x - window.x) * 1440) / dpi;
+                return viewport.x + (double) ((x - window.x) * dpi) / 1440;
             case 7:
             case 8:
                 return viewport.x + getWidth_(x - window.x);
@@ -122,15 +122,15 @@ public class DCEnvironment implements IDCEnvironment {
     public int adjustY(int y) {
         switch (mapMode) {
             case 2:
-                return viewport.y + ((y - window.y)) * 254 / dpi;
+                return viewport.y + ((y - window.y)) * dpi / 254;
             case 3:
-                return viewport.y + ((y - window.y)) * 2540 / dpi;
+                return viewport.y + ((y - window.y)) * dpi / 2540;
             case 4:
-                return viewport.y + ((y - window.y)) * 100 / dpi;
+                return viewport.y + ((y - window.y)) * dpi / 100;
             case 5:
-                return viewport.y + ((y - window.y)) * 1000 / dpi;
+                return viewport.y + ((y - window.y)) * dpi / 1000;
             case 6:
-                return viewport.y + ((y - window.y)) * 1440 / dpi;
+                return viewport.y + ((y - window.y)) * dpi / 1440;
             case 7:
             case 8:
                 return viewport.y + getHeight(y - window.y);
@@ -143,15 +143,15 @@ public class DCEnvironment implements IDCEnvironment {
     public double adjustY_(int y) {
         switch (mapMode) {
             case 2:
-                return viewport.y + (double) ((y - window.y) * 254) / dpi;
+                return viewport.y + (double) ((y - window.y) * dpi) / 254;
             case 3:
-                return viewport.y + (double) ((y - window.y) * 2540) / dpi;
+                return viewport.y + (double) ((y - window.y) * dpi) / 2540;
             case 4:
-                return viewport.y + (double) ((y - window.y) * 100) / dpi;
+                return viewport.y + (double) ((y - window.y) * dpi) / 100;
             case 5:
-                return viewport.y + (double) ((y - window.y) * 1000) / dpi;
+                return viewport.y + (double) ((y - window.y) * dpi) / 1000;
             case 6:
-                return viewport.y + (double) ((y - window.y) * 1440) / dpi;
+                return viewport.y + (double) ((y - window.y) * dpi) / 1440;
             case 7:
             case 8:
                 return viewport.y + getHeight_(y - window.y);
@@ -323,6 +323,9 @@ public class DCEnvironment implements IDCEnvironment {
         if (savedDC == -1) {
             dcEnv = this.savedDC.pop();
         } else {
+            if (savedDC < 0) {
+                savedDC += this.savedDC.size();
+            }
             dcEnv = this.savedDC.elementAt(savedDC);
             for (int index = this.savedDC.size(); index > savedDC; --index) {
                 this.savedDC.removeElementAt(index - 1);
