@@ -24,6 +24,6 @@ public class ExcludeClipRectRecord extends RectangleRecord {
         temp.subtract(new ClipArea(rect2d));
 
         env.setClipRegion(temp);
-        env.setClipRegion(g2d.getClip());
+        g2d.setClip(temp);
     }
 }
