@@ -32,7 +32,7 @@ public final class MfImageUtil
     	throws IOException
     {
 		// An empty bitmap draws nothing, even for BLACKNESS or WHITENESS.
-		if (bmp.getBmpWidth() == 0 || bmp.getBmpHeight() == 0)
+		if (bmp != null && (bmp.getBmpWidth() == 0 || bmp.getBmpHeight() == 0))
 		{
 			return;
 		}
@@ -60,14 +60,19 @@ public final class MfImageUtil
 	        						break;
 	        						
 	        default:
-									BaseImage dstImg = createImage(bmp.getBmpWidth(),
+									BaseImage dstImg = bmp == null ? null : createImage(bmp.getBmpWidth(),
 								   					 	   bmp.getBmpHeight(),
 								   					 	   bmp.readBitMapBits());
 	        						// Other raster ops blend through CS, and the previous
 	        						// composite is put back so later records draw normally.
 	        						Composite prevCom = g.getComposite();
 									g.setComposite(new CS(rop3,dcEnv));
-									g.drawImage(dstImg,x,y,width,height,null);
+									if (dstImg == null) {
+										// Without a bitmap only the ops that read no source draw.
+										if (rop3 == 5570569 || rop3 == 5898313)
+											g.fillRect(x,y,width,height);
+									} else
+										g.drawImage(dstImg,x,y,width,height,null);
 									g.setComposite(prevCom);
 									break;
         }
