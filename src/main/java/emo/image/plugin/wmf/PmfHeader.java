@@ -42,6 +42,8 @@ public class PmfHeader extends SmfHeader
 					bottom = in.readShort();
 					right = in.readShort();
 					if(right == 0 || bottom == 0){
+						handlerPosition += recdLen ;
+						in.seek(handlerPosition);
 						break;
 					}else{
 						rectRgh = right;
@@ -131,7 +133,7 @@ public class PmfHeader extends SmfHeader
 			int width = tiToPixel(rectRgh,dpi);
 			// Ratio of pixel width to raw width, e.g. 1440 raw becoming 96 pixels gives about
 			// 0.067.
-			scaleXY = ((double)width)/oldWidth;
+			scaleXY = oldWidth != 0 ? ((double)width)/oldWidth : dpi/(double)twPerInch;
 			rectRgh = width;
 			rectBot = tiToPixel(rectBot,dpi);
 			// 跳过检验和
