@@ -76,7 +76,7 @@ public class ROP2Composite
 					srcPixels,0,src.getWidth());
 				
 				//创建一个图形GDI 上下文，结果图像copy到cd
-				BitmapCanvas cd = new BitmapCanvas(cmsrc, 
+				BitmapCanvas cd = new BitmapCanvas(cmdest, 
 		            dstIn.createCompatibleWritableRaster(), false, null);
 		        cd.copyFrom(dstIn);
 		        
