@@ -231,7 +231,7 @@ public class WMF
         }
         catch (Exception e)
         {
-             Log.e(record.toString(),e.getMessage());
+             Log.e(String.valueOf(record), String.valueOf(e.getMessage()), e);
         }
         g.dispose();
         return image;
@@ -270,7 +270,7 @@ public class WMF
             else
             {
                 recordLen = fileStream.readInt() * 2;
-                if (recordLen == 0)
+                if (recordLen <= 0)
                 {
                     return false;
                 }
@@ -563,11 +563,11 @@ public class WMF
                         break;
                     }
                     short options_et = fileStream.readShort();
-                    if (options_et == 4)
+                    if ((options_et & 4) != 0)
                     {
                         fileStream.skip(8);
                     }
-                    else if (options_et == 2)
+                    else if ((options_et & 2) != 0)
                     {
                         fileStream.skip(8);
                     }
