@@ -1887,7 +1887,7 @@ public class ChartStyler {
 			g = paletteColor(1, 13);
 			d = paletteColor(1, 14);
 			e = Color.black;
-		} else if (styleIndex == 2) {
+		} else if (styleIndex == 3) {
 			g = paletteColor(1, 14);
 			d = paletteColor(1, 15);
 			e = Color.black;
