@@ -154,6 +154,8 @@ public class FontFitter {
             oriSize = 65f;
             break;
           }
+        } else {
+          break;
         }
         sumWidth = isHori ? lb.getLayoutWidth() : lb.getLayoutHeight();
         count = ((ParaLayout) lb.getRoot()).getLineCount();
@@ -169,6 +171,8 @@ public class FontFitter {
           break;
         }
       } while (sumWidth > 0f);
+      shrinking = false;
+      growing = false;
       // Within a frame, the smallest float state among the other linked shapes wins. This shape's
       // scale anchor keeps its own fitted size before it takes that smaller one.
       ShapeGroup sp = findFrame(aShape);
@@ -181,8 +185,10 @@ public class FontFitter {
         for (int x = 0; x < sub; x++) {
           ShapeObject obj = kids[x];
           if (!obj.equals(aShape) && (obj.getFloatState() < oriSize)) {
+            if (fromChild) {
+              aShape.setAttrFloatE2(oriSize);
+            }
             fromChild = false;
-            aShape.setAttrFloatE2(oriSize);
             oriSize = obj.getFloatState();
           }
         }
