@@ -2352,8 +2352,10 @@ public class RadialLayout implements Applier {
 
         // Only 1, 4 or 9 children are placed; any other count leaves every child unchanged.
         if(length == 1){
-            child[0].setRotation(0);
-            child[0].setBounds3(offsetx + originx, offsety + originy, d3, d3);
+            if(child[0] != null){
+                child[0].setRotation(0);
+                child[0].setBounds3(offsetx + originx, offsety + originy, d3, d3);
+            }
         }else if(length == 4){
             // One half-size child sits on top and three below at quarter steps, so neighbours
             // overlap by half. With d3 100 the top spans 25 to 75 and the lower ones start at 0,
@@ -2361,18 +2363,22 @@ public class RadialLayout implements Applier {
             float d31 = (float) (d3 * 0.5);
             float d32 = (float) (d3 * 0.25);
             //第一个元素
-            child[0].setRotation(0);
-            child[0].setBounds3(offsetx + originx + d32, offsety + originy, d31, d31);
+            if(child[0] != null){
+                child[0].setRotation(0);
+                child[0].setBounds3(offsetx + originx + d32, offsety + originy, d31, d31);
+            }
             float d33 = d31 + offsety;
             if(parent.isDefaultStyle()){
                 for(int i = 1; i < length; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
                     child[i].setBounds3(offsetx + originx + (i - 1) * d32, d33 + originy, d31, d31);
                 }
             }else{
                 for(int i = 1; i < length; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
                     // This reverses the lower row: with d3 100 the children start at 50, 25 and 0.
                     child[i].setBounds3(offsetx + originx + (3 - i) * d32, d33 + originy, d31, d31);
@@ -2386,25 +2392,30 @@ public class RadialLayout implements Applier {
             float d41 = (float) (d3 * 0.33);
             float d42 = (float) (d3 * 0.1650);
             //第一个元素
-            child[0].setRotation(0);
+            if(child[0] != null){
+                child[0].setRotation(0);
 
-            child[0].setBounds3(offsetx + originx + d41, offsety + originy, d41, d41);
+                child[0].setBounds3(offsetx + originx + d41, offsety + originy, d41, d41);
+            }
             float d43 = d41 + offsety;
             if(parent.isDefaultStyle()){
                 for(int i = 1; i < 3 + 1; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
                     child[i].setBounds3(offsetx + originx + i * d42, d43 + originy, d41, d41);
                 }
                 float d44 = d41 + d43;
                 for(int i = 3 + 1; i < length; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 0 ? 0 : 180);
                     child[i].setBounds3(offsetx + originx + (i - (3 + 1)) * d42, d44 + originy, d41, d41);
                 }
             }else{
                 for(int i = 1; i < 3 + 1; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
                     // (4 − i) and (8 − i) reverse each row's order.
                     child[i].setBounds3(offsetx + originx + ((3 + 1) - i) * d42, d43 + originy, d41, d41);
@@ -2412,6 +2423,7 @@ public class RadialLayout implements Applier {
                 float d44 = d41 + d43;
                 for(int i = 3 + 1; i < length; i++){
                     //初始化角度
+                    if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 0 ? 0 : 180);
                     child[i].setBounds3(offsetx + originx + ((2 * 3 + 2) - i) * d42, d44 + originy, d41, d41);
                 }
@@ -3620,7 +3632,7 @@ public class RadialLayout implements Applier {
 						ShapeObject[] children2= children1[3].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(180);
-							children2[0].setBounds3(ox+ x+ radius, oy+ y+ height/ 2- 0.5f/ 2, x2, 0.5f);
+							children2[0].setBounds3(ox+ x+ radius, oy+ height/ 2- 0.5f/ 2, x2, 0.5f);
 						}
 					}
 				}
@@ -3645,7 +3657,7 @@ public class RadialLayout implements Applier {
 						ShapeObject[] children2= children1[1].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(180);
-							children2[0].setBounds3(ox+ x+ radius, oy+ y+ height/ 2- 0.5f/ 2, x2, 0.5f);
+							children2[0].setBounds3(ox+ x+ radius, oy+ height/ 2- 0.5f/ 2, x2, 0.5f);
 						}
 					}
 					if(children1[2]!= null){
@@ -4901,11 +4913,14 @@ public class RadialLayout implements Applier {
 		if (column > count){
 			column = count;
 		}
+		if (column < 1){
+			column = 1;
+		}
 
 		p.x = column;
 		try {
-			// Rounds up, so count 7 in 3 columns gives 3 rows. When column is 0 the division
-			// throws and p.y keeps its previous value.
+			// Rounds up, so count 7 in 3 columns gives 3 rows. column is at least 1 here, so the
+			// division does not throw.
 			p.y = count / column + (count % column > 0 ? 1 : 0);
 		} catch (Exception e) {
 		}
@@ -4978,11 +4993,11 @@ public class RadialLayout implements Applier {
      */
     private static boolean hasSubItems(ShapeObject[] items) {
     	boolean hasSubItem = false;
-    	// items and every entry must be non-null. A non-null but empty child array still counts as
-    	// a sub item.
+    	// items must be non-null; null entries are skipped. A non-null but empty child array still
+    	// counts as a sub item.
     	for (int i = 0, isize = items.length; i < isize; i++) {
     		ShapeObject item = items[i];
-    		if(item.getChildren2() != null) {
+    		if(item != null && item.getChildren2() != null) {
     			hasSubItem = true;
     			break;
     		}
@@ -6082,7 +6097,7 @@ public class RadialLayout implements Applier {
                     y_count++;
                     if (i + col_count > itemCount) {
                         x = (w - (float) ((itemCount - i) * w2) + h2_3) / 2;
-                        x2 = w - x - side_length;
+                        x2 = w - x - w2_3_2_draw;
                     }
                 }
                 float x2_draw = x2 - (x_count * w2);
@@ -6575,7 +6590,7 @@ public class RadialLayout implements Applier {
                     i += 1;
                     // the last, shorter row is centred again
                     if (k + cols > count) {
-                        offsetX = (float) ((width - (count - k) * slideX + 0.1d * ref) / 2.0d);
+                        offsetX = (float) ((width - (count - k) * slideX + 0.1d * slideWidth) / 2.0d);
                     }
                 }
                 // A null child keeps its cell, because the header still advances j and later items
@@ -6611,7 +6626,7 @@ public class RadialLayout implements Applier {
                     // With 5 items in 3 columns, the row starting at k = 3 holds 2 items and is
                     // recentred; a full last row keeps the first offset.
                     if (k + cols > count) {
-                        textLeft2 = width - (float) ((width - (count - k) * slideX + 0.1d * ref) / 2.0d);
+                        textLeft2 = width - (float) ((width - (count - k) * slideX + 0.1d * slideWidth) / 2.0d);
                     }
                 }
                 if (children[k] == null) {
@@ -6857,6 +6872,9 @@ public class RadialLayout implements Applier {
         // the spare width (width - slideHeight), and deltaX moves right by a tenth of it.
         if (slideWidth > width) {
             slideHeight = (float) (width * 0.335d);
+            slideX = (float) (width * 0.665d);
+            deltaX = (float) (width * 0.08375d);
+            space = slideHeight + slideHeight / 4.0f;
             deltaY = (height - (float) (count * 1.25d - 0.25d) * slideHeight) / 2.0f;
         } else {
             deltaX = (float) (deltaX + (width - slideHeight) * 0.1d);
@@ -7047,7 +7065,7 @@ public class RadialLayout implements Applier {
         if (slideWidth > diagonal) {
             textWidth += slideWidth - diagonal;
             slideX = width - diagonal;
-            space = (diagonal - diagonal) * (count - 1) / 2.0f;
+            space = (slideWidth - diagonal) * (count - 1) / 2.0f;
         } else {
             diagonal = slideWidth;
         }
