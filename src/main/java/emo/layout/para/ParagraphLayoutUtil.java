@@ -758,9 +758,9 @@ public class ParagraphLayoutUtil {
                 if (cur_top > other_top
                         && cur_top <= other.getHeight() + other_top) {
                     current.setRect(current.getLeft(), other_top,
+                            current.getWidth(),
                             Math.max(current.getHeight() + cur_top,
-                                    other.getHeight() + other_top),
-                            current.getWidth());
+                                    other.getHeight() + other_top) - other_top);
                     bounds_list.remove(j);
                     j--;
                     changed = true;
