@@ -300,9 +300,11 @@ public class FastPositioningDialog implements DialogInterface.OnDismissListener 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Enter triggers the same check as OK. Returning false leaves the key event
-				// unconsumed.
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				// Enter triggers the same check as OK, once, on its first key-down, so the field is
+				// read before the Enter reaches it. Returning false leaves the key event unconsumed.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN
+						&& event.getRepeatCount() == 0) {
 					skipPage(skipDialog, dialog);
 				}
 				return false;
