@@ -199,13 +199,19 @@ public class FileHelper {
             if (oldfile.exists()) {
                 int byteSread = 0;
                 InputStream inStream = new FileInputStream(tmpname); //读入原文件
-                FileOutputStream fs = new FileOutputStream(tmpTempName);
-                byte[] buffer = new byte[1444];
-                while ((byteSread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteSread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(tmpTempName);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteSread = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteSread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -646,7 +652,7 @@ public class FileHelper {
 			if (!cf.isDirectory()) {
 				cf.mkdirs();
 			}
-            result = true;
+            result = cf.isDirectory();
 		} catch (Exception ex) {
 		}
 		return result;
@@ -773,11 +779,19 @@ public class FileHelper {
 					file.getParentFile().mkdirs();
 					file.createNewFile();
 					is =  context.getAssets().open(filename);
-					createFile(is, file);
+					try {
+						createFile(is, file);
+					} finally {
+						is.close();
+					}
 				} else {
 					File sourceFile = new File(filename);
 					is = new FileInputStream(sourceFile);
-					createFile(is, file);
+					try {
+						createFile(is, file);
+					} finally {
+						is.close();
+					}
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -808,6 +822,7 @@ public class FileHelper {
 				}
 			} catch (Exception e) {
 				ErrorDialog.showMessage(context, "w10630", reporter);
+				return new OpenFileResult();
 			}
 		}
 		ErrorDialog.showMessage(context, "w10630", reporter);
@@ -879,6 +894,7 @@ public class FileHelper {
             		            fileBuilder = null;
             		    }
     		        } catch (Exception e){
+    		            return false;
     		            
     		        }
 			    }
@@ -917,7 +933,7 @@ public class FileHelper {
 					lastSavePath = lastSavePath.substring(1);
 				}
 				final String spath = file.getName();
-				BiffUtil.sameFileSave = file.getAbsoluteFile().equals(lastSavePath);
+				BiffUtil.sameFileSave = file.getAbsolutePath().equals(lastSavePath);
 				writer = FileFormats.createWriter(type, spath);
 				writer.beginWriting();
 				final boolean result = writer.writeFile(obj, file, file.getAbsolutePath());
@@ -1264,7 +1280,7 @@ public class FileHelper {
 							continue;
 						}
 						if (sheets.size() > 1) {
-							if (sst.getName().endsWith(activeSheet.getName())) {
+							if (sst.getName().equals(activeSheet.getName())) {
 								currentIndex = i;
 				            }
 		                    sheetV.selectSheet(i);
@@ -1443,7 +1459,7 @@ public class FileHelper {
 	
 	public static void save_Tempfile_(MainApp mainapp, SheetContext binder, File file) {
 		if(!isClick){
-		    isClick = false;
+		    isClick = true;
 			mainapp.showSaveDlg(file);
 			saveThread = new SaveThread();
 			saveThread.saveFile(mainapp, binder, file, false, false);
@@ -1514,7 +1530,7 @@ public class FileHelper {
 	 */
 	public static void save_file_(MainApp mainapp, SheetContext binder, File file, boolean needCloseBinder) {
 		if(!isClick){
-		    isClick = false;
+		    isClick = true;
 			mainapp.showSaveDlg(file);
 			saveThread = new SaveThread();
 			// sendMail is true only for an existing file outside sign view.
@@ -1570,6 +1586,10 @@ public class FileHelper {
 				bw.close();
 				result = true;
 			} catch (IOException e) {
+				try {
+					fos.close();
+				} catch (IOException e2) {
+				}
 				CrashLogger.logException("WP026006",	e);
 				return result;
 			}
