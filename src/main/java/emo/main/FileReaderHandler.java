@@ -204,7 +204,9 @@ public class FileReaderHandler {
 				else
 					templatePath = "template/excel/03.xlt";
 				FileHelper.OpenFileResult result = FileHelper.openTempFile(context, handler, fileName, templatePath, true);
-				result.binder.setName(file.getName());
+				if (result.binder != null) {
+					result.binder.setName(file.getName());
+				}
 				handler.sendMessage(handler.obtainMessage(REPORT_OPEN_RESULT, result));
 				return;
 			}
@@ -270,6 +272,7 @@ public class FileReaderHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					readHandler.sendMessage(readHandler.obtainMessage(READER_CANCEL));
 				}
 			}
 
@@ -311,8 +314,10 @@ public class FileReaderHandler {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					readHandler.sendMessage(readHandler.obtainMessage(READER_CANCEL));
 				} catch (Exception e) { // a FormatException too: nothing here declares one
 					e.printStackTrace();
+					readHandler.sendMessage(readHandler.obtainMessage(READER_CANCEL));
 				}
 			}
 
@@ -398,6 +403,11 @@ public class FileReaderHandler {
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
+									reader.close();
+									reader = null;
+									FileHelper.OpenFileResult result = new FileHelper.OpenFileResult();
+									result.result = FileHelper.getExceptionType(e);
+									FileHelper.reportOpenResult(context, viewHandler, result, file);
 									break;
 								} catch (FormatException e) {
 									FileHelper.OpenFileResult result = new FileHelper.OpenFileResult();
@@ -427,10 +437,15 @@ public class FileReaderHandler {
 										}
 										// Keeps the part builder for later
 										// DIFFUSION_COMPOSITE_FILE steps. If openFileHead threw,
-										// it keeps its old value and the result sent is null.
+										// the old builder is dropped and the error is reported.
 										fcBuilder = result.reader;
 									} catch (Exception e) {
 										e.printStackTrace();
+										fcBuilder = null;
+										FileHelper.OpenFileResult result3 = new FileHelper.OpenFileResult();
+										result3.result = FileHelper.getExceptionType(e);
+										FileHelper.reportOpenResult(context, viewHandler, result3, file);
+										break;
 									}
 									viewHandler.sendMessage(viewHandler.obtainMessage(TRANSFER_DOCUMENT, result));
 								} else {
@@ -548,6 +563,10 @@ public class FileReaderHandler {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										FileHelper.OpenFileResult result3 = new FileHelper.OpenFileResult();
+										result3.result = FileHelper.getExceptionType(e);
+										FileHelper.reportOpenResult(context, viewHandler, result3, file);
+										break;
 									}
 									viewHandler.sendMessage(viewHandler.obtainMessage(TRANSFER_DOCUMENT, result2));
 									if(fType == 24){
@@ -656,7 +675,13 @@ public class FileReaderHandler {
 							}
 							if(fcBuilder.isBuildAll()){
 								buildIndex = 0;
-								fcBuilder.buildDispos();
+								// Documents with a view keep the builder for the final
+								// BUILD_CHANGE, which disposes it once changes are done.
+								if(!(fType == 3 || fType == 25 || fType == 32)
+										|| (messageobj == null && message.obj == null)){
+									fcBuilder.buildDispos();
+									fcBuilder = null;
+								}
 								if(reader != null){
 									reader.close();
 									reader = null;
