@@ -743,6 +743,7 @@ public class MainApp extends FrameLayout {
 	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isNew,
 			int type, int viewMode, String url, int appType, int fileType, boolean isOnly) {
 		openCallback = callback;
+		this.viewMode = viewMode;
 		filePath = path;
 		File file = new File(path);
 		fileName = file.getName();
@@ -1004,6 +1005,10 @@ public class MainApp extends FrameLayout {
 
 	/** Closes the open document; the last document view no longer answers for the engine. */
 	public void dispose() {
+		if (instance != this) {
+			removeAllViews();
+			return;
+		}
 		if (activeControl != null) {
 			activeControl.dispose();
 		}

@@ -612,8 +612,8 @@ public class AppFrameActivityTest {
     }
 
     /**
-     * A new workbook switched to edit by the title bar's edit button: the view is in edit mode, a
-     * typed digit starts the cell editor and goes to it, and the frame reads the cell's state;
+     * A new workbook opens in edit mode, as the frame asks, and stays in it through the title bar's edit
+     * button: a typed digit starts the cell editor and goes to it, and the frame reads the cell's state;
      * Enter stores the number, which the sheet draws in its cell (the sheet not drawn before).
      */
     @Test
@@ -625,7 +625,7 @@ public class AppFrameActivityTest {
         intent.putExtra("File_Path", "template/excel/03.xlt");
         AppFrameActivity frame = start(intent);
         MainApp view = GovDingDocActivityTest.showsDocument();
-        assertFalse(view.isEditView());
+        assertTrue(view.isEditView());
         frame.findViewById(R.id.title_bar_edit_phone).performClick();
         assertTrue(view.isEditView());
 
