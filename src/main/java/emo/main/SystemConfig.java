@@ -268,10 +268,17 @@ public class SystemConfig {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] info = line.split("\\s+");
+				if (info.length < 2) {
+					continue;
+				}
 
 				// Uses the second whitespace-separated field of each output line as the folder
-				// path.
-				File tarf = new File(info[1]);
+				// path, or the third when the line reads "device on path type".
+				String folder = info[1];
+				if ("on".equals(folder) && info.length > 2) {
+					folder = info[2];
+				}
+				File tarf = new File(folder);
 				if (tarf.exists() && tarf.isDirectory() && tarf.canWrite()) {
 					dirlist.add(tarf);
 				}
