@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 public class YozoApplication implements IYozoApplication {
 	private MainApp app;
 	/**
-	 * Replaced on every setContext and cleared by dispose(), so getContext() and getInstance()
+	 * Replaced on every setContext and cleared by dispose() of the instance it points at, so getContext() and getInstance()
 	 * work only between attaching and disposing.
 	 */
 	private static WeakReference<YozoApplication> instanceReference;
@@ -68,7 +68,9 @@ public class YozoApplication implements IYozoApplication {
 			app = null;
 		}
 		context = null;
-		instanceReference = null;
+		if (instanceReference != null && instanceReference.get() == this) {
+			instanceReference = null;
+		}
 	}
 
 	@Override
