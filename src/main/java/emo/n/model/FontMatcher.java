@@ -67,7 +67,7 @@ public class FontMatcher {
 			newFontSpec.setFamilyName(resolvedName);
 			newFontSpec.setCharset(FontSpec.CHARSET_UNICODE);
 			newFontSpec.setStyle(fontSpec.getStyle());
-		} else if (fontName.substring(0, 1).matches("[\u4E00-\u9af5]")) {
+		} else if (fontName.substring(0, 1).matches("[\u4E00-\u9FA5]")) {
 			if(TextRun.availableFamilies.contains("Arial Unicode MS")) {
 				newFontSpec.setFontName("Arial Unicode MS");
 				newFontSpec.setFamilyName("Arial Unicode MS");
