@@ -170,6 +170,7 @@ public class ImageObject extends Element2 {
             imageWidth = (float) getBounds().getWidth();
             imageHeight = (float) getBounds().getHeight();
             if (imageTransform == null) {
+                g.translate(getBounds().getLeft(), getBounds().getTop());
                 if (p != null) {
                     // Clips to the container path, then narrows the result to the bounding box of
                     // the clip that was active before.
