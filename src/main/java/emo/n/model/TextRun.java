@@ -105,16 +105,17 @@ public class TextRun extends Element2 {
 		}
 		// Order: keep an installed family or "Dialog"; else use an installed font name; else ask
 		// FontMatcher, whose results are new specs.
-		if (!availableFamilies.contains(fontSpec.getFamilyName()) && !"Dialog".equals(fontSpec.getFamilyName())) {
-			if (availableFamilies.contains(fontSpec.getFontName())) {
+		if (fontSpec.getFamilyName() == null || (!availableFamilies.contains(fontSpec.getFamilyName()) && !"Dialog".equals(fontSpec.getFamilyName()))) {
+			if (fontSpec.getFontName() != null && availableFamilies.contains(fontSpec.getFontName())) {
 				fontSpec.setFamilyName(fontSpec.getFontName());
 			} else {
 				FontMatcher fontMatcher = FontMatcher.getInstance();
-				if (rtlEnabled) {
+				// resolve needs a font name, so a spec without one takes the first family too.
+				if (rtlEnabled || fontSpec.getFontName() == null) {
 					fontSpec = fontMatcher.firstAvailable(fontSpec);
 				} else {
 					fontSpec = fontMatcher.resolve(fontSpec);
-					if (!availableFamilies.contains(fontSpec.getFamilyName())) {
+					if (fontSpec.getFamilyName() == null || !availableFamilies.contains(fontSpec.getFamilyName())) {
 						fontSpec = fontMatcher.firstAvailable(fontSpec);
 					}
 				}
@@ -130,6 +131,8 @@ public class TextRun extends Element2 {
 		int len = this.text.length;
 		float x = offsetX;
 		float y = offsetY;
+		Object backupHint = g2d.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
+		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		// Advance i-1 is added before drawing char i. With offsetX 2 and advances {5, 6}, x is 2,
 		// 7, 13. Non-null arrays need at least len-1 entries.
 		for (int i = 0; i < len; i++) {
@@ -154,7 +157,9 @@ public class TextRun extends Element2 {
 			} else {
 				g2d.drawChars(text, i, 1, (int)(x + 0.5), (int)(y + 0.5));
 			}
-			g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		}
+		if (backupHint != null) {
+			g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, backupHint);
 		}
 		g2d.setTransform(backupTransform);
 		GraphicsState.setClip(g2d, backupClip);
