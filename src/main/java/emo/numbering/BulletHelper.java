@@ -231,10 +231,10 @@ public class BulletHelper {
 					.getData(idoc.getAuxSheet(),
 							52, listIndex);
 			CharFormat cf = (CharFormat) DocDoorsKit.getData(
-					idoc.getAuxSheet(), 53, listIndex);
+					idoc.getAuxSheet(), listLevel + 53, listIndex);
 
 			// Style nibble 0 gives type 3, a kind-23 format gives 1, and anything else gives 2.
-			// The format is read from column 53 whatever the level.
+			// The format is read from the column of the current level.
 			state.setBulletType(pf
 					.getStyleNibble() == 0 ? 3
 					: cf.getKind() == 23 ? 1
