@@ -140,6 +140,9 @@ public class NumberingStyles {
          altStyles = null;
       }
 
+      farEastStyles = null;
+      altFarEastStyles = null;
+
       if(multiLevelStyles != null) {
          for(i = 0; i < multiLevelStyles.length; ++i) {
             if(multiLevelStyles[i] != null) {
