@@ -79,7 +79,7 @@ public final class LayoutGroup implements Serializable
 	{
 		if ( segments != null )
 		{
-			for ( int s = 0; s < segments.length; s++ )
+			for ( int s = 0; s < segmentCount; s++ )
 			{
 				segments[s].setColorScheme( mark, colorscheme );
 			}
@@ -100,7 +100,7 @@ public final class LayoutGroup implements Serializable
 		{
 			return;
 		}
-		for ( int i = 0; i < segments.length; i++ )
+		for ( int i = 0; i < segmentCount; i++ )
 		{
 			segments[i].bindClipBinder( ctx );
 		}
@@ -307,7 +307,7 @@ public final class LayoutGroup implements Serializable
 			}
 			if ( children != null )
 			{
-				for ( int i = 0; i < children.length; i++ )
+				for ( int i = 0; i < childCount; i++ )
 				{
 					children[i].bindClipBinder( ctx );
 				}
