@@ -982,7 +982,7 @@ public final class PasteHelper {
                             }
                             int[] srcIds = srcShapes[i].getLinkedIndices();
                             int[] destIds = destShapes[i].getLinkedIndices();
-                            if (srcIds != null && destIds != null) {
+                            if (srcIds != null && destIds != null && groupTable != null) {
                                 int idCount = srcIds.length;
                                 int cellIndex = destShapes[i].getIndex() * 10000;
                                 for (int t = 0; t < idCount; t++) {
