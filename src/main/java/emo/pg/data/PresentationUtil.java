@@ -1236,8 +1236,11 @@ public class PresentationUtil {
         // The shared renderer is disposed for any view passed in. Only the active view reference
         // depends on the comparison.
         if (sharedRenderer != null) {
-            sharedRenderer.dispose();
-            sharedRenderer = null;
+            SlideThumbnail renderer = sharedRenderer;
+            synchronized(renderer) {
+                renderer.dispose();
+                sharedRenderer = null;
+            }
         }
 
         if (view == activeView) {
