@@ -428,7 +428,8 @@ public final class ContentTypes {
      * joined here: AbstractSlideView and TreeLayout both start from black).
      */
     public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
-        Color color = resolveColor(leaf, paragraph, doc);
+        Color color = resolveColor(leaf == null ? null : leaf.getAttributes(),
+                paragraph == null ? null : paragraph.getAttributes(), doc);
         if (color != null) {
             return color;
         }
@@ -441,7 +442,7 @@ public final class ContentTypes {
      * state of a selection in a presentation): text over the element's attributes.
      */
     public static Color resolveFontColor(TextAttributes text, DocElement element, DocumentModel doc, boolean flag) {
-        return resolveColor(text, element, doc);
+        return resolveColor(text, element == null ? null : element.getAttributes(), doc);
     }
 
     /**
@@ -450,7 +451,7 @@ public final class ContentTypes {
      */
     public static Color getContentColor(emo.text.style2.AttributeArraySet markAttrs, DocElement paragraph,
             DocumentModel doc) {
-        return resolveColor(markAttrs, paragraph, doc);
+        return resolveColor(markAttrs, paragraph == null ? null : paragraph.getAttributes(), doc);
     }
 
     /**
