@@ -392,6 +392,9 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 	public void onSelectionChanged(HandlerHolder ev) {
 		WpEditView handler = ev.getHandler();
 		if (!focusLocked) {
+			if (handler == null) {
+				return;
+			}
 			if (handler != null && handler.getComponentType() != 8) {
 
 			}
