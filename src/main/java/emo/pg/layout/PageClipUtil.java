@@ -119,7 +119,7 @@ public class PageClipUtil {
 			// When the copy runs to the area end, the final section is also copied.
 			while (startParaIndex < endParaIndex || (sameDocument
 					&& startParaIndex == endParaIndexFinal - 1)) {
-				final int columnIDTarget = copyDataToColumn(sheet, startParaRow, startParaIndex, sourceBinder, version);
+				final int columnIDTarget = copyDataToColumn(range, startParaRow, startParaIndex, sourceBinder, version);
 				// Each copied section is recorded as three entries: a tag, the row and the target
 				// column.
 				list.add(995328);
@@ -214,7 +214,7 @@ public class PageClipUtil {
 		final ComposeElement e = (ComposeElement) doc.getSection(offset);
 		final int startRange = MUtilities.getCompositeElementIndex(doc, offset);
 		int startRow = e.getStartParaRow(doc);
-		final int rangeRow = doc.getIterator(offset).getRangeRow(0);
+		final int rangeRow = doc.getIterator(offset).getRangeRow(offset);
 		final AuxSheet rangeSheet = doc.getIterator(offset).getRangeSheet(offset);
 		final int paraRow = MUtilities.getParagraphRow(doc, offset);
 		int endRow = paraRow;
@@ -225,7 +225,6 @@ public class PageClipUtil {
 		final int sectionCount = sections.length;
 		for (int counter = 0; counter < sectionCount; counter++) {
 			if (sections[counter] == null) {
-				counter++;
 				continue;
 			}
 			int preStartParaRow = e.getStartParaRow(doc);
