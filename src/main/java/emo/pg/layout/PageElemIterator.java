@@ -256,10 +256,10 @@ public final class PageElemIterator extends WPElemIterator {
 					if (content.getComponentType() == 10) {
 						ComposeElement oldElem = content.getOrCreateElement();
 						if (isTrunk) {
-							if (content.getEditState() == null) {
-								content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
-							}
 							if (selectedElement == oldElem) {
+								if (content.getEditState() == null) {
+									content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
+								}
 								FlowLayoutBlock item = content.ensureEditState();
 								// A frame reached through both checks is added only once.
 								if (item != null && !items.contains(item)) {
@@ -278,7 +278,7 @@ public final class PageElemIterator extends WPElemIterator {
 							}
 							long endOffset = last.getEndOffset(pageDoc);
 							if ((startOffset <= offset && endOffset > offset)
-									|| (startOffset < offset + length && endOffset > offset + length)
+									|| (startOffset <= offset + length && endOffset > offset + length)
 									|| (startOffset >= offset && endOffset <= offset + length)) {
 								if (content.getEditState() == null) {
 									content.getEditorView().getDocument().getAttributeStyleManager().resetAttrMemory();
