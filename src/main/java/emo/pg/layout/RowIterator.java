@@ -142,7 +142,7 @@ public final class RowIterator extends WPElemIterator {
 							if(_wLen > 0){
 								doc.mremove(wPos, _wLen);
 							}
-							if(wS != "\n" && wS != "\r")
+							if(!"\n".equals(wS) && !"\r".equals(wS))
 								doc.minsertString(wPos, wS, wAttr);
 
 						}else{
@@ -174,7 +174,7 @@ public final class RowIterator extends WPElemIterator {
 						// paragraph end mark. For example, wPos 10 and endPos 20 removes 9
 						// characters.
 						doc.mremove(wPos, endPos - wPos - 1);
-						if(wS != "\n" && wS != "\r"){
+						if(!"\n".equals(wS) && !"\r".equals(wS)){
 							doc.minsertString(wPos, wS, wAttr);
 						}
 					}
