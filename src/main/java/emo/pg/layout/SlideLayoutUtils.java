@@ -373,6 +373,7 @@ public final class SlideLayoutUtils {
 						shapeObject.getComponentType()).getDocument();
 				long len = outelement.getLength(titleDoc);
 				if (len == 1L) {
+					view.resumeViewUpdate();
 					syncOutline(dataModel);
 					if (!supportundo) {
 						undoManager.endCollectEdit(2);
@@ -459,7 +460,7 @@ public final class SlideLayoutUtils {
 		DocumentModel shapeDoc = textObject.getEditorView().getDocument();
 		ComposeElement textElement = textObject.getOrCreateElement();
 		shapeDoc.paste(textElement.getStartOffset(shapeDoc), item);
-		shapeDoc.remove(textElement.getEndOffset(doc) - 2L, 1L);
+		shapeDoc.remove(textElement.getEndOffset(shapeDoc) - 2L, 1L);
 
 		LayoutUpdater.layoutObject(shapeObject, dataModel.getListenerHost().getView());
 		((WPDocument) doc).mremove(startOffset, endOffset - startOffset);
@@ -558,7 +559,7 @@ public final class SlideLayoutUtils {
 				tmp = sharedIndex;
 			}
 			if (v16040) {
-				tmp = sheetData.addToCell(268435470, sharedIndex, 16040);
+				tmp = sheetData.addToCell(268435470, tmp, 16040);
 			}
 			if (otherAttrEnabled) {
 				short[] textAttr = text.getOthers();
@@ -1277,6 +1278,9 @@ public final class SlideLayoutUtils {
 					if (id < 0) {
 						newStyle = 1;
 					} else if (id >= 0 && id < 9) {
+						if (paragraph.getEndOffset(doc) >= endOffset) {
+							break;
+						}
 						continue;
 					} else {
 						newStyle = id % 18 + shift;
@@ -2401,7 +2405,7 @@ public final class SlideLayoutUtils {
 				}
 				if (collapsed || styleChanged) {
 					AttributeArraySet attrs = new AttributeArraySet();
-					attributeStyleManager.setParaCollapse(attrs, true);
+					attributeStyleManager.setParaCollapse(attrs, collapsed);
 					attributeStyleManager.setBasedStyle(attrs, basedStyle);
 					document.setParagraphAttributes(pos, 1L, attrs);
 				}
