@@ -177,7 +177,7 @@ public class TextSearcher {
                 SlideLayout slide = presentation.getPageAt(pageIndex);
                 ShapeObject[] shapes = slide.getCellElements();
                 // -1 表示从最后一个对象开始
-                if (shapeIndex == -1) {
+                if (shapeIndex == -1 && shapes != null) {
                     shapeIndex = shapes.length - 1;
                 }
                 // The shape index rises for a forward search and falls for a backward one. The
