@@ -223,6 +223,9 @@ public final class ColorPalette extends AbstractAttr implements Disposable {
 		boolean success = false;
 		if (i >= 0 && i <= 7) {
 			colors[i] = cc.getRGB();
+			if (colorCache != null) {
+				colorCache[i] = ShareObject.getColor(colors[i]);
+			}
 			success = true;
 		}
 		return success;
