@@ -20,7 +20,7 @@ import java.util.Vector;
  * plus the owner's cell table. In that table, cellTable[i][0] is a cell index and the later
  * columns are shape ids stored with type 76.
  */
-public final class MergeManager {
+public final class MergeManager implements Cloneable {
 
 	private transient Table owner;
 
@@ -103,6 +103,7 @@ public final class MergeManager {
 		if (total > 1) {
 			// Collect all row objects and merge their indexes into the first one.
 			Vector<MergeRowObject> objs = new Vector<MergeRowObject>();
+			Vector<Integer> objRows = new Vector<Integer>();
 			MergeRowObject tmpObj;
 			int count = 0;
 			int[] col, row, rows, cols;
@@ -112,6 +113,7 @@ public final class MergeManager {
 					count += tmpObj.getCellCount();
 					tmpObj.setSheet(auxSheet);
 					objs.add(tmpObj);
+					objRows.add(i);
 				}
 			}
 			rows = new int[count];
@@ -128,7 +130,7 @@ public final class MergeManager {
 					System.arraycopy(row, 0, rows, count, row.length);
 					System.arraycopy(col, 0, cols, count, col.length);
 					if (i != 0) {
-						removeRow(i);
+						removeRow(objRows.get(i));
 					}
 				}
 			}
@@ -283,7 +285,7 @@ public final class MergeManager {
 
 	@Override
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 
 	public int[][] getMergeData() {
