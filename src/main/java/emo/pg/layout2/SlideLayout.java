@@ -241,7 +241,7 @@ public final class SlideLayout extends Table {
     @Override
     public String getAltText() {
         if (!CellOps.isValidInt(CellOps.getEncodedCellRef(others, 32743))) {
-            return document.getHeaderText();
+            return document != null ? document.getHeaderText() : "";
         } else {
             return super.getAltText();
         }
