@@ -487,6 +487,7 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /** Stores the layout index under key 32749, the entry getOwnerIndex reads (SelectionEdit's undo and redo). */
     public void setFormatIndex(int idx) {
         others = CellOps.setIntEntryNoFlags(others, 32749, idx, false);
     }
@@ -976,7 +977,7 @@ public class Table extends ObjectElement implements Disposable {
             CellOps.clearCellObject(sheet.getAuxSheet(), 84, idx, sheet.getAuxSheet().getID());
         }
         if (tables == null) {
-            CellOps.removeEntry(others, 16107);
+            others = CellOps.removeEntry(others, 16107);
         } else {
             int idx2 = sheet.setCellObject(84, tables);
             others = CellOps.setIntEntryNoFlags(others, 16107, idx2, false);
@@ -1351,21 +1352,26 @@ public class Table extends ObjectElement implements Disposable {
     public final synchronized void acquireLock() {
         // Reentrant lock. The thread that already owns it only increments lockDepth and returns.
         // Any other thread waits on this monitor while lockCount is positive or an owner is set.
-        // If the wait is interrupted, the exception is logged and the method returns normally
-        // without taking the lock.
-        try {
-            while (lockCount > 0 || lockOwner != null) {
-                if (Thread.currentThread() == lockOwner) {
-                    lockDepth++;
-                    return;
-                }
-                Log.i("getBackground", "d" + lockCount);
-                wait();
+        // If the wait is interrupted, the exception is logged, the thread keeps waiting, and its
+        // interrupt status is restored once the lock is taken.
+        boolean interrupted = false;
+        while (lockCount > 0 || lockOwner != null) {
+            if (Thread.currentThread() == lockOwner) {
+                lockDepth++;
+                return;
             }
-            lockOwner = Thread.currentThread();
-            lockDepth = 1;
-        } catch (InterruptedException e) {
-            CrashLogger.logException("WP235018", new Exception("\u83b7\u53bbDocument\u5199\u8bf7\u6c42\u5931\u8d25"));
+            Log.i("getBackground", "d" + lockCount);
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                CrashLogger.logException("WP235018", new Exception("\u83b7\u53bbDocument\u5199\u8bf7\u6c42\u5931\u8d25"));
+                interrupted = true;
+            }
+        }
+        lockOwner = Thread.currentThread();
+        lockDepth = 1;
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1555,14 +1561,14 @@ public class Table extends ObjectElement implements Disposable {
     @Override
     public void prepareMove(AuxSheet fromSheet, int fromRow, AuxSheet isdest, int toRow, int fromCol, int toCol) {
         super.prepareMove(fromSheet, fromRow, isdest, toRow, fromCol, toCol);
-        sheet = isdest;
-        if (isdest.getParent() != null) {
-            attributes = isdest.getParent().getEditor();
-        }
         for (int i = 0; i < getCellCount(); i++) {
             final ShapeObject cell = getElement(i);
             int idx = CellOps.moveCellBetweenSheets(fromSheet.getAuxSheet(), 49, cell.getKind(), isdest.getAuxSheet(), 49, -1, fromSheet.getID(), isdest.getID());
             ySubs[i].setAuxIndex(idx);
+        }
+        sheet = isdest;
+        if (isdest.getParent() != null) {
+            attributes = isdest.getParent().getEditor();
         }
     }
 
