@@ -920,7 +920,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             // frames.
                             int frames = (to - from) * this.segments / 100;
                             if (pathInfo[0] == 0) {
-                                stepPoints = AnimationHelper.buildAnimationPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, false, easingType, millis, amount);
+                                stepPoints = AnimationHelper.buildAnimationPoints(bounds.x, bounds.y, fromPercent, clamped, offsets, frames, exit, easingType, millis, amount);
                             } else if (pathInfo[0] == 1) {
                                 float[] keyPoints = AnimationHelper.getKeyPoints(pathInfo[1]);
                                 stepPoints = AnimationHelper.computeSamplePoints(bounds.x, bounds.y, fromPercent, clamped, offsets, keyPoints, frames, exit);
@@ -1012,8 +1012,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 // Rotation record: four ints per step (start and end percent, then from and to
                 // angle in degrees). It is used only when the angles do not come from the path
                 // heading.
-                if (this.commands[pos] == 2 && !this.followPath) {
-                    if ((this.flags & 2) == 0) {
+                if (this.commands[pos] == 2) {
+                    if ((this.flags & 2) == 0 || this.followPath) {
                         pos = this.commands[pos + 1] + 2 + pos;
                         continue;
                     }
@@ -2492,8 +2492,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
             if (this.arrangeMode == 4) {
                 Random random = new Random();
                 for (; k < length; k++) {
-                    int first = random.nextInt(length - 1);
-                    int second = random.nextInt(length - 1);
+                    int first = random.nextInt(length);
+                    int second = random.nextInt(length);
                     GraphicState swap = this.children[first];
                     this.children[first] = this.children[second];
                     this.children[second] = swap;
@@ -2703,7 +2703,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     player.pathY = this.points[pointIndex + 1];
                     if (this.followPath && this.angles != null) {
                         player.rotationApplied = true;
-                        player.rotation = this.angles[pointIndex];
+                        player.rotation = this.angles[pointIndex / 2];
                     }
                 }
             }
@@ -2796,7 +2796,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 player.shadowColor = new Color(this.shadowColors[colorPos], true);
             }
             if ((this.flags & 0x8000) != 0) {
-                if (index >= this.frameEnd - 1) {
+                if (frame >= this.frameEnd - 1) {
                     player.radialActive = false;
                 } else {
                     player.radialActive = true;
@@ -3467,11 +3467,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     @Override
     public void dispose() {
-        clear();
         if (this.font != null) {
             this.font.dispose();
             this.font = null;
         }
+        clear();
         this.commands = null;
     }
 
