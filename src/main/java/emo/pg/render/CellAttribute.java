@@ -292,14 +292,14 @@ public final class CellAttribute extends AbstractAttr implements DoorsObject {
             }else if(other.isSelected() != isSelected()){
                 return false;
             }else if(other.getTarget() == null){
-                return true;
+                return getTarget() == null;
             }else if(!other.getTarget().equals(getTarget())){
                 return false;
             }
 
             return true;
         }
-        return true;
+        return obj == this;
     }
 
     @Override
