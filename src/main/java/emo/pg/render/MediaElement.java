@@ -66,6 +66,8 @@ public final class MediaElement extends ImageElement implements Runnable {
         super();
         if (detect) {
             // The loop flag reuses autoStart, and the kind changes only when the file is audio.
+            setFileName(uri);
+            url = new URL("file:" + getPath());
             setLoop(autoStart);
             detectAudio(uri);
         } else {
