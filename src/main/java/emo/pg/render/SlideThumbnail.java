@@ -508,11 +508,10 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                             continue;
                         }
                         // A shape that is not a text box flushes the queued text boxes first, so
-                        // they stay below it. With 2 to 9 queued, each is painted on its own:
+                        // they stay below it. With 1 to 9 queued, each is painted on its own:
                         // type-22 boxes as a single-element rendered image, the rest by
-                        // drawShapeClipped. With exactly one queued, neither branch runs and that
-                        // box stays queued until the next flush or the final one after the loop.
-                        if (tBShapes != null && tBShapes.size() < 10 && tBShapes.size() > 1) {
+                        // drawShapeClipped.
+                        if (tBShapes != null && tBShapes.size() < 10 && tBShapes.size() > 0) {
                             ShapeObject[] temp1 = null;
                             for (int j = 0; j < tBShapes.size(); j++) {
                                 ShapeObject shapeObject = (ShapeObject) tBShapes.elementAt(j);
@@ -849,11 +848,12 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         Object saved = GraphicsState.save(g);
         g2.clipRect(originX, originY, widthPx, heightPx);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        int newLevel = newMode == 1 ? 0 : table.getDocument().getCachedIndex();
-        paintPage(g2, scaleX, scaleY, location, newMode == 1 ? 0 : table.getDocument().getCachedIndex(), false);
+        int newLevel = newMode == 1 || table == null ? 0 : table.getDocument().getCachedIndex();
+        paintPage(g2, scaleX, scaleY, location, newLevel, false);
         if (shapes != null && newScaleX > 0) {
             paintShapeArrayPlain(g2, shapes, scaleX, scaleY, location, newLevel, index, false);
         }
+        mode = 0;
         GraphicsState.restore(g2, saved);
         if (sheet != null) {
             sheet.mustSave(mustSave);
