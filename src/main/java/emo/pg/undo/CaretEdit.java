@@ -268,11 +268,14 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 	}
 
 	/**
-	 * Only the final caret range is copied.
+	 * The final caret range, side, highlights and selection array are copied.
 	 */
 	public void copyFrom(CaretEdit another) {
 		caretStart = another.caretStart;
 		caretEnd = another.caretEnd;
+		savedCaretSide = another.savedCaretSide;
+		savedHighlights = another.savedHighlights;
+		savedCaretPos = another.savedCaretPos;
 	}
 
 	/**
@@ -362,7 +365,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 					restoreCaret(target, caretStart, caretEnd, savedCaretSide,
 							savedHighlights);
 					target.getCaret().clear();
-					origin.refreshView();
+					target.refreshView();
 				}
 			}else if(targetType == 11) {
 				owner.getViewPane().setCurrentFocusView(3);
