@@ -107,6 +107,7 @@ public final class InsertElementCommand extends BaseEdit {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         } finally {
             doc.writeUnlock();
         }
@@ -191,8 +192,8 @@ public final class InsertElementCommand extends BaseEdit {
         super.undo();
         // PM stays disabled for the whole insert.
         doc.getPM().isEnable = false;
-        insert();
+        boolean done = insert();
         doc.getPM().isEnable = true;
-        return true;
+        return done;
     }
 }
