@@ -122,7 +122,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 			se.setIndex(initRow);
 			// All slides put back are named (as redo's 104 names all it removes), so OutlineView
 			// adds a thumbnail for each.
-			if (objs.length > 1) {
+			if (objs.length > 0) {
 				se.setSelectedIndices(Arrays.copyOf(indices, objs.length));
 			}
 			doc.fireSelectionEvent(se);
