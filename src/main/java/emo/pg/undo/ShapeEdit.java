@@ -268,8 +268,9 @@ public class ShapeEdit extends CompoundEdit {
 
 	@Override
 	public void clear() {
-		// Only drops references. With owner null, a later applyChanges falls back to the active
-		// mediator's view.
+		// Clears child edits and drops references. With owner null, a later applyChanges falls
+		// back to the active mediator's view.
+		super.clear();
 		shape = null;
 		shapes = null;
 		owner = null;
