@@ -41,6 +41,9 @@ public final class ShapeFlagEdit extends BaseEdit {
 	 * 刷新大纲视图
 	 */
 	private void refreshOutline() {
+		if(sheet == null) {
+			return;
+		}
 		PresentationView embedded = sheet.getViewPane();
 		// The outline is invalidated only when the ruler is 0 and an outline view exists.
 		if(sheet.getRuler() == 0 && embedded.getNormalView().getOutlineView() != null) {
