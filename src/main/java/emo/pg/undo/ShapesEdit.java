@@ -18,9 +18,11 @@ public final class ShapesEdit extends BaseEdit {
 	
 	/**
 	 * -100 means the redo value is not captured yet. The first undo records elements[0]'s format
-	 * index, and redo gives that one value to every element.
+	 * index, and redo restores each element's own captured index.
 	 */
 	private int savedState = -100;
+	
+	private int[] redoIndices;
 	
 	private PresentationModel sheet;
 	
@@ -77,7 +79,7 @@ public final class ShapesEdit extends BaseEdit {
 		if(super.redo()) {
 			this.applied = true;
 			for(int i = 0; i < elements.length; i++) {
-				elements[i].setFormatIndexValue(savedState);
+				elements[i].setFormatIndexValue(redoIndices[i]);
 				elements[i].refreshFormat();
 			}
 			SelectionEvent evt = new SelectionEvent(elements, 114);
@@ -94,6 +96,12 @@ public final class ShapesEdit extends BaseEdit {
 			this.applied = false;
 			if(savedState == -100) {
 				savedState = elements[0].getFormatIndex();
+			}
+			if(redoIndices == null) {
+				redoIndices = new int[elements.length];
+				for(int i = 0; i < elements.length; i++) {
+					redoIndices[i] = elements[i].getFormatIndex();
+				}
 			}
 			for(int i = 0; i < elements.length; i++) {
 				elements[i].setFormatIndexValue(indices[i]);
