@@ -56,10 +56,9 @@ public final class ZOrderEdit extends BaseEdit {
 		if (super.redo()) {
 			int idx = 0;
 			for (int i = 0; i < objects.length; i++) {
-				// Pages go back as one contiguous run starting at the first saved index. For
-				// example, saved {3,7} are reinserted at 3 and 4. `idx` ends on the last inserted
-				// page.
-				idx = origIndices[0] + i;
+				// Pages go back at their saved indices. For example, saved {3,7} are reinserted
+				// at 3 and 7. `idx` ends on the last inserted page.
+				idx = origIndices[i];
 				owner.insertLayout(idx, newIndices[i]);
 			}
 			owner.getListenerHost().deSelectAll();
@@ -71,7 +70,7 @@ public final class ZOrderEdit extends BaseEdit {
 			// last of them).
 			int[] inserted = new int[objects.length];
 			for (int i = 0; i < inserted.length; i++) {
-				inserted[i] = origIndices[0] + i;
+				inserted[i] = origIndices[i];
 			}
 			if (inserted.length > 1) {
 				event.setSelectedIndices(inserted);
@@ -90,7 +89,7 @@ public final class ZOrderEdit extends BaseEdit {
 
 		if (super.undo()) {
 			// Positions are read once, on the first undo, and reused afterwards, because redo puts
-			// the pages back at origIndices[0]+i.
+			// the pages back at origIndices[i].
 			if (origIndices == null) {
 				origIndices = new int[objects.length];
 				for (int i = 0; i < objects.length; i++) {
