@@ -389,9 +389,9 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		}
 
 		for (int i = 0; i < children.length; i++) {
-			if (children[i].getSharedAttr() != 0)
-				continue;
 			if (children[i] == null)
+				continue;
+			if (children[i].getSharedAttr() != 0)
 				continue;
 			if (PresentationUtil.isContainerType(children[i].getSmallValue()))
 				continue;
@@ -829,10 +829,11 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				}
 
 				Rectangle localRect;
-				// parentBounds starts as the first non-empty rectangle itself, not a copy. Later
-				// unionRect calls write into that same Rectangle.
+				// parentBounds starts as a copy of the first non-empty rectangle. Later
+				// unionRect calls write into that copy.
 				if (parentBounds == null) {
-					localRect = boundRect.width * boundRect.height == 0 ? parentBounds : boundRect;
+					localRect = boundRect.width * boundRect.height == 0 ? parentBounds
+							: new Rectangle(boundRect.x, boundRect.y, boundRect.width, boundRect.height);
 				} else {
 					localRect = boundRect.width * boundRect.height != 0 ? unionRect(boundRect.x, boundRect.y, boundRect.width, boundRect.height, parentBounds) : parentBounds;
 				}
