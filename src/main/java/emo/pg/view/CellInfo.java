@@ -43,6 +43,7 @@ public class CellInfo {
 
 	public void setPresentation(PresentationModel presentation) {
 		this.presentation = presentation;
+		this.pageSize = null;
 		if (presentation == null) {
 			viewRect = null;
 		}
