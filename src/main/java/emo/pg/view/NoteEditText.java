@@ -53,8 +53,8 @@ public class NoteEditText extends EditText {
 		// example, 3 lines with the last baseline at 90 give a pitch of 30.
 		int minusHeight = contentHeight / lineCount;
 		for (; i < 15; i++) {
-			contentHeight += (minusHeight+lineOffset);
-			canvas.drawLine(bounds.left, contentHeight, bounds.right, contentHeight, paint);
+			contentHeight += minusHeight;
+			canvas.drawLine(bounds.left, contentHeight+lineOffset, bounds.right, contentHeight+lineOffset, paint);
 		}
 		// Drawn last, so the text paints over the rules.
 		super.onDraw(canvas);
