@@ -465,6 +465,8 @@ public class OutlineItemView extends View implements View.OnClickListener
 			}
 
 			String pageText = String.valueOf(pm.getFirstSlideNumber() + index);
+			paint.setTextSize(getResources().getDimension(
+					R.dimen.a0000_pg_outline_text_size));
 			int nums = paint.getTextWidths(pageText, charWidths);
 
 			float textWidth = 0.0f;
