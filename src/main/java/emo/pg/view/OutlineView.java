@@ -297,7 +297,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				for (int i = start; i < page; i++) {
 					OutlineItemView item = new OutlineItemView(this.getContext(),controller.getPageAt(i));
 					item.setLayoutParams(new LayoutParams(PGSlideLayout.outlineWidth, ITEM_HEIGHT));
-					this.addView(item, current);
+					this.addView(item, i);
 				}
 			}
 
@@ -316,8 +316,10 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		// 这里要找出pathHolderA的索引，重画这个索引对应的缩略图。
 		Table pathHolderA = (Table) evt.getSource();
 		int index = controller.indexOfPage(pathHolderA);
-		ThumbLoadTimer loadTimer = this.getLoadTimer();
-		loadTimer.schedule(index);
+		if (index >= 0) {
+			ThumbLoadTimer loadTimer = this.getLoadTimer();
+			loadTimer.schedule(index);
+		}
 	}
 
 	/**
@@ -456,6 +458,9 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		CopyPasteDialog.closeCopyPasteInstance();
 		if(PGSlideLayout.defaultSize!=294){
 			int pageAt = pageIndexAt(e);
+			if (getChildAt(pageAt) == null) {
+				return;
+			}
 			if(pageAt != controller.getCurrentIndex()){
 				ContentTypes.selectSlide(controller, pageAt);
 				CopyPasteDialog.closeCopyPasteInstance();
@@ -547,8 +552,8 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 	}
 
 	static class ThumbLoadThread extends Thread {
-		private boolean cancelled = false;
-		private boolean finished = false;
+		private volatile boolean cancelled = false;
+		private volatile boolean finished = false;
 		private ArrayList<Integer> pages;
 		private OutlineView owner;
 
@@ -612,15 +617,19 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						float wr = (float) IMAGE_WIDTH
 								/ item.getSlide().getDocument().getPageDimensionFitted().width;
 						GeometryUtil.drawingThumbnail = true;
-						r.renderAt(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
-								0, -1, wr, wr, true,
-								1);
-						GeometryUtil.drawingThumbnail = false;
-						item.setImage(image);
-						// postInvalidate is used because this runs off the UI thread. The 2-pixel
-						// inset leaves the item's border alone.
-						item.postInvalidate(2, 2, item.getWidth() - 2, item.getHeight() - 2);
-						ig.dispose();
+						try {
+							r.renderAt(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
+									0, -1, wr, wr, true,
+									1);
+							GeometryUtil.drawingThumbnail = false;
+							item.setImage(image);
+							// postInvalidate is used because this runs off the UI thread. The 2-pixel
+							// inset leaves the item's border alone.
+							item.postInvalidate(2, 2, item.getWidth() - 2, item.getHeight() - 2);
+						} finally {
+							GeometryUtil.drawingThumbnail = false;
+							ig.dispose();
+						}
 					}
 
 				} catch (Exception e) {
@@ -690,9 +699,10 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				return;
 			}
 
-			// The thread gets the pending list itself, not a copy. It clears that list when it
-			// finishes.
-			loader = new ThumbLoadThread(pending, owner);
+			// The thread gets a copy of the pending list, which is then emptied for the next
+			// batch.
+			loader = new ThumbLoadThread(new ArrayList<Integer>(pending), owner);
+			pending.clear();
 			loader.start();
 		}
 	};
