@@ -296,7 +296,8 @@ public final class PGSlideLayout
      * visible button is only moved to follow scrolling.
      */
     public void refreshNote(boolean reload){
-        int orientation = getContext().getResources().getConfiguration().orientation;
+        int orientation = SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
+                : getContext().getResources().getConfiguration().orientation;
         if(reload){
             noteEvn.load();
             if(!noteEvn.isEmpty && host.getPresentation().getPageCountValue()!=0){
@@ -316,7 +317,7 @@ public final class PGSlideLayout
 
     public void relayoutForOrientation() {
         LayoutParams lp;
-        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC) {
             lp = new LayoutParams(outlineWidth, LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             outlinePanel.setLayoutParams(lp);
@@ -399,6 +400,10 @@ public final class PGSlideLayout
     public void release() {
         // These fields and host are set to null, so no other method that uses them may run after
         // release().
+        if (noteDialog != null) {
+            noteDialog.dismiss();
+            noteDialog = null;
+        }
         if (slideView != null) {
             slideView.dispose();             // 释放幻灯片编辑区
             slideView = null;
@@ -440,11 +445,14 @@ public final class PGSlideLayout
                 outlinePanel.addView(outlineScroll, lp);
                 this.addView(outlinePanel, outlineWidth, LayoutParams.MATCH_PARENT);
                 this.addView(slideContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                slideContainer.removeView(slideView);
                 slideContainer.addView(slideView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 
             
         }else {
-                this.addView(slideContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                lp.addRule(RelativeLayout.ABOVE, R.id.a0000_pg_outline_view_id);
+                this.addView(slideContainer, lp);
                 outlineHScroll.addView(outlineView);
                 outlineView.setOrientation(LinearLayout.HORIZONTAL);
                 lp = new LayoutParams(slideButtonWidth, LayoutParams.MATCH_PARENT);
@@ -455,7 +463,9 @@ public final class PGSlideLayout
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 lp.addRule(RelativeLayout.LEFT_OF, addSlideButton.getId());
                 outlinePanel.addView(outlineHScroll, lp);
-                this.addView(outlinePanel, LayoutParams.MATCH_PARENT, OutlineView.ITEM_HEIGHT);
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, OutlineView.ITEM_HEIGHT);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                this.addView(outlinePanel, lp);
             
         }
         this.invalidate();
