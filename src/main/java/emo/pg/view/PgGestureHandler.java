@@ -129,10 +129,10 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
     protected boolean scrollViewIntoBounds(float distanceX, float distanceY) {
         PresentationModel model = (PresentationModel) shapeView.getMediator().getModel();
         float scale = model.getFitScaleRaw();
-        float scaleNum = model.getMarginEnd();
+        float scaleNum = (float) (shapeView.getViewScale() * 100);
         float realScale = Math.abs(scaleNum - scale * 100);
         boolean ret = false;
-        // Panning is skipped while getMarginEnd() is within 2 of the fit percentage.
+        // Panning is skipped while the current zoom percentage is within 2 of the fit percentage.
         if (realScale < 2) {
             return ret;
         }
