@@ -566,9 +566,10 @@ public class SlideView extends AbstractSlideView {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		ShapeObject obj = findTextObject(getMediator().getSelectedObjects());
+		int ch = event.getUnicodeChar();
 		
 		// Control codes 0 to 31 and 127 are skipped, so they never start editing.
-		if (obj != null && (keyCode < 0 || keyCode >= 32) && keyCode != 127) {
+		if (obj != null && (ch < 0 || ch >= 32) && ch != 127) {
 			ShapeTextObject wo;
 			
 			boolean editing = isEditing();
@@ -580,9 +581,9 @@ public class SlideView extends AbstractSlideView {
 				// Starting a new edit replaces the whole text. Continuing an edit inserts at the
 				// caret.
 				if (!editing)
-					wo.replaceText(String.valueOf(keyCode));
+					wo.replaceText(String.valueOf((char) ch));
 				else
-					wo.insertTextAtCaret(String.valueOf(keyCode));
+					wo.insertTextAtCaret(String.valueOf((char) ch));
 				return true;
 			}
 		}
@@ -731,10 +732,12 @@ public class SlideView extends AbstractSlideView {
 				} else {	
 					Color cw = PresentationUtil.titleColor;
 					g.setColor(cw);
+					Composite oldComposite = ((DecoratedGraphics)g).getComposite();
 					((DecoratedGraphics)g).getDelegate().setComposite(CompositeFactory.create(6, 0.5f));
 					String strTitle = PresentationUtil.titleText;
 					Font font = new Font(Theme.fontFallbackChain[0], 0, measureFontSize(rectSlide, strTitle));
-					drawRotatedText(g, strTitle, font, rectSlide);					
+					drawRotatedText(g, strTitle, font, rectSlide);
+					((DecoratedGraphics)g).getDelegate().setComposite(oldComposite);
 				}
 			}
 			
