@@ -732,8 +732,7 @@ public class PageSetup {
     }
 
     /**
-     * This getter can write to the row, through setLeftMargin, when the cell is empty and aux
-     * sheet 265537 is absent.
+     * This getter can write to the row when the cell is empty and aux sheet 265537 is absent.
      */
     public double getLeftMargin() {
         Object value = sheetProperties.getDoorsUnit(row, keyLeftMargin);
@@ -743,7 +742,7 @@ public class PageSetup {
         if (value == null && workbook.getSheetByIndex(265537) == null
                 && defaultVal > getHeaderMargin()) {
             defaultVal = getHeaderMargin();
-            setLeftMargin(defaultVal);
+            sheetProperties.setDoorsUnit(row, keyLeftMargin, ShareObject.getDouble(defaultVal));
         }
         return value instanceof Double ? ((Double) value).doubleValue() : defaultVal;
     }
