@@ -163,10 +163,10 @@ public class CellFormat
 	    // rowId is not copied, so saving the clone inserts a new row instead of overwriting this
 	    // one.
 	    CellFormat r = new CellFormat();
-	    r.widths = widths.clone();
-	    r.flags = flags.clone();
-	    r.level = level.clone();
-	    r.sizes = sizes.clone();
+	    r.widths = widths == null ? null : widths.clone();
+	    r.flags = flags == null ? null : flags.clone();
+	    r.level = level == null ? null : level.clone();
+	    r.sizes = sizes == null ? null : sizes.clone();
 	    r.separator = separator;
 	    r.locked = locked;
 	    r.visible = visible;
