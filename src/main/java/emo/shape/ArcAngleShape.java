@@ -281,7 +281,7 @@ public class ArcAngleShape extends BaseShape {
         if (this.shapeType == 500) {
             this.pointCount = 3;
         } else if (this.shapeType == 501) {
-            this.pointCount = 2;
+            this.pointCount = 4;
         }
     }
 
