@@ -189,7 +189,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                     s = this.textParts.size();
                 }
                 if (s > 0) {
-                    if (this.angles == null) {
+                    if (this.angles == null || this.angles.length < s) {
                         this.angles = new double[s];
                     }
 
@@ -239,6 +239,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 this.lastLeft = this.left < this.right ? this.left : this.right;
                 this.lastTop = this.top < this.bottom ? this.top : this.bottom;
             } catch (Exception e) {
+                this.normalizeBounds();
             }
 
             this.dirtyState = 0;
@@ -1952,10 +1953,13 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 // which is 45.
                 angle = (int) (Math.atan(rx / ry * y / x) * 180.0 / 3.1416 + 0.5);
             }
-            // atan only covers -90..90, so an offset left of or above the centre is moved by half
-            // a turn.
-            if (x < 0.0f || y < 0.0f) {
+            // atan only covers -90..90, so an offset left of the centre (or straight above it) is
+            // moved by half a turn, and a negative angle right of it by a full turn.
+            if (x < 0.0f || y < 0.0f && angle > 0) {
                 angle += 180;
+            }
+            else if (angle < 0) {
+                angle += 360;
             }
         }
 
