@@ -248,7 +248,7 @@ public abstract class ConnectorShape extends BaseShape
             if (shapeobject == shapeobject1 || shapeobject3 == shapeobject)
             {
                 apoint2d = shapeobject1.getConnectionPoints();
-                if (startPointIndex >= apoint2d.length)
+                if (startPointIndex < 0 || startPointIndex >= apoint2d.length)
                     startPointIndex = 0;
                 Point2D point2d = apoint2d[startPointIndex];
                 startDeltaX = (float)(point2d.getX() - (double)getX3());
@@ -261,7 +261,7 @@ public abstract class ConnectorShape extends BaseShape
             if (shapeobject == shapeobject2 || shapeobject4 == shapeobject)
             {
                 apoint2d = shapeobject2.getConnectionPoints();
-                if (endPointIndex >= apoint2d.length)
+                if (endPointIndex < 0 || endPointIndex >= apoint2d.length)
                     endPointIndex = 0;
                 Point2D point2d1 = apoint2d[endPointIndex];
                 endDeltaX = (float)(point2d1.getX() - (double)getX2());
