@@ -230,6 +230,11 @@ public class ConnectorShape3 extends ElbowConnector {
                 endFlipped = flipped;
             }
             Point2D[] savedPts = this.getControlHandles();
+            // Copied now, since later calls refill the shared buffer.
+            double savedStartX = startFlipped ? savedPts[0].getX() : 0.0;
+            double savedStartY = startFlipped ? savedPts[0].getY() : 0.0;
+            double savedEndX = endFlipped ? savedPts[1].getX() : 0.0;
+            double savedEndY = endFlipped ? savedPts[1].getY() : 0.0;
             boolean movedFlag = false;
             // Apply the pending offsets, rebuild the path with the attached ends, then undo the offsets.
             if (obj.hasOutline()) {
@@ -266,10 +271,10 @@ public class ConnectorShape3 extends ElbowConnector {
                     this.moveBounds(-this.savedBoundsX, -this.savedBoundsY, -this.savedBoundsWidth, -this.savedBoundsHeight, 3);
                 }
                 if (startFlipped) {
-                    this.setPointFrom(savedPts[0], 0);
+                    this.adjustPoint(0, savedStartX - (double)left, savedStartY - (double)top);
                 }
                 if (endFlipped) {
-                    this.setPointFrom(savedPts[1], 1);
+                    this.adjustPoint(1, savedEndX - (double)left, savedEndY - (double)top);
                 }
             }
             this.startOffsetY = 0.0f;
