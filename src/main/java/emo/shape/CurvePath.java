@@ -800,7 +800,7 @@ public class CurvePath extends BaseShape implements Cloneable {
         if(this.getKind() == 2) {
             int size = this.pendingPoints.size();
             if(size < 2) {
-                return pathBuilder;
+                return this.cachedPath;
             }
 
             this.cachedPath.moveTo((float)this.pendingPoints.get(size - 2).getX(), (float)this.pendingPoints.get(size - 2).getY());
@@ -809,7 +809,7 @@ public class CurvePath extends BaseShape implements Cloneable {
             // A pointer within 10 units of the last stored point snaps onto it. With more than two
             // nodes, a pointer within 10 units of node 0 snaps there, so the preview shows the
             // path closing.
-            if(point.distance(this.coords[this.coords.length - 2], this.coords[this.coords.length - 1]) < 10.0D) {
+            if(this.coords != null && point.distance(this.coords[this.coords.length - 2], this.coords[this.coords.length - 1]) < 10.0D) {
                 point.setLocation(this.coords[this.coords.length - 2], this.coords[this.coords.length - 1]);
             }
 
@@ -882,6 +882,7 @@ public class CurvePath extends BaseShape implements Cloneable {
 
             // Find its beginning.
             int firstInPath = start;
+            --start;
             while(true) {
                 if(start <= -1) {
                     start = firstInPath;
@@ -940,6 +941,8 @@ public class CurvePath extends BaseShape implements Cloneable {
                 this.coords[1] = this.top;
                 this.coords[2] = this.right;
                 this.coords[3] = this.bottom;
+                this.setDirty(true);
+                this.setGeometryDirty(true);
             } else {
                 for(int i = 0; i < this.coords.length; i += 2) {
                     double radius = Math.sqrt((center.getX() - (double)this.coords[i]) * (center.getX() - (double)this.coords[i]) + (center.getY() - (double)this.coords[i + 1]) * (center.getY() - (double)this.coords[i + 1]));
@@ -1002,7 +1005,7 @@ public class CurvePath extends BaseShape implements Cloneable {
             this.coords[2] = x2;
             this.coords[3] = y2;
         } else {
-            this.resizeTo(this.left, this.top, this.right, this.bottom, new Bounds.Insets2(x1, y1, x2 - x1, y2 - y1));
+            this.resizeTo(this.left, this.top, this.right, this.bottom, this.bounds);
         }
 
         this.setDirty(true);
