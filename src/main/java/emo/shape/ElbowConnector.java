@@ -1097,7 +1097,7 @@ public class ElbowConnector extends ConnectorShape {
         boolean b;
         if (Math.abs(xHandle - xOffset) < 1) {
             Bounds b2 = s2.getBounds2D();
-            double h = y - b2.getMinY();
+            double h = x - b2.getMinX();
             boolean leftSide = s2.intersects(b2.getMinX() - 1, y, h < 1 ? 1 : h, 1);
             h = b2.getMaxX() - x;
             b = s2.intersects(x + 1, y, h < 1 ? 1 : h, 1);
@@ -1609,7 +1609,8 @@ public class ElbowConnector extends ConnectorShape {
 
     /**
      * Bends are copied into new Point objects, so moving the clone's bends leaves this connector's
-     * bends where they are. bendPoints is cleared and filled again by computeEndpoints.
+     * bends where they are. bendPoints is cleared and filled again by computeEndpoints. The path
+     * is copied too, so rebuilding the clone's path leaves this connector's path as drawn.
      */
     @Override
     public Object clone() {
@@ -1620,6 +1621,7 @@ public class ElbowConnector extends ConnectorShape {
         shape.setFlipY(isFlipY());
         shape.rotation = rotation;
         shape.bendPoints = null;
+        shape.path = path != null ? (PathBuilder) path.clone() : null;
         Point[] points2 = null;
         if (points != null) {
             points2 = new Point[points.length];
