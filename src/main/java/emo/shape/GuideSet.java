@@ -98,7 +98,7 @@ public class GuideSet
         // and otherwise the center slot's. In mode 0 the bounds are scaled by radiusX / scaleX.
         if (endValue == null && centerValue == null)
             return d;
-        double d1 = Double.MIN_VALUE;
+        double d1 = -Double.MAX_VALUE;
         double d2 = Double.MAX_VALUE;
         boolean flag1 = isModeSet();
         if (flag && endValue != null)
