@@ -131,6 +131,7 @@ public class PathGroup implements Cloneable {
             copy = (PathGroup)super.clone();
             copy.segments = null;
             copy.pathCache = null;
+            copy.dirty = true;
         }
         catch (CloneNotSupportedException e) {
             copy = null;
