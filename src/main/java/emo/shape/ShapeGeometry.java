@@ -193,9 +193,9 @@ public class ShapeGeometry implements Cloneable {
         try {
             copy = (ShapeGeometry)super.clone();
             if (this.vertices != null) {
-                this.vertexCount = this.vertices.length;
-                GuideVertex[] newVerts = new GuideVertex[this.vertexCount];
-                for (int i = 0; i < this.vertexCount; ++i) {
+                int length = this.vertices.length;
+                GuideVertex[] newVerts = new GuideVertex[length];
+                for (int i = 0; i < length; ++i) {
                     newVerts[i] = (GuideVertex)this.vertices[i].clone();
                 }
                 copy.vertices = newVerts;
