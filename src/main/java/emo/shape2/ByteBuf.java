@@ -204,7 +204,7 @@ public final class ByteBuf {
 	}
 
 	public short readUnsignedByte() {
-		if (this.isFull()) {
+		if (this.position >= this.length) {
 			throw new IndexOutOfBoundsException();
 		}
 		return (short) (this.data[this.position++] & 255);
