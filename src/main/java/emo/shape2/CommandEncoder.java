@@ -244,11 +244,11 @@ public class CommandEncoder {
                 // full matrix form
                 cmd = 0x10;
                 temp.writeBytes(VarIntCoder.floatToBytes((float)t.getScaleX() * 26.457245f));
-                temp.writeBytes(VarIntCoder.floatToBytes(0.0f));
-                temp.writeBytes(VarIntCoder.floatToBytes(0.0f));
+                temp.writeBytes(VarIntCoder.floatToBytes((float)t.getShearY() * 26.457245f));
+                temp.writeBytes(VarIntCoder.floatToBytes((float)t.getShearX() * 26.457245f));
                 temp.writeBytes(VarIntCoder.floatToBytes((float)t.getScaleY() * 26.457245f));
-                temp.writeBytes(VarIntCoder.floatToBytes((float)(t.getTranslateX() / t.getScaleX())));
-                temp.writeBytes(VarIntCoder.floatToBytes((float)(t.getTranslateY() / t.getScaleY())));
+                temp.writeBytes(VarIntCoder.floatToBytes((float) t.getTranslateX()));
+                temp.writeBytes(VarIntCoder.floatToBytes((float) t.getTranslateY()));
             }
 
             // Only the tag is prepended here; transform records carry no length of their own.
@@ -389,7 +389,7 @@ public class CommandEncoder {
             s.topInset = e.getFlags();
             s.cellSize = e.getStrokeStyle();
 
-            e.getDecoration();
+            AxisRangeTable d = e.getDecoration();
             AffineTransform t = e.getTransform();
             String text = e.getLabel();
 
@@ -402,6 +402,10 @@ public class CommandEncoder {
             // segment index.
             if (!elem.segments.contains(s)) {
                 elem.segments.add(s);
+            }
+
+            if (d != null && !elem.points.contains(d)) {
+                elem.points.add(d);
             }
 
             if (t != null && !elem.transforms.contains(t)) {
