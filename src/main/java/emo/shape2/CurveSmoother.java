@@ -170,7 +170,11 @@ class CurveSmoother {
         }
 
         // This last segment uses the width that was stored with the previous point.
-        appendSegment(dst, fX, fY, halfWidth, false);
+        if(started){
+            appendSegment(dst, fX, fY, halfWidth, false);
+        }else{
+            dst.reset();
+        }
 
         dst.moveTo(firstX, firstY);
         dst.quadTo(c1X, c1Y, fX, fY);
