@@ -65,7 +65,7 @@ public class DrawingSurfaceView extends SurfaceView {
             c.drawPaint(ShapeBinder.getClearPaint());
             holder.unlockCanvasAndPost(c);
         }
-        if (!dirty) {
+        if (dirty) {
             renderer.draw(canvas, dirtyRect);
             canvas.save();
             canvas.translate(renderer.originX, renderer.originY);
