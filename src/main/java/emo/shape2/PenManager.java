@@ -445,7 +445,7 @@ public class PenManager {
 										// after the offset, searched for at most getAttrIndex()
 										// steps; the root is the fallback.
 										for (int j = 0; j < localObject2.getAttrIndex(); j++) {
-											if ((cell != null) && (cell.getStartOffset(doc) >= flag)) {
+											if ((cell == null) || (cell.getStartOffset(doc) >= flag)) {
 												break;
 											}
 											cell = cell.getNext();
