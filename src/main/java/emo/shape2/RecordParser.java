@@ -75,6 +75,9 @@ public class RecordParser {
             case 17:
                 rec = parseTransform(elem, out, tag);
                 break;
+            case 18:
+                rec = parseTransform(elem, out, tag);
+                break;
             case 19:
                 rec = parseTransform(elem, out, tag);
                 break;
