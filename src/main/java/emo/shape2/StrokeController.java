@@ -900,7 +900,7 @@ public class StrokeController {
         int regionCount = hitRegions != null ? hitRegions.length : 0;
 
         for (int i = 0; i < regionCount; ++i) {
-            hitRegions[i].inset(ShapeBinder.atLeastOne(width - strokeWidth) / 2.0F);
+            hitRegions[i].inset((width - strokeWidth) / 2.0F);
         }
 
         if (styleId == 4) {
@@ -1157,6 +1157,10 @@ public class StrokeController {
         dirtyIntRect = null;
         hitRegions = null;
         activeRegion = null;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
 }
