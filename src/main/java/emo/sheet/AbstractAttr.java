@@ -155,7 +155,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
             setSharedAttrIndex(data2, data1, index, length, flag);
         }
         AuxSheet otherSheet = getOtherSheet(srcSheet);
-        this.others = CellOps.moveEntryRange(this.others, otherSheet, targetSheet, length, flag);
+        this.others = CellOps.moveEntryRange(this.others, otherSheet, getOtherSheet(targetSheet), length, flag);
     }
 
     @Override
