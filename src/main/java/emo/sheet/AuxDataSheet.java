@@ -70,9 +70,9 @@ public class AuxDataSheet extends DataSheet {
         type = 1;
         super.setDoorsUnit(0, 7, 1);
         // 第1行：第1列为种类，第2列为起始行，第3列为终止行
-        this.startRow = (Integer) super._getCellObj(1, 2);
-        sheetKind = (Integer) super._getCellObj(1, 1);
-        endRow = (Integer) super._getCellObj(1, 3);
+        this.startRow = getStartRow();
+        sheetKind = getSheetKind();
+        endRow = getEndRow();
         ownsData = appType == 0 || appType == 4 ||
                 appType == 23;
     }
@@ -256,9 +256,9 @@ public class AuxDataSheet extends DataSheet {
         final int startRow = (oldRows > getEndRow()) ? oldRows : getEndRow();
         int num = (rowObjs == null ? 0 : rowObjs.length);
 
-        if (dataCell.length <= oldRows + num) {
+        if (dataCell.length <= startRow + num) {
             dataCell = ArrayKit.ensureRows(dataCell, startRow + num);
-            realRowCount = oldRows + num;
+            realRowCount = startRow + num;
             realColumnCount = CellOps.ensureIntCapacity(realColumnCount, startRow + num);
         }
         for (int i = 0; i < num; i++) {
@@ -266,8 +266,8 @@ public class AuxDataSheet extends DataSheet {
             final int nColumnPerRow = (null == rowObjs[i] ? 0 : rowObjs[i].length);
             realColumnCount[startRow + i] = nColumnPerRow;
         }
-        if ((oldRows + num) > realRowCount) {
-            realRowCount = oldRows + num;
+        if ((startRow + num) > realRowCount) {
+            realRowCount = startRow + num;
         }
         return startRow;
     }
