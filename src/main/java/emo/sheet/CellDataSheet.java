@@ -65,6 +65,9 @@ public class CellDataSheet extends DataSheet {
                 dataCell[i] = ArrayKit.insertArray(dataCell[i], row, del);
 				dataCell[i - toCol] = ArrayKit.insertArray(dataCell[i - toCol], row, gap == null ? del : gap);
 			}
+			for (i = lastRow - toCol; i < col + toCol; i++) {
+				dataCell[i] = ArrayKit.insertArray(dataCell[i], row, del);
+			}
 		} else if (col + toCol >= lastRow) {
 				for (int i = col; i < lastRow; i++) {
                     dataCell[i] = ArrayKit.insertArray(dataCell[i], row, del);
