@@ -146,7 +146,7 @@ public final class CellOps {
 
 		Object[] objs = src.getRowObject( index );
 
-		int length = objs.length;
+		int length = objs == null ? 0 : objs.length;
 		for ( int i = 0; i < length; i++ ) {
 			if ( objs[ i ] instanceof DoorsObject ) {
 				( (DoorsObject) objs[ i ] ).prepareMove( src, index,
@@ -468,7 +468,7 @@ public final class CellOps {
 				Vector v = (Vector) value;
 				for ( int i = v.size(); --i >= 0; ) {
 					Object obj = v.get( i );
-					changeBookAndIdByName( obj, oldBookName, newBookName, oldId, newId );
+					changeBookAndIdInValue( obj, oldSC, newSC, oldId, newId );
 				}
 			} else if ( value instanceof Hashtable ) {
 				Hashtable ht = (Hashtable) value;
@@ -476,7 +476,7 @@ public final class CellOps {
 				while ( enumeration.hasMoreElements() ) {
 					Object key = enumeration.nextElement();
 					Object obj = ht.get( key );
-					changeBookAndIdByName( obj, oldBookName, newBookName, oldId, newId );
+					changeBookAndIdInValue( obj, oldSC, newSC, oldId, newId );
 					ht.put( key, obj );
 				}
 			} else if ( value instanceof HashMap ) {
@@ -486,7 +486,7 @@ public final class CellOps {
 				while ( iterator.hasNext() ) {
 					Object key = iterator.next();
 					Object obj = hm.get( key );
-					changeBookAndIdByName( obj, oldBookName, newBookName, oldId, newId );
+					changeBookAndIdInValue( obj, oldSC, newSC, oldId, newId );
 					hm.put( key, obj );
 				}
 			} else {
@@ -497,7 +497,7 @@ public final class CellOps {
 					if ( length != 0 && !t.isPrimitive() ) {
 						for ( int i = 0; i < length; i++ ) {
 							Object obj = Array.get( value, i );
-							changeBookAndIdByName( obj, oldBookName, newBookName, oldId, newId );
+							changeBookAndIdInValue( obj, oldSC, newSC, oldId, newId );
 						}
 					}
 				}
@@ -712,7 +712,7 @@ public final class CellOps {
 		} else if ( oldValue instanceof Float && newValue instanceof Float ) {
 			return equalFloatObjects( (Float) oldValue, (Float) newValue );
 		} else {
-			return oldValue.equals( newValue );
+			return oldValue != null && oldValue.equals( newValue );
 		}
 	}
 
@@ -781,7 +781,7 @@ public final class CellOps {
 			if ( sheet != null && isSpecialCode( ori ) ) {
 				int row = packCellRef( datas[ i + 1 ], datas[ i + 2 ] );
 				Object[] objs = sheet.getRowObject( row );
-				int len = objs.length;
+				int len = objs == null ? 0 : objs.length;
 				for ( int j = 0; j < len; j++ ) {
 					if ( objs[ j ] != null ) {
 						writeCellValue( objs[ j ], sheet, buf, context );
@@ -1088,7 +1088,7 @@ public final class CellOps {
 		int length = entry1.length;
 
 		int changed = 0;
-		for ( int i = 0; i < entry2.length; i++ ) {
+		for ( int i = 0; i < entry2.length; i += 3 ) {
 			if ( entry2[ i ] == 0 ) {
 				continue;
 			}
@@ -1110,7 +1110,7 @@ public final class CellOps {
 		short[] temp = newEntryArray( used1 - ( changed * 3 ) );
 		int pos = 0; // position in temp
 		int used2 = usedEntryLength( entry2 );
-		for ( int i = 0;; i++ ) {
+		for ( int i = 0;; i += 3 ) {
 			if ( i > used2 - 1 ) {
 				break;
 			}
