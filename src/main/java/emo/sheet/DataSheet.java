@@ -293,7 +293,7 @@ public class DataSheet implements AuxSheet {
             final Object[] copy = new Object[min];
             final Object[] copy2 = new Object[min];
             this.dataCell = ArrayKit.ensureRows(this.dataCell, j + n);
-            this.realRowCount = this.getMaxDataRow();
+            this.realRowCount = Math.max(this.getMaxDataRow(), j + n);
             this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, Math.max(j + n, this.realRowCount));
             for (j += -1; j >= i; --j) {
                 final Object[] copyRange = ArrayKit.copyRange(this.dataCell[j], k, min);
@@ -623,6 +623,9 @@ public class DataSheet implements AuxSheet {
                     if (array[2] == this.id) {
                         this.appType = array[1];
                         this.dataCell[0][2] = this.appType;
+                        if (this.appType == 26) {
+                            this.appType = 3;
+                        }
                     }
                 }
             }
