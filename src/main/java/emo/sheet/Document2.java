@@ -205,6 +205,8 @@ public class Document2 implements SheetContext {
 	public Object[] getDataRow() {
 		AuxSheet sheet = findSheet(
 				SheetConstants.sheetIdRanges[5][0]);
+		if (sheet == null)
+			return null;
 		Object[] row = sheet.getSingleRowObjectForFC(15);
 		// The cached row array can be longer than the stored data. It is cut to the stored length,
 		// for example 3 of 10 slots, and an empty row gives null.
@@ -223,7 +225,7 @@ public class Document2 implements SheetContext {
 	public Object getUserData() {
 		AuxSheet sheet = findSheet(
 				SheetConstants.sheetIdRanges[5][0]);
-		return sheet.getRowDataLength(8) != 0 ? sheet
+		return sheet != null && sheet.getRowDataLength(8) != 0 ? sheet
 				.getDoorsUnit(8, 0) : null;
 	}
 
@@ -274,6 +276,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public boolean isEncrypted() {
+		// DataSheet.mustSave and mSMustSave record a sheet's unsaved changes only while this is true.
 		return this.editable;
 	}
 
@@ -598,6 +601,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public void setHidden(boolean hidden) {
+		this.options = hidden ? this.options | 0x40000000 : this.options & ~0x40000000;
 		if (this.editable)
 			if (hidden)
 				this.flags |= 2;
