@@ -633,7 +633,7 @@ public class DocumentManager {
 					i = 0;
 					j = 0;
 					end = name.length() - 1;
-					eod = name.length() - 1;
+					eod = docName.length() - 1;
 				} else {
 					j = 0;
 					i = 0;
@@ -698,10 +698,9 @@ public class DocumentManager {
 			while(true){
 				SheetContext binder = findBinderByName(fileName);
 				if( binder!= null ){
-					if(binder == tempBinder){
+					if(binder == tempBinder || !binderList.remove(binder)){
 						break;
 					}
-					binderList.remove(binder);
 					binder.refresh();
 				}else break;
 			}
@@ -1005,7 +1004,7 @@ public class DocumentManager {
 						Object[] link = targetLinks[j];
 						int[] targetInfo = (int[]) link[0];
 						if (targetInfo[2] == targetId && targetInfo[3] <= 0) {
-							int refIndex = findPairIndex(realrefs, sourceInfo[3]);
+							int refIndex = realrefs == null ? -1 : findPairIndex(realrefs, sourceInfo[3]);
 							if (refIndex >= 0) {
 								targetInfo[3] = realrefs[refIndex + 1];
 								targetInfo[4] = sourceInfo[4];
