@@ -95,7 +95,7 @@ public class DoorsData implements Disposable, DoorsObject {
 			b.appendAll(cs);
 		// Reserve four bytes and write the marker into them.
 		b.advance(4);
-		Bytes.putInt(b.data, b.size, marker);
+		Bytes.putInt(b.data, b.size - 4, marker);
 		if (extra != null)
 			b.appendAll(Bytes.intsToBytes(extra));
 		afterWrite(sheet, -1, -1);
