@@ -73,7 +73,7 @@ public final class PictureObject implements DoorsObject {
 		}
 		if (this.image == null) {
 			//若图片路径为空则直接返回空
-			if (path == null || path.trim() == null) {
+			if (path == null || path.trim().length() == 0) {
 				return null;
 			}
 			path = path.trim();
@@ -95,6 +95,9 @@ public final class PictureObject implements DoorsObject {
 						// The cache key is path, original size and this object's hash code, the
 						// same key that putImage uses below.
 						this.image = lib.getImage(path, originalWidth, originalHeight, this.hashCode());
+						if (this.image != null && (this.image.getBitmap() == null || this.image.getBitmap().isRecycled())) {
+							this.image = null;
+						}
 						loadedOffThread = false;
 					}
 				} 
