@@ -811,7 +811,7 @@ public final class SheetData2 {
 			}
 		}
 		DocumentHandler manager = cellStore.getParent().getCommandManager();
-		boolean silent = manager.isEncrypted();
+		boolean silent = manager.isBusy();
 		// The store write runs with the command manager silent.
 		manager.setSilent(true);
 		cellStore.setDoorsUnit(codeIndex, row, cell);
@@ -1870,7 +1870,7 @@ public final class SheetData2 {
 				cell = CellOps.removeEntry(cell, cell[0]);
 			}
 			if(check) {
-				for(int i = result.length - 3; i >= 0 && result[i] < 0; i -= 3) {
+				for(int i = result.length - 3; i >= 0 && result[i] > 0; i -= 3) {
 					addRefIfMissing(cell, result[i], CellOps.packCellRef(result[i + 1], result[i + 2]));
 				}
 			}
