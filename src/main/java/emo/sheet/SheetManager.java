@@ -260,8 +260,8 @@ public class SheetManager
             }
             return localObject;
         }
-        // Takes the first unregistered id in the range; the upper bound is excluded here.
-        for (int j = arrayOfInt[0]; j < arrayOfInt[1]; j++) {
+        // Takes the first unregistered id in the range; the upper bound is included here.
+        for (int j = arrayOfInt[0]; j <= arrayOfInt[1]; j++) {
             if (this.sheets.get(j) == null) {
                 switch (i) {
                     case 0:
