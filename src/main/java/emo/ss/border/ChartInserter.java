@@ -754,6 +754,7 @@ public class ChartInserter {
         rowHandle = parentAuxSheet.setSingleRowObject(new ChartFlagAttr[]{new ChartFlagAttr()});
         shapeHandle = CellOps
                 .copyRowToSheet(parentAuxSheet, rowHandle, parentAuxSheet, -1, 33554432);
+        state = 0;
         if (select == null) {
             state = -1;
         } else {
@@ -766,7 +767,7 @@ public class ChartInserter {
                 select = RangeUtil.adjustRanges(select, activeSheet, (BasicRange) select.get(i));
                 if (m != select.size()) {
                     m = select.size();
-                    i = 0;
+                    i = -1;
                 }
             }
             // 去掉选择区域被包含的情况
