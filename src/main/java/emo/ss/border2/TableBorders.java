@@ -890,8 +890,8 @@ public class TableBorders {
 
 		//判定内部竖线区域
 		for (row=0,n=attr.length; row<n; row++) {
-			for (col=1,cn=attr[row].length-1; col<cn; col++) {
-				if (col + 1 < attr[row].length-1) {
+			for (col=1,cn=attr[row].length; col<cn; col++) {
+				if (col + 1 < cn) {
 					if (attr[row][col] != null && attr[row][col].hasRightB && attr[row][col].rbType != -1) {
 						if ((int)attr[row][col].rbType != vBorder[0]) {
 							vBorder[0] = -2;
@@ -902,7 +902,7 @@ public class TableBorders {
 						return;
 					}
 				} 
-				if (col > 1) {
+				if (col + 1 < cn || cn == 2) {
 					if (attr[row][col] != null && attr[row][col].hasLeftB && attr[row][col].lbType != -1) {
 						if ((int)attr[row][col].lbType != vBorder[0]) {
 							vBorder[0] = -2;
@@ -1128,9 +1128,9 @@ public class TableBorders {
 			}
 		}
 		//判定内部横线区域
-		for (row=1, n=attr.length; row < n - 1; row++) {//内部区域
+		for (row=1, n=attr.length; row < n; row++) {//内部区域
 			for (col=0, cn = attr[row].length; col<cn; col++) {
-				if (row + 1 < attr.length - 1) {//最底行除外
+				if (row + 1 < n) {//最底行除外
 					if (attr[row][col] != null && attr[row][col].hasBottomB && attr[row][col].bbType != -1) {
 						if ((int)attr[row][col].bbType != hBorder[0]) {
 							hBorder[0] = -2;
@@ -1142,7 +1142,7 @@ public class TableBorders {
 					}
 				
 				}
-				if (row > 1) {//最顶行除外
+				if (row + 1 < n || n == 2) {//bottom row only when there are two rows
 					if (attr[row][col] != null && attr[row][col].hasTopB && attr[row][col].tbType != -1) {
 						if ((int)attr[row][col].tbType != hBorder[0]) {
 							hBorder[0] = -2;
