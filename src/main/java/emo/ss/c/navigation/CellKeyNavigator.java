@@ -972,10 +972,10 @@ implements CaretListener {
                     if (view instanceof WpEditView) {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
-                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, 255 - rangeSelector.getAnchorCol());
+                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, n8 - rangeSelector.getAnchorCol());
                         wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
-                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, 255 - rangeSelector.getAnchorCol());
+                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 0, n8 - rangeSelector.getAnchorCol());
                     }
                     SheetSelectionState.setPending(true);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), n7, n8);
@@ -1089,10 +1089,10 @@ implements CaretListener {
                     if (view instanceof WpEditView) {
                         wpEditView = (WpEditView) view;
                         wpEditView.commitEdit();
-                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 65535 - rangeSelector.getAnchorRow(), 0);
+                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), n8 - rangeSelector.getAnchorRow(), 0);
                         wpEditView.fireUndoActionName2(ResourceIds.DEFAULT_DOCUMENT);
                     } else {
-                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), 65535 - rangeSelector.getAnchorRow(), 0);
+                        rangeSelector.moveActiveCell(!SheetSelectionState.isPending(), n8 - rangeSelector.getAnchorRow(), 0);
                     }
                     SheetSelectionState.setPending(true);
                     sheetView.isEditableCell(sheetView.getActiveRegionViewID(), n8, n7);
