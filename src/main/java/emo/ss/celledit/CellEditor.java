@@ -660,7 +660,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                 indent = this.cellView.getColumnPixelWidth(this.column);
             }
             this.editorBlock.setTextWidth(indent / this.cellView.getZoom());
-            this.editorBlock.setDirection(1);
+            this.editorBlock.setDirection(0);
         } else if (this.cellAttr.horAlign == 1 || this.cellAttr.horAlign == 4 || (this.cellAttr.horAlign == 0 && valType == 2)) {
             if (freezeSplitState != 0) {
                 indent = (t_activeRegionID != 0 && t_activeRegionID != 2)
@@ -963,7 +963,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                             width = this.cellView.getRowHeightSum(mergeRange.getStartRow(), mergeRange.getEndRow());
                             height = this.cellView.getRowsHeight(mergeRange.getStartColumn(), mergeRange.getEndColumn());
                         } else {
-                            width = this.cellView.getRowHeaderWidth();
+                            width = this.cellView.getRowHeightSum(row, row);
                             height = this.cellView.getColumnPixelWidth(column);
                         }
                         DocumentModel documentModel = this.editorView.getDocument();
