@@ -1027,7 +1027,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				if (pos != null && pos[0] == 0 && pos[1] == text_value.length()) {
 					return true;
 				}
-				return ConditionalFormatting.compare(raw, criterion, null, 6, false);
+				return ConditionalFormatting.compare(text_value, criterion, null, 6, false);
 			}
 			case 7:
 				return pos != null && pos[0] == 0;
@@ -1037,7 +1037,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				if (pos != null && pos[0] == 0 && pos[1] == text_value.length()) {
 					return true;
 				}
-				return ConditionalFormatting.compare(raw, criterion, null, 7, false);
+				return ConditionalFormatting.compare(text_value, criterion, null, 7, false);
 			// Tries start positions from the end backwards. The first match found decides, by
 			// whether it reaches the end of the text.
 			case 9: {
@@ -1722,9 +1722,9 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 		char[] temp = new char[n];
 		int k = 0;
 		int n1 = n - 1;
-		for (int i = 0; i < n1; i++) {
+		for (int i = 0; i < n; i++) {
 			char c = expr.charAt(i);
-			if (c == '~') {
+			if (c == '~' && i < n1) {
 				char next = expr.charAt(i + 1);
 				if (next == '?' || next == '*') {
 					temp[k++] = next;
@@ -1843,7 +1843,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					} else {
 						j1.add(i);
 						sheet.setRowHide(i, false, 4);
-						sd.setRowHeaderForeGround(row, Color.blue, 0);
+						sd.setRowHeaderForeGround(i, Color.blue, 0);
 					}
 
 				commitRowFilter(sheet, row, filterEndRow, hiddenRows2, j1);
