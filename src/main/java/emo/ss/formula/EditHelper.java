@@ -639,7 +639,7 @@ final class EditHelper
     }
     if (second != null)
     {
-      for (int index = 0; index < first.getDimensions()[1]; index++)
+      for (int index = 0; index < second.getDimensions()[1]; index++)
       {
         second.getValueAt(0, index);
         if (!isSameSheet(nameIndex, second.getRange().nameIndex, sheet))
@@ -740,7 +740,7 @@ final class EditHelper
     boolean changed = false;
     int scannerChanged = this.scanner.reset() ? 1 : 0;
     this.scanner = null;
-    if ((scannerChanged == 0) && (!this.writer.dispose()))
+    if ((!this.writer.dispose()) && (scannerChanged == 0))
       changed = false;
     else
       changed = true;
@@ -750,7 +750,7 @@ final class EditHelper
     this.args = null;
     if (this.nameHelper != null)
     {
-      if ((changed) || (this.nameHelper.release()))
+      if ((this.nameHelper.release()) || (changed))
         changed = true;
       else
         changed = false;
@@ -1075,19 +1075,22 @@ final class EditHelper
     this.operands[0] = null;
     this.operands[1] = null;
     int scannerChanged = this.scanner.clear() ? 1 : 0;
-    if ((scannerChanged == 0) && (!this.writer.releaseAll()))
+    if ((!this.writer.releaseAll()) && (scannerChanged == 0))
       changed = false;
     else
       changed = true;
     if (this.nameHelper != null)
     {
-      if ((changed) || (this.nameHelper.release()))
+      if ((this.nameHelper.release()) || (changed))
         changed = true;
       else
         changed = false;
-      // Only the helper is dropped. A later name evaluation allocates a new helper, formula and
-      // data together.
+      // The helper, formula and data are dropped together. A later name evaluation allocates a new
+      // helper, formula and data.
       this.nameHelper = null;
+      this.nameFormula.dispose();
+      this.nameFormula = null;
+      this.nameData = null;
     }
     return changed;
   }
