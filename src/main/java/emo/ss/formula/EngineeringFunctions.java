@@ -741,6 +741,9 @@ final class EngineeringFunctions {
                 // (1+i)/(1-i) gives denominator 2, real (1 - 1) / 2 = 0 and imaginary (1 + 1) / 2
                 // = 1, so i.
                 double scale1 = Math.max(Math.abs(real1), Math.abs(imaginary1));
+                if (scale1 == 0.0D) {
+                    scale1 = 1.0D;
+                }
                 double scaledReal1 = real1 / scale1;
                 double scaledImaginary1 = imaginary1 / scale1;
                 double scale2 = Math.max(Math.abs(real2), Math.abs(imaginary2));
