@@ -57,14 +57,21 @@ public final class FormulaEvaluator {
         }
 
         activeFormulas.put(formula, Boolean.TRUE);
-        FormulaToken result = calculator.evaluateWith(formula, sheet, row, column, null, pivot, 0);
-        activeFormulas.clear();
-        result.evaluate(0);
-        result.getValueAt(0, 0);
-        value = result.toObject();
-        // The value is read before the calculator is reset and goes back to the pool.
-        calculator.reset();
-        interpreterPool.add(calculator);
+        try {
+            FormulaToken result;
+            try {
+                result = calculator.evaluateWith(formula, sheet, row, column, null, pivot, 0);
+            } finally {
+                activeFormulas.remove(formula);
+            }
+            result.evaluate(0);
+            result.getValueAt(0, 0);
+            value = result.toObject();
+        } finally {
+            // The value is read before the calculator is reset and goes back to the pool.
+            calculator.reset();
+            interpreterPool.add(calculator);
+        }
         return value;
     }
 
