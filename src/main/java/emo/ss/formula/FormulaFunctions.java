@@ -791,9 +791,9 @@ final class FormulaFunctions {
         boolean sortListStrictly = true;
         if (argCount > 3) {
             sortedToken.evaluate(0);
-            sortedToken.getValueAt(0, 0);
-            if (FormulaEvaluator.isSpecialToken(rType)) {
-                writer.writeType(rType);
+            short sortedValueType = sortedToken.getValueAt(0, 0);
+            if (FormulaEvaluator.isSpecialToken(sortedValueType)) {
+                writer.writeType(sortedValueType);
                 return;
             }
             double sortFlag = sortedToken.getLogical();
@@ -1560,6 +1560,10 @@ final class FormulaFunctions {
                 writer.writeType((short) 7);
                 return;
             }
+            if (expression.resolveSize() < 0) {
+                writer.writeType((short) 13);
+                return;
+            }
             RefToken rt = expression.getRange();
             switch (t) {
                 case 4:
@@ -1957,7 +1961,7 @@ final class FormulaFunctions {
                                 continue;
                             }
                             area = (int) Math.floor(areaDouble);
-                            if (area > areaCount) {
+                            if (refType != 121 && area > areaCount) {
                                 writer.writeTypeElement((short) 13);
                                 continue;
                             }
@@ -1999,7 +2003,8 @@ final class FormulaFunctions {
                                 }
                                 emitCellValue(aToken, rowIndex, aInt, writer);
                                 writer.recycle(aToken);
-                                colIndex = aInt;
+                                colIndex = 0;
+                                continue;
                             }
                             // The two indexes are swapped before use, so colIndex ends as the row
                             // and rowIndex as the column. They stay unswapped only in the
@@ -2411,6 +2416,8 @@ final class FormulaFunctions {
                                     writer.writeTypeElement((short) 7);
                                     continue;
                                 }
+                            } else {
+                                absNum = 1.0;
                             }
 
                             if (tn > 3) {
