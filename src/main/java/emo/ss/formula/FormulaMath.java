@@ -122,8 +122,10 @@ public final class FormulaMath {
 			switch (scaleType) {
 				case -1:
 					resultValue *= 1.0e+308d / scaleFactor;
+					return isPositive ? resultValue : -resultValue;
 				case 1:
 					resultValue *= 1.0e-308d / scaleFactor;
+					return isPositive ? resultValue : -resultValue;
 				default:
 					// scale down to intended target
 					resultValue /= scaleFactor;
@@ -455,6 +457,7 @@ public final class FormulaMath {
 				break;
 			case 802:
 				evaluateArrayFormula(params, ctx, output);
+				break;
 			default: {
 				if (idx < 380)
 					result = emo.ss.formula.CoreFunctions.evaluate(idx, params, ctx, output);
