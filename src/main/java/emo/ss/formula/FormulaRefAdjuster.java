@@ -1018,6 +1018,7 @@ public final class FormulaRefAdjuster {
                 case 4:
                 case 17:
                 case 18: {
+                    FormulaRef.parseRefAt(stack, p);
                     String refBookName = FormulaRef.getRefText(book);
                     if (refBookName == null || refBookName.length() == 0) refBookName = book.getBookName();
                     int firstSheet = FormulaRef.getFirstSheetId(book);
@@ -1076,7 +1077,7 @@ public final class FormulaRefAdjuster {
                 if (firstSheet == -1) {
                     firstSheet = dstSheetID;
                 }
-                if (firstSheet == -1) {
+                if (lastSheet == -1) {
                     lastSheet = dstSheetID;
                 }
                 if (firstSheet > lastSheet) {
@@ -1883,10 +1884,12 @@ public final class FormulaRefAdjuster {
                     // Refs on unselected sheets are left as they are, and continue here moves on
                     // to the next token.
                     if (type <= 4 && !adj.isSelectedSheet(shared.getSheet().getID())) {
+                        tokenIdx++;
                         continue;
                     }
                     if (type >= 17 && !adj.isSelectedSheet(
                             FormulaRef.getFirstSheetId(shared.getSheet().getBook()))) {
+                        tokenIdx++;
                         continue;
                     }
                     byte[] token = new byte[tokLen];
@@ -2296,7 +2299,7 @@ public final class FormulaRefAdjuster {
                     if (extBook == null || s0 == -1 || s1 == -1) break;
                     String extName = book.getRangeName(extRef);
                     byte[] nameStack = extBook.getNameStack(book.getSheetFromIndex(s0), extName);
-                    if (nameStack instanceof byte[]) {
+                    if (nameStack instanceof byte[] && !addIfAbsent((byte[]) nameStack, visited)) {
                         markUsedNames((byte[]) nameStack, book, sheetIdx, flags, visited);
                     }
                     break;
@@ -3009,11 +3012,12 @@ public final class FormulaRefAdjuster {
                 boolean skip = FormulaRef.getFirstSheetId(book) == -1
                         && FormulaRef.getFirstSheetId(book) == -1
                         && !adj.isSelectedSheet(sheetIdx);
-                if (skip) { writePos += tokLen; continue; }
+                if (skip) { writePos = appendBytes(writePos, token, result); continue; }
                 if (!adj.isChangeAddress(token, book, refBook)) {
                     byte[] err = new byte[2];
                     writer.writeShort(13, 0, err);
                     writePos = appendBytes(writePos, err, result);
+                    changed = true;
                     continue;
                 }
             }
