@@ -60,7 +60,7 @@ final class FormulaScanner {
      */
     static int sizeOfToken(short tokenId) {
         int size = 2;
-        if (tokenId < 200) {
+        if (tokenId < 200 || tokenId == 219 || tokenId == 220) {
             switch (tokenId) {
                 case 0:
                 case 1:
