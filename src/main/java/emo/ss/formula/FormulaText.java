@@ -634,6 +634,7 @@ public final class FormulaText {
         formulaBuilder.append(funName);
         formulaBuilder.append('(');
         int startPos2 = formulaBuilder.length();
+        int sepFromEnd = -1;
         int i = 0;
         while (i < argCount) {
             // An empty stack still counts toward argCount, so a short stack gives fewer arguments
@@ -650,6 +651,9 @@ public final class FormulaText {
                 } else {
                     startPos = startPos2;
                     formulaBuilder.insert(startPos2, FormatSymbols.getListSeparator());
+                    if (sepFromEnd < 0) {
+                        sepFromEnd = formulaBuilder.length() - startPos2 - 1;
+                    }
                 }
                 formulaBuilder.insert(startPos, arg);
             }
@@ -658,8 +662,8 @@ public final class FormulaText {
         }
         // Drops the separator left after the last argument. With nothing inserted, the text stays
         // "NAME(".
-        if (startPos2 != formulaBuilder.length()) {
-            formulaBuilder.deleteCharAt(formulaBuilder.length() - 1);
+        if (sepFromEnd >= 0) {
+            formulaBuilder.deleteCharAt(formulaBuilder.length() - 1 - sepFromEnd);
         }
         formulaBuilder.append(')');
     }
