@@ -507,6 +507,7 @@ final class FormulaToken {
 
     void setObject(Object obj) {
         this.objectValue = obj;
+        this.cached = false;
         this.type = this.resultType = 117;
     }
 
