@@ -347,7 +347,7 @@ final class FormulaTokenWriter {
                     break;
                 }
 
-                if (!gc && !((FormulaToken)pool.get(i)).release()) {
+                if (!((FormulaToken)pool.get(i)).release() && !gc) {
                     gc = false;
                 } else {
                     gc = true;
