@@ -201,11 +201,11 @@ final class InfoFunctions {
               writer.writeNumber(0.0);
             } else {
               writer.writeNumber(val);
-              writer.recycle(rangeArg);
             }
           }
         }
       }
+      writer.recycle(rangeArg);
     } else {
       arg.evaluate(0);
       short dt = arg.getValueAt(0, 0);
@@ -511,7 +511,9 @@ final class InfoFunctions {
 
         String key = arr.getString();
 
-        if (key.equalsIgnoreCase("address")) {
+        if (key == null)
+          writer.writeTypeElement((short) 7);
+        else if (key.equalsIgnoreCase("address")) {
           key = BasicSup.addrToString(col, row, 1, 1);
           // Outside the local sheet, the address is prefixed with "[file name without
           // folder]sheet!".
