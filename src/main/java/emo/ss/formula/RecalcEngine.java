@@ -2587,6 +2587,7 @@ public final class RecalcEngine {
                         if (queueHead.getFlag(2048)) {
                             queueHead.setFlag(true, 4096);
                             markCircular(sheet, currentPos.row, currentPos.col);
+                            circular = true;
                             break;
                         }
                         queueHead.setFlag(true, 8192);
