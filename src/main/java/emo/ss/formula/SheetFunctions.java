@@ -1371,7 +1371,7 @@ final class SheetFunctions{
                 double d = combination((long) val1, (long) val2);
                 if (Double.isNaN(d) || Double.isInfinite(d)) {
                     ftw.writeTypeElement((short) 12);
-                    return;
+                    continue;
                 }
                 ftw.writeNumberElement(d);
             }
@@ -1566,6 +1566,7 @@ final class SheetFunctions{
         double res = Math.ceil(op) * d2;
         if (Double.isInfinite(res)) {
             aFormulaTokenWriter.writeTypeElement((short) 12);
+            return;
         }
         aFormulaTokenWriter.writeNumberElement(res);
     }
@@ -2798,8 +2799,8 @@ final class SheetFunctions{
 
     /**
      * Returns a whole number between the ceiling of the first argument and the floor of the
-     * second. For 1 and 3, the scaled random value lies in [1, 3), and rint maps [1, 1.5) to 1,
-     * [1.5, 2.5] to 2 and (2.5, 3) to 3. More than two arguments give error 7.
+     * second. For 1 and 3, the scaled random value lies in [1, 4), and floor maps [1, 2) to 1,
+     * [2, 3) to 2 and [3, 4) to 3. More than two arguments give error 7.
      */
     private static void randBetween(ArrayList<FormulaToken> list, FormulaTokenWriter aFormulaTokenWriter)
     {
@@ -2835,7 +2836,7 @@ final class SheetFunctions{
                 return;
             }
 
-            double retval = Math.rint(Math.random() * (top - bottom) + bottom);
+            double retval = Math.floor(Math.random() * (top - bottom + 1) + bottom);
             aFormulaTokenWriter.writeNumber(Math.ceil(retval));
         } else {
             aFormulaTokenWriter.writeType((short) 7);
@@ -2926,9 +2927,9 @@ final class SheetFunctions{
                                 firstRow2 = refToken2.firstRow;
                             }
                             stack = collectValues(ft2, stack, firstRow2, firstCol, ftw);
+                            count = countValues(ft2, count, firstRow2, firstCol, false);
+                            unfilteredCount = countValues(ft2, unfilteredCount, firstRow2, firstCol, true);
                             ftw.recycle(ft2);
-                            count = countValues(ft, count, firstRow2, firstCol, false);
-                            unfilteredCount = countValues(ft, unfilteredCount, firstRow2, firstCol, true);
                             if (stack == null) {
                                 specialType = ftw.getResult().getType();
                                 isValid = false;
@@ -2982,7 +2983,7 @@ final class SheetFunctions{
                             if (refToken2 != null) {
                                 firstRow2 = refToken2.firstRow;
                             }
-                            ft.evaluate(0);
+                            ft2.evaluate(0);
                             count = countValues(ft2, count, firstRow2, firstCol, false);
                             unfilteredCount = countValues(ft2, unfilteredCount, firstRow2, firstCol, true);
                             ftw.recycle(ft2);
