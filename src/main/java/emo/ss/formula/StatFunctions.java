@@ -122,8 +122,7 @@ public class StatFunctions {
     private static int indexOfString(String text, EvalContext.StringStack values, int size) {
         for (int j = 0; j < size; j++) {
             boolean isBiHua = CellComp.isBiHua();
-            // The comparison runs with BiHua off. The saved setting is put back after a non-null
-            // entry has been compared.
+            // The comparison runs with BiHua off. The saved setting is put back after each entry.
             CellComp.setBiHua(false);
 
             Object entry = values.get(j);
@@ -135,6 +134,8 @@ public class StatFunctions {
                 if (result == 0) {
                     return j;
                 }
+            } else if (isBiHua) {
+                CellComp.setBiHua(true);
             }
         }
         return -1;
@@ -480,8 +481,8 @@ public class StatFunctions {
 
     /**
      * No pairs, or no non-null cell, gives type 7. More than one non-null cell gives type 12.
-     * Exactly one is written as its own kind, with numbers going through longValue, so 2.9 is
-     * written as 2.
+     * Exactly one is written as its own kind, with numbers written at their full value, so 2.9 is
+     * written as 2.9.
      */
     private static void writeCount(FormulaTokenWriter writer, Sheet sheet) {
         int i = accumulator.getSize();
@@ -501,7 +502,7 @@ public class StatFunctions {
                 writer.writeTypeElement((short) 7);
             } else if (j == 1) {
                 if ((found instanceof Number)) {
-                    writer.writeNumberElement(((Number) found).longValue());
+                    writer.writeNumberElement(((Number) found).doubleValue());
                 } else if ((found instanceof String)) {
                     writer.writeStringElement((String) found);
                 } else if ((found instanceof Boolean)) {
