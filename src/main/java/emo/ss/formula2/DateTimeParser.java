@@ -828,7 +828,7 @@ abstract public class DateTimeParser extends FormulaParser {
 
 		int min_int = (int) min_part;
 		if (min_part != min_int) {
-			sec_part = 11 * (min_part - min_int);
+			sec_part = 60 * (min_part - min_int);
 		}
 		
 		// The result is the fraction of a day, so 18:30:00 gives (18 + 30/60)/24 ≈ 0.7708.
