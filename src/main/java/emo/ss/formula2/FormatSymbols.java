@@ -339,7 +339,7 @@ public final class FormatSymbols {
     }
 
     private static boolean isFullWidthSymbol(final char c) {
-        return ('\uff10' <= c && c <= '\uff19') || ('\uff41' <= c && c <= '\uff5a') || ('\uff21' <= c && c <= '\uff3a') || c == '\u3000' || c == '\uff01' || c == '\uff02' || c == '\uff03' || c == '\uff04' || c == '\uff05' || c == '\uff06' || c == '\uff07' || c == '\uff08' || c == '\uff09' || c == '\uff0a' || c == '\uff0b' || c == '\uff0c' || c == '\uff0d' || c == '\uff0e' || c == '\uff0f' || c == '\uff1a' || c == '\uff1b' || c == '\uff1c' || c == '\uff1d' || c == '\uff1e' || c == '\uff20' || c == '\uff3b' || c == '\uff3c' || c == '\uff3d' || c == '\uff3e' || c == '\uff3f' || c == '\uff40' || c == '\uff5b' || c == '\uff5c' || c == '\uff5d' || c == '\uff5e';
+        return ('\uff10' <= c && c <= '\uff19') || ('\uff41' <= c && c <= '\uff5a') || ('\uff21' <= c && c <= '\uff3a') || c == '\u3000' || c == '\uff01' || c == '\uff02' || c == '\uff03' || c == '\uff04' || c == '\uff05' || c == '\uff06' || c == '\uff07' || c == '\uff08' || c == '\uff09' || c == '\uff0a' || c == '\uff0b' || c == '\uff0c' || c == '\uff0d' || c == '\uff0e' || c == '\uff0f' || c == '\uff1a' || c == '\uff1b' || c == '\uff1c' || c == '\uff1d' || c == '\uff1e' || c == '\uff1f' || c == '\uff20' || c == '\uff3b' || c == '\uff3c' || c == '\uff3d' || c == '\uff3e' || c == '\uff3f' || c == '\uff40' || c == '\uff5b' || c == '\uff5c' || c == '\uff5d' || c == '\uff5e';
     }
 
     public static char getThousandsSeparator() {
