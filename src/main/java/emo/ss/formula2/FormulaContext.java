@@ -266,6 +266,7 @@ public final class FormulaContext
 		}
 		catch (FormulaException ex)
 		{
+			instance.tokenizer.setStripAtPrefix(false);
 		}
 		LinkedList<Token> tokens = instance.tokenizer.getTokens();
 		LinkedList[] lists = null;
@@ -328,6 +329,7 @@ public final class FormulaContext
         }
         catch (FormulaException ex)
         {
+            tokenizer.setMode(0);
         }
         return formula2;
     }
