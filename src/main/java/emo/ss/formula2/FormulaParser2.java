@@ -591,7 +591,8 @@ final class FormulaParser2 extends FormulaParser {
 				result.text = rRef;
 				result.type = endToken.type == 257 ? (short) 18 : (short) 4;
 
-				stack.removeLast();
+				while (stack.removeLast() != next)
+					;
 				return true;
 			} else {
 				if (next.type == 0) {
