@@ -554,8 +554,9 @@ final class FormulaParser3 {
             if ((refToken.getType() == 15)
                     && (localSheet.getParent().getName()
                     .equals(refToken.sheetName))) {
-                refToken.sheetName = refToken.sheetName.substring(0,
-                        refToken.sheetName.indexOf('.'));
+                int dotIndex = refToken.sheetName.indexOf('.');
+                if (dotIndex >= 0)
+                    refToken.sheetName = refToken.sheetName.substring(0, dotIndex);
                 return null;
             }
 
@@ -781,13 +782,14 @@ final class FormulaParser3 {
                             Sheet otherSheet = otherWorkBook.getSheet(refToken.sheetName);
                             String[] oldSheetNameList = new String[2];
                             String[] newSheetNameList = new String[2];
-                            if (otherSheet.isChartSheet())
+                            if ((otherSheet == null) || otherSheet.isChartSheet())
                                 throw new FormulaException("w10015");
                             if ((refToken.altSheetName != null)
                                     && (refToken.altSheetName.length() > 0)
                                     && (!refToken.altSheetName
                                     .equalsIgnoreCase(refToken.sheetName))
-                                    && (otherWorkBook.getSheet(refToken.altSheetName)
+                                    && ((otherWorkBook.getSheet(refToken.altSheetName) == null)
+                                    || otherWorkBook.getSheet(refToken.altSheetName)
                                     .isChartSheet()))
                                 throw new FormulaException("w10015");
                             if ((bookPath != null) && (bookPath.length() > 0))
