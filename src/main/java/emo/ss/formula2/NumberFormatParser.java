@@ -106,7 +106,7 @@ public class NumberFormatParser {
 		// returned when there is no comma.
 		int i = (format.indexOf(',') == -1) ? -1
 				: (format.indexOf("#0") - format.indexOf(',') + 1);
-		return (i <= 4) ? ((i != -1 && i < 3) ? 3 : i) : b;
+		return (i <= 4) ? ((format.indexOf(',') != -1 && i < 3) ? 3 : i) : b;
 	}
 
 	/**
@@ -300,32 +300,20 @@ public class NumberFormatParser {
 								this.tokenType = 3;
 							}
 						} else if (str.charAt(0) == '=' && str.length() > 1) {
-							String str1 = str.substring(1);
-							for (int i = str1.length() - 1; i >= 0; i--) {
-								if (!FormatSymbols.isDigit(str1.charAt(i))) {
-									markInvalid();
-									break;
-								}
-							}
 							this.tokenType = 44;
+							if (!isConditionValue(str.substring(1))) {
+								markInvalid();
+							}
 						} else if (str.charAt(0) == '>' && str.length() > 1) {
-							String str1 = str.substring(1);
-							for (int i = str1.length() - 1; i >= 0; i--) {
-								if (!FormatSymbols.isDigit(str1.charAt(i))) {
-									markInvalid();
-									break;
-								}
-							}
 							this.tokenType = 45;
-						} else if (str.charAt(0) == '<' && str.length() > 1) {
-							String str1 = str.substring(1);
-							for (int i = str1.length() - 1; i >= 0; i--) {
-								if (!FormatSymbols.isDigit(str1.charAt(i))) {
-									markInvalid();
-									break;
-								}
+							if (!isConditionValue(str.substring(1))) {
+								markInvalid();
 							}
+						} else if (str.charAt(0) == '<' && str.length() > 1) {
 							this.tokenType = 46;
+							if (!isConditionValue(str.substring(1))) {
+								markInvalid();
+							}
 						} else if (matchesAny(SSResourceObjectCons.BLACK_ARRAY, str)) {
 							this.tokenType = 14;
 						} else if (matchesAny(SSResourceObjectCons.BLUE_ARRAY, str)) {
@@ -467,7 +455,7 @@ public class NumberFormatParser {
 					}
 				} else if (this.currentChar == '%') {
 					boolean bool = false;
-					for (int i = this.pattern.length(), j = this.position + 1; j < i; j++) {
+					for (int i = this.pattern.length(), j = this.position; j < i; j++) {
 						if (this.pattern.charAt(j) == 'E') {
 							markInvalid();
 							bool = true;
@@ -901,6 +889,7 @@ public class NumberFormatParser {
 						this.tokenReady = true;
 					}
 					if (this.decimalDigits > 6) {
+						this.tokenReady = true;
 						this.tokenType = -1;
 						this.hasTimeCode = false;
 						this.state = 1;
@@ -953,10 +942,12 @@ public class NumberFormatParser {
 						this.tokenType = 41;
 						this.state = 1;
 					} else {
+						this.tokenReady = true;
 						this.tokenType = 0;
 						this.state = 1;
 					}
 				} else {
+					this.tokenReady = true;
 					this.tokenType = 0;
 					this.state = 1;
 				}
@@ -1268,8 +1259,6 @@ public class NumberFormatParser {
 					this.tokenType = 13;
 				} else if (this.state == 20) {
 					if (this.tokenText.length() < 3) {
-						this.hasDateCode = false;
-						this.hasDateTimeCode = false;
 						this.tokenType = 0;
 					} else {
 						this.hasDateTimeCode = true;
@@ -1355,6 +1344,23 @@ public class NumberFormatParser {
 		char c = this.pattern.charAt(this.position);
 		this.position++;
 		return c;
+	}
+
+	/**
+	 * The text after a condition's '=', '>' or '<' must read as a number, as the formatter reads
+	 * it; after '>' or '<' it may start with '='. "=100" (from [>=100]) and "-1.5" are valid, "a"
+	 * and "" are not.
+	 */
+	private static boolean isConditionValue(String text) {
+		if (text.length() > 0 && text.charAt(0) == '=') {
+			text = text.substring(1);
+		}
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
