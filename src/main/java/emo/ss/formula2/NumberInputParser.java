@@ -146,7 +146,8 @@ final class NumberInputParser extends FormulaParser {
 					this.cursor = savedCursor;
 					return true;
 				}
-				matched = true;
+				this.cursor = savedCursor;
+				matched = false;
 			}
 			else {
 				matched = true;
@@ -252,9 +253,9 @@ final class NumberInputParser extends FormulaParser {
 			else if (this.formatText.length() > 0) {
 				final int index = pop.text.indexOf(FormatSymbols.getDecimalSeparator());
 				if (index >= 0) {
-					// For "1.25" the index is 1 and the length is 4, so 4 - 1 = 3 > 2 and decimals
+					// For "1.25" the index is 1 and the length is 4, so 4 - 1 = 3 > 1 and decimals
 					// are shown.
-					withDecimals = (pop.text.length() - index > 2 || FormatSymbols.getCurrencyDecimals() > 0);
+					withDecimals = (pop.text.length() - index > 1 || FormatSymbols.getCurrencyDecimals() > 0);
 				}
 			}
 			String pattern = FormatSymbols.getCurrencyPattern(this.formatText, this.formatFlags, withDecimals);
