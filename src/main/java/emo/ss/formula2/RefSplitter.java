@@ -30,15 +30,19 @@ public final class RefSplitter {
         for (int pos = 0; pos < length; pos++) {
             char ch = source.charAt(pos);
             if (ch == ';') {
-                if (partIndex > 3)
+                if (partIndex > 3) {
                     malformed = true;
+                    return;
+                }
                 parts[partIndex++] = source.substring(lastStart, pos);
                 lastStart = pos + 1;
             }
         }
 
-        if (partIndex > 3)
+        if (partIndex > 3) {
             malformed = true;
+            return;
+        }
         if (lastStart != 0)
             parts[partIndex++] = source.substring(lastStart);
         else
