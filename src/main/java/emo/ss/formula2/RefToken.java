@@ -230,8 +230,10 @@ public final class RefToken {
     public String resolveRef(Sheet ss){
         if(nameIndex != -1){
             String[] nameRef = ss.getBook().getRefText(nameIndex);
-            bookPath = nameRef[0];
-            bookName = nameRef[1];
+            if (nameRef != null) {
+                bookPath = nameRef[0];
+                bookName = nameRef[1];
+            }
         }
         return bookPath + bookName;
     }
@@ -341,7 +343,10 @@ public final class RefToken {
                 this.bookName = bookBuff[1];
                 this.sheetName = bookBuff[2];
                 this.altSheetName = bookBuff[3];
-                if (this.sheetName.equals(this.altSheetName)) {
+                if (this.sheetName == null) {
+                    this.sheetName = "";
+                    this.altSheetName = "";
+                } else if (this.sheetName.equals(this.altSheetName)) {
                     this.altSheetName = "";
                 }
             }
