@@ -349,6 +349,10 @@ public final class ReferenceParser {
                         col++;
                         col *= 26;
                         col += ch - 65;
+                        if (col > 255)
+                        {
+                            col = -1;
+                        }
                     }
                 }
             }
