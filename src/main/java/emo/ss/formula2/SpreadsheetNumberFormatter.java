@@ -285,7 +285,7 @@ public class SpreadsheetNumberFormatter {
                             return "-" + parts[0];
                         }
                         if (parts[2] == null) {
-                            return "-" + parts[1];
+                            return "-" + (parts[1] == null ? parts[0] : parts[1]);
                         }
                         return parts[1];
                     } else {
@@ -335,7 +335,7 @@ public class SpreadsheetNumberFormatter {
                         if (match) {
                             return parts[1];
                         }
-                        if (value < 0) {
+                        if (value < 0 && parts[2] != null) {
                             return "-" + parts[2];
                         }
                         return parts[2];
@@ -1111,7 +1111,7 @@ public class SpreadsheetNumberFormatter {
         // Mantissa rounding can carry to "10.0". The first '0' in result is then removed and the
         // exponent raised by one. For example, 9.96 under "0.0E+00" rounds to 10.0, becomes 1.0,
         // and prints 1.0E+01.
-        boolean isRound = result.indexOf("10.0") != -1;
+        boolean isRound = result.indexOf("10.0") != -1 || (formatInfo.getSection2Count() == 0 && result.indexOf("10") != -1);
         if (isRound) {
             result.deleteCharAt(result.indexOf("0"));
         }
@@ -1320,13 +1320,13 @@ public class SpreadsheetNumberFormatter {
             // first era, 1920 gives 9 in the second, 1950 gives 25 in the third, and 2000 gives 12
             // in the fourth.
             year = year - 1900;
-            if (year < 12 || (year == 12 && month < 6) || (year == 12 && month == 6 && day < 30)) {
+            if (year < 12 || (year == 12 && month < 7) || (year == 12 && month == 7 && day < 30)) {
                 year += 33;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[4];
-            } else if (year < 26 || (year == 26 && month < 11) || (year == 26 && month == 11 && day < 25)) {
+            } else if (year < 26 || (year == 26 && month < 12) || (year == 26 && month == 12 && day < 25)) {
                 year -= 11;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[5];
-            } else if (year < 89 || (year == 89 && month < 0) || (year == 89 && month == 0 && day < 8)) {
+            } else if (year < 89 || (year == 89 && month < 1) || (year == 89 && month == 1 && day < 8)) {
                 year -= 25;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[6];
             } else {
@@ -1363,13 +1363,13 @@ public class SpreadsheetNumberFormatter {
             }
             String japanYear;
             year = year - 1900;
-            if (year < 12 || (year == 12 && month < 6) || (year == 12 && month == 6 && day < 30)) {
+            if (year < 12 || (year == 12 && month < 7) || (year == 12 && month == 7 && day < 30)) {
                 year += 33;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[0];
-            } else if (year < 26 || (year == 26 && month < 11) || (year == 26 && month == 11 && day < 25)) {
+            } else if (year < 26 || (year == 26 && month < 12) || (year == 26 && month == 12 && day < 25)) {
                 year -= 11;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[1];
-            } else if (year < 89 || (year == 89 && month < 0) || (year == 89 && month == 0 && day < 8)) {
+            } else if (year < 89 || (year == 89 && month < 1) || (year == 89 && month == 1 && day < 8)) {
                 year -= 25;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[2];
             } else {
@@ -1405,11 +1405,11 @@ public class SpreadsheetNumberFormatter {
             }
             String japanYear;
             year = year - 1900;
-            if (year < 12 || (year == 12 && month < 6) || (year == 12 && month == 6 && day < 30)) {
+            if (year < 12 || (year == 12 && month < 7) || (year == 12 && month == 7 && day < 30)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[4];
-            } else if (year < 26 || (year == 26 && month < 11) || (year == 26 && month == 11 && day < 25)) {
+            } else if (year < 26 || (year == 26 && month < 12) || (year == 26 && month == 12 && day < 25)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[5];
-            } else if (year < 89 || (year == 89 && month < 0) || (year == 89 && month == 0 && day < 8)) {
+            } else if (year < 89 || (year == 89 && month < 1) || (year == 89 && month == 1 && day < 8)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[6];
             } else {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[7];
@@ -1443,13 +1443,13 @@ public class SpreadsheetNumberFormatter {
             }
             String japanYear;
             year = year - 1900;
-            if (year < 12 || (year == 12 && month < 6) || (year == 12 && month == 6 && day < 30)) {
+            if (year < 12 || (year == 12 && month < 7) || (year == 12 && month == 7 && day < 30)) {
                 year += 33;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[4];
-            } else if (year < 26 || (year == 26 && month < 11) || (year == 26 && month == 11 && day < 25)) {
+            } else if (year < 26 || (year == 26 && month < 12) || (year == 26 && month == 12 && day < 25)) {
                 year -= 11;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[5];
-            } else if (year < 89 || (year == 89 && month < 0) || (year == 89 && month == 0 && day < 8)) {
+            } else if (year < 89 || (year == 89 && month < 1) || (year == 89 && month == 1 && day < 8)) {
                 year -= 25;
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[6];
             } else {
@@ -1487,11 +1487,11 @@ public class SpreadsheetNumberFormatter {
             }
             String japanYear;
             year = year - 1900;
-            if (year < 12 || (year == 12 && month < 6) || (year == 12 && month == 6 && day < 30)) {
+            if (year < 12 || (year == 12 && month < 7) || (year == 12 && month == 7 && day < 30)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[0];
-            } else if (year < 26 || (year == 26 && month < 11) || (year == 26 && month == 11 && day < 25)) {
+            } else if (year < 26 || (year == 26 && month < 12) || (year == 26 && month == 12 && day < 25)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[1];
-            } else if (year < 89 || (year == 89 && month < 0) || (year == 89 && month == 0 && day < 8)) {
+            } else if (year < 89 || (year == 89 && month < 1) || (year == 89 && month == 1 && day < 8)) {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[2];
             } else {
                 japanYear = SSResourceObjectCons.JAPAN_YEAR_STRING[3];
@@ -1949,14 +1949,15 @@ public class SpreadsheetNumberFormatter {
                         } else if (millis <= 99) {
                             buf.append('0');
                         }
-                        return;
                     } else if (useChineseTraditional) {
                         if (millis <= 9) {
                             buf.append('零');
                             buf.append('零');
                             buf.append(SSResourceObjectCons.TRADITION_NUMBER[millis]);
+                            return;
+                        } else if (millis <= 99) {
+                            buf.append('0');
                         }
-                        return;
                     } else {
                         if (millis <= 9) {
                             buf.append('0');
@@ -2315,6 +2316,7 @@ public class SpreadsheetNumberFormatter {
         useJapanese = false;
         useFrench = false;
         hasCondition = false;
+        conditionMet = false;
         formatPattern(selectSection(formatPattern));
     }
 
