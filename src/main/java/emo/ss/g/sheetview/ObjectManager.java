@@ -145,9 +145,9 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     children[i].setAttrBoolA(true);
                     if (children[i].getModeValue() == 18) {
                         children[i].setColIndex(7);
-                        shape.setAttrIntF(0);
-                        shape.setAttrIntG(0);
-                        shape.setAttrIntH(0);
+                        children[i].setAttrIntF(0);
+                        children[i].setAttrIntG(0);
+                        children[i].setAttrIntH(0);
                     }
                     children[i].setLevel(this.nextObjectId());
                     if (children[i].getModeValue() == 8) {
@@ -649,7 +649,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             if (((double) rightX) + bounds.getX() < 0.0d) {
                 rightX = (float) (-bounds.getX());
             } else if (bounds.getX() + bounds.getWidth() - (double) rightX > (double) sheetTotalWidth) {
-                rightX = (float) sheetTotalWidth - ((float) (bounds.getX() - bounds.getWidth()));
+                rightX = ((float) (bounds.getX() + bounds.getWidth())) - (float) sheetTotalWidth;
             }
             if (((double) bottomY) + bounds.getY() < 0.0d) {
                 bottomY = (float) (-bounds.getY());
