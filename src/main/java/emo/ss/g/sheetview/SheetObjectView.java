@@ -795,10 +795,10 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             int startRow = this.previewregion.getStartRow();
             int startColumn = this.previewregion.getStartColumn();
 
-            location = new Point2D.Float(SheetGeometry.getRowRangeHeight(sheet, 0, 0, startRow, startColumn, this.printPreviewScaleX), SheetGeometry.getColumnRangeWidth(sheet, 0, 0, startRow, startColumn, this.printPreviewScaleY));
+            location = new Point2D.Float(SheetGeometry.getColumnRangeWidth(sheet, 0, 0, startRow, startColumn, this.printPreviewScaleX), SheetGeometry.getRowRangeHeight(sheet, 0, 0, startRow, startColumn, this.printPreviewScaleY));
         }
         else {
-            location = new Point2D.Float(CellLayout.getColumnsWidthScaled(sheet, 0, this.previewregion.getStartColumn(), this.printPreviewScaleX), CellLayout.getColumnsWidthScaled(sheet, 0, this.previewregion.getStartRow(), this.printPreviewScaleY));
+            location = new Point2D.Float(CellLayout.getColumnsWidthScaled(sheet, 0, this.previewregion.getStartColumn(), this.printPreviewScaleX), CellLayout.getRowsHeightScaled(sheet, 0, this.previewregion.getStartRow(), this.printPreviewScaleY));
         }
 
         return location;
@@ -1352,14 +1352,16 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             }
 
             if (!dragging) {
-                cancelEdit();
+                stopEditAndClear();
+            } else {
+                super.stopEdit();
             }
-            stopEditAndClear();
 
-            if ((editedObject != null) && (textObject != null)) {
+            if (editedObject != null) {
                 ShapeTextObject.getEditor2(editedObject.getCellStore(),
                         12).removeUndoListener(WorkBooks.undo);
-                textObject.getEditorView().removeShapeListener(this);
+                if (textObject != null)
+                    textObject.getEditorView().removeShapeListener(this);
             }
         }
     }
@@ -1545,6 +1547,11 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             else if (sheetView != null) {
                 x = -x + regionWidth - (int)(sheet.getTotalColumnWidth() * sheet.getZoomPercent() * Math.min(sheet.getColumnZoom(), sheet.getRowZoom()) + 0.5D) + getHiddenOffset(sheet, width, regionViewModel.getStartColumn(), sheetView.getCachedOffset(regionViewModel.getRegionID()));
             }
+        }
+
+        if (sheetView == null) {
+            paintView(graphics, new Point2D.Float(x, y), clip, this.DrawWidthScale, this.DrawHeightScale, regionViewModel);
+            return;
         }
 
         // scroll offset and visible origin count only where no other region takes them
