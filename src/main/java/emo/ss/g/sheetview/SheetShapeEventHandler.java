@@ -93,7 +93,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		}
 		if (x > tmepB[2] || screenSize.width - x < 3) {
 			int activeColumn = sheetView.getCachedOffset(activeRegion);
-			if (activeColumn < 254) {
+			if (activeColumn < 255) {
 				x += sheetView.getColumnPixelWidth(activeColumn);
 			}
 		}
