@@ -293,7 +293,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
         int tx = (stringWidth < w) ? (w - stringWidth) / 2 : 0;
 
         g2d.setFont(asianFont);
-        g2d.setColor(new Color(0x77, 0x76, 0x76));
+        g2d.setColor(headertextcolor);
         g2d.drawString(columnName, tx, ty);
 
         g2d.setTransform(prevXform);
