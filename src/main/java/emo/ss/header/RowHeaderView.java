@@ -366,7 +366,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 		int textY = y + height - 2;
 
 		g.setFont(labelFont);
-		g.setColor(new Color(108, 108, 108));
+		g.setColor(cFg);
 
 		// Saving and restoring the graphics state keeps this clip from cutting off later rows.
 		if (fontHeight > height) { // 当前字体行高度大于当前行高时， 进行剪辑
