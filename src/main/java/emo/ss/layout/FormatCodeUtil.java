@@ -64,7 +64,7 @@ public class FormatCodeUtil {
   public static int getCurrencyFormatType(String formatCode) {
     int formatIndex=1;
     char semicolon = ';';
-    if (formatCode.indexOf(semicolon) != -1 && formatCode.substring(1, formatCode.indexOf(semicolon)).contains("\"") && !formatCode.contains("\"\\\"")) {
+    if (formatCode.indexOf(semicolon) > 0 && formatCode.substring(1, formatCode.indexOf(semicolon)).contains("\"") && !formatCode.contains("\"\\\"")) {
       formatIndex = 0;
     } else if (formatCode.indexOf("$") != -1 || formatCode.indexOf("￥") != -1 || formatCode.indexOf('¥') != -1) {
       if (formatCode.indexOf("￥") != -1 && formatCode.indexOf("[$￥-804]") == -1) {
