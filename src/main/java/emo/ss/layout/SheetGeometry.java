@@ -301,9 +301,9 @@ public class SheetGeometry {
                 x += (obj + ms) * w;
             }
 
-        } else if (col < sCol) {
+        } else if (sx < sCol) {
             x = ms;
-            for (int i = sCol - 1; i >= col; i--) {
+            for (int i = sCol - 1; i >= sx; i--) {
                 int obj = getColumnWidthSafe(sheet, i);
                 x -= (obj + ms) * w;
             }
@@ -680,8 +680,8 @@ public class SheetGeometry {
                 b.x += (int) ((obj + ms) * w + 0.5);
             }
 
-        } else if (col < sCol) {
-            for (int i = sCol - 1; i >= col; i--) {
+        } else if (sx < sCol) {
+            for (int i = sCol - 1; i >= sx; i--) {
                 int obj = getColumnWidthSafe(sheet, i);
                 b.x -= (int) ((obj + ms) * w + 0.5);
             }
@@ -726,7 +726,7 @@ public class SheetGeometry {
                 int tempERow= Math.max(shapes[i].getCachedAnchorType(),shapes[i].getCachedZOrder());
                 int tempECol= Math.max(shapes[i].getCachedWrapType(),shapes[i].getCachedLayerIndex());
 
-                if ((row > tempERow) || (eRow > tempECol) || (tempRow > col)
+                if ((row > tempERow) || (col > tempECol) || (tempRow > eRow)
                         || (tempCol > eCol)) {
                     continue;
                 }
