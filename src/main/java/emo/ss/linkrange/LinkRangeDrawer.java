@@ -200,8 +200,8 @@ public class LinkRangeDrawer {
 					
 					if(scaleX <= 0 || scaleY <= 0)
 					{
-						scaleX = 0;
-						scaleY = 0;
+						scaleX = 1;
+						scaleY = 1;
 					}
 					( (Graphics2D) g).scale(1 / scaleX, 1 / scaleY);
 					double tempx = x * scaleX + 0.5;
@@ -292,7 +292,7 @@ public class LinkRangeDrawer {
 	/**
 	 * 确保在一条工作线程内只使用一个绘制编辑器
 	 */
-	private static LinkRangePainter getThreadRenderer() {
+	private synchronized static LinkRangePainter getThreadRenderer() {
 		LinkRangePainter r = null;
 		if (painters != null && painters.size() > 0) {
 			Thread thr = Thread.currentThread();
