@@ -216,7 +216,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                     // Java's remainder keeps the sign, so (sr - i) % 2 is 0 or -1. Rows sr, sr+2
                     // and so on get the first colour.
                     if ((sr - i) % 2 == 0) {
-                        bgColor = new Color(184, 204, 255);
+                        bgColor = new Color(184, 204, 228);
                     } else {
                         bgColor = new Color(219, 229, 241);
                     }
@@ -285,7 +285,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                 if (cellarray[c] != null) {
                     Object o = cellarray[c].getCellValue();
                     if (o instanceof Formula) {
-                        cellarray[c] = cellarray[c].setCellValue(FormulaRefAdjuster.convertFormulaBetweenBooks(this.sheet.getBook(), this.sheet.getBook(), (Formula) o, this.sheet, this.sheet, newEndRow, c + sc, oldEndRow - newEndRow, 0, true, false));
+                        cellarray[c] = cellarray[c].setCellValue(FormulaRefAdjuster.convertFormulaBetweenBooks(this.sheet.getBook(), this.sheet.getBook(), (Formula) o, this.sheet, this.sheet, newEndRow, c + sc, newEndRow - oldEndRow, 0, true, false));
                     }
                 }
                 this.sheet.setCell(newEndRow, c + sc, cellarray[c]);
@@ -573,7 +573,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                 csc = ec + 1;
             }
             if (ec < exCol) {
-                historyUndo = this.sheet.clearRangeAll(ss, csc, 1, exCol - csc + 1, flags);
+                historyUndo = this.sheet.clearRangeAll(ss, csc, exitRow, exCol, flags);
                 if (cmpEdit != null) {
                     cmpEdit.addEdit(historyUndo);
                 }
@@ -1144,7 +1144,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
             int exCol = this.range.getEndColumn();
             int type1 = this.compareRange(this.sheet, sr, sc, er, ec);
             if (evtType == 15 || evtType == 16) {
-                if (opevent.getSheets().length > 1 && type1 > 2) {
+                if (opevent.getSheets().length > 1 && type1 < 3) {
                     ErrorDialog.showMessage("w11425");
                     return false;
                 }
@@ -1208,7 +1208,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                     // refusal there refuses this event too.
                     boolean extend = (Boolean) opevent.getObject();
                     if (this.range.contains(sr, sc)
-                            && (er > sxrow || ec > exCol) && extend
+                            && (er > exitRow || ec > exCol) && extend
                             && !hasDataInColumns(exitRow + 1, sc, er, ec)) {
                         FunEvent insertEvent = new FunEvent();
                         insertEvent.setEventType(6);
@@ -1447,7 +1447,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
         Vector<String> headerTitles = new Vector<String>();
         switch (eventType) {
             case 1:
-                if (er <= sr0 || sr == sr0) {
+                if (sr <= sr0) {
                     this.range.setStartRow(sr0 + rc);
                     this.range.setEndRow(rc + exitRow);
                     handled = true;
@@ -1501,7 +1501,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                     this.range.setEndColumn(ec1 - cc);
                     handled = true;
                 } else if (sc > sc1 && sc <= ec1) {
-                    this.range.setEndColumn(sc - 1);
+                    this.range.setEndColumn(ec < ec1 ? ec1 - cc : sc - 1);
                     handled = true;
                 } else if (sc <= sc1 && ec < ec1) {
                     this.range.setStartColumn(sc);
@@ -1552,7 +1552,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                         this.range.setStartColumn(sc1 + cc);
                         this.range.setEndColumn(ec1 + cc);
                         this.writeHeaders(sc, this.collectHeaders(sc, ec, 0), edit1);
-                        this.range.setStartColumn(sr);
+                        this.range.setStartColumn(sc);
                     } else {
                         headerTitles = this.generateNames(this.collectHeaders(ec + width, -1, 1), sc, width - 1, 0);
                         this.range.setEndColumn(width + ec1 - 1);
