@@ -1664,7 +1664,7 @@ public class RowColOp {
         // The cache key packs the Asian font hash into the high 32 bits and the Latin font hash
         // into the low bits. The cached value excludes borders: border height is added on every
         // return, so attributes that differ only in borders share one entry.
-        long key = ((long) cellAttr.asiafont.hashCode() << 32) | cellAttr.enfont.hashCode();
+        long key = ((long) cellAttr.asiafont.hashCode() << 32) | (cellAttr.enfont.hashCode() & 0xFFFFFFFFL);
 
         cellHeight = getHeight(key);  // 根据指定键值取得高
 
