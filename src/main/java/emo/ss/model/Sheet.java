@@ -658,7 +658,7 @@ public class Sheet extends CellDataSheet {
 		if (isRowHide(row))
 			return 0;
 		Integer h = rowHeights.get(row);
-		int height = h == null ? DEFAULT_ROW_HEIGHT : h;
+		int height = h == null ? globalRowHeight : h;
 		return zoomed ? Math.round(height * zoomPercent) : height;
 	}
 
