@@ -227,7 +227,6 @@ public class StatFunctions {
 
     /**
      * True for full-width digits, Latin letters, U+3000 and the listed full-width punctuation.
-     * U+FF1F is not listed and is left as is.
      */
     private static boolean isFullWidthAsciiLike(char ch) {
         boolean result = true;
@@ -254,6 +253,7 @@ public class StatFunctions {
                 case '\uff1c':
                 case '\uff1d':
                 case '\uff1e':
+                case '\uff1f':
                 case '\uff20':
                 case '\uff3b':
                 case '\uff3c':
