@@ -43,7 +43,6 @@ public final class FormulaEvaluator {
             activeFormulas = new Hashtable();
         } else if (activeFormulas.get(formula) != null) {
             // the formula is already being evaluated: return its cached value
-            activeFormulas.clear();
             return formula.getValue();
         }
 
