@@ -29,4 +29,12 @@ public class TokenStackTest {
 		assertNull(stack.next());
 		assertNull(stack.pop());
 	}
+
+	/** A bracketed condition takes a number after its operator: [>=100] and [<-1.5] are read, [=a] is refused. */
+	@Test
+	public void aNumberFormatConditionMustBeANumber() {
+		assertEquals(11, NumberFormatParser.getFormatType("[>=100]0;0"));
+		assertEquals(11, NumberFormatParser.getFormatType("[<-1.5]0;0"));
+		assertEquals(-1, NumberFormatParser.getFormatType("[=a]0;0"));
+	}
 }
