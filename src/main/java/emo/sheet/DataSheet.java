@@ -199,6 +199,9 @@ public class DataSheet implements AuxSheet {
                     this.dataCell[n4 - n2] = ArrayKit.insertArray(this.dataCell[n4 - n2], n, (copyRange == null) ? copy2 : copyRange);
                     ++n4;
                 }
+                for (n4 = maxRow - n2; n4 < i + n2; ++n4) {
+                    this.dataCell[n4] = ArrayKit.insertArray(this.dataCell[n4], n, copy2);
+                }
             } else if (i + n2 >= maxRow) {
                 while (i < maxRow) {
                     this.dataCell[i] = ArrayKit.insertArray(this.dataCell[i], n, copy2);
