@@ -1068,10 +1068,11 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
-	 * The height of all the sheet's 65536 rows (a hidden one counts 0).
+	 * The height of all the sheet's 65536 rows (a hidden one counts 0, one without its own height the
+	 * global row height, as getRowHeight reads it).
 	 */
 	public int getTotalRowHeight() {
-		return totalSize(65536, DEFAULT_ROW_HEIGHT, rowHeights, hiddenRows);
+		return totalSize(65536, globalRowHeight, rowHeights, hiddenRows);
 	}
 
 	private static int totalSize(int count, int size, Map<Integer, Integer> sizes, BitSet hidden) {
