@@ -3000,7 +3000,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     copy.setContent((emo.draw.shape.ObjectEditor)null);
                 }
                 this.owner2 = savedObj;
-                copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), a1, flag);
+                copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), this.getOtherSheet(a1), flag);
                 int[] indices = this.getLinkedIndices();
                 // Linked shapes are copied one by one into slot 49 of the target and pointed at
                 // the new copy, but only when the target's app type is 2. Other targets drop the
@@ -10276,7 +10276,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (t > 0) {
             this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
-        others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
+        others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), this.getOtherSheet(dstMapping), toRow, toColumn);
         // Each record is moved with its own type code and handed to the setter of the same record:
         // fill (B), line (C), line fill (B), 3-D (D), text frame (F), shadow (E).
         int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
