@@ -2,6 +2,8 @@ package emo.ss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
 import emo.cellformat.NumberFormatBuilder;
+import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.resource.messages.EditTypes;
@@ -272,6 +275,20 @@ public class NewWorkbookEditTest {
 		wb.getParent().getSheet(5);
 		DocumentManager.closeBinder(wb.getParent());
 		assertFalse(DocumentManager.removeBinder(wb.getParent()));
+	}
+
+	/**
+	 * An open workbook is the document its own path opens (DocumentHandler.openDocument, as a link
+	 * to another book reads it); Report.xls beside an open Report.xlsx is another file, not found
+	 * among the open documents.
+	 */
+	@Test
+	public void anOpenBookIsFoundByItsOwnPathOnly() {
+		frame = new YozoApplication(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		String dir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+		book = DocumentManager.createBinder(dir + "/Report.xlsx", 1, true).getWorkBook();
+		assertSame(book.getParent(), DocumentHandler.openDocument(dir + "/Report.xlsx"));
+		assertNull(DocumentHandler.openDocument(dir + "/Report.xls"));
 	}
 
 	private static Vector<BasicRange> one(int r0, int c0, int r1, int c1) {
