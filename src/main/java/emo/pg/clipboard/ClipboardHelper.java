@@ -359,8 +359,11 @@ public final class ClipboardHelper {
         // a BMP file named by the current time in milliseconds.
         if (action == 1) {
             final SlideThumbnail sharedRenderer = PresentationUtil.getSharedRenderer();
-            sharedRenderer.setTable(firstShape);
-            final BaseImage render = sharedRenderer.toImage();
+            final BaseImage render;
+            synchronized (sharedRenderer) {
+                sharedRenderer.setTable(firstShape);
+                render = sharedRenderer.toImage();
+            }
             clipItem.putFormat("Image", ImageToFile.saveTempImage(render));
             final String string = BiffUtil.getTempDirectory() + System.currentTimeMillis() + ".bmp";
             ImageToFile.imageToFile(render, string);
