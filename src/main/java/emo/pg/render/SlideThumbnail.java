@@ -435,7 +435,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 // Only shapes with shared attr 0 and blur radius 1 are considered. The
                 // refreshShape calls rebind each shape to this table for painting and then back to
                 // the master or source slide, so that shape data is left as it was found.
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
+                if (shapes[i] != null && !(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     PresentationUtil.refreshShape(shapes[i], table);
                     // A shape is painted only when isValidShape returns false and its screen
                     // bounds meet the current clip. A null clip counts as a hit.
@@ -487,7 +487,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 details = null;
             }
             for (int i = 0; i < shapes.length; ++i) {
-                if (!(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
+                if (shapes[i] != null && !(shapes[i].getSharedAttr() != 0) && !(shapes[i].getVerticalScaleStyle() != 1)) {
                     // The shape's own path holder is captured before refreshShape rebinds it to
                     // the table. It is restored at the end instead of the master, unlike the
                     // branch where noGrid is false.
