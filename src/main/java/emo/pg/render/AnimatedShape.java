@@ -2803,7 +2803,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 }
             }
             if ((this.flags & 0x10000) != 0) {
-                if (index >= this.frameEnd - 1) {
+                if (frame >= this.frameEnd - 1) {
                     player.revealActive = false;
                 } else {
                     player.revealActive = true;
@@ -2852,7 +2852,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                 player.matrix = this.matrix;
             }
             if ((this.flags & 0x1000000) != 0) {
-                if (index >= this.frameEnd - 1) {
+                if (frame >= this.frameEnd - 1) {
                     int lastFrame = this.frameEnd - 1;
                     player.gradientBitmap = null;
                     player.gradientActive = false;
