@@ -285,7 +285,8 @@ public final class PGSlideLayout
             }else{
                 if(noteButton.getVisibility() == GONE){
                     noteButton.setVisibility(VISIBLE);
-                    layoutNoteButton(getContext().getResources().getConfiguration().orientation);
+                    layoutNoteButton(SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
+                            : getContext().getResources().getConfiguration().orientation);
                 }
             }
         }
@@ -487,7 +488,7 @@ public final class PGSlideLayout
      */
     public int getOutlineViewWidth() {
         return getContext().getResources()
-        .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? outlineWidth : 0;
+        .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC ? outlineWidth : 0;
     }
     
     /**
@@ -530,7 +531,8 @@ public final class PGSlideLayout
                noteDialog = null;   
            }
 
-           int orientation = getContext().getResources().getConfiguration().orientation;
+           int orientation = SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
+                   : getContext().getResources().getConfiguration().orientation;
            noteDialog = new Dialog(MainApp.getInstance().getContext(), R.style._no_title_transparent_dialog_nofullscreen);
            noteDialog.setContentView(R.layout.pg_note);
            // While the dialog is up the note button is hidden. On dismiss it comes back only if
