@@ -445,7 +445,10 @@ public final class PGSlideLayout
                 lp.addRule(RelativeLayout.ABOVE, addSlideButton.getId());
                 outlinePanel.addView(outlineScroll, lp);
                 this.addView(outlinePanel, outlineWidth, LayoutParams.MATCH_PARENT);
-                this.addView(slideContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                lp.addRule(RelativeLayout.RIGHT_OF, R.id.a0000_pg_outline_view_id);
+                this.addView(slideContainer, lp);
                 slideContainer.removeView(slideView);
                 slideContainer.addView(slideView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 
