@@ -102,6 +102,19 @@ public class PresentationPanelsTest {
         assertEquals(3, slide.getCellCount());
     }
 
+    /** The slide panel's layout change is undone: the slide takes its title layout back. */
+    @Test
+    public void slidePanelLayoutChangeIsUndone() throws Exception {
+        openTitle();
+        SlideLayout slide = MainApp.getInstance().getPresentationView().getPresentation().getPageAt(0);
+        int before = slide.getOwnerInfo().getLayoutType();
+        GridView layouts = (GridView) formatPanel().findViewById(R.id._phone_pg_slide_layout_gridview);
+        layouts.performItemClick(null, 3, 3);
+        MainApp.getInstance().getPresentationView().getUndoManager().undo();
+
+        assertEquals(before, slide.getOwnerInfo().getLayoutType());
+    }
+
     /**
      * The title's text in edit: the format button opens the text panel, showing the text's font
      * size. (Its taps do not change the placeholder's text yet: the placeholder's editor has no
