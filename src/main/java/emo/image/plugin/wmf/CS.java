@@ -79,7 +79,7 @@ public class CS implements Composite
                                 break;
                             }
                             case 12583114: {
-                                resPix[i] = (dstPix[i] & whiterPix);
+                                resPix[i] = (srcPix[i] & whiterPix);
                                 break;
                             }
                             case 16452105: {
