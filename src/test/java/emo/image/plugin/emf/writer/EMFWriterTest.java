@@ -67,4 +67,24 @@ public class EMFWriterTest {
         assertEquals(200, b.getInt(moveTo + 8));
         assertEquals(200, b.getInt(moveTo + 12));
     }
+
+    @Test
+    public void descriptionIsUtf16InsideTheHeader() throws Exception {
+        File f = new File(folder.getRoot(), "empty.emf");
+        EMFWriter writer = new EMFWriter(f.getPath(), 10, 10);
+        writer.startExport();
+        writer.endExport();
+        writer.dispose();
+
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        // nDescription counts UTF-16 characters starting at offDescription
+        int chars = b.getInt(60);
+        int off = b.getInt(64);
+        assertTrue(chars > 0);
+        assertTrue(off + chars * 2 <= b.getInt(4));
+        for (int i = 0; i < chars; i++) {
+            char c = b.getChar(off + i * 2);
+            assertTrue(c == 0 || Character.isLetterOrDigit(c));
+        }
+    }
 }
