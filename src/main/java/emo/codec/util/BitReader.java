@@ -38,7 +38,7 @@ public class BitReader
 		}
 		else
 		{
-			if (this.buffer.isFull())
+			if (this.buffer.getPosition() >= this.buffer.getLength())
 			{
 				System.out.println("DataSource:moveByteToBitArray() - The buffer was completely parsed!");
 				this.bitIndex = 8;
@@ -135,7 +135,7 @@ public class BitReader
 
 	public boolean hasMore(boolean paramBoolean)
 	{
-		return paramBoolean ? (this.buffer.isFull()) && (this.bitIndex >= 8) : this.buffer.isFull();
+		return paramBoolean ? (this.buffer.getPosition() >= this.buffer.getLength()) && (this.bitIndex >= 8) : this.buffer.getPosition() >= this.buffer.getLength();
 	}
 
 	public short readBit(boolean paramBoolean)
