@@ -2,6 +2,7 @@ package emo.ss.g.sheetview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -211,6 +212,20 @@ public class SheetShapesTest {
 		mediator.addBean(shape);
 		assertEquals(136, shape.getShapeType());
 		assertSame(shape, shapes.getCurrentObjects()[1]);
+	}
+
+	/**
+	 * Word art sized to its text (its width and height read, no outline drawn yet) and then copied:
+	 * the copy draws its text.
+	 */
+	@Test
+	public void copiedWordArtDrawsItsText() {
+		AuxSheet sheet = rectangle(0, 0).getSheet();
+		TextArtShape art = new TextArtShape(null, sheet, 1);
+		art.setText4("Hello");
+		art.updateBounds();
+		TextArtShape copy = (TextArtShape) art.clone(sheet, 0, sheet, 0, 0);
+		assertNotNull(copy.buildOutline());
 	}
 
 	/**
