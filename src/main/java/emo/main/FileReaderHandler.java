@@ -498,6 +498,11 @@ public class FileReaderHandler {
 										fcBuilder = head.reader;
 									} catch (Exception e) {
 										e.printStackTrace();
+										fcBuilder = null;
+										FileHelper.OpenFileResult result3 = new FileHelper.OpenFileResult();
+										result3.result = FileHelper.getExceptionType(e);
+										FileHelper.reportOpenResult(context, viewHandler, result3, file);
+										break;
 									}
 									viewHandler.sendMessage(viewHandler.obtainMessage(TRANSFER_DOCUMENT, head));
 								} else {
