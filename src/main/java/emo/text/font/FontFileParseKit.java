@@ -61,7 +61,7 @@ public class FontFileParseKit {
 			return false;
 		}
 		char c = name.charAt(0);
-		return c >= '\u4e00' && c <= '\u9af5';
+		return c >= '\u4e00' && c <= '\u9fa5';
 	}
 
 	/**
