@@ -283,8 +283,16 @@ public class FileManagerUtility {
             String line = null;
     		while ((line = reader.readLine()) != null){
     			String[] columns = line.split( "\\s+" );
-    			// The second column of each mount line is the mount point.
-    			File folder = new File(columns[1]);
+    			if( columns.length < 2 ){
+    				continue;
+    			}
+    			// The second column of each mount line is the mount point, or the third when the
+    			// line reads "device on path type".
+    			String point = columns[1];
+    			if( "on".equals(point) && columns.length > 2 ){
+    				point = columns[2];
+    			}
+    			File folder = new File(point);
     			if(folder.exists() && folder.isDirectory() && folder.canWrite() ){
     				list.add( folder );
     			}
