@@ -199,6 +199,24 @@ public class SheetShapesTest {
 	}
 
 	/**
+	 * A grid diagram (layout kind 18) in a shape narrower than one cell: its nodes stand in one
+	 * column, one under the other.
+	 */
+	@Test
+	public void narrowGridDiagramLaysOutOneColumn() {
+		ShapeObject[] nodes = {rectangle(0, 0), rectangle(0, 0), rectangle(0, 0)};
+		ShapeGroup root = new ShapeGroup(nodes[0].getSheet());
+		root.setOther16437(18);
+		root.setSubChildIds(new int[] {nodes[0].getId(), nodes[1].getId(), nodes[2].getId()});
+		root.setBounds3(0, 0, 5, 300);
+		StyleDispatcher.apply(root);
+		for (int i = 1; i < 3; i++) {
+			assertEquals(nodes[0].getX(), nodes[i].getX(), 0.01);
+			assertTrue(nodes[i].getY() > nodes[i - 1].getY());
+		}
+	}
+
+	/**
 	 * Word art as the drawing readers make it (SheetDrawingReader: a TextArtShape of the art type
 	 * over the sheet, in a shape of content type 2; its text as ShapeLoader and VmlShapeParser set
 	 * it) takes its plain-text template (136) and joins the sheet's shapes through the editor.
