@@ -196,8 +196,8 @@ public class ECut {
 				// Undo and redo entries are recorded only for formula cells outside both the
 				// source and destination rectangles of the source book's sheet. Cells inside those
 				// rectangles already have their own RangeContentEdit in cut.
-				if(!(row>=sRow&&row<=sendRow&&column>=sCol&&column<=sendCol&&sBook.equals(sBook)&&desSheetId==sSheetId&&sBook.equals(book.getBookName())&&sSheetId==sst.getID()))
-					if(!(row>=startRow&&row<=endRow&&column>=startCol&&column<=endCol&&sBook.equals(sBook)&&desSheetId==sSheetId&&sBook.equals(book.getBookName())&&sSheetId==sst.getID())){
+				if(!(row>=sRow&&row<=sendRow&&column>=sCol&&column<=sendCol&&sBook.equals(des.getBookName())&&desSheetId==sSheetId&&sBook.equals(book.getBookName())&&sSheetId==sst.getID()))
+					if(!(row>=startRow&&row<=endRow&&column>=startCol&&column<=endCol&&sBook.equals(des.getBookName())&&desSheetId==sSheetId&&sBook.equals(book.getBookName())&&sSheetId==sst.getID())){
 						undo.add(ref);
 						undo.add(temp);
 						undo.add(Boolean.TRUE);
@@ -1042,7 +1042,7 @@ public class ECut {
 				if(count==0)
 					continue;
 				// The edit is created before this sheet's validations change.
-				undoEdit = new UndoEdit.ValidationEdit(sheet, ranges, 0);
+				undoEdit = new UndoEdit.ValidationEdit(sheet, (Vector<ValidationRange>) EIOModelUtilities.cloneObject(ranges), 0);
 				for (int i = 0; i < count; i++) {
 					range = ranges.get(i);
 					data = range.getValidationData();
