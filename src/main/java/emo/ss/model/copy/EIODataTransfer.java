@@ -39,6 +39,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.WPClipItemInfo;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 import unnamed.BaseImage;
 import emo.sheet.SheetData2;
@@ -244,7 +245,7 @@ public class EIODataTransfer {
                 String str1 = clip.getText().toString();
                 ClipItem item = ClipboardManager2.current();
                 //当前剪贴板中的数据和系统剪贴板中的文本不一致时，将系统剪贴板中的文本保存到当前剪贴板
-                if (item == null || !WPClipItemInfo.toString1(item).equalsIgnoreCase(str1)) {
+                if (item == null || !WPClipItemInfo.toString1(item).equals(str1)) {
                     ClipItem temp = new ClipItem();
                     temp.putFormat("Unicode String", clip.getText().toString());
                     temp.setIndex(-1);
@@ -1747,8 +1748,8 @@ public class EIODataTransfer {
 	   }else{
 		   ShapeObject object = new ShapeObject(auxSheet, pic, false, sv != null ? sv.getMediator() : null);
 
-		   object.setVerticalOffset(object.getFillBrushCache().setFillEnabled(object.getDocument2(), object.getTypeCodeB(),
-		   object.getThreeDIndex(), false));
+		   object.setStyleIndex(object.getFillBrushCache().setFillEnabled(object.getDocument2(), object.getTypeCodeB(),
+		   object.getThreeDIndex(), false), false);
 		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
 		   object.setState(0);
@@ -1958,7 +1959,11 @@ public class EIODataTransfer {
 	   oldGrid[0] = mergedRow;
 	   //把新加入的对象信息放入WPClipItemInfo
 	   if (documentList.size() > 0) {
-		   // Replaces the clip's infos with the ones gathered in this call only.
+		   // Appends the infos gathered in this call after the clip's existing infos.
+		   WPClipItemInfo[] oldInfos = newClip.getItemInfos();
+		   if (oldInfos != null && oldInfos.length > 0) {
+			   documentList.addAll(0, Arrays.asList(oldInfos));
+		   }
 		   WPClipItemInfo[] documents2 = (WPClipItemInfo[]) documentList.toArray(new WPClipItemInfo[0]);
 		   newClip.setItemInfos(documents2);
 	   }
@@ -3773,7 +3778,7 @@ public class EIODataTransfer {
 					compoundEdit.addEdit(ECopy.copy(items[i], copyRanges[i], 0, flags, true, copyFlag));
 					// The loop has no sheet change after the last item, so the last sheet is saved
 					// here.
-					if (curSheet != null && i + 1 == length) {
+					if (curSheet != null && (i + 1 == length || items[i + 1] == null)) {
 						curSheet.saveConditionFormat();
 						curSheet.saveValidation();
 					}
