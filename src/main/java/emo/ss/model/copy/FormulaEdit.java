@@ -77,9 +77,12 @@ public class FormulaEdit extends BaseEdit {
 			}
 			sheet.setCellValue(ref.firstRow, ref.firstCol, formula);
 			if (book != last) {
-				RecalcEngine.recalcFullBook(book);
+				if (last != null)
+					RecalcEngine.recalcFullBook(last);
 				last = book;
 			}
 		}
+		if (last != null)
+			RecalcEngine.recalcFullBook(last);
 	}
 }
