@@ -249,6 +249,9 @@ public class LinkRangeValue implements Disposable, Copyable, BookChangeListener,
         this.endColumn = -1;
         this.isAddTableChange = true;
         this.isPreviewRange = false;
+        if (this.book != null) {
+            this.book.removeTableModelListener(this);
+        }
         this.book = null;
 
         this.isComment = false;
@@ -295,7 +298,7 @@ public class LinkRangeValue implements Disposable, Copyable, BookChangeListener,
         try {
             value = (LinkRangeValue) super.clone();
             value.resetInit();
-            value.others = this.others.clone();
+            value.others = this.others == null ? null : this.others.clone();
             if (value.book != null) {
                 value.book.addTableModelListener(value);
 
@@ -426,7 +429,7 @@ public class LinkRangeValue implements Disposable, Copyable, BookChangeListener,
             // range columns 5..8 with repeat 1..7 becomes repeat 1..4, giving 4 + 4 = 8 entries,
             // repeat columns first.
             if (this.repeatStartColumn >= 0 && this.repeatStartColumn < startColumn) {
-                if (startColumn < this.repeatEndColumn) {
+                if (startColumn <= this.repeatEndColumn) {
                     this.repeatEndColumn = startColumn - 1;
                 }
                 count += this.repeatEndColumn - this.repeatStartColumn + 1;
@@ -1387,7 +1390,10 @@ public class LinkRangeValue implements Disposable, Copyable, BookChangeListener,
                 Cell cell = sheet.getCell(row, column);
                 if (cell != null) {
                     Object cellValue = cell.getCellValue();
-                    if (cellValue == null) continue;
+                    if (cellValue == null) {
+                        buffer.append("  ");
+                        continue;
+                    }
                     if (cellValue instanceof Integer || cellValue instanceof Long || cellValue instanceof Double || cellValue instanceof Float) {
                         buffer.append(ENumberFormat.getNumberResult(sheet, row, column).getCellString());
                     } else if (cellValue instanceof Formula) {
