@@ -79,7 +79,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 	private String getNumberString(Object value){
 		int sr = firstRange.getStartRow();
 		int sc = firstRange.getStartColumn();
-		DCellAttr atr = book.getSheet().getAttribute(sr,sc);
+		DCellAttr atr = book.getSheet(sheetId).getAttribute(sr,sc);
 		int numIndex = 0;
 		String numberFormat = null;
 		// A null attribute is legal here. Only the format index and pattern are defaulted, and atr
@@ -349,8 +349,8 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			//复制当前的区域
 			ob.firstRange = (BasicRange)EIOModelUtilities.cloneObject(firstRange);
 			ob.secondRange = (BasicRange)EIOModelUtilities.cloneObject(secondRange);
-			ob.newValue = (BasicRange)EIOModelUtilities.cloneObject(newValue);
-			ob.oldValue = (BasicRange)EIOModelUtilities.cloneObject(oldValue);
+			ob.newValue = EIOModelUtilities.cloneObject(newValue);
+			ob.oldValue = EIOModelUtilities.cloneObject(oldValue);
 		} catch (Exception e) {
 			ob = null;
 		}
