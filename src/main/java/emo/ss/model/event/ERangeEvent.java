@@ -18,4 +18,12 @@ public class ERangeEvent extends EventObject {
 		this.ranges = ranges;
 		this.refText = refText;
 	}
+
+	public RefToken[] getRanges() {
+		return ranges;
+	}
+
+	public String getRefText() {
+		return refText;
+	}
 }
