@@ -148,6 +148,12 @@ public final class ENumberFormat {
 	 */
 	public static NumberResult getNumberResult(int type, Object value, int numIndex, String format, CompositeFont font,
 			CharFormat style, int width, boolean showAll) {
+		return numberResult(type, value, numIndex, format, font, style, width, showAll, false);
+	}
+
+	/** getNumberResult in the given date system (true for the 1904 date system). */
+	private static NumberResult numberResult(int type, Object value, int numIndex, String format, CompositeFont font,
+			CharFormat style, int width, boolean showAll, boolean date1904) {
 		if (value instanceof Cell)
 			value = ((Cell) value).getCellValue();
 		while (value instanceof Formula)
@@ -163,7 +169,7 @@ public final class ENumberFormat {
 			String text;
 			Color color;
 			synchronized (formatter) {
-				formatter.format(format, d, font, style, width, false, 0, false, 0);
+				formatter.format(format, d, font, style, width, date1904, 0, false, 0);
 				text = formatter.getResult().toString();
 				color = formatter.getColor();
 			}
@@ -203,8 +209,10 @@ public final class ENumberFormat {
 	/** The cell as it shows in its column: its value, shown attribute and font at the column width. */
 	public static NumberResult getNumberResult(Sheet sheet, int row, int column) {
 		DCellAttr attr = sheet.getViewAttribute(row, column);
-		return getNumberResult(row, sheet.getCellValue(row, column), attr, getCellFont(sheet, attr),
-				sheet.getColumnWidth(column, false), false);
+		boolean hasNumber = attr != null && attr.hasNumber;
+		return numberResult(-1, sheet.getCellValue(row, column), hasNumber ? attr.numberIndex : 0,
+				hasNumber ? attr.numberFormat : null, getCellFont(sheet, attr), initFontAttr(attr),
+				sheet.getColumnWidth(column, false), false, sheet.getBook().is1904DateSystem());
 	}
 
 	/** A chart number (axis and data labels) through its format. */
