@@ -1227,14 +1227,15 @@ public class LibSet implements Disposable {
             }
         }
 
-        Sheet[] allSheet = book.getSelectSheets();
+        Vector<Sheet> sheetVec = book.getSheetVector();
+        Sheet[] allSheet = sheetVec != null ? sheetVec.toArray(new Sheet[0]) : null;
 
         if (allSheet == null) {
             return;
         }
 
         for (int m = allSheet.length; --m >= 0;) {
-            Name[] ranges = allSheet[m].getEditRange();
+            Name[] ranges = allSheet[m] != null ? allSheet[m].getEditRange() : null;
 
             if (ranges == null) {
                 continue;
@@ -1856,6 +1857,13 @@ public class LibSet implements Disposable {
 
         if (n >= 1) {
             attrLib.setRawValue(destAttrIndex, 19, n);
+        }
+
+        maskValue = attrs & 0x20;
+        n = maskValue != 0 ? borderIndex : getProtectionValue(attrIndex);
+
+        if (n >= 1) {
+            attrLib.setRawValue(destAttrIndex, -495, n);
         }
 
         maskValue = attrs & 0x40;
