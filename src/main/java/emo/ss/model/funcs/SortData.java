@@ -89,7 +89,7 @@ public class SortData implements Copyable {
 	 * 获得排序选项：自定义序列、匹配大小写、方向
 	 */
 	public int[] getOptions() {
-		return new int[]{order,  ((other >> 4) & 1), (other >> 5)};
+		return new int[]{order,  ((other >> 4) & 1), ((other >> 5) & 1)};
 	}
 
 	public boolean getOrder1() {
@@ -138,7 +138,7 @@ public class SortData implements Copyable {
 	}
 
 	public void setBiHua(boolean b) {
-		setOther(6, !b);
+		setOther(6, b);
 	}
 
 	public void setCustomListOrder(int i) {
