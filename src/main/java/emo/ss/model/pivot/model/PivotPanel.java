@@ -84,6 +84,7 @@ public class PivotPanel {
 			if (fieldIndex >= 0) {
 				PivotField field = pivot.getPivotModel().getField(fieldIndex);
 				if(field==null){
+					g.setColor(color);
 					return;
 				}
 				if(field.hasFilter())
