@@ -23,6 +23,9 @@ public class PivotView {
 	}
 
 	public void changePivotPanel(int r) {
+		if (pivotPanel == null) {
+			return;
+		}
 		int n = pivotPanel.length;
 		for (int i = 0; i < n; i++) {
 			PivotPanel panel = pivotPanel[i];
