@@ -60,6 +60,7 @@ public class EmbedTableEdit extends BaseEdit {
 	@Override
 	public boolean redo() {
 		if (!super.redo()) return false;
+		if (sheet == null) return true;
 		// Current counts are read before being overwritten so they can be stored for the opposite
 		// step.
 		int startRow = table.getVisibleRows();
@@ -89,6 +90,7 @@ public class EmbedTableEdit extends BaseEdit {
 	@Override
 	public boolean undo() {
 		if (!super.undo()) return false;
+		if (sheet == null) return true;
 		int startRow = table.getVisibleRows();
 		int startColumn = table.getVisibleColumns();
 		sheet.setViewStartRow(sheetID, 0, 0);
