@@ -127,6 +127,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 	private int alignOffsetY;
 	private int minWidth;
 	private int minHeight;
+	private int baseMinWidth;
+	private int baseMinHeight;
 	private boolean linkRangeDisabled;
 	private int startRow;
 	private int endRow;
@@ -649,8 +651,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 		}
 		this.pivotX += rect.x;
 		this.pivotY += rect.y;
-		this.minWidth = (int) (this.minWidth * this.extraScaleX);
-		this.minHeight = (int) (this.minHeight * this.extraScaleY);
+		this.minWidth = (int) (this.baseMinWidth * this.extraScaleX);
+		this.minHeight = (int) (this.baseMinHeight * this.extraScaleY);
 		rect.x += this.originX_Align;
 		rect.y += this.originY_Align;
 		if (this.preview) {
@@ -2097,6 +2099,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 		PageSetup reportInfo = sheet.getReportInfo();
 		minWidth = reportInfo.getPrintableWidthUnits() + 2;
 		minHeight = reportInfo.getPrintableHeightUnits() + 2;
+		baseMinWidth = minWidth;
+		baseMinHeight = minHeight;
 	}
 
 	/**
