@@ -1229,7 +1229,7 @@ public class SheetPainter {
    */
   public void recordClick(long eventTime, boolean hasMouseReleased, int dx, int dy) {
 
-    if (dx == 0 || dy == 0) {
+    if (dx >= 0 && dy >= 0) {
 
       if (eventTime == 0) {
 
