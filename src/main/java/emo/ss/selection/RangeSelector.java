@@ -800,7 +800,7 @@ public class RangeSelector implements CaretListener, Disposable {
             if (refStyle) {
                 formulaBuffer.append(FormatSymbols.getListSeparator()).append(getSheetPrefix()).append(
                         CellRefFormatter.toR1C1Range(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i].lastCol,
-                        SheetSelectionState.activeRow, SheetSelectionState.activeColumn));
+                        SheetSelectionState.activeColumn, SheetSelectionState.activeRow));
             } else {
                 formulaBuffer.append(FormatSymbols.getListSeparator())
                          .append(getSheetPrefix()).append(
@@ -1121,10 +1121,9 @@ public class RangeSelector implements CaretListener, Disposable {
             isMerged = true;
         } else {
             if (mergeRects != null && mergeRects.length > 0) {
-                mr = mergeRects[0];
-                for (int j = 1; j < mergeRects.length; j++) {
+                for (int j = 0; j < mergeRects.length; j++) {
                     if (mergeRects[j] != null) {
-                        mr = mr.union(mergeRects[j]);
+                        mr = (mr.width <= 0 || mr.height <= 0) ? mergeRects[j] : mr.union(mergeRects[j]);
                     }
                 }
             }
@@ -1432,7 +1431,6 @@ public class RangeSelector implements CaretListener, Disposable {
     private int[] computeMovedCell(int offsetRow, int offsetCol) {
         int row = anchorRow;
         int col = anchorCol;
-        clearSelection();
         if (offsetRow < 0) {
             row = CellLayout.findBlockStartRow(host.getActiveSheet(), anchorRow, anchorCol);
         } else if (offsetRow > 0) {
@@ -1443,6 +1441,7 @@ public class RangeSelector implements CaretListener, Disposable {
         } else if (offsetCol > 0) {
             col = CellLayout.findBlockEndColumn(host.getActiveSheet(), anchorRow, anchorCol);
         }
+        clearSelection();
         selectCell(row, col);
         int[] newPos = new int[2];
         newPos[0] = row;
