@@ -127,6 +127,8 @@ public class SelectionController implements Disposable {
         this.activeRow = -1;
         this.activeColumn = -1;
         this.activeIndex = -1;
+        this.savedRow = -1;
+        this.savedColumn = -1;
         this.workRange = new BasicRange(0, 0, 0, 0);
         this.startRange = new BasicRange(0, 0, 0, 0);
 
@@ -623,7 +625,7 @@ public class SelectionController implements Disposable {
             if ((startColumn != endColumn || x < left || x > right) && (x < rightMin || x > rightMax)
                     && (x < leftMin || x > leftMax)) {
                 return this.lastPoint != null
-                        && (x > rightMax && x < this.lastPoint.x || x < leftMin && x < this.lastPoint.x) ? 0 : 1;
+                        && (x > rightMax && x < this.lastPoint.x || x < leftMin && x > this.lastPoint.x) ? 0 : 1;
             }
         }
         if (this.handleType == 1 || this.handleType == 3 || this.handleType == 5 || this.handleType == 6
@@ -714,9 +716,9 @@ public class SelectionController implements Disposable {
         // at the current selection do not shift. Other edges are measured from the view.
         if (this.ranges != null && this.ranges.length > 0) {
             if (startColumn == this.ranges[0].getStartColumn()) {
-                x = this.selectionRects[0].x;
+                x = this.lastRects[0].x;
                 if (endColumn == this.ranges[0].getEndColumn()) {
-                    w = this.selectionRects[0].width;
+                    w = this.lastRects[0].width;
                 } else {
                     w = this.view.getRowsHeight(startColumn, endColumn);
                 }
@@ -726,9 +728,9 @@ public class SelectionController implements Disposable {
                 w = this.view.getRowsHeight(startColumn, endColumn);
             }
             if (startRow == this.ranges[0].getStartRow()) {
-                y = this.selectionRects[0].y;
+                y = this.lastRects[0].y;
                 if (endRow == this.ranges[0].getEndRow()) {
-                    h = this.selectionRects[0].height;
+                    h = this.lastRects[0].height;
                 } else {
                     h = this.view.getRowHeightSum(startRow, endRow);
                 }
