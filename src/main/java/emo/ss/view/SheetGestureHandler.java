@@ -94,6 +94,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
     private CopyPasteDialog copyPasteDialog;
     private MessageHandler handler;
     private boolean borderDrawn;
+    private int downX, downY;
 
     public SheetGestureHandler(SheetView sv) {
         sheetView = sv;
@@ -387,6 +388,12 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public void dispose() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (sheetView != null) {
+            stopFling();
+        }
         sheetView = null;
         selectBorder = null;
         copyPasteDialog = null;
@@ -829,6 +836,8 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
         pointerCount = event.getPointerCount();
         if (action == MotionEvent.ACTION_DOWN) {
             activeRegion = CellLayout.getSplitRegion(sheetView, false, x, y);
+            downX = x;
+            downY = y;
             if (pointerCount > 1) {
                 // The span is the distance between the first two fingers. Fingers at (0,0) and
                 // (30,40) give 50.
@@ -845,8 +854,8 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
             int deltaX;
             int deltaY;
             if (action == MotionEvent.ACTION_MOVE) {
-                deltaX = Math.abs(x - x);
-                deltaY = Math.abs(y - y);
+                deltaX = Math.abs(x - downX);
+                deltaY = Math.abs(y - downY);
                 if (deltaX > 5 || deltaY > 5) {
                     cancelMessage(2);
                 }
