@@ -72,16 +72,16 @@ public class SheetLayout {
         // set, both dividers are hidden. Bounds of -1 are how a divider is hidden.
         int splitType = sheet.getSplitFreezeType(activeSheetViewId);
         int splitY = sheetView.getSplitY();
-        if (((splitType & 1) == 1)) {
+        if (((splitType & 1) == 1) && (splitType & 0xc) == 0) {
             // The divider is 5 px thick and is placed at the split only if it ends above the tab
             // bar. With sheetBounds 560, a splitY of 554 fits (559 < 560) but 555 does not, so the
             // divider is parked beside the tab bar instead.
             if (splitY + 5 < sheetBounds) {
                 if (noScrollBar) {
                     sheetView.getHSplitDivider().setBounds(-1, -1, -1, -1);
+                } else {
+                    sheetView.getHSplitDivider().setBounds(0, (splitY), fW, 5);
                 }
-
-                sheetView.getHSplitDivider().setBounds(0, (splitY), fW, 5);
             } else {
 
                 if (noScrollBar) {
