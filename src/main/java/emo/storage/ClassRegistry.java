@@ -18,6 +18,7 @@ public class ClassRegistry {
 			try {
 				res = new ClassInfo(cls);
 			} catch (Exception x) {
+				throw new RuntimeException(x);
 			}
 			cache.put(cls, res);
 			res.next = last;
