@@ -238,7 +238,8 @@ public class FileCache {
 						key2 = alias;
 					} else if ((alias == null)
 							|| ((alias.indexOf(File.separator) >= 0) || (alias.indexOf(SEPARATOR) >= 0))
-							|| (!(aliases.contains(path) || fixedAliases.contains(path)))) {
+							|| (!(((aliases != null) && aliases.contains(path))
+									|| ((fixedAliases != null) && fixedAliases.contains(path))))) {
 						if (path.lastIndexOf(46) > 0) {
 							key2 = rand.nextLong() + path.substring(path.lastIndexOf(46));
 							if (key2.endsWith(".emz") || key2.endsWith(".wmz")) {
@@ -421,12 +422,18 @@ public class FileCache {
 						int size = Integer.parseInt(data.substring(index2 + 1, data.length()));
 						RandomAccessFile file2 = new RandomAccessFile(dataPath, "r");
 						byte[] content = new byte[size];
-						file2.seek(offset);
-						file2.read(content, 0, size);
-						file2.close();
+						try {
+							file2.seek(offset);
+							file2.read(content, 0, size);
+						} finally {
+							file2.close();
+						}
 						FileOutputStream os = new FileOutputStream(temp);
-						os.write(content);
-						os.close();
+						try {
+							os.write(content);
+						} finally {
+							os.close();
+						}
 						file = new File(temp);
 						if (file.exists()) {
 							result = temp;
