@@ -49,6 +49,14 @@ public class BorderStyle implements Cloneable{
 	}
 	
 	/**
+	 * 返回与equals一致的哈希值
+	 */
+	@Override
+	public int hashCode(){
+		return 31 * index + (width == 0 ? 0 : Float.floatToIntBits(width));
+	}
+	
+	/**
 	 * 此方法用来判断两个边筐样式是否相同
 	 */
 	@Override
