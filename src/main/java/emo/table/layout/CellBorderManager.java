@@ -698,7 +698,7 @@ public class CellBorderManager {
                 for (r = r1; r <= r2; r++) {
                     cSpan = sheet.getCellAt(r, leftColumn);
                     if (cSpan != null) {
-                        c = cSpan.getRange().getStartColumn();
+                        c = cSpan.getRange().getEndColumn();
                         attr = CellMerge.getCellAttrClone(this.sheet, r, c);
                         attr.hasRightB = true;
                         attr.rbType = border.leftType;
