@@ -229,9 +229,9 @@ public class RowGroupImpl implements RowGroup {
             }
             int insertLen = insertItems.length;
             int ll = getPageCount();
-            // Spans from idx + insertLen - 1 on have their index raised by insertLen before the
+            // Spans from idx on have their index raised by insertLen before the
             // new ones go in.
-            for (int i = idx + insertLen - 1; i < ll; i++) {
+            for (int i = idx; i < ll; i++) {
                 CellSpan span = getChild(i);
                 span.setIndent(span.getIndex() + insertLen);
             }
@@ -318,8 +318,9 @@ public class RowGroupImpl implements RowGroup {
 
     @Override
     public ArrayList<CellSpan> getCells() {
-        // Rebuilds with filledEmptyRange false. This can delete cells from the sheet and append to
-        // cells2.
+        // Rebuilds with filledEmptyRange false. This can delete cells from the sheet and replaces
+        // the contents of cells2.
+        cells2.clear();
         return buildCells(false);
     }
 
