@@ -316,8 +316,8 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		// position finds no row and returns null.
 		if ((pos < getStartPos()) || (pos > getEndPos()))
 			return null;
-		int low = getColumnCount();
-		int high = getVisibleColumns();
+		int low = 0;
+		int high = getPageCount() - 1;
 
 		for (; low <= high;) {
 			// Addition binds tighter than the shift, so this is (high + low) / 2. For rows 2..6
@@ -972,9 +972,8 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public RowGroup getRowAtIndex(int index) {
 		RowGroup rowGroup = null;
-		// The index is checked against the table's row bounds, not against the size of rows, and
-		// is used directly as a list index.
-		if ((index <= this.endRow) && (index >= this.startRow)) {
+		// The index is a zero-based position in rows and is checked against the size of rows.
+		if ((index >= 0) && (index < getPageCount())) {
 			rowGroup = (RowGroup) this.rows.get(index);
 		}
 		return rowGroup;
