@@ -365,7 +365,7 @@ public class AndroidTextTarget extends Graphics2D {
         if (str == null) {
             return;
         }
-        Paint p = makePaint(Paint.Style.FILL, color);
+        Paint p = makePaint(Paint.Style.FILL, paint);
         p.setTypeface(FontMetrics.typefaceOf(font));
         p.setTextSize(font.getSize2D());
         AffineTransform ft = font.getTransform();
@@ -485,7 +485,13 @@ public class AndroidTextTarget extends Graphics2D {
         com.android.java.awt.geom.AffineTransform d = new AffineTransform(transform);
         double ddx = d.getScaleX() * dx + d.getShearX() * dy;
         double ddy = d.getShearY() * dx + d.getScaleY() * dy;
+        int save = canvas.save();
+        canvas.setMatrix(base);
+        for (Shape2 clip : clips) {
+            canvas.clipPath(AndroidPaths.toPath(clip));
+        }
         canvas.drawBitmap(part, (float) (src.x + ddx), (float) (src.y + ddy), null);
+        canvas.restoreToCount(save);
     }
 
     @Override
