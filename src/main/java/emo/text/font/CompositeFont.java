@@ -54,7 +54,7 @@ public class CompositeFont extends Font{
 		FamilyFont tempNormal = (FamilyFont) normalFamily.deriveFont(size);
 		FamilyFont tempAsian = (FamilyFont) asianFamily.deriveFont(size);
 		FamilyFont tempArab = (FamilyFont) arabFamily.deriveFont(size);
-		FamilyFont tempReserved = (FamilyFont) arabFamily.deriveFont(size);
+		FamilyFont tempReserved = (FamilyFont) reservedFamily.deriveFont(size);
 		Font tempLatin = (Font) latinFont.deriveFont(size);
 		Font tempFallback = (Font) fallbackFont.deriveFont(size);
 
@@ -67,7 +67,7 @@ public class CompositeFont extends Font{
 		FamilyFont tempNormal = (FamilyFont) normalFamily.deriveFont(style);
 		FamilyFont tempAsian = (FamilyFont) asianFamily.deriveFont(style);
 		FamilyFont tempArab = (FamilyFont) arabFamily.deriveFont(style);
-		FamilyFont tempReserved = (FamilyFont) arabFamily.deriveFont(style);
+		FamilyFont tempReserved = (FamilyFont) reservedFamily.deriveFont(style);
 		Font tempLatin = (Font) latinFont.deriveFont(style);
 		Font tempFallback = (Font) fallbackFont.deriveFont(style);
 
@@ -91,7 +91,7 @@ public class CompositeFont extends Font{
 		FamilyFont tempNormal = (FamilyFont) normalFamily.deriveFont(style, trans);
 		FamilyFont tempAsian = (FamilyFont) asianFamily.deriveFont(style, trans);
 		FamilyFont tempArab = (FamilyFont) arabFamily.deriveFont(style, trans);
-		FamilyFont tempReserved = (FamilyFont) arabFamily.deriveFont(style, trans);
+		FamilyFont tempReserved = (FamilyFont) reservedFamily.deriveFont(style, trans);
 		Font tempLatin = (Font) latinFont.deriveFont(style, trans);
 		Font tempFallback = (Font) fallbackFont.deriveFont(style, trans);
 
@@ -103,7 +103,7 @@ public class CompositeFont extends Font{
 		FamilyFont tempNormal = (FamilyFont) normalFamily.deriveFont(trans);
 		FamilyFont tempAsian = (FamilyFont) asianFamily.deriveFont(trans);
 		FamilyFont tempArab = (FamilyFont) arabFamily.deriveFont(trans);
-		FamilyFont tempReserved = (FamilyFont) arabFamily.deriveFont(trans);
+		FamilyFont tempReserved = (FamilyFont) reservedFamily.deriveFont(trans);
 		Font tempLatin = (Font) latinFont.deriveFont(trans);
 		Font tempFallback = (Font) fallbackFont.deriveFont(trans);
 
@@ -115,7 +115,7 @@ public class CompositeFont extends Font{
 		FamilyFont tempNormal = (FamilyFont) normalFamily.deriveFont(attributes);
 		FamilyFont tempAsian = (FamilyFont) asianFamily.deriveFont(attributes);
 		FamilyFont tempArab = (FamilyFont) arabFamily.deriveFont(attributes);
-		FamilyFont tempReserved = (FamilyFont) arabFamily.deriveFont(attributes);
+		FamilyFont tempReserved = (FamilyFont) reservedFamily.deriveFont(attributes);
 		Font tempLatin = (Font) latinFont.deriveFont(attributes);
 		Font tempFallback = (Font) fallbackFont.deriveFont(attributes);
 
