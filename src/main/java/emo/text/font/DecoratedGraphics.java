@@ -1165,7 +1165,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 }
                 case 9: {
                     Stroke orghold = graphics.getStroke();
-                    StrokeStyle stroke = StrokeFactory.createStroke(style, line, new float[]{4.0f * partition, partition * 2.0f});
+                    StrokeStyle stroke = StrokeFactory.createStroke(style, line, new float[]{normal * 15.0f, partition * 4.0f});
                     graphics.setStroke(stroke);
                     int sdLen = (int) (line + 0.5D);
                     int halfLen = sdLen / 2;
@@ -1285,8 +1285,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                             continue;
                         }
                         int rest = hypotenuse - yStep * (hypotenuse / yStep);
-                        int offset = line < 1.0F ? xStep / 2 : xStep * 2;
-                        p.lineTo(sdx * 2 + x0 - xStep, end);
+                        int offset = line < 1.0F ? rest / 2 : rest * 2;
+                        p.lineTo(sdx * 2 + x0 - offset, end);
                         break;
                     }
                     int xStep2 = line < 1.0F ? sdx * 2 : sdx * 3;
@@ -1362,7 +1362,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     if ((text[0] & '\uf000') == 0) {
                         text[0] = (char) (text[0] + '\uf000');
                     } else {
-                        text[0] = (char) (text[0] & 61695);
+                        text[0] = (char) (text[0] & 4095);
                     }
                 }
             } else if ((flags & 2) != 0 && (text[0] & '\uf000') == 0) {
@@ -1497,12 +1497,12 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         // runWidth includes the widths of hidden characters.
         int runWidth = endX - x;
         if (style.leftIndent == 1) {
-            drawLineSegment(startX, y, runWidth, (short) 0, 1.0F);
+            drawLineSegment(x, y, runWidth, (short) 0, 1.0F);
         } else if (style.leftIndent == 2) {
-            drawDecorationLines(startX, y, runWidth, (short) 0, 1.0F);
+            drawDecorationLines(x, y, runWidth, (short) 0, 1.0F);
         }
         if (style.style >= 1) {
-            drawDecorationLine(startX, y, runWidth, false, 1.0F, 1.0F);
+            drawDecorationLine(x, y, runWidth, false, 1.0F, 1.0F);
         }
     }
 
@@ -1966,7 +1966,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
         if (style.bold) {
             graphics.setColor(Color.white);
-            graphics.drawChars(text, 0, 1, x, y);
+            graphics.drawChars(text, offset, length, x, y);
             graphics.setColor(oldColor);
             obsolete = true;
         }
@@ -2354,7 +2354,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     break;
 
                 case 6:
-                    graphics.getStroke();
+                    strokeOuter = graphics.getStroke();
                     // Even-numbered dash cases draw at 1.8 × outlineWidth. Their odd partners use
                     // factor.
                     float newFactor = 1.8F * outlineWidth;
@@ -2372,6 +2372,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     drawStrokedPath(style, dash2Stroke);
                     canvas.drawLine(leftEdge, baseline, rightEdge, baseline, strokePaint);
                     strokePaint.reset();
+                    graphics.setStroke(strokeOuter);
                     break;
 
                 case 7:
@@ -2982,8 +2983,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
                     while (baseline < col) {
                         if (baseline + 3 + audio >= col) {
-                            graphics.drawLine(halfStroke, baseline, (baseline + 3 + audio - baseline) * segmentLength / (audio + 3) + halfStroke, col);
-                            graphics.drawLine(gap, baseline, (baseline + 3 + audio - baseline) * segmentLength / (audio + 3) + gap, col);
+                            graphics.drawLine(halfStroke, baseline, (baseline + 3 + audio - col) * segmentLength / (audio + 3) + halfStroke, col);
+                            graphics.drawLine(gap, baseline, (baseline + 3 + audio - col) * segmentLength / (audio + 3) + gap, col);
                         } else if (baseline + 6 + audio >= col && baseline + 3 + audio < col) {
                             graphics.drawLine(halfStroke, baseline, halfStroke + segmentLength, baseline + 3 + audio);
                             graphics.drawLine(halfStroke + segmentLength, baseline + 3 + audio, (baseline + 6 + audio * 2 - col) * segmentLength / (audio + 3) + halfStroke, col);
