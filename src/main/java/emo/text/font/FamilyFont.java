@@ -138,6 +138,12 @@ public class FamilyFont extends Font{
                     attributesWithStyle(style,
                                         attributesWithSize(size, this.getAttributes())));
         newFont.size = size;
+        newFont.family = family;
+        newFont.isCjk = isCjk;
+        newFont.familyHash = familyHash;
+        newFont.isAltCjk = isAltCjk;
+        newFont.altFamilyHash = altFamilyHash;
+        newFont.altFamily = altFamily;
         return newFont;
     }
 
@@ -201,9 +207,9 @@ public class FamilyFont extends Font{
     		return super.equals(rhs);
     	}
     	FamilyFont fafm = (FamilyFont) rhs;
-    	// The fallback family is compared only when this font has one. size must match exactly as
+    	// The fallback family must match, or be absent on both fonts. size must match exactly as
     	// a float.
-    	return ((altFamily != null ? altFamily.equals(fafm.altFamily) && isAltCjk == fafm.isAltCjk : true)
+    	return ((altFamily != null ? altFamily.equals(fafm.altFamily) && isAltCjk == fafm.isAltCjk : fafm.altFamily == null)
     				&& size == fafm.size && isCjk == fafm.isCjk
     			&& familyHash == fafm.familyHash && super.equals(rhs));
     }
