@@ -44,7 +44,26 @@ public class FontCollectionFile extends RandomAccessFile
 		else
 			format = 1;
 		
-		loadTables(filepath);
+		boolean loaded = false;
+		try
+		{
+			loadTables(filepath);
+			loaded = true;
+		}
+		finally
+		{
+			if (!loaded)
+			{
+				try
+				{
+					close();
+				}
+				catch (IOException e)
+				{
+					// keep the original exception
+				}
+			}
+		}
 	}
 	
 	private void loadTables(String filepath) throws IOException
@@ -81,6 +100,7 @@ public class FontCollectionFile extends RandomAccessFile
 		super.close();
 		if (tables != null && tables.length > 0)
 			for (int i = 0; i < tables.length; i++)
-				tables[i].close();
+				if (tables[i] != null)
+					tables[i].close();
 	}
 }
