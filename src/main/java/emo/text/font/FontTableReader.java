@@ -45,6 +45,7 @@ public class FontTableReader extends RandomAccessFile {
      */
     public FontTableReader(String fileName, String mode, int offset) throws IOException {
         super(fileName, mode);
+        try {
         //跳过头部信息
         seek(offset);
         // After the version come the table count and three shorts (search range, entry selector,
@@ -57,6 +58,10 @@ public class FontTableReader extends RandomAccessFile {
             readTableDirectory();
         } else {
             readTtcDirectory();
+        }
+        } catch (IOException e) {
+            close();
+            throw e;
         }
     }
     
@@ -170,7 +175,7 @@ public class FontTableReader extends RandomAccessFile {
     
     public long readUInt32() throws IOException {
         long result = 0;
-        result |= (readUnsignedByteValue() << 24);
+        result |= ((long) readUnsignedByteValue() << 24);
         result |= (readUnsignedByteValue() << 16);
         result |= (readUnsignedByteValue() << 8);
         result |= readUnsignedByteValue();
@@ -181,6 +186,9 @@ public class FontTableReader extends RandomAccessFile {
         // The cached tables, offsets and lengths are dropped together with the file, so the reader
         // cannot be reused afterwards.
         super.close();
+        if (tables == null) {
+            return;
+        }
         tables.clear();
         tableOffsets.clear();
         tableLengths.clear();
