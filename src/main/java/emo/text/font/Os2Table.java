@@ -53,7 +53,7 @@ public class Os2Table extends FontTable
 		unicodeRange2 = toInt(b[n ++], b[n ++], b[n ++], b[n ++]);
 		unicodeRange3 = toInt(b[n ++], b[n ++], b[n ++], b[n ++]);
 		unicodeRange4 = toInt(b[n ++], b[n ++], b[n ++], b[n ++]);
-		n += 16;
+		n += 10;
 		typoAscender = toShort(b[n ++], b[n ++]);
 		typoDescender = toShort(b[n ++], b[n ++]);
 		// the remaining values are optional
