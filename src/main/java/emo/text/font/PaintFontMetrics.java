@@ -41,18 +41,18 @@ public class PaintFontMetrics extends FontMetrics
 		int mstyle = typeface.getStyle(); // 实际的style
 		if (style != mstyle)
 		{
-			if (mstyle == Typeface.BOLD)
+			if ((style & ~mstyle) == Typeface.BOLD)
 
 				paint.setFakeBoldText(true);
 
-			else if (mstyle == Typeface.BOLD_ITALIC)
+			else if ((style & ~mstyle) == Typeface.BOLD_ITALIC)
 			{
 
 				paint.setFakeBoldText(true);
 				paint.setTextSkewX(-0.2f);
 
 			}
-			else if (mstyle == Typeface.ITALIC)
+			else if ((style & ~mstyle) == Typeface.ITALIC)
 
 				paint.setTextSkewX(-0.2f);
 		}
@@ -90,7 +90,9 @@ public class PaintFontMetrics extends FontMetrics
 	@Override
 	public int charWidth(int ch)
 	{
-		return (int) (measureWidth((char) ch) * scaleX);
+		float w = paint.measureText(new String(Character.toChars(ch)));
+		w = scaled ? w/scaleFactor : w;
+		return (int) (w * scaleX);
 	}
 
 	@Override
@@ -138,10 +140,10 @@ public class PaintFontMetrics extends FontMetrics
 	@Override
 	public int stringWidth(String string)
 	{
-		int width = 0;
+		float width = 0;
 		for (int i = 0; i < string.length(); i++)
-			width += charWidth(string.charAt(i));
-		return width;
+			width += measureWidth(string.charAt(i));
+		return (int) (width * scaleX);
 	}
 
 }
