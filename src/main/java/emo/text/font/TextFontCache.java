@@ -190,23 +190,25 @@ public class TextFontCache {
     }
 
     public static final StrokeStyle getStroke(int type, float width, float[] intervals) {
-        dashKey.setValues(type, width, intervals);
-        StrokeStyle stroke = strokeCache.get(dashKey);
-        if (stroke == null) {
-            strokeCache = trimCache(strokeCache);
-            // Types below 5 get a plain stroke of the given width and ignore intervals; types 5
-            // and up are dashed with intervals.
-            if (type < 5) {
-                stroke = new StrokeStyle(width);
-            } else {
-                stroke = new StrokeStyle(width, 0, 0, 10.0F, intervals, 0.0F);
+        synchronized(dashEffectCache) {
+            dashKey.setValues(type, width, intervals);
+            StrokeStyle stroke = strokeCache.get(dashKey);
+            if (stroke == null) {
+                strokeCache = trimCache(strokeCache);
+                // Types below 5 get a plain stroke of the given width and ignore intervals; types 5
+                // and up are dashed with intervals.
+                if (type < 5) {
+                    stroke = new StrokeStyle(width);
+                } else {
+                    stroke = new StrokeStyle(width, 0, 0, 10.0F, intervals, 0.0F);
+                }
+
+                TextFontCache.DashKey key = new TextFontCache.DashKey(type, width, intervals);
+                strokeCache.put(key, stroke);
             }
 
-            TextFontCache.DashKey key = new TextFontCache.DashKey(type, width, intervals);
-            strokeCache.put(key, stroke);
+            return stroke;
         }
-
-        return stroke;
     }
 
     public static synchronized CompositeFont getFontSetById(int id, SheetContext context) {
@@ -395,15 +397,15 @@ public class TextFontCache {
         }
 
         String latinName = fontSet.latinFont.getName();
-        specKey.setFamilies(latinName, null);
+        specKey.setValues(latinName, style, sizeKey, null);
         Font latin = fileFontCache.get(specKey);
         if (latin == null) {
             fileFontCache = trimCache(fileFontCache);
-            latin = loadSystemFont(specKey.family, specKey.style, arabSize);
+            latin = loadSystemFont(specKey.family, specKey.style, size);
             if (latin == null) {
                 latin = normal;
             } else {
-                TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(latinName, style, arabSizeKey, null);
+                TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(latinName, style, sizeKey, null);
                 fileFontCache.put(key, latin);
             }
         }
@@ -413,11 +415,11 @@ public class TextFontCache {
         Font fallback = fileFontCache.get(specKey);
         if (fallback == null) {
             fileFontCache = trimCache(fileFontCache);
-            fallback = loadSystemFont(specKey.family, specKey.style, arabSize);
+            fallback = loadSystemFont(specKey.family, specKey.style, size);
             if (fallback == null) {
                 fallback = asian;
             } else {
-                TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(fallbackName, style, arabSizeKey, null);
+                TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(fallbackName, style, sizeKey, null);
                 fileFontCache.put(key, fallback);
             }
         }
@@ -1161,13 +1163,15 @@ public class TextFontCache {
     }
 
     public static void recycleShaders() {
-        // Every bitmap used as a key is recycled before the table is cleared, so those bitmaps
-        // cannot be drawn afterwards.
-        for (Bitmap bitmap : bitmapShaderCache.keySet()) {
-            bitmap.recycle();
-        }
+        synchronized(bitmapShaderCache) {
+            // Every bitmap used as a key is recycled before the table is cleared, so those bitmaps
+            // cannot be drawn afterwards.
+            for (Bitmap bitmap : bitmapShaderCache.keySet()) {
+                bitmap.recycle();
+            }
 
-        bitmapShaderCache.clear();
+            bitmapShaderCache.clear();
+        }
     }
 
     public static synchronized CompositeFontMetrics getFontSetInfoForFont(Font font) {
