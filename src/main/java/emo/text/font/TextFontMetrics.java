@@ -84,7 +84,7 @@ public class TextFontMetrics extends FontMetrics
 		}
 		
 		// find in default font
-		if (fontSpec.altFamily != null && fontSpec.isAltCjk)
+		if (fontFile != null && fontSpec.altFamily != null && fontSpec.isAltCjk)
 		{ 
 			width = fontFile.getDefaultCharWidth(ch, style);
 			if (width > 0)
@@ -216,7 +216,7 @@ public class TextFontMetrics extends FontMetrics
 
 				if(fontSpec.familyHash == 63529059)
 					width *= 0.89f;
-				if(fontSpec.familyHash == -2100942490)
+				else if(fontSpec.familyHash == -2100942490)
 					width *= 0.8f;
 				else
 					width *= 0.943f;
