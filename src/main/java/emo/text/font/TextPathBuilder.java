@@ -175,7 +175,7 @@ public final class TextPathBuilder {
         } else {
             String latinFont = mgr.getLatinName(flatSet);
             if (CellFormatUtil.isSymbolFont(latinFont)) {
-                if (((char) (firstChar & 0xFF)) > 0xFF) {
+                if (firstChar > 0xFF) {
                     mgr.setLatinName((AttributeArraySet) flatSet, Theme.fontFallbackChain[2]);
                 }
             } else {
