@@ -122,6 +122,10 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     public void setDocument(DocumentModel document) {
+        if (ui != null) {
+            releaseLayout();
+            ui = null;
+        }
         this.document = document;
         rebuildLayout();
     }
