@@ -409,7 +409,9 @@ public abstract class AbstractLayoutNode implements TextRun {
 				return findOffset(getX() + 1, positionY, dims, false);
 			} else {
 				reso = isPrev ? duplicate() : getRoot();
-				relatedOffset = reso.locateWithMetrics(offset, leading, dims, direction, positionX - x, positionY - y, cluster, chain);
+				if (reso != null) {
+					relatedOffset = reso.locateWithMetrics(offset, leading, dims, direction, positionX - x, positionY - y, cluster, chain);
+				}
 			}
 		} else {
 			reso = getRoot();
@@ -588,7 +590,7 @@ public abstract class AbstractLayoutNode implements TextRun {
 		for (int i = 0; run != null && i < index; i++) {
 			run = run.getNext();
 		}
-		return run != null ? run.getX() : x + width;
+		return run != null ? run.getX() : width;
 	}
 
 	@Override
