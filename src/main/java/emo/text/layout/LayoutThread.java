@@ -21,6 +21,8 @@ public class LayoutThread extends Thread {
 	private boolean waiting;
 	/** 是否正在布局 */
 	private boolean layouting;
+	/** 是否有尚未处理的唤醒请求 */
+	private boolean wakePending;
 	/** 每次布局后的延迟时间（毫秒） */
 	private long idleDelay = 200;
 
@@ -55,7 +57,7 @@ public class LayoutThread extends Thread {
 
 	/**
 	 * 唤醒线程。
-	 * <p>如果线程尚未启动，则启动它；如果线程正在等待，则通过 notifyAll 唤醒。</p>
+	 * <p>如果线程尚未启动，则启动它；否则记录唤醒请求并通过 notifyAll 唤醒。</p>
 	 */
 	public void wake() {
 		if (!isAlive()) {
@@ -66,8 +68,9 @@ public class LayoutThread extends Thread {
 			} catch (IllegalThreadStateException e) {
 				// 线程已启动时的防御性处理
 			}
-		} else if (waiting) {
+		} else {
 			synchronized (this) {
+				wakePending = true;
 				notifyAll();
 			}
 		}
@@ -79,11 +82,9 @@ public class LayoutThread extends Thread {
 	public void dispose() {
 		if (isAlive()) {
 			requestStop();
-			// 如果线程正在等待，唤醒以使其检测到停止请求并退出
-			if (waiting) {
-				synchronized (this) {
-					notifyAll();
-				}
+			// 唤醒线程以使其检测到停止请求并退出
+			synchronized (this) {
+				notifyAll();
 			}
 		}
 		// Cleared after the stop request; if the loop still reaches layout.isEmpty, the
@@ -128,10 +129,13 @@ public class LayoutThread extends Thread {
 			waiting = true;
 			synchronized (this) {
 				try {
-					wait();
+					if (!wakePending && !stopRequested) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 					// 忽略中断，继续检查状态
 				}
+				wakePending = false;
 			}
 			waiting = false;
 			} catch (Exception e) {
