@@ -2,6 +2,8 @@ package emo.text.style;
 
 import com.android.java.awt.Color;
 
+import java.util.Arrays;
+
 import emo.sheet.DoorsObject;
 import emo.sheet.AuxSheet;
 import emo.storage.Bytes;
@@ -134,10 +136,10 @@ public class TextStyle2 implements DoorsObject{
                 bool = false;
             } else {
                 TextStyle2 localTextStyle2 = (TextStyle2) paramObject;
-                if ((!localTextStyle2.pictureName.equals(this.pictureName))
-                        || (!localTextStyle2.color.equals(this.color))
-                        || (!localTextStyle2.family.equals(this.family))
-                        || (!localTextStyle2.text.equals(this.text))
+                if ((!same(localTextStyle2.pictureName, this.pictureName))
+                        || (!same(localTextStyle2.color, this.color))
+                        || (!same(localTextStyle2.family, this.family))
+                        || (!same(localTextStyle2.text, this.text))
                         || (localTextStyle2.lean != this.lean)
                         || (localTextStyle2.picture != this.picture)
                         || (localTextStyle2.semiTransparent != this.semiTransparent)
@@ -145,12 +147,30 @@ public class TextStyle2 implements DoorsObject{
                         || (localTextStyle2.fontSize != this.fontSize)
                         || (localTextStyle2.index != this.index)
                         || (localTextStyle2.zoomSize != this.zoomSize)
-                        || (localTextStyle2.lunge != this.lunge)) {
+                        || (localTextStyle2.lunge != this.lunge)
+                        || (localTextStyle2.flag != this.flag)
+                        || (!Arrays.equals(localTextStyle2.data, this.data))) {
                     bool = false;
                 }
             }
         }
         return bool;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = this.index;
+        h = 31 * h + this.fontSize;
+        h = 31 * h + (this.family != null ? this.family.hashCode() : 0);
+        h = 31 * h + (this.text != null ? this.text.hashCode() : 0);
+        h = 31 * h + (this.pictureName != null ? this.pictureName.hashCode() : 0);
+        h = 31 * h + (this.color != null ? this.color.hashCode() : 0);
+        h = 31 * h + Arrays.hashCode(this.data);
+        return h;
     }
 
     @Override
