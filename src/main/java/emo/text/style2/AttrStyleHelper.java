@@ -3016,7 +3016,7 @@ public class AttrStyleHelper {
                 .concat(UnitUtil.getPixelUnitName()).concat(", ");
               break;
             }
-            if ((indx <= 0) && (mode != -1) && (!bHasStyle)) {
+            if ((indx <= 1) && (mode != -1) && (!bHasStyle)) {
               break;
             }
             str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[73]).concat(": ")
