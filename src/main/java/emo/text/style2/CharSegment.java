@@ -203,11 +203,11 @@ public class CharSegment implements java.io.Serializable, Cloneable, java.text.C
 
 	public char charAtRelative(int index) {
 
-		if ((index < start) || (index >= (start + length))) {
+		if ((index < 0) || (index >= length)) {
 			throw new StringIndexOutOfBoundsException(index);
 		}
 
-		return charAt(index);
+		return charAt(start + index);
 	}
 
 	public int getLength() {
@@ -243,7 +243,7 @@ public class CharSegment implements java.io.Serializable, Cloneable, java.text.C
 	// interface CharacterIterator
 
 	public char current() {
-		return ((length == 0) || (this.index > array.length - 1)) ? CharacterIterator.DONE : array[index];
+		return ((length == 0) || (this.index < start) || (this.index >= end)) ? CharacterIterator.DONE : array[index];
 	}
 
 	/**
