@@ -133,7 +133,7 @@ public class ElementCursor {
                     str += "][Row:" + rowIndex;
                     str += "][RowCount:" + colCnt;
                     for (int i = 0; i < cursor.colCount; i++) {
-                        str += "][col:" + col + "|V:" + sheet.getElement(rowIndex, i);
+                        str += "][col:" + i + "|V:" + sheet.getElement(rowIndex, i);
                     }
                 }
                 throw new IllegalStateException(str);
