@@ -169,6 +169,7 @@ public class TextLayout {
 		}
 
 		// if any of the runs have extra spacing, we need to keep it
+		hasSpacing = false;
 		for (int i=0; i<rowCount; i++) 
 		{
 			if (widths[i] > 0) {
@@ -262,6 +263,7 @@ public class TextLayout {
 					if ((offset >= colStarts[j] && j + 1 < colCount && offset < colStarts[j + 1])|| (j + 1 == colCount)) 
 					{
 						newarrs[1] = runStyles[j];
+						break;
 					}
 				}
 				return newarrs;
@@ -307,7 +309,7 @@ public class TextLayout {
 				pos = this.mapOffset(pos, warp == 2);
 			}
 			// Out-of-range positions yield char 0 instead of throwing.
-			if(pos >= 0 && (text.start + pos) < text.length) {
+			if(pos >= 0 && pos < text.length) {
 				ch = (char)text.charAt(text.start + pos);
 			}
 		}
