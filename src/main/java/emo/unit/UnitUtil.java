@@ -154,9 +154,9 @@ public class UnitUtil {
 
 					if (direction != 0) {
 						if (direction > 0) {
-							j = i;
+							j = k;
 						} else {
-							j = i - 1;
+							j = m;
 						}
 					}
 					else {
