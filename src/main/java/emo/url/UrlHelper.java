@@ -164,8 +164,8 @@ public class UrlHelper {
 							}
 						}
 						if (common > 0) {
-							if (colonIdx + 1 < streamPart.length()
-									&& streamPart.charAt(colonIdx + 1) != '/') {
+							if (2 < streamPart.length()
+									&& streamPart.charAt(2) != '/') {
 								common++;
 							}
 							StringBuffer sb = getScratchBuffer();
@@ -258,11 +258,11 @@ public class UrlHelper {
 		if (uri == null || uri.equals("")) {
 			return false;
 		}
-		// The lowercased text is what gets parsed and opened. Schemes other than http and mailto
-		// start nothing and return false.
+		// The lowercased text picks the scheme and is what mailto opens; http opens the trimmed
+		// original. Schemes other than http and mailto start nothing and return false.
 		String lower = uri.toLowerCase().trim();
 		if (lower.startsWith("http")) {
-			Uri uriObj = Uri.parse(lower);
+			Uri uriObj = Uri.parse(uri.trim());
 			Context ctx = MainApp.getActivity();
 			String pkg = ctx.getPackageName();
 			Intent intent =
