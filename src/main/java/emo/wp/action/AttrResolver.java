@@ -171,6 +171,7 @@ public class AttrResolver {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+				return attr;
 			}
 			TextAttributes currentObj = leaf.getAttributes();
 			TextAttributes prevObj = currentObj;
@@ -568,9 +569,10 @@ public class AttrResolver {
 
 	public void reset() {
 		caretMoved = false;
-		// Clears both flags, so updateSelection resolves again and later resolutions read the
+		// Clears the flags, so updateSelection resolves again and later resolutions read the
 		// caret as not moved.
 		needsUpdate = false;
+		forceRefresh = false;
 	}
 
 	/**
