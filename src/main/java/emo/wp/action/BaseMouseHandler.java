@@ -447,6 +447,7 @@ public class BaseMouseHandler {
 				tableHandler = new DefaultMouseHandler(editor);
 			}
 			handlers.put("mouseHandler", tableHandler);
+			break;
 		}
 		default: {
 			if (defaultHandler == null) {
@@ -634,7 +635,6 @@ public class BaseMouseHandler {
     			blocked = true;
     		}else{
     	    	blocked = false;
-        		onPress(view, event2);	
     		}
 		    
 			
@@ -668,7 +668,7 @@ public class BaseMouseHandler {
 				if(!editor.hasTextSelection()){
 					onPress(view, event2);
 				}
-				MagnifierPopup.attach( editor ).moveTo( (int)event.getX(), (int)event.getY() );
+				MagnifierPopup.attach( editor ).moveTo( (int)event2.getX(), (int)event2.getY() );
 				if(!editor.hasTextSelection()) break;
 			}
 			SelectionOverlay state = editor.getFTState();
