@@ -114,8 +114,10 @@ public class CharStyleCache {
 	 * 初始化
 	 */
 	private void init() {
-		wpDocument = (WPDocument) component.getDocument();
 		attributes = new AttributeArraySet();
+		if (component == null)
+			return;
+		wpDocument = (WPDocument) component.getDocument();
 		styleManager = wpDocument.getAttributeStyleManager();
 	}
 
