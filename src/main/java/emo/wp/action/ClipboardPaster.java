@@ -422,7 +422,7 @@ public class ClipboardPaster {
                     }
                 }
             }
-            new ImageSaveTask(clipData);
+            new ImageSaveTask(clipData).run();
             if (shapes != null) {
                 for (int i = 0; i < shapes.length; ++i) {
                     shapes[i].setSelectable(true);
