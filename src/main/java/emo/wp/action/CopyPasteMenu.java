@@ -217,7 +217,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 			if (canPaste) {
 				text = editor.getResources().getString(R.string.a0000_paste);
 				mode2 = 2;
-				if (!isCompactLayout)
+				if (!isCompactLayout && !isSheet)
 					mode2 = 3;
 				pasteButton = popupDialog.addButton(text, -1, mode2);
 				pasteButton.setOnClickListener(this);
