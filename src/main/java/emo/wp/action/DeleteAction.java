@@ -1064,7 +1064,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             visited = 1;
                         } else if ((oldls == null && ls != null)
                                 || (oldls != null && ls == null)
-                                || oldls != ls) {
+                                || (oldls != null && !oldls.equals(ls))) {
                             return 0; //找到的颜色不同
                         }
                         tmp = tmp.next();
@@ -1298,7 +1298,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         boolean isAdd = false;
         SheetView shv3 = CellMerge.findTableAt(shv2.getStartPos() - 1, doc);
         if (shv3 != null && CellMerge.canMerge(shv3, shv2)) {
-            if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
+            if (borderTypes != null && borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
                 shv2 = CellMerge.mergeTables(doc, shv3, shv2);
                 isAdd = true;
             }
@@ -1551,7 +1551,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					dest[1] = vSelection[i + 1];
 					SheetView newrm = CellMerge.findTableAt(vSelection[i + 1] - 1, doc);
 					if(FormatToggler.sameRowBoundary(doc, vSelection[i], vSelection[i + 1]))
-						newrm = SelectionStyleHelper.findSelectionRootFor(doc, new long[]{});
+						newrm = SelectionStyleHelper.findSelectionRootFor(doc, new long[]{vSelection[i], vSelection[i + 1]});
 					if(newrm == null) return;
 					long[] range = new long[2];
 					System.arraycopy(vSelection, i, range, 0, 2);
@@ -1889,6 +1889,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				view.refreshDocument();
 
 				view.fireUndoActionName2("");
+				doc.getPM2().removePosition(spi);
+				doc.getPM2().removePosition(epi);
 				return;
 			}
 		}
@@ -1910,6 +1912,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ShapeObject objNew = WPShapeUtil.getTextBoxByOffset(doc, spos);
 			ObjectEditor mediator = view.getMediator();
 			if (mediator == null || objNew == null) {
+				doc.getPM2().removePosition(spi);
+				doc.getPM2().removePosition(epi);
 				return;
 			}
 			objNew.setSelectable(true);
@@ -2658,7 +2662,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	protected void doDelete(WpEditView view, long[] ranges, boolean createDocument, boolean shape, boolean deleteNote) {
 		enabled = true;
 		WPDocument document = (WPDocument) view.getDocument();
-		ShapeObject[] shapeObjs = view.getMediator().getSelectedObjects();
+		ShapeObject[] shapeObjs = view.getMediator() != null ? view.getMediator().getSelectedObjects() : null;
 		if (!shape && WPEditUtil.hasHandler(2, document)
 				&& view.getMediator() != null
 				&& shapeObjs != null) {
@@ -3420,6 +3424,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				}
 				if (createDocument)
 					view.fireUndoActionName2(ResourceIds.ACTION_ID);
+			} else {
+				document.getPM2().removePosition(checkCaretEnd);
+				document.getPM2().removePosition(checkCaretStart);
 			}
 		}
 	}
@@ -4372,7 +4379,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 }
                 editView.commitEdit();
                 long ranges[] = editView.getSelectionArray();
-                applyToRanges(editView, ranges);
+                doDelete(editView, ranges, true, false, true);
                 if (enabled) {
                     onIntInput(editView, 15);
                 }
@@ -4933,6 +4940,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         }
                         editView.insertTextAt(eo, "\n", attr);
                         eo++;
+                        so++;
                     }
                 }
             } else if (type != 2) {
@@ -5000,7 +5008,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             d.commitEdit();
             // The table is looked up from the first to the last selected offset.
             SheetView targetSheet = FormatToggler.findRangeRow(d.getDocument(), iArr[0], iArr[iArr.length - 1]);
-            if (targetSheet.getSheetModel().isShrinkToFit()) {
+            if (targetSheet != null && targetSheet.getSheetModel().isShrinkToFit()) {
                 ErrorDialog.showMessage("w11070");
                 return;
             }
@@ -5353,7 +5361,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 long[] ranges=new long[2];
                 for(int col=0;col<cols;col++){
                     for(int row=0;row<rows;row++){
-                            CellSpan cell = table.getCell(col,row);
+                            CellSpan cell = table.getCell(row,col);
                             if(!cell.isEditable()){
                                 cell.getBorder().applyAllBorders(border);
 
@@ -5399,8 +5407,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             editView.commitEdit();
             resetParagraphFormat(editView, table);
             // An undo entry with the previous value is recorded only when undo is on and the flag
-            // is currently set.
-            if (document.getUndoFlag() && table.isFlagTertiary()) {
+            // changes.
+            if (document.getUndoFlag() && table.isFlagTertiary() != flag) {
                 document.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
             // The sheet id is created again after the flag changes.
