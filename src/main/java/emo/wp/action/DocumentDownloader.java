@@ -125,6 +125,7 @@ public class DocumentDownloader implements DialogInterface.OnClickListener {
                         targetFile.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(targetFile);
+                    try {
                     byte buf[] = new byte[512];
 
                     int readSize = 0, totalSize = 0;
@@ -148,6 +149,11 @@ public class DocumentDownloader implements DialogInterface.OnClickListener {
                     }
                     fos.close();
                     is.close();
+                    } finally {
+                        fos.close();
+                        is.close();
+                        httpConnection.disconnect();
+                    }
                     publishProgress(100);
                     try {
                         Thread.sleep(2000);
@@ -181,6 +187,8 @@ public class DocumentDownloader implements DialogInterface.OnClickListener {
 
                         targetFile.renameTo(new File(savePath));
                         System.out.println("===============" + format + " : " + savePath);
+                    } else {
+                        savePath = targetFile.getPath();
                     }
                 }
             } catch (MalformedURLException malformedUrlException) {
