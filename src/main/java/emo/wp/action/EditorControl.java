@@ -352,6 +352,8 @@ public class EditorControl implements IControl {
 					if (editorHit != null && editorHit.getEditMode() == 2
 							&& ((UndoManager) editorView.getUndoManager()).editToBeUndone().getEditType() == 1) {
 						editorView.getUndoManager().undo();
+						if (rclayout != null)
+							rclayout.endSuspend(0);
 						return;
 					}
 				}
@@ -390,6 +392,8 @@ public class EditorControl implements IControl {
 					if (editorHit != null && editorHit.getEditMode() == 2
 							&& ((UndoManager) editorView.getUndoManager()).editToBeRedone().getEditType() == 1) {
 						editorView.getUndoManager().redo();
+						if (rclayout != null)
+							rclayout.endSuspend(1);
 						return;
 					}
 				}
@@ -897,6 +901,7 @@ public class EditorControl implements IControl {
 				state = 295;
 				this.editorView.setEditable(true);
 				this.editorView.setOnlyRead(false);
+				readOnly = false;
 				this.editorView.setPaintCaret(true);
 				FormatToggler.suppressToggle = false;
 				this.editorView.postInvalidate();
@@ -912,6 +917,7 @@ public class EditorControl implements IControl {
 				FormatToggler.suppressToggle = true;
 				this.editorView.setEditable(false);
 				this.editorView.setOnlyRead(true);
+				readOnly = true;
 				this.editorView.setPaintCaret(false);
 				this.editorView.postInvalidate();
 				break;
