@@ -19,8 +19,8 @@ import com.syrotro.office.base.R;
 public class MagnifierPopup extends PopupWindow {
 
 	/**
-	 * One shared popup. Later attach() calls only change the anchor, so the context and bitmap
-	 * still come from the first view.
+	 * One shared popup. Later attach() calls from the same context only change the anchor; a view
+	 * with a different context gets a new popup built from that view.
 	 */
 	protected static MagnifierPopup instance;
 	
@@ -39,7 +39,7 @@ public class MagnifierPopup extends PopupWindow {
 	 * @return the instance cached
 	 */
 	public static MagnifierPopup attach(View view) {
-		if (instance == null) {
+		if (instance == null || instance.context != view.getContext()) {
 			instance = new MagnifierPopup(view);
 		}else {
 			instance.anchor = view;
