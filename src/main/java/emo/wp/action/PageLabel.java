@@ -108,6 +108,9 @@ public class PageLabel {
         String text = String.valueOf(pageNum + 1) + "/" + String.valueOf(pageCount);
 
         int width = showLabel(view.getContext(), text, 0);
+        if (pageLabel.getParent() == null) {
+            view.addView(pageLabel);
+        }
 
 
         // The right edge sits 100 px in from the visible right edge, and the left edge is width +
