@@ -86,7 +86,8 @@ public final class ParaIndentUtil
           if ((!b) && (deletedTabs[k] > ((Float)X).floatValue()))
           {
             b = true;
-            temp[(k + 1)] = ((Float)X).floatValue();
+            temp[k] = ((Float)X).floatValue();
+            temp[(k + 1)] = deletedTabs[k];
           }
           else
           {
@@ -441,7 +442,7 @@ public final class ParaIndentUtil
             float pointY = lu.getY() + (int)auxShape.getOriginY();
             float pointX = auxShape.getOriginX();
             float zoomF = localZoom.getScale();
-            wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(shapes[0].getWidth() * zoomF), (int)(zoomF * shapes[0].getHeight())));
+            wpView.ensureRectVisible(new Rectangle((int)(pointX * zoomF), (int)(pointY * zoomF), (int)(auxShape.getWidth() * zoomF), (int)(zoomF * auxShape.getHeight())));
           }
         }
       }
@@ -536,7 +537,8 @@ public final class ParaIndentUtil
           if ((!b) && (deletedTabs[k] > ((Float)X).floatValue()))
           {
             b = true;
-            temp[(k + 1)] = ((Float)X).floatValue();
+            temp[k] = ((Float)X).floatValue();
+            temp[(k + 1)] = deletedTabs[k];
           }
           else
           {
