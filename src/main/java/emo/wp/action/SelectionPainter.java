@@ -491,7 +491,7 @@ public class SelectionPainter implements PaintHandler {
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) + topInset + leftInset
 								+ wrapBox.getDescent() + wrapBox.getSpan()) * sc);
 					} else if (wrap.getRoot() == run) {
-						tempRect.width = (int) (wrap.getSpan() + wrapBox.getSpan() * sc) + tempRect.width;
+						tempRect.width = (int) ((wrap.getSpan() + wrapBox.getSpan()) * sc) + tempRect.width;
 					} else {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc) + tempRect.width;
@@ -565,7 +565,7 @@ public class SelectionPainter implements PaintHandler {
 							+ wrapBox.getTop() + wrapBox.getHeight()) * sc);
 				} else if (wrap.getRoot() == run) {
 					tempRect.y -= (int) ((wrap.getTop() + wrapBox.getTop()) * sc);
-					tempRect.height = (int) (wrap.getTop() + wrapBox.getTop() * sc) + tempRect.height;
+					tempRect.height = (int) ((wrap.getTop() + wrapBox.getTop()) * sc) + tempRect.height;
 				} else {
 					tempRect.height = (int) ((wrap.getHeight() + wrapBox.getHeight()) * sc) + tempRect.height;
 				}
@@ -1319,7 +1319,9 @@ public class SelectionPainter implements PaintHandler {
 			if ((start < selectionRanges[2 * i] && end > selectionRanges[2 * i]) || (start >= selectionRanges[2 * i] && start < selectionRanges[2 * i + 1])) {
 				if (FormatToggler.isRangeCovered(host.getDocument(), run, start, end, selectionRanges[2 * i], selectionRanges[2 * i + 1])) {
 					Rectangle paintSegmentOf = paintSegment(g2, start, end, bounds, run, x, y, scale, start <= selectionRanges[2 * i], end >= selectionRanges[2 * i + 1]);
-					addRect(run, scale, new Rectangle(paintSegmentOf));
+					if (paintSegmentOf == null) {
+						continue;
+					}
 					if (!host.isWriteFlagSet()) {
 						boolean isTextAreaType = EditOps.isTextAreaType(host
 								.getComponentType());
