@@ -96,8 +96,7 @@ public class ShapeCaretHandler implements MarginProvider {
 		
 		TextRun paragraphView = TextLayout.findEntry(editor, start, false);
 		if (paragraphView != null) {
-			int type = paragraphView.getPageCount();
-			if (type == 4) {
+			if (paragraphView instanceof ParagraphView) {
 				HitTester.findSiblingAtOffset((ParagraphView) paragraphView, start, false);
 			}
 		}
