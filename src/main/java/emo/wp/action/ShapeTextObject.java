@@ -3646,7 +3646,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                             double centerY = (height / 2.0F + y) * scaleY;
                             Graphics2D g2 = (Graphics2D)g;
                             boolean quarterTurn;
-                            if(Math.abs(angle - 1.5707963267948966D) < 0.009999999776482582D) {
+                            if(Math.abs(angle - 90.0D) < 0.009999999776482582D) {
                                 quarterTurn = true;
                             } else {
                                 quarterTurn = false;
