@@ -236,7 +236,7 @@ public class TextInputConnection extends BaseInputConnection {
 			// non-empty; outside fullscreen it is always changed.
 			if (imm.isFullscreenMode() && text.length() > 0 || !imm.isFullscreenMode()) {
 				long deleteStart = selStart - beforeLength;
-				editor.getActionManager().deleteText(editor, new long[] {1, -1, deleteStart, deleteStart + beforeLength}, true);
+				editor.getActionManager().deleteText(editor, new long[] {1, -1, deleteStart, deleteStart + beforeLength + afterLength}, true);
 				deleted = true;
 			}
 		}
