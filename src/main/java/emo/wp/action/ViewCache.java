@@ -46,7 +46,7 @@ public class ViewCache {
 			// so the same document and view with another layout takes a new slot.
 			if (documents[i] != null && documents[i].equals(document) && views[i].equals(view)) {
 				LayoutContainer lc = (LayoutContainer) carets[i];
-				if (lc != null && lc.equals(ov.getLayout())) {
+				if (lc != null && ov != null && lc.equals(ov.getLayout())) {
 					return;
 				}
 			}
@@ -89,7 +89,7 @@ public class ViewCache {
 			sheetDocuments.clear();
 		}
 
-		for (int i = 0; i < GROWTH; i++) {
+		for (int i = 0; i < documents.length; i++) {
 			documents[i] = null;
 			views[i] = null;
 			carets[i] = null;
@@ -390,7 +390,7 @@ public class ViewCache {
 			sheetDocuments = new Hashtable<AuxSheet, DocumentModel>();
 		}
 		if (sheet != null) {
-			sheetDocuments.remove(sheet);
+			sheetDocuments.remove(sheet.getMainSheet() != null ? sheet.getMainSheet() : sheet);
 		}
 	}
 
