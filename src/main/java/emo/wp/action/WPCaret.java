@@ -193,15 +193,6 @@ public class WPCaret implements CaretListener, EditorState {
 			LayoutHelper ui = view.getUI();
 			boolean mBack = backward;
 			Rectangle caretRect = ui.getRectangleFor(dot, mBack, caretOffset);
-			// In a scaled view the UI rect is at the document zoom, so it is rescaled by
-			// scale/zoom. Example: zoom 1.0 and scale 1.5 turn x=100 into x=150.
-			if (view.isScaledView()) {
-				zoom = zoomFactor / _zoom;
-				caretRect.x = (int) (caretRect.x * zoom);
-				caretRect.y = (int) (caretRect.y * zoom);
-				caretRect.width = (int) (caretRect.width * zoom);
-				caretRect.height = (int) (zoom * caretRect.height);
-			}
 			// An empty rect (zero width and height) is retried once with the opposite bias. The
 			// toggled bias is then used for the rest of the layout, but the backward field itself
 			// is left as it is.
@@ -213,6 +204,15 @@ public class WPCaret implements CaretListener, EditorState {
 				layoutFlags.hidden = true;
 				setVisible(false);
 				return;
+			}
+			// In a scaled view the UI rect is at the document zoom, so it is rescaled by
+			// scale/zoom. Example: zoom 1.0 and scale 1.5 turn x=100 into x=150.
+			if (view.isScaledView()) {
+				zoom = zoomFactor / _zoom;
+				caretRect.x = (int) (caretRect.x * zoom);
+				caretRect.y = (int) (caretRect.y * zoom);
+				caretRect.width = (int) (caretRect.width * zoom);
+				caretRect.height = (int) (zoom * caretRect.height);
 			}
 			if (suppressed) {
 				layoutFlags.vertical = true;
@@ -284,7 +284,7 @@ public class WPCaret implements CaretListener, EditorState {
 					// The caret length is the zoomed line height plus 2 px. Example: ascent 14 and
 					// descent 4 at zoom 1 give 20.
 					caretWidth = this.lineHeight + 2;
-					TextRun lastRun = TextLayout.getParagraphAt(view, dot, backward);
+					TextRun lastRun = TextLayout.getParagraphAt(view, dot, mBack);
 					int alignment = attrStyleMgr.getChineseAlignType(paragraph);
 					if (layoutFlags.vertical) {
 						int oldY = caretY;
@@ -1453,7 +1453,9 @@ public class WPCaret implements CaretListener, EditorState {
 									}
 								}
 							}
-							area.recycle();
+							if (area != null) {
+								area.recycle();
+							}
 							if (scroll) {
 								if (clipRect == null) {
 									clipRect = new Rectangle();
@@ -2277,7 +2279,7 @@ public class WPCaret implements CaretListener, EditorState {
 		}
 		// While editing a linked text box without drag allowed, the position is clamped into the
 		// text object's range, with the bias set toward the inside.
-		if (!isAllowDrag() && view.getMediator().getView().isEditing()) {
+		if (!isAllowDrag() && view.getMediator() != null && view.getMediator().getView().isEditing()) {
 			ShapeTextObject textObject = view.getTextObject();
 			if (textObject != null && NodeChain.isLinked(textObject.getShape())) {
 				long start = textObject.getStartOffset(); // 开始位置
@@ -2815,7 +2817,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// (shapes take presses in the view: !isShapeDisabled, as BaseMouseHandler tests it)
 		if (Math.abs(mark - dot) == 1 && !view.isShapeDisabled() && view.getComponentType() == 0) {
 			ShapeObject shapeObject = WPShapeUtil.getShapeByOffset(view.getDocument(), Math.min(mark, dot));
-			if (!shapeObject.isSelected()) {
+			if (shapeObject != null && !shapeObject.isSelected()) {
 				view.getMediator().deSelectAll(shapeObject);
 				shapeObject.setSelected(true);
 				// the view redrawn with the shape's selection (WpEditView.repaintView)
