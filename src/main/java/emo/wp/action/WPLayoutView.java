@@ -209,6 +209,8 @@ public class WPLayoutView extends LayoutHelper
 	public void paint(final Canvas canvas) 
 	{
 		Rect bounds = canvas.getClipBounds();
+		if (textView == null)
+			return;
 		float zoom = 1;
 		// The magnifier draws at its own scale instead of the zoom factor.
 		if (textView.isMagnifierPaint()) {
