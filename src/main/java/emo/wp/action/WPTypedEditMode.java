@@ -141,7 +141,7 @@ public class WPTypedEditMode extends WPEditorMode {
 
     private long getVisibleCaretOffset() {
         Rectangle visible = this.textEditor.getVisibleRect();
-        float vx = visible.x;
+        float vx = visible.x / ZoomController.getZoomFactor(this.textEditor);
         float vy = visible.y / ZoomController.getZoomFactor(this.textEditor);
         TextRun q = TextLayout.findMainAt(this.textEditor, vx, vy);
         return q != null ? q.getLastOffset(this.textEditor.getDocument()) : 0L;
