@@ -39,6 +39,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import emo.wp.model.WPDocument;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -762,7 +763,7 @@ public class TextAttrHelper {
 					TextAttributes att2 = atts.get(i).getAttributes();
 					float[] space1 = manager.getColumnSpace(att2);
 					float[] width1 = manager.getColumnWidth(att2);
-					if (space!=space1||width!=width1) {
+					if (!Arrays.equals(space, space1)||!Arrays.equals(width, width1)) {
 						sf.setSpacingChanged(true);
 						break;
 					}
@@ -841,7 +842,7 @@ public class TextAttrHelper {
 	public static float[] getSelectedImageMargins(ObjectEditor editorView) {
 		ShapeObject[] objs = editorView.getSelectedObjectsAndComment(2);
 		float[] margins = null;
-		for (ShapeObject obj : objs) {
+		for (ShapeObject obj : objs == null ? new ShapeObject[0] : objs) {
 			if (obj != null && obj.isShown()) {
 				emo.draw.shape.ObjectEditor o = obj.getContent();
 				// Content type 7 marks an image; only the first shown one is measured.
