@@ -140,7 +140,7 @@ public class BorderShadingUtil {
             TextAttributes attr2 = wpd.getLeaf(leafStart).getAttributes();
             short[] border2 = manager.getCharBorder(attr2);
             wpd.getLeafEndOffset(leafStart);
-            if (border2 != null && !isCharBorderEqual(manager,attr,attr2)) {
+            if (!isCharBorderEqual(manager,attr,attr2)) {
                 cellStyle.setPendingTop(true);
             } else {
                 cellStyle.setPendingTop(false);
@@ -468,6 +468,9 @@ public class BorderShadingUtil {
 
     public static boolean isSameShorts(short[] s1,short[] s2){
         boolean same = false;
+        if (s1 == null || s2 == null) {
+            return s1 == s2;
+        }
         // Arrays of different length are never equal, and two empty arrays are equal.
         if(s1.length == s2.length){
             for(int i=0;i<s1.length;i++){
