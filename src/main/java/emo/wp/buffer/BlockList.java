@@ -68,7 +68,7 @@ public class BlockList {
                     }
                     blocks[i].count+=moveSize;
                     blocks[j].count-=moveSize;
-                    if (blocks[j].count==0)
+                    if ((moveSize>0)&&(blocks[j].count==0))
                         emptyCount++;
                     needSize-=moveSize;
                     // Block i is full enough. The outer loop goes on after j, or at j itself if j
@@ -181,6 +181,7 @@ public class BlockList {
         if (!endBlockFound) {
             endBlock=blockCount-1;
             endItem=blocks[endBlock].count-1;
+            count=size-offset;
         }
         // Range within one block: the tail is shifted down over the gap and the freed slots are
         // nulled.
@@ -243,9 +244,9 @@ public class BlockList {
             }
             if (endBlock<blockCount-1)
                 System.arraycopy(blocks, endBlock+1, newBlocks, pos, blockCount-1-endBlock);
-            // When the range spans from the first block to the last, the first block object is
-            // kept as slot 0.
-            if ((startBlock==0)&&(endBlock==blockCount-1))
+            // When the range spans from the first block to the last and no block is left, the
+            // first block object is kept as slot 0.
+            if ((startBlock==0)&&(endBlock==blockCount-1)&&(newBlocks[0]==null))
                 newBlocks[0]=blocks[0];
             blocks=newBlocks;
             blockCount=newBlockCount;
@@ -347,11 +348,11 @@ public class BlockList {
     }
 
     public void clear() {
-        // Leaves no blocks and size -1, so get returns null for any index afterwards.
-        blockSize=0;
-        blocks=null;
-        blockCount=0;
-        size=-1;
+        // Leaves one empty block and size 0, as after construction.
+        blocks=new Block[1];
+        blocks[0]=new Block(blockSize);
+        blockCount=1;
+        size=0;
         cursorBlockStart=-1;
         cursorBlock=-1;
     }
