@@ -136,7 +136,9 @@ public class LruObjectList extends ObjectList {
 			index = p.getListIndex();
 			if (p == oldest) {
 				oldest = oldest.getNext();
-				oldest.setPrev(null);
+				if (oldest != null) {
+					oldest.setPrev(null);
+				}
 			} else {
 				if (p.getNext() != null) {
 					p.getNext().setPrev(p.getPrev());
@@ -144,6 +146,12 @@ public class LruObjectList extends ObjectList {
 				if (p.getPrev() != null) {
 					p.getPrev().setNext(p.getNext());
 				}
+			}
+			if (tail == p) {
+				tail = p.getPrev() != null ? p.getPrev() : p.getNext();
+			}
+			if (head == p) {
+				head = p.getPrev();
 			}
 			p.reset();
 			items[index] = node;
