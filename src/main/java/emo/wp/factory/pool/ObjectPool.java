@@ -70,7 +70,7 @@ public class ObjectPool {
 	 * Keeps at most withfree minus the in-use count of free instances. For example, withfree 10
 	 * with 3 in use keeps 7. Other free slots are nulled.
 	 */
-	public void discardFree(int withfree) {
+	public synchronized void discardFree(int withfree) {
 		PoolBlock block = head;
 		int factFree = withfree;
 		while (block != null) {
