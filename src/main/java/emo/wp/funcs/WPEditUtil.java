@@ -731,7 +731,7 @@ public class WPEditUtil {
         metrics.width = (int) (x + tr.getExtent((byte) 0)) - metrics.left;
         float y = tr.getPosition((byte) 1);
         metrics.top = (int) y;
-        metrics.height = (int) (tr.getExtent((byte) 1) - y) - metrics.top;
+        metrics.height = (int) (y + tr.getExtent((byte) 1)) - metrics.top;
         WpEditView editor = (WpEditView) tr.getView();
         DocumentModel doc = tr.getDocument();
         if (doc == null) {
@@ -1135,7 +1135,7 @@ public class WPEditUtil {
         }
         if (selOffset != null) {
             long off = tm.getAreaStartOffset(selOffset[0]);
-            for (int i = 0; i < selOffset.length; i += 2) {
+            for (int i = 0; i < selOffset.length / 2; i++) {
                 int status = 0;
                 long poffset = selOffset[i * 2 + 1];
                 if (poffset > off) {
