@@ -409,10 +409,13 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         int i = flags.length - 1;
         while (i >= 0) {
-            ShapeObject shape = (ShapeObject) v.get(i);
-            shape.setAutoShapeIndex(
-                    SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
-                            flags[i] == (byte) 1));
+            Object obj = v.get(i);
+            if (obj instanceof ShapeObject) {
+                ShapeObject shape = (ShapeObject) obj;
+                shape.setAutoShapeIndex(
+                        SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                                flags[i] == (byte) 1));
+            }
 
             i--;
         }
@@ -645,7 +648,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         int upType = ((RevisionView) objects[j - 1]).getType();
                         int downType = ((RevisionView) objects[j]).getType();
 
-                        if (upType == 17 && (downType != 17 || downType != 19)) {
+                        if (upType == 17 && (downType != 17 && downType != 19)) {
                             objects[j] = objects[j - 1];
                             top[j] = top[j - 1];
                             pos[j] = pos[j - 1];
@@ -1885,6 +1888,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             return;
         }
 
+        if (temp == null) {
+            temp = new ArrayList<RevisionView>();
+        }
+
         WpEditView ep = (WpEditView) pageLayout.getContainer();
         List<Object> list = footLayout.getCommentShapes();
         if (list != null) {
@@ -2142,7 +2149,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if (flags != null) {
-                restoreFlags(list, flags);
+                restoreFlags(Arrays.asList(objects), flags);
                 return;
             }
         }
@@ -2333,14 +2340,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             target.recycle();
 
             if (top == bottom) {
-                if (a <= b) {
-                    result = -1;
-                }
+                result = Long.compare(a, b);
             } else if (!(top > bottom)) {
                 result = -1;
             }
         } else {
-            result = document.getAreaStartOffset(a) != document.getAreaStartOffset(b) ? -1 : (a > b) ? 1 : -1;
+            result = document.getAreaStartOffset(a) != document.getAreaStartOffset(b)
+                    ? Long.compare(document.getAreaStartOffset(a), document.getAreaStartOffset(b))
+                    : Long.compare(a, b);
         }
 
         return result;
