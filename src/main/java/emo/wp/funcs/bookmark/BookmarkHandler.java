@@ -1538,7 +1538,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 	}
 
 	/**
-	 * Compares tmpNo with the characters from index 4 up to 7, exclusive, of names starting with
+	 * Compares tmpNo with the characters from index 4 up to 8, exclusive, of names starting with
 	 * _Ref or _Toc.
 	 */
 	public boolean hasSameNumber(String tmpNo) {
@@ -1551,7 +1551,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 
 			if (tmpStr.startsWith("_Ref") || tmpStr.startsWith("_Toc")) {// 此段书签为保存编号
 				int len = tmpStr.length();
-				len = len >= 7 ? 7 : len;
+				len = len >= 8 ? 8 : len;
 				String no = tmpStr.substring(4, len);
 				if (tmpNo.equalsIgnoreCase(no)) {
 					hasSame = true;
