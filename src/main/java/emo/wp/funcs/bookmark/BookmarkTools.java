@@ -157,7 +157,7 @@ public class BookmarkTools {
         } else {
             main = TextLayout.findMainAt(view, rect.left / scale, rect.top / scale + rect.height() / 2);
         }
-        return main.getPageIndex();
+        return main == null ? 0 : main.getPageIndex();
 
     }
 
@@ -391,8 +391,8 @@ public class BookmarkTools {
     }
 
     /**
-     * Replaces at most one existing bookmark: the first one whose name starts with text is
-     * deleted, so inserting "A" also removes one named "AB". The new bookmark is type 0 with start
+     * Replaces at most one existing bookmark: the first one whose name equals text is
+     * deleted. The new bookmark is type 0 with start
      * equal to end.
      */
     public static void insertBookMark(String text,Rect clipRect) {
@@ -407,7 +407,7 @@ public class BookmarkTools {
             int size = v.size();
             for (int i = 3; i < size; i++) {
                 BookMarkInfo bookmarkinfo = (BookMarkInfo) v.get(i);
-                if (bookmarkinfo.getName().startsWith(text)) {
+                if (bookmarkinfo.getName().equals(text)) {
                     v.remove(i);
                     ((DeleteAction) view
                             .getActionManager()).deleteBookmark(view, bookmarkinfo);
