@@ -247,7 +247,7 @@ public class CharFormat implements DoorsObject {
         sb.append(": ");
         // When any of the low bits are set, the first-line indent is shown as 0 whatever is
         // stored.
-        float firstVal = this.bits == 0 ? UnitUtil.twentiethsToFloat(this.indentFirst) : 0.0F;
+        float firstVal = (this.bits & 3) == 0 ? UnitUtil.twentiethsToFloat(this.indentFirst) : 0.0F;
         if (firstVal == 0.0F) {
             sb.append(0);
         } else if (useDot) {
