@@ -405,7 +405,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
 					// The key is built from the source index before setIndexA(0) clears it. While
 					// the cache is on, repeated pastes of the same source level reuse one item
 					// instead of adding another.
-					String key = String.valueOf(n.getIndexA() + level);
+					String key = String.valueOf(n.getIndexA()) + "_" + level;
 					if (cacheEnabled && cache.containsKey(key)) {
 						avoid = ((Integer) cache.get(key)).intValue();
 					} else {
