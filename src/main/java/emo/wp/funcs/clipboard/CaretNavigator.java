@@ -92,7 +92,7 @@ public class CaretNavigator implements EditorHost {
 			boolean endHasYinLong = false;
 			if (MUtilities.isChineseVersionLeaf(document.getLeaf(adjustedStart), document) || (this.styleManager.getPinYin(document.getLeaf(adjustedStart)) != null && document.getLeaf(adjustedStart).getLength(document) > 1L))
 				starHasYinLong = true;
-			if (document.getLeafStartOffset(adjustedEnd) != adjustedEnd && (MUtilities.isChineseVersionLeaf(document.getLeaf(adjustedEnd), document) || (this.styleManager.getPinYin(document.getLeaf(adjustedStart)) != null && document.getLeaf(adjustedStart).getLength(document) > 1L)))
+			if (document.getLeafStartOffset(adjustedEnd) != adjustedEnd && (MUtilities.isChineseVersionLeaf(document.getLeaf(adjustedEnd), document) || (this.styleManager.getPinYin(document.getLeaf(adjustedEnd)) != null && document.getLeaf(adjustedEnd).getLength(document) > 1L)))
 				endHasYinLong = true;
 			// an Alef preceded by U+0644 is selected together with that character
 			boolean shouldAdjustAlef = false;
@@ -398,20 +398,22 @@ public class CaretNavigator implements EditorHost {
 
 	@Override
 	public boolean nextLeaf() {
-		leafPath = leafPath.next();
-		if (leafPath == null) {
+		ElementCursor next = leafPath.next();
+		if (next == null) {
 			return false;
 		}
+		leafPath = next;
 		leaf = leafPath.getChild();
 		return true;
 	}
 
 	@Override
 	public boolean prevLeaf() {
-		leafPath = leafPath.previous();
-		if (leafPath == null) {
+		ElementCursor previous = leafPath.previous();
+		if (previous == null) {
 			return false;
 		}
+		leafPath = previous;
 		leaf = leafPath.getChild();
 		return true;
 	}
