@@ -121,7 +121,8 @@ public class FindReplacer extends WpFuncBase {
         long[] range = end > start ? match(searcher, start, end, false) : null;
         if (range != null && range[0] == start && range[1] == end) {
             doc.replace(start, end - start, with, doc.getLeaf(start).getAttributes());
-            view.select(start + with.length(), start + with.length());
+            long caret = isBackward(flags) ? start : start + with.length();
+            view.select(caret, caret);
             count++;
         }
         startFind(flags, text, findAttrs, replaceAttrs);
