@@ -958,8 +958,8 @@ public class Navigator2 {
             if (drawObjects[i].getObjectType() == 17) {
                 pos = WPShapeUtil.getShapeOffset(view.getDocument(), drawObjects[i]);
                 if (isNavigable(pos)) {
-                    sorter.put(pos, drawObjects[i]);
-                    collector.add(pos);
+                    if (sorter.put(pos, drawObjects[i]) == null)
+                        collector.add(pos);
                 }
             }
         }
@@ -1186,7 +1186,7 @@ public class Navigator2 {
                 if (fwd == true) {
                     index++;
                 } else {
-                    count = index;
+                    count = 1;
                 }
             }
             if (fwd) {
@@ -1200,7 +1200,7 @@ public class Navigator2 {
             } else {
                 FieldNode tmpNode = node.getPrevious(doc);
                 count--;
-                while (tmpNode != null && count > index) {
+                while (tmpNode != null && count > -index) {
                     node = tmpNode;
                     tmpNode = tmpNode.getPrevious(doc);
                     count--;
