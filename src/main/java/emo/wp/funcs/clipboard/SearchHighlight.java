@@ -125,8 +125,8 @@ public class SearchHighlight {
 				continue;
 			long startOffset = pm.getPosition(((Integer)highlightRanges.get(i*2 )).intValue());
 			long endOffset   = pm.getPosition(((Integer)highlightRanges.get(i*2 + 1)).intValue());
-			long textEnd = run.getLastOffset(model);
-			long leftOffset = run.getStartOffset(model);
+			long textEnd = run.getStartOffset(model);
+			long leftOffset = run.getLastOffset(model);
 			// The range is clipped to start at textEnd and end at leftOffset. With textEnd 10 and
 			// leftOffset 20, range 5–15 becomes 10–15, 12–25 becomes 12–20, and 3–8 or 22–30 are
 			// skipped.
@@ -217,6 +217,14 @@ public class SearchHighlight {
 		
 		if (model.equals(currentView.getDocument())) {
 			if (highlightRanges != null) {
+				if (model instanceof WPDocument) {
+					PositionManager2 pm = ((WPDocument)model).getPM2();
+					for (int i = 0; i < highlightRanges.size(); i++) {
+						Object handle = highlightRanges.get(i);
+						if (handle != null)
+							pm.removePosition(((Integer)handle).intValue());
+					}
+				}
 				highlightRanges.clear();
 				highlightRanges = null;
 			}
