@@ -669,6 +669,7 @@ public class TextSearcher {
 						pos++;
 						c = pattern.charAt(pos);
 						char preC = pattern.charAt(pos - 2);
+						repeat = 0;
 						if (preSp2 == preC) {
 							repeat++;
 						}
