@@ -1830,7 +1830,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         }
         else if ("SaveDate".equalsIgnoreCase(name)) {
             double oadate3 = this.toOADate(SheetUtils.getSaveTime(DocumentManager.getActiveBinder()));
-            if (oadate3 != 0.0) {
+            if (SheetUtils.getSaveTime(DocumentManager.getActiveBinder()) != 0L || SheetUtils.getSaveTimeText(DocumentManager.getActiveBinder()) == null) {
                 String format4 = FieldParser.parseAtSwitch(value);
                 if (format4 == null || format4.trim().equals("")) {
                     format4 = (String)DocumentManager.getAttribute(0, 36, 2);
@@ -1986,7 +1986,13 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 }
             }
             else {
+                if (fieldVector == null) {
+                    fieldVector = new Vector<FieldNode>();
+                }
                 this.collectChildFieldsOfType(fn, fieldCode, offset, len, fieldVector);
+                if (fieldVector.isEmpty()) {
+                    fieldVector = null;
+                }
             }
             fn = fn.getNext(this.document);
         }
@@ -2166,7 +2172,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                     final FieldNode fn = (FieldNode)ofv.get(j);
                     DocDoorsKit.setData(this.document, this.document.getAuxSheet(), tag0, fn.getIndex(), null);
                     ((WPDocument)this.document).removePosition(fn.getStartPosition(), -1L);
-                    if (fields[i].getResultPosition() != 0) {
+                    if (fn.getResultPosition() != 0) {
                         ((WPDocument)this.document).removePosition(fn.getResultPosition(), -1L);
                     }
                     ((WPDocument)this.document).removePosition(fn.getEndPosition(), -1L);
@@ -2867,10 +2873,10 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             return;
         }
         final WpEditView pane = this.getCurrentEditor();
-        long start = 0L;
+        long start = Long.MAX_VALUE;
         long end = 0L;
-        final int selectionStart = this.document.createPosition(pane.getSelectionStart(), true);
-        final int selectionEnd = this.document.createPosition(pane.getSelectionEnd(), true);
+        final int selectionStart = pane != null ? this.document.createPosition(pane.getSelectionStart(), true) : -1;
+        final int selectionEnd = pane != null ? this.document.createPosition(pane.getSelectionEnd(), true) : -1;
         for (int i = 0; i < this.pendingFields.size(); ++i) {
             final FieldNode fn = this.pendingFields.get(i);
             if (fn != null) {
@@ -2885,7 +2891,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 }
             }
         }
-        if (pane != null && start != end) {
+        if (pane != null && start < end) {
             final EditorState plh = pane.getCaret();
             plh.setDot(this.document.getPosition(selectionStart));
             plh.selectDotTo(this.document.getPosition(selectionEnd));
