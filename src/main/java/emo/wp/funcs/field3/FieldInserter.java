@@ -101,7 +101,7 @@ public class FieldInserter implements ElementHandler2 {
     private boolean splitIntoColumns(FieldNode field){
         boolean flag = true;
         int arg = FieldParser.parseIntArgument(FieldParser.getTextBetween(document, field));
-        if ((arg == 0) || (arg > 4)) {
+        if ((arg <= 0) || (arg > 4)) {
             flag = false;
         }
         if (flag) {
@@ -154,7 +154,7 @@ public class FieldInserter implements ElementHandler2 {
             }
             // Line breaks are removed, tabs and 0xB become spaces, and 0xC, 0xE, 0xF, 2 and 8 are
             // removed before trimming.
-            str = str.replaceAll("[\n|\r]", "").replace("\t", " ").replace(String.valueOf((char)0xB),
+            str = str.replaceAll("[\n\r]", "").replace("\t", " ").replace(String.valueOf((char)0xB),
                     " ").replace(String.valueOf((char)0xC), "").replace(String.valueOf((char)
                     0xE), "").replace(String.valueOf((char)0xF), "").replace(String.valueOf((char)
                     2), "").replace(String.valueOf((char)2), "").replace(String.valueOf((char)
