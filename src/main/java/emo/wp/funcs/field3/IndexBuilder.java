@@ -101,7 +101,7 @@ public class IndexBuilder {
     }
 
     private void applyLeafAttributes() {
-        int size = attributeRanges.size();
+        int size = (attributeRanges == null) ? 0 : attributeRanges.size();
 
         for (int index = 0; index < size; index += 3) {
             // Null attribute sets are recorded for entries with neither switch, and they are
@@ -425,7 +425,7 @@ public class IndexBuilder {
             }
 
             if (index <= precount) {
-                java.lang.String prelevel = FieldParser.getColonToken(preentry, index);
+                java.lang.String prelevel = FieldParser.getColonToken(preentry, index).trim();
 
                 if (level.compareToIgnoreCase(prelevel) != 0) {
                     first = index;
@@ -489,7 +489,7 @@ public class IndexBuilder {
             document.getAttributeStyleManager().setTabset(pattr, emo.text.style2.ClipSupport.createAttributeArray(width, 2, num));
         }
 
-        int size = styleRanges.size();
+        int size = (styleRanges == null) ? 0 : styleRanges.size();
 
         for (int index = 0; index < size; index += 2) {
             long embnum = (java.lang.Long) (styleRanges.get(index));
