@@ -136,8 +136,13 @@ public class HyperlinkFunction extends WpFuncBase {
 		}
 
 		// 从cache取
-		DocumentModel document = ViewCache.findCachedDocument(sheetContext
-				.getSheetAt(index).getMainSheet());
+		AuxSheet targetSheet = sheetContext.getSheetAt(index);
+		if (targetSheet == null) {
+			ErrorDialog.showMessage("w10705");
+			return;
+		}
+		DocumentModel document = ViewCache.findCachedDocument(targetSheet
+				.getMainSheet());
 		// Only an already cached document is used.
 		if (document == null) {
 			ErrorDialog.showMessage("w10705");
@@ -490,9 +495,11 @@ public class HyperlinkFunction extends WpFuncBase {
 			return;
 		}
 		
-		if (IndexOfBaseStyle == 85) {
+		if (mgr.getStyle(IndexOfBaseStyle) != null
+				&& mgr.getStyleID(IndexOfBaseStyle) == 85) {
 			this.applyLinkStyle(link1, view, pasteStart, len, true);
-		} else if (IndexOfBaseStyle == 86) {
+		} else if (mgr.getStyle(IndexOfBaseStyle) != null
+				&& mgr.getStyleID(IndexOfBaseStyle) == 86) {
 			applyLink(link1, pasteStart, len, true);
 		}
 
