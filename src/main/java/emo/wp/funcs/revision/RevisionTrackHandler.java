@@ -110,7 +110,9 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		// If endpage is never reached, the walk continues until a unit that is not a PageLayout,
 		// or null.
 		while (c != null && c instanceof PageLayout) {
-			rvList.addAll(c.getRevisionViews());
+			if (c.getRevisionViews() != null) {
+				rvList.addAll(c.getRevisionViews());
+			}
 			if (c == endpage) {
 				break;
 			}
@@ -129,8 +131,8 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 					// An insertion or deletion that fully contains the range replaces every view
 					// collected so far and returns 2 at once.
 					if ((type == 1 || type == 2) && (start >= rvStart && end <= rvEnd)) {
+						clearSelection();
 						rv.setSelectState(2);
-						revisions.clear();
 						revisions.add(rv);
 						return 2;
 					}
@@ -355,7 +357,8 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		if (table == null || table.size() == 0) {
 			return;
 		}
-		// Rewrites the clip table in place, from source author id to author name into source
+		table = (Hashtable) table.clone();
+		// Rewrites a copy of the clip table, from source author id to author name into source
 		// author id to the index returned by this document's tracker.
 		Enumeration enu = table.keys();
 		while (enu.hasMoreElements()) {
@@ -625,6 +628,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				long offset = editView.getCaret().getDot();
 				long[] apl = editView.getSelectionArray();
 				if (apl == null) {
+					clearSelection();
 					selectRevisionsAtCaret(offset, editView);
 				} else {
 					clearSelection();
