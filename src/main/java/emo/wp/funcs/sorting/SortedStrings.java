@@ -11,7 +11,7 @@ public class SortedStrings {
         int size = names.size();
         if (size > 0) {
             int start = binarySearch(delete, names);
-            if (start <= size) {
+            if (start <= size && delete.compareToIgnoreCase(names.get(start)) == 0) {
                 names.removeElementAt(start);
             }
         }
