@@ -1249,7 +1249,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 	public void changeToFirstLayer(int oid){
 		int index = getLayerIndex(oid);
-		int index2 = getLayerIndex(-50);
+		int index2 = getLayerIndex(-100);
 		DocumentModel doc = getDocument();
 		ShapeObject dos = (ShapeObject)DocDoorsKit.getData(doc.getAuxSheet(), 49, oid);
 		byte typ = dos == null ? (byte) 6 : dos.getWrapType();
@@ -1341,7 +1341,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// result is reduced to -1, 0 or 1.
 		int res = getLayerIndex(((ViewRun)ll1).getCount()) - getLayerIndex(((ViewRun)ll2).getCount());
 		if (res == 0 && doc != null) {	// 同一图层时再按位置排序
-			res = (int)(((ViewRun)ll1).getStartOffset(doc) - ((ViewRun)ll2).getStartOffset(doc));
+			res = Long.compare(((ViewRun)ll1).getStartOffset(doc), ((ViewRun)ll2).getStartOffset(doc));
 		}
 		return res > 0? 1: res < 0? -1:0;
 	}
@@ -1677,10 +1677,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 	@Override
 	public void endMark() {
-		getView().setInkMark(false);
 		if (getView().isInsertMark()) {
 			endInkMark();
 		}
+		getView().setInkMark(false);
 		if (isSelectMarkMode()) {
 			setSelectMarkMode(false, false);
 		}
@@ -2036,7 +2036,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		tMSD.prepare();
 		if (path != null) {
 			// Alias is the file name without its extension, e.g. clip for /a/b/clip.mp4.
-			String mediaName = path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf("."));
+			int nameStart = path.lastIndexOf(File.separator) + 1;
+			int dot = path.lastIndexOf(".");
+			String mediaName = path.substring(nameStart, dot < nameStart ? path.length() : dot);
 			tMSD.setPictureAlias(getActiveCellSheet(), mediaName);
 		}
 		DocumentModel doc = wpView.getDocument();
@@ -2115,7 +2117,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
 	public void insertPicture(WpEditView wpView, long pos, String path, float width,
 			float height, int layout, boolean caption) {
-		insertPicture2(wpView, pos, null, path, width, height, SettingsAccessor.getMaxRecentFiles(), true, true);
+		insertPicture2(wpView, pos, null, path, width, height, layout, caption, true);
 		return;
 	}
 	
@@ -2469,7 +2471,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					}
 					// All targets are computed in the first loop before any leaf moves, so each
 					// hit test still sees the layout from before the move.
-					for (int i = 0; i < dos.length; i++) {
+					for (int i = 0; i < dos.length && getLayerIndex(dos[i].getId()) != -1; i++) {
 						long offset = nDoc.getPosition(dos[i].getCountP());
 						long newPos = nDoc.getPM2().getPosition(filters[i]);
 						if (offset != newPos) {
@@ -2722,7 +2724,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			view = ov2;
 		}
 		if(!viewCollection.contains(ov2)){
-			viewCollection.put(ov2.getComponent(), view);
+			viewCollection.put(ov2.getComponent(), ov2);
 		}
 		if(EditOps.isMainComponent(((WpEditView) ov2.getComponent()).getComponentType())){
 			clearLayer();
