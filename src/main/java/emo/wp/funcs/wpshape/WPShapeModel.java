@@ -480,7 +480,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 						- removeStart);
 				doc.removeShapeLeaf(removeStart, removeEnd - removeStart);
 		        if (result && fire) {
-		            htmlc.notifyRemove(this.getWord(), oldOffset, 1);
+		            htmlc.notifyRemove(this.getWord(), removeStart, removeEnd - removeStart);
 		        }
 				removeStart = oldOffset;
 				removeEnd = oldOffset + 1;
@@ -1634,6 +1634,17 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 						&& !b_includeExceptionEditArea
 						&& objs[i].getModeByteE() == 6
 						&& !WPShapeUtil.isInComment(docmodel, offset)) {
+					if (removeStart != -1) {
+						AnnotationUtil htmlc = (AnnotationUtil) docmodel
+								.getHandler(21);
+						boolean result = htmlc.hasAnnotation(removeStart, removeEnd - removeStart);
+						docmodel.removeShapeLeaf(removeStart, removeEnd - removeStart);
+						if (result) {
+							htmlc.notifyRemove(word, removeStart, removeEnd - removeStart);
+						}
+						removeStart = -1;
+						removeEnd = -1;
+					}
 					objs[i].setSelectable(false);
 					if (mg == null)
 						return null;
