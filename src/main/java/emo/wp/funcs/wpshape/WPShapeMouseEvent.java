@@ -720,7 +720,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             pressPoint.setLocation(event.getX(), event.getY());
         }else if(actionType == 1){
             if(hasPress){
-            	Point currPoint = new Point((int)event.getRawX(), (int)event.getRawY());
+            	Point currPoint = new Point((int)event.getX(), (int)event.getY());
                 WPShapeMediator m = (WPShapeMediator)shapeView.getMediator();
                 if(m.getMarkRubberMode()){
                     // 橡皮筋取消标记
