@@ -1080,18 +1080,21 @@ public class WPShapeUtil {
             }
             int count = shapes.size();
             int[] shapeLayers = new int[count];
+            int[] order = new int[count];
             for (int i = 0; i < count; i++) {
                 shapeLayers[i] = shapeHandler.getLayerIndex(((ShapeObject) shapes.get(i)).getGroupIndex());
+                order[i] = i;
             }
-            // The winner is the last collected shape. Its layer index is mapped back through
-            // getShapeLayers to a column. When it has no layer index (-1), the collected shape
-            // itself is returned.
+            sortShapes(shapeLayers, order, shapeHandler);
+            // The winner is the shape with the highest layer index. Its layer index is mapped back
+            // through getShapeLayers to a column. When it has no layer index (-1), the collected
+            // shape itself is returned.
             int last = shapeLayers[count - 1];
             if (last == -1) {
-                return (ShapeObject) shapes.get(count - 1);
+                return (ShapeObject) shapes.get(order[count - 1]);
             }
             int[] layouts = shapeHandler.getShapeLayers();
-            return getShapeByColumn(word.getDocument(), layouts[shapeLayers[count - 1]]);
+            return getShapeByColumn(word.getDocument(), layouts[last]);
         }
 
 
