@@ -152,7 +152,10 @@ public class WPShapeView extends EditView {
 		DocumentModel doc = word.getDocument();
 		AttrStyleManager attributeStyleManager;
 		if (doc != null && (attributeStyleManager = doc.getAttributeStyleManager()) != null && attributeStyleManager.isDocHideSpace((TextAttributes) doc) && word.getComponentType() != 25) {
-			shapes = TextLayout.<LayoutUnit>findMainAt(word, (float) viewLocation.getX() / word.getZoom(), (float) viewLocation.getY() / word.getZoom()).collectShapes(shapes);
+			LayoutUnit lu = TextLayout.<LayoutUnit>findMainAt(word, (float) viewLocation.getX() / word.getZoom(), (float) viewLocation.getY() / word.getZoom());
+			if (lu != null) {
+				shapes = lu.collectShapes(shapes);
+			}
 		} else {
 			float viewScale = word.getZoom();
 			float xx = (float) viewLocation.getX() / viewScale + 10,  yy = (float) viewLocation.getY() / viewScale + 10;
