@@ -217,7 +217,8 @@ public class ContainerNode2 implements TextRun {
 			// Direction 3 enters at the last child and the others at the first. The target is made
 			// local to this node for the child.
 			n = forward ? duplicate() : getRoot();
-			pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
+			if (n != null)
+				pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
 		} else {
 			n = getRoot();
 			while (n != null) {
