@@ -276,7 +276,7 @@ public class DecoratedTextRun
         if (localColor3 != null)
         {
           paramDecoratedGraphics.setColor(localColor3);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginRight * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
         TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
