@@ -1728,8 +1728,9 @@ public class LayoutContainer implements TextRun {
             if (getFormat() == 0 || getFormat() == 1) {
                 return findOffset(getX() + 1.0F, y, hitFlags, false);
             }
-            result = (backward ? duplicate() : getRoot()).locateWithMetrics(offset, forward, hitFlags, direction,
-                    x - left, y - top, extend, logical);
+            TextRun entry = backward ? duplicate() : getRoot();
+            result = entry != null ? entry.locateWithMetrics(offset, forward, hitFlags, direction,
+                    x - left, y - top, extend, logical) : -1L;
         } else {
             TextRun run;
             for (run = getRoot(); run != null && !run.isSelectedAt(offset, forward); run = run.getNext()) {}
@@ -2550,7 +2551,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public float getDescent() {
-        return box.getCropTop();
+        return box.getCropRight();
     }
 
     @Override
@@ -2569,7 +2570,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public void setAscent(float ascent) {
-        box.setCropTop(ascent);
+        box.setCropRight(ascent);
     }
 
     @Override
