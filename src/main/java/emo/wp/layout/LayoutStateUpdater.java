@@ -111,7 +111,7 @@ public class LayoutStateUpdater {
             final CharFormat charFormat = attrStyleManager.getCharFontAttrsForView(attrCache, runAttr.runs[0], runAttr.runs[1], runAttr.runs[0].getOtherAttr());
             //测量空格宽度
             if(ch==' '){
-               if (paragraph.isSpecialPair((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontFamily)) {
+               if (paragraph.isSpecialPair((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset, compositeFont.normalMetrics.fontFamily)) {
                   charWidthSum = compositeFont.asianMetrics.getSpaceWidth(charFormat);
                } else {
                   charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
@@ -367,7 +367,7 @@ public class LayoutStateUpdater {
                n10 = n9 / 2.0F;
                n9 = getCharWidth(n5 + i, charArray[i], doc, attrCache, en, layoutContext, layoutParams, runAttributes, 2, true);
                i++;
-            } while (totalRunWidth - n10 > n6 && i < charArray.length);
+            } while (totalRunWidth - n10 <= n6 && i < charArray.length);
             n = totalRunWidth - n6;
             return n;
          }
@@ -1389,7 +1389,7 @@ public class LayoutStateUpdater {
       float result = 0.0F;
 
       //获取圈号字符
-      final char[] toCharArray = manager.getCircle(runAttributes.runs[0]).toCharArray();
+      final char[] toCharArray = manager.getCircle(runAttributes.runs[0]) == null ? null : manager.getCircle(runAttributes.runs[0]).toCharArray();
 
       if (toCharArray == null) {
          result = 1000.0F;
