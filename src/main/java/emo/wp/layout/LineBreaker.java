@@ -459,6 +459,7 @@ public class LineBreaker {
                     attrs.horizAlign = 0;
                     if (orgRun.getExtent((byte) 0) - orgRun.getTrailingWidth() > available && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
+                        attrs.direction = savedDirection;
                         break;
                     }
 
@@ -808,7 +809,7 @@ public class LineBreaker {
                     params.flags = savedFlags;
                     attrs.horizAlign = 0;
                     float groupLength = orgRun.getExtent((byte) 1);
-                    if (!orgRun.updateRuler()) {
+                    if (!orgRun.updateRuler() && lowerLine != null) {
                         upperLine.setX(upperLine.getPosition((byte) 0) + lowerLine.getExtent((byte) 0));
                         lowerLine.setX(lowerLine.getPosition((byte) 0) + upperLine.getExtent((byte) 0));
                     }
@@ -1073,7 +1074,7 @@ public class LineBreaker {
                     attrs.autoHyphen = false;
                     params.flags = savedFlags;
                     attrs.horizAlign = 0;
-                    if (orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth() - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
+                    if (orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
                         break;
                     }
