@@ -363,7 +363,8 @@ public class LineLayout {
         if (curStyle != null) {
             unusedSpace = unusedSpace + curX;
 
-            if (prevStyle != null && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
+            if (prevStyle != null && ((PooledBorder) curStyle).getKey() != null
+                    && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
                     && ((PooledBorder) prevStyle).layer == ((PooledBorder) curStyle).layer ){
 
                 // For a merged border, the run moves left by the previous bottom extent,
@@ -1418,7 +1419,7 @@ public class LineLayout {
 				if (editArea != 1152921504606846976L && editArea != 2305843009213693952L
 						&& editArea != 5764607523034234880L) {
 					float gridCount = width / params.gridPitch;
-					if ((int) (gridCount + 0.0005) - gridCount > 0.0005) {
+					if (gridCount - (int) (gridCount + 0.0005) > 0.0005) {
 						float residual = (gridCount - (int) gridCount) * params.gridPitch;
 						metrics.rightIndent = (residual / UnitUtil.pixelScale * 20.0F < 1.0F
 								? 0.05F * UnitUtil.pixelScale : residual) + metrics.rightIndent;
@@ -2322,6 +2323,7 @@ public class LineLayout {
 			line.getLayoutTask().release();
 			return nextLayout;
 		}
+		line.getLayoutTask().release();
 		return line;
 	}
 
@@ -4659,7 +4661,7 @@ public class LineLayout {
 					}
 					nextStart = container.getLastOffset(doc);
 					skipped = Math.max(Math.max(minSpan, 1.0F), lineHeight);
-					if (remainingHeight < indentWidth + lineHeight) {
+					if (remainingHeight < skipped + lineHeight) {
 						if (insertLine.getRoot() != container) {
 							lastLine = container;
 							break outer;
@@ -5531,12 +5533,13 @@ public class LineLayout {
 				long runEnd;
 				if (cr != null && cr.getType() == 15 && (runEnd = cr.getEndOffset(model)) < brkOffset) {
 					DocElement nextRun = model.getBidiRun(runEnd);
+					byte runDirection = 0;
 					if (nextRun != null) {
-						nextRun.getBidiDirection(model);
+						runDirection = nextRun.getBidiDirection(model);
 					}
 					layoutLine(model, ctx, pgs, attrs, para, block,
 							(StyledRun) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
-							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
+							flowWidth, cr.getX(), cr.getY(), 10000.0F, runDirection, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
 					PooledBorder borders = (PooledBorder) cr.getAttribute();
@@ -6191,7 +6194,6 @@ public class LineLayout {
                         break;
                     }
                     nextStart = group.getStartOffset(model);
-                    paraLayout.removeChild(group, true);
                     floatShift = Math.max(Math.max(minSpanHeight, 1.0F), rowHeight);
                     if (remainingHeight <= floatShift + rowHeight) {
                         if (paraLayout.getFirstChild() != group) {
@@ -6205,6 +6207,7 @@ public class LineLayout {
                         }
                         checkFloats = false;
                     }
+                    paraLayout.removeChild(group, true);
                     row = ObjectFactory.createElement(element, (short) 2, null);
                     paraLayout.appendChild(row);
                     ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
