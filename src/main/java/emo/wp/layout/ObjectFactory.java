@@ -389,6 +389,9 @@ public class ObjectFactory {
 	}
 
 	public static ColorPaint getColoredFont(Graphics2D g2, Color color) {
+		if (prototypeFontColor == null) {
+			prototypeFontColor = new ColorPaint();
+		}
 		ColorPaint cp = (ColorPaint) fontColorPool.acquire(prototypeFontColor);
 		cp.setTarget(g2);
 		// A null color falls back to the theme's text colour, so the fill is never set to null.
