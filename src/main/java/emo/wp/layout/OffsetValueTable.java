@@ -25,10 +25,10 @@ public class OffsetValueTable implements Container
 	public float valueAt(long offset)
 	{
 		int low = 0;
-		int high = this.count - 1;
+		int high = this.count;
 		// Tables over 21 entries use the halving search, which relies on offsets being in
 		// ascending order. An absent offset and a stored 0 both return 0.
-		if (high > 20)
+		if (high > 21)
 		{
 			int mid = high / 2;
 			high--;
@@ -97,6 +97,7 @@ public class OffsetValueTable implements Container
 		}
 		System.arraycopy(this.offsets, 0, offsetValueTable.offsets, 0, this.count);
 		System.arraycopy(this.values, 0, offsetValueTable.values, 0, this.count);
+		offsetValueTable.count = this.count;
 	}
 	public void setValues(int[] newOffsets, float[] newValues, short count)
 	{
