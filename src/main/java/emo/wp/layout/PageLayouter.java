@@ -355,14 +355,14 @@ public class PageLayouter implements LayoutHost {
                 }
 
                 if (border2 != null && border1 != null && border2.locked) {
-                    float borderSpace = border2.insetRight + border2.getBottomExtent();
+                    float borderSpace = border2.insetBottom + border2.getBottomExtent();
                     yPosition -= borderSpace;
                     height += borderSpace;
                     spaceRight = 0.0F;
                     if (border1.centreSide == 0) {
-                        yPosition += border1.insetLeft;
-                        height -= border1.insetLeft;
-                        spaceRight = border1.insetLeft;
+                        yPosition += border1.insetTop;
+                        height -= border1.insetTop;
+                        spaceRight = border1.insetTop;
                     }
 
                     joinBorders = true;
