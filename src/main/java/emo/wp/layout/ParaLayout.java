@@ -1121,6 +1121,8 @@ public class ParaLayout implements Drawable2,TextRun{
         if(modelNode!=null&&!removed){
             if(getLayoutTask()==null)
                 ensureLayout();
+            if(layoutTask==null)
+                return -2L;
             cache.moveToFront(layoutTask);
             layoutTask.acquire();
             float localX=initialX-getX();
@@ -1192,6 +1194,8 @@ public class ParaLayout implements Drawable2,TextRun{
         }else{
             if(getLayoutTask()==null)
                 ensureLayout();
+            if(layoutTask==null)
+                return -1L;
             cache.moveToFront(layoutTask);
             layoutTask.acquire();
             if(getAlign()==2){
@@ -1236,6 +1240,8 @@ public class ParaLayout implements Drawable2,TextRun{
         if(modelNode!=null&&!removed){
             if(getLayoutTask()==null)
                 ensureLayout();
+            if(layoutTask==null)
+                return prevBoundsRect;
             cache.moveToFront(layoutTask);
             layoutTask.acquire();
             TextRun targetRun;
@@ -1309,10 +1315,10 @@ public class ParaLayout implements Drawable2,TextRun{
             DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));
             // The revision marks hold the author's index; the names are in the document's Tracker.
             Tracker tracker=docModel instanceof WPDocument?((WPDocument)docModel).getTracker():null;
-            String username=tracker==null?null:tracker.getAuthor(attrStyleMgr.getRevisionAuthor(attrStyleMgr.getRevision(leaf.getAttributes()),0));
             int[] aRevision=attrStyleMgr.getRevision(leaf.getAttributes());
             if(aRevision==null)
                 aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset2(doc)).getAttributes());
+            String username=tracker==null?null:tracker.getAuthor(attrStyleMgr.getRevisionAuthor(aRevision,0));
             int iUserCount=attrStyleMgr.getRevisionCount(aRevision);
             long lTime=attrStyleMgr.getRevisionTime(aRevision,0);
             for(int i=0;i<iUserCount;i++){
@@ -1698,8 +1704,11 @@ public class ParaLayout implements Drawable2,TextRun{
             setLayoutTask(pooledRun);
         }
         getLayoutTask().acquire();
-        if(firstChild!=null)
+        while(firstChild!=null){
+            TextRun next=firstChild.getNext();
             firstChild.dispose();
+            firstChild=next;
+        }
         align=targetPara.align;
         metrics.copyFrom(targetPara.metrics);
         direction=targetPara.direction;
