@@ -645,7 +645,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			float deviationX = getAscentOf((byte) 0) + originX - margin;
 			if (realX < deviationX) {
 				float adjustmentDeviationX = Math.abs(realX - deviationX - border.insetLeft);
-				realX = border.getTopInset() + deviationX - 1.0F;
+				realX = border.insetLeft + deviationX - 1.0F;
 				realWidth -= adjustmentDeviationX;
 			}
 			float span = getDescentOf((byte) 0) + extra + margin;
@@ -1511,7 +1511,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float enSpace;
                 if (run.getRunType() == 0) {
                     byte fitMode = ((TextRun2) run).getAlign();
-                    if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
+                    if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getFormat() == 3 || run.getFormat() == 2)) {
                         spaceWidth = ((TextRun2) run).getWidthOf(document);
                         ideographicSpace = 0.0F;
                         emSpace = 0.0F;
@@ -5231,7 +5231,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (fragLast != null) {
                             fragLast.setLeft(fragLast.getY() + offset - minCharHeight);
                             fragLast.setEndX(fragLast.getTop() + offset - minCharHeight);
-                            fragLast.setScale(this.getHeight() + minCharHeight);
+                            fragLast.setScale(fragLast.getHeight() + minCharHeight);
                         }
                     } else {
                         this.setLeft(this.getY() + offset);
@@ -5396,7 +5396,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         this.setStartX(this.getSpan() + shift + minCharWidth);
                         this.setAscent(this.getDescent() + shift - minCharWidth);
                         if (textFragment != null) {
-                            textFragment.setBaseline(textFragment.getX() + shift + minCharWidth);
+                            textFragment.setBaseline(textFragment.getX() - shift + minCharWidth);
                             textFragment.setStartX(textFragment.getSpan() + shift + minCharWidth);
                             textFragment.setAscent(shift + textFragment.getDescent() - minCharWidth);
                         }
@@ -5415,7 +5415,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.setStartX(this.getSpan() + shift);
                     this.setAscent(this.getDescent() + shift);
                     if (textFragment != null) {
-                        textFragment.setBaseline(textFragment.getX() + shift);
+                        textFragment.setBaseline(textFragment.getX() - shift);
                         textFragment.setStartX(textFragment.getSpan() + shift);
                         textFragment.setAscent(shift + textFragment.getDescent());
                     }
@@ -5608,8 +5608,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         paragraphBlock.length = this.length;
         if (this.highlight != null) {
             paragraphBlock.highlight = new SpacingTable();
-            paragraphBlock.highlight.positions[0] = this.highlight.positions[0];
-            paragraphBlock.highlight.positions[1] = this.highlight.positions[1];
+            if (this.highlight.positions != null) {
+                paragraphBlock.highlight.positions = this.highlight.positions.clone();
+            }
             paragraphBlock.highlight.spacing = this.highlight.spacing;
         }
         paragraphBlock.lineSpacing = this.lineSpacing;
