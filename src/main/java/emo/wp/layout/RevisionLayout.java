@@ -774,7 +774,7 @@ public class RevisionLayout {
 								DocElement para2 = model.getParagraph((Long) revTag[i]);
 								byte type = (Byte) revTag[i + 2];
 								if (type == 1 || type == 2) {
-									if (revTag[i] == revTag[i + 1])
+									if (revTag[i].equals(revTag[i + 1]))
 										break;
 									startOffset = (Long) revTag[i + 1];
 									b = true;
@@ -1069,7 +1069,7 @@ public class RevisionLayout {
 	public void detachRevisions(DocumentModel model, ParaLayout para, List<RevisionView> reviewList) {
 		if (para.getPageCount() == 3) {
 			TextRun lastTerminator = para.getFirstChild();
-			while (lastTerminator.getRunType() != 1 && lastTerminator != null)
+			while (lastTerminator != null && lastTerminator.getRunType() != 1)
 				lastTerminator = lastTerminator.getFirstChild();
 			if (lastTerminator != null && ((ParagraphBlock) lastTerminator).hasTabs()) {
 				long iOffset = para.getElementStartOffset(model);
@@ -1184,7 +1184,7 @@ public class RevisionLayout {
 		if (byteRun.getPageCount() == 3) {
 			TextRun paraRun = byteRun.getFirstChild();
 			int sizetable = reviewList.size();
-			while (paraRun.getRunType() != 1 && paraRun != null)
+			while (paraRun != null && paraRun.getRunType() != 1)
 				paraRun = paraRun.getFirstChild();
 			if (paraRun != null && sizetable != 0) {
 				for (int i = 0; i < sizetable; i++) {
