@@ -244,7 +244,7 @@ public class RubyLayout extends ParagraphBlock {
                             break;
                         }
                         if (next != null) {
-                            float gapToNext = next.getX() - localY;
+                            float gapToNext = next.getY() - localY;
                             float gapFromRun = localY - bottom;
                             if (gapFromRun >= 0.0F && gapToNext >= 0.0F) {
                                 if (!(gapFromRun <= gapToNext)) {
@@ -273,7 +273,7 @@ public class RubyLayout extends ParagraphBlock {
                             break;
                         }
                         if (previous != null) {
-                            float gapToPrevious = previous.getX() - localY;
+                            float gapToPrevious = previous.getY() - localY;
                             float gapFromRun = localY - bottom;
                             if (gapFromRun >= 0.0F && gapToPrevious >= 0.0F) {
                                 if (!(gapFromRun <= gapToPrevious)) {
