@@ -767,6 +767,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          fontColor = null;
       }
 
+      Color overrideColor = fontColor;
       if (fontColor == null) {
          fontColor = this.textColor;
       }
@@ -791,7 +792,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       }
 
       Color pinyinColor;
-      if (fontColor == null) {
+      if (overrideColor == null) {
          if (this.getLayout().getFrame().viewSettings.viewType == 26) {
             pinyinColor = styles.getNormalColor();
          } else {
@@ -1226,6 +1227,8 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
             this.textColor = Color.black;
             applyAttrs = true;
          } else {
+            font = TextFontCache.getFontSetForViewsZoomed(attrs, paraAttrs, styles, params.zoomFonts);
+            this.baseFont = TextFontCache.getFontSetInfo(font);
             applyAttrs = true;
          }
       } else {
