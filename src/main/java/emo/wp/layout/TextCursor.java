@@ -285,6 +285,8 @@ public class TextCursor {
 			throw new Error("尾注视图容器为空");
 		
 		int d = endnotes.getCount();
+		if (d < 1)
+			return;
 		if (pos >= endnotes.getRun(d - 1).getOffsetOf(context))
 			d = d - 1;
 		else
@@ -365,6 +367,8 @@ public class TextCursor {
 			throw new Error("脚注视图容器为空");
 		
 		int d = footnotes.getCount();
+		if (d < 1)
+			return;
 		if (pos >= footnotes.getRun(d - 1).getOffsetOf(context))
 			d = d - 1;
 		else
