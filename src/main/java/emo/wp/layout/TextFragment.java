@@ -680,10 +680,9 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                     font.getSize(),this.foreColor);
         }
 
-        // tabType is read here before it is reassigned below, so this test sees the value left by
-        // the previous layout or by clear().
+        // This test uses the tab type that is assigned below for this layout.
         strikeChanged = false;
-        if (tabType == 0) {
+        if (copy.specialMode != 26 && copy.specialMode != 23 && f.getBits() == 0) {
             int strike = man.getStrikeType(firstAttr, attr);
             if (this.charAttrs.leftIndent != 0
                     && (strike != this.charAttrs.leftIndent)) {
@@ -1093,7 +1092,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             
             if(cache.spacingAfter){
                 if(AttrStyleHelper.containsAttribute(shorts, -292)){
-                    attr.spacingBefore  = man.getAttribute(shorts,
+                    attr.spacingAfter  = man.getAttribute(shorts,
                             -292) / 100f*UnitUtil.pixelScale;
                 }
             }
