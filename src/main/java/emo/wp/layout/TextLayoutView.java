@@ -410,6 +410,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             // For advance 4, outcomeArray[1] is set when no visible run follows the one that
             // answered.
             if (advance == 4) {
+                current = current.getNext();
                 while (current != null &&
                         (((RunFilter) this).skips(current) || current.isSelected())) {
                     current = current.getNext();
