@@ -373,7 +373,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
 
         // Only mode 0 takes the section's page-number setting; otherwise a default setting is
         // used.
-        if (para != null && (manager.getAttribute(para, 144) >= 0 || MUtilities.getEditArea(elem.getStartOffset(doc)) == 5764607523034234880L) && mode == 0)
+        if (para != null && (manager.getAttribute(para, 144) >= 0 || elem != null && MUtilities.getEditArea(elem.getStartOffset(doc)) == 5764607523034234880L) && mode == 0)
         {
             pageNumberSetting = manager.getPageNumberSetting(para);
             // -1 means no numbering type; a field found below may set one.
