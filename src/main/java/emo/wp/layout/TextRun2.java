@@ -239,6 +239,7 @@ public class TextRun2 extends TextRun3 {
 		clone.offset = this.offset;
 		clone.length = this.length;
 		clone.font = this.font;
+		clone.charAttrs = this.charAttrs;
 		clone.color = this.color;
 		clone.styleFlags = this.styleFlags;
 		clone.tabAlign = this.tabAlign;
