@@ -128,8 +128,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	 */
 	public void validate() {
 		if (!valid) {
-			ObjectFactory.tPool.release(this);
 			valid = true;
+			ObjectFactory.tPool.release(this);
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	public float measureRange(DocumentModel doc, LayoutContext context, RunAttributes parentAttributes,
 			long start, long end, boolean isEnd) {
 		long startPos = getStartOffset(doc);
-		int offset2 = startPos == start ? offset : offset - (int) (start - startPos);
+		int offset2 = startPos == start ? offset : offset + (int) (start - startPos);
 		char[] chars = readChars(doc, start, end);
 		CharSpacing paragraph = paragraph();
 		float size;
