@@ -89,7 +89,7 @@ public abstract class AreaDirectorAdapter implements IAreaDirector {
 		}
 		DocElement[] elements = new DocElement[last - first + 1];
 		for (int i = first; i <= last; i++) {
-			elements[i - first] = view.getRange(startOffset, i);
+			elements[i - first] = view.getRange(areaKey, i);
 		}
 		return elements;
 	}
