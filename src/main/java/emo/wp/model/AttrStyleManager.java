@@ -2489,7 +2489,7 @@ public class AttrStyleManager {
         params.leftMargin = getLeftMargin(margins) * scale;
         params.rightMargin = getRightMargin(margins) * scale;
         params.gutter = getBindingLine(margins) * scale;
-        params.gutterPosition = getMarginDirection(margins);
+        params.gutterPosition = getBindingLinePosition(section);
         params.orientation = getMarginDirection(margins);
         params.columnCount = getColumnCount(section);
         params.columnWidths = scaled(getColumnWidth(section), scale);
