@@ -280,7 +280,11 @@ public final class EditBuffer {
 			GUtilities.replace(range, doc, first + 1, 0, 1, gone.toArray(new DocElement[gone.size()]),
 					new DocElement[0]);
 			if (lastPara != null) {
+				DocElement firstPara = (DocElement) sheet.getElement(first, 0);
 				sheet.setCellObjectForFC(first, 0, lastPara);
+				if (gone.remove(lastPara)) {
+					gone.add(0, firstPara);
+				}
 			}
 		} else {
 			tail = cellsFrom(sheet, first, splitAt(doc, sheet, first, end));
