@@ -392,10 +392,13 @@ public class Tracker implements DocTracker {
             return null;
         }
         AttributeArraySet set = new AttributeArraySet(attrs, doc);
-        int[] old = AttrStyleManager.getRevision(set);
-        if (hasRevisionType(old, 1) < 0) {
-            AttrStyleManager.setRevision(set, addRevisions(old, 1));
+        int[] old = withoutType(AttrStyleManager.getRevision(set), 2);
+        int i = hasRevisionType(old, 1);
+        // the current user's own insertion mark is kept, so typing on adds to the same revision
+        if (i < 0 || AttrStyleManager.getRevisionAuthor(old, i) != addAuthor(SettingsAccessor.getUserName())) {
+            old = addRevisions(withoutType(old, 1), 1);
         }
+        AttrStyleManager.setRevision(set, old);
         return set;
     }
 
