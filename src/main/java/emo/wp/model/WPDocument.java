@@ -718,7 +718,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         if (mode == 2) {
             setDataValid(false);
         }
-        notify();
+        notifyAll();
     }
 
     /**
@@ -1223,12 +1223,14 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      */
     public void fireStructureUpdate(ElementInfo e) {
         if (stopStructEvent) {
-            if (structEvent == null || structEvent.getOffset() > e.getOffset()) {
+            if (structEvent == null) {
                 structEvent = e;
-            }
-            if (structEvent != null && structEvent != e) {
+            } else {
                 long endOffset = Math.max(e.getOffset() + e.getLength(),
                         structEvent.getOffset() + structEvent.getLength());
+                if (structEvent.getOffset() > e.getOffset()) {
+                    structEvent = e;
+                }
                 structEvent.setLength(endOffset - structEvent.getOffset());
             }
         } else {
@@ -2968,15 +2970,15 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * @param item
      */
     public void mpaste(long offset, ClipItem item) {
+        long startPos = getIterator(offset).getAreaStartOffset(this, offset);
+        long endPos = getIterator(offset).getAreaEndOffset(this, offset);
+        if (offset < startPos || offset > endPos) {
+            CrashLogger.logException("WP235018", new Exception("paste的offset有问题"));
+            return;
+        }
+        checkEditForSpGmFlag(offset, 1, null, item);
+        writeLock();
         try {
-            long startPos = getIterator(offset).getAreaStartOffset(this, offset);
-            long endPos = getIterator(offset).getAreaEndOffset(this, offset);
-            if (offset < startPos || offset > endPos) {
-                CrashLogger.logException("WP235018", new Exception("paste的offset有问题"));
-                return;
-            }
-            checkEditForSpGmFlag(offset, 1, null, item);
-            writeLock();
             long length = 0;
             // 包含页眉页脚
             boolean hasEdge = MUtilities.hasHF(this, offset);
@@ -4014,7 +4016,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long startOff = section.getStartOffset(this);
             long endOff = section.getEndOffset(this);
             DefaultModelEvent event = new DefaultModelEvent(this, startOff, endOff - startOff, 2, 0);
-            WPEditUtil.removeRange(startOff, endOff, this);
+            WPEditUtil.removeRange(startOff, endOff - startOff, this);
             MUtilities.removePH(this, startOff, endOff, section, event);
             fireRemoveUpdate(event);
 
@@ -4101,7 +4103,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             char dummy = ch[ch.length - 1];
             if (dummy == '\n' || dummy == '\r' || dummy == '\f') {
                 dummy = string.charAt(string.length() - 1);
-                if (dummy != '\n' || dummy != '\r' || dummy != '\f') {
+                if (dummy != '\n' && dummy != '\r' && dummy != '\f') {
                     return false;
                 }
             }
@@ -4122,7 +4124,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             String oldStr = new String(((Text) currentLeaf).getChars(), index, (int) length);
             String newStr = string;
             ((Text) currentLeaf).replace(index, (int) length, string.toCharArray(), 0, string.length());
-            fireUndoableEditUpdate(new ReplaceTextEdit(this, offset, length, oldStr, newStr));
+            if (getUndoFlag()) {
+                fireUndoableEditUpdate(new ReplaceTextEdit(this, offset, length, oldStr, newStr));
+            }
             fireChangedUpdate(event);
             a_insert(offset, length);
         } finally {
