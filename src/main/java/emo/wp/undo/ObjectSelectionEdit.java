@@ -115,7 +115,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 					{((WpEditView)view).getInputAttrManager().updateSelection();}
 			}
 			
-			for(int k = 0; k < redoObjects.length; ++k)
+			for(int k = 0; redoObjects != null && k < redoObjects.length; ++k)
 			{
 				LayoutUpdater.layoutObjectMode(redoObjects[k], mediator.getView(), 1);
 			}
@@ -191,7 +191,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 					{((WpEditView)view).getInputAttrManager().updateSelection();}
 			}
 			
-			for(int k = 0; k < undoObjects.length; ++k)
+			for(int k = 0; undoObjects != null && k < undoObjects.length; ++k)
 			{
 				LayoutUpdater.layoutObjectMode(undoObjects[k], mediator.getView(), 1);
 			}
