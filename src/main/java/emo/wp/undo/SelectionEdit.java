@@ -350,6 +350,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 		this.redoSelection = other.redoSelection;
 		this.redoCaret = other.redoCaret;
 		this.redoFtState = other.redoFtState;
+		this.redoMultiSelect = other.redoMultiSelect;
 	}
 	
 	/**
