@@ -42,14 +42,18 @@ public class RouterClient {
             // only seeds lastStatus, and repeated statuses with the same running state notify no
             // one.
             DeviceEndpointStatus previous = RouterClient.this.lastStatus.getAndSet(status);
+            ArrayList<DDRouterManager.ConnectionStatusListener> listeners;
+            synchronized (RouterClient.this.connectionStatusListeners) {
+                listeners = new ArrayList<>(RouterClient.this.connectionStatusListeners);
+            }
             if (previous != null) {
                 if (!previous.isRunning() && status.isRunning()) {
-                    for (DDRouterManager.ConnectionStatusListener listener : RouterClient.this.connectionStatusListeners) {
+                    for (DDRouterManager.ConnectionStatusListener listener : listeners) {
                         listener.onStatusChanged(true);
                     }
                 }
                 if (previous.isRunning() && !status.isRunning()) {
-                    for (DDRouterManager.ConnectionStatusListener listener : RouterClient.this.connectionStatusListeners) {
+                    for (DDRouterManager.ConnectionStatusListener listener : listeners) {
                         listener.onStatusChanged(false);
                     }
                 }
@@ -200,12 +204,16 @@ public class RouterClient {
 
     public void registerConnectionStatusListener(DDRouterManager.ConnectionStatusListener connectionStatusListener) {
         Log.i(getTag(), "registerConnectionStatusListener");
-        this.connectionStatusListeners.add(connectionStatusListener);
+        synchronized (this.connectionStatusListeners) {
+            this.connectionStatusListeners.add(connectionStatusListener);
+        }
     }
 
     public void unregisterConnectionStatusListener(DDRouterManager.ConnectionStatusListener connectionStatusListener) {
         Log.i("c", "unregisterConnectionStatusListener");
-        this.connectionStatusListeners.remove(connectionStatusListener);
+        synchronized (this.connectionStatusListeners) {
+            this.connectionStatusListeners.remove(connectionStatusListener);
+        }
     }
 
     /**
