@@ -106,9 +106,10 @@ public class AVEventHandler extends Handler {
                     iisAVSession.d(objAVSession.i());
 
                     String oldCallId = iisAVSession.e();
-                    if (!TextUtils.isEmpty(oldCallId) && !oldCallId.equals(iisAVSession.e())) {
+                    if (!TextUtils.isEmpty(oldCallId) && !oldCallId.equals(objAVSession.e())) {
                         iisAVSession.a(true);
                     }
+                    iisAVSession.c(objAVSession.e());
 
                     if (null != callListeners) {
                         for (IAVService.d callBack : callListeners) {
@@ -216,7 +217,7 @@ public class AVEventHandler extends Handler {
                 // In this event obj is an open id String, not a session.
                 String openId = (String) msg.obj;
                 IAVSession iiAVSession = avCore.b(openId);
-                if (null != callListeners) {
+                if (null != iiAVSession && null != callListeners) {
                     for (IAVService.d callback : callListeners) {
                         if (null == callback) {
                             continue;
@@ -230,11 +231,13 @@ public class AVEventHandler extends Handler {
                 VoipLogger.debug("--onCallComing callback");
                 IAVSession objAVSession = (IAVSession) msg.obj;
                 IAVSession iiAVSession = avCore.c(objAVSession.a());
-                if (null != iiAVSession) {
-                    // The whole snapshot is copied into the held session, so the callback and
-                    // listener below read the incoming call's values.
-                    iiAVSession.a(objAVSession);
+                if (null == iiAVSession) {
+                    VoipLogger.error("--AVSession is null.");
+                    break;
                 }
+                // The whole snapshot is copied into the held session, so the callback and
+                // listener below read the incoming call's values.
+                iiAVSession.a(objAVSession);
 
                 if (null != comingCallCallback) {
                     comingCallCallback.onResult(iiAVSession.a());
