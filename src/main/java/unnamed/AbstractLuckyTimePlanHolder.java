@@ -52,13 +52,14 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
 
                         public void handleUserProfile(UserProfileObject userProfileObject) {
                             if (userProfileObject == null) {
-                                // A null profile shows the plan without a nick and skips the
+                                // A null profile shows the plan without a nick, after the
                                 // sender check.
-                                showPlanText(null, planDo);
+                                if (Long.valueOf(planDo.senderId).equals(planText.getTag())) {
+                                    showPlanText(null, planDo);
+                                }
                             } else {
-                                // Unboxes the tag, which must be the Long set at bind time.
-                                long senderId = (Long) planText.getTag();
-                                if (senderId == planDo.senderId) {
+                                // Compares with the tag set at bind time.
+                                if (Long.valueOf(planDo.senderId).equals(planText.getTag())) {
                                     showPlanText(userProfileObject.nick, planDo);
                                 }
                             }
@@ -71,8 +72,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
 
                         @Override
                         public void onException(String code, String msg) {
-                            long senderId = (Long) planText.getTag();
-                            if (senderId == planDo.senderId) {
+                            if (Long.valueOf(planDo.senderId).equals(planText.getTag())) {
                                 showPlanText(null, planDo);
                             }
                         }
@@ -80,6 +80,9 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
                 } else {
                     showPlanText(userProfileObj.nick, planDo);
                 }
+            } else {
+                planText.setTag(null);
+                showPlanText(null, null);
             }
 
             // A listener, even an empty one, makes the view clickable, so taps on the content stop
