@@ -42,6 +42,9 @@ public abstract class AbstractLuckyTimeRemindHolder extends ChatMessageItem {
                 // Null fields are shown as empty text.
                 contentText.setText(remindDo.content == null ? "" : remindDo.content);
                 titleText.setText(remindDo.title == null ? "" : remindDo.title);
+            } else {
+                contentText.setText("");
+                titleText.setText("");
             }
 
             stubView.setOnClickListener(new View.OnClickListener() {
