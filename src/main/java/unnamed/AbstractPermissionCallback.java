@@ -31,8 +31,8 @@ public abstract class AbstractPermissionCallback implements PermissionCallback3 
     public void setRequest(@NonNull Activity activity,
                            int requestCode,
                            @NonNull String[] permissions) {
-        // The fragment field is left unchanged, so a callback first used for a fragment keeps
-        // taking the fragment branches below.
+        // The fragment field is cleared, so the activity branches below are taken.
+        this.fragment = null;
         this.activity = activity;
         this.requestCode = requestCode;
         this.permissions = permissions;
