@@ -111,6 +111,9 @@ public class AccessPointHelper {
       switch (connectionType) {
          case 2:
             accessPoint = getWifiAccessPoint(ctx);
+            // EMPTY is shared: the DNS server goes into a new object instead.
+            if (accessPoint == AccessPoint.EMPTY)
+               accessPoint = new AccessPoint();
             // dnsAddress stays null when no IPv4 DNS server is found.
             accessPoint.dnsAddress = DnsServerResolver.getFirstIpv4DnsServer(ctx);
             Logger9.logWarning(TAG, "CONNECTION_WIFI getActiveAccessPoint: %s", accessPoint.dnsAddress);
@@ -120,6 +123,8 @@ public class AccessPointHelper {
          case 4:
          case 5:
             accessPoint = findLinkAccessPoint(ctx);
+            if (accessPoint == AccessPoint.EMPTY)
+               accessPoint = new AccessPoint();
             accessPoint.dnsAddress = DnsServerResolver.getFirstIpv4DnsServer(ctx);
             Logger9.logWarning(TAG, "CONNECTION_4G getActiveAccessPoint: %s", accessPoint.dnsAddress);
             break;
