@@ -55,7 +55,8 @@ public class ActionSheet2 extends ActionSheet {
                 new int[]{android.R.attr.textColor, android.R.attr.textSize});
         menuTextColor = ta.getColor(0, context.getResources().getColor(MeetingResources.ColorIds.meeting_light_menu_item_cancel_text));
         // Falls back to 16 when the theme gives no textSize.
-        menuTextSize = ta.getDimensionPixelSize(1, 16);
+        menuTextSize = Math.round(ta.getDimensionPixelSize(1, dpToPx(context.getResources(), 16))
+                / context.getResources().getDisplayMetrics().density);
         // The TypedArray must be recycled once read.
         ta.recycle();
     }
@@ -100,9 +101,8 @@ public class ActionSheet2 extends ActionSheet {
             }
             MenuItem2 lastItem = menus.get(count - 1);
             lasteView = createMenuItemView(container, context, res);
-            // The last item is bound with bindCancelItem, so its textSize is ignored, unlike the
-            // other items.
-            bindCancelItem(lasteView, lastItem.actionId, lastItem.title, lastItem.textColor);
+            // The last item is bound like the other items.
+            bindMenuItem(lasteView, lastItem);
             lasteView.setBackgroundResource(MeetingResources.DrawableIds.bg_meeting_actionsheet_menu_bottom_item);
         }
 
