@@ -156,8 +156,7 @@ public class ActivationManagerImpl implements ActivationService {
 			UserPrefs.setAllowLogOut("1".equals(response.userInfo.allowLogOut));
 			ServerPrefs.setHostId(response.userInfo.emmClientId);
 			PolicyUtil.filterKeywords(appContext);
-			Logger8.info("ActivationManagerImpl", "==saveGoogleAuthToken==" + response.userInfo.googleAuthToken +
-					"==saveGoogleDeviceType==" + response.userInfo.googleDeviceManagementType);
+			Logger8.info("ActivationManagerImpl", "==saveGoogleDeviceType==" + response.userInfo.googleDeviceManagementType);
 			Logger8.info("ActivationManagerImpl", "saveUserInfo,save: useName=" + saveUserName + "deviceName=" + saveDeviceName + ",, isAdLdapusser="
 					+ response.userInfo.isAdLdapUser + "     ShortUdid  :" + response.userInfo.ShortUdid);
 		}
