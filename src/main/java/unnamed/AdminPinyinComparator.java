@@ -53,9 +53,12 @@ public class AdminPinyinComparator implements Comparator {
         alpha2 = getSortChar(b, s2);
 
         if (alpha1 == alpha2) {
-            // Equal keys fall back to the full pinyin string. A null pinyin for a sorts it after
-            // b.
-            return null == s1 ? 1 : s1.compareTo(s2);
+            // Equal keys fall back to the full pinyin string. A null pinyin sorts after a
+            // non-null one.
+            if (null == s1 || null == s2) {
+                return s1 == s2 ? 0 : (null == s1 ? 1 : -1);
+            }
+            return s1.compareTo(s2);
         }
 
         return alpha1 <= alpha2 ? -1 : 1;
