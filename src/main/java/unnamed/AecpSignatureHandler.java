@@ -253,7 +253,7 @@ public class AecpSignatureHandler implements Converter<HttpRequestInfo, ApiResul
      */
     private String currentTimestamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
-                Locale.getDefault());
+                Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date = new Date();
