@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 public final class AirplaneModeUtil {
 
-	private static Handler handler = new Handler(Looper.myLooper());
+	private static Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 	private static Runnable pollTask = new Runnable() {
 
 		@Override
