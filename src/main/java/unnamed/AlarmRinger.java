@@ -11,11 +11,11 @@ public class AlarmRinger {
 	private static final String TAG = AlarmRinger.class.getSimpleName();
 	private static final AlarmRinger instance = new AlarmRinger();
 	private Context context;
-	private MediaPlayer player;
+	private volatile MediaPlayer player;
 	private AudioManager audioManager;
-	private int savedVolume = -1;
-	private boolean stopped;
-	private int generation = 0;
+	private volatile int savedVolume = -1;
+	private volatile boolean stopped;
+	private volatile int generation = 0;
 	
 	private AlarmRinger() {
 	}
@@ -41,13 +41,17 @@ public class AlarmRinger {
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//获取当前媒体音量
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);//获取音乐最大音量
-		// Taken on every call. A call made while an earlier alarm has already raised the volume
-		// records that raised level.
-		savedVolume = currentVolume;
-		// Raises one step at a time until the music stream reaches its maximum.
+		// Taken only when no volume is recorded, so a call made while an earlier alarm has already
+		// raised the volume keeps the original level.
+		if(savedVolume < 0){
+			savedVolume = currentVolume;
+		}
+		// Raises one step at a time until the music stream reaches its maximum or stops rising.
 		while( currentVolume < maxVolume ){
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,  0);//提高音量
-			currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			if(newVolume <= currentVolume){break;}
+			currentVolume = newVolume;
 		}
 		
 		try {
@@ -66,6 +70,7 @@ public class AlarmRinger {
 			new Thread(new AlarmTimeoutTask(generation)).start();
 		} catch (Exception e) {
 			Logger8.error(TAG,"exception:"+e);
+			restoreVolume();
 		}
 		 
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -73,6 +78,7 @@ public class AlarmRinger {
 			public final void onCompletion(MediaPlayer player) {
 				try {
 					AlarmRinger.this.player.release();
+					AlarmRinger.this.player = null;
 				} catch (Exception e) {
 					Logger8.error(TAG,"exception:"+e);
 				}
@@ -84,6 +90,7 @@ public class AlarmRinger {
 			public final boolean onError(MediaPlayer player, int what, int extra) {
 				try {
 					AlarmRinger.this.player.release();
+					AlarmRinger.this.player = null;
 				} catch (Exception e) {
 					Logger8.error(TAG,"exception:"+e);
 				}
@@ -94,7 +101,7 @@ public class AlarmRinger {
 	}
 
 	private void restoreVolume() {
-		// -1 means no alarm has recorded a volume yet.
+		// -1 means no volume is currently recorded.
 		if(savedVolume < 0 || audioManager==null){return;}
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Only lowers the volume. A level the user set below savedVolume is left unchanged.
@@ -102,6 +109,7 @@ public class AlarmRinger {
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 			currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
+		savedVolume = -1;
 	}
 
 	final class AlarmTimeoutTask implements Runnable {
@@ -118,14 +126,17 @@ public class AlarmRinger {
 			}catch(InterruptedException e){
 				Logger8.error(TAG,"exception:"+e);
 			}
-			// A newer alarm, an earlier stop or a missing player makes this task do nothing.
-			// Otherwise the volume is restored and playback stops, but the player is kept.
-			if(player==null || stopped || 
+			// A newer alarm or an earlier stop makes this task do nothing.
+			// Otherwise the volume is restored and playback stops if a player exists, but the player is kept.
+			MediaPlayer current = player;
+			if(stopped || 
 					expectedGeneration != generation){
 				return;
 			}
 			restoreVolume();
-			player.stop();
+			if(current!=null){
+				current.stop();
+			}
 			stopped = true;
 		}
 	}
