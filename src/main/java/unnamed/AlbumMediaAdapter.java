@@ -79,9 +79,11 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 	private int 					cameraCount;
 	/**
 	 * The last position bound by getView. If getView is asked for the same position twice in a row
-	 * and a convertView is given, that view is returned without rebinding.
+	 * with the same convertView and no data change in between, that view is returned without
+	 * rebinding.
 	 */
 	private int                   lastPosition = -1;
+	private View                  lastView;
 	private ImageMagician         imageMagician = null;
 	private SelectListener        selectListener;
 	private IBlankStatistician statistician;
@@ -89,6 +91,7 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 
 	@Override
 	public Object getItem(int position) {
+		// The pickers' click handlers pass the grid position minus getHeaderCount().
 		return getImageItem(position);
 	}
 
@@ -174,6 +177,12 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 		this.imageItems = data;
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		lastPosition = -1;
+		super.notifyDataSetChanged();
+	}
+
 	private void validateUrl(String showThumbnailUrl) {
 		if (TextUtils.isEmpty(showThumbnailUrl)) {
 		}
@@ -226,8 +235,8 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		boolean flag = true;
 
-		// A repeated call for the same position skips rebinding, as long as a convertView exists.
-		if (lastPosition == position) {
+		// A repeated call for the same position skips rebinding, as long as the same view is given.
+		if (lastPosition == position && convertView != null && convertView == lastView) {
 			flag = false;
 		}
 
@@ -319,7 +328,8 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 						finalHolder.durationView.setVisibility(View.VISIBLE);
 						// A zero or negative duration shows empty text instead of "00:00".
 						if (imageItem.getDuration() > 0) {
-							finalHolder.durationView.setText(DURATION_FORMAT.format(imageItem.getDuration()));
+							finalHolder.durationView.setText(String.format(Locale.getDefault(), "%02d:%02d",
+									imageItem.getDuration() / 60000, imageItem.getDuration() / 1000 % 60));
 						} else {
 							finalHolder.durationView.setText("");
 						}
@@ -437,6 +447,7 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 			}
 			convertView.setLayoutParams(params);
 		}
+		lastView = convertView;
 		return convertView;
 	}
 
