@@ -28,10 +28,10 @@ public final class AlertCommandProcessor extends BasePushProcessor {
         if (apsModel != null && !TextUtils.isEmpty(apsModel.getAlert())) {
             if (cmd == 0 || cmd == 1) {
                 int msgType = apsModel.getInfoType();
-                // The cache key mixes two values, so different pairs can collide: cmd 1 with
-                // infoType 0 and cmd 0 with infoType 1 both give key 1 and share one freshness
-                // slot.
-                int cacheKey = cmd + msgType;
+                // The cache key mixes two values; cmd is 0 or 1 here. cmd 0 with a positive
+                // infoType takes a negative key, so each pair gets its own freshness slot and the
+                // other pairs keep their stored slots.
+                int cacheKey = cmd == 0 && msgType > 0 ? -msgType : cmd + msgType;
                 boolean isCache = isCacheFresh(cacheKey);
                 if (!isCache) {// 防止警报和消息重复弹出
                     NotifyUtil.notifyMessage(context, apsModel.getAlert());
