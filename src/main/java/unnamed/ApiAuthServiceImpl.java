@@ -223,7 +223,7 @@ public class ApiAuthServiceImpl implements JsApiService {
         String ticket = params.getString("ticket");
         JSONArray jsApiList = params.getJSONArray("jsApiList");
 
-        if (TextUtils.isEmpty(ticket) || jsApiList.isEmpty()) {
+        if (TextUtils.isEmpty(ticket) || jsApiList == null || jsApiList.isEmpty()) {
             callBack.onError("2");
             return true;
         }
