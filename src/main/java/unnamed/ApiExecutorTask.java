@@ -123,7 +123,7 @@ public class ApiExecutorTask<T> extends RequestTask {
       if (code < 0) {
         //3.1 网络连接异常
         BundleLogUtil.logInfo(LOG_TAG, code + ":" + response.getDesc());
-        if (code != 202 && code != -200) {
+        if (code != -202 && code != -200) {
           // 请求异常
           postError(new DefaultErrorMessage());
         } else {
@@ -177,9 +177,9 @@ public class ApiExecutorTask<T> extends RequestTask {
         Pair<Boolean, ApiResult> pair = interceptor.convert(cachedResponse, perferenceRespClazz);
         needRetry = pair.first;
         ApiResult<T> resp = pair.second;
-        // With no retry, data goes to onSuccess and null data sends the response's error to
-        // onFailure. Without an interceptor neither is called.
-        if (!needRetry) {
+        // With no retry, or once the passes are used up, data goes to onSuccess and null data
+        // sends the response's error to onFailure. Without an interceptor neither is called.
+        if (!needRetry || retryCount >= 3) {
           if (resp.getModel() != null) {
             postResult(resp.getModel());
           } else {
