@@ -20,13 +20,12 @@ public class AppInfoLoader {
 
 	private static final String TAG = AppInfoLoader.class.getSimpleName();
 	/**
-	 * Starts true and is only ever set to false. The wait in fetchPackageSize blocks only until
-	 * the first observer callback of this instance.
+	 * Set to true before each size request and to false by the observer. The wait in
+	 * fetchPackageSize blocks until the observer callback of that request.
 	 */
 	private Boolean[] doneFlags = { true };
 	/**
-	 * One object is filled and returned by every buildAppInfo call, so earlier results see later
-	 * calls' values.
+	 * A new object is filled and returned by each buildAppInfo call.
 	 */
 	private ApkInfo result = new ApkInfo();
 	
@@ -35,6 +34,7 @@ public class AppInfoLoader {
 		if(info==null) {
 			return result; 
 		}
+		this.result = new ApkInfo();
 		PackageManager packageManager = context.getPackageManager();
 		this.result.appName = AppUtil.getAppName(packageManager, info);
 		this.result.packageName = info.packageName;
@@ -67,6 +67,9 @@ public class AppInfoLoader {
 		}
 		if (getPackageSizeInfo != null) {
 			try {
+				synchronized (this.doneFlags) {
+					this.doneFlags[0] = true;
+				}
 				getPackageSizeInfo.invoke(packageManager, this.result.packageName, new PackageSizeObserver(this.result));
 				// Blocks the calling thread until the observer clears the flag.
 				synchronized (this.doneFlags) {
