@@ -28,10 +28,11 @@ public class AppInfoUtil
         {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            // An app label given as plain text has labelRes 0. The getString call then throws, and
-            // the method returns null.
+            // An app label given as plain text has labelRes 0. It is then read through
+            // PackageManager instead of the resources.
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appLabel = context.getResources().getString(labelRes);
+            appLabel = labelRes != 0 ? context.getResources().getString(labelRes)
+                    : String.valueOf(packageManager.getApplicationLabel(packageInfo.applicationInfo));
             return appLabel;
         }
         catch (Exception e)
