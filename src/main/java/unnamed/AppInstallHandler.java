@@ -74,9 +74,9 @@ public final class AppInstallHandler
           {
             if (TextUtils.isEmpty(arrayOfAppInfo1[n].packageName))
             {
-              // An entry with an empty package name returns 0 at once. Apps earlier in the list
-              // have already been processed, and the refresh and app store update are skipped.
-              return i;
+              // An entry with an empty package name is skipped; the rest of the list is still
+              // processed.
+              continue;
             }
 
             if ("com.nq.safelauncher".equals(arrayOfAppInfo1[n].packageName))
