@@ -221,7 +221,7 @@ public class AppListParser extends DefaultHandler2 {
     @Override
     public void endDocument() {
         try {
-            super.startDocument();
+            super.endDocument();
         } catch (Throwable localThrowable) {
             throw sneakyThrow(localThrowable);
         }
