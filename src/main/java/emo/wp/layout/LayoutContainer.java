@@ -2585,7 +2585,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public void setEndX(float x) {
-        box.setCropRight(x);
+        box.setCropTop(x);
     }
 
     @Override
@@ -2600,7 +2600,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public float getTop() {
-        return box.getCropRight();
+        return box.getCropTop();
     }
 
     /**
