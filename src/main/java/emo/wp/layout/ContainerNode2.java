@@ -694,7 +694,7 @@ public class ContainerNode2 implements TextRun {
 
 	@Override
 	public float getTop() {
-		return bounds.getCropRight() ;
+		return bounds.getCropTop();
 	}
 
 	@Override
@@ -704,7 +704,7 @@ public class ContainerNode2 implements TextRun {
 
 	@Override
 	public float getDescent() {
-		return bounds.getCropTop();
+		return bounds.getCropRight();
 	}
 
 	@Override
@@ -714,7 +714,7 @@ public class ContainerNode2 implements TextRun {
 
 	@Override
 	public void setAscent(float ascent) {
-		this.bounds.setCropTop(ascent);
+		this.bounds.setCropRight(ascent);
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class ContainerNode2 implements TextRun {
 
 	@Override
 	public void setEndX(float endX) {
-		this.bounds.setCropRight(endX);
+		this.bounds.setCropTop(endX);
 	}
 
 	@Override
