@@ -816,6 +816,7 @@ public class LineBreaker {
 
                     if (groupLength - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
+                        attrs.direction = savedDirection;
                         break;
                     }
 
@@ -1076,6 +1077,7 @@ public class LineBreaker {
                     attrs.horizAlign = 0;
                     if (orgRun.getExtent((byte) 1) - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
                         blockLayout.removeChild(orgRun, true);
+                        attrs.direction = savedDirection;
                         break;
                     }
 
