@@ -475,7 +475,7 @@ public class DecoratedTextRun
         if (localColor2 != null)
         {
           paramDecoratedGraphics.setColor(localColor2);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginRight * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
         TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
