@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import emo.border.LineStyle;
 import emo.border.PooledBorder;
+import emo.wp.layout.OffsetValueTable;
 
 public class ObjectPoolTest {
 
@@ -85,6 +86,29 @@ public class ObjectPoolTest {
         assertEquals(3F, thick.getTopExtent(), 0F);
         thin.reset();
         thick.reset();
+    }
+
+    /**
+     * A width table of 22 entries (offsets 0, 10, ... 210, values 1 to 22) answers its last entry,
+     * and so does the table the pool makes from it.
+     */
+    @Test
+    public void pooledOffsetTableAnswersItsEntries() {
+        int[] offsets = new int[22];
+        float[] values = new float[22];
+        for (int i = 0; i < 22; i++) {
+            offsets[i] = i * 10;
+            values[i] = i + 1;
+        }
+        OffsetValueTable table = new OffsetValueTable();
+        table.setValues(offsets, values, (short) 22);
+        assertEquals(22F, table.valueAt(210), 0F);
+
+        OffsetValueTable copy = (OffsetValueTable) new ObjectPool(4, 4).acquire(table);
+        assertNotSame(table, copy);
+        assertEquals(1F, copy.valueAt(0), 0F);
+        assertEquals(11F, copy.valueAt(100), 0F);
+        assertEquals(22F, copy.valueAt(210), 0F);
     }
 
     private static LineStyle line(float width) {
