@@ -494,7 +494,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			boolean result = htmlc.hasAnnotation(removeStart, removeEnd - removeStart);
 			doc.removeShapeLeaf(removeStart, removeEnd - removeStart);
 	        if (result && fire) {
-	            htmlc.notifyRemove(this.getWord(), oldOffset, 1);
+	            htmlc.notifyRemove(this.getWord(), removeStart, removeEnd - removeStart);
 	        }
 			removeStart = -1;
 			removeEnd = -1;
