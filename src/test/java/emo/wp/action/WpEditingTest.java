@@ -41,6 +41,7 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
+import emo.wp.funcs.clipboard.FindReplacer;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
@@ -345,6 +346,23 @@ public class WpEditingTest {
 		assertTrue(EditHelper.isRevisionAt(view, 0));
 		facade.quitRevise();
 		assertTrue(!facade.isTrackRevisions());
+	}
+
+	/**
+	 * One replace searching backward (flags 0x10) of a selected match, by a text that holds the
+	 * searched one: the next match selected is the earlier one, not the one inside the
+	 * replacement.
+	 */
+	@Test
+	public void replaceBackwardSelectsTheEarlierMatch() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("hello hello", view, true, true);
+		view.select(6, 11);
+		FindReplacer finder = (FindReplacer) view.getDocument().getHandler(24);
+		assertEquals(1, finder.startReplace(0x10, "hello", null, null, "hello!", null, null, false));
+		assertEquals("hello hello!\r", view.getText());
+		assertEquals(0, view.getSelectionStart());
+		assertEquals(5, view.getSelectionEnd());
 	}
 
 	/** A .docx whose paragraph "See site" links "site" to an address (the writer's w:hyperlink). */
