@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -109,6 +110,21 @@ public class ObjectPoolTest {
         assertEquals(1F, copy.valueAt(0), 0F);
         assertEquals(11F, copy.valueAt(100), 0F);
         assertEquals(22F, copy.valueAt(210), 0F);
+    }
+
+    /** An LRU list of one gives its only node up for each new one and keeps the newest. */
+    @Test
+    public void lruListOfOneKeepsTheNewestNode() {
+        LruObjectList list = new LruObjectList(1);
+        PoolNode a = new PoolNode();
+        PoolNode b = new PoolNode();
+        PoolNode c = new PoolNode();
+        assertTrue(list.insert(a));
+        assertTrue(list.insert(b));
+        assertTrue(list.insert(c));
+        assertSame(c, list.get(0));
+        assertEquals(0, c.getListIndex());
+        assertEquals(-1, b.getListIndex());
     }
 
     private static LineStyle line(float width) {
