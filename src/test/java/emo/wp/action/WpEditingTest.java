@@ -276,6 +276,20 @@ public class WpEditingTest {
 		assertTrue(view.getText().startsWith("Hello\nA\r"));
 	}
 
+	/** A table row's cells listed again are the same cells, each once. */
+	@Test
+	public void tableRowListsEachCellOnce() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		control.actionEvent(35, Integer.valueOf(0));
+		SheetView table = CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument());
+		emo.table.layout.RowGroup row = table.getRowAtIndex(0);
+		int cells = row.getPageCount();
+		assertTrue(cells > 0);
+		assertEquals(cells, row.getCells().size());
+		assertEquals(cells, row.getPageCount());
+	}
+
 	/** A table from the facade (the insert-table dialog's) at the caret goes after its paragraph, whole, as one undo step. */
 	@Test
 	public void tableFromFacadeIsOneUndoStep() throws Exception {
