@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 
+import com.android.java.awt.Color;
+
 import emo.cellformat.NumberFormatBuilder;
 import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
@@ -36,6 +38,7 @@ import emo.ss.model.data.Formula;
 import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
+import emo.ss.model.format.LibSet;
 import emo.ss.model.funcs.Sort;
 import emo.ss.view.SheetController;
 import emo.ss.view.SheetView;
@@ -225,6 +228,28 @@ public class NewWorkbookEditTest {
 		Sort.sort(control.getSheetView(), false);
 		assertEquals("521", shown(s, 0, 0) + shown(s, 1, 0) + shown(s, 2, 0));
 		control.dispose();
+	}
+
+	/**
+	 * A border given to a cell left unlocked (LibSet.setBorderIndex: the cell's attribute with its
+	 * border replaced, as a border or font change makes it) keeps the cell unlocked.
+	 */
+	@Test
+	public void aNewBorderKeepsTheCellUnlocked() {
+		WorkBook wb = newBook();
+		LibSet lib = wb.getLibSet();
+		DCellAttr unlocked = new DCellAttr();
+		unlocked.hasLocked = true;
+		unlocked.isLocked = false;
+		DCellAttr border = new DCellAttr();
+		border.hasTopB = true;
+		border.tbType = 1;
+		border.tbColor = Color.black;
+		border.tbWidth = 1f;
+		DCellAttr a = lib.getDCellAttr(lib.setBorderIndex(lib.getDCAttrIndex(unlocked), lib.getBorderIndex(border)));
+		assertTrue(a.hasTopB);
+		assertTrue(a.hasLocked);
+		assertFalse(a.isLocked);
 	}
 
 	/**
