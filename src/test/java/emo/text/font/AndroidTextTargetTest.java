@@ -94,4 +94,17 @@ public class AndroidTextTargetTest {
         assertEquals(RED, image.getRGB(19, 19));
         assertEquals(WHITE, image.getRGB(55, 55));
     }
+
+    @Test
+    public void copyAreaAfterATranslateLandsWhereTheUserOffsetSays() {
+        BitmapCanvas image = whiteImage();
+        Graphics2D g = image.createGraphics();
+        g.translate(20, 20);
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 10, 10);
+        // user (0,0)-(10,10) is device (20,20)-(30,30); moved 40 to the right it is (60,20)-(70,30)
+        g.copyArea(0, 0, 10, 10, 40, 0);
+        assertEquals(RED, image.getRGB(65, 25));
+        assertEquals(WHITE, image.getRGB(85, 45));
+    }
 }
