@@ -58,4 +58,42 @@ public class DecoratedGraphicsTextRunTest {
         assertNotEquals(0, red);
         assertEquals(0, below);
     }
+
+    @Test
+    public void runLineSpansTheRunFromItsStart() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFFFFFF);
+        DecoratedGraphics g = (DecoratedGraphics) DecoratedGraphics.create2(
+                RuntimeEnvironment.getApplication(), new Canvas(bitmap), new Paint());
+        Font face = TextFontCache.getNamedFont("Arial", Font.PLAIN, 30);
+        CompositeFont font = TextFontCache.getFontSet(face, face, face, face, face, face);
+        CompositeFontMetrics metrics = TextFontCache.getFontSetInfo(font);
+        CharFormat format = new CharFormat();
+        format.leftIndent = 1;
+        g.applyFont(font, format);
+        g.setColor(Color.RED);
+        // spaces put no ink down, so whatever is drawn is the run's line
+        char[] run = "    ".toCharArray();
+        int runWidth = 0;
+        for (char c : run) {
+            runWidth += metrics.charWidth(c);
+        }
+        g.drawChars(run, 0, run.length, 10, 70);
+
+        int inRun = 0;
+        int pastRun = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                if (bitmap.getPixel(x, y) != 0xFFFFFFFF) {
+                    if (x < 10 + runWidth / 2) {
+                        inRun++;
+                    } else if (x > 10 + runWidth + 2) {
+                        pastRun++;
+                    }
+                }
+            }
+        }
+        assertNotEquals(0, inRun);
+        assertEquals(0, pastRun);
+    }
 }
