@@ -107,7 +107,9 @@ public class AlarmRinger {
 		// Only lowers the volume. A level the user set below savedVolume is left unchanged.
 		while( currentVolume > savedVolume ){
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
-			currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			if(newVolume >= currentVolume){break;}
+			currentVolume = newVolume;
 		}
 		savedVolume = -1;
 	}
