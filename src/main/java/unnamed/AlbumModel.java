@@ -460,7 +460,7 @@ public class AlbumModel {
                                     }
                                     if (handler != null) {
                                         final List<ImageItem> finalTemp = temp;
-                                        handler.post(new Runnable() {
+                                        postToHandler(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (showVideo()) {
@@ -487,7 +487,7 @@ public class AlbumModel {
                     }
                     if (handler != null) {
                         final List<ImageItem> finalTemp = temp;
-                        handler.post(new Runnable() {
+                        postToHandler(new Runnable() {
                             @Override
                             public void run() {
                                 if (showVideo()) {
@@ -511,7 +511,7 @@ public class AlbumModel {
         // Posted after all image batches, and handler posts run in order, so the flush sees every
         // image batch already buffered.
         if (handler != null && showVideo()) {
-            handler.post(new Runnable() {
+            postToHandler(new Runnable() {
                 @Override
                 public void run() {
                     AlbumModel.this.flushPendingVideos();
@@ -564,7 +564,7 @@ public class AlbumModel {
                             if (temp.size() >= batchSize) {
                                 if (handler != null) {
                                     final List<ImageItem> finalTemp = temp;
-                                    handler.post(new Runnable() {
+                                    postToHandler(new Runnable() {
                                         @Override
                                         public void run() {
                                             addItemsToFolder(finalTemp, folderId, false);
@@ -608,7 +608,7 @@ public class AlbumModel {
                                 if (temp.size() >= batchSize) {
                                     if (handler != null) {
                                         final List<ImageItem> finalTemp = temp;
-                                        handler.post(new Runnable() {
+                                        postToHandler(new Runnable() {
                                             @Override
                                             public void run() {
                                                 addItemsToFolder(finalTemp, folderId, false);
@@ -624,7 +624,7 @@ public class AlbumModel {
                 }
                 if (!temp.isEmpty() && handler != null) {
                     final List<ImageItem> finalTemp = temp;
-                    handler.post(new Runnable() {
+                    postToHandler(new Runnable() {
                         @Override
                         public void run() {
                             addItemsToFolder(finalTemp, folderId, false);
@@ -764,14 +764,14 @@ public class AlbumModel {
                                     // merged and sorted. For "ALL_VIDEO", it is appended in query
                                     // order, newest first.
                                     if (toAll) {
-                                        handler.post(new Runnable() {
+                                        postToHandler(new Runnable() {
                                             @Override
                                             public void run() {
                                                 handleVideoBatch(finalTemp);
                                             }
                                         });
                                     } else {
-                                        handler.post(new Runnable() {
+                                        postToHandler(new Runnable() {
                                             @Override
                                             public void run() {
                                                 addItemsToFolder(finalTemp, "ALL_VIDEO", false);
@@ -800,14 +800,14 @@ public class AlbumModel {
                             if (handler != null) {
                                 final List<ImageItem> finalTemp = temp;
                                 if (toAll) {
-                                    handler.post(new Runnable() {
+                                    postToHandler(new Runnable() {
                                         @Override
                                         public void run() {
                                             handleVideoBatch(finalTemp);
                                         }
                                     });
                                 } else {
-                                    handler.post(new Runnable() {
+                                    postToHandler(new Runnable() {
                                         @Override
                                         public void run() {
                                             addItemsToFolder(finalTemp, "ALL_VIDEO", false);
@@ -831,14 +831,14 @@ public class AlbumModel {
                     if (handler != null) {
                         final List<ImageItem> finalTemp = temp;
                         if (toAll) {
-                            handler.post(new Runnable() {
+                            postToHandler(new Runnable() {
                                 @Override
                                 public void run() {
                                     handleVideoBatch(finalTemp);
                                 }
                             });
                         } else {
-                            handler.post(new Runnable() {
+                            postToHandler(new Runnable() {
                                 @Override
                                 public void run() {
                                     addItemsToFolder(finalTemp, "ALL_VIDEO", false);
@@ -859,7 +859,7 @@ public class AlbumModel {
                 TraceLog.traceLog(tag, ChatTextUtils.concat(logTag, "endFirstLoadVideo,avatarGeneratorTimes:", String.valueOf(avatarGenerateTimes)));
             }
             if (handler != null) {
-                handler.post(new Runnable() {
+                postToHandler(new Runnable() {
                     @Override
                     public void run() {
                         AlbumModel.this.flushPendingVideos();
@@ -1121,7 +1121,7 @@ public class AlbumModel {
                 // handler thread and the listener is notified.
                 private void postResult() {
                     if (handler != null) {
-                        handler.post(new Runnable() {
+                        postToHandler(new Runnable() {
                             @Override
                             public void run() {
                                 folders.addAll(folderList);
@@ -1137,6 +1137,17 @@ public class AlbumModel {
             Thread thread = (Thread) Doraemon.getArtifact("THREAD");
             thread.setPriority(Priority.IMMEDIATE);
             thread.start(releaseAbleRunnable);
+        }
+    }
+
+    /**
+     * Reads handler once, so a release() on another thread between check and post cannot make
+     * the post throw; after release() the runnable is dropped.
+     */
+    private void postToHandler(Runnable runnable) {
+        Handler h = handler;
+        if (h != null) {
+            h.post(runnable);
         }
     }
 
