@@ -94,4 +94,35 @@ public class RouterClientTest {
         assertEquals(false, events.get(1));
         assertFalse(manager.isConnected());
     }
+
+    @Test
+    public void aListenerThatUnregistersWhenToldDoesNotCutOffTheOthers() {
+        SdkConfigStore.getInstance(app).prefs.edit().putString("ue_id", "config-1").putInt("ue_host_id", 7).commit();
+        final DDRouterManager manager = DDRouterManager.getInstance();
+        manager.setVpnVendor(DDRouterManager.Vendor.OBVIVEX);
+        manager.setVpnType(DDRouterManager.VpnType.SYSTEM);
+        manager.initialize(app);
+        manager.registerConnectionStatusListener(new DDRouterManager.ConnectionStatusListener() {
+            @Override
+            public void onStatusChanged(boolean connected) {
+                events.add("once:" + connected);
+                manager.unregisterConnectionStatusListener(this);
+            }
+        });
+        manager.registerConnectionStatusListener(new DDRouterManager.ConnectionStatusListener() {
+            @Override
+            public void onStatusChanged(boolean connected) {
+                events.add(connected);
+            }
+        });
+
+        engineReports(DeviceEndpointStatus.LAUNCH_STOPPED);
+        engineReports(DeviceEndpointStatus.LAUNCH_RUNNING);
+        engineReports(DeviceEndpointStatus.LAUNCH_STOPPED);
+
+        assertEquals(3, events.size());
+        assertEquals("once:true", events.get(0));
+        assertEquals(true, events.get(1));
+        assertEquals(false, events.get(2));
+    }
 }
