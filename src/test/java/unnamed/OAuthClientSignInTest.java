@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
@@ -80,6 +81,28 @@ public class OAuthClientSignInTest {
         assertNull(success);
         assertNotNull(failure);
         assertEquals("invalid_grant", failure.errorCode);
+    }
+
+    @Test
+    public void replyStillAskedToBeRetriedAfterTheThirdPassReachesTheCallback() throws Exception {
+        final int[] passes = {0};
+        ServiceLocator.registerService(RequestService.class, new ServerApiExecutor() {
+            @Override
+            protected void configureApiExecutor(RequestTask apiExecutor) {
+                apiExecutor.handleResponse(new OAuth2GatewayHandler() {
+                    @Override
+                    public <E> Pair<Boolean, ApiResult> convert(ApiResult2 response, Class<E> responseClazz) {
+                        passes[0]++;
+                        return new Pair<Boolean, ApiResult>(true, super.convert(response, responseClazz).second);
+                    }
+                });
+            }
+        });
+        signIn("alice", "digest-of-secret");
+        assertEquals(3, passes[0]);
+        assertNull(failure);
+        assertNotNull(success);
+        assertEquals(42L, success.account_id);
     }
 
     private void signIn(String user, String passwordDigest) throws InterruptedException {
