@@ -983,7 +983,7 @@ public class SelectionStyleHelper {
     private static SheetView findOrCreateRun(DocumentModel doc, long startPos, long endPos, long[] selRanges, int childIndex) {
         SheetView newSel;
         if (FormatToggler.sameRowBoundary(doc, startPos, endPos)) {
-            newSel = findSelectionRootFor(doc, new long[]{});
+            newSel = findSelectionRootFor(doc, new long[]{startPos, endPos});
         } else {
             SheetView[] cacheRows = FormatToggler.getRowCache();
             int findFlag = FormatToggler.compareRangesCached(doc, null, cacheRows, FormatToggler.getRangeCache(),
@@ -1142,7 +1142,7 @@ public class SelectionStyleHelper {
         long selEnd1 = textView.getSelectionEnd();
         SheetView sel;
         if (FormatToggler.sameRowBoundary(doc1, selStart1, selEnd1)) {
-            sel = findSelectionRootFor(doc1, new long[]{});
+            sel = findSelectionRootFor(doc1, new long[]{selStart1, selEnd1});
         } else {
             sel = CellMerge.findTableAt(selStart1 != selEnd1 ? selEnd1 - 1 : selEnd1, doc1);
         }
@@ -1628,7 +1628,7 @@ public class SelectionStyleHelper {
                 if (selRange[index - 1] < tag) {
                     SheetView sv;
                     if (FormatToggler.sameRowBoundary(doc, selRange[index - 1], selRange[index])) {
-                        sv = findSelectionRootFor(doc, new long[]{});
+                        sv = findSelectionRootFor(doc, new long[]{selRange[index - 1], selRange[index]});
                     } else {
                         sv = CellMerge.findTableAt(selRange[index] - 1, doc);
                     }
