@@ -225,6 +225,28 @@ public class WpEditingTest {
 		assertEquals("Hell\r", view.getText());
 	}
 
+	/** The text menu's delete button (onExit) removes the selected text. */
+	@Test
+	public void deleteButtonRemovesSelection() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		view.select(1, 3);
+		view.getActionManager().onExit(view);
+		assertEquals("Hlo\r", view.getText());
+	}
+
+	/** An input method's delete after the caret (nothing before it) removes the next character. */
+	@Test
+	public void deleteAfterCaret() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello", view, true, true);
+		view.select(2, 2);
+		view.getInput().deleteSurroundingText(0, 1);
+		assertEquals("Helo\r", view.getText());
+	}
+
 	@Test
 	public void selectAll() {
 		EditorControl control = open();
