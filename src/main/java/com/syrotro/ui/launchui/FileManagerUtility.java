@@ -7,11 +7,9 @@ import android.os.storage.StorageManager;
 
 import emo.main.SystemConfig;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -270,55 +268,9 @@ public class FileManagerUtility {
 	}
 	
 	public static File[] getAllMountedFolder( Context context) throws IOException{
-		Process process	= null;
-		BufferedReader reader	= null;
-        File[] file 	= null;
-        ProcessBuilder builer	= null;
-        try{
-
-            builer = new ProcessBuilder();
-            process = builer.command("mount").start();
-            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-    		ArrayList< File > list = new ArrayList<File>();
-            String line = null;
-    		while ((line = reader.readLine()) != null){
-    			String[] columns = line.split( "\\s+" );
-    			if( columns.length < 2 ){
-    				continue;
-    			}
-    			// The second column of each mount line is the mount point, or the third when the
-    			// line reads "device on path type".
-    			String point = columns[1];
-    			if( "on".equals(point) && columns.length > 2 ){
-    				point = columns[2];
-    			}
-    			File folder = new File(point);
-    			if(folder.exists() && folder.isDirectory() && folder.canWrite() ){
-    				list.add( folder );
-    			}
-    		}
-    		if( !list.isEmpty() ){
-    			file = new File[ list.size() ];
-    			list.toArray(file);
-    		}
-        }finally{
-        	try{
-    			if(reader != null){
-    				reader.close();
-    			}
-        	}finally{
-    			if(process != null ){
-    				try{
-    					// exitValue throws while the process is still running, in which case it is
-    					// destroyed.
-    					process.exitValue();
-    				}catch( Exception e ){
-    					process.destroy();
-    				}
-    			}
-        	}
-        }
-        
+		// The writable folders that the mount command lists (SystemConfig reads them).
+		File[] file = SystemConfig.getAllMountedFolder();
+		
 		if( file != null ){
 			// 过滤,因为还有一些无用路径.
 			file = filtMount( context, file );
