@@ -78,6 +78,12 @@ public final class PGSlideLayout
         initViews();
     }
 
+    /** The orientation the panels are arranged for: portrait whenever SystemConfig.CMCC is set. */
+    private int arrangedOrientation() {
+        return SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
+                : getContext().getResources().getConfiguration().orientation;
+    }
+
     private void layoutNoteButton(int orientation){
         LayoutParams lp = (LayoutParams) noteButton.getLayoutParams();
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -136,8 +142,7 @@ public final class PGSlideLayout
         addSlideButton.setOnClickListener(this);
         
         // With SystemConfig.CMCC set, the portrait arrangement is used even in landscape.
-        if (	getContext().getResources().getConfiguration().orientation 
-                == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC) {                   //横屏：大纲在左侧纵向排列
+        if (arrangedOrientation() == Configuration.ORIENTATION_LANDSCAPE) {                   //横屏：大纲在左侧纵向排列
             outlineScroll.addView(outlineView);
             outlineView.setOrientation(LinearLayout.VERTICAL);
             lp = new LayoutParams(outlineWidth, slideButtonWidth);
@@ -285,8 +290,7 @@ public final class PGSlideLayout
             }else{
                 if(noteButton.getVisibility() == GONE){
                     noteButton.setVisibility(VISIBLE);
-                    layoutNoteButton(SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
-                            : getContext().getResources().getConfiguration().orientation);
+                    layoutNoteButton(arrangedOrientation());
                 }
             }
         }
@@ -297,8 +301,7 @@ public final class PGSlideLayout
      * visible button is only moved to follow scrolling.
      */
     public void refreshNote(boolean reload){
-        int orientation = SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
-                : getContext().getResources().getConfiguration().orientation;
+        int orientation = arrangedOrientation();
         if(reload){
             noteEvn.load();
             if(!noteEvn.isEmpty && host.getPresentation().getPageCountValue()!=0){
@@ -318,7 +321,7 @@ public final class PGSlideLayout
 
     public void relayoutForOrientation() {
         LayoutParams lp;
-        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC) {
+        if (arrangedOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             lp = new LayoutParams(outlineWidth, LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             outlinePanel.setLayoutParams(lp);
@@ -433,7 +436,7 @@ public final class PGSlideLayout
         outlineHScroll.removeAllViews();
             
         LayoutParams lp;
-        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC) {      
+        if (arrangedOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 
                 outlineScroll.addView(outlineView);
                 outlineView.setOrientation(LinearLayout.VERTICAL);
@@ -490,8 +493,7 @@ public final class PGSlideLayout
      * In portrait the outline sits below the slide and takes no width.
      */
     public int getOutlineViewWidth() {
-        return getContext().getResources()
-        .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !SystemConfig.CMCC ? outlineWidth : 0;
+        return arrangedOrientation() == Configuration.ORIENTATION_LANDSCAPE ? outlineWidth : 0;
     }
     
     /**
@@ -534,8 +536,7 @@ public final class PGSlideLayout
                noteDialog = null;   
            }
 
-           int orientation = SystemConfig.CMCC ? Configuration.ORIENTATION_PORTRAIT
-                   : getContext().getResources().getConfiguration().orientation;
+           int orientation = arrangedOrientation();
            noteDialog = new Dialog(MainApp.getInstance().getContext(), R.style._no_title_transparent_dialog_nofullscreen);
            noteDialog.setContentView(R.layout.pg_note);
            // While the dialog is up the note button is hidden. On dismiss it comes back only if
