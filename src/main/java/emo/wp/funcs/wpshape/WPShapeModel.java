@@ -474,14 +474,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			if (oldOffset == removeStart - 1) {
 				removeStart = oldOffset;
 			} else {
-				AnnotationUtil htmlc = (AnnotationUtil) doc
-						.getHandler(21);
-				boolean result = htmlc.hasAnnotation(removeStart, removeEnd
-						- removeStart);
-				doc.removeShapeLeaf(removeStart, removeEnd - removeStart);
-		        if (result && fire) {
-		            htmlc.notifyRemove(this.getWord(), removeStart, removeEnd - removeStart);
-		        }
+				flushShapeLeaves(doc, this.getWord(), fire);
 				removeStart = oldOffset;
 				removeEnd = oldOffset + 1;
 			}
@@ -489,15 +482,19 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		// The last index always flushes and clears the range. A loop that stops early leaves it
 		// pending for the next caller.
 		if (index == length - 1) {
-			AnnotationUtil htmlc = (AnnotationUtil) doc
-					.getHandler(21);
-			boolean result = htmlc.hasAnnotation(removeStart, removeEnd - removeStart);
-			doc.removeShapeLeaf(removeStart, removeEnd - removeStart);
-	        if (result && fire) {
-	            htmlc.notifyRemove(this.getWord(), removeStart, removeEnd - removeStart);
-	        }
+			flushShapeLeaves(doc, this.getWord(), fire);
 			removeStart = -1;
 			removeEnd = -1;
+		}
+	}
+
+	/** Removes the pending range of shape leaves and, when fire is set, tells annotations of it. */
+	private void flushShapeLeaves(DocumentModel docmodel, WpEditView word, boolean fire) {
+		AnnotationUtil htmlc = (AnnotationUtil) docmodel.getHandler(21);
+		boolean result = htmlc.hasAnnotation(removeStart, removeEnd - removeStart);
+		docmodel.removeShapeLeaf(removeStart, removeEnd - removeStart);
+		if (result && fire) {
+			htmlc.notifyRemove(word, removeStart, removeEnd - removeStart);
 		}
 	}
 
@@ -1635,13 +1632,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 						&& objs[i].getModeByteE() == 6
 						&& !WPShapeUtil.isInComment(docmodel, offset)) {
 					if (removeStart != -1) {
-						AnnotationUtil htmlc = (AnnotationUtil) docmodel
-								.getHandler(21);
-						boolean result = htmlc.hasAnnotation(removeStart, removeEnd - removeStart);
-						docmodel.removeShapeLeaf(removeStart, removeEnd - removeStart);
-						if (result) {
-							htmlc.notifyRemove(word, removeStart, removeEnd - removeStart);
-						}
+						flushShapeLeaves(docmodel, word, true);
 						removeStart = -1;
 						removeEnd = -1;
 					}
