@@ -401,23 +401,20 @@ public class AlbumModel {
                                 }
                                 // handler is null after release(). Batches are then dropped, while
                                 // the scan still runs to the end.
-                                final Handler h = handler;
-                                if (h != null) {
-                                    // The posted runnable keeps this list and temp is replaced
-                                    // right after. The loader thread therefore never changes a
-                                    // list after handing it to the handler thread.
-                                    final List<ImageItem> finalTemp = temp;
-                                    h.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (showVideo()) {
-                                                handleImageBatch(finalTemp);
-                                            } else {
-                                                addItemsToFolder(finalTemp, "ALL", false);
-                                            }
+                                // The posted runnable keeps this list and temp is replaced
+                                // right after. The loader thread therefore never changes a
+                                // list after handing it to the handler thread.
+                                final List<ImageItem> finalTemp = temp;
+                                postToHandler(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (showVideo()) {
+                                            handleImageBatch(finalTemp);
+                                        } else {
+                                            addItemsToFolder(finalTemp, "ALL", false);
                                         }
-                                    });
-                                }
+                                    }
+                                });
                                 temp = new ArrayList<>();
                             }
                         } else {
