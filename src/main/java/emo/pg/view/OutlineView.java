@@ -621,15 +621,14 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 							r.renderAt(ig, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT,
 									0, -1, wr, wr, true,
 									1);
-							GeometryUtil.drawingThumbnail = false;
-							item.setImage(image);
-							// postInvalidate is used because this runs off the UI thread. The 2-pixel
-							// inset leaves the item's border alone.
-							item.postInvalidate(2, 2, item.getWidth() - 2, item.getHeight() - 2);
 						} finally {
 							GeometryUtil.drawingThumbnail = false;
 							ig.dispose();
 						}
+						item.setImage(image);
+						// postInvalidate is used because this runs off the UI thread. The 2-pixel
+						// inset leaves the item's border alone.
+						item.postInvalidate(2, 2, item.getWidth() - 2, item.getHeight() - 2);
 					}
 
 				} catch (Exception e) {
