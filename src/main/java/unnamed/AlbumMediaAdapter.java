@@ -21,7 +21,6 @@ import com.alibaba.doraemon.impl.statistics.blank.IBlankStatistician;
 import com.alibaba.laiwang.photokit.picker.IndexedCheckBox;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -62,13 +61,6 @@ public class AlbumMediaAdapter extends BaseAdapter implements ImageEventListener
 		}
 	}
 	
-    /**
-     * Shared static instance. SimpleDateFormat is not thread-safe, so it must only be used from
-     * the thread that calls getView.
-     */
-    private static final SimpleDateFormat DURATION_FORMAT = new SimpleDateFormat(
-            "mm:ss", Locale.getDefault());
-
 	private boolean              hideFunctionButton;
 	public Context                context;
 	public List<ImageItem>        imageItems;
