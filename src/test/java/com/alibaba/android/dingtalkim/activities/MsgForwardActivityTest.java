@@ -71,7 +71,7 @@ public class MsgForwardActivityTest {
     }
 
     @Test
-    public void pickedGroupIsHandedToTheChatWithTheMessage() {
+    public void pickedGroupIsHandedToTheChatWithTheMessage() throws Exception {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9131L, "token-9131").isLogin());
@@ -118,6 +118,12 @@ public class MsgForwardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // A message's forward offers no "Choose contacts" row (a contact pick's forward does).
         View root = page.getWindow().getDecorView();
+        // the header comes with the conversation list, which is loaded off the main thread
+        long until = System.currentTimeMillis() + 30000;
+        while (root.findViewById(R.id.rl_forward_new) == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
