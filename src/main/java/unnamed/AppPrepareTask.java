@@ -55,7 +55,7 @@ public class AppPrepareTask extends FileHashTask {
                 filePath.mkdirs();
             }
 
-            file = new File(path + appInfo.fileName);
+            file = new File(filePath, appInfo.fileName);
 
         }
     }
