@@ -111,7 +111,7 @@ public final class AppStraParser extends DefaultHandler2 {
     @Override
     public final void endDocument() {
         try {
-            super.startDocument();
+            super.endDocument();
         } catch (Throwable localThrowable) {
             throw sneakyThrow(localThrowable);
         }
