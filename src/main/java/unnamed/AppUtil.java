@@ -211,6 +211,7 @@ public class AppUtil {
 		if (InputMethodUtil.isUntrustedInstalledInputMethod(context,
 				packageName)) {
 			uninstallApp(context, packageName.hashCode() + "", packageName);
+			localVersionCode = getInstalledVersionCode(context, packageName);
 		}
 
 		if (localVersionCode != -1 && localVersionCode == versionCode) {
@@ -1112,6 +1113,12 @@ public class AppUtil {
 				size = fis.available();
 			} catch (IOException e) {
 				Logger8.error(TAG, "exception:" + e);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Logger8.error(TAG, "exception:" + e);
+				}
 			}
 		}
 		return size;
