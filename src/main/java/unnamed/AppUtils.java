@@ -80,6 +80,11 @@ public class AppUtils {
      */
     private static String lastToastText;
 
+    /**
+     * Counts recorded toasts, so a delayed clear leaves the guard of a later toast in place.
+     */
+    private static int toastSeq;
+
     public static void showToastRes(int strRes) {
         Context context = Doraemon.getContext();
         showToast(context.getResources().getString(strRes));
@@ -97,41 +102,49 @@ public class AppUtils {
 
         // Any text equal to one shown in the last two seconds is ignored. This check runs on the
         // calling thread, before any posting.
-        if (text.equals(lastToastText)) {
-            return;
+        final int seq;
+        synchronized (AppUtils.class) {
+            if (text.equals(lastToastText)) {
+                return;
+            }
+            // Recorded before show, so a failed show still blocks repeats for two seconds.
+            lastToastText = text;
+            seq = ++toastSeq;
         }
 
         // Toasts are created on the main thread. Other threads post to the main handler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            showToastNow(text, gravity, xOffset, yOffset, duration);
+            showToastNow(text, gravity, xOffset, yOffset, duration, seq);
         } else {
             MainHandler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    showToastNow(text, gravity, xOffset, yOffset, duration);
+                    showToastNow(text, gravity, xOffset, yOffset, duration, seq);
                 }
             });
         }
     }
 
-    private static void showToastNow(String text, int gravity, int xOffset, int yOffset, int duration) {
+    private static void showToastNow(String text, int gravity, int xOffset, int yOffset, int duration, final int seq) {
         Context context = Doraemon.getContext();
         Toast toast = Toast.makeText(context, text, duration);
         toast.setGravity(gravity, xOffset, yOffset);
-        // Recorded before show, so a failed show still blocks repeats for two seconds.
-        lastToastText = text;
         try {
             toast.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        // Clears the duplicate guard after 2000 ms. The empty string never matches, because empty
-        // text returns early.
+        // Clears the duplicate guard after 2000 ms unless a later toast was recorded. The empty
+        // string never matches, because empty text returns early.
         MainHandler2.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                lastToastText = "";
+                synchronized (AppUtils.class) {
+                    if (seq == toastSeq) {
+                        lastToastText = "";
+                    }
+                }
             }
         }, 2000);
 
@@ -229,14 +242,16 @@ public class AppUtils {
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
             }
 
-            if (requestCode == null) {
-                activity.startActivity(intent);
-            } else {
-                activity.startActivityForResult(intent, requestCode);
-            }
-
-            if(forFaceUri) {
-                StrictMode.setVmPolicy(oldPolicy);
+            try {
+                if (requestCode == null) {
+                    activity.startActivity(intent);
+                } else {
+                    activity.startActivityForResult(intent, requestCode);
+                }
+            } finally {
+                if(forFaceUri) {
+                    StrictMode.setVmPolicy(oldPolicy);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
