@@ -33,8 +33,10 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
      */
     @Override
     public final void run() {
-        if(!NetworkUtil3.isNetworkAvailable(context))
+        if(!NetworkUtil3.isNetworkAvailable(context)) {
             sendResult(100);
+            return;
+        }
         String s = ServerPrefs.getProxyIp();
         if (TextUtils.isEmpty(s)) {
             return;
@@ -65,6 +67,7 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
                 {
                     Logger8.debug(TAG,"当前server返回结果解析为null,退出检测mdm更新");
                     handler5.sendEmptyMessage(100);// 网络未打开
+                    return;
                 }
                 if (checkMdmUpdateRespone == null) {
                     handler5.sendEmptyMessage(101);// 检测版本异常
