@@ -17,11 +17,22 @@ public class AssetExtractor {
     public static String extractAsset(Context context, String name, File targetDir) throws IOException {
         File destFile = new File(targetDir, name);
         if (!destFile.exists()) {
+            File tmpFile = new File(targetDir, name + ".tmp");
             InputStream is = context.getAssets().open(name);
-            FileOutputStream fos = new FileOutputStream(destFile);
-            copyStream(is, fos);
-            is.close();
-            fos.close();
+            try {
+                FileOutputStream fos = new FileOutputStream(tmpFile);
+                try {
+                    copyStream(is, fos);
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
+            }
+            if (!tmpFile.renameTo(destFile)) {
+                tmpFile.delete();
+                throw new IOException("Could not rename " + tmpFile + " to " + destFile);
+            }
         }
         return destFile.getAbsolutePath();
     }
