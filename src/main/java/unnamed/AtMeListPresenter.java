@@ -261,6 +261,7 @@ public class AtMeListPresenter implements AtMeListContract.Presenter {
                 if (!view.isViewActive()) { return; }
 
                 messages.clear();
+                messageMap.clear();
 
                 boolean isStateFull = false;
                 if (data != null && !data.isEmpty()) {
