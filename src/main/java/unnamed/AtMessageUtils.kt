@@ -50,7 +50,7 @@ object AtMessageUtils {
         // Matches are walked left to right. Each match emits the text before it, then a uid
         // element. For example, "hi @12 ok" with {12:"Al"} gives TEXT "hi ", UID(12, "Al", "@"),
         // TEXT " ok".
-        while (matcher.find()) {
+        while (map.isNotEmpty() && matcher.find()) {
             start = matcher.start()
             if (start > lastEnd) {
                 // at 前为文本字符串
