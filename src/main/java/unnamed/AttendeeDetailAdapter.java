@@ -38,6 +38,8 @@ public class AttendeeDetailAdapter extends BaseQuickAdapter<Attendee,BaseViewHol
             // show an arrow plus a read/unread subtitle, so counts 3 and 2 give "3人已读,2人未读". Other
             // attendee types change none of these views.
             if("employee".equals(item.attendeeType)){
+                helper.setVisible(AppResourceIds.ViewIds.iv_right_arrow,false);
+                helper.setVisible(AppResourceIds.ViewIds.tv_sub_title,false);
                 if("unconfirmed".equals(item.confirmStatus)){
                     helper.setVisible(AppResourceIds.ViewIds.tv_status,true);
                 }else {
