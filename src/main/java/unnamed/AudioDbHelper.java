@@ -42,6 +42,7 @@ public class AudioDbHelper {
                 id = cursor.getInt(cursor.getColumnIndex("_id")) + "";
                 String file_path = cursor.getString(cursor.getColumnIndex("file_path"));
                 Log.i("downloadCheck", "Hepler---id: " + id + " " + "       file_path:  " + file_path);
+                cursor.close();
                 database.close();
                 File file = new File(file_path);
                 if (file.exists()) {
@@ -53,6 +54,8 @@ public class AudioDbHelper {
             }
             else {
                 Log.i("toCheckParams", "4.不存在 属于首次下载: ");
+                cursor.close();
+                database.close();
             }
         }
         catch (Exception e) {
@@ -76,10 +79,13 @@ public class AudioDbHelper {
             if (cursor.moveToNext()) {
                 path = cursor.getString(cursor.getColumnIndex("file_path"));
                 Log.i("playErro", "go In: " + path);
+                cursor.close();
                 database.close();
             }
             else {
                 Log.i("playErro", "return nill: ");
+                cursor.close();
+                database.close();
             }
         }
         catch (Exception e) {
