@@ -180,9 +180,11 @@ public class AudioJsApiService implements JsApiService {
         String localAudioid = params.getString("localAudioId");
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
+            return;
         }
-        if (!localAudioid.equalsIgnoreCase(localAudioId)) {
+        if (!localAudioId.equalsIgnoreCase(localAudioid)) {
             callBack.onErrorMessage("12", "localAudioId error");
+            return;
         }
 
         boolean bRet = audioService.stopPlayback();
@@ -200,10 +202,11 @@ public class AudioJsApiService implements JsApiService {
         Log.d("AudioJsApiService", "localAuduiId:" + localAuduiId);
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
-
+            return;
         }
-        if (!localAuduiId.equalsIgnoreCase(localAudioId)) {
+        if (!localAudioId.equalsIgnoreCase(localAuduiId)) {
             callBack.onErrorMessage("12", "localAudioId error");
+            return;
         }
         boolean bRet = audioService.pausePlayback();
         if (bRet) {
@@ -218,9 +221,11 @@ public class AudioJsApiService implements JsApiService {
         String localAuduiId = params.getString("localAudioId");
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
+            return;
         }
-        if (!localAuduiId.equalsIgnoreCase(localAudioId)) {
+        if (!localAudioId.equalsIgnoreCase(localAuduiId)) {
             callBack.onErrorMessage("12", "localAudioId error");
+            return;
         }
         boolean bRet = audioService.resumePlayback();
         if (bRet) {
@@ -239,6 +244,7 @@ public class AudioJsApiService implements JsApiService {
         String mediaId = params.getString("mediaId");
         if (TextUtils.isEmpty(mediaId)) {
             callBack.onErrorMessage("12", "download fail, mediaId is empty");
+            return;
         }
 
         boolean bRet = audioService.fetchAudio(mediaId, new DownloadListener2() {
