@@ -48,6 +48,7 @@ public class AudioService {
         }
         boolean result = startRecorder();
         if (result) {
+            handler.removeCallbacks(timeoutTask);
             timeoutTask = new RecordTimeoutTask();
             // The cap is in seconds and postDelayed takes milliseconds, e.g. 30 gives 30000 ms.
             handler.postDelayed(timeoutTask, maxDuration * 1000);
@@ -159,23 +160,26 @@ public class AudioService {
         final String url = MediaIdUtils.toHttpUrl(mediaId);
         final String keyId = keyCache.getKeyId(mediaId);
         if (TextUtils.isEmpty(keyId)) {
-            downloadFileName="";
+            String name = "";
             try {
-                // downloadFileName is a field shared with downloadAudio, so overlapping fetches
-                // overwrite each other's name.
-                downloadFileName = MediaIdEncoding.mediaUrlEncoding().getNewMediaFileName(null, mediaId);
-                Log.i("toCheckParams", "进入了下载的流程，并且拿到文件名: "+downloadFileName);
+                // Kept local so overlapping fetches each keep their own name; the shared field is
+                // set again just before downloadAudio reads it.
+                name = MediaIdEncoding.mediaUrlEncoding().getNewMediaFileName(null, mediaId);
+                Log.i("toCheckParams", "进入了下载的流程，并且拿到文件名: "+name);
             } catch (MediaIdEncodingException e) {
                 e.printStackTrace();
             }
+            final String fileName = name;
+            downloadFileName = fileName;
             // 没有本地记录，下载
-            OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new ResultCallback<String>() {
+            OpenEncryptMediaHelper.downloadAndDecrypt(url, fileName, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Log.i("downloadCheck", "s:" + s);
                     Log.i("downloadCheck", "download finished");
                     String filePath = s;
                     Log.i("downloadCheck", "file Path:" + filePath);
+                    downloadFileName = fileName;
                     downloadAudio(mediaId, observer);
                 }
 
@@ -196,7 +200,8 @@ public class AudioService {
      */
     public void downloadAudio(String mediaId, final DownloadListener2 observer) {
         String url = MediaIdUtils.toHttpUrl(mediaId);
-        OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new ResultCallback<String>() {
+        final String fileName = downloadFileName;
+        OpenEncryptMediaHelper.downloadAndDecrypt(url, fileName, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.i("downloadCheck", "s:" + s);
@@ -204,10 +209,10 @@ public class AudioService {
                 String filePath = s;
                 Log.i("downloadCheck", "file Path:" + filePath);
                 // Stores the download as a recording row with duration 0 and the given mediaId.
-                AudioService.this.dbHelper.insertRecording(downloadFileName, filePath, 0L, mediaId);
+                AudioService.this.dbHelper.insertRecording(fileName, filePath, 0L, mediaId);
 
                 String keyId = keyCache.queryIdByMediaId(mediaId);
-                Log.i("toCheckParams", "这里是下载逻辑，判断是否存在后拿到-------: keyId"+keyId +"   fileName "+ downloadFileName+"   mediaId " + " " +mediaId );
+                Log.i("toCheckParams", "这里是下载逻辑，判断是否存在后拿到-------: keyId"+keyId +"   fileName "+ fileName+"   mediaId " + " " +mediaId );
                 observer.onDownloadSuccess(keyId);
             }
 
@@ -344,6 +349,9 @@ public class AudioService {
             startTime = System.currentTimeMillis();
         } catch (IOException e) {
             Log.e("AudioService", "prepare() failed:" + e.getMessage());
+            mediaRecorder.release();
+            mediaRecorder = null;
+            recording = false;
             return false;
         }
         return true;
@@ -357,7 +365,15 @@ public class AudioService {
         if (!recording) {
             return false;
         }
-        this.mediaRecorder.stop();
+        try {
+            this.mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e("AudioService", "stop() failed", e);
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
+            recording = false;
+            return false;
+        }
         // Wall-clock length in milliseconds, from start() to stop().
         duration = System.currentTimeMillis() - startTime;
         this.mediaRecorder.release();
