@@ -100,7 +100,7 @@ public class AudioToTextHelper {
                             ChatGuideMessageHelper.getInstance().sendAutoVoiceToTextGuide(message.conversation(), message.createdAt());
                         }
                     }
-                } else {
+                } else if (context instanceof ChatMsgActivity) {
                     ((ChatMsgActivity) context).getVoiceTranslateManager().putTranslateTask(message);
                     ChatGuideMessageHelper.getInstance().sendAutoVoiceToTextGuide(message.conversation(), message.createdAt());
                 }
