@@ -48,7 +48,7 @@ class AudioUtils {
         double sum = 0;
         // 2 bytes/sample
         for (int i = 0; i + 1 < audioBytes.length; i += 2) {
-            int n1 = audioBytes[i];
+            int n1 = audioBytes[i] & 0xFF;
             int n2 = audioBytes[i + 1];
             int n = n1 + (n2 << 8);
             if (n >= 0x8000) {
