@@ -61,7 +61,7 @@ public class AutoReplyItem {
         model.id = item.itemId;
         Map<Long, String> atUidMap = new HashMap<>();
 
-        model.text = IMInterface.getInterfaceImpl().transformNickTextToUidText(String.valueOf(item.text), item.atOpenIds, atUidMap, '\u0007');
+        model.text = IMInterface.getInterfaceImpl().transformNickTextToUidText(item.text == null ? "" : item.text.toString(), item.atOpenIds, atUidMap, '\u0007');
 
         model.isSelected = item.selected ? 1 : 0;
         model.isTemplate = item.template ? 1 : 0;
