@@ -41,9 +41,12 @@ public class AvMeetingActionHandler implements JsApiHandler {
                                 callback.onSuccess(null);
                             }
                         });
+                    } else {
+                        callback.onSuccess(null);
                     }
                 } else {
                     LogUtil.logError("H5", "MeetingInterceptor", "handleActionUrl empty meetingCode:" + actionUrlUri);
+                    callback.onSuccess(null);
                 }
                 handled = true;
             }
