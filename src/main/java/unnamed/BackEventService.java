@@ -16,7 +16,8 @@ import java.util.concurrent.Semaphore;
 public class BackEventService extends PageBinder implements JsApiService {
 
     private Semaphore semaphore = new Semaphore(0);
-    private boolean backResult = false;
+    private volatile boolean backResult = false;
+    private boolean waiting = false;
 
     private Timer timer;
     private TimerTask timerTask;
@@ -46,12 +47,16 @@ public class BackEventService extends PageBinder implements JsApiService {
      */
     public boolean dispatchBack() {
         H5Page h5Page = getPage();
+        synchronized (this) {
+            semaphore.drainPermits();
+            backResult = false;
+            waiting = true;
+            startTimeout();
+        }
         if (null != h5Page) {
             getPage().getBridge().sendDataWarpToWeb("onBack", null, null);
         }
 
-        startTimeout();
-        backResult = false;
         try {
             semaphore.acquire();
         } catch (Exception ex) {
@@ -69,25 +74,32 @@ public class BackEventService extends PageBinder implements JsApiService {
         JSONObject param = request.getParams();
         if (null != param) {
             try {
-                backResult = param.getBoolean("isBack");
-                semaphore.release();
+                boolean isBack = param.getBoolean("isBack");
+                answer(isBack);
                 cancelTimeout();
                 callBack.onSuccess(null);
             } catch (Exception ex) {
-                semaphore.release();
+                answer(false);
                 cancelTimeout();
                 callBack.onErrorMessage("2", "params invalid");
             }
         }
     }
 
-    private void startTimeout() {
+    private synchronized void answer(boolean result) {
+        if (waiting) {
+            waiting = false;
+            backResult = result;
+            semaphore.release();
+        }
+    }
+
+    private synchronized void startTimeout() {
         timer = new Timer("BackEvent");
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                semaphore.release();
-                backResult = false;
+                answer(false);
             }
         };
         // After 200 ms the waiter is released with false.
@@ -97,7 +109,7 @@ public class BackEventService extends PageBinder implements JsApiService {
     /**
      * The null checks let both dispatchBack and the handler call this in either order.
      */
-    private void cancelTimeout() {
+    private synchronized void cancelTimeout() {
         if (null != timer) {
             timer.cancel();
             timer = null;
