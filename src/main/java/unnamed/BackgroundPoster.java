@@ -42,8 +42,13 @@ public class BackgroundPoster implements Runnable {
                 // same thread.
                 PendingPost pendingPost = queue.poll(1000, TimeUnit.MILLISECONDS);
                 if (pendingPost == null) {
-                    running = false; // 意味着事件分发完毕 才把running置为false（防止在分发事件时并发运行其他事件的分发）
-                    return;
+                    synchronized (this) {
+                        pendingPost = queue.poll();
+                        if (pendingPost == null) {
+                            running = false; // 意味着事件分发完毕 才把running置为false（防止在分发事件时并发运行其他事件的分发）
+                            return;
+                        }
+                    }
                 }
                 pendingPost.dispatch();
             }
