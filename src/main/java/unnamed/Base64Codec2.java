@@ -208,9 +208,9 @@ public final class Base64Codec2 {
 			return new byte[0];
 		}
 
-		// Length is the character count without padding, minus one per group. "TWE=" gives 3 - 1 =
+		// Length is the character count of whole groups without padding, minus one per group. "TWE=" gives 3 - 1 =
 		// 2 bytes. "TWFu" gives 4 - 1 = 3.
-		byte[] decodedData = new byte[len - encodedLength];
+		byte[] decodedData = new byte[Math.min(len, encodedLength * 4) - encodedLength];
 		int encodedIndex = 0;
 		int decodedIndex = 0;
 		byte d1, d2, t1, t2, t3, t4;
