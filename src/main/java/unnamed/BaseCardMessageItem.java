@@ -81,10 +81,12 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                             if (!TextUtils.isEmpty(cardData.upTitle)) {
                                 subTitleText.setVisibility(View.VISIBLE);
                                 subTitleText.setText(cardData.upTitle);
-                                // The colour is only set when one is given, so without it the view
-                                // keeps its current colour.
+                                // The given colour is used when present; otherwise the default
+                                // colour is applied.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
                                     subTitleText.setTextColor(ColorUtils.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
+                                } else {
+                                    subTitleText.setTextColor(getColorRes(R.color.chat_item_gis_text_color));
                                 }
                             } else {
                                 subTitleText.setVisibility(View.GONE);
@@ -95,6 +97,8 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 mainTitleText.setText(cardData.title);
                                 if (!TextUtils.isEmpty(cardData.titleColor)) {
                                     mainTitleText.setTextColor(ColorUtils.parseColor(cardData.titleColor, getColorRes(R.color.chat_item_text_color)));
+                                } else {
+                                    mainTitleText.setTextColor(getColorRes(R.color.chat_item_text_color));
                                 }
                             } else {
                                 mainTitleText.setVisibility(View.GONE);
@@ -107,15 +111,19 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 // colour for it.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
                                     detailText.setTextColor(ColorUtils.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
+                                } else {
+                                    detailText.setTextColor(getColorRes(R.color.chat_item_gis_text_color));
                                 }
                             } else {
                                 detailText.setVisibility(View.GONE);
                             }
 
-                            // With no cover, the image view is not cleared.
+                            // With no cover, the image view is cleared.
                             if (!TextUtils.isEmpty(cardData.cover)) {
                                 String coverUrl = MediaIdUtils.toHttpUrl(cardData.cover);
                                 imageMagician.setImageDrawable(coverImage, coverUrl, (AbsListView)parentView);
+                            } else {
+                                coverImage.setImageDrawable(null);
                             }
                             // The click listener captures this bind's message and cardData. It
                             // reports the click before opening the URL.
