@@ -62,7 +62,7 @@ public abstract class BaseGisItem extends ChatMessageItem {
                 if (TextUtils.isEmpty(cacheUrl)) {
                     cacheUrl = geoContent.url();
                 }
-                if (!setMedalMedia(cacheUrl)) {
+                if (!TextUtils.isEmpty(cacheUrl) && !setMedalMedia(cacheUrl)) {
                     cacheUrl = TfsImageStrategy.getInstance().adaptDefaultSize(cacheUrl, true);
                 }
                 imageMagician.setImageDrawable(contentImage, cacheUrl, (AbsListView)((AbsListView) parentView));
