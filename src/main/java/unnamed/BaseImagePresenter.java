@@ -248,7 +248,6 @@ public abstract class BaseImagePresenter implements MessageTask, ImageEventListe
                     thirdPartyHeight = Integer.parseInt(content.getExtension().get("3rd_emotion_height"));
                     if (thirdPartyWidth > 0 && thirdPartyHeight > 0) {
                         options.setTargetWidth(thirdPartyWidth);
-                        options.setTargetWidth(thirdPartyHeight);
                         options.setFixImage(false);
                     }
                 } catch (Exception e) {
