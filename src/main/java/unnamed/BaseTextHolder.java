@@ -152,6 +152,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
           }
           ChatTrackingUtils.trackClick(message2.conversation(), "ConvertToGroupAnnouncement");
           final String cid = message2.conversation().conversationId();
+          final long messageId = message2.messageId();
           if (view == null || view.getContext() == null) {
             return;
           }
@@ -166,7 +167,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
             public void onCanManageResult(CanManageResponse responseObject) {
               //进入发布公告页面
               if (responseObject != null && responseObject.canManage) {
-                ImNavigator.navToGroupEditAnnouncement(context, cid,message2.messageId());
+                ImNavigator.navToGroupEditAnnouncement(context, cid,messageId);
               } else {
                 if(null != context){
                   ToastUtils5.showToast(context, context.getString(ImRes.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
