@@ -245,6 +245,12 @@ public abstract class BaseVideoHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // The read time and file size are logged on every probed file, whether or not parsing
