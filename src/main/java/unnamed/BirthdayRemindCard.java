@@ -60,8 +60,8 @@ public class BirthdayRemindCard extends ChatItemViewHolder {
 
     private LinearLayout bottomLayout;
     /**
-     * Replaced only when the bound message carries a RemindInfoModel. The click handlers read it
-     * at click time.
+     * Set from the bound message, or null when it carries no RemindInfoModel. The click handlers
+     * read it at click time.
      */
     private RemindInfoModel remindInfo;
     /**
@@ -80,6 +80,12 @@ public class BirthdayRemindCard extends ChatItemViewHolder {
             DingtalkMessage msg = (DingtalkMessage) message;
             if (msg.mThirdPartyDo instanceof RemindInfoModel) {
                 remindInfo = (RemindInfoModel)msg.mThirdPartyDo;
+            } else {
+                remindInfo = null;
+                personText.setText("");
+                tipText.setText("");
+                avatarView2.setVisibility(View.INVISIBLE);
+                bottomLayout.setVisibility(View.GONE);
             }
             renderRemindInfo(remindInfo);
         }
@@ -101,17 +107,22 @@ public class BirthdayRemindCard extends ChatItemViewHolder {
         // B, C gives "A、B、C".
         if (remindInfo.getUsers().size() == 1) {
             RemindInfoModel.User user = remindInfo.getUsers().get(0);
-            personText.setText(user.name);
-            avatarView2.setVisibility(View.VISIBLE);
-            avatarView2.setAvatar(user.name, user.avatar);
+            if (user != null) {
+                personText.setText(user.name);
+                avatarView2.setVisibility(View.VISIBLE);
+                avatarView2.setAvatar(user.name, user.avatar);
+            }
         } else {
             DDStringBuilder sb = new DDStringBuilder();
             for (RemindInfoModel.User user : remindInfo.getUsers()) {
-                sb.append(user.name).append("、");
+                if (user != null) {
+                    sb.append(user.name).append("、");
+                }
             }
-            // Drops the trailing "、" left by the loop. The list is non-empty here, so the length
-            // is at least 1.
-            sb.deleteCharAt(sb.length()-1);
+            // Drops the trailing "、" left by the loop, when any user was appended.
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length()-1);
+            }
             personText.setText(sb.toString());
         }
         // Falls back to the title when the joined or single name is empty.
