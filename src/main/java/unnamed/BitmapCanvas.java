@@ -76,7 +76,7 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
         return bitmap.getHeight();
     }
 
-    /** A canvas drawing on this image's bitmap, made once and kept. */
+    /** A canvas drawing on this image's bitmap, made once per bitmap and kept. */
     public android.graphics.Canvas getCanvas() {
         if (canvas == null) {
             canvas = new android.graphics.Canvas(bitmap);
@@ -197,5 +197,6 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+		this.canvas = null;
 	}
 }
