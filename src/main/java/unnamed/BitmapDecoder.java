@@ -31,7 +31,7 @@ public class BitmapDecoder {
      * Used until the GL texture limit is read, and kept if the limit can't be read.
      */
     private static final int DFT_TEXTURE_MAX_SIZE = 8192;
-    private int mMaxTextureSize = DFT_TEXTURE_MAX_SIZE;
+    private volatile int mMaxTextureSize = DFT_TEXTURE_MAX_SIZE;
 
     public BitmapDecoder() {
         // On API 24+ the limit is read synchronously. Older versions read it on a background
@@ -182,9 +182,9 @@ public class BitmapDecoder {
             } else {
                 float widthBoundaryRate = 1.0F * width / mMaxTextureSize;
                 float heightBoundaryRate = 1.0F * height / mMaxTextureSize;
-                float boundaryRate = Math.min(widthBoundaryRate, heightBoundaryRate);
-                width = (int) (width * boundaryRate);
-                height = (int) (height * boundaryRate);
+                float boundaryRate = Math.max(widthBoundaryRate, heightBoundaryRate);
+                width = (int) (width / boundaryRate);
+                height = (int) (height / boundaryRate);
             }
 
             //重新缩放
@@ -239,11 +239,15 @@ public class BitmapDecoder {
     }
 
     /**
-     * Reads the limit from whatever GL context is current on the calling thread.
+     * Reads the limit from whatever GL context is current on the calling thread, or from a
+     * temporary context when none gives a value.
      */
     private int getGLESTextureLimitBelowLollipop() {
         int[] maxSize = new int[1];
         GLES10.glGetIntegerv(3379, maxSize, 0);
+        if (maxSize[0] <= 0) {
+            return getGLESTextureLimitEqualAboveLollipop();
+        }
 
         return maxSize[0];
     }
