@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 public class BrandUtils {
 
     /**
@@ -11,7 +13,7 @@ public class BrandUtils {
     public static boolean isHuaweiDevice() {
         boolean isHuawei = false;
         try {
-            String brand = Build.BRAND.toLowerCase();
+            String brand = Build.BRAND.toLowerCase(Locale.ROOT);
             if ("huawei".equals(brand) || "honor".equals(brand)) {
                 isHuawei = true;
             }
