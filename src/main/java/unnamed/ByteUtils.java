@@ -30,7 +30,7 @@ public class ByteUtils {
             return resultsize;
         }else {
             size = size*100/1024;
-            resultsize = String.valueOf(size/100)+"."+
+            resultsize = String.valueOf(size/100)+"."+(size%100 < 10 ? "0" : "")+
                     String.valueOf(size%100)+"GB";
             return resultsize;
         }
