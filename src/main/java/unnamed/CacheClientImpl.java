@@ -223,8 +223,12 @@ public class CacheClientImpl implements CacheClient {
                 byte[] bytes = null;
                 try {
                     bytes = ByteArrayPool.getBuf((int) length);
-                    // A single read call is made, and len, not length, is what gets written.
-                    int len = in.read(bytes);
+                    // Reads until length bytes arrive or the stream ends, and len is what gets written.
+                    int len = 0;
+                    int n;
+                    while (len < length && (n = in.read(bytes, len, (int) length - len)) != -1) {
+                        len += n;
+                    }
                     return cache.write(cacheKey, bytes, len, description);
                 } catch (IOException e) {
                     // On IOException nothing is written and false is returned. The pooled buffer
