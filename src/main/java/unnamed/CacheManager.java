@@ -132,8 +132,8 @@ public class CacheManager {
      *********************************/
     private static boolean writeCacheFile(Context context, String name, String prefix, int startIndex,
                                           byte[] data) {
-        // A startIndex of 0 or -1 marks a refresh. Every file starting with the prefix is deleted
-        // so stale later pages never sit beside a new first page.
+        // A startIndex of 0 or -1 marks a refresh. Every file starting with the prefix and its "-"
+        // separator is deleted so stale later pages never sit beside a new first page.
         boolean result = false;
         File fileDir = context.getExternalCacheDir();
         if (startIndex == 0 || startIndex == -1) {
@@ -142,7 +142,7 @@ public class CacheManager {
             // save method catches this and returns false.
             File[] list = fileDir.listFiles();
             for (File file : list) {
-                if (file.getName().startsWith(prefix)) {
+                if (file.getName().startsWith(prefix + "-")) {
                     Logger8.info(TAG, "删除文件：" + file.getName());
                     file.delete();
                 }
