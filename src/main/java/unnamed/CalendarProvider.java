@@ -7,7 +7,7 @@ import java.util.Locale;
  * Calendars are reused on the main thread. Other threads get a fresh instance each call.
  */
 public class CalendarProvider {
-    private static SoftRefCache<Calendar> calendarCache = null;
+    private static volatile SoftRefCache<Calendar> calendarCache = null;
 
     public static Calendar getCalendar() {
         initCache();
