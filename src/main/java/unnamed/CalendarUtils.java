@@ -172,8 +172,8 @@ public class CalendarUtils {
 		tempCalendar.set(Calendar.SECOND, 0);
 		tempCalendar.set(Calendar.MILLISECOND, 0);
 		timeMillis2 = tempCalendar.getTimeInMillis();
-		// 604,800,000 ms per week fits in an int. Division truncates toward zero.
-		return (int) ((timeMillis2 - timeMillis1) / (7 * 24 * 60 * 60 * 1000));
+		// 604,800,000 ms per week fits in an int. Rounded to the nearest whole week.
+		return (int) Math.round((timeMillis2 - timeMillis1) / (double) (7 * 24 * 60 * 60 * 1000));
 	}
 
 	public static int daysBetween(CalendarBean calendarBean1, CalendarBean calendarBean2) {
@@ -204,9 +204,9 @@ public class CalendarUtils {
 		tempCalendar.set(Calendar.SECOND, 0);
 		tempCalendar.set(Calendar.MILLISECOND, 0);
 		timeMillis2 = tempCalendar.getTimeInMillis();
-		// 86,400,000 ms per day. Truncates toward zero and is negative when the second date is
-		// earlier.
-		return (int) ((timeMillis2 - timeMillis1) / (24 * 60 * 60 * 1000));
+		// 86,400,000 ms per day. Rounded to the nearest whole day and is negative when the second
+		// date is earlier.
+		return (int) Math.round((timeMillis2 - timeMillis1) / (double) (24 * 60 * 60 * 1000));
 	}
 
 }
