@@ -38,7 +38,7 @@ public class CallWhiteListTask implements Runnable {
             ReplayInfoModel replayInfoModel = replyInfo.replayInfoModel;
             if (replayInfoModel != null && replayInfoModel.result == 1) {
                 ArrayList<String> callWhiteList = (ArrayList<String>) replayInfoModel.data;
-                callWhiteList.remove("");
+                if (callWhiteList != null) callWhiteList.remove("");
                 Logger8.info(TAG, "get call white list success");
                 ConfigHistoryHelper.deleteAllHistoryContactWhiteList(context);
                 ConfigHistoryHelper.deleteContactWhiteListHistory(context);
