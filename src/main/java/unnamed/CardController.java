@@ -184,8 +184,8 @@ public class CardController {
     private CardWidget createCardWidget(Context context, CardInfo cardInfo, CardWidgetParam param, final CardEventListener cardEventListener, CardRequestObject cardRequestObject) {
         boolean needStartLoading = false;
         ActionCardView miniWidget = LightAppRuntimeReverseInterface.getInterfaceImpl().getMiniWidgetInstance(context);
-        CardWidget cardWidget = new CardWidget(miniWidget, this, cardEventListener);
-        if (cardRequestObject != null) {
+        CardWidget cardWidget = miniWidget != null ? new CardWidget(miniWidget, this, cardEventListener) : null;
+        if (cardWidget != null && cardRequestObject != null) {
             cardWidget.platformBizId = cardRequestObject.platformBizId;
             cardWidget.platform = cardRequestObject.platform;
         }
@@ -194,10 +194,14 @@ public class CardController {
             CardLogger.log("CardController", "[createCard.cardInfo]cardId=", String.valueOf(cardInfo.getCardId()),
                                              " info.appId=", cardInfo.getAppId(),
                                              " info.widgetName", cardInfo.getWidgetName());
-            miniWidget.bindData(CardInfoConverter.buildWidgetInfo(cardInfo, param), CardInfoConverter.toJson(cardInfo));
+            if (miniWidget != null) {
+                miniWidget.bindData(CardInfoConverter.buildWidgetInfo(cardInfo, param), CardInfoConverter.toJson(cardInfo));
+            }
         } else {
             CardLogger.log("CardController", "[createCard.cardInfo]cardInfo=null");
-            miniWidget.bindData(CardInfoConverter.buildWidgetInfo(null, param), CardInfoConverter.toJson(null));
+            if (miniWidget != null) {
+                miniWidget.bindData(CardInfoConverter.buildWidgetInfo(null, param), CardInfoConverter.toJson(null));
+            }
             needStartLoading = true;
         }
         if (miniWidget == null) {
