@@ -64,7 +64,7 @@ public class CardInfoDataSource extends AbsDataSource implements DataSource<Inte
         Cursor cursor = null;
         long result = 0;
         try {
-            cursor = dbManager.queryRaw(getDatabaseName(), CardInfoEntry.class, "SELECT max(version) FROM tb_interactive_card", null);
+            cursor = dbManager.queryRaw(getDatabaseName(), CardInfoEntry.class, "SELECT max(" + columnName + ") FROM tb_interactive_card", null);
             if (cursor == null) {
                 CardLogger.log("CardInfoDataSourceImpl", "max(String) cursor return null.");
                 return 0l;
