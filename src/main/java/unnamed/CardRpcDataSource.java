@@ -69,11 +69,12 @@ public class CardRpcDataSource implements CardRemoteSource {
                 @MainThread
                 @Override
                 public void onDataReceived(List<InteractiveCardObject> cards) {
-                    // Only a result of exactly one card reaches the callback.
+                    // Only a result of exactly one card is passed on; any other result is reported as null.
                     if (cards != null && cards.size() == 1) {
                         callback.onSuccess(cards.get(0));
                     } else {
                         CardLogger.log("RpcDataSourceImpl", "get rpc card v2 success but error, result is null or size not equals 1");
+                        callback.onSuccess(null);
                     }
                     CardLogger.log("RpcDataSourceImpl", "get rpc card v2 success:",
                             String.valueOf(requestObject.cardInstanceId));
