@@ -183,7 +183,9 @@ public class CardWidget {
         if (deferUpdates) {
             // Only the newest update is kept. Three updates within 100 ms post three messages, but
             // the first flush applies the last one and the others find nothing.
-            pendingUpdate = new PendingUpdate(widgetInfo, data);
+            synchronized (this) {
+                pendingUpdate = new PendingUpdate(widgetInfo, data);
+            }
             timeoutHandler.sendEmptyMessageDelayed(CARD_DATA_UPDATE, 100);
         } else {
             miniWidget.updateData(widgetInfo, data);
@@ -191,9 +193,12 @@ public class CardWidget {
     }
 
     private void flushUpdate() {
-        PendingUpdate updateParam = pendingUpdate;
+        PendingUpdate updateParam;
         // Cleared before applying so later queued messages with no new data do nothing.
-        pendingUpdate = null;
+        synchronized (this) {
+            updateParam = pendingUpdate;
+            pendingUpdate = null;
+        }
         if (updateParam != null) {
             miniWidget.updateData(updateParam.widgetInfo, updateParam.data);
         }
@@ -210,6 +215,7 @@ public class CardWidget {
     }
 
     protected void release() {
+        timeoutHandler.removeMessages(CARD_WAITING_TIMEOUT);
         if (miniWidget != null) {
             miniWidget.reset();
         }
