@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,6 +138,7 @@ public class CategoryManagerAdapter extends ListDataAdapter<CategoryObject> {
             viewHolder.titleView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_title);
             viewHolder.customView = (TextView) convertView.findViewById(ResourceIds.IdRes2.tv_custom);
             viewHolder.arrowView = (ImageView) convertView.findViewById(ResourceIds.IdRes2.img_arrow);
+            viewHolder.arrowDrawable = viewHolder.arrowView.getDrawable();
             viewHolder.sortView = (ImageView) convertView.findViewById(ResourceIds.IdRes2.img_sort);
             convertView.setTag(viewHolder);
 
@@ -180,6 +182,7 @@ public class CategoryManagerAdapter extends ListDataAdapter<CategoryObject> {
                     }
 
                 } else{
+                    viewHolder.arrowView.setImageDrawable(viewHolder.arrowDrawable);
                     // Id 6 shows the arrow whenever this switch is open. Otherwise it follows the
                     // system-category rule below.
                     if (categoryObject.id == 6L
@@ -199,6 +202,7 @@ public class CategoryManagerAdapter extends ListDataAdapter<CategoryObject> {
         TextView titleView;
         TextView customView;
         ImageView arrowView;
+        Drawable arrowDrawable;
         ImageView sortView;
     }
 }
