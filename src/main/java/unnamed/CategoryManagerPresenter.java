@@ -300,6 +300,10 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Manager
         if (conversation == null) {
             return;
         }
+        CategoryService tabsCategoryService = IMEngine.getIMService(CategoryService.class);
+        if (tabsCategoryService == null) {
+            return;
+        }
         // Any system category id is sent as 0.
         if (ConversationCategoryFilter.instance.isSystemCategoryId(categoryId)) {
             categoryId = 0;
@@ -351,7 +355,6 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Manager
         // Sends a single conversation as a one-element id list.
         List<String> cids = new ArrayList<String>();
         cids.add(conversation.conversationId());
-        CategoryService tabsCategoryService = IMEngine.getIMService(CategoryService.class);
         tabsCategoryService.moveConversations(cids, categoryId, moveConversationCallback);
 
 
