@@ -45,9 +45,8 @@ public final class CategoryParser extends DefaultHandler2 {
         if (this.inCategories) {
             if (this.inCategory) {
                 if (localName.equals("id")) {
-                    // id is read from text, which holds only the most recent characters() chunk.
-                    // name uses the whole buffer.
-                    this.category.code = NumberParser.toInt(this.text.trim());
+                    // id and name are both read from the whole buffer.
+                    this.category.code = NumberParser.toInt(this.textBuffer.toString().trim());
                 } else if (localName.equals("name")) {
                     this.category.message = this.textBuffer.toString().trim();
                 } else if (localName.equals("Category")) {
