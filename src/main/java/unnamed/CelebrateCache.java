@@ -27,7 +27,7 @@ public class CelebrateCache {
         @Override
         public void onSettingChanged(String namespace, String key, String oldValue, String newValue, int status) {
             // Only changes to this one setting trigger a version check.
-            if ("dt_function".equals(namespace) && "im_chat_interaction".equals(key)) {
+            if ("dt_im".equals(namespace) && "im_chat_interaction".equals(key)) {
                 syncFromServer();
             }
         }
@@ -83,7 +83,7 @@ public class CelebrateCache {
                 MediaImageUtils.preloadImages(celebrateObject.fallImages);
             }
 
-            if (celebrateObject.quickLikes == null || celebrateObject.quickLikes.isEmpty()) {
+            if (celebrateObject == null || celebrateObject.quickLikes == null || celebrateObject.quickLikes.isEmpty()) {
                 continue;
             }
             for (QuickLike quickLikeObject : celebrateObject.quickLikes) {
