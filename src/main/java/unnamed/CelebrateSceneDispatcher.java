@@ -159,10 +159,11 @@ public class CelebrateSceneDispatcher {
      */
     private void runPendingTask() {
         // This is called from either render's onStop. The task runs at most once, and the slot is
-        // emptied afterwards.
+        // emptied before it runs.
         if (pendingTask != null) {
-            pendingTask.run();
+            Runnable task = pendingTask;
             pendingTask = null;
+            task.run();
         }
     }
 
