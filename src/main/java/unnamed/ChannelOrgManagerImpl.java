@@ -25,7 +25,7 @@ public class ChannelOrgManagerImpl implements ChannelService {
 
     private static ChannelOrgManagerImpl instance;
 
-    private final List<ChannelOrgModel> channels = new CopyOnWriteArrayList<>();
+    private List<ChannelOrgModel> channels = new CopyOnWriteArrayList<>();
     private final List<DataListener2<Integer>> countListeners = new CopyOnWriteArrayList<>();
     private final List<DataListener2<Boolean>> stateListeners = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> channelTypes = new HashMap<>();
@@ -108,8 +108,7 @@ public class ChannelOrgManagerImpl implements ChannelService {
         }
         synchronized (this) {
             loaded = true;
-            channels.clear();
-            channels.addAll(models);
+            channels = new CopyOnWriteArrayList<>(models);
         }
         store().saveChannels(models);
         notifyCount();
