@@ -7,6 +7,8 @@ public class ChatBackground implements HeaderPlugin {
 
     HeaderContext host;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     private void setHost(HeaderContext outerHost){
         this.host = outerHost;
     }
@@ -34,7 +36,10 @@ public class ChatBackground implements HeaderPlugin {
             }
         });
 
-        host.getHeaderView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            host.getHeaderView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(isHostAlive() && (ChatBackground.this.host.getHeaderView().getMeasuredHeight()!=height[0] || ChatBackground.this.host.getHeaderView().getMeasuredWidth()!=width[0])){
@@ -43,7 +48,8 @@ public class ChatBackground implements HeaderPlugin {
                     DingGuardManager.getInstance().drawWaterMark(ChatBackground.this.host.getActivity(), ChatBackground.this.host.getHeaderView(),"chat");
                 }
             }
-        });
+        };
+        host.getHeaderView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private boolean isHostAlive() {
