@@ -123,6 +123,7 @@ public class ChatCelebrateRender extends BaseSceneRender implements CelebrateCon
     public void release() {
         cache.setListener(null);
         cache.unregisterSettingsListener();
+        handler.removeMessages(MESSAGE_WHAT_STOP);
     }
 
     @Override
