@@ -185,6 +185,9 @@ public abstract class ChatDetailItem implements ChatItemHost {
     protected void updateSenderInfo() {
         // avatarView is looked up in bindModel(), so this does nothing before the first bind.
         if ((this.model == null) || (this.avatarView == null)) return;
+        if (this.nameUpdater != null) {
+            this.nameUpdater.cancel();
+        }
         // Name precedence: the message's "senderName" extension, then the cached profile nick,
         // then the numeric senderId as text.
         String name = "";
