@@ -52,6 +52,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
             // Cleared on each accepted tap so an earlier cancel doesn't stop this file from
             // opening.
             downloadCancelled = false;
+            progressHandler = null;
             if (!FileUtils3.isWebUrl(host.getFileId())) {
                 openLocalFile(host.getFileId());
             } else {
@@ -110,7 +111,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
                     }
 
                     public void handleProgress(String df, int progress) {
-                        if (progressHandler != null) {
+                        if (progressHandler != null && !downloadCancelled) {
                             // The percent travels in what. When what reaches 100, the handler
                             // swaps to the decrypt dialog.
                             progressHandler.sendMessage(Message.obtain(progressHandler, progress));
