@@ -43,7 +43,9 @@ public class ChatGuideMessageHelper {
     public static ChatGuideMessageHelper getInstance() {
         if (instance == null) {
             synchronized (ChatGuideMessageHelper.class) {
-                instance = new ChatGuideMessageHelper();
+                if (instance == null) {
+                    instance = new ChatGuideMessageHelper();
+                }
             }
         }
         return instance;
