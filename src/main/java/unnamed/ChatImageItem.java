@@ -210,7 +210,6 @@ public abstract class ChatImageItem extends ChatMessageItem {
                         thirdPartyHeight = Integer.parseInt(content.getExtension().get("3rd_emotion_height"));
                         if (thirdPartyWidth > 0 && thirdPartyHeight > 0) {
                             imageProperty.setTargetWidth(thirdPartyWidth);
-                            imageProperty.setTargetWidth(thirdPartyHeight);
                             imageProperty.setFixImage(false);
                         }
                     } catch (Exception ex) {
@@ -364,16 +363,16 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 //如果是表情类型图片,直接进入预览页面
                 if ((displayPhoto.extension != null && displayPhoto.extension.get("e_id") != null) || finalIsGif) {
                     long emotionId = 0;
-                    String packageId = displayPhoto.extension.get("p_id");
-                    String sTopicId = displayPhoto.extension.get("p_t_id");
+                    String packageId = photoExtra(displayPhoto, "p_id");
+                    String sTopicId = photoExtra(displayPhoto, "p_t_id");
                     long topicId = NumberParser.parseLong(sTopicId);
                     try {
-                        emotionId = Long.parseLong(displayPhoto.extension.get("e_id"));
+                        emotionId = Long.parseLong(photoExtra(displayPhoto, "e_id"));
                     } catch (Exception e) {
                         emotionId = 0;
                     }
                     try {
-                        Integer.parseInt(displayPhoto.extension.get("p_type"));
+                        Integer.parseInt(photoExtra(displayPhoto, "p_type"));
                     } catch (Exception e) {
                     }
                     int preType;
@@ -385,11 +384,11 @@ public abstract class ChatImageItem extends ChatMessageItem {
                         preType = 1;
                     }
 
-                    String thirdPEmotionID = displayPhoto.extension.get("3rd_emotion_id");
+                    String thirdPEmotionID = photoExtra(displayPhoto, "3rd_emotion_id");
 
-                    String praiseUUID = displayPhoto.extension.get("pr_uuid");
-                    int praiseType = NumberParser.parseInt(displayPhoto.extension.get("pr_type"));
-                    String praiseUrlPrefix = displayPhoto.extension.get("pr_url");
+                    String praiseUUID = photoExtra(displayPhoto, "pr_uuid");
+                    int praiseType = NumberParser.parseInt(photoExtra(displayPhoto, "pr_type"));
+                    String praiseUrlPrefix = photoExtra(displayPhoto, "pr_url");
                     String conversationId = "";
                     if (entity.conversation() != null) {
                         conversationId = entity.conversation().conversationId();
@@ -502,6 +501,10 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 }
             }
         }
+    }
+
+    private static String photoExtra(PhotoObject photo, String key) {
+        return photo.extension != null ? photo.extension.get(key) : null;
     }
 
     private void openPhotoPreview(Activity context, Message entity, Bundle bundle) {
