@@ -399,6 +399,7 @@ public class ChatImageLoader {
         ImageSize imageSize = getSizeBoundary(context).maxSize;
         int targetWidth = 0;
         boolean isSuperLongImage = false;
+        boolean isImageMediaType = false;
         if (!FileUtils4.isRemoteUrl(url)) {
             try {
                 MediaId mid = null;
@@ -410,6 +411,7 @@ public class ChatImageLoader {
                             MediaIdManager.transferToMediaIdFromUrl(url));
                 }
 
+                isImageMediaType = ImageUtils.isImageMediaId(mid);
                 if (mid != null) {
 
                     ImageSize origSize = getOrientedSize(mid.getWidth(), mid.getHeight(),
@@ -470,7 +472,7 @@ public class ChatImageLoader {
                 e.printStackTrace();
             }
 
-            return appendThumbParams(imageProperty, targetWidth, url, isSuperLongImage);
+            return isImageMediaType ? appendThumbParams(imageProperty, targetWidth, url, isSuperLongImage) : url;
         }
         return url;
     }
