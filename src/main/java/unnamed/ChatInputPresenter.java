@@ -120,6 +120,9 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 		LocalBroadcastManager.getInstance(context).registerReceiver(markdownReceiver,
 			new IntentFilter("intent_action_show_markdown_response"));
 		new ChatSendPresenter(host, chatViewListener, conversation, false);
+		if (getSender() != null) {
+			getSender().setListener(sendListener);
+		}
 		inputPanel.setSendButtonOnClicker(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -561,7 +564,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 
 		@Override
 		public void setDraft(boolean draftStatus) {
-			mentionHelper.setDraft(true);
+			mentionHelper.setDraft(draftStatus);
 		}
 
 		@Override
