@@ -62,8 +62,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         this.conversationTag = conversationTag;
         this.currentUid        = DingtalkBase.getInstance().getDDContext().getCurrentUid();
         this.onItemListener = onItemListener;
-        // The holder map only exists when the adapter is built with tag 4. For any other tag
-        // getViewHolderMap returns null, and getView writes to the map only under tag 4.
+        // The holder map is created when the adapter is built with tag 4 or switched to it. Until
+        // then getViewHolderMap returns null, and getView writes to the map only under tag 4.
         if (this.conversationTag == 4L) this.viewHolderMap = new HashMap();
         isEncrypted = isEncryptConversation;
         this.activityStatus = activityStatus;
@@ -76,6 +76,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     public void setConversationTag(long newTag, boolean reload) {
         if (this.conversationTag != newTag) {
             this.conversationTag = newTag;
+            if (newTag == 4L && this.viewHolderMap == null) this.viewHolderMap = new HashMap();
             if (reload) notifyDataSetChanged();
         }
     }
@@ -122,6 +123,13 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         // Null or non-Dingtalk messages are logged, and the recycled view is returned unbound.
         if (!(message instanceof DingtalkMessage)) {
             TraceLogger2.logError("im", "ChatItemAdapter", TextHelper.concat(new String[]{"msgid = ", message == null ? "null" : new StringBuilder().append(String.valueOf(message.messageId())).append(", is not dingtalkmsg").toString()}));
+            // Without one, an unbound unknown row is inflated; its view tag stays unset, so a real
+            // row never reuses this holder.
+            if (convertView == null) {
+                ChatItemViewHolder unknownHolder = MessageViewHolderFactory.createViewHolder(MsgDisplayType.FromUnknown);
+                convertView = unknownHolder.inflateViews(activity, parent);
+                convertView.setTag(unknownHolder);
+            }
             return convertView;
         }
         DingtalkMessage msg = (DingtalkMessage)message;
