@@ -313,6 +313,10 @@ public abstract class ChatItemViewHolder {
                             int currentPosition) {
         this.activity = activity;
         if(contentContainer != null) {
+            if (highlightAnimator != null && highlightAnimator.isStarted()) {
+                highlightAnimator.cancel();
+                contentContainer.setBackgroundColor(startColor);
+            }
             // The animator is rebuilt on every bind, between the colours resolved in inflateViews.
             highlightAnimator = ObjectAnimator.ofInt(contentContainer, "backgroundColor", startColor, endColor);
             highlightAnimator.setDuration(500);
