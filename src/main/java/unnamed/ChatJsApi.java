@@ -150,6 +150,12 @@ public class ChatJsApi implements JsApiService {
                                             if(activity != null){
                                                 new AlertDialog.Builder(activity)
                                                         .setTitle(ResourceIds12.StringIds.chat_select_dialog_title)
+                                                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                                            @Override
+                                                            public void onCancel(DialogInterface dialog) {
+                                                                callback.onError("-1");
+                                                            }
+                                                        })
                                                         .setNegativeButton(ResourceIds12.StringIds.cancel, new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
