@@ -301,7 +301,7 @@ class ChatMenuController
                 // LinkedHashSet drops duplicates by equals and keeps the first occurrence in
                 // sorted order.
                 LinkedHashSet<MenuItem2> objectLinkedHashSet = new LinkedHashSet<MenuItem2>(menuObjects);
-                return new ArrayList<MenuItem2>(objectLinkedHashSet);
+                menuObjects = new ArrayList<MenuItem2>(objectLinkedHashSet);
             }
         }
 
