@@ -685,14 +685,19 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
             }
             if (titleView != null && titleLayout != null) {
                 titleView.setTag(senderId);
+                if (nameLoader != null) {
+                    nameLoader.cancel();
+                }
 
                 // A tag 4 secret conversation hides the whole title row, and no name is loaded.
                 if(isSpecialTag() && isSecretConversation) {
+                    boundSenderId = 0;
                     titleLayout.setVisibility(View.GONE);
                 } else {
                     // Without a cached profile the title row keeps its space but the name stays
                     // invisible.
                     if (finalProfile == null) {
+                        boundSenderId = 0;
                         titleView.setVisibility(View.INVISIBLE);
                         titleLayout.setVisibility(View.VISIBLE);
                         specialTipsView.setVisibility(View.GONE);
