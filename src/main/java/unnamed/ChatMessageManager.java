@@ -171,7 +171,9 @@ public class ChatMessageManager {
                 pendingActions = new LinkedList<PendingAction>();
             }
 
-            pendingActions.add(new PendingAction(0, messages, callBack, obj));
+            PendingAction pending = new PendingAction(0, messages, callBack, obj);
+            pending.uid = uid;
+            pendingActions.add(pending);
         }
 
         Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_NEW_MESSAGE);
@@ -563,7 +565,7 @@ public class ChatMessageManager {
         boolean hasRecent = false;
         if (messageObjects != null) {
             int size = messageObjects.size();
-            for (int i = size - 1; i > 0; i--) {
+            for (int i = size - 1; i >= 0; i--) {
                 final Message message = messageObjects.get(i);
                 if (message != null && message.senderId() != DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
                     long currentTime = System.currentTimeMillis();
@@ -855,7 +857,7 @@ public class ChatMessageManager {
                 return index;
             } else {
                 // In check_anchor mode the loading flag is not raised, so the check does not block
-                // other loads. handleAnchorResult still calls setLoading(false) when it finishes.
+                // other loads. handleAnchorResult does not clear the flag when it finishes.
                 if (!isCheckAnchor(obj)) {
                     setLoading(true);
                 }
@@ -1059,7 +1061,7 @@ public class ChatMessageManager {
             if (action != null) {
                 switch (action.type) {
                     case 0:
-                        addNewMessages(action.messages, action.callback, action.extra);
+                        addNewMessagesFromSender(action.messages, action.callback, action.uid, action.extra);
                         break;
                     case 1:
                         removeMessages(action.messages, action.callback, action.extra);
@@ -1093,7 +1095,8 @@ public class ChatMessageManager {
             return;
         }
 
-        addListener(new ListenerWrapper(callBack));
+        final ListenerWrapper wrapper = new ListenerWrapper(callBack);
+        addListener(wrapper);
         // 走检查锚点流程，不显示上下拉流程
         if (!isCheckAnchor(obj)) {
             dispatchLoadStart(0, obj);
@@ -1105,6 +1108,7 @@ public class ChatMessageManager {
                         boolean isShowAnchor = handleAnchorResult(data, obj, anchor, true);
                         if (isShowAnchor) {
                             /* 只是检查点是否存在，不显示上下拉组件等 */
+                            wrapper.onLoadEnd(0, obj, false);
                             return;
                         }
                         if (data == null) {
@@ -1222,7 +1226,8 @@ public class ChatMessageManager {
             return;
         }
 
-        addListener(new ListenerWrapper(callBack));
+        final ListenerWrapper wrapper = new ListenerWrapper(callBack);
+        addListener(wrapper);
         // 走检查锚点流程，不显示上下拉流程
         if (!isCheckAnchor(obj)) {
             dispatchLoadStart(0, obj);
@@ -1249,6 +1254,7 @@ public class ChatMessageManager {
                                 String.valueOf(messageObjects == null ? -1 : messageObjects.size()));
                         boolean isShowAnchor = handleAnchorResult(messageObjects, obj, anchor, true);
                         if (isShowAnchor) {
+                            wrapper.onLoadEnd(0, obj, false);
                             return;
                         }
                         if (conversation != null && messageObjects != null && messageObjects.size() > 0) {
@@ -1298,7 +1304,8 @@ public class ChatMessageManager {
             return;
         }
 
-        addListener(new ListenerWrapper(callBack));
+        final ListenerWrapper wrapper = new ListenerWrapper(callBack);
+        addListener(wrapper);
         // 走检查锚点流程，不显示上下拉流程
         if (!isCheckAnchor(obj)) {
             dispatchLoadStart(0, obj);
@@ -1322,6 +1329,7 @@ public class ChatMessageManager {
                     protected void onRealSuccessImpl(List<Message> messageObjects) {
                         boolean isShowAnchor = handleAnchorResult(messageObjects, obj, anchor, false);
                         if (isShowAnchor) {
+                            wrapper.onLoadEnd(0, obj, false);
                             return;
                         }
                         if (conversation != null && messageObjects != null && messageObjects.size() > 0) {
@@ -1472,14 +1480,14 @@ public class ChatMessageManager {
     private boolean handleAnchorResult(List<Message> data, Object obj, Message anchor, boolean isLoadPre) {
         // In check_anchor mode the page is merged only into a copy, so the visible list is
         // unchanged. The anchor's position in that copy is reported, but only when data is
-        // non-empty, and then the load is ended. In normal mode this returns false and the caller
-        // goes on.
+        // non-empty, and then the caller ends its own listener. In normal mode this returns false
+        // and the caller goes on.
         if (isCheckAnchor(obj)) {
             /* 如果是检查锚点 */
             if (!CollectionUtils5.isEmpty(data)) {
                 filterWrongConversation(data);
 
-                List<Message> copy = new ArrayList<Message>(messages);
+                List<Message> copy = messages == null ? new ArrayList<Message>() : new ArrayList<Message>(messages);
                 // isLoadPre places the page where insertMessages would put it, so the reported
                 // index matches a real insert.
                 if (isLoadPre) {
@@ -1492,8 +1500,6 @@ public class ChatMessageManager {
                 dispatchLoadAnchored(0, result, obj);
             }
 
-            dispatchLoadEnd(0, obj, false);
-            setLoading(false);
             return true;
         }
 
@@ -1620,13 +1626,14 @@ public class ChatMessageManager {
     }
 
     /**
-     * type 0 replays addNewMessages, 1 removeMessages and 2 updateMessages.
+     * type 0 replays addNewMessagesFromSender with uid, 1 removeMessages and 2 updateMessages.
      */
     static class PendingAction {
         public int type;
         public List<Message> messages;
         public MessageLoadListener callback;
         public Object extra;
+        public long uid;
 
         public PendingAction(int type, List<Message> messages, MessageLoadListener callback, Object extra) {
             this.type = type;
