@@ -1298,7 +1298,7 @@ public final class ChatMessageSender {
             }
 
             if (shouldSendAsImageUrl(mediaId, authMediaId, path)) {
-                this.sendImageByUrl(emotionMediaId);
+                return this.sendImageByUrl(emotionMediaId);
             } else {
                 HashMap<String, String> param = new HashMap<>();
                 attachContentMd5(param, emotionMediaId);
@@ -2221,7 +2221,7 @@ public final class ChatMessageSender {
     private void sendSystemTip(int res) {
         String errorText = DingtalkBase.getInstance().getApplication().getString(res);
         Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(errorText);
-        IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, Message.CreatorType.SYSTEM);
+        message = IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, Message.CreatorType.SYSTEM);
         message.sendToLocal(peer.getConversation(), null);
     }
 
