@@ -82,8 +82,8 @@ public class ChatRecommendDataManager {
      */
     public void refreshData(final Collection<ChatRecommendObject> objects) {
         // Replaces everything: delete all, then insert. If either step fails, listeners are not
-        // notified. An empty collection makes insert return 0, so storage is emptied and no one is
-        // told.
+        // notified. An empty collection makes insert return 0, so storage is emptied and listeners
+        // receive the empty collection.
         ToastUtils5.createThread("ChatRecommendDataManager").start(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class ChatRecommendDataManager {
                     return;
                 }
                 returnCode = dataSource.insert(changedData);
-                if (returnCode <= 0) { // insert已经跳过空数据，所以后续可以判定为插表失败
+                if (returnCode < 0 || (returnCode == 0 && (changedData == null || !changedData.isEmpty()))) { // insert已经跳过空数据，所以后续可以判定为插表失败
                     ImLogger.logWithTag("ChatRecommendDataManager", TextHelper.concat("refresh(), insert return fail:", String.valueOf(returnCode)));
                     return;
                 }
