@@ -307,13 +307,30 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             @Override
             public void run() {
                 String localPath = TextFileUtils.createTextFilePath(sendText);
+                BufferedWriter bw = null;
                 try {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(localPath, false));
+                    bw = new BufferedWriter(new FileWriter(localPath, false));
                     bw.write(sendText);
                     bw.close();
                     getSender().sendLocalFile(localPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    final String reason = e.getMessage();
+                    MainHandler2.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view.isViewActive()) {
+                                view.showError("", reason);
+                            }
+                        }
+                    });
+                } finally {
+                    if (bw != null) {
+                        try {
+                            bw.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
