@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 
 public class ChatTextUtils {
 
-    private static final Pattern twoWordPattern = Pattern.compile("[a-zA-z]+[\\s]+[a-zA-z\\s]+");
-    private static final Pattern wordPattern = Pattern.compile("[a-zA-z]+");
+    private static final Pattern twoWordPattern = Pattern.compile("[a-zA-Z]+[\\s]+[a-zA-Z\\s]+");
+    private static final Pattern wordPattern = Pattern.compile("[a-zA-Z]+");
 
     /**
      * Keyed by the untrimmed input. Entries are only ever added, never removed.
@@ -37,12 +37,7 @@ public class ChatTextUtils {
                     if (stringArraySplits.length > 1) {
                         String s1 = stringArraySplits[0];
                         String s2 = stringArraySplits[1];
-                        if (s1.length() > 1) {
-                            result = s1.substring(0, 1);
-                        }
-                        if (s2.length() > 1) {
-                            result = result + s2.substring(0, 1);
-                        }
+                        result = s1.substring(0, 1) + s2.substring(0, 1);
                     }
                 } else if (wordPattern.matcher(result).matches()) {
                     if (result.length() > 2) {
