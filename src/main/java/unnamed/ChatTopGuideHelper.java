@@ -33,7 +33,7 @@ public class ChatTopGuideHelper {
         final View leftIcon = activity.findViewById(AppResources.ViewIds.icon_left);
         // Failing conditions hide the views explicitly instead of relying on whatever visibility
         // the layout had.
-        if (!ImGrayFeatures.isMeChatEnabled() || !ConversationUtils.isSelfChatConversation(conversation) || !isNotOnTop(conversation) || PrefStore
+        if (!ImGrayFeatures.isMeChatEnabled() || !ConversationUtils.isSelfChatConversation(conversation) || !isNotOnTop(conversation) || PreferenceUtils2
                 .getBoolean("pref_key_top_tip_closed", false)) {
             leftIcon.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
