@@ -631,7 +631,7 @@ public class ChatUtil {
                 if (isReactionCardAllow && message.messageContent() instanceof MessageContent.MultiMessageContent) {
                     MessageContent.MultiMessageContent multiMessageContent = (MessageContent.MultiMessageContent) message.messageContent();
                     if (multiMessageContent.contents() != null && multiMessageContent.contents().size() > 0) {
-                        MessageContent.CustomMessageContent customMessageContent = (MessageContent.CustomMessageContent) multiMessageContent.contents().get(0); // 只判断第一条消息
+                        MessageContent.CustomMessageContent customMessageContent = multiMessageContent.contents().get(0) instanceof MessageContent.CustomMessageContent ? (MessageContent.CustomMessageContent) multiMessageContent.contents().get(0) : null; // 只判断第一条消息
                         if (customMessageContent != null) {
                             isReactionCardAllow = isUrlCommentSupported(customMessageContent.url());
                         }
