@@ -44,7 +44,12 @@ public class CipherMessage {
             throw new CryptoException("message forged, split failure");
         }
 
-        Integer algorithmCode = Integer.parseInt(parts[0]);
+        Integer algorithmCode;
+        try {
+            algorithmCode = Integer.parseInt(parts[0]);
+        } catch (NumberFormatException e) {
+            throw new CryptoException(e.getMessage());
+        }
         algorithm = Algorithm.getByCode(algorithmCode);
 
         try {
@@ -84,12 +89,19 @@ public class CipherMessage {
     public void parse(InputStream is) throws CryptoException, UnimplementAlgorithmException, IOException {
 
         if (is.markSupported()) {
-            is.mark(is.available());
+            is.mark(8);
         }
 
         byte[] eightBytes = new byte[8];
 
-        int readBytes = is.read(eightBytes);
+        int readBytes = 0;
+        while (readBytes < 8) {
+            int n = is.read(eightBytes, readBytes, 8 - readBytes);
+            if (n < 0) {
+                break;
+            }
+            readBytes += n;
+        }
 
         if (readBytes < 8) {
             throw new CryptoException("Invalid bytes or has no correct header");
@@ -108,7 +120,7 @@ public class CipherMessage {
                     is.reset();
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
         }
     }
