@@ -280,7 +280,7 @@ public final class CipherRequest extends PillarRequest {
             IoUtils.closeQuietly(inChannel);
             IoUtils.closeQuietly(outFile);
             IoUtils.closeQuietly(inFile);
-            return result >= 0 ? 0 : result;
+            return -1;
         }
     }
 
