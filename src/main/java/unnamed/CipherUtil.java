@@ -186,7 +186,8 @@ public class CipherUtil {
      * Decrypts hex from encryptToHex and decodes the plaintext as UTF-8.
      */
     public static String decryptToString(Algorithm algorithm, byte[] keyBytes, String secretHex) throws CryptoException, UnimplementAlgorithmException {
-        return new String(decryptFromHex(algorithm, keyBytes, secretHex), UTF8);
+        byte[] plainBytes = decryptFromHex(algorithm, keyBytes, secretHex);
+        return plainBytes == null ? null : new String(plainBytes, UTF8);
     }
 
     /**
