@@ -166,8 +166,9 @@ public class CloudSettingManager2 {
       // Listeners that add or remove during this loop edit pendingListeners, so this list is not
       // modified while it is iterated.
       for (WeakReference<SettingChangeListener> listener : this.listeners) {
-        if (listener.get() != null) {
-          listener.get().onSettingChanged(module, key, oldValue, newValue, status);
+        final SettingChangeListener g = listener.get();
+        if (g != null) {
+          g.onSettingChanged(module, key, oldValue, newValue, status);
         }
       }
       this.notifyDepth--;
