@@ -65,7 +65,8 @@ public class CloudVideoHandler extends BaseVideoHandler {
         } else {
             notifyReady();
             if (VideoRecordManager.getInstance().isLocalFile(url)) {
-                // The local-file path returns before requestFile, so savedPath stays null here.
+                // The local-file path returns before requestFile, so the local url is kept as savedPath.
+                savedPath = url;
                 notifySuccess(url, null);
                 return;
             }
