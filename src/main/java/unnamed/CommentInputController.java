@@ -111,7 +111,14 @@ public class CommentInputController {
 
         // What the user had typed outside comment mode. It is replaced by the draft or emptied,
         // and put back on exit.
-        originalText = inputPanel.getSendMessageEditText().getText().toString();
+        if (commenting) {
+            if (commentMessage != null) {
+                // save draft of the message being commented on before switching
+                drafts.put(commentMessage, inputPanel.getSendMessageEditText().getText().toString());
+            }
+        } else {
+            originalText = inputPanel.getSendMessageEditText().getText().toString();
+        }
 
         if (message != null && drafts.containsKey(message)) {
             inputPanel.getSendMessageEditText().setText(drafts.get(message));
