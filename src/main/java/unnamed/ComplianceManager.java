@@ -28,7 +28,7 @@ public class ComplianceManager {
     private Context context = AppContextHolder.getContext();
     private final DeviceOwnerManager policy = DeviceOwnerManager.getInstance();
 
-    private static ComplianceManager instance;
+    private static volatile ComplianceManager instance;
 
     private ComplianceManager() {
     }
