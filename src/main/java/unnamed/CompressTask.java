@@ -6,6 +6,7 @@ import com.alibaba.laiwang.photokit.compress.CompressEventType;
 import com.alibaba.laiwang.photokit.compress.Compressor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -137,7 +138,8 @@ public class CompressTask extends CompressEventListener {
                         return;
                     }
                     //防止重复收集
-                    if (CompressTask.this.compressedObjects.contains(object)) {
+                    final int wanted = Collections.frequency(CompressTask.this.urls, object.getSourceUrl());
+                    if (Collections.frequency(CompressTask.this.compressedObjects, object) >= wanted) {
                         return;
                     }
                     switch (type) {
@@ -160,7 +162,9 @@ public class CompressTask extends CompressEventListener {
                             if (TextUtils.isEmpty(object.getCompressUrl())) {
                                 return;
                             }
-                            CompressTask.this.compressedObjects.add(object);
+                            do {
+                                CompressTask.this.compressedObjects.add(object);
+                            } while (Collections.frequency(CompressTask.this.compressedObjects, object) < wanted);
                             //所有的图片均已被压缩完成
                             if (CompressTask.this.compressedObjects.size() == CompressTask.this.urls.size()) {
                                 CompressEventDispatcher.getInstance().removeListener(CompressTask.this);
