@@ -137,7 +137,7 @@ public class ConcatImageList implements ImageList {
 
     @Override
     public ImageItem3 getItem(int index) {
-        if ((index < 0) || (index > getCount())) {
+        if ((index < 0) || (index >= getCount())) {
             throw new IndexOutOfBoundsException("index " + index + " out of range max is " + getCount());
         }
 
