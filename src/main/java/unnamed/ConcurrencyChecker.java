@@ -16,8 +16,7 @@ public class ConcurrencyChecker {
      */
     public boolean checkConcurrencyDisabled() {
         // Either property counts as disabled when its output contains "true" in any letter case.
-        // Both properties are read before concDisable is set, so any exception returns false even
-        // if the first property already read true.
+        // A property already read counts even when reading the other one throws.
         boolean concDisable = false;
         boolean recordConcDisable = false;
         boolean voipConcDisable = false;
@@ -37,14 +36,15 @@ public class ConcurrencyChecker {
 
             VoipLogger.debug("voice.record.conc.disabled: " + recordConcDisable + ",voice.voip.conc.disabled: "
                     + voipConcDisable);
-            concDisable = recordConcDisable || voipConcDisable;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
+        concDisable = recordConcDisable || voipConcDisable;
 
         return concDisable;
     }
