@@ -71,11 +71,14 @@ public class ConfigHistoryHelper {
                 new String[]{"" + PolicyTypeEnums.POLICY_CONTACT_WHITE_LIST.getCode()}, null);
         // A null cursor means nothing is processed, and no exception is raised.
         if(cursor != null){
-            while(cursor.moveToNext()){
-                String data = cursor.getString(0);
-                PhoneWhiteListProcessor.parseContactWhiteList(data);
+            try {
+                while(cursor.moveToNext()){
+                    String data = cursor.getString(0);
+                    PhoneWhiteListProcessor.parseContactWhiteList(data);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
     }
 
