@@ -98,6 +98,9 @@ public class ConnectionMonitor {
 	}
 
 	public static void removeListener(NetworkListener2 listener) {
+		if (activeListener == listener) {
+			activeListener = null;
+		}
 		requireInstance().unregisterListener(listener);
 	}
 
