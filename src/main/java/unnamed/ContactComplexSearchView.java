@@ -226,6 +226,13 @@ public class ContactComplexSearchView extends BaseComponentView<ContactComplexSe
         searchResults.get(TAB_ALL).contacts.clear();
         searchResults.get(TAB_STAFF).contacts.clear();
         searchResults.get(TAB_ORGANIZATION).contacts.clear();
+        // Paging is switched back on for the staff and organization tabs once a result arrives.
+        for (int tab : new int[]{TAB_STAFF, TAB_ORGANIZATION}) {
+            TaurusPageableRecyclerView pageView = pagerAdapter.getPageView(tab);
+            if (pageView != null) {
+                pageView.setPageable(true);
+            }
+        }
 
         // A missing staff part leaves the staff tab empty and leaves its load-end flag as it was.
         // The organization part below follows the same rule.
