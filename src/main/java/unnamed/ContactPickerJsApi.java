@@ -245,6 +245,8 @@ public class ContactPickerJsApi implements JsApiService {
                                 result.put("departments", orgs);
                             }
                             callBack.onSuccess(result);
+                        } else {
+                            callBack.onError("3");
                         }
                     }
                     return false;
