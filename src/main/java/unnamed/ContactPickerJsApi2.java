@@ -126,7 +126,7 @@ public class ContactPickerJsApi2 implements JsApiService {
         JSONObject params = request.getParams();
         String title = params.getString("title");
         String corpId = params.getString("corpId");
-        boolean multiple = params.getBoolean("multiple");
+        boolean multiple = params.getBooleanValue("multiple");
         String limitTips = params.getString("limitTips");
         int maxDepartments = params.getIntValue("maxDepartments");
         String permissionType = params.getString("permissionType");
