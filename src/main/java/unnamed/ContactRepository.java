@@ -25,6 +25,7 @@ public class ContactRepository {
                 final List<Staff> cacheStaffList = contactService.getStaffs(stringIds);
                 return Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
                     emitter.onNext(stringIds);
+                    emitter.onComplete();
                 }).map(strings -> {
                     //先移除在本地的id
                     List<String> lackIds = new ArrayList<>(strings);
@@ -72,6 +73,7 @@ public class ContactRepository {
                                 // ones.
                                 cacheStaffList.addAll(result);
                                 emitter.onNext(cacheStaffList);
+                                emitter.onComplete();
                             }
                         });
                     });
