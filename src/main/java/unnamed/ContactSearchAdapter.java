@@ -115,7 +115,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter {
 
             // This runs after the border choices above and replaces them, so the final background
             // depends only on isAddition.
-            if (contacts.get(position).isAddition) {
+            if (contacts.get(position) != null && contacts.get(position).isAddition) {
                 holder.radiusView.setBackgroundResource(R.drawable.border_blue_radius);
             } else {
                 holder.radiusView.setBackgroundResource(R.drawable.common_btn);
