@@ -107,7 +107,7 @@ public class ContactSearchManager {
         final int pageSize = 20;
         // Nothing is requested until subscription; each subscription sends a new request.
         Observable<ContactComplexSearchVO.OrganizationSearchResult> observableOrg = Observable.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
-                searchApi.queryOrganizations(orgQuery, startPage, pageSize, new ApiCallback<PagedResult<Organization>>() {
+                searchApi.queryOrganizations(orgQuery, pageIndex, pageSize, new ApiCallback<PagedResult<Organization>>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
                         // The error result must be an ErrorResult, or the cast throws.
