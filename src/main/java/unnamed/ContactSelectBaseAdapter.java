@@ -180,6 +180,7 @@ public abstract class ContactSelectBaseAdapter extends RecyclerView.Adapter<Recy
             departmentView.setEnabled(false);
         } else if (selectedContacts.size() < selectParams.maxSelectCount) {
             departmentView.setSelected(selectedContacts.contains(departmentModel));
+            departmentView.setEnabled(true);
         } else {
             // At the limit, only selected departments stay enabled, so they can be cleared.
             if (selectedContacts.contains(departmentModel)) {
