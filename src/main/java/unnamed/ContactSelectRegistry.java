@@ -74,11 +74,10 @@ public class ContactSelectRegistry {
     }
 
     /**
-     * Removes from the single-select map, exactly like removeContactSelectViewModel. The
-     * multi-select map is not touched.
+     * Removes the entry for the given key from the multi-select map.
      */
     public void removeContactSelectViewModelEntry(String contactSelectModeMultiViewModel) {
-        contactSelectViewModels.remove(contactSelectModeMultiViewModel);
+        multiSelectViewModels.remove(contactSelectModeMultiViewModel);
     }
 
     public EventProcessor getEventProcessor(String key) {
