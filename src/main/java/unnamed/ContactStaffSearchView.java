@@ -207,14 +207,15 @@ public class ContactStaffSearchView extends BaseComponentView<SearchResultData, 
     }
 
     /**
-     * result.staffs must not be null. An empty result shows only the keyword tip and leaves the
-     * previous rows and paging state in place.
+     * result.staffs must not be null. An empty result clears the previous rows, shows the keyword
+     * tip and leaves the paging state in place.
      */
     public void showSearchResult(SearchResultData result) {
         errorView.setVisibility(View.GONE);
         tagListView.setVisibility(View.GONE);
         if (result.staffs.size() == 0) {
             String keyword = result.keyword;
+            adapter.setStaffs((List) null);
             emptyTipText.setVisibility(View.VISIBLE);
             emptyTipText.setText(String.format(activity.getString(R.string.search_empty_result_tip_format), keyword));
         } else {
