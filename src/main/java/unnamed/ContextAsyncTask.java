@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import java.util.Arrays;
+
 /**
  * Runs BackgroundWorker with the stored context off the main thread. runTask always returns null,
  * so onResult receives null.
@@ -16,7 +18,7 @@ public class ContextAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return runTask((String[]) params);
+        return runTask(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
