@@ -144,10 +144,10 @@ public class ConversationCallHandler extends BaseChatPlugin implements ChatPlugi
 
                         @Override
                         public void onException(String s, String s2) {
-                            showCallMenuDialog(activity, title, uid, showBizCall,corpId,null);
+                            if (!finished) showCallMenuDialog(activity, title, uid, showBizCall,corpId,null);
                         }
                         public void handleBizNumInfo(TelBizNumInfo telBizNumInfo) {
-                            showCallMenuDialog(activity, title, uid, showBizCall,corpId,telBizNumInfo);
+                            if (!finished) showCallMenuDialog(activity, title, uid, showBizCall,corpId,telBizNumInfo);
                         }
                     });
                 } else {
