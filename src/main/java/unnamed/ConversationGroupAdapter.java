@@ -168,6 +168,8 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
         if (data.title != null) {
             // 高亮显示
             highlightKeyword(holder.titleView, data.title);
+        } else {
+            holder.titleView.setText("");
         }
 
         // 标识群组人数是否隐藏
@@ -211,6 +213,8 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     // 为文本TextView设置CompoundDrawables图标
                     holder.titleView.setCompoundDrawables(null, null, icon, null);
+                } else {
+                    holder.titleView.setCompoundDrawables(null, null, null, null);
                 }
             } else {
                 holder.titleView.setCompoundDrawables(null, null, null, null);
@@ -218,15 +222,17 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
         }
 
         String icon = IMInterface.getInterfaceImpl().getConversationIcon(data.mConversation);
-        // An empty icon shows the default picture and asks GroupIconLoader for the real one. This
-        // branch reads mConversation without a null check.
+        // An empty icon shows the default picture and asks GroupIconLoader for the real one. The
+        // request is made only when mConversation is non-null.
         if (!TextUtils.isEmpty(icon)) {
             holder.iconView.setAvatar(null, icon);
         } else {
             // 如果为空，则设置成默认图片
             holder.iconView.setImageResource(AppResources11.DrawableIds.default_group_icon);
             // 请求加载群图标
-            GroupIconLoader.getInstance().requestGroupIcons(data.mConversation.conversationId());
+            if (data.mConversation != null) {
+                GroupIconLoader.getInstance().requestGroupIcons(data.mConversation.conversationId());
+            }
         }
         ConversationUtils.setEncryptIcon(data.mConversation, holder.iconView);
 
@@ -240,6 +246,10 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
                     ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("ClickMyCreateGroupChat");
                 } else {
                     ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("ClickMyJoinGroupChat");
+                }
+
+                if (data.mConversation == null) {
+                    return;
                 }
 
                 // A parent conversation opens the children list with the conversation as an extra.
@@ -313,8 +323,8 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
                     e.printStackTrace();
                 }
 
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
 
@@ -342,8 +352,8 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
 
         // keyword is null when no tag matched, and the text is then shown unchanged.
         if (!TextUtils.isEmpty(keyword)) {
-            // 关键字按字面替换，避免其中的$或\被当作替换语法
-            text = text.replaceAll("<red>(.+?)</red>", Matcher.quoteReplacement(keyword));
+            // 每个标签替换为其自身的内容，内容按字面插入
+            text = text.replaceAll("<red>(.+?)</red>", "$1");
             spannableStringBuilder.append(text);
             // start is always found, because the replacement has just put keyword into text.
             int start = text.indexOf(keyword);
