@@ -53,6 +53,7 @@ public class ConversationGroupLoader {
                         // null input list on a fresh loader.
                         ArrayList<ConversationGroup> createdGroupList = new ArrayList<ConversationGroup>();
                         ArrayList<ConversationGroup> joinedGroupList = new ArrayList<ConversationGroup>();
+                        boolean loadedNotified = false;
                         try {
                             int groupCount = 0;
                             if (list != null) {
@@ -104,7 +105,7 @@ public class ConversationGroupLoader {
                                     displayConversationObject.mConversationMap.put("old_msg", String.valueOf(isOldMessage));
                                     // This raw cast throws ClassCastException when extension() is
                                     // not a HashMap. The catch below then ends the whole load
-                                    // without calling onLoaded.
+                                    // and reports empty results through onLoaded.
                                     displayConversationObject.mExtension = (HashMap) conversationObject.extension();
                                     displayConversationObject.mLocalExtra = conversationObject.localExtras();
 
@@ -163,12 +164,16 @@ public class ConversationGroupLoader {
                             }
 
                             if (listener != null) {
+                                loadedNotified = true;
                                 listener.onLoaded(createdGroupList, joinedGroupList);
                             }
                         } catch (Exception e) {
-                            // Any exception is only printed. onStart has already fired, but
-                            // onLoaded is never called for this load.
+                            // Any exception is printed. onStart has already fired, so onLoaded
+                            // is called with empty lists unless it was already called.
                             e.printStackTrace();
+                            if (!loadedNotified && listener != null) {
+                                listener.onLoaded(new ArrayList<ConversationGroup>(), new ArrayList<ConversationGroup>());
+                            }
                         }
                     }
                 }
