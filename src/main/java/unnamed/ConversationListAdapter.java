@@ -234,9 +234,9 @@ public class ConversationListAdapter extends BaseAdapter {
                 String tagPic = GroupTagManager.getInstance().getTagPic(item.mConversation);
                 if (!TextHelper.isNullOrEmpty(tagPic)) {
                     imageMagician.setImageDrawable(holder.enterpriseIcon, tagPic, (AbsListView)parent);
-                    // Global edition gets a separate tag width and height. Other editions get a
-                    // square of one size.
-                    if (isGlobalEdition) {
+                    // Non-global editions get a separate tag width and height. Global edition gets
+                    // a square of one size.
+                    if (!isGlobalEdition) {
                         layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.im_group_tag_width);
                         layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.im_group_tag_height);
                     } else {
