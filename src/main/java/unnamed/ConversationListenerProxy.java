@@ -15,6 +15,7 @@ import com.alibaba.wukong.im.ConversationListener;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,6 +152,10 @@ public class ConversationListenerProxy extends ActivityLifecycleCallbacksCompat
 
     @Override
     public void onAdded(List<Conversation> conversations) {
+        if (scrolling || !postEnabled) {
+            addPending(1, conversations);
+            return;
+        }
         if (delegate != null) {
             delegate.onAdded(conversations);
         }
@@ -158,6 +163,10 @@ public class ConversationListenerProxy extends ActivityLifecycleCallbacksCompat
 
     @Override
     public void onRemoved(List<Conversation> conversations) {
+        if (scrolling || !postEnabled) {
+            addPending(2, conversations);
+            return;
+        }
         if (delegate != null) {
             delegate.onRemoved(conversations);
         }
@@ -188,5 +197,17 @@ public class ConversationListenerProxy extends ActivityLifecycleCallbacksCompat
         }
 
         pendingChanges.clear();
+    }
+
+    private void addPending(int key, List<Conversation> conversations) {
+        if (conversations == null) {
+            return;
+        }
+        List<Conversation> list = pendingChanges.get(key);
+        if (list == null) {
+            list = new ArrayList<Conversation>();
+            pendingChanges.put(key, list);
+        }
+        list.addAll(conversations);
     }
 }
