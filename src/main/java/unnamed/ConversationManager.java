@@ -651,7 +651,8 @@ public class ConversationManager {
                             conversations.put(key, conv);
                     }
 
-                    result.add(conv);
+                    if (null != conv)
+                        result.add(conv);
                 }
             }
 
@@ -748,6 +749,7 @@ public class ConversationManager {
                 for (AIMGroupPermission p : c.memberPermissions) {
                     if ("atAllPermission".equals(p.permissionGroup)) {
                         it.remove();
+                        break;
                     }
                 }
             }
