@@ -484,7 +484,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                         }
                     } else if (ConversationMemberAdapter.this.binder != null) {
                         if (((CheckBox) view).isChecked()) {
-                            if (ConversationMemberAdapter.this.chooseLimit <= 100) {
+                            if (ConversationMemberAdapter.this.countChecked() > ConversationMemberAdapter.this.chooseLimit) {
                                 ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentSelectModel.uid), Boolean.valueOf(!((CheckBox) view).isChecked()));
                                 checkBox.setChecked(!((CheckBox) view).isChecked());
                                 Toast.makeText(ConversationMemberAdapter.this.context, ConversationMemberAdapter.this.getChooseLimitText(), 0).show();
@@ -550,7 +550,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                                 checkBox.setChecked(!checkBox.isChecked());
                                 ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentUserModel.profile.uid), Boolean.valueOf(checkBox.isChecked()));
                                 if (checkBox.isChecked()) {
-                                    if (ConversationMemberAdapter.this.chooseLimit <= 100) {
+                                    if (ConversationMemberAdapter.this.countChecked() > ConversationMemberAdapter.this.chooseLimit) {
                                         ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentUserModel.profile.uid), Boolean.valueOf(!checkBox.isChecked()));
                                         checkBox.setChecked(!checkBox.isChecked());
                                         ToastUtils5.show(ConversationMemberAdapter.this.getChooseLimitText());
