@@ -228,6 +228,9 @@ public class ConversationMembersFetcher {
 						});
 					}
 
+				} else {
+					TraceLogger2.logError("im", null, "MembersFetcher getUserEmployeeInfoBatches null");
+					onFetchError("0", DingtalkBase.getInstance().getApplication().getString(R.string.unknown_error));
 				}
 			}
 
