@@ -98,9 +98,10 @@ public class ConversationReadTracker {
         if (listener != null && listeners != null) {
             listeners.remove(listener);
         }
-        // This always releases, which drops every listener and every read mark, not just the
-        // listener passed in.
-        release();
+        // This releases only once no listener remains, which then drops every read mark.
+        if (listeners == null || listeners.isEmpty()) {
+            release();
+        }
     }
 
     public void release() {
