@@ -100,6 +100,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             @Override
             public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
             }
 
             public void onUsersProgress(List<AIMGroupUserInfo> users, int progress) {
@@ -202,8 +203,8 @@ public class ConversationServiceImpl implements ConversationService {
             params.setTypeMask(1);
         }
 
-        // Only type 1 (single) and type 2 (group) reach a service; any other value returns without
-        // calling the callback.
+        // Only type 1 (single) and type 2 (group) reach a service; any other value fails with code
+        // "0".
         int type = params.getTypeMask();
         if (type == 1) {
             // The ids are read back from params after the append above, so they include the
@@ -256,6 +257,8 @@ public class ConversationServiceImpl implements ConversationService {
                     ImUtils2.notifyError(callback, aimError);
                 }
             });
+        } else {
+            CallbackUtils.onException(callback, "0", "typeMask is not supported");
         }
     }
 
@@ -413,9 +416,10 @@ public class ConversationServiceImpl implements ConversationService {
 
     @Override
     public void hideConversations(@NotNull final Callback<Void> callback, @NotNull String... cids) {
-        // counter holds the number of Hide calls not yet answered, and success is reported when it
-        // falls back to zero. hasCallback lets only the first failure through.
-        final AtomicInteger counter = new AtomicInteger();
+        // counter holds the number of Hide calls not yet answered, plus one until every call has
+        // been issued, and success is reported when it falls back to zero. hasCallback lets only
+        // the first failure through.
+        final AtomicInteger counter = new AtomicInteger(1);
         final AtomicBoolean hasCallback = new AtomicBoolean();
 
         AIMConvServiceCompleteListener listener = new AIMConvServiceCompleteListener() {
@@ -445,6 +449,9 @@ public class ConversationServiceImpl implements ConversationService {
             }
 
             service.Hide(cids[i], listener);
+        }
+        if (counter.decrementAndGet() == 0) {
+            CallbackUtils.onSuccess(callback, null);
         }
     }
 
@@ -598,7 +605,7 @@ public class ConversationServiceImpl implements ConversationService {
 
     @Override
     public void removeConversations(@NotNull final Callback<Void> callback, @NotNull String... conversationIds) {
-        final AtomicInteger counter = new AtomicInteger();
+        final AtomicInteger counter = new AtomicInteger(1);
         final AtomicBoolean hasCallback = new AtomicBoolean();
 
         AIMConvServiceCompleteListener listener = new AIMConvServiceCompleteListener() {
@@ -632,6 +639,9 @@ public class ConversationServiceImpl implements ConversationService {
 
             service.RemoveLocalConversation(conversationIds[i], listener);
         }
+        if (counter.decrementAndGet() == 0 && hasCallback.compareAndSet(false, true)) {
+            CallbackUtils.onSuccess(callback, null);
+        }
     }
 
     @Override
@@ -657,6 +667,7 @@ public class ConversationServiceImpl implements ConversationService {
 
             @Override
             public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
             }
 
             public void onUsersProgress(List<AIMGroupUserInfo> users, int progress) {
