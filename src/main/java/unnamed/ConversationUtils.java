@@ -1565,6 +1565,9 @@ public class ConversationUtils {
             return;
         }
         final UserProfileExtensionObject user = UserEngineInterface.getInterfaceImpl().getCurrentUserProfileExtentionObject();
+        if (user == null) {
+            return;
+        }
         if (user.orgEmployees == null || user.orgEmployees.size() == 0) {// 没有企业时，直接进入创建企业流程
             ContactInterface.getInterfaceImpl().nav2CreateOrgH5PageV2(activity, null);
         } else {
