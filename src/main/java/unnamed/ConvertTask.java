@@ -77,6 +77,8 @@ public class ConvertTask extends ConvertListener {
             ConvertEventDispatcher.getInstance().removeListener(ConvertTask.this);
             ConvertEventDispatcher.getInstance().addListener(ConvertTask.this);
             this.urls = urls;
+            this.convertedObjects = new ArrayList<ConvertedObject>();
+            this.partSuccess = false;
             for (String item : urls) {
                 ImageConverter.getInstance().enqueue(item, compressFormat);
             }
@@ -132,6 +134,9 @@ public class ConvertTask extends ConvertListener {
      * post runs.
      */
     private void notifyResult(final boolean isCancel) {
+        if (!isCancel) {
+            ConvertEventDispatcher.getInstance().removeListener(ConvertTask.this);
+        }
         if (callback != null) {
             if (!isCancel) {
                 TaskExecutor.getMainHandler().post(new Runnable() {
