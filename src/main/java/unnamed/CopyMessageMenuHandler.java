@@ -109,6 +109,9 @@ public class CopyMessageMenuHandler implements ChatMenuHandler {
                 }
             }
 
+            if (TextUtils.isEmpty(content)) {
+                return;
+            }
             ClipboardUtil.copy(context, content, DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
         }
     }
