@@ -333,10 +333,14 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
     @Override
     public void visit(BulletList bulletList) {
         // store bullet list state
+        Integer prevStartNumber = this.orderedStartNumber;
+        Character prevBulletMarker = this.bulletMarker;
         this.bulletMarker = bulletList.getBulletMarker();
+        this.orderedStartNumber = null;
         this.visitChildren(bulletList);
         // restore bullet list state
-        this.bulletMarker = null;
+        this.bulletMarker = prevBulletMarker;
+        this.orderedStartNumber = prevStartNumber;
     }
 
 
@@ -663,12 +667,14 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
     @Override
     public void visit(OrderedList orderedList) {
         // store orderedList state
+        Integer prevStartNumber = orderedStartNumber;
+        Character prevDelimiter = orderedDelimiter;
         orderedStartNumber = orderedList.getStartNumber();
         orderedDelimiter = orderedList.getDelimiter();
         visitChildren(orderedList);
         // restore orderedList state
-        orderedStartNumber = null;
-        orderedDelimiter = null;
+        orderedStartNumber = prevStartNumber;
+        orderedDelimiter = prevDelimiter;
     }
 
     /**
