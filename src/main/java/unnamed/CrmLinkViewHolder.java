@@ -81,7 +81,7 @@ public abstract class CrmLinkViewHolder extends ChatMessageItem {
 	}
 
 	@Override
-	protected String getTextOf(TextView textView) {
+	public String getTitleDescription() {
 		return TextHelper.concat(getSenderName(),
 				getStringRes(StringIds.dt_accessibility_conversation_send_link),
 				getTextOf(titleView), " ", getTextOf(tipsView)
