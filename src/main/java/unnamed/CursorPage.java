@@ -25,6 +25,10 @@ public class CursorPage<T> {
         return hasMore;
     }
 
+    public int getCursor() {
+        return cursor;
+    }
+
 
     public void setCursor(int cursor) {
         this.cursor = cursor;
