@@ -66,20 +66,25 @@ public class CustomToast
 
         {
             lastText = text;
+            final String shownText = text;
             if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
             {
                 hookNotificationService();
             }
             createToast(context, text, gravity, xOffset, yOffset, duration);
 
-            // Clears lastText after 2000 ms so the text can show again. For example, the same text
+            // Clears lastText after 2000 ms, unless a newer text replaced it, so the text can show
+            // again. For example, the same text
             // at 0 ms and 1500 ms shows once, then shows again at 2500 ms.
             TaskExecutor.getMainHandler().postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    lastText = "";
+                    if (TextUtils.equals(lastText, shownText))
+                    {
+                        lastText = "";
+                    }
                 }
             }, 2000);
         }
