@@ -41,7 +41,7 @@ public class DataSourceFactory {
                 Class<?> dataSouceClazz = dataSourceClasses.get(handlerKey);
                 if (dataSouceClazz == null) {
                     Log.e("DataSourceFactory", "Configuration Error in sDataSourceHandlerMap");
-                } else {
+                } else if ((dataSource = dataSources.get(handlerKey)) == null) {
                     try {
                         dataSource = (AbsDataSource) dataSouceClazz.newInstance();
                         dataSources.put(handlerKey, dataSource);
