@@ -97,7 +97,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("PRAGMA journal_mode=DELETE", null);
+            cursor.moveToFirst();
         } catch (Throwable t) {
+            ErrorLogger.error("TAG", "e", t);
 
         } finally {
             closeCursor(cursor);
