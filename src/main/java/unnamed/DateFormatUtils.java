@@ -26,6 +26,8 @@ public class DateFormatUtils {
      */
     private static LruCache<Long, CacheEntry> relativeDateCache = new LruCache<Long, CacheEntry>(1000);
     private static LruCache<Long, CacheEntry> relativeDateTimeCache = new LruCache<Long, CacheEntry>(1000);
+    private static LruCache<Long, CacheEntry> relativeDate24HourCache = new LruCache<Long, CacheEntry>(1000);
+    private static LruCache<Long, CacheEntry> relativeDateTime24HourCache = new LruCache<Long, CacheEntry>(1000);
 
     private static LruCache<Long, CacheEntry> shortDateCache = new LruCache<Long, CacheEntry>(1000);
     private static LruCache<Long, CacheEntry> fullDateCache = new LruCache<Long, CacheEntry>(1000);
@@ -48,6 +50,8 @@ public class DateFormatUtils {
         shortDateCache.evictAll();
         fullDateCache.evictAll();
         relativeDateTimeCache.evictAll();
+        relativeDate24HourCache.evictAll();
+        relativeDateTime24HourCache.evictAll();
 
         dateMinuteCache.evictAll();
         dateTimeMinuteCache.evictAll();
@@ -76,8 +80,9 @@ public class DateFormatUtils {
         // A cached label is served until 15 minutes after it was computed. A "today" time computed
         // shortly before midnight can therefore still be returned for up to 15 minutes into the
         // next day.
+        LruCache<Long, CacheEntry> relativeCache = forceUse24HourFormat ? relativeDate24HourCache : relativeDateCache;
         if (cache){
-            CacheEntry re = relativeDateCache.get(targetDate);
+            CacheEntry re = relativeCache.get(targetDate);
             if (null != re && nowTimeInMillis < re.expireTime){
                 return re.value;
             }
@@ -121,7 +126,7 @@ public class DateFormatUtils {
             if (cache){
                 // 缓存15分钟
                 long expireTime = nowTimeInMillis + (60 * 1000 * 15);
-                relativeDateCache.put(targetDate, new CacheEntry(ret, expireTime));
+                relativeCache.put(targetDate, new CacheEntry(ret, expireTime));
             }
         }
 
@@ -141,7 +146,7 @@ public class DateFormatUtils {
 
         //昨天 9:38
         if(isDateTimePerfEnabled){
-            CacheEntry re = relativeDateTimeCache.get(targetDate);
+            CacheEntry re = (forceUse24HourFormat ? relativeDateTime24HourCache : relativeDateTimeCache).get(targetDate);
             if (null != re && nowTimeInMillis < re.expireTime){
                 return re.value;
             }
@@ -181,7 +186,7 @@ public class DateFormatUtils {
         if(isDateTimePerfEnabled){
             long expireTime = nowTimeInMillis + (60 * 1000 * 15);
             CacheEntry re = new CacheEntry(ret, expireTime);
-            relativeDateTimeCache.put(targetDate, re);
+            (forceUse24HourFormat ? relativeDateTime24HourCache : relativeDateTimeCache).put(targetDate, re);
         }
 
         return ret;
@@ -287,7 +292,7 @@ public class DateFormatUtils {
                 TimeZone tz = TimeZone.getDefault();
 
                 // 然后以24小时为单位
-                long targetDateInMins = (tz.getRawOffset() + dateInMs) / (24 * 60 * 60 * 1000);
+                long targetDateInMins = (tz.getOffset(dateInMs) + dateInMs) / (24 * 60 * 60 * 1000);
                 synchronized (dayStringCache) {
                     result = dayStringCache.get(targetDateInMins);
                     if (result == null) {
@@ -325,7 +330,7 @@ public class DateFormatUtils {
                 TimeZone tz = TimeZone.getDefault();
 
                 // 然后以24小时为单位
-                long targetDateInMins = (tz.getRawOffset() + dateInMs) / (24 * 60 * 60 * 1000);
+                long targetDateInMins = (tz.getOffset(dateInMs) + dateInMs) / (24 * 60 * 60 * 1000);
                 synchronized (weekDayCache) {
                     result = weekDayCache.get(targetDateInMins);
                     if (result == null) {
@@ -703,7 +708,7 @@ public class DateFormatUtils {
         cal.set( Calendar.MILLISECOND, 0 );
         long toMills = cal.getTimeInMillis();
 
-        return (int)((toMills - fromMills) / 86400000);
+        return (int) Math.round((toMills - fromMills) / 86400000.0);
     }
 
     public static String formatElapsedTime(long elapsedTime){
