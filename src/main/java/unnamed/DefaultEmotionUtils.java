@@ -174,14 +174,16 @@ class DefaultEmotionUtils {
       if (total > 0) {
         DDStringBuilder sb = new DDStringBuilder(512);
         sb.append("(");
+        boolean first = true;
         for (int i = 0; i < total; i++) {
           String key = emotionKeyList.get(i);
           if (!TextUtils.isEmpty(key)) {
-            // Quoting keeps regex characters inside a key, such as "[", literal.
-            sb.append(Pattern.quote(key));
-            if (i < total - 1) {
+            if (!first) {
               sb.append("|");
             }
+            // Quoting keeps regex characters inside a key, such as "[", literal.
+            sb.append(Pattern.quote(key));
+            first = false;
           }
         }
         sb.append(")");
@@ -224,22 +226,30 @@ class DefaultEmotionUtils {
             // status. Error and Cancel just clear isDownloading.
             switch (data.status) {
               case Error:
-                isDownloading = false;
+                if (mediaId.equals(currentPackageId)) {
+                  isDownloading = false;
+                }
                 break;
               case Downloading:
               case Init:
-                isDownloading = true;
+                if (mediaId.equals(currentPackageId)) {
+                  isDownloading = true;
+                }
                 break;
               case Installing:
-                currentPackageId = "";
-                isDownloading = false;
+                if (mediaId.equals(currentPackageId)) {
+                  currentPackageId = "";
+                  isDownloading = false;
+                }
                 ImLogger.logWithTag("emoDynamic", "DefaultEmotionMgr startDownloadEmotionZip download finish");
                 if (apiEventListener != null) {
                   apiEventListener.onDataReceived(uploadAttachment);
                 }
                 break;
               case Cancel:
-                isDownloading = false;
+                if (mediaId.equals(currentPackageId)) {
+                  isDownloading = false;
+                }
                 break;
               default:
             }
