@@ -495,7 +495,7 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         originalFilePath: String?
     ): Message {
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, emptyMap(), originalFilePath)
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, extension, originalFilePath)
     }
 
     override fun buildImageMessage(
@@ -509,7 +509,7 @@ class DefaultMessageBuilder: MessageBuilder {
         fileData: ByteArray?,
         extension: Map<String, String>?
     ): Message {
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, fileType, fileData, emptyMap(), "")
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, fileType, fileData, extension, "")
     }
 
     override fun buildImageMessage(
@@ -568,7 +568,7 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         originalFilePath: String?
     ): Message {
-        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), emptyMap(), originalFilePath)
+        return buildImageMessage(picPath, "", filename, picSize, picType, orientation, 0, ByteArray(0), extension, originalFilePath)
     }
 
     override fun buildLinkedMessage(url: String, title: String?, text: String?, picUrl: String?): Message {
@@ -864,10 +864,10 @@ class DefaultMessageBuilder: MessageBuilder {
             return AIMMsgImageFileType.IMAGE_FILE_TYPE_JPG
         }
 
-        // Takes the text after the first dot and lowercases it, so "photo.PNG" gives "png". With
-        // no dot, indexOf returns -1 and the whole path is kept, for example "photo", which then
+        // Takes the text after the last dot and lowercases it, so "photo.PNG" gives "png". With
+        // no dot, lastIndexOf returns -1 and the whole path is kept, for example "photo", which then
         // falls through to JPG.
-        var type = filePath?.substring(filePath.indexOf(".") + 1)?.lowercase()
+        var type = filePath?.substring(filePath.lastIndexOf(".") + 1)?.lowercase()
         if (TextUtils.isEmpty(type)) {
             return AIMMsgImageFileType.IMAGE_FILE_TYPE_JPG
         }
