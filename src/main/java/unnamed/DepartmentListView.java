@@ -177,6 +177,7 @@ public class DepartmentListView extends BaseComponentView<OrganizationPage, Cont
                 @Override
                 public void onFailure(Object o) {
                     loadingIndicator.dismiss();
+                    selectAllCheckbox.setSelected(false);
                 }
             });
         } else {
