@@ -50,7 +50,7 @@ public final class DeviceAdminHelper {
      * only log.
      */
     public static boolean removingAdmin;
-    private static DeviceAdminHelper instance = null;
+    private static volatile DeviceAdminHelper instance = null;
     private static final Object lock = new Object();
     /**
      * Starts at -1 until setCellularDataEnabled first evaluates the cellular sources. After that
@@ -2376,7 +2376,7 @@ public final class DeviceAdminHelper {
                             AppContextHolder.getMdmService().setRestriction("no_share_location", false);
                             Log.i("DeviceAdminHelper", "open  gps");
                         }
-                        return false;
+                        return true;
                     } catch (Exception e) {
                         Logger8.debug("DeviceAdminHelper", "enable/disable gps exception:" + e);
                         return false;
