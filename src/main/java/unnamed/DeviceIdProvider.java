@@ -110,8 +110,8 @@ public class DeviceIdProvider {
                     }
 
                     DeviceInfo2 info = new DeviceInfo2();
-                    info.setImei(ei);
-                    info.setImsi(si);
+                    info.setImei(imei);
+                    info.setImsi(imsi);
 
                     // Writes the decoded values to the common store, so the next lookup is served
                     // by the first branch.
