@@ -87,7 +87,7 @@ public class DeviceOwnerManager implements ModeController {
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= 21 && disallow) {
                         DevicePolicyManager dpm = getDevicePolicyManager(context);
                         ComponentName who = getAdminComponent(context);
                         dpm.setSecureSetting(who, "location_mode", "0");
@@ -310,12 +310,13 @@ public class DeviceOwnerManager implements ModeController {
             params.setInstallLocation(0);
             int sessionId = -1;
             PackageInstaller.Session session = null;
+            OutputStream out = null;
             try {
                 sessionId = packageInstaller.createSession(params);
                 session = packageInstaller.openSession(sessionId);
                 Logger8.debug(TAG, "installAppSilent=====packageName====" + pkgName);
                 // Length -1 streams the APK with its size unknown in advance.
-                OutputStream out = session.openWrite(pkgName, 0, -1);
+                out = session.openWrite(pkgName, 0, -1);
                 // Copies in 64 KiB chunks until read() reports end of stream.
                 byte[] buffer = new byte[65536];
                 int c;
@@ -344,6 +345,12 @@ public class DeviceOwnerManager implements ModeController {
             } catch (Exception e1) {
                 Logger8.error(TAG, "exception while installAppSilent:" + Log.getStackTraceString(e1));
             } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (session != null) {
                     session.close();
                 }
