@@ -20,6 +20,7 @@ import com.alibaba.taurus.im.ding.DingAudioPlayer;
 import com.alibaba.taurus.im.ding.components.crateding.DingContentComponentPresenter;
 import com.alibaba.taurus.im.ding.components.crateding.model.DingContentModel;
 import com.alibaba.taurus.im.ding.components.crateding.widget.DingAudioTrackView;
+import com.alibaba.taurus.im.ding.model.DingModel;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.List;
@@ -36,6 +37,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
     private Activity activity;
     private DingContentComponentPresenter presenter;
     private DingContentModel currentModel;
+    private String notifyType = DingModel.DingType.APP_DING;
 
     private AudioAttachment playingAudio;
 
@@ -62,8 +64,8 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * The first model's content type picks the container layout. "text" and "voice" use the plain
      * container and every other type uses the attachment container; later binds keep that choice.
      * The content body is added only when showDetail is true, but receivers and the notify icon
-     * are refreshed on every call. contentModel.content must not be null because equals is called
-     * on it.
+     * (of the picked notify type, "app" until one is picked) are refreshed on every call.
+     * contentModel.content must not be null because equals is called on it.
      */
     public void bindContent(DingContentComponentVO contentComponentVO) {
         this.contentVO = contentComponentVO;
@@ -88,14 +90,17 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         bindReceivers(contentView, contentModel);
 
         //钉类型
-        showNotifyIcon(contentModel.content);
+        if (notifyType != null) {
+            showNotifyIcon(notifyType);
+        }
     }
 
     /**
-     * Updates only the notify icon and text. It does nothing until bindContent has set
-     * contentView.
+     * Updates only the notify icon and text. The type is kept, and it is shown once bindContent
+     * has set contentView.
      */
     public void showNotifyType(String dingType) {
+        notifyType = dingType;
         showNotifyIcon(dingType);
     }
 
@@ -127,22 +132,27 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         switch (contentModel.content) {
             case "text":
                 FrameLayout container = (FrameLayout) view.findViewById(R.id.ding_content_view_container);
+                container.removeAllViews();
                 addTextContent(container, contentModel.contentVO);
                 break;
             case "voice":
                 container = (FrameLayout) view.findViewById(R.id.ding_content_view_container);
+                container.removeAllViews();
                 addAudioContent(container, contentModel.contentVO);
                 break;
             case "picture":
                 container = (FrameLayout) view.findViewById(R.id.ding_content_attachment_container);
+                container.removeAllViews();
                 addImageContent(container, contentModel.contentVO);
                 break;
             case "file":
                 container = (FrameLayout) view.findViewById(R.id.ding_content_attachment_container);
+                container.removeAllViews();
                 addFileContent(container, contentModel.contentVO);
                 break;
             case "video":
                 container = (FrameLayout) view.findViewById(R.id.ding_content_attachment_container);
+                container.removeAllViews();
                 addVideoContent(container, contentModel.contentVO);
                 break;
             default:
@@ -259,6 +269,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         //单击播放按钮
         final View playButton = view.findViewById(R.id.ding_audio_play_btn);
         playButton.setOnClickListener(v -> {
+                playingAudio = audioDing;
                 DingAudioPlayer.getInstance().play(audioDing, new DingAudioPlayer.PlayListenerAdapter() {
                 @Override
                 public void onStart(Object tag) {
