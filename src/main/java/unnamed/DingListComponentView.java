@@ -266,12 +266,15 @@ public class DingListComponentView extends BaseComponentView<DingTabGroup, DingL
 
         @Override
         public void onEvent(DingIdTask msg) {
-            // Without the model or the pager adapter there is nothing to update.
-            if (model == null || pagerAdapterRef.get() == null) {
+            // Without the model or the pager adapter there is nothing to update. The view's
+            // current model is preferred, since later setModel calls replace it.
+            DingListComponentView view = viewRef.get();
+            DingTabGroup currentModel = view != null ? view.model : model;
+            if (currentModel == null || pagerAdapterRef.get() == null) {
                 return;
             }
-            DingTab allDingList = model.allTab;
-            DingTab unreadDingList = model.unreadTab;
+            DingTab allDingList = currentModel.allTab;
+            DingTab unreadDingList = currentModel.unreadTab;
             List<DingListItemVO> dingListItemVOList;
             if (allDingList != null) {
                 dingListItemVOList = allDingList.items;
@@ -279,10 +282,16 @@ public class DingListComponentView extends BaseComponentView<DingTabGroup, DingL
             }
             if (unreadDingList != null) {
                 dingListItemVOList = unreadDingList.items;
+                boolean inUnread = false;
+                if (dingListItemVOList != null) {
+                    for (DingListItemVO itemVO : dingListItemVOList) {
+                        inUnread |= TextUtils.equals(msg.dingId, itemVO.messageId);
+                    }
+                }
                 markItem(msg, dingListItemVOList, 1);
-                if (tabLayoutRef.get() != null) {
-                    // Pre-decrement: position drops by one on every event, whether or not an item
-                    // matched, and the new value is passed.
+                if (inUnread && tabLayoutRef.get() != null) {
+                    // Pre-decrement: position drops by one when an unread item matched, and the
+                    // new value is passed.
                     tabLayoutRef.get().scrollToTab(1, --unreadDingList.position);
                 }
             }
