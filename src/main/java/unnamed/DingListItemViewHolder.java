@@ -219,6 +219,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
      */
     static class AudioMessageViewHolder extends MessageContentViewHolder{
         static AudioPlayTag playingItem;
+        AudioPlayTag boundAudio;
         ImageView playButton;
 
         DingAudioTrackView trackView;
@@ -239,6 +240,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             AudioAttachment audioDing = (AudioAttachment)dingListItemVO.content;
             TextLinkHelper.expandTouchArea(playButton,10);
             AudioPlayTag audio = new AudioPlayTag(audioDing,position);
+            boundAudio = audio;
 
             playButton.setOnClickListener(v -> {
                 // A tap on the clip that is playing pauses it. Any other tap stops the current
@@ -259,6 +261,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             if (audio.equals(playingItem)) {
                 if (DingAudioPlayer.getInstance().getStatus() == 1) {
                     playButton.setSelected(true);
+                    trackView.setProgress(playingItem.progress);
                 } else {
                     playButton.setSelected(false);
                     trackView.setProgress(playingItem.progress);
@@ -306,8 +309,13 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
                 public void onProgress(Object id, int position, int duration) {
                     // Percent from 0 to 100, e.g. position 15000 of duration 60000 gives 25.
                     playingItem.progress = (int)(position*100.0f/duration);
-                    // Drawn straight onto this holder's track view, without a rebind.
-                    trackView.setProgress(playingItem.progress);
+                    // Drawn straight onto this holder's track view while it still shows this clip;
+                    // otherwise the playing row is rebound.
+                    if (audio.equals(boundAudio)) {
+                        trackView.setProgress(playingItem.progress);
+                    } else {
+                        adapter.notifyItemChanged(audio.position);
+                    }
                 }
 
                 @Override
