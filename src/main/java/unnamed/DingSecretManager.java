@@ -168,7 +168,7 @@ public class DingSecretManager {
         if (response != null && response.getCode() == 0) {
             return true;
         } else {
-            BundleLogUtil.logInfo("DSecretManager", "checkSecretState error = " + response.getCode());
+            BundleLogUtil.logInfo("DSecretManager", "checkSecretState error = " + (response != null ? response.getCode() : response));
             return false;
         }
     }
@@ -187,7 +187,7 @@ public class DingSecretManager {
         if (response != null && response.getCode() == 0) {
             return true;
         } else {
-            BundleLogUtil.logInfo("DSecretManager", "checkSecretNeoState error = " + response.getCode());
+            BundleLogUtil.logInfo("DSecretManager", "checkSecretNeoState error = " + (response != null ? response.getCode() : response));
             return false;
         }
     }
