@@ -134,9 +134,9 @@ public class DingSelectRecipientComponentView extends BaseComponentView<DingSele
 
         // 索引
         for (int i = 0; i < list.size(); i++) {
-            String firstLetter = "" + list.get(i).getPinyin().charAt(0);
+            String firstLetter = ("" + list.get(i).getPinyin().charAt(0)).toLowerCase();
             if (!letterIndex.containsKey(firstLetter)) {
-                letterIndex.put(firstLetter.toLowerCase(), i);
+                letterIndex.put(firstLetter, i);
             }
         }
 
@@ -153,7 +153,7 @@ public class DingSelectRecipientComponentView extends BaseComponentView<DingSele
         } else { // 滑动到指定字母
             if (letterIndex.containsKey(letter)) {
                 int position = letterIndex.get(letter);
-                recyclerView.smoothScrollToPosition(position + 2);
+                recyclerView.smoothScrollToPosition(position + 1);
             }
         }
     }
