@@ -228,7 +228,7 @@ public class DingServiceImpl implements DingService {
                     callBack.onSuccess(dingReadInfoModel);
                 }, throwable -> {
                     LogUtil.logError("DING", "DingServiceImpl", "getStaffByAccountIds:" + throwable);
-                    callBack.onSuccess(new DingReadInfoModel());
+                    callBack.onFailure(new ErrorResult(throwable.getClass().getSimpleName(), throwable.getMessage()));
                 });
             }
 
