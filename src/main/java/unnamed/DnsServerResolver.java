@@ -123,16 +123,28 @@ public class DnsServerResolver {
     * servers come from a HashSet.
     */
    private static String[] getDnsFromGetprop() {
+      Process process = null;
+      LineNumberReader bufferedReader = null;
       try {
-         Process process = Runtime.getRuntime().exec("getprop");
+         process = Runtime.getRuntime().exec("getprop");
          InputStream inputStream = process.getInputStream();
-         LineNumberReader bufferedReader = new LineNumberReader(new InputStreamReader(inputStream));
+         bufferedReader = new LineNumberReader(new InputStreamReader(inputStream));
          Set<String> dnsServers = parseDnsFromProps(bufferedReader);
          if (dnsServers.size() > 0) {
             return dnsServers.toArray(new String[0]);
          }
       } catch (Exception e) {
          Logger9.logWarning(TAG, "getServersMethodExec failed,", e);
+      } finally {
+         if (bufferedReader != null) {
+            try {
+               bufferedReader.close();
+            } catch (IOException ignored) {
+            }
+         }
+         if (process != null) {
+            process.destroy();
+         }
       }
       return null;
    }
