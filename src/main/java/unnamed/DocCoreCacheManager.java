@@ -61,7 +61,7 @@ public class DocCoreCacheManager {
      * @param delay   延迟
      */
     public void requestUpdate(final CacheUpdateRequest request, int delay) {
-        Log.d(TAG, "requestUpdate request = " + request.urls);
+        Log.d(TAG, "requestUpdate request = " + (request == null ? null : request.urls));
         // The name keys the daily check and the urls are what gets fetched, so both must be
         // present.
         if (request == null || TextUtils.isEmpty(request.name)
