@@ -47,7 +47,11 @@ public class DocumentPreviewHelper {
         // zero-length file counts as missing.
         if (!saveFile.exists() || saveFile.length() <= 0L) {
             // 如果1秒后还没有下载完成，显示进度框
-            Runnable showDownloadProgressDialog = () -> showDownloadProgress(context);
+            Runnable showDownloadProgressDialog = () -> {
+                if (!context.isFinishing() && !context.isDestroyed()) {
+                    showDownloadProgress(context);
+                }
+            };
             // The dialog appears only if the download takes longer than 1000 ms. Both success and
             // failure remove this pending runnable.
             TaskExecutor.getMainHandler().postDelayed(showDownloadProgressDialog, 1000);
