@@ -58,7 +58,7 @@ public class DragDismissPopupWindow extends DDPopupWindow {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            downY = (int) event.getY();
+                            downY = (int) event.getRawY();
                             break;
                         case MotionEvent.ACTION_MOVE:
                             dragDistance = (int) event.getRawY() - downY;
