@@ -63,8 +63,10 @@ public class DragHandler implements View.OnDragListener {
             // Restores again so the hint is cleared however the drag finishes.
             case DragEvent.ACTION_DRAG_ENDED: //dragg事件结束,比如在任意区域抬起手指
                 if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                    v.setForeground(savedDrawable);
-                } else {
+                    if (v.getForeground() == hintDrawable) {
+                        v.setForeground(savedDrawable);
+                    }
+                } else if (v.getBackground() == hintDrawable) {
                     ViewCompat.setBackground(v, savedDrawable);
                 }
                 break;
