@@ -307,7 +307,7 @@ public class DynamicDefaultEmotionHelper {
             for (DefaultEmotionUiModel defaultEmotionUIModel : emotionUIModels) {
                 if (defaultEmotionUIModel != null) {
                     String imagePath = buildImagePath(emotionVersion, defaultEmotionUIModel.emotionId);
-                    EmotionInfo info = new EmotionInfo(defaultEmotionUIModel.name, defaultEmotionUIModel.nameEn, imagePath, emotions.size() - 1);
+                    EmotionInfo info = new EmotionInfo(defaultEmotionUIModel.name, defaultEmotionUIModel.nameEn, imagePath, emotions.size());
                     emotions.add(info);
                 }
             }
