@@ -52,6 +52,7 @@ public class DynamicSoDownloader {
         }
         TraceLogger2.logError("dynamic_so", "download", ChatTextUtils.concat("start download url:", dynamicSoInfo.getUrl(), " path:", dynamicSoInfo.getPath(), " hash:", dynamicSoInfo.getHash()));
         // A running download for the same path only gains the callback; no second request starts.
+        synchronized (pendingCallbacks) {
         if (pendingCallbacks.containsKey(dynamicSoInfo.getPath()) && pendingCallbacks.get(dynamicSoInfo.getPath()) != null) {
             TraceLogger2.logError("dynamic_so", "download", "download is doing and add callback to list");
             List<Callback<Void>> callbackList = pendingCallbacks.get(dynamicSoInfo.getPath());
@@ -67,6 +68,7 @@ public class DynamicSoDownloader {
         }
         // Stored before request.start() so calls made during the download join this list.
         pendingCallbacks.put(dynamicSoInfo.getPath(), callbackList);
+        }
 
         Request request = (Request) Doraemon.getArtifact("REQUEST");
         request.setRequestUrl(dynamicSoInfo.getUrl());
@@ -85,9 +87,9 @@ public class DynamicSoDownloader {
 
             @Override
             public void onProgressChange(Request request, long total, long cur) {
-                // Percent of bytes received, e.g. cur 512 of total 2048 gives 25. A total of 0
-                // makes this long division throw ArithmeticException.
-                int progress = (int) (cur * 100L / total);
+                // Percent of bytes received, e.g. cur 512 of total 2048 gives 25. An unknown
+                // total of 0 or less reports 0.
+                int progress = total > 0 ? (int) (cur * 100L / total) : 0;
                 notifyProgress(dynamicSoInfo.getPath(), progress);
             }
 
@@ -211,12 +213,15 @@ public class DynamicSoDownloader {
         MainHandler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (pendingCallbacks.containsKey(dynamicSoPath)) {
-                    List<Callback<Void>> callbackList = pendingCallbacks.remove(dynamicSoPath);
-                    if (callbackList != null) {
-                        for (Callback<Void> callback : callbackList) {
-                            callback.onSuccess(null);
-                        }
+                List<Callback<Void>> callbackList = null;
+                synchronized (pendingCallbacks) {
+                    if (pendingCallbacks.containsKey(dynamicSoPath)) {
+                        callbackList = pendingCallbacks.remove(dynamicSoPath);
+                    }
+                }
+                if (callbackList != null) {
+                    for (Callback<Void> callback : callbackList) {
+                        callback.onSuccess(null);
                     }
                 }
             }
@@ -227,12 +232,15 @@ public class DynamicSoDownloader {
         MainHandler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (pendingCallbacks.containsKey(dynamicSoPath)) {
-                    List<Callback<Void>> callbackList = pendingCallbacks.remove(dynamicSoPath);
-                    if (callbackList != null) {
-                        for (Callback<Void> callback : callbackList) {
-                            callback.onException(code, msg);
-                        }
+                List<Callback<Void>> callbackList = null;
+                synchronized (pendingCallbacks) {
+                    if (pendingCallbacks.containsKey(dynamicSoPath)) {
+                        callbackList = pendingCallbacks.remove(dynamicSoPath);
+                    }
+                }
+                if (callbackList != null) {
+                    for (Callback<Void> callback : callbackList) {
+                        callback.onException(code, msg);
                     }
                 }
             }
@@ -246,12 +254,16 @@ public class DynamicSoDownloader {
         MainHandler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (pendingCallbacks.containsKey(dynamicSoPath)) {
-                    List<Callback<Void>> callbackList = pendingCallbacks.get(dynamicSoPath);
-                    if (callbackList != null) {
-                        for (Callback<Void> callback : callbackList) {
-                            callback.onProgress(null, progress);
-                        }
+                List<Callback<Void>> callbackList = null;
+                synchronized (pendingCallbacks) {
+                    if (pendingCallbacks.containsKey(dynamicSoPath)
+                            && pendingCallbacks.get(dynamicSoPath) != null) {
+                        callbackList = new ArrayList<>(pendingCallbacks.get(dynamicSoPath));
+                    }
+                }
+                if (callbackList != null) {
+                    for (Callback<Void> callback : callbackList) {
+                        callback.onProgress(null, progress);
                     }
                 }
             }
