@@ -32,7 +32,7 @@ public class DynamicSoManager {
     private String errorMessage;
     private Map<String, DynamicSoInfo> dynamicSos = new HashMap<String, DynamicSoInfo>();
     /**
-     * Holds getTargetAbi() values that passed the hash check or finished downloading during this
+     * Holds getPath() values that passed the hash check or finished downloading during this
      * process. It is synchronized because it is filled from main-thread tasks and read by whatever
      * thread calls isSoReady or checkDynamicSo.
      */
@@ -228,7 +228,7 @@ public class DynamicSoManager {
             if (dynamicSo != null) {
                 ready = dynamicSo.isEnabled();
                 if (!ready) {
-                    String key = dynamicSo.getTargetAbi();
+                    String key = dynamicSo.getPath();
                     ready = checkedSoNames.contains(key);
                     if (!ready) {
                         final File soFile = new File(dynamicSo.getPath());
@@ -414,7 +414,7 @@ public class DynamicSoManager {
             TraceLogger2.logError("dynamic_so", "checkDynamicSo", "start fast check");
 
             // 判断fast check标识，hash不匹配 不会标识
-            String key = dynamicSo.getTargetAbi();
+            String key = dynamicSo.getPath();
             if (checkedSoNames.contains(key)) {
                 TraceLogger2.logError("dynamic_so", "checkDynamicSo", "fast check match");
                 if (callback != null) {
@@ -445,7 +445,7 @@ public class DynamicSoManager {
                                         TraceLogger2.logError("dynamic_so", "checkDynamicSo",
                                             TextHelper.concat("slow check match and fill checkTime key:",
                                                 dynamicSo.getTargetAbi()));
-                                        checkedSoNames.add(dynamicSo.getTargetAbi());
+                                        checkedSoNames.add(dynamicSo.getPath());
                                         if (callback != null) {
                                             callback.onSuccess(null);
                                         }
@@ -484,7 +484,7 @@ public class DynamicSoManager {
                                         TraceLogger2.logError("dynamic_so", "checkDynamicSo",
                                             TextHelper.concat("download success and fill checkTime key:",
                                                 dynamicSo.getTargetAbi()));
-                                        checkedSoNames.add(dynamicSo.getTargetAbi());
+                                        checkedSoNames.add(dynamicSo.getPath());
                                         if (callback != null) {
                                             callback.onSuccess(data);
                                         }
