@@ -97,7 +97,7 @@ public class EmotionForwarder {
                     if (appendText != null) {
                         sendEmotionToConversation(conversation, emotionPackageId, emotionId, emotionType,
                                 emotionMediaId, emotionAuthMediaId, sendConfirmListener, appendText);
-                    } else {
+                    } else if (ToastUtils5.isActivityAlive(context)) {
                         DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(context);
                         builder.setTitle(AppResources11.StringIds.chat_forward_dialog_title)
                                 .setPositiveButton(AppResources11.StringIds.chat_forward_yes, new DialogInterface.OnClickListener() {
