@@ -424,7 +424,10 @@ public class EmotionManager {
                         final EmotionDownloader loader = new EmotionDownloader(fileDir, fileName, model.packageMediaId);
                         // The loader is registered before it starts, so a second startDownload for
                         // the same package sees it and returns.
-                        putLoader(key, loader);
+                        if (!putLoader(key, loader)) {
+                            TraceLogger2.log("im", "traceEmotion", "in loaders,pid=" + packageId);
+                            return;
+                        }
                         loader.setListener(new EmotionDownloader.StatusListener() {
                             @Override
                             public void onStatusChanged(final HashMap<String, Object> params, final EmotionDownloader.DownloaderData data) {
@@ -519,7 +522,7 @@ public class EmotionManager {
         }
     }
     
-    private EmotionDownloader removeLoader(String key) {
+    private synchronized EmotionDownloader removeLoader(String key) {
         return loaderMap.remove(key);
     }
     
@@ -533,9 +536,6 @@ public class EmotionManager {
         
         String key = buildKey(packageId);
         EmotionDownloader loader = removeLoader(key);
-        // Cleared unconditionally, so the next startDownload starts immediately instead of
-        // queueing.
-        requesting = false;
         if (loader != null) {
             pendingLoaders.remove(loader);
             loader.cancel();
@@ -548,7 +548,7 @@ public class EmotionManager {
     /**
      * Returns false without replacing an existing loader for the key.
      */
-    private boolean putLoader(String key, EmotionDownloader loader) {
+    private synchronized boolean putLoader(String key, EmotionDownloader loader) {
         if (!loaderMap.containsKey(key)) {
             loaderMap.put(key, loader);
             return true;
@@ -564,7 +564,7 @@ public class EmotionManager {
         return EmotionDownloader.DownloadType.ZIP.name() + "#" + String.valueOf(packageId);
     }
     
-    private boolean hasLoader(String key) {
+    private synchronized boolean hasLoader(String key) {
         return loaderMap.containsKey(key);
     }
     
