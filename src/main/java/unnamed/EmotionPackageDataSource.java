@@ -82,10 +82,6 @@ public class EmotionPackageDataSource extends AbsDataSource implements EmotionPa
         // copy, not the caller's list.
         List<EmotionPackageObject> copy = new ArrayList<EmotionPackageObject>();
         copy.addAll(packages);
-        // This delete of every row runs outside the transaction, so the table stays empty if the
-        // inserts below fail.
-        dbManager.delete(getDatabaseName(), EmotionPackageEntry.class, "tb_emotion_package",
-                null, null);
         SQLiteStatement statement = null;
         StringBuffer sbSql = new StringBuffer();
         sbSql.append("INSERT INTO ");
@@ -104,6 +100,10 @@ public class EmotionPackageDataSource extends AbsDataSource implements EmotionPa
         String mDatabaseName = getDatabaseName();
         try {
             dbManager.beginTransaction(mDatabaseName);
+            // This delete of every row runs inside the transaction, so it is rolled back if the
+            // inserts below fail.
+            dbManager.delete(mDatabaseName, EmotionPackageEntry.class, "tb_emotion_package",
+                    null, null);
             statement = dbManager.compileStatement(mDatabaseName, EmotionPackageEntry.class, insertSql);
             for (EmotionPackageObject dto : copy) {
                 statement.bindLong(1, dto.packageId);
@@ -149,7 +149,7 @@ public class EmotionPackageDataSource extends AbsDataSource implements EmotionPa
                 // package_id=? OR package_id=?" with three args.
                 args[index] = Long.toString(p.getKey());
                 sbSql.append("package_id=?");
-                if (index < installedMaps.size() - 1) {
+                if (index < args.length - 1) {
                     sbSql.append(" OR ");
                 }
                 index++;
