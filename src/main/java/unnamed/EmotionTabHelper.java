@@ -138,7 +138,7 @@ public class EmotionTabHelper {
         if (DynamicDefaultEmotionHelper.getInstance().isEmotionReady()) {
             return buildUiModelEmotionTab(includeRecent);
         } else {
-            return buildDefaultBuiltinTab();
+            return buildBuiltinEmotionTab(includeRecent);
         }
     }
 
