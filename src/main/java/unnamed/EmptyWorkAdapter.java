@@ -59,8 +59,9 @@ public class EmptyWorkAdapter extends BaseAdapter {
         emptyView.findViewById(AppResources11.ViewIds.progress_bar).setVisibility(loading ? View.VISIBLE : View.GONE);
         ivEmptyIcon.setVisibility(loading ? View.GONE : View.VISIBLE);
 
-        if (!TextUtils.isEmpty(title)) {
-            ((TextView) emptyView.findViewById(AppResources11.ViewIds.tv_empty_title)).setText(title);
+        String text = !TextUtils.isEmpty(title) ? title : description;
+        if (!TextUtils.isEmpty(text)) {
+            ((TextView) emptyView.findViewById(AppResources11.ViewIds.tv_empty_title)).setText(text);
         }
         return emptyView;
     }
