@@ -56,6 +56,8 @@ public class EncryptKeyDataSource extends AbsDataSource {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.set(-1);
+                    throw new RuntimeException(e);
                 } finally {
                     closeStatement(sqLiteStatement);
                 }
