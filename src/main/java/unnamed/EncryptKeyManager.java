@@ -41,7 +41,8 @@ public class EncryptKeyManager {
      * True while a fetchKey request is outstanding. It is cleared once the fetched keys are stored
      * or the request fails.
      */
-    private Boolean keyLoading = false;
+    private volatile Boolean keyLoading = false;
+    private final Object keyLoadingLock = new Object();
 
     private EncryptKeyManager(){
 
@@ -180,13 +181,15 @@ public class EncryptKeyManager {
      * Merges keys into the cache under each key's own corpId and adds only versions not already
      * cached. When the input holds duplicate versions, the first one is kept.
      */
-    private void cacheKeys(List<EncryptKeyObject> encryptKeyObjectList) {
+    private synchronized void cacheKeys(List<EncryptKeyObject> encryptKeyObjectList) {
         if(encryptKeyObjectList != null){
             for(EncryptKeyObject encryptKeyObject : encryptKeyObjectList){
                 if(encryptKeyObject != null){
                     List<EncryptKeyObject> cacheEncryptKeyObjectList = keysByCorpId.get(encryptKeyObject.corpId);
                     if(cacheEncryptKeyObjectList == null){
                         cacheEncryptKeyObjectList = new ArrayList<>();
+                    } else {
+                        cacheEncryptKeyObjectList = new ArrayList<>(cacheEncryptKeyObjectList);
                     }
                     boolean exists = false;
                     for (EncryptKeyObject encrpyKeyObject : cacheEncryptKeyObjectList) {
@@ -215,7 +218,7 @@ public class EncryptKeyManager {
      * outstanding, even one for a different corp.
      */
     private void fetchKey(final String corpId) {
-        synchronized (keyLoading){
+        synchronized (keyLoadingLock){
             if (keyLoading){
                 return;
             }
@@ -239,6 +242,7 @@ public class EncryptKeyManager {
                 ToastUtils5.getThread(TAG).start(new Runnable() {
                     @Override
                     public void run() {
+                        try {
                         int replaceAllCount = ((EncryptKeyDataSource) DataSourceFactory.getInstance().getDataSource(EncryptKeyDataSource.TAG)).replaceAll(encryptKeyObjectMap);
                         if (replaceAllCount > 0) {
                             if (encryptKeyObjectMap != null && encryptKeyObjectMap.keys != null) {
@@ -249,10 +253,12 @@ public class EncryptKeyManager {
                             }
                             keysByCorpId.put(encryptKeyObjectMap.corpId,encryptKeyObjectMap.keys);
                         }
-                        // Cleared only after the store finishes, even if no rows were replaced.
+                        } finally {
+                        // Cleared only after the store finishes or fails, even if no rows were replaced.
                         // Until then, misses report the loading state.
-                        synchronized (keyLoading){
+                        synchronized (keyLoadingLock){
                             keyLoading = false;
+                        }
                         }
                     }
                 });
@@ -261,7 +267,7 @@ public class EncryptKeyManager {
             @Override
             public void onException(String code, String reason) {
                 // Cleared on failure so the next cache miss can retry the fetch.
-                synchronized (keyLoading){
+                synchronized (keyLoadingLock){
                     keyLoading = false;
                 }
                 TraceLogger2.logError("crypto", "EncryptTools", "get key error corpId : " + corpId + " code " + code);
