@@ -118,7 +118,7 @@ public class EncryptManager {
 
     public boolean shouldEncrypt() {
         return featureProvider != null ? featureProvider.isEncryptEnabled() :
-                MessageCryptoUtils.isCryptoDisabled();
+                !MessageCryptoUtils.isCryptoDisabled();
     }
 
     /**
