@@ -157,6 +157,7 @@ public class EncryptPhotoListAdapter extends BasePictureListAdapter {
                             });
                         }
                     } else if (messageContent != null && 2 == messageContent.type()) {
+                        holder.imageView.setTag(null);
                         if (photoFetcher != null) {
                             PhotoObject obj = photoFetcher.getPhotoObject(message, null);
 
