@@ -439,10 +439,11 @@ public class EncryptProcessor implements EncryptSdk {
 			} else {
 				//传入srcFile路径，然后读取文件
 				RandomAccessFile randomAccessFile = new RandomAccessFile(srcFile, "r");
+				try {
 				FileChannel fileChannel = randomAccessFile.getChannel();
 				MappedByteBuffer mappedByteBuffer;
 				//将文件头部映射到内存
-				mappedByteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, EncryptHeader.EncryptKeys.HEADER_MAX_LENGTH);
+				mappedByteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, Math.min(fileChannel.size(), (long) EncryptHeader.EncryptKeys.HEADER_MAX_LENGTH));
 
 				byte[] headerCodeBytes = new byte[8];
 				//读取8个字节到headerCodeBytes
@@ -495,6 +496,9 @@ public class EncryptProcessor implements EncryptSdk {
 						BundleLogUtil.logInfo(TAG, "file ext = " + encryptHeader.extra);
 					}
 					fileChannel.close();
+					randomAccessFile.close();
+				}
+				} finally {
 					randomAccessFile.close();
 				}
 			}
