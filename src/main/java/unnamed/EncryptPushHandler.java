@@ -30,13 +30,17 @@ public class EncryptPushHandler extends ReceiverMessageHandler<NoticeListModel> 
             // reported as failed.
             if (noticeModels != null && noticeModels.noticeModels != null) {
                 for (NoticeModel model : noticeModels.noticeModels) {
-                    Object o = deserialize(EncryptionModel.class, model.content);
-                    // deserialize returns null on any error, so undecodable notices are skipped.
-                    if (o instanceof EncryptionModel) {
-                        EncryptKeyObjectMap encryptKeyObjectMap = EncryptKeyObjectMap.fromModel((EncryptionModel) o);
-                        if (encryptKeyObjectMap != null) {
-                            EncryptKeyManager.getInstance().saveKeys(encryptKeyObjectMap);
+                    try {
+                        Object o = deserialize(EncryptionModel.class, model.content);
+                        // deserialize returns null on any error, so undecodable notices are skipped.
+                        if (o instanceof EncryptionModel) {
+                            EncryptKeyObjectMap encryptKeyObjectMap = EncryptKeyObjectMap.fromModel((EncryptionModel) o);
+                            if (encryptKeyObjectMap != null) {
+                                EncryptKeyManager.getInstance().saveKeys(encryptKeyObjectMap);
+                            }
                         }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
                 sb.append("success");
