@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.obvivex.emmsdk.component.net.AccountRequestProcessor;
 import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
@@ -34,7 +35,7 @@ public final class EraseExceptionTask implements Runnable {
         values1.put("ClientUID", clientUID);
         request.values = values1;
 
-        new Handler();
+        new Handler(Looper.getMainLooper());
         ReplyInfo replyInfo = sp.sendRequest(cmd, request);
         if (replyInfo != null) {
             if (replyInfo.operInfo != null
