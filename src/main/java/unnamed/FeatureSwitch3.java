@@ -18,11 +18,11 @@ public class FeatureSwitch3 {
                 && DingtalkBase.getInstance().getService() != null) {
             cachedWheelClick = DingtalkBase.getInstance().getService().canWheelItemClick();
         }
-        return cachedWheelClick;
+        return cachedWheelClick != null && cachedWheelClick;
     }
 
     public static boolean isToastHookEnabled() {
         FeatureConfig dtFeatureSwitch = DingtalkBase.getInstance().getService();
-        return dtFeatureSwitch.isHookToastEnabled();
+        return dtFeatureSwitch == null || dtFeatureSwitch.isHookToastEnabled();
     }
 }
