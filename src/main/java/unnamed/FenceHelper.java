@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class FenceHelper implements AppContextHolder.Listener {
 
-    private static FenceHelper instance = null;
+    private static volatile FenceHelper instance = null;
     private static DeviceAdminHelper lockManager;
 
     private String tag = FenceHelper.class.getSimpleName();
