@@ -57,8 +57,8 @@ public class FenceSandboxBridge {
 				Intent intent = new Intent();
 				intent.setAction("com.nq.mdm");
 				intent.setPackage(context1.getPackageName());
-				// startEmptyBrowserActivity uses this static context, and it is assigned only on
-				// this bind path.
+				// startEmptyBrowserActivity uses this static context, and it is assigned on this
+				// bind path and by the geo and mix fence cancel methods.
 				context = context1;
 				// The intent is limited to this app's own package. Binding through the application
 				// context keeps the connection independent of the caller's lifetime.
@@ -149,6 +149,7 @@ public class FenceSandboxBridge {
 
 	public static void cancelGeoFenceToBrowser(Context context) {
 		Logger8.debug(LOG_TAG, "cancelGeoFenceToBrowser " + " putExtra: geoFenceFlag =-1");
+		FenceSandboxBridge.context = context.getApplicationContext();
 		startEmptyBrowserActivity();
 
 		Intent intent = new Intent("com.nq.geoFence");
@@ -163,6 +164,7 @@ public class FenceSandboxBridge {
 
 	public static void cancelMixFenceToBrowser(Context context) {
 		Logger8.debug(LOG_TAG, "cancelMixFenceToBrowser " + " putExtra: geoFenceFlag =-1");
+		FenceSandboxBridge.context = context.getApplicationContext();
 		startEmptyBrowserActivity();
 
 		Intent intent = new Intent("com.nq.mixFence");
@@ -179,8 +181,7 @@ public class FenceSandboxBridge {
 		Intent intent = new Intent("com.nq.action.SafeBrowserEmptyActivity");
 		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Any exception is caught and printed, including one from a context not yet set by
-		// sendToSandbox.
+		// Any exception is caught and printed.
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
