@@ -135,23 +135,22 @@ public class FenceStatusParser {
      * 获取设备使用受限的状态
      */
     private static void parseRestrictionStatus(String deviceRestriction, RestrictionPolicy restrictionPolicy) {
-        // Camera, SD card, cellular and Bluetooth are set from the key name merely appearing in
-        // the text, whatever its value. For example, "allowCamera":0 still sets allowCamera to
-        // true. allowWifi is set only when its value is exactly "0".
+        // Camera, SD card, Wi-Fi, cellular and Bluetooth are set only when their value is
+        // exactly "0".
         if (!TextUtils.isEmpty(deviceRestriction)) {
-            if (deviceRestriction.contains("allowCamera")) {
+            if ("0".equals(PushJsonUtil.getStringByTag(deviceRestriction, "allowCamera"))) {
                 restrictionPolicy.allowCamera = true;
             }
-            if (deviceRestriction.contains("allowSDCard")) {
+            if ("0".equals(PushJsonUtil.getStringByTag(deviceRestriction, "allowSDCard"))) {
                 restrictionPolicy.allowSdCard = true;
             }
             String allowWifi = PushJsonUtil.getStringByTag(deviceRestriction,"allowWifi");
             if (!TextUtils.isEmpty(allowWifi) && "0".equals(allowWifi))
                 restrictionPolicy.allowWifi = true;
-            if (deviceRestriction.contains("allowCellular")) {
+            if ("0".equals(PushJsonUtil.getStringByTag(deviceRestriction, "allowCellular"))) {
                 restrictionPolicy.allowCellular = true;
             }
-            if (deviceRestriction.contains("allowBluetooth")) {
+            if ("0".equals(PushJsonUtil.getStringByTag(deviceRestriction, "allowBluetooth"))) {
                 restrictionPolicy.allowBluetooth = true;
             }
             if (deviceRestriction.contains("message")){
