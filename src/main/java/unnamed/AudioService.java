@@ -333,7 +333,11 @@ public class AudioService {
      */
     private boolean startRecorder() {
         if (recording && mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("AudioService", "stop() failed", e);
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
