@@ -45,7 +45,7 @@ public final class AppConfigParser extends DefaultHandler2 {
     @Override
     public final void endDocument() {
         try {
-            super.startDocument();
+            super.endDocument();
         } catch (Throwable localThrowable) {
             throw sneakyThrow(localThrowable);
         }
