@@ -69,4 +69,18 @@ public class AudioJsApiServiceTest {
 
         assertEquals("[success, success, success]", answers.toString());
     }
+
+    @Test
+    public void aStopWithoutAnIdIsRefusedOnce() throws Exception {
+        Doraemon.init(RuntimeEnvironment.getApplication());
+        AudioJsApiService api = new AudioJsApiService();
+        JSONObject params = new JSONObject();
+        params.put("localAudioId", "1");
+        api.handle("playAudio", new JsApiRequest.Builder().setParams(params).build(), callback);
+        answers.clear();
+
+        api.handle("stopAudio", new JsApiRequest.Builder().setParams(new JSONObject()).build(), callback);
+
+        assertEquals("[error 12 localAudioId error]", answers.toString());
+    }
 }
