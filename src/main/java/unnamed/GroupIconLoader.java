@@ -33,7 +33,9 @@ public class GroupIconLoader {
     public static GroupIconLoader getInstance() {
         if (instance == null) {
             synchronized (GroupIconLoader.class) {
-                instance = new GroupIconLoader();
+                if (instance == null) {
+                    instance = new GroupIconLoader();
+                }
             }
         }
         return instance;
