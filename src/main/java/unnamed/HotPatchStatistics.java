@@ -47,7 +47,9 @@ public class HotPatchStatistics {
     public static HotPatchStatistics getInstance() {
         if (instance == null) {
             synchronized (HotPatchStatistics.class) {
-                instance = new HotPatchStatistics();
+                if (instance == null) {
+                    instance = new HotPatchStatistics();
+                }
             }
         }
         return instance;
