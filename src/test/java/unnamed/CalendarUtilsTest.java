@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The calendar widget's month grid: six weeks from the Sunday before the 1st. */
 public class CalendarUtilsTest {
@@ -24,5 +25,18 @@ public class CalendarUtilsTest {
         CalendarBean last = days.get(41);
         assertEquals(Calendar.JUNE, last.getMonth());
         assertEquals(8, last.getDay());
+    }
+
+    @Test
+    public void daysBetweenCountsTheShortDayWhenClocksGoForward() {
+        // In New York 10 March 2024 has 23 hours; 11 March is still 15 days after 25 February.
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(15, CalendarUtils.daysBetween(new CalendarBean(2024, Calendar.FEBRUARY, 25),
+                    new CalendarBean(2024, Calendar.MARCH, 11)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
