@@ -27,8 +27,8 @@ public class TextHelper {
      * Used with matches(), so the whole cleaned name must be a letter run, then whitespace, then
      * letters or whitespace. "John Smith" matches and "John" does not.
      */
-    private static final Pattern twoWordPattern = Pattern.compile("[a-zA-z]+[\\s]+[a-zA-z\\s]+");
-    private static final Pattern wordPattern = Pattern.compile("[a-zA-z]+");
+    private static final Pattern twoWordPattern = Pattern.compile("[a-zA-Z]+[\\s]+[a-zA-Z\\s]+");
+    private static final Pattern wordPattern = Pattern.compile("[a-zA-Z]+");
 
     /**
      * Entries are only added, never removed, by this class. Keys are the raw input names.
@@ -60,12 +60,9 @@ public class TextHelper {
                 if (stringArraySplits.length > 1) {
                     final String word1 = stringArraySplits[0];
                     final String word2 = stringArraySplits[1];
-                    // Takes the first letters of the first two words: "John Smith" gives "JS". A
-                    // one-letter second word adds nothing, so "John A" gives "J".
-                    abbr = word1.length() > 1 ? word1.substring(0, 1) : cleanedName;
-                    if (word2.length() > 1) {
-                        abbr += word2.substring(0, 1) ;
-                    }
+                    // Takes the first letters of the first two words: "John Smith" gives "JS" and
+                    // "J Smith" gives "JS".
+                    abbr = word1.substring(0, 1) + word2.substring(0, 1);
                 } else {
                     abbr = cleanedName;
                 }
