@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 
 /** A chat key's message: encrypted with its header, read back by the header's algorithm and key version. */
@@ -28,5 +30,17 @@ public class CipherUtilTest {
         assertEquals(Algorithm.AES_256_CBC, message.getAlgorithm());
         assertEquals(7, message.getKeyVersion());
         assertArrayEquals(plain, CipherUtil.decrypt(message.getAlgorithm(), key, message.getCipherBytes()));
+    }
+
+    @Test
+    public void headerSplitAcrossStreamsIsRead() throws Exception {
+        byte[] key = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        byte[] secret = CipherUtil.encryptWithVersion(Algorithm.AES_256_CBC, key, 7, "hi".getBytes(StandardCharsets.UTF_8));
+
+        CipherMessage message = new CipherMessage(new SequenceInputStream(new ByteArrayInputStream(secret, 0, 4),
+                new ByteArrayInputStream(secret, 4, secret.length - 4)));
+
+        assertEquals(Algorithm.AES_256_CBC, message.getAlgorithm());
+        assertEquals(7, message.getKeyVersion());
     }
 }
