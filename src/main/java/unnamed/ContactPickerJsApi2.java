@@ -104,6 +104,8 @@ public class ContactPickerJsApi2 implements JsApiService {
                                 }
                                 result.put("users",array);
                                 callback.onSuccess(result);
+                            } else {
+                                callback.onError("3");
                             }
                         }
                         return false;
