@@ -21,6 +21,7 @@ import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
 
+import org.commonmark.parser.Parser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import unnamed.BotServiceImpl;
 import unnamed.DataListener2;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
+import unnamed.MarkdownRenderer2;
 import unnamed.R;
 
 /** A group robot's markdown and action card show in the group's chat with their text. */
@@ -119,5 +121,14 @@ public class RobotMarkdownChatTest {
         assertTrue(shown.toString(), shown.contains("build 42 passed"));
         assertTrue(shown.toString(), shown.contains("release 7 is ready"));
         assertTrue(shown.toString(), shown.contains("Open"));
+    }
+
+    @Test
+    public void aListNestedInAListItemLeavesTheOuterItemsAfterIt() {
+        String md = "1. one\n   1. inner\n2. two\n\n- a\n  - b\n- c";
+        View shown = MarkdownRenderer2.newBuilder().build(RuntimeEnvironment.getApplication(), null, null, null, null, null)
+                .render(Parser.builder().build().parse(md), 1L, null, null, null, true, null);
+        String text = texts(shown).toString();
+        assertTrue(text, text.contains("two\n") && text.contains("b\nc"));
     }
 }
