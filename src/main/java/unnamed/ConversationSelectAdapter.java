@@ -142,9 +142,8 @@ public class ConversationSelectAdapter extends BaseListAdapter {
             name = value;
         }
         if (!TextUtils.isEmpty(name)) {
-            // quoteReplacement keeps a $ or \ in the name from being read as a group reference.
-            // Every tagged run is replaced by the first run's text.
-            keyWord = keyWord.replaceAll("<red>(.+?)</red>", Matcher.quoteReplacement(name));
+            // Every tagged run is replaced by its own text, inserted literally.
+            keyWord = keyWord.replaceAll("<red>(.+?)</red>", "$1");
             sps.append(keyWord);
             // indexOf finds the first occurrence of the name in the stripped text.
             int start = keyWord.indexOf(name);
