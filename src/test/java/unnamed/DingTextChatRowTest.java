@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.media.AudioManager;
@@ -101,5 +102,25 @@ public class DingTextChatRowTest {
 
         TextView text = (TextView) view.findViewById(R.id.chatting_content_tv);
         assertEquals("see you at ten", text.getText().toString());
+    }
+
+    /** A received CRM link row gives the chat list its time and its spoken title: sender, then link text. */
+    @Test
+    public void receivedCrmLinkRowDescribesItself() {
+        AppContext appContext = new AppContext();
+        appContext.setApplication(RuntimeEnvironment.getApplication());
+        DingtalkBase.getInstance().init(appContext);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatItemViewHolder row = new CrmLinkFromViewHolder(false);
+        View view = row.inflateViews(activity, null);
+        ((TextView) view.findViewById(R.id.chatting_title)).setText("Li");
+        ((TextView) view.findViewById(R.id.chatting_content_tv_link_tips)).setText("Q3 report");
+
+        row.getCreatedTimeView().setText("10:00");
+        row.getCreatedTimeView().setVisibility(View.VISIBLE);
+
+        assertEquals("10:00", row.getGmtText());
+        String spoken = row.getTitleDescription();
+        assertTrue(spoken, spoken.startsWith("Li") && spoken.endsWith("Q3 report"));
     }
 }
