@@ -140,4 +140,16 @@ public class DingCreateActivityTest {
         assertEquals("65", ((android.widget.TextView) screen.findViewById(unnamed.R.id.ding_audio_duration)).getText().toString()
                 .replaceAll("\\D", ""));
     }
+
+    @Test
+    public void aNewDingShowsTheAppNotifyType() {
+        Message message = inSingleChat(builder -> builder.buildTextMessage("Meeting at ten"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingCreateActivity.class);
+        intent.putExtra("DingSourceMessage", message);
+        DingCreateActivity screen = Robolectric.buildActivity(DingCreateActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(screen.getString(unnamed.R.string.app_ding_type_notify),
+                ((android.widget.TextView) screen.findViewById(unnamed.R.id.ding_show_notify_type)).getText().toString());
+    }
 }
