@@ -113,7 +113,7 @@ public class DingSelectRecipientAdapter extends RecyclerView.Adapter<DingSelectR
             return ItemType.CHOOSE_ME;
         } else {//返回只返回一次的HEAD类型
             DingMessageRecipientModel item = recipients.get(position);
-            String firstChat = "" + item.getPinyin().charAt(0);
+            String firstChat = ("" + item.getPinyin().charAt(0)).toLowerCase();
             int index = (letterIndex == null || letterIndex.get(firstChat) == null) ? 0 : letterIndex.get(firstChat);
             int firstIndex = position - index - (hasHeader() ? 2 : 1);//同组第一个,首字母对应#之后的position
             return firstIndex == 0 ? ItemType.CHOOSE_NORMAL_WITH_HEADER : ItemType.CHOOSE_NORMAL;
