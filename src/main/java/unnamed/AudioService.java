@@ -163,14 +163,13 @@ public class AudioService {
             String name = "";
             try {
                 // Kept local so overlapping fetches each keep their own name; the shared field is
-                // set again just before downloadAudio reads it.
+                // set just before downloadAudio reads it.
                 name = MediaIdEncoding.mediaUrlEncoding().getNewMediaFileName(null, mediaId);
                 Log.i("toCheckParams", "进入了下载的流程，并且拿到文件名: "+name);
             } catch (MediaIdEncodingException e) {
                 e.printStackTrace();
             }
             final String fileName = name;
-            downloadFileName = fileName;
             // 没有本地记录，下载
             OpenEncryptMediaHelper.downloadAndDecrypt(url, fileName, new ResultCallback<String>() {
                 @Override
