@@ -143,10 +143,11 @@ public class DateFormatUtils {
         FeatureConfig service = DingtalkBase.getInstance().getService();
         boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
         String ret;
+        LruCache<Long, CacheEntry> relativeCache = forceUse24HourFormat ? relativeDateTime24HourCache : relativeDateTimeCache;
 
         //昨天 9:38
         if(isDateTimePerfEnabled){
-            CacheEntry re = (forceUse24HourFormat ? relativeDateTime24HourCache : relativeDateTimeCache).get(targetDate);
+            CacheEntry re = relativeCache.get(targetDate);
             if (null != re && nowTimeInMillis < re.expireTime){
                 return re.value;
             }
@@ -186,7 +187,7 @@ public class DateFormatUtils {
         if(isDateTimePerfEnabled){
             long expireTime = nowTimeInMillis + (60 * 1000 * 15);
             CacheEntry re = new CacheEntry(ret, expireTime);
-            (forceUse24HourFormat ? relativeDateTime24HourCache : relativeDateTimeCache).put(targetDate, re);
+            relativeCache.put(targetDate, re);
         }
 
         return ret;
