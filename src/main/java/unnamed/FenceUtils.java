@@ -444,7 +444,7 @@ public class FenceUtils {
 									"geoFencePolicy");
 							timeRule = PushJsonUtil.getStringByTag(bodyJson,
 									"timeFencePolicy");
-							mixRule = PushJsonUtil.getStringByTag(dataJson,
+							mixRule = PushJsonUtil.getStringByTag(bodyJson,
 									"mixFencePolicy");
 						}
 						FenceInfoModel fence = null;
@@ -462,7 +462,8 @@ public class FenceUtils {
 						}
 						fence = GsonUtil.fromJson2(ruleStr,
 								FenceInfoModel.class);
-						DeviceResModel deviceRestriction = fence.deviceRestriction;
+						DeviceResModel deviceRestriction = fence == null ? null
+								: fence.deviceRestriction;
 						if (deviceRestriction != null) {
 							String lockScreen = deviceRestriction.allowLockScreen;
 							if (!TextUtils.isEmpty(lockScreen)
