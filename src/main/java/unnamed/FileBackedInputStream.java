@@ -66,6 +66,9 @@ public class FileBackedInputStream extends BufferedInputStream {
             count = marklimit = markpos = 0;
             in.close();
             in = openFile(filePath);
+            if (in == null) {
+                throw new FileNotFoundException(filePath);
+            }
 
         } else {
             super.reset();
