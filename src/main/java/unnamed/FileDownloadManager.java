@@ -28,7 +28,12 @@ public class FileDownloadManager {
     private FileDownloadManager() {}
 
     public boolean hasListener(String url) {
-        return listenerMap.containsKey(url);
+        for (HashMap<String, DataListener2<Boolean>> map : listenerMap.values()) {
+            if (map != null && map.containsKey(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
