@@ -184,6 +184,7 @@ public final class FileDownloader {
 		}
 		RandomAccessFile raf=null;
 		InputStream in=null;
+		try {
 		
 		raf=new RandomAccessFile(file, "rw");
 		in=conn.getInputStream();
@@ -196,6 +197,7 @@ public final class FileDownloader {
 			// 累加已下位置
 			totalLength+=downloadedLength;
 		}else{
+			raf.setLength(0);
 			raf.seek(0);
 		}
 		byte[] buffer=new byte[512];
@@ -218,7 +220,7 @@ public final class FileDownloader {
 			if(length==-1){
 				in.close();
 				raf.close();
-				if(downloadedLength!=totalLength){// 中间断开
+				if(conn.getContentLength()>=0&&downloadedLength!=totalLength){// 中间断开
 					Logger8.info("FileDownloader", "文件下载中断");
 					if (appRule != null) {// 曾经有下载记录
 						if (!resume) {
@@ -275,6 +277,14 @@ public final class FileDownloader {
 				progressHandler.sendMessage(msg);
 			}
 			
+		}
+		} finally {
+			if(in!=null){
+				in.close();
+			}
+			if(raf!=null){
+				raf.close();
+			}
 		}
 	}
 	
