@@ -27,16 +27,19 @@ public abstract class FileHashTask extends AsyncTask {
                 byte[] buffer = new byte[1024];
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 int len;
-                while (true) {
-                    len = in.read(buffer);
-                    if (len > 0) {
-                        md5.update(buffer, 0, len);
+                try {
+                    while (true) {
+                        len = in.read(buffer);
+                        if (len > 0) {
+                            md5.update(buffer, 0, len);
+                        }
+                        if (len == -1) {
+                            break;
+                        }
                     }
-                    if (len == -1) {
-                        break;
-                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 byte[] digest = md5.digest();
                 fileHash = AppUtils2.toHex(digest);
 
