@@ -66,6 +66,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
         if (operationView != null) {
             operationView.setVisibility(View.GONE);
             operationView.setOperationListener(null);
+            onlineEditDesc.setVisibility(View.GONE);
         }
         // The two-operation bar of the base item is cleared the same way.
         if (super.operationView != null) {
@@ -74,6 +75,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
 
         // Tip visibilities are only recomputed inside this block; without a DingtalkMessage the
         // tip views keep their previous state.
+        this.spaceDo = null;
         if(message != null && message.messageContent() != null && message instanceof DingtalkMessage){
             Object thirdPartyObject = ((DingtalkMessage) message).mThirdPartyDo;
             if(thirdPartyObject instanceof SpaceDo){
