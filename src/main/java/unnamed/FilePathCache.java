@@ -8,7 +8,7 @@ import java.util.Map;
  * writes do not interleave.
  */
 public class FilePathCache {
-    private static FilePathCache instance;
+    private static volatile FilePathCache instance;
     private Map<String, String> pathMap = new HashMap<String, String>();
 
     public static FilePathCache getInstance() {
