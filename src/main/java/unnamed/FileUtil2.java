@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,7 +15,7 @@ public class FileUtil2
 {
     /**
      * Replaces fileName with str, under the internal files dir or an external path built from the
-     * package name. Returns false if the dir, delete or create step fails.
+     * package name. Returns false if the dir, delete, create or write step fails.
      */
     public static boolean saveToFile(Context context, String str, String fileName, boolean isSdCard)
     {
@@ -95,6 +96,7 @@ public class FileUtil2
         catch (Exception e)
         {
             LogUtil.logException("TaurusUtil", "FileUtil", "saveToFile: write file failed!", e);
+            return false;
         }
 
         return true;
@@ -121,6 +123,7 @@ public class FileUtil2
         }
 
         StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         try (FileChannel fc = new FileInputStream(file).getChannel())
         {
             ByteBuffer buffer = ByteBuffer.allocate(8 * 1024);
@@ -128,7 +131,7 @@ public class FileUtil2
             {
                 // Only the bytes read this round, up to position(), are appended. clear() then
                 // resets the buffer for the next read.
-                stringBuilder.append(new String(buffer.array(), 0, buffer.position()));
+                bytesOut.write(buffer.array(), 0, buffer.position());
                 buffer.clear();
             }
         }
@@ -136,6 +139,7 @@ public class FileUtil2
         {
             LogUtil.logException("TaurusUtil", "FileUtil", "readFromFile failed:", e);
         }
+        stringBuilder.append(new String(bytesOut.toByteArray()));
 
         // On a read error, the text read so far is returned.
         return stringBuilder.toString();
