@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.android.dingtalkbase.floatwindow.FloatDisplayAsyncObject;
@@ -58,7 +59,7 @@ public class FloatRemindHelper {
                 info.setTitleColor(Color.parseColor("#" + model.color));
             }
         } catch (Exception ex) {
-            TraceLogger2.logErrorByTag("im", ex.getStackTrace().toString());
+            TraceLogger2.logErrorByTag("im", Log.getStackTraceString(ex));
         }
     }
 
