@@ -66,8 +66,8 @@ public class FloatWindowAdapter extends BaseAdapter implements View.OnClickListe
         this.floatWindows = floatWindows;
         this.holders = new SparseArray<>();
 
-        // The default type is chosen once, from the constructor's map. setFloatWindows does not
-        // choose it again.
+        // The default type is chosen once, from the first map that contains a known type.
+        // setFloatWindows does not choose it again after that.
         initDefaultType();
     }
 
@@ -87,6 +87,7 @@ public class FloatWindowAdapter extends BaseAdapter implements View.OnClickListe
         // The map reference is stored as given. currentType is kept even if the new map has no
         // entry for it.
         this.floatWindows = floatWindows;
+        initDefaultType();
         notifyDataSetChanged();
     }
 
@@ -169,6 +170,9 @@ public class FloatWindowAdapter extends BaseAdapter implements View.OnClickListe
             floatTabView.setVisibility(View.GONE);
         } else {
             floatTabView.setVisibility(View.VISIBLE);
+            liveTab.setVisibility(View.GONE);
+            feedsTab.setVisibility(View.GONE);
+            approvalTab.setVisibility(View.GONE);
 
             Set<Integer> keys = floatWindows.keySet();
             for (Integer type : keys) {
