@@ -39,6 +39,10 @@ public class FloatWindowController {
 
     private DDAppCompatAlertDialog.Builder alertDialogBuilder;
 
+    private Activity alertDialogActivity;
+
+    private volatile FloatWindowHolder pendingShowObject;
+
     private final String lastShowTimeKey = "pref_last_time_show_apply_system_alert_confirm";
 
     private final String notificationEnabledKey = "com.alibaba-inc.ding.notification.enabled";
@@ -107,7 +111,10 @@ public class FloatWindowController {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            if (activity == alertDialogActivity) {
+                alertDialogBuilder = null;
+                alertDialogActivity = null;
+            }
         }
 
         @Override
@@ -207,9 +214,13 @@ public class FloatWindowController {
         }
 
         StatisticsUtils.trackClickPage("floatwindow_called_show");
+        pendingShowObject = floatWindowShowObject;
         MainHandler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (pendingShowObject != floatWindowShowObject) {
+                    return;
+                }
                 currentShowObject = floatWindowShowObject;
                 MainHandler2.getInstance().removeCallbacks(checkRunnable);
                 MainHandler2.getInstance().postDelayed(checkRunnable, 1000);
@@ -219,6 +230,7 @@ public class FloatWindowController {
     }
 
     public void dismissFloatWindow() {
+        pendingShowObject = null;
         if (currentShowObject != null) {
             MainHandler2.getInstance().removeCallbacks(checkRunnable);
             currentShowObject = null;
@@ -249,9 +261,10 @@ public class FloatWindowController {
 
         PreferenceUtils2.putLong(lastShowTimeKey, currentTime);
 
-        // One builder is reused and bound to the first activity passed in. Its isDialogShowing()
+        // The builder is rebuilt whenever the activity changes. Its isDialogShowing()
         // stops a second dialog from stacking.
-        if (alertDialogBuilder == null) {
+        if (alertDialogBuilder == null || alertDialogActivity != activity) {
+            alertDialogActivity = activity;
             alertDialogBuilder = new DDAppCompatAlertDialog.Builder(activity);
             alertDialogBuilder.setCancelable(true).setTitle("")
                 .setMessage(ResourceIds14.StringIds.dt_system_alert_permission_none_tip)
