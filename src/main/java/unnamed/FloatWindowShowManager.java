@@ -113,6 +113,9 @@ class FloatWindowShowManager {
             TraceLogger2.logError("dingtalkbase", TAG, TextHelper.concat("[FloatWindowShowManager] addView failed:",
                 e.getMessage()));
             AlarmReporter2.sendBaseAlarmImmediatelyText("[FloatWindow] show error");
+            if (currentObject.getDisplayView().getParent() == null) {
+                currentObject = null;
+            }
             PreferenceUtils2.putBoolean(
                 DingtalkBase.getInstance().getApplication(), "pref_key_has_float_window_failed", true);
             // Failures are recorded so canShowFloatWindow() turns false. They are rethrown only in
