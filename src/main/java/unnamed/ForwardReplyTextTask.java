@@ -23,8 +23,9 @@ public class ForwardReplyTextTask extends ForwardTask<Message> {
         ForwardSingleParams params = (ForwardSingleParams) rawParams;
         Message message = params.input;
 
-        // Only reply content is sent. Any other content returns without calling succeed or fail.
+        // Only reply content is sent. Any other content is reported as a failure.
         if (!(message.messageContent() instanceof MessageContent.ReplyMessageContent)) {
+            fail(rawParams, "Message content must be ReplyMessageContent");
             return;
         }
         Callback<Message> callback = new Callback<Message>() {
