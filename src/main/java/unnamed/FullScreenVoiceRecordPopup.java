@@ -180,13 +180,13 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
         if (samples != null && samples.size() > 0) {
             final int showCount = 50;
             final long duration = 60 * 1000; // 60秒
-            // Up to 50 samples are shown as they are. With more, the first 50 are skipped: 80
-            // samples show indices 50 to 79. The time span passed is always 60 seconds, whatever
+            // Up to 50 samples are shown as they are. With more, only the latest 50 are shown: 80
+            // samples show indices 30 to 79. The time span passed is always 60 seconds, whatever
             // maxSeconds is.
             if (samples.size() <= showCount) {
                 waveformView.setSamples(samples, duration, true);
             } else {
-                waveformView.setSamples(samples.subList(showCount, samples.size()), duration, true);
+                waveformView.setSamples(samples.subList(samples.size() - showCount, samples.size()), duration, true);
             }
             waveformView.requestLayout();
         }
