@@ -69,7 +69,7 @@ public class FunctionTitleRegistry {
      * True when the cid was seen before, or when its uid is one of the system accounts. A hit is
      * cached under the cid; a miss is not, so an unknown cid is parsed again on every call.
      */
-    public boolean containsCid(String cid) {
+    public synchronized boolean containsCid(String cid) {
         boolean contains = true;
         if (!cidToResId.containsKey(cid)) {
             long uid = ConversationUtils.getUidFromCid(cid);
