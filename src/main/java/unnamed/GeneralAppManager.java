@@ -31,7 +31,7 @@ import java.util.Map;
 public class GeneralAppManager implements AppManager, AppDownloadService.AppDownloadListener {
 
     public static final String TAG = GeneralAppManager.class.getSimpleName();
-    private static GeneralAppManager instance = null;
+    private static volatile GeneralAppManager instance = null;
     private Context context = null;
     private final int mode;
 
@@ -266,7 +266,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
     }
     private GeneralAppManager(Context context) {
         mode = 0;
-        this.context = context;
+        this.context = context.getApplicationContext();
         downloadConnection = new ServiceConnection() {
 
             @Override
