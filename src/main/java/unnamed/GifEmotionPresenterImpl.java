@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalkim.models.TopicResultObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -193,9 +193,9 @@ public class GifEmotionPresenterImpl implements EmotionCallbacks2.TopicListener 
         if (recentTopic.topicEmotionObjectList == null) {
             recentTopic.topicEmotionObjectList = new ArrayList<TopicEmotionObject>();
         } else {
-            // Duplicates are removed through a HashSet, using TopicEmotionObject equality. HashSet
-            // iteration does not keep the stored order.
-            recentTopic.topicEmotionObjectList = new ArrayList<TopicEmotionObject>(new HashSet<TopicEmotionObject>(recentTopic.topicEmotionObjectList));
+            // Duplicates are removed through a LinkedHashSet, using TopicEmotionObject equality.
+            // LinkedHashSet iteration keeps the stored order.
+            recentTopic.topicEmotionObjectList = new ArrayList<TopicEmotionObject>(new LinkedHashSet<TopicEmotionObject>(recentTopic.topicEmotionObjectList));
         }
     }
 
