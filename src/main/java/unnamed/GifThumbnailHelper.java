@@ -182,7 +182,9 @@ public class GifThumbnailHelper extends UrlUtils3 {
 
             if (canCreateThumbnail) {
                 if (isGifFile) {
-                    thumbUrl = getThumbUrlWithSize(urlOrMediaId,gifThumbnailWidth, gifThumbnailHeight,getGifThumbSize(),getGifThumbSize());
+                    thumbUrl = gifThumbnailWidth > 0 && gifThumbnailHeight > 0
+                            ? getThumbUrlWithSize(urlOrMediaId,gifThumbnailWidth, gifThumbnailHeight,getGifThumbSize(),getGifThumbSize())
+                            : urlOrMediaId;
                 } else {
                     thumbUrl = getThumbUrl(urlOrMediaId, thumbnailWidth, thumbnailHeight);
                 }
