@@ -79,6 +79,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int top = parent.getPaddingTop() + Dimens.dimen9;
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom() - Dimens.dimen9;
         View child = parent.getChildAt(0);
+        if (child == null) {
+            return;
+        }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         int left = child.getRight() + params.rightMargin + Dimens.dimen10;
         int right = left + 2;
