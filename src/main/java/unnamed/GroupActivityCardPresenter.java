@@ -103,8 +103,9 @@ public class GroupActivityCardPresenter {
                         // An empty response becomes a default card. Caching it under the current
                         // code blocks refetching for 1800 seconds.
                         card = card != null ? card : createDefaultCard();
-                        Map<String, String> localExtras = new HashMap<>(2);
+                        Map<String, String> localExtras = new HashMap<>(3);
                         localExtras.put("k_activity_code", activityCode);
+                        localExtras.put("k_activity_card_clicked", "0");
                         localExtras.put("k_activity_card", String.valueOf(JsonUtils.toJsonString(card)));
                         getConversation().updateLocalExtrasByKeys(localExtras);
                         if (card != null) {
