@@ -181,7 +181,7 @@ public class GroupBillHelper {
 
     //从会话本地扩展中移除已结束的群收款
     public static void removePaidBill(Message message) {
-        if (message == null) {
+        if (!(message instanceof DingtalkMessage)) {
             return;
         }
         if (!(((DingtalkMessage) message).mThirdPartyDo instanceof GroupBillDo)) {
