@@ -203,9 +203,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
         CallbackUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (view.isShowing()) {
-                    view.show(model);
-                }
+                view.show(model);
 
                 currentMessage = message;
                 currentModel = model;
