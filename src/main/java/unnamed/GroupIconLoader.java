@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GroupIconLoader {
 
     private static final String TAG = GroupIconLoader.class.getSimpleName();
-    private static GroupIconLoader instance;
+    private static volatile GroupIconLoader instance;
 
     /**
      * requestCounts is cleared when the day changes, but lastRequestTimes is kept, so the 10 s
@@ -139,8 +139,11 @@ public class GroupIconLoader {
 
     synchronized void flushPending() {
         // Copying then clearing means requests arriving after this point form the next batch.
-        List<String> cids = new ArrayList<>(pendingCids);
-        pendingCids.clear();
+        List<String> cids;
+        synchronized (pendingCids) {
+            cids = new ArrayList<>(pendingCids);
+            pendingCids.clear();
+        }
         IMEngine.getIMService(ConversationService.class).listGroupIcons(cids, new Callback<Map<String, String>>() {
             @Override
             public void onProgress(Map<String, String> data, int progress) {
