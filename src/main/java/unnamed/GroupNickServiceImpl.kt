@@ -11,6 +11,7 @@ import com.alibaba.wukong.im.GroupNickListener
 import com.alibaba.wukong.im.GroupNickObject
 import com.alibaba.wukong.im.GroupNickService
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -83,7 +84,12 @@ internal class GroupNickServiceImpl : GroupNickService {
             return cached?.copy()
         }
         var answer: GroupNickObject? = null
-        fetch(cid, listOf(uid)) { nicks, _ -> answer = nicks?.firstOrNull() }
+        val latch = CountDownLatch(1)
+        fetch(cid, listOf(uid)) { nicks, _ ->
+            answer = nicks?.firstOrNull()
+            latch.countDown()
+        }
+        latch.await()
         return answer
     }
 
