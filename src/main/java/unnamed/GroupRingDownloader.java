@@ -166,6 +166,9 @@ public class GroupRingDownloader {
                         } finally {
                             closeQuietly(outputStream);
                             ByteArrayPool.returnBuf(buffers);
+                            if (hasError) {
+                                resultFile.delete();
+                            }
                         }
                     } else {
                         //判断文件长度
