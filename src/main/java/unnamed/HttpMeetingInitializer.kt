@@ -159,13 +159,18 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     }
 
                     override fun onSuccess(result: String?) {
-                        val arrary = JSON.parseArray(result)
+                        val arrary = try {
+                            JSON.parseArray(result)
+                        } catch (e: Exception) {
+                            Logger.log(TAG, "parse ice server list failed, $e")
+                            null
+                        }
                         val iceServers = arrayListOf<AMRTCIceServer>()
                         MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = true)
                         // Non-object entries are skipped. So is any entry missing username,
                         // credential or url. For example, [{"url":"turn:a","username":"u"}] yields
                         // an empty list.
-                        for (item in arrary) {
+                        for (item in arrary ?: emptyList<Any>()) {
                             if (item !is JSONObject) {
                                 continue
                             }
