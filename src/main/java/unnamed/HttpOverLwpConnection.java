@@ -41,7 +41,7 @@ public class HttpOverLwpConnection extends HttpURLConnection {
     private LimitedOutputStream requestBody = null;
     private Map<String, String> requestProperties = null;
     /**
-     * Built on the first getHeaderFields call and dropped by disconnect.
+     * Built on the first getHeaderFields call after a valid reply and dropped by disconnect.
      */
     private Map<String, List<String>> headerFieldsCache;
     private Map<String, List<String>> requestPropertiesCache;
@@ -114,6 +114,7 @@ public class HttpOverLwpConnection extends HttpURLConnection {
             }
             httpRequest.body = requestBody.toByteArray();
         }
+        final boolean[] replied = new boolean[1];
         try {
             final Codec p = CodecFactory.get("p");
             Request.Builder requestBuilder = Request.request("/r/Adaptor/forward");
@@ -158,18 +159,22 @@ public class HttpOverLwpConnection extends HttpURLConnection {
                     // Notified whether or not the reply parsed, so the waiting thread also stops
                     // early on a failed reply.
                     synchronized (lock) {
+                        replied[0] = true;
                         lock.notify();
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("Http over lwp request failed", e);
         }
 
         synchronized (lock) {
             try {
                 // Waits at most twice the read timeout, e.g. 40000 ms with the default.
-                lock.wait(readTimeout*2);
+                if (!replied[0]) {
+                    lock.wait(readTimeout*2);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -234,7 +239,7 @@ public class HttpOverLwpConnection extends HttpURLConnection {
 
     @Override
     public synchronized Map<String, List<String>> getRequestProperties() {
-        // Cached until disconnect.
+        // Cached until a property is set or disconnect.
         if (requestPropertiesCache != null) {
             return requestPropertiesCache;
         }
@@ -265,11 +270,13 @@ public class HttpOverLwpConnection extends HttpURLConnection {
     @Override
     public synchronized void addRequestProperty(String field, String newValue) {
         requestProperties.put(field, newValue);
+        requestPropertiesCache = null;
     }
 
     @Override
     public synchronized void setRequestProperty(String field, String newValue) {
         requestProperties.put(field, newValue);
+        requestPropertiesCache = null;
     }
 
     @Override
@@ -280,6 +287,9 @@ public class HttpOverLwpConnection extends HttpURLConnection {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (!connected) {
+            return headerStore.getHeaders();
         }
         if (headerFieldsCache != null) {
             return headerFieldsCache;
@@ -311,6 +321,15 @@ public class HttpOverLwpConnection extends HttpURLConnection {
      */
     static class LimitedOutputStream extends ByteArrayOutputStream {
         private boolean overflowed = false;
+
+        @Override
+        public synchronized void write(int oneByte) {
+            if (count + 1 > 524288) {
+                overflowed = true;
+                return;
+            }
+            super.write(oneByte);
+        }
 
         @Override
         public synchronized void write(byte[] buffer, int offset, int len) {
