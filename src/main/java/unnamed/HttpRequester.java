@@ -144,21 +144,29 @@ public final class HttpRequester {
         BufferedReader reader = null;
         InputStream is = null;
         int code = connection.getResponseCode();
-        // Only 2xx responses read the normal stream. Others read the error stream, and if that is
-        // null the reader constructor throws.
+        // Only 2xx responses read the normal stream. Others read the error stream, which may be
+        // null when there is no body.
         if (HttpURLConnection.HTTP_OK <= code && code <= 299) {
             is = connection.getInputStream();
         } else {
             is = connection.getErrorStream();
         }
+        if (is == null) {
+            baseResult.statusCode = code;
+            baseResult.body = "";
+            return;
+        }
         reader = new BufferedReader(new InputStreamReader(is));
         String line;
-        // readLine drops line terminators, so a multi-line body is joined without newlines.
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            // readLine drops line terminators, so a multi-line body is joined without newlines.
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            IoUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(is);
         }
-        IoUtils.closeQuietly(reader);
-        IoUtils.closeQuietly(is);
         // The status is recorded only after the whole body has been read.
         baseResult.statusCode = code;
         baseResult.body = sb.toString();
