@@ -30,6 +30,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.selrovel.protocol.media.MediaIdManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -230,8 +231,8 @@ public class IMServiceImpl implements IMService {
         imManager = new DingAuthService(imConfig.a(), authConfigBuilder.build());
         // From here on, AuthService logout and isLogin act through this imManager.
         AuthService.getInstance().init(imManager);
-        // The listener is attached only here. logout detaches it, so kickout handling returns only
-        // after init runs again.
+        // The listener is attached here and again on each login. logout detaches it, so kickout
+        // handling returns after the next login or init.
         imManager.addOnAuthListener(connectionListener);
         loggedIn = imManager.createIMManagerForCurrentUser();
         if (loggedIn) {
@@ -287,6 +288,7 @@ public class IMServiceImpl implements IMService {
         } else {
             // Services are registered and onLogin is sent before createIMManager, so listeners get
             // onLogin even when creation fails.
+            imManager.addOnAuthListener(connectionListener);
             initServices(id);
             if (!ListUtils.isNullOrEmpty(listeners)) {
                 for (SessionListener listener : listeners) {
@@ -423,9 +425,9 @@ public class IMServiceImpl implements IMService {
 
         ContactRepository.fetchStaffsByIds(userIdList)
             .subscribe(staffList -> {
-                    // Both sizes come from the requested ids, not from staffList. staffList must
-                    // not hold more entries than userIdList, and if fewer come back the tail of
-                    // usersArr stays 0.
+                    // Both sizes start from the requested ids, not from staffList. staffList must
+                    // not hold more entries than userIdList, and if fewer come back usersArr is
+                    // cut to the staff actually returned.
                     List<UserProfileObject> userProfileObjects = new ArrayList<>(userIdList.size());
                     long[] usersArr = new long[userIdList.size()];
                     int i = 0;
@@ -440,6 +442,7 @@ public class IMServiceImpl implements IMService {
                         // Members are given by staff account id, not by the requested id strings.
                         usersArr[i++] = obj.uid;
                     }
+                    usersArr = Arrays.copyOf(usersArr, i);
 
                     String conversationIcon;
                     // Every new conversation gets the first default group icon.
