@@ -151,11 +151,12 @@ public class IMSessionStatistic implements ConnectionListener, WKSyncStatusListe
             syncData.batches.add(info);
             syncData.tooLong = syncPushObject.isTooLong2;
 
-            // A start more than 5000 ms old counts as stale and moves to this batch. For example,
-            // a connect at 1000 and a batch at 7000 give syncStartTime 7000 and receive 0.
+            // For the first batch, a start more than 5000 ms old counts as stale and moves to this
+            // batch. For example, a connect at 1000 and a batch at 7000 give syncStartTime 7000 and
+            // receive 0.
             if (syncData.syncStartTime == 0) {
                 syncData.syncStartTime = info.startTime;
-            } else if (info.startTime - syncData.syncStartTime > 5000) {
+            } else if (syncData.batches.size() == 1 && info.startTime - syncData.syncStartTime > 5000) {
                 syncData.syncStartTime = info.startTime;
             }
         } catch (Throwable e) {
@@ -224,6 +225,8 @@ public class IMSessionStatistic implements ConnectionListener, WKSyncStatusListe
         MeasureSet measureSet = MeasureSet.create();
         measureSet.addMeasure("syncCount");
         measureSet.addMeasure("isTooLong2");
+        measureSet.addMeasure("isColdStart");
+        measureSet.addMeasure("orgId");
 
         ArtifactLocator.getStatistics().register("Message", "sync",
                 dimension, measureSet, true);
