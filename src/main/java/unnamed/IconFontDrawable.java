@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -26,6 +27,7 @@ public class IconFontDrawable extends Drawable {
     private Rect bounds = new Rect();
     private int padding;
     private int currentColor;
+    private int iconAlpha = 255;
     /**
      * Shared by all instances and loaded once from iconfont.ttf. If loading fails it stays null
      * and the next call retries.
@@ -90,6 +92,7 @@ public class IconFontDrawable extends Drawable {
             if (color != currentColor) {
                 currentColor = color;
                 p.setColor(currentColor);
+                p.setAlpha(Color.alpha(currentColor) * iconAlpha / 255);
             }
         }
         bounds.set(getBounds());
@@ -112,6 +115,7 @@ public class IconFontDrawable extends Drawable {
     @Override
     public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         Paint p = getPaint();
+        iconAlpha = alpha;
         p.setAlpha(alpha);
         invalidateSelf();
     }
