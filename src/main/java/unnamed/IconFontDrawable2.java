@@ -27,6 +27,8 @@ public class IconFontDrawable2 extends Drawable {
 
     private Paint textPaint;
 
+    private int alpha = 255;
+
     private IconFontStateList iconStateList; //图标字符
 
     private ColorStateList colorStateList;
@@ -99,6 +101,7 @@ public class IconFontDrawable2 extends Drawable {
         int color = this.colorStateList.getColorForState(getState(), 0);
 
         textPaint.setColor(color);
+        textPaint.setAlpha((color >>> 24) * alpha / 255);
 
         String iconFont = iconStateList.getIconFont(getState(), null);
 
@@ -124,6 +127,7 @@ public class IconFontDrawable2 extends Drawable {
     @Override
     public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         Paint textPaint = getPaint();
+        this.alpha = alpha;
         textPaint.setAlpha(alpha);
         invalidateSelf();
     }
