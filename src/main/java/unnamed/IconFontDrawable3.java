@@ -70,10 +70,10 @@ public class IconFontDrawable3 extends Drawable {
         }
         Rect bounds = getBounds();
 
-        // A size of zero or less becomes the smaller side of the bounds and is kept. For example,
-        // 48x32 bounds give 32, and later bound changes still use 32.
-        if (textSize <= 0) textSize = Math.min(bounds.width(), bounds.height());
-        paint.setTextSize(textSize);
+        // A size of zero or less uses the smaller side of the current bounds. For example,
+        // 48x32 bounds give 32, and later bound changes use the new smaller side.
+        float size = textSize > 0 ? textSize : Math.min(bounds.width(), bounds.height());
+        paint.setTextSize(size);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float fontHeight = fontMetrics.bottom - fontMetrics.top;
         // x is the center because the paint aligns CENTER. bottom - (h - fontHeight)/2 is where
