@@ -115,11 +115,11 @@ public class IconFontScriptSpan extends ReplacementSpan {
                 Paint.FontMetrics scriptTextFont = paint.getFontMetrics();
 
                 // 注意文本图标需要计算宽度
-                int xx = (int) x + textWidth;
+                int xx = (int) x + textWidth + (scriptSize >> 1);
                 if (margin != null) {
                     // With a margin, xx is the middle of the script slot: x 0, width 40, left 4
                     // and size 20 give 54.
-                    xx += margin.left + (scriptSize >> 1);
+                    xx += margin.left;
                 }
 
                 int yy;
