@@ -977,8 +977,10 @@ public class ImGrayFeatures {
                             // calls.
                             callback.onSuccess(isHighlyActiveUser);
                             PreferenceUtils2.putBoolean(PREF_KEY_HIGHLY_ACTIVE_USER, isHighlyActiveUser);
+                            return;
                         }
                     }
+                    callback.onSuccess(isHighlyActiveUser);
                 }
 
                 @Override
@@ -1077,7 +1079,7 @@ public class ImGrayFeatures {
     public volatile static String interactiveCardBlacklist = null;
     /**
      * A CopyOnWriteArrayList lets the matching loop iterate over a snapshot while another call
-     * clears and refills the list.
+     * replaces the list.
      */
     public static List<Pair<String, String>> interactiveCardBlacklistPairs = new CopyOnWriteArrayList<Pair<String, String>>();
     /**
@@ -1094,11 +1096,12 @@ public class ImGrayFeatures {
         // cached string starts as null, so the first call always goes through here, even when the
         // config is empty.
         if (!configString.equals(interactiveCardBlacklist)) {
+          synchronized (ImGrayFeatures.class) {
+          if (!configString.equals(interactiveCardBlacklist)) {
             // 黑名单配置变更时，重新解析并填充pair
-            interactiveCardBlacklist = configString;
-            // The new string is recorded and the list cleared before parsing. A config that fails
-            // to parse is therefore not retried until the lemon value changes again.
-            interactiveCardBlacklistPairs.clear();
+            // The new string is recorded after parsing, even when parsing fails, so a config that
+            // fails to parse is not retried until the lemon value changes again.
+            List<Pair<String, String>> pairs = new CopyOnWriteArrayList<Pair<String, String>>();
             if (!TextUtils.isEmpty(configString)) {
                 try {
                     // The expected format is a JSON array of objects, each with "miniAppId" and
@@ -1114,7 +1117,7 @@ public class ImGrayFeatures {
                             continue;
                         }
 
-                        interactiveCardBlacklistPairs.add(new Pair<String, String>(miniAppId, widgetName));
+                        pairs.add(new Pair<String, String>(miniAppId, widgetName));
                     }
                 } catch (Exception e) {
                     // A parse error ends the loop. Pairs added before the bad entry stay in the
@@ -1123,6 +1126,10 @@ public class ImGrayFeatures {
                             "card black config failed: " + e.getMessage());
                 }
             }
+            interactiveCardBlacklistPairs = pairs;
+            interactiveCardBlacklist = configString;
+          }
+          }
         }
 
         if (!interactiveCardBlacklistPairs.isEmpty()) {
