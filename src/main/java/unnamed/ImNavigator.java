@@ -174,7 +174,7 @@ public class ImNavigator {
                 builder.append("&action=reedit");
             }
 
-            builder.append("&conv_title=").append(conversation.title());
+            builder.append("&conv_title=").append(Uri.encode(conversation.title()));
 
             if (ConversationHelper.isGroupConversation(conversation)) {
                 builder.append("&conv_type=0");
