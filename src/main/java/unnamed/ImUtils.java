@@ -12,6 +12,7 @@ import android.view.View;
 import com.alibaba.wukong.settings.CloudSetting;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import android.content.Intent;
 import android.util.Base64;
@@ -194,6 +195,7 @@ public class ImUtils {
                     arr[index++] = value;
                 }
             }
+            arr = Arrays.copyOf(arr, index);
         }
         return arr;
     }
@@ -210,7 +212,7 @@ public class ImUtils {
                     Locale.getDefault());
             timeStr = dateFormat.format(new Date(time));
         } else if (now - time < 60 * 60 * 1000) {
-            timeStr = String.format(AppContext2.getContext().getString(AppResources5.StringRes2.time_hour_format), Math.max(Math.min((now - time) / (60 * 1000), 1), 1));
+            timeStr = String.format(AppContext2.getContext().getString(AppResources5.StringRes2.time_hour_format), Math.max((now - time) / (60 * 1000), 1));
         } else if (isToday(now, time)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(AppContext2.getContext().getString(AppResources5.StringRes2.time_today_format),
                     Locale.getDefault());
@@ -313,7 +315,7 @@ public class ImUtils {
 
             // With encryption on, content is Base64 ciphertext keyed by the source id. It is
             // replaced in place, so the caller's chatDO holds the plaintext afterwards. A failed
-            // decryption is only logged, and parsing goes on with the unchanged content.
+            // decryption is logged and gives the unknown summary.
             if (EncryptManager.getInstance().getFeatureProvider().isEncryptEnabled()) {
                 EncryptProvider service = ServiceLocator.getService(EncryptProvider.class);
                 if (service != null) {
@@ -321,6 +323,7 @@ public class ImUtils {
                         chatDO.content = new String(service.decryptBytes(chatDO.source.sourceId, Base64.decode(chatDO.content, Base64.NO_WRAP)));
                     } catch (Exception e) {
                         LogUtil.logException("IM", "IMUtils", "decryptChat:", e);
+                        return handledMessage;
                     }
                 }
             }
