@@ -145,7 +145,6 @@ public class ImageChatDetailItem extends ChatDetailItem {
                         int height = Integer.parseInt(localImageContent.getExtension().get("3rd_emotion_height"));
                         if(width >0 && height>0) {
                             options.setTargetWidth(width);
-                            options.setTargetWidth(height);
                             options.setFixImage(false);
                         }
                     }
