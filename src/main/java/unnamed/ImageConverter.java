@@ -78,8 +78,11 @@ public class ImageConverter {
             // Clears cancelled before the start check so a new worker loop is not stopped at once.
             // A worker is started only while none reports running.
             cancelled = false;
-            if (!running && !pendingQueue.isEmpty()) {
-                AppUtils.createThreadGroup(logTag, 1, Priority.HIGH).start(workerTask);
+            synchronized (queueLock) {
+                if (!running && !pendingQueue.isEmpty()) {
+                    running = true;
+                    AppUtils.createThreadGroup(logTag, 1, Priority.HIGH).start(workerTask);
+                }
             }
         }
     }
@@ -92,12 +95,15 @@ public class ImageConverter {
     };
 
     private void processQueue() {
-        running = true;
         // The worker ends when the queue is empty. The next enqueue starts a fresh one.
-        while (!cancelled && !pendingQueue.isEmpty()) {
+        while (!cancelled) {
             ConvertedObject object;
             synchronized (queueLock) {
                 object = pendingQueue.poll();
+                if (object == null) {
+                    running = false;
+                    return;
+                }
             }
             // Each request posts START, then exactly one of COMPLETED or FAIL, all on the worker
             // thread.
@@ -126,7 +132,7 @@ public class ImageConverter {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(object.getOriginUrl());
                 String dirPath = getCacheDirPath();
-                String fileName = buildFileName(object.getOriginName(), object.getConvertedFormat());
+                String fileName = buildFileName(ChatTextUtils.concat(String.valueOf(object.getOriginUrl().hashCode()), "_", object.getOriginName()), object.getConvertedFormat());
                 boolean saveResult = ImageUtils.saveBitmapToDir(dirPath, fileName, bitmap, 100);
                 if (saveResult) {
                     result = new File(dirPath, fileName);
