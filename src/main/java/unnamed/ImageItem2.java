@@ -58,8 +58,10 @@ public class ImageItem2 extends ChatDetailItem implements View.OnClickListener {
         // A gray background acts as the placeholder until the bitmap arrives.
         imageView.setBackgroundResource(AppResources88.ColorIds.bg_gray);
 
-        // Without a message the image is cleared. With one, only EncryptImageContent starts a
-        // load.
+        // The previous image and its click listener are cleared first. With a message, only
+        // EncryptImageContent starts a load.
+        imageView.setImageDrawable(null);
+        imageView.setOnClickListener(null);
         if (this.model != null && this.model.message != null) {
             loadEncryptedImage(view);
         } else {
