@@ -100,6 +100,8 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
         // back on.
         gifIcon.setVisibility(View.GONE);
         longImageIcon.setVisibility(View.GONE);
+        isGif = false;
+        isEmotion = false;
         final boolean isOpenEncrypt = MessageUtils.isCryptoMessage(entity);
         final PhotoObject displayPhoto = MessageExtraUtils.buildImagePhoto(entity);
         applyImageLayout(displayPhoto);
@@ -126,6 +128,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
             // auth URL differs from the raw one.
             String authUrl = MediaUrlUtils.getMediaUrl(imageContent, entity);
             originalUrl = MediaIdUtils.toMediaIdUrl(imageContent.url());
+            authUrlAlt = null;
             if (!TextUtils.equals(imageContent.url(), authUrl)) {
                 authUrlAlt = MediaIdUtils.toMediaIdUrl(authUrl);
             }
@@ -178,6 +181,8 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
             }
 
             emotionName = MessageUtils.getEmotionPackageName(imageContent);
+            thirdPartyEmotionWidth = 0;
+            thirdPartyEmotionHeight = 0;
             // Third-party emotion sizes are read only when the message is not SENT,
             // "is_3rd_emotion" is "1" and both size keys exist.
             if (entity.status() != Message.MessageStatus.SENT && imageContent.getExtension() != null && "1".equals(imageContent.getExtension().get("is_3rd_emotion"))
@@ -186,10 +191,9 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                     thirdPartyEmotionWidth = Integer.parseInt((String) imageContent.getExtension().get("3rd_emotion_width"));
                     thirdPartyEmotionHeight = Integer.parseInt((String) imageContent.getExtension().get("3rd_emotion_height"));
                     // Zero or negative sizes leave the load options untouched. A parse failure is
-                    // only logged, and the fields keep their earlier values.
+                    // only logged, and the fields keep the values set before it.
                     if (thirdPartyEmotionWidth > 0 && thirdPartyEmotionHeight > 0) {
                         imageProperty.setTargetWidth(thirdPartyEmotionWidth);
-                        imageProperty.setTargetWidth(thirdPartyEmotionHeight);
                         imageProperty.setFixImage(false);
                     }
                 } catch (Exception e) {
@@ -330,23 +334,24 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                 // opens the photo browser.
                 if(displayPhoto.extension != null && displayPhoto.extension.get("e_id") != null || isEmotion) {
 
-                    String packageId = displayPhoto.extension.get("p_id");
-                    String topicId = displayPhoto.extension.get("p_t_id");
+                    Map<String, String> extension = displayPhoto.extension != null ? displayPhoto.extension : new HashMap<String, String>();
+                    String packageId = extension.get("p_id");
+                    String topicId = extension.get("p_t_id");
                     long topic_id = NumberParser.parseLong(topicId);
                     // emotionId stays 0 when "e_id" is missing or not a number.
                     long emotionId = 0;
                     try {
-                        emotionId = Long.parseLong(displayPhoto.extension.get("e_id"));
+                        emotionId = Long.parseLong(extension.get("e_id"));
                     }catch(Exception e){
                         LogUtil.logException("IM", "DingImageMessageViewHol", "parseLong(displayPhoto.extension.get(\"e_id\")):", e);
                     }
                     // Emotion type 2 is passed on as is. Every other value becomes 1.
                     byte type =  (byte) (QuickPraiseController.getEmotionType(imageUrl) == 2 ? 2 : 1);
                     //第三方的props
-                    String emotionId3rd = displayPhoto.extension.get("3rd_emotion_id");
-                    String uuid = displayPhoto.extension.get("pr_uuid");
-                    int praiseType = NumberParser.parseInt(displayPhoto.extension.get("pr_type"));
-                    String prUrl = displayPhoto.extension.get("pr_url");
+                    String emotionId3rd = extension.get("3rd_emotion_id");
+                    String uuid = extension.get("pr_uuid");
+                    int praiseType = NumberParser.parseInt(extension.get("pr_type"));
+                    String prUrl = extension.get("pr_url");
 
                     // An empty conversation id is sent when the message has no conversation.
                     String cid = entity.conversation() != null ? entity.conversation().conversationId() : "";
