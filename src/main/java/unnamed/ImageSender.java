@@ -103,6 +103,12 @@ public final class ImageSender {
                         } else {
                             if (CollectionUtils5.isEmpty(imageItems)) {
                                 //图片无需处理
+                                Collections.sort(allPhotoPickResults, new Comparator<PhotoPickResult>() {
+                                    @Override
+                                    public int compare(PhotoPickResult photoPickResult, PhotoPickResult t1) {
+                                        return compareInts(getItemIndex(photoPickResult, indexMap), getItemIndex(t1, indexMap));
+                                    }
+                                });
                                 sendResult(allPhotoPickResults, sendOriginPicture);
                             } else {
                                 convertImages(sendOriginPicture, imageItems, new ActionListener<ArrayList<PhotoPickResult>>() {
