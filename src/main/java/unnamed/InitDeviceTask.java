@@ -64,7 +64,8 @@ public final class InitDeviceTask implements Runnable {
                     }
                     break;
             }
-            if (replyInfo.nextActionInfo != null) {
+            if (replyInfo.operInfo.result != 1
+                    && replyInfo.nextActionInfo != null) {
                 Logger8.info("TaskInitDevice", "nextAction ="
                         + replyInfo.nextActionInfo.excuteFlag);
                 ExecOperatorOrder.execute(context,
