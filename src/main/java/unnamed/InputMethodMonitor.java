@@ -173,30 +173,39 @@ public class InputMethodMonitor {
     final class MonitorThread extends Thread {
         private Looper looper;
         private Handler handler;
+        private boolean quitRequested = false;
 
         @Override
         public final void run() {
             Looper.prepare();
 
-            looper = Looper.myLooper();
-            handler = new Handler();
-            // The first check runs 500 ms after start, and later checks every 5 s.
-            handler.postDelayed(checkTask, 500);
+            synchronized (this) {
+                if (quitRequested) {
+                    return;
+                }
+                looper = Looper.myLooper();
+                handler = new Handler();
+                // The first check runs 500 ms after start, and later checks every 5 s.
+                handler.postDelayed(checkTask, 500);
+            }
 
             Looper.loop();
         }
 
         public final void stopLooper() {
-            // looper stays null until run() has prepared it; before that, nothing is removed or
-            // quit.
-            if (looper != null) {
-                handler.removeCallbacks(checkTask);
-                looper.quit();
-                try {
-                    join();
-                } catch (InterruptedException e) {
-                    Logger8.c(tag, "exception:" + e);
+            // looper stays null until run() has prepared it; before that, run() sees the request
+            // and returns without looping.
+            synchronized (this) {
+                quitRequested = true;
+                if (looper != null) {
+                    handler.removeCallbacks(checkTask);
+                    looper.quit();
                 }
+            }
+            try {
+                join();
+            } catch (InterruptedException e) {
+                Logger8.c(tag, "exception:" + e);
             }
         }
 
@@ -265,10 +274,10 @@ public class InputMethodMonitor {
             }
             for (String inputMethod : installedInputMethods) {
                 boolean isOwnInputMethod = ownInputMethodApps.contains(inputMethod);
-                // Foreign input methods not yet listed are set not hidden and then added to the
+                // Foreign input methods not yet listed are set hidden and then added to the
                 // list. Own input methods get the uninstall block instead.
                 if (!isOwnInputMethod && !disabledInputMethods.contains(inputMethod)) {
-                    DeviceOwnerManager.getInstance().setAppHidden(appContext, inputMethod, false);
+                    DeviceOwnerManager.getInstance().setAppHidden(appContext, inputMethod, true);
                 }
                 if (isOwnInputMethod) {
                     DeviceOwnerManager.getInstance().disableUninstallBlockedApp(appContext, true, inputMethod);
