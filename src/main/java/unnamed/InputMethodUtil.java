@@ -83,7 +83,7 @@ public class InputMethodUtil {
         String str = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
         // The setting holds "package/component", and the package is the part before the first
         // slash, e.g. "a.b/.Ime" gives "a.b".
-        String defaultInputMethodName = str.split("/")[0];
+        String defaultInputMethodName = str == null ? "" : str.split("/")[0];
         Logger8.d(TAG, "default_input_method = " + defaultInputMethodName);
         return defaultInputMethodName;
     }
