@@ -130,7 +130,9 @@ public class InputPanelSwitcher {
                             // The old view is removed only after the slide-in ends, and only if no
                             // newer switch has started.
                             hiddenView.clearAnimation();
-                            hiddenView.setVisibility(View.GONE);
+                            if (hiddenView != switchView) {
+                                hiddenView.setVisibility(View.GONE);
+                            }
                         }
                     });
                     switchView.clearAnimation();
@@ -151,6 +153,8 @@ public class InputPanelSwitcher {
         } else {
             // Without animation the swap is immediate.
             currentView.setVisibility(View.GONE);
+            switchView.clearAnimation();
+            switchView.setAlpha(1f);
             switchView.setVisibility(View.VISIBLE);
             previousView = currentView;
             currentView = switchView;
