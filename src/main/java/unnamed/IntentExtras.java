@@ -33,7 +33,14 @@ public class IntentExtras {
 
     public static String getString(Intent intent, String key) {
         Bundle extras = getExtras(intent);
-        return extras == null ? null : extras.getString(key);
+        if (extras == null) {
+            return null;
+        }
+        try {
+            return extras.getString(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public static String getStringExtra(Intent intent, String key) {
@@ -46,7 +53,14 @@ public class IntentExtras {
 
     public static boolean getBoolean(Intent intent, String key, boolean defaultValue) {
         Bundle extras = getExtras(intent);
-        return extras == null ? defaultValue : extras.getBoolean(key, defaultValue);
+        if (extras == null) {
+            return defaultValue;
+        }
+        try {
+            return extras.getBoolean(key, defaultValue);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
     }
 
     public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
@@ -55,7 +69,14 @@ public class IntentExtras {
 
     public static int getInt(Intent intent, String key, int defaultValue) {
         Bundle extras = getExtras(intent);
-        return extras == null ? defaultValue : extras.getInt(key, defaultValue);
+        if (extras == null) {
+            return defaultValue;
+        }
+        try {
+            return extras.getInt(key, defaultValue);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
     }
 
     public static int getIntExtra(Intent intent, String key, int defaultValue) {
@@ -64,7 +85,14 @@ public class IntentExtras {
 
     public static long getLong(Intent intent, String key, long defaultValue) {
         Bundle extras = getExtras(intent);
-        return extras == null ? defaultValue : extras.getLong(key, defaultValue);
+        if (extras == null) {
+            return defaultValue;
+        }
+        try {
+            return extras.getLong(key, defaultValue);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
     }
 
     public static long getLongExtra(Intent intent, String key, long defaultValue) {
