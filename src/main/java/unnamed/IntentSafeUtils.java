@@ -62,7 +62,7 @@ public class IntentSafeUtils {
             return false;
         }
 
-        String uriString = uri.toString();
+        String uriString = Uri.decode(uri.toString());
         if(TextUtils.isEmpty(uriString)){
             return false;
         }
