@@ -81,15 +81,21 @@ public class JobAdapter extends RecyclerView.Adapter {
         // The reveal button is only ever made visible here.
         if (!TextUtils.isEmpty(job.getEmail())) {
             holder.showMailView.setVisibility(View.VISIBLE);
+        } else {
+            holder.showMailView.setVisibility(View.GONE);
         }
         // Tapping fetches the work email by staff code and org code. On result, the email replaces
-        // the shown text and the button is hidden, on the holder captured at bind time.
+        // the shown text and the button is hidden, on the holder captured at bind time, if it still shows this job.
         holder.showMailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ContactUtils.fetchWorkEmail(tenantId, job.getStaffCode(), job.getOrgCode(), new ContactUtils.StringCallback() {
                     @Override
                     public void onResult(String s) {
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || jobs == null || pos >= jobs.size() || jobs.get(pos) != job) {
+                            return;
+                        }
                         holder.mailText.setText(s);
                         holder.showMailView.setVisibility(View.GONE);
                     }
