@@ -114,7 +114,7 @@ public abstract class JobCardMessageViewHolder extends ChatMessageItem {
 
         // The subclass hook runs after the shared fields, for every message, whether or not it is
         // a job card.
-        bindContent(activity, data, data.messageContent());
+        bindContent(activity, data, data != null ? data.messageContent() : null);
     }
 
     protected abstract void bindContent(Activity activity, Message data, MessageContent content);
