@@ -30,7 +30,7 @@ public class JsonAnalyzer {
                     results = Integer.parseInt(object.getString(sign));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Logger8.error("JsonAnalyzer", "exception:" + e);
         }
         return results;
@@ -101,7 +101,7 @@ public class JsonAnalyzer {
                 pushModel.setUrlList(parseUrlList(object.getJSONArray("urllist").toString()));
             }
             return pushModel;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Logger8.error("JsonAnalyzer", "exception:" + e);
             return null;
         }
