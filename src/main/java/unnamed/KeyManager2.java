@@ -374,8 +374,10 @@ public class KeyManager2 {
 		if (msgbytes == null && !JZVerifyType.isEmpty(sourcefilePath) && !JZVerifyType.isEmpty(destfilePath)) {
 			// Blocks a second encryption of the same source/destination pair while one is running.
 			// The pair is marked in cachedKeys for the duration of the native call.
-			checkFileNotInProgress(sourcefilePath,destfilePath);
-			markFileInProgress(sourcefilePath,destfilePath);
+			synchronized (this) {
+				checkFileNotInProgress(sourcefilePath,destfilePath);
+				markFileInProgress(sourcefilePath,destfilePath);
+			}
 
 			try {
 				result = DIJniToJar.encryptFileHelper(Util.strToByte(versns.getKey(),"DIJniToJar.encryptFileHelper"), sourcefilePath, destfilePath, getDeviceId("DIJniToJar.encryptFileHelper"), AppkeyVers, MathematicalVers, logProxy);
@@ -411,7 +413,7 @@ public class KeyManager2 {
 		 keyStore.cachedKeys.put(key, key);
 	}
 
-	public void unmarkFileInProgress(String sourcefilePath,String destfilePath) {
+	public synchronized void unmarkFileInProgress(String sourcefilePath,String destfilePath) {
 		String key = sourcefilePath + keyStore.separator + destfilePath;
 		Object obj = keyStore.cachedKeys.get(key);
 		if (obj != null) {
@@ -592,6 +594,7 @@ public class KeyManager2 {
 						getDeviceId("DIJniToJar.encryptKeys"), resultEntity.getRetslen());
 			}catch (DTEncryptException ex){
 				ex.printStackTrace();
+				clearKeyLoad(corpId,appkeyVersion, mathematicalVersion);
 				startKeyLoad( corpId, staffId, "-1", "-1","");
 				int code= ErrorMsg.Err.SecretKeyEncryption.getCode();
 				if(ex!=null) code=ex.getErrorCode();
@@ -911,7 +914,7 @@ public class KeyManager2 {
 					String errMsg=ErrorMsg.Err.ServerResponseErr.getErrMsg();
 					int code=ErrorMsg.Err.ServerResponseErr.getCode();
 					if(e!=null) code=e.getErrorCode();
-					if(e!=null||!JZVerifyType.isEmpty(e.getErrorMsg())) errMsg=e.getErrorMsg();
+					if(e!=null&&!JZVerifyType.isEmpty(e.getErrorMsg())) errMsg=e.getErrorMsg();
 					throw new DTEncryptException(code, errMsg, DTEncryptException.Domain.DOMAIN_ANHEN, DTEncryptException.ErrorCategory.CAN_RETRY);
 				}
 			}
