@@ -64,6 +64,9 @@ public class KeyboardPanelController {
         setFeatureFlags(false, true, false, false);
         
         bindInputPanelListeners();
+        if (activityView != null) {
+            activityView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
     }
     
     private void bindInputPanelListeners() {
