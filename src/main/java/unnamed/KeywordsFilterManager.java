@@ -16,7 +16,7 @@ public class KeywordsFilterManager {
     private HashMap<String, List<String>> keywordsByPackage = new HashMap<>();
 
     private HashMap<String, String> stateByKey = new HashMap<>();
-    private static KeywordsFilterManager instance = null;
+    private static volatile KeywordsFilterManager instance = null;
 
     private static KeywordsFilterHandler handler = null;
 
