@@ -6,7 +6,7 @@ import com.obvivex.emmsdk.component.knox.db.appinfo.AppInfoDao;
 
 public final class KnoxManagerProvider
 {
-  private static AppInfoDao instance;
+  private static volatile AppInfoDao instance;
   private static Object lock = new Object();
 
   /**
