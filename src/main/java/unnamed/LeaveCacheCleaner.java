@@ -38,7 +38,9 @@ public class LeaveCacheCleaner {
 
     public void enqueueSystemMessage(Message message) {
         if (pendingMessages != null && message != null && message.creatorType() == Message.CreatorType.SYSTEM && message.tag() == 200L) {
-            pendingMessages.add(message);
+            synchronized (lock) {
+                pendingMessages.add(message);
+            }
             drainPendingMessages();
         }
     }
