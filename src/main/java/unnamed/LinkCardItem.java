@@ -70,6 +70,7 @@ public class LinkCardItem extends ChatMessageItem {
 				String imageUrl = linkedContent.picUrl();
 				int height = 0;
 				if(!TextUtils.isEmpty(imageUrl)){
+					contentImageView.setVisibility(View.VISIBLE);
 					String mediaIdUrl = MediaIdUtils.toMediaIdUrl(imageUrl);
 					MediaId mediaId = MediaIdUtils.toMediaIdObj(mediaIdUrl);
 					if (null != mediaId) {
@@ -96,6 +97,8 @@ public class LinkCardItem extends ChatMessageItem {
 					// other parent throws and the catch skips the rest.
 					imageMagician.setImageBackground(contentImageView, null,(AbsListView)parentView);//设置为空，避免出现上次图片的残影
 					imageMagician.setImageBackground(contentImageView, imageUrl, (AbsListView)parentView);
+				} else {
+					contentImageView.setVisibility(View.GONE);
 				}
 				/* 图片 end */
 				if (TextUtils.isEmpty(linkedContent.title())) {
