@@ -119,11 +119,11 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
         final Message message = getItem(position);
 
         if (message == null || viewHolder == null) {
-            return null;
+            return convertView;
         }
 
         if(message.messageContent() == null || !(message.messageContent() instanceof MessageContent.LinkedContent)) {
-            return null;
+            return convertView;
         }
 
         // The last row hides its divider.
@@ -343,7 +343,11 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
         //avatar
         viewHolder.avatarView.setAvatar("", ""); // reset default avatar
         final long senderId = message.senderId();
+        // Tagging with the sender id lets the async answer check that the row still belongs to
+        // the same sender before applying it.
+        viewHolder.avatarView.setTag(senderId);
         if (senderId < 0) {
+            viewHolder.avatarView.setOnClickListener(null);
             return;
         }
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
@@ -357,9 +361,6 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
             viewHolder.avatarView.setAvatar(user.nick, user.avatarMediaId);
         }
         else {
-            // Tagging with the sender id lets the async answer check that the row still belongs to
-            // the same sender before applying it.
-            viewHolder.avatarView.setTag(senderId);
             DataListener2<UserProfileObject> callback = new DataListener2<UserProfileObject>() {
                 @Override
                 public void onDataReceived(UserProfileObject userModel) {
