@@ -66,6 +66,10 @@ public abstract class ListDataAdapter<T> extends BaseAdapter {
      * cleared too.
      */
     public void replaceItems(List<T> items) {
+        if (items != null && items == this.items) {
+            notifyDataSetChanged();
+            return;
+        }
         if (this.items != null) {
             this.items.clear();
         } else {
@@ -109,6 +113,9 @@ public abstract class ListDataAdapter<T> extends BaseAdapter {
     public int indexOfId(String id) {
         int position = -1;
         int i = 0;
+        if (items == null) {
+            return position;
+        }
         for (T item : items) {
             if (TextUtils.equals(getItemKey(item), id)) {
                 position = i;
