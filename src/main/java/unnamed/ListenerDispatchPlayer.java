@@ -28,6 +28,10 @@ public abstract class ListenerDispatchPlayer implements PlayerControl {
         bufferingListener = listener;
     }
 
+    public void setOnSeekCompleteListener(SeekCompleteListener listener) {
+        seekCompleteListener = listener;
+    }
+
     @Override
     public final void setOnVideoSizeChangedListener(VideoSizeChangedListener listener) {
         videoSizeListener = listener;
