@@ -41,16 +41,16 @@ public class ListenerRegistry implements Registry{
         // Appends under the lock because the per-uuid list is a plain ArrayList. Adding the same
         // listener twice stores it twice. A null uuid throws, because ConcurrentHashMap rejects
         // null keys.
-        if (listenersByUuid.containsKey(localUUID)) {
-            List<Listener> listeners = listenersByUuid.get(localUUID);
-            synchronized (lock) {
+        synchronized (lock) {
+            if (listenersByUuid.containsKey(localUUID)) {
+                List<Listener> listeners = listenersByUuid.get(localUUID);
                 listeners.add(listener);
+            } else {
+                // The first listener for a uuid creates its list.
+                List<Listener> listeners = new ArrayList<Listener>();
+                listeners.add(listener);
+                listenersByUuid.put(localUUID, listeners);
             }
-        } else {
-            // The first listener for a uuid creates its list.
-            List<Listener> listeners = new ArrayList<Listener>();
-            listeners.add(listener);
-            listenersByUuid.put(localUUID, listeners);
         }
     }
 
