@@ -252,6 +252,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
 
             override fun onException(code: String?, reason: String?) {
                 ImLogger.logWithTag(TAG, "loadDisplayName failed, code=$code, reason=$reason")
+                callback.onSuccess(null)
             }
 
             private fun onNames(nameWrappers: List<CorpUser>?) {
