@@ -13,6 +13,7 @@ import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -128,7 +129,11 @@ public abstract class LocationMonitor {
                         clearLocationRequest();
                     }
                     // The original call always goes through to the real service.
-                    return method.invoke(delegate, args);
+                    try {
+                        return method.invoke(delegate, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                 }
             }));
         } catch (Exception e) {
