@@ -38,7 +38,7 @@ public class LocationReceiverManager {
     static void onLocationConfigChanged() {
     }
 
-    private static LocationReceiverManager instance;
+    private static volatile LocationReceiverManager instance;
     private static final Object lock = new Object();
 
     private LocationReceiverManager(Context context) {
