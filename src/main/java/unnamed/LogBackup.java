@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.FileUtils;
+import com.alibaba.doraemon.utils.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
