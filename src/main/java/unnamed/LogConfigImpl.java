@@ -14,7 +14,7 @@ public class LogConfigImpl implements LogConfig {
      */
     private List<Object> loggers;
 
-    private static LogConfigImpl instance;
+    private static volatile LogConfigImpl instance;
     private LogConfigImpl() {
         loggers = new ArrayList<>();
     }
