@@ -60,6 +60,9 @@ public class LogUploadHelper {
             }
         } catch (Exception e) {
             Logger8.info("LogUploadHelper", "debugLogFiles json -> model fail");
+            if (logFiles == null) {
+                logFiles = new CopyOnWriteArrayList<>();
+            }
         }
     }
 
@@ -118,7 +121,7 @@ public class LogUploadHelper {
         // Returns 0 without starting anything when this entry is already uploading.
         boolean ok = false;
         DebugLogEntry entry = findOrAddLog(name, wifi);
-        if (!entry.uploading) {
+        if (claimUpload(entry)) {
             ok = (uploadLogFile(entry) == 1);
         }
         return ok ? 1 : 0;
@@ -138,14 +141,22 @@ public class LogUploadHelper {
                 // Uploads run one after another on a background thread. On Wi-Fi every entry goes,
                 // and on mobile data only entries not marked Wi-Fi-only.
                 for (DebugLogEntry entry : logFiles) {
-                    if (!entry.uploading
-                            && (NetworkUtil3.isWifiConnected(context) || !entry.wifiOnly
-                            && NetworkUtil3.isMobileOnlyConnected(context))) {
+                    if ((NetworkUtil3.isWifiConnected(context) || !entry.wifiOnly
+                            && NetworkUtil3.isMobileOnlyConnected(context))
+                            && claimUpload(entry)) {
                         uploadLogFile(entry);
                     }
                 }
             }
         }.start();
+    }
+
+    private synchronized boolean claimUpload(DebugLogEntry entry) {
+        if (entry.uploading) {
+            return false;
+        }
+        entry.uploading = true;
+        return true;
     }
 
     public int uploadLogFile(DebugLogEntry entry) {
