@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 
 /** A simple logger that outputs to [android.util.Log]. */
@@ -17,7 +18,7 @@ object Logger2 {
 
     fun isDebuggable(): Boolean {
         return try {
-            (MeetingSdk.context?.applicationInfo?.flags ?: 1) != 0
+            ((MeetingSdk.context?.applicationInfo?.flags ?: ApplicationInfo.FLAG_DEBUGGABLE) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (e: Exception) {
             false
         }
