@@ -81,7 +81,7 @@ public final class LoginRequest extends BaseRequest {
             }
             endDocument();
             body = writer.toString();
-            Logger8.i("LoginRequest", body);
+            Logger8.i("LoginRequest", "body built, length " + body.length());
         }catch (IOException e)
         {
             Logger8.d("LoginRequest", "error info" + e.toString());
