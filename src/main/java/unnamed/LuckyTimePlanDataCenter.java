@@ -82,10 +82,10 @@ public class LuckyTimePlanDataCenter {
                     LuckyTimeRedPacketsPlanDo planDo = DoUtils.StringMap2Do(customMessageContent.extension(), LuckyTimeRedPacketsPlanDo.class);
                     // The festival type and tip come from the message's own extensions, not from
                     // the content part.
-                    if(!TextUtils.isEmpty(message.extension("festival_type"))){
+                    if(planDo != null && !TextUtils.isEmpty(message.extension("festival_type"))){
                         planDo.festivalType = message.extension("festival_type");
                     }
-                    if(!TextUtils.isEmpty(message.extension("message_plan_tip"))){
+                    if(planDo != null && !TextUtils.isEmpty(message.extension("message_plan_tip"))){
                         planDo.messagePlanTip = message.extension("message_plan_tip");
                     }
                     if(planDo != null && planDo.timePlan >= leastTime){
@@ -131,7 +131,7 @@ public class LuckyTimePlanDataCenter {
 
     public void removePlan(final String cid, final LuckyTimeRedPacketsPlanDo planDo){
         if(planDo == null || TextUtils.isEmpty(cid)) return;
-        readExecutor().start(new Runnable() {
+        writeExecutor().start(new Runnable() {
             @Override
             public void run() {
                 String pref = buildPrefKey(cid);
@@ -183,7 +183,7 @@ public class LuckyTimePlanDataCenter {
      */
     public void loadPlans(final String cid, final DataListener2<List<LuckyTimeRedPacketsPlanDo>> listener){
         if(listener != null){
-            readExecutor().start(new Runnable() {
+            writeExecutor().start(new Runnable() {
                 @Override
                 public void run() {
                     final String pref = buildPrefKey(cid);
@@ -195,11 +195,11 @@ public class LuckyTimePlanDataCenter {
                             }
                         });
                     }else{
-                        final List<LuckyTimeRedPacketsPlanDo> planDoListCache = readCache(pref);
+                        final List<LuckyTimeRedPacketsPlanDo> planDoListCache = filterExpiredPlans(readCache(pref), pref);
                         MainHandler2.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onDataReceived(filterExpiredPlans(planDoListCache, pref));
+                                listener.onDataReceived(planDoListCache);
                             }
                         });
                     }
@@ -237,7 +237,7 @@ public class LuckyTimePlanDataCenter {
             Collections.sort(planDoList, new Comparator<LuckyTimeRedPacketsPlanDo>() {
                 @Override
                 public int compare(LuckyTimeRedPacketsPlanDo o1, LuckyTimeRedPacketsPlanDo o2) {
-                    return (int) (o1.timePlan - o2.timePlan);
+                    return o1.timePlan < o2.timePlan ? -1 : (o1.timePlan == o2.timePlan ? 0 : 1);
                 }
             });
 
