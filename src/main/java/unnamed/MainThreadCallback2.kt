@@ -23,6 +23,7 @@ class MainThreadCallback2 : MeetingStatusListener {
      * Once false, new callbacks are dropped, but messages already queued are still delivered.
      * onConnected is queued regardless of this flag.
      */
+    @Volatile
     private var active: Boolean = true
     /**
      * Callbacks arrive on SDK threads; this thread-safe queue carries their data, and the handler
