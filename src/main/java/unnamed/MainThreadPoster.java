@@ -49,6 +49,7 @@ class MainThreadPoster extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean rescheduled = false;
+        boolean idle = false;
         try {
             // The budget is checked after each dispatch, so at least one post always runs and one
             // slow post can exceed it. With a 10 ms budget, the rest wait for the next message.
@@ -56,7 +57,14 @@ class MainThreadPoster extends Handler {
             while (true) {
                 PendingPost pendingPost = queue.poll();
                 if (pendingPost == null) {
-                    return;
+                    synchronized (this) {
+                        pendingPost = queue.poll();
+                        if (pendingPost == null) {
+                            active = false;
+                            idle = true;
+                            return;
+                        }
+                    }
                 }
                 pendingPost.dispatch();
 
@@ -71,9 +79,11 @@ class MainThreadPoster extends Handler {
                 }
             }
         } finally {
-            // active stays true only when a follow-up message was sent. An empty queue, or an
-            // exception from dispatch, clears it.
-            active = rescheduled;
+            // active stays true only when a follow-up message was sent. An empty queue clears it
+            // under the lock above; an exception from dispatch clears it here.
+            if (!idle) {
+                active = rescheduled;
+            }
         }
     }
 
