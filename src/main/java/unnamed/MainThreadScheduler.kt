@@ -40,11 +40,14 @@ class MainThreadScheduler {
         fun schedule(scheduler: Scheduler, r: () -> Unit, delayMillis: Long): Cancellable {
             val worker = scheduler.createWorker()
             //任务执行完后释放worker
-            val disposable = worker.schedule({
-                r.invoke()
-                worker.dispose()
+            worker.schedule({
+                try {
+                    r.invoke()
+                } finally {
+                    worker.dispose()
+                }
             }, delayMillis, TimeUnit.MILLISECONDS)
-            return SchedulerDisposable(disposable)
+            return SchedulerDisposable(worker)
         }
     }
 }
