@@ -31,6 +31,8 @@ public class MarkdownRenderer {
     private static final int iconTagId = ResourceIds.IdRes2.icon;
     private static final int parentTagKey = ResourceIds.IdRes2.ll_markdown_parent;
 
+    private static long lastRenderVersion;
+
     /**
      * 需要渲染的内容容器
      */
@@ -146,7 +148,8 @@ public class MarkdownRenderer {
         // then is the new version and task installed.
         clearViews();
 
-        final long renderVersion = System.currentTimeMillis();
+        final long renderVersion = Math.max(System.currentTimeMillis(), lastRenderVersion + 1);
+        lastRenderVersion = renderVersion;
         beginRender(renderVersion);
 
         // On a cache hit the view is built right away on the calling thread, with no background
@@ -183,7 +186,7 @@ public class MarkdownRenderer {
         // looked.
         Node markDownEntry = cache.getNode(messageId);
         if (markDownEntry == null) {
-            // A failed parse is not cached; postRender still runs and doRender returns early on
+            // A failed parse is not cached; postRender still runs and doRender falls back for
             // the null node.
             markDownEntry = MdUtils.parseMarkdown(parser, logTag, messageId, MarkdownTextUtils.formatMarkdownText(messageContent, atUidMap));
             if (markDownEntry != null) {
@@ -217,8 +220,8 @@ public class MarkdownRenderer {
     private void doRender(final long messsageId, final com.alibaba.wukong.im.Message authMessage, long renderVersion, Node markDownEntry, String content,
                           boolean isLeft, Map<Long, String> atUidMap, Map<String, AuthMediaParam> authMediaParamMap, RenderStyle renderStyle) {
 
-        // Stale renders and null nodes leave the layout as it is.
-        if (!isCurrentRender(renderVersion) || markDownEntry == null) return;
+        // Stale renders leave the layout as it is.
+        if (!isCurrentRender(renderVersion)) return;
 
             long start = System.currentTimeMillis();
             View view = null;
@@ -228,7 +231,7 @@ public class MarkdownRenderer {
             }
 
             try {
-                view = this.layoutRender.render(markDownEntry, messsageId, authMessage, authMediaParamMap, renderStyle,
+                if (markDownEntry != null) view = this.layoutRender.render(markDownEntry, messsageId, authMessage, authMediaParamMap, renderStyle,
                         isLeft, cache);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -241,12 +244,11 @@ public class MarkdownRenderer {
             // new tree.
             if (view == null) {
                 markDownEntry = MarkdownParser.parseMarkdown(MarkdownTextUtils.formatMarkdownText(content, atUidMap));
-                // If the reparse also fails, the layout stays empty.
-                if (markDownEntry == null) return;
-                cache.putNode(messsageId, markDownEntry);
+                // If the reparse also fails, the plain TextView below is used.
+                if (markDownEntry != null) cache.putNode(messsageId, markDownEntry);
 
                 try {
-                    view = this.layoutRender.render(markDownEntry, messsageId, authMessage, authMediaParamMap, renderStyle,
+                    if (markDownEntry != null) view = this.layoutRender.render(markDownEntry, messsageId, authMessage, authMediaParamMap, renderStyle,
                             isLeft, cache);
                 } catch (Throwable e) {
                     e.printStackTrace();
