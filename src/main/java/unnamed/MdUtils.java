@@ -218,6 +218,7 @@ public class MdUtils {
                 if (finalMembers != null && !finalMembers.isEmpty()) {
                     List<Long> members = ConversationUtils.getUserIdsFromMembers(finalMembers);
                     if (members == null || members.isEmpty()) {
+                        dismissLoading(activity);
                         return;
                     }
 
@@ -280,6 +281,7 @@ public class MdUtils {
                 }
                 // Reached when the member list is null or empty; the error is reported with code
                 // "-1".
+                dismissLoading(activity);
                 TraceLogger2.logError("im", null, TextHelper.concat("[MdUtils]jump2DeleteMembers getMembers is null or empty"));
                 ToastUtils5.showError("-1", DingtalkBase.getInstance().getApplication().getResources().getString(AppResources11.StringIds.unknown_error));
             }
