@@ -77,7 +77,7 @@ public class MediaBytesLoader {
                 }
 
                 // b.图片缓存存在时直接使用
-                if (imageMagician.hasImageCache(path)) {
+                if (imageMagician != null && imageMagician.hasImageCache(path)) {
                     MessagingBootstrap.getMessageShower().show(path, null, cacheFileName(path), createImageCallback());
                     return;
                 }
