@@ -19,7 +19,7 @@ public class MediaPlayerWrapper extends ListenerDispatchPlayer {
     private final PlayerListener listener;
 
     /**
-     * preparing is true from prepareAsync until onPrepared. pendingRelease records a release
+     * preparing is true from prepareAsync until onPrepared or a failed preparation. pendingRelease records a release
      * requested in that window.
      */
     private boolean preparing;
@@ -58,6 +58,7 @@ public class MediaPlayerWrapper extends ListenerDispatchPlayer {
         try {
             player.prepareAsync();
         } catch (RuntimeException ex) {
+            preparing = false;
             ex.printStackTrace();
         }
     }
@@ -117,7 +118,7 @@ public class MediaPlayerWrapper extends ListenerDispatchPlayer {
         // Listeners are cleared first, so a deferred release still delivers no callbacks to the
         // caller.
         reset();
-        // Releasing mid-preparation is postponed until onPrepared arrives.
+        // Releasing mid-preparation is postponed until onPrepared or onError arrives.
         if (preparing) {
             pendingRelease = true;
         } else {
@@ -179,6 +180,13 @@ public class MediaPlayerWrapper extends ListenerDispatchPlayer {
         @Override
         public boolean onError(android.media.MediaPlayer mediaPlayer, int what, int extra) {
             MediaPlayerWrapper self = playerRef.get();
+            if (preparing) {
+                // Preparation ended without onPrepared, so a deferred release happens here.
+                preparing = false;
+                if (pendingRelease) {
+                    releasePlayer();
+                }
+            }
 
             // Returning false leaves the error unhandled; MediaPlayer then calls onCompletion.
             return null != self && notifyError(what, extra);
