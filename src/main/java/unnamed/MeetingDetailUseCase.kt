@@ -69,6 +69,7 @@ class MeetingDetailUseCase {
                     ).show()
                 })
                 Log.d(tag, "onFailure " + response.code() + "  " + response.message())
+                response.close()
                 meetingDetailCallback.onResult(false, null)
                 return
             }
@@ -78,10 +79,15 @@ class MeetingDetailUseCase {
             if (resultJson != null) {
                 // The payload sits under "data" as nested JSON. It is read out as text and then
                 // parsed a second time into MeetingDetail.
-                val detailJson = JSON.parseObject(resultJson).getString("data")
-                val meetingDetail = JSON.parseObject(detailJson, MeetingDetail::class.java)
+                val meetingDetail = try {
+                    val detailJson = JSON.parseObject(resultJson).getString("data")
+                    JSON.parseObject(detailJson, MeetingDetail::class.java)
+                } catch (e: Exception) {
+                    Log.d(tag, "parse meeting detail failed ", e)
+                    null
+                }
                 Log.d(tag, "get meeting detail: " + resultJson)
-                meetingDetailCallback.onResult(true, meetingDetail)
+                meetingDetailCallback.onResult(meetingDetail != null, meetingDetail)
             } else {
                 // A response without a body is treated as a failure.
                 notifyFailureInternal(response, meetingDetailCallback)
