@@ -83,12 +83,16 @@ public class MeetingDetailView implements OnClickListener, ScheduleContract.Sche
         // is.
         meetingId = intent.getLongExtra("MEETING_ID", -1);
         Uri outsideUri = intent.getData();
-        // An "id" query parameter on the data Uri overrides the extra. A non-numeric value makes
-        // Long.parseLong throw NumberFormatException in the constructor.
+        // An "id" query parameter on the data Uri overrides the extra. A non-numeric value is
+        // treated as a missing id.
         if(outsideUri != null) {
             String mId = outsideUri.getQueryParameter("id");
             if (mId != null && !TextUtils.isEmpty(mId)) {
-                meetingId = Long.parseLong(mId);
+                try {
+                    meetingId = Long.parseLong(mId);
+                } catch (NumberFormatException e) {
+                    meetingId = -1;
+                }
             }
         }
     }
@@ -183,7 +187,7 @@ public class MeetingDetailView implements OnClickListener, ScheduleContract.Sche
             boolean invalid = false;
             // invalid is true while the meeting is "notStarted" or "inProgress". Only then does an
             // organizer get the more icon.
-            if (TextUtils.equals(this.schedule.event.meetingStatus,"inProgress") || TextUtils.equals(this.schedule.event.meetingStatus, "notStarted")){
+            if (this.schedule.event != null && (TextUtils.equals(this.schedule.event.meetingStatus,"inProgress") || TextUtils.equals(this.schedule.event.meetingStatus, "notStarted"))){
                 invalid = true;
             }
             if (userState.equals("meeting_organizer")&& invalid){
@@ -216,13 +220,12 @@ public class MeetingDetailView implements OnClickListener, ScheduleContract.Sche
             }
             lastTimeText.setText(timeText.toString());
 
-            // When start and end fall on different days of the month, the one-line text is
-            // replaced by separate "开始：" and "结束：" lines. Only the day of the month is compared,
-            // so 5 March to 5 April keeps the one-line form.
+            // When start and end fall on different days, the one-line text is replaced by
+            // separate "开始：" and "结束：" lines. Day, month and year are all compared.
             if (this.schedule.end != null && this.schedule.end.timeStamp != null && this.schedule.start != null && this.schedule.start.timeStamp != null ) {
                 Date start = new Date(this.schedule.start.timeStamp);
                 Date end = new Date(this.schedule.end.timeStamp);
-                if (ScheduleDateUtils.dayOfMonthOf(start)!= null && !ScheduleDateUtils.dayOfMonthOf(start).equals(ScheduleDateUtils.dayOfMonthOf(end))) {
+                if (!daySdf.format(start).equals(daySdf.format(end)) || !ScheduleDateUtils.isSameYear(start, end)) {
                     boolean isSameYear = ScheduleDateUtils.isSameYear(start, end);
                     StringBuilder time = new StringBuilder();
                     time.append("开始：");
@@ -260,10 +263,12 @@ public class MeetingDetailView implements OnClickListener, ScheduleContract.Sche
             }
             addDivider();
 
-            addDetailItem("会议内容", this.schedule.event.description, 0);
+            if (this.schedule.event != null) {
+                addDetailItem("会议内容", this.schedule.event.description, 0);
+            }
 
-            // Neither branch matters for bottom-bar visibility in the end. The meeting-status
-            // check below sets it last and wins.
+            // The confirm-button setup and the meeting-status check below can still change the
+            // bottom-bar visibility set here.
             if (TextUtils.equals(this.schedule.sourceType,"third_party_system")) {
                 bottomLayout.setVisibility(View.GONE);
                 activity.setRightText("");
@@ -273,15 +278,13 @@ public class MeetingDetailView implements OnClickListener, ScheduleContract.Sche
                 bottomLayout.setVisibility(View.VISIBLE);
                 isvHintText.setVisibility(View.GONE);
             }
-            // Sets the button texts, enabled states and colours. The visibility it sets is also
-            // overridden by the check below.
+            // Sets the button texts, enabled states and colours. The check below may still hide
+            // the bar it shows.
             updateConfirmButtons();
 
-            // The bottom bar is shown only for "notStarted" or "inProgress" meetings. This holds
-            // even when confirmStatus is null or "removed".
-            if (TextUtils.equals(this.schedule.event.meetingStatus,"inProgress") || TextUtils.equals(this.schedule.event.meetingStatus,"notStarted")) {
-                bottomLayout.setVisibility(View.VISIBLE);
-            }else {
+            // The bottom bar is hidden for third-party meetings and for meetings that are not
+            // "notStarted" or "inProgress". Otherwise the visibility set above stays.
+            if (this.schedule.event == null || TextUtils.equals(this.schedule.sourceType,"third_party_system") || (!TextUtils.equals(this.schedule.event.meetingStatus,"inProgress") && !TextUtils.equals(this.schedule.event.meetingStatus,"notStarted"))) {
                 bottomLayout.setVisibility(View.GONE);
             }
         }
