@@ -55,7 +55,7 @@ public class MeetingJsApiInterceptor implements JsApiService {
     private boolean handlePushWindow(JsApiRequest request, JsApiCallback callBack) {
         boolean handled = false;
         String actionUrl = request.getParams().getString("url");
-        Uri uri = Uri.parse(actionUrl);
+        Uri uri = Uri.parse(actionUrl == null ? "" : actionUrl);
         // Only the URL path selects the action. Scheme, host and query do not affect the choice.
         String actionType = uri.getPath();
         // A null or empty path is logged and reported as not handled.
