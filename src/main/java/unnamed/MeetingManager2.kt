@@ -1816,7 +1816,7 @@ class MeetingManager2 : MeetingManager() {
         }
 
         fun release() {
-            this@MeetingManager2.mediaConnection = null
+            this.mediaConnection = null
         }
 
     }
