@@ -84,8 +84,8 @@ object MeetingTracker {
         // reuse the cached values without asking again.
         if (userName == null) {
             val user = MeetingSdkProvider.meetingManager?.getSelf()
-            userName = user?.userId
-            employeeId = user?.displayName
+            userName = user?.displayName
+            employeeId = user?.userId
         }
 
 
