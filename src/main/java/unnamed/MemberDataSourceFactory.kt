@@ -90,9 +90,9 @@ class MemberDataSourceFactory : MemberDataSource {
         lock.writeLock().lock()
         try {
             val ret = databaseSource.deleteAllMembers(cid)
-            // If the re-query returns an empty list, the cache keeps its earlier entry, since
-            // insertMembers skips empty lists.
+            // The cache entry is cleared before the refill, since insertMembers skips empty lists.
             if (ret > 0) {
+                memoryCache.deleteAllMembers(cid)
                 memoryCache.insertMembers(cid, databaseSource.queryMembers(cid))
             }
             return ret
@@ -106,6 +106,7 @@ class MemberDataSourceFactory : MemberDataSource {
         try {
             val ret = databaseSource.deleteMembers(cid, uids)
             if (ret > 0) {
+                memoryCache.deleteAllMembers(cid)
                 memoryCache.insertMembers(cid, databaseSource.queryMembers(cid))
             }
             return ret

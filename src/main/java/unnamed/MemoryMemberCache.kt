@@ -88,7 +88,8 @@ internal class MemoryMemberCache : MemberDataSource {
 
 
     /**
-     * Only insert writes to this cache; the other write methods change nothing and return 0.
+     * Only insert and deleteAllMembers write to this cache; the other write methods change nothing
+     * and return 0.
      */
     override fun replaceMembers(cid: String, members: List<MemberItem>, includeRobot: Boolean): Int {
         return 0
@@ -99,7 +100,7 @@ internal class MemoryMemberCache : MemberDataSource {
     }
 
     override fun deleteAllMembers(cid: String): Int {
-        return 0
+        return cache.remove(cid)?.get()?.size ?: 0
     }
 
     override fun deleteMembers(cid: String, uids: List<Long>?): Int {
