@@ -661,6 +661,17 @@ class MemberManager {
                         countOnline(u, false)
                     }
                 }
+            } else if (event === AMSDKClientListEvent.EVENT_REMOVE) {
+                var changed = false
+                for (u in list) {
+                    if (onlineIds.remove(u.memberId)) {
+                        count--
+                        changed = true
+                    }
+                }
+                if (changed) {
+                    listener?.onChanged(count)
+                }
             }
         }
 
