@@ -8,6 +8,7 @@ import com.alibaba.doraemon.image.memory.stream.LimitedInputStream;
 import com.alibaba.doraemon.image.utils.Throwables;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,6 +51,9 @@ public class MemoryFileBitmapDecoder extends BaseBitmapDecoder {
                     // actually copied.
                     mf.writeBytes(suffix, 0, maxLength, suffix.length);
                 }
+            } catch (IOException e) {
+                mf.close();
+                throw e;
             } finally {
                 if (is != null) {
                     is.close();
@@ -121,7 +125,16 @@ public class MemoryFileBitmapDecoder extends BaseBitmapDecoder {
         Bitmap bitmap = null;
         MemoryFile mf = null;
         try {
-            mf = createMemoryFile(is, 0, null);
+            int length = 0;
+            if (is != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                FileUtils4.copy(is, bos);
+                is.close();
+                byte[] bytes = bos.toByteArray();
+                length = bytes.length;
+                is = new ByteArrayInputStream(bytes);
+            }
+            mf = createMemoryFile(is, length, null);
             FileDescriptor fd = getFileDescriptor(mf);
 
             bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
