@@ -74,7 +74,7 @@ class MemoryRecommendDataSource implements RecommendDataSource<ChatRecommendObje
         int returnCode = dbDataSource.insert(data);
         if (returnCode <= 0) { // insert已经跳过空数据，所以后续可以判定为插表失败
             ImLogger.logWithTag("MemoryDataSourceImpl", TextHelper.concat("memory insert() ,db insert fail: ", String.valueOf(returnCode)));
-        } else {
+        } else if (!memoryCache.isEmpty()) {
             memoryCache.addAll(data);
         }
         return returnCode;
