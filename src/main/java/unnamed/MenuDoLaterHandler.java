@@ -19,7 +19,7 @@ import java.util.Collections;
  */
 public class MenuDoLaterHandler implements ChatMenuHandler {
     /**
-     * Reads true until the first callback clears it, so the guide dialog shows once.
+     * Reads true until the first successful callback clears it, so the guide dialog shows once.
      */
     private static final String PERF_KEY_DO_LATER_GUIDE = "shortcut_do_later_guide";
 
@@ -62,15 +62,8 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
             public void onProgress(Object result, int progress) {
             }
 
-            // The first callback shows the guide and returns before reading success, so that
-            // result is neither toasted nor inserted into the list.
+            // The first successful callback shows the guide in place of the success toast.
             public void onLaterAdded(Boolean success) {
-                if (PreferenceUtils2.getBoolean(PERF_KEY_DO_LATER_GUIDE, true)) {
-                    showDoLaterAddedTip(context);
-                    PreferenceUtils2.putBoolean(PERF_KEY_DO_LATER_GUIDE, false);
-                    return;
-                }
-
                 // The added value decides both which toast appears and whether the message is
                 // inserted locally.
                 boolean added = NumberParser.isTrue(success);
@@ -78,7 +71,12 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
                 String title = AppContext2.getString(titleResId);
 
                 if (added) {
-                    DtToastTool.showSuccessToast(title, Toast.LENGTH_SHORT);
+                    if (PreferenceUtils2.getBoolean(PERF_KEY_DO_LATER_GUIDE, true)) {
+                        showDoLaterAddedTip(context);
+                        PreferenceUtils2.putBoolean(PERF_KEY_DO_LATER_GUIDE, false);
+                    } else {
+                        DtToastTool.showSuccessToast(title, Toast.LENGTH_SHORT);
+                    }
                     ShortcutMessageAdapter shortcutMessageAdapter = ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class);
                     // Inserted under 105L, the same item id that handle checks before adding.
                     shortcutMessageAdapter.insert(105L, Collections.singletonList(message));
