@@ -103,7 +103,7 @@ public class MenuForwardHandler implements ChatMenuHandler {
                         spaceDo = MessageUtils.toSpaceDo(encryptContent);
                     }
                 }
-                if (msg.conversation().type() == 1) {
+                if (spaceDo != null && msg.conversation().type() == 1) {
                     spaceDo.orgId = null;
                 }
                 if (spaceDo != null) {
