@@ -62,4 +62,9 @@ public  final class MenuItem2 {
 
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return menuId;
+    }
 }
