@@ -77,7 +77,7 @@ public class MenuNoteHandler implements ChatMenuHandler {
             // returns. A missing extension or an empty id falls through to msgToNote.
             if (MessageUtils.isRobotNoteMessage(message) && message.messageContent() instanceof MessageContent.RobotMarkdownContent) {
                 MessageContent.RobotMarkdownContent robotMarkdownContent = (MessageContent.RobotMarkdownContent) message.messageContent();
-                if (robotMarkdownContent.extension() != null) {
+                if (robotMarkdownContent.extension() != null && robotMarkdownContent.extension().get("single_url") != null) {
                     String singleUrl = robotMarkdownContent.extension().get("single_url");
                     Uri uri = Uri.parse(singleUrl);
                     String noteId = uri.getQueryParameter("sharedNoteId");
