@@ -98,6 +98,12 @@ public class MergeAck {
                 }
             }
             if (ackMap.isEmpty()) {
+                synchronized (this) {
+                    if (finished) {
+                        return;
+                    }
+                    finished = true;
+                }
                 mainHandler.removeCallbacks(timeoutRunnable);
                 // The receiver is acked only if every before-processor returns true; otherwise it
                 // is failed.
