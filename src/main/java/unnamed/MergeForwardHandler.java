@@ -218,10 +218,10 @@ public class MergeForwardHandler extends ChatMoreAction {
             return;
         }
         int size = toConversationIds.size();
+        final int[] remaining = {size};
         for (int i = 0; i < size; i++) {
-            // Only the last id's callback triggers sendForward. It sends whatever batches have
-            // arrived by then.
-            final boolean isLastOne = i == size - 1;
+            // Whichever callback completes last triggers sendForward, once every lookup has
+            // returned.
             String toConversationId = toConversationIds.get(i);
             IMEngine.getIMService(ConversationService.class)
                     .getConversation(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback() {
@@ -237,7 +237,7 @@ public class MergeForwardHandler extends ChatMoreAction {
 
                         @Override
                         public void onException(String code, String reason) {
-                            if (isLastOne) {
+                            if (--remaining[0] == 0) {
                                 sendForward(false);
                             }
                         }
@@ -247,7 +247,7 @@ public class MergeForwardHandler extends ChatMoreAction {
                                 ForwardCombineParams params = createParams(toConversation, appendText);
                                 pendingParams.add(params);
                             }
-                            if (isLastOne) {
+                            if (--remaining[0] == 0) {
                                 sendForward(false);
                             }
                         }
