@@ -107,12 +107,13 @@ public class MessageCountDownManager {
                         long duration = System.currentTimeMillis() - backTime;
                         long totalTime = getCountDownDuration(message);
                         // On resume, elapsed time is measured from each timer's recorded start.
-                        // Messages past their full duration are deleted locally instead of being
-                        // restarted.
-                        if (duration > totalTime) {
+                        // Messages at or past their full duration are deleted locally instead of
+                        // being restarted.
+                        if (duration >= totalTime) {
                             destroyMessage(message); // 已超时，直接删除本地消息
                         } else {
-                            startTimer(message, duration, duration, false);
+                            long left = totalTime - duration;
+                            startTimer(message, left, Math.min(1000, left), false);
                         }
                     }
                 }
@@ -156,9 +157,8 @@ public class MessageCountDownManager {
         // Only conversation tag 4 is processed; the same tag is required by isBurnable.
         if (conversationTag == 4L && list != null && list.size() > 0) {
             final List<Message> newMessages = new ArrayList<Message>();
-            // pendingMessages is a single shared field. It is reset here and again in both
-            // removeMessages callbacks, and the background runnable reads it later rather than
-            // reading a snapshot.
+            // pendingMessages is a single shared field that is reset here. The background runnable
+            // and its callbacks work on a snapshot taken before the runnable starts.
             pendingMessages.clear();
             // The loop walks a copy because matching messages are removed from the caller's list.
             // Removing from the list being iterated would throw ConcurrentModificationException.
@@ -172,13 +172,14 @@ public class MessageCountDownManager {
                 }
             }
             if (pendingMessages.size() > 0) {
+                final List<Message> burnList = new ArrayList<Message>(pendingMessages);
                 Thread thread = (Thread) Doraemon.getArtifact("THREAD");
                 thread.start(new Runnable() {
                     @Override
                     public void run() {
-                        long[] mids = new long[pendingMessages.size()];
+                        long[] mids = new long[burnList.size()];
                         int i = 0;
-                        for (Message msg : pendingMessages) {
+                        for (Message msg : burnList) {
                             mids[i] = msg.messageId();
                             i++;
                         }
@@ -189,18 +190,18 @@ public class MessageCountDownManager {
                                 // Once the server removal succeeds, the timers and stored records
                                 // for these messages are dropped. On failure they are saved again
                                 // with the current time instead.
-                                for (Message msg : pendingMessages) {
+                                for (Message msg : burnList) {
                                     removeTimer(msg);
                                 }
-                                pendingMessages.clear();
+                                burnList.clear();
                             }
 
                             @Override
                             public void onException(String code, String reason) {
-                                for (Message msg : pendingMessages) {
+                                for (Message msg : burnList) {
                                     saveTimer(msg, System.currentTimeMillis());
                                 }
-                                pendingMessages.clear();
+                                burnList.clear();
                             }
 
                             @Override
@@ -424,19 +425,24 @@ public class MessageCountDownManager {
                         for (String msgSerialize :
                                 res) {
                             try {
-                                Message message = deserialize(msgSerialize);
+                                final Message message = deserialize(msgSerialize);
                                 if (message == null) {
                                     // A null result ends the whole restore loop, so any later
                                     // stored messages are skipped.
                                     return;
                                 }
                                 long duration = System.currentTimeMillis() - message.lastUpdateUnreadCount();
-                                long totalTime = getCountDownDuration(message);
+                                final long totalTime = getCountDownDuration(message);
                                 // A restored message is kept if no more than twice its countdown
                                 // has passed since lastUpdateUnreadCount. It then restarts with
                                 // the full duration, not with the time that was left.
                                 if (duration <= 2 * totalTime) { // 有效
-                                    startTimer(message, totalTime, 1000, false);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startTimer(message, totalTime, 1000, false);
+                                        }
+                                    });
                                 } else { // 消息超期，直接删除
                                     destroyMessage(message);
                                 }
