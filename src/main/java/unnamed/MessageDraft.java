@@ -34,9 +34,9 @@ public class MessageDraft extends DraftModel {
         if (map != null) {
             String messageIdString = map.get("draft_msg_id");
             try {
-                // A missing value reads back as 0, not -1. An unparsable value keeps the current
+                // A missing value reads back as -1. An unparsable value keeps the current
                 // id.
-                messageId = TextUtils.isEmpty(messageIdString) ? 0L : Long.valueOf(messageIdString);
+                messageId = TextUtils.isEmpty(messageIdString) ? -1L : Long.valueOf(messageIdString);
             } catch (NumberFormatException ignored) {
             }
         }
