@@ -56,8 +56,9 @@ public class MessageEncryptHelper {
                                 break;
                             }
                         } catch (EncryptSdkException e) {
-                            // texts that fail to encrypt are skipped
-                            continue;
+                            // a text that fails to encrypt fails the whole message
+                            encryptResult = false;
+                            break;
                         }
                     }
                     if (encryptResult) {
