@@ -28,7 +28,7 @@ public class MessageEventDispatcher {
    private MessageChangeListener messageChangeListener;
    private ConversationListener conversationListener;
    private ConversationChangeListener conversationChangeListener;
-   private static MessageEventDispatcher instance;
+   private static volatile MessageEventDispatcher instance;
    /**
     * The copy-on-write set lets listeners be added or removed while a dispatch is iterating over
     * it.
