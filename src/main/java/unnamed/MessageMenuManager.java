@@ -85,7 +85,7 @@ public class MessageMenuManager implements MenuItemFilter, ChannelSubscriber {
     }
 
     private void unregisterChannel() {
-        LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu").setCallback("triggerMessageMenuAction", this);
+        LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu").setCallback("triggerMessageMenuAction", null);
     }
 
     @Override
