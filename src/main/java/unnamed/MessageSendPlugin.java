@@ -50,7 +50,7 @@ public class MessageSendPlugin extends MessageSendPlugin2 {
             if (content instanceof MessageContent.CustomMessageContent) {
                 MessageContent.CustomMessageContent customMsg = (MessageContent.CustomMessageContent) content;
                 Map<String, String> extensionMap = customMsg.extension();
-                filePath = extensionMap.get("f_mediaId");
+                filePath = extensionMap == null ? "" : extensionMap.get("f_mediaId");
             }
         } else if (content.type() == 2) {
             if (content instanceof MessageContent.ImageContent) {
@@ -113,7 +113,8 @@ public class MessageSendPlugin extends MessageSendPlugin2 {
                     // A file sent from the chat's "+" File or shared from another app (space file
                     // types 500 to 502) names the sender's own file in f_id: it goes up to the
                     // media store, and the message carries its media id instead.
-                    final Map<String, String> spaceFile = new HashMap<>(customMsg.extension());
+                    final Map<String, String> spaceFile = customMsg.extension() == null
+                            ? new HashMap<String, String>() : new HashMap<>(customMsg.extension());
                     final String localPath = spaceFile.get("f_id");
                     if (customMsg.customType() >= 500 && customMsg.customType() <= 502
                             && !TextUtils.isEmpty(localPath) && new File(localPath).isFile()) {
@@ -297,7 +298,6 @@ public class MessageSendPlugin extends MessageSendPlugin2 {
 
                 XPNInfo xpnInfo = MessageEncryptHelper.buildXpnInfo(message);
                 listener.onMessageSent(message, xpnInfo, true);
-                preSend = false;
             }
             break;
         } while (true);
