@@ -135,6 +135,7 @@ public class MessageSpanUtils {
                 // are found.
                 textView.setText(spanData);
                 textView.setMovementMethod(SpanLinkMovementMethod.getInstance());
+                final CharSequence shown = textView.getText();
 
                 if (needLink) {
                     LinkifyHelper.getInstance().setLinkedText(spanData, textView, activity, new LinkifyHelper.LinkHandleListener() {
@@ -153,7 +154,7 @@ public class MessageSpanUtils {
                                 // Caching the linked result lets later renders of this key skip
                                 // parsing.
                                 spanCache.put(key, spannable);
-                                if (TextUtils.equals(spannable.toString(), text)) {
+                                if (textView.getText() == shown) {
                                     textView.setText(spannable);
                                 }
                             }
