@@ -168,11 +168,11 @@ public class MessageTrackUtil {
     }
 
     /**
-     * Checks only spaceDo and msg for null. The enable switch and the message content are not
+     * Checks the enable switch, and spaceDo and msg for null. The message content is not
      * consulted here, unlike in trackReply.
      */
     public static void trackSpaceReply(final Activity activity, SpaceDo spaceDo, final Message msg, final boolean isEncrypt){
-        if(spaceDo == null || msg == null){
+        if(!TrackInterface.getInterfaceImpl().isFunctionEnable() || spaceDo == null || msg == null){
             return ;
         }
         final BizParamsBuilder trackInfo = new BizParamsBuilder();
