@@ -2429,7 +2429,7 @@ public class MessageUtils {
     public static String getReplyText(Message message) {
         if (message != null) {
             MessageContent content = message.messageContent();
-            if (content.type() == 1205
+            if (content != null && content.type() == 1205
                 && (content instanceof MessageContent.ReplyMessageContent)) {
                 return ((MessageContent.ReplyMessageContent) content).getReplyText();
             }
