@@ -231,9 +231,9 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToLuckyTimeRedPacketsPlan.equals(type)) {
             item = new ToLuckyTimePlanHolder(true);
         } else if (MsgDisplayType.ToLuckyTimeRedPacketsRemind.equals(type)) {
-            item = new ToLuckyTimeRemindHolder(false);
+            item = new ToLuckyTimeRemindHolder(true);
         } else if (MsgDisplayType.FromLuckyTimeRedPacketsRemind.equals(type)) {
-            item = new FromLuckyTimeRemindHolder(true);
+            item = new FromLuckyTimeRemindHolder(false);
         } else if (MsgDisplayType.ToRobotMarkdownExText.equals(type)) {
             item = new MarkdownExTextToHolder();
         } else if (MsgDisplayType.FromRobotMarkdownExText.equals(type)) {
