@@ -176,7 +176,7 @@ public class MicroAppMoreAction extends ChatMoreAction {
     @Override
     public void applyLabel(TextView tv) {
         if (tv != null && microApp != null && !TextUtils.isEmpty(microApp.imName)) {
-            tv.setText(microApp.name);
+            tv.setText(microApp.imName);
         }
     }
 
