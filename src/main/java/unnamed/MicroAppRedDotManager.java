@@ -101,6 +101,8 @@ public class MicroAppRedDotManager {
                         }
                     }
                     userAppVersionMap.put(uid, userMicroAppMap);
+                } else {
+                    userAppVersionMap.put(uid, new HashMap<Long, Integer>());
                 }
 
             } catch (Exception e) {
