@@ -14,7 +14,7 @@ import com.obvivex.emm.aidl.MiuiAidlService;
 public class MiuiPluginManager {
     private static final String tag = MiuiPluginManager.class.getSimpleName();
     private Context context;
-    private static MiuiPluginManager instance;
+    private static volatile MiuiPluginManager instance;
 
     private MiuiPluginManager(Context context) {
         this.context = context;
@@ -41,8 +41,12 @@ public class MiuiPluginManager {
      */
     private static int retryCount = 2;
 
-    public static void resetRetryCount() {
+    public static synchronized void resetRetryCount() {
         retryCount = 2;
+    }
+
+    private static synchronized int takeRetry() {
+        return retryCount > 0 ? retryCount-- : 0;
     }
 
     /**
@@ -56,20 +60,22 @@ public class MiuiPluginManager {
             return null;
         }
         boolean bindRet = AppContextHolder.bindMiuiService();
+        int remaining = bindRet ? 0 : takeRetry();
         if (bindRet) {
             MiuiAidlService mService = AppContextHolder
                     .getMiuiService();
             return mService;
-        } else if (retryCount > 0) {
+        } else if (remaining > 0) {
             Logger8.a(
                     tag,
                     "bind miui plugin service failure! remaining  try binding again nub:"
-                            + retryCount);
-            retryCount--;
+                            + remaining);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
             // The recursion depth is bounded by retryCount, so it ends after at most two extra
             // calls.
