@@ -7,6 +7,10 @@ public class MultiChooseLiveData extends LiveData<Boolean> {
 
     private boolean multiChoose = true;
 
+    public MultiChooseLiveData() {
+        postValue(multiChoose);
+    }
+
     @NonNull
     @Override
     public Boolean getValue() {
