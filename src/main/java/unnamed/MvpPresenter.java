@@ -95,12 +95,21 @@ public abstract class MvpPresenter<T extends MvpView2> implements BasePresenter4
             {
                 result = (short) 0;
             }
-            else if (returnClass == int.class
-                    || returnClass == long.class
-                    || returnClass == float.class
-                    || returnClass == double.class)
+            else if (returnClass == int.class)
             {
                 result = 0;
+            }
+            else if (returnClass == long.class)
+            {
+                result = 0L;
+            }
+            else if (returnClass == float.class)
+            {
+                result = 0f;
+            }
+            else if (returnClass == double.class)
+            {
+                result = 0d;
             }
             else
             {
