@@ -100,7 +100,7 @@ public class NetworkCallExecutor<T> {
       baseResponse = parseResponse(originalResponse);
     }
     if (needRetry) {
-      this.execute(networkRequest, responseClazz);
+      return this.execute(networkRequest, responseClazz);
     }
     return baseResponse;
   }
