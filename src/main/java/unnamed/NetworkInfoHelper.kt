@@ -2,6 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.text.TextUtils
@@ -18,7 +19,7 @@ object NetworkInfoHelper {
 
     @JvmStatic
     fun isDebuggable(context: Context?) = try {
-        context?.applicationInfo?.flags != 0
+        ((context?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     } catch (t: Exception) {
         false
     }
