@@ -134,7 +134,7 @@ public final class NetworkStatsUtil {
         app.wifiBytes = wifi;
         app.packageName = packageInfo.packageName;
         applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
-        app.appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+        app.appLabel = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         // Records when the query ran, not the endTime argument.
         app.endTime = TimeUtils.currentDateTime();
         apps.add(app);
