@@ -161,11 +161,13 @@ public class NormalVideoHandler extends BaseVideoHandler {
                         (new DataListener2<Boolean>() {
                             @Override
                             public void onDataReceived(Boolean isSuccess) {
-                                // Both a true result and an existing file are required. A false or
-                                // null result sends no notification here.
+                                // Both a true result and an existing file are required. Otherwise
+                                // the player is told playback is complete.
                                 if (isSuccess != null && isSuccess && cacheFile.exists()) {
                                     downloaded = true;
                                     notifySuccess(cacheFile.getAbsolutePath(), null);
+                                } else {
+                                    notifyComplete();
                                 }
                             }
 
