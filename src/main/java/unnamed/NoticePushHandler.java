@@ -31,9 +31,13 @@ public class NoticePushHandler extends ReceiverMessageHandler<NoticeListModel> {
             if (null != msgBody && null != msgBody.noticeModels) {
                 for (NoticeModel model : msgBody.noticeModels) {
                     if (null != model) {
-                        Object data = parseModel(OapiPushModel.class, model.content);
-                        if (null != data && (data instanceof OapiPushModel)) {
-                            CryptoHelper.getInstance().pushKeyData(((OapiPushModel) data).appId, ((OapiPushModel) data).corpId, ((OapiPushModel) data).data);
+                        try {
+                            Object data = parseModel(OapiPushModel.class, model.content);
+                            if (null != data && (data instanceof OapiPushModel)) {
+                                CryptoHelper.getInstance().pushKeyData(((OapiPushModel) data).appId, ((OapiPushModel) data).corpId, ((OapiPushModel) data).data);
+                            }
+                        } catch (Throwable t) {
+                            t.printStackTrace();
                         }
                     }
                 }
