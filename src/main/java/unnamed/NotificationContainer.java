@@ -77,7 +77,7 @@ public class NotificationContainer {
     private ViewGroup createGroup(Context context, String groupIdentifier) {
         ViewGroup group = new FrameLayout(context);
         group.setTag(groupIdentifier);
-        return new FrameLayout(context);
+        return group;
     }
 
 }
