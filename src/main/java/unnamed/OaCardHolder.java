@@ -310,6 +310,8 @@ public abstract class OaCardHolder extends CommentMessageItem {
         // (title, body, attachment, read count, author, rich text) only ever switch views to
         // VISIBLE. Hiding them here, before bindCardContent runs, is what clears stale content, so
         // this must stay ahead of the subclass bind.
+        bigTitleView.setVisibility(View.GONE);
+        bigTitleView.setText("");
         titleView.setVisibility(View.GONE);
         bodyContentView.setVisibility(View.GONE);
         contentImageView.setVisibility(View.GONE);
