@@ -227,7 +227,7 @@ public class ObservableValue<T>
         }
     }
 
-    private T data = null;
+    private volatile T data = null;
     private T defaultValue;
 
     /**
@@ -271,7 +271,7 @@ public class ObservableValue<T>
      * @param alwaysFire 即使值没有改变，是否触发回调
      * @return 新值与旧值是否不同，不同为true
      */
-    public boolean assignValue(T data, boolean alwaysFire)
+    public synchronized boolean assignValue(T data, boolean alwaysFire)
     {
         boolean valueChanged = false;
         // Null-safe comparison. Null to null is no change. Null on only one side is a change.
