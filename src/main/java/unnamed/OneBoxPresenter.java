@@ -914,6 +914,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         if (relation == 2 || relation == -1) {
             IntentFilter filter = new IntentFilter("send_key_box_action_do");
             filter.addAction("remove_key_oa_todo");
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(actionReceiver);
             LocalBroadcastManager.getInstance(activity).registerReceiver(actionReceiver, filter);
         }
 
