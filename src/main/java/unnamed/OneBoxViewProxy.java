@@ -298,7 +298,7 @@ public class OneBoxViewProxy implements OneBoxContainer {
 
     @Override
     public View getTitleViewGroup() {
-        return oneBoxView.getTitleViewGroup();
+        return null != oneBoxView ? oneBoxView.getTitleViewGroup() : null;
     }
 
     @Override
@@ -352,7 +352,9 @@ public class OneBoxViewProxy implements OneBoxContainer {
 
     @Override
     public void setDividerColor(int dividerColor) {
-        oneBoxView.setDividerColor(dividerColor);
+        if (null != oneBoxView) {
+            oneBoxView.setDividerColor(dividerColor);
+        }
     }
 
     @Override
