@@ -3,8 +3,8 @@ package unnamed;
 import com.alibaba.android.dingtalkim.models.idl.OneboxPushModel;
 import com.alibaba.wukong.CallbackUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of onebox pushes to registered listeners. Created lazily under the class
@@ -23,7 +23,7 @@ public class OneboxPushManager {
     private List<OneboxPushListener> listeners;
 
     private OneboxPushManager() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     public void addListener(OneboxPushListener listener) {
