@@ -56,7 +56,7 @@ public class OpenBrowserJsApiService implements JsApiService {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
+        Uri content_url = Uri.parse(null == url ? "" : url);
         String scheme = content_url.getScheme();
         // Only http and https pass, compared ignoring case. Anything else, including no scheme,
         // returns error 2 before any activity starts.
