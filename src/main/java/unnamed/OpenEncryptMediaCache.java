@@ -58,7 +58,11 @@ public class OpenEncryptMediaCache implements CacheClient {
                         boolean result;
                         try {
                             buf = ByteArrayPool.getBuf((int) totalLength);
-                            int count = responseIn.read(buf);
+                            int count = 0;
+                            int n;
+                            while (count < totalLength && (n = responseIn.read(buf, count, (int) totalLength - count)) != -1) {
+                                count += n;
+                            }
                             saved = cache.write(cacheKey, buf, count, headers);
                             return saved;
                         } catch (IOException e) {
