@@ -199,7 +199,13 @@ public class OpenEncryptMediaHelper {
      * Closes both streams on every path. Pooled 16 KiB buffer.
      */
     private static void writeStreamToFile(InputStream stream, File file) throws IOException {
-        OutputStream outputStream = new FileOutputStream(file);
+        OutputStream outputStream;
+        try {
+            outputStream = new FileOutputStream(file);
+        } catch (IOException e) {
+            IOUtils.close(stream);
+            throw e;
+        }
 
         byte[] buffer = null;
         try {
@@ -212,6 +218,7 @@ public class OpenEncryptMediaHelper {
             outputStream.flush();
         } catch (IOException e) {
             EncryptLog.log("OpenEncryptMediaHelper", " inputStream2file exception ", e.getMessage());
+            throw e;
         } finally {
             ByteArrayPool.returnBuf(buffer);
             IOUtils.close(outputStream);
