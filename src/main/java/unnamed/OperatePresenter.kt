@@ -363,7 +363,7 @@ class OperatePresenter(private val mView: OperateContract.View) : OperateContrac
     private fun showTransmitDialog(activity: Activity?, member: MemberItem, args: MemberArgs) {
         if (null != activity) {
             val builder = DDAppCompatAlertDialog.Builder(activity)
-            builder.setMessage(activity.getString(AppResources11.StringIds.conversation_transmit_tips, member.avatarUrl))
+            builder.setMessage(activity.getString(AppResources11.StringIds.conversation_transmit_tips, member.nickname))
                     .setPositiveButton(AppResources11.StringIds.sure) { dialog, which ->
                         val list = ArrayList<UserIdentityObject>()
                         val intent = Intent("com.workapp.choose.people.from.group.member")
