@@ -115,7 +115,7 @@ public class OrgSearchAdapter extends RecyclerView.Adapter {
 
             // isAddition alone decides the final background. It overrides the backgrounds set
             // above for the last item and for level -1.
-            if (items.get(position).isAddition) {
+            if (items.get(position) != null && items.get(position).isAddition) {
                 holder.radiusView.setBackgroundResource(AppResources7.DrawableRes.border_blue_radius);
             } else {
                 holder.radiusView.setBackgroundResource(AppResources7.DrawableRes.common_btn);
