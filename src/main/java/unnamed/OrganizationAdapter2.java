@@ -45,6 +45,7 @@ public class OrganizationAdapter2 extends RecyclerView.Adapter<OrganizationAdapt
         Job job = jobs.get(position);
         // 当前企业 code
         String orgCode = "";
+        holder.nameText.setText("");
         if (null != job.getUnitOrg()) {
             // 企业名称
             holder.nameText.setText(job.getUnitOrg().getName());
@@ -70,6 +71,7 @@ public class OrganizationAdapter2 extends RecyclerView.Adapter<OrganizationAdapt
         }
 
         holder.scopeText.setText(R.string.contact_select_from_organization);
+        holder.myOrgNameText.setText("");
         if (null != job.getSortedOrganizations()) {
             // 取组织列表中最末级的组织名称，展示我的组织
             holder.myOrgNameText.setText(getLastOrganizationName(job.getSortedOrganizations(), orgCode));
