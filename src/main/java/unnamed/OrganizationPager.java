@@ -121,7 +121,7 @@ public class OrganizationPager {
 
     public void refresh(long tenantId, String curOrgCode, final ApiCallback<OrganizationPage> callBack) {
         // page.organizations is not cleared here; reloaded items replace equal ones already held.
-        pageNumber = 0;
+        pageNumber = 1;
         loadFirstPage(tenantId, curOrgCode, callBack);
     }
 }
