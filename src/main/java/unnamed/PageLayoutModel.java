@@ -33,9 +33,9 @@ public class PageLayoutModel {
     public PageLayoutModel(OfdDocumentView view, int pageIndex) {
         documentView = view;
         this.pageIndex = pageIndex;
-        // (int)((random + 0.123456) * 1000) lies between 123 and 1123. For example, random 0.5
-        // gives 623, which is then multiplied by the next seed value.
-        uniqueId = (long) ((Math.random() + 0.123456) * 1000) * nextId();//产生唯一的id
+        // The next seed value is multiplied by 1000, so ids stay distinct and well spaced.
+        // For example, seed 1001 gives 1001000.
+        uniqueId = nextId() * 1000;//产生唯一的id
     }
 
     /**
