@@ -87,6 +87,7 @@ public class PageTileAdapter extends BaseAdapter {
 		}
 		protected Object loadPages(final Void... params) {
 			try{
+				synchronized (cachedBitmaps) {
 				int currentIndex = document.getCurrentIndex();
 				//页面离当前页太远或已销毁时不渲染
 				if (currentPage > currentIndex+1||currentPage<currentIndex-1||destroyed){
@@ -128,6 +129,7 @@ public class PageTileAdapter extends BaseAdapter {
 					obj[0] = bitmaps;
 					obj[1] = new List[] { l1, l2, l3 };
 					return obj;
+				}
 				}
 			}catch(Exception e){
 				//渲染过程出现异常
@@ -357,6 +359,7 @@ public class PageTileAdapter extends BaseAdapter {
 	public void destroy() {
 		int count = this.pageContainers.length;
 		destroyed = true;
+		synchronized (cachedBitmaps) {
 		for (int i = 0; i < count; i++) {
 			if (pageContainers[i] != null) {
 				pageContainers[i] .removeAllViews();
@@ -373,6 +376,7 @@ public class PageTileAdapter extends BaseAdapter {
 		for (int i = 0; i < cachedBitmaps.size(); i++) {
 			PageBitmap pb = cachedBitmaps.get(i);
 			pb.recycle();
+		}
 		}
 	}
 
