@@ -51,9 +51,9 @@ class ParticipantComparator : Comparator<Participant> {
             return 1
         }
 
-        if (p1.isScreenSharing() && !p1.isLocal()) {
+        if (p1.isScreenSharing() && !p1.isLocal() && !(p2.isScreenSharing() && !p2.isLocal())) {
             return -1
-        } else if (p2.isScreenSharing() && !p2.isLocal()) {
+        } else if (p2.isScreenSharing() && !p2.isLocal() && !(p1.isScreenSharing() && !p1.isLocal())) {
             return 1
         }
 
