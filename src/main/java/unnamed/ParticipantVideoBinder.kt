@@ -19,16 +19,14 @@ object ParticipantVideoBinder {
     }
 
     fun releaseBoundParticipant(borderedVideoContainer: ViewGroup) {
-        // Only a container tagged with a Participant has its view detached, released and removed.
+        // The view is detached from a tagged Participant, if any, then released and removed.
         // The tag is cleared in every case.
         val existingParticipant = borderedVideoContainer.tag as? Participant
 
-        if (existingParticipant != null) {
-            val existingVideoView = findRenderView(borderedVideoContainer)
-            existingParticipant.removeRenderView(existingVideoView)
-            existingVideoView?.release()
-            borderedVideoContainer.removeAllViews()
-        }
+        val existingVideoView = findRenderView(borderedVideoContainer)
+        existingParticipant?.removeRenderView(existingVideoView)
+        existingVideoView?.release()
+        borderedVideoContainer.removeAllViews()
 
         borderedVideoContainer.tag = null
     }
