@@ -125,8 +125,23 @@ final class PathCrossings {
 
     private static boolean segmentCrossesRect(double x1, double y1, double x2, double y2,
             double rx, double ry, double rw, double rh) {
-        Bounds r = new Bounds.Insets2(rx, ry, rw, rh);
-        return r.intersectsLine(x1, y1, x2, y2);
+        // clipped in double: a float rectangle would round the inset of containsRect away
+        double[] p = {x1 - x2, x2 - x1, y1 - y2, y2 - y1};
+        double[] q = {x1 - rx, rx + rw - x1, y1 - ry, ry + rh - y1};
+        double t0 = 0;
+        double t1 = 1;
+        for (int i = 0; i < 4; i++) {
+            if (p[i] == 0) {
+                if (q[i] < 0) {
+                    return false;
+                }
+            } else if (p[i] < 0) {
+                t0 = Math.max(t0, q[i] / p[i]);
+            } else {
+                t1 = Math.min(t1, q[i] / p[i]);
+            }
+        }
+        return t0 <= t1;
     }
 
     static boolean intersectsRect(double[] e, int rule, double x, double y, double w, double h) {
@@ -146,15 +161,15 @@ final class PathCrossings {
         if (w <= 0 || h <= 0) {
             return false;
         }
-        if (!inside(e, rule, x, y) || !inside(e, rule, x + w, y) || !inside(e, rule, x, y + h)
-                || !inside(e, rule, x + w, y + h)) {
-            return false;
-        }
-        // an edge passing through the interior cuts a piece out
         double ix = x + Math.min(w, h) * 1e-9;
         double iy = y + Math.min(w, h) * 1e-9;
         double iw = w - 2 * (ix - x);
         double ih = h - 2 * (iy - y);
+        if (!inside(e, rule, ix, iy) || !inside(e, rule, ix + iw, iy) || !inside(e, rule, ix, iy + ih)
+                || !inside(e, rule, ix + iw, iy + ih)) {
+            return false;
+        }
+        // an edge passing through the interior cuts a piece out
         for (int i = 0; i < e.length; i += 4) {
             if (segmentCrossesRect(e[i], e[i + 1], e[i + 2], e[i + 3], ix, iy, iw, ih)) {
                 return false;
