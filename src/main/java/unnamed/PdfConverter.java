@@ -79,9 +79,12 @@ public class PdfConverter {
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(PDF_PAGE_DEFAULT_WIDTH, targetHeight,
                             pageNumber).create();
                     PdfDocument.Page page = pdfDocument.startPage(pageInfo);
-                    Canvas pageCanvas = page.getCanvas();
-                    pageCanvas.drawBitmap(bitmapImage, source, target, paint);
-                    pdfDocument.finishPage(page);
+                    try {
+                        Canvas pageCanvas = page.getCanvas();
+                        pageCanvas.drawBitmap(bitmapImage, source, target, paint);
+                    } finally {
+                        pdfDocument.finishPage(page);
+                    }
                 } catch (IOException e) {
                     ImLog.logIm(TAG, TextHelper.concat("decode bitmap fail", e.getMessage()));
                 } catch (OutOfMemoryError oom) {
@@ -89,11 +92,21 @@ public class PdfConverter {
                 }
             }
 
+            FileOutputStream outputStream = null;
             try {
                 // A write failure is only logged; the document is closed afterwards either way.
-                pdfDocument.writeTo(new FileOutputStream(filePath));
+                outputStream = new FileOutputStream(filePath);
+                pdfDocument.writeTo(outputStream);
             } catch (IOException e) {
                 ImLog.logIm(TAG, TextHelper.concat("write pdf document to file fail ", e.getMessage()));
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        ImLog.logIm(TAG, TextHelper.concat("write pdf document to file fail ", e.getMessage()));
+                    }
+                }
             }
             pdfDocument.close();
             status = true;
