@@ -200,8 +200,10 @@ public class PermissionUtils3 {
      * @return
      */
     public static boolean canDrawOverlays(@NonNull Context context) {
-        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+        if (context == null)
             return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+            return true;
         return Settings.canDrawOverlays(context);
     }
 
@@ -211,8 +213,10 @@ public class PermissionUtils3 {
      * @return
      */
     public static boolean canWriteSettings(@NonNull Context context) {
-        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+        if (context == null)
             return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+            return true;
         return Settings.System.canWrite(context);
     }
 
