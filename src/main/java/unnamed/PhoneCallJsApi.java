@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,13 +42,8 @@ public class PhoneCallJsApi implements JsApiService {
         final Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intent.setData(data);
-        PermissionHelper.requestPermissions(context.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0, new PermissionHelper.PermissionCallback() {
-            @Override
-            public void onGranted() {
-                context.getActivity().startActivity(intent);
-                callBack.onSuccess(new JSONObject());
-            }
-        });
+        context.getActivity().startActivity(intent);
+        callBack.onSuccess(new JSONObject());
     }
 
     @Override
