@@ -58,9 +58,10 @@ public class PhotoListAdapter extends BasePictureListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean isCreate = true;
-        // A repeat call for the same position with an existing convertView returns it without
-        // rebinding.
-        if (lastPosition == position) {
+        // A repeat call for the same position with a convertView already bound to that item
+        // returns it without rebinding.
+        if (lastPosition == position && convertView != null && photoList != null
+                && convertView.getTag(ResIds.ViewIds.tag_item_data) == photoList.get(position)) {
             isCreate = false;
         }
         lastPosition = position;
