@@ -55,9 +55,11 @@ public class PluginManager {
             }
 
             // Refused when any existing plugin is this class or a subclass of it.
-            if (!hasPlugin(clazz)) {
-                plugins.add(clazz.newInstance());
-                return true;
+            synchronized (this) {
+                if (!hasPlugin(clazz)) {
+                    plugins.add(clazz.newInstance());
+                    return true;
+                }
             }
 
         } catch (Throwable throwable) {
