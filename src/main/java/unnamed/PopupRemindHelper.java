@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.android.dingtalkbase.widgets.popup.PopupDisplayAsyncObject;
@@ -53,7 +54,7 @@ public class PopupRemindHelper {
                 header.setLeftTitleColor(Color.parseColor("#" + model.color));
             }
         } catch (Exception ex) {
-            TraceLogger2.logErrorByTag("im", ex.getStackTrace().toString());
+            TraceLogger2.logErrorByTag("im", Log.getStackTraceString(ex));
         }
     }
 
