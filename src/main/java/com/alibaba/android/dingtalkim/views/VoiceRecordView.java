@@ -218,11 +218,11 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
         }
 
         if (pointList != null && pointList.size() > 0) {
-            // Past 50 points only the tail from index 50 on is drawn, so 80 points draw 30.
+            // Past 50 points only the latest 50 are drawn, so 80 points draw indices 30 to 79.
             if (pointList.size() <= 50) {
                 waveformView.setSamples(pointList, 60 * 1000, true);
             } else {
-                waveformView.setSamples(pointList.subList(50, pointList.size()), 60 * 1000, true);
+                waveformView.setSamples(pointList.subList(pointList.size() - 50, pointList.size()), 60 * 1000, true);
             }
             waveformView.requestLayout();
             requestLayout();
