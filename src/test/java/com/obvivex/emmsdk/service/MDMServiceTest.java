@@ -2,9 +2,11 @@ package com.obvivex.emmsdk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,9 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.obvivex.emmsdk.base.db.MDMProvider;
+import com.obvivex.emmsdk.base.model.fence.FenceInfoModel;
+
 import unnamed.AppContextHolder;
+import unnamed.FenceUtils;
 import unnamed.LocationReceiverManager;
 import unnamed.MdmServiceUtil;
+import unnamed.ProviderUris;
 
 /**
  * The device-management service, once started, listens for the device's broadcasts: the screen coming on
@@ -52,5 +59,23 @@ public class MDMServiceTest {
         }
         assertEquals("MIUI", upload.getStringExtra("upload_plugin"));
         assertFalse(upload.getBooleanExtra("miui_status", true));
+    }
+
+    @Test
+    public void activeMixedFenceStoredInAPolicyBodyIsFound() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderUris.setPackageName(app.getPackageName());
+        MDMProvider.registerUris();
+        Robolectric.setupContentProvider(MDMProvider.class, ProviderUris.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("FLOW_NUM", "f1");
+        row.put("DATA", "{\"body\":{\"mixFencePolicy\":{\"deviceRestriction\":{\"allowLockScreen\":\"1\"}}}}");
+        row.put("ACTIVED", 1);
+        app.getContentResolver().insert(ProviderUris.FENCE_POLICY_URI, row);
+
+        FenceInfoModel fence = FenceUtils.queryActiveFence(app, null);
+
+        assertNotNull(fence);
+        assertEquals("1", fence.deviceRestriction.allowLockScreen);
     }
 }
