@@ -56,6 +56,27 @@ public class ImageSenderTest {
         }
     }
 
+    /** Compresses like Shrinker, but a video finishes only when finishAll runs, last picked first. */
+    static class LateShrinker extends Shrinker {
+        final List<Runnable> pending = new ArrayList<>();
+
+        @Override
+        public void compress(final Activity activity, final String path, final String thumbPath, final Callback<PhotoPickResult> callback) {
+            pending.add(new Runnable() {
+                @Override
+                public void run() {
+                    LateShrinker.super.compress(activity, path, thumbPath, callback);
+                }
+            });
+        }
+
+        void finishAll() {
+            for (int i = pending.size() - 1; i >= 0; i--) {
+                pending.get(i).run();
+            }
+        }
+    }
+
     /** The app context the Application would hand to DingtalkBase (the send path logs with its user). */
     static class SignedInContext extends BaseAppContext {
         @Override public void setAppFront() { }
@@ -102,5 +123,32 @@ public class ImageSenderTest {
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.mp4.small.mp4"), ids);
         assertEquals(7, heard.get(0).getIntExtra("activity_identify", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sendsPickedVideosInPickOrder() {
+        SignedInContext appContext = new SignedInContext();
+        appContext.setApplication(RuntimeEnvironment.getApplication());
+        DingtalkBase.getInstance().init(appContext);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("test.chat.pictures"));
+
+        ImageItem first = new ImageItem(1, "/sdcard/DCIM/a.mp4", "/sdcard/DCIM/a.jpg", 10L, 2L);
+        ImageItem second = new ImageItem(1, "/sdcard/DCIM/b.mp4", "/sdcard/DCIM/b.jpg", 20L, 1L);
+        LateShrinker shrinker = new LateShrinker();
+        new ImageSender(activity, shrinker, "test.chat.pictures", 7, false, null, null)
+                .send(Arrays.asList(first, second), true);
+        shrinker.finishAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, heard.size());
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.mp4.small.mp4", "/sdcard/DCIM/b.mp4.small.mp4"),
+                heard.get(0).getStringArrayListExtra("choose_picture_ids"));
     }
 }
