@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.FileUtils;
+import com.alibaba.doraemon.utils.FileUtils;
 import android.text.TextUtils;
 
 import java.io.File;
