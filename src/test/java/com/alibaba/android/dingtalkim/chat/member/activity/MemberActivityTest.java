@@ -47,12 +47,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.KeyUtils;
 import unnamed.MemberItem;
 import unnamed.MemberPagerAdapter;
+import unnamed.MemberRepository;
 import unnamed.OrganizationStaffApi;
 import unnamed.R;
 import unnamed.ServiceLocator;
@@ -266,5 +268,79 @@ public class MemberActivityTest {
                     }
                 });
         assertEquals(new HashSet<>(Arrays.asList(9321L, 9323L)), left);
+    }
+
+    /** The repository works on worker threads and answers on the main thread. */
+    private static void answered(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 200 && latch.getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, latch.getCount());
+    }
+
+    @Test
+    public void membersRemovedFromTheStoreAreNoLongerRead() throws Exception {
+        Conversation group = groupOf(9331L, 9332L);
+        String cid = group.conversationId();
+        List<MemberItem> members = new ArrayList<>();
+        for (long uid : new long[] {9331L, 9332L}) {
+            MemberItem member = new MemberItem();
+            member.setMemberId(cid);
+            member.setUid(uid);
+            members.add(member);
+        }
+        final CountDownLatch added = new CountDownLatch(1);
+        MemberRepository.Companion.getInstance().addMembers(cid, members, false, new Callback<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+                added.countDown();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Integer data, int progress) {
+            }
+        });
+        answered(added);
+        final CountDownLatch removed = new CountDownLatch(1);
+        MemberRepository.Companion.getInstance().removeMembersByIds(cid, Arrays.asList(9331L, 9332L), new Callback<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+                removed.countDown();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Integer data, int progress) {
+            }
+        });
+        answered(removed);
+
+        final List<List<MemberItem>> read = new ArrayList<>();
+        final CountDownLatch fetched = new CountDownLatch(1);
+        MemberRepository.Companion.getInstance().fetchMembers(cid, new Callback<List<MemberItem>>() {
+            @Override
+            public void onSuccess(List<MemberItem> result) {
+                read.add(result);
+                fetched.countDown();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(List<MemberItem> data, int progress) {
+            }
+        });
+        answered(fetched);
+        assertEquals(0, read.get(0).size());
     }
 }
