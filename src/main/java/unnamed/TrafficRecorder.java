@@ -581,7 +581,7 @@ public class TrafficRecorder {
                 } catch (PackageManager.NameNotFoundException e) {
                     Logger8.info(TAG, "NameNotFoundException");
                 }
-                trafficInfo.appLabel = applicationInfo != null ? (String) pm.getApplicationLabel(applicationInfo) : trafficInfo.packageName;
+                trafficInfo.appLabel = applicationInfo != null ? String.valueOf(pm.getApplicationLabel(applicationInfo)) : trafficInfo.packageName;
 
                 appTrafficList.add(trafficInfo);
             }
