@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Pair;
+
 import com.alibaba.dinggov.debug.DingDebuger;
 import com.alibaba.dinggov.debug.network.core.NetworkRecord;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
@@ -63,5 +65,35 @@ public class TraceInterceptorTest {
         assertEquals("POST", record.mRequest.method);
         assertEquals(200, record.mResponse.status);
         assertTrue(record.mResponseBody.contains("\"account_id\":7"));
+    }
+
+    /** An interceptor that asks for a resend (a refreshed token): the caller gets the resent request's answer. */
+    @Test
+    public void resentRequestsAnswerReachesTheCaller() {
+        AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
+        SignInServer.getInstance().addUser("bob", "pw", 7L);
+        NetworkRequest request = new NetworkRequest.NetworkRequestBuilder()
+                .setBaseUrl("https://login.example")
+                .setPath("/rpc/oauth2/access_token.json")
+                .addParam("grant_type", "password")
+                .addParam("username", "bob")
+                .addParam("password", "pw")
+                .build();
+        final int[] answers = {0};
+        NetworkCallExecutor<Object> executor = new NetworkCallExecutor<>();
+        executor.setInterceptor(new OAuth2GatewayHandler() {
+            @Override
+            public <E> Pair<Boolean, ApiResult> convert(ApiResult2 response, Class<E> responseClazz) {
+                // The first answer says the token was refreshed and the request must go again.
+                if (answers[0]++ == 0) {
+                    return new Pair<Boolean, ApiResult>(true, new ApiResult(new ServerErrorMessage()));
+                }
+                return super.convert(response, responseClazz);
+            }
+        });
+        ApiResult<Object> result = executor.execute(request, Object.class);
+        assertEquals(2, answers[0]);
+        assertNotNull(result.getModel());
+        assertNull(result.getError());
     }
 }
