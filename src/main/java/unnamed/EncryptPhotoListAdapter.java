@@ -73,9 +73,10 @@ public class EncryptPhotoListAdapter extends BasePictureListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         boolean isCreate = true;
-        // A repeat call for the same position with an existing convertView returns it without
-        // rebinding.
-        if (lastPosition == position) {
+        // A repeat call for the same position with a convertView already bound to that message
+        // returns it without rebinding.
+        if (lastPosition == position && convertView != null && messageList != null
+                && convertView.getTag(ResIds.ViewIds.tag_item_data) == messageList.get(position)) {
             isCreate = false;
         }
         lastPosition = position;
