@@ -66,6 +66,15 @@ public class GeometryRulesTest {
     }
 
     @Test
+    public void pathContainsARectangleReachingItsRightAndBottomEdges() {
+        PathBuilder p = new PathBuilder(ShapePathIterator.WIND_NON_ZERO);
+        square(p, 0, 40);
+        assertTrue(p.contains(0, 0, 40, 40));
+        assertTrue(p.contains(10, 10, 30, 30));
+        assertFalse(p.contains(10, 10, 40, 10));
+    }
+
+    @Test
     public void flattenedCurveStaysWithinFlatness() {
         QuadCurve q = new QuadCurve.Double();
         q.setCurve(0, 0, 50, 100, 100, 0);
