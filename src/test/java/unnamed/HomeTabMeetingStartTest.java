@@ -99,6 +99,11 @@ public class HomeTabMeetingStartTest {
     /** The last invitee is left signed in: the next class's app would start signed in as him. */
     @After
     public void tearDown() {
+        // the meeting is left, so its channel tells the next test's screen nothing
+        MeetingManager2 meetingManager = MeetingSdkProvider.INSTANCE.getMeetingManager();
+        if (meetingManager != null) {
+            meetingManager.release();
+        }
         SessionManager.getInstance().logout();
     }
 
