@@ -88,6 +88,12 @@ public final class ImageSender {
             // wins.
             final Map<String, Integer> indexMap = new HashMap<String, Integer>();
             splitItems(selectedItems, videoItems, imageItems, indexMap);
+            final Comparator<PhotoPickResult> selectionOrder = new Comparator<PhotoPickResult>() {
+                @Override
+                public int compare(PhotoPickResult photoPickResult, PhotoPickResult t1) {
+                    return compareInts(getItemIndex(photoPickResult, indexMap), getItemIndex(t1, indexMap));
+                }
+            };
             if (!CollectionUtils5.isEmpty(videoItems)) {
                 //有视频，需进行压缩
                 compressVideos(videoItems, new ActionListener<ArrayList<PhotoPickResult>>() {
@@ -103,12 +109,7 @@ public final class ImageSender {
                         } else {
                             if (CollectionUtils5.isEmpty(imageItems)) {
                                 //图片无需处理
-                                Collections.sort(allPhotoPickResults, new Comparator<PhotoPickResult>() {
-                                    @Override
-                                    public int compare(PhotoPickResult photoPickResult, PhotoPickResult t1) {
-                                        return compareInts(getItemIndex(photoPickResult, indexMap), getItemIndex(t1, indexMap));
-                                    }
-                                });
+                                Collections.sort(allPhotoPickResults, selectionOrder);
                                 sendResult(allPhotoPickResults, sendOriginPicture);
                             } else {
                                 convertImages(sendOriginPicture, imageItems, new ActionListener<ArrayList<PhotoPickResult>>() {
@@ -118,12 +119,7 @@ public final class ImageSender {
                                         // Videos are appended first, so the sort restores
                                         // selection order. Picking [picture A, video B] gives [B,
                                         // A] before the sort and [A, B] after.
-                                        Collections.sort(allPhotoPickResults, new Comparator<PhotoPickResult>() {
-                                            @Override
-                                            public int compare(PhotoPickResult photoPickResult, PhotoPickResult t1) {
-                                                return compareInts(getItemIndex(photoPickResult, indexMap), getItemIndex(t1, indexMap));
-                                            }
-                                        });
+                                        Collections.sort(allPhotoPickResults, selectionOrder);
                                         sendResult(allPhotoPickResults, sendOriginPicture);
                                     }
                                 });
