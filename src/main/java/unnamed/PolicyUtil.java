@@ -112,10 +112,8 @@ public final class PolicyUtil
 					new SensitiveWordsProcessor(context);
 					break;
 			}
-			// Any non-empty type is reported, including ones the switch does not list, and
-			// processing continues with the usual history deletion. callback must be non-null
-			// whenever type is given.
-			callback.onPolicyTypeDeleted(type);
+			// Any non-empty type is reported once this flow's rows are deleted below, including
+			// ones the switch does not list. callback must be non-null whenever type is given.
 		}
 		/**
 		 * 若为应用商店，重新配置最新一条商店策略
@@ -519,6 +517,10 @@ public final class PolicyUtil
 		context.getContentResolver().delete(ProviderUris.POLICY_INFO_URI, "FLOW_NUM=?", new String[] { flowNum });
 		// 删除围栏相关表
 		context.getContentResolver().delete(ProviderUris.FENCE_URI, "FLOW_NUM=?", new String[] { flowNum });
+		if (!TextUtils.isEmpty(type))
+		{
+			callback.onPolicyTypeDeleted(type);
+		}
 		boolean existHuaWeiEMUIConfig = false;
 		// Evaluated after the deletion, so true means EMUI app policies of other flows remain.
 		List<PushModel> huaweiModels = getAllEMUIConfigAppHistory(context);
@@ -645,7 +647,7 @@ public final class PolicyUtil
 				// The re-query returns privilege rows of all remaining flows, and each is applied
 				// in turn. When none remain, runtimePermissionType 0 is applied as the default.
 				privilegeCursor = context.getContentResolver().query(ProviderUris.POLICY_HISTORY_URI,
-					new String[] { "DATA" }, "TYPE=" + PolicyTypeEnums.POLICY_GOOGLE_APP_PRIVILEGE, null, orginId);
+					new String[] { "DATA" }, "TYPE=" + PolicyTypeEnums.POLICY_GOOGLE_APP_PRIVILEGE, null, null);
 				GoogleAppPrivilegeProcessor gaPrivilegeProcessor = new GoogleAppPrivilegeProcessor(context);
 				if (privilegeCursor != null && privilegeCursor.getCount() > 0)
 				{
@@ -685,7 +687,7 @@ public final class PolicyUtil
 			{
 				// Update rows of all remaining flows are reapplied in turn.
 				updateCursor = context.getContentResolver().query(ProviderUris.POLICY_HISTORY_URI,
-					new String[] { "DATA" }, "TYPE=" + PolicyTypeEnums.POLICY_GOOGLE_UPDATE, null, orginId);
+					new String[] { "DATA" }, "TYPE=" + PolicyTypeEnums.POLICY_GOOGLE_UPDATE, null, null);
 				GoogleUpdateProcessor gUpdateProcessor = new GoogleUpdateProcessor(context);
 				if (updateCursor != null && updateCursor.getCount() > 0)
 				{
@@ -1694,21 +1696,27 @@ public final class PolicyUtil
 			new String[] { "DATA" }, "TYPE = " + PolicyTypeEnums.POLICY_ENCRYPTION, null, "_id desc");
 		if (cursor != null)
 		{
-			if (cursor.moveToFirst())
+			try
 			{
-				data = cursor.getString(0);
-				try
+				if (cursor.moveToFirst())
 				{
-					JSONObject obj = new JSONObject(data);
-					return Integer.parseInt(obj.getString("storageEncryption"));
-				}
-				catch (JSONException e)
-				{
-					e.printStackTrace();
-				}
+					data = cursor.getString(0);
+					try
+					{
+						JSONObject obj = new JSONObject(data);
+						return Integer.parseInt(obj.getString("storageEncryption"));
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+					}
 
+				}
 			}
-			cursor.close();
+			finally
+			{
+				cursor.close();
+			}
 		}
 		return 0;
 	}
@@ -1965,7 +1973,7 @@ public final class PolicyUtil
 			{
 				appstroesBuffer.append(appstores);
 			}
-			if (appstroesBuffer.indexOf(flowNum) < 0)
+			if (!Arrays.asList(appstores.split(" ")).contains(flowNum))
 			{
 				// Each name is written with a space after it, so "a " becomes "a b ".
 				appstroesBuffer.append(flowNum + " ");
@@ -3864,7 +3872,7 @@ public final class PolicyUtil
 				String str = cursor.getString(0);
 				if (TextUtils.isEmpty(str))
 				{
-					return;
+					continue;
 				}
 				List<String> list = JsonUtils.fromJson(str, List.class);
 				netList.addAll(list);
