@@ -206,7 +206,13 @@ public class PopupGalleryManager {
      * waits in compressState for the tap.
      */
     private void notifyCompressResult(final ImageItem2 imageObject) {
-        if (imageObject != null && imageObject.encodeRequested) {
+        boolean requested = false;
+        if (imageObject != null) {
+            synchronized (imageObject) {
+                requested = imageObject.encodeRequested;
+            }
+        }
+        if (requested) {
             MainHandler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -246,9 +252,21 @@ public class PopupGalleryManager {
                             if (imageObject.compressState == 1 && listener != null) {
                                 listener.onClick(getImagePath(imageObject));
                             } else if (imageObject.compressState == 0) {
-                                imageObject.encodeRequested = true;
-                                if (activity instanceof DingtalkBaseActivity) {
-                                    ((DingtalkBaseActivity) activity).showLoadingRes(AppResources11.StringIds.dt_im_pic_encoding);
+                                synchronized (imageObject) {
+                                    if (imageObject.compressState == 0) {
+                                        imageObject.encodeRequested = true;
+                                    }
+                                }
+                                if (imageObject.encodeRequested) {
+                                    if (activity instanceof DingtalkBaseActivity) {
+                                        ((DingtalkBaseActivity) activity).showLoadingRes(AppResources11.StringIds.dt_im_pic_encoding);
+                                    }
+                                } else if (imageObject.compressState == 1) {
+                                    if (listener != null) {
+                                        listener.onClick(getImagePath(imageObject));
+                                    }
+                                } else {
+                                    ToastUtils5.showToast(AppResources11.StringIds.dt_im_pic_compress_failed);
                                 }
                             } else if (imageObject.compressState == 2) {
                                 ToastUtils5.showToast(AppResources11.StringIds.dt_im_pic_compress_failed);
