@@ -59,7 +59,9 @@ public class ProfileCache {
                 String temp = miniTitle.substring(start + 1, end);
                 if (!TextUtils.isEmpty(temp)) {
                     String[] split = temp.split("-");
-                    finalMiniTitle = split[split.length - 1];
+                    if (split.length > 0) {
+                        finalMiniTitle = split[split.length - 1];
+                    }
                 }
 
             }
