@@ -75,7 +75,7 @@ public class ProgressManager {
         if (progress > 0 && progress <= 100) {
             progressMap.put(messageId, progress);
         }
-        for (Map.Entry<Integer, HashMap<Long, DataListener2<ProgressEvent>>> entry : listenerMap.entrySet()) {
+        for (Map.Entry<Integer, HashMap<Long, DataListener2<ProgressEvent>>> entry : new HashMap<Integer, HashMap<Long, DataListener2<ProgressEvent>>>(listenerMap).entrySet()) {
             HashMap<Long, DataListener2<ProgressEvent>> listenerHashMap = entry.getValue();
             if (listenerHashMap.containsKey(messageId) && listenerHashMap.get(messageId) != null) {
                 listenerHashMap.get(messageId).onDataReceived(new ProgressEvent(messageId, progress));
