@@ -29,6 +29,8 @@ public class PushBinder {
 
     private LocalPushReceiver localReceiver;
 
+    private Subscriber<StatusEvent> statusSubscriber;
+
 
     public static void initPush(Application application) {
         try {
@@ -44,17 +46,22 @@ public class PushBinder {
             localReceiver = new LocalPushReceiver();
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(localReceiver, new IntentFilter("tt-action"));
-        ServiceLocator.registerReceiver(StatusEvent.class, new Subscriber<StatusEvent>() {
+        if (statusSubscriber != null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        statusSubscriber = new Subscriber<StatusEvent>() {
             @Override
             public void onEvent(StatusEvent commonAccountMessage) {
                 if (commonAccountMessage != null) {
                     if (commonAccountMessage.getStatus() == 3) {
                         String userId = MPLogger.getUserId();
-                        unbindUser(context.getApplicationContext(), userId, PushConstants.adToken);
+                        unbindUser(appContext, userId, PushConstants.adToken);
                     }
                 }
             }
-        });
+        };
+        ServiceLocator.registerReceiver(StatusEvent.class, statusSubscriber);
     }
 
 
@@ -102,11 +109,13 @@ public class PushBinder {
     }
 
     private static void logResult(String operationType, ResultPbPB resultPbResult) {
-        if (resultPbResult.success) {
+        if (resultPbResult != null && resultPbResult.success) {
             LogUtil.logDebug("PUSH", "PushBinder", operationType + " 成功");
         } else {
             LogUtil.logError("PUSH", "PushBinder", operationType + " 失败");
-            LogUtil.logError("PUSH", "PushBinder", resultPbResult.message);
+            if (resultPbResult != null) {
+                LogUtil.logError("PUSH", "PushBinder", resultPbResult.message);
+            }
 
         }
 
