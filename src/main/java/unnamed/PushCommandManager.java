@@ -21,7 +21,7 @@ import java.util.Arrays;
  */
 public final class PushCommandManager implements SettingsWriter {
     private static final Object lock = new Object();
-    private static PushCommandManager instance;
+    private static volatile PushCommandManager instance;
     private Context context;
     // 配置服务
     private SharedPreferenceManager configPrefs = SharedPreferenceManager.getInstance();
