@@ -317,8 +317,7 @@ public final class PushJsonUtil {
      */
     public static final int getIntByTag(String jsonStr, String key) {
         // -1 is both the not-found result and a value that can be parsed, so callers cannot tell a
-        // stored -1 from a missing key. Only JSONException is caught. A non-numeric value lets
-        // NumberFormatException from parseInt reach the caller.
+        // stored -1 from a missing key. A non-numeric value is caught and also gives -1.
         int result = -1;
 
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -328,7 +327,7 @@ public final class PushJsonUtil {
                 if (!jsonObject.isNull(key)) {
                     result = Integer.parseInt(jsonObject.getString(key));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
@@ -515,7 +514,7 @@ public final class PushJsonUtil {
                         JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
                         // For example, {"ssid":"Office","mac":"AA:BB"} becomes
                         // {"SSID":"Office","WiFiMac":"AA-BB"}. Only the mac gets dashes.
-                        list.add(new StringBuffer().append("{\"SSID\":\"").append(jsonObject2.getString("ssid")).append("\",\"WiFiMac\":\"").append(jsonObject2.getString("mac").replace(':', '-')).append("\"}").toString());
+                        list.add(new StringBuffer().append("{\"SSID\":").append(JSONObject.quote(jsonObject2.getString("ssid"))).append(",\"WiFiMac\":\"").append(jsonObject2.getString("mac").replace(':', '-')).append("\"}").toString());
                     }
                 }
             } catch (JSONException e) {
@@ -582,7 +581,7 @@ public final class PushJsonUtil {
                     message.setCmdArray(cmdArray);
                 }
                 if (!jsonObject.isNull("cmdnum")) {
-                    message.setFlownum(jsonObject.getString("cmdnum"));
+                    message.setCmdnum(jsonObject.getString("cmdnum"));
                 }
                 if (!jsonObject.isNull("flownum")) {
                     message.setFlownum(jsonObject.getString("flownum"));
@@ -1031,6 +1030,7 @@ public final class PushJsonUtil {
                     Logger8.error("PushJsonUtil", "[getEnableApps] cursor is null..");
                     return enabledApps;
                 }
+                try {
                 if (c.moveToNext()) {
                     String data = c.getString(0);
 
@@ -1047,7 +1047,9 @@ public final class PushJsonUtil {
                     }
 
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
 
                 //去除参数传进来的禁用应用
                 dbDisableApps.removeAll(disableApkNames);
@@ -1082,12 +1084,12 @@ public final class PushJsonUtil {
         boolean isDisableApp = false;
         Cursor c = null;
         try {
-            String where = "TYPE = ? and FLOW_NUM != ? and DATA like ?";
-            // The match is textual. DATA must contain "forbitApp" with the package name somewhere
-            // after it, so any later occurrence of the name counts, not only an exact key. Rows
+            String where = "TYPE = ? and FLOW_NUM != ? and DATA like ? escape '\\'";
+            // The match is textual. DATA must contain "forbitApp" with the quoted package name somewhere
+            // after it, so any later quoted occurrence of the name counts, not only an exact key. Rows
             // with the same flow number are excluded, so the policy being changed does not count
             // itself.
-            String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum, "%forbitApp%" + app + "%"};
+            String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum, "%forbitApp%\"" + app.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "\"%"};
 
             c = AppContextHolder.getContext().getContentResolver().query(
                     ProviderUris.POLICY_HISTORY_URI,
@@ -1421,12 +1423,17 @@ public final class PushJsonUtil {
      * 判断是否是新格式消息（含header与version）
      */
     private static final boolean isNewFormatMessage(String payload) {
-        // The test is on raw text, not on keys: both words anywhere in the payload, inside values
-        // too, send it down the new-format path. parseMessage and getStringByTag both depend on
+        // Both words must appear in the text and the payload must have a top-level header key to
+        // go down the new-format path. parseMessage and getStringByTag both depend on
         // this, so changing it moves messages from one parser to the other.
-        return !TextUtils.isEmpty(payload)
-                && payload.contains("header")
-                && payload.contains("version");
+        if (TextUtils.isEmpty(payload) || !payload.contains("header") || !payload.contains("version")) {
+            return false;
+        }
+        try {
+            return new JSONObject(payload).has("header");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /** True for a policy in the Samsung format (its keys start with "sam-s-"). */
