@@ -143,7 +143,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(object.title);
                     titleView.setTextColor(ColorUtils.parseColorOrDefault(object.titleColor,
-                            Res.ColorIds.ui_common_cell_bg_color));
+                            Res.ColorIds.title_color));
 
                     // Views are reused across refreshes, so an empty actionUrl must clear a
                     // listener set by an earlier refresh.
