@@ -85,12 +85,12 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
                 holder.tag.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
                 textParams.rightMargin = ToastUtils5.dpToPx(context, 4.0F);
-                holder.tag.setLayoutParams(textParams);
+                holder.title.setLayoutParams(textParams);
             } else {
                 holder.tag.setVisibility(View.GONE);
                 LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
                 textParams.rightMargin = ToastUtils5.dpToPx(context, 8.0F);
-                holder.tag.setLayoutParams(textParams);
+                holder.title.setLayoutParams(textParams);
             }
 
             // Only the last item gets an 8dp right margin, which matches the 8dp left offset from
