@@ -357,11 +357,14 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             setQuoteText(quoteText, strb.toString(), safeText);
             setQuoteText(quoteTranslationText, quoteContent.originalText, safeText);
         } else {
-            // In non-group chats, a quote carrying an image leaves both text views as they are.
+            // In non-group chats, a quote carrying an image hides both text views.
             // Otherwise text is always shown plain.
             if (quoteContent.imageInfo == null) {
                 setQuoteText(quoteText, strb.toString(), false);
                 setQuoteText(quoteTranslationText, quoteContent.originalText, false);
+            } else {
+                setQuoteText(quoteText, null, false);
+                setQuoteText(quoteTranslationText, null, false);
             }
         }
 
@@ -670,6 +673,9 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
 
         ReplyMessageContent replyMessageContent = (ReplyMessageContent)content;
         Message sourceMessage = replyMessageContent.getSourceMessage();
+        if (null == sourceMessage) {
+            return;
+        }
         String conversationId = null;
         Conversation conversation = sourceMessage.conversation();
         if (null != conversation) {
