@@ -296,7 +296,7 @@ public class RealmShareChecker {
                 }
                 ImLogger.logWithTag(
                         "realm",
-                        TextHelper.concat(" checkRealmShareMessage failed:", error));
+                        TextHelper.concat(" checkRealmShareMessage failed:", reason));
             }
         };
         return callback;
