@@ -29,6 +29,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
     @Override
     public void bindMessage(Activity activity, long currentUid, Message message, int position) {
         super.bindMessage(activity, currentUid, message, position);
+        boundMessage = message;
 
         if (getCreatedTimeView() != null) {
             getCreatedTimeView().setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
@@ -75,7 +76,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
                     }
 
                     public void setNameText(CorpUser data) {
-                        if (data != null && data.hasName())
+                        if (boundMessage == message && data != null && data.hasName())
                             textView.setText(DingtalkBase.getInstance().getApplication().getString(tmpResId, data.getName()));
                     }
                 });
@@ -195,4 +196,6 @@ public class RecallMessageItem extends ChatItemViewHolder {
     }
 
     private TextView textView;
+
+    private Message boundMessage;
 }
