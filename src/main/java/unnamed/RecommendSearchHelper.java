@@ -239,7 +239,7 @@ public class RecommendSearchHelper {
     private CloudSettingManager2.SettingChangeListener configListener = new CloudSettingManager2.SettingChangeListener() {
         @Override
         public void onSettingChanged(String module, String key, String oldValue, String newValue, int notifyReason) {
-            if (CHANNEL_IM.equals(module) && IM_CHAT_RECOMMEND_EMOTION_VERSION.equals(key)) { // im_chat_recommend_emotion_version改变
+            if (CHANNEL_EMOJI.equals(module) && IM_CHAT_RECOMMEND_EMOTION_VERSION.equals(key)) { // im_chat_recommend_emotion_version改变
                 fetchRemoteIfNewer();
             }
         }
