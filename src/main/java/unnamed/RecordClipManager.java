@@ -180,7 +180,10 @@ public class RecordClipManager {
             l.onClipRemoved(this, clip);
         }
         for (ClipStateListener l : new ArrayList<>(stateListeners)) {
-            l.onClipRemoved(this, clips.isEmpty() ? null : clip);
+            l.onClipRemoved(this, clip);
+            if (clips.isEmpty()) {
+                l.onClipRemoved(this, null);
+            }
         }
     }
 }
