@@ -148,7 +148,7 @@ public class RecruitmentExtraInfoFetcher {
         } else {
 
             Iterator<Map.Entry<Long, RecruitmentRequestUser>> ite = pendingMap.entrySet().iterator();
-            while (ite.hasNext() && executingMap.size() <= maxBatchSize) {
+            while (ite.hasNext() && executingMap.size() < maxBatchSize) {
                 Map.Entry<Long, RecruitmentRequestUser> entry = ite.next();
                 if (entry != null) {
                     executingMap.put(entry.getKey(), entry.getValue());
