@@ -139,11 +139,12 @@ public final class RemoteControlHelper {
                     this.mcmService.isAllowed(this.payload, this.controlType);
                     Logger8.info(TAG, "IAidlServer controlMcmData(" + this.payload + "," + this.controlType + ")");
 
-                    // Unbinds only after the call returns. If a RemoteException is thrown, this
-                    // line is not reached.
+                    // Unbinds after the call returns. If a RemoteException is thrown, the catch
+                    // block unbinds instead.
                     this.context.unbindService(this);
                 } catch (RemoteException localRemoteException1) {
                     Logger8.warn(TAG, "exception:" + localRemoteException1);
+                    this.context.unbindService(this);
                 }
 
             }
