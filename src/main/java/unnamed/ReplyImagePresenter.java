@@ -86,11 +86,11 @@ public class ReplyImagePresenter implements MessageTask, ImageEventListener {
             String spaceImageCacheKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
             //spaceImageCacheKey命中加密原图缓存
             boolean hasSpaceImageCache = false;
-            if (!TextUtils.isEmpty(spaceImageCacheKey) && imageMagician.hasImageCache(spaceImageCacheKey)) {
+            if (!TextUtils.isEmpty(spaceImageCacheKey) && imageMagician != null && imageMagician.hasImageCache(spaceImageCacheKey)) {
                 hasSpaceImageCache = true;
             } else {
                 spaceImageCacheKey = MessageExtraUtils.buildImageCacheKeyWithName(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType, spaceDo.fileName);
-                if (!TextUtils.isEmpty(spaceImageCacheKey) && imageMagician.hasImageCache(spaceImageCacheKey)) {
+                if (!TextUtils.isEmpty(spaceImageCacheKey) && imageMagician != null && imageMagician.hasImageCache(spaceImageCacheKey)) {
                     hasSpaceImageCache = true;
                 }
             }
