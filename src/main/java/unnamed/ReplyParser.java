@@ -9,10 +9,13 @@ import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 import com.obvivex.emmsdk.component.net.response.info.UserInfo;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -54,7 +57,17 @@ public final class ReplyParser {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
-        parser.parse(new InputSource(new ByteArrayInputStream(data)), handler);
+        XMLReader reader = parser.getXMLReader();
+        reader.setContentHandler(handler);
+        reader.setDTDHandler(handler);
+        reader.setErrorHandler(handler);
+        reader.setEntityResolver(new EntityResolver() {
+            @Override
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
+        reader.parse(new InputSource(new ByteArrayInputStream(data)));
     }
 
     /** Fills the envelope and the account sections; elements of other sections are skipped. */
