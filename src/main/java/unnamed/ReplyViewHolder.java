@@ -215,6 +215,7 @@ public class ReplyViewHolder extends ChatDetailItem {
             String text = TextHelper.replaceAtUids(replyMessageContent.getReplyText(), model.message.atOpenIds());
             replyText.setText(text);
 
+            quoteText.setVisibility(View.GONE);
             if(replyInfo != null){
                 // The span covers the nick and ": ", e.g. 0 to 5 for "Ann: ". INCLUSIVE_EXCLUSIVE
                 // keeps text appended after it in the default color.
