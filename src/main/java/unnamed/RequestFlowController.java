@@ -95,9 +95,8 @@ public class RequestFlowController {
     }
 
     private boolean isTooFrequent(PermissionRequestFlow flow) {
-        // With fewer than two recorded times nothing is blocked, so the first two requests pass
-        // even within 5 s.
-        if (flow == null || flow.requestTimes.size() <= 1) {
+        // With no recorded time nothing is blocked, so the first request always passes.
+        if (flow == null || flow.requestTimes.isEmpty()) {
             return false;
         }
 
@@ -124,8 +123,8 @@ public class RequestFlowController {
             }
         }
 
-        // Counts earlier requests still inside 60 s. Requests at 0, 6, 12 and 18 s all pass; a
-        // fifth at 24 s sees count 4 > 3 and is blocked.
-        return count > regulatedRequestCount;
+        // Counts earlier requests still inside 60 s. Requests at 0, 6 and 12 s pass; a
+        // fourth at 18 s sees count 3 >= 3 and is blocked.
+        return count >= regulatedRequestCount;
     }
 }
