@@ -92,12 +92,14 @@ public class RequestLifecycleHelper implements Application.ActivityLifecycleCall
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Exceptions from the action are logged here so lifecycle dispatch continues; the binding
-        // stays in place if run2() threw.
+        // is released even if run2() threw.
         if (this.activity == activity) {
             try {
                 cancel();
             } catch (Exception e) {
                 TraceLogger2.logError("dingtalkbase", "", TextHelper.concat("exception occurs when activity destroys and activity = ", activity == null ? "unknown" : activity.getClass().getName(), " and exception = ", e.getMessage()));
+            } finally {
+                release();
             }
         }
     }
