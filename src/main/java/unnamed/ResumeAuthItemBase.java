@@ -133,6 +133,13 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                 // A payload of another type resets the status, so the field does not keep a value
                 // from an earlier bind.
                 this.authStatus = -1;
+                textView.setText("");
+                leftButton.setOnClickListener(null);
+                rightButton.setOnClickListener(null);
+                leftButton.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
+                lineView.setVisibility(View.GONE);
+                statusView.setVisibility(View.GONE);
             }
         }
 
