@@ -89,12 +89,13 @@ public abstract class ResumeCardItemBase extends ChatMessageItem {
                 // A null or empty major hides the view.
                 setTextOrHide(majorView, resumeCardDo.major);
 
-                // desireView is updated only when a desired job is present; otherwise it is left
-                // as it is.
+                // desireView shows the desired job when present; otherwise it is hidden.
                 if (!TextUtils.isEmpty(resumeCardDo.desiredJob)) {
                     // The text is the localized label, then ": ", then the job, e.g. "<label>:
                     // Engineer".
                     setTextOrHide(desireView, TextHelper.concat(context.getString(ResourceIds.StringIds.dt_im_chat_campus_resume_card_desired_job), ": ", resumeCardDo.desiredJob));
+                } else {
+                    setTextOrHide(desireView, null);
                 }
 
                 List<ResumeCardDo.TrackRecord> trackRecordList = resumeCardDo.getTrackRecordList();
@@ -123,9 +124,9 @@ public abstract class ResumeCardItemBase extends ChatMessageItem {
                             recordViews[i].setVisibility(View.GONE);
                         }
                     }
-                    // len is the full list size. For example, 5 records fill rows 0 to 2, but
-                    // updateRecordViews returns without changing the markers.
-                    updateRecordViews(len);
+                    // len is the full list size, so the markers use at most three rows. For
+                    // example, 5 records fill rows 0 to 2 and get three markers.
+                    updateRecordViews(Math.min(len, 3));
                 }
 
                 contentView.setOnClickListener(new View.OnClickListener(){
