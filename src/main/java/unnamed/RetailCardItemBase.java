@@ -66,8 +66,12 @@ public abstract class RetailCardItemBase extends ChatMessageItem {
                 String fromColor = taoObj.fromTextColor;
                 if (!TextUtils.isEmpty(fromColor)) {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
-                    // parse; only null or empty falls back to the default color.
-                    fromView.setTextColor(Color.parseColor(fromColor));
+                    // parse; such a string also falls back to the default color.
+                    try {
+                        fromView.setTextColor(Color.parseColor(fromColor));
+                    } catch (IllegalArgumentException e) {
+                        fromView.setTextColor(activity.getResources().getColor(ResourceIds.ColorIds.card_from_color));
+                    }
                 } else {
                     fromView.setTextColor(activity.getResources().getColor(ResourceIds.ColorIds.card_from_color));
                 }
