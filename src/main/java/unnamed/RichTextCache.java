@@ -26,14 +26,14 @@ public class RichTextCache {
         if (cid == null || model == null) {
             return;
         }
-        // The key joins cid and the id as text, e.g. "abc" and 12 give "abc12".
-        cache.put(cid + messageId, model);
+        // The key joins cid and the id as text with a separator, e.g. "abc" and 12 give "abc#12".
+        cache.put(cid + "#" + messageId, model);
     }
 
     public static RichTextModel2 get(String cid, long messageId) {
         if (cid == null) {
             return null;
         }
-        return cache.get(cid + messageId);
+        return cache.get(cid + "#" + messageId);
     }
 }
