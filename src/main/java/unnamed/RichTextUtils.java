@@ -46,7 +46,7 @@ public class RichTextUtils {
     }
 
     public static boolean exceedsMaxHeight(Message message) {
-        return estimateHeight(message) > ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), maxHeight);
+        return estimateHeight(message) >= maxHeight;
     }
 
     /**
@@ -56,14 +56,14 @@ public class RichTextUtils {
      */
     public static int estimateHeight(Message message) {
         int rtnHeight = 0;
-        int lineHeightPx = ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), lineHeight);
-        int maxWidthPx = ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), maxWidth);
+        int lineHeightPx = lineHeight;
+        int maxWidthPx = maxWidth;
         Map<String, String> extra = getExtra(message);
         if (extra != null) {
             try {
                 String sourceData = extra.get("estimateAreas");
                 JSONArray areas = JsonUtils.parseArray(sourceData);
-                if (!CollectionUtils4.isNotEmpty(areas)) {
+                if (CollectionUtils4.isNotEmpty(areas)) {
                     for (int i = 0; i < areas.size(); i++) {
                         JSONObject jsonObject = areas.getJSONObject(i);
                         if (jsonObject != null) {
@@ -86,7 +86,7 @@ public class RichTextUtils {
                         }
                     }
                     //加上上下两个padding
-                    rtnHeight += ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), padding) * 2;
+                    rtnHeight += padding * 2;
                 }
             } catch (Exception e) {
                 TraceLogger2.logError("im", "RichTextUtils",
