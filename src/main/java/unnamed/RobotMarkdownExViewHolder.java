@@ -150,6 +150,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
 
         // Bubble buttons show only in an owned group while the message still has its reply button.
         // A single title takes precedence over the description list.
+        setupButtonClicks(null, null, null);
         if (GroupAdminUtils.isOwnedGroup(message.conversation()) && MessageUtils.hasReplyButton(message)) {
             if (hasTitle(title)) {
                 setupButtonClicks(title, url, extension);
@@ -422,6 +423,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
         if (message2 == null) {
             return;
         }
+        final Message message = message2;
         DataListener2<Boolean> apiEventListener = new DataListener2<Boolean>() {
             @Override
             public void onDataReceived(Boolean isSuccess) {
@@ -444,7 +446,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
                     ImLogger.log("RobotMarkdownExViewHolder", "update message bubbleBtn reply success");
                     // On success the message extension is set to reply_button "0", and a message
                     // update broadcast goes out.
-                    Map<String, String> extension = message2.extension();
+                    Map<String, String> extension = message.extension();
                     if (extension == null) {
                         extension = new HashMap<>();
                     }
