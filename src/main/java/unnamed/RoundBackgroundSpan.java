@@ -61,7 +61,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
 
         // Round a little bit instead of canceling the fractional part
-        return Math.round(paint.measureText(text, start, end));
+        return Math.round(paint.measureText(text, start, end) + paddingLeft * 2 + marginLeft);
     }
 
     private float measureTextWidth(Paint paint, CharSequence text, int start, int end) {
