@@ -141,8 +141,8 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
     public static SafePolicyModel parseSafePolicyModel(String json) {
         SafePolicyModel model = null;
         try {
-            if (!TextUtils.isEmpty(json) || !"NULL".equalsIgnoreCase(json)) {
-                // Text that is not a JSON object, such as "NULL", makes this constructor throw.
+            if (!TextUtils.isEmpty(json) && !"NULL".equalsIgnoreCase(json)) {
+                // Other text that is not a JSON object makes this constructor throw.
                 // The exception is caught below and null is returned.
                 JSONObject object = new JSONObject(json);
                 SafePolicyModel safePolicyModel = new SafePolicyModel();
@@ -315,7 +315,9 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 if (!object.isNull("sam-s-apn")) {
                     appPolicyModel.apn = object.getString("sam-s-apn");
                 }
-                if (!object.isNull("sam-s-authType ")) {
+                if (!object.isNull("sam-s-authType")) {
+                    appPolicyModel.authType = object.getInt("sam-s-authType");
+                } else if (!object.isNull("sam-s-authType ")) {
                     appPolicyModel.authType = object.getInt("sam-s-authType ");
                 }
                 if (!object.isNull("sam-s-mcc")) {
