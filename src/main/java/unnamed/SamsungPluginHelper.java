@@ -35,6 +35,7 @@ public class SamsungPluginHelper {
         Logger8.debug(TAG, "sendBroadcastToSamsungPlugin");
         Intent intent = new Intent();
         intent.setAction("com.nq.nqmdm.status.cancel_admin_before_uninstall");
+        intent.setPackage("com.obvivex.emm.samsungplugin");
         // Lets the broadcast reach the plugin even if it has never been started or was
         // force-stopped.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
