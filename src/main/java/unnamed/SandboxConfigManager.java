@@ -450,10 +450,17 @@ public final class SandboxConfigManager {
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(am.open("sandboxConfig.cfg"))
 			);
-			String temp = null;
-			while ((temp = br.readLine()) != null)
+			try
 			{
-				sb.append(temp);
+				String temp = null;
+				while ((temp = br.readLine()) != null)
+				{
+					sb.append(temp);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		catch(IOException e)
@@ -643,9 +650,17 @@ public final class SandboxConfigManager {
     	{
     		Object[] objArray = schemeList.toArray();
     		
-	    	ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
-	    	oos.writeObject(objArray);
-	    	oos.flush();
+	    	FileOutputStream fos = new FileOutputStream(file);
+	    	try
+	    	{
+	    		ObjectOutputStream oos = new ObjectOutputStream(fos);
+	    		oos.writeObject(objArray);
+	    		oos.flush();
+	    	}
+	    	finally
+	    	{
+	    		fos.close();
+	    	}
 	    	return true;
     	}
     	catch(IOException e)
@@ -665,10 +680,18 @@ public final class SandboxConfigManager {
     {
     	try
     	{
-    		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-    		Object[] objArray = (Object[]) ois.readObject();
+    		FileInputStream fis = new FileInputStream(file);
+    		try
+    		{
+    			ObjectInputStream ois = new ObjectInputStream(fis);
+    			Object[] objArray = (Object[]) ois.readObject();
     		
-    		return (List) Arrays.asList(objArray);
+    			return (List) Arrays.asList(objArray);
+    		}
+    		finally
+    		{
+    			fis.close();
+    		}
     	}
     	catch(IOException e)
     	{
