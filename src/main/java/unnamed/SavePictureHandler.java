@@ -62,6 +62,9 @@ public class SavePictureHandler extends ChatMoreAction {
      * for any other URL.
      */
     private final List<String> downloadingUrls;
+    private final Map<String, String> downloadingNames = Collections.synchronizedMap(new HashMap<String, String>());
+    private List<String> imageResult;
+    private Callback<List<String>> imageCallback;
 
     public SavePictureHandler(@NonNull DingtalkBaseActivity activity, SelectionManager manager) {
         super(activity, manager);
@@ -114,7 +117,7 @@ public class SavePictureHandler extends ChatMoreAction {
         //发起批量保存
         List<Message> images = filterByType(2, messages);
         images.addAll(filterByType(203, messages));
-        images.addAll(filterSpaceImages(messages));
+        addAbsent(images, filterSpaceImages(messages));
         // Types 202 and 4 are saved through the video download path.
         List<Message> videos = filterByType(202, messages);
         videos.addAll(filterByType(4, messages));
@@ -123,7 +126,7 @@ public class SavePictureHandler extends ChatMoreAction {
         // the space file download.
         List<Message> encryptVideos = filterByType(206, messages);
         encryptVideos.addAll(filterByType(205, messages));
-        encryptVideos.addAll(filterSpaceVideos(messages));
+        addAbsent(encryptVideos, filterSpaceVideos(messages));
 
         boolean noMedia = CollectionUtils5.isEmpty(images) && CollectionUtils5.isEmpty(videos) && CollectionUtils5.isEmpty(encryptVideos);
         // The selection had no media. Only the confirm button leaves select mode; cancelling by an
@@ -188,7 +191,10 @@ public class SavePictureHandler extends ChatMoreAction {
      */
     @Override
     public void release() {
-
+        if (imageListener != null) {
+            imageMagician.unregisterEventListener(imageListener);
+            imageListener = null;
+        }
     }
 
 
@@ -239,7 +245,9 @@ public class SavePictureHandler extends ChatMoreAction {
             @MainThread
             public void onException(String code, String reason) {
                 ImLogger.logStrings("SavePictureSelectHandler", new String[]{"saveImageToSystem() error, code:", code, ", reason:", reason});
-                onSaveFailed();
+                if (pendingSaveTasks.getAndSet(-1) > 0) {
+                    onSaveFailed();
+                }
             }
         });
 
@@ -314,6 +322,8 @@ public class SavePictureHandler extends ChatMoreAction {
         }
         final List<String> result = new ArrayList<>();
         pendingOriginTasks.set(messages.size());
+        imageResult = result;
+        imageCallback = callback;
         for (Message message : messages) {
             if (message == null) {
                 // A null message is counted down and skipped. If it was the last one pending, the
@@ -374,7 +384,7 @@ public class SavePictureHandler extends ChatMoreAction {
                             }
                             ImLogger.logStrings("SavePictureSelectHandler", new String[]{"download image error, code:", String.valueOf(errCode), ", reason:", errDes});
                             pendingOriginTasks.decrementAndGet();
-                            CallbackUtils.onException(callback, String.valueOf(errCode), errDes);
+                            CallbackUtils.onException(imageCallback, String.valueOf(errCode), errDes);
 
                         }
 
@@ -396,11 +406,11 @@ public class SavePictureHandler extends ChatMoreAction {
                             if (event == 3
                                     || event == 8
                                     || event == 6) {
-                                saveOriginImage(imageLoadedUrl, object.filename, result, callback);
+                                saveOriginImage(imageLoadedUrl, downloadingNames.get(imageLoadedUrl), imageResult, imageCallback);
                             } else {
                                 ImLogger.logStrings("SavePictureSelectHandler", new String[]{"download image error, event:", String.valueOf(event), ", url:", imageLoadedUrl});
                                 pendingOriginTasks.decrementAndGet();
-                                CallbackUtils.onException(callback, "400", String.valueOf(event));
+                                CallbackUtils.onException(imageCallback, "400", String.valueOf(event));
                             }
                             // Removed after handling, so later events for the same URL are
                             // ignored.
@@ -417,6 +427,7 @@ public class SavePictureHandler extends ChatMoreAction {
                 }
                 // Must be added before the download starts. The listener drops events for URLs not
                 // yet in the list.
+                downloadingNames.put(originUrl, object.filename);
                 downloadingUrls.add(originUrl);
                 imageMagician.preDownloadImage(originUrl, "SavePictureSelectHandler", true, getParams(object), getHeaders(object));
                 continue;
@@ -455,7 +466,7 @@ public class SavePictureHandler extends ChatMoreAction {
             @MainThread
             public void onException(String code, String reason) {
                 ImLogger.logStrings("SavePictureSelectHandler", new String[]{"save origin url error, code:", code, ", reason:", reason});
-                pendingOriginTasks.incrementAndGet();
+                pendingOriginTasks.decrementAndGet();
                 CallbackUtils.onException(callback, code, reason);
             }
 
@@ -529,11 +540,26 @@ public class SavePictureHandler extends ChatMoreAction {
 
                 @Override
                 public void onNotify(String url, String error) {
+                    if (TextUtils.isEmpty(error)) {
+                        result.add(url);
+                        if (pendingEncryptTasks.decrementAndGet() == 0) {
+                            CallbackUtils.onSuccess(callback, result);
+                        }
+                        return;
+                    }
                     pendingEncryptTasks.decrementAndGet();
                     CallbackUtils.onException(callback, url, error);
 
                 }
             });
+        }
+    }
+
+    private static void addAbsent(List<Message> target, List<Message> extra) {
+        for (Message message : extra) {
+            if (!target.contains(message)) {
+                target.add(message);
+            }
         }
     }
 
