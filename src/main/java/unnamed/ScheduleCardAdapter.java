@@ -61,10 +61,10 @@ public class ScheduleCardAdapter extends BaseQuickAdapter<Schedule, BaseViewHold
         // recycled card drops its old location.
         helper.setText(R.id.tv_schedule_location, item.event != null ? item.event.location : "");
 
-        // The HH:mm range stays when dayOfMonthOf gives null for start, or when both ends give the
-        // same value. Only those values are compared.
-        if (ScheduleDateUtils.dayOfMonthOf(start) == null ||
-                ScheduleDateUtils.dayOfMonthOf(start).equals(ScheduleDateUtils.dayOfMonthOf(end))) {
+        // The HH:mm range stays when dayOfMonthOf gives null for start, when end is missing, or
+        // when both ends fall on the same calendar date (year, month and day).
+        if (ScheduleDateUtils.dayOfMonthOf(start) == null || end == null ||
+                ScheduleDateUtils.isSameDate(start, end)) {
             return;
         }
 
