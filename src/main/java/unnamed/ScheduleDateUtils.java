@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class ScheduleDateUtils {
     /**
-     * Hour, minute and second are zeroed, but milliseconds are not, so the result keeps the
-     * current millisecond (0 to 999).
+     * Hour, minute, second and millisecond are zeroed.
      */
     public static Long todayStartMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0); 
+        calendar.set(Calendar.MILLISECOND, 0);
         Long time = calendar.getTimeInMillis();
         return time;
     }
