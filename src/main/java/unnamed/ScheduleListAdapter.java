@@ -49,10 +49,10 @@ public class ScheduleListAdapter extends BaseQuickAdapter<Schedule, BaseViewHold
             helper.setVisible(R.id.tv_schedule_from, false);
         }
         if (item.event != null) {
-            // A switch on a String throws NullPointerException when meetingStatus is null. Unknown
+            // A null meetingStatus is switched on as an empty string. Unknown
             // statuses fall back to blue, like inProgress, and cancelled and alreadyOver share
             // grey.
-            switch (item.event.meetingStatus) {
+            switch (item.event.meetingStatus == null ? "" : item.event.meetingStatus) {
                 case "notStarted":
                     viewPoint.setBackgroundResource(R.drawable.bg_todo_point_yellow);
                     break;
@@ -90,8 +90,8 @@ public class ScheduleListAdapter extends BaseQuickAdapter<Schedule, BaseViewHold
             String lastTime = startTime + " - " + endTime;
 
             helper.setText(R.id.tv_schedule_last_time, lastTime);
-            // hourOf values up to and including 12 select 上午, so a 12:30 start is labelled 上午.
-            if (ScheduleDateUtils.hourOf(new Date(startTimeStamp)) <= 12) {
+            // hourOf values below 12 select 上午, so a 12:30 start is labelled 下午.
+            if (ScheduleDateUtils.hourOf(new Date(startTimeStamp)) < 12) {
                 helper.setText(R.id.tv_schedule_clock, "上午");
             } else {
                 helper.setText(R.id.tv_schedule_clock, "下午");
@@ -99,10 +99,10 @@ public class ScheduleListAdapter extends BaseQuickAdapter<Schedule, BaseViewHold
 
             Date start = new Date(item.start.timeStamp);
             Date end = new Date(item.end.timeStamp);
-            // For spans where dayOfMonthOf differs, the single-line range is replaced by separate
-            // start and end lines.
+            // For spans ending on a different calendar day, the single-line range is replaced by
+            // separate start and end lines.
             if (ScheduleDateUtils.dayOfMonthOf(start) != null &&
-                    !ScheduleDateUtils.dayOfMonthOf(start).equals(ScheduleDateUtils.dayOfMonthOf(end))) {
+                    !ScheduleDateUtils.isSameDate(start, end)) {
                 boolean isSameYear = ScheduleDateUtils.isSameYear(start, end);
                 StringBuilder sb = new StringBuilder();
                 sb.append("开始：");
