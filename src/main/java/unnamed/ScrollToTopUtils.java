@@ -78,6 +78,7 @@ public class ScrollToTopUtils {
         public void unbind() {
             if (view != null) {
                 view.removeOnAttachStateChangeListener(attachListener);
+                unregisterRollbackReceiver();
                 view = null;
             }
         }
