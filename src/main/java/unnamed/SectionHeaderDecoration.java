@@ -201,6 +201,7 @@ public class SectionHeaderDecoration<VH extends SectionRecyclerAdapter.SectionVi
         // 没有Viewholder或Viewholder类型变化，重新创建ViewHolder
         if (currentHeader == null || currentHeader.getItemViewType() != type) {
             currentHeader = createHeader(parent, headerPos, type);
+            headerPosition = RecyclerView.NO_POSITION;
         }
 
         // Header的position变化，重新绑定数据
