@@ -23,7 +23,7 @@ internal class SelectedFirstComparator(private val owner: MemberItem?) : Compara
         } else if (second == null) {
             return -1
         } else if (first.rank == 1L) {
-            res = -1
+            res = if (second.rank == 1L) nameComparator.compare(first, second) else -1
         } else if (second.rank == 1L) {
             res = 1
         } else {
