@@ -114,7 +114,7 @@ public class SelectedListAdapter extends RecyclerView.Adapter<SelectedListAdapte
                 if (staffRemoveListener != null) {
                     switch (tag) {
                         case "remove":
-                            staffRemoveListener.onRemove(position, staff);
+                            staffRemoveListener.onRemove(viewHolder.getAdapterPosition(), staff);
                             break;
                         default:
                             break;
@@ -130,7 +130,7 @@ public class SelectedListAdapter extends RecyclerView.Adapter<SelectedListAdapte
                 if (conversationRemoveListener != null) {
                     switch (tag) {
                         case "remove":
-                            conversationRemoveListener.onRemove(position, conversation);
+                            conversationRemoveListener.onRemove(viewHolder.getAdapterPosition(), conversation);
                             break;
                         default:
                             break;
@@ -144,7 +144,7 @@ public class SelectedListAdapter extends RecyclerView.Adapter<SelectedListAdapte
                 @Override
                 public void onRemoveButtonClick(View view) {
                     if(departmentRemoveListener != null){
-                        departmentRemoveListener.onRemove(position, selectedOrganization);
+                        departmentRemoveListener.onRemove(viewHolder.getAdapterPosition(), selectedOrganization);
                     }
                 }
             });
