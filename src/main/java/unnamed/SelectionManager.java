@@ -155,8 +155,9 @@ public class SelectionManager {
                 if (screenshotQueue != null) {
                     final View chatItemRoot = findChatItemRoot(itemView);
                     if (chatItemRoot == null || !(chatItemRoot.getTag() instanceof ChatMessageItem)) {
-                        // Returning here keeps the message selected but skips the menu enable
-                        // update at the end of this method.
+                        // Returning here keeps the message selected, so the menu enable state is
+                        // updated before leaving.
+                        menuView.setViewEnabled(selectedMessages.size() > 0);
                         return;
                     }
                     ChatMessageItem viewHolder = (ChatMessageItem)  chatItemRoot.getTag();
