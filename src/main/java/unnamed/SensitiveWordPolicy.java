@@ -98,7 +98,11 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 		// keywords field.
 		SensitiveWordsModel model = ProviderUris.getSensitiveWordsManager(context).findLast();
 		if (model != null && model.content != null && model.content.size() > 0) {
-			List<String> keywords = model.content;
+			List<String> keywords = new ArrayList<>();
+			for (String keyword : model.content) {
+				// Regex metacharacters other than dots are escaped per keyword; dots are escaped after joining.
+				keywords.add(keyword == null ? null : keyword.replaceAll("[\\\\\\[\\](){}*+?^$|]", "\\\\$0"));
+			}
 			// Keywords become one alternation, e.g. ["a.b", "c"] gives "a\\.b|c" after escaping.
 			String replace ;
 			if(Build.VERSION.SDK_INT >= 26){
@@ -116,7 +120,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 			}
 			// No keywords, or a single empty keyword, yields false without compiling.
 			if (!TextUtils.isEmpty(replace)) {
-				// Only dots are escaped; other characters in a keyword keep their regex meaning.
+				// Dots are escaped here; the other regex metacharacters were escaped per keyword above.
 				replace = replace.replace(".", "\\.");
 				Logger8.log("PolicyManagerImpl", "updateKeywords replace = " + replace);
 				Pattern pattern = Pattern.compile(replace, Pattern.CASE_INSENSITIVE);
