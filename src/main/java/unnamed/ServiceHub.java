@@ -34,10 +34,10 @@ public class ServiceHub {
     private GroupAnnounceApi chatService;
 
     /**
-     * Unsynchronized lazy getters like this one create the implementation on the first call and
+     * Lazy getters like this one create the implementation on the first call and
      * return that same object afterwards.
      */
-    public GroupAnnounceApi getChatService() {
+    public synchronized GroupAnnounceApi getChatService() {
         if (chatService == null) {
             chatService = new GroupAnnounceApiImpl();
         }
