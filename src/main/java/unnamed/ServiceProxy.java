@@ -174,10 +174,11 @@ public class ServiceProxy implements ResetListener, InvocationHandler {
                 Constants.Status status = response.status();
                 byte[] payload = response.payload();
                 Codec cast = CodecFactory.get(response.header("dt"));
-                if (Constants.Status.PARTIAL != status) {
-                    synchronized (pendingCalls) {
+                synchronized (pendingCalls) {
+                    if (Constants.Status.PARTIAL != status) {
                          pendingCalls.remove(rpcKey);
                     }
+                    handlers = new ArrayList<ResponseHandler<Object>>(handlers);
                 }
                 if (Constants.Status.OK == status || Constants.Status.PARTIAL == status) {
                     for (ResponseHandler<Object> handler : handlers) {
@@ -187,6 +188,8 @@ public class ServiceProxy implements ResetListener, InvocationHandler {
                                 r = cast.decode(payload, handler.getType());
                             } catch (Throwable t) {
                                 t.printStackTrace();
+                                handler.caught(null, t);
+                                continue;
                             }
                             		
                             if(Constants.Status.PARTIAL == status) {
@@ -197,6 +200,12 @@ public class ServiceProxy implements ResetListener, InvocationHandler {
                             }
                             handler.onSuccess(r);
                         } else {
+                            if (Constants.Status.PARTIAL == status) {
+                                if (handler instanceof StreamRequestHandler) {
+                                    ((StreamRequestHandler) handler).onPartial(null);
+                                }
+                                continue;
+                            }
                             handler.onSuccess(null);
                         }
                     }
