@@ -79,6 +79,7 @@ public class ServiceWindowBusinessViewHolder extends BaseServiceWindowViewHolder
      */
     private void bindHint() {
         if (item.entryApp != null) {
+            newBadge.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(item.entryApp.hintText)) {
                 newBadge.setText("NEW");
             } else if (item.entryApp.hintText.length() > 4) {
