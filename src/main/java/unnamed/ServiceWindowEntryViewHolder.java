@@ -78,6 +78,7 @@ public class ServiceWindowEntryViewHolder extends BaseServiceWindowViewHolder<Ch
      */
     private void bindHint() {
         if (item.entryApp != null) {
+            newBadge.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(item.entryApp.hintText)) {
                 newBadge.setText("NEW");
             } else if (item.entryApp.hintText.length() > 4) {
