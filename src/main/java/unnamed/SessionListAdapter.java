@@ -248,7 +248,7 @@ public class SessionListAdapter extends ListDataAdapter<DingtalkConversation> {
         boolean needNotify = false;
         for (int i = firstPosition; i <= lastPosition; ++i) {
             DingtalkConversation item = getItem(i);
-            if (item == null) {
+            if (item == null || item.mConversation == null) {
                 continue;
             }
             if (userProfile.uid == ConversationUtils.getUidFromCid(item.mConversation.conversationId())) {
