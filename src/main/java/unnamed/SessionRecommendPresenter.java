@@ -72,6 +72,10 @@ public class SessionRecommendPresenter {
             MainHandler2.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!view.isViewActive()) {
+                        ImLogger.logWithTag("SessionRecommendPlugin", "delay show return, page is not exist.");
+                        return;
+                    }
                     startRecommend();
                     PreferenceUtils.putBoolean("pref_key_first_delay_show", true);
                 }
