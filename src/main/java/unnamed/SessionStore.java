@@ -41,7 +41,7 @@ public class SessionStore {
     this.storage.saveUserInfo(info);
   }
 
-  public UserInfo getUserInfo() {
+  public synchronized UserInfo getUserInfo() {
     return this.userInfo;
   }
 
