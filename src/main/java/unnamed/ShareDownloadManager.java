@@ -107,7 +107,7 @@ public class ShareDownloadManager {
      * the absolute path on success, or "40010" on any failure. A Throwable from inside is rethrown
      * unchanged, and then no callback fires.
      */
-    private void processResponse(Context context, String url, Response response, DataListener2<String> apiEventListener) {
+    private synchronized void processResponse(Context context, String url, Response response, DataListener2<String> apiEventListener) {
         try {
             if (context == null || TextUtils.isEmpty(url)) {
                 return;
