@@ -140,6 +140,7 @@ public class ShareFileUtils {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(in);
             }
 
             // A short read leaves offset below the length, and then null is returned, so callers
@@ -240,13 +241,19 @@ public class ShareFileUtils {
                 // The limit is 52428800 bytes (50 × 1024 × 1024). A null stream shows the same
                 // too-large toast.
                 if (fis != null && fis.available() < 52428800) {
-                    writeToFile(fis, tempFile);
+                    if (!writeToFile(fis, tempFile, 52428800L)) {
+                        tempFile.delete();
+                        ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large,
+                                ToastUtils5.formatFileSize(52428800L)));
+                    }
                 } else {
+                    closeQuietly(fis);
                     ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large,
                             ToastUtils5.formatFileSize(52428800L)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tempFile.delete();
             }
             // A missing or empty temp file counts as failure and gives null.
             if (tempFile.length() > 0) {
@@ -257,15 +264,22 @@ public class ShareFileUtils {
     }
 
     /**
-     * Copies the stream into the file (replacing it) and closes the stream.
+     * Copies the stream into the file (replacing it) and closes the stream. Stops and returns
+     * false once the copied size reaches the limit.
      */
-    private static void writeToFile(InputStream in, File file) throws IOException {
+    private static boolean writeToFile(InputStream in, File file, long limit) throws IOException {
         try (InputStream input = in; java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
+            long total = 0;
             int read;
             while ((read = input.read(buffer)) != -1) {
+                total += read;
+                if (total >= limit) {
+                    return false;
+                }
                 out.write(buffer, 0, read);
             }
         }
+        return true;
     }
 }
