@@ -49,8 +49,8 @@ public final class ShareIntentFilter {
 
     private static void altShareMode(int i) {
         shareMode = 2;
-        if (i == 0) {
-            shareMode = 0;
+        if (i == 0 || i == 1 || i == 3) {
+            shareMode = i;
         }
     }
 
