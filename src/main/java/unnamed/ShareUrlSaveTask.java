@@ -31,10 +31,13 @@ public final class ShareUrlSaveTask implements Runnable {
         			shareUrlsFile.createNewFile();
         		}
         		FileOutputStream fos = new FileOutputStream(shareUrlsFile);
-        		// Platform default charset, matching the decoding when the file is read back.
-        		fos.write(formatShareUrls.getBytes());
-        		fos.flush();
-        		fos.close();
+        		try {
+        			// Platform default charset, matching the decoding when the file is read back.
+        			fos.write(formatShareUrls.getBytes());
+        			fos.flush();
+        		} finally {
+        			fos.close();
+        		}
         	} catch (Exception e) {
         		SandboxLog.logDebug("SandboxConfigManager", "==saveConfig2Local exception===" + e);
         	}
