@@ -35,7 +35,7 @@ public class ShortcutEntryHolder extends AbstractSessionHeader implements Shortc
     @Override
     public void onBound() {
         super.onBound();
-        ShortcutModuleImpl.getInstance().removeObserver(this);
+        ShortcutModuleImpl.getInstance().addObserver(this);
     }
 
     @Override
