@@ -119,6 +119,9 @@ public class ShortcutRemoteData {
                 // A missing or unparsable file yields null here, so start from an empty toolbar.
                 if (result == null) {
                     result = new ToolbarObject();
+                } else if (result == cachedToolbar) {
+                    // Hide the cached items and drop the cache before its list is replaced.
+                    clearToolbar();
                 }
                 result.mItems = list;
                 updateToolbar(result);
