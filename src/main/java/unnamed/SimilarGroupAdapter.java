@@ -64,7 +64,7 @@ public class SimilarGroupAdapter extends CommonBaseAdapter<DingtalkConversation>
         holder.setViewTag(viewType);
         DingtalkConversation conversationData = getItem(position);
 
-        if (conversationData.mConversation != null) {
+        if (conversationData != null && conversationData.mConversation != null) {
             String cid = conversationData.mConversation.conversationId();
             // The old cid entry is removed only if it still points to this holder. A different
             // holder that now shows that cid keeps its mapping.
@@ -84,7 +84,7 @@ public class SimilarGroupAdapter extends CommonBaseAdapter<DingtalkConversation>
     }
 
     private void bindHolder(SessionItemHolder holder, DingtalkConversation data) {
-        if (holder.titleView != null && data.mConversation != null) {
+        if (holder.titleView != null && data != null && data.mConversation != null) {
             holder.titleView.setTag(data.mConversation.conversationId());
         }
         holder.onBind(data);
