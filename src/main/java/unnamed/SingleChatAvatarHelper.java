@@ -93,6 +93,7 @@ public class SingleChatAvatarHelper {
                 @Override
                 public void onException(String s, String s1) {
                     TraceLogger2.logError("im", null, TextHelper.concat("fetchSingleChatUserProfiles failed, code=",s,", reason=",s1));
+                    listener.onDataReceived(null);
                 }
             };
             ContactInterface.getInterfaceImpl().getUserProfileList(uids, listenerInner, true);
