@@ -20,7 +20,7 @@ public class Sm3Digest {
 
     public int doFinal(final byte[] out, int outOffset) {
         byte[] result = padAndCompress();
-        System.arraycopy(result, 0, out, 0, result.length);
+        System.arraycopy(result, 0, out, outOffset, result.length);
         return Sm3Digest.DIGEST_LENGTH;
     }
 
