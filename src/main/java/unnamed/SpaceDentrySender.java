@@ -669,6 +669,7 @@ public class SpaceDentrySender {
                                 // allocating pixels.
                                 bitmapOptions.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(imgInput, null, bitmapOptions);
+                                try { imgInput.close(); } catch (Exception e) { e.printStackTrace(); }
                                 picW = bitmapOptions.outWidth;
                                 picH = bitmapOptions.outHeight;
                             }
@@ -720,6 +721,7 @@ public class SpaceDentrySender {
                             bitmapOptions.inJustDecodeBounds = true;
 
                             BitmapFactory.decodeStream(imgInput, null, bitmapOptions);
+                            try { imgInput.close(); } catch (Exception e) { e.printStackTrace(); }
 
                             int picW = bitmapOptions.outWidth;
                             int picH = bitmapOptions.outHeight;
@@ -745,7 +747,10 @@ public class SpaceDentrySender {
 
             @Override public void onProgress(Object o, int i) {}
 
-            @Override public void onException(String code, String reason) {}
+            @Override public void onException(String code, String reason) {
+                dismissLoading(activity);
+                ToastUtils5.showToastRes(StringIds.space_send_fail);
+            }
 
             @Override
             public void onDataReceived(String filepath) {
