@@ -659,7 +659,7 @@ public class SpaceFileBubbleHelper {
             } else {
                 isFileBottomOperationVisible = false;
                 operationsView.setVisibility(View.GONE);
-                operationsView.setOnClickListener(null);
+                operationsView.setOperationListener(null);
             }
 
             // The overlay is the inverse of the edit bar's visibility, matching bindImagePreview.
