@@ -284,8 +284,8 @@ public class SpaceFileViewHolder extends ChatDetailItem {
 
         collabDescText.setVisibility(View.GONE);
 
-        // Status 6 replaces the description with the deleted notice. Operations are hidden only
-        // when the file is not deleted, and the preview container only when it is.
+        // Status 6 replaces the description with the deleted notice. Operations and the preview
+        // container are hidden whatever the status.
         if (this.spaceFile.picStatus == 6) {
             fileDescText.setVisibility(View.VISIBLE);
             fileDescText.setMaxLines(1);
@@ -294,7 +294,10 @@ public class SpaceFileViewHolder extends ChatDetailItem {
             fileDescText.setText(R.string.dt_cspace_file_has_been_deleted);
 
             previewContainer.setVisibility(View.GONE);
+            operationsView.setVisibility(View.GONE);
+            operationsView.setOperationListener(null);
         } else {
+            previewContainer.setVisibility(View.GONE);
             operationsView.setVisibility(View.GONE);
         }
     }
