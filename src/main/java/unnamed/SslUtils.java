@@ -34,7 +34,15 @@ public class SslUtils  {
 				SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 				// Runs after the layered socket is created; on a mismatch it throws and the socket
 				// is never returned.
-				getHostnameVerifier().verify(host, sslSocket);
+				try {
+					getHostnameVerifier().verify(host, sslSocket);
+				} catch (Throwable t) {
+					try {
+						sslSocket.close();
+					} catch (Throwable ignored) {
+					}
+					throw t;
+				}
 				return sslSocket;
 			} catch (Throwable t) {
 				throw sneakyThrow(t);
