@@ -77,6 +77,7 @@ class StaffCache {
      * Only empties a map that already holds entries. The capacity stays at 2000.
      */
     void clearCache() {
+        selfStaff = null;
         if (staffCache != null && staffCache.size() > 0) {
             staffCache.evictAll();
             staffCache.resize(2000);
