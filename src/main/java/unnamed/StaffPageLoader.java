@@ -77,6 +77,9 @@ public class StaffPageLoader {
     }
 
     private void handleLoadResult(PageResult<Staff> result, EncryptCallback<StaffPageData> callBack) {
+        if (pageIndex == 1) {
+            pageData.staffs.clear();
+        }
         // A page with fewer than 20 entries ends paging. Exactly 20 counts as more, so a last full
         // page costs one extra empty request.
         pageData.hasMore = result.getList().size() >= 20;
@@ -84,7 +87,7 @@ public class StaffPageLoader {
             pageIndex++;
         }
         // removeAll before addAll drops duplicates by Staff equality and moves re-sent entries to
-        // the end. loadPage never clears the list.
+        // the end. Only the first page clears the list.
         pageData.staffs.removeAll(result.getList());
         pageData.staffs.addAll(result.getList());
         callBack.onSuccess(pageData);
@@ -167,7 +170,7 @@ public class StaffPageLoader {
      * 刷新数据
      */
     public void refresh(EncryptCallback<StaffPageData> callBack) {
-        // Only the page index is reset; the loaded list is kept.
+        // The page index is reset; the loaded list is replaced when the first page arrives.
         pageIndex = 1;
         loadPage(callBack);
     }
