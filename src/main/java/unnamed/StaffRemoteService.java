@@ -260,7 +260,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
                     pageResult.setPageNum(jsonObject.getIntValue("currentPage"));
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     List<Area> areaList = new ArrayList<Area>();
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         areaList.add(JSON.parseObject(jsonObject2.toJSONString(), Area.class));
                     }
@@ -306,7 +306,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
                     pageResult.setPageNum(jsonObject.getIntValue("currentPage"));
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     List<BusinessLine> businessLines = new ArrayList<BusinessLine>();
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         businessLines.add(JSON.parseObject(jsonObject2.toJSONString(), BusinessLine.class));
                     }
@@ -354,8 +354,8 @@ public class StaffRemoteService implements OrganizationStaffApi {
                     pageResult.setPageSize(jsonObject.getIntValue("pageSize"));
                     pageResult.setPageNum(jsonObject.getIntValue("currentPage"));
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    // Unlike the area and business-line pages, a missing data array yields an
-                    // empty page instead of being iterated.
+                    // As in the area and business-line pages, a missing data array yields an
+                    // empty page.
                     List<Organization> orgList = new ArrayList<Organization>(jsonArray == null?0:jsonArray.size());
                     if (jsonArray != null){
                     	for (int i = 0; i < jsonArray.size(); i++) {
@@ -866,14 +866,13 @@ public class StaffRemoteService implements OrganizationStaffApi {
                     if (jsonArrayBaseBizServiceResponse.success) {
                         List<Staff> result = new ArrayList<Staff>();
                         JSONArray jsonArray = jsonArrayBaseBizServiceResponse.data;
-                        for (int i = 0; i < jsonArray.size(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                             Staff staff = JSON.parseObject(jsonObject2.toJSONString(), Staff.class, Feature.SupportNonPublicField);
                             result.add(staff);
                         }
                         staffList.addAll(result);
-                        // A successful response must carry a data array here, because it is
-                        // iterated without a null check.
+                        // A successful response without a data array counts as an empty batch.
                         if (end == staffCodes.size()) {
                             if (callBack != null) {
                                 callBack.onSuccess(staffList);
