@@ -62,10 +62,12 @@ public class StaffSearchManager {
                 // The parsed list replaces the cached history and is sorted by
                 // HistorySearchModel's natural order.
                 List<HistorySearchModel> searchList = JSON.parseArray(userSearch, HistorySearchModel.class);
-                searchResult.historyList.clear();
-                searchResult.historyList.addAll(searchList);
-                Collections.sort(searchResult.historyList);
-                TaskExecutor.getMainHandler().post(() -> callBack.onSuccess(searchResult));
+                Collections.sort(searchList);
+                TaskExecutor.getMainHandler().post(() -> {
+                    searchResult.historyList.clear();
+                    searchResult.historyList.addAll(searchList);
+                    callBack.onSuccess(searchResult);
+                });
             }
         });
     }
@@ -110,6 +112,9 @@ public class StaffSearchManager {
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
             public void onFailure(ErrorResult error) {
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 handleError((ErrorResult) error);
             }
 
@@ -128,14 +133,15 @@ public class StaffSearchManager {
                 if (!isLoadMore) {
                     searchResult.staffs.clear();
                 }
-                // hasMore is only updated when the page has entries; an empty page keeps the
-                // previous value.
+                // hasMore follows the page size when the page has entries; an empty page means
+                // there are no more pages.
                 if (staffs != null && staffs.size() > 0) {
                     searchResult.staffs.removeAll(staffs);
                     searchResult.staffs.addAll(staffs);
                     searchResult.hasMore = staffs.size() >= 20;
                     callback.onSuccess(searchResult);
                 } else {
+                    searchResult.hasMore = false;
                     callback.onSuccess(searchResult);
                 }
             }
@@ -175,6 +181,10 @@ public class StaffSearchManager {
                 historySearchModel.setName(staff.getName());
                 historySearchModel.setAvatar(staff.getAvatar());
                 historySearchModel.setHasAvatar(true);
+                historySearchModel.setTimestamp(System.currentTimeMillis());
+            } else {
+                historySearchModel.setHasAvatar(false);
+                historySearchModel.setName(keyword);
                 historySearchModel.setTimestamp(System.currentTimeMillis());
             }
         } else {
