@@ -195,6 +195,11 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
         return staffList == null ? 0 : staffList.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return multiChoose ? 1 : 0;
+    }
+
     public void setStaffList(List<Staff> staffs) {
         this.staffList = staffs;
         notifyDataSetChanged();
@@ -227,9 +232,12 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
     public void selectAll(boolean select) {
         if (select) {
             if (selectCount < maxSelectCount) {
+                int count = selectCount;
                 for (Staff staff : staffList) {
-                    selectedIds.add(String.valueOf(staff.getAccountId()));
-                    if (selectCount >= maxSelectCount) {
+                    if (selectedIds.add(String.valueOf(staff.getAccountId()))) {
+                        count++;
+                    }
+                    if (count >= maxSelectCount) {
                         break;
                     }
                 }
