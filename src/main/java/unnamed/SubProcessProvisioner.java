@@ -63,7 +63,15 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
 
     @Override
     protected void onStop() {
-        // The observers added in onStart are not removed here, only the service binding.
+        // The observers added in onStart are not removed here, only the service binding and its callback.
+        if (provisionService != null) {
+            try {
+                provisionService.unregisterCallback(runtimeCallback);
+            } catch (RemoteException e) {
+                Logger9.logError("CCProcessor", "unable to communicate with remote:", e);
+            }
+            provisionService = null;
+        }
         context.unbindService(serviceConnection);
     }
 
@@ -96,12 +104,16 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
 
         // Cases 3 and 5 relay credentials taken from the bound service. Case 7 resumes with the
         // stored credential. All of them need provisionService to be connected.
+        final IProvisionService service = provisionService;
         switch (eventBase.getEventType()) {
             case 3:
                 Logger9.logWarning("CCProcessor", "provision, the new provision process shouldn't go this way!!!");
+                if (service == null) {
+                    break;
+                }
                 try {
-                    String userId = provisionService.getUserId();
-                    String password = provisionService.getPassword();
+                    String userId = service.getUserId();
+                    String password = service.getPassword();
                     engine.requestProvision(userId, password);
                 } catch (RemoteException e) {
                     Logger9.logError("CCProcessor", "unable to communicate with remote:", e);
@@ -109,8 +121,11 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
                 break;
             case 5:
                 Logger9.logWarning("CCProcessor", "provision, the new provision process shouldn't go this way!!!");
+                if (service == null) {
+                    break;
+                }
                 try {
-                    engine.setUserCredential(provisionService.getUserCredential());
+                    engine.setUserCredential(service.getUserCredential());
                 } catch (RemoteException e) {
                     Logger9.logError("CCProcessor", "unable to communicate with remote:", e);
                 }
@@ -122,8 +137,11 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
                 break;
             case 7:
                 Logger9.logWarning("CCProcessor", "resume, bingo! the new provision process should always go this way");
+                if (service == null) {
+                    break;
+                }
                 try {
-                    engine.requestResumeDevice(provisionService.getUserCredential());
+                    engine.requestResumeDevice(service.getUserCredential());
                 } catch (RemoteException e) {
                     Logger9.logError("CCProcessor", "unable to communicate with remote:", e);
                 }
@@ -153,7 +171,7 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
         public void onServiceDisconnected(ComponentName name) {
             Logger9.logVerbose("CCProcessor", "onServiceDisConnected");
             // Guarded because a disconnect can arrive without a successful connect. The field is
-            // cleared so later use fails fast on null.
+            // cleared, so later events and status changes skip the remote calls.
             if (provisionService != null) {
                 try {
                     provisionService.unregisterCallback(runtimeCallback);
@@ -201,11 +219,12 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
     public void onStatusChanged(DeviceEndpointStatus deviceEndpointStatus) {
         Logger9.logVerbose("CCProcessor", "onStatusChanged: %s", deviceEndpointStatus);
         if (deviceEndpointStatus.isRunning()) {
-            try {
+            final IProvisionService service = provisionService;
+            if (service != null) try {
                 // isDeviceEnforced is a remote call made twice, once for the log and once for the
                 // request.
-                Logger9.logVerbose("CCProcessor", "provisionService.isDeviceEnforced() = %b", provisionService.isDeviceEnforced());
-                NexusEngine.getInstance().requestDisableDeviceSubProcess(provisionService.isDeviceEnforced());
+                Logger9.logVerbose("CCProcessor", "provisionService.isDeviceEnforced() = %b", service.isDeviceEnforced());
+                NexusEngine.getInstance().requestDisableDeviceSubProcess(service.isDeviceEnforced());
             } catch (RemoteException e) {
                 Logger9.logVerbose("CCProcessor", "requestDisableDevice failed: ", e);
             }
