@@ -22,7 +22,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
 
     /**
      * Kept so the compression callback can finish the upload. One instance tracks only one pending
-     * compression, and a later uploadMedia call overwrites these fields.
+     * compression, and a later uploadMedia call that starts compression overwrites these fields.
      */
     private String filePath;
     private Uploader.UploadListener<UploadResult2> uploadListener;
@@ -40,7 +40,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         if (params == null) {
             return;
         }
-        filePath = params.getFilePath();
+        String filePath = params.getFilePath();
         Message message = params.getMessage();
 
         // On any missing input the method returns silently, and the listener is never called.
@@ -81,6 +81,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                 reason = "do_com";
                 // Stored before registering and starting compression, so onEvent has the message
                 // and listener when the result arrives.
+                this.filePath = filePath;
                 this.pendingMessage = message;
                 this.uploadListener = uploadListener;
                 CompressEventDispatcher.getInstance().addListener(this);
