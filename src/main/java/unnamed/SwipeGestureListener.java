@@ -117,7 +117,7 @@ public class SwipeGestureListener implements View.OnTouchListener {
                         float deltaY = ev.getRawY() - startY;
 
                         // Should be a vertical swipe that doesn't follow a handled long press.
-                        if (isSwiping || (deltaY > touchSlop && deltaY > deltaX && !longPressTriggered)) {
+                        if (isSwiping || (deltaY > touchSlop && deltaY > Math.abs(deltaX) && !longPressTriggered)) {
                             dispatchSwipe(deltaX, deltaY);
                             handled = true;
                             isSwiping = true;
