@@ -26,12 +26,14 @@ public class SyncFileEncryptor {
         }
         // On success the header is written over the start of destPath only after encryption
         // finished. Any error leaves the result false.
+        final boolean[] done = {false};
         DingSecretManager.getInstance().encryptChatFile(headerBytes.length, cid, srcPath, destPath, new ResponseCallback3() {
             @Override
             public void onError(int i, String s) {
                 BundleLogUtil.logMessage(EncryptProcessor.class.getName(), "encryptChatSync error = " + i);
                 SyncFileEncryptor.this.writeSuccess = false;
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -42,6 +44,7 @@ public class SyncFileEncryptor {
                 boolean writeHeaderResult = writeHeaderToFile(headerBytes, destPath);
                 SyncFileEncryptor.this.writeSuccess = writeHeaderResult;
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -49,9 +52,11 @@ public class SyncFileEncryptor {
         // 等待异步加密回调完成
         synchronized (lock) {
             try {
-                // Blocks until a callback calls notifyAll. After an interrupt, the field's current
+                // Blocks until a callback has finished. After an interrupt, the field's current
                 // value is returned.
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -70,9 +75,12 @@ public class SyncFileEncryptor {
         boolean writeHeaderResult = false;
         try {
             RandomAccessFile destRandomAccessFile = new RandomAccessFile(destFilePath, "rw");
-            destRandomAccessFile.seek(0);
-            destRandomAccessFile.write(bytes);
-            destRandomAccessFile.close();
+            try {
+                destRandomAccessFile.seek(0);
+                destRandomAccessFile.write(bytes);
+            } finally {
+                destRandomAccessFile.close();
+            }
 
             writeHeaderResult = true;
         } catch (Exception e) {
