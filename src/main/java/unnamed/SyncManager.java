@@ -125,12 +125,12 @@ public class SyncManager {
     }
 
     /**
-     * Returns the live list, not a copy; handlers iterate it outside this lock.
+     * Returns a copy of the list, or null when none exists; handlers iterate it outside this lock.
      */
     public <T> List<ModelListener> getListeners(Class<T> clazz) {
         synchronized (listenersByClass) {
             List<ModelListener> listenerList = listenersByClass.get(clazz);
-            return listenerList;
+            return listenerList == null ? null : new ArrayList<>(listenerList);
         }
     }
 
