@@ -152,7 +152,7 @@ public class SyncParaTask {
     /**
      * The finished flag stops a later call from ending the service task again.
      */
-    private void endTask2() {
+    private synchronized void endTask2() {
         if (!finished) {
             SyncParaService.getInstance().endTask();
             finished = true;
