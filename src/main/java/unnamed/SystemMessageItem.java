@@ -454,7 +454,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
                             ArtifactLocator.getStatistics().ctrlClicked("dt_im_gif_get_more_click");
                         }
                     } else if (l.action == 10010) {
-                        if (this.activity instanceof ChatMsgBaseActivity) {
+                        if (this.activity instanceof ChatMsgActivity) {
                             ((ChatMsgActivity) this.activity).triggerClickListener();
                         }
                     } else if (l.action != 10012) { // 10012 不处理
