@@ -76,7 +76,7 @@ public class TaskManager {
                                         key != null ? key.toString() : "null"
                                 )
                 );
-                if (key != null) {
+                if (key != null && !toDownloadCache.snapshot().containsKey(key)) {
                     groupEntities.remove(key.groupId);
                     groupChanges.markRemoved(key);
                 }
@@ -159,8 +159,8 @@ public class TaskManager {
         LruCache<String, TaskEntity> tasks = toDownloadCache.get(groupEntity);
         if (tasks == null) {
             // Capacity is getConversationQuota() cast to int, and must be above 0. A task that
-            // leaves this cache, by eviction past the quota or by a put under the same key, is
-            // queued for deletion and its key is dropped from uniqueKeys.
+            // leaves this cache, by eviction past the quota, is queued for deletion and its key is
+            // dropped from uniqueKeys. A put under the same key is not treated as a removal.
             tasks = new LruCache<String, TaskEntity>((int) PreDownloadConfig.getConversationQuota()) {
                 @Override
                 protected void entryRemoved(boolean evicted, String key, TaskEntity oldValue, TaskEntity newValue) {
@@ -173,7 +173,7 @@ public class TaskManager {
                                             ", newValue = ", newValue != null ? newValue.toString() : "null"
                                     )
                     );
-                    if (oldValue != null) {
+                    if (oldValue != null && newValue == null) {
                         taskChanges.markRemoved(oldValue);
                         if (!TextUtils.isEmpty(oldValue.uniqueKey)) {
                             try {
