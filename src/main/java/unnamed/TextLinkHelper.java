@@ -44,7 +44,7 @@ public class TextLinkHelper {
      * @param finalText 最后要设置到textView上的text，可能和text相同，也可能有加工过程
      */
     public static void setLinkText(final Activity activity, final Spannable text, final TextView textView, final String finalText) {
-        final String cacheKey = finalText.hashCode() + "_";
+        final String cacheKey = finalText;
         Spannable cachedSpannable = spannableCache.get(cacheKey);
         if (null != cachedSpannable) {
             textView.setMovementMethod(SpanLinkMovementMethod.getInstance());
@@ -53,8 +53,8 @@ public class TextLinkHelper {
         }
 
         textView.setMovementMethod(SpanLinkMovementMethod.getInstance());
-        // The linked result is cached even if the view has moved on. It is set only when its
-        // string still equals finalText, so a view now showing other text keeps it.
+        // The linked result is cached even if the view has moved on. It is set only when the
+        // view's current text still equals finalText, so a view now showing other text keeps it.
         LinkifyHelper.getInstance().setLinkedText(text,
             textView, activity, new LinkifyHelper.LinkHandleListener() {
                 @Override
@@ -75,7 +75,7 @@ public class TextLinkHelper {
                     }
                     if (null != linkedText) {
                         spannableCache.put(cacheKey, linkedText);
-                        if (TextUtils.equals(linkedText.toString(), finalText)) {
+                        if (TextUtils.equals(textView.getText(), finalText)) {
                             textView.setText(linkedText);
                         }
                     }
