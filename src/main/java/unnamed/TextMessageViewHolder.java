@@ -195,6 +195,7 @@ public abstract class TextMessageViewHolder extends BaseMessageViewHolder {
                     // 埋点
                     ChatTrackingUtils.trackButtonClick(message, "ConvertToGroupAnnouncement");
                     final String cid = message.conversation().conversationId();
+                    final long mid = message.messageId();
                     if (view == null || view.getContext() == null) {
                         return;
                     }
@@ -206,7 +207,7 @@ public abstract class TextMessageViewHolder extends BaseMessageViewHolder {
                             // toast.
                             if (responseObject != null && responseObject.canManage) {
                                 //如果有编辑权限，可以打开编辑界面
-                                ImNavigator.navToGroupEditAnnouncement(context, cid, message.messageId());
+                                ImNavigator.navToGroupEditAnnouncement(context, cid, mid);
                             } else {
                                 //如果没有权限，提示不可编辑公告
                                 if (context != null) {
@@ -325,8 +326,8 @@ public abstract class TextMessageViewHolder extends BaseMessageViewHolder {
                     // content.
                     extras.putString("expand_content", textViewCopy.getText().toString());    //装入数据
                     sandeHIntent.putExtras(extras);    //把Bundle塞入Intent里面
-                    hostActivity.overridePendingTransition(R.anim.anim_none, R.anim.anim_none);
                     hostActivity.startActivity(sandeHIntent);
+                    hostActivity.overridePendingTransition(R.anim.anim_none, R.anim.anim_none);
                     return true;
                 }
             };
