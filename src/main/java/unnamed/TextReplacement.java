@@ -30,15 +30,16 @@ public class TextReplacement extends BlurReplacement {
 
     @Override
     protected Rect computeArea(int outerWidth, int outerHeight) {
-        // Falls back to a default text size when setParams never received TextParams.
+        // Falls back to a default text size and empty text when setParams never received TextParams.
         if (this.paint == null) {
+            this.text = "";
             this.paint = new Paint();
             this.paint.setAntiAlias(true);
             this.paint.setTextSize((float) Dimens.dimen13);
         }
-        // Widens the area in place to fit the text, capped at outerHeight. It never narrows the
+        // Widens the area in place to fit the text, capped at outerWidth. It never narrows the
         // area.
-        int width = Math.min(outerHeight, (int) this.paint.measureText(this.text));
+        int width = Math.min(outerWidth, (int) this.paint.measureText(this.text));
         if (this.area.width() < width) {
             this.area.right = this.area.left + width;
         }
@@ -47,7 +48,7 @@ public class TextReplacement extends BlurReplacement {
 
     @Override
     public int[] extractPixels(Bitmap bitmap, Rect rect) {
-        Bitmap bmp = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
+        Bitmap bmp = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height()).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(this.backgroundColor);
         Paint.FontMetrics metrics = this.paint.getFontMetrics();
