@@ -423,6 +423,7 @@ public class TextSelectionController implements TextWatcher, View.OnAttachStateC
                 if (delayRemove) {
                     // The old popups stay on screen until onHandlesDrawn removes them, so there is
                     // no moment without a handle.
+                    removePreviousHandles();
                     previousStartHandle = startHandle;
                     startHandle = null;
                     previousEndHandle = endHandle;
