@@ -112,12 +112,12 @@ public class TextSpanCache {
                             maxCount = newpos;
                         }
                     }
-                    // This extends the cut to the next ']' the same way.
+                    // This extends the cut in a similar way, so that it keeps the next ']'.
                     pos = text.lastIndexOf('[', maxCount);
                     if (pos != -1) {
                         int newpos = text.indexOf(']', pos);
                         if (newpos >= maxCount) {
-                            maxCount = newpos;
+                            maxCount = newpos + 1;
                         }
                     }
                     text = text.substring(0, maxCount);
