@@ -187,11 +187,11 @@ public class TextSticker {
 			deleteHandleRect.offsetTo(paddedRect.left - 35f, paddedRect.top - 35f);
 			rotateHandleBounds.offsetTo(paddedRect.right - 35f, paddedRect.bottom - 35f);
 			deleteHandleBounds.offsetTo(paddedRect.left - 35f, paddedRect.top - 35f);
-			// Float rounding can push cos just outside [-1, 1], where acos gives NaN. The rotation
-			// is skipped for that step, but the scale is already applied.
+			// Float rounding can push cos just outside [-1, 1], where acos gives NaN, so it is
+			// clamped back into range.
 			double cos = (xa * xb + ya * yb) / (srcLen * curLen);
 			if (cos > 1 || cos < -1) {
-				return;
+				cos = cos > 1 ? 1 : -1;
 			}
 			float angle = (float) Math.toDegrees(Math.acos(cos));
 			// clockwise or counter-clockwise
