@@ -35,6 +35,9 @@ public class TextTranslateImpl implements TextTranslate {
             extension = new HashMap<String, String>(16);
         }
         String translateRpcUpdateStatus = extension.get("translate_rpc_status");
+        if (translateRpcUpdateStatus == null) {
+            translateRpcUpdateStatus = localExtras.get("translate_rpc_status");
+        }
         // 将extension中的translate_rpc_status复制到localExtras
         localExtras.put("translate_rpc_status", translateRpcUpdateStatus);
         extension.remove("translate_rpc_status"); // 复制完毕后从extension中删除该状态
