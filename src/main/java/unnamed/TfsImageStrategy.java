@@ -192,7 +192,7 @@ public class TfsImageStrategy {
 		}
 
 		String retUrl = null;
-		final String cacheKey = ChatTextUtils.concat(imageUrl, String.valueOf(width), String.valueOf(height));
+		final String cacheKey = ChatTextUtils.concat(imageUrl, String.valueOf(width), String.valueOf(height) + (preferWebp ? "_sized_webp" : "_sized"));
 		retUrl = this.getCachedUrl(cacheKey);
 
 		if (TextUtils.isEmpty(retUrl)) {
@@ -219,7 +219,7 @@ public class TfsImageStrategy {
 				String imgUrlPattern = imageUrl;
 				// GIFs, and any call with preferWebp false, keep the bare URL; only the query is
 				// re-added.
-				if (preferWebp && !gifFileName.toLowerCase().endsWith("gif")) {
+				if (preferWebp && !gifFileName.toLowerCase().split("\\?")[0].endsWith("gif")) {
 					boolean downloadOptEnable = DocLensManager.getInstance().getFeatures().isDownloadOptEnabled();
 					imgUrlPattern = buildSizedUrl(imageUrl, width, height, downloadOptEnable);
 				}
