@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -144,7 +145,8 @@ public class ThemedButtonStyle {
             ColorStateList rippleFgColor = new ColorStateList(rippleStates, rippleColor);
             GradientDrawable maskDrawable = new GradientDrawable();
             maskDrawable.setCornerRadius(cornerR);
-            foreground = new RippleDrawable(rippleFgColor, null, null);
+            maskDrawable.setColor(Color.WHITE);
+            foreground = new RippleDrawable(rippleFgColor, null, maskDrawable);
         } else {
             // api 21-
             GradientDrawable pressFg = new GradientDrawable();
