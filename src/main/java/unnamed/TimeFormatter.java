@@ -9,11 +9,11 @@ public class TimeFormatter {
     public static String formatDuration(long secs) {
         long absSecs = Math.abs(secs);
         String result = null;
-        if (absSecs > 3600) {
-            // > 1 hours
+        if (absSecs >= 3600) {
+            // >= 1 hours
             result = String.format("%d:%02d:%02d", absSecs / 3600, absSecs % 3600 / 60, absSecs % 60);
         } else {
-            // <= 1 hours
+            // < 1 hours
             result = String.format("%02d:%02d", absSecs % 3600 / 60, absSecs % 60);
         }
         if (secs < 0) {
