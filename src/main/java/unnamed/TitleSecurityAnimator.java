@@ -27,6 +27,7 @@ public class TitleSecurityAnimator {
 
     public static void playSecurityAnimation(Context context, Conversation conversation, OneBoxContainer oneBoxView) {
         if(!animating && context != null && conversation != null && oneBoxView != null &&
+                oneBoxView.getTitleView() != null &&
                 PreferenceUtils2.getBoolean("pref_key_title_security_animator", true)) {
             animating = true;
             // Requires a ViewGroup. The overlay is inflated with a null parent, so addView gives
