@@ -32,11 +32,9 @@ public class TodoAttendAdapter extends BaseQuickAdapter<TodoAttendItem, BaseView
             final TextView mTvAttend;
             final ImageView ivChoose = helper.getView(AppResourceIds.ViewIds.iv_todo_choose);
             ivChoose.setEnabled(true);
-            // Forced items are shown disabled, and their selected state is not set here.
+            // Forced items are shown disabled, and their selected state follows the item.
             ivChoose.setEnabled(!item.isForce());
-            if (!item.isForce()) {
-                ivChoose.setSelected(item.isChecked());
-            }
+            ivChoose.setSelected(item.isChecked());
             AvatarImageView avatarImageView = helper.getView(AppResourceIds.ViewIds.aiv_attend);
             avatarImageView.setAvatar(item.getAttendName(),item.getMediaLogo());
             // The all-check row shows no avatar.
