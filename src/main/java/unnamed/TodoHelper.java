@@ -183,7 +183,7 @@ public class TodoHelper {
         }
 
         if (!isExist) {
-            // The row goes at index 0, and getSelectedIds skips index 0 on that basis.
+            // The row goes at index 0, and getSelectedIds skips it.
             list.add(0, todoAttendItem);
         }
     }
@@ -281,10 +281,10 @@ public class TodoHelper {
     public static ArrayList<String> getSelectedIds(List<TodoAttendItem> todoAttendItems) {
         ArrayList<String> selectedIds = new ArrayList<>();
         if (todoAttendItems != null && todoAttendItems.size() > 0) {
-            // Starts at index 1 because index 0 is taken to be the select-all row. For a list
-            // without that row, its first item is never included.
-            for (int i = 1; i < todoAttendItems.size(); i++) {
-                if (todoAttendItems.get(i).isChecked() && !TextUtils.isEmpty(todoAttendItems.get(i).getAttendId())) {
+            // Starts at index 0 and skips the select-all row wherever it is, so a list without
+            // that row keeps its first item.
+            for (int i = 0; i < todoAttendItems.size(); i++) {
+                if (!todoAttendItems.get(i).isAllCheck() && todoAttendItems.get(i).isChecked() && !TextUtils.isEmpty(todoAttendItems.get(i).getAttendId())) {
                     selectedIds.add(todoAttendItems.get(i).getAttendId());
                 }
             }
