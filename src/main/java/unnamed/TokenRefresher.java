@@ -44,12 +44,14 @@ public class TokenRefresher {
 
   public int refreshToken() {
     int ret = 0;
+    long startTime = this.lastRefreshTime;
     if (this.lastRefreshTime <= (Long) this.threshold.get()) {
       if (this.refreshing.compareAndSet(false, true)) {
         ret = this.controller.refresh();
         this.notifyResult(ret);
       } else {
         // Another thread is already refreshing; wait for it to finish
+        this.threshold.set(startTime);
         this.waitForRefresh();
         // After waiting, success means the winning thread advanced lastRefreshTime past this
         // thread's threshold; otherwise -15 is returned.
@@ -58,6 +60,7 @@ public class TokenRefresher {
         } else {
           ret = -15;
         }
+        this.threshold.remove();
       }
     }
 
