@@ -95,6 +95,9 @@ class TooLong2SyncListener implements SyncEventListener {
             public void onError(String code, String reason) {
                 pullIndex = 0;
                 CardLogger.log("CardTooLong2Listener", "card too long two fail, code:", code, ", msg:", reason);
+                if (ack != null) {
+                    ack.failed("listMyInteractiveCards fail, code:" + code + ", msg:" + reason);
+                }
                 RequestInfo info = new RequestInfo();
                 Map<String, String> headers = new HashMap<>(8);
                 headers.put("cursor", String.valueOf(cursor));
