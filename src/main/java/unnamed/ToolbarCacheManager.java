@@ -122,7 +122,7 @@ public class ToolbarCacheManager {
                     CacheEntry cache = ToolbarCacheManager.this.cache.get(cid);
                     // Patches the cached object in place, so anyone holding that ToolbarObject
                     // sees the new values.
-                    if (cache != null && cache.toolbar != null) {
+                    if (cache != null && cache.toolbar != null && TextUtils.equals(cache.language, language)) {
                         cache.toolbar.mCacheExpiredMs = expireTime;
                         cache.toolbar.mVersion = version;
                     } else {
