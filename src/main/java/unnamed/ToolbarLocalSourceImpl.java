@@ -41,7 +41,6 @@ public class ToolbarLocalSourceImpl extends AbsDataSource implements ToolbarLoca
                 values.put("expire_time", object.mCacheExpiredMs);
                 values.put("version", object.mVersion);
                 values.put("items", JsonUtils.toJson(object.mItems));
-                values.put("language", ToastUtils5.getLanguage());
                 result = dbManager.update(getDatabaseName(), ToolbarEntry.class, "tb_chat_toolbar",
                         values, "cid=?", new String[] { cid });
             }
