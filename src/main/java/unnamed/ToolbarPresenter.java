@@ -14,6 +14,8 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
 
     private ToolbarContract.ToolbarView view;
 
+    private boolean toolbarShown;
+
     public ToolbarPresenter(ToolbarContract.ToolbarView view) {
         this.view = view;
     }
@@ -41,6 +43,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
             return;
         }
         final String language = ToastUtils5.getLanguage();
+        toolbarShown = false;
         Callback<ToolbarObject> callback = new Callback<ToolbarObject>() {
             public void onSuccess(ToolbarObject object) {
                 handleResult(object);
@@ -65,6 +68,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
                 } else {
                     // A cached toolbar is shown at once, even when stale. The RPC below may then
                     // show it again, so the view can get showToolbar twice in one load.
+                    toolbarShown = true;
                     view.showToolbar(conversation, object);
                     long currTimeMs = ToastUtils5.currentTimeMillis();
                     // An expiry equal to the current time already counts as expired.
@@ -104,10 +108,14 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
 
             @Override
             public void onException(String code, String reason) {
-                // RPC failure is only logged. Any cached toolbar already shown stays on screen.
+                // RPC failure is logged. Any cached toolbar already shown stays on screen; otherwise
+                // the view is readied without a toolbar.
                 ImLogger.logWithTag("ToolbarPresenter", TextHelper
                         .concat("getToolbar by rpc failed, cid: ", conversation.conversationId(),
                                 " language: ", language, ", code: ", code, ", reason: ", reason));
+                if (!toolbarShown) {
+                    view.onReady();
+                }
             }
 
             public void handleRpcResult(final ToolbarObject object) {
@@ -129,6 +137,9 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
                     if (object.isDegrade) {
                         ToolbarCacheManager.getInstance().updateExpireAndVersion(conversation.conversationId(), language,
                                 object.mCacheExpiredMs, object.mVersion);
+                        if (!toolbarShown) {
+                            view.onReady();
+                        }
                         return;
                     }
                     // The toolbar is shown only after saving succeeds, and it is the saved object
