@@ -113,6 +113,7 @@ public class TopicEmotionSearchPresenterImpl implements TopicEmotionContract.Top
                 @Override
                 public void onException(String code, String reason) {
                     cancelSearchRequest(false);
+                    searchKeyword = null;
                     view.showError(code, reason);
                     view.showEmptyResult();
                 }
