@@ -188,6 +188,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
          * 刷新重置状态的时候，由于会进入adapter的获取item缓存池，那么其他item（表情，添加按钮等）设置的样式会导致当前item显示样式错乱
          */
         private void reset() {
+            emotion = null;
             textView.setText(null);
             textView.setOnClickListener(null);
             textView.setCompoundDrawables(null, null, null, null);
@@ -328,7 +329,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                 DataListener2<List<UserProfileObject>> callback = new DataListener2<List<UserProfileObject>>() {
                     @Override
                     public void onDataReceived(List<UserProfileObject> data) {
-                        if (data != null && !data.isEmpty()) {
+                        if (data != null && !data.isEmpty() && InteractionViewHolder.this.emotion == emotion) {
                             // 去更新Holder
                             InteractionViewHolder.this.bindEmotion(emotion, data);
                         }
