@@ -36,7 +36,7 @@ public class TraceJsApi implements JsApiService {
         JSONObject jsonObject = request.getParams();
         String key = jsonObject.getString("key");
         JSONObject value = jsonObject.getJSONObject("value");
-        TraceMap params = JSONObject.parseObject(value.toJSONString(), new TypeReference<TraceMap>() {
+        TraceMap params = JSONObject.parseObject(value == null ? "{}" : value.toJSONString(), new TypeReference<TraceMap>() {
         });
         AnalyticsTracker.getInstance().trackCustomEvent(key, params);
 
