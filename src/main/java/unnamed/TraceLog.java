@@ -114,7 +114,7 @@ public class TraceLog {
         Trace trace = null;
         try {
             trace = startTrace(project);
-            if (!TextUtils.isEmpty(description)) {
+            if (trace != null && !TextUtils.isEmpty(description)) {
                 trace.info(description);
             }
         } finally {
@@ -141,7 +141,7 @@ public class TraceLog {
         Trace trace = null;
         try {
             trace = startTrace(project);
-            if (!TextUtils.isEmpty(description)) {
+            if (trace != null && !TextUtils.isEmpty(description)) {
                 trace.error(description);
             }
         } finally {
