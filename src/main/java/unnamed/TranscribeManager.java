@@ -38,7 +38,7 @@ class TranscribeManager implements RealtimeVoiceTranslateListener {
 
     private int fragmentSize;
 
-    private ScheduledExecutorService scheduler;
+    private volatile ScheduledExecutorService scheduler;
 
     private TranscribeManager(@NonNull String recordFilePath, @NonNull TextCallback transcribeResultListener, @NonNull VoiceTranscriber.ErrorListener errorListener) {
         this.recordFilePath = recordFilePath;
@@ -101,6 +101,10 @@ class TranscribeManager implements RealtimeVoiceTranslateListener {
         final UploadFileItem uploadItem = new UploadFileItem(recordFilePath);
         uploadItem.setFragmentSize(fragmentSize);
 
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+
         // create scheduler
         scheduler = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
             @Override
@@ -117,6 +121,9 @@ class TranscribeManager implements RealtimeVoiceTranslateListener {
                 uploadNextFragment(uploadItem);
             }
         }, 0, 100L, TimeUnit.MILLISECONDS);
+        if (!active) {
+            scheduler.shutdown();
+        }
     }
 
     private void uploadNextFragment(@NonNull final UploadFileItem uploadItem) {
