@@ -73,6 +73,10 @@ public class TransformedShape implements Shape2 {
 
     @Override
     public ShapePathIterator getPathIterator(AffineTransform at, double flatness) {
-        return getPathIterator(at);
+        AffineTransform t = new AffineTransform(transform);
+        if (at != null) {
+            t.preConcatenate(at);
+        }
+        return shape.getPathIterator(t, flatness);
     }
 }
