@@ -296,8 +296,8 @@ public class TranslateService2 {
                 }
                 message.updateLocalExtras(localExtras);
 
-                // Only the success path reaches the caller's callback. The exception handler below
-                // does not call it.
+                // The success path passes the result to the caller's callback. The exception
+                // handler below reports the error code to it.
                 if (callback != null) {
                     callback.onSuccess(ret);
                 }
@@ -318,6 +318,9 @@ public class TranslateService2 {
 
                 localExtras.put("MsgTranslateResult", "failed");
                 message.updateLocalExtras(localExtras);
+                if (callback != null) {
+                    callback.onException(code, reason);
+                }
                 TraceLogger2.logError("im", "TranslateUtils", TextHelper.concat(code, " ", reason));
             }
         };
@@ -366,7 +369,7 @@ public class TranslateService2 {
         TranslateModel translateModel = new TranslateModel();
         String translation = getTranslationText(message);
         if (ImGrayFeatures.isReceiveMsgAutoTranslateEnabled(activity)) {
-            // While the flag is on, a non-ChatMsgBaseActivity leaves both fields null.
+            // While the flag is on, a non-ChatMsgBaseActivity shows the content and translation as is.
             if (activity instanceof ChatMsgBaseActivity) {
                 ChatMsgBaseActivity chatMsgBaseActivity = (ChatMsgBaseActivity) activity;
                 Conversation conversation = chatMsgBaseActivity.getConversation2();
@@ -404,6 +407,9 @@ public class TranslateService2 {
                     translateModel.text = content;
                     translateModel.translation = translation;
                 }
+            } else {
+                translateModel.text = content;
+                translateModel.translation = translation;
             }
         } else {
             //没有灰度
@@ -512,6 +518,9 @@ public class TranslateService2 {
                     translateModel.text = content;
                     translateModel.translation = translation;
                 }
+            } else {
+                translateModel.text = content;
+                translateModel.translation = translation;
             }
         } else {
             //没有灰度
