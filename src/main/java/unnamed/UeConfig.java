@@ -129,6 +129,8 @@ public class UeConfig {
         }
         if (result.length() > 0) {
             setMultiProcessPins(result.substring(0, result.length() - 1));
+        } else {
+            setMultiProcessPins("");
         }
         return parts[0];
     }
