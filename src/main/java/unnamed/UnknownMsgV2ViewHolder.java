@@ -99,17 +99,23 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
         super(isTo);
         this.isTo = isTo;
 
-        // The image options are created once per holder and reused for every preview load.
+        // The plain image options are created once per holder and reused for every plain preview
+        // load; auth preview loads get their own options.
         imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
 
-        imageOptions = ChatImageLoader.ImageLoadOptions.create();
-        imageOptions.setOrientation(1);
-        imageOptions.setFixImage(true);
-        imageOptions.setBackground(false);
-        imageOptions.setDecodeOption(0);
-        imageOptions.setNeedTfs(true);
+        imageOptions = createImageOptions();
+    }
+
+    private static ChatImageLoader.ImageLoadOptions createImageOptions() {
+        ChatImageLoader.ImageLoadOptions options = ChatImageLoader.ImageLoadOptions.create();
+        options.setOrientation(1);
+        options.setFixImage(true);
+        options.setBackground(false);
+        options.setDecodeOption(0);
+        options.setNeedTfs(true);
         // The 186dp limit is converted with the application's density, e.g. 558 px at density 3.0.
-        imageOptions.setMaxHeight(ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), 186.0F));
+        options.setMaxHeight(ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), 186.0F));
+        return options;
     }
 
     @Override
@@ -268,16 +274,18 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
             // "12345".
             String loadId = !TextUtils.isEmpty(message.localId()) ? message.localId() : String.valueOf(message.messageId());
 
+            ChatImageLoader.ImageLoadOptions options = imageOptions;
             if (authMedia && unknownObject != null) {
+                options = createImageOptions();
                 String messageStr = ImMessageHelper.instance.messageToJson(message);
 
                 Map<String, String> authParams = ImMessageHelper.instance.buildAuthParams("IM", messageStr, unknownObject.bizCustomAuthCode, null);
-                MessageUtils.mergeRequestParams(imageOptions, authParams);
+                MessageUtils.mergeRequestParams(options, authParams);
             }
 
             // This call runs inside the try, so a parentView that is not an AbsListView ends in
             // the catch and hides the preview.
-            ChatImageLoader.displayImageDefault(activity, previewImage, loadId, realUrl, imageMagician, (AbsListView) parentView, imageOptions);
+            ChatImageLoader.displayImageDefault(activity, previewImage, loadId, realUrl, imageMagician, (AbsListView) parentView, options);
 
             previewImage.setVisibility(View.VISIBLE);
 
