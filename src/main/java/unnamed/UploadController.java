@@ -31,8 +31,11 @@ public class UploadController {
         }
     }
 
-    public void setUploader(Uploader uploader) {
+    public synchronized void setUploader(Uploader uploader) {
         this.uploader = uploader;
+        if (canceled && uploader != null && !uploader.isCanceled()) {
+            uploader.cancel();
+        }
     }
 
     public void setListener(OnUploadListener listener) {
