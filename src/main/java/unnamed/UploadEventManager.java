@@ -10,7 +10,8 @@ public class UploadEventManager implements Runnable{
 
     private static BlockingQueue<NamedResource> queue;
     private NamedResource defaultEvent;
-    private boolean running = false;
+    private volatile boolean running = false;
+    private Thread worker;
 
     private static UploadEventManager instance;
     private UploadEventManager() {
@@ -39,11 +40,24 @@ public class UploadEventManager implements Runnable{
 
     public synchronized void stop() {
         running = false;
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
+        }
+    }
+
+    private synchronized boolean isWorker() {
+        return running && worker == Thread.currentThread();
     }
 
     @Override
     public void run() {
-        while (running) {
+        synchronized (this) {
+            if (running) {
+                worker = Thread.currentThread();
+            }
+        }
+        while (isWorker()) {
             try {
                 NamedResource event = queue.take();
                 Logger5.log("UploadEventMgr", "UploadEventQueue size", queue.size());
@@ -52,9 +66,10 @@ public class UploadEventManager implements Runnable{
                 Logger5.log("UploadEventMgr", e);
             }
         }
+        Thread.interrupted();
     }
 
-    public boolean post(NamedResource event) {
+    public synchronized boolean post(NamedResource event) {
         boolean success = false;
         // Returns false for null events, for posts while stopped, and for an event already queued
         // (compared with equals).
