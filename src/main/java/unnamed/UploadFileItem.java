@@ -105,9 +105,13 @@ public class UploadFileItem {
         }
 
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
-        randomAccessFile.seek(offset);
-        int readSize = randomAccessFile.read(data);
-        closeQuietly(randomAccessFile);
+        int readSize;
+        try {
+            randomAccessFile.seek(offset);
+            readSize = randomAccessFile.read(data);
+        } finally {
+            closeQuietly(randomAccessFile);
+        }
         ImLogger.logWithTag("VoiceOpusTranscriber", "offset access = " + offset + "; idx = " + index);
         // A short read discards the data, so the index stays unsent and is offered again later.
         if (readSize != data.length) {
