@@ -24,7 +24,8 @@ public class UriUtils {
         String result = null;
         if (!TextUtils.isEmpty(filePath)) {
             int index = filePath.lastIndexOf(".");
-            if (index > 0 && index < filePath.length() - 1) {
+            int slash = filePath.lastIndexOf('/');
+            if (index > slash + 1 && index < filePath.length() - 1) {
                 result = filePath.substring(index + 1);
             }
         }
