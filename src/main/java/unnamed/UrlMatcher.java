@@ -108,7 +108,8 @@ public class UrlMatcher {
 
 	private static String decodeGroupUrl(String groupUrl, String url) {
 		String jumpUrl = null;
-		if (!TextUtils.isEmpty(groupUrl) && groupUrl.length() > 5) {
+		if (!TextUtils.isEmpty(groupUrl) && groupUrl.length() > 5
+		        && groupUrl.regionMatches(true, 0, "url=", 0, 4)) {
 			// Drops the first four characters, e.g. "url=https%3A%2F%2Fa.b" becomes
 			// "https%3A%2F%2Fa.b" before decoding.
 			jumpUrl = groupUrl.substring(4);
