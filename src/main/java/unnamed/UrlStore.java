@@ -541,6 +541,20 @@ public class UrlStore {
             if (null != bytes) {
                 ByteArrayPool.returnBuf(bytes);
             }
+            if (null != outStream) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != assetsFileInputStream) {
+                try {
+                    assetsFileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isOK;
     }
