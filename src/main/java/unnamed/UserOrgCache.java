@@ -35,13 +35,15 @@ public class UserOrgCache {
         DDStringBuilder orgIdsbuilder = new DDStringBuilder();
         if(extensionObject != null && extensionObject.orgEmployees != null && extensionObject.orgEmployees.size() > 0){
             List<OrgEmployeeExtensionObject> orgList = extensionObject.orgEmployees;
+            boolean hasOrgId = false;
             for (int i = 0; i < orgList.size(); i++){
                 OrgEmployeeExtensionObject orgEmployees = orgList.get(i);
                 if(orgEmployees != null && orgEmployees.orgId > 0){
-                    orgIdsbuilder.append(orgEmployees.orgId);
-                    if (i < orgList.size() - 1){
+                    if (hasOrgId){
                         orgIdsbuilder.append(",");
                     }
+                    orgIdsbuilder.append(orgEmployees.orgId);
+                    hasOrgId = true;
                 }
             }
         }
