@@ -80,7 +80,7 @@ public class UserOrgComparator implements Comparator {
 
         // 单位部门以拼音排序
         return TextUtils.isEmpty(a.displayNamePinyin) && TextUtils.isEmpty(b.displayNamePinyin) ? 0 :
-                a.displayNamePinyin != null ? a.displayNamePinyin.compareTo(
-                        (b.orgNamePinyin == null ? b.orgName : b.orgNamePinyin) == null ? "" : (b.orgNamePinyin == null ? b.orgName : b.orgNamePinyin)) : 1;
+                a.displayNamePinyin != null ? (b.displayNamePinyin != null
+                        ? a.displayNamePinyin.compareTo(b.displayNamePinyin) : -1) : 1;
     }
 }
