@@ -119,7 +119,7 @@ public class UtVariables {
             if (staticValues != null) {
                 // The collected version is cached in appVersion. If nothing is collected, it stays
                 // empty and collection is retried next call.
-                appVersion = staticValues.get(LogField.APPVERSION);
+                appVersion = staticValues.get(LogField.APPVERSION.toString());
             }
         }
         return appVersion;
@@ -214,8 +214,10 @@ public class UtVariables {
 
     public void clearRealTimeDebug() {
         // Leaves samplingEnabled unchanged.
-        realTimeDebugOn = false;
-        debugKey = null;
+        synchronized (this) {
+            realTimeDebugOn = false;
+            debugKey = null;
+        }
         StrategyManager.getInstance().switchStrategy("default");
         // Writes debug_date 0, so the next startup does not restore real-time debug.
         storeRealTimeDebugPrefs((Map<String, String>) null);
@@ -233,14 +235,16 @@ public class UtVariables {
         if (debugInfo != null && debugInfo.containsKey("debug_api_url") && debugInfo.containsKey("debug_key")) {
             String debugApiUrl = debugInfo.get("debug_api_url");
             String debugKey = debugInfo.get("debug_key");
-            if (!StringUtils3.isEmpty(debugApiUrl) && !StringUtils3.isEmpty(debugKey)) {
-                // The flag is set only when both the URL and the key are non-empty.
-                realTimeDebugOn = true;
-                this.debugKey = debugKey;
-            }
-            //采样率开关，打开采样率开关
-            if (debugInfo.containsKey("debug_sampling_option")) {
-                samplingEnabled = true;
+            synchronized (this) {
+                if (!StringUtils3.isEmpty(debugApiUrl) && !StringUtils3.isEmpty(debugKey)) {
+                    // The flag is set only when both the URL and the key are non-empty.
+                    realTimeDebugOn = true;
+                    this.debugKey = debugKey;
+                }
+                //采样率开关，打开采样率开关
+                if (debugInfo.containsKey("debug_sampling_option")) {
+                    samplingEnabled = true;
+                }
             }
 
             ErrorLogger.setDebug(true);
