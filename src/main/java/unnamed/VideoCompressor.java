@@ -170,6 +170,7 @@ public class VideoCompressor implements VideoCompress {
         } else {
             encode.setListener(listener);
         }
+        encode.setSendOrigin(sendOrigin);
         VideoEncodeController.getInstance().addEncode(message.messageId(), encode);
 
     }
