@@ -108,7 +108,7 @@ public class VideoEncodeController {
             VideoEncodeTask videoEncodeTask = this.encodeMap.get(Long.valueOf(messageId));
             if (videoEncodeTask != null) {
                 synchronized (this.lock) {
-                    if (this.currentEncode != videoEncodeTask) {
+                    if (this.compressFixEnabled && this.currentEncode != videoEncodeTask) {
                         this.waitList.remove(videoEncodeTask);
                         this.encodeMap.remove(Long.valueOf(messageId));
                         return;
