@@ -112,6 +112,7 @@ public class VideoEncodeTask {
                                         // encoded and is reported as success without running the
                                         // encoder.
                                         if (VideoEncodeTask.this.inputUrl.equals(VideoEncodeTask.this.outputPath)) {
+                                            MediaEncoder.unRegisterNativeListener();
                                             VideoEncodeTask.this.notifySuccess(VideoEncodeTask.this.outputPath);
                                             return;
                                         }
@@ -146,6 +147,7 @@ public class VideoEncodeTask {
                                         ImLogger.logInfo("VideoEncodeManager", "video encode start");
                                         return;
                                     }
+                                    MediaEncoder.unRegisterNativeListener();
                                     VideoEncodeTask.this.notifyFailure("404", "file not found");
                                 }
                             });
