@@ -234,12 +234,15 @@ public class VideoHelper {
                     long currentTime = System.currentTimeMillis();
 
                     // Names the copy after the save time, for example "yyyyMMdd-HHmmss" plus
-                    // ".mp4", so two saves within the same second produce the same file name.
+                    // ".mp4"; a numbered suffix keeps saves within the same second apart.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
                     String videoTime = dateFormat.format(new Date(currentTime));
 
                     File extFileDir = getVideoSaveDir(context);
                     File dstVideoFile = new File(extFileDir, TextHelper.concat(videoTime,".mp4"));
+                    for (int i = 1; dstVideoFile.exists(); i++) {
+                        dstVideoFile = new File(extFileDir, videoTime + "-" + i + ".mp4");
+                    }
                     boolean copyRet = FileUtils.copyFile(new File(tmpFilePath), dstVideoFile);
                     if (copyRet) {
                         dstVideoPath = dstVideoFile.getAbsolutePath();
