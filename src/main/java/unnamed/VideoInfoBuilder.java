@@ -48,7 +48,7 @@ public class VideoInfoBuilder {
         String mediaAuthCode = commonVideoContent.getAuthCode();
 
         // 找到auth之后的pic真实的mediaId
-        String authPicUrl = ImMessageHelper.INSTANCE.resolveAuthMediaUrl(picUrl, commonVideoContent.picUrl(), message.extension(), true);
+        String authPicUrl = ImMessageHelper.INSTANCE.resolveAuthMediaUrl(picUrl, commonVideoContent.getPicAuthUrl(), message.extension(), true);
 
         String authMediaUrl = ImMessageHelper.INSTANCE.resolveAuthMediaUrl(mediaUrl, commonVideoContent.getAuthUrl(), message.extension(), true);
 
@@ -72,7 +72,7 @@ public class VideoInfoBuilder {
 
         AuthMediaParam mediaAuthMediaParam = new AuthMediaParam();
         mediaAuthMediaParam.authCode = mediaAuthCode;
-        mediaAuthMediaParam.authMediaId = mediaAuthCode;
+        mediaAuthMediaParam.authMediaId = authMediaUrl;
 
         if(style == null) {
             style = ImageStyle.FIXED_URL;
