@@ -34,6 +34,12 @@ public class VideoInfoLoader {
         } catch (Exception e) {
             // ignore for now.
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // ignore for now.
+            }
         }
 
         VideoInfo videoInfo = new VideoInfo(duration, width, height);
