@@ -240,20 +240,20 @@ public class VideoMessageHelper {
         fileName = file.getName();
         DataListener2<Boolean> downloadListener = new DataListener2<Boolean>() {
             public void handleDownloaded(Boolean saved) {
-                // The file is handed on only if it is present. Success is reported with the
-                // encoded path either way.
+                // The file is handed on only if it is present, and the gallery save reports the
+                // outcome. A missing file is reported as a failure.
                 File file = new File(encodedVideoPath);
                 if (file.exists()) {
                     saveLocalVideo(context, encodedVideoPath, callback);
-                }
-                if (callback == null) {
+                } else if (callback == null) {
                     CallbackUtils.runOnUiThread(new Runnable() {
                         public void run() {
+                            ToastUtils5.show(AppResources11.StringIds.dt_save_video_fail_no_download);
                             dingtalkBaseActivity.dismissLoading();
                         }
                     });
                 } else {
-                    CallbackUtils.onSuccess(callback, encodedVideoPath);
+                    CallbackUtils.onException(callback, "400", "local file not exists.");
                 }
             }
 
