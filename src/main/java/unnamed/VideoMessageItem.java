@@ -186,7 +186,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
             // server-sized URL.
             boolean isLocalImage = targetUrl.toLowerCase().startsWith("file:") || targetUrl.toLowerCase().startsWith("/");
             if (!isLocalImage && targetWidth != 0 && extra.needTfs) {
-                targetUrl = TfsImageStrategy.getInstance().adaptToPhoneSized(targetUrl, extra.targetWidth, 4096, true);
+                targetUrl = TfsImageStrategy.getInstance().adaptToPhoneSized(targetUrl, targetWidth, 4096, true);
             }
 
             //最后还是调用MAGTIC加载图片
