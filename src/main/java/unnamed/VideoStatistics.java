@@ -34,7 +34,7 @@ public class VideoStatistics {
 
                 DimensionSet dimensionSet = DimensionSet.create();
                 dimensionSet.addDimension("suffix"); //视频格式
-                measureSet.addMeasure("w_h"); //视频显示宽高
+                dimensionSet.addDimension("w_h"); //视频显示宽高
                 dimensionSet.addDimension("biz");
                 dimensionSet.addDimension("error_code");
                 dimensionSet.addDimension("error_msg");
