@@ -104,6 +104,12 @@ public class VideoUtils {
                     videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception ex) {
             TraceLogger2.logError("im", null, "is getMediaDuration exception " + ex.getMessage());
+        } finally {
+            try {
+                videoRetriever.release();
+            } catch (Exception ex) {
+                TraceLogger2.logError("im", null, "is getMediaDuration release exception " + ex.getMessage());
+            }
         }
 
         return localTime;
@@ -258,9 +264,16 @@ public class VideoUtils {
             if (bmp != null) {
                 width = bmp.getWidth();
                 height = bmp.getHeight();
+                bmp.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         VideoMetrics info = new VideoMetrics(duration, width, height);
         return info;
