@@ -27,6 +27,8 @@ import java.util.List;
     }
 
     List<Refreshable> snapshot(){
-        return new ArrayList<Refreshable>(views);
+        synchronized (views){
+            return new ArrayList<Refreshable>(views);
+        }
     }
 }
