@@ -126,7 +126,8 @@ public final class ViolationHandler2 {
             Logger8.d("ViolationHandlerUtil", "clearData");
             try {
                 // The parent of the external cache dir is removed whole.
-                String externalParent = context.getExternalCacheDir().getParent();
+                File externalCache = context.getExternalCacheDir();
+                String externalParent = (externalCache != null) ? externalCache.getParent() : null;
                 if (!TextUtils.isEmpty(externalParent)) {
                     Logger8.d("ViolationHandlerUtil", "c " + externalParent);
                     File externalDir = new File(externalParent);
