@@ -97,7 +97,7 @@ public abstract class VoiceMsgViewHolder extends ChatMessageItem {
 
             @Override
             public void download(SpaceDo spaceDo) {
-                SpaceInterface.getInterfaceImpl().cancelDownload(VoiceMsgViewHolder.this.spaceDo);
+                SpaceDownloader.getInstance().downloadSpaceFile(true, spaceDo, null);
             }
         });
         // Every touch listener here returns false, so the event is not consumed and the views' own
@@ -187,7 +187,8 @@ public abstract class VoiceMsgViewHolder extends ChatMessageItem {
                 String key = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
                 AudioMagician audioDrawable = (AudioMagician) Doraemon.getArtifact("AUDIO");
                 // A cached audio entry for the key wins over a local file path. If neither exists,
-                // cachedAudioPath is not set here.
+                // cachedAudioPath stays null.
+                cachedAudioPath = null;
                 if (!TextUtils.isEmpty(key) && audioDrawable.hasAudioCache(key)) {
                     // 获取本地文件名；
                     cachedAudioPath = key;
