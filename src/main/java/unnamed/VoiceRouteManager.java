@@ -81,6 +81,10 @@ public class VoiceRouteManager {
 
             voiceMode = VoiceModeManager.VoiceMode.Speaker;
             handler = new Handler(Looper.getMainLooper());
+            if (stateNotifier == null) {
+                stateNotifier = new StateNotifier();
+                stateNotifier.owner = this;
+            }
             audioRouter = AudioModeSelector.prepare(context);
             audioRouter.saveAudioMode();
             if (bluetoothScoEnabled) {
