@@ -128,7 +128,11 @@ public class VoiceToTextPresenter implements VoiceToTextContract.Presenter {
 
     @Override
     public void cancel() {
-        // Detaches without asking the engine to stop.
+        // Detaches the callback before asking the engine to stop.
+        if (transcriber != null) {
+            transcriber.setCallback(null);
+            transcriber.stop();
+        }
         releaseTranscriber();
     }
 }
