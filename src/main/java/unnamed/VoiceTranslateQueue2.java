@@ -26,9 +26,10 @@ public class VoiceTranslateQueue2 {
     private MessageChangeListener messageListener = new MessageChangeListener() {
         @Override
         public void onVoiceTranslateEvent(Message message, final VoiceTranslateData voiceTranslateData) {
-            // Only finished events advance the queue. Events that are still in progress are
-            // ignored.
-            if (voiceTranslateData != null && voiceTranslateData.getFinished()) {
+            // Only finished events for the active message advance the queue. Events that are
+            // still in progress are ignored.
+            if (voiceTranslateData != null && voiceTranslateData.getFinished()
+                    && message != null && message.equals(activeMessage)) {
                 processNext();
             }
         }
