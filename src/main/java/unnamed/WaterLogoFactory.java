@@ -45,6 +45,7 @@ public class WaterLogoFactory {
         // Appends the last 4 characters of mobile to the name, or the whole value when it is 4 or
         // shorter.
         if (!TextUtils.isEmpty(mobile)) {
+            if (name == null) { name = ""; }
             if(mobile.length() > 4) {
                 int count = mobile.length();
                 name += mobile.substring(count - 4, count);
