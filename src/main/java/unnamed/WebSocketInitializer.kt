@@ -126,7 +126,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                 ), object : TypeCallback<String>() {
                     override fun onSuccess(result: String?) {
                         val jsonObj = JSON.parseObject(result)
-                        val jsonIceServers = JSON.parseArray(jsonObj.getString("iceServerList"))
+                        val jsonIceServers = JSON.parseArray(jsonObj?.getString("iceServerList"))
                         // A missing iceServerList key gives null; this is only a 1101 warning and
                         // init continues with no servers.
                         if (jsonIceServers == null) {
@@ -215,6 +215,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                         if (meetingInfo == null) {
                             initCallback
                                 .onInitError("104", "get empty meeting info")
+                            initialResult.meetingSession?.disconnect(false)
                             MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                             return
                         }
@@ -248,6 +249,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                         MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                         initCallback
                             .onInitError("104", errMsg ?: "code:$errCode, msg:$errMsg")
+                        initialResult.meetingSession?.disconnect(false)
                     }
                 }
             )
@@ -386,6 +388,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
      */
     override fun cancel() {
         closed = true
+        subscription?.dispose()
         initCallback.clearDelegate()
         if (!callbackReceived) {
             initialResult.meetingSession?.disconnect(false)
