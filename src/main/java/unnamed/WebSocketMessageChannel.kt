@@ -37,9 +37,12 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
     /**
      * Maps each outgoing requestId to the callback waiting for the server reply with that id.
      */
-    private val callbacks = hashMapOf<String, WsResponseCallback>()
+    private val callbacks: MutableMap<String, WsResponseCallback> =
+        Collections.synchronizedMap(hashMapOf<String, WsResponseCallback>())
     private var reconnectCount = 0
     private var lastKeepAliveTime = 0L
+    @Volatile
+    private var keepAliveGeneration = 0
     private var notifyOnDisconnect = true
 
     init {
@@ -164,7 +167,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
                         val wsResponse = JSON.parseObject(text, AMSDKWSMessageResponse::class.java)
                         // Replies carrying a known requestId go only to that callback; all other
                         // messages go to every observer.
-                        val callBack = callbacks[wsResponse.requestId]
+                        val callBack = callbacks.remove(wsResponse.requestId)
                         if (null == callBack) {
                             try
 
@@ -224,6 +227,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
     }
 
     override fun reconnect() {
+        keepAliveGeneration++
         scheduleKeepAlive()
     }
 
@@ -231,6 +235,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
         notifyOnDisconnect = notifyDisConnect
         connected = false
         shouldReconnect = false
+        keepAliveGeneration++
         // Pending callbacks are dropped without being called, so replies that come in later go to
         // observers.
         callbacks.clear()
@@ -308,9 +313,14 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
             }.toJSONString()
             sendText(content)
         }
-        // Runs again every 30000 ms whether or not a keepalive was sent, so each call starts
-        // another chain.
-        MainThreadScheduler.postToIoThread({ this.scheduleKeepAlive() }, 30 * 1000L)
+        // Runs again every 30000 ms whether or not a keepalive was sent, until a later reconnect
+        // or a disconnect ends this chain.
+        val generation = keepAliveGeneration
+        MainThreadScheduler.postToIoThread({
+            if (generation == keepAliveGeneration) {
+                this.scheduleKeepAlive()
+            }
+        }, 30 * 1000L)
     }
 
     companion object
