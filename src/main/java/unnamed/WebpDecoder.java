@@ -67,6 +67,9 @@ public class WebpDecoder {
         int[] h = {0};
         int[] a = {0};
         getFeatures(webpData, webpData.length, w, h, a);
+        if (w[0] <= 0 || h[0] <= 0) {
+            return null;
+        }
 
         // get actual decoding using libwebp jni.
         byte[] byteMap;
