@@ -16,17 +16,22 @@ public final class WifiUtil {
     public static String getWifiSsid(Context context) {
         String ssid = null;
         // On API 28 and above, the SSID is taken from the configured network whose networkId
-        // matches the current connection. It stays null if none matches.
+        // matches the current connection. If none matches, the connection's own SSID is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int currentNetworkId = wifiInfo.getNetworkId();
             List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
-            for (WifiConfiguration configuration : configured) {
-                if (configuration.networkId == currentNetworkId) {
-                    ssid = configuration.SSID;
-                    break;
+            if (configured != null) {
+                for (WifiConfiguration configuration : configured) {
+                    if (configuration.networkId == currentNetworkId) {
+                        ssid = configuration.SSID;
+                        break;
+                    }
                 }
+            }
+            if (ssid == null) {
+                ssid = wifiInfo.getSSID();
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
