@@ -79,6 +79,8 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         }
         if (!TextUtils.isEmpty(object.title)) {
             titleView.setText(object.title);
+        } else {
+            titleView.setText("");
         }
         // A createAt of 0 counts as unset and leaves the time view untouched.
         if (object.createAt != 0) {
