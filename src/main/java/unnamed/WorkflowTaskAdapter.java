@@ -7,6 +7,8 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.dinggov.ui.adapter.BaseQuickAdapter;
 import com.alibaba.taurus.todo.model.WorkflowTask;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -28,8 +30,10 @@ public class WorkflowTaskAdapter extends BaseQuickAdapter<WorkflowTask, BaseView
         // The title is set before the creator check, so it shows even when there is no creator.
         helper.setText(R.id.tv_todo_workflow_name, item.title);
 
-        // With no creator, the name and avatar views keep whatever a recycled row held.
+        // With no creator, the name is cleared and the avatar is hidden so a recycled row shows nothing stale.
         if (item.creator == null) {
+            helper.setText(R.id.tv_todo_workflow_username, "");
+            helper.getView(R.id.iv_todo_workflow_user_avatar).setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -37,6 +41,7 @@ public class WorkflowTaskAdapter extends BaseQuickAdapter<WorkflowTask, BaseView
         String userName = item.creator.name;
         String avatarMediaId = item.creator.mediaId;
         AvatarImageView avatar = (AvatarImageView) helper.getView(R.id.iv_todo_workflow_user_avatar);
+        avatar.setVisibility(View.VISIBLE);
         avatar.setAvatar(userName, avatarMediaId);
     }
 }
