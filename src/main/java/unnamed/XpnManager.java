@@ -98,11 +98,11 @@ public class XpnManager {
         });
 
 
-        // Init failures are swallowed so that startup continues without push.
+        // Init failures are logged and not rethrown so that startup continues without push.
         try {
             AliveManager.getInstance().init(DingtalkBase.getInstance().getApplication());
         } catch (Exception e) {
-
+            TraceLogger2.logError("base", "XPNManager", "AliveManager init failed: " + String.valueOf(e));
         }
     }
 
