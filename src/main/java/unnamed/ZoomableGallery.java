@@ -184,7 +184,6 @@ public class ZoomableGallery extends Gallery {
                             } else if (scale < (currentImage.minScale + 0.1F)) {
                                 currentImage.animateZoom(currentImage.minScale + 0.1f, event.getX(), event.getY(), 200);
                             }
-                            zoomed = false;
                         }
                         pinching = false;
                     }
