@@ -58,8 +58,6 @@ public class ZoomableImageView extends ImageView {
 
     private float fitScale;
 
-    private float lastOffset = 0f;
-
     private float lastOffsetX = 0f;
 
     private float lastOffsetY = 0f;
@@ -260,21 +258,22 @@ public class ZoomableImageView extends ImageView {
 
     /**
      * Applies only the change since the previous frame, so the total movement equals dy however
-     * many frames run. Starting a new scroll resets the shared lastOffset.
+     * many frames run. Each scroll tracks its own previous offset.
      */
     protected void animateScroll(float dy, float duration) {
-        lastOffset = 0f;
         final float ady = (dy / duration);
         final long startTime = System.currentTimeMillis();
         handler.post(new Runnable() {
+            private float prevOffset = 0f;
+
             @Override
             public void run() {
                 long curTime = System.currentTimeMillis();
                 float elapsed = Math.min(duration, curTime - startTime);
 
                 float offset = ady * elapsed;
-                translate(0f, offset - lastOffset);
-                lastOffset = offset;
+                translate(0f, offset - prevOffset);
+                prevOffset = offset;
                 host.recycle();
 
                 if (elapsed < duration)
