@@ -48,11 +48,11 @@ public class PreDownloadPresenter implements MessageTask {
             }
             //recovery SpaceDo
             Parcel parcel = Parcel.obtain();
-            parcel.writeByteArray(spaceDoBytes);
-            // Rewinding to 0 makes createFromParcel read from the start of the data just written
+            parcel.unmarshall(spaceDoBytes, 0, spaceDoBytes.length);
+            // Rewinding to 0 makes readParcelable read from the start of the data just unmarshalled
             // rather than past its end.
             parcel.setDataPosition(0);
-            SpaceDo spaceDo = SpaceDo.CREATOR.createFromParcel(parcel);
+            SpaceDo spaceDo = parcel.readParcelable(SpaceDo.class.getClassLoader());
             parcel.recycle();
             if (spaceDo == null) {
                 PreDownloadLogger.log("[download] spaceDo = null");
