@@ -45,6 +45,10 @@ public class TodoHelper {
      * 根据状态给状态按钮以及日程标题设置对应样式
      * */
     public static void applyStatusStyle(Context context, TextView tvTitle, TextView target, String status) {
+        // A null status is taken as empty, so it gets the default text and style.
+        if (status == null) {
+            status = "";
+        }
         // The label comes from getStatusTextRes, so an unknown status gets the default text and
         // the default style below.
         String statusDesc = context.getResources().getString(getStatusTextRes(status));
@@ -54,7 +58,6 @@ public class TodoHelper {
         target.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         target.setText(statusDesc);
         target.setTextColor(context.getResources().getColor(R.color.color_191F25));
-        // A String switch throws NullPointerException on a null status.
         switch (status) {
             case "notStarted":
                 // The title's flags are built from the target's flags, which were just reset, with
