@@ -349,6 +349,13 @@ public class SavePictureHandler extends ChatMoreAction {
 
                     @Override
                     public void onNotify(String url, String error) {
+                        if (TextUtils.isEmpty(error)) {
+                            result.add(url);
+                            if (pendingOriginTasks.decrementAndGet() == 0) {
+                                CallbackUtils.onSuccess(callback, result);
+                            }
+                            return;
+                        }
                         pendingOriginTasks.decrementAndGet();
                         CallbackUtils.onException(callback, url, error);
 
