@@ -267,7 +267,9 @@ public class SavePictureHandler extends ChatMoreAction {
 
             public void onException(String code, String reason) {
                 ImLogger.logStrings("SavePictureSelectHandler", new String[]{"saveCommonVideoToSystem() error, code:", code, ", reason:", reason});
-                onSaveFailed();
+                if (pendingSaveTasks.getAndSet(-1) > 0) {
+                    onSaveFailed();
+                }
             }
         });
         saveEncryptVideos(encryptVideos, new Callback<List<String>>() {
@@ -286,7 +288,9 @@ public class SavePictureHandler extends ChatMoreAction {
 
             public void onException(String code, String reason) {
                 ImLogger.logStrings("SavePictureSelectHandler", new String[]{"saveEncryptCommonVideoToSystem() error, code:", code, ", reason:", reason});
-                onSaveFailed();
+                if (pendingSaveTasks.getAndSet(-1) > 0) {
+                    onSaveFailed();
+                }
             }
         });
     }
