@@ -106,4 +106,32 @@ public class TodoFragmentTest {
         controller.pause().stop().destroy();
         assertEquals("removeNotificationListener", imCalls.get(imCalls.size() - 1));
     }
+
+    private View showTab(Schedule meeting) {
+        PagedResult<WorkflowTask> tasks = new PagedResult<>();
+        tasks.setList(new ArrayList<>());
+        ServiceLocator.registerService(ScheduleService.class,
+                service(ScheduleService.class, "querySchedules", new ArrayList<>(Collections.singletonList(meeting))));
+        ServiceLocator.registerService(WorkflowTaskService.class, service(WorkflowTaskService.class, "queryWorkflowTasks", tasks));
+        ServiceLocator.registerService(IMService.class, service(IMService.class, "", null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TodoFragment tab = new TodoFragment();
+        tab.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = tab.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    @Test
+    public void listsAMeetingThatHasNoStatus() {
+        Schedule meeting = new Schedule();
+        meeting.event = new ScheduleEvent();
+        meeting.event.subject = "Budget review";
+
+        assertNotNull(findText(showTab(meeting), "Budget review"));
+    }
 }
