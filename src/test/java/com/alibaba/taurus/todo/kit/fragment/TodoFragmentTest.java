@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.taurus.todo.model.Schedule;
 import com.alibaba.taurus.todo.model.ScheduleEvent;
+import com.alibaba.taurus.todo.model.ScheduleTime;
 import com.alibaba.taurus.todo.model.WorkflowTask;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -133,5 +135,22 @@ public class TodoFragmentTest {
         meeting.event.subject = "Budget review";
 
         assertNotNull(findText(showTab(meeting), "Budget review"));
+    }
+
+    @Test
+    public void aMeetingAtHalfPastTwelveIsInTheAfternoon() {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 12);
+        start.set(Calendar.MINUTE, 30);
+        Calendar end = (Calendar) start.clone();
+        end.set(Calendar.HOUR_OF_DAY, 13);
+        Schedule meeting = new Schedule();
+        meeting.event = new ScheduleEvent();
+        meeting.event.subject = "Budget review";
+        meeting.event.meetingStatus = "notStarted";
+        meeting.start = ScheduleTime.newInstance(start);
+        meeting.end = ScheduleTime.newInstance(end);
+
+        assertNotNull(findText(showTab(meeting), "下午"));
     }
 }
