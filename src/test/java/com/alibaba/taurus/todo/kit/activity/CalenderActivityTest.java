@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -149,5 +150,26 @@ public class CalenderActivityTest {
 
         assertEquals(Long.valueOf(other.getStartTimestamp()), asked.get(asked.size() - 1));
         assertEquals("Site visit", firstMeeting(screen));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void showsAMeetingThatHasAStartButNoEnd() {
+        ServiceLocator.initialize(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor());
+        Schedule open = meeting("Open day");
+        open.start = ScheduleTime.newInstance(new Date());
+        ScheduleService days = service(0);
+        ServiceLocator.registerService(ScheduleService.class, (ScheduleService) Proxy.newProxyInstance(ScheduleService.class.getClassLoader(),
+                new Class<?>[]{ScheduleService.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("querySchedules")) {
+                        ((ApiCallback<List<Schedule>>) args[1]).onSuccess(new ArrayList<>(Collections.singletonList(open)));
+                        return null;
+                    }
+                    return m.invoke(days, args);
+                }));
+
+        CalenderActivity screen = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Open day", firstMeeting(screen));
     }
 }
