@@ -46,7 +46,7 @@ public class ServiceHub {
 
     private GroupManageService contactService;
 
-    public GroupManageService getContactService() {
+    public synchronized GroupManageService getContactService() {
         if (contactService == null) {
             contactService = new GroupApiImpl();
         }
@@ -55,7 +55,7 @@ public class ServiceHub {
 
     private LightAppMessageAck groupService;
 
-    public LightAppMessageAck getGroupService() {
+    public synchronized LightAppMessageAck getGroupService() {
         if (groupService == null) {
             groupService = new LightAppMessageAckImpl();
         }
@@ -77,7 +77,7 @@ public class ServiceHub {
 
     private EncryptionKeyManager sessionService;
 
-    public EncryptionKeyManager getSessionService() {
+    public synchronized EncryptionKeyManager getSessionService() {
         if (sessionService == null) {
             sessionService = new EncryptionKeyManager();
         }
@@ -86,7 +86,7 @@ public class ServiceHub {
 
     private EmotionPackageProvider settingService;
 
-    public EmotionPackageProvider getSettingService() {
+    public synchronized EmotionPackageProvider getSettingService() {
         if (settingService == null) {
             settingService = new EmotionPackageRepository();
         }
@@ -95,7 +95,7 @@ public class ServiceHub {
 
     private DynamicEmotionApi notifyService;
 
-    public DynamicEmotionApi getNotifyService() {
+    public synchronized DynamicEmotionApi getNotifyService() {
         if (notifyService == null) {
             notifyService = new ImgResApiImpl();
         }
