@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.dinggov.bundle.base.BaseBizPageResultResponse;
+import com.alibaba.dinggov.bundle.contact.model.Area;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.fastjson.JSONObject;
@@ -102,5 +103,48 @@ public class ContactServiceTest {
         assertEquals(1, page.getList().size());
         assertEquals("Han Meimei", page.getList().get(0).getName());
         assertEquals(77L, page.getList().get(0).getAccountId());
+    }
+
+    @Test
+    public void areaListOfAnAreaWithoutSubdivisionsComesBackEmpty() {
+        ServiceLocator.initialize(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor());
+        ServiceLocator.registerService(ConfigProvider.class, new ConfigProvider() {
+            @Override
+            public EnvConfig getEnvConfig() {
+                return type -> "https://gateway.test";
+            }
+
+            @Override
+            public String getConfig(String key) {
+                return null;
+            }
+
+            @Override
+            public String getDefaultHomePage() {
+                return null;
+            }
+        });
+        ServiceLocator.registerService(RequestSender.class, new RequestSender() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> RequestHandle send(NetworkRequest request, ApiCallback<T> callback) {
+                ((ApiCallback<JSONObject>) callback).onSuccess(JSONObject.parseObject("{\"success\":true,\"pageSize\":100,\"currentPage\":1,\"totalSize\":0}"));
+                return null;
+            }
+        });
+        final Object[] got = new Object[1];
+        new StaffRemoteService().listAreas(7L, "area-1", new ApiCallback<List<Area>>() {
+            @Override
+            public void onSuccess(List<Area> areas) {
+                got[0] = areas;
+            }
+
+            @Override
+            public void onFailure(ErrorResult error) {
+                got[0] = error;
+            }
+        });
+
+        assertEquals(Collections.emptyList(), got[0]);
     }
 }
