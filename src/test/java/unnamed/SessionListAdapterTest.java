@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.ark.AIMConversation;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.wukong.im.adapter.conversation.ConversationImpl;
 
@@ -41,6 +43,23 @@ public class SessionListAdapterTest {
         assertEquals(View.GONE, second.findViewById(R.id.session_unread).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.session_notice).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.session_silence).getVisibility());
+    }
+
+    @Test
+    public void aProfileUpdatePassesOverAVisibleRowWithoutConversation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<DingtalkConversation> items = new ArrayList<>();
+        items.add(new DingtalkConversation());
+        items.add(row("8801:8802", "Project chat", 0, false));
+        SessionListAdapter adapter = new SessionListAdapter(activity, null);
+        adapter.setItems(items);
+        adapter.getView(1, null, new ListView(activity));
+        UserProfileObject profile = new UserProfileObject();
+        profile.uid = 8802;
+
+        adapter.updateUserProfile(profile);
+
+        assertNull(items.get(0).mediaIdList);
     }
 
     private static DingtalkConversation row(String cid, String title, int unread, boolean muted) {
