@@ -1,6 +1,7 @@
 package com.alibaba.taurus.todo.kit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,31 @@ public class ChangeAttendsActivityTest {
         assertEquals(1, updates.get(0).attendeesDel.size());
         assertEquals("3", updates.get(0).attendeesDel.get(0).accountId);
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void theOrganizerShowsTickedAmongTheAttendees() {
+        UserInfo me = new UserInfo();
+        me.userId = "9051";
+        SessionManager.getInstance().setUserInfo(me);
+        ServiceLocator.registerService(ResultDetail.class, new SessionAdapter());
+        ServiceLocator.registerService(ScheduleService.class, service(new ArrayList<>()));
+
+        Activity calendar = Robolectric.buildActivity(Activity.class).setup().get();
+        MeetingDetailActivity.startDetail(calendar, 42L, "meeting_attendence");
+        MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.right_item).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        ChangeAttendsActivity change = Robolectric.buildActivity(ChangeAttendsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = change.findViewById(R.id.rv_attends);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // "Me", the organizer, cannot be unticked: his box is disabled and ticked
+        View box = list.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResourceIds.ViewIds.iv_todo_choose);
+        assertFalse(box.isEnabled());
+        assertTrue(box.isSelected());
     }
 }
