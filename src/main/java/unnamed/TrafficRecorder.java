@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -426,14 +427,13 @@ public class TrafficRecorder {
      * wifi流量 = 设备的流量总使用量 TrafficStats.getTotalRxBytes()+ TrafficStats.getTotalTxBytes() -蜂窝流量
      */
     private static long getWifiTraffic() {
-        // The totals count since boot, while on API 23 and above getMobileTraffic counts only from
-        // local midnight.
+        // The totals count since boot, and getMobileTraffic also counts since boot.
         return getTotalRxBytes() + getTotalTxBytes() - getMobileTraffic();
     }
 
     /**
      * API 23 以下使用 TrafficStats 的移动流量，
-     * 否则查询当日零点至今的移动流量
+     * 否则查询本次开机至今的移动流量
      */
     private static long getMobileTraffic() {
         long mobile = -1;
@@ -444,14 +444,10 @@ public class TrafficRecorder {
             mobile = (TrafficStats.getMobileRxBytes() == -1 ? 0 : TrafficStats.getMobileRxBytes()) + (TrafficStats.getMobileRxBytes() == -1 ? 0 : TrafficStats.getMobileTxBytes());
 
         } else {
-            Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, 0);
-            calendar.set(Calendar.MINUTE, 0);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
+            long now = System.currentTimeMillis();
 
-            // Mobile bytes from local midnight to now, as reported by NetworkStatsUtil.
-            mobile = NetworkStatsUtil.queryMobileTotal(calendar.getTimeInMillis(), System.currentTimeMillis());
+            // Mobile bytes from the last boot to now, as reported by NetworkStatsUtil.
+            mobile = NetworkStatsUtil.queryMobileTotal(now - SystemClock.elapsedRealtime(), now);
         }
 
         return mobile;
