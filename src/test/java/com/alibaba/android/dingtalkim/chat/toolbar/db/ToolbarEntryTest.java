@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.chat.toolbar.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import unnamed.ToolbarLocalSourceImpl;
 
 /**
  * A conversation's toolbar cached in the database comes back with its items: they are stored as
@@ -56,5 +59,21 @@ public class ToolbarEntryTest {
         assertEquals(1, back.mItems.size());
         assertEquals("Vote", back.mItems.get(0).mTitle);
         assertEquals(11, back.mItems.get(0).mItemId);
+    }
+
+    /** A toolbar saved again for its conversation in another language is stored under that language. */
+    @Test
+    public void aToolbarSavedAgainInAnotherLanguageIsFoundInThatLanguage() {
+        DBManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ToolbarLocalSourceImpl source = new ToolbarLocalSourceImpl();
+        String cid = "cid" + System.nanoTime();
+        ToolbarObject toolbar = new ToolbarObject();
+        toolbar.mVersion = 1;
+        toolbar.mItems = new ArrayList<ToolbarItemObject>();
+        assertEquals(1, source.saveToolbar(cid, "en", toolbar));
+
+        toolbar.mVersion = 2;
+        assertTrue(source.saveToolbar(cid, "fr", toolbar) > 0);
+        assertEquals(2, source.queryToolbar(cid, "fr").mVersion);
     }
 }
