@@ -58,10 +58,6 @@ public class ZoomableImageView extends ImageView {
 
     private float fitScale;
 
-    private float lastOffsetX = 0f;
-
-    private float lastOffsetY = 0f;
-
     GalleryView host;
 
     private StrokeController util;
@@ -283,12 +279,13 @@ public class ZoomableImageView extends ImageView {
     }
 
     protected void animateScrollXY(float dx, float dy, float duration) {
-        lastOffsetX = 0f;
-        lastOffsetY = 0f;
         final float adx = (dx / duration);
         final float ady = (dy / duration);
         final long startTime = System.currentTimeMillis();
         handler.post(new Runnable() {
+            private float prevOffsetX = 0f;
+            private float prevOffsetY = 0f;
+
             @Override
             public void run() {
                 long curTime = System.currentTimeMillis();
@@ -296,9 +293,9 @@ public class ZoomableImageView extends ImageView {
 
                 float offsetX = adx * elapsed;
                 float offsetY = ady * elapsed;
-                translate(offsetX - lastOffsetX, offsetY - lastOffsetY);
-                lastOffsetX = offsetX;
-                lastOffsetY = offsetY;
+                translate(offsetX - prevOffsetX, offsetY - prevOffsetY);
+                prevOffsetX = offsetX;
+                prevOffsetY = offsetY;
                 host.recycle();
 
                 if (elapsed < duration)
