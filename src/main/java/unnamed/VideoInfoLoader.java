@@ -30,6 +30,7 @@ public class VideoInfoLoader {
             if (b != null) {
                 width = b.getWidth();
                 height = b.getHeight();
+                b.recycle();
             }
         } catch (Exception e) {
             // ignore for now.
