@@ -109,6 +109,8 @@ public class BusinessItemViewHolder extends BaseOneBoxViewHolder<BusinessItemObj
             } else {
                 titleView.setText(object.title);
             }
+        } else {
+            titleView.setText("");
         }
 
         // With no icon URL a local drawable is shown instead.
