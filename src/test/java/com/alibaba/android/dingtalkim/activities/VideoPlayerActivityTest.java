@@ -1,12 +1,16 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import unnamed.AppResources11;
+import unnamed.DataListener2;
 import unnamed.DingtalkBase;
 import unnamed.VideoHelper;
 
@@ -46,5 +51,42 @@ public class VideoPlayerActivityTest {
 
         VideoView player = activity.findViewById(AppResources11.ViewIds.video_player);
         assertEquals(video.getAbsolutePath(), Shadows.shadowOf(player).getVideoPath());
+    }
+
+    /** Two videos saved to the gallery one right after the other are kept as two files. */
+    @Test
+    public void twoVideosSavedInTheSameSecondAreBothKept() throws Exception {
+        List<String> saved = new CopyOnWriteArrayList<>();
+        DataListener2<String> listener = new DataListener2<String>() {
+            @Override
+            public void onDataReceived(String path) {
+                saved.add(path);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                saved.add("failed: " + reason);
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+        };
+        for (String name : new String[] {"first.mp4", "second.mp4"}) {
+            File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(name.getBytes());
+            }
+            VideoHelper.saveVideoToGallery(RuntimeEnvironment.getApplication(), video.getAbsolutePath(), listener);
+        }
+        for (int i = 0; i < 500 && saved.size() < 2; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, saved.size());
+        assertNotEquals(saved.get(0), saved.get(1));
+        assertEquals(9, new File(saved.get(0)).length());
+        assertEquals(10, new File(saved.get(1)).length());
     }
 }
