@@ -2,12 +2,14 @@ package com.alibaba.taurus.todo.kit.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.taurus.TaurusApplication;
@@ -15,6 +17,7 @@ import com.alibaba.taurus.todo.model.Schedule;
 import com.alibaba.taurus.todo.model.ScheduleEvent;
 import com.alibaba.taurus.todo.model.ScheduleTime;
 import com.alibaba.taurus.todo.model.WorkflowTask;
+import com.alibaba.taurus.todo.model.WorkflowTaskUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +28,18 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiCallback;
+import unnamed.BaseViewHolder2;
 import unnamed.IMService;
 import unnamed.PagedResult;
 import unnamed.ScheduleService;
 import unnamed.ServiceLocator;
+import unnamed.WorkflowTaskAdapter;
 import unnamed.WorkflowTaskService;
 
 /**
@@ -152,5 +158,26 @@ public class TodoFragmentTest {
         meeting.end = ScheduleTime.newInstance(end);
 
         assertNotNull(findText(showTab(meeting), "下午"));
+    }
+
+    /** A task row reused for a task that has no creator no longer shows the previous task's creator. */
+    @Test
+    public void aRowReusedForATaskWithoutCreatorShowsNoCreator() {
+        WorkflowTask withCreator = new WorkflowTask();
+        withCreator.title = "Approve the leave";
+        withCreator.creator = new WorkflowTaskUser();
+        withCreator.creator.name = "Alice";
+        WorkflowTask withoutCreator = new WorkflowTask();
+        withoutCreator.title = "Sign the contract";
+        WorkflowTaskAdapter adapter = new WorkflowTaskAdapter(new ArrayList<>(Arrays.asList(withCreator, withoutCreator)));
+        FrameLayout list = new FrameLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        BaseViewHolder2 row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(findText(row.itemView, "Alice"));
+        adapter.bindViewHolder(row, 1);
+
+        assertNotNull(findText(row.itemView, "Sign the contract"));
+        assertNull(findText(row.itemView, "Alice"));
     }
 }
