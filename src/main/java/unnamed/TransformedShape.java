@@ -64,19 +64,20 @@ public class TransformedShape implements Shape2 {
 
     @Override
     public ShapePathIterator getPathIterator(AffineTransform at) {
-        AffineTransform t = new AffineTransform(transform);
-        if (at != null) {
-            t.preConcatenate(at);
-        }
-        return shape.getPathIterator(t);
+        return shape.getPathIterator(composed(at));
     }
 
     @Override
     public ShapePathIterator getPathIterator(AffineTransform at, double flatness) {
+        return shape.getPathIterator(composed(at), flatness);
+    }
+
+    /** This shape's transform followed by at, when at is given. */
+    private AffineTransform composed(AffineTransform at) {
         AffineTransform t = new AffineTransform(transform);
         if (at != null) {
             t.preConcatenate(at);
         }
-        return shape.getPathIterator(t, flatness);
+        return t;
     }
 }
