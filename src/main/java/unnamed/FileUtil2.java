@@ -122,7 +122,6 @@ public class FileUtil2
             return "";
         }
 
-        StringBuilder stringBuilder = new StringBuilder();
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         try (FileChannel fc = new FileInputStream(file).getChannel())
         {
@@ -139,9 +138,8 @@ public class FileUtil2
         {
             LogUtil.logException("TaurusUtil", "FileUtil", "readFromFile failed:", e);
         }
-        stringBuilder.append(new String(bytesOut.toByteArray()));
 
         // On a read error, the text read so far is returned.
-        return stringBuilder.toString();
+        return new String(bytesOut.toByteArray());
     }
 }
