@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory cache of the staff that StaffRemoteService fetched, kept under each staff's key
- * (KeyUtils.buildKey: account id plus the query flags) and, as the first commit's StaffCache
- * keeps them, under the account id alone. StaffLoader reads it by key before asking the server;
+ * (KeyUtils.buildKey: account id plus the query flags) and, as StaffCache keeps them, under
+ * the account id alone. StaffLoader reads it by key before asking the server;
  * getStaff/getCurrentStaff callers (NameImpl, ContactImpl) read it by account id (the login's user
  * id is the account id).
  */
