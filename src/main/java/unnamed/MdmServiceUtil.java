@@ -38,13 +38,13 @@ public final class MdmServiceUtil {
     public static void startMdmJobService() {
         // From API 26 the service is started through JobScheduler because background service
         // starts are restricted. Older versions start it directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger8.info("MDMServiceUtil", "startMDMJobService");
 
             try {
                 ComponentName componentName = new ComponentName(appContext,
                         MDMJobService.class);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName);
                     // The job runs between 1 and 2 seconds after scheduling. Network type 0 means
                     // no network is required.
@@ -54,7 +54,7 @@ public final class MdmServiceUtil {
                     builder.setRequiresCharging(false);
                     builder.setRequiresDeviceIdle(false);
                     JobScheduler scheduler = null;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         scheduler = appContext
                                 .getSystemService(JobScheduler.class);
                     }
@@ -77,11 +77,11 @@ public final class MdmServiceUtil {
      * 停止JOB服务
      */
     public static void stopMdmJobService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger8.info("MDMServiceUtil", "stopMDMJobService");
 
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     JobScheduler scheduler = appContext
                             .getSystemService(JobScheduler.class);
                     if (scheduler != null) {
