@@ -34,7 +34,7 @@ public class NecessaryPermissionsManager {
     static {
         // READ_EXTERNAL_STORAGE is only checked from API 16, so older devices check two
         // permissions.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             necessaryPermissions = new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_PHONE_STATE"
