@@ -27,14 +27,14 @@ public class PermissionMessages {
         permissionMessageIds.put("android.permission.RECORD_AUDIO",              StringConstants.dt_permission_record_audio);
         permissionMessageIds.put("android.permission.READ_PHONE_STATE",          StringConstants.dt_permission_read_phone_state);
         permissionMessageIds.put("android.permission.CALL_PHONE",                StringConstants.dt_permission_call_phone);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissionMessageIds.put("android.permission.READ_CALL_LOG",         StringConstants.dt_permission_read_call_log);
             permissionMessageIds.put("android.permission.WRITE_CALL_LOG",        StringConstants.dt_permission_write_call_log);
         }
         permissionMessageIds.put("com.android.voicemail.permission.ADD_VOICEMAIL", StringConstants.dt_permission_add_voicemail);
         permissionMessageIds.put("android.permission.USE_SIP",                   StringConstants.dt_permission_use_sip);
         permissionMessageIds.put("android.permission.PROCESS_OUTGOING_CALLS",    StringConstants.dt_permission_process_outgoing_calls);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             permissionMessageIds.put("android.permission.BODY_SENSORS",          StringConstants.dt_permission_body_sensors);
         }
         permissionMessageIds.put("android.permission.SEND_SMS",                  StringConstants.dt_permission_send_sms);
@@ -42,7 +42,7 @@ public class PermissionMessages {
         permissionMessageIds.put("android.permission.READ_SMS",                  StringConstants.dt_permission_read_sms);
         permissionMessageIds.put("android.permission.RECEIVE_WAP_PUSH",          StringConstants.dt_permission_receive_wap_push);
         permissionMessageIds.put("android.permission.RECEIVE_MMS",               StringConstants.dt_permission_receive_mms);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissionMessageIds.put("android.permission.READ_EXTERNAL_STORAGE", StringConstants.dt_permission_read_external_storage);
         }
         permissionMessageIds.put("android.permission.WRITE_EXTERNAL_STORAGE",    StringConstants.dt_permission_write_external_storage);
@@ -50,7 +50,7 @@ public class PermissionMessages {
         permissionMessageIds.put("android.permission.SYSTEM_ALERT_WINDOW",  StringConstants.dt_permission_system_alert_window);
         permissionMessageIds.put("android.permission.WRITE_SETTINGS",       StringConstants.dt_permission_write_settings);
         // On SDK below 26, REQUEST_INSTALL_PACKAGES has no entry and yields no message.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissionMessageIds.put("android.permission.REQUEST_INSTALL_PACKAGES", StringConstants.dt_permission_request_install_packages);
         }
     }
