@@ -33,7 +33,7 @@ public class PermissionUtils {
      */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode, PermissionCallback callback) {
         // 小于Android6.0 , 不需要动态请求权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install time, so the callback fires at
             // once.
             if (callback != null) callback.onComplete();
