@@ -230,7 +230,7 @@ public class PermissionUtils3 {
         if(context == null)
             return false;
 
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return true;
         PackageManager packageManager = context.getPackageManager();
         return packageManager != null && packageManager.canRequestPackageInstalls();
