@@ -1055,7 +1055,7 @@ public final class PushPolicyUtil {
         wc.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
         wc.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
         // 第三步：按系统版本设置企业认证参数
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             // SIM and AKA make no setEapMethod call below API 21, so the method keeps its default.
             // Unrecognised names map to Eap.NONE.
             if (!wifi.eap.isEmpty()) {
@@ -1068,11 +1068,11 @@ public final class PushPolicyUtil {
                 } else if (wifi.eap.equalsIgnoreCase("PWD")) {
                     wc.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.PWD);
                 } else if (wifi.eap.equalsIgnoreCase("SIM")) {
-                    if (21 <= Build.VERSION.SDK_INT) {
+                    if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                         wc.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.SIM);
                     }
                 } else if (wifi.eap.equalsIgnoreCase("AKA")) {
-                    if (21 <= Build.VERSION.SDK_INT) {
+                    if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                         wc.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.AKA);
                     }
                 } else {
