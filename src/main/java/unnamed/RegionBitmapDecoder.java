@@ -94,7 +94,7 @@ public class RegionBitmapDecoder implements ResourceReleaser {
         }
         options.inPurgeable = true;
         // inMutable is only set from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             options.inMutable = true;
         }
     }
