@@ -105,7 +105,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 			}
 			// Keywords become one alternation, e.g. ["a.b", "c"] gives "a\\.b|c" after escaping.
 			String replace ;
-			if(Build.VERSION.SDK_INT >= 26){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 				replace = String.join("|", keywords);
 			}else {
 				StringBuffer buffer = new StringBuffer();
