@@ -88,7 +88,7 @@ public class ShareHelper {
      */
     private AppInfo2 parseSourceAppInfo(Activity activity) {
         AppInfo2 appInfo = new AppInfo2();
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri uri = activity.getReferrer();
             if (uri != null) {
                 String sourceAppPackageName = activity.getReferrer().getHost();
