@@ -119,7 +119,7 @@ public final class ShareIntentFilter {
             if (temp.exists()) {
                 String coralpath = H.JniGetCoralFileName(realPath);
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(H.getContext(), uri.getAuthority(), new File(coralpath));
                     } else {
                         uri = Uri.fromFile(new File(coralpath));
@@ -314,7 +314,7 @@ public final class ShareIntentFilter {
                                     }
                                 }
                                 redirectIntent.addFlags(268435456);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     redirectIntent.addFlags(1);
                                     redirectIntent.addFlags(2);
                                 }
