@@ -68,7 +68,7 @@ public class ThemedButtonStyle2 {
         normalGd.setColor(theme.getNormalBackgroundColor());
 
         //5.0后支持ripple
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later, the ripple gives the press feedback, tinted with the pressed
             // background color in every state. The content therefore holds only the normal shape.
             int[][] rippleStates = new int[][]{new int[0]};
