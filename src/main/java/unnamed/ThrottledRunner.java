@@ -27,7 +27,7 @@ public class ThrottledRunner {
             pending = true;
             // From API 16 the task runs on the next animation frame. Older versions use a plain
             // post.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 //如果系统比较新，则在下一帧动画时执行
                 view.postOnAnimation(new Runnable() {
                     @Override
