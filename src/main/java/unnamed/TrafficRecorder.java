@@ -440,7 +440,7 @@ public class TrafficRecorder {
 
         // Below API 23, TrafficStats counters run since boot. -1 means unsupported and is counted
         // as 0.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mobile = (TrafficStats.getMobileRxBytes() == -1 ? 0 : TrafficStats.getMobileRxBytes()) + (TrafficStats.getMobileRxBytes() == -1 ? 0 : TrafficStats.getMobileTxBytes());
 
         } else {
@@ -742,7 +742,7 @@ public class TrafficRecorder {
             TrafficPrefs.setCacheDate(formatYearMonth(nowCal.getTimeInMillis()));
         }
         if (needReset) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 context.getContentResolver().delete(ProviderUris.APP_TRAFFIC_URI, null, null);
                 TrafficPrefs.setLastDataTotal(0L);
                 TrafficPrefs.setDeviceMobileData(0L);
