@@ -450,7 +450,7 @@ public class VideoHelper {
         if (width > height) {
             // getMaxWidth and getMaxHeight need API 16; on older devices, or when no max is set,
             // the chat item max width dimension is used.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 maxSize = imageView.getMaxWidth();
             }
             if (maxSize <= 0) {
@@ -458,7 +458,7 @@ public class VideoHelper {
             }
             minSize = (int)(maxSize * scale);
         }else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 minSize = imageView.getMaxHeight();
             }
             if (minSize <= 0) {
