@@ -97,7 +97,7 @@ public class VideoRecordManager {
      */
     private boolean isSdkSupported() {
         // This means API level 15 or higher.
-        return Build.VERSION.SDK_INT > 14;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public void startRecording(Activity activity, int requestCode) {
