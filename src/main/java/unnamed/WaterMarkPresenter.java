@@ -75,7 +75,7 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
     private void drawUserWaterMark(String userName, int waterMarkColor) {
         // On the path where isSdkAtLeast(16) is false, a repeating bitmap tile is drawn and
         // waterMarkColor is ignored.
-        if (!ToastUtils5.isSdkAtLeast(16)) {
+        if (!ToastUtils5.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             final Bitmap waterMarkerUserNameBitmap = WaterLogoFactory.createWaterLogo(this.activity, userName, UserEngineInterface.getInterfaceImpl().getCurrentMobile(), activity.getResources()
                     .getColor(ResIds.ColorIds.chat_bg_water_color), this.activity.getResources().getColor(ResIds.ColorIds.chat_bg_color));
             final BitmapDrawable bmd = new BitmapDrawable(waterMarkerUserNameBitmap);
@@ -180,7 +180,7 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
         // A null view is ignored. View.setBackground needs API 16, and older levels use the
         // deprecated call.
         if (v != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackground(background);
             } else {
                 v.setBackgroundDrawable(background);
