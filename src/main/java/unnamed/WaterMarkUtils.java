@@ -145,7 +145,7 @@ public final class WaterMarkUtils {
         Resources resources = activity.getResources();
         // setBackground exists only from API 16, so older versions get a tiled bitmap and newer
         // ones a WaterDrawable with a transparent background.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Bitmap waterLogo = WaterLogoFactory.createWaterLogo(activity, name, mobile, resources.getColor(R.color.uidic_global_color_c5), resources.getColor(R.color.window_background));
             BitmapDrawable waterBg = new BitmapDrawable(waterLogo);
             waterBg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
