@@ -15,7 +15,7 @@ public class WebpDecoder {
 
         // mBuffer is read by reflection so decoding can write straight into a Bitmap's pixels; if
         // the lookup fails, bufferField stays null and decoding goes through a copy.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 bufferField = Bitmap.class.getDeclaredField("mBuffer");
             } catch (SecurityException e1) {
