@@ -43,7 +43,7 @@ public class WidgetInfo {
     public int hashCode() {
 
         // Both branches hash the same four fields that equals compares.
-        return Build.VERSION.SDK_INT >= 19?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT?
 
                 Objects.hash(new Object[]{this.appId, this.widgetName, this.version, this.uniqueId}):
 
