@@ -59,7 +59,7 @@ public class WifiSettings {
             editor.putString(key, value);
             // apply exists from API 9 and writes asynchronously; older releases use the
             // synchronous commit.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();
