@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -345,7 +346,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             bg.setStroke(ToastUtils5.dpToPx(activity, 1.0f), actionObject.frameColor);
             bg.setColor(actionObject.backgroundColor);
             // setBackground exists only from API 16; older systems need the older setter.
-            if (ToastUtils5.isSdkAtLeast(16)) {
+            if (ToastUtils5.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                 textView.setBackground(bg);
             } else {
                 textView.setBackgroundDrawable(bg);
