@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -305,13 +306,12 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
 
         isGroupChat = GroupTopicUtils.isGroupTopicEnabled(activity, message.conversation());
         if (isGroupChat) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Group topic chats use 12sp and other chats
-            // 14sp, for both quote views.
-            quoteText.setTextSize(2, 12);
-            quoteTranslationText.setTextSize(2, 12);
+            // Group topic chats use 12sp and other chats 14sp, for both quote views.
+            quoteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            quoteTranslationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         } else {
-            quoteText.setTextSize(2, 14);
-            quoteTranslationText.setTextSize(2, 14);
+            quoteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            quoteTranslationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
 
         if (message.messageContent() instanceof ReplyMessageContent) {
