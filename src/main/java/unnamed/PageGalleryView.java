@@ -107,7 +107,7 @@ public class PageGalleryView extends FrameLayout implements GalleryView {
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            this.addView(gallery, new LayoutParams(-1, -1));
+            this.addView(gallery, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
