@@ -200,7 +200,7 @@ public class ReplyMarkdownUtils {
         replyView.setBackgroundColor(context.getResources().getColor(AppResources11.ColorIds.uidic_global_color_c11_10));
 
         MaxHeightScrollView scrollView = new MaxHeightScrollView(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 48dp leaves room for the close button: a 12dp margin, a 24dp icon and 12dp of space to
         // the right (12 + 24 + 12 = 48).
         layoutParams.rightMargin = ToastUtils5.dpToPx(context, 48.0F);
@@ -221,7 +221,7 @@ public class ReplyMarkdownUtils {
                 }
             }
         });
-        replyLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        replyLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding8 = ToastUtils5.dpToPx(context, 8.0F);
         replyLayout.setPadding(padding8, padding8, padding8, padding8);
         scrollView.addView(replyLayout);
@@ -329,7 +329,7 @@ public class ReplyMarkdownUtils {
     }
 
     private static void addCloseButton(Context context, FrameLayout replyView, final MarkdownReplyInfo sgAnswer, int padding, int iconSize) {
-        FrameLayout.LayoutParams closeViewParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams closeViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 53 is Gravity.TOP | Gravity.RIGHT, pinning the close button to the top-right corner. The
         // same padding value is used for both the top and right margins.
         closeViewParams.gravity = 53;
