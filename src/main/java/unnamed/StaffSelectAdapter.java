@@ -45,7 +45,7 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
             // The cast holds because createStaffViewHolder always passes a LinearLayout. The
             // layout params -1 and -2 mean match parent width and wrap content height.
             LinearLayout linearLayout = (LinearLayout) itemView;
-            linearLayout.addView(selectItemView, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(selectItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
     }
@@ -117,7 +117,7 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
     @NonNull
     public StaffViewHolder createStaffViewHolder(@NonNull ViewGroup viewGroup, int position) {
         LinearLayout itemView = new LinearLayout(viewGroup.getContext());
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         StaffViewHolder viewHolder = new StaffViewHolder(itemView);
         return viewHolder;
     }
