@@ -186,9 +186,9 @@ public class PublicAccountMenuManager {
                             // For an empty menu the panel follows disableInput. renderButtons
                             // below applies the same visibility again.
                             if (!PublicAccountMenuManager.this.disableInput) {
-                                PublicAccountMenuManager.this.inputPanelView.setVisibility(8);
+                                PublicAccountMenuManager.this.inputPanelView.setVisibility(View.GONE);
                             } else {
-                                PublicAccountMenuManager.this.inputPanelView.setVisibility(0);
+                                PublicAccountMenuManager.this.inputPanelView.setVisibility(View.VISIBLE);
                                 if (PublicAccountMenuManager.this.activity != null && PublicAccountMenuManager.this.activity.getChatEntryHandler() != null) {
                                     PublicAccountMenuManager.this.activity.getChatEntryHandler().showInputPanel(false);
                                 }
