@@ -313,10 +313,10 @@ public final class ShareIntentFilter {
                                         redirectIntent.addCategory(cat);
                                     }
                                 }
-                                redirectIntent.addFlags(268435456);
+                                redirectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    redirectIntent.addFlags(1);
-                                    redirectIntent.addFlags(2);
+                                    redirectIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    redirectIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 }
                                 return 2;
                             } else {
@@ -508,7 +508,7 @@ public final class ShareIntentFilter {
                     if (intent.getExtras() != null)
                         t.putExtras(intent.getExtras());
                     t.addFlags(intent.getFlags());
-                    t.addFlags(268435456);
+                    t.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     t.setComponent(new ComponentName(a.packageName, a.className));
                     intents.add(t);
                 }
