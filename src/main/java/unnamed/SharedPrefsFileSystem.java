@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melnorix.pillar.interfaces.FileSystem;
@@ -10,8 +11,8 @@ final class SharedPrefsFileSystem implements FileSystem {
 
     SharedPrefsFileSystem(AndroidPlatform platform) {
         this.platform = platform;
-        // Private preferences file "sdt" (mode 0 is MODE_PRIVATE).
-        this.prefs = platform.context.getSharedPreferences("sdt", 0);
+        // Private preferences file "sdt".
+        this.prefs = platform.context.getSharedPreferences("sdt", Context.MODE_PRIVATE);
     }
 
     @Override
