@@ -22,7 +22,7 @@ public class UeConfig {
     }
 
     public UeConfig(Context context, String name) {
-        prefs = context.getSharedPreferences(name, 0);
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // Runs on every construction, after prefs is set, because applyDefaults reads its ready
         // flag from it.
         applyDefaults(context, name);
