@@ -350,7 +350,7 @@ public class UserConfigManager {
         SharedPreferences prefs = null;
         Context context = AVCore.getInstance().getContext();
         if (context != null) {
-            prefs = context.getSharedPreferences("AvUserConfigPref", 0);
+            prefs = context.getSharedPreferences("AvUserConfigPref", Context.MODE_PRIVATE);
         }
         return prefs;
     }
