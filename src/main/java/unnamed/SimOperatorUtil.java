@@ -7,9 +7,8 @@ public final class SimOperatorUtil {
 	public static String getSimOperator2(Context context) {
 		String result = "";
 		try {
-			// "phone" is the telephony service. Any failure leaves the empty string, so callers
-			// never get null from this path.
-			result = ((TelephonyManager) context.getSystemService("phone")).getSimOperator();
+			// Any failure leaves the empty string, so callers never get null from this path.
+			result = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
 		} catch (Exception e) {
 		}
 
