@@ -25,7 +25,7 @@ public final class ViolationUtil {
 		// Does nothing unless device admin is active.
 		if (DeviceAdminChecker.getInstance().isAdminActive2()) {
 			// A null service is skipped silently.
-			DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+			DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			if (devicePolicyManager != null) {
 				boolean isSecureSufficient = devicePolicyManager.isActivePasswordSufficient();
 				Logger8.info("TimerTaskUtil", "setpwd : isSecureSufficient = " + isSecureSufficient);
