@@ -173,9 +173,9 @@ public final class ViolationHandler2 {
         if (appContext != null) context = appContext;
         String packageName = context.getPackageName();
         Logger8.d("ViolationHandlerUtil", "stopApp(), " + packageName);
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The largest int as the limit lists every running service.
-        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(2147483647);
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
         for (ActivityManager.RunningServiceInfo sinfo : services) {
             // Only services running in this package's processes: the main one or one named
             // "package:suffix".
