@@ -60,16 +60,15 @@ public final class RemoteControlHelper {
         McmServiceConnection serviceConnection = new McmServiceConnection(this.context, flowNumber, paramInt);
 
         Logger8.info(TAG, "mConnection=" + serviceConnection);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is not running.
-        boolean bindResult = this.context.bindService(intent, serviceConnection, 1);
+        // Binding starts the service if it is not running.
+        boolean bindResult = this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         Logger8.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
 
         if (!bindResult) {
             Intent localIntent2 = new Intent();
-            // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that have never
-            // been launched are reached.
-            localIntent2.setFlags(32);
+            // Receivers in apps that have never been launched are reached too.
+            localIntent2.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
             // A type that is neither the DISABLE nor the ENABLE code sends the broadcast with no
             // action set.
