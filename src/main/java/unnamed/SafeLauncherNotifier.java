@@ -6,9 +6,9 @@ import android.content.Intent;
 public final class SafeLauncherNotifier {
 	public static void sendUninstallStatus(Context context, boolean allowUninstall, String msg) {
 		Intent intent = new Intent("com.nq.mdm.broadcast.uninstall.status");
-		// 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the target package receives this even if it is
-		// in the stopped state. setPackage limits delivery to that one package.
-		intent.addFlags(32);
+		// The target package receives this even if it is in the stopped state. setPackage limits
+		// delivery to that one package.
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		intent.putExtra("uninstall", msg);
 		intent.putExtra("allow", allowUninstall);
 		intent.setPackage("com.nq.safelauncher");
