@@ -256,9 +256,9 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // scrollState 0 is SCROLL_STATE_IDLE, so loads start only when scrolling stops and
-                // hasMore is still true. In PULL_FROM_UP mode, reaching the top loads older items.
-                if (scrollState == 0 && hasMore) {
+                // Loads start only when scrolling stops and hasMore is still true. In PULL_FROM_UP
+                // mode, reaching the top loads older items.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && hasMore) {
                     if (firstVisibleIndex == 0 && loadMoreType == LoadMoreDataType.PULL_FROM_UP) {
                         loadMore();
                     }
