@@ -92,8 +92,7 @@ public class PublicAccountMenuManager {
                 if (12 == this.conversation.tag() || "1".equals(needRequestMenu)) {
                     this.disableInput = true;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.inputPanelView.setVisibility(this.disableInput ? 0 : 8);
+                this.inputPanelView.setVisibility(this.disableInput ? View.VISIBLE : View.GONE);
                 // Without all three cache keys the cache is not used. The fetch starts from
                 // version 0 and any cached menu counts as absent, so the full response is applied.
                 if (TextUtils.isEmpty(localValidTimeStr) || TextUtils.isEmpty(localTimeStampStr) || TextUtils.isEmpty(localVersionStr)) {
