@@ -47,8 +47,8 @@ public class MediaTypeMatcher {
         String lowText = target.toLowerCase();
         for (String pattern : patterns) {
             if (!TextUtils.isEmpty(pattern)) {
-                // "*" acts as a wildcard; flag 2 is case-insensitive matching
-                Pattern compiledPattern = Pattern.compile(pattern.replaceAll("\\*", "\\.\\*"), 2);
+                // "*" acts as a wildcard; matching ignores case
+                Pattern compiledPattern = Pattern.compile(pattern.replaceAll("\\*", "\\.\\*"), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = compiledPattern.matcher(lowText);
                 if (matcher.matches()) {
                     return true;
