@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -211,8 +212,7 @@ public class MessageNotifier extends AbstractNotifier {
                 builder.setVibrate(setting != null && setting.isVibrateEnabled() ? vibratePattern : silentPattern);
                 if (setting != null && setting.isSoundEnabled()) {
                     Uri soundUri = ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getRingtoneUri(scene, setting.getSoundValue());
-                    // Stream type 5 is the notification audio stream.
-                    builder.setSound(soundUri, 5);
+                    builder.setSound(soundUri, AudioManager.STREAM_NOTIFICATION);
                 } else {
                     builder.setSound(null);
                 }
