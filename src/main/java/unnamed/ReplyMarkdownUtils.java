@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,9 +331,9 @@ public class ReplyMarkdownUtils {
 
     private static void addCloseButton(Context context, FrameLayout replyView, final MarkdownReplyInfo sgAnswer, int padding, int iconSize) {
         FrameLayout.LayoutParams closeViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // 53 is Gravity.TOP | Gravity.RIGHT, pinning the close button to the top-right corner. The
-        // same padding value is used for both the top and right margins.
-        closeViewParams.gravity = 53;
+        // The close button is pinned to the top-right corner. The same padding value is used for
+        // both the top and right margins.
+        closeViewParams.gravity = Gravity.TOP | Gravity.RIGHT;
         closeViewParams.topMargin = padding;
         closeViewParams.rightMargin = padding;
         ImageView closeView = new ImageView(context);
