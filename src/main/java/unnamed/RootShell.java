@@ -157,9 +157,9 @@ public final class RootShell {
    */
   private static String findSuBinary(String command) {
     String filePath = null;
-    // 47 is '/'. A name containing a path is returned unchanged without checking that it exists.
-    // Otherwise the first existing candidate in searchPaths order is used.
-    if (command.indexOf(47) == -1) {
+    // A name containing a path is returned unchanged without checking that it exists. Otherwise
+    // the first existing candidate in searchPaths order is used.
+    if (command.indexOf('/') == -1) {
       for (int i = 0; i < searchPaths.length; i++) {
         try {
           String candidatePath = searchPaths[i] + command;
