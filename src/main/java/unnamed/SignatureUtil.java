@@ -36,9 +36,8 @@ public class SignatureUtil {
                 // "SHA" is the JCA name for SHA-1, a 20-byte digest.
                 MessageDigest sha = MessageDigest.getInstance("SHA");
                 sha.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a newline. A 20-byte digest becomes 28
-                // chars plus '\n'.
-                keystoreSha = new String(Base64.encode(sha.digest(), 0));
+                // Base64.DEFAULT appends a newline. A 20-byte digest becomes 28 chars plus '\n'.
+                keystoreSha = new String(Base64.encode(sha.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger8.debug(TAG, "getAppKeystoreSha exception:" + e);
