@@ -706,9 +706,8 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         }
 
         if (footerView != null) {
-            // 8 and 0 are View.GONE and View.VISIBLE, so the loading footer hides once the server
-            // reports no more items.
-            footerView.setVisibility(!hasMore2 ? 8 : 0);
+            // The loading footer hides once the server reports no more items.
+            footerView.setVisibility(!hasMore2 ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -742,7 +741,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         }
 
         if (footerView != null) {
-            footerView.setVisibility(hasMore2 ? 0 : 8);
+            footerView.setVisibility(hasMore2 ? View.VISIBLE : View.GONE);
         }
 
         if (refreshLayout != null) {
