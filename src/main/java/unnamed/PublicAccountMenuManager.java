@@ -202,7 +202,7 @@ public class PublicAccountMenuManager {
                 }
                 // For a null result the shown menu is kept and only the panel visibility is
                 // re-applied.
-                PublicAccountMenuManager.this.inputPanelView.setVisibility(PublicAccountMenuManager.this.disableInput ? 0 : 8);
+                PublicAccountMenuManager.this.inputPanelView.setVisibility(PublicAccountMenuManager.this.disableInput ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class PublicAccountMenuManager {
             this.inputPanelView.hideSwitchMenu();
             this.menuInputView.setSwitchToKeyboardVisible(false);
         }
-        this.inputPanelView.setVisibility(this.disableInput ? 0 : 8);
+        this.inputPanelView.setVisibility(this.disableInput ? View.VISIBLE : View.GONE);
     }
 
     private void bindListeners() {
