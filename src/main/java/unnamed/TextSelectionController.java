@@ -216,7 +216,7 @@ public class TextSelectionController implements TextWatcher, View.OnAttachStateC
     /**
      * 移除选取背景
      */
-    private void removeSpan2(@NonNull TextView textView) {
+    private void removeSelectionSpan(@NonNull TextView textView) {
         if (selectionSpan != null) {
             CharSequence text = textView.getText();
             if (text instanceof Spannable) {
@@ -537,7 +537,7 @@ public class TextSelectionController implements TextWatcher, View.OnAttachStateC
         textView.removeOnAttachStateChangeListener(this);
         textView.removeTextChangedListener(this);
 
-        removeSpan2(textView);
+        removeSelectionSpan(textView);
         removeHandles();
         startHandle = null;
         endHandle = null;
