@@ -22,7 +22,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
 ) : MsgChannel {
 
     /**
-     * Null until connect3 gets a request built and a client set; disconnect sets it back to null,
+     * Null until openWebSocket gets a request built and a client set; disconnect sets it back to null,
      * after which send and sendText do nothing.
      */
     private var webSocket: WebSocket? = null
@@ -67,7 +67,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
 
     /**
      * A null serverUrl throws from the !! and a malformed one throws from url(); either way
-     * observers get a message and null is returned, so connect3 opens nothing.
+     * observers get a message and null is returned, so openWebSocket opens nothing.
      */
     private fun buildRequest() : Request? {
         var request: Request? = null
@@ -91,14 +91,14 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
         MeetingTracker.recordStage("meeting.meetingSignaling")
         shouldReconnect = true
         reconnectCount = 0
-        connect3()
+        openWebSocket()
     }
 
     override fun close()  {
-        connect3()
+        openWebSocket()
     }
 
-    private fun connect3() {
+    private fun openWebSocket() {
         Logger7.debug("AMSDKWSMessageChannel", "start connect $serverUrl")
         // This does not return: with no client, newWebSocket is skipped through ?. and webSocket
         // stays null.
