@@ -557,7 +557,7 @@ public final class PushJsonUtil {
         if (TextUtils.isEmpty(strMsg)) {
             return null;
         } else if (isNewFormatMessage(strMsg)) {
-            return parseMessageJson2(strMsg);
+            return parseNewFormatMessage(strMsg);
         }
 
         try {
@@ -1121,7 +1121,7 @@ public final class PushJsonUtil {
      *     key:cmdnum,等同于原cmdnum
      *     key:flownum,等同于原flownum
      */
-    private static final PushModel parseMessageJson2(String strMsg) {
+    private static final PushModel parseNewFormatMessage(String strMsg) {
         PushModel message = null;
         try {
             JSONObject jsonObject = new JSONObject(strMsg);
@@ -1404,7 +1404,7 @@ public final class PushJsonUtil {
     private static JSONObject getHuaweiConfig(JSONObject jsonBody) throws JSONException {
         // Every level is required. getJSONObject throws JSONException for a missing, null or
         // non-object key instead of returning null. A body without policy.huawei.huaweiConf
-        // therefore makes parseMessageJson2 return null for the whole message, not just skip the
+        // therefore makes parseNewFormatMessage return null for the whole message, not just skip the
         // Huawei part.
         JSONObject huluwa = null;
         if (jsonBody != null) {
