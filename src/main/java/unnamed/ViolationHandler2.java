@@ -144,7 +144,7 @@ public final class ViolationHandler2 {
             } catch (Throwable throwable) {
                 Log.d("ViolationHandlerUtil", "clearData throwable " + throwable.getMessage());
             }
-            stopApp2(context);
+            stopApp(context);
         }
     }
 
@@ -168,7 +168,7 @@ public final class ViolationHandler2 {
     }
 
     // Stops the app's own services, kills its other processes and exits the current one.
-    private static void stopApp2(Context context) {
+    private static void stopApp(Context context) {
         Context appContext = context.getApplicationContext();
         if (appContext != null) context = appContext;
         String packageName = context.getPackageName();
