@@ -423,7 +423,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
                 String content = FileIO.readFile(backupPath, "UTF-8").toString();
                 // An unreadable backup is logged and leaves the map empty, so every file is
                 // uploaded again.
-                Map<String, MediaRecord> tmp = (Map<String, MediaRecord>) getGson3().fromJson(
+                Map<String, MediaRecord> tmp = (Map<String, MediaRecord>) getGson().fromJson(
                         content, getMapType());
                 if (tmp != null && !tmp.isEmpty()) {
                     mediaIdMap.putAll(tmp);
@@ -460,7 +460,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
 
     private void saveBackup() {
         try {
-            String content = getGson3().toJson(mediaIdMap, getMapType());
+            String content = getGson().toJson(mediaIdMap, getMapType());
             if (!TextUtils.isEmpty(content)) {
                 File f = new File(getOrderDir(orderId), "media_id_backup.json");
                 FileIO.writeFile(f.getAbsolutePath(), content, false);
@@ -477,7 +477,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
         return ret;
     }
 
-    private Gson getGson3() {
+    private Gson getGson() {
         return DingtalkBase.getInstance().getDDContext().getGson();
     }
 
