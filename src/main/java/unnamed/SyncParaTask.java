@@ -145,14 +145,14 @@ public class SyncParaTask {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            endTask2();
+            endTask();
         }
     };
 
     /**
      * The finished flag stops a later call from ending the service task again.
      */
-    private synchronized void endTask2() {
+    private synchronized void endTask() {
         if (!finished) {
             SyncParaService.getInstance().endTask();
             finished = true;
@@ -164,7 +164,7 @@ public class SyncParaTask {
      */
     private void onAckDone() {
         mainHandler.removeCallbacks(timeoutRunnable);
-        endTask2();
+        endTask();
     }
 
     private MergeAck.BeforeAckProcessor ackCallback = new MergeAck.BeforeAckProcessor() {
