@@ -179,7 +179,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             openLink(actionObject);
         } else {
             if (ChatUtil.isTodoSwitchOn()) {
-                doActionImpl2(actionObject, workItemObject);
+                doActionImpl(actionObject, workItemObject);
             } else {
                 doAction(actionObject, workItemObject);
             }
@@ -217,12 +217,12 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         OneboxApi.getInstance().doAction(actionObject.toModelIDL(), apiEventListener);
     }
 
-    private void doActionImpl2(ActionObject actionObject, final WorkItemObject workItemObject) {
+    private void doActionImpl(ActionObject actionObject, final WorkItemObject workItemObject) {
         DataListener2<ActionResultObject> apiEventListener = new DataListener2<ActionResultObject>() {
             @Override
             public void onDataReceived(ActionResultObject object) {
                 if (object == null) {
-                    TraceLogger2.logError("IM", "WorkItemBoxViewHolder", "doActionImpl2#onDataReceived actionResultObject is null");
+                    TraceLogger2.logError("IM", "WorkItemBoxViewHolder", "doActionImpl#onDataReceived actionResultObject is null");
                     return;
                 }
                 boolean success = object.success;
