@@ -352,7 +352,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         }
     }
 
-    public void setSubTitleInfo2(OneBoxView.SubTitleInfo subTitle) {
+    public void setSubTitleInfo(OneBoxView.SubTitleInfo subTitle) {
         if (isViewReady()) {
             view.setSubTitleInfo(subTitle);
         }
@@ -477,7 +477,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         if (data != null && data.relation != 0) {
             switch (data.relation) {
                 case -1:
-                    registerReceiver6();
+                    registerReceiver();
                     if (data.workItems != null && !data.workItems.isEmpty()) {
                         itemCount = data.workItems.size();
                         adapter = new WorkItemOneBoxAdapter(activity, loadMoreType);
@@ -512,7 +512,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
                     }
                     break;
                 case 2:
-                    registerReceiver6();
+                    registerReceiver();
                     if (data.workItems != null && !data.workItems.isEmpty()) {
                         itemCount = data.workItems.size();
                         adapter = new WorkItemOneBoxAdapter(activity, loadMoreType);
@@ -909,7 +909,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
      * Register and unregister test the same relation values, so relation must not change between
      * the two calls or the receiver stays registered.
      */
-    public void registerReceiver6() {
+    public void registerReceiver() {
         if (relation == 2 || relation == -1) {
             IntentFilter filter = new IntentFilter("send_key_box_action_do");
             filter.addAction("remove_key_oa_todo");
@@ -1070,25 +1070,25 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
     }
 
-    public void setTypingTitle2(String typingTitle) {
+    public void setTypingTitle(String typingTitle) {
         if (isViewReady()) {
             view.setTypingTitle(typingTitle);
         }
 
     }
 
-    public void setTitle5(String title) {
+    public void setTitle(String title) {
         if (isViewReady()) {
             view.setTitle(title);
         }
 
     }
 
-    public TextView getTitleView2() {
+    public TextView getTitleView() {
         return !isViewReady() ? null : view.getTitleView();
     }
 
-    public void setTitleRightImage2(int imgRId) {
+    public void setTitleRightImage(int imgRId) {
         if (isViewReady()) {
             view.setTitleRightImage(imgRId);
         }
@@ -1175,7 +1175,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         return miniProfile != null ? miniProfile.identity : null;
     }
 
-    public void setBgColor2(int startColor) {
+    public void setBgColor(int startColor) {
         view.setBgColor(startColor);
     }
 
@@ -1183,11 +1183,11 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
         view.setBackViewColor(startColor);
     }
 
-    public void setTitleColor2(int titleColor) {
+    public void setTitleColor(int titleColor) {
         view.setTitleColor(titleColor);
     }
 
-    public void setSubTitleColor2(int subTitleColor) {
+    public void setSubTitleColor(int subTitleColor) {
         view.setSubTitleColor(subTitleColor);
     }
 
@@ -1257,11 +1257,11 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
     }
 
-    public void setDividerColor2(int dividerColor) {
+    public void setDividerColor(int dividerColor) {
         view.setDividerColor(dividerColor);
     }
 
-    public View getTitleViewGroup2() {
+    public View getTitleViewGroup() {
         return view != null ? view.getTitleViewGroup() : null;
     }
 }
