@@ -919,7 +919,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (relation == 2 || relation == -1) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(actionReceiver);
         }
@@ -1227,7 +1227,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
             floatWindowAdapter.releaseHolders();
         }
 
-        unregisterReceiver2();
+        unregisterReceiver();
         unregisterPushListener();
         view.setOnOneBoxPullViewVisibleChangedListener(null);
     }

@@ -446,7 +446,7 @@ public class EnterpriseOAListActivity extends ChatMsgActivity implements StubOne
                 // The old presenter's views and listeners are released before it is replaced, so
                 // repeated setup does not leave duplicate receivers.
                 boxContainer.removeAllViews();
-                oneBoxPresenter.unregisterReceiver2();
+                oneBoxPresenter.unregisterReceiver();
                 oneBoxPresenter.unregisterPushListener();
             }
             boxContainer.addView(boxView, new FrameLayout.LayoutParams(
