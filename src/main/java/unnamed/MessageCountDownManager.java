@@ -144,7 +144,7 @@ public class MessageCountDownManager {
                     // resume pass false, so they do not insert a record again.
                     saveTimer(message, countDownTimer.startTime);
                 }
-                countDownTimer.start5();
+                countDownTimer.start();
             }
         }
         return countDownTimer;
@@ -836,7 +836,7 @@ public class MessageCountDownManager {
             remaining = millisInFuture;
         }
 
-        public void start5() {
+        public void start() {
             // The guard stops a second call from posting a parallel chain of handler messages for
             // the same timer. The first pass is posted with no delay.
             if (!scheduled) {
