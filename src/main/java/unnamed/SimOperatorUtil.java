@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 public final class SimOperatorUtil {
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		String result = "";
 		try {
 			// Any failure leaves the empty string, so callers never get null from this path.

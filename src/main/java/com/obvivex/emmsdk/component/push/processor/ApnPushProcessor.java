@@ -133,7 +133,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
             mccValue.put("name", TextUtils.isEmpty(apn.name) ? apn.apn : apn.name);
             mccValue.put("apn", apn.apn);
             mccValue.put("type", "default,supl");
-            apn.numeric = SimOperatorUtil.getSimOperator2(context);
+            apn.numeric = SimOperatorUtil.getSimOperator(context);
             mccValue.put("numeric", apn.numeric);
 
             // The operator code splits into a 3-digit mcc and the rest as mnc, e.g. "46001" gives

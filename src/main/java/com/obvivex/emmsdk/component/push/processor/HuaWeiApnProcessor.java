@@ -103,7 +103,7 @@ public final class HuaWeiApnProcessor extends BasePushProcessor {
                     // with "1".
                     apnMap.put("default_apn",  ""+apn.defaultApn);
 
-                    String simOperator2 = SimOperatorUtil.getSimOperator2(context);
+                    String simOperator2 = SimOperatorUtil.getSimOperator(context);
                     // The first three digits are the MCC and the rest the MNC, so "46001" gives
                     // mcc 460 and mnc 01. A shorter string leaves both keys out.
                     if (simOperator2.length() >= 3) {
