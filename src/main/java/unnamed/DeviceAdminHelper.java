@@ -234,7 +234,7 @@ public final class DeviceAdminHelper {
         // Reads as (wifiEnabled && !flag) || flag. An enable request always proceeds. A disable
         // request proceeds only while Wi-Fi is on; otherwise it returns false, so cellular data is
         // never turned off while Wi-Fi is also off.
-        if (NetworkUtil3.isWifiEnabled4(context) && flag == false || flag) {
+        if (NetworkUtil3.isWifiEnabled(context) && flag == false || flag) {
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 // The plugin call takes a restrict flag, so the enable request is inverted before
                 // it is passed on.

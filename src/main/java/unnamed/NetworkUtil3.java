@@ -36,7 +36,7 @@ public final class NetworkUtil3 {
     }
 
     /** The Wi-Fi radio is on (connected or not). */
-    public static boolean isWifiEnabled4(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi != null && wifi.isWifiEnabled();
     }
