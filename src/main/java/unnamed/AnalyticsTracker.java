@@ -81,7 +81,7 @@ public class AnalyticsTracker {
             if (!TextUtils.isEmpty(pageName)) {
                 pageName = "Page_" + pageName;
             }
-            PageTracker.getInstance().updatePageName2(pageObject, pageName);
+            PageTracker.getInstance().updatePageName(pageObject, pageName);
         }
     }
 

@@ -50,7 +50,7 @@ public class PageTracker {
      * @param page     page object
      * @param pageName new page name
      */
-    public void updatePageName2(Object page, String pageName) {
+    public void updatePageName(Object page, String pageName) {
         com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
     }
 }
