@@ -135,7 +135,7 @@ public class ResponsePanelController {
         }
     }
 
-    public void setHint3(CharSequence hint) {
+    public void setHint(CharSequence hint) {
         this.hint = hint;
     }
 

@@ -527,7 +527,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
             commentInputHelper.setHint2(autoTranslateEnabled ? getString(AppResources11.StringIds.dt_conversation_autotranslate_input_placeholder) : getString(AppResources11.StringIds.chat_input_edit_hint));
         }
         if (responseInputHelper != null) {
-            responseInputHelper.setHint3(autoTranslateEnabled ? getString(AppResources11.StringIds.dt_conversation_autotranslate_input_placeholder) : getString(AppResources11.StringIds.chat_input_edit_hint));
+            responseInputHelper.setHint(autoTranslateEnabled ? getString(AppResources11.StringIds.dt_conversation_autotranslate_input_placeholder) : getString(AppResources11.StringIds.chat_input_edit_hint));
         }
     }
 
