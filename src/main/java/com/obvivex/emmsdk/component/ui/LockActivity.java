@@ -50,7 +50,7 @@ public class LockActivity extends Activity{
         // Sent as a global broadcast, not through LocalBroadcastManager.
         sendBroadcast(new Intent("com.nq.mdm.intent.action.LOCK_VIEW_CLOSE_DIALOG"));
         // Each resume re-checks the lock state and closes the screen once it is unlocked.
-        if (!SlotLockConfig.isAppLockedForSlot2()) {
+        if (!SlotLockConfig.isAppLockedForSlot()) {
             finish();
         }
     }
