@@ -43,7 +43,7 @@ public class SyncParaTask {
      * pushModel must be non-null. The before-processor is added before the null check, so endTask
      * also runs when the package is missing.
      */
-    public void execute2() {
+    public void execute() {
         TraceHandle traceContext = TraceUtils2.startTrace("[TAG] Sync para task", "base");
         try {
             startTimeout();

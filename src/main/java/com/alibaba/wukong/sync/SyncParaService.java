@@ -96,7 +96,7 @@ public class SyncParaService {
             if (ret) {
                 // The task holds the running slot until endTask(). Every executed task must end
                 // exactly once, or the waiting tasks are never started.
-                task.execute2();
+                task.execute();
             } else {
                 traceSpan.error("[SYNC] sync para task add to run fail");
             }
