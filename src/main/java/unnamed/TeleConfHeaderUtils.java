@@ -12,7 +12,7 @@ public class TeleConfHeaderUtils {
     /**
      * A null conversation is never a conference conversation.
      */
-    public static boolean isConfConversation2(Conversation mConversation) {
+    public static boolean isConfConversation(Conversation mConversation) {
         if (mConversation == null) {
             return false;
         }

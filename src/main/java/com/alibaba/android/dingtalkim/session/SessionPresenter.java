@@ -2501,7 +2501,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 Conversation teleConferenceConversation = null;
                 // Only the first conference conversation in the batch is considered.
                 for (Conversation conversation : conversationList) {
-                    if (TeleConfHeaderUtils.isConfConversation2(conversation)) {
+                    if (TeleConfHeaderUtils.isConfConversation(conversation)) {
                         teleConferenceConversation = conversation;
                         break;
                     }
