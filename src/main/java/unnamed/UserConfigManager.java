@@ -185,7 +185,7 @@ public class UserConfigManager {
         }
     }
 
-    public static void postLog2(Map<String, Object> mapParam, int lwpReqType) {
+    public static void postLog(Map<String, Object> mapParam, int lwpReqType) {
         if (mapParam == null || mapParam.isEmpty()) {
             VoipLogger.error("Invalid parameter when requestLog");
         } else {

@@ -94,7 +94,7 @@ public class TBConfExternal {
 			UserConfigManager.sendSignal(newMap, domain);
 			break;
 		case LWPRequestLog:
-			UserConfigManager.postLog2(newMap, domain);
+			UserConfigManager.postLog(newMap, domain);
 			break;
 		case LWPRequestAudioBulkDelay:
 			UserConfigManager.requestAudioBulkDelay(newMap, domain);

@@ -7,7 +7,7 @@ import unnamed.ResponseHandler;
 import unnamed.RpcService;
 
 /**
- * The VoIP log service: the engine's logs (UserConfigManager.postLog2) and posted data
+ * The VoIP log service: the engine's logs (UserConfigManager.postLog) and posted data
  * (PostDataManager) go up over the long link.
  */
 public interface VlogService extends RpcService {
