@@ -41,7 +41,7 @@ public class PushBinder {
     }
 
 
-    public void registerReceiver7(final Context context) {
+    public void registerReceiver(final Context context) {
         if (localReceiver == null) {
             localReceiver = new LocalPushReceiver();
         }
