@@ -65,7 +65,7 @@ public class PushBinder {
     }
 
 
-    public void unregisterReceiver3(Context context) {
+    public void unregisterReceiver(Context context) {
         if (localReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(localReceiver);
         }
@@ -99,7 +99,7 @@ public class PushBinder {
                     logResult(context.getResources().getString(ResourceIds9.string.unbind_use_operation),
                             resultPb);
                     if (resultPb != null && resultPb.success) {
-                        getInstance().unregisterReceiver3(context);
+                        getInstance().unregisterReceiver(context);
                     }
                 } catch (Exception e) {
                     LogUtil.logException("PUSH", "PushBinder", "doUnBind", e);
