@@ -122,7 +122,7 @@ public class MessageExtraUtils {
 			if (message.messageContent() == null) {
 				return content;
 			}
-			MessageContent messageContent = (MessageContent) message.messageContent();
+			MessageContent messageContent = message.messageContent();
 			if (messageContent.type() == 301 || messageContent.type() == 300) {
 				OADo processeDo = null;
 				if (message instanceof DingtalkMessage) {
@@ -198,7 +198,7 @@ public class MessageExtraUtils {
 			if (message.messageContent() == null) {
 				return content;
 			}
-			MessageContent messageContent = (MessageContent) message.messageContent();
+			MessageContent messageContent = message.messageContent();
 			if (messageContent.type() == 400) {
 				MailDo mailDo = null;
 				if (message instanceof DingtalkMessage) {
