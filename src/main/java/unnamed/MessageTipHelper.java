@@ -74,7 +74,7 @@ class MessageTipHelper {
                         } else {
                             // V2 without text shows only a URL and drops the share label. The
                             // "source_url" extension wins over the content's own url.
-                            String linkCardUrl = (String) linkedContent.extension().get("source_url");
+                            String linkCardUrl = linkedContent.extension().get("source_url");
                             if (TextUtils.isEmpty(linkCardUrl)) {
                                 linkCardUrl = linkedContent.url();
                             }
