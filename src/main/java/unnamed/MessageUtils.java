@@ -1544,11 +1544,11 @@ public class MessageUtils {
         // sub-content. Only a null content returns "".
         sb.append(getBracketTip(newCalendarFilterRes));
         if (content.contents() != null && !content.contents().isEmpty()) {
-            MessageContent messageContent = (MessageContent) content.contents().get(0);
+            MessageContent messageContent = content.contents().get(0);
             if (messageContent instanceof MessageContent.CustomMessageContent) {
                 MessageContent.CustomMessageContent customMessageContent = (MessageContent.CustomMessageContent) messageContent;
                 if (customMessageContent.extension() != null && customMessageContent.extension().containsKey("subject")) {
-                    String subject = (String) customMessageContent.extension().get("subject");
+                    String subject = customMessageContent.extension().get("subject");
                     if (!TextUtils.isEmpty(subject)) {
                         sb.append(subject);
                     }
@@ -1810,7 +1810,7 @@ public class MessageUtils {
             if ((messageContent instanceof MessageContent.MultiMessageContent) && (messageContent.type() == contentType) ) {
                 MessageContent.MultiMessageContent multiContent = (MessageContent.MultiMessageContent) messageContent;
                 if (multiContent.contents() != null && multiContent.contents().size() > 0) {
-                    MessageContent realContent = (MessageContent) multiContent.contents().get(0);
+                    MessageContent realContent = multiContent.contents().get(0);
                     if (realContent instanceof MessageContent.CustomMessageContent) {
                         return ((MessageContent.CustomMessageContent) realContent).authMediaParamMap();
                     }
@@ -2151,7 +2151,7 @@ public class MessageUtils {
             DingtalkMessage dingtalkMessage = (DingtalkMessage) message;
             if ((dingtalkMessage.messageContent() instanceof MessageContent.MultiMessageContent) && ((MessageContent.MultiMessageContent) dingtalkMessage.messageContent()).contents() != null
                 && !((MessageContent.MultiMessageContent) dingtalkMessage.messageContent()).contents().isEmpty()) {
-                com.alibaba.wukong.im.MessageContent realContent = (MessageContent) ((MessageContent.MultiMessageContent) dingtalkMessage.messageContent()).contents().get(0);
+                com.alibaba.wukong.im.MessageContent realContent = ((MessageContent.MultiMessageContent) dingtalkMessage.messageContent()).contents().get(0);
 
                 if (realContent instanceof MessageContent.CustomMessageContent) {
                     MessageContent.CustomMessageContent customContent = (MessageContent.CustomMessageContent) realContent;
@@ -2417,7 +2417,7 @@ public class MessageUtils {
         if (msg != null && msg.messageContent() instanceof MessageContent.MediaContent) {
             MessageContent.MediaContent mediaContent = (MessageContent.MediaContent) msg.messageContent();
             if (mediaContent.getExtension() != null) {
-                return (String) mediaContent.getExtension().get("content_md5");
+                return mediaContent.getExtension().get("content_md5");
             }
         }
         return null;
