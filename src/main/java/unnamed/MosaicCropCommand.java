@@ -50,10 +50,10 @@ public class MosaicCropCommand implements DrawCommand
         // cropIntRect is fixed from the constructor's rectangle; later setParams calls never
         // update it.
         cropRect = new RectF(unrotatedRect);
-        cropIntRect = new Rect((int) Math.round(unrotatedRect.left),
-                (int) Math.round(unrotatedRect.top),
-                (int) Math.round(unrotatedRect.right),
-                (int) Math.round(unrotatedRect.bottom));
+        cropIntRect = new Rect(Math.round(unrotatedRect.left),
+                Math.round(unrotatedRect.top),
+                Math.round(unrotatedRect.right),
+                Math.round(unrotatedRect.bottom));
     }
     
     private float zoom = 0;
