@@ -243,7 +243,7 @@ public class MultiChatDetailItem extends ChatDetailItem implements View.OnClickL
                 }
             }, DataListener2.class, activity);
             Message msg = getMessage();
-            Map<String, String> map = ImAuthHelper.buildAuthInfo(msg,messageContent.getAuthCode(),msg == null ? null : ((Message)msg).extension());
+            Map<String, String> map = ImAuthHelper.buildAuthInfo(msg,messageContent.getAuthCode(),msg == null ? null : msg.extension());
 
             IMInterface interfaceImpl = IMInterface.getInterfaceImpl();
             // The activity's hash code is passed as the download's first argument, and the auth
