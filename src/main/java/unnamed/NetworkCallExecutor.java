@@ -137,7 +137,7 @@ public class NetworkCallExecutor<T> {
     if (networkRequest.getHeaders() != null && networkRequest.getHeaders().size() > 0) {
       Set<String> headerKeys = networkRequest.getHeaders().keySet();
       for (String headerKey : headerKeys) {
-        request.addHeader(headerKey, (String) networkRequest.getHeaders().get(headerKey));
+        request.addHeader(headerKey, networkRequest.getHeaders().get(headerKey));
       }
     }
   }
