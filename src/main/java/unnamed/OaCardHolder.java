@@ -248,7 +248,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                         String url = customContent.url();
                         String headTitle = null;
                         if (null != customContent.extension() && customContent.extension().containsKey("h_tl")) {
-                            headTitle = (String) customContent.extension().get("h_tl");
+                            headTitle = customContent.extension().get("h_tl");
                         }
                         if (url.startsWith("https://qr.dingtalk.com/page/mailconfig")) {
                             MailInterface.getInterfaceImpl().nav2MailConfig(activity, url);
