@@ -111,7 +111,7 @@ public class ObjectPacker {
 	}
 
 	private void packMap(Map map) throws IOException, IllegalAccessException {
-		Map mapinstance = (Map) map;
+		Map mapinstance = map;
 		valueWriter.beginMap(mapinstance.size());
 		for (Object objEntry : mapinstance.entrySet()) {
 			Map.Entry entry = (Map.Entry) objEntry;
