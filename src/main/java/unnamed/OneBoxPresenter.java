@@ -987,7 +987,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
                 }
             };
             if (activity != null) {
-                listener = (DataListener2) ArtifactLocator.newCallback(listener, DataListener2.class, activity);
+                listener = ArtifactLocator.newCallback(listener, DataListener2.class, activity);
             }
 
             OneboxApi.getInstance().removeWorkItems(orgId, itemIds, listener);
