@@ -53,7 +53,7 @@ public class PageTileAdapter extends BaseAdapter {
 		this.pageView = pageView;
 		this.pageSource = pageSource;
 		PGControl pgControl = (PGControl) MainApp.getInstance().getIControl();
-		document = (PresentationModel) pgControl
+		document = pgControl
 				.getModel();
 		// The arrays take the larger of the two page counts, so an index valid under either count
 		// can be used.
