@@ -49,7 +49,7 @@ public class PasscodeManager2 implements PwdManageInterface {
         }
         //异步获取，取不到则从数据库查找，再取不到则生成并存数据库
         TraceLogger2.logError("pwd","PwdManager","try get passcode async");
-        ((CloudSettingService) IMEngine.getIMService(CloudSettingService.class)).getSettingValue("dt_safe", "passcode", new Callback<String>() {
+        IMEngine.getIMService(CloudSettingService.class).getSettingValue("dt_safe", "passcode", new Callback<String>() {
 
             @Override
             public void onProgress(String s, int i) {
@@ -184,7 +184,7 @@ public class PasscodeManager2 implements PwdManageInterface {
         }
         //异步获取，取不到则从数据库查找，再取不到则生成并存数据库
         TraceLogger2.logError("pwd","PwdManager","try get boss mode async");
-        ((CloudSettingService) IMEngine.getIMService(CloudSettingService.class)).getSettingValue("dt_safe", "hide_bossmode", new Callback<String>() {
+        IMEngine.getIMService(CloudSettingService.class).getSettingValue("dt_safe", "hide_bossmode", new Callback<String>() {
 
             @Override public void onProgress(String s, int i)
             {
