@@ -47,7 +47,7 @@ public class PasswordVerifyStrategy implements VerifyStrategy {
             @Override
             public void onFailure(ErrorResult error) {
                 // The error must be an ErrorResult, or the cast throws.
-                handleError((ErrorResult) error);
+                handleError(error);
             }
 
 
