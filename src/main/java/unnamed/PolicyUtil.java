@@ -2202,7 +2202,7 @@ public final class PolicyUtil
 					StringBuffer buffer = new StringBuffer();
 					for (Map<String, String> huaweiApp : huaWeiAllowRunningApps)
 					{
-						buffer.append((String) huaweiApp.get("packageName") + " ");
+						buffer.append(huaweiApp.get("packageName") + " ");
 					}
 					switch (fenceType)
 					{
