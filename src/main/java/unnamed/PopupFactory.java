@@ -25,7 +25,7 @@ public class PopupFactory {
         list.setOnItemClickListener(listener);
         list.setDivider(null);
         // The cast relies on setContentView returning the same popup.
-        ListPopup popup = (ListPopup) create(context, width).setContentView(list);
+        ListPopup popup = create(context, width).setContentView(list);
         return popup;
     }
 }
