@@ -68,12 +68,12 @@ public class ProgressDialog2 {
         // window's own setting unchanged.
         if (option.width > 0) {
             lp.width = option.width;
-            ((ViewGroup.LayoutParams) dialog.findViewById(CommonResources.Id.cun_progress_bar_container).getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialog.findViewById(CommonResources.Id.cun_progress_bar_container).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         if (option.height > 0) {
             lp.height = option.height;
-            ((ViewGroup.LayoutParams) dialog.findViewById(CommonResources.Id.cun_progress_bar_container).getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialog.findViewById(CommonResources.Id.cun_progress_bar_container).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         if (option.gravity > 0) {
