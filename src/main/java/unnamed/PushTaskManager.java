@@ -144,7 +144,7 @@ public class PushTaskManager {
             // Clears any task list first, keeping the two header kinds mutually exclusive.
             onTaskListDismissed();
             // Only the last element of the list is shown; earlier ones are dropped.
-            PushTaskHeaderObject obj = PushTaskHeaderObject.fromIdlModel((CommonStripeModel) list.get(list.size() - 1));
+            PushTaskHeaderObject obj = PushTaskHeaderObject.fromIdlModel(list.get(list.size() - 1));
             TraceLogger2.logError("im", "PushTaskManager", "onTaskDispatchArrived, list:" + obj);
             showPushTask(obj);
         }
@@ -236,7 +236,7 @@ public class PushTaskManager {
                 TraceLogger2.logError("im", "PushTaskManager", "onTaskRemindArrived,list is empty:");
                 return;
             }
-            final CommonRemindModel model = (CommonRemindModel) list.get(list.size() - 1);
+            final CommonRemindModel model = list.get(list.size() - 1);
             TraceLogger2.logError("im", "PushTaskManager", TextHelper.concat("onTaskRemindArrived,list:", String.valueOf(list.size())));
             if (model != null) {
                 MainHandler2.getInstance().post(new Runnable() {
@@ -315,7 +315,7 @@ public class PushTaskManager {
     public void onTaskListArrived(List<CommonTaskListModel> list) {
         if (isPushTaskEnabled() && list != null && !list.isEmpty()) {
             dismissPushTask();
-            CommonTaskListObject obj = CommonTaskListObject.fromIdlModel((CommonTaskListModel) list.get(list.size() - 1));
+            CommonTaskListObject obj = CommonTaskListObject.fromIdlModel(list.get(list.size() - 1));
             TraceLogger2.logError("im", "PushTaskManager", "onTaskListArrived, list:" + obj);
             Map<String, String> params = new HashMap();
             // Statistics params for a list arrival, e.g. version "2", the list title and groupId.
@@ -415,7 +415,7 @@ public class PushTaskManager {
 
     private CommonTaskListObject loadLastTaskList() {
         String string = PreferenceUtils2.getString("key_pref_last_push_task_list_object");
-        return TextUtils.isEmpty(string) ? null : (CommonTaskListObject) getGson().fromJson(string, CommonTaskListObject.class);
+        return TextUtils.isEmpty(string) ? null : getGson().fromJson(string, CommonTaskListObject.class);
     }
 
     /**
