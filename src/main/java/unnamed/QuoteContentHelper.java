@@ -771,7 +771,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             // null here, and an empty title falls back to the URL.
             String sourceUrl = "";
             if(linkedContent.extension() != null && linkedContent.extension().containsKey("source_url")) {
-                sourceUrl = (String) linkedContent.extension().get("source_url");
+                sourceUrl = linkedContent.extension().get("source_url");
             } else {
                 sourceUrl = linkedContent.url();
             }
