@@ -176,7 +176,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
             if(message.extension()!=null){
                 // A missing or unparsable "recallMessageTime" is logged and leaves 0, which falls
                 // back to createdAt.
-                recallTime= Long.valueOf((String) message.extension().get("recallMessageTime"));
+                recallTime= Long.valueOf(message.extension().get("recallMessageTime"));
             }
         } catch (Exception e) {
             TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"get recall time failed, error=", e.getMessage()}));
