@@ -103,7 +103,7 @@ public class ReflectionUtils {
 
         }
 
-        return (Class) clazz;
+        return clazz;
     }
 
     public static String getClassName(Type type) {
