@@ -89,7 +89,7 @@ public class RegisterCompat {
         // An array cannot grow, so a longer copy is written back to the field, e.g. 3 entries
         // become 4 with the package name last. List and Map values are changed in place.
         if (whitelistObj instanceof String[]) {
-            String[] whitelist = (String[]) (String[]) whitelistObj;
+            String[] whitelist = (String[]) whitelistObj;
             String[] newWhitelist = new String[whitelist.length + 1];
             System.arraycopy(whitelist, 0, newWhitelist, 0, whitelist.length);
             newWhitelist[newWhitelist.length - 1] = base.getPackageName();
