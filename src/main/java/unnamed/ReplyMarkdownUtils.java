@@ -438,7 +438,7 @@ public class ReplyMarkdownUtils {
                 if (linkInfo.extension() != null) {
                     // A missing source_url becomes an empty string, so the tip string is still
                     // formatted with an argument.
-                    markdown = (String) linkInfo.extension().get("source_url");
+                    markdown = linkInfo.extension().get("source_url");
                 }
 
                 if (markdown == null) {
