@@ -23,7 +23,7 @@ public class ResponseCallback2<T> implements ApiCallback<BaseBizServiceResponse>
     @Override
     public void onFailure(ErrorResult error) {
         // The error must be an ErrorResult, or the cast throws.
-        notifyError((ErrorResult) error);
+        notifyError(error);
     }
 
     public ResponseCallback2(ApiCallback baseServiceCallBack) {
