@@ -76,7 +76,7 @@ public class RichTextCardManager implements CardDataSource {
     @Override
     public CardInfo getCardInfo(CardRequestObject interactiveCardDetailReqObject) {
         // Long.valueOf boxes the id to match the map's Long keys. A null request gives null.
-        return interactiveCardDetailReqObject != null ? (RichTextCardInfo)cardMap.get(Long.valueOf(interactiveCardDetailReqObject.cardInstanceId)) : null;
+        return interactiveCardDetailReqObject != null ? cardMap.get(Long.valueOf(interactiveCardDetailReqObject.cardInstanceId)) : null;
     }
 
     @Override
