@@ -446,7 +446,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
         if (message2 != null && message2.messageContent() instanceof MessageContent.RobotMarkdownContent) {
             MessageContent.RobotMarkdownContent content = (MessageContent.RobotMarkdownContent) message2.messageContent();
             if (content.extension() != null) {
-                String backgroundColor = (String) content.extension().get("msg_background_color");
+                String backgroundColor = content.extension().get("msg_background_color");
                 if (!TextUtils.isEmpty(backgroundColor)) {
                     try {
                         color = Color.parseColor(backgroundColor);
@@ -552,7 +552,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
         if (message2 != null && message2.messageContent() != null && message2.messageContent() instanceof MessageContent.RobotMarkdownContent) {
             MessageContent.RobotMarkdownContent content = (MessageContent.RobotMarkdownContent) message2.messageContent();
             if (content.extension() != null) {
-                ret = (String) content.extension().get("single_url");
+                ret = content.extension().get("single_url");
             }
         }
 
