@@ -17,13 +17,13 @@ public class RobotMsgCardUtils {
 	 */
 	public static CardData parseRobotCardExtension(Map<String, String> extension) {
         CardData data = new CardData();
-        data.image = (String) extension.get("image");
-        data.title = (String) extension.get("title");
-        data.titleColor = (String) extension.get("titleColor");
-        data.intro1 = (String) extension.get("intro1");
-        data.intro2 = (String) extension.get("intro2");
-        data.introColor = (String) extension.get("introColor");
-        data.actionUrl = (String) extension.get("actionUrl");
+        data.image = extension.get("image");
+        data.title = extension.get("title");
+        data.titleColor = extension.get("titleColor");
+        data.intro1 = extension.get("intro1");
+        data.intro2 = extension.get("intro2");
+        data.introColor = extension.get("introColor");
+        data.actionUrl = extension.get("actionUrl");
         return data;
     }
 
