@@ -46,7 +46,7 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
             public void onFailure(ErrorResult error) {
                 // The cast assumes every failure carries an ErrorResult. Any other type throws
                 // ClassCastException.
-                onError((ErrorResult) error);
+                onError(error);
             }
 
             public void onError(ErrorResult error) {
