@@ -15,7 +15,7 @@ public class ServiceLocator2 {
     public <T> T getService(Class<T> cls) {
         T service = null;
         if (cls != null && service == null) {
-            service = (T) serviceManager.getService(cls);
+            service = serviceManager.getService(cls);
         }
         return service;
     }
