@@ -307,7 +307,7 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 		adapter.setCurrentPage(pageIndex);
 		
 		PGControl control = (PGControl) MainApp.getInstance().getIControl();
-		PresentationModel pro = (PresentationModel) control.getModel();
+		PresentationModel pro = control.getModel();
 		ContentTypes.selectSlide(pro, pageIndex);
 		updateNote(pro);
 	}
