@@ -53,7 +53,7 @@ public class SoftRefCache<T> {
         T t = null;
         // Without a factory, get() always returns null.
         if (factory != null) {
-            t = (T) factory.create();
+            t = factory.create();
         }
         return t;
     }
