@@ -32,7 +32,7 @@ public class StaffContactHelper {
                                 public void onFailure(ErrorResult o) {
                                     // The failure object is cast to ErrorResult; any other
                                     // type throws here.
-                                    handleFailure((ErrorResult) o);
+                                    handleFailure(o);
                                 }
 
                                 public void handleFailure(ErrorResult errorMsg) {
@@ -57,7 +57,7 @@ public class StaffContactHelper {
 
             @Override
             public void onFailure(ErrorResult o) {
-                handleFailure((ErrorResult) o);
+                handleFailure(o);
             }
 
             public void handleFailure(ErrorResult errorResult) {
