@@ -90,7 +90,7 @@ public class StaffLoader {
 
                 @Override
                 public void onFailure(ErrorResult error) {
-                    handleError((ErrorResult) error);
+                    handleError(error);
                 }
             });
         });
@@ -150,7 +150,7 @@ public class StaffLoader {
 
                 @Override
                 public void onFailure(ErrorResult error) {
-                    handleError((ErrorResult) error);
+                    handleError(error);
                 }
             });
         });
