@@ -62,7 +62,7 @@ public class StaffPageLoader {
                 new EncryptCallback<PageResult<Staff>>() {
                     @Override
                     public void onFailure(ErrorResult error) {
-                        handleError((ErrorResult) error);
+                        handleError(error);
                     }
 
                     public void handleError(ErrorResult baseErrorMessage) {
@@ -121,7 +121,7 @@ public class StaffPageLoader {
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
             public void onFailure(ErrorResult error) {
-                handleError((ErrorResult) error);
+                handleError(error);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
