@@ -110,7 +110,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         ApiCallback<Staff> innerCallBack = new ApiCallback<Staff>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
             public void notifyError(ErrorResult baseErrorMessage) {
                 if(callBack != null) {
@@ -166,7 +166,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
             fetchStaffsByAccountIds(condition.getTenantId()!=null?condition.getTenantId().toString():SessionManager.getInstance().getRealmId(), condition.getAccountIds(), condition.isOrgInfo(), condition.isDetail(), condition.isVisibility(), condition.isOrganizationVisibility(), staffList, new ApiCallback<List<Staff>>() {
                 @Override
                 public void onFailure(ErrorResult o) {
-                    notifyError((ErrorResult) o);
+                    notifyError(o);
                 }
 
                 public void notifyError(ErrorResult baseErrorMessage) {
@@ -196,7 +196,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
             fetchStaffsByEmployeeCodes(condition.getTenantId()!=null?condition.getTenantId().toString():SessionManager.getInstance().getRealmId(), condition.getLegacyCodes(), condition.isOrgInfo(), condition.isDetail(), condition.isVisibility(), condition.isOrganizationVisibility(), staffList, new ApiCallback<List<Staff>>() {
                 @Override
                 public void onFailure(ErrorResult o) {
-                    notifyError((ErrorResult) o);
+                    notifyError(o);
                 }
 
                 public void notifyError(ErrorResult baseErrorMessage) {
@@ -243,7 +243,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 		return networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         networkService.send(builder.build(), new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult baseErrorMessage) {
@@ -505,7 +505,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         fetchAreaPage(tenantId, areaCode, pageNum, pageSize, new ApiCallback<PagedResult<Area>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult baseErrorMessage){
@@ -542,7 +542,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         fetchBusinessLinePage(tenantId, bizCode, pageNum, pageSize, new ApiCallback<PagedResult<BusinessLine>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult baseErrorMessage){
@@ -577,7 +577,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         searchOrganizations(tenantId, orgCode, pageNum, pageSize, new ApiCallback<PagedResult<Organization>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult baseErrorMessage){
@@ -700,7 +700,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         networkService.send(builder.build(), new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult baseErrorMessage) {
@@ -769,7 +769,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
             networkService.send(builder.build(), new ApiCallback<BaseBizServiceResponse<JSONArray>>() {
                 @Override
                 public void onFailure(ErrorResult o) {
-                    notifyError((ErrorResult) o);
+                    notifyError(o);
                 }
 
                 public void notifyError(ErrorResult baseErrorMessage) {
@@ -852,7 +852,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
             networkService.send(builder.build(), new ApiCallback<BaseBizServiceResponse<JSONArray>>() {
                 @Override
                 public void onFailure(ErrorResult o) {
-                    notifyError((ErrorResult) o);
+                    notifyError(o);
                 }
 
                 public void notifyError(ErrorResult baseErrorMessage) {
@@ -897,7 +897,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 		requestStaff(new StaffDetailQuery.Builder().withOrgInfo(needOrgInfo).withDetail(needDetail).build(), new ApiCallback<Staff>() {
 			@Override
 			public void onFailure(ErrorResult o) {
-				notifyError((ErrorResult) o);
+				notifyError(o);
 			}
 
 			public void notifyError(ErrorResult baseErrorMessage) {
