@@ -115,7 +115,7 @@ public class StaffSearchManager {
                 if (isLoadMore) {
                     pageIndex--;
                 }
-                handleError((ErrorResult) error);
+                handleError(error);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
@@ -197,7 +197,7 @@ public class StaffSearchManager {
         loadSearchHistory(new EncryptCallback<SearchResultData>() {
             @Override
             public void onFailure(ErrorResult error) {
-                handleError((ErrorResult) error);
+                handleError(error);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
