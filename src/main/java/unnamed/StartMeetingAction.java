@@ -43,7 +43,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
 
                 @Override
                 public void onFailure(ErrorResult err) {
-                    handleError((ErrorResult) err);
+                    handleError(err);
                 }
 
                 @Override
