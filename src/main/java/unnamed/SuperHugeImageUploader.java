@@ -66,7 +66,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
             uploadSuperHugeImage(message, filePath, thumbUrl, false, uploadListener);
         } else { // 没有缩略图，取缓存的压缩图或重新压缩后上传
             boolean doCompress = true;
-            CompressItem item = (CompressItem) Compressor.getInstance().getCompressedObjects().get(filePath);
+            CompressItem item = Compressor.getInstance().getCompressedObjects().get(filePath);
             if (item != null && !TextUtils.isEmpty(item.getCompressUrl())) {
                 // A cache entry counts only if its compressed file still exists.
                 File f = new File(item.getCompressUrl());
