@@ -606,7 +606,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
         try {
             // A missing or non-numeric anchorId makes Long.valueOf throw. The catch leaves
             // anchorId at 0.
-            anchorId = Long.valueOf((String) ext.get("anchorId"));
+            anchorId = Long.valueOf(ext.get("anchorId"));
         } catch (Exception e) {
 
         }
