@@ -322,7 +322,7 @@ public class TextSticker {
 		canvas.save();
 		canvas.rotate(rotation, paddedRect.centerX(), paddedRect.centerY());
 		for (int i = 0; i < textAction.getPaths().size(); i++) {
-			canvas.drawTextOnPath((String) textAction.getTexts().get(i), (Path) textAction.getPaths().get(i), 0, 0, textPaint);
+			canvas.drawTextOnPath(textAction.getTexts().get(i), textAction.getPaths().get(i), 0, 0, textPaint);
 		}
 		canvas.restore();
 	}
