@@ -45,7 +45,7 @@ public class TokenRefresher {
   public int refreshToken() {
     int ret = 0;
     long startTime = this.lastRefreshTime;
-    if (this.lastRefreshTime <= (Long) this.threshold.get()) {
+    if (this.lastRefreshTime <= this.threshold.get()) {
       if (this.refreshing.compareAndSet(false, true)) {
         ret = this.controller.refresh();
         this.notifyResult(ret);
@@ -55,7 +55,7 @@ public class TokenRefresher {
         this.waitForRefresh();
         // After waiting, success means the winning thread advanced lastRefreshTime past this
         // thread's threshold; otherwise -15 is returned.
-        if (this.lastRefreshTime > (Long) this.threshold.get()) {
+        if (this.lastRefreshTime > this.threshold.get()) {
           ret = 0;
         } else {
           ret = -15;
