@@ -92,7 +92,7 @@ public class UserProfileManager {
                                 // Lenient parsing accepts slightly malformed stored JSON rather
                                 // than failing the whole fallback.
                                 reader.setLenient(true);
-                                final UserProfileExtensionObject fromJson = (UserProfileExtensionObject) JsonUtils.fromJson(getGson(),
+                                final UserProfileExtensionObject fromJson = JsonUtils.fromJson(getGson(),
                                         reader, UserProfileExtensionObject.class);
                                 if (fromJson != null) {
                                     userProfile = fromJson;
