@@ -103,7 +103,7 @@ public class VideoForwardTask extends EncryptForwardTask {
             // int. For example, 15 becomes 15000.
             MessageContent.VideoContent getMessageContent = (MessageContent.VideoContent) messageContent;
             // duration is in seconds here and sent in milliseconds
-            chatMessageSender.sendVideoWithBitrate(videoLocalPath, getMessageContent.size(), ((long) getMessageContent.duration()) * 1000, getMessageContent.getWidth(), getMessageContent.getHeight(), getMessageContent.bitrate(), imageLocalPath);
+            chatMessageSender.sendVideoWithBitrate(videoLocalPath, getMessageContent.size(), getMessageContent.duration() * 1000, getMessageContent.getWidth(), getMessageContent.getHeight(), getMessageContent.bitrate(), imageLocalPath);
         }
     }
 }
