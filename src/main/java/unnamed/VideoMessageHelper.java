@@ -258,7 +258,7 @@ public class VideoMessageHelper {
             }
 
             public void onDataReceived(Boolean data) {
-                handleDownloaded((Boolean) data);
+                handleDownloaded(data);
             }
 
             // Without a callback the progress shows as text such as "42%". With one, a null data
@@ -338,12 +338,12 @@ public class VideoMessageHelper {
             }
 
             public void onDataReceived(String data) {
-                onSaved((String) data);
+                onSaved(data);
             }
         };
         // Only Activity contexts get the listener wrapped by ArtifactLocator; other contexts
         // receive it as is.
-        DataListener2<String> avoidUIThreadCallback = (context instanceof Activity) ? (DataListener2) ArtifactLocator.newCallback(apiEventListener, DataListener2.class, (Activity) context) : apiEventListener;
+        DataListener2<String> avoidUIThreadCallback = (context instanceof Activity) ? ArtifactLocator.newCallback(apiEventListener, DataListener2.class, (Activity) context) : apiEventListener;
         // Activity UI calls are made only when there is no callback; a caller with a callback
         // handles the outcome itself.
         if (callback == null && (context instanceof DingtalkBaseActivity)) {
