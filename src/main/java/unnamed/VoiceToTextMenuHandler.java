@@ -63,8 +63,8 @@ public class VoiceToTextMenuHandler implements ChatMenuHandler{
         // the same dialog.
         if (ImGrayFeatures.isAudioToTextDurationLimitEnabled() && message.messageContent() != null) {
             if (message.messageContent() instanceof MessageContent.AudioContent) {
-                MessageContent.AudioContent audioContent = (MessageContent.AudioContent)(((MessageContent.AudioContent) message
-                        .messageContent()));
+                MessageContent.AudioContent audioContent = (MessageContent.AudioContent) message
+                        .messageContent();
                 if (audioContent.duration() > 60000L) {
                     showAudioTooLongDialog(context);
                     return;
@@ -95,8 +95,8 @@ public class VoiceToTextMenuHandler implements ChatMenuHandler{
         if (context instanceof ChatMsgBaseActivity) {
             ChatMsgBaseActivity chatMsgActivity = (ChatMsgBaseActivity)context;
             mTranslator = chatMsgActivity.getVoiceTranslateManager();
-        } else if (null != chatMsgMenuContext && null != ((MenuPopupConfig) chatMsgMenuContext).getPopupHelper()) {
-            mTranslator = ((MenuPopupConfig) chatMsgMenuContext).getPopupHelper();
+        } else if (null != chatMsgMenuContext && null != chatMsgMenuContext.getPopupHelper()) {
+            mTranslator = chatMsgMenuContext.getPopupHelper();
         }
         return mTranslator;
     }
