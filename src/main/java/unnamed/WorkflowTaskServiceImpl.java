@@ -38,7 +38,7 @@ public class WorkflowTaskServiceImpl implements WorkflowTaskService {
         ApiCallback<BaseBizPageResultResponse<JSONObject>> innerCallback = new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult error) {
