@@ -150,8 +150,7 @@ public class NetworkCallExecutor<T> {
     ErrorResult error = null;
     String message = StringUtils2.isNotEmpty(errorMessage) ? errorMessage : AppRuntime.getApplication().getString(ResourceIds.StringIds.response_tip_error_default);
     error = new ErrorResult(AppRuntime.getApplication().getString(ResourceIds.StringIds.response_code_error_default), message);
-    ApiResult<T> errorResponse = new ApiResult<T>(error);
-    return errorResponse;
+    return new ApiResult<T>(error);
   }
 
 }
