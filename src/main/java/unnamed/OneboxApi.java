@@ -244,8 +244,7 @@ public class OneboxApi {
 
             @Override
             public BusinessItemPage transform(BusinessItemModelList itemModelList) {
-                BusinessItemPage itemPage = BusinessItemPage.fromModelList(itemModelList);
-                return itemPage;
+                return BusinessItemPage.fromModelList(itemModelList);
             }
         };
         oneboxService.getBusinessItemsByOpenIds(openIds, bizId, lastSequenceId, pageSize, requestHandler);
