@@ -52,8 +52,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public DepartmentViewHolder createDepartmentViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        DepartmentViewHolder departmentViewHolder = new DepartmentViewHolder(new DepartmentSelectItemView(viewGroup.getContext()));
-        return departmentViewHolder;
+        return new DepartmentViewHolder(new DepartmentSelectItemView(viewGroup.getContext()));
     }
 
     @Override
