@@ -34,8 +34,7 @@ public class OrganizationAdapter2 extends RecyclerView.Adapter<OrganizationAdapt
     @Override
     public OrganizationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_organization_item_view, null);
-        OrganizationViewHolder holder = new OrganizationViewHolder(view);
-        return holder;
+        return new OrganizationViewHolder(view);
     }
 
     @Override
