@@ -2383,8 +2383,7 @@ public final class PolicyUtil
 	public static List<PushModel> getAllEMUIConfigAppHistory(Context context)
 	{
 
-		List<PushModel> pushModels = queryPushModels(context, null, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP.getCode());
-		return pushModels;
+		return queryPushModels(context, null, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP.getCode());
 	}
 
 	// ******华为防卸载,防杀死******
