@@ -25,7 +25,6 @@ public class PopupFactory {
         list.setOnItemClickListener(listener);
         list.setDivider(null);
         // The cast relies on setContentView returning the same popup.
-        ListPopup popup = create(context, width).setContentView(list);
-        return popup;
+        return create(context, width).setContentView(list);
     }
 }
