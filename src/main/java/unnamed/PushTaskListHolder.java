@@ -393,8 +393,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
         public TaskViewHolder createTaskHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so layout params declared on the item's XML root are not
             // applied.
-            TaskViewHolder holder = new TaskViewHolder(View.inflate(activity, Res.LayoutIds.im_push_task_item, null));
-            return holder;
+            return new TaskViewHolder(View.inflate(activity, Res.LayoutIds.im_push_task_item, null));
         }
 
         public void bindTaskHolder(TaskViewHolder holder, int position) {
