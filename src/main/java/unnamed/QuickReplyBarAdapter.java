@@ -194,8 +194,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
                 .appendQueryParameter("corpId", userInfo.orgLogo)
                 .appendQueryParameter("dd_func_wk", String.valueOf(true));
 
-        String url = builder.build().toString();
-        return url;
+        return builder.build().toString();
     }
 
     /**
