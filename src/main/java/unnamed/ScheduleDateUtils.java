@@ -25,8 +25,7 @@ public class ScheduleDateUtils {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0); 
         calendar.set(Calendar.MILLISECOND, 0);
-        Long time = calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
     
     /**
