@@ -42,8 +42,7 @@ public class ScreenshotCacheHelper {
 
     public Bitmap load(String key) {
         try {
-            Bitmap bmp = store.load(key);
-            return bmp;
+            return store.load(key);
         } catch (ScreenshotException e) {
             ImLogger.logWithTag(TAG, TextHelper.concat("load key = ", key, "error = ", e.getMessage()));
         } catch (Throwable t) {
