@@ -324,8 +324,7 @@ public class ShareDownloadManager {
                     // Marks the whole body length, so the reset in finally can rewind the body
                     // whether or not the copy succeeded.
                     body.mark(body.length());
-                    PooledByteBufferInputStream stream = new PooledByteBufferInputStream(PoolFactory.getInstance().getPooledByteBufferFactory().newByteBuffer(body));
-                    return stream;
+                    return new PooledByteBufferInputStream(PoolFactory.getInstance().getPooledByteBufferFactory().newByteBuffer(body));
                 } catch (Throwable throwable) {
                     TraceLogger2.logError("im", null, TextHelper.concat("[ShareDownloadManager]", " readFromResponse error", throwable.toString()));
                 } finally {
