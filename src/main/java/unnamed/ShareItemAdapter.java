@@ -45,8 +45,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
 
     public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.share_item, null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
