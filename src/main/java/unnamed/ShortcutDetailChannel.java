@@ -203,8 +203,7 @@ public class ShortcutDetailChannel {
       MessageEventDispatcher.getInstance().removeListener(this.messageListener);
    }
    private String buildChannelKey(long itemId) {
-      String result = TextHelper.concat(new String[]{"im.filterMessage-", String.valueOf(itemId)});
-      return result;
+      return TextHelper.concat(new String[]{"im.filterMessage-", String.valueOf(itemId)});
    }
    /**
     * Splits remind changes for the open item into added and removed message ids. Ids that parse to
