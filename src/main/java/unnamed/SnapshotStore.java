@@ -64,7 +64,6 @@ public class SnapshotStore {
         if (bytes == null) {
             throw new ScreenshotException(90005, "SnapshotStore.load decryptBytes null");
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }
