@@ -118,8 +118,7 @@ public class StaffSelectAdapter extends RecyclerView.Adapter {
     public StaffViewHolder createStaffViewHolder(@NonNull ViewGroup viewGroup, int position) {
         LinearLayout itemView = new LinearLayout(viewGroup.getContext());
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        StaffViewHolder viewHolder = new StaffViewHolder(itemView);
-        return viewHolder;
+        return new StaffViewHolder(itemView);
     }
 
     public void bindStaffViewHolder(@NonNull StaffViewHolder staffViewHolder, int position) {
