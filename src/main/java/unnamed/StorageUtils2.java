@@ -11,7 +11,6 @@ public class StorageUtils2 {
      * Returns the external storage state string, such as Environment.MEDIA_MOUNTED.
      */
     public static String getStorageState() {
-        String state = Environment.getExternalStorageState();
-        return state;
+        return Environment.getExternalStorageState();
     }
 }
