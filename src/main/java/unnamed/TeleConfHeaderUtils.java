@@ -69,7 +69,6 @@ public class TeleConfHeaderUtils {
         }
 
         // Only the first ongoing conference is used; later entries are ignored.
-        TeleConfHeaderObject headerObject = confListArray.getJSONObject(0).toJavaObject(TeleConfHeaderObject.class);
-        return headerObject;
+        return confListArray.getJSONObject(0).toJavaObject(TeleConfHeaderObject.class);
     }
 }
