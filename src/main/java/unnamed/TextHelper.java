@@ -483,8 +483,7 @@ public class TextHelper {
     public static String stackTraceToString(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(stringWriter));
-        String stacktraces = stringWriter.toString();
-        return stacktraces;
+        return stringWriter.toString();
     }
 
     /**
