@@ -106,8 +106,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
      */
     public InteractionViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(AppResources11.LayoutIds.item_topic_interaction, parent, false);
-        InteractionViewHolder holder = new InteractionViewHolder(view);
-        return holder;
+        return new InteractionViewHolder(view);
     }
 
     /**
