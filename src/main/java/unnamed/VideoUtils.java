@@ -275,8 +275,7 @@ public class VideoUtils {
                 e.printStackTrace();
             }
         }
-        VideoMetrics info = new VideoMetrics(duration, width, height);
-        return info;
+        return new VideoMetrics(duration, width, height);
     }
 
     /**
