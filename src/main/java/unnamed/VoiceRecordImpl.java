@@ -473,8 +473,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
 
     private String getOrderDir(long orderId) {
         // E.g. baseDir "/r" with orderId 42 gives "/r/42".
-        String ret = TextHelper.concat(new String[]{baseDir, File.separator, String.valueOf(orderId)});
-        return ret;
+        return TextHelper.concat(new String[]{baseDir, File.separator, String.valueOf(orderId)});
     }
 
     private Gson getGson() {
