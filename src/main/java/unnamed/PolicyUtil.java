@@ -2857,9 +2857,9 @@ public final class PolicyUtil
 				/**
 				 * 围栏内停用状态
 				 */
-				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
+				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				// Enabling is refused if the device, compliance or fence restriction forbids it.
 				// All three are passed.
@@ -3013,9 +3013,9 @@ public final class PolicyUtil
 				/**
 				 * 围栏内停用状态
 				 */
-				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
+				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
@@ -3167,9 +3167,9 @@ public final class PolicyUtil
 				/**
 				 * 围栏内停用状态
 				 */
-				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
+				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
