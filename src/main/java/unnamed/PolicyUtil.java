@@ -2858,7 +2858,6 @@ public final class PolicyUtil
 				 * 围栏内停用状态
 				 */
 				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
-				new FenceStatusParser();
 				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				// Enabling is refused if the device, compliance or fence restriction forbids it.
@@ -3014,7 +3013,6 @@ public final class PolicyUtil
 				 * 围栏内停用状态
 				 */
 				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
-				new FenceStatusParser();
 				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
@@ -3168,7 +3166,6 @@ public final class PolicyUtil
 				 * 围栏内停用状态
 				 */
 				List<FenceModel> activeFences = new FencePolicyDao().getActiveFences(context);
-				new FenceStatusParser();
 				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(activeFences);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
