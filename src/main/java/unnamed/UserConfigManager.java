@@ -415,7 +415,6 @@ public class UserConfigManager {
 
     // Current time in seconds, shifted back by the zone and DST offsets
     private static long getUtcSeconds() {
-        new StringBuffer();
         // Calendar fields 15, 16 and 14 are ZONE_OFFSET, DST_OFFSET and MILLISECOND. At +8h with
         // no DST this returns epoch seconds minus 28800.
         Calendar calendar = Calendar.getInstance();
