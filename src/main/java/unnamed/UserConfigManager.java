@@ -415,12 +415,11 @@ public class UserConfigManager {
 
     // Current time in seconds, shifted back by the zone and DST offsets
     private static long getUtcSeconds() {
-        // Calendar fields 15, 16 and 14 are ZONE_OFFSET, DST_OFFSET and MILLISECOND. At +8h with
-        // no DST this returns epoch seconds minus 28800.
+        // At +8h with no DST this returns epoch seconds minus 28800.
         Calendar calendar = Calendar.getInstance();
-        int zoneOffset = calendar.get(15);
-        int dstOffset = calendar.get(16);
-        calendar.add(14, -(zoneOffset + dstOffset));
+        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET);
+        int dstOffset = calendar.get(Calendar.DST_OFFSET);
+        calendar.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         return calendar.getTimeInMillis() / 1000;
     }
 }
