@@ -87,7 +87,7 @@ public class MosaicDrawableProvider {
     private LongSparseArray<Drawable> drawableCache = new LongSparseArray<>();
 
     private static Drawable loadMosaicDrawable() {
-        return AppContext2.getDrawable3(AppResources11.DrawableIds.safe_chat_mosaic);
+        return AppContext2.getDrawable(AppResources11.DrawableIds.safe_chat_mosaic);
     }
 
     private int pickRandomColor() {
