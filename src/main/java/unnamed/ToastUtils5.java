@@ -148,10 +148,6 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
-    public static int c(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }

@@ -173,7 +173,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer2
         waveformView = (WaveformView) findViewById(ResourceIds14.ViewIds.waveform_view);
         waveformView.setMax(100);
         seekBar = (OnlySeekableSeekBar) findViewById(ResourceIds14.ViewIds.seekbar_voice);
-        seekBar.setPadding(ToastUtils5.c(getContext(), 8.0f), 0, ToastUtils5.c(getContext(), 8.0f), 0);
+        seekBar.setPadding(ToastUtils5.dpToPx(getContext(), 8.0f), 0, ToastUtils5.dpToPx(getContext(), 8.0f), 0);
         seekBar.setMax(100);
         seekBar.setProgress(0);
 
@@ -362,33 +362,33 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer2
                 // ms, 90 below 10 s, then by 12 per 10 s up to 138 below 50 s, 144 below 60 s and
                 // 150 from 60 s on; 25000 ms gives 114. The first steps include their bound, the
                 // later ones do not, so 8500 ms gets 90.
-                params.width = ToastUtils5.c(getContext(), 48.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 48.0f);
             } else if (duration <= 3000) {
-                params.width = ToastUtils5.c(getContext(), 54.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 54.0f);
             } else if (duration <= 4000) {
-                params.width = ToastUtils5.c(getContext(), 60.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 60.0f);
             } else if (duration <= 5000) {
-                params.width = ToastUtils5.c(getContext(), 66.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 66.0f);
             } else if (duration <= 6000) {
-                params.width = ToastUtils5.c(getContext(), 72.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 72.0f);
             } else if (duration <= 7000) {
-                params.width = ToastUtils5.c(getContext(), 78.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 78.0f);
             } else if (duration <= 8000) {
-                params.width = ToastUtils5.c(getContext(), 84.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 84.0f);
             } else if (duration < 10000) {
-                params.width = ToastUtils5.c(getContext(), 90.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 90.0f);
             } else if (duration < 20000) {
-                params.width = ToastUtils5.c(getContext(), 102.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 102.0f);
             } else if (duration < 30000) {
-                params.width = ToastUtils5.c(getContext(), 114.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 114.0f);
             } else if (duration < 40000) {
-                params.width = ToastUtils5.c(getContext(), 126.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 126.0f);
             } else if (duration < 50000) {
-                params.width = ToastUtils5.c(getContext(), 138.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 138.0f);
             } else if (duration < 60000) {
-                params.width = ToastUtils5.c(getContext(), 144.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 144.0f);
             } else {
-                params.width = ToastUtils5.c(getContext(), 150.0f);
+                params.width = ToastUtils5.dpToPx(getContext(), 150.0f);
             }
             seekBar.setLayoutParams(params);
         }
