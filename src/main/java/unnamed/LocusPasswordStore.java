@@ -50,8 +50,8 @@ public class LocusPasswordStore {
      */
     public void clear() {
         // Each key is removed from both the secure store and the fallback preferences.
-        secureStorage.remove3("SDK_LOCUS_PASSWORD");
-        secureStorage.remove3("SDK_LOCUS_ERROR_NUM");
-        secureStorage.remove3("SDK_LOCUS_NEED");
+        secureStorage.remove("SDK_LOCUS_PASSWORD");
+        secureStorage.remove("SDK_LOCUS_ERROR_NUM");
+        secureStorage.remove("SDK_LOCUS_NEED");
     }
 }

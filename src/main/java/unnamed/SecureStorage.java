@@ -70,7 +70,7 @@ class SecureStorage {
      *
      * @param key key
      */
-    public void remove3(String key) {
+    public void remove(String key) {
         // Removing from both places stops getValue from falling back to an old copy.
         dynamicDataStore.removeString(key);
         removeFromPreferences(key);
