@@ -258,7 +258,7 @@ public class ConversationCallHandler extends BaseChatPlugin implements ChatPlugi
                     public void onClick(DialogInterface dialog, int which) {
                         String corpId = conversation.extension("im_campus_resume_hr_corp_id");
                         long uid = conversation.getPeerId();
-                        ResumeAuthApiImpl.getInstance().applyExchangeContactWay2(corpId, uid, ArtifactLocator.newCallback(new DataListener2() {
+                        ResumeAuthApiImpl.getInstance().applyExchangeContactWay(corpId, uid, ArtifactLocator.newCallback(new DataListener2() {
                             @Override
                             public void onDataReceived(Object o) {
                                 onVoidReceived((Void) o);

@@ -15,5 +15,5 @@ public interface ResumeAuthApi {
     /**
      * 申请交换联系方式
      */
-    void applyExchangeContactWay2(String corpId, long candidateUid, final DataListener2<Void> listener);
+    void applyExchangeContactWay(String corpId, long candidateUid, final DataListener2<Void> listener);
 }

@@ -46,7 +46,7 @@ public class ResumeAuthApiImpl implements ResumeAuthApi {
      * No input checks; corpId may be null or empty.
      */
     @Override
-    public void applyExchangeContactWay2(String corpId, long candidateUid, DataListener2<Void> listener) {
+    public void applyExchangeContactWay(String corpId, long candidateUid, DataListener2<Void> listener) {
         // Void passes through as is; only completion matters to the listener.
         MappedListenerCallback<Void, Void> idlCallback = new MappedListenerCallback<Void, Void>(listener) {
             @Override
