@@ -10,7 +10,7 @@ public interface ResumeAuthApi {
     /**
      * 简历被浏览授权
      */
-    void authReviewMyResume2(ResumeAuthModel resumeAuthModel, final DataListener2<Boolean> listener);
+    void authReviewMyResume(ResumeAuthModel resumeAuthModel, final DataListener2<Boolean> listener);
 
     /**
      * 申请交换联系方式

@@ -22,7 +22,7 @@ public class ResumeAuthApiImpl implements ResumeAuthApi {
     }
 
     @Override
-    public void authReviewMyResume2(ResumeAuthModel resumeAuthModel, DataListener2<Boolean> listener) {
+    public void authReviewMyResume(ResumeAuthModel resumeAuthModel, DataListener2<Boolean> listener) {
 
         // A null model reports an empty error to a non-null listener and sends nothing.
         if (resumeAuthModel == null) {

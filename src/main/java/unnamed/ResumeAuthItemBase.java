@@ -64,7 +64,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 resumeAuthModel.allow = false;
                             }
 
-                            ResumeAuthApiImpl.getInstance().authReviewMyResume2(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
+                            ResumeAuthApiImpl.getInstance().authReviewMyResume(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object result) {
                                     // The result is cast to Boolean, so any other payload type
@@ -98,7 +98,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 resumeAuthModel.allow = true;
                             }
 
-                            ResumeAuthApiImpl.getInstance().authReviewMyResume2(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
+                            ResumeAuthApiImpl.getInstance().authReviewMyResume(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object result) {
                                     handleResult((Boolean) result);
