@@ -14,7 +14,7 @@ public class SyncRpc {
      * A null SyncInfo reports "101002" to the callback, if there is one, and sends no request. The
      * returned package reaches the callback unchanged.
      */
-    public void getDiff2(SyncInfo syncInfo, Callback<SyncPushPackageModel> callback) {
+    public void getDiff(SyncInfo syncInfo, Callback<SyncPushPackageModel> callback) {
         if (syncInfo == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR param is null");

@@ -343,7 +343,7 @@ public abstract class AbstractSyncDownTask {
      * result ends the pull with ackDiff at the old position.
      */
     private void getDifference(final SyncInfo syncInfo, final int xpnState) {
-        mSyncRpc.getDiff2(syncInfo, new Callback<SyncPushPackageModel>() {
+        mSyncRpc.getDiff(syncInfo, new Callback<SyncPushPackageModel>() {
             @Override
             public void onProgress(SyncPushPackageModel data, int progress) {
             }
