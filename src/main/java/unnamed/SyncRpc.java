@@ -41,7 +41,7 @@ public class SyncRpc {
     /**
      * Same null rule. The returned SyncInfoModel is turned into a SyncInfo.
      */
-    public void getState2(SyncInfo syncInfo, Callback<SyncInfo> callback) {
+    public void getState(SyncInfo syncInfo, Callback<SyncInfo> callback) {
         if (syncInfo == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR param is null");

@@ -426,7 +426,7 @@ public abstract class AbstractSyncDownTask {
             return;
         }
 
-        mSyncRpc.getState2(mSyncInfo, new Callback<SyncInfo>() {
+        mSyncRpc.getState(mSyncInfo, new Callback<SyncInfo>() {
             @Override
             public void onProgress(SyncInfo data, int progress) {
 
@@ -493,7 +493,7 @@ public abstract class AbstractSyncDownTask {
     }
 
     private void getStateAndDiff() {
-        mSyncRpc.getState2(mSyncInfo, new Callback<SyncInfo>() {
+        mSyncRpc.getState(mSyncInfo, new Callback<SyncInfo>() {
             @Override
             public void onProgress(SyncInfo data, int progress) {
 
