@@ -66,7 +66,7 @@ public class SyncRpc {
     /**
      * Same null rule. The Void result passes through unchanged.
      */
-    public void ackDiff2(SyncInfo syncInfo, Callback<Void> callback) {
+    public void ackDiff(SyncInfo syncInfo, Callback<Void> callback) {
         if (syncInfo == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR param is null");

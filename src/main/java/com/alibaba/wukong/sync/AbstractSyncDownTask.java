@@ -539,7 +539,7 @@ public abstract class AbstractSyncDownTask {
         TraceUtils2.info("[TAG] Sync task", "[SYNC] ackDiff seq=" + syncInfo.mSeq, "base");
         // The task is finished before the server ack is sent; the ack carries no callback.
         finish();
-        mSyncRpc.ackDiff2(syncInfo, null);
+        mSyncRpc.ackDiff(syncInfo, null);
     }
 
     /**
