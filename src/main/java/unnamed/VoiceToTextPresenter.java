@@ -115,7 +115,7 @@ public class VoiceToTextPresenter implements VoiceToTextContract.Presenter {
     public void start() {
         startTranscriber();
         // startTranscriber must run first because it creates the transcriber.
-        transcriber.start8("", "android_im_add_app_voice_to_text", 300000, "");
+        transcriber.start("", "android_im_add_app_voice_to_text", 300000, "");
     }
 
     @Override

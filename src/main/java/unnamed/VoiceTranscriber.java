@@ -130,7 +130,7 @@ public class VoiceTranscriber extends VoiceTranscriberInterface {
 
     @Override
     @MainThread
-    public void start8(final String messageUuid, String taskId, int maxDuration, String msg) {
+    public void start(final String messageUuid, String taskId, int maxDuration, String msg) {
         if (stopped) {
             if (Doraemon.MODE_DEBUG == Doraemon.getRunningMode()) {
                 throw new RuntimeException("You need to use new instance.");

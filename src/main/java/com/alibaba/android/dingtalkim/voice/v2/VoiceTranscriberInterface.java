@@ -73,7 +73,7 @@ public abstract class VoiceTranscriberInterface {
      * @param second      预计录音时长
      * @param param       识别参数
      */
-    public abstract void start8(String outputPath, String requestURL, int second, String param);
+    public abstract void start(String outputPath, String requestURL, int second, String param);
 
     /**
      * 取消录音 取消上传
