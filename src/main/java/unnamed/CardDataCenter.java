@@ -136,7 +136,7 @@ public final class CardDataCenter implements CardDataSource {
      */
     @Override
     @Deprecated
-    public void queryCard2(long cardId) {
+    public void queryCard(long cardId) {
         requestRemote(cardId, null);
     }
     

@@ -12,7 +12,7 @@ public interface CardDataSource {
     /**
      * Results arrive later through registered CardChangeListeners, not as a return value.
      */
-    void queryCard2(long cardId);
+    void queryCard(long cardId);
     void queryCard3(CardRequestObject cardRequestObject);
     CardInfo getCardInfo(long cardId);
     CardInfo getCardInfo(CardRequestObject objectInfo);

@@ -160,7 +160,7 @@ public class CardWidget {
                     cardRequestObject.platform = platform;
                     controller.dataSource.queryCard3(cardRequestObject);
                 } else {
-                    controller.dataSource.queryCard2(cardId);
+                    controller.dataSource.queryCard(cardId);
                 }
 
                 miniWidget.setButton(null, true, clickHandler);

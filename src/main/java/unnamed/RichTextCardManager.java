@@ -69,7 +69,7 @@ public class RichTextCardManager implements CardDataSource {
     }
 
     @Override
-    public void queryCard2(long cardInstanceId) {
+    public void queryCard(long cardInstanceId) {
 
     }
 
