@@ -294,7 +294,7 @@ public final class CardDataCenter implements CardDataSource {
     }
 
     @Override
-    public void queryCard3(CardRequestObject objectInfo){
+    public void queryCard(CardRequestObject objectInfo){
         requestRemote(objectInfo);
     }
 

@@ -13,7 +13,7 @@ public interface CardDataSource {
      * Results arrive later through registered CardChangeListeners, not as a return value.
      */
     void queryCard(long cardId);
-    void queryCard3(CardRequestObject cardRequestObject);
+    void queryCard(CardRequestObject cardRequestObject);
     CardInfo getCardInfo(long cardId);
     CardInfo getCardInfo(CardRequestObject objectInfo);
     void removeCards(List<Long> cardIds);

@@ -158,7 +158,7 @@ public class CardWidget {
                     cardRequestObject.cardInstanceId = cardId;
                     cardRequestObject.platformBizId = platformBizId;
                     cardRequestObject.platform = platform;
-                    controller.dataSource.queryCard3(cardRequestObject);
+                    controller.dataSource.queryCard(cardRequestObject);
                 } else {
                     controller.dataSource.queryCard(cardId);
                 }

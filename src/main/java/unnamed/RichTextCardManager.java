@@ -80,7 +80,7 @@ public class RichTextCardManager implements CardDataSource {
     }
 
     @Override
-    public void queryCard3(CardRequestObject interactiveCardDetailReqObject) {
+    public void queryCard(CardRequestObject interactiveCardDetailReqObject) {
 
     }
 
