@@ -25,7 +25,7 @@ public class DecryptMessageFilter extends MessageReceivePlugin {
                     if (isKeywordMessage) {
                         continue;
                     }
-                    boolean decrypt = MessageEncryptHelper.decryptText2(message, currentTextContent);
+                    boolean decrypt = MessageEncryptHelper.decryptText(message, currentTextContent);
                     // The first text that fails stops the loop, and the message is left unmarked.
                     if (!decrypt) {
                         resultDecrypt = false;
@@ -40,7 +40,7 @@ public class DecryptMessageFilter extends MessageReceivePlugin {
                 }
                 return false;
             } else if (messageContent instanceof MessageContent.TextContent && messageContent.type() == 1) {
-                boolean decrypt = MessageEncryptHelper.decryptText2(message, message.messageContent());
+                boolean decrypt = MessageEncryptHelper.decryptText(message, message.messageContent());
                 if (decrypt) {
                     Map<String, String> map = new HashMap<>();
                     map.put("isDecrypt", "1");

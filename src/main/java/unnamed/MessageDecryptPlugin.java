@@ -22,7 +22,7 @@ public class MessageDecryptPlugin extends MessageInterceptPlugin {
                     if (StringUtils2.isEmpty(txt.text())) {
                         continue;
                     }
-                    if (!MessageEncryptHelper.decryptText2(message, txt)) {
+                    if (!MessageEncryptHelper.decryptText(message, txt)) {
                         result = false;
                         break;
                     }
@@ -34,7 +34,7 @@ public class MessageDecryptPlugin extends MessageInterceptPlugin {
                 }
             } else if (text instanceof MessageContent.TextContent) {
                 if (text.type() == 1) {
-                    result = MessageEncryptHelper.decryptText2(message, message.messageContent());
+                    result = MessageEncryptHelper.decryptText(message, message.messageContent());
                     if (result) {
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("isDecrypt", "1");

@@ -208,7 +208,7 @@ public class MessageEncryptHelper {
         message.updateLocalExtension("resource", cid);
     }
 
-    public static boolean decryptText2(Message message, MessageContent msg) {
+    public static boolean decryptText(Message message, MessageContent msg) {
         LogUtil.logDebug("IM", "MessageEncryptHelper", "decryptText mid:" + message.messageId());
         boolean result = false;
         if (isEncrypted(message) && needsDecrypt(message)) {
