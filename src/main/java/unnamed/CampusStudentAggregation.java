@@ -60,7 +60,7 @@ public class CampusStudentAggregation  extends ConversationAggregator {
     }
 
     @Override
-    protected void createConversation3(Callback<Conversation> callBack) {
+    protected void createConversation(Callback<Conversation> callBack) {
         HashMap<String, String> extensionMap = new HashMap<>();
         extensionMap.put("scheme", "https://qr.app.example/page/im_campus_student_conversations");
         CreateConversationParams arg = new CreateConversationParams();

@@ -28,7 +28,7 @@ public abstract class ConversationAggregator {
 
     protected abstract String getCid();
 
-    protected abstract void createConversation3(Callback<Conversation> callBack);
+    protected abstract void createConversation(Callback<Conversation> callBack);
 
     protected abstract void onConversationLoaded(Conversation cid, boolean justCreated);
 
@@ -160,7 +160,7 @@ public abstract class ConversationAggregator {
             }
         };
 
-        createConversation3(createConversationCallback);
+        createConversation(createConversationCallback);
     }
 
     public void reset() {

@@ -21,7 +21,7 @@ public class ShoppingAggregation extends ConversationAggregator {
     }
 
     @Override
-    protected void createConversation3(Callback<Conversation> callBack) {
+    protected void createConversation(Callback<Conversation> callBack) {
         HashMap<String, String> extensionMap = new HashMap<>();
         extensionMap.put("scheme", "https://qr.app.example/page/member_messages");
         CreateConversationParams arg = new CreateConversationParams();
