@@ -53,7 +53,7 @@ public class SharedPreferenceStorage implements KeyValueStore {
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         checkKey(key);
         preferences.edit().remove(key).apply();
     }

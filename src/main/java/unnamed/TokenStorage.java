@@ -59,6 +59,6 @@ public class TokenStorage extends StorageBase {
   }
 
   public void removeTokenInfo() {
-    this.getStorage().remove2("storage_key_token_info");
+    this.getStorage().remove("storage_key_token_info");
   }
 }
