@@ -76,10 +76,6 @@ public class ToastUtils5 {
         showToast(code, reason);
     }
 
-    public static void a(int resId) {
-        showToast(resId);
-    }
-
     public static void showError(String code, String reason) {
         showToast(code, reason);
     }

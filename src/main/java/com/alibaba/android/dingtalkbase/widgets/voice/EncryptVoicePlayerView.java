@@ -440,9 +440,9 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer2
             // Error code 5 gets the file-not-exist message; every other code gets the generic
             // failure.
             if (5 == errorCode) {
-                ToastUtils5.a(ResourceIds14.StringIds.audio_file_not_exist);
+                ToastUtils5.showToast(ResourceIds14.StringIds.audio_file_not_exist);
             } else {
-                ToastUtils5.a(ResourceIds14.StringIds.audio_play_failed);
+                ToastUtils5.showToast(ResourceIds14.StringIds.audio_play_failed);
             }
             refreshState();
         }
