@@ -102,7 +102,7 @@ public class PermissionChecker {
                     int mode = mAppOpsManager.checkOp(op, Process.myUid(), context.getPackageName());
                     if (mode == AppOpsManager.MODE_ALLOWED) {
                         result = true;
-                    } else if (mode == 4) { // 4: AppOpsManager.MODE_FOREGROUND
+                    } else if (mode == AppOpsManager.MODE_FOREGROUND) {
                         // Foreground-only mode is accepted only for apps targeting below API 23.
                         if (PermissionUtils4.getTargetSdkVersion(context) < Build.VERSION_CODES.M) {
                             result = true;
