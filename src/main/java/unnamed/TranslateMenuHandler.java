@@ -100,20 +100,20 @@ public class TranslateMenuHandler implements ChatMenuHandler{
 			callback = new Callback(){
 
 				@Override
-				public void onProgress(Object arg0, int arg1) {
-					TranslateResult translateResult = (TranslateResult)arg0;
-					handleTranslateProgress(translateResult,arg1);
+				public void onProgress(Object result, int progress) {
+					TranslateResult translateResult = (TranslateResult)result;
+					handleTranslateProgress(translateResult,progress);
 				}
 
 				@Override
-				public void onSuccess(Object arg0) {
-					TranslateResult translateResult = (TranslateResult)arg0;
+				public void onSuccess(Object result) {
+					TranslateResult translateResult = (TranslateResult)result;
 					handleTranslateResult(translateResult);
 				}
 
 				@Override
-				public void onException(String arg0, String arg1) {
-					TraceLogger2.logError("im",null, TextHelper.concat("[MenuTranslateHandler]on Exception: code=",arg0," msg=",arg1));
+				public void onException(String code, String errorMessage) {
+					TraceLogger2.logError("im",null, TextHelper.concat("[MenuTranslateHandler]on Exception: code=",code," msg=",errorMessage));
 				}
 				protected void handleTranslateProgress(TranslateResult translateResult, int progressValue) {};
 				
