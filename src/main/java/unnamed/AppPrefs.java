@@ -84,7 +84,7 @@ public final class AppPrefs extends ConfigBase {
   }
 
   public static int getRoot() {
-      return store.getInt2("root");
+      return store.getInt("root");
   }
 
   public static void setWifiHotspot(boolean check) {
@@ -150,7 +150,7 @@ public final class AppPrefs extends ConfigBase {
   }
 
   public static int getReceiveClearCmd() {
-      return store.getInt2("receive_clear_cmd");
+      return store.getInt("receive_clear_cmd");
   }
 
   public static void setClearCmdFlowNum(String clearCmdFlowNum) {

@@ -248,7 +248,7 @@ public class AppUtil {
 				&& !AppContextHolder.bindMiuiService()) {
 			SharedPreferenceManager.getInstance();
 			boolean isSandboxApp = SharedPreferenceManager.getInstance()
-					.getInt2("domainType") == 2;
+					.getInt("domainType") == 2;
 			Logger8.info(TAG, "isUemContainer:" + "false" + ",isSandBoxApp:"
 					+ isSandboxApp);
 			notifyInstallStatus(context, appId, packageName, versionCode);

@@ -23,7 +23,7 @@ public final class DeviceEraser {
 
     /** Carries out the erase last kept by setEraseStatus (13: the whole device, else the enterprise data). */
     public static void erase(Context context) {
-        if (SharedPreferenceManager.getInstance().getInt2("erase_type") == 13) {
+        if (SharedPreferenceManager.getInstance().getInt("erase_type") == 13) {
             DeviceAdminHelper.getInstance(context).wipeData();
         } else {
             enterpriseWipe(context);

@@ -32,19 +32,19 @@ public final class HpnsPrefs extends ConfigBase {
    * new value is stored.
    */
   public static void setHpnsPort(int port) {
-      int hpnsPortOld = store.getInt2("hpns_port");
+      int hpnsPortOld = store.getInt("hpns_port");
       store.putInt("last_hpns_port", hpnsPortOld);
       store.putInt("hpns_port", port);
   }
 
   public static void setHpnsPortNumber(int portNumber) {
-      int hpnsPortNumberOld = store.getInt2("hpns_port_number");
+      int hpnsPortNumberOld = store.getInt("hpns_port_number");
       store.putInt("last_hpns_port_number", hpnsPortNumberOld);
       store.putInt("hpns_port_number", portNumber);
   }
 
   public static void setHpnsTcpPort(int tcpPort) {
-      int hpnsTcpPortOld = store.getInt2("hpns_tcp_port");
+      int hpnsTcpPortOld = store.getInt("hpns_tcp_port");
       store.putInt("last_hpns_tcp_port", hpnsTcpPortOld);
       store.putInt("hpns_tcp_port", tcpPort);
   }

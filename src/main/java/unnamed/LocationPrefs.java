@@ -7,7 +7,7 @@ public final class LocationPrefs extends ConfigBase {
   }
 
   public static int getGpsCmd() {
-      return store.getInt2("gps_cmd");
+      return store.getInt("gps_cmd");
   }
 
   public static void setMapViewType(int viewType) {
@@ -15,7 +15,7 @@ public final class LocationPrefs extends ConfigBase {
   }
 
   public static int getMapViewType() {
-      return store.getInt2("map_view_type_key");
+      return store.getInt("map_view_type_key");
   }
 
   /**
@@ -48,7 +48,7 @@ public final class LocationPrefs extends ConfigBase {
   }
 
   public static int getFenceInterval() {
-      return store.getInt2("fence_interval");
+      return store.getInt("fence_interval");
   }
 
   public static void setFenceTimeInterval(String fencetimeInterval) {

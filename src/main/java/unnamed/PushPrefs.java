@@ -44,7 +44,7 @@ public final class PushPrefs extends ConfigBase {
    * A stored -1 is reported as 0. Any other value is returned unchanged.
    */
   public static int getAndroidPushType() {
-      int pushType = store.getInt2("andriod_push_type");
+      int pushType = store.getInt("andriod_push_type");
       if (pushType == -1) {
           pushType = 0;
       }

@@ -117,7 +117,7 @@ public final class SharedPreferenceManager {
     }
 
 
-    public synchronized int getInt2(String key) {
+    public synchronized int getInt(String key) {
         if (preferences == null) {
             return -1;
         }

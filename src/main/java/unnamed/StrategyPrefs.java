@@ -34,7 +34,7 @@ public final class StrategyPrefs extends ConfigBase {
   }
 
   public static int getStraIntevalFre(String type) {
-      return store.getInt2(type
+      return store.getInt(type
               + "_stra_inteval_fre");
   }
 

@@ -10,12 +10,12 @@ public final class TrafficPrefs extends ConfigBase {
   }
 
   public static long getTrafficMax() {
-      return store.getInt2("traffic_max");
+      return store.getInt("traffic_max");
   }
 
 
   public static int getMonth() {
-      return store.getInt2("month");
+      return store.getInt("month");
   }
 
   /**
@@ -53,7 +53,7 @@ public final class TrafficPrefs extends ConfigBase {
   }
 
   public static int getLastNetType() {
-      return store.getInt2("last_net_type");
+      return store.getInt("last_net_type");
   }
 
 

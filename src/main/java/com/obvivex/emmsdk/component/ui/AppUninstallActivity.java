@@ -133,7 +133,7 @@ public class AppUninstallActivity extends Activity
 				}
 				
 				//如果当前为容器化，应用在容器外，则弹出框
-				if (shouldUninstall && !AppUtil.isSandboxApp(getApplicationContext(), packageName) && prefs.getInt2("domainType") == 2 && prefs.getInt2("inUemContainer") != 1) {
+				if (shouldUninstall && !AppUtil.isSandboxApp(getApplicationContext(), packageName) && prefs.getInt("domainType") == 2 && prefs.getInt("inUemContainer") != 1) {
 					SandboxUtil.promptInstall(getApplicationContext(), appId, packageName, SandboxUtil.pendingInstalls.get(packageName));
 					shouldUninstall = false;
 				}

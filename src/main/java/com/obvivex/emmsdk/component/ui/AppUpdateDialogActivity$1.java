@@ -14,7 +14,7 @@ final class AppUpdateDialogActivity$1 implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int domainType = this.activity.prefs.getInt2("domainType");
+        int domainType = this.activity.prefs.getInt("domainType");
         boolean isNoUemContainerApp = true;
         boolean isNeedInstall = this.activity.prefs.getBoolean("isNeedInstall", Boolean.valueOf(false));
         boolean isNeedUnInstall = this.activity.prefs.getBoolean("isNeedUnInstall", Boolean.valueOf(false)).booleanValue();

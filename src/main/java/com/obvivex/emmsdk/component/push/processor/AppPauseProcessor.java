@@ -28,7 +28,7 @@ public final class AppPauseProcessor extends BasePushProcessor {
             for (AppInfo app : pushApsModel.getAppList()) {
                 switch (app.appId) {
                     case 1:
-                        if (instance.getInt2("mem_is_enable") - app.enable != 0) {
+                        if (instance.getInt("mem_is_enable") - app.enable != 0) {
                             // 与本地标记位不同才执行下列操作
                             instance.putInt("mem_is_enable", app.enable);
                             RemoteControlHelper.getInstance(context);
