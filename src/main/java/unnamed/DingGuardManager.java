@@ -182,7 +182,7 @@ public class DingGuardManager {
     private void markNeedActivate() {
         StorageFactory storageFactory = ServiceLocator.getService(StorageFactory.class);
         KeyValueStore publicSg = storageFactory.create(null);
-        publicSg.putBoolean2("needActivateDingGuard", true);
+        publicSg.putBoolean("needActivateDingGuard", true);
     }
 
     public void initDingGuard() {

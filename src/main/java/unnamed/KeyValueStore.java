@@ -9,7 +9,7 @@ public interface KeyValueStore {
 
     boolean putString(String key, String value);
 
-    boolean putBoolean2(String key, boolean value);
+    boolean putBoolean(String key, boolean value);
 
     String getString(String key, String defaultValue);
 

@@ -53,7 +53,7 @@ public class LoginSessionHelper {
         KeyValueStore mSPStorage = spStorageFactory.create(null);
         // Account and phone login each overwrite last_login_type but leave the other's stored
         // value alone, so last_login_type tells which one is current.
-        mSPStorage.putBoolean2("needActivateDingGuard", true);
+        mSPStorage.putBoolean("needActivateDingGuard", true);
         mSPStorage.putString("last_login_type", "ACCOUNT");
         mSPStorage.putString("login_user_name", account);
     }
@@ -74,7 +74,7 @@ public class LoginSessionHelper {
     public static void savePhoneLogin(String countryCode, String phone) {
         StorageFactory spStorageFactory = ServiceLocator.getService(StorageFactory.class);
         KeyValueStore mSPStorage = spStorageFactory.create(null);
-        mSPStorage.putBoolean2("needActivateDingGuard", true);
+        mSPStorage.putBoolean("needActivateDingGuard", true);
         mSPStorage.putString("last_login_type", "PHONE");
         mSPStorage.putString("login_user_phone", JSON.toJSONString(new PhoneVerification(countryCode, phone)));
     }

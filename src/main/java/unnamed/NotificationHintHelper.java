@@ -58,7 +58,7 @@ public class NotificationHintHelper {
                         // Turns the hint off for good; checkNotificationHint never shows it again.
                         StorageFactory storageService = ServiceLocator.getService(StorageFactory.class);
                         KeyValueStore spStorage = storageService.create(UserStorageConfig.create());
-                        spStorage.putBoolean2("SHOW_NOTIFICATION_HINT_KEY", false);
+                        spStorage.putBoolean("SHOW_NOTIFICATION_HINT_KEY", false);
                         refBuilder.dismiss();
                     }
                 })

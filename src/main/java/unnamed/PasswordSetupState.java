@@ -23,6 +23,6 @@ public class PasswordSetupState {
     public static void clearFirstLoginSetPwd() {
 
         // Stores false, so later reads report the first-login password step as done.
-        ServiceLocator.getService(StorageFactory.class).create(null).putBoolean2(KEY_FIRST_LOGIN_SET_PWD, false);
+        ServiceLocator.getService(StorageFactory.class).create(null).putBoolean(KEY_FIRST_LOGIN_SET_PWD, false);
     }
 }

@@ -17,12 +17,12 @@ public class PatternLockImpl implements PatternLock {
 
     @Override
     public void disable() {
-        lockStore.putBoolean2("key_lock_switch", false);
+        lockStore.putBoolean("key_lock_switch", false);
     }
 
     @Override
     public void enable() {
-        lockStore.putBoolean2("key_lock_switch", true);
+        lockStore.putBoolean("key_lock_switch", true);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SharedPreferenceStorage implements KeyValueStore {
      * Always returns true, whether or not the write later reaches disk.
      */
     @Override
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         checkKey(key);
         preferences.edit().putBoolean(key, value).apply();
         return true;

@@ -129,7 +129,7 @@ public class NewMsgNotificationActivity extends BaseActionBarActivity implements
         if (id == IdRes2.item_accept_new_msg_switch) {
             // The stored flag and NotifyGate are updated together, so the gate matches what this
             // screen shows on its next open.
-            settingStore.putBoolean2("enable_message_push", isChecked);
+            settingStore.putBoolean("enable_message_push", isChecked);
             NotifyGate.getInstance().setShouldNotify(isChecked);
             AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-isnotice");
         } else if (id == IdRes2.item_show_msg_details_switch) {

@@ -109,9 +109,9 @@ public class EncryptUtilActivator extends ModuleActivator {
                     public void onActivateCompleted(int result, String msg) {
                         KeyValueStore pre = ServiceLocator.getService(StorageFactory.class).create(null);
                         if (result == 1) {
-                            pre.putBoolean2("needActivateDingGuard", false);
+                            pre.putBoolean("needActivateDingGuard", false);
                         } else {
-                            pre.putBoolean2("needActivateDingGuard", true);
+                            pre.putBoolean("needActivateDingGuard", true);
                             TraceHelper.traceError("security", "start_ding_guard", String.valueOf(result), msg);
                         }
                         BundleLogUtil.logInfo(EncryptUtilActivator.class.getName(), result + ":" + msg);
