@@ -7,7 +7,7 @@ public interface KeyValueStore2 {
 
     void remove4(String key);
 
-    boolean putString2(String key, String value);
+    boolean putString(String key, String value);
 
     String getString(String key, String deValue);
 }

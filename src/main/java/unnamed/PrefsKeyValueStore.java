@@ -14,7 +14,7 @@ class PrefsKeyValueStore implements KeyValueStore2 {
 
 
     @Override
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         // apply() writes asynchronously, so this always returns true.
         prefs.edit().putString(key, value).apply();
         return true;

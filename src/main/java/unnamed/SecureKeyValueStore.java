@@ -30,7 +30,7 @@ class SecureKeyValueStore implements KeyValueStore2 {
 
 
     @Override
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         // The same 0 argument is used in get and remove, so entries written here can be found
         // again.
         return dataStore.putStringDDpEx(prefixedKey(key), value, 0);

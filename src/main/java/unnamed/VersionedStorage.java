@@ -65,7 +65,7 @@ public abstract class VersionedStorage {
     }
 
     private void saveVersion(int version) {
-        store.putString2(PRE_WHEEL_TAG + name, String.valueOf(version));
+        store.putString(PRE_WHEEL_TAG + name, String.valueOf(version));
     }
 
     private int readVersion() {

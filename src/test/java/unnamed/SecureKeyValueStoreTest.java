@@ -23,7 +23,7 @@ public class SecureKeyValueStoreTest {
         SecureKeyValueStore lock = new SecureKeyValueStore(app, "lock");
         SecureKeyValueStore other = new SecureKeyValueStore(app, "other");
 
-        assertTrue(lock.putString2("pwd", "1234-secret"));
+        assertTrue(lock.putString("pwd", "1234-secret"));
         assertEquals("1234-secret", lock.getString("pwd", null));
         assertNull(other.getString("pwd", null));
 
