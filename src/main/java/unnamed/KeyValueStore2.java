@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface KeyValueStore2 {
 
-    void remove4(String key);
+    void remove(String key);
 
     boolean putString(String key, String value);
 

@@ -26,7 +26,7 @@ class PrefsKeyValueStore implements KeyValueStore2 {
     }
 
     @Override
-    public void remove4(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

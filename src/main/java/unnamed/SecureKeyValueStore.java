@@ -52,7 +52,7 @@ class SecureKeyValueStore implements KeyValueStore2 {
     }
 
     @Override
-    public void remove4(String key) {
+    public void remove(String key) {
         dataStore.removeStringDDpEx(prefixedKey(key), 0);
     }
 }

@@ -30,7 +30,7 @@ public class SecureKeyValueStoreTest {
         String onDisk = String.valueOf(app.getSharedPreferences("security_guard_store", Context.MODE_PRIVATE).getAll());
         assertFalse(onDisk.contains("1234-secret"));
 
-        lock.remove4("pwd");
+        lock.remove("pwd");
         assertEquals("gone", lock.getString("pwd", "gone"));
     }
 }
