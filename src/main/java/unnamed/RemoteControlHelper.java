@@ -66,19 +66,19 @@ public final class RemoteControlHelper {
         Logger8.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
 
         if (!bindResult) {
-            Intent localIntent2 = new Intent();
+            Intent broadcastIntent = new Intent();
             // Receivers in apps that have never been launched are reached too.
-            localIntent2.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            broadcastIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
             // A type that is neither the DISABLE nor the ENABLE code sends the broadcast with no
             // action set.
             if (paramInt == MCMAidlEnums.DISABLE.getCode()) {
-                localIntent2.setAction("com.nq.mcm.broascast.disabled");
+                broadcastIntent.setAction("com.nq.mcm.broascast.disabled");
             } else if (paramInt == MCMAidlEnums.ENABLE.getCode()) {
-                localIntent2.setAction("com.nq.mcm.broascast.enabled");
+                broadcastIntent.setAction("com.nq.mcm.broascast.enabled");
             }
 
-            this.context.sendBroadcast(localIntent2);
+            this.context.sendBroadcast(broadcastIntent);
         }
     }
 
