@@ -29,19 +29,19 @@ public final class RemoteControlHelper {
     /**
      * Holds the application context so the singleton does not keep an activity alive.
      */
-    private RemoteControlHelper(Context paramContext) {
-        this.context = paramContext.getApplicationContext();
+    private RemoteControlHelper(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     /**
      * Double-checked lazy creation. Only the first caller's context is kept, and later contexts
      * are ignored.
      */
-    public static final RemoteControlHelper getInstance(Context paramContext) {
+    public static final RemoteControlHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new RemoteControlHelper(paramContext);
+                    instance = new RemoteControlHelper(context);
                 }
             }
         }
@@ -52,18 +52,18 @@ public final class RemoteControlHelper {
      * Stores the type first, then binds the MCM service to hand it over. If the bind fails, it
      * broadcasts the state instead.
      */
-    public final void saveDisableMcmType(String flowNumber, int paramInt) {
-        Logger8.info(TAG, "saveDisableMCMType  disable MCM type :" + paramInt);
-        AppPrefs.setDisableMcmType(paramInt);
+    public final void saveDisableMcmType(String flowNumber, int mcmType) {
+        Logger8.info(TAG, "saveDisableMCMType  disable MCM type :" + mcmType);
+        AppPrefs.setDisableMcmType(mcmType);
         Intent intent = new Intent("com.nq.mcm.aidl.IAidlServer");
         intent.setPackage(mcmPackage);
-        McmServiceConnection serviceConnection = new McmServiceConnection(this.context, flowNumber, paramInt);
+        McmServiceConnection serviceConnection = new McmServiceConnection(this.context, flowNumber, mcmType);
 
         Logger8.info(TAG, "mConnection=" + serviceConnection);
         // Binding starts the service if it is not running.
         boolean bindResult = this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        Logger8.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
+        Logger8.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + mcmType);
 
         if (!bindResult) {
             Intent broadcastIntent = new Intent();
@@ -72,9 +72,9 @@ public final class RemoteControlHelper {
 
             // A type that is neither the DISABLE nor the ENABLE code sends the broadcast with no
             // action set.
-            if (paramInt == MCMAidlEnums.DISABLE.getCode()) {
+            if (mcmType == MCMAidlEnums.DISABLE.getCode()) {
                 broadcastIntent.setAction("com.nq.mcm.broascast.disabled");
-            } else if (paramInt == MCMAidlEnums.ENABLE.getCode()) {
+            } else if (mcmType == MCMAidlEnums.ENABLE.getCode()) {
                 broadcastIntent.setAction("com.nq.mcm.broascast.enabled");
             }
 
@@ -106,8 +106,8 @@ public final class RemoteControlHelper {
 
         private Context context;
 
-        public McmServiceConnection(Context context, String payload, int paramInt) {
-            this.controlType = paramInt;
+        public McmServiceConnection(Context context, String payload, int controlType) {
+            this.controlType = controlType;
             this.payload = payload;
             this.context = context;
             // This constructor always sets type 2, so only the MCM branch of onServiceConnected
