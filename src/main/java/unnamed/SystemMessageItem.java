@@ -282,8 +282,8 @@ public class SystemMessageItem extends ChatItemViewHolder {
      * Only sets actionDisabled. Links keep their color, but handleLinkClick ignores taps while it
      * is true.
      */
-    public void ensureNewMessageStub(boolean paramBoolean) {
-        actionDisabled = paramBoolean;
+    public void ensureNewMessageStub(boolean disabled) {
+        actionDisabled = disabled;
     }
 
     /**
@@ -373,13 +373,13 @@ public class SystemMessageItem extends ChatItemViewHolder {
                                 ConversationNavigator.navigateToMessageConversation(activity, msg, new IntentRewriter() {
 
                                     @Override
-                                    public Intent onIntentRewrite(Intent paramIntent) {
-                                        paramIntent.putExtra("conversation_id", cid);
-                                        paramIntent.putExtra("intent_key_previous_conversation_id", previousCid);
-                                        paramIntent.putExtra("intent_key_chat_enter_menu_mode", true);
-                                        paramIntent.putExtra("intent_key_chat_bottom_menu_mode", 1);
-                                        paramIntent.putExtra("intent_key_activity_anim", new int[]{0, AppResources11.AnimIds.slide_out_down});
-                                        return paramIntent;
+                                    public Intent onIntentRewrite(Intent intent) {
+                                        intent.putExtra("conversation_id", cid);
+                                        intent.putExtra("intent_key_previous_conversation_id", previousCid);
+                                        intent.putExtra("intent_key_chat_enter_menu_mode", true);
+                                        intent.putExtra("intent_key_chat_bottom_menu_mode", 1);
+                                        intent.putExtra("intent_key_activity_anim", new int[]{0, AppResources11.AnimIds.slide_out_down});
+                                        return intent;
                                     }
                                 });
                                 // Called right after the navigation starts so the new screen
@@ -492,8 +492,8 @@ public class SystemMessageItem extends ChatItemViewHolder {
                                 securityStatusUpdating = true;
                                 ServiceHub.getInstance().getContactService().setGroupStatus(1, ArtifactLocator.newCallback(new DataListener2() {
                                     @Override
-                                    public void onDataReceived(Object paramT) {
-                                        onSecurityStatusUpdated((Void) paramT);
+                                    public void onDataReceived(Object data) {
+                                        onSecurityStatusUpdated((Void) data);
                                     }
 
                                     public void onSecurityStatusUpdated(Void paramVoid) {
