@@ -955,11 +955,11 @@ public abstract class OaCardHolder extends CommentMessageItem {
                     ConversationNavigator.navigateToConversationWithRewriter(activity, conversation,
                         new IntentRewriter() {
                             @Override
-                            public Intent onIntentRewrite(Intent paramIntent) {
+                            public Intent onIntentRewrite(Intent intent) {
                                 // The conversation id is also put on the intent as the
                                 // "conversation_id" extra.
-                                paramIntent.putExtra("conversation_id", conversation.conversationId());
-                                return paramIntent;
+                                intent.putExtra("conversation_id", conversation.conversationId());
+                                return intent;
                             }
                         });
                 }
