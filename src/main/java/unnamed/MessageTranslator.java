@@ -8,10 +8,10 @@ public interface MessageTranslator {
         void translate(Message message);
     }
 
-    void translate(Message paramMessage);
+    void translate(Message message);
 
     /**
      * Takes an explicit translation mode; translate(Message) takes no mode.
      */
-    void translateWithMode(Message paramMessage, int translateMode);
+    void translateWithMode(Message message, int translateMode);
 }
