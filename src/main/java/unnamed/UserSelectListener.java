@@ -10,7 +10,7 @@ import java.util.List;
 public interface UserSelectListener {
     void onSearch(String keyword);
 
-    void onSelected(List<UserIdentityObject> paramList);
+    void onSelected(List<UserIdentityObject> users);
 
-    void onRemoved(List<UserIdentityObject> paramList);
+    void onRemoved(List<UserIdentityObject> users);
 }
