@@ -53,7 +53,7 @@ public abstract class AbstractNotifier {
     protected void applyCommonSettings(NotificationCompat.Builder builder) {
         // Notification.VISIBILITY_PUBLIC and the full-screen intent flag are only applied on API
         // 21 and above.
-        if (null != builder && Build.VERSION.SDK_INT >= 21) {
+        if (null != builder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
             // The monitor is looked up lazily. If the lookup returns null, it is tried again on
