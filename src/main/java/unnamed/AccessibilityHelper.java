@@ -56,13 +56,13 @@ public class AccessibilityHelper {
 
     private static boolean isExploreByTouchEnabled(Context context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Intent screenReaderIntent = new Intent("android.accessibilityservice.AccessibilityService");
             screenReaderIntent.addCategory("android.accessibilityservice.category.FEEDBACK_SPOKEN");
 
             List<ResolveInfo> screenReaders = context.getPackageManager().queryIntentServices(screenReaderIntent, 0);
             if (screenReaders != null && screenReaders.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean screenReadEnable = false;
                     for(ResolveInfo info : screenReaders) {
                         screenReadEnable |= isServiceEnabled(context, info.serviceInfo.packageName+"/"+info.serviceInfo.name);
