@@ -168,7 +168,7 @@ public class ActivationManagerImpl implements ActivationService {
 		PreferenceBackup.backupPreferences(appContext);
 		Logger8.info("ActivationManagerImpl", "激活mdm，鼎桥插件加入防卸载白名单");
 
-		if (Build.VERSION.SDK_INT<23) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 			TrafficRecorder.recordUidTraffic(appContext, -1);
 			TrafficRecorder.saveTrafficSnapshot(-1);
 			TrafficRecorder.updateSimType(appContext);
