@@ -46,7 +46,7 @@ public class AppInfoLoader {
 		this.result.permissions = getRequestedPermissions(info);
 		// Above API 24 the size is the APK file length. Below that it is cache + code + data,
 		// reported asynchronously.
-		if (Build.VERSION.SDK_INT > 24) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 			File apkFile = new File(info.applicationInfo.sourceDir);
 			this.result.size = apkFile.length();// apk文件大小
 		} else {
