@@ -36,7 +36,7 @@ public class BitmapDecoder {
     public BitmapDecoder() {
         // On API 24+ the limit is read synchronously. Older versions read it on a background
         // thread, so decodes that start earlier use the default.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int gletsl = getGLESTextureLimit();
             if (gletsl > 0) {
                 mMaxTextureSize = gletsl;
@@ -208,7 +208,7 @@ public class BitmapDecoder {
     private int getGLESTextureLimit() {
         int size = DFT_TEXTURE_MAX_SIZE;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 size = getGLESTextureLimitEqualAboveLollipop();
             } else {
                 size = getGLESTextureLimitBelowLollipop();
