@@ -23,10 +23,10 @@ public abstract class BitmapDecoder2 {
      */
     public static BitmapDecoder2 getInstance() {
         if (instance == null) {
-            if (Build.VERSION.SDK_INT < 21 && useLegacy && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && useLegacy && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return new MemoryFileBitmapDecoder();
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return new LollipopBitmapDecoder();
                 } else {
                     return new SystemBitmapDecoder();
