@@ -174,7 +174,7 @@ public class CameraUtils {
 
     @TargetApi(14)
     public static void setMeteringArea(Camera.Parameters parameters, Rect rect) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Camera.Area meterArea = new Camera.Area(rect, 100);
             if (parameters.getMaxNumMeteringAreas() >= 1) {
                 parameters.setMeteringAreas(Arrays.asList(new Camera.Area[] { meterArea }));
@@ -184,7 +184,7 @@ public class CameraUtils {
 
     @TargetApi(14)
     public static void setFocusArea(Camera.Parameters parameters, Rect rect) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Camera.Area focusArea = new Camera.Area(rect, 300);
             int focusAreaCountMax = parameters.getMaxNumFocusAreas();
             if (focusAreaCountMax >= 1) {
