@@ -616,7 +616,7 @@ public class ChatImageLoader {
                         // max width keeping its aspect: 795x447 with max width 600 gives a ratio
                         // of 0.755 and 600x337. Any exception leaves the unscaled size, which is
                         // still applied below.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             int maxWidth = view.getMaxWidth();
                             if (layoutParams.width > 0
                                     && maxWidth > 0
