@@ -65,7 +65,7 @@ public class ChatInputUtils {
         Uri uriImagePath = Uri.fromFile(imageFile);
         String photoPath = uriImagePath.getPath();
         //支持7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriImagePath = FileProvider.getUriForFile(context,
                     FileUtils4.getFileProviderAuthority(context),
                     imageFile);
