@@ -119,7 +119,7 @@ public class ComplianceManager {
             for (String app : installedApps) {
                 // Skips this app itself, apps that are already hidden (so a release never unhides
                 // something hidden by other means), and packages with no launch intent.
-                if (!context.getPackageName().equalsIgnoreCase(app) && !(Build.VERSION.SDK_INT >= 21 && dpm.isApplicationHidden(cn, app)) && pm.getLaunchIntentForPackage(app) != null) {
+                if (!context.getPackageName().equalsIgnoreCase(app) && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && dpm.isApplicationHidden(cn, app)) && pm.getLaunchIntentForPackage(app) != null) {
                     disabledAppList.add(app);
                     Logger8.info(TAG, "====hideOrDisableProfile===add app: " + app);
                 }
@@ -143,12 +143,12 @@ public class ComplianceManager {
 
         Logger8.info(TAG, "====hideOrDisableProfile===disabledAppList size: " + disabledAppList.size());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (String app : disabledAppList) {
                 // The hidden flag is the disabled argument itself: true hides, false unhides.
                 dpm.setApplicationHidden(cn, app, disabled);
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dpm.setPackagesSuspended(cn, disabledAppList.toArray(new String[disabledAppList.size()]), disabled);
         }
     }
