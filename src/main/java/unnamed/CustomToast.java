@@ -154,7 +154,7 @@ public class CustomToast
     // Wraps the toast's internal handler below API 26 so exceptions it throws are caught
     private static void hookToastHandler(Toast toast)
     {
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             try
             {
