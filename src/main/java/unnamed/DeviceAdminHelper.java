@@ -271,7 +271,7 @@ public final class DeviceAdminHelper {
      */
     private static boolean toggleMobileData(Context context, boolean enabled) {
         boolean mobileDataEnabled;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Only makes sure the singleton exists before the static plugin call.
             getInstance(context);
             mobileDataEnabled = setMobileDataEnabled(enabled);
@@ -430,7 +430,7 @@ public final class DeviceAdminHelper {
                     // The token path needs API 26 for resetPasswordWithToken, and java.util.Base64
                     // used below also needs it. On older releases, and for apps that are not
                     // device or profile owner, the legacy resetPassword runs instead.
-                    if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context) && Build.VERSION.SDK_INT >= 26) {
+                    if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String token = DevicePrefs.getToken();
 
                         Logger8.debug("DeviceAdminHelper", "===getToken===" + (TextUtils.isEmpty(token) ? "empty" : "present"));
@@ -1804,7 +1804,7 @@ public final class DeviceAdminHelper {
                 try {
                     // KEYGUARD_DISABLE_FINGERPRINT exists from API 23 on. On older releases
                     // nothing is applied, but the method still returns true.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Logger8.debug("DeviceAdminHelper", "disAllowFingerPrint=====disAllow====" + disAllow);
                         if (disAllow) {
                             // setKeyguardDisabledFeatures replaces the whole mask. Setting only
@@ -2302,10 +2302,10 @@ public final class DeviceAdminHelper {
         }
         restrictSafeMode(1);
         // The factory reset restriction is lifted only on API 21 and above.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             restrictFactoryReset(1);
         }
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Logger8.info("DeviceAdminHelper", "[MICMute] setMdmPluginEnableAudioRecord enable = true");
             // The mute state is cleared before audio recording is re-enabled. A successful plugin
             // call returns early, which skips the owner fallback.
@@ -2441,7 +2441,7 @@ public final class DeviceAdminHelper {
     @SuppressLint("NewApi")
     public final boolean startStorageEncryption(boolean start) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             initPolicyManager();
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
                 int storageEncryptionStatus = devicePolicyManager.getStorageEncryptionStatus();
