@@ -62,7 +62,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public final void disallowMtp(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowMtp=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_USB_FILE_TRANSFER);
             }
@@ -74,7 +74,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public final void disallowGps(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowGps=====disAllow====" + disallow);
                 // The restriction is applied before the owner check, so it is set even if the
                 // secure-setting write below is skipped.
@@ -87,7 +87,7 @@ public class DeviceOwnerManager implements ModeController {
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 21 && disallow) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && disallow) {
                         DevicePolicyManager dpm = getDevicePolicyManager(context);
                         ComponentName who = getAdminComponent(context);
                         dpm.setSecureSetting(who, "location_mode", "0");
@@ -104,7 +104,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public final void disallowSdCard(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowSdCard=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA);
             }
@@ -116,7 +116,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowRecordAudio(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowRecordAudio=====disAllow====" + disallow);
                 // Recording is blocked by keeping the microphone muted.
                 setUserRestriction(context, disallow, UserManager.DISALLOW_UNMUTE_MICROPHONE);
@@ -128,7 +128,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowUnknownSources(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowInstallUnknownSource=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES);
             }
@@ -139,7 +139,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowModifyTime(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return;
@@ -157,7 +157,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public final void disallowFactoryReset(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return;
@@ -174,7 +174,7 @@ public class DeviceOwnerManager implements ModeController {
     public final void disallowSafeMode(Context context, boolean disallow) {
         try {
             // DISALLOW_SAFE_BOOT needs API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device owner app~");
                     return;
@@ -190,7 +190,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public final void disallowDebugMode(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowDebugMode=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_DEBUGGING_FEATURES);
             }
@@ -204,7 +204,7 @@ public class DeviceOwnerManager implements ModeController {
      */
     public final void disallowHotSpot(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowHotSpot=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_CONFIG_TETHERING);
             }
@@ -220,7 +220,7 @@ public class DeviceOwnerManager implements ModeController {
     public final boolean isAppHidden(Context context, String packageName) {
         boolean isHidden = false;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return isHidden;
@@ -239,7 +239,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public void setAppHidden(Context context, String packageName, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return;
@@ -259,7 +259,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowScreenCapture(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return;
@@ -378,7 +378,7 @@ public class DeviceOwnerManager implements ModeController {
                 disableUninstallBlockedApp(context, false, pkgName);
                 // Below API 23 the method still returns false, even though the block above was
                 // already cleared.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // isUninstallAppDisallowed only reads the restriction on API 24+. On 23 it
                     // reports false, so the global restriction is not lifted there.
                     boolean disallowUninstallApp = isUninstallAppDisallowed(context);
@@ -417,7 +417,7 @@ public class DeviceOwnerManager implements ModeController {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DevicePolicyManager dpm = getDevicePolicyManager(context);
                 ComponentName mDeviceAdmin = getAdminComponent(context);
 
@@ -442,7 +442,7 @@ public class DeviceOwnerManager implements ModeController {
                 Logger8.debug(TAG, "we are not device or profile owner app~");
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 DevicePolicyManager dpm = getDevicePolicyManager(context);
                 ComponentName mDeviceAdmin = getAdminComponent(context);
                 Bundle mBundle = dpm.getUserRestrictions(mDeviceAdmin);
@@ -488,7 +488,7 @@ public class DeviceOwnerManager implements ModeController {
     @Override
     public boolean isEnabled(Context context) {
         boolean isDeviceOwner = false;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             DevicePolicyManager mDPM = getDevicePolicyManager(context);
             isDeviceOwner = mDPM.isDeviceOwnerApp(context.getPackageName());
         }
@@ -530,7 +530,7 @@ public class DeviceOwnerManager implements ModeController {
         try {
             // Camera is set directly without an owner check; setCameraDisabled is open to any
             // active admin.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getDevicePolicyManager(context).setCameraDisabled(getAdminComponent(context), disableCamera);
             }
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(21)
     public void removeDeviceOwner(final Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 21 && isDeviceOrProfileOwner(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isDeviceOrProfileOwner(context)) {
                 Logger8.debug(TAG, "========removeDeviceOwner=========");
                 DeviceManagerReceiver.startRemoveDeviceService(context);
                 // Ownership is cleared on the main looper 6000 ms after the removal service
@@ -623,7 +623,7 @@ public class DeviceOwnerManager implements ModeController {
             return;
         }
         Logger8.debug(TAG, "========autoGrantPermissions=========" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Grants go to this app's own package. A policy-granted permission cannot be
                 // revoked by the user from settings.
@@ -710,7 +710,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowInstallApps(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowInstallApps=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_INSTALL_APPS);
             }
@@ -721,7 +721,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowUninstallApps(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowUnInstallApps=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_UNINSTALL_APPS);
             }
@@ -732,7 +732,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowOutgoingCalls(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowOutGoingCalls=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_OUTGOING_CALLS);
             }
@@ -743,7 +743,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowSms(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disAllowSMS=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_SMS);
             }
@@ -755,7 +755,7 @@ public class DeviceOwnerManager implements ModeController {
     public final void disallowNfc(Context context, boolean disallow) {
         try {
             // The outgoing-beam restriction needs API 22.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Logger8.debug(TAG, "disAllowNFC=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_OUTGOING_BEAM);
             }
@@ -766,7 +766,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowDataRoaming(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger8.debug(TAG, "disAllowDataRoaming=====disAllow====" + disallow);
                 // Both the restriction and the global setting are written; API 24 is the floor for
                 // both here.
@@ -779,7 +779,7 @@ public class DeviceOwnerManager implements ModeController {
                         return;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         DevicePolicyManager dpm = getDevicePolicyManager(context);
                         ComponentName who = getAdminComponent(context);
                         dpm.setGlobalSetting(who, "data_roaming", dataRoaming);
@@ -796,7 +796,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowSetUserIcon(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger8.debug(TAG, "disAllowSetUserIcon=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_SET_USER_ICON);
             }
@@ -807,7 +807,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disallowSetWallpaper(Context context, boolean disallow) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger8.debug(TAG, "disAllowSetWallpaper=====disAllow====" + disallow);
                 setUserRestriction(context, disallow, UserManager.DISALLOW_SET_WALLPAPER);
             }
@@ -818,7 +818,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disableStatusBar(Context context, boolean disblePullStatusBar) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger8.debug(TAG, "disableStatusBar=====disAllow====" + disblePullStatusBar);
                 if (!isDeviceOrProfileOwner(context)) {
                     return;
@@ -837,7 +837,7 @@ public class DeviceOwnerManager implements ModeController {
 
     public final void disableUninstallBlockedApp(Context context, boolean disable, String pkgName) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger8.debug(TAG, "disableUnInstallBlockedApp=====disAllow====" + disable + "  pkgName: " + pkgName);
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
@@ -873,7 +873,7 @@ public class DeviceOwnerManager implements ModeController {
             }
 
             Logger8.debug(TAG, "setSystemUpdatePolicy,disallow:" + disallow);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DevicePolicyManager dpm = getDevicePolicyManager(context);
                 ComponentName who = getAdminComponent(context);
                 // An exception on one package stops the loop, leaving later packages unchanged.
@@ -900,7 +900,7 @@ public class DeviceOwnerManager implements ModeController {
     public final void clearResetPasswordToken2(Context context) {
         try {
             // Reset password tokens exist from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!isDeviceOrProfileOwner(context)) {
                     Logger8.debug(TAG, "we are not device or profile owner app~");
                     return;
@@ -934,7 +934,7 @@ public class DeviceOwnerManager implements ModeController {
      */
     public final void disallowSwitchUser(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger8.debug(TAG, "disAllowSwitchUser=====disAllow====true");
                 setUserRestriction(context, true, UserManager.DISALLOW_USER_SWITCH);
             }
@@ -946,7 +946,7 @@ public class DeviceOwnerManager implements ModeController {
     @TargetApi(28)
     public final int addOverrideApn(Context context, ApnSetting apn) {
         // Needs API 28 and device owner; -1 means nothing was changed.
-        if (Build.VERSION.SDK_INT < 28 || !isEnabled(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !isEnabled(context)) {
             return -1;
         }
         DevicePolicyManager devicePolicyManager = getDevicePolicyManager(context);
@@ -973,7 +973,7 @@ public class DeviceOwnerManager implements ModeController {
         }
         DevicePolicyManager devicePolicyManager = getDevicePolicyManager(context);
         ComponentName componentName = getAdminComponent(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             HashSet<String> hashSet = new HashSet<>();
             // The same single id "0" is set by whichever owner calls this. Device owner and
             // profile owner count as affiliated only when their id sets match.
@@ -995,7 +995,7 @@ public class DeviceOwnerManager implements ModeController {
         try {
             // Below API 24 this returns before anything else, including the region-state upload
             // below.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return;
             }
             Logger8.debug(TAG, "switchToUser=====toProfileOwner====" + enable + "  isDeviceOwnerApp(context)=" + isEnabled(context));
@@ -1056,7 +1056,7 @@ public class DeviceOwnerManager implements ModeController {
                     // Affiliation ids must be set before logoutUser, which accepts only an
                     // affiliated secondary-user profile owner.
                     setAffiliationId(context);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // From API 28 the secondary user logs itself out. Earlier releases go
                         // through DeviceOwnerManager2 instead.
                         getDevicePolicyManager(context).logoutUser(getAdminComponent(context));
@@ -1074,7 +1074,7 @@ public class DeviceOwnerManager implements ModeController {
     @Override
     @TargetApi(21)
     public boolean isLocked(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DevicePolicyManager mDPM = getDevicePolicyManager(context);
             return mDPM.isProfileOwnerApp(context.getPackageName());
         }
@@ -1115,7 +1115,7 @@ public class DeviceOwnerManager implements ModeController {
                 mSharedPreferenceManager.putBoolean("is_device_owner_first_start", Boolean.valueOf(true));
             }
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Logger8.debug(TAG, "disallowAddUser=====disAllow====true");
                     if (!isDeviceOrProfileOwner(context)) {
                         Logger8.debug(TAG, "we are not device or profile owner app~");
@@ -1129,7 +1129,7 @@ public class DeviceOwnerManager implements ModeController {
                 Logger8.error(TAG, "exception while disallowAddUser:" + Log.getStackTraceString(e));
             }
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Logger8.debug(TAG, "disallowRemoveUser=====disAllow====true");
                     setUserRestriction(context, true, UserManager.DISALLOW_REMOVE_USER);
                 }
