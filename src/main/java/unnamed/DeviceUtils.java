@@ -45,7 +45,7 @@ public class DeviceUtils {
     @TargetApi(16)
     public static long getTotalMemoryMb(Context context) {
         long result = 0;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             result = readMemInfoTotal();
         } else {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
