@@ -177,7 +177,7 @@ public class DynamicSoManager {
      */
     private static String[] getSupportedAbis() {
         if (abis == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 abis = Build.SUPPORTED_ABIS;
             } else {
                 abis = new String[] {Build.CPU_ABI, Build.CPU_ABI2};
