@@ -56,7 +56,7 @@ public class EmmSdkManager implements ManagerFactory {
 			}
 			Logger8.debug("EmmSDK", " EmmSDK init ...");
 
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				PlatformCompat.apply();
 			}
 			final Context finalContext = context;
