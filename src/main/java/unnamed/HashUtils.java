@@ -6,7 +6,7 @@ public class HashUtils {
     public static int hashInt(int i) {
         // The static hashCode needs API 24. Each fallback gives the same value: for 1L<<32 both
         // give 1.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Integer.hashCode(i);
         } else {
             return i;
@@ -14,7 +14,7 @@ public class HashUtils {
     }
 
     public static int hashLong(long l) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Long.hashCode(l);
         } else {
             return (int) (l ^ (l >>> 32));
