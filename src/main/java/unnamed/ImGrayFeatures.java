@@ -1211,7 +1211,7 @@ public class ImGrayFeatures {
     public static boolean isDragEnabled() {
         // Conditions are checked in order, so the config lookup only runs on API 24+ devices that
         // pass the device check.
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && DeviceChecker.isDeviceSupported()
                 && ConfigInterface.getInstance().getBoolean(ConfigKey.DRAG_ENABLED, true);
     }
