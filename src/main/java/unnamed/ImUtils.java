@@ -78,7 +78,7 @@ public class ImUtils {
         // rootView must not be null. Returns 0 when no height can be found, which callers read as
         // no navigation bar.
         int bottomHeight = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Insets are null while the view is not attached to a window, so the height stays 0
             // then.
             if (rootView.getRootWindowInsets() != null) {
@@ -121,7 +121,7 @@ public class ImUtils {
                     int navigationBarIsMin = 0;
                     // The setting lives in Settings.System before API 21 and in Settings.Global
                     // from API 21. It defaults to 0 when absent.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         navigationBarIsMin = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
                     } else {
                         navigationBarIsMin = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
