@@ -74,7 +74,7 @@ public class InputMethodMonitor {
             intentFilter.setPriority(Integer.MAX_VALUE);
             // From API 33 a runtime receiver needs an export flag. RECEIVER_NOT_EXPORTED keeps the
             // stop broadcast from reaching it from other apps.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(stopReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(stopReceiver, intentFilter);
