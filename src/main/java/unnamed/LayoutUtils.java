@@ -14,7 +14,7 @@ public class LayoutUtils {
         }
         int bottom = layout.getLineBottom(line);
         boolean isLastLine = line == layout.getLineCount() - 1;
-        boolean addLastLineLineSpacing = Build.VERSION.SDK_INT >= 19; // android-19及以上最后一行不附加LineSpacing.
+        boolean addLastLineLineSpacing = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT; // android-19及以上最后一行不附加LineSpacing.
         if (isLastLine && addLastLineLineSpacing) {
             return bottom;
         }
