@@ -153,7 +153,7 @@ public class ConversationNavigator {
                     public Intent onIntentRewrite(Intent intent) {
                         intent.putExtra("p_conversation", conversation);
                         // FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         return intent;
                     }
                 });
@@ -193,11 +193,11 @@ public class ConversationNavigator {
 
                         intent.putExtra("conversation_id", conversation.conversationId());
                         intent.putExtra("conversation", conversation);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (startWithTask) {
                             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP, added on top of
                             // CLEAR_TOP.
-                            intent.addFlags(805306368);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         }
 
                         return intent;
@@ -268,9 +268,9 @@ public class ConversationNavigator {
                 if (null != extras) {
                     intent.putExtras(extras);
                 }
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (startWithTask) {
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 return intent;
             }
@@ -294,9 +294,9 @@ public class ConversationNavigator {
                 if (null != extras) {
                     intent.putExtras(extras);
                 }
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (startWithTask) {
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 return intent;
             }
@@ -357,9 +357,9 @@ public class ConversationNavigator {
                     intent.putExtras(extras);
                 }
 
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (startWithTask) {
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 }
                 return intent;
             }
@@ -593,7 +593,7 @@ public class ConversationNavigator {
                 public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("conversation_id", conv.conversationId());
                     intent.putExtra("conversation_title", conv.title());
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // In the file helper conversation, when its setting is enabled, the burn-chat
                     // and add-member options are hidden.
                     if (ConversationUtils.isFileHelperConversation(conv) && ConversationUtils.isFilesHelperSettingEnabled()) {
