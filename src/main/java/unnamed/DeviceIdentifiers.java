@@ -27,7 +27,7 @@ public class DeviceIdentifiers {
         String id = null;
         if (context != null) {
             try {
-                SharedPreferences preference = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences preference = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String svalue = preference.getString("_ie", "");
                 if (!StringUtils3.isEmpty(svalue)) {
                     storedUtdid = new String(Base64Codec.decode(svalue.getBytes(), 2), "UTF-8");
@@ -46,7 +46,7 @@ public class DeviceIdentifiers {
         }
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
                 editor.putString("_ie", new String(Base64Codec.encode(id.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
@@ -65,7 +65,7 @@ public class DeviceIdentifiers {
         String id = null;
         if (context != null) {
             try {
-                SharedPreferences preference = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences preference = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String svalue = preference.getString("_is", "");
                 if (!StringUtils3.isEmpty(svalue)) {
                     storedUtdid = new String(Base64Codec.decode(svalue.getBytes(), 2), "UTF-8");
@@ -84,7 +84,7 @@ public class DeviceIdentifiers {
         }
         if (context != null) {
             try {
-                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).edit();
                 editor.putString("_is", new String(Base64Codec.encode(id.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {}
