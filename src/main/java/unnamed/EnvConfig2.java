@@ -69,7 +69,7 @@ public class EnvConfig2 {
             return false;
         }
         Boolean isNeedProduceaddTipRemindDialog = true;
-        SharedPreferences first = context.getSharedPreferences("FirstRun", 0);
+        SharedPreferences first = context.getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
         Boolean user_first = first.getBoolean("First", true);
         if (user_first) {
             // The flag is cleared on the first call whatever is returned below, so every later
