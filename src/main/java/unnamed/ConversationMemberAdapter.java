@@ -475,7 +475,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                             if (ConversationMemberAdapter.this.chooseLimit == memChooseListener.getSelectedCount()) {
                                 ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentSelectModel.uid), Boolean.valueOf(!((CheckBox) view).isChecked()));
                                 checkBox.setChecked(!((CheckBox) view).isChecked());
-                                Toast.makeText(ConversationMemberAdapter.this.context, ConversationMemberAdapter.this.getChooseLimitText(), 0).show();
+                                Toast.makeText(ConversationMemberAdapter.this.context, ConversationMemberAdapter.this.getChooseLimitText(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             memChooseListener.addMember(currentUserModel);
@@ -487,7 +487,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                             if (ConversationMemberAdapter.this.countChecked() > ConversationMemberAdapter.this.chooseLimit) {
                                 ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentSelectModel.uid), Boolean.valueOf(!((CheckBox) view).isChecked()));
                                 checkBox.setChecked(!((CheckBox) view).isChecked());
-                                Toast.makeText(ConversationMemberAdapter.this.context, ConversationMemberAdapter.this.getChooseLimitText(), 0).show();
+                                Toast.makeText(ConversationMemberAdapter.this.context, ConversationMemberAdapter.this.getChooseLimitText(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // 1001 is sent when a row is ticked and 1002 when it is unticked.
