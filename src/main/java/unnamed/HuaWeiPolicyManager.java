@@ -167,7 +167,7 @@ public class HuaWeiPolicyManager {
     public final boolean isHuaWeiPluginActive() {
         // The plugin counts as active when its package owns any active device admin component.
         // getActiveAdmins returns null when no admin is active, which is handled as inactive.
-        List localList = ((DevicePolicyManager)this.context.getSystemService("device_policy")).getActiveAdmins();
+        List localList = ((DevicePolicyManager)this.context.getSystemService(Context.DEVICE_POLICY_SERVICE)).getActiveAdmins();
         boolean isActive = false;
         if (localList != null)
             for (int i=0;i<localList.size();i++)
