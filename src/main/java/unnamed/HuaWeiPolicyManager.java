@@ -28,19 +28,19 @@ public class HuaWeiPolicyManager {
      */
     private static int bindRetriesLeft = 3;
 
-    private HuaWeiPolicyManager(Context paramContext) {
-        this.context = paramContext;
+    private HuaWeiPolicyManager(Context context) {
+        this.context = context;
     }
 
     /**
      * Only the context passed on the first call is stored; the arguments of later calls are
      * ignored.
      */
-    public static HuaWeiPolicyManager getInstance(Context paramContext) {
+    public static HuaWeiPolicyManager getInstance(Context context) {
         if (instance == null) {
             synchronized(HuaWeiPolicyManager.class) {
                 if (instance == null)
-                    instance = new HuaWeiPolicyManager(paramContext);
+                    instance = new HuaWeiPolicyManager(context);
             }
         }
         return instance;
@@ -68,8 +68,8 @@ public class HuaWeiPolicyManager {
                 bindRetriesLeft--;
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
                 }
                 service = getPluginService();
             }
@@ -86,79 +86,79 @@ public class HuaWeiPolicyManager {
     }
 
     public final List<String> getInstallPackageWhiteList() {
-        List<String> localList = null;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        List<String> whiteList = null;
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "getInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             // This empty list is replaced by the remote result. If the call throws, the caller
             // gets the empty list, so null is returned only when the service is unavailable.
-            localList = new ArrayList<>();
+            whiteList = new ArrayList<>();
             try {
-                localList = localHuaWeiAidlService.getInstallPackageWhiteList();
+                whiteList = service.getInstallPackageWhiteList();
             } catch (RemoteException e) {
                 Logger8.e(TAG, "exception:" + e);
             }
-            Logger8.d(TAG, "getInstallPackageWhiteList -- return whitelist = " + localList.toString());
+            Logger8.d(TAG, "getInstallPackageWhiteList -- return whitelist = " + whiteList.toString());
         }
-        return localList;
+        return whiteList;
     }
 
     public final List<String> getDisallowedRunningApps() {
-        List<String> localObject = null;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null)
+        List<String> disallowedApps = null;
+        HuaWeiAidlService service = getPluginService();
+        if (service == null)
             Logger8.d(TAG, "getDisallowedRunningApp HUA WEI PLUGIN SERVICE IS NULL");
         else {
             // As in getInstallPackageWhiteList, the result is empty on RemoteException and null
             // only when no service is available.
-            localObject = new ArrayList<>();
+            disallowedApps = new ArrayList<>();
             try {
-                localObject = localHuaWeiAidlService.getDisallowedRunningApps();
-            } catch (RemoteException localException) {
-                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                disallowedApps = service.getDisallowedRunningApps();
+            } catch (RemoteException ex) {
+                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + ex.getMessage() + "***" + ex.toString());
             }
         }
-        return localObject;
+        return disallowedApps;
     }
 
-    public final boolean addInstallPackageWhiteList(List<String> paramList) {
+    public final boolean addInstallPackageWhiteList(List<String> pkgList) {
         boolean result = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "addInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            // paramList is logged with toString before the call, so it must not be null here.
-            Logger8.d(TAG, "addInstallPackageWhiteList -- para pkgList = " + paramList.toString());
+            // pkgList is logged with toString before the call, so it must not be null here.
+            Logger8.d(TAG, "addInstallPackageWhiteList -- para pkgList = " + pkgList.toString());
             try {
-                result = localHuaWeiAidlService.addInstallPackageWhiteList(paramList);
+                result = service.addInstallPackageWhiteList(pkgList);
                 Logger8.d(TAG, "addInstallPackageWhiteList huawei plugin return " + result);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return result;
     }
 
-    public final boolean removeInstallPackageWhiteList(List<String> paramList) {
+    public final boolean removeInstallPackageWhiteList(List<String> pkgList) {
         boolean bool = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "removeInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            StringBuilder localStringBuilder = new StringBuilder().append("removeInstallPackageWhiteList -- para pkgList = ");
+            StringBuilder logBuilder = new StringBuilder().append("removeInstallPackageWhiteList -- para pkgList = ");
             String str;
             // A null list is logged as an empty string but is still passed to the service as null.
-            if (paramList != null)
-                str = paramList.toString();
+            if (pkgList != null)
+                str = pkgList.toString();
             else
                 str = "";
-            Logger8.d(TAG, localStringBuilder.append(str).toString());
+            Logger8.d(TAG, logBuilder.append(str).toString());
             try {
-                bool = localHuaWeiAidlService.removeInstallPackageWhiteList(paramList);
+                bool = service.removeInstallPackageWhiteList(pkgList);
                 Logger8.d(TAG, "removeInstallPackageWhiteList huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
@@ -167,11 +167,11 @@ public class HuaWeiPolicyManager {
     public final boolean isHuaWeiPluginActive() {
         // The plugin counts as active when its package owns any active device admin component.
         // getActiveAdmins returns null when no admin is active, which is handled as inactive.
-        List localList = ((DevicePolicyManager)this.context.getSystemService(Context.DEVICE_POLICY_SERVICE)).getActiveAdmins();
+        List admins = ((DevicePolicyManager)this.context.getSystemService(Context.DEVICE_POLICY_SERVICE)).getActiveAdmins();
         boolean isActive = false;
-        if (localList != null)
-            for (int i=0;i<localList.size();i++)
-                if ("com.obvivex.emm.huaweiplugin".equals(((ComponentName)localList.get(i)).getPackageName())){
+        if (admins != null)
+            for (int i=0;i<admins.size();i++)
+                if ("com.obvivex.emm.huaweiplugin".equals(((ComponentName)admins.get(i)).getPackageName())){
                     isActive = true;
                      Logger8.d(TAG, "HUA WEI plugin status is active");
                 }
@@ -180,8 +180,8 @@ public class HuaWeiPolicyManager {
 
     public final boolean restrictWifi() {
         boolean isSuccess = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "restrictWifi HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "start restrict wifi for hua wei plugin");
@@ -189,10 +189,10 @@ public class HuaWeiPolicyManager {
                 Logger8.d(TAG, "HUA WEI SERVICE is not null,start set wifi status: false");
                 // This always sends false. The method takes no argument, so the opposite value
                 // cannot be sent from here.
-                isSuccess = localHuaWeiAidlService.restrictWifi(false);
+                isSuccess = service.restrictWifi(false);
                 Logger8.d(TAG, "restrict wifi result:" + isSuccess);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return isSuccess;
@@ -219,7 +219,7 @@ public class HuaWeiPolicyManager {
         return result;
     }
 
-    public final boolean restrictHotspot(int paramInt) {
+    public final boolean restrictHotspot(int enable) {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
@@ -230,14 +230,14 @@ public class HuaWeiPolicyManager {
             // false. For example, restrictHotspot(0) sends true and restrictHotspot(1) sends
             // false.
             boolean restricted = false;
-            if (paramInt == 0)
+            if (enable == 0)
                 restricted = true;
             try {
-                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set Hotspot status: " + paramInt);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set Hotspot status: " + enable);
                 result = service.restrictHotspot(restricted);
                 Logger8.d(TAG, "restrict Hotspot result:" + result);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return result;
@@ -262,8 +262,8 @@ public class HuaWeiPolicyManager {
     }
 
     public final void setAppDisable(List<String> pkgList) {
-        HuaWeiAidlService localIEmmService = getPluginService();
-        if (localIEmmService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "setAppDisable HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "start restrict AppDisable for hua wei plugin");
@@ -272,11 +272,11 @@ public class HuaWeiPolicyManager {
             // [a], while whitelist [a, b] returns with no remote call. A null list skips filtering
             // and is passed to the service as null.
             if (pkgList != null) {
-                List localList = PolicyUtil.getAlwaysAllowApps(this.context);
+                List appStoreNames = PolicyUtil.getAlwaysAllowApps(this.context);
                 Logger8.d(TAG, "setAppDisable -- before remove appStoreNames from packageNameList ...");
-                Logger8.d(TAG, String.format("setAppDisable -- appStoreNames = %s", new Object[]{localList.toString()}));
+                Logger8.d(TAG, String.format("setAppDisable -- appStoreNames = %s", new Object[]{appStoreNames.toString()}));
                 Logger8.d(TAG, String.format("setAppDisable -- packageNameList = %s", new Object[]{pkgList.toString()}));
-                pkgList.removeAll(localList);
+                pkgList.removeAll(appStoreNames);
                 Logger8.d(TAG, String.format("setAppDisable -- removed appStoreNames from packageNameList, packageNameList = %s", new Object[]{pkgList.toString()}));
                 if (pkgList.isEmpty()) {
                     Logger8.d(TAG, "setAppDisable -- return when packageNameList is empty.");
@@ -285,27 +285,27 @@ public class HuaWeiPolicyManager {
             }
             try {
                 Logger8.d(TAG, "HUA WEI SERVICE is not null,start set AppDisable status: " + pkgList);
-                localIEmmService.setAppDisable(pkgList);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+                service.setAppDisable(pkgList);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
     }
 
-    public final void setAppEnable(List<String> paramList) {
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null)
+    public final void setAppEnable(List<String> pkgList) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null)
             Logger8.d(TAG, "setAppEnable HUA WEI PLUGIN SERVICE IS NULL");
-        else if (paramList != null) {
+        else if (pkgList != null) {
             // The fixed shell package is appended to the caller's list in place, so the list must
             // be mutable. Calling again with the same list adds it once more. A null list sends
             // nothing.
-            paramList.add("com.obvivex.emmshell");
+            pkgList.add("com.obvivex.emmshell");
             try {
-                Logger8.d(TAG, "HUA WEI SERVICE is not null,start setAppEnable status: " + paramList);
-                localHuaWeiAidlService.setAppEnable(paramList);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start setAppEnable status: " + pkgList);
+                service.setAppEnable(pkgList);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
     }
@@ -314,14 +314,14 @@ public class HuaWeiPolicyManager {
         Logger8.d(TAG, "addDisallowUninstallApps pkgName:" + appPkgName);
         // A single name, including null, is wrapped into a one-element list and goes through
         // setDisallowUninstallApps.
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(appPkgName);
-        setDisallowUninstallApps(localArrayList);
+        ArrayList pkgList = new ArrayList();
+        pkgList.add(appPkgName);
+        setDisallowUninstallApps(pkgList);
     }
 
     public final void setDisallowUninstallApps(List<String> appPkgList) {
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "setDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "bindHuaWeiService,start add disallowed uninstall app");
@@ -329,9 +329,9 @@ public class HuaWeiPolicyManager {
             if (appPkgList != null) {
                 try {
                     Logger8.d(TAG, "setDisallowUninstallApps pkgList:" + appPkgList.toString());
-                    localHuaWeiAidlService.setDisallowUninstallApps(appPkgList);
-                } catch (RemoteException localException) {
-                    Logger8.d(TAG, "setDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                    service.setDisallowUninstallApps(appPkgList);
+                } catch (RemoteException ex) {
+                    Logger8.d(TAG, "setDisallowUninstallApps Exception:" + ex.getMessage() + "***" + ex.toString());
                 }
             }
         }
@@ -341,37 +341,37 @@ public class HuaWeiPolicyManager {
         Logger8.d(TAG, "removeDisallowUninstallApps pkgName:" + appPkgName);
         // A single name, including null, is wrapped into a one-element list for
         // removeDisallowUninstallApps.
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(appPkgName);
-        removeDisallowUninstallApps(localArrayList);
+        ArrayList pkgList = new ArrayList();
+        pkgList.add(appPkgName);
+        removeDisallowUninstallApps(pkgList);
     }
 
     public final void removeDisallowUninstallApps(List<String> appPkgList) {
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "removeDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
         } else if (appPkgList != null) {
             try {
                 Logger8.d(TAG, "removeDisallowUninstallApps pkgList:" + appPkgList.toString());
-                localHuaWeiAidlService.removeDisallowUninstallApps(appPkgList);
-            } catch (RemoteException localException) {
-                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                service.removeDisallowUninstallApps(appPkgList);
+            } catch (RemoteException ex) {
+                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + ex.getMessage() + "***" + ex.toString());
             }
         }
     }
 
     public final boolean restrictNfc(boolean disable) {
         boolean bool = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "restrictNfc HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "running to restrictNfc -- disable = " + disable);
             try {
-                bool = localHuaWeiAidlService.restrictNfc(disable);
+                bool = service.restrictNfc(disable);
                 Logger8.d(TAG, "huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
@@ -379,16 +379,16 @@ public class HuaWeiPolicyManager {
 
     public final boolean restrictVoice(boolean disable) {
         boolean bool = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "restrictVoice HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "running to restrictVoice -- disable = " + disable);
             try {
-                bool = localHuaWeiAidlService.restrictVoice(disable);
+                bool = service.restrictVoice(disable);
                 Logger8.d(TAG, "huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
@@ -396,33 +396,33 @@ public class HuaWeiPolicyManager {
 
     public final boolean restrictSbep(boolean disable) {
         boolean bool = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "restrictSbep HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "running to restrictSbep -- disable = " + disable);
             try {
-                bool = localHuaWeiAidlService.restrictSbep(disable);
+                bool = service.restrictSbep(disable);
                 Logger8.d(TAG, "huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
     }
 
     public final boolean restrictSms(boolean disable) {
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
+        HuaWeiAidlService service = getPluginService();
         boolean bool = false;
-        if (localHuaWeiAidlService == null) {
+        if (service == null) {
             Logger8.d(TAG, "restrictSms HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "running to restrictSms -- disable = " + disable );
             try {
-                bool = localHuaWeiAidlService.restrictSms(disable);
+                bool = service.restrictSms(disable);
                 Logger8.d(TAG, "huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
@@ -430,16 +430,16 @@ public class HuaWeiPolicyManager {
 
     public final boolean restrictUsbData(boolean disable) {
         boolean bool = false;
-        HuaWeiAidlService localHuaWeiAidlService = getPluginService();
-        if (localHuaWeiAidlService == null) {
+        HuaWeiAidlService service = getPluginService();
+        if (service == null) {
             Logger8.d(TAG, "restrictUsbData HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             Logger8.d(TAG, "running to restrictUsbData -- disable = " + disable);
             try {
-                bool = localHuaWeiAidlService.restrictUsbData(disable);
+                bool = service.restrictUsbData(disable);
                 Logger8.d(TAG, "huawei plugin return " + bool);
-            } catch (RemoteException localRemoteException) {
-                Logger8.e(TAG, "exception:" + localRemoteException);
+            } catch (RemoteException ex) {
+                Logger8.e(TAG, "exception:" + ex);
             }
         }
         return bool;
@@ -708,14 +708,14 @@ public class HuaWeiPolicyManager {
                 List<String> newWhiteList = new ArrayList<>();
                 newWhiteList.addAll(IpResolver.getPnServerIpList(context));
                 newWhiteList.add(IpResolver.getProxyIp());
-                List<String> localWhiteIPList = PolicyUtil.getAllEmuiWhiteIPList(context);
+                List<String> whiteIpList = PolicyUtil.getAllEmuiWhiteIPList(context);
 
                 // When a locally stored whitelist exists, the given entries are removed first and
                 // the server and proxy IPs are added back afterwards. This order matters: if
                 // appWhiteList contained any of those IPs, reversing it would leave them removed.
                 // The result reflects only the re-add, and the return value of the remove call is
                 // ignored.
-                if (localWhiteIPList.size() > 0) {
+                if (whiteIpList.size() > 0) {
                     Logger8.d(TAG, "removeNetworkAccessWhiteList localWhiteIPList is not NULL");
                     service.removeNetworkAccessWhiteList(appWhiteList);
                     result = service.addNetworkAccessWhiteList(newWhiteList);
@@ -1070,17 +1070,17 @@ public class HuaWeiPolicyManager {
             }
     }
 
-    public final void removeSuperWhiteListForHwSystemManager(List<String> paramList) {
+    public final void removeSuperWhiteListForHwSystemManager(List<String> pkgList) {
         // A null list is logged as "null" and still passed to the service. The result is only
         // logged, and only RemoteException is caught.
-        Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger : " + (paramList == null ? "null" : paramList.size()));
+        Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger : " + (pkgList == null ? "null" : pkgList.size()));
         HuaWeiAidlService service = getPluginService();
         if (service == null)
             Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger HUA WEI PLUGIN SERVICE IS NULL");
         else
             try {
-                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger pkgList: " + (paramList == null ? "null" : paramList.toString()));
-                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger  result= " + service.removeSuperWhiteListForHwSystemManager(paramList));
+                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger pkgList: " + (pkgList == null ? "null" : pkgList.toString()));
+                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger  result= " + service.removeSuperWhiteListForHwSystemManager(pkgList));
             } catch (RemoteException exception) {
                 Logger8.e(TAG, "removeSuperWhiteListForHwSystemManger exception:" + exception);
             }
