@@ -16,116 +16,116 @@ public class CommandFilter
    * Drops commands superseded by a higher-priority command for the same app id. It changes and
    * returns the list it was given.
    */
-  public static List<String> filterCommands(List<String> paramList)
+  public static List<String> filterCommands(List<String> cmdList)
   {
     // Zero or one command is returned untouched, even when the device is not activated.
-    if (paramList.size() <= 1)
+    if (cmdList.size() <= 1)
     {
-      return paramList;
+      return cmdList;
     }
 
     // When not activated the list is emptied, so an empty list is returned.
     if (!ActivationManagerImpl.getInstance().isActivated()){
       Logger8.info(TAG, " cmdList.clear");
-      paramList.clear();
+      cmdList.clear();
     }
 
-    List localObject = new ArrayList();
+    List entries = new ArrayList();
 
     Logger8.info(TAG, "in cmds：");
 
-    Iterator<String> localIterator1 = paramList.iterator();
+    Iterator<String> cmdIterator = cmdList.iterator();
 
-    while (localIterator1.hasNext()) {
+    while (cmdIterator.hasNext()) {
 
-      String cmd = localIterator1.next();
+      String cmd = cmdIterator.next();
 
       Logger8.info(TAG, "in cmd：" + cmd);
 
-      PushModel localPushModel = PushJsonUtil.parseMessage(cmd);
+      PushModel pushModel = PushJsonUtil.parseMessage(cmd);
 
-      CommandEntry localCommandEntry = new CommandEntry();
+      CommandEntry entry = new CommandEntry();
 
-      if (localPushModel != null)
+      if (pushModel != null)
       {
-        String str = localPushModel.getCmdnum();
+        String cmdNum = pushModel.getCmdnum();
 
-        if (str != null)
+        if (cmdNum != null)
         {
           // A non-numeric cmdnum throws NumberFormatException out of this method.
-          localCommandEntry.priority = Integer.parseInt(str);
+          entry.priority = Integer.parseInt(cmdNum);
         }
 
-        int[] arrayOfInt = localPushModel.getCmdArray();
+        int[] cmdArray = pushModel.getCmdArray();
 
-        if ((arrayOfInt != null) && (arrayOfInt.length > 0))
+        if ((cmdArray != null) && (cmdArray.length > 0))
         {
-          localCommandEntry.cmdId = arrayOfInt[0];
+          entry.cmdId = cmdArray[0];
 
           // Only types 16 and 17 get an app id, taken from the first app. All others keep 0 and
           // are never compared.
-          if ((localCommandEntry.cmdId == 16) || (localCommandEntry.cmdId == 17))
+          if ((entry.cmdId == 16) || (entry.cmdId == 17))
           {
-            PushApsModel localPushApsModel = PushJsonUtil.parseApsModel(localPushModel.getApsCnt());
+            PushApsModel apsModel = PushJsonUtil.parseApsModel(pushModel.getApsCnt());
 
-            if (localPushApsModel != null)
+            if (apsModel != null)
             {
-              AppInfo[] arrayOfAppInfo = localPushApsModel.getAppList();
+              AppInfo[] apps = apsModel.getAppList();
 
-              if ((arrayOfAppInfo != null) && (arrayOfAppInfo.length > 0))
+              if ((apps != null) && (apps.length > 0))
               {
-                localCommandEntry.appId = arrayOfAppInfo[0].appId;
+                entry.appId = apps[0].appId;
               }
             }
           }
         }
       }
-      ((List)localObject).add(localCommandEntry);
+      entries.add(entry);
     }
 
-    List localArrayList = new ArrayList();
+    List disabledCmds = new ArrayList();
 
-    for (int counter = 0; counter < ((List)localObject).size(); counter++) {
+    for (int counter = 0; counter < entries.size(); counter++) {
 
-      CommandEntry localCommandEntry1 = (CommandEntry)((List)localObject).get(counter);
+      CommandEntry candidate = (CommandEntry)entries.get(counter);
 
-      for (CommandEntry localCommandEntry2 : (List<CommandEntry>)localObject)
+      for (CommandEntry other : (List<CommandEntry>)entries)
       {
-        if ((localCommandEntry1.appId == 0) || (localCommandEntry2.appId == 0)) {
+        if ((candidate.appId == 0) || (other.appId == 0)) {
           continue;
         }
 
         // equals is reference identity here, which skips comparing an entry with itself. Example:
         // A (app 5, priority 3) and B (app 5, priority 7) disables A and keeps B. The disabled
         // check lists each command at most once.
-        if ((!localCommandEntry1.equals(localCommandEntry2)) && (!localCommandEntry1.disabled)&&
-          (localCommandEntry1.appId == localCommandEntry2.appId) && (localCommandEntry2.priority > localCommandEntry1.priority))
+        if ((!candidate.equals(other)) && (!candidate.disabled)&&
+          (candidate.appId == other.appId) && (other.priority > candidate.priority))
         {
-            localCommandEntry1.disabled = true;
-            localArrayList.add(paramList.get(counter));
+            candidate.disabled = true;
+            disabledCmds.add(cmdList.get(counter));
         }
       }
     }
 
-    Iterator localIterator = localArrayList.iterator();
+    Iterator disabledIterator = disabledCmds.iterator();
 
-    while (localIterator.hasNext()){
-      String disabledCmd = (String)localIterator.next();
+    while (disabledIterator.hasNext()){
+      String disabledCmd = (String)disabledIterator.next();
       Logger8.warn(TAG, "disabled cmd：" + disabledCmd);
 
       // remove(Object) drops the first string equal to the disabled command.
-      paramList.remove(disabledCmd);
+      cmdList.remove(disabledCmd);
     }
 
-    Iterator localIterator2 = paramList.iterator();
+    Iterator outIterator = cmdList.iterator();
 
-    while (localIterator2.hasNext()){
+    while (outIterator.hasNext()){
 
-      String str = (String)localIterator2.next();
+      String outCmd = (String)outIterator.next();
 
-      Logger8.warn(TAG, "out cmd：" + str);
+      Logger8.warn(TAG, "out cmd：" + outCmd);
 
     }
-    return paramList;
+    return cmdList;
   }
 }
