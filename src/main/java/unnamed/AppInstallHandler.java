@@ -21,10 +21,10 @@ public final class AppInstallHandler
 {
   private int cmdType = -1;
 
-  public AppInstallHandler(Context paramContext, int paramInt)
+  public AppInstallHandler(Context context, int cmdType)
   {
-    super(paramContext);
-    this.cmdType = paramInt;
+    super(context);
+    this.cmdType = cmdType;
   }
 
   /**
@@ -32,22 +32,22 @@ public final class AppInstallHandler
    * it unchanged, except the early return below.
    */
   @Override
-  public final int handlePush(PushModel paramPushModel)
+  public final int handlePush(PushModel pushModel)
   {
     int i = 0;
-    PushApsModel localPushApsModel = PushJsonUtil.parseApsModel(paramPushModel.getApsCnt());
-    List<String> localArrayList;
+    PushApsModel apsModel = PushJsonUtil.parseApsModel(pushModel.getApsCnt());
+    List<String> packageNames;
     switch (this.cmdType)
     {
     case 16:
     	Logger8.info(logTag, "  安装/更新应用cmd=16");
         // The push_app_uninstall flag records which of the two commands ran last.
         SharedPreferenceManager.getInstance().putBoolean("push_app_uninstall", false);
-        Logger8.info(logTag, "aps=" + localPushApsModel);
+        Logger8.info(logTag, "aps=" + apsModel);
 
-        if (localPushApsModel != null)
+        if (apsModel != null)
         {
-            PushPolicyUtil.syncAppInstallState(this.context, localPushApsModel.getAppList());
+            PushPolicyUtil.syncAppInstallState(this.context, apsModel.getAppList());
             this.resultCode = 1;
         }
 
@@ -56,43 +56,43 @@ public final class AppInstallHandler
     case 17:
         Logger8.info(logTag, "  卸载应用cmd=17");
         SharedPreferenceManager.getInstance().putBoolean("push_app_uninstall", true);
-        Logger8.info(logTag, "aps=" + localPushApsModel);
+        Logger8.info(logTag, "aps=" + apsModel);
 
-        if (localPushApsModel != null)
+        if (apsModel != null)
         {
-          AppInfo[] arrayOfAppInfo1 = localPushApsModel.getAppList();
+          AppInfo[] apps = apsModel.getAppList();
 
-          localArrayList = new ArrayList<>();
+          packageNames = new ArrayList<>();
 
           // A missing or empty app list exits without the refresh broadcast, the app store update
           // or setting resultCode.
-          if ((arrayOfAppInfo1 == null) || (arrayOfAppInfo1.length <= 0)) {
+          if ((apps == null) || (apps.length <= 0)) {
         	  break;
           }
 
-          for (int n = 0; n < arrayOfAppInfo1.length; n++)
+          for (int n = 0; n < apps.length; n++)
           {
-            if (TextUtils.isEmpty(arrayOfAppInfo1[n].packageName))
+            if (TextUtils.isEmpty(apps[n].packageName))
             {
               // An entry with an empty package name is skipped; the rest of the list is still
               // processed.
               continue;
             }
 
-            if ("com.nq.safelauncher".equals(arrayOfAppInfo1[n].packageName))
+            if ("com.nq.safelauncher".equals(apps[n].packageName))
             {
               AppUtil.deleteSafeLauncherBackground();
             }
 
-            localArrayList.add(arrayOfAppInfo1[n].packageName);
+            packageNames.add(apps[n].packageName);
 
-            if ("com.nq.mdm.antivirusplugin".equals(arrayOfAppInfo1[n].packageName))
+            if ("com.nq.mdm.antivirusplugin".equals(apps[n].packageName))
             {
               Intent rmAppIntent = new Intent("com.nsky.mdm.action.enterprise.app.delete");
               this.context.sendBroadcast(rmAppIntent);
             }
 
-            if ("com.nq.safelauncher".equals(arrayOfAppInfo1[n].packageName))
+            if ("com.nq.safelauncher".equals(apps[n].packageName))
             {
               SafeLauncherNotifier.sendUninstallStatus(this.context, true, "true");
               Intent safeLauncherActivateIntent2 = new Intent("com.nq.safe.launcher.active");
@@ -100,13 +100,13 @@ public final class AppInstallHandler
               this.context.sendBroadcast(safeLauncherActivateIntent2);
             }
 
-            AppUtil.startDownloadService(this.context, arrayOfAppInfo1[n]);
+            AppUtil.startDownloadService(this.context, apps[n]);
 
             // Sandbox apps are not uninstalled here, though the download service was still started
             // for them.
-            if (!AppUtil.isSandboxApp(this.context, arrayOfAppInfo1[n].packageName)) {
-	            AppUtil.uninstallApp(this.context, arrayOfAppInfo1[n].appId + "", arrayOfAppInfo1[n].packageName);
-	            if (arrayOfAppInfo1[n].packageName.contains("com.obvivex.emmshell")) {
+            if (!AppUtil.isSandboxApp(this.context, apps[n].packageName)) {
+	            AppUtil.uninstallApp(this.context, apps[n].appId + "", apps[n].packageName);
+	            if (apps[n].packageName.contains("com.obvivex.emmshell")) {
 	              FileCopyUtils.cleanUp();
 	            }
             }
@@ -114,10 +114,10 @@ public final class AppInstallHandler
 
 
           // The refresh broadcast and the app store update run once, after the whole list.
-          Intent localIntent = new Intent("com.nq.mam.broadcast.refresh");
-          this.context.sendBroadcast(localIntent);
+          Intent refreshIntent = new Intent("com.nq.mam.broadcast.refresh");
+          this.context.sendBroadcast(refreshIntent);
           this.resultCode = 1;
-          PolicyUtil.updateAppStores(this.context, localArrayList);
+          PolicyUtil.updateAppStores(this.context, packageNames);
 
         }
 
