@@ -56,12 +56,12 @@ public abstract class AbstractLuckyTimeRemindHolder extends ChatMessageItem {
                         Navigator navigator = (Navigator) Doraemon.getArtifact("NAVIGATOR");
                         navigator.from(activity).to(remindDo.url, activity.getPackageName(), new IntentRewriter() {
                             @Override
-                            public Intent onIntentRewrite(Intent paramIntent) {
+                            public Intent onIntentRewrite(Intent intent) {
                                 // CLEAR_TOP: if the target activity is already in the task, the
                                 // activities above it are closed instead of a new copy being
                                 // stacked.
-                                paramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                return paramIntent;
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                return intent;
                             }
                         });
                     }
