@@ -246,15 +246,15 @@ public class BotNavigator {
         Navigator navigator = (Navigator) Doraemon.getArtifact("NAVIGATOR");
         navigator.from(activity).to("https://app.example/ding/home.html", new IntentRewriter() {
             @Override
-            public Intent onIntentRewrite(Intent paramIntent) {
-                paramIntent.putExtra("to_page", "to_chat");
-                paramIntent.putExtra("conversation_id", converObject.conversationId());
-                paramIntent.putExtra("conversation", converObject);
-                paramIntent.putExtra("im_navigator_from", "profile");
+            public Intent onIntentRewrite(Intent intent) {
+                intent.putExtra("to_page", "to_chat");
+                intent.putExtra("conversation_id", converObject.conversationId());
+                intent.putExtra("conversation", converObject);
+                intent.putExtra("im_navigator_from", "profile");
                 // If the home activity is already in the task, the activities above it are
                 // finished instead of another instance being stacked.
-                paramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                return paramIntent;
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                return intent;
             }
         });
         // The count is only reset when something is unread.
