@@ -12,13 +12,13 @@ public final class KnoxManagerProvider
   /**
    * Lazily creates one shared AppInfoDao. Only the context from the first call is used.
    */
-  public static AppInfoDao getInstance(Context paramContext)
+  public static AppInfoDao getInstance(Context context)
   {
     if (instance == null)
       synchronized (lock)
       {
         if (instance == null)
-          instance = new AppInfoDao(paramContext);
+          instance = new AppInfoDao(context);
       }
     return instance;
   }
