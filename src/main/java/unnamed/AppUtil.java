@@ -495,8 +495,8 @@ public class AppUtil {
 	}
 
 	public static void notifyAppEvent(Context context, String appId,
-			String packageName, Bundle paramBundle) {
-		AppUninstallLauncher.startAppUninstall(context, appId, packageName, paramBundle);
+			String packageName, Bundle params) {
+		AppUninstallLauncher.startAppUninstall(context, appId, packageName, params);
 	}
 
 	public static void onInstallSuccess(final Context context,
