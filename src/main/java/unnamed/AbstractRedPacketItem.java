@@ -35,16 +35,16 @@ public abstract class AbstractRedPacketItem extends ChatMessageItem {
 
     protected abstract void bindSubViews(View contentView);
 
-    protected abstract void bindSubContent(Activity context, Message E, int position);
+    protected abstract void bindSubContent(Activity context, Message message, int position);
 
     @Override
-    protected void bindContent(final Activity context, final Message E, final int position) {
+    protected void bindContent(final Activity context, final Message message, final int position) {
         // Subclass hook first; it runs even when the message is not a DingtalkMessage or has no
         // red packet payload.
-        bindSubContent(context, E, position);
+        bindSubContent(context, message, position);
 
-        if (E != null && E instanceof DingtalkMessage) {
-            final DingtalkMessage dingMessage = (DingtalkMessage) E;
+        if (message != null && message instanceof DingtalkMessage) {
+            final DingtalkMessage dingMessage = (DingtalkMessage) message;
             if (dingMessage.mThirdPartyDo instanceof RedPacketsMessageBodyDo) {
                 final RedPacketsMessageBodyDo data = (RedPacketsMessageBodyDo) dingMessage.mThirdPartyDo;
                 if (data != null) {
@@ -57,7 +57,7 @@ public abstract class AbstractRedPacketItem extends ChatMessageItem {
 
                     // The pick status is read per message on every bind, so a recycled row always
                     // reflects its current message.
-                    int status = PickStatusManager.getInstance(activity).getPickStatus(E);
+                    int status = PickStatusManager.getInstance(activity).getPickStatus(message);
                     updateRedPacketView(data, status);
 
                     /**
@@ -65,24 +65,24 @@ public abstract class AbstractRedPacketItem extends ChatMessageItem {
                      */
                     contentView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             // Only messages in SENT state respond; a tap on a sending or failed
                             // packet does nothing.
-                            if (E == null || E.status() != Message.MessageStatus.SENT) {
+                            if (message == null || message.status() != Message.MessageStatus.SENT) {
                                 return;
                             } else {
                                 //按cluster缓存pending消息
-                                PickStatusManager.getInstance(activity).cachePendingMessage(data.clusterid, E);
+                                PickStatusManager.getInstance(activity).cachePendingMessage(data.clusterid, message);
                                 // Type 1 always opens by sid, clusterid and message id, with no
                                 // package name.
                                 if (data.type == 1) {
                                     RedPacketInterface.getInterfaceImpl().pickRedPackets(
-                                            context, E.conversation(), data.sid, data.clusterid, null, E.messageId());
+                                            context, message.conversation(), data.sid, data.clusterid, null, message.messageId());
                                     ArtifactLocator.getStatistics().ctrlClicked("chat_normal_redenvelope_click");
                                 } else {
                                     // Per-message override of the window in ms; a missing or
                                     // unparsable value keeps 2000.
-                                    String interval = E.extension("noRequestTimeMs");
+                                    String interval = message.extension("noRequestTimeMs");
                                     long defaultInterval = 2000L;
 
                                     if (!TextUtils.isEmpty(interval)) {
@@ -98,12 +98,12 @@ public abstract class AbstractRedPacketItem extends ChatMessageItem {
                                     // With the default 2000: created 1500ms ago uses the payload,
                                     // 2500ms ago uses ids. A negative age, from a clock ahead of
                                     // now, also uses ids.
-                                    if (currentTime - E.createdAt() < defaultInterval &&  currentTime- E.createdAt() > 0) {
+                                    if (currentTime - message.createdAt() < defaultInterval &&  currentTime- message.createdAt() > 0) {
                                         RedPacketInterface.getInterfaceImpl().pickRedPackets(
-                                                context, E.conversation(), data);
+                                                context, message.conversation(), data);
                                     } else {
                                         RedPacketInterface.getInterfaceImpl().pickRedPackets(
-                                                context, E.conversation(), data.sid, data.clusterid, data.packageName, E.messageId());
+                                                context, message.conversation(), data.sid, data.clusterid, data.packageName, message.messageId());
                                     }
                                     ArtifactLocator.getStatistics().ctrlClicked("chat_rand_redenvelope_click");
                                 }
