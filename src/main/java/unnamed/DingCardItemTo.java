@@ -26,12 +26,12 @@ public class DingCardItemTo extends  AbstractDingCardItem {
     }
 
     @Override
-    protected void bindContent(Activity context, Message E, int position) {
-        super.bindContent(context, E, position);
+    protected void bindContent(Activity context, Message message, int position) {
+        super.bindContent(context, message, position);
 
         // Runs after the card is bound, so the status shows even when no card was bound for the
         // message.
-        statusHelper.updateStatus(context, E, isSecretConversation);
+        statusHelper.updateStatus(context, message, isSecretConversation);
     }
 
     @Override
