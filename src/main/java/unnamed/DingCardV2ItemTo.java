@@ -34,12 +34,12 @@ public class DingCardV2ItemTo extends AbstractNewDingCardItem {
     }
 
     @Override
-    protected void bindContent(Activity context, Message E, int position) {
-        super.bindContent(context, E, position);
+    protected void bindContent(Activity context, Message message, int position) {
+        super.bindContent(context, message, position);
 
         // Runs after the base bind, even when the base class bound no card because the ding id was
         // not positive.
-        statusHelper.updateStatus(context, E, isSecretConversation);
+        statusHelper.updateStatus(context, message, isSecretConversation);
     }
 
     @Override
