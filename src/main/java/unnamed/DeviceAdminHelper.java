@@ -453,9 +453,7 @@ public final class DeviceAdminHelper {
                         devicePolicyManager.resetPasswordWithToken(adminComponent, password, tokens, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
 
                     } else {
-                        result = this.devicePolicyManager.resetPassword(password, 1/*
-                                                                             * RESET_PASSWORD_REQUIRE_ENTRY
-														                     */);
+                        result = this.devicePolicyManager.resetPassword(password, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
                     }
 
                     updateAppWhitelist(PolicyUtil.getAlwaysAllowApps(context));
