@@ -712,9 +712,9 @@ public final class DeviceAdminHelper {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    File TmpFolder = new File(StoragePaths.storageDir);
-                    deleteDirectory(TmpFolder);
-                    deleteDirectory(TmpFolder);
+                    File tmpFolder = new File(StoragePaths.storageDir);
+                    deleteDirectory(tmpFolder);
+                    deleteDirectory(tmpFolder);
                 }
             });
             removeThread.start();
@@ -761,7 +761,7 @@ public final class DeviceAdminHelper {
      * @return true for success
      * @brief remove device data and configuration
      */
-    public final boolean removeDevice(boolean ds) {
+    public final boolean removeDevice(boolean formatSd) {
         boolean result = true;
         try {
             AppUtil.setAppIconEnable(AppContextHolder.getContext(), true);
@@ -772,7 +772,7 @@ public final class DeviceAdminHelper {
             // 对已安装的应用做删除
             this.removeInstalledApps();
 
-            PushPolicyUtil.clearAllConfig(context, ds, true, false);
+            PushPolicyUtil.clearAllConfig(context, formatSd, true, false);
 
             Intent intent = new Intent("com.nq.mdm.broadcast.removedevice");
             this.context.sendBroadcast(intent);
