@@ -80,7 +80,7 @@ public class CameraUtils {
 
     public static int getPreviewRotation(Activity activity, int curCameraID) {
         int result;
-        if ((curCameraID) == DeviceUtils.getInvertedFlag()) {
+        if ((curCameraID) == DeviceUtils.getFrontCameraId()) {
             result = 270;
         } else {
             Camera.CameraInfo info = new Camera.CameraInfo();

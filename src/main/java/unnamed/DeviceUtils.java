@@ -65,8 +65,8 @@ public class DeviceUtils {
             FileReader fileReader = new FileReader(path);
             BufferedReader br = new BufferedReader(fileReader, 8192);
             firstLine = br.readLine();
-            String[] arrayOfString = firstLine.split(" ");
-            for (String num : arrayOfString) {
+            String[] fields = firstLine.split(" ");
+            for (String num : fields) {
                 if (num == null || num.equals("")) {
                     continue;
                 }
@@ -122,14 +122,14 @@ public class DeviceUtils {
     }
 
     private static String cachedModel;
-    public static HashSet<String> specialModels = new HashSet<String>(Arrays.asList("MI 2S"));
+    public static HashSet<String> swappedCameraModels = new HashSet<String>(Arrays.asList("MI 2S"));
 
-    public static int getSpecialFlag() {
-        return specialModels.contains(DeviceUtils.getModel()) ? 1 : 0;
+    public static int getBackCameraId() {
+        return swappedCameraModels.contains(DeviceUtils.getModel()) ? 1 : 0;
     }
 
-    public static int getInvertedFlag() {
-        return specialModels.contains(DeviceUtils.getModel()) ? 0 : 1;
+    public static int getFrontCameraId() {
+        return swappedCameraModels.contains(DeviceUtils.getModel()) ? 0 : 1;
     }
 
     public static String getModel() {
