@@ -29,8 +29,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         // The view type argument is ignored: every row uses the same view, which also serves as
         // the holder's item view.
         MessageBoxView bannerItemView = new MessageBoxView(context);
-        BannerViewHolder bannerViewHolder = new BannerViewHolder(bannerItemView);
-        return bannerViewHolder;
+        return new BannerViewHolder(bannerItemView);
     }
 
     public void bindBannerViewHolder(@NonNull BannerViewHolder bannerViewHolder, int i) {
