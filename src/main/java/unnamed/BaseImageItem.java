@@ -78,8 +78,7 @@ public abstract class BaseImageItem implements ImageItem3 {
     @Override
     public Bitmap createThumbnail(int minSideLength, int maxNumberOfPixels) {
         // Defaults: rotate by orientation, and do not use the native decoder.
-        Bitmap b = createThumbnail(minSideLength, maxNumberOfPixels, true, false);
-        return b;
+        return createThumbnail(minSideLength, maxNumberOfPixels, true, false);
     }
 
     @Override
