@@ -55,8 +55,7 @@ public class BaseSnapshotCache implements SnapshotCache {
             throw ScreenshotException.newException(70001, "BaseSnapshotCache.write key =", key, ", data =", bytes);
         }
 
-        boolean write = cache.write(key, bytes, null);
-        return write;
+        return cache.write(key, bytes, null);
     }
 
     protected void checkCache() throws ScreenshotException {
