@@ -46,8 +46,7 @@ public class BurnCountSourceImpl extends AbsDataSource implements BurnCountSourc
 
     @Override
     public int deleteBurnCount(long id) {
-        int deleteId = dbManager.delete(getDatabaseName(),BurnCountEntry.class, "tb_burn_count","messageId = ? ",new String[] {String.valueOf(id)});
-        return deleteId;
+        return dbManager.delete(getDatabaseName(),BurnCountEntry.class, "tb_burn_count","messageId = ? ",new String[] {String.valueOf(id)});
     }
 
     @Override
