@@ -71,8 +71,7 @@ public class CustomEmotionManager {
      * show in it.
      */
     public List<EmotionDetailObject> getCustomEmotions() {
-        List copy = new ArrayList(this.customEmotions);
-        return copy;
+        return new ArrayList(this.customEmotions);
     }
 
     /**
