@@ -33,7 +33,6 @@ public class DensityBitmapDecoder extends BitmapDecoder {
         DisplayMetrics dm = Doraemon.getContext().getResources().getDisplayMetrics();
         float r1 = Math.min((float)dm.widthPixels / 2.0F, (float)sWidth)/ (float)sWidth;
         float r2 = Math.min((float)dm.heightPixels / 2.0F, (float)sHeight) / (float)sHeight;
-        float r3 = Math.min(r1, r2);
-        return r3;
+        return Math.min(r1, r2);
     }
 }
