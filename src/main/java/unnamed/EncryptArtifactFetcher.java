@@ -19,8 +19,7 @@ public class EncryptArtifactFetcher implements ArtifactFetcher {
         // Wraps the plain REQUEST artifact, so encrypted downloads reuse the normal request stack
         // and only add decryption on top.
         Request request = (Request) Doraemon.getArtifact("REQUEST");
-        EncryptRequest ret = new EncryptRequest(request);
-        return ret;
+        return new EncryptRequest(request);
     }
 
     @Override
