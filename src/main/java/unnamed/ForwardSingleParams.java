@@ -37,8 +37,7 @@ public class ForwardSingleParams extends ForwardParams<Message, Message> {
         if (batch.input != null && index >= 0 && index < batch.input.size()) {
             message = batch.input.get(index);
         }
-        ForwardSingleParams singleParams = new ForwardSingleParams(batch.activity, batch.conversation, message);
-        return singleParams;
+        return new ForwardSingleParams(batch.activity, batch.conversation, message);
     }
 
     /**
@@ -52,8 +51,7 @@ public class ForwardSingleParams extends ForwardParams<Message, Message> {
         if (combineParams.input != null && index >= 0 && index < combineParams.input.size()) {
             message = combineParams.input.get(index);
         }
-        ForwardSingleParams singleParams = new ForwardSingleParams(combineParams.activity, combineParams.conversation, message);
-        return singleParams;
+        return new ForwardSingleParams(combineParams.activity, combineParams.conversation, message);
     }
 
 
