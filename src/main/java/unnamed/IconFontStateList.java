@@ -42,8 +42,7 @@ public class IconFontStateList {
     public static IconFontStateList ofIconFont(String iconFont) {
         // A single item with an empty spec, so the icon is used for every state and the list is
         // not stateful.
-        IconFontStateList list = new IconFontStateList(emptyStates, new String[]{iconFont});
-        return list;
+        return new IconFontStateList(emptyStates, new String[]{iconFont});
     }
 
     @NonNull
