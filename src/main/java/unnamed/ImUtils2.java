@@ -111,8 +111,7 @@ public class ImUtils2 {
             // Headers are copied into a new HashMap. Null headers stay null.
             headers = new HashMap<String, String>(map);
         }
-        AIMRpcRequestHeader requestHeader = new AIMRpcRequestHeader(dataType, params.cached, params.timestamp, headers);
-        return requestHeader;
+        return new AIMRpcRequestHeader(dataType, params.cached, params.timestamp, headers);
     }
 
     /**
