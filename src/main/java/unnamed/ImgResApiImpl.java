@@ -171,8 +171,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
             MappedListenerCallback<DynamicEmotionModel, DynamicEmotionObject> mappedListenerCallback = new MappedListenerCallback<DynamicEmotionModel, DynamicEmotionObject>(apiEventListener) {
                 @Override
                 public DynamicEmotionObject transform(DynamicEmotionModel model) {
-                    DynamicEmotionObject data = DynamicEmotionObject.fromIDL(model);
-                    return data;
+                    return DynamicEmotionObject.fromIDL(model);
                 }
             };
 
@@ -204,8 +203,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getCelebrateListModel(version, new MappedListenerCallback<CelebrateListModel, CelebrateList>(apiEventListener) {
             @Override
             public CelebrateList transform(CelebrateListModel celebrateListModel) {
-                CelebrateList result = CelebrateList.fromIDL(celebrateListModel);
-                return result;
+                return CelebrateList.fromIDL(celebrateListModel);
             }
         });
 
@@ -230,8 +228,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getEmotionByVersions(model, new MappedListenerCallback<EmotionResultModel, EmotionResultObject>(apiEventListener) {
             @Override
             public EmotionResultObject transform(EmotionResultModel emotionResultModel) {
-                EmotionResultObject result = EmotionResultObject.fromIdl(emotionResultModel);
-                return result;
+                return EmotionResultObject.fromIdl(emotionResultModel);
             }
         });
 
@@ -246,8 +243,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getTopicEmotions(topicId, lastActiveTime, pageSize, new MappedListenerCallback<TopicDataModel, TopicDataObject>(apiEventListener) {
             @Override
             public TopicDataObject transform(TopicDataModel topicDataModel) {
-                TopicDataObject topicDataObject = TopicDataObject.fromIdl(topicDataModel);
-                return topicDataObject;
+                return TopicDataObject.fromIdl(topicDataModel);
             }
         });
     }
@@ -261,8 +257,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getTopicEmotionDetail(itemId, id, new MappedListenerCallback<TopicEmotionModel, TopicEmotionObject>(apiEventListener) {
             @Override
             public TopicEmotionObject transform(TopicEmotionModel topicEmotionModel) {
-                TopicEmotionObject topicEmotionObject = TopicEmotionObject.fromIdl(topicEmotionModel);
-                return topicEmotionObject;
+                return TopicEmotionObject.fromIdl(topicEmotionModel);
             }
         });
     }
@@ -277,8 +272,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.searchDynamicEmotionsWithCursor(mediaId, key, start, size, new MappedListenerCallback<DynamicEmotionSearchModel, DynamicEmotionSearchResult>(listener) {
             @Override
             public DynamicEmotionSearchResult transform(DynamicEmotionSearchModel dynamicEmotionSearchModel) {
-                DynamicEmotionSearchResult dynamicEmotionSearchResult = DynamicEmotionSearchResult.fromIDL(dynamicEmotionSearchModel);
-                return dynamicEmotionSearchResult;
+                return DynamicEmotionSearchResult.fromIDL(dynamicEmotionSearchModel);
             }
         });
     }
@@ -292,8 +286,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getEmotionIcon(new MappedListenerCallback<EmotionIconResultModel, EmotionIcon>(callback) {
             @Override
             public EmotionIcon transform(EmotionIconResultModel emotionResultModel) {
-                EmotionIcon result = EmotionIcon.fromModel(emotionResultModel);
-                return result;
+                return EmotionIcon.fromModel(emotionResultModel);
             }
         });
     }
@@ -307,8 +300,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         service.getRecommendEmotionByVersion(version, new MappedListenerCallback<RecommendEmotionModel, RecommendEmotionObject>(callback) {
             @Override
             public RecommendEmotionObject transform(RecommendEmotionModel recommendEmotionModel) {
-                RecommendEmotionObject recommendEmotionObject = RecommendEmotionObject.fromIdl(recommendEmotionModel);
-                return recommendEmotionObject;
+                return RecommendEmotionObject.fromIdl(recommendEmotionModel);
             }
         });
     }
