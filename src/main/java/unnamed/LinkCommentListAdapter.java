@@ -397,8 +397,7 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
 
     @Override
     public int getCount() {
-        int count = super.getCount();
-        return count;
+        return super.getCount();
     }
     
     /**
