@@ -1614,8 +1614,7 @@ public class AppUtil {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix m = new Matrix();
 		m.postScale(scaleWidth, scaleHeight);
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, m, true);
-		return newBM;
+		return Bitmap.createBitmap(origin, 0, 0, width, height, m, true);
 	}
 
 	public static void logScreenInfo(Context context) {
