@@ -184,7 +184,6 @@ public class ChatThemeCache {
         File themeFolder = new File(new File(context.getFilesDir(), "im"), "json");
         if (!themeFolder.exists())
             themeFolder.mkdirs();
-        File themeFile = new File(themeFolder, fileName);
-        return themeFile;
+        return new File(themeFolder, fileName);
     }
 }
