@@ -288,7 +288,7 @@ public class AVEventHandler extends Handler {
                         if (null == callBack) {
                             continue;
                         }
-                        callBack.a((String) info);
+                        callBack.a(info);
                     }
                 }
             }
