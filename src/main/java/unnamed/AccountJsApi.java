@@ -49,7 +49,7 @@ public class AccountJsApi implements JsApiService {
         accountService.getAuthCode(realmId, new ApiCallback<AuthCode>() {
             @Override
             public void onFailure(ErrorResult o) {
-                handleError((ErrorResult) o);
+                handleError(o);
             }
 
             public void handleError(ErrorResult error) {
@@ -71,7 +71,7 @@ public class AccountJsApi implements JsApiService {
         contactService.getStaffByFlags(true, true, new ApiCallback<Staff>() {
             @Override
             public void onFailure(ErrorResult o) {
-                handleError((ErrorResult) o);
+                handleError(o);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
