@@ -229,7 +229,7 @@ public class AccountServiceImpl implements AccountService {
 
             @Override
             public void onFailure(ErrorResult result) {
-                notifyError((ErrorResult) result);
+                notifyError(result);
             }
 
             public void notifyError(ErrorResult error) {
