@@ -153,7 +153,7 @@ public class ApiAuthServiceImpl implements JsApiService {
         ApiCallback<List<String>> callBack = new ApiCallback<List<String>>() {
             @Override
             public void onFailure(ErrorResult obj) {
-                notifyError(((ErrorResult) obj));
+                notifyError(obj);
             }
 
             public void notifyError(ErrorResult obj) {
@@ -186,7 +186,7 @@ public class ApiAuthServiceImpl implements JsApiService {
         ApiCallback<List<String>> innerCallBack = new ApiCallback<List<String>>() {
             @Override
             public void onFailure(ErrorResult obj) {
-                notifyError(((ErrorResult) obj));
+                notifyError(obj);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class ApiAuthServiceImpl implements JsApiService {
         ApiCallback<List<ValidResult>> innerCallback = new ApiCallback<List<ValidResult>>() {
             @Override
             public void onFailure(ErrorResult obj) {
-                notifyError((ErrorResult) obj);
+                notifyError(obj);
             }
 
             @Override
