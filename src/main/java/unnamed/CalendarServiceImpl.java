@@ -300,7 +300,7 @@ public class CalendarServiceImpl implements ScheduleService {
         ApiCallback<Schedule> baseServiceCallBack = new ApiCallback<Schedule>() {
             @Override
             public void onFailure(ErrorResult o) {
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult error) {
