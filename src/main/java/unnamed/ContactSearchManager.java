@@ -181,7 +181,7 @@ public class ContactSearchManager {
                 searchApi.queryStaffPage(staffQuery.getSearchParams(), pageIndex, pageSize, new ApiCallback<PagedResult<Staff>>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
-                        onError((ErrorResult)errorResult);
+                        onError(errorResult);
                     }
 
                     public void onError(ErrorResult baseErrorMessage) {
