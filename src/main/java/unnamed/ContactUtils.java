@@ -44,7 +44,7 @@ public class ContactUtils {
 
                     @Override
                     public void onFailure(ErrorResult err) {
-                        handleError((ErrorResult) err);
+                        handleError(err);
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class ContactUtils {
 
                                     @Override
                                     public void onFailure(ErrorResult err) {
-                                        handleError((ErrorResult) err);
+                                        handleError(err);
                                     }
 
                                     public void handleError(ErrorResult err) {
@@ -133,7 +133,7 @@ public class ContactUtils {
 
         @Override
         public void onFailure(ErrorResult err) {
-            handleError((ErrorResult) err);
+            handleError(err);
         }
 
         @Override
@@ -173,7 +173,7 @@ public class ContactUtils {
 
                         @Override
                         public void onFailure(ErrorResult err) {
-                            handleError((ErrorResult) err);
+                            handleError(err);
                         }
 
                         public void handleError(ErrorResult err) {
