@@ -74,7 +74,7 @@ public class GeolocationJsApi implements JsApiService {
                     requestLocation(context.getActivity(), condition, new ApiCallback<WebLocation>() {
                         @Override
                         public void onFailure(ErrorResult o) {
-                            handleError((ErrorResult) o);
+                            handleError(o);
                         }
 
                         public void handleError(ErrorResult error) {
