@@ -107,7 +107,7 @@ public class ChatShareHelper{
              */
             @Override
             public void onProgress(Conversation conversation, int i) {
-                onConversationProgress((Conversation)conversation, i);
+                onConversationProgress(conversation, i);
             }
 
             /**
@@ -115,7 +115,7 @@ public class ChatShareHelper{
              */
             @Override
             public void onSuccess(Conversation conversation) {
-                onConversationCreated((Conversation)conversation);
+                onConversationCreated(conversation);
             }
         }, null, null, null, 1, uid);
 
