@@ -60,7 +60,7 @@ public abstract class FilterListAdapter<T> extends BaseAdapter{
         }
 
         T filterModel = items.get(position);
-        bindView(viewHolder, (T) filterModel, position, parent);
+        bindView(viewHolder, filterModel, position, parent);
 
         return convertView;
     }
