@@ -726,7 +726,7 @@ public class DateFormatUtils {
             }
             // 毫秒换算成秒
             elapsedTime = elapsedTime/1000;
-            long minutes = (long)elapsedTime/60;
+            long minutes = elapsedTime/60;
             long seconds = elapsedTime%60;
             if(elapsedTime<=0 && seconds<=0){
                 seconds = 1;
