@@ -28,7 +28,7 @@ public class ImageUtils2 {
         // returned unchanged and may not be square.
         if ((widthOrg > edge) && (heightOrg > edge)) {
             //压缩到一个最小长度是edge的bitmap
-            int longerEdge = (int) ((int) edge * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edge * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edge;
             int scaledHeight = widthOrg > heightOrg ? edge : longerEdge;
             Bitmap scaledBitmap;
