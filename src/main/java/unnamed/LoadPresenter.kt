@@ -86,14 +86,14 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                                     onMembers(p0)
                                 }
 
-                                private fun onMembers(list2: List<Member>) {
+                                private fun onMembers(robots: List<Member>) {
                                     // Cached items with selected set are dropped, since
                                     // fillMembers sets selected from isRobot. The fresh robot list
                                     // replaces them. putAll runs after fillMembers, so a cached
                                     // item wins when both share a uid.
                                     val members = list.filterNot { it.selected }
                                     val map = mutableMapOf<Long, MemberItem>()
-                                    fillMembers(map, list2, args)
+                                    fillMembers(map, robots, args)
                                     map.putAll(members.associateBy(MemberItem::uid))
                                     fetchProfiles(args, map)
                                 }
@@ -133,11 +133,11 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                             onExtra(p0)
                         }
 
-                        private fun onExtra(list2: List<Member>) {
+                        private fun onExtra(robots: List<Member>) {
                             // Robots are appended after the listed members. In fillMembers, a
                             // later entry with the same uid replaces an earlier one.
                             val list = ArrayList<Member>(list)
-                            list.addAll(list2)
+                            list.addAll(robots)
                             handleMembers(list, args)
                         }
 
