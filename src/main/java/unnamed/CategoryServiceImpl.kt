@@ -78,7 +78,7 @@ class CategoryServiceImpl : CategoryService {
         service.MoveToCategory(cids, categoryId, relay(callback) { it?.toMutableList() ?: mutableListOf() })
     }
 
-    /** Hands the stand-in's answer on to the caller's callback, on the main thread as the other services do. */
+    /** Hands the AIM conversation service's answer on to the caller's callback, on the main thread as the other services do. */
     @Suppress("UNCHECKED_CAST")
     private fun <S, T> relay(callback: Callback<T>, convert: (S?) -> T?): Callback<S> = object : Callback<S> {
         override fun onSuccess(data: S?) {
