@@ -77,9 +77,9 @@ public final class CipherRequest extends PillarRequest {
                 break;
             case 1:
             case 17:
-                boolean lq = false;
+                boolean issueChatRequest = false;
                 if (this.params.text != null) {
-                    lq = true;
+                    issueChatRequest = true;
                     resultCode = KeyManager3.checkSessionStatus(this.params.text);
                     if (resultCode != 0) {
                         if (resultCode == -561) {
@@ -87,18 +87,18 @@ public final class CipherRequest extends PillarRequest {
                             // if this request failed.
                             KeyManager3.requestGroupKey(this.params.text);
                         } else {
-                            lq = false;
+                            issueChatRequest = false;
                             response = new Response(resultCode, "".getBytes());
                         }
                     }
-                    if (lq) {
-                        int i1;
+                    if (issueChatRequest) {
+                        int chatOpr;
                         if (1 != this.params.type) {
-                            i1 = 1;
+                            chatOpr = 1;
                         } else {
-                            i1 = 0;
+                            chatOpr = 0;
                         }
-                        response = PillarNative.cipherChat(i1, this.params.text, this.params.data);
+                        response = PillarNative.cipherChat(chatOpr, this.params.text, this.params.data);
                     }
                 }
                 // Response is still null only when text is null, so the result carries code -1.
@@ -109,19 +109,19 @@ public final class CipherRequest extends PillarRequest {
                 break;
             case 2:
             case 18:
-                boolean lr = false;
+                boolean issueFileRequest = false;
                 if (this.params.text != null) {
-                    lr = true;
+                    issueFileRequest = true;
                     resultCode = KeyManager3.checkSessionStatus(this.params.text);
                     if (resultCode != 0) {
                         if (resultCode == -561) {
                             KeyManager3.requestGroupKey(this.params.text);
                         } else {
-                            lr = false;
+                            issueFileRequest = false;
                             response = new Response(resultCode, "".getBytes());
                         }
                     }
-                    if (lr) {
+                    if (issueFileRequest) {
                         resultCode = processFileCipher();
                     }
                 }
@@ -136,13 +136,13 @@ public final class CipherRequest extends PillarRequest {
                 if (this.params.data != null) {
                     resultCode = KeyManager3.checkTenantStatus();
                     if (resultCode == 0) {
-                        int i2;
+                        int dataOpr;
                         if (3 != this.params.type) {
-                            i2 = 1;
+                            dataOpr = 1;
                         } else {
-                            i2 = 0;
+                            dataOpr = 0;
                         }
-                        response = PillarNative.cipherLocalData(i2, this.params.data);
+                        response = PillarNative.cipherLocalData(dataOpr, this.params.data);
                     }
                 }
                 if (response == null) {
@@ -322,22 +322,22 @@ public final class CipherRequest extends PillarRequest {
      */
     public final CipherRequest setChatEncrypt(String chatSid, byte[] data) {
         this.params.type = 1;
-        String str = "";
+        String text = "";
         if (chatSid != null) {
-            str = chatSid;
+            text = chatSid;
         }
-        this.params.text = str;
+        this.params.text = text;
         this.params.data = data;
         return this;
     }
 
     public final CipherRequest setChatDecrypt(String chatSid, byte[] data) {
         this.params.type = 17;
-        String str = "";
+        String text = "";
         if (chatSid != null) {
-            str = chatSid;
+            text = chatSid;
         }
-        this.params.text = str;
+        this.params.text = text;
         this.params.data = data;
         return this;
     }
@@ -370,16 +370,16 @@ public final class CipherRequest extends PillarRequest {
      */
     public final CipherRequest setLocalEncrypt(String key, String value, byte[] data) {
         this.params.type = 16;
-        String str = "0";
+        String keyText = "0";
         if (key != null) {
-            str = key;
+            keyText = key;
         }
-        this.params.key = str;
-        String str2 = "";
+        this.params.key = keyText;
+        String valueText = "";
         if (value != null) {
-            str2 = value;
+            valueText = value;
         }
-        this.params.value = str2;
+        this.params.value = valueText;
         this.params.data = data;
         return this;
     }
