@@ -317,9 +317,7 @@ public class AddMeetingState implements MeetingEditView {
         RequestHandle requestHandle = ServiceLocator.getService(ScheduleService.class).createSchedule(schedule, new ApiCallback<Schedule>() {
             @Override
             public void onFailure(ErrorResult o) {
-                // The failure payload is cast to ErrorResult. Any other type throws here, and then
-                // the progress and submitting state are not reset.
-                handleError((ErrorResult) o);
+                handleError(o);
 
             }
 
