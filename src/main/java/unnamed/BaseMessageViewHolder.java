@@ -247,9 +247,8 @@ public abstract class BaseMessageViewHolder implements MessagePlugin.MessageRend
             ServiceLocator.getService(DingService.class).ackDing(dingId, new ApiCallback<Boolean>() {
                 @Override
                 public void onFailure(ErrorResult o) {
-                    // The failure payload is cast to ErrorResult. Removing the id in onError lets
-                    // a later bind send the ack again.
-                    onError((ErrorResult) o);
+                    // Removing the id in onError lets a later bind send the ack again.
+                    onError(o);
                 }
 
                 public void onError(ErrorResult errorResult) {
