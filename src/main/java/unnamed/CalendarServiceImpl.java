@@ -109,9 +109,7 @@ public class CalendarServiceImpl implements ScheduleService {
         ApiCallback<TodoCursorPageResult<JSONObject>> callback = new ApiCallback<TodoCursorPageResult<JSONObject>>() {
             @Override
             public void onFailure(ErrorResult o) {
-                // The cast expects failures to arrive as ErrorResult; any other type throws
-                // ClassCastException.
-                notifyError((ErrorResult) o);
+                notifyError(o);
             }
 
             public void notifyError(ErrorResult error) {
