@@ -58,9 +58,8 @@ public class ContactRepository {
                         contactService.requestStaffs(staffObtainCondition, new ApiCallback<List<Staff>>() {
                             @Override
                             public void onFailure(ErrorResult o) {
-                                // The failure object is cast to ErrorResult, and its code and
-                                // message go into the emitted error.
-                                handleError((ErrorResult) o);
+                                // The failure's code and message go into the emitted error.
+                                handleError(o);
                             }
 
                             public void handleError(ErrorResult error) {
