@@ -110,8 +110,7 @@ public class ContactSearchManager {
                 searchApi.queryOrganizations(orgQuery, pageIndex, pageSize, new ApiCallback<PagedResult<Organization>>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
-                        // The error result must be an ErrorResult, or the cast throws.
-                        onError((ErrorResult)errorResult);
+                        onError(errorResult);
                     }
 
                     public void onError(ErrorResult baseErrorMessage) {
