@@ -328,9 +328,7 @@ public class EditMeetingController implements MeetingEditView {
         RequestHandle apiExecutorHandler = ServiceLocator.getService(ScheduleService.class).updateSchedule(schedule, new ApiCallback<Schedule>() {
             @Override
             public void onFailure(ErrorResult o) {
-                // Precondition: the failure payload must be an ErrorResult or null, or the cast
-                // throws.
-                handleModifyError((ErrorResult) o);
+                handleModifyError(o);
             }
 
             public void handleModifyError(ErrorResult msg) {
