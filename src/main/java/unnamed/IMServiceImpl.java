@@ -156,8 +156,7 @@ public class IMServiceImpl implements IMService {
 
                 @Override
                 public void onFailure(ErrorResult errorResult) {
-                    // Assumes the account service always reports failures as ErrorResult.
-                    handleFailure((ErrorResult) errorResult);
+                    handleFailure(errorResult);
                 }
 
                 public void handleFailure(ErrorResult errorMessage) {
