@@ -16,8 +16,8 @@ public final class AppConfigParser extends DefaultHandler2 {
     public final void startDocument() {
         try {
             super.startDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
@@ -46,8 +46,8 @@ public final class AppConfigParser extends DefaultHandler2 {
     public final void endDocument() {
         try {
             super.endDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
