@@ -29,8 +29,8 @@ public class AppListParser extends DefaultHandler2 {
     public void startDocument() {
         try {
             super.startDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
@@ -222,8 +222,8 @@ public class AppListParser extends DefaultHandler2 {
     public void endDocument() {
         try {
             super.endDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
