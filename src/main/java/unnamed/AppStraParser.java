@@ -28,8 +28,8 @@ public final class AppStraParser extends DefaultHandler2 {
     public final void startDocument() {
         try {
             super.startDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
@@ -112,8 +112,8 @@ public final class AppStraParser extends DefaultHandler2 {
     public final void endDocument() {
         try {
             super.endDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
