@@ -21,8 +21,8 @@ public final class CategoryParser extends DefaultHandler2 {
     public final void startDocument() {
         try {
             super.startDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
@@ -66,8 +66,8 @@ public final class CategoryParser extends DefaultHandler2 {
     public final void endDocument() {
         try {
             super.startDocument();
-        } catch (Throwable localThrowable) {
-            throw sneakyThrow(localThrowable);
+        } catch (Throwable ex) {
+            throw sneakyThrow(ex);
         }
     }
 
