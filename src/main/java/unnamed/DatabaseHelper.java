@@ -146,7 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
 
         }
     }
