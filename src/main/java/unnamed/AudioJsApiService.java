@@ -177,12 +177,12 @@ public class AudioJsApiService implements JsApiService {
      * The id in params is compared, ignoring case, with the one last passed to playAudio.
      */
     private void stopAudio(JSONObject params, final JsApiCallback callBack) {
-        String localAudioid = params.getString("localAudioId");
+        String requestedAudioId = params.getString("localAudioId");
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
             return;
         }
-        if (!localAudioId.equalsIgnoreCase(localAudioid)) {
+        if (!localAudioId.equalsIgnoreCase(requestedAudioId)) {
             callBack.onErrorMessage("12", "localAudioId error");
             return;
         }
@@ -198,13 +198,13 @@ public class AudioJsApiService implements JsApiService {
 
     private void pauseAudio(JSONObject params, final JsApiCallback callBack) {
 
-        String localAuduiId = params.getString("localAudioId");
-        Log.d("AudioJsApiService", "localAuduiId:" + localAuduiId);
+        String requestedAudioId = params.getString("localAudioId");
+        Log.d("AudioJsApiService", "localAuduiId:" + requestedAudioId);
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
             return;
         }
-        if (!localAudioId.equalsIgnoreCase(localAuduiId)) {
+        if (!localAudioId.equalsIgnoreCase(requestedAudioId)) {
             callBack.onErrorMessage("12", "localAudioId error");
             return;
         }
@@ -218,12 +218,12 @@ public class AudioJsApiService implements JsApiService {
     }
 
     private void resumeAudio(JSONObject params, final JsApiCallback callBack) {
-        String localAuduiId = params.getString("localAudioId");
+        String requestedAudioId = params.getString("localAudioId");
         if (TextUtils.isEmpty(localAudioId)) {
             callBack.onErrorMessage("12", "not playing");
             return;
         }
-        if (!localAudioId.equalsIgnoreCase(localAuduiId)) {
+        if (!localAudioId.equalsIgnoreCase(requestedAudioId)) {
             callBack.onErrorMessage("12", "localAudioId error");
             return;
         }
