@@ -836,7 +836,7 @@ public final class ChatMessageSender {
     /**
      * Returns null for a null file. Width and height become 0 when the size could not be read.
      */
-    private Message buildEncryptImageMessage2(File fileObj, String originName, int kind, ChatImageLoader.ImageSize imageSize, int orientation) {
+    private Message buildEncryptImageMessage(File fileObj, String originName, int kind, ChatImageLoader.ImageSize imageSize, int orientation) {
         if (fileObj == null) {
             return null;
         }
@@ -859,7 +859,7 @@ public final class ChatMessageSender {
     /**
      * Returns null for a null file or an empty picture path.
      */
-    private Message buildImageMessage3(File fileObj, ChatImageLoader.ImageSize imageSize, String picturePath, String originPath, int kind, int orientation) {
+    private Message buildImageMessage(File fileObj, ChatImageLoader.ImageSize imageSize, String picturePath, String originPath, int kind, int orientation) {
         if (fileObj == null || TextUtils.isEmpty(picturePath)) {
             return null;
         }
@@ -949,9 +949,9 @@ public final class ChatMessageSender {
                 if (!isOpenEncrypt && !sendByNonEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation())
                         && FileUtils4.isEncryptableFile(filename)) {
                     TraceLogger2.logError("im", "ChatMessageSender", "sendEncryptPicture");
-                    message = buildEncryptImageMessage2(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
+                    message = buildEncryptImageMessage(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
                 } else {
-                    message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
+                    message = buildImageMessage(fileObj, imageSize, filename, origin, kind, orientation);
                 }
             }
 
@@ -1023,7 +1023,7 @@ public final class ChatMessageSender {
                 return sendEncryptImage(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
             }
 
-            Message message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
+            Message message = buildImageMessage(fileObj, imageSize, filename, origin, kind, orientation);
             if (isTagConversation()) {
                 message = IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, 1);
             }
@@ -1036,7 +1036,7 @@ public final class ChatMessageSender {
         if (file == null) {
             return false;
         }
-        Message message = buildEncryptImageMessage2(file, fileName, kind, imageSize, orientation);
+        Message message = buildEncryptImageMessage(file, fileName, kind, imageSize, orientation);
         if (isTagConversation()) {
             message = IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, 1);
         }
