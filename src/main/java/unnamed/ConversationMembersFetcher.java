@@ -97,7 +97,7 @@ public class ConversationMembersFetcher {
 						TraceLogger2.logError("im", null, TextHelper.concat("MembersFetcher orgId exception:",e.toString()));
 					}
 				}
-				listMembers3();
+				listMembers();
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class ConversationMembersFetcher {
 		}, conversationId);
 	}
 
-	private void listMembers3(){
+	private void listMembers(){
 		Callback<List<Member>> callback1 = new Callback<List<Member>>() {
 			@Override
 			public void onException(String code, String reason) {
