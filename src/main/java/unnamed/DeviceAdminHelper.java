@@ -496,7 +496,7 @@ public final class DeviceAdminHelper {
                 this.devicePolicyManager.setMaximumFailedPasswordsForWipe(this.adminComponent, 0);
                 this.devicePolicyManager.setMaximumTimeToLock(this.adminComponent, 0);
 
-                if (currVersion >= 11) {
+                if (currVersion >= Build.VERSION_CODES.HONEYCOMB) {
                     this.devicePolicyManager.setPasswordExpirationTimeout(this.adminComponent, 0);
                     this.devicePolicyManager.setPasswordHistoryLength(this.adminComponent, 0);
                 }
@@ -530,7 +530,7 @@ public final class DeviceAdminHelper {
                         case 6:
                             // COMPLEX quality and the per-character minimums need API 11. Below
                             // that, ALPHANUMERIC is used instead.
-                            if (currVersion >= 11) {
+                            if (currVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 this.devicePolicyManager.setPasswordQuality(this.adminComponent, DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
                                 this.devicePolicyManager.setPasswordMinimumLetters(this.adminComponent, complexity.minLetters);
                                 this.devicePolicyManager.setPasswordMinimumLowerCase(this.adminComponent, complexity.minLowerCase);
@@ -545,7 +545,7 @@ public final class DeviceAdminHelper {
                             this.devicePolicyManager.setPasswordMinimumLength(this.adminComponent, complexity.minLen);
                             this.devicePolicyManager.setMaximumFailedPasswordsForWipe(this.adminComponent, complexity.failed);
 
-                            if (currVersion >= 11) {
+                            if (currVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 // The L suffix makes this long arithmetic. Thirty days gives 30 *
                                 // 86400000 = 2,592,000,000 ms, which is above the int maximum of
                                 // 2,147,483,647.
@@ -585,7 +585,7 @@ public final class DeviceAdminHelper {
                             break;
 
                         case 2:
-                            if (currVersion >= 11) {
+                            if (currVersion >= Build.VERSION_CODES.HONEYCOMB) {
                                 this.devicePolicyManager.setPasswordQuality(this.adminComponent, DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
                                 this.devicePolicyManager.setPasswordMinimumLetters(this.adminComponent, complexity.minLetters);
                                 this.devicePolicyManager.setPasswordMinimumLowerCase(this.adminComponent, complexity.minLowerCase);
@@ -608,7 +608,7 @@ public final class DeviceAdminHelper {
                     // and 0 sets no lock timeout.
                     this.devicePolicyManager.setMaximumTimeToLock(this.adminComponent, complexity.autoLock * 60 * 1000);
 
-                    if (currVersion >= 11) {
+                    if (currVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         // Days to milliseconds in long arithmetic, as in the branch above. For
                         // example, valid = 90 gives 7,776,000,000 ms.
                         this.devicePolicyManager.setPasswordExpirationTimeout(this.adminComponent, complexity.valid * 86400000L);
@@ -2330,7 +2330,7 @@ public final class DeviceAdminHelper {
         // While logged out only re-enabling passes. setCameraDisabled needs API 14, and on older
         // releases the method returns true without acting.
         if ((ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || !disable)
-                && Integer.parseInt(Build.VERSION.SDK) >= 14) {
+                && Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             initPolicyManager();
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
                 Logger8.debug("DeviceAdminHelper", "setCameraDisabled：" + disable);
