@@ -142,7 +142,7 @@ public class AudioModeSelector {
 
     // Android 2.0 - 2.1 (API 5 - 7)
     private static boolean isLegacyAndroid() {
-        return SDK_VERSION >= 5 && SDK_VERSION <= 7;
+        return SDK_VERSION >= VERSION_CODES.ECLAIR && SDK_VERSION <= VERSION_CODES.ECLAIR_MR1;
     }
 
     /*========================= strategies ==========================*/
