@@ -82,8 +82,8 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                         if (isSame == true) {
                             // Cached members are still valid: only robots are reloaded
                             listMembersWithCache(args, object : SimpleCallback<List<Member>>() {
-                                override fun onSuccess(p0: List<Member>) {
-                                    onMembers(p0)
+                                override fun onSuccess(robots: List<Member>) {
+                                    onMembers(robots)
                                 }
 
                                 private fun onMembers(robots: List<Member>) {
@@ -129,8 +129,8 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                     view.onEmpty()
                 } else {
                     listMembersWithCache(args, object : SimpleCallback<List<Member>>() {
-                        override fun onSuccess(p0: List<Member>) {
-                            onExtra(p0)
+                        override fun onSuccess(robots: List<Member>) {
+                            onExtra(robots)
                         }
 
                         private fun onExtra(robots: List<Member>) {
