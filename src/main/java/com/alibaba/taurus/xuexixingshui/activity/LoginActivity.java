@@ -26,6 +26,7 @@ import unnamed.KillHelper;
 import unnamed.LoginSessionHelper;
 import unnamed.PermissionHelper;
 import unnamed.PhoneVerification;
+import unnamed.R;
 import unnamed.SoftKeyboardListener;
 import unnamed.ToastUtil2;
 
@@ -66,13 +67,13 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
 
         readAccountExtra();
 
-        contentView = findViewById(2131952855);
+        contentView = findViewById(R.id.sv_root);
         contentView.setOnClickListener(this);
 
         // The fragment container is also the secret tap target.
-        findViewById(2131952838).setOnClickListener(this);
-        findViewById(2131956584).setOnClickListener(this);
-        envLabel = findViewById(2131954050);
+        findViewById(R.id.root).setOnClickListener(this);
+        findViewById(R.id.login_env_switch).setOnClickListener(this);
+        envLabel = findViewById(R.id.tv_env);
         envLabel.setText(EnvConfig2.getEnvName(this, 0, true));
         // On first run switchEnvironment is called at once. If the current env id is 0 or 1, it
         // flips the id and restarts the app.
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
                         // The account extra takes priority over the saved login user name.
                         loginFragment = LoginFragment.newInstance((!TextUtils.isEmpty(account)) ? account : LoginSessionHelper.getLoginUserName());
                     }
-                    fm.beginTransaction().replace(2131952838, loginFragment, "LoginFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
+                    fm.beginTransaction().replace(R.id.root, loginFragment, "LoginFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
                     break;
                 case 2:
                     Fragment loginFragmentInner = fm.findFragmentByTag("LoginByPhoneFragment");
@@ -108,7 +109,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
                             loginFragmentInner = LoginByPhoneFragment.newInstance();
                         }
                     }
-                    fm.beginTransaction().replace(2131952838, loginFragmentInner, "LoginByPhoneFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
+                    fm.beginTransaction().replace(R.id.root, loginFragmentInner, "LoginByPhoneFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
                     break;
                 default:
                     break;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
 
     @Override
     public int getLayoutId() {
-        return 2130970077;
+        return R.layout.activity_xuexi_login;
     }
 
     private void readAccountExtra() {
@@ -271,7 +272,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case 2131952838:
+            case R.id.root:
                 onSecretTap();
                 break;
 
