@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.alibaba.taurus.fragment.H5Fragment;
 
 import unnamed.PermissionHelper;
+import unnamed.R;
 import unnamed.StringUtils2;
 import unnamed.UploadServiceHolder;
 
@@ -35,9 +36,9 @@ public class TestAudioActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968927);
+        setContentView(R.layout.activity_test_audio);
 
-        inputField = findViewById(2131953452);
+        inputField = findViewById(R.id.test_audio_input);
 
         // 从Intent中获取传递过来的参数
         Intent intent = getIntent();
@@ -64,7 +65,7 @@ public class TestAudioActivity extends AppCompatActivity {
         jsapifragement.setUrl(urlStr);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction()
-            .add(2131953454,jsapifragement);
+            .add(R.id.test_audio_web_container,jsapifragement);
         ft.commit();
     }
 
