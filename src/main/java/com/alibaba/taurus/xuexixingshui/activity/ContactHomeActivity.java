@@ -6,10 +6,12 @@ import android.support.v4.app.FragmentManager;
 import com.alibaba.dinggov.ui.BaseActionBarActivity;
 import com.alibaba.taurus.fragment.ContactHomeFragment;
 
+import unnamed.R;
+
 public class ContactHomeActivity extends BaseActionBarActivity {
      @Override
      public int getLayoutId() {
-          return 2130970076;
+          return R.layout.activity_xuexi_contact_home;
      }
 
      @Override
@@ -29,7 +31,7 @@ public class ContactHomeActivity extends BaseActionBarActivity {
           fragment.setArguments(bundle);
           FragmentManager fragmentManager = getSupportFragmentManager();
           fragmentManager.beginTransaction()
-               .add(2131953012, fragment)
+               .add(R.id.contact_home_container, fragment)
                .commit();
      }
 }
