@@ -20,6 +20,7 @@ import unnamed.AppRuntime;
 import unnamed.H5PageProvider;
 import unnamed.LogUtil;
 import unnamed.PageBinder;
+import unnamed.R;
 
 /**
  * Hosts an H5 page, created through H5Service, inside the inflated root view. The arguments carry
@@ -48,7 +49,7 @@ public class H5Fragment extends com.alibaba.taurus.web.kit.fragment.H5Fragment i
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130969380, container, false);
+        rootView = inflater.inflate(R.layout.fragment_work, container, false);
         Bundle arguments = getArguments();
         if( null!=arguments ) {
             int viewId = arguments.getInt("viewIdKey", 0);
