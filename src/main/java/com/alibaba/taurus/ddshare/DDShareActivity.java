@@ -12,6 +12,8 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 
+import unnamed.R;
+
 /**
  * Receives results from the DingTalk share SDK. It passes the launch intent to the SDK, which
  * calls back onReq or onResp.
@@ -45,15 +47,15 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
         // with the code and the SDK's message appended.
         switch (errCode) {
             case 0:
-                AUToast.makeToast(this, PublicResources.Toast_OK, getString(2131429482), Toast.LENGTH_SHORT).show();
+                AUToast.makeToast(this, PublicResources.Toast_OK, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                 break;
 
             case -2:
-                AUToast.makeToast(this, PublicResources.Toast_Warn, getString(2131435545), Toast.LENGTH_SHORT).show();
+                AUToast.makeToast(this, PublicResources.Toast_Warn, getString(R.string.ddshare_canceled), Toast.LENGTH_SHORT).show();
                 break;
 
             default:
-                AUToast.makeToast(this, PublicResources.Toast_False, getString(2131435546) + "\n" + errCode + ", " + errString, Toast.LENGTH_SHORT).show();
+                AUToast.makeToast(this, PublicResources.Toast_False, getString(R.string.ddshare_failed) + "\n" + errCode + ", " + errString, Toast.LENGTH_SHORT).show();
         }
         // Closes after every result code.
         finish();
