@@ -116,7 +116,7 @@ public class ChatMsgActivityTest {
         sent.get();
 
         // The conversation list opens a chat through the navigator's /page/conversation link with this extra
-        // (ChatMsgActivity's manifest entry has no VIEW filter for the link yet: requested of the lead).
+        // (here the screen is started by its class with that extra).
         Intent opened = new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", chat.conversationId());
         ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
