@@ -245,7 +245,7 @@ public class PresentationScreenTest {
 
     /**
      * The slide list's drag drops the first slide after the last one: the slide, its thumbnail and
-     * the current slide move there. The long press that starts the drag is off in the first commit
+     * the current slide move there. The long press that starts the drag is off
      * (PGSlideLayout.defaultSize stays 294): the test sets what it would set.
      */
     @Test
