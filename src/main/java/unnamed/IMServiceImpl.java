@@ -193,14 +193,14 @@ public class IMServiceImpl implements IMService {
         this.imConfig = imConfig;
         // Must run first so that imManager exists before connectIM and login use it.
         initAuthService(imConfig);
-        MediaIdManager.setDefaultDomain(imConfig.k(),
-            imConfig.m(),
-            imConfig.l(),
-            imConfig.l());
+        MediaIdManager.setDefaultDomain(imConfig.getMediaUrl(),
+            imConfig.getMediaCdnHost(),
+            imConfig.getAuthMediaHost(),
+            imConfig.getAuthMediaHost());
 
         //登录过
-        if (imConfig.a() > 0) {
-            initServices(imConfig.a());
+        if (imConfig.getUserId() > 0) {
+            initServices(imConfig.getUserId());
             connectIM();
         }
         registerBadgeListener();
@@ -208,26 +208,26 @@ public class IMServiceImpl implements IMService {
 
     private void initAuthService(IMConfig imConfig) {
         // Exactly one media host, of CDN type.
-        AIMMediaHost aimMediaHost = new AIMMediaHost(AIMMediaHostType.MEDIA_HOST_TYPE_CDN, imConfig.j());
+        AIMMediaHost aimMediaHost = new AIMMediaHost(AIMMediaHostType.MEDIA_HOST_TYPE_CDN, imConfig.getMediaHost());
         ArrayList<AIMMediaHost> list = new ArrayList<>(1);
         list.add(aimMediaHost);
 
-        authConfigBuilder = new AuthServiceConfig.Builder(imConfig.c())
-            .setDomain(imConfig.g())
+        authConfigBuilder = new AuthServiceConfig.Builder(imConfig.getApplication())
+            .setDomain(imConfig.getDomain())
                 .setAuthTokenGotProxy(authTokenProvider) // 设置getAuthToken的业务方代理
                 .setProxy(SyncManager.getInstance().getProtocolProvider())
-            .setAppKey(imConfig.e())
+            .setAppKey(imConfig.getAppKey())
             .setMediaHosts(list) // 资源类型的地址
-            .setFileUploadServerAddress(imConfig.h())
+            .setFileUploadServerAddress(imConfig.getFileUploadServerAddress())
             .setConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST) // 长链接使用Bifrost链接
             .setSecondaryConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST)
-            .setLonglinkServerAddress(imConfig.i())
-            .setAppName(imConfig.f())
-            .setAppVersion(imConfig.b())
-            .setDeviceId(imConfig.d());
+            .setLonglinkServerAddress(imConfig.getLonglinkServerAddress())
+            .setAppName(imConfig.getAppName())
+            .setAppVersion(imConfig.getAppVersion())
+            .setDeviceId(imConfig.getDeviceId());
 
         // The stored user id may be 0 here when nobody has logged in yet.
-        imManager = new DingAuthService(imConfig.a(), authConfigBuilder.build());
+        imManager = new DingAuthService(imConfig.getUserId(), authConfigBuilder.build());
         // From here on, AuthService logout and isLogin act through this imManager.
         AuthService.getInstance().init(imManager);
         // The listener is attached here and again on each login. logout detaches it, so kickout
@@ -247,8 +247,8 @@ public class IMServiceImpl implements IMService {
         }
 
         // Ids of 0 or below are never recorded.
-        if (imConfig.a() > 0) {
-            loginStatus.put(String.valueOf(imConfig.a()), loggedIn);
+        if (imConfig.getUserId() > 0) {
+            loginStatus.put(String.valueOf(imConfig.getUserId()), loggedIn);
         }
     }
 

@@ -48,25 +48,25 @@ public class ImActivator extends ModuleActivator {
       }
     }
 
-    // Env config values 3, 5 and 4 go into the builder. Value 4 fills h, j and k, and also i with
-    // "/ddmedia/" appended.
+    // Env config values 3, 5 and 4 go into the builder. Value 4 fills the media host, the
+    // authenticated media host and the media CDN host, and also the media url with "/ddmedia/" appended.
     ConfigProvider configProvider = ServiceLocator.getService(ConfigProvider.class);
     ServiceLocator.getService(IMService.class).
         init(
             new IMConfig.Builder((Application) params.get("Application"))
-        .c((String) params.get("AppKey"))
-        .d((String) params.get("AppName"))
-        .b(DeviceInfo.getInstance().getDeviceId())
-        .e(dd_domain)
-        .f(configProvider.getEnvConfig().getUrl(3))
-        .g(configProvider.getEnvConfig().getUrl(5))
-        .h(configProvider.getEnvConfig().getUrl(4))
-        .i(configProvider.getEnvConfig().getUrl(4) + "/ddmedia/")
-        .j(configProvider.getEnvConfig().getUrl(4))
-        .k(configProvider.getEnvConfig().getUrl(4))
-        .a((String) params.get("AppVersion"))
-        .a(userId)
-        .a());
+        .setAppKey((String) params.get("AppKey"))
+        .setAppName((String) params.get("AppName"))
+        .setDeviceId(DeviceInfo.getInstance().getDeviceId())
+        .setDomain(dd_domain)
+        .setFileUploadServerAddress(configProvider.getEnvConfig().getUrl(3))
+        .setLonglinkServerAddress(configProvider.getEnvConfig().getUrl(5))
+        .setMediaHost(configProvider.getEnvConfig().getUrl(4))
+        .setMediaUrl(configProvider.getEnvConfig().getUrl(4) + "/ddmedia/")
+        .setAuthMediaHost(configProvider.getEnvConfig().getUrl(4))
+        .setMediaCdnHost(configProvider.getEnvConfig().getUrl(4))
+        .setAppVersion((String) params.get("AppVersion"))
+        .setUserId(userId)
+        .build());
 
     // This must run after init, so that getUserId reflects the userId passed to the builder.
     setupImCallbacks();

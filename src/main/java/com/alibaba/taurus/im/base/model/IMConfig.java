@@ -3,8 +3,7 @@ package com.alibaba.taurus.im.base.model;
 import android.app.Application;
 
 /**
- * What the IM service starts with (ImActivator builds it, IMServiceImpl reads it). The one-letter
- * names are the ones its callers use; each says below which value it carries.
+ * What the IM service starts with (ImActivator builds it, IMServiceImpl reads it).
  */
 public class IMConfig {
     private long userId;
@@ -25,67 +24,67 @@ public class IMConfig {
     }
 
     /** The logged-in user's id, 0 when nobody is logged in. */
-    public long a() {
+    public long getUserId() {
         return userId;
     }
 
     /** The app's version. */
-    public String b() {
+    public String getAppVersion() {
         return appVersion;
     }
 
     /** The Application. */
-    public Application c() {
+    public Application getApplication() {
         return application;
     }
 
     /** The device id. */
-    public String d() {
+    public String getDeviceId() {
         return deviceId;
     }
 
     /** The app key. */
-    public String e() {
+    public String getAppKey() {
         return appKey;
     }
 
     /** The app name. */
-    public String f() {
+    public String getAppName() {
         return appName;
     }
 
     /** The IM domain. */
-    public String g() {
+    public String getDomain() {
         return domain;
     }
 
     /** The file upload server address. */
-    public String h() {
+    public String getFileUploadServerAddress() {
         return fileUploadServerAddress;
     }
 
     /** The long-link server address. */
-    public String i() {
+    public String getLonglinkServerAddress() {
         return longlinkServerAddress;
     }
 
     /** The media (CDN) host. */
-    public String j() {
+    public String getMediaHost() {
         return mediaHost;
     }
 
     /** The media host with its media path. */
-    public String k() {
+    public String getMediaUrl() {
         return mediaUrl;
     }
 
     /** The host of authenticated media. */
-    public String l() {
+    public String getAuthMediaHost() {
         return authMediaHost;
     }
 
     /** The media CDN host. */
-    public String m() {
+    public String getMediaCdnHost() {
         return mediaCdnHost;
     }
 
@@ -97,79 +96,79 @@ public class IMConfig {
         }
 
         /** The user id. */
-        public Builder a(long userId) {
+        public Builder setUserId(long userId) {
             config.userId = userId;
             return this;
         }
 
         /** The app's version. */
-        public Builder a(String appVersion) {
+        public Builder setAppVersion(String appVersion) {
             config.appVersion = appVersion;
             return this;
         }
 
         /** The device id. */
-        public Builder b(String deviceId) {
+        public Builder setDeviceId(String deviceId) {
             config.deviceId = deviceId;
             return this;
         }
 
         /** The app key. */
-        public Builder c(String appKey) {
+        public Builder setAppKey(String appKey) {
             config.appKey = appKey;
             return this;
         }
 
         /** The app name. */
-        public Builder d(String appName) {
+        public Builder setAppName(String appName) {
             config.appName = appName;
             return this;
         }
 
         /** The IM domain. */
-        public Builder e(String domain) {
+        public Builder setDomain(String domain) {
             config.domain = domain;
             return this;
         }
 
         /** The file upload server address. */
-        public Builder f(String address) {
+        public Builder setFileUploadServerAddress(String address) {
             config.fileUploadServerAddress = address;
             return this;
         }
 
         /** The long-link server address. */
-        public Builder g(String address) {
+        public Builder setLonglinkServerAddress(String address) {
             config.longlinkServerAddress = address;
             return this;
         }
 
         /** The media (CDN) host. */
-        public Builder h(String host) {
+        public Builder setMediaHost(String host) {
             config.mediaHost = host;
             return this;
         }
 
         /** The media host with its media path. */
-        public Builder i(String url) {
+        public Builder setMediaUrl(String url) {
             config.mediaUrl = url;
             return this;
         }
 
         /** The host of authenticated media. */
-        public Builder j(String host) {
+        public Builder setAuthMediaHost(String host) {
             config.authMediaHost = host;
             return this;
         }
 
         /** The media CDN host. */
-        public Builder k(String host) {
+        public Builder setMediaCdnHost(String host) {
             config.mediaCdnHost = host;
             return this;
         }
 
         /** The config built. */
-        public IMConfig a() {
+        public IMConfig build() {
             return config;
         }
     }
