@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * How to join a meeting: who joins, which meeting and with which devices and rights. Made with
- * [a_2] and the builder's setters, [Builder.m] giving the config.
+ * [builder] and the builder's setters, [Builder.build] giving the config.
  */
 class AliMeetingJoinConfig private constructor() : Serializable {
     var userId: String? = null
@@ -37,33 +37,33 @@ class AliMeetingJoinConfig private constructor() : Serializable {
         private val config = AliMeetingJoinConfig()
 
         /** user id */
-        fun a(userId: String?) = apply { config.userId = userId }
+        fun userId(userId: String?) = apply { config.userId = userId }
 
         /** meeting code */
-        fun b(meetingCode: String?) = apply { config.meetingCode = meetingCode }
+        fun meetingCode(meetingCode: String?) = apply { config.meetingCode = meetingCode }
 
         /** camera on when joining */
-        fun a(openCamera: Boolean) = apply { config.openCameraDefault = openCamera }
+        fun openCameraDefault(openCamera: Boolean) = apply { config.openCameraDefault = openCamera }
 
         /** microphone muted when joining */
-        fun b(mute: Boolean) = apply { config.muteAudioDefault = mute }
+        fun muteAudioDefault(mute: Boolean) = apply { config.muteAudioDefault = mute }
 
-        fun c(onlyMasterCanMuteAudio: Boolean) = apply { config.onlyMasterCanMuteAudio = onlyMasterCanMuteAudio }
+        fun onlyMasterCanMuteAudio(onlyMasterCanMuteAudio: Boolean) = apply { config.onlyMasterCanMuteAudio = onlyMasterCanMuteAudio }
 
-        fun d(onlyMasterCanHangUp: Boolean) = apply { config.onlyMasterCanHangUp = onlyMasterCanHangUp }
+        fun onlyMasterCanHangUp(onlyMasterCanHangUp: Boolean) = apply { config.onlyMasterCanHangUp = onlyMasterCanHangUp }
 
-        fun e(securityTransport: Boolean) = apply { config.securityTransport = securityTransport }
+        fun securityTransport(securityTransport: Boolean) = apply { config.securityTransport = securityTransport }
 
         /** use the app's user info */
-        fun f(useProvidedUserInfo: Boolean) = apply { config.useProvidedUserInfo = useProvidedUserInfo }
+        fun useProvidedUserInfo(useProvidedUserInfo: Boolean) = apply { config.useProvidedUserInfo = useProvidedUserInfo }
 
-        fun a(detailConfig: AliMeetingDetailConfig?) = apply { config.meetingDetailConfig = detailConfig }
+        fun meetingDetailConfig(detailConfig: AliMeetingDetailConfig?) = apply { config.meetingDetailConfig = detailConfig }
 
-        fun m(): AliMeetingJoinConfig = config
+        fun build(): AliMeetingJoinConfig = config
     }
 
     companion object {
         @JvmStatic
-        fun a_2() = Builder()
+        fun builder() = Builder()
     }
 }

@@ -61,7 +61,7 @@ public class MeetingSessionActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MeetingServer.Meeting meeting = MeetingServer.getInstance().open("8812", "41", "member-41");
         AliMeetingDetailConfig detail = new AliMeetingDetailConfig("app-1", meeting.token, meeting.domain, "8812", meeting.uuid, "member-42");
-        AliMeetingJoinConfig join = AliMeetingJoinConfig.a_2().a("42").b("8812").a(true).a(detail).m();
+        AliMeetingJoinConfig join = AliMeetingJoinConfig.builder().userId("42").meetingCode("8812").openCameraDefault(true).meetingDetailConfig(detail).build();
 
         MeetingSdk.joinMeeting(app, join);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class MeetingSessionActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MeetingServer.Meeting meeting = MeetingServer.getInstance().open("8813", "51", "member-51");
         AliMeetingDetailConfig detail = new AliMeetingDetailConfig("app-1", meeting.token, meeting.domain, "8813", meeting.uuid, "member-51");
-        MeetingSdk.joinMeeting(app, AliMeetingJoinConfig.a_2().a("51").b("8813").a(true).a(detail).m());
+        MeetingSdk.joinMeeting(app, AliMeetingJoinConfig.builder().userId("51").meetingCode("8813").openCameraDefault(true).meetingDetailConfig(detail).build());
         MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView audio = screen.findViewById(R.id.tvAudio);
         for (int i = 0; i < 1500 && !audio.getText().toString().equals("Mute"); i++) {

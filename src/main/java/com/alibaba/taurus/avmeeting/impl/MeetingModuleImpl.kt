@@ -35,17 +35,17 @@ class MeetingModuleImpl : MeetingModuleInterface() {
 
         // The meeting code passed here comes from the detail config, so it equals
         // config.meetingCode.
-        var bean: AliMeetingJoinConfig = AliMeetingJoinConfig.a_2()
-            .a(userConfig.userId) // 用户ID
-            .b(aliMeetingDetailConfig.meetingCode) // 会议ID
-            .a(userConfig.openCameraDefault)
-            .b(userConfig.muteAudioDefault)
-            .e(userConfig.securityTransport)
-            .f(true)
-            .a(aliMeetingDetailConfig)
-            .c(userConfig.onlyMasterCanMuteAudio)
-            .d(userConfig.onlyMasterCanHangUp)
-            .m()
+        var bean: AliMeetingJoinConfig = AliMeetingJoinConfig.builder()
+            .userId(userConfig.userId) // 用户ID
+            .meetingCode(aliMeetingDetailConfig.meetingCode) // 会议ID
+            .openCameraDefault(userConfig.openCameraDefault)
+            .muteAudioDefault(userConfig.muteAudioDefault)
+            .securityTransport(userConfig.securityTransport)
+            .useProvidedUserInfo(true)
+            .meetingDetailConfig(aliMeetingDetailConfig)
+            .onlyMasterCanMuteAudio(userConfig.onlyMasterCanMuteAudio)
+            .onlyMasterCanHangUp(userConfig.onlyMasterCanHangUp)
+            .build()
         // Reached only when both a user id and a meeting code are present.
         MeetingSdk.joinMeeting(context, bean)
     }
