@@ -30,8 +30,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     private static final int TYPE_FOOTER = 0x444;
 
     /** Told the row that was clicked. */
-    public interface a_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** Asked for the next page when the last row is shown. */
@@ -46,7 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private View emptyView;
-    private a_2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loading;
@@ -59,35 +59,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     protected abstract void convert(@NonNull K helper, T item);
 
     /** Sets the click listener of the rows. */
-    public void a(a_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
     /** Replaces the rows; null clears them. A finished page load is over. */
-    public void a(@Nullable List<T> data) {
+    public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         loading = false;
         notifyDataSetChanged();
     }
 
     /** The rows shown. */
-    public List<T> g() {
+    public List<T> getData() {
         return mData;
     }
 
     /** Shows the layout inflated into parent while there are no rows. */
-    public void a(int layoutResId, ViewGroup parent) {
-        e(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     /** Shows emptyView while there are no rows. */
-    public void e(View emptyView) {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
     }
 
     /** Adds a footer view below the rows. */
-    public void b(View footer) {
+    public void addFooterView(View footer) {
         if (footerLayout == null) {
             footerLayout = new LinearLayout(footer.getContext());
             footerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -100,8 +100,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         notifyDataSetChanged();
     }
 
-    /** Removes a footer view added by b. */
-    public void d(View footer) {
+    /** Removes a footer view added by addFooterView. */
+    public void removeFooterView(View footer) {
         if (footerLayout != null) {
             footerLayout.removeView(footer);
             notifyDataSetChanged();
@@ -109,12 +109,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     }
 
     /** Adds a header view below the ones already there. */
-    public void c(View header) {
-        c(header, -1);
+    public void addHeaderView(View header) {
+        addHeaderView(header, -1);
     }
 
     /** Adds a header view at index among the headers (-1: last). */
-    public void c(View header, int index) {
+    public void addHeaderView(View header, int index) {
         if (headerLayout == null) {
             headerLayout = new LinearLayout(header.getContext());
             headerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -131,19 +131,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     }
 
     /** Asks listener for the next page whenever the last row of recyclerView is bound. */
-    public void a(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         this.loadMoreEnabled = true;
     }
 
     /** Whether more pages may be asked for. */
-    public void a(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
         this.loadMoreEnabled = enable;
         loading = false;
     }
 
     /** The page load failed: the next time the last row is bound it is asked for again. */
-    public void f() {
+    public void loadMoreFail() {
         loading = false;
     }
 
@@ -235,7 +235,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         convert(holder, mData.get(index));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.a(BaseQuickAdapter.this, v, index);
+                onItemClickListener.onItemClick(BaseQuickAdapter.this, v, index);
             }
         });
         if (index == mData.size() - 1 && loadMoreEnabled && loadMoreListener != null && !loading) {

@@ -46,7 +46,7 @@ import unnamed.TraceHelper;
  * interfaces listed here.
  */
 public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPresenter> implements View.OnClickListener,
-        BaseQuickAdapter.a_2, CalendarView.e,CalendarView.g,CalendarView.h,CalendarView.i, NoDataContract.NoDataView {
+        BaseQuickAdapter.OnItemClickListener, CalendarView.e,CalendarView.g,CalendarView.h,CalendarView.i, NoDataContract.NoDataView {
 
     private Calendar minCalendar;
     private Calendar maxCalendar;
@@ -117,7 +117,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
         mRvConversation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         List<Schedule> scheduleList = new ArrayList<>();
         scheduleAdapter = new ScheduleCardAdapter(scheduleList);
-        scheduleAdapter.a(this);
+        scheduleAdapter.setOnItemClickListener(this);
         mRvConversation.setAdapter(scheduleAdapter);
         calendarLayout = (CalendarLayout) findViewById(AppResourceIds2.ViewIds.calendarLayout);
         calendarView = (CalendarView) findViewById(AppResourceIds2.ViewIds.calendarView);
@@ -127,7 +127,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
         calendarView.setOnViewChangeListener(this);
         View mCalendarSwitch = findViewById(AppResourceIds2.ViewIds.date_item);
         mCalendarSwitch.setOnClickListener(this);
-        scheduleAdapter.a(AppResourceIds2.LayoutIds.todo_empty_view, (ViewGroup) findViewById(AppResourceIds2.ViewIds.linearView));
+        scheduleAdapter.setEmptyView(AppResourceIds2.LayoutIds.todo_empty_view, (ViewGroup) findViewById(AppResourceIds2.ViewIds.linearView));
     }
 
     protected void loadInitialData() {
@@ -292,9 +292,9 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's current list, which the latest schedule load replaced.
-        Schedule schedule = scheduleAdapter.g().get(position);
+        Schedule schedule = scheduleAdapter.getData().get(position);
         if (schedule != null){
             // A removed attendee gets a toast instead of the detail page.
             if (schedule.removeFlag){
@@ -314,13 +314,13 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
 
                 @Override
                 public void onSuccess(List<Schedule> result) {
-                    scheduleAdapter.a(result);
+                    scheduleAdapter.setNewData(result);
                 }
 
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {
                     // The cast selects the List overload of a; a null list is passed on failure.
-                    scheduleAdapter.a((List<Schedule>) null);
+                    scheduleAdapter.setNewData((List<Schedule>) null);
                 }
             });
         }

@@ -75,7 +75,7 @@ public class AttendeeDetailFragment extends BaseMVPFragment<AttendencePresenter>
       attendees.clear();
       loadAttendees();
     });
-    adapter.a(() -> {
+    adapter.setOnLoadMoreListener(() -> {
       pageIndex++;
       loadAttendees();
     }, recyclerView);
@@ -145,7 +145,7 @@ public class AttendeeDetailFragment extends BaseMVPFragment<AttendencePresenter>
       setErrorVisible(true);
     } else {
       pageIndex--;
-      adapter.f();
+      adapter.loadMoreFail();
     }
 
   }
@@ -159,11 +159,11 @@ public class AttendeeDetailFragment extends BaseMVPFragment<AttendencePresenter>
   public void showAttendees(CursorPage<Attendee> attendeeCursorPageResult) {
     setErrorVisible(false);
     attendees.addAll(attendeeCursorPageResult.getList());
-    adapter.a(attendees);
+    adapter.setNewData(attendees);
     if (attendeeCursorPageResult.hasMore()) {
-      adapter.a(true);
+      adapter.setEnableLoadMore(true);
     } else {
-      adapter.a(false);
+      adapter.setEnableLoadMore(false);
     }
 
     notifyActivityCount();

@@ -102,9 +102,9 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     recyclerView = (RecyclerView) mRootView.findViewById(AppResourceIds2.ViewIds.rv_todo_total);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     scheduleAdapter = new ScheduleListAdapter(null);
-    scheduleAdapter.c(createScheduleHeader());
+    scheduleAdapter.addHeaderView(createScheduleHeader());
     recyclerView.setAdapter(scheduleAdapter);
-    scheduleAdapter.a((adapter, view, position) -> {
+    scheduleAdapter.setOnItemClickListener((adapter, view, position) -> {
       if (schedules != null && schedules.size() > 0) {
         Schedule schedule = schedules.get(position);
         if (schedule.removeFlag) {
@@ -152,17 +152,17 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     } else {
       mTvTodoEmptyContent.setText(getStringSafe(AppResourceIds2.StringIds.todo_common_fail_str));
     }
-    if (scheduleAdapter.g().size() == 0) {
+    if (scheduleAdapter.getData().size() == 0) {
       if (emptyView == null) {
         emptyView = view;
-        scheduleAdapter.b(emptyView);
+        scheduleAdapter.addFooterView(emptyView);
       } else {
-        scheduleAdapter.d(emptyView);
+        scheduleAdapter.removeFooterView(emptyView);
         emptyView = view;
-        scheduleAdapter.b(emptyView);
+        scheduleAdapter.addFooterView(emptyView);
       }
     } else if (emptyView != null) {
-      scheduleAdapter.d(emptyView);
+      scheduleAdapter.removeFooterView(emptyView);
       emptyView = null;
     }
   }
@@ -177,9 +177,9 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     View emptyView = LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_schedule_empty_view, mRvWorkFlow, false);
     workflowEmptyView = (TextView) emptyView.findViewById(AppResourceIds2.ViewIds.tv_todo_empty_content);
     workflowEmptyView.setText(getStringSafe(AppResourceIds2.StringIds.todo_workflow_empty_today));
-    workflowAdapter.e(emptyView);
-    workflowAdapter.a((adapter, view, position) -> {
-          WorkflowTask workflowTask = workflowAdapter.g().get(position);
+    workflowAdapter.setEmptyView(emptyView);
+    workflowAdapter.setOnItemClickListener((adapter, view, position) -> {
+          WorkflowTask workflowTask = workflowAdapter.getData().get(position);
           ServiceLocator.getService(AppLauncher.class).startUrl(workflowTask.mobileUrl);
         }
     );
@@ -190,10 +190,10 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
       ServiceLocator.getService(AppLauncher.class).startApp("1576544148885000");
       AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-todo_showallmtt");
     });
-    scheduleAdapter.c(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 0);
-    scheduleAdapter.c(workFlowHeaderView, 1);
-    scheduleAdapter.c(mRvWorkFlow, 2);
-    scheduleAdapter.c(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 3);
+    scheduleAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 0);
+    scheduleAdapter.addHeaderView(workFlowHeaderView, 1);
+    scheduleAdapter.addHeaderView(mRvWorkFlow, 2);
+    scheduleAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 3);
   }
 
   // 获取日程
@@ -239,7 +239,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
   @Override
   public void showSchedules(List<Schedule> schedules) {
     this.schedules = schedules;
-    scheduleAdapter.a(schedules);
+    scheduleAdapter.setNewData(schedules);
     setScheduleEmptyView(true);
     swipeRefreshLayout.setRefreshing(false);
   }
@@ -247,7 +247,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
   @Override
   public void showLoading() {
     schedules.clear();
-    scheduleAdapter.a((List<Schedule>) null);
+    scheduleAdapter.setNewData((List<Schedule>) null);
     setScheduleEmptyView(true);
     swipeRefreshLayout.setRefreshing(false);
   }
@@ -255,7 +255,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
   @Override
   public void showError(ErrorResult msg) {
     schedules.clear();
-    scheduleAdapter.a((List<Schedule>) null);
+    scheduleAdapter.setNewData((List<Schedule>) null);
     setScheduleEmptyView(false);
     if (msg != null) {
       TraceHelper.traceError("schedule", "index_load", msg.getErrorCode(), msg.getErrorMsg());
@@ -266,14 +266,14 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
 
   @Override
   public void hideLoading() {
-    workflowAdapter.a((List<WorkflowTask>) null);
+    workflowAdapter.setNewData((List<WorkflowTask>) null);
     swipeRefreshLayout.setRefreshing(false);
     workflowEmptyView.setText(getStringSafe(AppResourceIds2.StringIds.todo_workflow_empty_today));
   }
 
   @Override
   public void showLoadError(ErrorResult msg) {
-    workflowAdapter.a((List<WorkflowTask>) null);
+    workflowAdapter.setNewData((List<WorkflowTask>) null);
     if (msg != null) {
       TraceHelper.traceError("schedule", "index_load", msg.getErrorCode(), msg.getErrorMsg());
       CustomToast.showToast(getActivity(), msg.errorMsg);
@@ -284,7 +284,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
 
   @Override
   public void showWorkflowTasks(List<WorkflowTask> workflowTasks, int totalSize) {
-    workflowAdapter.a(workflowTasks);
+    workflowAdapter.setNewData(workflowTasks);
     swipeRefreshLayout.setRefreshing(false);
   }
 
