@@ -42,11 +42,11 @@ import unnamed.Subscriber;
 import unnamed.TraceHelper;
 
 /**
- * The overloads of a(...) below are the callbacks for the adapter, CalendarView and NoDataView
- * interfaces listed here.
+ * Takes the schedule rows' clicks, the CalendarView listeners' calls and the NoDataView calls
+ * itself.
  */
 public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPresenter> implements View.OnClickListener,
-        BaseQuickAdapter.OnItemClickListener, CalendarView.e,CalendarView.g,CalendarView.h,CalendarView.i, NoDataContract.NoDataView {
+        BaseQuickAdapter.OnItemClickListener, CalendarView.OnCalendarSelectListener,CalendarView.OnMonthChangeListener,CalendarView.OnWeekChangeListener,CalendarView.OnViewChangeListener, NoDataContract.NoDataView {
 
     private Calendar minCalendar;
     private Calendar maxCalendar;
@@ -133,13 +133,13 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
     protected void loadInitialData() {
         // Calls the selection callback directly. selectedCalendar is still null here, so the
         // header is set and schedules load.
-        a(calendarView.getSelectedCalendar(), false);
-        // The branches match the refresh listener: month calendars when c() is true, week
+        onCalendarSelect(calendarView.getSelectedCalendar(), false);
+        // The branches match the refresh listener: month calendars when isExpand() is true, week
         // calendars otherwise.
-        if (calendarLayout.c()) {
-            a(calendarView.getCurYear(), calendarView.getCurMonth());
+        if (calendarLayout.isExpand()) {
+            onMonthChange(calendarView.getCurYear(), calendarView.getCurMonth());
         } else {
-            a(calendarView.getCurrentWeekCalendars());
+            onWeekChange(calendarView.getCurrentWeekCalendars());
         }
     }
 
@@ -151,7 +151,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
                 // span reaches outside minCalendar..maxCalendar.
                 loadSchedules(selectedCalendar);
                 List<Calendar> calendars;
-                if (calendarLayout.c()) {
+                if (calendarLayout.isExpand()) {
                     calendars = calendarView.getCurrentMonthCalendars();
                 } else {
                     calendars = calendarView.getCurrentWeekCalendars();
@@ -177,14 +177,14 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
         // The date text and the switch icon both toggle the calendar layout.
         if (v.getId() == AppResourceIds2.ViewIds.calendar_type_switch || v.getId() == AppResourceIds2.ViewIds.current_date) {
 
-            if (calendarLayout.c()) {
-                calendarLayout.e();
+            if (calendarLayout.isExpand()) {
+                calendarLayout.shrink();
             } else {
-                calendarLayout.d();
+                calendarLayout.expand();
             }
         } else if (v.getId() == AppResourceIds2.ViewIds.iv_route_today) {
             if (calendarView != null) {
-                calendarView.a(true);
+                calendarView.scrollToCurrent(true);
             }
         }
     }
@@ -196,7 +196,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         // A repeat of the already selected date returns early, so schedules are not reloaded. The
         // first call always goes through.
         if (selectedCalendar==null){
@@ -225,7 +225,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
         Toast.makeText(this, String.format("%s : OutOfRange", calendar), Toast.LENGTH_SHORT).show();
     }
 
@@ -235,7 +235,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
      * @param month 选中的月份
      */
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         Log.e("onMonthChange", "  -- " + year + "  --  " + month);
         // Fetches markers only when the shown month extends past the loaded range; null or empty
         // lists are ignored.
@@ -252,7 +252,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
      * @param weekCalendars 当前周的日期
      */
     @Override
-    public void a(List<Calendar> weekCalendars) {
+    public void onWeekChange(List<Calendar> weekCalendars) {
         // Null or empty week lists are ignored.
         if (weekCalendars != null && weekCalendars.size() > 0) {
             for (Calendar calendar : weekCalendars) {
@@ -269,7 +269,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
      * @param isMonthView 当前月视图状态
      */
     @Override
-    public void a(boolean isMonthView) {
+    public void onViewChange(boolean isMonthView) {
         Log.e("onViewChange", "  ---  " + (isMonthView ? "月视图" : "周视图"));
         // The arrow points up in month view and down in week view.
         if (isMonthView) {
@@ -339,7 +339,7 @@ public class CalenderActivity extends BaseActionBarActivity<ScheduleCalenderPres
                         // An empty result leaves minCalendar and maxCalendar unchanged, so the
                         // same span is requested again on the next change.
                         if (result != null && result.size() > 0) {
-                            calendarView.a(result);
+                            calendarView.addSchemeDates(result);
                             // The bounds only widen outward, taken from the result's first and
                             // last entries.
                             if (result.get(0).compareTo(minCalendar) < 0) {

@@ -21,13 +21,13 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Whether the month is shown (expanded). */
-    public boolean c() {
+    public boolean isExpand() {
         CalendarView calendarView = calendarView();
         return calendarView == null || calendarView.isMonthView();
     }
 
     /** Expands to the whole month. */
-    public void d() {
+    public void expand() {
         CalendarView calendarView = calendarView();
         if (calendarView != null) {
             calendarView.showMonthView(true);
@@ -35,7 +35,7 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Shrinks to the week of the selected day. */
-    public void e() {
+    public void shrink() {
         CalendarView calendarView = calendarView();
         if (calendarView != null) {
             calendarView.showMonthView(false);

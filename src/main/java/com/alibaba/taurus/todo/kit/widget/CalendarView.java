@@ -21,31 +21,31 @@ import java.util.Set;
 public class CalendarView extends LinearLayout {
 
     /** Told the selected day (isClick: chosen by a tap), or a day out of the calendar's range. */
-    public interface e {
-        void a(Calendar calendar);
+    public interface OnCalendarSelectListener {
+        void onCalendarOutOfRange(Calendar calendar);
 
-        void a(Calendar calendar, boolean isClick);
+        void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
     /** Told the year and month (1-12) now shown. */
-    public interface g {
-        void a(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
     /** Told the days of the week now shown. */
-    public interface h {
-        void a(List<Calendar> weekCalendars);
+    public interface OnWeekChangeListener {
+        void onWeekChange(List<Calendar> weekCalendars);
     }
 
     /** Told whether the month view (true) or the week view (false) is now shown. */
-    public interface i {
-        void a(boolean isMonthView);
+    public interface OnViewChangeListener {
+        void onViewChange(boolean isMonthView);
     }
 
-    private e selectListener;
-    private g monthChangeListener;
-    private h weekChangeListener;
-    private i viewChangeListener;
+    private OnCalendarSelectListener selectListener;
+    private OnMonthChangeListener monthChangeListener;
+    private OnWeekChangeListener weekChangeListener;
+    private OnViewChangeListener viewChangeListener;
 
     private final Calendar today;
     private Calendar selected;
@@ -64,19 +64,19 @@ public class CalendarView extends LinearLayout {
         render();
     }
 
-    public void setOnCalendarSelectListener(e listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         this.selectListener = listener;
     }
 
-    public void setOnMonthChangeListener(g listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         this.monthChangeListener = listener;
     }
 
-    public void setOnWeekChangeListener(h listener) {
+    public void setOnWeekChangeListener(OnWeekChangeListener listener) {
         this.weekChangeListener = listener;
     }
 
-    public void setOnViewChangeListener(i listener) {
+    public void setOnViewChangeListener(OnViewChangeListener listener) {
         this.viewChangeListener = listener;
     }
 
@@ -118,12 +118,12 @@ public class CalendarView extends LinearLayout {
     }
 
     /** Goes back to today and selects it. */
-    public void a(boolean smoothScroll) {
+    public void scrollToCurrent(boolean smoothScroll) {
         select(today, false);
     }
 
     /** Marks these days as having schedules. */
-    public void a(List<Calendar> schemeDates) {
+    public void addSchemeDates(List<Calendar> schemeDates) {
         for (Calendar calendar : schemeDates) {
             Calendar mark = new Calendar();
             mark.setYear(calendar.getYear());
@@ -145,10 +145,10 @@ public class CalendarView extends LinearLayout {
         monthView = month;
         render();
         if (viewChangeListener != null) {
-            viewChangeListener.a(month);
+            viewChangeListener.onViewChange(month);
         }
         if (!month && weekChangeListener != null) {
-            weekChangeListener.a(getCurrentWeekCalendars());
+            weekChangeListener.onWeekChange(getCurrentWeekCalendars());
         }
     }
 
@@ -158,13 +158,13 @@ public class CalendarView extends LinearLayout {
         selected = calendar;
         render();
         if (selectListener != null) {
-            selectListener.a(calendar, isClick);
+            selectListener.onCalendarSelect(calendar, isClick);
         }
         if (monthChangeListener != null && (before.getYear() != calendar.getYear() || before.getMonth() != calendar.getMonth())) {
-            monthChangeListener.a(calendar.getYear(), calendar.getMonth());
+            monthChangeListener.onMonthChange(calendar.getYear(), calendar.getMonth());
         }
         if (!monthView && weekChangeListener != null && !weekBefore.contains(calendar)) {
-            weekChangeListener.a(getCurrentWeekCalendars());
+            weekChangeListener.onWeekChange(getCurrentWeekCalendars());
         }
     }
 
