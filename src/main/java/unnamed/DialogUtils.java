@@ -48,17 +48,17 @@ public class DialogUtils {
 
         final CustomDialog.Builder builder = new CustomDialog.Builder(context);
 
-        builder.a(mContentView);
+        builder.setContentView(mContentView);
         // Listeners get the builder, not the dialog, so callers act on the dialog through it.
         // Neither listener is null-checked: a null one throws only when its button is tapped.
-        builder.a(R.id.tv_input_negative, new View.OnClickListener() {
+        builder.setViewClickListener(R.id.tv_input_negative, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 negative.onClick(builder, v);
             }
         });
 
-        builder.a(R.id.tv_input_positive, new View.OnClickListener() {
+        builder.setViewClickListener(R.id.tv_input_positive, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 positive.onClick(builder, v);
@@ -66,7 +66,7 @@ public class DialogUtils {
         });
 
         // Nothing is returned. The builder passed to the listeners is the only handle callers get.
-        final CustomDialog dialog = builder.c();
+        final CustomDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -129,21 +129,21 @@ public class DialogUtils {
         });
 
         final CustomDialog.Builder builder = new CustomDialog.Builder(context);
-        builder.a(mContentView);
-        builder.a(R.id.tv_input_negative, new View.OnClickListener() {
+        builder.setContentView(mContentView);
+        builder.setViewClickListener(R.id.tv_input_negative, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 negative.onClick(builder, v);
             }
         });
-        builder.a(R.id.tv_input_positive, new View.OnClickListener() {
+        builder.setViewClickListener(R.id.tv_input_positive, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 positive.onClick(builder, v);
             }
         });
 
-        final CustomDialog dialog = builder.c();
+        final CustomDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -177,9 +177,9 @@ public class DialogUtils {
         mLLBottomSheetRoot.addView(createBottomSheetItem(context, "取消", cancel, builder));
 
         // Only this dialog is given a style and the caller's dismiss listener.
-        builder.b(1).c(R.style.CommonDialogStyle).a(view).a(dismissListener).a(true);
+        builder.setPosition(1).setStyle(R.style.CommonDialogStyle).setContentView(view).setOnDismissListener(dismissListener).setCancelable(true);
 
-        final CustomDialog dialog = builder.c();
+        final CustomDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -326,8 +326,8 @@ public class VerifyFlowHelper {
             final CustomDialog.Builder builder = new CustomDialog.Builder(activity);
             View content = LayoutInflater.from(activity).inflate(R.layout.dialog_password_error, null);
             ((TextView) content.findViewById(R.id.tv_dialog_title)).setText(errorMsg);
-            builder.a(content);
-            builder.a(R.id.tv_sure, new View.OnClickListener() {
+            builder.setContentView(content);
+            builder.setViewClickListener(R.id.tv_sure, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog closes either way; when no retry starts, verifyCallback hears
@@ -339,7 +339,7 @@ public class VerifyFlowHelper {
                     builder.dismiss();
                 }
             });
-            builder.c().show();
+            builder.create().show();
         }
     }
 }

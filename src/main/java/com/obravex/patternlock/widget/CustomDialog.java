@@ -19,7 +19,7 @@ public class CustomDialog extends Dialog {
     }
 
     public static class Builder {
-        /** position {@link #b(int)}: 1 puts the dialog at the bottom, full width */
+        /** position {@link #setPosition(int)}: 1 puts the dialog at the bottom, full width */
         private static final int POSITION_BOTTOM = 1;
 
         private final Context context;
@@ -36,42 +36,42 @@ public class CustomDialog extends Dialog {
         }
 
         /** content view */
-        public Builder a(View view) {
+        public Builder setContentView(View view) {
             this.contentView = view;
             return this;
         }
 
         /** click listener of the content view's child {@code id} */
-        public Builder a(int id, View.OnClickListener listener) {
+        public Builder setViewClickListener(int id, View.OnClickListener listener) {
             clickListeners.put(id, listener);
             return this;
         }
 
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
         }
 
         /** cancelable */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** position */
-        public Builder b(int position) {
+        public Builder setPosition(int position) {
             this.position = position;
             return this;
         }
 
         /** style */
-        public Builder c(int theme) {
+        public Builder setStyle(int theme) {
             this.theme = theme;
             return this;
         }
 
         /** creates the dialog */
-        public CustomDialog c() {
+        public CustomDialog create() {
             dialog = new CustomDialog(context, theme);
             if (contentView != null) {
                 dialog.setContentView(contentView);
