@@ -100,24 +100,23 @@ public class VpnStateActivity extends BaseActionBarActivity implements View.OnCl
             case "vpn_connecting":
                 this.connectButton.setText(this.getResources().getText(AppResources7.string.vpn_is_connecting));
                 this.connectButton.setEnabled(false);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.connectButton.setVisibility(0);
+                this.connectButton.setVisibility(View.VISIBLE);
                 break;
             case "vpn_connected":
                 this.connectButton.setText(this.getResources().getText(AppResources7.string.vpn_connected));
                 this.connectButton.setEnabled(true);
-                this.connectButton.setVisibility(8);
+                this.connectButton.setVisibility(View.GONE);
                 CustomToast.showToast(this, this.getResources().getString(AppResources7.string.vpn_connected));
                 break;
             case "vpn_error":
-                this.connectButton.setVisibility(0);
+                this.connectButton.setVisibility(View.VISIBLE);
                 this.connectButton.setEnabled(true);
                 this.connectButton.setText(this.getResources().getString(AppResources7.string.vpn_connect));
                 CustomToast.showToast(this, this.getResources().getString(AppResources7.string.vpn_connect_fail));
                 break;
             // Covers "vpn_unconnected" and any unrecognised state string.
             default:
-                this.connectButton.setVisibility(0);
+                this.connectButton.setVisibility(View.VISIBLE);
                 this.connectButton.setEnabled(true);
                 this.connectButton.setText(this.getResources().getString(AppResources7.string.vpn_connect));
         }
@@ -136,10 +135,10 @@ public class VpnStateActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 2222 is handled. -1 is Activity.RESULT_OK. The retry is posted on the
-        // view so connect runs on the main thread 50 ms later.
+        // Only request code 2222 is handled. The retry is posted on the view so connect runs on the
+        // main thread 50 ms later.
         if(requestCode == 2222) {
-            if(resultCode == -1 && this.vpnConnectView != null) {
+            if(resultCode == Activity.RESULT_OK && this.vpnConnectView != null) {
                 this.vpnConnectView.postDelayed(() -> {
                     this.connect();
                 }, 50L);
