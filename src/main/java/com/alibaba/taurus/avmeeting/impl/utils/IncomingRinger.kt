@@ -24,30 +24,30 @@ class IncomingRinger(private val context: Context) {
             var ringerMode = audioManager.ringerMode
             // Ringer mode 0 is silent, 1 is vibrate and 2 is normal. Silent skips both ring and
             // vibration, and no thread is started.
-            if (ringerMode == 0) {
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                 AvLogger.logInfo(AvLogger.RINGER_TAG, "skip ring and vibrate because system setting is RINGER_MODE_SILENT")
             } else {
                 synchronized(this@IncomingRinger) {
                     // Both calls read the ringer: vibrate type 0 is the ringer and stream 2 is the
                     // ring stream.
-                    val vibrateSetting = audioManager.getVibrateSetting(0)
-                    val isVolumeZero = audioManager.getStreamVolume(2) == 0
-                    var isVibrateMode = ringerMode == 1
+                    val vibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER)
+                    val isVolumeZero = audioManager.getStreamVolume(AudioManager.STREAM_RING) == 0
+                    var isVibrateMode = ringerMode == AudioManager.RINGER_MODE_VIBRATE
                     var needVibrate: Boolean
                     if (isVibrateMode || isVolumeZero) {
                         needVibrate = true
                     } else {
                         // In normal mode, vibration comes from the ringer's own vibrate setting.
                         // On API 17+ it can also come from the system "vibrate_when_ringing" flag.
-                        needVibrate = ringerMode == 2 && isVolumeZero || vibrateSetting == 1
-                        if (!needVibrate && Build.VERSION.SDK_INT >= 17) {
+                        needVibrate = ringerMode == AudioManager.RINGER_MODE_NORMAL && isVolumeZero || vibrateSetting == AudioManager.VIBRATE_SETTING_ON
+                        if (!needVibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             val applicationContext = context.applicationContext
                             needVibrate = Settings.System.getInt(applicationContext.contentResolver, "vibrate_when_ringing", 0) == 1
                         }
                     }
 
                     // Vendor-specific ringer settings
-                    if (Build.MANUFACTURER.equals("smartisan", ignoreCase = true) && Build.VERSION.SDK_INT >= 17) {
+                    if (Build.MANUFACTURER.equals("smartisan", ignoreCase = true) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         val applicationContext = context.applicationContext
                         Settings.System.getInt(applicationContext.contentResolver, "volume_panel_mute_enable", 0)
                         val ringVibrateOn = Settings.Global.getInt(applicationContext.contentResolver, "telephony_vibration_enabled", 0)
@@ -55,12 +55,12 @@ class IncomingRinger(private val context: Context) {
                             // With telephony vibration on, the mode is forced to silent and
                             // vibration is forced on. That makes isVibrateMode true, so the device
                             // only vibrates and the ringtone is skipped.
-                            ringerMode = 0
+                            ringerMode = AudioManager.RINGER_MODE_SILENT
                         }
                         if (ringVibrateOn == 1) {
                             needVibrate = true
                         }
-                        if (ringerMode == 0 && needVibrate) {
+                        if (ringerMode == AudioManager.RINGER_MODE_SILENT && needVibrate) {
                             isVibrateMode = true
                         }
                     } else if (Build.BRAND.equals("Xiaomi", ignoreCase = true)) {
@@ -79,7 +79,7 @@ class IncomingRinger(private val context: Context) {
 
                     // The ringtone plays only when vibration is not the profile and the ring
                     // volume is above zero.
-                    if (isVibrateMode || ringerMode == 2 && isVolumeZero) {
+                    if (isVibrateMode || ringerMode == AudioManager.RINGER_MODE_NORMAL && isVolumeZero) {
                         AvLogger.logInfo(AvLogger.RINGER_TAG, "-skipping ring because profile is Vibrate OR because volume is zero")
                     } else {
                         // Only one ringtone thread is tracked at a time, so any earlier one is
@@ -164,7 +164,7 @@ class IncomingRinger(private val context: Context) {
                         mediaPlayer!!.reset()
                         // Stream 2 is the ring stream, the same one whose volume was checked
                         // before starting.
-                        mediaPlayer!!.setAudioStreamType(2)
+                        mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_RING)
                         mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                         // The descriptor can be closed once setDataSource has returned.
                         afd.close()
