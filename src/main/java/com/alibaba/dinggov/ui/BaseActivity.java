@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // From API 21, the top system-window inset is recorded as the status bar height each time
         // insets are applied.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener((view, windowInsets) -> {
                 statusBarHeight = windowInsets.getSystemWindowInsetTop();
                 return windowInsets;
