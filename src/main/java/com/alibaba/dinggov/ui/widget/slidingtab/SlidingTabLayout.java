@@ -279,7 +279,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		textView.setTextColor(tabTextColors);
 
 		// Use the rect drawable
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			TypedValue outValue = new TypedValue();
 			getContext().getTheme().resolveAttribute(
 					android.R.attr.selectableItemBackground, outValue, true);
@@ -287,7 +287,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		}
 
 		// Set all letter to upper
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			textView.setAllCaps(true);
 		}
 
