@@ -320,7 +320,7 @@ public class ExternalEntranceActivity extends BaseActivity {
 
     private SourceAppInfo getSourceAppInfo() {
         SourceAppInfo sourceAppInfo = new SourceAppInfo();
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referrer = getReferrer();
             if (referrer != null) {
                 String sourcePackageName = getReferrer().getHost();
