@@ -367,7 +367,7 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
         AppInfo2 appInfo = new AppInfo2();
 
         // 5.1 (API 22) 以后才能通过 getReferrer 拿到来源 App
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (activity.getReferrer() != null) {
                 // The referrer host is used as the package name to look up.
                 String reQuestPackageName = activity.getReferrer().getHost();
