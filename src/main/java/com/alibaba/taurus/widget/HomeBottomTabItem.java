@@ -268,7 +268,7 @@ public class HomeBottomTabItem extends RelativeLayout {
     if (this.iconImage != null && iconImage instanceof StateListDrawable) {
 
       final StateListDrawable stateListDrawable = (StateListDrawable) iconImage;
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         final int[] selectedState = {android.R.attr.state_selected};
         // A negative attribute id matches an entry whose state excludes selected.
         final int[] unSelectedState = {-android.R.attr.state_selected};
