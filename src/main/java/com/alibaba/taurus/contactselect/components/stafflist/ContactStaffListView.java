@@ -64,7 +64,7 @@ public class ContactStaffListView extends BaseComponentView<StaffPageData, Conta
         errorView = (TaurusEmptyView) this.rootView.findViewById(ResourceIds8.id.contact_staff_department_error_view);
         recyclerView = (TaurusPageableRecyclerView) rootView.findViewById(ResourceIds8.id.contact_staff_department_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         staffAdapter = new StaffSelectAdapter(null, externalParams);
         recyclerView.setAdapter(staffAdapter);
         selectAllView = rootView.findViewById(ResourceIds8.id.contact_select_all_view);
