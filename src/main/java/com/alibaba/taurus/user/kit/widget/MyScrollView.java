@@ -99,8 +99,7 @@ public class MyScrollView extends ScrollView {
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     MyScrollView.this.lastScrollY = MyScrollView.this.getScrollY();
                     MyScrollView.this.postDelayed(MyScrollView.this.scrollChecker, 100L);
                 }
