@@ -14,7 +14,7 @@ public class PolicyConfigStore {
     public final SharedPreferences prefs;
 
     public PolicyConfigStore(Context context) {
-        this.prefs = context.getSharedPreferences("policy_config", 0);
+        this.prefs = context.getSharedPreferences("policy_config", Context.MODE_PRIVATE);
     }
 
     /**
