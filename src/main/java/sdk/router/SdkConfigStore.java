@@ -23,7 +23,7 @@ public class SdkConfigStore {
     }
 
     public SdkConfigStore(Context context) {
-        this.prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
