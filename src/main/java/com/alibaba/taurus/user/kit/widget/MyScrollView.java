@@ -124,18 +124,18 @@ public class MyScrollView extends ScrollView {
         animators.playTogether(new Animator[]{xTranslate, yTranslate});
         animators.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 // Flings are damped so a touch during the animation barely moves the view.
                 MyScrollView.this.flingDivisor = 1000;
                 MyScrollView.this.animating = true;
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (MyScrollView.this.hiddenView != null) {
                     MyScrollView.this.hiddenView.setVisibility(GONE);
                 }
@@ -147,7 +147,7 @@ public class MyScrollView extends ScrollView {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 // On cancel, Android also calls onAnimationEnd afterwards, which restores the
                 // divisor.
                 MyScrollView.this.animating = false;
