@@ -28,7 +28,7 @@ public class WorkFragment extends BaseFragment {
         }
         try {
             View view = MPNebula.getH5View(getActivity(), bundle);
-            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
             ((ViewGroup) contentView).addView(view);
         } catch (Throwable e) {
