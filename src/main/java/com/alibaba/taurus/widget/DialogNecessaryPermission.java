@@ -56,7 +56,7 @@ public class DialogNecessaryPermission extends Dialog {
             if (!TextUtils.isEmpty(title)) {
                 mDialogTitle.setText(String.format(ResourceHelper.getStringSafe(context, ResourceIds9.StringIds.request_permission_str), AppInfoHelper.getAppName(context), title, AppInfoHelper.getAppName(context)));
             }
-            dialog.addContentView(layout, new WindowManager.LayoutParams(-2, -2));
+            dialog.addContentView(layout, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
             if (positiveListener != null) {
                 layout.findViewById(ResourceIds9.ProgressIds.tv_go_setting).setOnClickListener(new View.OnClickListener() {
                     @Override
