@@ -56,8 +56,7 @@ public class SideBar extends View {
         super.onDraw(canvas);
         //重绘时 若不为点击状态 则设置默认背景
         if (!touching) {
-            // Transparent background when no touch is in progress.
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
         //获得该视图的高度 按照分类前缀的数量进行等分
         int height = getHeight();
