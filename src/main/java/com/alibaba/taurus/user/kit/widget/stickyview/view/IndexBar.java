@@ -122,7 +122,7 @@ public class IndexBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 selectedIndex = -1;
                 break;
             default:
