@@ -112,8 +112,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
                 impl.switchAudioOutput(null)
             }
         } else {
-            // "audio" is the Context.AUDIO_SERVICE name.
-            val audioManager = appContext?.getSystemService("audio") as? AudioManager
+            val audioManager = appContext?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             audioManager?.isSpeakerphoneOn = enable
         }
     }
@@ -121,7 +120,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     override fun isRunning(): Boolean {
         val impl = MeetingSdkProvider.meetingManager
         return if (impl == null) {
-            val audioManager = appContext?.getSystemService("audio") as? AudioManager
+            val audioManager = appContext?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             // Reports true when no AudioManager can be obtained.
             audioManager?.isSpeakerphoneOn ?: true
         } else {
