@@ -142,8 +142,7 @@ public class ContactSelectConfirmComponent extends BaseComponent {
     }
 
     private int getSelectedCount(List<ContactSelectModel> contacts) {
-        int selectedSize = contacts.size();
-        return selectedSize;
+        return contacts.size();
     }
 
     /**
