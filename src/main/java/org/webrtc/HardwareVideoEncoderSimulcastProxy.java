@@ -142,8 +142,7 @@ class HardwareVideoEncoderSimulcastProxy implements VideoEncoder {
 
     // Don't use simulcast
     if (acutalEnconderCnt == 1) {
-      VideoCodecStatus result = encode(0, frame, info);
-      return result;
+      return encode(0, frame, info);
     }
 
     // Encoder 0 runs before encoder 1, so if the big stream fails, the small stream is not encoded
@@ -203,8 +202,7 @@ class HardwareVideoEncoderSimulcastProxy implements VideoEncoder {
     check(acutalEnconderCnt == 1 || acutalEnconderCnt == 2);
 
     if (acutalEnconderCnt == 1) {
-      VideoCodecStatus result = setRateAllocation(0, bitrateAllocation, framerate);
-      return result;
+      return setRateAllocation(0, bitrateAllocation, framerate);
     }
 
     int totalKbps = bitrateAllocation.getSum() / 1000;
