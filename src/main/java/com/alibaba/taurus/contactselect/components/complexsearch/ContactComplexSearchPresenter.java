@@ -60,9 +60,9 @@ public class ContactComplexSearchPresenter extends BaseComponentPresenter<Contac
         // The staff result is the first combiner argument and organizations the second. The
         // combiner writes into the shared VO and returns that same instance.
         Disposable job = Observable.zip(contactComplexSearchModel.searchStaff(keyword, tenantId), contactComplexSearchModel.searchOrganizations(keyword, tenantId, orgTypes, relateOrgCodes),
-                (result1, result2) -> {
-                    contactComplexSearchVO.staff = result1;
-                    contactComplexSearchVO.organization = result2;
+                (staffResult, organizationResult) -> {
+                    contactComplexSearchVO.staff = staffResult;
+                    contactComplexSearchVO.organization = organizationResult;
                     return contactComplexSearchVO;
                 }).subscribe(contactComplexSearchVO -> {
             if (getView() != null) {
