@@ -25,13 +25,13 @@ public class ContactOrganizationListView extends BaseComponentView<List<Job>, Co
 
     private OrganizationAdapter2 adapter;
     private View rootView;
-    private Context context2;
+    private Context activityContext;
     private TaurusEmptyView emptyView;
     private ContactOrganizationListPresenter listPresenter;
 
     public ContactOrganizationListView(Context context) {
         super(context);
-        context2 = context;
+        activityContext = context;
         // Inflated without a parent; getContentView returns it for the caller to attach.
         rootView = LayoutInflater.from(context).inflate(ResourceIds8.layout.contact_organization_list_layout, null);
         RecyclerView orgListView = (RecyclerView)rootView.findViewById(ResourceIds8.id.contact_organizations_recycler_view);
@@ -55,10 +55,10 @@ public class ContactOrganizationListView extends BaseComponentView<List<Job>, Co
     public void setPresenter(ContactOrganizationListPresenter presenter) {
         this.listPresenter = presenter;
         emptyView.setOnResetClickListener(v->{
-            // Retry re-runs onStart with the host Activity's intent extras. context2 must
+            // Retry re-runs onStart with the host Activity's intent extras. activityContext must
             // therefore be an Activity, and the extras must hold contactSelectExternalParams. A
             // new loader is created each time.
-            listPresenter.onStart(((Activity)context2).getIntent().getExtras());
+            listPresenter.onStart(((Activity)activityContext).getIntent().getExtras());
         });
     }
 
