@@ -67,9 +67,9 @@ public class ContactRootOrganizationPresenter extends BaseComponentPresenter<Con
                         getView().showOrganization(contactRootOrganizationVO);
                         // Tells other components the root organization is known; the event value
                         // is that organization.
-                        ValueHolder2<Organization> event2 = new ValueHolder2<>("EVENT_ROOT_ORGANIZATION_GOT");
-                        event2.value = rootOrg;
-                        dispatchEvent(event2);
+                        ValueHolder2<Organization> rootOrganizationEvent = new ValueHolder2<>("EVENT_ROOT_ORGANIZATION_GOT");
+                        rootOrganizationEvent.value = rootOrg;
+                        dispatchEvent(rootOrganizationEvent);
                     }
                 }
             }
