@@ -86,9 +86,9 @@ public class ContactStaffSearchListAdapter extends RecyclerView.Adapter {
             if (!selectMode) {
                 // Phone and message actions are wired only outside select mode. Unknown action
                 // codes are ignored.
-                viewHolder.staffItemView.setOnItemClickListener((nView, type1) -> {
+                viewHolder.staffItemView.setOnItemClickListener((nView, action) -> {
                     if (operateListener != null) {
-                        switch (type1) {
+                        switch (action) {
                             case "phoneCall":
                                 operateListener.onStaffOperate(nView, staff, OnStaffOperateListener.OperateType.PHONE_CALL);
                                 break;
@@ -115,11 +115,11 @@ public class ContactStaffSearchListAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(visibilityType)) {
                         if (staff.getVisibilityModel() != null && !staff.getVisibilityModel().isVisibility()) {
                             List<Staff.OperatorModel> typeModels = staff.getVisibilityModel().getServiceTypeModels();
-                            String type1 = "";
+                            String serviceTypeCode = "";
                             if (typeModels != null) {
                                 for (int i = 0; i < typeModels.size(); i++) {
-                                    type1 = typeModels.get(i).getServiceTypeCode();
-                                    if (visibilityType.equals(type1)) {
+                                    serviceTypeCode = typeModels.get(i).getServiceTypeCode();
+                                    if (visibilityType.equals(serviceTypeCode)) {
                                         return;
                                     }
                                 }
