@@ -47,7 +47,7 @@ object MeetingSdk {
         // Activity.
         appContext = context.applicationContext
         Logger2.setDebuggable(Logger2.isDebuggable())
-        MeetingSessionActivity.start2(config, context)
+        MeetingSessionActivity.start(config, context)
     }
 
     interface MeetingDetailProvider {

@@ -95,7 +95,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
 
     private fun readJoinConfig() {
         // The cast throws if the extra is missing or has another type. The key must match the one
-        // used in start2.
+        // used in start.
         joinConfig = intent.getSerializableExtra("JOIN_MEETING_CONFIG") as AliMeetingJoinConfig
     }
 
@@ -622,7 +622,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
     }
 
     companion object {
-        fun start2(joinConfig: AliMeetingJoinConfig, context: Context) {
+        fun start(joinConfig: AliMeetingJoinConfig, context: Context) {
             val intent = Intent(context, MeetingSessionActivity::class.java)
             // not in an activity context
             if (context !is Activity) {
