@@ -69,11 +69,11 @@ public class H5Fragment extends BaseFragment {
         rootView = inflater.inflate(WorkResources.LayoutIds.fragment_work, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            Bundle bundle1 = new Bundle();
+            Bundle h5ViewParams = new Bundle();
             if (!TextUtils.isEmpty(bundle.getString("appId"))) {
-                bundle1.putString("appId", bundle.getString("appId"));
+                h5ViewParams.putString("appId", bundle.getString("appId"));
             } else if (!TextUtils.isEmpty(bundle.getString("url"))) {
-                bundle1.putString("url", getArguments().getString("url"));
+                h5ViewParams.putString("url", getArguments().getString("url"));
             } else {
                 if (AppRuntime.isDebugMode()) {
                     throw new IllegalArgumentException("AppId or Url must not be null at the same time!");
@@ -82,7 +82,7 @@ public class H5Fragment extends BaseFragment {
                 }
             }
             try {
-                webView = MPNebula.getH5View(getActivity(), bundle1);
+                webView = MPNebula.getH5View(getActivity(), h5ViewParams);
                 ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 webView.setLayoutParams(layoutParams);
