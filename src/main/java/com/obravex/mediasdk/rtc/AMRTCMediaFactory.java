@@ -823,10 +823,10 @@ public class AMRTCMediaFactory {
 
             SwitchDeviceCallBack callback = null == callBackDelegate ? null : callBackDelegate.get();
             String currentDeviceName = null;
-            CameraVideoCapturer capturer1 = this.capturerInstance.get();
-            if (capturer1 != null) {
+            CameraVideoCapturer capturer = this.capturerInstance.get();
+            if (capturer != null) {
 
-                currentDeviceName = capturer1.getCameraName();
+                currentDeviceName = capturer.getCameraName();
             }
             if (null != callback) {
                 callback.onDeviceSwitchCompleted(false, mapCameraIndex(currentDeviceName), errorMessage);
