@@ -119,7 +119,7 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
         ContactInterface contactInterface = (ContactInterface) DingtalkBase.getInstance().getServiceImpl(ContactInterface.class.getName());
         AccountInterface accountInterface = (AccountInterface) DingtalkBase.getInstance().getServiceImpl(AccountInterface.class.getName());
         NameInterface nameInterface = (NameInterface) DingtalkBase.getInstance().getServiceImpl(NameInterface.class.getName());
-        AccountService service1 = ServiceLocator.getService(AccountService.class);
+        AccountService accountService = ServiceLocator.getService(AccountService.class);
 
         OrganizationStaffApi staffApi = ServiceLocator.getService(OrganizationStaffApi.class);
 
