@@ -26,7 +26,6 @@ import com.alibaba.alimeeting.uisdk.common.BaseActivity
 import com.alibaba.alimeeting.uisdk.model.Participant
 import com.obravex.meeting.api.AMSDKFinishCode
 import com.obravex.meeting.api.member.AMSDKClientType
-import java.io.Serializable
 import pl.droidsonroids.gif.GifImageView
 import unnamed.ActionSheet2
 import unnamed.AvatarLoader
@@ -629,7 +628,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // This key is read back by readJoinConfig.
-            intent.putExtra("JOIN_MEETING_CONFIG", joinConfig as Serializable)
+            intent.putExtra("JOIN_MEETING_CONFIG", joinConfig)
             context.startActivity(intent)
         }
     }
