@@ -76,10 +76,10 @@ public class ActivateCallback implements ProvisionCallback {
             // Saving the engine id and host id is what makes isActivated true.
             Runnable saveConfig = new SaveConfigRunnable(this);
             // Persist on the handler's thread
-            if (ClipHandler.getHandler().getLooper() == Looper.myLooper()) {
+            if (RouterWorker.getHandler().getLooper() == Looper.myLooper()) {
                 saveConfig.run();
             } else {
-                ClipHandler.getHandler().post(saveConfig);
+                RouterWorker.getHandler().post(saveConfig);
             }
             if (this.listener != null) {
                 Log.i("a.a.a.c", "Activate success");

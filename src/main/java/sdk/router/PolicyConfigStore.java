@@ -21,7 +21,7 @@ public class PolicyConfigStore {
      * The store is created once; the first caller's context is the one used.
      */
     public static PolicyConfigStore getInstance(Context context) {
-        ClipHandler.ensureReady();
+        RouterWorker.ensureReady();
         if (instance == null) {
             instance = new PolicyConfigStore(context);
         }

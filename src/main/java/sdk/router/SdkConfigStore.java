@@ -28,10 +28,10 @@ public class SdkConfigStore {
 
     /**
      * Creates the store on the first call only; later calls ignore their context.
-     * ClipHandler.ensureReady runs before every lookup.
+     * RouterWorker.ensureReady runs before every lookup.
      */
     public static SdkConfigStore getInstance(Context context) {
-        ClipHandler.ensureReady();
+        RouterWorker.ensureReady();
         if (instance == null) {
             instance = new SdkConfigStore(context);
         }

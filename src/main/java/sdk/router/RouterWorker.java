@@ -6,10 +6,10 @@ import android.os.HandlerThread;
 /**
  * The router's worker thread, where the activation settings are written.
  */
-public final class ClipHandler {
+public final class RouterWorker {
     private static Handler handler;
 
-    private ClipHandler() {
+    private RouterWorker() {
     }
 
     /** Starts the worker thread on first use. */
