@@ -62,16 +62,14 @@ public class ChatContactSelectModel {
                             if (chatSelectType == ChatSelectType.SINGLE) {
                                 singleChatConversations = new ArrayList<>();
                                 for (Conversation conversation : data) {
-                                    // 1: 单聊会话
-                                    if (conversation.type() == 1) {
+                                    if (conversation.type() == Conversation.ConversationType.CHAT) {
                                         singleChatConversations.add(conversation);
                                     }
                                 }
                             } else if (chatSelectType == ChatSelectType.GROUP) {
                                 groupConversations = new ArrayList<>();
                                 for (Conversation conversation: data) {
-                                    // 2: 群聊会话
-                                    if (conversation.type() == 2) {
+                                    if (conversation.type() == Conversation.ConversationType.GROUP) {
                                         groupConversations.add(conversation);
                                     }
                                 }
@@ -108,7 +106,7 @@ public class ChatContactSelectModel {
             // 转换数据,绑定staff对象
             List<Long> idList = new ArrayList<>();
             for (ContactSelectModel contactSelectModel : contactSelectList) {
-                if (contactSelectModel.getConversation().type() == 1) {
+                if (contactSelectModel.getConversation().type() == Conversation.ConversationType.CHAT) {
                     idList.add(IMInterface.getInterfaceImpl().getUidFromSingleChatConversation(contactSelectModel.getConversation().conversationId()));
                 }
             }
@@ -117,7 +115,7 @@ public class ChatContactSelectModel {
                 Observable<List<Staff>> staffsObservable = ContactRepository.fetchStaffsByLongIds(idList);
                 return staffsObservable.map(staffs -> {
                     for (ContactSelectModel contactSelectModel : contactSelectList) {
-                        if (contactSelectModel.getConversation().type() == 1) {
+                        if (contactSelectModel.getConversation().type() == Conversation.ConversationType.CHAT) {
                             for (Staff staff : staffs) {
                                 // Staff is matched to a single chat by account id. A chat with no
                                 // match keeps no staff, and if several staff match, the last one
@@ -189,7 +187,7 @@ public class ChatContactSelectModel {
                 contactSelectList.add(contactSelectModel);
             }
             for (ContactSelectModel contactSelectModel : contactSelectList) {
-                if (contactSelectModel.getConversation().type() == 1) {
+                if (contactSelectModel.getConversation().type() == Conversation.ConversationType.CHAT) {
                     idList.add(IMInterface.getInterfaceImpl().getUidFromSingleChatConversation(contactSelectModel.getConversation().conversationId()));
                 }
             }
@@ -215,7 +213,7 @@ public class ChatContactSelectModel {
                 }
             }).map(staffList -> {
                 for (ContactSelectModel contactSelectModel : contactSelectList) {
-                    if (contactSelectModel.getConversation().type() == 1) {
+                    if (contactSelectModel.getConversation().type() == Conversation.ConversationType.CHAT) {
                         for (Staff staff : staffList) {
                             if (staff.getAccountId() == IMInterface.getInterfaceImpl().getUidFromSingleChatConversation(contactSelectModel.getConversation().conversationId())) {
                                 contactSelectModel.setStaff(staff);
