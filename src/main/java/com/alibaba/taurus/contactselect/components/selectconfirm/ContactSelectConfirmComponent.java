@@ -14,6 +14,7 @@ import com.alibaba.dinggov.ui.components.BaseComponentPresenter;
 import com.alibaba.taurus.contactselect.models.ContactSelectData;
 import com.alibaba.taurus.contactselect.models.ContactSelectModel;
 import com.alibaba.taurus.contactselect.widget.ContactSelectConfirmView;
+import com.alibaba.wukong.im.Conversation;
 
 import java.util.List;
 import java.util.Locale;
@@ -158,7 +159,7 @@ public class ContactSelectConfirmComponent extends BaseComponent {
             if (contactSelectModel.getStaff() != null) {
                 staffCounts++;
             } else if (contactSelectModel.getConversation() != null) {
-                if (contactSelectModel.getConversation().type() == 2) {
+                if (contactSelectModel.getConversation().type() == Conversation.ConversationType.GROUP) {
                     groupCounts++;
                 }
             } else if (contactSelectModel.getOrganization() != null) {
