@@ -142,7 +142,7 @@ public class ContactSelectComplexSearchActivity extends BaseActionBarActivity im
                             }
                         }
                         // 发消息点击
-                        if (opType == 1) {
+                        if (opType == OperateType.SEND_MSG) {
                             if (chatVisible) {
                                 StaffContactHelper.openChat(ContactSelectComplexSearchActivity.this, staff);
                             } else {
@@ -155,7 +155,7 @@ public class ContactSelectComplexSearchActivity extends BaseActionBarActivity im
                         }
 
                         // 打电话点击
-                        if (opType == 0) {
+                        if (opType == OperateType.PHONE_CALL) {
                             if (visible) {
                                 StaffContactHelper.queryPhoneNumber(ContactSelectComplexSearchActivity.this, staff.getTenantId(), staff.getCode(), new StaffContactHelper.PhoneNumberCallback() {
                                     @Override
