@@ -118,16 +118,16 @@ public class ContactSelectStaffSearchActivity extends BaseActionBarActivity impl
                             }
                         }
 
-                        // opType 1 is send message and 0 is call; other values do nothing. The
-                        // click is tracked whether or not the action was allowed.
-                        if (opType == 1) {
+                        // Other values do nothing. The click is tracked whether or not the action
+                        // was allowed.
+                        if (opType == OperateType.SEND_MSG) {
                             if (canSendMessage) {
                                 StaffContactHelper.openChat(ContactSelectStaffSearchActivity.this, staff);
                             } else {
                                 showAlterDialog(alertTextMessage);
                             }
                             AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-sendmessage");
-                        } else if (opType == 0) {
+                        } else if (opType == OperateType.PHONE_CALL) {
                             if (canCall) {
                                 StaffContactHelper.queryPhoneNumber(ContactSelectStaffSearchActivity.this, staff.getTenantId(), staff.getCode(),
                                     new StaffContactHelper.PhoneNumberCallback() {
