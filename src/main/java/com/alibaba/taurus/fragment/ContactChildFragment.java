@@ -249,7 +249,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
 
 
     @Override
-    public boolean isParentVisible() {
+    public boolean onLoadMore() {
         // Load-more hook. While hasMore is true, it fetches the next page without the dialog and
         // returns true. Once the last page has been seen, it returns false.
         if (hasMore) {

@@ -332,7 +332,7 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
      * did.
      */
     @Override
-    public boolean isParentVisible() {
+    public boolean onLoadMore() {
         if (hasMore) {
             search();
             return true;

@@ -130,7 +130,7 @@ public abstract class BaseAdapter<T> extends FooterAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (recyclerView != null && Status.ERROR == status && recyclerView.getOnLoadMoreListener() != null) {
-                        recyclerView.setLoading(recyclerView.getOnLoadMoreListener().isParentVisible());
+                        recyclerView.setLoading(recyclerView.getOnLoadMoreListener().onLoadMore());
                     }
                 }
             });

@@ -104,7 +104,7 @@ public class PageableRecyclerView extends RecyclerView {
                 if (loadMoreListener != null) {
                     // The listener's return value becomes the loading flag. True blocks further
                     // calls until setLoading(false); false lets the next scroll call it again.
-                    loading = loadMoreListener.isParentVisible();
+                    loading = loadMoreListener.onLoadMore();
                 }
             }
         }
@@ -117,6 +117,6 @@ public class PageableRecyclerView extends RecyclerView {
         /**
          * Whatever this returns is stored as the loading flag.
          */
-        boolean isParentVisible();
+        boolean onLoadMore();
     }
 }
