@@ -7,5 +7,5 @@ public interface H5PageProvider {
     /**
      * Returns the H5Page that PageBinder.bindPage stores for all binders.
      */
-    H5Page isParentVisible();
+    H5Page getH5Page();
 }

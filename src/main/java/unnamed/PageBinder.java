@@ -15,7 +15,7 @@ public class PageBinder {
      */
     public static void bindPage(Fragment parentFragment) {
         if (parentFragment instanceof H5PageProvider) {
-            page = ((H5PageProvider) parentFragment).isParentVisible();
+            page = ((H5PageProvider) parentFragment).getH5Page();
         }
     }
 

@@ -173,7 +173,7 @@ public class TaurusApplicationTest {
             }
             pages.add(shown);
             if (shown instanceof H5Fragment) {
-                assertNotNull(((H5Fragment) shown).isParentVisible());
+                assertNotNull(((H5Fragment) shown).getH5Page());
             }
             if (i == 0) {
                 assertTrue(shown instanceof MessageFragment);

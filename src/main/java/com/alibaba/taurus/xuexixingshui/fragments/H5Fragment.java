@@ -94,7 +94,7 @@ public class H5Fragment extends com.alibaba.taurus.web.kit.fragment.H5Fragment i
     }
 
     @Override
-    public H5Page isParentVisible() {
+    public H5Page getH5Page() {
         // Returns the page from createContentView, or null until one exists. Only debug builds log
         // the argument state.
         if (AppRuntime.isDebugMode()) {
