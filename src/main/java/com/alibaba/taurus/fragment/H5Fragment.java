@@ -29,7 +29,7 @@ public class H5Fragment extends BaseFragment {
     /**
      * 给Activity提供回退处理方法
      */
-    public boolean isParentVisible() {
+    public boolean goBack() {
         boolean backState = false;
         try {
             Class withOr = Class.forName("com.alipay.mobile.nebulacore.android.AndroidWebView$WebViewEx");
@@ -136,7 +136,7 @@ public class H5Fragment extends BaseFragment {
             // Back goes to the page history only when the web view can go back. Otherwise the base
             // class decides.
             if (canBack) {
-                canBack = isParentVisible();
+                canBack = goBack();
                 return canBack;
             }
         }
