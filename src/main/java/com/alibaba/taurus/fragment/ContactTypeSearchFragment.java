@@ -82,7 +82,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                isParentVisible();// 设置按钮状态
+                updateSureButton();// 设置按钮状态
             }
         };
 
@@ -92,7 +92,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
         // updates the confirm button.
         areaText.addTextChangedListener(watcher);
         linesText.addTextChangedListener(watcher);
-        isParentVisible();
+        updateSureButton();
 
         // 设置隐藏
         boolean isAreaAndLineGone = ResourceUtil.getBooleanOrDefault(AppResources7.StringRes2.bool_is_area_and_line_gone, false);
@@ -192,7 +192,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
      * Enables confirm when any of the four fields has non-blank text, and disables it when all are
      * blank.
      */
-    private void isParentVisible() {
+    private void updateSureButton() {
         String staffKey = nameEdit.getText().toString().trim();
         String orgKey = orgEdit.getText().toString().trim();
         String areaCode = areaText.getText().toString().trim();
