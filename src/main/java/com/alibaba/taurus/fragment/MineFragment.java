@@ -56,7 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         vpnItem = (VpnSettingItem) root.findViewById(AppResources7.id.vpn);
         vpnItem.setOnClickListener(this);
 
-        if (!isParentVisible()) {
+        if (!isDingRouterEnabled()) {
             groupVpn.setVisibility(View.GONE);
         }
         refreshVpnState();
@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private boolean isParentVisible() {
+    private boolean isDingRouterEnabled() {
         String visibleStr = getResources().getString(AppResources7.string.ding_router_enable);
         String parentStr = getResources().getString(AppResources7.string.bool_true_str);
         return TextUtils.equals(visibleStr, parentStr);
