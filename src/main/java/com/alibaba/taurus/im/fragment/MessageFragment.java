@@ -74,7 +74,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
     // The child fragment is added here rather than in onCreateView. The container view id then
     // already exists. commitAllowingStateLoss avoids an exception if state was already saved, at
     // the cost of the add possibly being lost on restore.
-    conversationFragment = isParentVisible();
+    conversationFragment = createConversationFragment();
     getChildFragmentManager().beginTransaction()
         .add(AppResources5.id.id_fragment_message_container, conversationFragment)
         .commitAllowingStateLoss();
@@ -96,10 +96,10 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
   }
 
   /**
-   * Despite its name, this returns the conversation fragment from IMInterface. It asks for the
+   * Returns the conversation fragment from IMInterface. It asks for the
    * default header at height 0 and home-session mode.
    */
-  private Fragment isParentVisible() {
+  private Fragment createConversationFragment() {
     Bundle bundle = new Bundle();
     bundle.putBoolean("need_default_header", true);
     bundle.putInt("default_header_height", 0);
