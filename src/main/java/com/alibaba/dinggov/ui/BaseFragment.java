@@ -65,19 +65,19 @@ public class BaseFragment extends Fragment {
      * for its matching end.
      */
     protected void startPageTracking() {
-        if (!TextUtils.isEmpty(getPageName2())) {
+        if (!TextUtils.isEmpty(getPageName())) {
             pageVisible = true;
             startTracking(getActivity());
         }
     }
 
     private void startTracking(FragmentActivity activity) {
-        AnalyticsTracker.getInstance().onNamedPageStart(activity, getPageName2());
+        AnalyticsTracker.getInstance().onNamedPageStart(activity, getPageName());
         AnalyticsTracker.getInstance().onPageStart(activity);
     }
 
     protected void stopPageTracking() {
-        if (!TextUtils.isEmpty(getPageName2())) {
+        if (!TextUtils.isEmpty(getPageName())) {
             pageVisible = false;
             stopTracking(getActivity());
         }
@@ -123,7 +123,7 @@ public class BaseFragment extends Fragment {
         return true;
     }
 
-    public String getPageName2() {
+    public String getPageName() {
         if (pageName == null) {
             pageName = "";
         }

@@ -259,7 +259,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
         return false;
     }
     @Override
-    public String getPageName2() {
+    public String getPageName() {
         // The page name is set lazily to "Address" unless it has already been assigned.
         if(pageName == null){
             pageName = "Address";

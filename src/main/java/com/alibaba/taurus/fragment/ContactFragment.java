@@ -152,7 +152,7 @@ public class ContactFragment extends BaseActionBarFragment implements View.OnCli
     }
 
     @Override
-    public String getPageName2() {
+    public String getPageName() {
         // The page name falls back to "Address" only when none was set.
         if (pageName == null) {
             pageName = "Address";

@@ -135,7 +135,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
     }
 
     @Override
-    public String getPageName2() {
+    public String getPageName() {
         return "Address";
     }
 
@@ -277,7 +277,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
                     withBoolean("isShowCheck",false).
                     navigation(getContext());
         } else if (v.getId() == R.id.root_org) {// 点击进入根组织的通讯录
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-Address_root_org");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-Address_root_org");
             // This row is visible only after a load that returned a root organization, so both
             // staff and organization are set here. Passing true makes ContactFragment use its
             // root-org hint and title.

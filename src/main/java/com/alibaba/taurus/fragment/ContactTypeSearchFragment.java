@@ -142,7 +142,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
                 }
             });
         } else if (v.getId() == AppResources7.IdRes2.btn_clear) {
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-Address_Cs_Re");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-Address_Cs_Re");
             // Dropping the dialogs makes the next confirm send empty code lists and the next tap
             // build fresh dialogs.
             if (linesDialog != null) {
@@ -159,7 +159,7 @@ public class ContactTypeSearchFragment extends BaseFragment implements View.OnCl
             areaText.setText("");
             linesText.setText("");
         } else if (v.getId() == AppResources7.IdRes2.btn_sure) {
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-Address_Cs_Ok");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-Address_Cs_Ok");
             String staffKey = nameEdit.getText().toString().trim();
             String orgKey = orgEdit.getText().toString().trim();
             ArrayList<String> areaCode = new ArrayList<>();

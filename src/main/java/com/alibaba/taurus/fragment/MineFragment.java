@@ -116,16 +116,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             if (staff != null) {
                 Router.getInstance().build("/setting/profile.html").withString("staffId", Long.toString(staff.getAccountId())).navigation();
             }
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-myinfo");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-myinfo");
         } else if (viewId == AppResources7.id.account_security) {
             Router.getInstance().build("/account/account_security.html").navigation(getActivity());
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-accountsafe");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-accountsafe");
         } else if (viewId == AppResources7.id.new_message_notification) {
             Router.getInstance().build("/setting/new_message_notification.html").navigation(getActivity());
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-notice");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-notice");
         } else if (viewId == AppResources7.id.about) {
             Router.getInstance().build("/setting/about.html").navigation(getActivity());
-            AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-about");
+            AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-about");
         } else if (viewId == AppResources7.id.rl_vpn_state) {
             Router.getInstance().build("/setting/vpn_state.html").navigation(getActivity());
         } else if (viewId == AppResources7.id.vpn) {
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public String getPageName2() {
+    public String getPageName() {
         return "Mine";
     }
 }

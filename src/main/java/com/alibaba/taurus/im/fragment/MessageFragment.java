@@ -166,11 +166,11 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
             // TabItems above. Any other id only dismisses the menu.
             if (view.getId() == 0) {
               listData.get(position).clickListener.onItemClick(view, position, id);
-              AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton_groupcreate");
+              AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton_groupcreate");
 
             } else if (view.getId() == 1) {
               listData.get(position).clickListener.onItemClick(view, position, id);
-              AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton_meetingcreate");
+              AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton_meetingcreate");
             }
             fMoreDropdownMenu.dismiss();
           }
@@ -178,7 +178,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
         dropdownMenu.setAnchorView(v);
       }
       dropdownMenu.show();
-      AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton");
+      AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton");
     }
   }
 
@@ -233,7 +233,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
   }
 
   @Override
-  public String getPageName2() {
+  public String getPageName() {
     // Defaults the page name lazily and keeps any value already set.
     if (pageName == null) {
       pageName = "Chat_List";

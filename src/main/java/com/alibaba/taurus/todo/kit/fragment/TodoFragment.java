@@ -112,7 +112,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
         } else {
           MeetingDetailActivity.startDetail(getActivity(), schedule.calendarId, "meeting_attendence");
         }
-        AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-todo_idxmeetdetail");
+        AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-todo_idxmeetdetail");
       }
     });
   }
@@ -123,7 +123,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     scheduleTotalView.setText("会议日程");
     scheduleHeaderView.findViewById(AppResourceIds2.ViewIds.tv_check_all).setOnClickListener((v) -> {
       CalenderActivity.start(context);
-      AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-todo_showallmeet");
+      AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-todo_showallmeet");
     });
     return scheduleHeaderView;
   }
@@ -188,7 +188,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     workflowTotalView.setText("事项");
     workFlowHeaderView.findViewById(AppResourceIds2.ViewIds.tv_check_all).setOnClickListener((v) -> {
       ServiceLocator.getService(AppLauncher.class).startApp("1576544148885000");
-      AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-todo_showallmtt");
+      AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-todo_showallmtt");
     });
     scheduleAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 0);
     scheduleAdapter.addHeaderView(workFlowHeaderView, 1);
@@ -333,7 +333,7 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
   }
 
   @Override
-  public String getPageName2() {
+  public String getPageName() {
     if (TextUtils.isEmpty(pageName)) {
       pageName = "ToDo_List";
     }
