@@ -424,7 +424,7 @@ public class ContactComplexSearchView extends BaseComponentView<ContactComplexSe
             // it sets its data.
             StaffSearchResultAdapter staffSearchResultAdapter = new StaffSearchResultAdapter(pageData.get(TAB_ALL).contacts,
                     allContacts, requiredContacts, disabledContacts, externalParams);
-            recyclerView.setOnLoadMoreListener2((fetchType, currentRecyclerView) -> {
+            recyclerView.setOnFetchListener((fetchType, currentRecyclerView) -> {
                 // Paging is switched off before the next page is requested, so a repeated scroll
                 // cannot fire a second request while one is pending.
                 recyclerView.setPageable(false);
@@ -438,7 +438,7 @@ public class ContactComplexSearchView extends BaseComponentView<ContactComplexSe
         private void setupOrganizationPage(TaurusPageableRecyclerView recyclerView) {
             OrganizationSelectAdapter organizationSelectAdapter = new OrganizationSelectAdapter(pageData.get(TAB_ALL).contacts,
                     allContacts, requiredContacts, disabledContacts, externalParams);
-            recyclerView.setOnLoadMoreListener2((fetchType, currentRecyclerView) -> {
+            recyclerView.setOnFetchListener((fetchType, currentRecyclerView) -> {
                 recyclerView.setPageable(false);
                 presenter.loadMoreOrganizationSearchResult(searchWidget.getSearchText().trim());
             });

@@ -426,7 +426,7 @@ public class DingListComponentView extends BaseComponentView<DingTabGroup, DingL
         private void setLoadMoreListener(TaurusPageableRecyclerView recyclerView, int position) {
             // Sends nothing for an empty tab. For "up" the cursor is the first item; otherwise it
             // is the last.
-            recyclerView.setOnLoadMoreListener2((downOrUp, recyclerView1) -> {
+            recyclerView.setOnFetchListener((downOrUp, recyclerView1) -> {
                 if (presenter != null) {
                     boolean isUp = TextUtils.equals("up",downOrUp);
                     List<DingListItemVO> dingListItemVOList = tabLists.get(position).items;

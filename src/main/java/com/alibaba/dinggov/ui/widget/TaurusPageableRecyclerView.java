@@ -153,7 +153,7 @@ public class TaurusPageableRecyclerView extends RecyclerView {
         this.loadMoreListener = onLoadMoreCallBale;
     }
 
-    public void setOnLoadMoreListener2(OnFetchListener onLoadMoreCallBale) {
+    public void setOnFetchListener(OnFetchListener onLoadMoreCallBale) {
         this.fetchListener = onLoadMoreCallBale;
     }
 
