@@ -32,7 +32,7 @@ public abstract class FloatView {
     private Context context;
 
     public FloatView(@NonNull Context context) {
-        // This must be assigned before getWidth2/getHeight2 run below, because subclasses may call
+        // This must be assigned before getWindowWidth/getWindowHeight run below, because subclasses may call
         // getContext() from them.
         this.context = context;
 
@@ -60,8 +60,8 @@ public abstract class FloatView {
 
         // These run inside the base constructor, before subclass field initializers, so
         // implementations must not depend on subclass instance fields.
-        layoutParams.width = getWidth2();
-        layoutParams.height = getHeight2();
+        layoutParams.width = getWindowWidth();
+        layoutParams.height = getWindowHeight();
 
     }
 
@@ -118,9 +118,9 @@ public abstract class FloatView {
 
     protected abstract int getLayoutId();
 
-    protected abstract int getHeight2();
+    protected abstract int getWindowHeight();
 
-    protected abstract int getWidth2();
+    protected abstract int getWindowWidth();
 
 
     protected final @NonNull

@@ -42,13 +42,13 @@ public class LogFloatView extends FloatView {
     }
 
     @Override
-    protected int getHeight2() {
+    protected int getWindowHeight() {
         // For example, a 1080 x 1920 display gives a 540 x 960 overlay.
         return getDisplaySize(113) / 2;
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWindowWidth() {
         return getDisplaySize(112) / 2;
     }
 
