@@ -25,7 +25,7 @@ public final class ActivityNotificationHost extends NotificationHost {
     @Override
     protected void attachHost() {
         // Listens for activity stops so the host can detach when the activity it uses stops.
-        AppStateTracker.getInstance().addActivityLifecycleListener2(activityCallback);
+        AppStateTracker.getInstance().addActivityLifecycleListener(activityCallback);
         contextRef = AppStateTracker.getInstance().getCurrentActivity();
     }
 
@@ -35,7 +35,7 @@ public final class ActivityNotificationHost extends NotificationHost {
         if (contextRef != null) {
             contextRef.clear();
             contextRef = null;
-            AppStateTracker.getInstance().removeActivityLifecycleListener2(activityCallback);
+            AppStateTracker.getInstance().removeActivityLifecycleListener(activityCallback);
         }
     }
 

@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 
         // 添加App前后台切换监听器用于统计热启动
         TaskExecutor.getMainHandler().post(() -> AppStateTracker.getInstance()
-                .addAppStateChangeListener2(new AppStateTracker.AppStateChangeListener() {
+                .addAppStateChangeListener(new AppStateTracker.AppStateChangeListener() {
                     @Override
                     public void onForeground() {
                         AnalyticsTracker.getInstance().reportLaunch(false);

@@ -131,7 +131,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppStateTracker.getInstance().removeAppStateChangeListener2(stateListener);
+        AppStateTracker.getInstance().removeAppStateChangeListener(stateListener);
     }
 
     @Override

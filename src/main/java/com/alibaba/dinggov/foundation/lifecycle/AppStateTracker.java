@@ -81,7 +81,7 @@ public class AppStateTracker {
      * during dispatch, and an ArrayList changed mid-iteration throws
      * ConcurrentModificationException.
      */
-    public void addAppStateChangeListener2(AppStateChangeListener listener) {
+    public void addAppStateChangeListener(AppStateChangeListener listener) {
         if (!isMainThread()) {
             throw new IllegalStateException("AppStateTracker#addAppStateChangeListener() should be called at main thread!");
         }
@@ -96,7 +96,7 @@ public class AppStateTracker {
         }
     }
 
-    public void removeAppStateChangeListener2(AppStateChangeListener listener) {
+    public void removeAppStateChangeListener(AppStateChangeListener listener) {
         if (!isMainThread()) {
             throw new IllegalStateException("AppStateTracker#removeAppStateChangeListener() should be called at main thread!");
         }
@@ -109,7 +109,7 @@ public class AppStateTracker {
         listeners.remove(listener);
     }
 
-    public void addActivityLifecycleListener2(ActivityCallbackAdapter callback) {
+    public void addActivityLifecycleListener(ActivityCallbackAdapter callback) {
         if (!isMainThread()) {
             throw new IllegalStateException("AppStateTracker#addActivityLifecycleListener() should be called at main thread!");
         }
@@ -124,7 +124,7 @@ public class AppStateTracker {
         }
     }
 
-    public void removeActivityLifecycleListener2(ActivityCallbackAdapter callback) {
+    public void removeActivityLifecycleListener(ActivityCallbackAdapter callback) {
         if (!isMainThread()) {
             throw new IllegalStateException("AppStateTracker#removeActivityLifecycleListener() should be called at main thread!");
         }
