@@ -90,13 +90,13 @@ public class CountDownHelper {
         @Override
         public void onTick(long millisUntilFinished) {
             if (tickListener != null) {
-                tickListener.onTick2(millisUntilFinished);
+                tickListener.onTick(millisUntilFinished);
             }
         }
 
         @Override
         public void onFinish() {
-            if (finishListener != null) finishListener.onFinish3();
+            if (finishListener != null) finishListener.onFinish();
         }
 
         void setFinishListener(FinishListener pFinishDelegate) {
@@ -109,10 +109,10 @@ public class CountDownHelper {
     }
 
     public interface TickListener {
-        void onTick2(long remainder);
+        void onTick(long remainder);
     }
 
     public interface FinishListener {
-        void onFinish3();
+        void onFinish();
     }
 }

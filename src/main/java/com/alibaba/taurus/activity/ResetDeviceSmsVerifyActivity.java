@@ -152,7 +152,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
      * After the countdown ends, resend is enabled again with black text.
      */
     @Override
-    public void onFinish3() {
+    public void onFinish() {
         requestCodeView.setText(getResources().getString(ResourceIds7.StringIds.resent_sms_code));
         requestCodeView.setTextColor(Color.BLACK);
         requestCodeView.setEnabled(true);
@@ -160,7 +160,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
     }
 
     @Override
-    public void onTick2(long pMillisUntilFinished) {
+    public void onTick(long pMillisUntilFinished) {
         // Integer division truncates, so 59999 ms left shows "59秒".
         String codeText = String.format(Locale.getDefault(), "%d秒", pMillisUntilFinished / 1000);
         requestCodeView.setText(codeText);
