@@ -568,7 +568,7 @@ public class ShareDialogActivity extends BaseActivity{
             } else {
                 int orientation = readExifOrientation(imageFile);
                 Size2 imageSize = getImageSize(imageFile);
-                imageMessage = buildImageMessage2(imageFile, imageSize, path, originalPath, type, orientation);
+                imageMessage = buildImageMessage(imageFile, imageSize, path, originalPath, type, orientation);
             }
         }
 
@@ -589,7 +589,7 @@ public class ShareDialogActivity extends BaseActivity{
         return orientation;
     }
 
-    private Message buildImageMessage2(File imageFile, Size2 imageSize, String path,
+    private Message buildImageMessage(File imageFile, Size2 imageSize, String path,
                                           String originalPath, int type, int orientation){
 
         Message imageMessage = null;
