@@ -35,7 +35,7 @@ public class UploadService extends Service {
                 intent.getStringExtra(PARAM_VIDEO_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_VIDEO);
         UploadObservables.FileUpload cover = new UploadObservables.FileUpload(
                 intent.getStringExtra(PARAM_COVER_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_IMAGE);
-        video.progress.subscribe(new UploadService$1(this));
+        video.progress.subscribe(new VideoProgressBroadcaster(this));
         cover.progress.subscribe(new UploadService$2(this));
         Single.zip(Arrays.asList(video.result, cover.result), new UploadService$5(this))
                 .subscribe(new UploadService$3(this), new UploadService$4(this));

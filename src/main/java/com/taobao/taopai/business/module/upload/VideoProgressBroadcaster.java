@@ -7,11 +7,11 @@ import com.taobao.taopai.logging.Log;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-class UploadService$1 implements Observer<Integer> {
-    final UploadService this$0;
+class VideoProgressBroadcaster implements Observer<Integer> {
+    final UploadService service;
 
-    UploadService$1(UploadService uploadService) {
-        this.this$0 = uploadService;
+    VideoProgressBroadcaster(UploadService uploadService) {
+        this.service = uploadService;
     }
 
     @Override
@@ -28,13 +28,13 @@ class UploadService$1 implements Observer<Integer> {
         Log.d("UploadDebug", "progress" + value);
         Intent intent = new Intent("action_upload_progress");
         intent.putExtra("param_upload_progress", value);
-        this.this$0.sendBroadcast(intent);
+        this.service.sendBroadcast(intent);
     }
 
     @Override
     public void onError(Throwable e) {
         // Failures are reported only by their text, and no broadcast is sent.
-        this.this$0.commitEventWhenFailed(e.toString());
+        this.service.commitEventWhenFailed(e.toString());
     }
 
     @Override
