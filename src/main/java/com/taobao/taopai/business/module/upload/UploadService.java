@@ -36,7 +36,7 @@ public class UploadService extends Service {
         UploadObservables.FileUpload cover = new UploadObservables.FileUpload(
                 intent.getStringExtra(PARAM_COVER_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_IMAGE);
         video.progress.subscribe(new VideoProgressBroadcaster(this));
-        cover.progress.subscribe(new UploadService$2(this));
+        cover.progress.subscribe(new CoverProgressObserver(this));
         Single.zip(Arrays.asList(video.result, cover.result), new UploadService$5(this))
                 .subscribe(new UploadService$3(this), new UploadService$4(this));
         return START_NOT_STICKY;

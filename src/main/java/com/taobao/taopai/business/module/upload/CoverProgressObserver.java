@@ -6,11 +6,11 @@ import io.reactivex.Observer;
 /**
  * Reports failures like the broadcasting observer, but drops progress values and never broadcasts.
  */
-class UploadService$2 implements Observer<Integer> {
-    final UploadService this$0;
+class CoverProgressObserver implements Observer<Integer> {
+    final UploadService service;
 
-    UploadService$2(UploadService uploadService) {
-        this.this$0 = uploadService;
+    CoverProgressObserver(UploadService uploadService) {
+        this.service = uploadService;
     }
 
     @Override
@@ -24,7 +24,7 @@ class UploadService$2 implements Observer<Integer> {
 
     @Override
     public void onError(Throwable e) {
-        this.this$0.commitEventWhenFailed(e.toString());
+        this.service.commitEventWhenFailed(e.toString());
     }
 
     @Override
