@@ -9,11 +9,11 @@ import com.uploader.export.ITaskResult;
 
 import io.reactivex.functions.Consumer;
 
-class UploadService$3 implements Consumer<ITaskResult[]> {
-    final UploadService this$0;
+class UploadResultBroadcaster implements Consumer<ITaskResult[]> {
+    final UploadService service;
 
-    UploadService$3(UploadService uploadService) {
-        this.this$0 = uploadService;
+    UploadResultBroadcaster(UploadService uploadService) {
+        this.service = uploadService;
     }
 
     @Override
@@ -28,7 +28,7 @@ class UploadService$3 implements Consumer<ITaskResult[]> {
         try {
             // An empty array reports a failure and sends no completion broadcast.
             if (results.length == 0) {
-                this.this$0.commitEventWhenFailed("results length = 0");
+                this.service.commitEventWhenFailed("results length = 0");
                 return;
             }
             if (results.length >= 1) {
@@ -40,7 +40,7 @@ class UploadService$3 implements Consumer<ITaskResult[]> {
             }
         } catch (Throwable throwable) {
             try {
-                this.this$0.commitEventWhenFailed(throwable.toString());
+                this.service.commitEventWhenFailed(throwable.toString());
                 return;
             } catch (Throwable e) {
                 Log.e("UniPublish", e.toString());
@@ -50,7 +50,7 @@ class UploadService$3 implements Consumer<ITaskResult[]> {
         try {
             Intent intent = new Intent("action_upload_complete");
             intent.putExtra("param_upload_result", JSON.toJSONString(info));
-            this.this$0.sendBroadcast(intent);
+            this.service.sendBroadcast(intent);
         } catch (Throwable e) {
             Log.e("UniPublish", e.toString());
         }
