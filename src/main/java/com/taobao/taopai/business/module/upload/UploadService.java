@@ -38,7 +38,7 @@ public class UploadService extends Service {
         video.progress.subscribe(new VideoProgressBroadcaster(this));
         cover.progress.subscribe(new CoverProgressObserver(this));
         Single.zip(Arrays.asList(video.result, cover.result), new UploadService$5(this))
-                .subscribe(new UploadResultBroadcaster(this), new UploadService$4(this));
+                .subscribe(new UploadResultBroadcaster(this), new UploadFailureReporter(this));
         return START_NOT_STICKY;
     }
 

@@ -2,16 +2,16 @@ package com.taobao.taopai.business.module.upload;
 
 import io.reactivex.functions.Consumer;
 
-class UploadService$4 implements Consumer<Throwable> {
-    final UploadService this$0;
+class UploadFailureReporter implements Consumer<Throwable> {
+    final UploadService service;
 
-    UploadService$4(UploadService uploadService) {
-        this.this$0 = uploadService;
+    UploadFailureReporter(UploadService uploadService) {
+        this.service = uploadService;
     }
 
     @Override
     public void accept(Throwable throwable) throws Exception {
         // Reports the failure by its text alone, without the stack trace.
-        this.this$0.commitEventWhenFailed(throwable.toString());
+        this.service.commitEventWhenFailed(throwable.toString());
     }
 }
