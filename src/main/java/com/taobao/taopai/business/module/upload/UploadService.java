@@ -37,7 +37,7 @@ public class UploadService extends Service {
                 intent.getStringExtra(PARAM_COVER_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_IMAGE);
         video.progress.subscribe(new VideoProgressBroadcaster(this));
         cover.progress.subscribe(new CoverProgressObserver(this));
-        Single.zip(Arrays.asList(video.result, cover.result), new UploadService$5(this))
+        Single.zip(Arrays.asList(video.result, cover.result), new TaskResultArrayMapper(this))
                 .subscribe(new UploadResultBroadcaster(this), new UploadFailureReporter(this));
         return START_NOT_STICKY;
     }

@@ -4,11 +4,11 @@ import com.uploader.export.ITaskResult;
 
 import io.reactivex.functions.Function;
 
-class UploadService$5 implements Function<Object[], ITaskResult[]> {
-    final UploadService this$0;
+class TaskResultArrayMapper implements Function<Object[], ITaskResult[]> {
+    final UploadService service;
 
-    UploadService$5(UploadService uploadService) {
-        this.this$0 = uploadService;
+    TaskResultArrayMapper(UploadService uploadService) {
+        this.service = uploadService;
     }
 
     @Override
