@@ -90,7 +90,7 @@ public final class UploadObservables {
     /** Uploads the video, then the cover, telling the callback of each step. */
     public static void upload(final ShareVideoInfo info, final String bizType, final UploadCallback callback) {
         FileUpload video = new FileUpload(info.mLocalVideoPath, bizType, UploaderTaskException.TYPE_VIDEO);
-        video.progress.subscribe(UploadObservables$$Lambda$7.get$Lambda(callback));
+        video.progress.subscribe(VideoProgressForwarder.forCallback(callback));
         video.progress.subscribe(p -> callback.onProgress(p * 90 / 100));
         callback.onVideoStart();
         video.result.subscribe(r -> {

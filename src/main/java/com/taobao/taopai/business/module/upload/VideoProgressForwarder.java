@@ -2,15 +2,15 @@ package com.taobao.taopai.business.module.upload;
 
 import io.reactivex.functions.Consumer;
 
-final class UploadObservables$$Lambda$7 implements Consumer {
+final class VideoProgressForwarder implements Consumer {
     private final UploadObservables.UploadCallback callback;
 
-    private UploadObservables$$Lambda$7(UploadObservables.UploadCallback callback) {
+    private VideoProgressForwarder(UploadObservables.UploadCallback callback) {
         this.callback = callback;
     }
 
-    static Consumer get$Lambda(UploadObservables.UploadCallback callback) {
-        return new UploadObservables$$Lambda$7(callback);
+    static Consumer forCallback(UploadObservables.UploadCallback callback) {
+        return new VideoProgressForwarder(callback);
     }
 
     @Override
