@@ -103,7 +103,7 @@ public final class UploadObservables {
                 return;
             }
             FileUpload cover = new FileUpload(info.mLocalVideoCoverPath, bizType, UploaderTaskException.TYPE_IMAGE);
-            cover.progress.subscribe(UploadObservables$$Lambda$13.get$Lambda(callback));
+            cover.progress.subscribe(CoverProgressForwarder.forCallback(callback));
             cover.progress.subscribe(p -> callback.onProgress(90 + p / 10));
             callback.onCoverStart();
             cover.result.subscribe(c -> {

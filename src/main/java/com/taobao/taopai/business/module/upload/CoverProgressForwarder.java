@@ -2,15 +2,15 @@ package com.taobao.taopai.business.module.upload;
 
 import io.reactivex.functions.Consumer;
 
-final class UploadObservables$$Lambda$13 implements Consumer {
+final class CoverProgressForwarder implements Consumer {
     private final UploadObservables.UploadCallback callback;
 
-    private UploadObservables$$Lambda$13(UploadObservables.UploadCallback callback) {
+    private CoverProgressForwarder(UploadObservables.UploadCallback callback) {
         this.callback = callback;
     }
 
-    static Consumer get$Lambda(UploadObservables.UploadCallback callback) {
-        return new UploadObservables$$Lambda$13(callback);
+    static Consumer forCallback(UploadObservables.UploadCallback callback) {
+        return new CoverProgressForwarder(callback);
     }
 
     @Override
