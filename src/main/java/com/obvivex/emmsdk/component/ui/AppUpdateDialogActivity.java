@@ -39,12 +39,12 @@ public class AppUpdateDialogActivity extends Activity {
 	}
 	private void showInstallDialog(){
 		Logger8.debug("AppUpdateDialogActivity", "showInstallDialog");
-		DialogInterface.OnClickListener downloadClick = new AppUpdateDialogActivity$1(this);
+		DialogInterface.OnClickListener downloadClick = new AppUpdateInstallListener(this);
 
 		String downLoadNotice = String.format(getResources().getString(ResourceIds13.StringRes2.obvivex_update_app_dialog), appName);
 		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(ResourceIds13.StringRes2.obvivex_emm_admin_notify).setMessage(downLoadNotice)
 				.setPositiveButton(ResourceIds13.StringRes2.obvivex_btn_ok, downloadClick).create();
-		// Cannot be dismissed. The OK handler, AppUpdateDialogActivity$1, is the only exit.
+		// Cannot be dismissed. The OK handler, AppUpdateInstallListener, is the only exit.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();

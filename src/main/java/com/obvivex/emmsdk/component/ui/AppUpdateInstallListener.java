@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import unnamed.AppUtil;
 import unnamed.Logger8;
 
-final class AppUpdateDialogActivity$1 implements DialogInterface.OnClickListener {
+final class AppUpdateInstallListener implements DialogInterface.OnClickListener {
     final AppUpdateDialogActivity activity;
 
-    AppUpdateDialogActivity$1(AppUpdateDialogActivity activity) {
+    AppUpdateInstallListener(AppUpdateDialogActivity activity) {
         this.activity = activity;
     }
 
