@@ -33,7 +33,7 @@ public class DisableUseAlertActivity extends Activity
 		// getAppLabel returns null for a package that is not installed, so the activity goes
 		// straight home.
 		if (!TextUtils.isEmpty(appName)) {
-			DialogInterface.OnClickListener okClick = new DisableUseAlertActivity$1(this, packageName);
+			DialogInterface.OnClickListener okClick = new UninstallClickListener(this, packageName);
 
 			DialogInterface.OnClickListener cancelClick = new DialogInterface.OnClickListener()
 			{

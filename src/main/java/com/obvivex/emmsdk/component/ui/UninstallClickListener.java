@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import unnamed.AppUtil;
 
-final class DisableUseAlertActivity$1 implements DialogInterface.OnClickListener {
+final class UninstallClickListener implements DialogInterface.OnClickListener {
     final DisableUseAlertActivity activity;
     final String packageName;
 
-    DisableUseAlertActivity$1(DisableUseAlertActivity activity, String packageName) {
+    UninstallClickListener(DisableUseAlertActivity activity, String packageName) {
         this.activity = activity;
         this.packageName = packageName;
     }
