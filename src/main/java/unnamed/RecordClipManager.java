@@ -87,7 +87,7 @@ public class RecordClipManager {
     public int getTotalDuration() {
         float total = 0;
         for (VideoBean clip : clips) {
-            total += clip.b;
+            total += clip.duration;
         }
         return (int) total;
     }
@@ -120,8 +120,8 @@ public class RecordClipManager {
         if (clip == null) {
             return;
         }
-        float others = getTotalDuration() - clip.b;
-        clip.b = Math.min(elapsed, Math.max(0, maxDuration - others));
+        float others = getTotalDuration() - clip.duration;
+        clip.duration = Math.min(elapsed, Math.max(0, maxDuration - others));
         changed(clip);
     }
 
@@ -135,7 +135,7 @@ public class RecordClipManager {
 
     public boolean isLastClipTooShort() {
         VideoBean clip = last();
-        return clip != null && (clip.b < MIN_CLIP_DURATION || (fixedLength && clip.b < minDuration));
+        return clip != null && (clip.duration < MIN_CLIP_DURATION || (fixedLength && clip.duration < minDuration));
     }
 
     /** Marks the last clip as chosen for deleting (or not). */

@@ -121,7 +121,7 @@ public class TimelineClipAdapter extends TimelineLayout.LayoutRefresher implemen
         VideoBean clip = clipManager.getClip(index);
         switch (weightType) {
             case 2:
-                return clip.b;
+                return clip.duration;
         }
         return super.getClipWeight(index, weightType);
     }

@@ -1,6 +1,6 @@
 package com.taobao.av.ui.view.recordline;
 
-/** One clip of the record screen: its file, its length so far (b, milliseconds) and its state. */
+/** One clip of the record screen: its file, its length so far (duration, milliseconds) and its state. */
 public class VideoBean {
 
     public enum State {
@@ -11,7 +11,7 @@ public class VideoBean {
 
     public String path;
     /** Length in milliseconds. */
-    public float b;
+    public float duration;
     private State state = State.CAPTURING;
 
     /** The clip's state. */
