@@ -107,7 +107,7 @@ public class RecordClipManager {
 
     /** Starts a new clip, being recorded. */
     public void addClip(VideoBean clip) {
-        clip.a(VideoBean.State.CAPTURING);
+        clip.setState(VideoBean.State.CAPTURING);
         clips.add(clip);
         for (ClipListener l : new ArrayList<>(clipListeners)) {
             l.onClipInserted(this, clip);
@@ -127,8 +127,8 @@ public class RecordClipManager {
 
     public void finishCurrentClip() {
         VideoBean clip = last();
-        if (clip != null && clip.a() == VideoBean.State.CAPTURING) {
-            clip.a(VideoBean.State.READY);
+        if (clip != null && clip.getState() == VideoBean.State.CAPTURING) {
+            clip.setState(VideoBean.State.READY);
             changed(clip);
         }
     }
@@ -141,8 +141,8 @@ public class RecordClipManager {
     /** Marks the last clip as chosen for deleting (or not). */
     public void setLastClipSelected(boolean selected) {
         VideoBean clip = last();
-        if (clip != null && clip.a() != VideoBean.State.CAPTURING) {
-            clip.a(selected ? VideoBean.State.SELECTED : VideoBean.State.READY);
+        if (clip != null && clip.getState() != VideoBean.State.CAPTURING) {
+            clip.setState(selected ? VideoBean.State.SELECTED : VideoBean.State.READY);
             changed(clip);
         }
     }

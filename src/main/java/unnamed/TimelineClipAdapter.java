@@ -130,7 +130,7 @@ public class TimelineClipAdapter extends TimelineLayout.LayoutRefresher implemen
     public Drawable getItemBackground(int index) {
         VideoBean clip = clipManager.getClip(index);
 
-        switch (clip.a()) {
+        switch (clip.getState()) {
             case CAPTURING:
                 drawableState[0] = 0;
                 drawableState[1] = 0;

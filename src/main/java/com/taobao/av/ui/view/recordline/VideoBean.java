@@ -15,11 +15,11 @@ public class VideoBean {
     private State state = State.CAPTURING;
 
     /** The clip's state. */
-    public State a() {
+    public State getState() {
         return state;
     }
 
-    public void a(State state) {
+    public void setState(State state) {
         this.state = state;
     }
 }
