@@ -138,7 +138,7 @@ public abstract class ChatFileItem extends ChatMessageItem {
 
         previewLoadingLayout.setVisibility(View.GONE);
         previewShimmer.setVisibility(View.GONE);
-        previewShimmer.b();
+        previewShimmer.stopShimmerAnimation();
         previewLoadingText.setVisibility(View.GONE);
         previewContentLayout.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public abstract class ChatFileItem extends ChatMessageItem {
         }
 
         previewLoadingLayout.setVisibility(View.GONE);
-        previewShimmer.b();
+        previewShimmer.stopShimmerAnimation();
         previewContentLayout.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
         // parentView must be an AbsListView or null here. Any other type throws
@@ -254,14 +254,14 @@ public abstract class ChatFileItem extends ChatMessageItem {
 
     private void hidePreviewLoading() {
         previewLoadingLayout.setVisibility(View.GONE);
-        previewShimmer.b();
+        previewShimmer.stopShimmerAnimation();
         previewContentLayout.setVisibility(View.GONE);
     }
 
     private void showPreviewLoading() {
         previewLoadingLayout.setVisibility(View.VISIBLE);
         previewShimmer.setVisibility(View.GONE);
-        previewShimmer.b();
+        previewShimmer.stopShimmerAnimation();
         previewLoadingText.setVisibility(View.VISIBLE);
         previewContentLayout.setVisibility(View.GONE);
 

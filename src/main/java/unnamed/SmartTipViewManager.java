@@ -195,7 +195,7 @@ public class SmartTipViewManager {
                     if (activity != null && !activity.isFinishing()) {
                         mainView.setVisibility(View.GONE);
                         if (shimmerView != null) {
-                            shimmerView.b();
+                            shimmerView.stopShimmerAnimation();
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class SmartTipViewManager {
             loadingPanel.setVisibility(View.GONE);
         }
         if (shimmerView != null) {
-            shimmerView.b();
+            shimmerView.stopShimmerAnimation();
         }
         if (errorPanel != null) {
             errorPanel.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class SmartTipViewManager {
                 loadingPanel.setVisibility(View.GONE);
             }
             if (shimmerView != null) {
-                shimmerView.b();
+                shimmerView.stopShimmerAnimation();
             }
             if (contentPanel != null) {
                 contentPanel.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 /**
  * A loading placeholder: its children with a light band sweeping across them from left to right,
- * over and over, from the moment it is shown until b() stops it.
+ * over and over, from the moment it is shown until stopShimmerAnimation() stops it.
  */
 public class ShimmerFrameLayout extends FrameLayout {
 
@@ -54,13 +54,13 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /** Stops the sweep (the holders call it whenever they hide the placeholder). */
-    public void b() {
+    public void stopShimmerAnimation() {
         stopped = true;
         animator.cancel();
         invalidate();
     }
 
-    /** Starts the sweep again after b() stopped it. */
+    /** Starts the sweep again after stopShimmerAnimation() stopped it. */
     public void startShimmerAnimation() {
         stopped = false;
         if (isAttachedToWindow() && !animator.isStarted()) {

@@ -174,7 +174,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
         // reset preview
         previewLoadingLayout.setVisibility(View.GONE);
         previewShimmerLayout.setVisibility(View.GONE);
-        previewShimmerLayout.b();
+        previewShimmerLayout.stopShimmerAnimation();
         previewLoadingText.setVisibility(View.GONE);
         previewContentLayout.setVisibility(View.GONE);
         filePreviewImage.setVisibility(View.GONE);
