@@ -1481,7 +1481,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                         }
                         trace = null;
                         try {
-                            trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.k);
+                            trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_SESSION);
                             trace.info(new String[]{"con add " + conversationObject.conversationId()});
                         } finally {
                             if (trace != null) {
@@ -1494,7 +1494,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     // conversationMap remain. The main-thread step below still runs.
                     trace = null;
                     try {
-                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.k);
+                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_SESSION);
                         trace.error("con add exception");
                     } finally {
                         if (trace != null) {
@@ -1594,7 +1594,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     view.removeById(conversation.conversationId());
                     Trace trace = null;
                     try {
-                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.k);
+                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_SESSION);
                         trace.info(new String[]{"rm conv " + conversation.conversationId()});
                     } finally {
                         if (trace != null) {
@@ -1632,7 +1632,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     view.removeById(cid);
                     Trace trace = null;
                     try {
-                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.k);
+                        trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_SESSION);
                         trace.info(new String[]{"rm conv by cid " + cid});
                     } finally {
                         if (trace != null) {
