@@ -694,7 +694,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     List<Conversation> copied = new ArrayList<>(list);
                     sessionsLoaded = true;
                     view.setVisibility(sessionsLoaded, true);
-                    TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session by category suc size :"
+                    TraceLogger2.logError("im", DingtalkBaseConsts.TRACE_LOAD_SESSION_CATEGORY, "load session by category suc size :"
                             + (copied != null ? String.valueOf(copied.size()) : "list null"));
                     view.setEmptyViewVisible(copied != null && copied.size() == 0);
                     view.hideLoading();
@@ -726,7 +726,7 @@ public class SessionPresenter implements SessionContract.Presenter {
         this.efficientMode = canEnterEfficientMode(efficientMode);
         sessionsLoaded = false;
         view.setVisibility(sessionsLoaded, false);
-        TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session v2");
+        TraceLogger2.logError("im", DingtalkBaseConsts.TRACE_LOAD_SESSION_CATEGORY, "load session v2");
         final long startTime = System.currentTimeMillis();
         view.setEmptyViewVisible(false);
         view.refreshView();
@@ -757,7 +757,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 long endTime = System.currentTimeMillis();
                 Trace trace = null;
                 try {
-                    trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.m);
+                    trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_SESSION_CATEGORY);
                     trace.info(new String[]{TextHelper.concat("load session err code:", code, " reason:", reason)});
                 } finally {
                     if (trace != null) {
@@ -851,7 +851,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 filterConversations(copied, true);
                 sessionsLoaded = true;
                 view.setVisibility(sessionsLoaded, true);
-                TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session suc size :"
+                TraceLogger2.logError("im", DingtalkBaseConsts.TRACE_LOAD_SESSION_CATEGORY, "load session suc size :"
                         + (copied != null ? String.valueOf(copied.size()) : "list null"));
                 view.setEmptyViewVisible(copied != null && copied.size() == 0);
                 view.hideLoading();
