@@ -471,7 +471,7 @@ public class MessageCountDownManager {
                 @Override
                 public void onException(String code, String reason) {
                     abortBurn(message);
-                    Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.tableBurnConv);
+                    Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_BURN_CONVERSATION);
                     trace.info("burn msg fail, msgId:" + message.messageId() + ", reason:" + reason);
                     trace.endTrace();
                 }
@@ -506,7 +506,7 @@ public class MessageCountDownManager {
                 @Override
                 public void onException(String code, String reason) {
                     abortBurn(message);
-                    Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.tableBurnConv);
+                    Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_BURN_CONVERSATION);
                     trace.info("burn msg fail, msgId:" + message.messageId() + ", reason:" + reason);
                     trace.endTrace();
                 }
@@ -861,7 +861,7 @@ public class MessageCountDownManager {
                     @Override
                     public void onException(String code, String reason) {
                         abortBurn(message);
-                        Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.tableBurnConv);
+                        Trace trace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_BURN_CONVERSATION);
                         trace.info("burn msg fail, msgId:" + message.messageId() + ", reason:" + reason);
                         trace.endTrace();
                     }
