@@ -734,7 +734,7 @@ public class GroupConversationFragment extends DingtalkBaseFragment {
                                     // The trace starts only after the list is refreshed. The
                                     // finally block ends it even if info throws, and skips it if
                                     // startTrace was never reached.
-                                    startTrace = TraceLogger2.startTrace("im", DingtalkBaseConsts.tableLoadConv);
+                                    startTrace = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_LOAD_CONVERSATION);
                                     startTrace.info(new String[] { "load gp sz=" + tmpData.size() });
                                 }
                                 finally {

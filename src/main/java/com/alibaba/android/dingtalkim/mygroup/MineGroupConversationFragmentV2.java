@@ -132,7 +132,7 @@ public class MineGroupConversationFragmentV2 extends DingtalkBaseFragment implem
                 // progress view is what shows.
                 this.groupList.setEmptyView(emptyView);
             }
-            TraceLogger2.logError("im", DingtalkBaseConsts.tableLoadConv, "load gp sz=" + groups.size());
+            TraceLogger2.logError("im", DingtalkBaseConsts.TRACE_LOAD_CONVERSATION, "load gp sz=" + groups.size());
         }
     }
 
