@@ -1540,7 +1540,7 @@ public final class ChatMessageSender {
         }
         // Every outgoing message is traced by its local id, whether or not share origin was
         // attached.
-        Trace traceSend = TraceLogger2.startTrace("im", DingtalkBaseConsts.tableMsgSend);
+        Trace traceSend = TraceLogger2.startTrace("im", DingtalkBaseConsts.TRACE_MESSAGE_SEND);
         traceSend.info(new String[]{"send msg " + message.localId()});
         traceSend.endTrace();
 

@@ -13,7 +13,7 @@ public class DingtalkBaseConsts {
     public static final String TRACE_LOAD_SESSION_CATEGORY = "im_load_session_category";
     public static final String TRACE_BURN_CONVERSATION = "im_burn_conversation";
     public static final String TRACE_LOAD_CONVERSATION = "im_load_conversation";
-    public static final String tableMsgSend = "im_message_send";
+    public static final String TRACE_MESSAGE_SEND = "im_message_send";
     public static final String TRACE_NEW_MESSAGE = "im_new_message";
 
     /** Message tags: a private tag of 2, a tag of 3. */
