@@ -1563,7 +1563,7 @@ public class MessageUtils {
     }
 
     public static boolean isDingPrivateTag(Message message) {
-        return message != null && message.privateTag() == DingtalkBaseConsts.two.longValue();
+        return message != null && message.privateTag() == DingtalkBaseConsts.PRIVATE_TAG_DING.longValue();
     }
 
     public static String getDingDrawText(Message msg, CharSequence text) {

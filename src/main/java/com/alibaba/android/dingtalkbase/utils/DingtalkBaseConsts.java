@@ -17,7 +17,7 @@ public class DingtalkBaseConsts {
     public static final String TRACE_NEW_MESSAGE = "im_new_message";
 
     /** Message tags: a private tag of 2, a tag of 3. */
-    public static final Long two = 2L;
+    public static final Long PRIVATE_TAG_DING = 2L;
     public static final Long three = 3L;
 
     /** Private tag of a message the user asked to be reminded of later. */

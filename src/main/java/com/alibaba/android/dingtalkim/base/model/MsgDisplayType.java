@@ -406,7 +406,7 @@ public class MsgDisplayType implements Serializable {
             }
         }
         // Ding 消息
-        if(itemType == null && (message != null && message.privateTag() == DingtalkBaseConsts.two.longValue()) && (message.messageType() == Message.MessageType.COMMON || message.messageType() == Message.MessageType.SILENT || (message.messageType() == Message.MessageType.ENCRYPT && message.isDecrypted()))){
+        if(itemType == null && (message != null && message.privateTag() == DingtalkBaseConsts.PRIVATE_TAG_DING.longValue()) && (message.messageType() == Message.MessageType.COMMON || message.messageType() == Message.MessageType.SILENT || (message.messageType() == Message.MessageType.ENCRYPT && message.isDecrypted()))){
             MessageContent content = message.messageContent();
             if(content != null){
                 int type = content.type();
