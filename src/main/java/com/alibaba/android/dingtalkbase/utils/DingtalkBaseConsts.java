@@ -16,9 +16,9 @@ public class DingtalkBaseConsts {
     public static final String TRACE_MESSAGE_SEND = "im_message_send";
     public static final String TRACE_NEW_MESSAGE = "im_new_message";
 
-    /** Message tags: a private tag of 2, a tag of 3. */
+    /** Message tags: the private tag of a Ding message (2), the tag of a mail message (3). */
     public static final Long PRIVATE_TAG_DING = 2L;
-    public static final Long three = 3L;
+    public static final Long TAG_MAIL = 3L;
 
     /** Private tag of a message the user asked to be reminded of later. */
     public static final long PRIVATE_TAG_LATER_REMIND = 4L;

@@ -447,7 +447,7 @@ public class MsgDisplayType implements Serializable {
         }
 
         // 邮件消息
-        if (itemType == null && (message != null && message.tag() == DingtalkBaseConsts.three.longValue())) {
+        if (itemType == null && (message != null && message.tag() == DingtalkBaseConsts.TAG_MAIL.longValue())) {
             itemType = FromMail;
         }
 
