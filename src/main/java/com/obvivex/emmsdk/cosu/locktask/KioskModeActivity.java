@@ -54,8 +54,8 @@ public class KioskModeActivity
 
 	private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		@Override
-		public final void onReceive(Context paramContext, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public final void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			Logger8.log(TAG, "数据变化  onReceive   action  :" + action);
 			if ("com.nq.mdm.kiosk.exit".equals(action)) {
 				KioskModeActivity.this.exitKioskMode();
@@ -113,13 +113,13 @@ public class KioskModeActivity
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				//item 点击事件
 				@Override
-				public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
-				                              int paramAnonymousInt, long paramAnonymousLong) {
-					String pkg = appList.get(paramAnonymousInt).packageName;
-					PackageManager localPackageManager = KioskModeActivity.this.getPackageManager();
-					Intent localIntent = localPackageManager.getLaunchIntentForPackage(pkg);
-					if (localIntent != null) {
-						KioskModeActivity.this.startActivity(localIntent);
+				public final void onItemClick(AdapterView<?> parent, View view,
+				                              int position, long id) {
+					String pkg = appList.get(position).packageName;
+					PackageManager pm = KioskModeActivity.this.getPackageManager();
+					Intent launchIntent = pm.getLaunchIntentForPackage(pkg);
+					if (launchIntent != null) {
+						KioskModeActivity.this.startActivity(launchIntent);
 					}
 				}
 			});
@@ -187,33 +187,33 @@ public class KioskModeActivity
 	public final void exitKioskMode() {
 		stopLockTask();
 		applyKioskPolicy(false);
-		ComponentName localComponentName = new ComponentName(getPackageName(), getClass().getName());
-		packageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
+		ComponentName kioskComponent = new ComponentName(getPackageName(), getClass().getName());
+		packageManager.setComponentEnabledSetting(kioskComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
 		finish();
 	}
 
 	/**
-	 * @param paramBoolean if true, apply the restrictions, else restore the saved ones
+	 * @param enable if true, apply the restrictions, else restore the saved ones
 	 */
-	@SuppressLint("ApplySharedPref") private void applyKioskPolicy(boolean paramBoolean) {
-		if (paramBoolean) {
+	@SuppressLint("ApplySharedPref") private void applyKioskPolicy(boolean enable) {
+		if (enable) {
 			if (Build.VERSION.SDK_INT >= 24) {
 
-				Bundle localBundle = devicePolicyManager.getUserRestrictions(adminComponent);
+				Bundle currentRestrictions = devicePolicyManager.getUserRestrictions(adminComponent);
 				SharedPreferences savedSp = getSharedPreferences("kiosk_preference_file", 0);
-				SharedPreferences.Editor localEditor = savedSp.edit();
+				SharedPreferences.Editor saveEditor = savedSp.edit();
 				for (String restriction : USER_RESTRICTIONS) {
 					if (!savedSp.contains(restriction)) {
-						localEditor.putBoolean(restriction, localBundle.getBoolean(restriction));
+						saveEditor.putBoolean(restriction, currentRestrictions.getBoolean(restriction));
 					}
 				}
-				localEditor.commit();
+				saveEditor.commit();
 			}
-			setRestriction(UserManager.DISALLOW_SAFE_BOOT, paramBoolean);
-			setRestriction(UserManager.DISALLOW_FACTORY_RESET, paramBoolean);
-			setRestriction(UserManager.DISALLOW_ADD_USER, paramBoolean);
-			setRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA, paramBoolean);
-			setRestriction(UserManager.DISALLOW_ADJUST_VOLUME, paramBoolean);
+			setRestriction(UserManager.DISALLOW_SAFE_BOOT, enable);
+			setRestriction(UserManager.DISALLOW_FACTORY_RESET, enable);
+			setRestriction(UserManager.DISALLOW_ADD_USER, enable);
+			setRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA, enable);
+			setRestriction(UserManager.DISALLOW_ADJUST_VOLUME, enable);
 		}
 		else if (Build.VERSION.SDK_INT >= 24) {
 			SharedPreferences sp = getSharedPreferences("kiosk_preference_file", 0);
@@ -225,15 +225,15 @@ public class KioskModeActivity
 			restoreEditor.commit();
 		}
 
-		devicePolicyManager.setKeyguardDisabled(adminComponent, paramBoolean);
-		devicePolicyManager.setStatusBarDisabled(adminComponent, paramBoolean);
+		devicePolicyManager.setKeyguardDisabled(adminComponent, enable);
+		devicePolicyManager.setStatusBarDisabled(adminComponent, enable);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_HOME);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		devicePolicyManager.setLockTaskPackages(adminComponent,
-				paramBoolean ? this.lockedPackages.toArray(new String[0]) : new String[0]);
+				enable ? this.lockedPackages.toArray(new String[0]) : new String[0]);
 
-		if (paramBoolean) {
+		if (enable) {
 			devicePolicyManager.addPersistentPreferredActivity(adminComponent, filter,
 					new ComponentName(getPackageName(), KioskModeActivity.class.getName()));
 		}
@@ -242,12 +242,12 @@ public class KioskModeActivity
 		}
 	}
 
-	private void setRestriction(String paramString, boolean paramBoolean) {
-		if (paramBoolean) {
-			devicePolicyManager.addUserRestriction(adminComponent, paramString);
+	private void setRestriction(String restriction, boolean enabled) {
+		if (enabled) {
+			devicePolicyManager.addUserRestriction(adminComponent, restriction);
 		}
 		else {
-			devicePolicyManager.clearUserRestriction(adminComponent, paramString);
+			devicePolicyManager.clearUserRestriction(adminComponent, restriction);
 		}
 	}
 
