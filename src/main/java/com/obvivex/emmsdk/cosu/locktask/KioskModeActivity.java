@@ -167,7 +167,7 @@ public class KioskModeActivity
 	protected void onStart() {
 		super.onStart();
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (!am.isInLockTaskMode()) {
 				startLockTask();
 			}
@@ -188,7 +188,7 @@ public class KioskModeActivity
 		stopLockTask();
 		applyKioskPolicy(false);
 		ComponentName kioskComponent = new ComponentName(getPackageName(), getClass().getName());
-		packageManager.setComponentEnabledSetting(kioskComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
+		packageManager.setComponentEnabledSetting(kioskComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
 		finish();
 	}
 
@@ -197,10 +197,10 @@ public class KioskModeActivity
 	 */
 	@SuppressLint("ApplySharedPref") private void applyKioskPolicy(boolean enable) {
 		if (enable) {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 				Bundle currentRestrictions = devicePolicyManager.getUserRestrictions(adminComponent);
-				SharedPreferences savedSp = getSharedPreferences("kiosk_preference_file", 0);
+				SharedPreferences savedSp = getSharedPreferences("kiosk_preference_file", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = savedSp.edit();
 				for (String restriction : USER_RESTRICTIONS) {
 					if (!savedSp.contains(restriction)) {
@@ -215,8 +215,8 @@ public class KioskModeActivity
 			setRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA, enable);
 			setRestriction(UserManager.DISALLOW_ADJUST_VOLUME, enable);
 		}
-		else if (Build.VERSION.SDK_INT >= 24) {
-			SharedPreferences sp = getSharedPreferences("kiosk_preference_file", 0);
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			SharedPreferences sp = getSharedPreferences("kiosk_preference_file", MODE_PRIVATE);
 			SharedPreferences.Editor restoreEditor = sp.edit();
 			for (String restriction : USER_RESTRICTIONS) {
 				setRestriction(restriction, sp.getBoolean(restriction, false));
