@@ -1443,7 +1443,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
       TraceLogger2.logErrorByTag("PicView","current bitmap null");
     }
     else {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         try {
           // On API 23 and above QrDecodeTask recycles the bitmap it decodes, so it gets its own
           // copy here. Below 23 the fragment's bitmap is passed as is and is not recycled.
@@ -1474,7 +1474,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
           }
         }
       }
-      if (bitmap != null && (Build.VERSION.SDK_INT < 23 || bitmap != displayed)) {
+      if (bitmap != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || bitmap != displayed)) {
         final Bitmap current = bitmap;
         final com.alibaba.doraemon.threadpool.Thread queueThread =
             (com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD");
