@@ -179,7 +179,7 @@ public class AudioRegulatorManager {
             // returns null on devices without Bluetooth), SCO counts as available.
             boolean available = true;
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     available = BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) != BluetoothHeadset.STATE_DISCONNECTED;
                 }
             } catch (Exception e) {
