@@ -142,8 +142,8 @@ public class DDPopupWindow extends PopupWindow implements RequestLifecycleHelper
             // TOP|START, the height becomes the space below the anchor plus the top system inset,
             // and it stays set for later shows. For example, screen 1920, anchor bottom 600 and
             // inset 72 give 1392.
-            if (Build.VERSION.SDK_INT >= 19) {
-                if (Build.VERSION.SDK_INT == 24 && gravity != (Gravity.TOP | Gravity.START)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N && gravity != (Gravity.TOP | Gravity.START)) {
                     Rect rect = new Rect();
                     anchor.getGlobalVisibleRect(rect);
                     int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
