@@ -57,7 +57,7 @@ public class DDPopupWindowTips extends DDPopupWindow {
         tipTextView = (TextView) rootView.findViewById(ResourceIds14.ViewIds.tv_hint_title);
         setTipText(text);
         this.direction = direction;
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             setOutsideTouchable(false);
         }
         setWidth(RelativeLayout.LayoutParams.WRAP_CONTENT);
