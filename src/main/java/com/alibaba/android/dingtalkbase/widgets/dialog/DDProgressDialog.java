@@ -26,7 +26,7 @@ public class DDProgressDialog extends ProgressDialog implements RequestLifecycle
     public DDProgressDialog(Context context){
         // Below API 21 a theme id of 0 makes the platform pick its default dialog theme; from 21
         // the DtTheme alert style is applied.
-        this(context, Build.VERSION.SDK_INT < 21 ? 0 : ResourceIds14.style.DtTheme_Widget_Dialog_Alert);
+        this(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 0 : ResourceIds14.style.DtTheme_Widget_Dialog_Alert);
     }
 
     public static DDProgressDialog showProgress(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
