@@ -1158,7 +1158,7 @@ public class InputPanelView extends RelativeLayout {
     public void setSendMsgBg(Drawable drawable) {
         if (sendMessageParent != null) {
             // setBackground exists from API 16 on; older releases use the deprecated setter.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 sendMessageParent.setBackground(drawable);
             } else {
                 sendMessageParent.setBackgroundDrawable(drawable);
