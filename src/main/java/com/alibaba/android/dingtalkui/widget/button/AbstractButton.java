@@ -88,7 +88,7 @@ public abstract class AbstractButton extends FrameLayout {
 
 		// Below API 18 hardware-accelerated canvases do not support clipPath, so this button draws
 		// in software there.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 	}
@@ -165,7 +165,7 @@ public abstract class AbstractButton extends FrameLayout {
 	public void setStyle(ThemedButtonStyle buttonStyle) {
 		this.style = buttonStyle;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			textView.setBackground(buttonStyle.getBackground());
 		} else {
 			textView.setBackgroundDrawable(buttonStyle.getBackground());
