@@ -62,7 +62,7 @@ public abstract class AbstractProgressButton extends AbstractButton {
 		super.setStyle(style);
 
 		//使按钮的背景色充满整个 layout
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			setBackground(style.getBackground());
 
 			//清除文字控件的背景
