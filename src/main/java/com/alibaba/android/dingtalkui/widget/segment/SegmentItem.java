@@ -124,7 +124,7 @@ class SegmentItem extends DtContentTextView {
         normalBg.setColor(contentBgColor);
         // On API 21 and later the ripple gives the press feedback, so the selector has no pressed
         // entry. The single empty-state entry makes the ripple always pressedColor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] rippleStates = new int[][]{
                     new int[]{}
             };
