@@ -140,7 +140,7 @@ public class HookNetworkUtil {
                 }
                 try {
                     // read the MAC from the network interface when WifiInfo hides it
-                    if ((TextUtils.isEmpty(type.mac) || type.mac.startsWith("02:00:00:00:00:")) && Build.VERSION.SDK_INT >= 23) {
+                    if ((TextUtils.isEmpty(type.mac) || type.mac.startsWith("02:00:00:00:00:")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         NetworkInterface nif = NetworkInterface.getByName("eth1");
                         if (nif == null) {
                             nif = NetworkInterface.getByName("wlan0");
