@@ -78,7 +78,7 @@ public class H {
         mContext = context;
         hookClipboard(context);
         JniHookJava(context);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Api28Hook.apply();
         }
 
