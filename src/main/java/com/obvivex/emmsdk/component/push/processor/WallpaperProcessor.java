@@ -60,7 +60,7 @@ public final class WallpaperProcessor extends BasePushProcessor {
         try {
             // Applies only from API 24 (Android 7.0), where the desktop and lock-screen wallpapers
             // can be set apart.
-            if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(backgroundImg)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(backgroundImg)) {
                 String downloadName2 = "wallpaper";
                 if (type == 0) {
                     downloadName2 = "wallpaper";
