@@ -54,7 +54,7 @@ public class CertInstallActivity extends Activity
 					Intent mIntent;
 					// API 14 and later use the KeyChain install intent. Older devices target the
 					// CertInstaller component directly.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						mIntent = KeyChain.createInstallIntent();
 					} else {
 						mIntent = new Intent("/");
