@@ -125,7 +125,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                     AppUtil.setAppIconEnable(context, false);
                 }
                 if (pkgName.equals("com.nq.safelauncher")) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                         if (Build.BRAND.equalsIgnoreCase("huawei")) {
                             HuaWeiPolicyManager huaWeiPolicyManager = HuaWeiPolicyManager.getInstance(context);
@@ -133,7 +133,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                             if (huaWeiPolicyManager.getPluginService() == null) {
                                 Logger8.d("HuaWeiPolicyManager", "setHuaWeiPluginDefaultLauncher HUA WEI PLUGIN SERVICE IS NULL");
                             } else {
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 }
                             }
                         }
