@@ -223,7 +223,7 @@ public class TPMergeVideoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnValue = true;
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && Build.VERSION.SDK_INT >= 16) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // When the merge is already complete, or no exporter exists, there is nothing to abort
             // besides the optional cancel.
             if (mMergeComplete || mTPMergeThread == null) {
