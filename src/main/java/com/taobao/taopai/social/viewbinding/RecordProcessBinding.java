@@ -336,7 +336,7 @@ public class RecordProcessBinding extends BasicViewBinding implements View.OnCli
     private boolean hasReadExternalStoragePermission() {
         // API 23 and up checks the runtime grant, API 18 to 22 goes through the Manifest helper,
         // and below 18 the permission is treated as granted.
-        boolean hasPermission = Build.VERSION.SDK_INT >= 23 ? ActivityCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED : Build.VERSION.SDK_INT >= 18 ? Manifest.Permission.isPermissionGranted(mContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}) : true;
+        boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ActivityCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED : Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? Manifest.Permission.isPermissionGranted(mContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}) : true;
         return hasPermission;
     }
 
