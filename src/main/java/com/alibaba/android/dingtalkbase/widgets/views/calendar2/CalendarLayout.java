@@ -135,12 +135,12 @@ public class CalendarLayout extends FrameLayout {
             ViewAnimator2.setScrollDuration(this.monthPager, 300);
             ViewAnimator2.setScrollDuration(this.weekPager, 300);
             if (this.viewType == CALENDAR_VIEW_TYPE.WEEK) {
-                this.weekPager.setVisibility(0);
-                this.monthPager.setVisibility(8);
+                this.weekPager.setVisibility(View.VISIBLE);
+                this.monthPager.setVisibility(View.GONE);
                 this.switcherView.setImageResource(ResourceIds14.drawable.calendar_arrow_shape_down);
             } else {
-                this.weekPager.setVisibility(8);
-                this.monthPager.setVisibility(0);
+                this.weekPager.setVisibility(View.GONE);
+                this.monthPager.setVisibility(View.VISIBLE);
                 this.switcherView.setImageResource(ResourceIds14.drawable.calendar_arrow_shape_up);
             }
             bindListeners();
@@ -318,8 +318,8 @@ public class CalendarLayout extends FrameLayout {
                     if (this.monthPager.getVisibility() == 8) {
                         this.monthPager.selectCalendarBean(this.weekPager.getSelectedCalendarBean(), true, false);
                         ViewCompat.offsetTopAndBottom(this.monthPager, -getMonthSelectRectTop());
-                        this.monthPager.setVisibility(0);
-                        this.weekPager.setVisibility(8);
+                        this.monthPager.setVisibility(View.VISIBLE);
+                        this.weekPager.setVisibility(View.GONE);
                     } else if (this.bottomView.getY() == ((float) this.monthHeight) || this.bottomView.getMeasuredHeight() == this.maxBottomHeight) {
                         int dy = curY - this.downY;
                         if (dy != 0) {
@@ -386,8 +386,8 @@ public class CalendarLayout extends FrameLayout {
             if (this.weekPager.getVisibility() != 0) {
                 this.weekPager.selectBean(this.monthPager.getSelectedCalendarBean(), false);
             }
-            this.weekPager.setVisibility(0);
-            this.monthPager.setVisibility(8);
+            this.weekPager.setVisibility(View.VISIBLE);
+            this.monthPager.setVisibility(View.GONE);
             requestLayout();
         }
         if (this.layoutListener != null) {
@@ -402,8 +402,8 @@ public class CalendarLayout extends FrameLayout {
             // because only it can be scrolled open.
             if (this.monthPager.getVisibility() == 8) {
                 this.monthPager.selectCalendarBean(this.weekPager.getSelectedCalendarBean(), true, false);
-                this.monthPager.setVisibility(0);
-                this.weekPager.setVisibility(8);
+                this.monthPager.setVisibility(View.VISIBLE);
+                this.weekPager.setVisibility(View.GONE);
             }
             expandToMonth(true);
             return;
@@ -521,8 +521,8 @@ public class CalendarLayout extends FrameLayout {
                     if (this.weekPager.getVisibility() != 0) {
                         this.weekPager.selectBean(this.monthPager.getSelectedCalendarBean(), false);
                     }
-                    this.weekPager.setVisibility(0);
-                    this.monthPager.setVisibility(8);
+                    this.weekPager.setVisibility(View.VISIBLE);
+                    this.monthPager.setVisibility(View.GONE);
                 }
                 requestLayout();
             }
