@@ -150,9 +150,8 @@ public class CalendarLayout extends FrameLayout {
     }
 
     /**
-     * 1073741824 is MeasureSpec.EXACTLY. maxBottomHeight is the bottom area's height in week mode,
-     * e.g. 1000 - 100 week - 40 switcher = 860. The bottom views are first measured to fill below
-     * contentTop.
+     * maxBottomHeight is the bottom area's height in week mode, e.g. 1000 - 100 week - 40 switcher
+     * = 860. The bottom views are first measured to fill below contentTop.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -168,7 +167,7 @@ public class CalendarLayout extends FrameLayout {
             this.contentTop = i;
             this.widthMeasureSpec = widthMeasureSpec;
             this.maxBottomHeight = (MeasureSpec.getSize(heightMeasureSpec) - this.weekHeight) - this.switcherHeight;
-            i = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec) - this.contentTop, 1073741824);
+            i = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec) - this.contentTop, MeasureSpec.EXACTLY);
             this.bottomView.measure(this.widthMeasureSpec, i);
             this.emptyListView.measure(this.widthMeasureSpec, i);
         }
@@ -328,7 +327,7 @@ public class CalendarLayout extends FrameLayout {
                     } else {
                         // Until the bottom view has been stretched to maxBottomHeight, a move
                         // event only remeasures it, so it can fill the space as it rises.
-                        this.bottomView.measure(this.widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.maxBottomHeight, 1073741824));
+                        this.bottomView.measure(this.widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.maxBottomHeight, MeasureSpec.EXACTLY));
                     }
                     // downY is updated on every move, so each scrollContentBy call gets only the
                     // incremental step.
