@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.alibaba.android.ding.base.interfaces.DingInterface;
 import com.alibaba.android.dingtalk.navigator.utils.UrlUtils;
@@ -40,7 +41,7 @@ public class BokuiActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the window has the flag before any content is attached.
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         // Routing failures are logged. Debug builds rethrow them so they surface, and other builds
         // just close the activity.
