@@ -79,7 +79,7 @@ public class SpaceRatingBar extends LinearLayout
         this.handler = new Handler(Looper.getMainLooper());
         this.starViews = new View[this.starCount];
         this.starBounds = new RectF[this.starCount];
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         this.addStarViews();
     }
     
