@@ -274,7 +274,7 @@ public class FilterManager {
     }
 
     public static void saveFilter2Sp(Context context, String key, String value) {
-        SharedPreferences spf = context.getSharedPreferences(FILTER, 0);
+        SharedPreferences spf = context.getSharedPreferences(FILTER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
         editor.putString(key, value);
         // apply() writes in the background, and the new value is visible to readers at once.
@@ -282,7 +282,7 @@ public class FilterManager {
     }
 
     public static String getSelectFilterFromSp(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(FILTER, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FILTER, Context.MODE_PRIVATE);
         String filter = sharedPreferences.getString(key, "");
         return filter;
     }
@@ -292,7 +292,7 @@ public class FilterManager {
      * key is FILTER_PRE plus a tid, e.g. "tp_" + tid.
      */
     static boolean getFilterFromSp(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(FILTER, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FILTER, Context.MODE_PRIVATE);
         String filter = sharedPreferences.getString(key, "");
         return filter.isEmpty() || filter.equals("") ? false : true;
     }
