@@ -56,7 +56,7 @@ public final class AppViolationProcessor {
     				.getDeviceViolation(this.context);
     		if (requestAppDeviceViolationModel != null) {
     			Intent intent = new Intent("com.nq.sandbox.config");
-    			intent.addFlags(32);
+    			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     			intent.putExtra("loginId", UserPrefs.getUserName());
     			intent.putExtra("commonName", UserPrefs.getCommonName());
     			intent.putExtra("KEY_SANDBOX_CONFIG", requestAppDeviceViolationModel.stringWrappingConf);
