@@ -35,8 +35,7 @@ public class SandboxProvider extends ContentProvider {
             uriMatcher.addURI(authority, "appconfig", APPCONFIG_MATCH_CODE);
             uriMatcher.addURI(authority, "appconfig/#", APPCONFIG_MATCH_CODES);
         }
-        int code = uriMatcher.match(uri);
-        return code;
+        return uriMatcher.match(uri);
     }
 
     @Override
