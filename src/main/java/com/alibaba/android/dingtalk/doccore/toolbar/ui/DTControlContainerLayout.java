@@ -170,8 +170,7 @@ public class DTControlContainerLayout extends BaseSoftKeyboardSizeWatchLayout {
     private UndoSendToolDescriptor findSendDescriptor(List<AbstractToolDescriptor> items) {
         for (AbstractToolDescriptor descriptor : items) {
             if (descriptor instanceof UndoSendToolDescriptor) {
-                UndoSendToolDescriptor result = (UndoSendToolDescriptor) descriptor;
-                return result;
+                return (UndoSendToolDescriptor) descriptor;
             }
         }
 
