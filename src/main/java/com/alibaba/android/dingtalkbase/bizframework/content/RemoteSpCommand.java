@@ -46,8 +46,7 @@ public class RemoteSpCommand {
     }
 
     public static RemoteSpCommand createClear() {
-        RemoteSpCommand remoteSpCommand = new RemoteSpCommand(Command.EDITOR_CLEAR);
-        return remoteSpCommand;
+        return new RemoteSpCommand(Command.EDITOR_CLEAR);
     }
 
     /**
