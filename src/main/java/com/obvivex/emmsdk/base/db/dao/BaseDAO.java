@@ -32,8 +32,7 @@ public abstract class BaseDAO<T> implements DaoBase.FilterHandler {
 
     protected List<T> readAll(Cursor cursor) {
         int quantity = cursor.getCount();
-        List<T> records = readRows(cursor, quantity);
-        return records;
+        return readRows(cursor, quantity);
     }
 
     /**
