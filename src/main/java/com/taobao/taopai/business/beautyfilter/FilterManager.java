@@ -283,8 +283,7 @@ public class FilterManager {
 
     public static String getSelectFilterFromSp(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILTER, Context.MODE_PRIVATE);
-        String filter = sharedPreferences.getString(key, "");
-        return filter;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
