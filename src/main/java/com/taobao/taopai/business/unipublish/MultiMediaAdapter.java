@@ -29,8 +29,7 @@ public class MultiMediaAdapter extends RecyclerView.Adapter<MultiMediaAdapter.Me
     @Override
     public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.taopai_uni_publish_media_item, null);
-        MediaViewHolder viewHolder = new MediaViewHolder(itemView);
-        return viewHolder;
+        return new MediaViewHolder(itemView);
     }
 
     @Override
