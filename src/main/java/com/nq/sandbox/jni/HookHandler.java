@@ -422,7 +422,7 @@ public class HookHandler implements InvocationHandler {
                     String strvalue = null;
                     boolean bvalue = true;
                     if(cs != null) {
-                        strvalue = (String) cs.toString();
+                        strvalue = cs.toString();
                         if(strvalue != null && strvalue.trim().length() != 0) {
                             bvalue = true;
                         } else {
