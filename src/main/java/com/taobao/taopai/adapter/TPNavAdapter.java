@@ -92,8 +92,7 @@ public class TPNavAdapter implements ITPNavAdapter {
 	
 	@Override
 	public Intent getIntent() {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		return intent;
+		return new Intent(Intent.ACTION_VIEW);
 	}
 
 	@Override
