@@ -98,12 +98,12 @@ public class DingtalkBaseActivity extends BaseUIActivity {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // In release mode a throwing dispatch is logged and the event is reported as not handled.
         // Other modes rethrow it.
         boolean handled = false;
         try {
-            handled = super.dispatchTouchEvent(paramMotionEvent);
+            handled = super.dispatchTouchEvent(event);
         } catch (Throwable t) {
             if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
                 throw t;
