@@ -187,7 +187,7 @@ public class SpaceDo implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // Packs the first nine string fields into one array. Their positions must match indexes 0
         // to 8 in the Parcel constructor.
         out.writeStringArray(new String[]{this.spaceId, this.title, this.path, this.fileName, this.fileType, this.author, this.orgId, this.cid, this.cName});
