@@ -137,7 +137,7 @@ public class CertInstallActivity extends Activity
 	 */
 	final class LogcatCertWatcher extends Thread
 	{
-		private Process p;
+		private Process logcatProcess;
 		private boolean stopped = false;
 		private volatile String certName = null;
 
@@ -149,8 +149,8 @@ public class CertInstallActivity extends Activity
 		public synchronized void stopLogcat()
 		{
 			stopped = true;
-			if (p != null) {
-				p.destroy();
+			if (logcatProcess != null) {
+				logcatProcess.destroy();
 			}
 		}
 
@@ -165,12 +165,12 @@ public class CertInstallActivity extends Activity
 				runTime.exec("logcat -c");
 				Process proc = runTime.exec("logcat -s CertInstaller");
 				synchronized (this) {
-					p = proc;
+					logcatProcess = proc;
 					if (stopped) {
-						p.destroy();
+						logcatProcess.destroy();
 					}
 				}
-				BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
 				String line;
 				while ((line = reader.readLine()) != null) {
 					if (line.contains("credential is added:")) {
