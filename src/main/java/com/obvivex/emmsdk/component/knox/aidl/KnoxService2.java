@@ -16,52 +16,52 @@ import java.util.List;
  */
 public interface KnoxService2 extends IInterface
 {
-    public abstract boolean isAppAllowed(String paramString)
+    public abstract boolean isAppAllowed(String packageName)
             throws RemoteException;
 
-    public abstract boolean isPackageEnabled(String paramString)
+    public abstract boolean isPackageEnabled(String packageName)
             throws RemoteException;
 
-    public abstract void applyVpnProfile(VpnProfile paramVpnProfile)
+    public abstract void applyVpnProfile(VpnProfile vpnProfile)
             throws RemoteException;
 
-    public abstract void resetPackage(String paramString)
+    public abstract void resetPackage(String packageName)
             throws RemoteException;
 
     public abstract boolean isPairAllowed(String paramString1, String paramString2)
             throws RemoteException;
 
-    public abstract boolean isAppInstalled(String paramString)
+    public abstract boolean isAppInstalled(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppRestricted(String paramString)
+    public abstract boolean isAppRestricted(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppHidden(String paramString)
+    public abstract boolean isAppHidden(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppSuspended(String paramString)
+    public abstract boolean isAppSuspended(String packageName)
             throws RemoteException;
 
-    public abstract void setEnabledState(int paramInt, boolean paramBoolean)
+    public abstract void setEnabledState(int state, boolean enabled)
             throws RemoteException;
 
-    public abstract boolean isStateEnabled(int paramInt)
+    public abstract boolean isStateEnabled(int state)
             throws RemoteException;
 
     public abstract List<NNetworkStat> getNetworkStats()
             throws RemoteException;
 
-    public abstract boolean isAppLocked(String paramString)
+    public abstract boolean isAppLocked(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppProtected(String paramString)
+    public abstract boolean isAppProtected(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppTrusted(String paramString)
+    public abstract boolean isAppTrusted(String packageName)
             throws RemoteException;
 
-    public abstract boolean isAppWhitelisted(String paramString)
+    public abstract boolean isAppWhitelisted(String packageName)
             throws RemoteException;
 
     public abstract DeviceControl getCertificateManager()
@@ -73,10 +73,10 @@ public interface KnoxService2 extends IInterface
     public abstract boolean isActive()
             throws RemoteException;
 
-    public abstract int getPackageUid(String paramString)
+    public abstract int getPackageUid(String packageName)
             throws RemoteException;
 
-    public abstract int getPackageVersion(String paramString)
+    public abstract int getPackageVersion(String packageName)
             throws RemoteException;
 
     public abstract ContainerControl getDeviceManager()
@@ -110,7 +110,7 @@ public interface KnoxService2 extends IInterface
     public abstract void clearAll()
             throws RemoteException;
 
-    public abstract boolean setAdminEnabled(boolean paramBoolean)
+    public abstract boolean setAdminEnabled(boolean enabled)
             throws RemoteException;
 
 
