@@ -2277,13 +2277,12 @@ public class UrlUtils {
                                 return;
                             }
 
-                            boolean b1 = conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
-                            boolean b2 = IMInterface.getInterfaceImpl().amIGroupAdmin(conversation);
-                            if (!b1 && !b2) {
+                            boolean isOwner = conversation.getOwnerId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
+                            boolean isAdmin = IMInterface.getInterfaceImpl().amIGroupAdmin(conversation);
+                            if (!isOwner && !isAdmin) {
                                 return;
                             }
 
-                            final boolean isOwner = b1;
                             ArtifactLocator.getNavigator(activity)
                                     .to("https://qr.dingtalk.com/conversation/conversation_owner_settings.html", new IntentRewriter() {
                                         @Override
