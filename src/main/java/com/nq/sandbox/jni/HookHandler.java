@@ -197,12 +197,12 @@ public class HookHandler implements InvocationHandler {
                             if(args[i] == null) return 0;
                             
                             try {
-                                Intent i2 = (Intent) args[i];
-                                if (i2.toString().contains("org.zywx.wbpalmstar.plugin.uexqq.QQTransitActivity")) {
+                                Intent filtered = (Intent) args[i];
+                                if (filtered.toString().contains("org.zywx.wbpalmstar.plugin.uexqq.QQTransitActivity")) {
                                     // The bundle is changed in place, so the rewritten
                                     // "imageLocalUrl" travels with the Intent. A failure here is
                                     // only logged, and the launch still proceeds.
-                                    Bundle bundle = i2.getBundleExtra("uexqqTransitActivityKeyParams");
+                                    Bundle bundle = filtered.getBundleExtra("uexqqTransitActivityKeyParams");
                                     SandboxLog.logDebug(TAG, "000====" + bundle);
                                     String url = (String) bundle.get("imageLocalUrl");
                                     SandboxLog.logDebug(TAG, "000===11=" + url);
@@ -211,7 +211,7 @@ public class HookHandler implements InvocationHandler {
                                     bundle.putString("imageLocalUrl", newname);
                                 }
                                 
-                                SandboxLog.logDebug(TAG, "000===33=" + i2.getExtras());
+                                SandboxLog.logDebug(TAG, "000===33=" + filtered.getExtras());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
