@@ -224,7 +224,7 @@ public class DDUpgradeDialog extends DDDialog {
         bannerPager.setAdapter(pageAdapter);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
