@@ -53,7 +53,7 @@ public class LightVideoCore implements TaoLiveVideoView.OnStartListener, IMediaP
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (onVideoStateChangedListener != null) {
             onVideoStateChangedListener.onError();
         }
