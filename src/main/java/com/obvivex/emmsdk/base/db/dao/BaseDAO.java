@@ -54,7 +54,7 @@ public abstract class BaseDAO<T> implements DaoBase.FilterHandler {
      * The result is sorted by sortOrderField. Any exception is logged and gives null, while no
      * rows give an empty list. The cursor is closed either way.
      */
-    protected List<T> query2(String tableName, String sortOrderField,
+    protected List<T> queryAll(String tableName, String sortOrderField,
                              String... columns) {
         Cursor cur = null;
         try {

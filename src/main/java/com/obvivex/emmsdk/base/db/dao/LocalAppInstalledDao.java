@@ -190,7 +190,7 @@ public class LocalAppInstalledDao extends BaseDAO<LocalAppInstalledModel> {
      * All rows in ascending ID order. Returns null if the query failed.
      */
     public List<LocalAppInstalledModel> findAll(){
-        return query2(TABLE_LOCAL_APP_INSTALLED, TABLE_COLUMN_ID,
+        return queryAll(TABLE_LOCAL_APP_INSTALLED, TABLE_COLUMN_ID,
                 TABLE_COLUMN_ID, TABLE_COLUMN_PKG_NAME, TABLE_COLUMN_CLASS,
                 DomainType);
     }

@@ -119,7 +119,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
     @Override
     public List<PushAppInfoModel> getPushAppInfoList() {
         // Rows come back ordered by descending id.
-        return query2("push_appli_info_tip",
+        return queryAll("push_appli_info_tip",
                 "id DESC",
                 "id", "pakname", "url", "version", "class", "in_knox");
     }

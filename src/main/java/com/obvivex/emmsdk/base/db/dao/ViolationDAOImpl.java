@@ -141,7 +141,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
     @Override
     public synchronized List<ViolationModel> getAllViolations()
     {
-        return query2("violation", "id DESC", "id", "violation_id", "condition_type",
+        return queryAll("violation", "id DESC", "id", "violation_id", "condition_type",
                 "condition_value", "condition_id" , "process_strategy_id", "status", "app_stra_value");
     }
 

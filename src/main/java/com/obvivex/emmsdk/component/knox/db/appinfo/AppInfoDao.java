@@ -65,7 +65,7 @@ public class AppInfoDao extends BaseDAO implements KnoxItemStore {
     @Override
     public final List<KnoxAppRecord> listItems() {
         // Rows come back sorted by package name, descending.
-        return query2(TABLE_NAME, "pak_name desc", "pak_name", "app_version", "app_name", "app_status");
+        return queryAll(TABLE_NAME, "pak_name desc", "pak_name", "app_version", "app_name", "app_status");
     }
     
     private List<KnoxAppRecord> queryByPackage(String packageName) {
