@@ -89,7 +89,7 @@ public final class InstalledAppManager {
 		// Any id <= 0, including the -1 for "not found", inserts. The model given to update3
 		// carries no id, only the package name and the two values.
 		if (id <= 0) {
-			return dao.insert4(model);
+			return dao.insert(model);
 		} else {
 			return dao.update3(model);
 		}

@@ -108,7 +108,7 @@ public class LocalAppInstalledDao extends BaseDAO<LocalAppInstalledModel> {
      * ID is not set, so the database assigns it. PKG_NAME is NOT NULL, so a null package name
      * makes insert return -1 and this method return false.
      */
-    public boolean insert4(LocalAppInstalledModel model) {
+    public boolean insert(LocalAppInstalledModel model) {
         ContentValues cv = new ContentValues();
         cv.put(TABLE_COLUMN_PKG_NAME, model.getPkg_name());
         cv.put(TABLE_COLUMN_CLASS, model.getAppClass());
