@@ -86,12 +86,12 @@ public final class InstalledAppManager {
 		model.setAppClass(appClass);
 		model.setDomainType(globalApp);
 		int id = getAppId(pkgName);
-		// Any id <= 0, including the -1 for "not found", inserts. The model given to update3
+		// Any id <= 0, including the -1 for "not found", inserts. The model given to update
 		// carries no id, only the package name and the two values.
 		if (id <= 0) {
 			return dao.insert(model);
 		} else {
-			return dao.update3(model);
+			return dao.update(model);
 		}
 	}
 

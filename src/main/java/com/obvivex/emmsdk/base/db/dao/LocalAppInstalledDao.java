@@ -14,7 +14,7 @@ import unnamed.Logger8;
 
 /**
  * Stores one row per recorded package. ID is assigned by AUTOINCREMENT and is the key used by
- * update3 and deleteById.
+ * update and deleteById.
  */
 public class LocalAppInstalledDao extends BaseDAO<LocalAppInstalledModel> {
 
@@ -128,7 +128,7 @@ public class LocalAppInstalledDao extends BaseDAO<LocalAppInstalledModel> {
     /**
      * Matches by ID, so the model must carry the stored ID. Returns false when no row has it.
      */
-    public boolean update3(LocalAppInstalledModel model) {
+    public boolean update(LocalAppInstalledModel model) {
         ContentValues cv = new ContentValues();
         cv.put(TABLE_COLUMN_PKG_NAME, model.getPkg_name());
         cv.put(TABLE_COLUMN_CLASS, model.getAppClass());
