@@ -28,7 +28,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
 
     @Override
     public void createTable(SQLiteDatabase db) {
-        // id INTEGER PRIMARY KEY aliases the rowid, so insert5 can omit it and still get a fresh
+        // id INTEGER PRIMARY KEY aliases the rowid, so insertNewStrategy can omit it and still get a fresh
         // id. The column name procress_plan_exe_time is spelled this way in every query, so a
         // rename must change all of them.
         StringBuilder builder = new StringBuilder("CREATE TABLE ");
@@ -148,7 +148,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
         }
         try {
             if (strategyModel.getId() <= 0) {
-                return insert5(strategyModel);
+                return insertNewStrategy(strategyModel);
             } else {
                 return update4(strategyModel);
             }
@@ -158,7 +158,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
         return -1;
     }
 
-    public synchronized int insert5(ProcessStrategyModel strategyModel) {
+    public synchronized int insertNewStrategy(ProcessStrategyModel strategyModel) {
         if (strategyModel == null) {
             return -1;
         }
