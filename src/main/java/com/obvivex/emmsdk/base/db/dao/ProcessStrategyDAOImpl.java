@@ -150,7 +150,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
             if (strategyModel.getId() <= 0) {
                 return insertNewStrategy(strategyModel);
             } else {
-                return update4(strategyModel);
+                return updateStoredStrategy(strategyModel);
             }
         } catch (Exception e) {
             Logger8.error(logTag, "exception:" + e);
@@ -180,7 +180,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
     }
 
 
-    public synchronized int update4(ProcessStrategyModel strategyModel) {
+    public synchronized int updateStoredStrategy(ProcessStrategyModel strategyModel) {
         // Without a stored id there is no row to match, so nothing is written.
         if (strategyModel == null || strategyModel.getId() <= 0) {
             //不更新数据库
