@@ -84,7 +84,7 @@ public abstract class AbstractInputFormView extends AbstractFormView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                onTextChanged2(editable);
+                onEditTextChanged(editable);
             }
         });
     }
@@ -109,7 +109,7 @@ public abstract class AbstractInputFormView extends AbstractFormView {
     }
 
     @CallSuper
-    protected void onTextChanged2(Editable editable) {
+    protected void onEditTextChanged(Editable editable) {
         // Any edit clears an alert that is showing. The flag skips the call when no alert is
         // visible.
         if (alertShown) {
