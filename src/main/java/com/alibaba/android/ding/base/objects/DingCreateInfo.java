@@ -491,7 +491,7 @@ public class DingCreateInfo implements Serializable {
             return this;
         }
 
-        public Builder extension2(Map<String, String> extension){
+        public Builder extension(Map<String, String> extension){
             // Stores the caller's map itself, so later putExtension calls write into that same
             // map.
             info.mExtension = extension;
@@ -702,8 +702,8 @@ public class DingCreateInfo implements Serializable {
     }
 
     public void putExtension(String key, String value){
-        // Created on the first put, so getExtension stays null until a key is stored or extension2
-        // supplies a map.
+        // Created on the first put, so getExtension stays null until a key is stored or
+        // Builder.extension supplies a map.
         if(mExtension == null){
             mExtension = new HashMap<>();
         }
