@@ -158,8 +158,7 @@ public abstract class ListViewWithArrowDialog extends DDDialog {
         View arrow = findViewById(ResourceIds14.id.iv_up_arrow);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) arrow.getLayoutParams();
         if (lp == null) {
-            // -2 is WRAP_CONTENT.
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         lp.gravity = gravity;
         // Half the arrow's measured width is taken off the start margin, so arrowMarginStart marks
