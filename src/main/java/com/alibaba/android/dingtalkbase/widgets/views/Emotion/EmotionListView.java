@@ -39,8 +39,7 @@ public class EmotionListView extends FrameLayout {
     private void init() {
         ListView listView = new ListView(getContext());
         listView.setDividerHeight(0);
-        // -1 is MATCH_PARENT in both directions.
-        addView(listView, new ViewGroup.LayoutParams(-1, -1));
+        addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // adapterListener is a field initializer, so it is already set when the constructor body
         // calls init.
