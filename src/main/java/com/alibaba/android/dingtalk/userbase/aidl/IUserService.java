@@ -191,9 +191,7 @@ public interface IUserService extends IInterface {
           if (_result != null)
           {
             reply.writeInt(1);
-            // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a
-            // return value.
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           }
           else {
             reply.writeInt(0);
@@ -259,7 +257,7 @@ public interface IUserService extends IInterface {
           if (_result != null)
           {
             reply.writeInt(1);
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           }
           else {
             reply.writeInt(0);
@@ -327,7 +325,7 @@ public interface IUserService extends IInterface {
           if (_result != null)
           {
             reply.writeInt(1);
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           }
           else {
             reply.writeInt(0);
@@ -401,7 +399,7 @@ public interface IUserService extends IInterface {
           if (_result != null)
           {
             reply.writeInt(1);
-            _result.writeToParcel(reply, 1);
+            _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           }
           else {
             reply.writeInt(0);
