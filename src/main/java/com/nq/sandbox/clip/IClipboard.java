@@ -80,9 +80,7 @@ public interface IClipboard extends IInterface {
                     reply.writeNoException();
                     if (primaryClip != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the clip as
-                        // a return value.
-                        primaryClip.writeToParcel(reply, 1);
+                        primaryClip.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -100,7 +98,7 @@ public interface IClipboard extends IInterface {
                     reply.writeNoException();
                     if (description != null) {
                         reply.writeInt(1);
-                        description.writeToParcel(reply, 1);
+                        description.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
