@@ -253,9 +253,7 @@ public abstract interface IAidlService
         if (uri != null)
         {
           reply.writeInt(1);
-          // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, because this Uri is a return
-          // value, not an argument.
-          uri.writeToParcel(reply, 1);
+          uri.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
