@@ -178,9 +178,9 @@ public class DDServiceManageImpl extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY: after the process is killed the system recreates the service and may
-        // pass a null intent, which this ignores.
-        return 1;
+        // After the process is killed the system recreates the service and may pass a null
+        // intent, which this ignores.
+        return START_STICKY;
     }
 
     public void onDestroy() {
