@@ -138,9 +138,9 @@ public class SpaceRatingBar extends LinearLayout
                 default: {
                     break;
                 }
-                // 1 is ACTION_UP and 2 is ACTION_MOVE. DOWN updates nothing.
-                case 1:
-                case 2: {
+                // DOWN updates nothing.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_MOVE: {
                     this.scheduleUpdate(this.findStarIndex(rawX, rawY), rawX, rawY);
                     break;
                 }
