@@ -287,9 +287,9 @@ public class AvatorHorizontalListView<T> extends HorizontalListView {
         if (itemWidth > 0) {
             availableWidth = Math.min(itemWidth * adapter.getCount(), maxWidth);
         }
-        // 0 is MeasureSpec.UNSPECIFIED. The caps apply only under a constrained mode, and only
-        // when the max is smaller than the size offered.
-        if (0 != widthMode) {
+        // The caps apply only under a constrained mode, and only when the max is smaller than the
+        // size offered.
+        if (MeasureSpec.UNSPECIFIED != widthMode) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             if (maxWidth > 0 && maxWidth < width) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.getMode(widthMeasureSpec));
