@@ -208,8 +208,7 @@ public class CalendarLayout extends FrameLayout {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Only vertical drags past touchSlop are taken,
-     * and never while an animation runs.
+     * Only vertical drags past touchSlop are taken, and never while an animation runs.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
@@ -220,7 +219,7 @@ public class CalendarLayout extends FrameLayout {
             return true;
         }
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = (int) ev.getX();
                 this.downY = (int) ev.getY();
                 // The touch point is made absolute by adding this view's screen position before
@@ -228,7 +227,7 @@ public class CalendarLayout extends FrameLayout {
                 getLocationOnScreen(this.locationOnScreen);
                 this.isTouchOnBottomView = ViewHitTester.isTouchInView(this.bottomView, this.downX + this.locationOnScreen[0], this.downY + this.locationOnScreen[1], 0);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int moveX = (int) ev.getX();
                 int moveY = (int) ev.getY();
                 int dx = moveX - this.downX;
@@ -288,10 +287,10 @@ public class CalendarLayout extends FrameLayout {
         if (!this.isScrolling) {
             boolean isOpenMonth;
             switch (action) {
-                // 1 is ACTION_UP and 3 is ACTION_CANCEL. A drag shorter than switchThreshold stays
-                // in the current mode, and a longer one switches.
-                case 1:
-                case 3:
+                // A drag shorter than switchThreshold stays in the current mode, and a longer one
+                // switches.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (Math.abs(getDistanceY()) < this.switchThreshold) {
                         if (this.viewType == CALENDAR_VIEW_TYPE.MONTH) {
                             isOpenMonth = true;
