@@ -95,8 +95,7 @@ public class SmoothCheckBox extends View implements Checkable {
 
     /**
      * Defaults are assigned first, and the same values are passed as fallbacks to the TypedArray,
-     * so a missing attribute keeps the default. A color of -1 is 0xFFFFFFFF, opaque white. Paint
-     * flag 1 is ANTI_ALIAS_FLAG.
+     * so a missing attribute keeps the default. A color of -1 is 0xFFFFFFFF, opaque white.
      */
     private void init(final AttributeSet attrs) {
         this.duration = 3000;
@@ -129,11 +128,11 @@ public class SmoothCheckBox extends View implements Checkable {
             this.disableCheckedStrokeColor = typedArray.getColor(ResourceIds14.styleable.SmoothCheckBox_color_disable_checked_stroke, SmoothCheckBox.COLOR_DISABLE_CHECKED_STROKE);
             typedArray.recycle();
         }
-        (this.fillPaint = new Paint(1)).setStyle(Paint.Style.FILL);
-        (this.tickPaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+        (this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
+        (this.tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
         this.tickPaint.setStrokeCap(Paint.Cap.ROUND);
         this.tickPaint.setStrokeWidth((float)tickWidth);
-        (this.borderPaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+        (this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth((float)this.strokeWidth);
         (this.tickPoints = new Point[3])[0] = new Point();
         this.tickPoints[1] = new Point();
