@@ -478,7 +478,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
 
         if(aviable <= warning) {
-            ((AlertDialogFragment)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)(new AlertDialogFragment.Builder()).setTitleRes(R.string.taopai_storage_aviable_title)).setMessage(R.string.taopai_storage_aviable_detail)).setPositiveButton(R.string.taopai_storage_aviable_cancel)).setNegativeButton(R.string.taopai_storage_aviable_confim)).setCanceledOnTouchOutside(false)).requestWindowFeature(1)).get(this, REQUEST_QUIT)).showAllowingStateLoss(this.getSupportFragmentManager(), (String)null);
+            new AlertDialogFragment.Builder().setTitleRes(R.string.taopai_storage_aviable_title).setMessage(R.string.taopai_storage_aviable_detail).setPositiveButton(R.string.taopai_storage_aviable_cancel).setNegativeButton(R.string.taopai_storage_aviable_confim).setCanceledOnTouchOutside(false).requestWindowFeature(1).get(this, REQUEST_QUIT).showAllowingStateLoss(this.getSupportFragmentManager(), null);
         }
 
     }
@@ -1547,13 +1547,13 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
      * comes back as REQUEST_QUIT with RESULT_OK.
      */
     protected void processBack() {
-        AlertDialogFragment alert = (AlertDialogFragment)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)((AlertDialogFragment.Builder)(new AlertDialogFragment.Builder())
+        AlertDialogFragment alert = new AlertDialogFragment.Builder()
                 .setMessage(this.mTaopaiParams.isOnionBizType() ? R.string.taopai_social_record_quit_message : (MODLE_PIC.equals(this.mCurrentMode) ? R.string.taopai_recorder_dlg_record_quit_image_message : R.string.taopai_recorder_dlg_record_quit_message))
-                .setPositiveButton(R.string.taopai_recorder_dlg_record_quit_confirm))
-                .setNegativeButton(R.string.taopai_cancel))
-                .setCanceledOnTouchOutside(false))
-                .requestWindowFeature(1)).get(this, REQUEST_QUIT);
-        alert.showAllowingStateLoss(this.getSupportFragmentManager(), (String)null);
+                .setPositiveButton(R.string.taopai_recorder_dlg_record_quit_confirm)
+                .setNegativeButton(R.string.taopai_cancel)
+                .setCanceledOnTouchOutside(false)
+                .requestWindowFeature(1).get(this, REQUEST_QUIT);
+        alert.showAllowingStateLoss(this.getSupportFragmentManager(), null);
     }
 
     @Override
