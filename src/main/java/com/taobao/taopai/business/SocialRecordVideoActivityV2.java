@@ -21,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -478,7 +479,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
 
         if(aviable <= warning) {
-            new AlertDialogFragment.Builder().setTitleRes(R.string.taopai_storage_aviable_title).setMessage(R.string.taopai_storage_aviable_detail).setPositiveButton(R.string.taopai_storage_aviable_cancel).setNegativeButton(R.string.taopai_storage_aviable_confim).setCanceledOnTouchOutside(false).requestWindowFeature(1).get(this, REQUEST_QUIT).showAllowingStateLoss(this.getSupportFragmentManager(), null);
+            new AlertDialogFragment.Builder().setTitleRes(R.string.taopai_storage_aviable_title).setMessage(R.string.taopai_storage_aviable_detail).setPositiveButton(R.string.taopai_storage_aviable_cancel).setNegativeButton(R.string.taopai_storage_aviable_confim).setCanceledOnTouchOutside(false).requestWindowFeature(Window.FEATURE_NO_TITLE).get(this, REQUEST_QUIT).showAllowingStateLoss(this.getSupportFragmentManager(), null);
         }
 
     }
@@ -1025,7 +1026,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
     }
 
     /**
-     * -1 is RESULT_OK. A RESULT_OK for request 2001 with data ends this page with that result and
+     * A RESULT_OK for request 2001 with data ends this page with that result and
      * attaches the selected goods as JSON when there are any. Every other result goes to the
      * superclass and the record binding.
      */
@@ -1033,13 +1034,13 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_DELETE_CLIP_BACK:
-                if(-1 == resultCode) {
+                if(RESULT_OK == resultCode) {
                     deleteLastClip();
                     SocialRecordTracker.deleteLastClip(this.mTaopaiParams);
                 }
                 break;
             case REQUEST_QUIT:
-                if(-1 == resultCode) {
+                if(RESULT_OK == resultCode) {
                     confirmExit();
                 }
                 break;
@@ -1552,7 +1553,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
                 .setPositiveButton(R.string.taopai_recorder_dlg_record_quit_confirm)
                 .setNegativeButton(R.string.taopai_cancel)
                 .setCanceledOnTouchOutside(false)
-                .requestWindowFeature(1).get(this, REQUEST_QUIT);
+                .requestWindowFeature(Window.FEATURE_NO_TITLE).get(this, REQUEST_QUIT);
         alert.showAllowingStateLoss(this.getSupportFragmentManager(), null);
     }
 
