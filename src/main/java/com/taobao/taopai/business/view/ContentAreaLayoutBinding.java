@@ -39,7 +39,7 @@ public class ContentAreaLayoutBinding implements
 		this.contentHeight = -1;
 		this.sliceWidth = 1;
 		this.sliceHeight = 1;
-		this.gravity = 0;
+		this.gravity = Gravity.NO_GRAVITY;
 		this.view = view;
 		this.view.addOnLayoutChangeListener(this);
 	}
