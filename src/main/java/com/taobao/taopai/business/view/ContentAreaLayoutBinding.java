@@ -76,8 +76,8 @@ public class ContentAreaLayoutBinding implements
 	public void setContentSize(int contentWidth, int contentHeight){
 	}
 
-	public void setGravity(int g1) {
-		gravity = g1;
+	public void setGravity(int gravity) {
+		this.gravity = gravity;
 		onViewSizeChange();
 	}
 
@@ -96,22 +96,22 @@ public class ContentAreaLayoutBinding implements
 	) {
 		// This also keeps the -1 sentinel out of the divisions below.
 		if(contentHeight == -1 || contentWidth == -1) return;
-		boolean b;
+		boolean fitToWidth;
 		switch (gravity) {
 			case Gravity.FILL:
-				// b true means fit to width. FILL covers the view, the default fits inside it.
+				// FILL covers the view, the default fits inside it.
 				// Example: content 100x200 in a 400x400 view: FILL gives 400x800, the default
 				// gives 200x400 with hInset 100.
-				b = (contentHeight * outerWidth) > (contentWidth * outerHeight);
+				fitToWidth = (contentHeight * outerWidth) > (contentWidth * outerHeight);
 				break;
 			case Gravity.FILL_HORIZONTAL:
-				b = true;
+				fitToWidth = true;
 				break;
 			case Gravity.FILL_VERTICAL:
-				b = false;
+				fitToWidth = false;
 				break;
 			default:
-				b = contentHeight * outerWidth < contentWidth * outerHeight;
+				fitToWidth = contentHeight * outerWidth < contentWidth * outerHeight;
 				break;
 		}
 
@@ -119,7 +119,7 @@ public class ContentAreaLayoutBinding implements
 		int height;
 		int paddingW;
 		int paddingH;
-		if (b) {
+		if (fitToWidth) {
 			width = outerWidth;
 			// Integer division truncates. Example: outer width 400 with content 300x200 gives
 			// height 266.
