@@ -158,14 +158,13 @@ public class ContentAreaLayoutBinding implements
 			return;
 		}
 		final int finalTPadding = tPadding;
-		final int finalBPadding = bPadding;
 		// Posted so padding changed from inside onLayoutChange is applied after the current layout
 		// pass.
 		view.post(
 			new Runnable() {
 				@Override
 				public void run() {
-					view.setPadding(hPadding, finalTPadding, hPadding, finalBPadding);
+					view.setPadding(hPadding, finalTPadding, hPadding, bPadding);
 				}
 			}
 		);
