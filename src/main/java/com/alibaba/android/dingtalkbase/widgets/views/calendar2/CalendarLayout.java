@@ -118,8 +118,8 @@ public class CalendarLayout extends FrameLayout {
     }
 
     /**
-     * The month pager must be child 0; otherwise this throws. Visibility 0 is VISIBLE and 8 is
-     * GONE, so only the pager for the current mode is shown.
+     * The month pager must be child 0; otherwise this throws. Only the pager for the current mode
+     * is shown.
      */
     protected void onFinishInflate() {
         super.onFinishInflate();
