@@ -116,8 +116,8 @@ public class UrlUtils {
         @Override public void onProgress(Object aLong, int i) {
         }
 
-        @Override public void onException(String s, String s1) {
-            TraceLogger2.logError("user", "UrlUtils", TextHelper.concat("fetch id fail. s=", s, " s1=", s1));
+        @Override public void onException(String code, String reason) {
+            TraceLogger2.logError("user", "UrlUtils", TextHelper.concat("fetch id fail. s=", code, " s1=", reason));
         }
     }
 
@@ -681,7 +681,7 @@ public class UrlUtils {
                                 @Override public void onProgress(Object aVoid, int i) {
                                 }
 
-                                @Override public void onException(String s, String s1) {
+                                @Override public void onException(String code, String reason) {
                                     if (ToastUtils5.isActivityAlive(activity)) {
                                         activity.finish();
                                     }
@@ -804,10 +804,10 @@ public class UrlUtils {
                             @Override public void onProgress(Object aVoid, int i) {
                             }
 
-                            @Override public void onException(String s, String s1) {
+                            @Override public void onException(String code, String reason) {
                                 // error code 2016 is not shown to the user
-                                if (!"2016".equals(s)) {
-                                    ToastUtils5.showError(s, s1);
+                                if (!"2016".equals(code)) {
+                                    ToastUtils5.showError(code, reason);
                                 }
                                 if (ToastUtils5.isActivityAlive(activity)) {
                                     activity.finish();
@@ -1308,7 +1308,7 @@ public class UrlUtils {
 
                         }
 
-                        @Override public void onException(String s, String s1) {
+                        @Override public void onException(String code, String reason) {
                             // 拿不到conversation可以不跳了，但是试试继续跳吧
                             RedPacketInterface.getInterfaceImpl().nav2RedPacketsDetailActivity(activity, null, finalSenderId, clusterId, finalClusterType);
                         }
@@ -2234,8 +2234,8 @@ public class UrlUtils {
                             onConversation(conversation);
                         }
 
-                        @Override public void onException(String s, String s1) {
-                            TraceLogger2.logError("im", null, TextHelper.concat("UrlUtils nav2GroupAnnouncement failed. s=", s, " s1=", s1));
+                        @Override public void onException(String code, String reason) {
+                            TraceLogger2.logError("im", null, TextHelper.concat("UrlUtils nav2GroupAnnouncement failed. s=", code, " s1=", reason));
                         }
 
                         public void onConversation(final Conversation conversation) {
@@ -2268,8 +2268,8 @@ public class UrlUtils {
                             onConversation(conversation);
                         }
 
-                        @Override public void onException(String s, String s1) {
-                            TraceLogger2.logError("im", null, TextHelper.concat("UrlUtils nav2GroupManagement fail. s=", s, " s1=", s1));
+                        @Override public void onException(String code, String reason) {
+                            TraceLogger2.logError("im", null, TextHelper.concat("UrlUtils nav2GroupManagement fail. s=", code, " s1=", reason));
                         }
 
                         public void onConversation(final Conversation conversation) {
@@ -2426,7 +2426,7 @@ public class UrlUtils {
                                 onConversation(conversation);
                             }
 
-                            @Override public void onException(String s, String s1) {
+                            @Override public void onException(String code, String reason) {
                                 TraceLogger2.logError("im", null, "[queryConv] empty");
                             }
 
@@ -2474,7 +2474,7 @@ public class UrlUtils {
                         @Override public void onProgress(Object aVoid, int i) {
                         }
 
-                        @Override public void onException(String s, String s1) {
+                        @Override public void onException(String code, String reason) {
                             if (ToastUtils5.isActivityAlive(activity)) {
                                 activity.finish();
                             }
@@ -2657,8 +2657,8 @@ public class UrlUtils {
             @Override public void onProgress(Object s, int i) {
             }
 
-            @Override public void onException(String s, String s1) {
-                TraceLogger2.logError("general", null, TextHelper.concat("createOTOByDingTalkId failed, code=", s, ", reason=", s1));
+            @Override public void onException(String code, String reason) {
+                TraceLogger2.logError("general", null, TextHelper.concat("createOTOByDingTalkId failed, code=", code, ", reason=", reason));
                 if (ToastUtils5.isActivityAlive(activity)) {
                     activity.finish();
                 }
@@ -2785,8 +2785,8 @@ public class UrlUtils {
 
                         }
 
-                        @Override public void onException(String s, String s1) {
-                            data.onException(s, s1);
+                        @Override public void onException(String code, String reason) {
+                            data.onException(code, reason);
                         }
 
                         public void onMembersInfo(ConversationMembersInfo conversationMembersInfo) {
