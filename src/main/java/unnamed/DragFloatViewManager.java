@@ -14,7 +14,7 @@ import com.alibaba.doraemon.DoraemonSwitch;
 /**
  * Builds the floating image shown while a DragSortListView row is dragged.
  */
-public class DragFloatViewManager implements DragSortListView.h {
+public class DragFloatViewManager implements DragSortListView.FloatViewManager {
 
     private ImageView floatView;
     private Bitmap dragBitmap;
@@ -37,7 +37,7 @@ public class DragFloatViewManager implements DragSortListView.h {
      * Creates the floating View from a snapshot of the list item at the given position.
      */
     @Override
-    public View d(int position) {
+    public View onCreateFloatView(int position) {
         // Converts an adapter position to a child index. Example: position 5, one header, first
         // visible 3 gives child 3.
         View v = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
@@ -63,11 +63,11 @@ public class DragFloatViewManager implements DragSortListView.h {
     }
 
     @Override
-    public void a(View floatView, Point position, Point touch) {
+    public void onDragFloatView(View floatView, Point position, Point touch) {
     }
 
     @Override
-    public void a(View floatView) {
+    public void onDestroyFloatView(View floatView) {
         ((ImageView) floatView).setImageDrawable(null);
 
         // The image is detached above before recycling. Recycling is skipped while the switch

@@ -24,19 +24,19 @@ public class DragSortListView extends ListView {
     }
 
     /**
-     * Makes the floating view of a dragged row (d, from the row's position), moves it with the
-     * finger (a with the points) and lets it go when the drag ends (a with the view).
+     * Makes the floating view of a dragged row from the row's position, moves it with the finger
+     * and lets it go when the drag ends.
      */
-    public interface h {
-        View d(int position);
+    public interface FloatViewManager {
+        View onCreateFloatView(int position);
 
-        void a(View floatView, Point position, Point touch);
+        void onDragFloatView(View floatView, Point position, Point touch);
 
-        void a(View floatView);
+        void onDestroyFloatView(View floatView);
     }
 
     private DropListener dropListener;
-    private h floatViewManager;
+    private FloatViewManager floatViewManager;
     private int dragHandleId;
     private int dragFrom = INVALID_POSITION;
     private View floatView;
@@ -64,7 +64,7 @@ public class DragSortListView extends ListView {
         this.dragHandleId = dragHandleId;
     }
 
-    public void setFloatViewManager(h floatViewManager) {
+    public void setFloatViewManager(FloatViewManager floatViewManager) {
         this.floatViewManager = floatViewManager;
     }
 
@@ -134,7 +134,7 @@ public class DragSortListView extends ListView {
         }
         dragFrom = position;
         if (floatViewManager != null) {
-            floatView = floatViewManager.d(position);
+            floatView = floatViewManager.onCreateFloatView(position);
             if (floatView != null) {
                 int width = row.getWidth();
                 int height = row.getHeight();
@@ -152,7 +152,7 @@ public class DragSortListView extends ListView {
         if (floatView != null) {
             floatPosition.set(0, y - floatView.getHeight() / 2);
             if (floatViewManager != null) {
-                floatViewManager.a(floatView, floatPosition, touchPoint);
+                floatViewManager.onDragFloatView(floatView, floatPosition, touchPoint);
             }
             invalidate();
         }
@@ -160,7 +160,7 @@ public class DragSortListView extends ListView {
 
     private void stopDrag() {
         if (floatView != null && floatViewManager != null) {
-            floatViewManager.a(floatView);
+            floatViewManager.onDestroyFloatView(floatView);
         }
         floatView = null;
         dragFrom = INVALID_POSITION;
