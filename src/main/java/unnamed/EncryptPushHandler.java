@@ -22,7 +22,7 @@ public class EncryptPushHandler extends ReceiverMessageHandler<NoticeListModel> 
     }
 
     @Override
-    public void a(NoticeListModel noticeModels, Ack callback) {
+    public void onReceived(NoticeListModel noticeModels, Ack callback) {
         DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
         try {
             sb.append("push key ");

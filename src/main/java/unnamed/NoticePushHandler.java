@@ -22,7 +22,7 @@ public class NoticePushHandler extends ReceiverMessageHandler<NoticeListModel> {
     }
 
     @Override
-    public void a(NoticeListModel msgBody, Ack handler) {
+    public void onReceived(NoticeListModel msgBody, Ack handler) {
         final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
         try {
             sb.append("push corpId ");

@@ -2,8 +2,8 @@ package com.selrovel.idl.client.push;
 
 /**
  * What the server pushes over the long link is handled on the client and then acknowledged
- * through its Ack. A handler is made for one topic and the type its pushed body decodes to; a(body,
- * ack) handles one push.
+ * through its Ack. A handler is made for one topic and the type its pushed body decodes to;
+ * onReceived(body, ack) handles one push.
  */
 public abstract class ReceiverMessageHandler<T> {
 
@@ -15,7 +15,7 @@ public abstract class ReceiverMessageHandler<T> {
         this.type = type;
     }
 
-    public abstract void a(T body, Ack ack);
+    public abstract void onReceived(T body, Ack ack);
 
     /** The acknowledgement of one push: a() when it was handled, a(reason) when it failed. */
     public interface Ack {
