@@ -25,7 +25,7 @@ public class AckHelper {
     public static void fail(ReceiverMessageHandler.Ack uiCallback, String reason) {
         // A null callback is ignored, the same as in ackIfLoggedIn.
         if (uiCallback != null) {
-            uiCallback.a(reason);
+            uiCallback.fail(reason);
         }
     }
 
@@ -38,12 +38,12 @@ public class AckHelper {
         // A null callback means no ack, no failure and no trace are sent.
         if (uiCallback != null) {
             if (mustAck) {
-                uiCallback.a();
+                uiCallback.success();
             } else if (AuthService.getInstance().isLogin()) {
-                uiCallback.a();
+                uiCallback.success();
             } else {
                 TraceUtils2.error("[TAG] WK ack", "[Auth] ack fail not login", "base");
-                uiCallback.a("not login");
+                uiCallback.fail("not login");
             }
         }
     }

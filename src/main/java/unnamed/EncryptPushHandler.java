@@ -44,10 +44,10 @@ public class EncryptPushHandler extends ReceiverMessageHandler<NoticeListModel> 
                     }
                 }
                 sb.append("success");
-                callback.a();
+                callback.success();
             } else {
                 sb.append("failed");
-                callback.a("");
+                callback.fail("");
             }
         } catch (Throwable e) {
             e.printStackTrace();

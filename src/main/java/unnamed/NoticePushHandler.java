@@ -42,10 +42,10 @@ public class NoticePushHandler extends ReceiverMessageHandler<NoticeListModel> {
                     }
                 }
                 sb.append("success");
-                handler.a();
+                handler.success();
             } else {
                 sb.append("failed");
-                handler.a("");
+                handler.fail("");
             }
         } catch (Throwable ignore) {
             ignore.printStackTrace();

@@ -17,10 +17,10 @@ public abstract class ReceiverMessageHandler<T> {
 
     public abstract void onReceived(T body, Ack ack);
 
-    /** The acknowledgement of one push: a() when it was handled, a(reason) when it failed. */
+    /** The acknowledgement of one push: success() once it was handled, fail(reason) if not. */
     public interface Ack {
-        void a();
+        void success();
 
-        void a(String reason);
+        void fail(String reason);
     }
 }
