@@ -120,9 +120,9 @@ public class FileUploaderImpl implements UploadService {
             uploadListener.onException(-1, "uploadParams is null");
             return;
         }
-        // Delegates to the path overload with uploadParams.a(); no other field of uploadParams is
-        // read here.
-        doUploadFile(uploadParams.a(), uploadListener);
+        // Delegates to the path overload with uploadParams.getFilePath(); no other field of
+        // uploadParams is read here.
+        doUploadFile(uploadParams.getFilePath(), uploadListener);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class FileUploaderImpl implements UploadService {
             return;
         }
         // The controller is not consulted, so this call behaves like the two-argument overload.
-        doUploadFile(uploadParams.a(), uploadListener);
+        doUploadFile(uploadParams.getFilePath(), uploadListener);
     }
 
 

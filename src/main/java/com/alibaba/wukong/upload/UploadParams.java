@@ -58,11 +58,6 @@ public class UploadParams {
     private String fileName;
     private boolean needAuth;
 
-    /** The path of the file. */
-    public String a() {
-        return filePath;
-    }
-
     public void a(String filePath) {
         this.filePath = filePath;
     }
@@ -131,6 +126,7 @@ public class UploadParams {
         this.originalFilePath = originalFilePath;
     }
 
+    /** The path of the file. */
     public String getFilePath() {
         return filePath;
     }
