@@ -239,11 +239,12 @@ public class OpenEncryptMediaHelper {
         }
         up.a(filePath);
         File file = new File(filePath);
-        // Files of 1048576 bytes (1 MiB) or more pass true to up.a; smaller ones pass false.
+        // Files of 1048576 bytes (1 MiB) or more pass true to up.setCacheEnabled; smaller ones pass
+        // false.
         if (file.length() >= 1048576L) {
-            up.a(true);
+            up.setCacheEnabled(true);
         } else {
-            up.a(false);
+            up.setCacheEnabled(false);
         }
 
         up.c(true);

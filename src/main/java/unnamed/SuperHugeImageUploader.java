@@ -171,7 +171,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
         uploadParams.a(filePath);
-        uploadParams.a(true);
+        uploadParams.setCacheEnabled(true);
 
         uploadParams.b(true);
         uploadParams.c("im");
@@ -179,7 +179,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         final com.alibaba.wukong.upload.UploadParams uploadParamsThumb = new com.alibaba.wukong.upload.UploadParams();
         uploadParamsThumb.b(cid);
         uploadParamsThumb.a(filePathThumb);
-        uploadParamsThumb.a(true);
+        uploadParamsThumb.setCacheEnabled(true);
         uploadParamsThumb.b(true);
         uploadParamsThumb.c("im");
 
@@ -277,7 +277,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
         uploadParams.a(filePath);
-        uploadParams.a(true);
+        uploadParams.setCacheEnabled(true);
 
         uploadParams.b(true);
         uploadParams.c("im");

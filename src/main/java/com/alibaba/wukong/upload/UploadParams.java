@@ -63,7 +63,7 @@ public class UploadParams {
     }
 
     /** Whether an earlier upload of the same file may be reused. */
-    public void a(boolean cacheEnabled) {
+    public void setCacheEnabled(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
     }
 
