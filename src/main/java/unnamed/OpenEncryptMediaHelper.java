@@ -252,7 +252,7 @@ public class OpenEncryptMediaHelper {
 
         // content types uploaded with V2 media ids
         if (fileType == 2 || fileType == 251 || fileType == 3 || fileType == 252 || fileType == 103 || fileType == 253 || fileType == 202 || fileType == 254) {
-            up.a(UploadParams.MediaIdVersion.V2);
+            up.setMediaIdVersion(UploadParams.MediaIdVersion.V2);
         }
 
         if (conversation != null && conversation.tag() == 16L) {

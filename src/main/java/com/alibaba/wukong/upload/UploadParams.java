@@ -71,7 +71,7 @@ public class UploadParams {
         this.authType = authType;
     }
 
-    public void a(MediaIdVersion mediaIdVersion) {
+    public void setMediaIdVersion(MediaIdVersion mediaIdVersion) {
         this.mediaIdVersion = mediaIdVersion;
     }
 
