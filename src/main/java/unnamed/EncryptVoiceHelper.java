@@ -39,7 +39,7 @@ public class EncryptVoiceHelper {
                     }
                     UploadParams params = new UploadParams();
                     params.a(path);
-                    params.b(true);
+                    params.setCSpace(true);
                     params.c("encAudio");
                     params.a(UploadParams.AuthType.ONLY_INTERNAL_AUTH);
                     UploadCallback<UploadResult2> listener = new UploadCallback<UploadResult2>() {

@@ -173,14 +173,14 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParams.a(filePath);
         uploadParams.setCacheEnabled(true);
 
-        uploadParams.b(true);
+        uploadParams.setCSpace(true);
         uploadParams.c("im");
 
         final com.alibaba.wukong.upload.UploadParams uploadParamsThumb = new com.alibaba.wukong.upload.UploadParams();
         uploadParamsThumb.b(cid);
         uploadParamsThumb.a(filePathThumb);
         uploadParamsThumb.setCacheEnabled(true);
-        uploadParamsThumb.b(true);
+        uploadParamsThumb.setCSpace(true);
         uploadParamsThumb.c("im");
 
         if (msg.conversation().tag() == 16L) {
@@ -279,7 +279,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParams.a(filePath);
         uploadParams.setCacheEnabled(true);
 
-        uploadParams.b(true);
+        uploadParams.setCSpace(true);
         uploadParams.c("im");
 
         UploadCallback<UploadResult2> ul =

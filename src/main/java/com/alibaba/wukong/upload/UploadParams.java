@@ -107,7 +107,7 @@ public class UploadParams {
     }
 
     /** Whether the file goes to the conversation's space. */
-    public void b(boolean cSpace) {
+    public void setCSpace(boolean cSpace) {
         this.cSpace = cSpace;
     }
 
