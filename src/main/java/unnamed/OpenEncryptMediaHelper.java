@@ -247,7 +247,7 @@ public class OpenEncryptMediaHelper {
             up.setCacheEnabled(false);
         }
 
-        up.c(true);
+        up.setCheckMd5(true);
         up.d(filePath);
 
         // content types uploaded with V2 media ids

@@ -116,8 +116,8 @@ public class UploadParams {
         this.bizType = bizType;
     }
 
-    /** Whether the server checks the file against the MD5 of the original file (d). */
-    public void c(boolean checkMd5) {
+    /** Whether the server checks the file against the MD5 of the original file. */
+    public void setCheckMd5(boolean checkMd5) {
         this.checkMd5 = checkMd5;
     }
 
