@@ -248,7 +248,7 @@ public class OpenEncryptMediaHelper {
         }
 
         up.setCheckMd5(true);
-        up.d(filePath);
+        up.setOriginalFilePath(filePath);
 
         // content types uploaded with V2 media ids
         if (fileType == 2 || fileType == 251 || fileType == 3 || fileType == 252 || fileType == 103 || fileType == 253 || fileType == 202 || fileType == 254) {

@@ -122,7 +122,7 @@ public class UploadParams {
     }
 
     /** The file the uploaded one was made from (before encryption or compression). */
-    public void d(String originalFilePath) {
+    public void setOriginalFilePath(String originalFilePath) {
         this.originalFilePath = originalFilePath;
     }
 
