@@ -230,7 +230,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
 
             final String md5 = FileUtil3.getFileMd5(file);
             // The same params object is reused, and its path is overwritten for each file.
-            uploadParams.a(file.getAbsolutePath());
+            uploadParams.setFilePath(file.getAbsolutePath());
             final RecordFileInfo data = new RecordFileInfo();
             RecordFileInfo temp = RecordFileInfo.parseFromFile(file);
             // When parseFromFile yields null, the span falls back to 2000 ms ending at the file's

@@ -38,7 +38,7 @@ public class EncryptVoiceHelper {
                         return;
                     }
                     UploadParams params = new UploadParams();
-                    params.a(path);
+                    params.setFilePath(path);
                     params.setCSpace(true);
                     params.c("encAudio");
                     params.a(UploadParams.AuthType.ONLY_INTERNAL_AUTH);

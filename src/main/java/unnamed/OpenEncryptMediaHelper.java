@@ -237,7 +237,7 @@ public class OpenEncryptMediaHelper {
         if (!TextUtils.isEmpty(cid)) {
             up.b(cid);
         }
-        up.a(filePath);
+        up.setFilePath(filePath);
         File file = new File(filePath);
         // Files of 1048576 bytes (1 MiB) or more pass true to up.setCacheEnabled; smaller ones pass
         // false.

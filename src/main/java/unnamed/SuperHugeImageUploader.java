@@ -170,7 +170,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
-        uploadParams.a(filePath);
+        uploadParams.setFilePath(filePath);
         uploadParams.setCacheEnabled(true);
 
         uploadParams.setCSpace(true);
@@ -178,7 +178,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
 
         final com.alibaba.wukong.upload.UploadParams uploadParamsThumb = new com.alibaba.wukong.upload.UploadParams();
         uploadParamsThumb.b(cid);
-        uploadParamsThumb.a(filePathThumb);
+        uploadParamsThumb.setFilePath(filePathThumb);
         uploadParamsThumb.setCacheEnabled(true);
         uploadParamsThumb.setCSpace(true);
         uploadParamsThumb.c("im");
@@ -276,7 +276,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
-        uploadParams.a(filePath);
+        uploadParams.setFilePath(filePath);
         uploadParams.setCacheEnabled(true);
 
         uploadParams.setCSpace(true);

@@ -79,7 +79,7 @@ public class UploadFileJsApiService implements JsApiService {
             return;
         }
         UploadParams uploadParams = new UploadParams();
-        uploadParams.a(filePath);
+        uploadParams.setFilePath(filePath);
         final JsApiCallback callback = callBack;
         UploadManager.getInstance().doUploadFile(uploadParams, new UploadCallback<UploadResult2>() {
             @Override

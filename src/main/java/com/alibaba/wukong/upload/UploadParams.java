@@ -58,10 +58,6 @@ public class UploadParams {
     private String fileName;
     private boolean needAuth;
 
-    public void a(String filePath) {
-        this.filePath = filePath;
-    }
-
     /** Whether an earlier upload of the same file may be reused. */
     public void setCacheEnabled(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
