@@ -41,7 +41,7 @@ public class EncryptVoiceHelper {
                     params.setFilePath(path);
                     params.setCSpace(true);
                     params.c("encAudio");
-                    params.a(UploadParams.AuthType.ONLY_INTERNAL_AUTH);
+                    params.setAuthType(UploadParams.AuthType.ONLY_INTERNAL_AUTH);
                     UploadCallback<UploadResult2> listener = new UploadCallback<UploadResult2>() {
                         @Override
                         public void onProgress(long total, long transfered, int progress) {

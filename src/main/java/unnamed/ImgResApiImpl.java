@@ -136,7 +136,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         UploadParams uploadParams = new UploadParams();
         uploadParams.setFilePath(filePath);
         // a(AuthType): the auth of the uploaded file; c(String): its business type.
-        uploadParams.a(UploadParams.AuthType.ONLY_LOGIN_AUTH);
+        uploadParams.setAuthType(UploadParams.AuthType.ONLY_LOGIN_AUTH);
         uploadParams.c("emotion");
         UploadManager.getInstance().doUploadFile(uploadParams, new UploadCallback<UploadResult2>() {
             @Override

@@ -256,7 +256,7 @@ public class OpenEncryptMediaHelper {
         }
 
         if (conversation != null && conversation.tag() == 16L) {
-            up.a(UploadParams.AuthType.CDN_ONLY);
+            up.setAuthType(UploadParams.AuthType.CDN_ONLY);
         }
 
         final Uploader.UploadListener<UploadResult2> wuListener = listener;

@@ -184,8 +184,8 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParamsThumb.c("im");
 
         if (msg.conversation().tag() == 16L) {
-            uploadParams.a(com.alibaba.wukong.upload.UploadParams.AuthType.CDN_ONLY);
-            uploadParamsThumb.a(com.alibaba.wukong.upload.UploadParams.AuthType.CDN_ONLY);
+            uploadParams.setAuthType(com.alibaba.wukong.upload.UploadParams.AuthType.CDN_ONLY);
+            uploadParamsThumb.setAuthType(com.alibaba.wukong.upload.UploadParams.AuthType.CDN_ONLY);
         }
 
         // Failures and successes are counted in statistics and forwarded. Progress sizes are cast

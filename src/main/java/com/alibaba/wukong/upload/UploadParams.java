@@ -63,10 +63,6 @@ public class UploadParams {
         this.cacheEnabled = cacheEnabled;
     }
 
-    public void a(AuthType authType) {
-        this.authType = authType;
-    }
-
     public void setMediaIdVersion(MediaIdVersion mediaIdVersion) {
         this.mediaIdVersion = mediaIdVersion;
     }
@@ -81,7 +77,7 @@ public class UploadParams {
     }
 
     public void setAuthType(AuthType authType) {
-        a(authType);
+        this.authType = authType;
     }
 
     /** Whether the media id the server answers needs authorisation to be read. */
