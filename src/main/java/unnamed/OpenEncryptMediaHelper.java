@@ -235,7 +235,7 @@ public class OpenEncryptMediaHelper {
         up.c("im");
         // The conversation id is passed only when non-empty.
         if (!TextUtils.isEmpty(cid)) {
-            up.b(cid);
+            up.setConversationId(cid);
         }
         up.setFilePath(filePath);
         File file = new File(filePath);

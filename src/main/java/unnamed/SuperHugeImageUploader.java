@@ -169,7 +169,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         }
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
-        uploadParams.b(cid);
+        uploadParams.setConversationId(cid);
         uploadParams.setFilePath(filePath);
         uploadParams.setCacheEnabled(true);
 
@@ -177,7 +177,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParams.c("im");
 
         final com.alibaba.wukong.upload.UploadParams uploadParamsThumb = new com.alibaba.wukong.upload.UploadParams();
-        uploadParamsThumb.b(cid);
+        uploadParamsThumb.setConversationId(cid);
         uploadParamsThumb.setFilePath(filePathThumb);
         uploadParamsThumb.setCacheEnabled(true);
         uploadParamsThumb.setCSpace(true);
@@ -275,7 +275,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("uploadOriginalImage:", filePath));
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
-        uploadParams.b(cid);
+        uploadParams.setConversationId(cid);
         uploadParams.setFilePath(filePath);
         uploadParams.setCacheEnabled(true);
 

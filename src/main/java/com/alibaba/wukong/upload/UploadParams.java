@@ -89,12 +89,8 @@ public class UploadParams {
         c(bizType);
     }
 
-    public void setConversationId(String cid) {
-        this.cid = cid;
-    }
-
     /** The conversation the file is sent in. */
-    public void b(String cid) {
+    public void setConversationId(String cid) {
         this.cid = cid;
     }
 
