@@ -148,7 +148,7 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
         };
         UploadCallback callback = ArtifactLocator.newCallback(listener, UploadCallback.class, view.getActivity());
         UploadParams params = new UploadParams();
-        params.c("im");
+        params.setBizType("im");
         params.setFilePath(url);
         UploadManager.getInstance().doUploadFile(params, callback);
     }

@@ -40,7 +40,7 @@ public class EncryptVoiceHelper {
                     UploadParams params = new UploadParams();
                     params.setFilePath(path);
                     params.setCSpace(true);
-                    params.c("encAudio");
+                    params.setBizType("encAudio");
                     params.setAuthType(UploadParams.AuthType.ONLY_INTERNAL_AUTH);
                     UploadCallback<UploadResult2> listener = new UploadCallback<UploadResult2>() {
                         @Override

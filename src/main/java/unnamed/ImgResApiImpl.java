@@ -137,7 +137,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         uploadParams.setFilePath(filePath);
         // a(AuthType): the auth of the uploaded file; c(String): its business type.
         uploadParams.setAuthType(UploadParams.AuthType.ONLY_LOGIN_AUTH);
-        uploadParams.c("emotion");
+        uploadParams.setBizType("emotion");
         UploadManager.getInstance().doUploadFile(uploadParams, new UploadCallback<UploadResult2>() {
             @Override
             public void onProgress(long total, long current, int percent) {

@@ -232,7 +232,7 @@ public class OpenEncryptMediaHelper {
         }
         String cid = conversation == null ? null : conversation.conversationId();
         UploadParams up = new UploadParams();
-        up.c("im");
+        up.setBizType("im");
         // The conversation id is passed only when non-empty.
         if (!TextUtils.isEmpty(cid)) {
             up.setConversationId(cid);

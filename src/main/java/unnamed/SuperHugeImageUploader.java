@@ -174,14 +174,14 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParams.setCacheEnabled(true);
 
         uploadParams.setCSpace(true);
-        uploadParams.c("im");
+        uploadParams.setBizType("im");
 
         final com.alibaba.wukong.upload.UploadParams uploadParamsThumb = new com.alibaba.wukong.upload.UploadParams();
         uploadParamsThumb.setConversationId(cid);
         uploadParamsThumb.setFilePath(filePathThumb);
         uploadParamsThumb.setCacheEnabled(true);
         uploadParamsThumb.setCSpace(true);
-        uploadParamsThumb.c("im");
+        uploadParamsThumb.setBizType("im");
 
         if (msg.conversation().tag() == 16L) {
             uploadParams.setAuthType(com.alibaba.wukong.upload.UploadParams.AuthType.CDN_ONLY);
@@ -280,7 +280,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         uploadParams.setCacheEnabled(true);
 
         uploadParams.setCSpace(true);
-        uploadParams.c("im");
+        uploadParams.setBizType("im");
 
         UploadCallback<UploadResult2> ul =
                 new UploadCallback<UploadResult2>() {

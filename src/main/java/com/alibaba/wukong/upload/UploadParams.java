@@ -2,7 +2,7 @@ package com.alibaba.wukong.upload;
 
 /**
  * What to upload and how: the file, the conversation it is for, the business type, caching, and
- * how the resulting media id is authorised. The short setters are the forms the callers use.
+ * how the resulting media id is authorised.
  */
 public class UploadParams {
 
@@ -85,8 +85,9 @@ public class UploadParams {
         this.needAuth = needAuth;
     }
 
+    /** The business the file belongs to, such as "im". */
     public void setBizType(String bizType) {
-        c(bizType);
+        this.bizType = bizType;
     }
 
     /** The conversation the file is sent in. */
@@ -97,11 +98,6 @@ public class UploadParams {
     /** Whether the file goes to the conversation's space. */
     public void setCSpace(boolean cSpace) {
         this.cSpace = cSpace;
-    }
-
-    /** The business the file belongs to, such as "im". */
-    public void c(String bizType) {
-        this.bizType = bizType;
     }
 
     /** Whether the server checks the file against the MD5 of the original file. */
