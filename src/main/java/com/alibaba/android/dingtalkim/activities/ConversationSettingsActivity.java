@@ -2464,16 +2464,16 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         View v = this.announceFunctionView;
         boolean isShow = IMInterface.getInterfaceImpl().getConfigModel().C.e;
         // 0 and 8 are View.VISIBLE and View.GONE, as in the other visibility calls in this class.
-        v.setVisibility(isShow ? 0 : 8);
+        v.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void updateSecurityVisibility() {
         // The comment link row is shown only for group conversations that are not encrypted and
         // when config flag C.d is on.
         if (!CryptoHelper.getInstance().isEncryptedConversation(this.dingtalkConversation.mConversation) && ConversationUtils.isGroup(this.dingtalkConversation.mConversation) && IMInterface.getInterfaceImpl().getConfigModel().C.d) {
-            this.commentLinkFunctionView.setVisibility(0);
+            this.commentLinkFunctionView.setVisibility(View.VISIBLE);
         } else {
-            this.commentLinkFunctionView.setVisibility(8);
+            this.commentLinkFunctionView.setVisibility(View.GONE);
         }
     }
 
@@ -2481,27 +2481,27 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // The live entry needs a conversation, a visible live record and config flag C.g. If any
         // of these is missing, it is hidden.
         if (this.dingtalkConversation == null || !LiveInterface.getInterfaceImpl().isLiveRecordVisible(this.dingtalkConversation.mConversation) || !IMInterface.getInterfaceImpl().getConfigModel().C.g) {
-            this.liveEntryView.setVisibility(8);
+            this.liveEntryView.setVisibility(View.GONE);
             return;
         }
         // The red dot is only shown while the blue-tips removal feature is off. Its state follows
         // the first-entry preference, which defaults to true.
         if (!ImGrayFeatures.isRemoveBlueTips805Enabled()) {
             AdsView adsView = (AdsView) this.liveEntryView.findViewById(ResourceIds.IdRes.function_red_dot);
-            adsView.setVisibility(0);
+            adsView.setVisibility(View.VISIBLE);
             applyAdsRedDot(adsView, isLiveRecordFirstEntry());
         }
-        this.liveEntryView.setVisibility(0);
+        this.liveEntryView.setVisibility(View.VISIBLE);
     }
 
     private void updateQuitGroupVisibility(boolean isCampusGroup) {
         // The quit row is shown only when config flag C.K is on and the group is a campus group.
         boolean isShow = !IMInterface.getInterfaceImpl().getConfigModel().C.K ? false : isCampusGroup;
-        findViewById(ResourceIds.IdRes.layout_quit_group).setVisibility(isShow ? 0 : 8);
+        findViewById(ResourceIds.IdRes.layout_quit_group).setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void updateClearLayoutVisibility() {
-        findViewById(ResourceIds.IdRes.layout_clear).setVisibility(IMInterface.getInterfaceImpl().getConfigModel().n ? 0 : 8);
+        findViewById(ResourceIds.IdRes.layout_clear).setVisibility(IMInterface.getInterfaceImpl().getConfigModel().n ? View.VISIBLE : View.GONE);
     }
 
     private void updateChatThemeVisibility(View chatThemeEntryView) {
@@ -2512,11 +2512,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // The theme entry needs both the chat theme cache check and config flag m. The
         // conversation passed may be null.
         boolean isShow = !ChatThemeCache.getInstance().isChatThemeSettingEnabled(conversation) ? false : IMInterface.getInterfaceImpl().getConfigModel().m;
-        chatThemeEntryView.setVisibility(isShow ? 0 : 8);
+        chatThemeEntryView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void updateStickyVisibility() {
-        findViewById(ResourceIds.IdRes.rl_sticky_container).setVisibility(IMInterface.getInterfaceImpl().getConfigModel().j ? 0 : 8);
+        findViewById(ResourceIds.IdRes.rl_sticky_container).setVisibility(IMInterface.getInterfaceImpl().getConfigModel().j ? View.VISIBLE : View.GONE);
     }
 
     private void loadMicroAppEntries() {
@@ -2537,14 +2537,14 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     for (final MicroAPPObject microAPPObject : microAppList) {
                         View view = View.inflate(this, ResourceIds.LayoutIds.item_setting, null);
                         ((TextView) view.findViewById(ResourceIds.IdRes.tv_title)).setText(microAPPObject.name);
-                        view.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(8);
+                        view.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(View.GONE);
                         Map<String, String> localExtras = this.dingtalkConversation.mConversation.localExtras();
                         // A red dot marks an app whose agent id is listed in the local extra
                         // "setting_app_ids".
                         if (!(localExtras == null || TextUtils.isEmpty(localExtras.get("setting_app_ids")))) {
                             for (String agent : ((String) localExtras.get("setting_app_ids")).split(",")) {
                                 if (String.valueOf(microAPPObject.agent).equals(agent)) {
-                                    view.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(0);
+                                    view.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(View.VISIBLE);
                                     break;
                                 }
                             }
@@ -2556,7 +2556,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                 // The red dot is hidden in the view and the id is dropped from
                                 // "setting_app_ids" before the app opens, so the dot does not come
                                 // back when the settings screen is rebuilt.
-                                v.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(8);
+                                v.findViewById(ResourceIds.IdRes.iv_red_dot).setVisibility(View.GONE);
                                 MicroAPPObject microAPPObject = (MicroAPPObject) v.getTag();
                                 Map<String, String> localExtras = ConversationSettingsActivity.this.dingtalkConversation.mConversation.localExtras();
                                 if (!(localExtras == null || TextUtils.isEmpty(localExtras.get("setting_app_ids")))) {
@@ -2596,7 +2596,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         ((LinearLayout) findViewById(ResourceIds.IdRes.ll_apps)).addView(view);
                         // The apps container is only made visible once at least one entry has been
                         // added. With no apps it keeps its layout default.
-                        findViewById(ResourceIds.IdRes.ll_apps).setVisibility(0);
+                        findViewById(ResourceIds.IdRes.ll_apps).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2607,9 +2607,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // adminRowView is tied to the send-mail setting and shown only when both the mail switch
         // and config flag o are on.
         if (MailInterface.getInterfaceImpl().isConversationSettingSendMailOpen() && IMInterface.getInterfaceImpl().getConfigModel().o) {
-            this.adminRowView.setVisibility(0);
+            this.adminRowView.setVisibility(View.VISIBLE);
         } else {
-            this.adminRowView.setVisibility(8);
+            this.adminRowView.setVisibility(View.GONE);
         }
     }
 
@@ -2680,7 +2680,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 }
             }
         }, index, replaceText.length() + index, 17);
-        this.leaveText.setVisibility(0);
+        this.leaveText.setVisibility(View.VISIBLE);
         this.leaveText.setText(quitGroupSpanStr);
         // Without LinkMovementMethod the TextView would not deliver taps to the
         // ColoredClickableSpan.
@@ -2741,7 +2741,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         LinearLayout llContainer = (LinearLayout) findViewById(ResourceIds.IdRes.ll_industry_container);
         // The container's visibility depends on config flag C.p, but the click listener is
         // attached either way.
-        llContainer.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().C.p ? 0 : 8);
+        llContainer.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().C.p ? View.VISIBLE : View.GONE);
         llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2758,8 +2758,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         if (object.stat != null && object.stat.orgCount > 0) {
             TextView tvOrgCount = (TextView) findViewById(ResourceIds.IdRes.tv_industry_company_count);
             TextView tvSplit = (TextView) findViewById(ResourceIds.IdRes.tv_industry_split);
-            tvOrgCount.setVisibility(0);
-            tvSplit.setVisibility(0);
+            tvOrgCount.setVisibility(View.VISIBLE);
+            tvSplit.setVisibility(View.VISIBLE);
             tvOrgCount.setText(getString(ResourceIds.StringIds.dt_common_group_enterprise_count, new Object[]{String.valueOf(object.stat.orgCount)}));
         }
     }
@@ -2771,7 +2771,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             // here.
             if (this.isCSpaceConversation || this.isAdmin2) {
                 if (this.groupRingContainer != null) {
-                    this.groupRingContainer.setVisibility(8);
+                    this.groupRingContainer.setVisibility(View.GONE);
                 }
             } else {
                 this.groupRingContainer = (LinearLayout) findViewById(ResourceIds.IdRes.ll_group_ring);
@@ -2780,12 +2780,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     final String ringId = this.dingtalkConversation.mConversation.extension("groupRingId");
                     // A conversation without a "groupRingId" extension shows no ring row.
                     if (TextUtils.isEmpty(ringId)) {
-                        this.groupRingContainer.setVisibility(8);
+                        this.groupRingContainer.setVisibility(View.GONE);
                         return;
                     }
                     // The row is shown before the ring name arrives. If the lookup fails or
                     // returns no name, the row keeps whatever text the layout had.
-                    this.groupRingContainer.setVisibility(0);
+                    this.groupRingContainer.setVisibility(View.VISIBLE);
                     GroupRingManager2.getInstance().getRingById(ringId, ArtifactLocator.getEventButler().newCallback(new DataListener2() {
                         @Override
                         public void onDataReceived(Object o) {
@@ -2851,7 +2851,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             this.albumRowView = createFunctionView(ResourceIds.IdRes.item_conversation_function_group_sports, ResourceIds.StringIds.icon_sport, ResourceIds.StringIds.dt_conversation_setting_app_sports);
             final AdsView adsView = (AdsView) this.albumRowView.findViewById(ResourceIds.IdRes.function_red_dot);
             if (!ImGrayFeatures.isRemoveBlueTips805Enabled()) {
-                adsView.setVisibility(0);
+                adsView.setVisibility(View.VISIBLE);
                 // The red dot reflects the first-entry preference, which defaults to true until
                 // the entry is first clicked.
                 applyAdsRedDot(adsView, PreferenceUtils2.getBoolean("pref_key_group_sport_first_entry", true));
@@ -2902,11 +2902,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // flag C.h is off, no entry is created.
         if (!isMiniAppEnabled()) {
             if (this.miniAppEntryView != null) {
-                this.miniAppEntryView.setVisibility(8);
+                this.miniAppEntryView.setVisibility(View.GONE);
             }
         } else if (IMInterface.getInterfaceImpl().getConfigModel().C.h) {
             this.miniAppEntryView = createFunctionView(ResourceIds.IdRes.item_conversation_function_mini_app, ResourceIds.StringIds.icon_project, ResourceIds.StringIds.dt_conversation_group_setting_mini_app_title);
-            this.miniAppEntryView.setVisibility(0);
+            this.miniAppEntryView.setVisibility(View.VISIBLE);
             this.miniAppEntryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3791,7 +3791,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             // the group is full: owner and admins see how to expand it
             if (i == i2 && (this.isOwner || this.isAdmin2)) {
                 this.mMemberCountView.setTextColor(getResources().getColor(ColorIds.text_color_red));
-                this.mMemberLimitTipView.setVisibility(0);
+                this.mMemberLimitTipView.setVisibility(View.VISIBLE);
                 // The strict tip is used only for a strict group that is also a department chat.
                 // Both formats take the member count and the help link as arguments 0 and 1.
                 String format = (!this.mIsStrictGroup || !ConversationUtils.isDeptChat(this.dingtalkConversation.mConversation)) ? MessageFormat.format(getString(StringIds.and_im_group_member_expand_normal_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877") : MessageFormat.format(getString(StringIds.and_im_group_member_expand_strict_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
@@ -3807,7 +3807,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             // A group that is not full, or a viewer who is neither owner nor admin, gets the hint
             // colour and no tip. This also resets a view that was marked full earlier.
             this.mMemberCountView.setTextColor(getResources().getColor(ColorIds.text_color_hint));
-            this.mMemberLimitTipView.setVisibility(8);
+            this.mMemberLimitTipView.setVisibility(View.GONE);
         }
     }
 
@@ -3829,52 +3829,52 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
 
     private void showExtraSection() {
-        this.mExtraSectionView.setVisibility(0);
+        this.mExtraSectionView.setVisibility(View.VISIBLE);
     }
 
     private void hideExtraSection() {
-        this.mExtraSectionView.setVisibility(8);
+        this.mExtraSectionView.setVisibility(View.GONE);
     }
 
     private void updateSectionsByType() {
         // Group conversations show the member and group sections. Single chats show the
         // single-chat views instead.
         if (isGroupConversation()) {
-            this.mBasicSectionView.setVisibility(0);
-            this.mSingleChatView.setVisibility(8);
-            this.mSingleChatExtraView.setVisibility(8);
+            this.mBasicSectionView.setVisibility(View.VISIBLE);
+            this.mSingleChatView.setVisibility(View.GONE);
+            this.mSingleChatExtraView.setVisibility(View.GONE);
             // The group action button is hidden under the strict org setting.
             if (isStrictOrgSetting(false)) {
-                this.mGroupActionButton.setVisibility(8);
+                this.mGroupActionButton.setVisibility(View.GONE);
             } else {
-                this.mGroupActionButton.setVisibility(0);
+                this.mGroupActionButton.setVisibility(View.VISIBLE);
             }
-            this.mGroupMemberSection.setVisibility(0);
-            this.mGroupSectionView.setVisibility(0);
+            this.mGroupMemberSection.setVisibility(View.VISIBLE);
+            this.mGroupSectionView.setVisibility(View.VISIBLE);
             updateGroupOptionVisibility(true);
-            findViewById(ViewIds.divider_group_header_line).setVisibility(0);
-            findViewById(ViewIds.ll_content_footer_line).setVisibility(0);
+            findViewById(ViewIds.divider_group_header_line).setVisibility(View.VISIBLE);
+            findViewById(ViewIds.ll_content_footer_line).setVisibility(View.VISIBLE);
         } else {
-            this.mSingleChatView.setVisibility(0);
-            this.mSingleChatExtraView.setVisibility(0);
-            this.mGroupMemberSection.setVisibility(8);
-            this.mBasicSectionView.setVisibility(0);
-            this.mGroupSectionView.setVisibility(8);
+            this.mSingleChatView.setVisibility(View.VISIBLE);
+            this.mSingleChatExtraView.setVisibility(View.VISIBLE);
+            this.mGroupMemberSection.setVisibility(View.GONE);
+            this.mBasicSectionView.setVisibility(View.VISIBLE);
+            this.mGroupSectionView.setVisibility(View.GONE);
             updateGroupOptionVisibility(false);
             // The announce function is dropped from the function views for single chats.
             this.functionViewMap.remove(Long.valueOf(ViewIds.item_conversation_function_announce));
             layoutFunctionRows();
-            findViewById(ViewIds.divider_group_header_line).setVisibility(8);
+            findViewById(ViewIds.divider_group_header_line).setVisibility(View.GONE);
             // With no conversation loaded, the footer line is shown.
             if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null) {
-                findViewById(ViewIds.ll_content_footer_line).setVisibility(0);
+                findViewById(ViewIds.ll_content_footer_line).setVisibility(View.VISIBLE);
             } else if (ConversationUtils.getUidFromCid(this.dingtalkConversation.mConversation.conversationId()) == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
                 // chat with oneself
-                findViewById(ViewIds.ll_content_footer_line).setVisibility(8);
+                findViewById(ViewIds.ll_content_footer_line).setVisibility(View.GONE);
             } else {
                 // The footer line is hidden only when the conversation's uid is the current user's
                 // own.
-                findViewById(ViewIds.ll_content_footer_line).setVisibility(0);
+                findViewById(ViewIds.ll_content_footer_line).setVisibility(View.VISIBLE);
             }
         }
         // The common and extra options depend only on config, not on the conversation type.
@@ -3885,15 +3885,15 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void updateGroupOptionVisibility(boolean visible) {
         // Group options need both a group conversation and the config flag.
         boolean shown = visible && IMInterface.getInterfaceImpl().getConfigModel().settingConfig.groupOptionEnabled;
-        this.mGroupOptionView.setVisibility(shown ? 0 : 8);
+        this.mGroupOptionView.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     private void updateCommonOptionVisibility() {
-        this.mCommonOptionView.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().settingConfig.commonOptionEnabled ? 0 : 8);
+        this.mCommonOptionView.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().settingConfig.commonOptionEnabled ? View.VISIBLE : View.GONE);
     }
 
     private void updateExtraOptionVisibility() {
-        this.mExtraOptionView.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().extraOptionEnabled ? 0 : 8);
+        this.mExtraOptionView.setVisibility(IMInterface.getInterfaceImpl().getConfigModel().extraOptionEnabled ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -3902,30 +3902,30 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void updateGroupFeatureEntry() {
         if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
             if (!IMInterface.getInterfaceImpl().getConfigModel().settingConfig.groupFeatureEnabled) {
-                this.mGroupFeatureView.setVisibility(8);
-                this.mGroupFeatureTipView.setVisibility(8);
+                this.mGroupFeatureView.setVisibility(View.GONE);
+                this.mGroupFeatureTipView.setVisibility(View.GONE);
             } else if (ConversationUtils.isSuppressedOrgConversation(this.dingtalkConversation.mConversation)) {
-                this.mGroupFeatureView.setVisibility(8);
+                this.mGroupFeatureView.setVisibility(View.GONE);
             } else {
                 // Alpha and clickability are reset first, because an earlier call may have dimmed
                 // and disabled the view.
-                this.mGroupFeatureView.setVisibility(0);
+                this.mGroupFeatureView.setVisibility(View.VISIBLE);
                 this.mGroupFeatureView.setAlpha(1.0f);
                 this.mGroupFeatureView.setClickable(true);
-                this.mGroupFeatureTipView.setVisibility(8);
+                this.mGroupFeatureTipView.setVisibility(View.GONE);
                 if (isGroupConversation() && !ConversationUtils.isExcludedConversation(this.dingtalkConversation.mConversation)) {
-                    this.mGroupFeatureView.setVisibility(0);
+                    this.mGroupFeatureView.setVisibility(View.VISIBLE);
                     // shown but disabled, with a tip
                     if (isOrgGroupConversation() && ConversationUtils.isRealNameGroup(this.dingtalkConversation.mConversation)) {
                         // Real-name org groups keep the entry visible but dimmed and not
                         // clickable, with the tip shown.
                         this.mGroupFeatureView.setAlpha(0.4f);
                         this.mGroupFeatureView.setClickable(false);
-                        this.mGroupFeatureTipView.setVisibility(0);
+                        this.mGroupFeatureTipView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Non-group or excluded conversations hide the entry.
-                    this.mGroupFeatureView.setVisibility(8);
+                    this.mGroupFeatureView.setVisibility(View.GONE);
                 }
             }
         }
