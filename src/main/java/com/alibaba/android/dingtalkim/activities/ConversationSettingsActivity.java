@@ -3961,10 +3961,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        // Only a successful result (-1) for request 1 is handled. Its "avatar" extra is the new
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Only a successful result for request 1 is handled. Its "avatar" extra is the new
         // icon, and "use_enterprise_icon" picks the icon type.
-        if (i2 == -1 && i == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             final String stringExtra = intent.getStringExtra("avatar");
             final boolean booleanExtra = intent.getBooleanExtra("use_enterprise_icon", false);
             if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
