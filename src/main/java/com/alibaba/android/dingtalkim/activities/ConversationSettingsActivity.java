@@ -3739,12 +3739,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         return mInviteClickListener;
     }
 
-    private void sendTitleChangedBroadcast(String str, String str2) {
+    private void sendTitleChangedBroadcast(String cid, String title) {
         // This is a local broadcast, so only receivers in this app process get the cid and new
         // title.
         Intent intent = new Intent("com.workapp.conversation.title.CHANGED");
-        intent.putExtra("cid", str);
-        intent.putExtra("conversation_title", str2);
+        intent.putExtra("cid", cid);
+        intent.putExtra("conversation_title", title);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -3769,7 +3769,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         }
     }
 
-    private void setConversationMemberCount(int i) {
+    private void setConversationMemberCount(int memberCount) {
         // Both views must be bound before anything is shown. Until then the call does nothing.
         if (this.mMemberCountView == null || this.mMemberLimitTipView == null) {
             return;
@@ -3777,24 +3777,24 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // When the conversation hides its member count, neither the count text nor the limit tip
         // is touched. Whatever they showed before stays on screen.
         if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null || !ConversationUtils.isMemberCountHidden(this.dingtalkConversation.mConversation)) {
-            LogUtils.logWarn(TAG, "member, setConversationMemberCount, has " + i + " 人");
-            this.mMemberCountView.setText(getString(StringIds.member_count, new Object[]{String.valueOf(i)}));
+            LogUtils.logWarn(TAG, "member, setConversationMemberCount, has " + memberCount + " 人");
+            this.mMemberCountView.setText(getString(StringIds.member_count, new Object[]{String.valueOf(memberCount)}));
             // The limit falls back to 1000 when there is no conversation or it reports a limit of
             // 0. A count of 1000 then counts as full.
-            int i2 = 1000;
+            int memberLimit = 1000;
             if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
-                i2 = this.dingtalkConversation.mConversation.getMemberLimit();
+                memberLimit = this.dingtalkConversation.mConversation.getMemberLimit();
             }
-            if (i2 == 0) {
-                i2 = 1000;
+            if (memberLimit == 0) {
+                memberLimit = 1000;
             }
             // the group is full: owner and admins see how to expand it
-            if (i == i2 && (this.isOwner || this.isAdmin2)) {
+            if (memberCount == memberLimit && (this.isOwner || this.isAdmin2)) {
                 this.mMemberCountView.setTextColor(getResources().getColor(ColorIds.text_color_red));
                 this.mMemberLimitTipView.setVisibility(View.VISIBLE);
                 // The strict tip is used only for a strict group that is also a department chat.
                 // Both formats take the member count and the help link as arguments 0 and 1.
-                String format = (!this.mIsStrictGroup || !ConversationUtils.isDeptChat(this.dingtalkConversation.mConversation)) ? MessageFormat.format(getString(StringIds.and_im_group_member_expand_normal_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877") : MessageFormat.format(getString(StringIds.and_im_group_member_expand_strict_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
+                String format = (!this.mIsStrictGroup || !ConversationUtils.isDeptChat(this.dingtalkConversation.mConversation)) ? MessageFormat.format(getString(StringIds.and_im_group_member_expand_normal_tip), Integer.valueOf(memberCount), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877") : MessageFormat.format(getString(StringIds.and_im_group_member_expand_strict_tip), Integer.valueOf(memberCount), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
                 // The tip is HTML. It is turned into spans so setupLinkSpans can work on its
                 // links, and LinkMovementMethod is set so those links respond to taps.
                 Spanned fromHtml = Html.fromHtml(format);
@@ -3945,15 +3945,15 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         return this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null && this.dingtalkConversation.mConversation.extension() != null && this.dingtalkConversation.mConversation.extension().get("newCSpaceIdIM") != null;
     }
 
-    private void previewImage(String str) {
+    private void previewImage(String url) {
         PhotoObject[] photoObjectArr = new PhotoObject[1];
         PhotoObject photoObject = new PhotoObject();
         // A media id is turned into an http URL before it is checked. Invalid URLs open no
         // preview.
-        if (MediaIdManager.isMediaIdUri(str)) {
-            str = MediaIdUtils.toHttpUrl(str);
+        if (MediaIdManager.isMediaIdUri(url)) {
+            url = MediaIdUtils.toHttpUrl(url);
         }
-        photoObject.url = str;
+        photoObject.url = url;
         photoObjectArr[0] = photoObject;
         if (MediaUrlUtils.isValidUrl(photoObject.url)) {
             PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(this, photoObjectArr, null, false, null);
