@@ -3811,11 +3811,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         }
     }
 
-    private void showConversationInvalidDialog(int i) {
+    private void showConversationInvalidDialog(int messageId) {
         DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(this);
         // The only way out is the positive button. It removes the conversation locally, then opens
         // the home page.
-        builder.setTitle(StringIds.tip).setMessage(i).setCancelable(false).setPositiveButton(StringIds.sure, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringIds.tip).setMessage(messageId).setCancelable(false).setPositiveButton(StringIds.sure, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
                 if (ConversationSettingsActivity.this.dingtalkConversation != null && ConversationSettingsActivity.this.dingtalkConversation.mConversation != null) {
