@@ -4130,9 +4130,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
      * duplicates.
      */
     private void addMembers(List<UserProfileObject> objs) {
-        for (UserProfileObject obj : objs) {
-            UserProfileObject member = obj;
-
+        for (UserProfileObject member : objs) {
             if (!memberFlags.containsKey(member.uid)) {
                 memberFlags.put(member.uid, true);
                 allMembers.add(member);
@@ -4303,9 +4301,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             return false;
         }
 
-        for (UserIdentityObject obj : users) {
-            UserIdentityObject user = obj;
-
+        for (UserIdentityObject user : users) {
             if (user == null) {
                 continue;
             }
