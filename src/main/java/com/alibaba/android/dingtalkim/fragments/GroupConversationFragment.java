@@ -215,12 +215,12 @@ public class GroupConversationFragment extends DingtalkBaseFragment {
         this.listView.setAdapter(this.adapter);
         (this.emptyView = (RimetListEmptyView)this.rootView.findViewById(ViewIds.list_empty_view)).setEmptyImageResource(DrawableIds.icon_no_conversation_list);
         this.emptyView.setEmptyTextContent(StringIds.no_group_conversation);
-        this.emptyView.findViewById(ViewIds.btn_empty_action).setVisibility(8);
+        this.emptyView.findViewById(ViewIds.btn_empty_action).setVisibility(View.GONE);
         // The recipients view is set up only in GroupConversationActivity with recipient mode on.
         // Elsewhere recipientsView stays null and getSelectedRecipients returns null.
         if (this.recipientSelectMode && this.getActivity() instanceof GroupConversationActivity) {
             (this.recipientsView = (MessageRecipientsView)this.rootView.findViewById(ViewIds.message_recipients_view)).setRecipientsLimitCount(this.countLimit);
-            this.recipientsView.setVisibility(0);
+            this.recipientsView.setVisibility(View.VISIBLE);
             // An empty selection is allowed except when sending one message to many.
             this.recipientsView.setAllowEmptySelection(!this.messageMultipleSend);
             this.recipientsView.setCallback(new MessageRecipientsView.SelectionCallback() {
