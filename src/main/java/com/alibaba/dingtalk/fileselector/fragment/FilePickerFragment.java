@@ -314,12 +314,12 @@ public class FilePickerFragment extends FilePickerBaseFragment {
                 if (this.listView.getAdapter().getCount() == 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE. An empty listing shows the empty view
                     // instead of the list.
-                    this.listView.setVisibility(8);
-                    this.emptyView.setVisibility(0);
+                    this.listView.setVisibility(View.GONE);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.listView.setVisibility(0);
-                this.emptyView.setVisibility(8);
+                this.listView.setVisibility(View.VISIBLE);
+                this.emptyView.setVisibility(View.GONE);
                 return;
             default:
                 return;
