@@ -498,10 +498,9 @@ public class GroupConversationFragment extends DingtalkBaseFragment {
                                 intent.putExtra("conversation_id", dingtalkConversation.mConversation.conversationId());
                                 intent.putExtra("conversation", dingtalkConversation.mConversation);
                                 intent.putExtra("im_navigator_from", "contact_group");
-                                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing
-                                // conversation screen in the task is brought forward instead of
-                                // stacked.
-                                intent.addFlags(67108864);
+                                // An existing conversation screen in the task is brought forward
+                                // instead of stacked.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 return intent;
                             }
                         });
