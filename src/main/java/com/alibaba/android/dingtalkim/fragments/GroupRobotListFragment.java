@@ -486,9 +486,9 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
                 @Override
                 public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("conversation", GroupRobotListFragment.this.conversation);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
-                    // target screen is reused and the screens above it are closed.
-                    intent.addFlags(67108864);
+                    // An existing instance of the target screen is reused and the screens above
+                    // it are closed.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("intent_key_show_robot_guide", false);
                     if(GroupRobotListFragment.this.robotAdapter != null) {
                         intent.putExtra("intent_key_current_robot_count", GroupRobotListFragment.this.robotAdapter.getDataSize());
