@@ -33,7 +33,7 @@ public class ChatDetailsContentActivity extends IMBaseActivity {
         View line = findViewById(ResourceIds.IdRes2.chatting_divide_line_v);
         // Selection is enabled only above API 11. Any exception is just logged, and the text stays
         // readable but not selectable.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 chatTextView.setTextIsSelectable(true);
                 translateTv.setTextIsSelectable(true);
