@@ -1027,7 +1027,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                                 reason = intent.getStringExtra("reason");
                                 if (TextUtils.equals(reason, "homekey")) {
                                     exitIfSecretChatEnded();
-                                } else if (Build.VERSION.SDK_INT >= 26 && DeviceChecker.isDeviceNeedDelay()) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && DeviceChecker.isDeviceNeedDelay()) {
                                     if (!stopped) {
                                         MainHandler2.getInstance().postDelayed(new Runnable() {
                                             @Override
