@@ -1283,7 +1283,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
     private void parseFileShareIntent(Intent intent) {
         fileUris.clear();
         ClipData clipData = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             clipData = intent.getClipData();
         }
         if (clipData != null) {
