@@ -361,7 +361,7 @@ public class Compressor {
             return null;
         }
         boolean isPng = srcPath.endsWith(".png");
-        if (formatCheckEnabled && Build.VERSION.SDK_INT == 27) {//android 8.1
+        if (formatCheckEnabled && Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             ImageFormat fileFormat = getImageFormat(srcPath);
             if (fileFormat != null) {
                 isPng = fileFormat == ImageFormat.PNG;
