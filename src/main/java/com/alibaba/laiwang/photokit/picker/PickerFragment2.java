@@ -675,7 +675,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 actualimagecursor.moveToFirst();
                 actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 img_path = actualimagecursor.getString(actual_image_column_index);
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     actualimagecursor.close();
                 }
             } catch (IllegalArgumentException e) {
@@ -995,7 +995,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 photoUri = Uri.fromFile(photoFile);
                 Uri fromFileUri = photoUri;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fromFileUri = FileProvider.getUriForFile(getContext()
                             , FileUtils4.getFileProviderAuthority(getContext())
                             , photoFile);
