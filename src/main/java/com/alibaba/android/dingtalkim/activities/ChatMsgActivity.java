@@ -840,7 +840,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     /** The other member's profile in a single chat, else null. */
     @Override
     public UserProfileObject getUserProfile() {
-        if (conversation == null || conversation.type() != 1) {
+        if (conversation == null || conversation.type() != Conversation.ConversationType.CHAT) {
             return null;
         }
         return ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId());
@@ -894,7 +894,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
             setTitle(conversation.title());
         }
         // A single chat has no title of its own: it shows its peer's name, as the directory answers it.
-        if (conversation != null && conversation.type() == 1 && TextUtils.isEmpty(conversation.title())) {
+        if (conversation != null && conversation.type() == Conversation.ConversationType.CHAT && TextUtils.isEmpty(conversation.title())) {
             ContactInterface.getInterfaceImpl().getUserProfile(conversation.getPeerId(), new unnamed.DataListener2<UserProfileObject>() {
                 @Override
                 public void onDataReceived(final UserProfileObject peer) {
