@@ -216,8 +216,8 @@ public class ConversationBaseActivity extends IMBaseActivity {
                 || (ConversationUtils.isExtraGroupType(conversation) && ConversationUtils.isExtraGroupTypeEnabled()))) {
             return false;
         }
-        if (!(conversation.type() == 1
-                || conversation.type() == 2)) {
+        if (!(conversation.type() == Conversation.ConversationType.CHAT
+                || conversation.type() == Conversation.ConversationType.GROUP)) {
             return false;
         }
         return true;
