@@ -276,7 +276,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
         // Only in flat-filter mode without auto search. It runs after the conversation is known
         // because the flat view depends on whether the type is 2.
         if (conversation != null && flatFilter && !autoSearch) {
-            filterView = SearchInterface.getInterfaceImpl().getMsgSearchFilterFlatView(this, conversation.type() == 2);
+            filterView = SearchInterface.getInterfaceImpl().getMsgSearchFilterFlatView(this, conversation.type() == Conversation.ConversationType.GROUP);
             if (filterView != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 filterContainer.addView(filterView, params);
