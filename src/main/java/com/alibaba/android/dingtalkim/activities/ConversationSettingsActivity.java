@@ -2286,7 +2286,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         // This line reads dingtalkConversation.mConversation without a check. The entry shows only
         // for a single-chat target, and only when burn chat is enabled in the config model.
-        if (dingtalkConversation.mConversation.type() == 1 && IMInterface.getInterfaceImpl().getConfigModel().burnChatEntryEnabled) {
+        if (dingtalkConversation.mConversation.type() == Conversation.ConversationType.CHAT && IMInterface.getInterfaceImpl().getConfigModel().burnChatEntryEnabled) {
             View burnChatContainer = findViewById(R.id.rl_burn_chat_container);
             burnChatContainer.setVisibility(View.VISIBLE);
             burnChatContainer.setOnClickListener(new View.OnClickListener() {
@@ -2372,7 +2372,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 } else {
                     descView.setText(getString(R.string.dt_third_safety_desc, orgName));
                 }
-            } else if (orgId > 0L && dingtalkConversation.mConversation.type() == 2) {
+            } else if (orgId > 0L && dingtalkConversation.mConversation.type() == Conversation.ConversationType.GROUP) {
                 encryptContainer.setVisibility(View.VISIBLE);
                 findViewById(R.id.rl_encrypt_container).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -3013,7 +3013,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void loadConversationInfo() {
         // entryVisible tracks whether this is a type 2 conversation. setupSpaceEntry and its click
         // statistics read it.
-        if (dingtalkConversation.mConversation.type() == 2) {
+        if (dingtalkConversation.mConversation.type() == Conversation.ConversationType.GROUP) {
             entryVisible = true;
         } else {
             entryVisible = false;
