@@ -66,7 +66,7 @@ public class MemberSessionOAActivity extends IMBaseActivity {
                         conversation = it.next();
                         // Null entries are kept.
                         if (conversation != null) {
-                            if (conversation.type() != 1) {
+                            if (conversation.type() != Conversation.ConversationType.CHAT) {
                                 it.remove();
                             } else {
                                 // A conversation with zero unread messages is removed even when
@@ -89,7 +89,7 @@ public class MemberSessionOAActivity extends IMBaseActivity {
                         dingtalkConversation = it.next();
                         if(dingtalkConversation != null) {
                             conversation = dingtalkConversation.mConversation;
-                            if (conversation.type() != 1) {
+                            if (conversation.type() != Conversation.ConversationType.CHAT) {
                                 it.remove();
                             } else {
                                 if (!bizTags.contains(conversation.tag()) || conversation.unreadMessageCount() <= 0) {
