@@ -157,7 +157,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 findViewById(R.id.ll_mute).setVisibility(View.GONE);
                 findViewById(R.id.tv_mute_tips).setVisibility(View.GONE);
             }
-            if (conversation.type() == 2) {
+            if (conversation.type() == Conversation.ConversationType.GROUP) {
                 // Type 2 uses the group icon when the default-icon config is off, or when the icon
                 // is a convertible media id or a valid URL. Otherwise the bundled default icon is
                 // shown.
@@ -167,7 +167,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 } else {
                     ivAvatar.setImageResource(R.drawable.default_group_icon);
                 }
-            } else if (conversation.type() == 1) {
+            } else if (conversation.type() == Conversation.ConversationType.CHAT) {
                 // The peer uid is parsed from the conversation id. When the profile arrives, its
                 // nick replaces the titles set from conversation.title() below.
                 long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
