@@ -87,7 +87,7 @@ public class ConversationPickHandler extends BaseForwardHandler {
     private void verifyConversationTitle(DingtalkBaseActivity activity, final Conversation conversation, final String title) {
         // For type 1, the title comes from the peer's profile, with the uid taken from the cid.
         // nick is preferred and realName is the fallback. Other types keep the caller's title.
-        if (conversation.type() == 1) {
+        if (conversation.type() == Conversation.ConversationType.CHAT) {
             long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
             ContactInterface.getInterfaceImpl().getUserProfile(
                     uid,
