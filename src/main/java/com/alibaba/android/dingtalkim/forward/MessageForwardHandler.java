@@ -221,7 +221,7 @@ public class MessageForwardHandler extends Single2MultipleForwardHandler {
             // For conversation type 1 the title is the user identity's nick if one is set,
             // otherwise the numeric uid taken from the conversation id. An empty result falls back
             // to the conversation title.
-            if (conversation.type() == 1) {
+            if (conversation.type() == Conversation.ConversationType.CHAT) {
                 long uidFromCid = ConversationUtils.getUidFromCid(conversation.conversationId());
                 if (mUserIdentityObject != null) {
                     conversationTitle = mUserIdentityObject.nick;
