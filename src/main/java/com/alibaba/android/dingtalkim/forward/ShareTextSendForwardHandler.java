@@ -318,7 +318,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         if (!TextUtils.isEmpty(mShareText) && mShareText.length() >= 5000) {// 文本长度需小于5000个字符
             onFail("", DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.text_too_long));
             checkComplete(activity, false);
-        } else if(conversation.type() == 2 && !mAtUserIdList.isEmpty()){
+        } else if(conversation.type() == Conversation.ConversationType.GROUP && !mAtUserIdList.isEmpty()){
             final DataListener2<List<UserProfileObject>> getProfileListCb = new DataListener2<List<UserProfileObject>>() {
                 @Override
                 public void onDataReceived(List<UserProfileObject> upList) {
