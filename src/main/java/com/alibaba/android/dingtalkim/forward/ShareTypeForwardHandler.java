@@ -254,7 +254,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
         // A single chat (type 1) loads the peer's profile before showing the dialog, and shows a
         // toast if that fails. A group (type 2) shows the dialog at once. Any other type shows
         // nothing.
-        if (dingtalkConversation.mConversation.type() == 1) {
+        if (dingtalkConversation.mConversation.type() == Conversation.ConversationType.CHAT) {
             getConversationMember(activity, dingtalkConversation.mConversation, new Callback<UserProfileObject>() {
                 @Override
                 public void onProgress(UserProfileObject o, int n) {
@@ -298,7 +298,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                     ToastUtils5.showToast(errorReason);
                 }
             });
-        }else if (dingtalkConversation.mConversation.type() == 2){
+        }else if (dingtalkConversation.mConversation.type() == Conversation.ConversationType.GROUP){
             ForwardDialogHelper.showForwardDialog(activity,
                 ForwardDialogHelper.toRecipientList(dingtalkConversation),
                 new ForwardDialogHelper.ForwardDialogListener() {
