@@ -686,7 +686,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                 // A source from a group (type 2) whose content type is 502, 205 or 206 is sent
                 // without the org check. 203 is left out, so images forwarded from a group still
                 // go through the per-recipient checks below.
-                if (conversation != null && conversation.type() == 2 && isGroupPermitForwardMessage(mMsgEntity)) {
+                if (conversation != null && conversation.type() == Conversation.ConversationType.GROUP && isGroupPermitForwardMessage(mMsgEntity)) {
                     sendSpace2IM(activity, cv, mMsgEntity, msg);
                     return;
                 }
