@@ -198,7 +198,7 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
                 // A source message from a group skips the org check when its content type is
                 // allowed. Types 502, 205 and 206 pass, but 203 does not, so images fall through
                 // to the checks below.
-                if (parentConversation != null && parentConversation.type() == 2) {
+                if (parentConversation != null && parentConversation.type() == Conversation.ConversationType.GROUP) {
                     if (isGroupPermitForwardMessage(mMsgEntity)) {
                         mSpaceDentrySender.sendSpaceToIm(activity,mMsgEntity,appendInfo);
                         return;
@@ -206,7 +206,7 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
                 }
             }
 
-            if (conversation.type() == 1) {
+            if (conversation.type() == Conversation.ConversationType.CHAT) {
                 final long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
                 TraceLogger2.logError("im", TAG, TextHelper.concat("sendWebSpaceMessage chat getUserProfileExtension uid=", String.valueOf(uid)));
                 ContactInterface.getInterfaceImpl().getUserProfileExtension(uid, 0L, new DataListener2() {
@@ -246,7 +246,7 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
                     }
 
                 });
-            } else if (conversation.type() == 2) { //判断群是否在公司组织架构内
+            } else if (conversation.type() == Conversation.ConversationType.GROUP) { //判断群是否在公司组织架构内
                 // The value "0" means the entry has no org, and the source conversation's org is
                 // used instead. For example, entry org "0", source org 100 and target group org
                 // 100 send directly, while a target org of 200 shows the decrypt dialog.
