@@ -328,7 +328,7 @@ public class ConversationTools {
 
         // Only conversations with type 2 are refreshed. For any other type the method returns
         // after dropping the removed users, without writing the icon.
-        if(conversation.type() == 2){
+        if(conversation.type() == Conversation.ConversationType.GROUP){
             if(mSelectedUserList.size()<4){
                 final Conversation finalConversation = conversation;
                 IMEngine.getIMService(ConversationService.class).listMembers(new Callback<List<Member>>(){
