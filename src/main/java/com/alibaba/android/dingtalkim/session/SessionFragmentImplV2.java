@@ -1679,12 +1679,12 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                                         // none.
                                         if (0 == convTag || 13 == convTag || 2 == convTag || 12 == convTag || 9 ==
                                                 convTag) {
-                                            if (object.mConversation.type() == 1) {
+                                            if (object.mConversation.type() == Conversation.ConversationType.CHAT) {
                                                 Map<String, String> kdChatSingle = new HashMap<String, String>();
                                                 kdChatSingle.put("cid", object.mConversation.conversationId());
                                                 ArtifactLocator.getStatistics().ctrlClicked("SessionFragment",
                                                         "chat_open_single_chat", kdChatSingle);
-                                            } else if (object.mConversation.type() == 2) {
+                                            } else if (object.mConversation.type() == Conversation.ConversationType.GROUP) {
                                                 Map<String, String> kdChatSingle = new HashMap<String, String>();
                                                 kdChatSingle.put("cid", object.mConversation.conversationId());
                                                 ArtifactLocator.getStatistics().ctrlClicked("SessionFragment",
