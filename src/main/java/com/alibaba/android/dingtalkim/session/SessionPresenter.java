@@ -2645,7 +2645,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     for (final Conversation conversation : newConversationList) {
                         // Only type 2 conversations are rebuilt. The new entry replaces the old
                         // one at the same position and in conversationMap.
-                        if (conversation.type() == 2) {
+                        if (conversation.type() == Conversation.ConversationType.GROUP) {
                             final DingtalkConversation displayConversationObject = DingtalkConversation.castToDisplay(conversation, false);
                             if (displayConversationObject != null) {
                                 applyEfficientDisplay(displayConversationObject, efficientMode);
@@ -2682,7 +2682,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 mergeTask.addPending(newConversationList);
                 for (Conversation c : newConversationList) {
                     if (c != null) {
-                        if (c.type() == 1) {
+                        if (c.type() == Conversation.ConversationType.CHAT) {
                             Message lastMsg = c.latestMessage();
                             if (lastMsg != null) {
                                 try {
@@ -2719,7 +2719,7 @@ public class SessionPresenter implements SessionContract.Presenter {
             if (newConversationList != null && newConversationList.size() > 0) {
                 mergeTask.addPending(newConversationList);
                 for (Conversation c : newConversationList) {
-                    if (c != null && c.type() == 1 && c.latestMessage() != null) {
+                    if (c != null && c.type() == Conversation.ConversationType.CHAT && c.latestMessage() != null) {
                         DDStringBuilder logNote = DDStringBuilderProxy.getDDStringBuilder();
                         logNote.append("onUnreadCountChanged: conv id=").append(c.conversationId()).append("conv unreadCount = ").append(String.valueOf(c.unreadMessageCount()));
                         Message lastMsg = c.latestMessage();
@@ -2820,7 +2820,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                         DingtalkConversation displayConversationObject = DingtalkConversation.castToDisplay(conversation, false);
                         if (displayConversationObject != null) {
                             applyEfficientDisplay(displayConversationObject, efficientMode);
-                            if (conversation.type() == 1) {
+                            if (conversation.type() == Conversation.ConversationType.CHAT) {
                                 DingtalkConversation oldDC = conversationMap.get(conversation.conversationId());
                                 if (oldDC != null && oldDC.mediaIdList != null && oldDC.mediaIdList.size() > 0) {
                                     displayConversationObject.mediaIdList = oldDC.mediaIdList;
