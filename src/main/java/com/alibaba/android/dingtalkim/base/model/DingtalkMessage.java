@@ -63,14 +63,12 @@ public class DingtalkMessage extends ExtendedMessage {
                 //系统消息中，markdown内容特殊处理
                 if ((content instanceof MessageContent.RobotMarkdownIconContent && content.type() == 1202)
                         || (content instanceof MessageContent.RobotMarkdownIconExContent && content.type() == 1204)) {
-                    MarkdownExtendDo markdownExtendDo = DoUtils.StringMap2Do(((MessageContent.RobotMarkdownContent)content).extension(), MarkdownExtendDo.class);
-                    return markdownExtendDo;
+                    return DoUtils.StringMap2Do(((MessageContent.RobotMarkdownContent)content).extension(), MarkdownExtendDo.class);
                 } else {
                     // 系统消息中的信息都存储在message的extension里
                     Map<String, String> map = message.extension();
                     if (map != null) {
-                        SystemLinkDo systemExtendDo = DoUtils.StringMap2Do(map, SystemLinkDo.class);
-                        return systemExtendDo;
+                        return DoUtils.StringMap2Do(map, SystemLinkDo.class);
                     }
                     return result;
                 }
@@ -80,26 +78,20 @@ public class DingtalkMessage extends ExtendedMessage {
             switch (content.type()) {
                 case 300:
                 case 301:
-                    OADo oaDo = getThirdPartyDoFromOA(message);
-                    return oaDo;
+                    return getThirdPartyDoFromOA(message);
                 case 400:
-                    MailDo mailDo = getThirdPartyDoFromMultiContent(content, MailDo.class);
-                    return mailDo;
+                    return getThirdPartyDoFromMultiContent(content, MailDo.class);
                 case 500:
                 case 501:
                 case 502:
                 case 503:
-                    SpaceDo spaceDo = getThirdPartyDoFromMultiContent(content, SpaceDo.class);
-                    return spaceDo;
+                    return getThirdPartyDoFromMultiContent(content, SpaceDo.class);
                 case 504:
-                    SpaceLinkDo spaceLinkDo = getThirdPartyDoFromMultiContent(content, SpaceLinkDo.class);
-                    return spaceLinkDo;
+                    return getThirdPartyDoFromMultiContent(content, SpaceLinkDo.class);
                 case 600:
-                    NamecardDo namecardDo = getThirdPartyDoFromMultiContent(content, NamecardDo.class);
-                    return namecardDo;
+                    return getThirdPartyDoFromMultiContent(content, NamecardDo.class);
                 case 700:
-                    AnnounceMessageDo announceMessageDo = getThirdPartyDoFromMultiContent(content, AnnounceMessageDo.class);
-                    return announceMessageDo;
+                    return getThirdPartyDoFromMultiContent(content, AnnounceMessageDo.class);
                 case 800:
                     // The CRM link needs the content url, which is not in the extension. With no
                     // custom content the cached result is kept; a failed parse returns null
@@ -131,84 +123,65 @@ public class DingtalkMessage extends ExtendedMessage {
 
 
                 case 904:
-                    AlipayRedPacketsMessageBodyDo alipayRedPacketsMessageBodyDo = getThirdPartyDoFromMultiContent(content, AlipayRedPacketsMessageBodyDo.class);
-                    return alipayRedPacketsMessageBodyDo;
+                    return getThirdPartyDoFromMultiContent(content, AlipayRedPacketsMessageBodyDo.class);
 
                 case 906:
-                    LuckyTimeRedPacketsPlanDo luckyTimeRedPacketsPlanDo = getThirdPartyDoFromMultiContent(content, LuckyTimeRedPacketsPlanDo.class);
-                    return luckyTimeRedPacketsPlanDo;
+                    return getThirdPartyDoFromMultiContent(content, LuckyTimeRedPacketsPlanDo.class);
 
                 case 907:
-                    LuckyTimeRedPacketsRemindDo luckyTimeRedPacketsRemindDo = getThirdPartyDoFromMultiContent(content, LuckyTimeRedPacketsRemindDo.class);
-                    return luckyTimeRedPacketsRemindDo;
+                    return getThirdPartyDoFromMultiContent(content, LuckyTimeRedPacketsRemindDo.class);
 
                 case 1000:
-                    GISMessageBodyDo GISMessageBodyDo = getThirdPartyDoFromMultiContent(content, GISMessageBodyDo.class);
-                    return GISMessageBodyDo;
+                    return getThirdPartyDoFromMultiContent(content, GISMessageBodyDo.class);
                 case 1101:
                     // 存储在extension中。
-                    ConfStateDo messageDo = getThirdPartyDoFromMultiContent(content, ConfStateDo.class);
-                    return messageDo;
+                    return getThirdPartyDoFromMultiContent(content, ConfStateDo.class);
                 case 1200:
                 case 1201:
                 case 1400:
-                    MarkdownExtendDo markdownDo = getMarkdownExtendDo(content);
-                    return markdownDo;
+                    return getMarkdownExtendDo(content);
                 case 1203:
-                    MiniAppDo model = getThirdPartyDoFromMultiContent(content, MiniAppDo.class);
-                    return model;
+                    return getThirdPartyDoFromMultiContent(content, MiniAppDo.class);
                 case 1800:
-                    GmicNameCardDo gmicModel = getThirdPartyDoFromMultiContent(content, GmicNameCardDo.class);
-                    return gmicModel;
+                    return getThirdPartyDoFromMultiContent(content, GmicNameCardDo.class);
                 case 1801:
-                    BizNameCardDo bizNameCardDo = getThirdPartyDoFromMultiContent(content, BizNameCardDo.class);
-                    return bizNameCardDo;
+                    return getThirdPartyDoFromMultiContent(content, BizNameCardDo.class);
                 case 1900:
-                    GroupBillDo billDo = getThirdPartyDoFromMultiContent(content, GroupBillDo.class);
-                    return billDo;
+                    return getThirdPartyDoFromMultiContent(content, GroupBillDo.class);
 
                 case 2000:
                 case 2001:
                 case 2002:
                 case 2003:
-                    NewRetailCardDo newRetailCardDo = getThirdPartyDoFromMultiContent(content, NewRetailCardDo.class);
-                    return newRetailCardDo;
+                    return getThirdPartyDoFromMultiContent(content, NewRetailCardDo.class);
 
                 case 2400:
-                    LiveRecordDo liveRecordDo = getThirdPartyDoFromMultiContent(content, LiveRecordDo.class);
-                    return liveRecordDo;
+                    return getThirdPartyDoFromMultiContent(content, LiveRecordDo.class);
                 case 2500:
-                    JobCardDo jobCardDo = getThirdPartyDoFromMultiContent(content, JobCardDo.class);
-                    return jobCardDo;
+                    return getThirdPartyDoFromMultiContent(content, JobCardDo.class);
                 case 2501:
-                    ResumeCardDo resumeCardDo = getThirdPartyDoFromMultiContent(content, ResumeCardDo.class);
-                    return resumeCardDo;
+                    return getThirdPartyDoFromMultiContent(content, ResumeCardDo.class);
                 case 2502:
-                    ResumeAuthDo resumeAuthDo = getThirdPartyDoFromMultiContent(content, ResumeAuthDo.class);
-                    return resumeAuthDo;
+                    return getThirdPartyDoFromMultiContent(content, ResumeAuthDo.class);
 
                 case 2601:
-                    GuideChatEmotionObject guideChatEmotionObject = getThirdPartyDoFromMultiContent(content, GuideChatEmotionObject.class);
-                    return guideChatEmotionObject;
+                    return getThirdPartyDoFromMultiContent(content, GuideChatEmotionObject.class);
                 case 2602:
-                    RemindInfoModel model1 = getThirdPartyDoFromMultiContent(content, RemindInfoModel.class);
-                    return model1;
+                    return getThirdPartyDoFromMultiContent(content, RemindInfoModel.class);
 
                 case 2800:
                     // Type 2800 reads the first custom content inside a multi content, while 6000
                     // reads the extension of a single custom content directly.
                     Map<String, String> map = getCustomExtension(content);
                     if (map != null) {
-                        RichTextModel rich = DoUtils.StringMap2Do(map, RichTextModel.class);
-                        return rich;
+                        return DoUtils.StringMap2Do(map, RichTextModel.class);
                     }
                     return result;
 
                 case 6000:
                     Map<String, String> extension = getCustomExtensionV2(content);
                     if (extension != null) {
-                        CustomFileDo customFileDo = DoUtils.StringMap2Do(extension, CustomFileDo.class);
-                        return customFileDo;
+                        return DoUtils.StringMap2Do(extension, CustomFileDo.class);
                     }
                     return result;
 
@@ -279,8 +252,7 @@ public class DingtalkMessage extends ExtendedMessage {
             return null;
         } else {
             MessageContent.RobotMarkdownContent markdownContent = (MessageContent.RobotMarkdownContent)content;
-            MarkdownExtendDo model = DoUtils.StringMap2Do(markdownContent.extension(), MarkdownExtendDo.class);
-            return model;
+            return DoUtils.StringMap2Do(markdownContent.extension(), MarkdownExtendDo.class);
         }
     }
 
