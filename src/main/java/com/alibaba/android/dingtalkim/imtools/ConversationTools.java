@@ -80,8 +80,7 @@ public class ConversationTools {
         params.add(senderNick);
         params.add(newTitle);
         // The template takes the sender nick first and the new title second.
-        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(null,BuildPurpose.titleChange.getTemplateCode(), params);
-        return message;
+        return IMEngine.getIMService(MessageBuilder.class).buildTextMessage(null,BuildPurpose.titleChange.getTemplateCode(), params);
     }
 
     public String buildTitle(List<UserProfileObject> mSelectedUserList, boolean supportSuffix) {
