@@ -211,8 +211,7 @@ public class EmotionFileStruct {
             return "";
         }
         DDStringBuilder builder = DDStringBuilderProxy.getDDStringBuilder();
-        String fileName = builder.append(pid).append(EmotionSuffix.ZIP.getSuffix()).toString();
-        return fileName;
+        return builder.append(pid).append(EmotionSuffix.ZIP.getSuffix()).toString();
     }
 
     public static enum EmotionFolder{
