@@ -86,8 +86,7 @@ public class OrgIdNameObject implements Parcelable {
         }
 
         public OrgIdNameObject parseFromParcel(Parcel parcel) {
-            OrgIdNameObject object = new OrgIdNameObject(parcel);
-            return object;
+            return new OrgIdNameObject(parcel);
         }
 
         public OrgIdNameObject[] createArray(int size) {
