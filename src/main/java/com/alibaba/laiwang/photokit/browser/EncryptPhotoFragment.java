@@ -223,8 +223,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
     @Override
     public android.graphics.Bitmap getPhotoBitmap(int i) {
         PhotoPagerContext ppc = pageContexts.get(i);
-        android.graphics.Bitmap bitmap = ppc != null ? ppc.getCachedBitmap() : null;
-        return bitmap;
+        return ppc != null ? ppc.getCachedBitmap() : null;
     }
 
     private PagerAdapter pagerAdapter = new PagerAdapter() {
