@@ -137,8 +137,7 @@ public class UploadCache {
             // the MD5 hex digest.
             sb.append(new String(buffer));
 
-            String finger = ConvertUtils.digestHex(sb.toString().getBytes("utf-8"), "MD5");
-            return finger;
+            return ConvertUtils.digestHex(sb.toString().getBytes("utf-8"), "MD5");
         } catch (IOException e) {
             TraceUtils2.error("LocalMatcher", "[Upload] getFileFingerprint err " + CommonUtils.getStackMsg(e), "base");
 
