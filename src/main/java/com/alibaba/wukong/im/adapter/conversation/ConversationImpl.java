@@ -831,8 +831,7 @@ public class ConversationImpl implements Conversation {
         if (aimConversation.getLastMsg() != null) {
             String localId = aimConversation.getLastMsg().localid;
             if (!TextUtils.isEmpty(localId)) {
-                MessageImpl impl = MessageDelegate.Companion.createMessage(aimConversation.getLastMsg());
-                return impl;
+                return MessageDelegate.Companion.createMessage(aimConversation.getLastMsg());
             }
         }
         return null;
