@@ -666,8 +666,7 @@ public class Compressor {
         float highLevel = settings.getMaxRatio();
         float lowLevel = settings.getMinRatio();
         int avgMaxSize = settings.getMaxSize();
-        float rate = highLevel - Math.min(lowLevel, (bytes - avgMaxSize) * lowLevel / avgMaxSize);
-        return rate;
+        return highLevel - Math.min(lowLevel, (bytes - avgMaxSize) * lowLevel / avgMaxSize);
     }
 
     /********************************************************************
