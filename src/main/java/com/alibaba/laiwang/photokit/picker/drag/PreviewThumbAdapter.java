@@ -86,8 +86,7 @@ public class PreviewThumbAdapter extends RecyclerView.Adapter<PreviewThumbAdapte
         // With a null parent, layout params on the item's root are not applied. That is the lint
         // warning suppressed above.
         View itemView = inflater.inflate(ResIds.LayoutIds.layout_preview_thumb_item, null);
-        ThumbViewHolder vh = new ThumbViewHolder(itemView);
-        return vh;
+        return new ThumbViewHolder(itemView);
     }
 
     @Override
