@@ -244,7 +244,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private View groupIdLayout;
     private View groupFooterView;
     private TextView memberCountView;
-    private int memberCount;
+    /** The member grid's folding mode: 0 adds add and delete cells, 1 an add cell, 2 neither. */
+    private int memberGridMode;
     private long groupId;
     private View transferLayout;
     private TextView transferText;
@@ -274,7 +275,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private ArrayList<UserProfileObject> memberProfiles = new ArrayList<>();
     private HashMap<Long, Boolean> memberFlags = new HashMap<>();
     private ArrayList<UserProfileObject> allMembers = new ArrayList<>();
-    private int memberCount2 = 0;
+    private int newMemberGridMode = 0;
     private boolean isOwner = false;
     private boolean isBlocked = false;
     private long orgId = 0L;
@@ -3131,13 +3132,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 if (removeRowView != null) {
                     removeRowView.setVisibility(View.GONE);
                 }
-                // The adapter is notified on both paths so the grid re-reads memberCount.
-                memberCount = 2;
+                // The adapter is notified on both paths so the grid re-reads memberGridMode.
+                memberGridMode = 2;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                memberCount = 1;
+                memberGridMode = 1;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -4722,13 +4723,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                         .valueOf(masterOpenId));
                                                 dingtalkConversation.mConversation.updateLocalExtras(localExtras);
                                                 if (dingtalkConversation != null) {
-                                                    // memberCount2 takes a folding mode (see the field
-                                                    // comment). Strict org settings and industry or
+                                                    // newMemberGridMode takes a folding mode (see
+                                                    // memberGridMode). Strict org settings and industry or
                                                     // attendance groups never fold. In owner-only
                                                     // groups, plain members get 2 while owner and admins
                                                     // get 0. In open groups, plain members get 1.
                                                     if (isStrictOrgSetting(false)) {
-                                                        memberCount2 = 2;
+                                                        newMemberGridMode = 2;
                                                     } else if (dingtalkConversation.mConversation
                                                             .getOnlyOwnerModifiable()) {
                                                         // 仅群主和管理员可修改的群
@@ -4741,15 +4742,15 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                                 // admins.
                                                                 memberRowView.setVisibility(View.GONE);
                                                                 announcementRowView.setVisibility(View.GONE);
-                                                                memberCount2 = 2;
+                                                                newMemberGridMode = 2;
                                                             } else {
                                                                 // 管理员显示，默认折叠
                                                                 memberRowView.setVisibility(View.VISIBLE);
                                                                 announcementRowView.setVisibility(View.VISIBLE);
-                                                                memberCount2 = 0;
+                                                                newMemberGridMode = 0;
                                                             }
                                                         } else {// 普通成员不显示，不折叠
-                                                            memberCount2 = 2;
+                                                            newMemberGridMode = 2;
                                                         }
 
                                                     } else {
@@ -4763,16 +4764,16 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                                                         if (ConversationUtils.isBizType14SubType1(dingtalkConversation.mConversation)
                                                                 || ConversationUtils.isAttendanceGroup(dingtalkConversation.mConversation)) {
-                                                            memberCount2 = 2;
+                                                            newMemberGridMode = 2;
                                                         } else if (isOwner || isAdmin2) {
-                                                            memberCount2 = 0;
+                                                            newMemberGridMode = 0;
                                                         } else {
-                                                            memberCount2 = 1;
+                                                            newMemberGridMode = 1;
                                                         }
                                                     }
                                                 }
 
-                                                memberCount = memberCount2;
+                                                memberGridMode = newMemberGridMode;
                                                 refreshShareInvitationView();
                                                 refreshIndustryView();
                                                 if (adapter != null) {
@@ -5393,9 +5394,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         if (this.shareInvitationView != null) {
             boolean isSwitchOn = ContactInterface.getInterfaceImpl().getConfigSwitch("share_invitation", false);
             boolean isFeatureOn = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_share_invitation");
-            // Because && binds tighter than ||, the last clause hides the row when memberCount is
+            // Because && binds tighter than ||, the last clause hides the row when memberGridMode is
             // neither 0 nor 1.
-            if (!isSwitchOn || !isFeatureOn || !isGroupConversation() || this.memberCount != 0 && this.memberCount != 1) {
+            if (!isSwitchOn || !isFeatureOn || !isGroupConversation() || this.memberGridMode != 0 && this.memberGridMode != 1) {
                 show = false;
             }
             if (show) {
@@ -5518,7 +5519,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             int num = this.members.size();
             int size;
             // At most 7 cells, the add and delete buttons included
-            if (ConversationSettingsActivity.this.memberCount == 0) {
+            if (ConversationSettingsActivity.this.memberGridMode == 0) {
                 // Mode 0 adds two button cells. For example, 3 members give 5 cells, but 6 members
                 // give 8, capped to 7, so only 5 avatars show.
                 size = num + 2;
@@ -5527,7 +5528,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 } else {
                     num = 7;
                 }
-            } else if (ConversationSettingsActivity.this.memberCount == 1) {
+            } else if (ConversationSettingsActivity.this.memberGridMode == 1) {
                 size = num + 1;
                 if (size < 7) {
                     num = size;
@@ -5544,7 +5545,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
          * trailing positions.
          */
         public int getItemViewType(int position) {
-            if (ConversationSettingsActivity.this.memberCount == 0) {
+            if (ConversationSettingsActivity.this.memberGridMode == 0) {
                 if (position == getCount() - 1) {
                     return 2;
                 }
@@ -5552,7 +5553,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     return 1;
                 }
                 return 0;
-            } else if (ConversationSettingsActivity.this.memberCount != 1) {
+            } else if (ConversationSettingsActivity.this.memberGridMode != 1) {
                 return 0;
             } else {
                 if (position == getCount() - 1) {
