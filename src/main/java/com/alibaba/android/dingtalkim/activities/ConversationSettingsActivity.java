@@ -254,7 +254,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private boolean isMuted;
     private boolean isSticky;
     private TextView groupCodeText;
-    private boolean isAdmin;
+    private boolean isSettingFeatureOpen;
     private ConversationSettingContract2.Presenter presenter;
     private CooperationGroupAddMemberHelper backHandler;
     private boolean isGlobalGroup;
@@ -350,7 +350,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     isOwner = false;
                     currentRole = Member.RoleType.ORDINARY;
                     refreshMenuState();
-                } else if ("ACTIVITY_IDENTIFY_TRANSMIT".equals(identify) && !isAdmin) {
+                } else if ("ACTIVITY_IDENTIFY_TRANSMIT".equals(identify) && !isSettingFeatureOpen) {
                     List<UserIdentityObject> selectedUsers = intent.getParcelableArrayListExtra("choose_user_identities");
                     if (selectedUsers != null && selectedUsers.size() > 0) {
                         // Only the first picked user becomes the new owner; any others in the list
@@ -1114,7 +1114,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         menuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0);
         announceSeed = UserEngineInterface.getInterfaceImpl().getCurrentUid();
         isAdminMode = ContactInterface.getInterfaceImpl().isSuperAdmin();
-        isAdmin = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_conversation_setting");
+        isSettingFeatureOpen = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_conversation_setting");
 
         //传递页面监听
         new ConversationSettingPresenter(this, new ConversationSettingContract.View() {
@@ -3109,7 +3109,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
      * below still run for every role.
      */
     private void refreshMenuState() {
-        if (!isOwner && !isAdmin) {
+        if (!isOwner && !isSettingFeatureOpen) {
             if (bottomView != null) {
                 bottomView.setVisibility(View.GONE);
             }
@@ -3181,7 +3181,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 addMemberEntryView.setVisibility(View.GONE);
             } else {
                 if (ConversationSettingUtils.canEditConversationSettings(
-                        conversation, (isOwner || isAdmin))) {
+                        conversation, (isOwner || isSettingFeatureOpen))) {
                     if (IMInterface.getInterfaceImpl().getConfigModel().featureConfig.showAddMemberEntry) {
                         addMemberEntryView.setVisibility(View.VISIBLE);
                     } else {
@@ -5417,13 +5417,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     /**
      * Visibility rules: not owner and not isAdmin2 hides both views; config off hides both; config
-     * on shows the education layout to isAdmin users and the bottom view to everyone else.
+     * on shows the education layout when isSettingFeatureOpen and the bottom view otherwise.
      */
     private void refreshEducationLayout() {
         if (this.educationLayout != null) {
             if (this.isOwner || this.isAdmin2) {
                 boolean show = IMInterface.getInterfaceImpl().getConfigModel().educationGroupConfig.enabled;
-                if (show && this.isAdmin) {
+                if (show && this.isSettingFeatureOpen) {
                     this.educationLayout.setVisibility(View.VISIBLE);
                     this.bottomView.setVisibility(View.GONE);
                 } else if (show) {
