@@ -578,7 +578,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private long announceSeed;
     private long menuSeed;
     private Map<Long, View> functionViewMap = new HashMap<Long, View>();
-    private boolean isAdmin2 = false;
+    private boolean isGroupAdmin = false;
 
     /**
      * 有关群会话的数据变化
@@ -837,12 +837,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // The flags change only when the current user is in uidList, but the menu is
                 // refreshed for any role change in this conversation.
                 if (uidList!=null&&uidList.contains(currentUid)){
-                    // A role value other than ORDINARY or ADMIN leaves isAdmin2 as it was, while
+                    // A role value other than ORDINARY or ADMIN leaves isGroupAdmin as it was, while
                     // currentRole still takes the new value.
                     if (role==Member.RoleType.ORDINARY.typeValue()){
-                        isAdmin2 = false;
+                        isGroupAdmin = false;
                     }else if (role==Member.RoleType.ADMIN.typeValue()){
-                        isAdmin2 = true;
+                        isGroupAdmin = true;
                     }
                     currentRole = Member.RoleType.Companion.fromValue(role);
                 }
@@ -908,7 +908,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     // owner-only modifiable.
                     boolean isEnable = false;
                     isEnable |= isOwner;
-                    isEnable |= isAdmin2;
+                    isEnable |= isGroupAdmin;
                     isEnable |= !dingtalkConversation.mConversation.getOnlyOwnerModifiable(); // 可以修改头像权限
 
                     ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
@@ -2767,10 +2767,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     private void updateGroupRing() {
         if (ImGrayFeatures.isGroupCustomApnSoundEnabled()) {
-            // The ring row is hidden for CSpace conversations and when isAdmin2 is set.
+            // The ring row is hidden for CSpace conversations and when isGroupAdmin is set.
             // groupRingContainer is only looked up in the other branch, so it may still be null
             // here.
-            if (this.isCSpaceConversation || this.isAdmin2) {
+            if (this.isCSpaceConversation || this.isGroupAdmin) {
                 if (this.groupRingContainer != null) {
                     this.groupRingContainer.setVisibility(View.GONE);
                 }
@@ -3597,7 +3597,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         return;
                     }
                     // only the owner or an admin may edit the title when it is restricted
-                    if (ConversationSettingsActivity.this.dingtalkConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.isOwner && !ConversationSettingsActivity.this.isAdmin2) {
+                    if (ConversationSettingsActivity.this.dingtalkConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.isOwner && !ConversationSettingsActivity.this.isGroupAdmin) {
                         return;
                     }
                     ConversationSettingUtils.showEditTitleDialog(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation, ConversationSettingsActivity.this.orgId, new ConversationSettingUtils.ResultCallback<Void>() {
@@ -3790,7 +3790,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 memberLimit = 1000;
             }
             // the group is full: owner and admins see how to expand it
-            if (memberCount == memberLimit && (this.isOwner || this.isAdmin2)) {
+            if (memberCount == memberLimit && (this.isOwner || this.isGroupAdmin)) {
                 this.mMemberCountView.setTextColor(getResources().getColor(ColorIds.text_color_red));
                 this.mMemberLimitTipView.setVisibility(View.VISIBLE);
                 // The strict tip is used only for a strict group that is also a department chat.
@@ -4235,7 +4235,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // The organisation check runs only when the user is owner or admin, isBlocked and
                 // enterpriseEnabled are set and orgId is positive; every other case invites
                 // directly.
-                if ((isOwner || isAdmin2) && isBlocked && enterpriseEnabled
+                if ((isOwner || isGroupAdmin) && isBlocked && enterpriseEnabled
                         && (orgId > 0)) {
                     if (!isAllInOrg(users, orgId)) {
                         // If the conversation already carries org ids, users outside the
@@ -4657,10 +4657,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                     if (GroupAdminUtils.isAdminMember(dingtalkConversation.mConversation, member)) {
                                                         adminIds.add(memberUid);
                                                         if (currentUid == memberUid) {
-                                                            // isAdmin2 is only ever set to true here, never
+                                                            // isGroupAdmin is only ever set to true here, never
                                                             // cleared. Owner takes precedence over admin when
                                                             // currentRole is chosen below.
-                                                            isAdmin2 = true;  // 如果成员是管理员，记录此人当前角色为管理员
+                                                            isGroupAdmin = true;  // 如果成员是管理员，记录此人当前角色为管理员
                                                         }
                                                     }
                                                     uids.add(memberUid);
@@ -4670,7 +4670,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                             // 标记一下当前角色
                                             if (isOwner) {
                                                 currentRole = Member.RoleType.MASTER;
-                                            } else if (isAdmin2) {
+                                            } else if (isGroupAdmin) {
                                                 currentRole = Member.RoleType.ADMIN;
                                             }
                                             // These three refreshes run before the owner check, so
@@ -4690,7 +4690,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                 uids.add(0, masterOpenId);
 
                                                 // after get the owner, we can know the authority to modify group name.
-                                                boolean canEditGroupName = (isOwner || isAdmin2 || !dingtalkConversation.mConversation
+                                                boolean canEditGroupName = (isOwner || isGroupAdmin || !dingtalkConversation.mConversation
                                                         .getOnlyOwnerModifiable());
                                                 if (canEditGroupName) {
                                                     findViewById(R.id.edit_icon)
@@ -4733,7 +4733,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                     } else if (dingtalkConversation.mConversation
                                                             .getOnlyOwnerModifiable()) {
                                                         // 仅群主和管理员可修改的群
-                                                        if (isOwner || isAdmin2) {
+                                                        if (isOwner || isGroupAdmin) {
                                                             refreshIndustryView();
                                                             if (ConversationUtils.isBizType14SubType1(dingtalkConversation.mConversation)
                                                                     || ConversationUtils.isAttendanceGroup(dingtalkConversation.mConversation)) {
@@ -4765,7 +4765,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                         if (ConversationUtils.isBizType14SubType1(dingtalkConversation.mConversation)
                                                                 || ConversationUtils.isAttendanceGroup(dingtalkConversation.mConversation)) {
                                                             newMemberGridMode = 2;
-                                                        } else if (isOwner || isAdmin2) {
+                                                        } else if (isOwner || isGroupAdmin) {
                                                             newMemberGridMode = 0;
                                                         } else {
                                                             newMemberGridMode = 1;
@@ -5042,7 +5042,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 if (autoAddEnable) {
                     // Owner and admins see the plain notification. Other members get the
                     // department member prompt appended.
-                    if (isOwner || isAdmin2) {
+                    if (isOwner || isGroupAdmin) {
                         subtitleView.setText(getString(R.string
                                 .conversation_enterprise_auto_add_notification, deptName));
                     } else {
@@ -5051,7 +5051,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                 + getString(R.string.conversation_enterprise_dept_prompt_member));
                     }
                 } else {
-                    if (isOwner || isAdmin2) {
+                    if (isOwner || isGroupAdmin) {
                         subtitleView.setText(getString(R.string
                                 .conversation_enterprise_notification, deptName));
                     } else {
@@ -5416,12 +5416,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
 
     /**
-     * Visibility rules: not owner and not isAdmin2 hides both views; config off hides both; config
+     * Visibility rules: not owner and not isGroupAdmin hides both views; config off hides both; config
      * on shows the education layout when isSettingFeatureOpen and the bottom view otherwise.
      */
     private void refreshEducationLayout() {
         if (this.educationLayout != null) {
-            if (this.isOwner || this.isAdmin2) {
+            if (this.isOwner || this.isGroupAdmin) {
                 boolean show = IMInterface.getInterfaceImpl().getConfigModel().educationGroupConfig.enabled;
                 if (show && this.isSettingFeatureOpen) {
                     this.educationLayout.setVisibility(View.VISIBLE);
