@@ -518,8 +518,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
          * throw ClassCastException during sorting.
          */
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareByUidOrder((UserProfileObject) obj, (UserProfileObject) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareByUidOrder((UserProfileObject) lhs, (UserProfileObject) rhs);
         }
 
         /**
@@ -544,16 +544,16 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             if (this.uidOrder == null) {
                 return 0;
             }
-            long j = userProfile.uid;
-            long j2 = userProfile2.uid;
+            long uid = userProfile.uid;
+            long uid2 = userProfile2.uid;
             // The long uid is boxed to Long here, so indexOf matches by value against the
             // List<Long>. A uid absent from the list yields -1, which places that user before
             // every listed user. Two absent users compare as equal.
-            int indexOf = this.uidOrder.indexOf(j);
+            int indexOf = this.uidOrder.indexOf(uid);
             // Subtraction cannot overflow because both indexes lie between -1 and size - 1. For
             // example, with order [7, 3, 9], uid 9 against uid 3 gives 2 - 1 = 1, so 9 sorts after
             // 3.
-            return indexOf - this.uidOrder.indexOf(j2);
+            return indexOf - this.uidOrder.indexOf(uid2);
         }
     }
 
