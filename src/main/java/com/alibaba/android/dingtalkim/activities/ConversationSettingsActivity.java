@@ -3974,8 +3974,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // updateGroupIcon, so the icon update waits until the message is ready.
                 ConversationTools.getInstance().buildSystemMessageAsync(this.cid, this.orgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(), null, ConversationTools.BuildPurpose.changeGroupAvatar, new Callback<Message>() {
                     @Override
-                    public void onProgress(Message message, int i3) {
-                        onMessageProgress(message, i3);
+                    public void onProgress(Message message, int progress) {
+                        onMessageProgress(message, progress);
                     }
 
                     @Override
@@ -3983,7 +3983,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         onMessageReady(message);
                     }
 
-                    private void onMessageProgress(Message message, int i3) {
+                    private void onMessageProgress(Message message, int progress) {
                     }
 
                     private void onMessageReady(Message message) {
@@ -3995,8 +3995,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         }
                         ConversationSettingsActivity.this.dingtalkConversation.mConversation.updateGroupIcon(groupIconType, stringExtra, message, new Callback<GroupIconObject>() {
                             @Override
-                            public void onProgress(GroupIconObject groupIconObject, int i3) {
-                                onGroupIconProgress(groupIconObject, i3);
+                            public void onProgress(GroupIconObject groupIconObject, int progress) {
+                                onGroupIconProgress(groupIconObject, progress);
                             }
 
                             @Override
@@ -4004,7 +4004,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                 onGroupIconUpdated(groupIconObject);
                             }
 
-                            private void onGroupIconProgress(GroupIconObject groupIconObject, int i3) {
+                            private void onGroupIconProgress(GroupIconObject groupIconObject, int progress) {
                             }
 
                             private void onGroupIconUpdated(GroupIconObject groupIconObject) {
