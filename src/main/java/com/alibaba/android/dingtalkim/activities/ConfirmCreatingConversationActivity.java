@@ -634,10 +634,10 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 		}
 	}
 
-	private SpannableStringBuilder buildLinkText(String str, String link) {
+	private SpannableStringBuilder buildLinkText(String text, String link) {
 		int linkColor = getResources().getColor(R.color.text_color_blue);
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(str);
+		ssb.append(text);
 		ssb.append(link);
 		ColoredClickableSpan span = new ColoredClickableSpan(linkColor) {
 			@Override
@@ -650,9 +650,9 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 
 		try {
 			if (!TextUtils.isEmpty(link)) {
-				// The clickable span covers only the appended link text, from str.length() to
-				// str.length() + link.length().
-				ssb.setSpan(span, str.length(), str.length() + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// The clickable span covers only the appended link text, from text.length() to
+				// text.length() + link.length().
+				ssb.setSpan(span, text.length(), text.length() + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
