@@ -16,14 +16,14 @@ public class AnswerModel implements Decodable {
     public List<AnswerDetailModel> answerDetailList;
 
     @Override
-    public void decode(int i, Object obj) {
-        switch (i) {
+    public void decode(int fieldId, Object value) {
+        switch (fieldId) {
             case 1:
-                msgId = (Long) obj;
+                msgId = (Long) value;
                 break;
             case 2:
                 // Unchecked cast: element types are not verified here, only when an item is read.
-                answerDetailList = (List<AnswerDetailModel>) obj;
+                answerDetailList = (List<AnswerDetailModel>) value;
                 break;
             default:
         }
