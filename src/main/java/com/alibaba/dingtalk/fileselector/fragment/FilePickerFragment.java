@@ -357,7 +357,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
      * only when a back navigation was started.
      */
     public synchronized boolean tryGoBack() {
-        boolean z = false;
+        boolean wentBack = false;
         synchronized (this) {
             if (!(this.adapter == null || this.adapter.getCount() == 0)) {
                 FileItem item = this.adapter.getItem(0);
@@ -365,13 +365,13 @@ public class FilePickerFragment extends FilePickerBaseFragment {
                     switch (item.fileType) {
                         case 2:
                             loadFolderAsync(item.path);
-                            z = true;
+                            wentBack = true;
                             break;
                     }
                 }
             }
         }
-        return z;
+        return wentBack;
     }
 
     public void loadFolderAsync(final String targetFolder) {
