@@ -54,7 +54,7 @@ public final class ConfVoipInfoModel implements Decodable {
      * key. Returns null if building the JSON fails.
      */
     public String toJsonStr() {
-        String str = null;
+        String json = null;
         try {
             JSONObject jsonObject = new JSONObject();
             if (null != conferenceId){
@@ -76,12 +76,12 @@ public final class ConfVoipInfoModel implements Decodable {
                 jsonObject.put(KEY_CALLEE_COUNT, calleeCount.intValue());
             }
 
-            str = jsonObject.toString();
+            json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return json;
     }
 
 
