@@ -603,8 +603,8 @@ public class ConversationMembersFragment extends AbsSearchFragment {
      * The single point where members are listed, so a subclass can override it to change where
      * they come from.
      */
-    protected void listMembers2(Callback<List<Member>> callback, String s, int i, int i1) {
-        IMEngine.getIMService(ConversationService.class).listMembers(callback, s, i, i1);
+    protected void listMembers2(Callback<List<Member>> callback, String conversationId, int offset, int limit) {
+        IMEngine.getIMService(ConversationService.class).listMembers(callback, conversationId, offset, limit);
     }
 
     /**
