@@ -46,6 +46,7 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.GroupNickObject;
 import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMConstants;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
@@ -284,12 +285,12 @@ public class ConversationMembersFragment extends AbsSearchFragment {
         atAllHeaderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches send uid 10 for the at-all entry and then close the screen. The
+                // Both branches send AT_ALL_UID for the at-all entry and then close the screen. The
                 // map variant uses a dedicated broadcast; the other sends the chosen identity list
                 // with the optional at seed.
                 if ("ACTIVITY_IDENTIFY_AT_MAP".equals(activityIdentify)) {
                     List<Long> uidList = new ArrayList<Long>();
-                    uidList.add(10L);
+                    uidList.add(IMConstants.AT_ALL_UID);
                     IMBroadcastUtils.sendAtMapBroadcastByUid(getActivity(), conversation, uidList);
                 } else {
                     Intent intent = new Intent("com.workapp.choose.people.from.group.member");
@@ -298,7 +299,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
                     intent.putExtra("activity_identify", "ACTIVITY_IDENTIFY_AT");
 
                     UserIdentityObject allUserIdentityObject = new UserIdentityObject();
-                    allUserIdentityObject.uid = 10L;
+                    allUserIdentityObject.uid = IMConstants.AT_ALL_UID;
                     allUserIdentityObject.nick = getActivity().getString(R.string.at_all_nick);
                     ArrayList<UserIdentityObject> userIdentityObjects = new ArrayList<UserIdentityObject>();
                     userIdentityObjects.add(allUserIdentityObject);
