@@ -3966,8 +3966,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // Only a successful result for request 1 is handled. Its "avatar" extra is the new
         // icon, and "use_enterprise_icon" picks the icon type.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            final String stringExtra = intent.getStringExtra("avatar");
-            final boolean booleanExtra = intent.getBooleanExtra("use_enterprise_icon", false);
+            final String avatar = intent.getStringExtra("avatar");
+            final boolean useEnterpriseIcon = intent.getBooleanExtra("use_enterprise_icon", false);
             if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
                 showLoading();
                 // A system message about the avatar change is built first. It is then passed to
@@ -3988,12 +3988,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                     private void onMessageReady(Message message) {
                         Conversation.GroupIconType groupIconType;
-                        if (booleanExtra) {
+                        if (useEnterpriseIcon) {
                             groupIconType = Conversation.GroupIconType.ENTERPRISE;
                         } else {
                             groupIconType = Conversation.GroupIconType.CUSTOM;
                         }
-                        ConversationSettingsActivity.this.dingtalkConversation.mConversation.updateGroupIcon(groupIconType, stringExtra, message, new Callback<GroupIconObject>() {
+                        ConversationSettingsActivity.this.dingtalkConversation.mConversation.updateGroupIcon(groupIconType, avatar, message, new Callback<GroupIconObject>() {
                             @Override
                             public void onProgress(GroupIconObject groupIconObject, int progress) {
                                 onGroupIconProgress(groupIconObject, progress);
@@ -4012,7 +4012,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                 // The avatar view changes only when the update returns an icon
                                 // object. A null result just ends the loading state.
                                 if (groupIconObject != null) {
-                                    GroupAvatarUtils.setGroupAvatar(ConversationSettingsActivity.this.avatarView, stringExtra);
+                                    GroupAvatarUtils.setGroupAvatar(ConversationSettingsActivity.this.avatarView, avatar);
                                 }
                             }
 
@@ -4033,12 +4033,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             }
             // The extension keys are written straight away, without waiting for the icon update.
             // This step runs whether that update later succeeds or fails.
-            HashMap hashMap = new HashMap();
-            hashMap.put("icon", stringExtra);
+            HashMap iconExtension = new HashMap();
+            iconExtension.put("icon", avatar);
             // The flag is stored as the string "1" or "0", not as a boolean.
-            hashMap.put("use_enterprise_icon", booleanExtra ? "1" : "0");
+            iconExtension.put("use_enterprise_icon", useEnterpriseIcon ? "1" : "0");
             if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
-                this.dingtalkConversation.mConversation.updateExtensionByKeys(hashMap, null);
+                this.dingtalkConversation.mConversation.updateExtensionByKeys(iconExtension, null);
             }
         }
     }
