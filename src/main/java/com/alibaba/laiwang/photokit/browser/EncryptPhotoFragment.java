@@ -234,9 +234,9 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -306,9 +306,9 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
         photoPager.setAdapter(pagerAdapter);
         photoPager.setOnPageChangeListener(new PhotoViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(null != pageChangeListener) {
-                    pageChangeListener.onPageScrolled(position,arg1,arg2);
+                    pageChangeListener.onPageScrolled(position,positionOffset,positionOffsetPixels);
                 }
             }
 
@@ -728,31 +728,31 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
         }
 
         @Override
-        public void onError(int arg0, String arg1, String arg2, View arg3) {
+        public void onError(int errorCode, String msg, String url, View view) {
             // Encrypted pages ignore these image loader events.
             if (!isEncryptedMessage(message)) {
-                super.onError(arg0, arg1, arg2, arg3);
+                super.onError(errorCode, msg, url, view);
             }
         }
 
         @Override
-        public void onImageProcessListener(int arg0, View arg1, String arg2, long arg3) {
+        public void onImageProcessListener(int type, View view, String url, long time) {
             if (!isEncryptedMessage(message)) {
-                super.onImageProcessListener(arg0, arg1, arg2, arg3);
+                super.onImageProcessListener(type, view, url, time);
             }
         }
 
         @Override
-        public void onDownloadProgressListener(View arg0, int arg1, String arg2) {
+        public void onDownloadProgressListener(View view, int downloadProgress, String url) {
             if (!isEncryptedMessage(message)) {
-                super.onDownloadProgressListener(arg0, arg1, arg2);
+                super.onDownloadProgressListener(view, downloadProgress, url);
             }
         }
 
         @Override
-        public void onMemoryOverflow(long arg0, long arg1, String[] arg2) {
+        public void onMemoryOverflow(long currentMemorySize, long memoryLimit, String[] browserUrls) {
             if (!isEncryptedMessage(message)) {
-                super.onMemoryOverflow(arg0, arg1, arg2);
+                super.onMemoryOverflow(currentMemorySize, memoryLimit, browserUrls);
             }
         }
 
