@@ -213,18 +213,18 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // filterNames is indexed by page position, so the array order must match the page
                 // order.
-                titleView.setText(filterNames[arg0]);
+                titleView.setText(filterNames[position]);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
