@@ -188,8 +188,8 @@ public class FilePickerFragment extends FilePickerBaseFragment {
     // Directories before files, directories by name, everything else newest first.
     private static Comparator<FileItem> FILE_NAME_COMPARATOR = new Comparator<FileItem>() {
         @Override
-        public int compare(FileItem arg0, FileItem arg1) {
-            return compareItems(arg0, arg1);
+        public int compare(FileItem item1, FileItem item2) {
+            return compareItems(item1, item2);
         }
 
         public int compareItems(FileItem item1, FileItem item2) {
