@@ -576,8 +576,8 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
         }
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareSizes((Camera.Size) arg0, (Camera.Size) arg1);
+        public int compare(Object lhs, Object rhs) {
+            return compareSizes((Camera.Size) lhs, (Camera.Size) rhs);
         }
     }
 
