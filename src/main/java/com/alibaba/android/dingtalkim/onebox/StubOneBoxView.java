@@ -145,10 +145,10 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
     }
 
     private void finishActivity() {
-        Context context2 = getContext();
+        Context context = getContext();
         // Back only finishes when the context is an Activity. Otherwise it does nothing.
-        if (context2 instanceof Activity) {
-            Activity activity = (Activity) context2;
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             activity.finish();
         }
     }
