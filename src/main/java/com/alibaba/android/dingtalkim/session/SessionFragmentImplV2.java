@@ -525,9 +525,9 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                             headerTextContent.completeText = getString(AppResources11.StringIds
                                     .dt_im_release_up_fold_chats_immediately);
                         } else {
-                            String str = ConversationHelper.getFoldDelayText(timeMillis);
+                            String foldDelayText = ConversationHelper.getFoldDelayText(timeMillis);
                             headerTextContent.completeText = getString(AppResources11.StringIds
-                                    .dt_im_release_up_fold_chats_after_AT, str);
+                                    .dt_im_release_up_fold_chats_after_AT, foldDelayText);
                         }
                     } else {
                         headerTextContent.completeText = getString(AppResources11.StringIds
