@@ -3818,7 +3818,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // the home page.
         builder.setTitle(StringIds.tip).setMessage(messageId).setCancelable(false).setPositiveButton(StringIds.sure, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i2) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 if (ConversationSettingsActivity.this.dingtalkConversation != null && ConversationSettingsActivity.this.dingtalkConversation.mConversation != null) {
                     ConversationSettingsActivity.this.dingtalkConversation.mConversation.remove();
                 }
