@@ -41,17 +41,17 @@ public interface LayoutItem extends TextRun {
 	public LayoutItem getNextPiece();
 
 	/**
-	 * Links the piece that follows this one (getNextPiece answers it). ParagraphView's first-commit
-	 * setNext(LayoutItem) @Overrides this member: createSibling links a table's new piece so.
+	 * Links the piece that follows this one (getNextPiece answers it). ParagraphView's
+	 * setNext(LayoutItem) implements this member: createSibling links a table's new piece so.
 	 */
 	public void setNext(LayoutItem next);
 
-	/** The item's mode byte (ParagraphView's first-commit getMode/setMode @Override these). */
+	/** The item's mode byte (ParagraphView's getMode/setMode implement these). */
 	public byte getMode();
 
 	public void setMode(byte mode);
 
-	/** The item's border style (ParagraphView's first-commit getBorder @Overrides this; a table view answers none). */
+	/** The item's border style (ParagraphView's getBorder implements this; a table view answers none). */
 	public Attribute2 getBorder();
 
 	/** What changed since the item was last laid out: its size, its layout. */
