@@ -1289,9 +1289,8 @@ public class ParagraphLayout4 {
 
     /**
      * Both arguments are ignored and the result is always true.
-     * The container is the text layout's (emo.text.layout.LayoutContainer, TextRun.getLayout's), as
-     * the first commit's piece ParagraphLayout4.2 imported it: merging the pieces into this file
-     * gave the name this file's emo.wp.layout import.
+     * The container is the text layout's (emo.text.layout.LayoutContainer, TextRun.getLayout's),
+     * named in full since this file's LayoutContainer import is emo.wp.layout's.
      */
     public static boolean alwaysAcceptFont(emo.text.layout.LayoutContainer container, DecoratedGraphics dg) {
         return true;
@@ -1442,17 +1441,15 @@ public class ParagraphLayout4 {
 	}
 
 	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
-	// This piece came in the names of another build (emo.text.view: ParagraphView for a paragraph's
-	// layout, LayoutOptions, ViewContext, ParaViewAttr, LayoutFrame, LayoutArea, BorderInfo, a
-	// ParagraphIterator); it is written here in this build's names, as its twins layoutLines and
-	// layoutLinesFlow are: the paragraph layout is a TextRun (ParaLayout), the options the
-	// LayoutContext, the view context the LayoutParams, the attributes RunAttributes, the frame the
-	// LayoutContainer, the area the cell's CellBorderManager, the iterator the cell's content list,
-	// the border a PooledBorder (LineLayout.layoutLine), hidden paragraphs TextLayout.isHiddenInView.
+	// As its twins layoutLines and layoutLinesFlow: the paragraph layout is a TextRun (ParaLayout),
+	// the options the LayoutContext, the view context the LayoutParams, the attributes
+	// RunAttributes, the frame the LayoutContainer, the area the cell's CellBorderManager, the
+	// iterator the cell's content list, the border a PooledBorder (LineLayout.layoutLine), hidden
+	// paragraphs TextLayout.isHiddenInView.
 	// It is the bounded flow of text flows 1, 3 and 5 (ParagraphLayout.layoutRuns calls it): the
 	// paragraphs are placed from the far end (top + availHeight) back, each taking its extent.
 	// Floats left in the vectors are placed by the caller after the pass (layoutRuns:
-	// FloatLayout.placeFloats), as the twins leave them; the other build placed its anchors here.
+	// FloatLayout.placeFloats), as the twins leave them.
 	public static TextRun layoutParagraphs(float top, float left, float availHeight, float availWidth,
 			LayoutContainer frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
 			LayoutContext options, LayoutParams context, CellBorderManager area, int flags, boolean fixedLayout,
@@ -1724,8 +1721,7 @@ public class ParagraphLayout4 {
 		return null;
 	}
 
-	// The nearest page (type 8) the view stands on, as TextLayout.getPageOfPara finds it (the other
-	// build's getParentView/getType are this build's getParent/getPageCount).
+	// The nearest page (type 8) the view stands on, as TextLayout.getPageOfPara finds it.
 	public static TextRun findEnclosingBlock(TextRun view) {
 		for (TextRun parent = view; parent != null; parent = parent.getParent()) {
 			if (parent.getPageCount() == 8) {
@@ -1740,10 +1736,7 @@ public class ParagraphLayout4 {
 	}
 
 	// Lays the paragraph out a second time with display options switched off, then restores them.
-	// The orientation-1 twin of layoutWithFlag, written in this build's names as that one is (the
-	// other build's LayoutOptions/ViewContext/ParaViewAttr are LayoutContext/LayoutParams/
-	// RunAttributes, its settings' four switches the context state's, its level the params'
-	// vertical alignment, layout createLayout).
+	// The orientation-1 twin of layoutWithFlag.
 	protected static void layoutUnbounded(DocumentModel doc, LayoutContext options, LayoutParams context,
 			RunAttributes attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
 			ParaLayout view, boolean skipType3) {
