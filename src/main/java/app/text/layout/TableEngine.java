@@ -199,7 +199,7 @@ public class TableEngine {
         if (lastHeader >= 0 && !((TableRow) row).isRepeatedHeader() && ((TableRow) row).getIndex() > lastHeader) {
             next.buildRepeatedRows(lastHeader);
             // each copy takes a mirror of every cell of its header row and is kept by that row
-            // (ProxyContainer.bind, first commit, called nowhere: a copy without it shows nothing)
+            // (ProxyContainer.bind: a copy without it shows nothing)
             for (TextRun copy = next.getFirstChild(); copy != null && ((TableRow) copy).isRepeatedHeader();
                     copy = copy.getNext()) {
                 ((ProxyContainer) copy).bind(((ProxyContainer) copy).findPrevRow());
