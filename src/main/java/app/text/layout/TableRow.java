@@ -788,7 +788,7 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
 
     /*
      * The table-item protocol (LayoutItem) at row level: ParagraphView casts its rows to LayoutItem
-     * (setRunVisibleDeep, getTotalCount, accepts) and ProxyContainer's first-commit @Overrides
+     * (setRunVisibleDeep, getTotalCount, accepts) and ProxyContainer's @Overrides
      * (getExtraSpace, release, setOwner, setFlags, getIndex3, getPrevious2, getStartPos) override a
      * row base's.
      */
