@@ -3020,7 +3020,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
     protected int currentX;
     protected int currentH;
-    /** Piece DecoratedGraphics.5's own name for the composite font; assigned nowhere (its use reads fontDescriptor). */
+    /** A composite font assigned and read nowhere (the glyph-run code reads fontDescriptor). */
     private CompositeFont fontFamily;
     private char[] chars = {' '}; // text alpha
 
@@ -3825,13 +3825,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         return style.alpha != 1.0F ? (int) (scaledSize * style.alpha) : scaledSize;
     }
     /** 复合字体，按字符类别提供不同的字体 */
-    // The first-commit piece the glyph-run code below came from (DecoratedGraphics.6) held the
-    // composite font in a field of its own, screenState, with another build's member names; the
-    // field was assigned nowhere, so those uses read fontDescriptor (set by setTypeface):
-    // latinFont/eastAsianFont/complexScriptFont/highAnsiFont = normalFamily/asianFamily/arabFamily/
-    // reservedFamily (CompositeFontMetrics measures flags 0x10/0x200 with the reserved font as this
-    // code picks highAnsiFont), .d = familyHash; symbolFont/alternateFont = fallbackFont/latinFont
-    // (reading to review: the two fallbacks).
+    // The glyph-run code below reads the composite font from fontDescriptor (set by setTypeface):
+    // normalFamily, asianFamily, arabFamily and reservedFamily for Latin, East Asian, complex-script
+    // and high-ANSI text (CompositeFontMetrics measures flags 0x10/0x200 with the reserved font as
+    // this code does), familyHash; fallbackFont and latinFont are the two fallbacks (reading to
+    // review).
     protected int drawFlags;
     protected int drawMode;
     protected int baselineOffset;
