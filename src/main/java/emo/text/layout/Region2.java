@@ -228,8 +228,7 @@ public class Region2 implements DoorsObject {
 	 * the line count (-1 until counted), the piece's start index within its paragraph (0 for the
 	 * first piece, so another start marks a continuation), the spaces around it, and a split
 	 * piece's pending end offset as its low and high halves. Kept in memory only: getBytes writes
-	 * the first commit's layout (bounds, index, flags, attribute codes), in which no code of
-	 * these stands.
+	 * the bounds, index, flags and attribute codes, none of these.
 	 */
 	protected int lineCount = -1;
 	protected int startIndex;
