@@ -229,7 +229,7 @@ public interface TextRun extends Bounded {
 	void setLocation(float x, float y);
 
 	/**
-	 * The START offset of the element the run lays out, despite the name (the first commit's
+	 * The START offset of the element the run lays out, despite the name (the
 	 * implementers answer so: AbstractLayoutNode reads its element's start, AutoShapeRun adds its
 	 * span to it for the end); getEndOffset2 answers the same.
 	 */
