@@ -911,9 +911,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv != null) {
-            // a nested table (one with a parent, LayoutItem.getParent2 - the first commit's
-            // only other object getter of a table besides its range and document): no
-            // positioning state for the panel
+            // a nested table (one with a parent, LayoutItem.getParent2): no positioning state
+            // for the panel
             if (shv.getParent2() != null) {
                 return -1;
             }
@@ -1447,8 +1446,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long pstm = dcl.getStartPos();
         resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
-        // ClipHandler is the first commit's alias of EditOps (getAreaType, getStyleManager point
-        // there): its (view, offset, false) member - the table's edit area stays the edited one
+        // the (view, offset, false) member: the table's edit area stays the edited one
         EditOps.switchToArea(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
         view.postAction(4);
@@ -2316,8 +2314,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// is bookmarked through its first object only.
 					ShapeObject data = app.text.warp.Alignment.getRootObject(dataAllObject[0]);
 					if (data != null) {
-						// the object id, as in the branch below (the first commit's getObjectId on
-						// both; getKind is the shape's layer/kind code, not an id)
+						// the object id, as in the branch below (getKind is the shape's layer/kind
+						// code, not an id)
 						bookHandler.createBookMarkForObject(data.getId(),
 								data.getId(), info.getName());
 					} else {
@@ -3628,9 +3626,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			SheetView child = nested.get(i);
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			// the same two arrays onDrag hands over for the outer table (TextTouchHandler: the
-			// column widths, getSpacingArray, then the rows' heights): the first commit's
-			// getColumnEdges(null, view) / getColumnWidths(view, null) are HitTester's
-			// (float[], view) and (view, float[]) members
+			// column widths, getSpacingArray, then the rows' heights)
 			float[] childEdges = HitTester.getSpacingArray((float[]) null, childView);
 			float[] childWidths = HitTester.getParagraphHeights(childView, (float[]) null);
 			if (child.getSheetModel().getFitType() == 1) {
