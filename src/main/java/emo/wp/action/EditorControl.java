@@ -667,8 +667,8 @@ public class EditorControl implements IControl {
 			case 133:
 				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
 				break;
-			// 134-136: the cells' vertical alignment again (the first commit's setVerticalAlignment;
-			// setAlignmentMode is the table cells' vertical alignment, 0 top, 1 centre, 2 bottom)
+			// 134-136: the cells' vertical alignment again (setAlignmentMode is the table cells'
+			// vertical alignment, 0 top, 1 centre, 2 bottom)
 			case 134:
 				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 2);
 				break;
