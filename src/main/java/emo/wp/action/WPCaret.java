@@ -505,7 +505,7 @@ public class WPCaret implements CaretListener, EditorState {
 						hintRect = new FloatRectangle();
 					}
 					// in a document with tables: the box of the table cell holding the dot, zoomed
-					// (HitTester.getRectForOffset, first-commit, the table layout's cell box)
+					// (HitTester.getRectForOffset, the table layout's cell box)
 					hintRect = isPaint && !suppressed ? app.text.layout.HitTester.getRectForOffset(view, hintRect, true, caretOffset, dot) :
 							isMainArea ? TextLayout.getLineBounds(view, dot, mBack, hintRect, true) : null;
 					// A hint with any zero coordinate or size is ignored. Otherwise it is grown by
@@ -938,9 +938,8 @@ public class WPCaret implements CaretListener, EditorState {
 		offsets[0] = anchor;
 		offsets[1] = end;
 		offsets[2] = dot;
-		// the end kept off the inside of a united-characters run (TextPathBuilder.adjustUnitedSelection,
-		// first-commit, the one member of this shape no code called: a forward range grows to the
-		// run's end, a backward one to its start); setSorted(false) (clipEnabled) keeps a range as
+		// the end kept off the inside of a united-characters run (TextPathBuilder.adjustUnitedSelection:
+		// a forward range grows to the run's end, a backward one to its start); setSorted(false) (clipEnabled) keeps a range as
 		// set: the revision tracker selects a tracked change exactly so
 		return boundsCheck && clipEnabled ? emo.text.font.TextPathBuilder.adjustUnitedSelection(view, offsets) : offsets;
 	}
