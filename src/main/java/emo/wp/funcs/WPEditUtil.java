@@ -1555,8 +1555,7 @@ public class WPEditUtil {
                 break;
             // 15, 16, 18 and 22 are the handlers every caller casts them to (FieldHandler's form
             // fields at 15, the captions at 16, the hyperlinks at 18, RevisionTrackHandler.install
-            // at 22); the first commit named them one slot off here (SpellHandler, ImageHandler:
-            // classes that stand nowhere else).
+            // at 22).
             case 15:
                 obj = new FrameHandler(tm);
                 break;
