@@ -627,8 +627,7 @@ public class ContainerNode2 implements TextRun {
 	}
 
 	/**
-	 * The view context of the other build's emo.text.view, this build's LayoutParams (as
-	 * ParagraphLayout4 maps ViewContext), looked up through the parent.
+	 * The view context (LayoutParams), looked up through the parent.
 	 */
 	public LayoutParams getViewContext() {
 		return parent != null ? parent.getViewContext() : null;
