@@ -1566,7 +1566,7 @@ public class ParaLayout implements Drawable2,TextRun{
         }
     }
 
-    // The change event (ElementInfo): the first commit's DocChange, as ParagraphView's @Override of it takes.
+    // The change event (ElementInfo), as ParagraphView's @Override of it takes.
     public void onChange(ElementInfo change){ }
 
     public void init(DocumentModel doc,AuxSheet store,ParagraphRegistry registry,boolean scaleWidth,
@@ -3307,9 +3307,9 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
     /**
-     * The run this paragraph hangs from (the one appendRun set), as every layout node of this
-     * build answers getLastChild (AbstractLayoutNode, LayoutContainer, ContainerNode): the
-     * first-commit callers walk up with it (RubyRun.getLine, PageLayouter's in-cell test,
+     * The run this paragraph hangs from (the one appendRun set), as every layout node answers
+     * getLastChild (AbstractLayoutNode, LayoutContainer, ContainerNode): the callers walk up with
+     * it (RubyRun.getLine, PageLayouter's in-cell test,
      * ParagraphLayout4.layoutDocumentNode's save and restore around appendRun). The last of the
      * paragraph's lines is duplicate().
      */
