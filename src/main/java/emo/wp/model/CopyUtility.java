@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * copyFeatures / pasteFeatures, the paragraph styles through copyParaStyle / pasteParaStyle and
  * the fonts the text uses through handlePanoseObject.
  * <p>
- * Ranges are (offset, length), as the first-commit callers pass them (WPDocument.mcopy,
+ * Ranges are (offset, length), as the callers pass them (WPDocument.mcopy,
  * PageClipUtil, ClipCopier).
  */
 public final class CopyUtility {
