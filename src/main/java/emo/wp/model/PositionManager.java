@@ -166,7 +166,7 @@ public class PositionManager {
 
     /**
      * Called before change with the same insertion (len &gt; 0) or removal (len &lt; 0), for the
-     * special-graphics (SpGm) marks of the text. This build keeps no such marks (the document's edit
+     * special-graphics (SpGm) marks of the text. The document keeps no such marks (the document's edit
      * hook for them, WPDocument.checkEditForSpGmFlag, is empty as well), so nothing moves here; the
      * positions follow the change in change.
      */
