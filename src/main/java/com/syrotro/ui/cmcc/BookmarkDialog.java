@@ -264,8 +264,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
                     newBookmarkName.setText("");
                     {
                         Toast makeText = Toast.makeText(context, "书签已添加！", Toast.LENGTH_SHORT);
-                        // 17 is Gravity.CENTER.
-                        makeText.setGravity(17, 0, 0);
+                        makeText.setGravity(Gravity.CENTER, 0, 0);
                         makeText.show();
                     }
                     dismiss();
@@ -281,7 +280,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
                 getButton(BUTTON1).setEnabled(true);
             } else {
                 Toast makeText = Toast.makeText(context, "请输入书签名", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
         }
