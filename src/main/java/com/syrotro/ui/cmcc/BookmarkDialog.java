@@ -113,7 +113,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
         // The jump happens only when getBookMarkScrollY returns a non-negative value, and the page
         // passed is that value plus one.
         setButton(BUTTON1, "定位", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 MainApp.getInstance().setScrollFlag(false);
                 int scrollY = BookmarkTools.getBookMarkScrollY(bookmarkName);
                 if (scrollY >= 0) {
@@ -126,7 +126,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
         // The listener is empty, but AlertDialog buttons still close the dialog through the
         // dismiss() override below.
         setButton(BUTTON2, MainApp.getResourceString(R.string.a0000_key_cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         setView(allLayout);
@@ -254,7 +254,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
                                             .setMessage("书签已添加!")
                                             .setPositiveButton(MainApp.getInstance().getResources().getString(R.string.a0000_ok),
                                                     new DialogInterface.OnClickListener() {
-                                                        public void onClick(DialogInterface arg0, int arg1) {
+                                                        public void onClick(DialogInterface dialog, int which) {
                                                         }
                                                     }).create().show();
                                 }
@@ -273,7 +273,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
                             .setMessage("书签已添加!")
                             .setPositiveButton(MainApp.getInstance().getResources().getString(R.string.a0000_ok),
                                     new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                         }
                                     }).create().show();
                 }
