@@ -496,15 +496,15 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 	}
 
 	/**
-	 * Returns true when any label attribute exists: a chart-level one (arg3 not -1), a
-	 * series-level one, or, when arg4 is set, a point-level one under key (series << 16) + row. It
+	 * Returns true when any label attribute exists: a chart-level one (chartLabelAttr not -1), a
+	 * series-level one, or, when perPoint is set, a point-level one under key (series << 16) + row. It
 	 * then allocates bounds, flags and scales with rowCount entries. Otherwise the arrays are set
 	 * to null, which drawLabels and layoutLabels treat as nothing to label.
 	 */
 	@Override
-	public boolean initArrays(int seriesNumber, int rowCount, int arg3,
-			boolean arg4) {
-		boolean flag = (arg3 != -1);
+	public boolean initArrays(int seriesNumber, int rowCount, int chartLabelAttr,
+			boolean perPoint) {
+		boolean flag = (chartLabelAttr != -1);
 
 		// The !flag test also stops this loop once a point-level match sets flag.
 		for (int i = 0; (i < seriesNumber) && (!flag); i++)
@@ -513,7 +513,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				// Setting the index to its limit ends the loop after the first match.
 				flag = true;
 				i = seriesNumber;
-			} else if (arg4) {
+			} else if (perPoint) {
 				for (int j = 0; j < rowCount; j++)
 					if (CellAttrUtil
 							.findAttrIndex(
@@ -1606,8 +1606,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		int autoMode = CellAttrUtil.lookupAttr(this.context.editHelper,
 				this.context.chartIndex, 196608, 31);
 
-		boolean boolean1 = hasData();
-		if (!initArrays(length, pointCount, autoMode, boolean1))
+		boolean hasData = hasData();
+		if (!initArrays(length, pointCount, autoMode, hasData))
 			return;
 		String format = autoMode == -1 ? null : CellAttrUtil.readSharedString(
 				this.context.editHelper, 268435491, autoMode, 125);
@@ -1743,7 +1743,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						int effectiveColorIndex;
 						// With per-point data, a point number format overrides the series one, and
 						// getLabelVisibility may change overrideCategoryValues.
-						if (boolean1) {
+						if (hasData) {
 							int effectiveValuesIndex = CellAttrUtil
 									.findAttrIndex(this.context.editHelper,
 											this.context.chartIndex, 327680,
