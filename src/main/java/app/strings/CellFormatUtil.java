@@ -1491,9 +1491,9 @@ public class CellFormatUtil {
         String xmlorheader = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
         // Matching only the first ten characters accepts any declaration that starts with them,
         // whatever its version or encoding attributes.
-        String str1 = xmlorheader.substring(0, 10);
-        String str2 = new String(buff);
-        int index = str2.indexOf(str1);
+        String declarationStart = xmlorheader.substring(0, 10);
+        String head = new String(buff);
+        int index = head.indexOf(declarationStart);
         if (index == -1) {
             // The copy goes to a new file and its path is returned. The file from copyStreamToTemp
             // stays in place.
