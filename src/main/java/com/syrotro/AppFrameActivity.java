@@ -1364,7 +1364,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
     }
 
     @Override
-    public void calculateCompleted(RectF arg0) {
+    public void calculateCompleted(RectF rect) {
 
     }
 
@@ -1419,7 +1419,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
     }
 
     @Override
-    public void createBitmap(Bitmap arg0) {
+    public void createBitmap(Bitmap bitmap) {
 
     }
 
@@ -2894,7 +2894,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
     }
