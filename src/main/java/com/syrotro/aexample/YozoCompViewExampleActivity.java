@@ -349,7 +349,7 @@ public class YozoCompViewExampleActivity extends Activity implements
 	}
 
 	@Override
-	public void appViewCreated(int arg0) {
+	public void appViewCreated(int type) {
 		
 	}
 
