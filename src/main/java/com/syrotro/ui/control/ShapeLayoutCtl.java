@@ -236,10 +236,10 @@ public class ShapeLayoutCtl extends ShapeAttributeCtl implements View.OnClickLis
       listView.setAdapter(adapter);
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
           // map list position to the shape order command
-          switch (arg2) {
+          switch (position) {
             // The first four rows send 4, 3, 2, 1, the reverse of their position; for example, row
             // 0 sends 4. Rows 4 and 5 send 5 and 6.
             case 0:
