@@ -64,10 +64,10 @@ public class ShapeOrderCtl extends ShapeAttributeCtl {
       listView.setAdapter(adapter);
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
           // map list position to the shape order command
-          switch (arg2) {
+          switch (position) {
             // Row 0 sends 4, row 1 sends 3, row 2 sends 2 and row 3 sends 1. Any other position
             // sends nothing.
             case 0:
