@@ -72,9 +72,9 @@ public class MoreDialog extends Dialog implements DialogInterface.OnShowListener
      * implements OnShowListener
      */
     @Override
-    public void onShow(DialogInterface arg0) {
+    public void onShow(DialogInterface dialogInterface) {
         // Runs after show, when the decor view has a measurable size.
-        Dialog dialog = (Dialog) arg0;
+        Dialog dialog = (Dialog) dialogInterface;
         Window window = dialog.getWindow();
 
 
