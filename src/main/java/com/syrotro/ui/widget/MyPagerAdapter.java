@@ -56,8 +56,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
     // 判断是否由对象生成界面
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its view, so identity is the match.
-        return arg0 == arg1;
+        return view == object;
     }
 }
