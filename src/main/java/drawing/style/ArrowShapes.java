@@ -179,13 +179,13 @@ public class ArrowShapes {
             case 2:
                 // The open chevron is inset by one line width before stroking, so the stroked
                 // outline stays near headLen by headWidth.
-                float param1 = headLen - lineWidth;
-                float param2 = headWidth - lineWidth;
+                float insetLen = headLen - lineWidth;
+                float insetWidth = headWidth - lineWidth;
                 StrokeStyle stroke = new StrokeStyle(lineWidth, 1, 0);
                 PathBuilder pathBuilder = new PathBuilder();
-                pathBuilder.moveTo(-param1, -param2 / 2.0F);
+                pathBuilder.moveTo(-insetLen, -insetWidth / 2.0F);
                 pathBuilder.lineTo(0.0F, 0.0F);
-                pathBuilder.lineTo(-param1, param2 / 2.0F);
+                pathBuilder.lineTo(-insetLen, insetWidth / 2.0F);
                 path = (PathBuilder)stroke.createStrokedShape(pathBuilder);
                 pathShape = AffineTransform.getTranslateInstance((double)x, (double)y).createTransformedShape(path);
                 headShape = transform.createTransformedShape(pathShape);
