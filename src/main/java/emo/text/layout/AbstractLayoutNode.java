@@ -451,9 +451,9 @@ public abstract class AbstractLayoutNode implements TextRun {
 	}
 
 	@Override
-	public float getAscentOf(byte arg0) {
+	public float getAscentOf(byte orientation) {
 		// This is the start of the margin box along the axis; getDescentOf gives its extent.
-		return arg0 == 1 ? y - marginTop : x - marginLeft;
+		return orientation == 1 ? y - marginTop : x - marginLeft;
 	}
 
 	@Override
@@ -1094,8 +1094,8 @@ public abstract class AbstractLayoutNode implements TextRun {
 	 * Returns the extent of this run along the given axis, margins included.
 	 */
 	@Override
-	public float getDescentOf(byte arg0) {
-		return arg0 == 1 ? height + marginTop + marginBottom : width + marginLeft + marginRight;
+	public float getDescentOf(byte orientation) {
+		return orientation == 1 ? height + marginTop + marginBottom : width + marginLeft + marginRight;
 	}
 
 	@Override
@@ -1155,8 +1155,8 @@ public abstract class AbstractLayoutNode implements TextRun {
 	}
 
 	@Override
-	public void insertRun(TextRun arg0) {
-		next = arg0;
+	public void insertRun(TextRun nextRun) {
+		next = nextRun;
 	}
 
 	@Override
@@ -1166,8 +1166,8 @@ public abstract class AbstractLayoutNode implements TextRun {
 	}
 
 	@Override
-	public void removeRun(TextRun arg0) {
-		previous = arg0;
+	public void removeRun(TextRun previousRun) {
+		previous = previousRun;
 	}
 
 	/**
