@@ -320,15 +320,15 @@ public interface TextRun extends Bounded {
         return -1;
     }
 
-    float getDescentOf(byte arg0);
+    float getDescentOf(byte orientation);
 
-    void insertRun(TextRun arg0);
+    void insertRun(TextRun nextRun);
 
     float getWidth();
 
     float getExtent(byte orientation);
 
-    void removeRun(TextRun arg0);
+    void removeRun(TextRun previousRun);
 
     float getHeight();
 
@@ -340,7 +340,7 @@ public interface TextRun extends Bounded {
 
     boolean isSelectedAt(long offset, boolean leading);
 
-    float getAscentOf(byte arg0);
+    float getAscentOf(byte orientation);
 
     boolean isSelected();
 
