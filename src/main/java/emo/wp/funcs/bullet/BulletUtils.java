@@ -996,7 +996,7 @@ public class BulletUtils {
 			AttributeArraySet a) {
 		int siLevel;
 		byte tempByte;
-		boolean b1;
+		boolean hidden;
 		if(fmtId == -1)
 			return;
 		a.removeAttribute(32735);
@@ -1012,17 +1012,17 @@ public class BulletUtils {
 			a.removeAttribute(16380);
 		}
 		AttrStyleManager mgr = model.getAttributeStyleManager();
-		b1 = mgr.isHideBulletNumber(a);
-		siLevel = b1 ? -1 : mgr.getParaBNIndex(a);
+		hidden = mgr.isHideBulletNumber(a);
+		siLevel = hidden ? -1 : mgr.getParaBNIndex(a);
 		tempByte = siLevel < 0 ? (byte) -1 : mgr.getParaBNLevel(a);
 		unlinkItem(model, fmtId, -1, null);
-		if(!b1 && isValidBullet(model, siLevel, tempByte)) {
-			Object obj1;
-			if((obj1 = DocDoorsKit.getData(model.getAuxSheet(), tempByte
+		if(!hidden && isValidBullet(model, siLevel, tempByte)) {
+			Object levelFormat;
+			if((levelFormat = DocDoorsKit.getData(model.getAuxSheet(), tempByte
 					+ 53, siLevel)) != null) {
 				mgr.setBNIndex(a, siLevel);
 				mgr.setBNLevel(a, tempByte);
-				((CharFormat) obj1).setPosition(fmtId);
+				((CharFormat) levelFormat).setPosition(fmtId);
 			}
 		}
 	}
@@ -1717,15 +1717,15 @@ public class BulletUtils {
 		return ret;
 	}
 
-	public static boolean isSameListAs(DocumentModel model, DocElement arg0,
-									   DocElement arg1) {
-		if(model == null || arg0 == null || arg1 == null)
+	public static boolean isSameListAs(DocumentModel model, DocElement para,
+									   DocElement neighbour) {
+		if(model == null || para == null || neighbour == null)
 			return false;
 		int siParentId;
-		int siLevel1 = model.getAttributeStyleManager().getBNIndex(arg1);
+		int siLevel1 = model.getAttributeStyleManager().getBNIndex(neighbour);
 		if(siLevel1 < 0)
 			return false;
-		int siLevel0 = model.getAttributeStyleManager().getBNIndex(arg0);
+		int siLevel0 = model.getAttributeStyleManager().getBNIndex(para);
 		if(siLevel0 < 0)
 			return false;
 		siParentId = getParentId(model, siLevel1);
