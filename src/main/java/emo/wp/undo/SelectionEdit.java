@@ -533,11 +533,11 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			Vector<UndoableEdit> edits = getEdits();
 			Vector<UndoableEdit> edits2 = edit.getEdits();
 			if (edits2.size() == 1) {
-				Object obj1 = edits.lastElement();
-				if (obj1 instanceof MergeableEdit) {
-					Object obj2 = edits2.lastElement();
-					if (obj2 instanceof MergeableEdit) {
-						handle = ((MergeableEdit) obj1).uniteEdit((MergeableEdit) obj2);
+				Object lastEdit = edits.lastElement();
+				if (lastEdit instanceof MergeableEdit) {
+					Object otherEdit = edits2.lastElement();
+					if (otherEdit instanceof MergeableEdit) {
+						handle = ((MergeableEdit) lastEdit).uniteEdit((MergeableEdit) otherEdit);
 					}
 				}
 			}
