@@ -44,13 +44,13 @@ public class DecoratedTextRun
   private int rowIndex2;
   protected boolean attached = true;
   
-  protected DecoratedTextRun(DocElement paramDocElement)
+  protected DecoratedTextRun(DocElement element)
   {
-    super(paramDocElement);
+    super(element);
   }
   
   // Draws the leading and/or trailing bracket mark of this run, honouring the given attribute overrides.
-  private void drawMarks(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, AttributeArraySet paramAttributeArraySet, boolean paramBoolean1, boolean paramBoolean2)
+  private void drawMarks(Canvas canvas, DecoratedGraphics dg, float offsetX, float offsetY, float scale, AttributeArraySet attrs, boolean opening, boolean closing)
   {
     // A negative lineIndex means no bracket pair is assigned, so nothing is drawn.
     if (this.lineIndex < 0) {
@@ -58,8 +58,8 @@ public class DecoratedTextRun
     }
     DocumentModel localDocumentModel = getTextSource();
     AttrStyleManager localAttrStyleManager = localDocumentModel.getAttributeStyleManager();
-    float f5 = paramFloat1 + this.x;
-    float f6 = paramFloat2 + this.y;
+    float f5 = offsetX + this.x;
+    float f6 = offsetY + this.y;
     TextRun localTextRun1 = getRoot();
     // Follows getRoot down until a StyledRun is found. Nothing is drawn without one, or when that
     // run has no getParent2.
@@ -69,17 +69,17 @@ public class DecoratedTextRun
     if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
-    Font localFont1 = paramDecoratedGraphics.getFont();
-    Color localColor = paramDecoratedGraphics.getColor();
+    Font localFont1 = dg.getFont();
+    Color localColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
-    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
+    Rectangle localRectangle = dg.getClipBounds();
     short s = 0;
     StyledRun localStyledRun1 = (StyledRun)localTextRun1;
     CharFormat localCharFormat = localStyledRun1.getAttrs();
     // The state is saved before the clip below so that the restore at the end also removes that
     // clip. Font and color are put back separately after the restore, because the calls below
     // change them with setFontFormat and setColor.
-    Object localObject = GraphicsState.save((Graphics)paramDecoratedGraphics);
+    Object localObject = GraphicsState.save((Graphics)dg);
     if (localTextRun2 != null)
     {
       // Types other than 0 and 1 clip along x to the last child's byte-0 extent. Types 0 and 1
@@ -92,14 +92,14 @@ public class DecoratedTextRun
         }
         float f3 = localTextRun2.getDescentOf((byte)0);
         if (getTextSource().getContentType() != 15) {
-          paramDecoratedGraphics.clipRect((int)(paramFloat1 * paramFloat3), localRectangle.y, (int)(f3 * paramFloat3), localRectangle.height);
+          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(f3 * scale), localRectangle.height);
         }
       }
       else
       {
         float f3 = localTextRun2.getDescentOf((byte)1);
         if (getTextSource().getContentType() != 15) {
-          paramDecoratedGraphics.clipRect(localRectangle.x, (int)(paramFloat2 * paramFloat3), localRectangle.width, (int)(f3 * paramFloat3));
+          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(f3 * scale));
         }
       }
     }
@@ -108,8 +108,8 @@ public class DecoratedTextRun
     if ((localStyledRun1.getPageCount() == 18) && (((CharRun)localStyledRun1).getCircleMode() == 2))
     {
       CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getCircleFont();
-      if (paramAttributeArraySet != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont(localCompositeFont, localDocumentModel, paramAttributeArraySet), 2.0F);
+      if (attrs != null) {
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont(localCompositeFont, localDocumentModel, attrs), 2.0F);
       } else {
         localFont2 = TextFontCache.deriveSizedFont(localCompositeFont.getAsianFamily(), 2.0F);
       }
@@ -117,8 +117,8 @@ public class DecoratedTextRun
     else
     {
       localCompositeFontMetrics = localStyledRun1.getFont();
-      if (paramAttributeArraySet != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, paramAttributeArraySet), 2.0F);
+      if (attrs != null) {
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, attrs), 2.0F);
       } else {
         localFont2 = TextFontCache.deriveSizedFont(localCompositeFontMetrics.getNormalFont(), 2.0F);
       }
@@ -128,17 +128,17 @@ public class DecoratedTextRun
     float f1 = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(localFont2)).asianMetrics.getDescentFor(localCharFormat);
     // Attribute -303 in the override set replaces the run's own color with the manager's font
     // color.
-    if ((paramAttributeArraySet != null) && (paramAttributeArraySet.hasAttribute(-303))) {
-      localColor1 = localAttrStyleManager.getFontColor(paramAttributeArraySet);
+    if ((attrs != null) && (attrs.hasAttribute(-303))) {
+      localColor1 = localAttrStyleManager.getFontColor(attrs);
     }
     CompositeFontMetrics localCompositeFontMetrics2 = TextFontCache.getFontSetInfoForFont(localFont2);
     // The font is derived again only when scale is not 1, so a scale of 1 reuses the mark font
     // unchanged.
-    Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
+    Font localFont3 = scale != 1.0F ? TextFontCache.deriveSizedFont(localFont2, scale) : localFont2;
     Paint2 localPaint2 = localStyledRun1.getPainter();
-    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
-    paramDecoratedGraphics.setColor(localColor1);
-    Color localColor3 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun1);
+    dg.applyFont(localFont3, localCharFormat);
+    dg.setColor(localColor1);
+    Color localColor3 = resolveBackgroundColor(dg, localStyledRun1);
     float f7 = localTextRun2.getContentWidth();
     float f2 = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
@@ -175,43 +175,43 @@ public class DecoratedTextRun
       // Bits 2 and 3 gate the opening and closing marks for types other than 0 and 1. Bits 0 and 1
       // gate them for types 0 and 1. The boolean arguments further restrict which of the two ends
       // is drawn.
-      if ((LineLayout.isBitSet(this.decorationFlags, 2)) && (paramBoolean1))
+      if ((LineLayout.isBitSet(this.decorationFlags, 2)) && (opening))
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, f7, this.marginTop, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, f7, this.marginTop, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
-          paramDecoratedGraphics.setColor(localColor3);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(f7 * paramFloat3), (int)(this.marginTop * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor3);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(f7 * scale), (int)(this.marginTop * scale));
+          dg.setColor(localColor1);
         }
         // The opening mark of a pair is at bracketPairs[lineIndex*2] and the closing mark is at
         // lineIndex*2+1. The table must therefore hold at least lineIndex*2+2 entries.
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          paramDecoratedGraphics.setColor(localCharFormat.color);
+          dg.setColor(localCharFormat.color);
           // The underline thickness is 5% of the descent, so a descent of 20 gives 1.0 before
           // scaling.
-          paramDecoratedGraphics.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent, so
         // the closing underline is measured from there rather than from the mode-1 offsets.
         f9 = f11;
         f10 = f8;
       }
-      if ((LineLayout.isBitSet(this.decorationFlags, 3)) && (paramBoolean2))
+      if ((LineLayout.isBitSet(this.decorationFlags, 3)) && (closing))
       {
         float f12;
         if (i != 3)
         {
           // In mode 1, the closing mark sits past the height, the top margin and the scaled line
           // width.
-          f12 = getSheetIndex() + this.marginTop + getLineWidth() * paramFloat3 + f11;
+          f12 = getSheetIndex() + this.marginTop + getLineWidth() * scale + f11;
           f10 -= f1;
           f11 = f12;
         }
@@ -221,88 +221,88 @@ public class DecoratedTextRun
         }
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, this.y + paramFloat2 + getSheetIndex() + this.marginBottom, f7, this.marginBottom, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, f7, this.marginBottom, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
-          paramDecoratedGraphics.setColor(localColor3);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f7 * paramFloat3), (int)(this.marginBottom * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor3);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(f7 * scale), (int)(this.marginBottom * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(localColor1);
         }
       }
     }
     else
     {
       float f8 = f6 + this.indent;
-      if ((LineLayout.isBitSet(this.decorationFlags, 0)) && (paramBoolean1))
+      if ((LineLayout.isBitSet(this.decorationFlags, 0)) && (opening))
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, this.marginLeft, f2, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, f2, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
-          paramDecoratedGraphics.setColor(localColor3);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor3);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(f2 * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float f9 = f8 + 0.05F * f1;
           float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f9;
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(localColor1);
         }
       }
-      if ((LineLayout.isBitSet(this.decorationFlags, 1)) && (paramBoolean2))
+      if ((LineLayout.isBitSet(this.decorationFlags, 1)) && (closing))
       {
         float f9 = f5 + (getContentWidth() + this.marginLeft);
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, this.x + paramFloat1 + getContentWidth() + this.marginLeft, paramFloat2 + this.y, this.marginRight, f2, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, f2, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
-          paramDecoratedGraphics.setColor(localColor3);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginRight * paramFloat3), (int)(f2 * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor3);
+          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(f2 * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float f10 = f8 + 0.05F * f1;
           float f11 = localCharFormat.rightIndent == 1 ? f10 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f10;
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(localColor1);
         }
       }
     }
-    GraphicsState.restore(paramDecoratedGraphics, localObject);
-    paramDecoratedGraphics.setFont(localFont1);
-    paramDecoratedGraphics.setColor(localColor);
+    GraphicsState.restore(dg, localObject);
+    dg.setFont(localFont1);
+    dg.setColor(localColor);
   }
   
   // Draws both bracket marks of this run with the run's own font and color.
-  private void drawUnderlines(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+  private void drawUnderlines(Canvas canvas, DecoratedGraphics dg, float offsetX, float offsetY, float scale, boolean paramBoolean)
   {
     if (this.lineIndex < 0) {
       return;
     }
-    float f4 = paramFloat1 + this.x;
-    float f5 = paramFloat2 + this.y;
+    float f4 = offsetX + this.x;
+    float f5 = offsetY + this.y;
     TextRun localTextRun1 = getRoot();
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
@@ -310,16 +310,16 @@ public class DecoratedTextRun
     if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
-    Font localFont1 = paramDecoratedGraphics.getFont();
-    Color localColor = paramDecoratedGraphics.getColor();
+    Font localFont1 = dg.getFont();
+    Color localColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
-    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
+    Rectangle localRectangle = dg.getClipBounds();
     short s = 0;
     StyledRun localStyledRun = (StyledRun)localTextRun1;
     CharFormat localCharFormat = localStyledRun.getAttrs();
     // The state is saved before clipping so that the restore at the end removes the clip. Font and
     // color are reset separately after the restore.
-    Object localObject = GraphicsState.save((Graphics)paramDecoratedGraphics);
+    Object localObject = GraphicsState.save((Graphics)dg);
     if (localTextRun2 != null)
     {
       if ((type != 0) && (type != 1))
@@ -329,14 +329,14 @@ public class DecoratedTextRun
         }
         float f3 = localTextRun2.getDescentOf((byte)0);
         if (getTextSource().getContentType() != 15) {
-          paramDecoratedGraphics.clipRect((int)(paramFloat1 * paramFloat3), localRectangle.y, (int)(f3 * paramFloat3), localRectangle.height);
+          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(f3 * scale), localRectangle.height);
         }
       }
       else
       {
         float f3 = localTextRun2.getDescentOf((byte)1);
         if (getTextSource().getContentType() != 15) {
-          paramDecoratedGraphics.clipRect(localRectangle.x, (int)(paramFloat2 * paramFloat3), localRectangle.width, (int)(f3 * paramFloat3));
+          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(f3 * scale));
         }
       }
     }
@@ -347,13 +347,13 @@ public class DecoratedTextRun
       localFont2 = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);
     }
     CompositeFontMetrics localCompositeFontMetrics = TextFontCache.getFontSetInfoForFont(localFont2);
-    Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
+    Font localFont3 = scale != 1.0F ? TextFontCache.deriveSizedFont(localFont2, scale) : localFont2;
     Paint2 localPaint2 = localStyledRun.getPainter();
-    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
+    dg.applyFont(localFont3, localCharFormat);
     Color localColor1 = localStyledRun.getColor();
-    paramDecoratedGraphics.setColor(localColor1);
+    dg.setColor(localColor1);
     float f1 = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
-    Color localColor2 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun);
+    Color localColor2 = resolveBackgroundColor(dg, localStyledRun);
     float f6 = localTextRun2.getContentWidth();
     float f2 = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
@@ -384,21 +384,21 @@ public class DecoratedTextRun
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, f6, this.marginTop, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, f6, this.marginTop, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
-          paramDecoratedGraphics.setColor(localColor2);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginTop * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor2);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(f6 * scale), (int)(this.marginTop * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent for
         // the closing mark.
@@ -410,7 +410,7 @@ public class DecoratedTextRun
         float f11;
         if (i != 3)
         {
-          f11 = getSheetIndex() + this.marginTop + getLineWidth() * paramFloat3 + f10;
+          f11 = getSheetIndex() + this.marginTop + getLineWidth() * scale + f10;
           f9 -= f1;
           f10 = f11;
         }
@@ -420,21 +420,21 @@ public class DecoratedTextRun
         }
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, this.y + paramFloat2 + getSheetIndex() + this.marginBottom, f6, this.marginBottom, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, f6, this.marginBottom, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
-          paramDecoratedGraphics.setColor(localColor2);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginBottom * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor2);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(f6 * scale), (int)(this.marginBottom * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(localColor1);
         }
       }
     }
@@ -445,23 +445,23 @@ public class DecoratedTextRun
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, this.marginLeft, f2, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, f2, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
-          paramDecoratedGraphics.setColor(localColor2);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor2);
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(f2 * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float f8 = f7 + 0.05F * f1;
           float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f8;
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(localColor1);
         }
       }
       if (LineLayout.isBitSet(this.decorationFlags, 1))
@@ -469,29 +469,29 @@ public class DecoratedTextRun
         float f8 = f4 + (getContentWidth() + this.marginLeft);
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, this.x + paramFloat1 + getContentWidth() + this.marginLeft, paramFloat2 + this.y, this.marginRight, f2, paramFloat3, localPaint2);
-          paramDecoratedGraphics.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, f2, scale, localPaint2);
+          dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
-          paramDecoratedGraphics.setColor(localColor2);
-          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginRight * paramFloat3), (int)(f2 * paramFloat3));
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localColor2);
+          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(f2 * scale));
+          dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float f9 = f7 + 0.05F * f1;
           float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f9;
-          paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
-          paramDecoratedGraphics.setColor(localColor1);
+          dg.setColor(localCharFormat.color);
+          dg.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(localColor1);
         }
       }
     }
-    GraphicsState.restore(paramDecoratedGraphics, localObject);
-    paramDecoratedGraphics.setFont(localFont1);
-    paramDecoratedGraphics.setColor(localColor);
+    GraphicsState.restore(dg, localObject);
+    dg.setFont(localFont1);
+    dg.setColor(localColor);
   }
   
   @Override
@@ -529,11 +529,11 @@ public class DecoratedTextRun
   }
   
   @Override
-  protected int countSpaces(RunAttributes paramRunAttributes, LayoutParams paramLayoutParams, LayoutContext paramLayoutContext, boolean paramBoolean)
+  protected int countSpaces(RunAttributes cachedAttrs, LayoutParams params, LayoutContext ctx, boolean addWordSpace)
   {
     // The result is cast to ParagraphBlock, so children must be ParagraphBlocks and at least one
     // must exist.
-    return ((ParagraphBlock)isLastInParagraph()).countSpaces(paramRunAttributes, paramLayoutParams, paramLayoutContext, paramBoolean);
+    return ((ParagraphBlock)isLastInParagraph()).countSpaces(cachedAttrs, params, ctx, addWordSpace);
   }
   
   /**
@@ -541,10 +541,10 @@ public class DecoratedTextRun
    * 2 and 3 they are walked along x, where each child's extent is contentWidth + span + descent.
    */
   @Override
-  public synchronized long findOffset(float paramFloat1, float paramFloat2, boolean[] paramArrayOfBoolean, boolean paramBoolean)
+  public synchronized long findOffset(float positionX, float positionY, boolean[] dims, boolean jump)
   {
-    paramFloat1 -= this.x;
-    paramFloat2 -= this.y;
+    positionX -= this.x;
+    positionY -= this.y;
     float f2 = this.width;
     float f1 = this.height;
     TextRun localTextRun;
@@ -554,11 +554,11 @@ public class DecoratedTextRun
       {
         // Type 2 swaps the two ends relative to type 3, and a missing result falls back to
         // duplicate() instead of the first child.
-        if (paramFloat1 <= 0.0F)
+        if (positionX <= 0.0F)
         {
           localTextRun = duplicate();
         }
-        else if (paramFloat1 > f2)
+        else if (positionX > f2)
         {
           localTextRun = getRoot();
         }
@@ -569,7 +569,7 @@ public class DecoratedTextRun
           while (localTextRun != null)
           {
             f1 = localTextRun.getContentWidth() + localTextRun.getSpan() + localTextRun.getDescent();
-            if (paramFloat1 > f2 + f1) {
+            if (positionX > f2 + f1) {
               break;
             }
             f2 += f1;
@@ -585,11 +585,11 @@ public class DecoratedTextRun
         // A point at or before 0 maps to the first child, and a point past the width maps to
         // duplicate(). Worked example: extents 30 and 40 with x 50 pick the second child, because
         // 30 < 50 <= 70.
-        if (paramFloat1 <= 0.0F)
+        if (positionX <= 0.0F)
         {
           localTextRun = getRoot();
         }
-        else if (paramFloat1 > f2)
+        else if (positionX > f2)
         {
           localTextRun = duplicate();
         }
@@ -600,7 +600,7 @@ public class DecoratedTextRun
           while (localTextRun != null)
           {
             f2 = localTextRun.getContentWidth() + localTextRun.getSpan() + localTextRun.getDescent();
-            if (paramFloat1 <= f1 + f2) {
+            if (positionX <= f1 + f2) {
               break;
             }
             f1 += f2;
@@ -612,11 +612,11 @@ public class DecoratedTextRun
         }
       }
     }
-    else if (paramFloat2 <= 0.0F)
+    else if (positionY <= 0.0F)
     {
       localTextRun = getRoot();
     }
-    else if (paramFloat2 > f1)
+    else if (positionY > f1)
     {
       localTextRun = duplicate();
     }
@@ -628,7 +628,7 @@ public class DecoratedTextRun
       {
         f2 = localTextRun.getSheetIndex() + localTextRun.getTop() + localTextRun.getHeight();
         // The comparison is strict, so a point exactly on a boundary goes to the next child.
-        if (paramFloat2 < f1 + f2) {
+        if (positionY < f1 + f2) {
           break;
         }
         f1 += f2;
@@ -642,10 +642,10 @@ public class DecoratedTextRun
     if (localTextRun == null) {
       return 0L;
     }
-    return localTextRun.findOffset(paramFloat1, paramFloat2, paramArrayOfBoolean, paramBoolean);
+    return localTextRun.findOffset(positionX, positionY, dims, jump);
   }
   
-  public Color resolveBackgroundColor(DecoratedGraphics paramDecoratedGraphics, StyledRun paramStyledRun)
+  public Color resolveBackgroundColor(DecoratedGraphics dg, StyledRun run)
   {
     // Without a layout container no background is painted, and null is returned.
     LayoutContainer localLayoutContainer = getLayout();
@@ -661,17 +661,17 @@ public class DecoratedTextRun
     // type is not a line-break key and the page count is not 14.
     boolean bool3 = (j == 14) && (SettingsAccessor.isBackupEnabled()) || (!bool4) && (j != 14);
     boolean bool5 = SettingsAccessor.getAutoRecoverInterval() == 1;
-    boolean bool2 = paramDecoratedGraphics instanceof ColorPaint;
-    return TextLayout.getBackgroundColor(localDocumentModel.getAttributeStyleManager(), bool1, bool3, paramStyledRun, bool5, false, bool2);
+    boolean bool2 = dg instanceof ColorPaint;
+    return TextLayout.getBackgroundColor(localDocumentModel.getAttributeStyleManager(), bool1, bool3, run, bool5, false, bool2);
   }
   
   @Override
-  public FloatRectangle getBoundsAt(long paramLong, boolean paramBoolean, FloatRectangle paramFloatRectangle)
+  public FloatRectangle getBoundsAt(long offset, boolean leading, FloatRectangle rect)
   {
     TextRun localTextRun = getRoot();
     // Falls back to the first child when no child is selected at the offset. With no children, an
     // empty rectangle at x and y is returned, reusing the caller's rectangle when one is given.
-    while ((localTextRun != null) && (!localTextRun.isSelectedAt(paramLong, paramBoolean))) {
+    while ((localTextRun != null) && (!localTextRun.isSelectedAt(offset, leading))) {
       localTextRun = localTextRun.getNext();
     }
     if (localTextRun == null) {
@@ -679,58 +679,58 @@ public class DecoratedTextRun
     }
     if (localTextRun == null)
     {
-      if (paramFloatRectangle == null) {
+      if (rect == null) {
         return new FloatRectangle(this.x, this.y, 0.0F, 0.0F);
       }
-      paramFloatRectangle.setRect(this.x, this.y, 0.0F, 0.0F);
-      return paramFloatRectangle;
+      rect.setRect(this.x, this.y, 0.0F, 0.0F);
+      return rect;
     }
-    paramFloatRectangle = localTextRun.getBoundsAt(paramLong, paramBoolean, paramFloatRectangle);
-    if (paramFloatRectangle != null)
+    rect = localTextRun.getBoundsAt(offset, leading, rect);
+    if (rect != null)
     {
       // The child's bounds are local to this run, so they are shifted by x and y.
-      paramFloatRectangle.left += this.x;
-      paramFloatRectangle.top += this.y;
+      rect.left += this.x;
+      rect.top += this.y;
     }
-    return paramFloatRectangle;
+    return rect;
   }
   
   /**
-   * Sets or clears bit paramInt. The drawing code reads only bits 0 to 3.
+   * Sets or clears the given bit. The drawing code reads only bits 0 to 3.
    */
-  public void setStyleFlag(int paramInt, boolean paramBoolean)
+  public void setStyleFlag(int bit, boolean on)
   {
-    this.decorationFlags = (byte)LineLayout.withBitFlag(this.decorationFlags, paramInt, paramBoolean);
+    this.decorationFlags = (byte)LineLayout.withBitFlag(this.decorationFlags, bit, on);
   }
   
   @Override
-  public synchronized void drawContent(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+  public synchronized void drawContent(Canvas canvas, DecoratedGraphics dg, float offsetX, float offsetY, float scale, boolean paramBoolean)
   {
     // The marks are drawn first so that child content paints over them.
-    drawUnderlines(paramCanvas, paramDecoratedGraphics, paramFloat1, paramFloat2, paramFloat3, paramBoolean);
-    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
-    paramFloat1 += this.x;
-    paramFloat2 += this.y;
+    drawUnderlines(canvas, dg, offsetX, offsetY, scale, paramBoolean);
+    Rectangle localRectangle = dg.getClipBounds();
+    offsetX += this.x;
+    offsetY += this.y;
     // The clip is copied before editing so that the graphics' own clip is not changed. It is then
     // turned into local, unscaled coordinates. Worked example: clip x 300, origin 100 and scale 2
     // give (300 - 200) / 2 = 50, which is then clamped to [0, width].
     localRectangle = new Rectangle(localRectangle);
-    localRectangle.x = ((int)(localRectangle.x - paramFloat1 * paramFloat3));
-    localRectangle.y = ((int)(localRectangle.y - paramFloat2 * paramFloat3));
-    localRectangle.x = ((int)TextLayout.clamp(0.0F, this.width, localRectangle.x / paramFloat3));
-    localRectangle.y = ((int)TextLayout.clamp(0.0F, this.height, localRectangle.y / paramFloat3));
+    localRectangle.x = ((int)(localRectangle.x - offsetX * scale));
+    localRectangle.y = ((int)(localRectangle.y - offsetY * scale));
+    localRectangle.x = ((int)TextLayout.clamp(0.0F, this.width, localRectangle.x / scale));
+    localRectangle.y = ((int)TextLayout.clamp(0.0F, this.height, localRectangle.y / scale));
     // Width and height are rounded to the nearest whole unit rather than truncated.
-    localRectangle.width = ((int)(localRectangle.width / paramFloat3 + 0.5F));
-    localRectangle.height = ((int)(localRectangle.height / paramFloat3 + 0.5F));
+    localRectangle.width = ((int)(localRectangle.width / scale + 0.5F));
+    localRectangle.height = ((int)(localRectangle.height / scale + 0.5F));
     for (TextRun localTextRun = getRoot(); localTextRun != null; localTextRun = localTextRun.getNext()) {
       if (localTextRun.containsRect(localRectangle.x, localRectangle.y, localRectangle.width, localRectangle.height)) {
-        localTextRun.draw(paramCanvas, paramDecoratedGraphics, paramFloat1, paramFloat2, paramFloat3);
+        localTextRun.draw(canvas, dg, offsetX, offsetY, scale);
       }
     }
   }
   
   @Override
-  public void drawRange(DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, long paramLong1, long paramLong2, AttributeArraySet paramAttributeArraySet)
+  public void drawRange(DecoratedGraphics dg, float offsetX, float offsetY, float scale, long start, long count, AttributeArraySet attrs)
   {
     TextRun localTextRun = getRoot();
     DocumentModel localDocumentModel = getTextSource();
@@ -740,14 +740,14 @@ public class DecoratedTextRun
     // start+length). The closing mark is drawn when getStartOffset2 lies in (start, start+length].
     // With start 10 and length 5, an opening offset of 15 is skipped but a closing offset of 15 is
     // drawn.
-    if ((paramLong1 <= f1) && (f1 < paramLong1 + paramLong2)) {
+    if ((start <= f1) && (f1 < start + count)) {
       // The x and y of this run are subtracted here because drawMarks adds them back.
-      drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, true, false);
+      drawMarks(null, dg, offsetX - this.x, offsetY - this.y, scale, attrs, true, false);
     }
-    if ((paramLong1 < f2) && (f2 <= paramLong1 + paramLong2)) {
-      drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, false, true);
+    if ((start < f2) && (f2 <= start + count)) {
+      drawMarks(null, dg, offsetX - this.x, offsetY - this.y, scale, attrs, false, true);
     }
-    long l1 = paramLong1 + paramLong2;
+    long l1 = start + count;
     // The walk stops at the first child that is not a Drawable2, so later children are never drawn
     // even if they are Drawable2.
     while ((localTextRun != null) && ((localTextRun instanceof Drawable2)))
@@ -756,47 +756,47 @@ public class DecoratedTextRun
       // receives the rest of the range as its length. The walk ends once that start passes the
       // range end.
       long l2 = localTextRun.getLastOffset(localDocumentModel);
-      if (paramLong1 >= l2) {
-        l2 = paramLong1;
+      if (start >= l2) {
+        l2 = start;
       }
       if (l2 > l1) {
         break;
       }
-      ((Drawable2)localTextRun).drawRange(paramDecoratedGraphics, paramFloat1 + localTextRun.getX(), paramFloat2 + localTextRun.getY(), paramFloat3, l2, l1 - l2, paramAttributeArraySet);
+      ((Drawable2)localTextRun).drawRange(dg, offsetX + localTextRun.getX(), offsetY + localTextRun.getY(), scale, l2, l1 - l2, attrs);
       localTextRun = localTextRun.getNext();
-      paramLong1 = l2;
+      start = l2;
     }
   }
   
   @Override
-  public void drawChildren(DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, AttributeArraySet paramAttributeArraySet)
+  public void drawChildren(DecoratedGraphics dg, float offsetX, float offsetY, float scale, AttributeArraySet attrs)
   {
-    drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, true, true);
+    drawMarks(null, dg, offsetX - this.x, offsetY - this.y, scale, attrs, true, true);
     for (TextRun localTextRun = getRoot(); (localTextRun != null) && ((localTextRun instanceof Drawable2)); localTextRun = localTextRun.getNext()) {
-      ((Drawable2)localTextRun).drawChildren(paramDecoratedGraphics, paramFloat1 + localTextRun.getX(), paramFloat2 + localTextRun.getY(), paramFloat3, paramAttributeArraySet);
+      ((Drawable2)localTextRun).drawChildren(dg, offsetX + localTextRun.getX(), offsetY + localTextRun.getY(), scale, attrs);
     }
   }
   
   @Override
-  public void setBlock(PoolBlock paramPoolBlock)
+  public void setBlock(PoolBlock block)
   {
-    this.layoutStyle = paramPoolBlock;
+    this.layoutStyle = block;
   }
   
   @Override
-  public void setIndex(int paramInt)
+  public void setIndex(int index)
   {
-    this.rowIndex2 = paramInt;
+    this.rowIndex2 = index;
   }
   
   @Override
-  public void setContext(DocElement paramDocElement)
+  public void setContext(DocElement element)
   {
-    this.textModel = paramDocElement;
+    this.textModel = element;
   }
   
   @Override
-  public float getDescentOf(byte paramByte)
+  public float getDescentOf(byte orientation)
   {
     TextRun localTextRun = getRoot();
     float f;
@@ -807,10 +807,10 @@ public class DecoratedTextRun
     {
       f = 0.0F;
       for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
-        if (paramByte == 1) {
-          f += localTextRun.getDescentOf(paramByte);
-        } else if (paramByte == 0) {
-          f = Math.max(f, localTextRun.getDescentOf(paramByte));
+        if (orientation == 1) {
+          f += localTextRun.getDescentOf(orientation);
+        } else if (orientation == 0) {
+          f = Math.max(f, localTextRun.getDescentOf(orientation));
         }
       }
     }
@@ -818,19 +818,19 @@ public class DecoratedTextRun
     {
       f = 0.0F;
       for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
-        if (paramByte == 0) {
-          f += localTextRun.getDescentOf(paramByte);
-        } else if (paramByte == 1) {
-          f = Math.max(f, localTextRun.getDescentOf(paramByte));
+        if (orientation == 0) {
+          f += localTextRun.getDescentOf(orientation);
+        } else if (orientation == 1) {
+          f = Math.max(f, localTextRun.getDescentOf(orientation));
         }
       }
     }
     // Byte 0 adds the left and right margins, and byte 1 adds the top and bottom margins.
-    if (paramByte == 0)
+    if (orientation == 0)
     {
       f += this.marginLeft + this.marginRight;
     }
-    else if (paramByte == 1)
+    else if (orientation == 1)
     {
       if (getAttrIndex() == 1) {}
       f += this.marginTop + this.marginBottom;
@@ -839,15 +839,15 @@ public class DecoratedTextRun
   }
   
   @Override
-  public long getStartOffset2(DocumentModel paramDocumentModel)
+  public long getStartOffset2(DocumentModel doc)
   {
-    return duplicate().getStartOffset2(paramDocumentModel);
+    return duplicate().getStartOffset2(doc);
   }
   
   @Override
-  public long getLastOffset(DocumentModel paramDocumentModel)
+  public long getLastOffset(DocumentModel doc)
   {
-    return getRoot().getLastOffset(paramDocumentModel);
+    return getRoot().getLastOffset(doc);
   }
   
   @Override
@@ -862,17 +862,17 @@ public class DecoratedTextRun
     }
   }
   
-  public void setIndent(float paramFloat)
+  public void setIndent(float indent)
   {
-    this.indent = paramFloat;
+    this.indent = indent;
   }
   
   /**
    * Selects the bracket pair, and a negative value disables drawing.
    */
-  public void containsOffset(int paramInt)
+  public void containsOffset(int lineIndex)
   {
-    this.lineIndex = paramInt;
+    this.lineIndex = lineIndex;
   }
   
   @Override
@@ -890,9 +890,9 @@ public class DecoratedTextRun
   }
   
   @Override
-  public void setActive(boolean paramBoolean)
+  public void setActive(boolean attached)
   {
-    this.attached = paramBoolean;
+    this.attached = attached;
   }
   
   public boolean updateRuler()
