@@ -870,7 +870,7 @@ public class DecoratedTextRun
   /**
    * Selects the bracket pair, and a negative value disables drawing.
    */
-  public void containsOffset(int lineIndex)
+  public void setBracketPair(int lineIndex)
   {
     this.lineIndex = lineIndex;
   }
@@ -929,7 +929,7 @@ public class DecoratedTextRun
   public synchronized void getEndPos()
   {
     // Resetting after super clears the marks. A lineIndex of -1 turns bracket drawing off until
-    // containsOffset is called again.
+    // setBracketPair is called again.
     super.getEndPos();
     this.decorationFlags = 0;
     this.lineIndex = -1;

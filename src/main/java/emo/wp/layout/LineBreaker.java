@@ -65,7 +65,7 @@ public class LineBreaker {
             if (bracketType > 0) {
                 StyledRun run = (StyledRun) root;
                 --bracketType;
-                decoratedRun.containsOffset(bracketType); // selects the bracket pair (lineIndex)
+                decoratedRun.setBracketPair(bracketType);
                 if (run.getType() == 18 && ((CharRun) run).getCircleMode() == 2) {
                     Font textFont = TextFontCache.deriveSizedFont(((CharRun) run).getCircleFont().getAsianFamily(), 2.0F);
                     TextFontMetrics fontMetrics = TextFontCache.getFontSetInfoForFont(textFont).asianMetrics;
