@@ -58,8 +58,8 @@ public class DecoratedTextRun
     }
     DocumentModel localDocumentModel = getTextSource();
     AttrStyleManager localAttrStyleManager = localDocumentModel.getAttributeStyleManager();
-    float f5 = offsetX + this.x;
-    float f6 = offsetY + this.y;
+    float left = offsetX + this.x;
+    float top = offsetY + this.y;
     TextRun localTextRun1 = getRoot();
     // Follows getRoot down until a StyledRun is found. Nothing is drawn without one, or when that
     // run has no getParent2.
@@ -73,7 +73,7 @@ public class DecoratedTextRun
     Color localColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
     Rectangle localRectangle = dg.getClipBounds();
-    short s = 0;
+    short format = 0;
     StyledRun localStyledRun1 = (StyledRun)localTextRun1;
     CharFormat localCharFormat = localStyledRun1.getAttrs();
     // The state is saved before the clip below so that the restore at the end also removes that
@@ -88,18 +88,18 @@ public class DecoratedTextRun
       if ((type != 0) && (type != 1))
       {
         if (localTextRun2.getLastChild() != null) {
-          s = localTextRun2.getLastChild().getFormat();
+          format = localTextRun2.getLastChild().getFormat();
         }
-        float f3 = localTextRun2.getDescentOf((byte)0);
+        float extent = localTextRun2.getDescentOf((byte)0);
         if (getTextSource().getContentType() != 15) {
-          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(f3 * scale), localRectangle.height);
+          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(extent * scale), localRectangle.height);
         }
       }
       else
       {
-        float f3 = localTextRun2.getDescentOf((byte)1);
+        float extent = localTextRun2.getDescentOf((byte)1);
         if (getTextSource().getContentType() != 15) {
-          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(f3 * scale));
+          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(extent * scale));
         }
       }
     }
@@ -125,7 +125,7 @@ public class DecoratedTextRun
     }
     Color localColor1 = localStyledRun1.getColor();
     // circled runs have no run metrics, so the mark font's metrics are used
-    float f1 = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(localFont2)).asianMetrics.getDescentFor(localCharFormat);
+    float descent = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(localFont2)).asianMetrics.getDescentFor(localCharFormat);
     // Attribute -303 in the override set replaces the run's own color with the manager's font
     // color.
     if ((attrs != null) && (attrs.hasAttribute(-303))) {
@@ -139,38 +139,38 @@ public class DecoratedTextRun
     dg.applyFont(localFont3, localCharFormat);
     dg.setColor(localColor1);
     Color localColor3 = resolveBackgroundColor(dg, localStyledRun1);
-    float f7 = localTextRun2.getContentWidth();
-    float f2 = localTextRun2.getSheetIndex();
+    float bandWidth = localTextRun2.getContentWidth();
+    float bandHeight = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
     {
-      int i;
+      int mode;
       // A zero format on the last child's last child selects mode 3, and any other value selects
       // mode 1. The mode is passed to layoutSegment and decides how the mark offsets are computed
       // below.
-      if (s == 0) {
-        i = 3;
+      if (format == 0) {
+        mode = 3;
       } else {
-        i = 1;
+        mode = 1;
       }
-      float f8 = f5 + this.indent;
-      float f9;
-      float f10;
-      float f11;
-      if (i == 3)
+      float markX = left + this.indent;
+      float underlineY;
+      float underlineX;
+      float markY;
+      if (mode == 3)
       {
         // Mode 3 worked example: spacingBefore 1, descent 20 and y 100 give a baseline of 1*2 + 20
         // + 100 = 122.
-        f11 = localCharFormat.spacingBefore * 2.0F + f1 + f6;
-        f9 = f6;
-        f10 = f8;
+        markY = localCharFormat.spacingBefore * 2.0F + descent + top;
+        underlineY = top;
+        underlineX = markX;
       }
       else
       {
         // Mode 1 worked example: descent 20 and y 100 put the underline at 0.2*20 + 100 = 104, one
         // descent before the indent.
-        f9 = 0.2F * f1 + f6;
-        f10 = f8 - f1;
-        f11 = f6;
+        underlineY = 0.2F * descent + top;
+        underlineX = markX - descent;
+        markY = top;
       }
       // Bits 2 and 3 gate the opening and closing marks for types other than 0 and 1. Bits 0 and 1
       // gate them for types 0 and 1. The boolean arguments further restrict which of the two ends
@@ -179,113 +179,113 @@ public class DecoratedTextRun
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, f7, this.marginTop, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
           dg.setColor(localColor3);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(f7 * scale), (int)(this.marginTop * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(bandWidth * scale), (int)(this.marginTop * scale));
           dg.setColor(localColor1);
         }
         // The opening mark of a pair is at bracketPairs[lineIndex*2] and the closing mark is at
         // lineIndex*2+1. The table must therefore hold at least lineIndex*2+2 entries.
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
           // The underline thickness is 5% of the descent, so a descent of 20 gives 1.0 before
           // scaling.
-          dg.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.drawUnderline(underlineX, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
           dg.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent, so
         // the closing underline is measured from there rather than from the mode-1 offsets.
-        f9 = f11;
-        f10 = f8;
+        underlineY = markY;
+        underlineX = markX;
       }
       if ((LineLayout.isBitSet(this.decorationFlags, 3)) && (closing))
       {
-        float f12;
-        if (i != 3)
+        float closingY;
+        if (mode != 3)
         {
           // In mode 1, the closing mark sits past the height, the top margin and the scaled line
           // width.
-          f12 = getSheetIndex() + this.marginTop + getLineWidth() * scale + f11;
-          f10 -= f1;
-          f11 = f12;
+          closingY = getSheetIndex() + this.marginTop + getLineWidth() * scale + markY;
+          underlineX -= descent;
+          markY = closingY;
         }
         else
         {
-          f12 = getSheetIndex() - f1 + this.marginBottom + f9;
+          closingY = getSheetIndex() - descent + this.marginBottom + underlineY;
         }
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, f7, this.marginBottom, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
           dg.setColor(localColor3);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(f7 * scale), (int)(this.marginBottom * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(bandWidth * scale), (int)(this.marginBottom * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.drawUnderline(underlineX, closingY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
           dg.setColor(localColor1);
         }
       }
     }
     else
     {
-      float f8 = f6 + this.indent;
+      float markY = top + this.indent;
       if ((LineLayout.isBitSet(this.decorationFlags, 0)) && (opening))
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, f2, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
           dg.setColor(localColor3);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(f2 * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(bandHeight * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          float f9 = f8 + 0.05F * f1;
-          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f9;
+          float lineY = markY + 0.05F * descent;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics2.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.drawUnderline(left, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
           dg.setColor(localColor1);
         }
       }
       if ((LineLayout.isBitSet(this.decorationFlags, 1)) && (closing))
       {
-        float f9 = f5 + (getContentWidth() + this.marginLeft);
+        float closingX = left + (getContentWidth() + this.marginLeft);
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, f2, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor3 != null)
         {
           dg.setColor(localColor3);
-          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(f2 * scale));
+          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(bandHeight * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          float f10 = f8 + 0.05F * f1;
-          float f11 = localCharFormat.rightIndent == 1 ? f10 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f10;
+          float lineY = markY + 0.05F * descent;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics2.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.drawUnderline(closingX, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
           dg.setColor(localColor1);
         }
       }
@@ -301,8 +301,8 @@ public class DecoratedTextRun
     if (this.lineIndex < 0) {
       return;
     }
-    float f4 = offsetX + this.x;
-    float f5 = offsetY + this.y;
+    float left = offsetX + this.x;
+    float top = offsetY + this.y;
     TextRun localTextRun1 = getRoot();
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
@@ -314,7 +314,7 @@ public class DecoratedTextRun
     Color localColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
     Rectangle localRectangle = dg.getClipBounds();
-    short s = 0;
+    short format = 0;
     StyledRun localStyledRun = (StyledRun)localTextRun1;
     CharFormat localCharFormat = localStyledRun.getAttrs();
     // The state is saved before clipping so that the restore at the end removes the clip. Font and
@@ -325,18 +325,18 @@ public class DecoratedTextRun
       if ((type != 0) && (type != 1))
       {
         if (localTextRun2.getLastChild() != null) {
-          s = localTextRun2.getLastChild().getFormat();
+          format = localTextRun2.getLastChild().getFormat();
         }
-        float f3 = localTextRun2.getDescentOf((byte)0);
+        float extent = localTextRun2.getDescentOf((byte)0);
         if (getTextSource().getContentType() != 15) {
-          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(f3 * scale), localRectangle.height);
+          dg.clipRect((int)(offsetX * scale), localRectangle.y, (int)(extent * scale), localRectangle.height);
         }
       }
       else
       {
-        float f3 = localTextRun2.getDescentOf((byte)1);
+        float extent = localTextRun2.getDescentOf((byte)1);
         if (getTextSource().getContentType() != 15) {
-          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(f3 * scale));
+          dg.clipRect(localRectangle.x, (int)(offsetY * scale), localRectangle.width, (int)(extent * scale));
         }
       }
     }
@@ -352,139 +352,139 @@ public class DecoratedTextRun
     dg.applyFont(localFont3, localCharFormat);
     Color localColor1 = localStyledRun.getColor();
     dg.setColor(localColor1);
-    float f1 = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
+    float descent = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
     Color localColor2 = resolveBackgroundColor(dg, localStyledRun);
-    float f6 = localTextRun2.getContentWidth();
-    float f2 = localTextRun2.getSheetIndex();
+    float bandWidth = localTextRun2.getContentWidth();
+    float bandHeight = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
     {
-      int i;
-      if (s == 0) {
-        i = 3;
+      int mode;
+      if (format == 0) {
+        mode = 3;
       } else {
-        i = 1;
+        mode = 1;
       }
-      float f7 = f4 + this.indent;
-      float f8;
-      float f9;
-      float f10;
-      if (i == 3)
+      float markX = left + this.indent;
+      float underlineY;
+      float underlineX;
+      float markY;
+      if (mode == 3)
       {
-        f10 = localCharFormat.spacingBefore * 2.0F + f1 + f5;
-        f8 = f5;
-        f9 = f7;
+        markY = localCharFormat.spacingBefore * 2.0F + descent + top;
+        underlineY = top;
+        underlineX = markX;
       }
       else
       {
-        f8 = 0.2F * f1 + f5;
-        f9 = f7 - f1;
-        f10 = f5;
+        underlineY = 0.2F * descent + top;
+        underlineX = markX - descent;
+        markY = top;
       }
       if (LineLayout.isBitSet(this.decorationFlags, 2))
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, f6, this.marginTop, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
           dg.setColor(localColor2);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(f6 * scale), (int)(this.marginTop * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(bandWidth * scale), (int)(this.marginTop * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.drawUnderline(underlineX, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
           dg.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent for
         // the closing mark.
-        f8 = f10;
-        f9 = f7;
+        underlineY = markY;
+        underlineX = markX;
       }
       if (LineLayout.isBitSet(this.decorationFlags, 3))
       {
-        float f11;
-        if (i != 3)
+        float closingY;
+        if (mode != 3)
         {
-          f11 = getSheetIndex() + this.marginTop + getLineWidth() * scale + f10;
-          f9 -= f1;
-          f10 = f11;
+          closingY = getSheetIndex() + this.marginTop + getLineWidth() * scale + markY;
+          underlineX -= descent;
+          markY = closingY;
         }
         else
         {
-          f11 = getSheetIndex() - f1 + this.marginBottom + f8;
+          closingY = getSheetIndex() - descent + this.marginBottom + underlineY;
         }
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, f6, this.marginBottom, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
           dg.setColor(localColor2);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(f6 * scale), (int)(this.marginBottom * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(bandWidth * scale), (int)(this.marginBottom * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, scale);
+          dg.drawUnderline(underlineX, closingY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
           dg.setColor(localColor1);
         }
       }
     }
     else
     {
-      float f7 = f5 + this.indent;
+      float markY = top + this.indent;
       if (LineLayout.isBitSet(this.decorationFlags, 0))
       {
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, f2, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
           dg.setColor(localColor2);
-          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(f2 * scale));
+          dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(bandHeight * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          float f8 = f7 + 0.05F * f1;
-          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f8;
+          float lineY = markY + 0.05F * descent;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.drawUnderline(left, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
           dg.setColor(localColor1);
         }
       }
       if (LineLayout.isBitSet(this.decorationFlags, 1))
       {
-        float f8 = f4 + (getContentWidth() + this.marginLeft);
+        float closingX = left + (getContentWidth() + this.marginLeft);
         if (localPaint2 != null)
         {
-          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, f2, scale, localPaint2);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, localPaint2);
           dg.setColor(localColor1);
         }
         if (localColor2 != null)
         {
           dg.setColor(localColor2);
-          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(f2 * scale));
+          dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(bandHeight * scale));
           dg.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
-          float f9 = f7 + 0.05F * f1;
-          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f9;
+          float lineY = markY + 0.05F * descent;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, scale);
+          dg.drawUnderline(closingX, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
           dg.setColor(localColor1);
         }
       }
