@@ -77,23 +77,23 @@ public class Surface3D extends SurfaceBase {
      */
     private Point3D computeCentroid(boolean z) {
         int count = this.cells[0].length;
-        int size = z ? 1 : 0;
-        double sum_a = 0.0d;
-        double sum_b = 0.0d;
-        double sum_c = 0.0d;
-        double sum_d = 0.0d;
-        double sum_e = 0.0d;
-        for (int i2 = 0; i2 < count; i2++) {
-            sum_a += this.cells[size][i2].getX();
-            sum_b += this.cells[size][i2].getY();
-            sum_c += this.cells[size][i2].getZ();
-            sum_d += this.cells[size][i2].getProjectedX();
-            sum_e += this.cells[size][i2].getProjectedY();
+        int ring = z ? 1 : 0;
+        double sumX = 0.0d;
+        double sumY = 0.0d;
+        double sumZ = 0.0d;
+        double sumProjectedX = 0.0d;
+        double sumProjectedY = 0.0d;
+        for (int i = 0; i < count; i++) {
+            sumX += this.cells[ring][i].getX();
+            sumY += this.cells[ring][i].getY();
+            sumZ += this.cells[ring][i].getZ();
+            sumProjectedX += this.cells[ring][i].getProjectedX();
+            sumProjectedY += this.cells[ring][i].getProjectedY();
         }
-        double x = (sum_d / count) * this.depth;
+        double x = (sumProjectedX / count) * this.depth;
         double cx = this.chart.getCenterX2() + x;
-        double cy = this.chart.getCenterY2() - ((sum_e / count) * this.depth);
-        Point3D c = new Point3D(sum_a / count, sum_b / count, sum_c / count);
+        double cy = this.chart.getCenterY2() - ((sumProjectedY / count) * this.depth);
+        Point3D c = new Point3D(sumX / count, sumY / count, sumZ / count);
         c.setProjection(cx, cy);
         return c;
     }
@@ -128,24 +128,24 @@ public class Surface3D extends SurfaceBase {
      */
     public Point3D averagePoint(boolean z) {
         int pc = this.cells[0].length;
-        double sum_a = 0.0d;
-        double sum_b = 0.0d;
-        double sum_c = 0.0d;
-        for (int i2 = 0; i2 < pc; i2++) {
+        double sumX = 0.0d;
+        double sumY = 0.0d;
+        double sumZ = 0.0d;
+        for (int i = 0; i < pc; i++) {
             if (z) {
-                sum_a = sum_a + this.cells[0][i2].getX() + this.cells[1][i2].getX();
-                sum_b = sum_b + this.cells[0][i2].getY() + this.cells[1][i2].getY();
-                sum_c = sum_c + this.cells[0][i2].getZ() + this.cells[1][i2].getZ();
+                sumX = sumX + this.cells[0][i].getX() + this.cells[1][i].getX();
+                sumY = sumY + this.cells[0][i].getY() + this.cells[1][i].getY();
+                sumZ = sumZ + this.cells[0][i].getZ() + this.cells[1][i].getZ();
             } else {
-                sum_a += this.cells[0][i2].getX();
-                sum_b += this.cells[0][i2].getY();
-                sum_c += this.cells[0][i2].getZ();
+                sumX += this.cells[0][i].getX();
+                sumY += this.cells[0][i].getY();
+                sumZ += this.cells[0][i].getZ();
             }
         }
-        double a2 = z ? sum_a / (pc * 2) : sum_a / pc;
-        double b2 = z ? sum_b / (pc * 2) : sum_b / pc;
-        double c = z ? sum_c / (pc * 2) : sum_c / pc;
-        return new Point3D(a2, b2, c);
+        double avgX = z ? sumX / (pc * 2) : sumX / pc;
+        double avgY = z ? sumY / (pc * 2) : sumY / pc;
+        double avgZ = z ? sumZ / (pc * 2) : sumZ / pc;
+        return new Point3D(avgX, avgY, avgZ);
     }
 
     @Override // app.chart.layout.SurfaceBase
@@ -205,20 +205,20 @@ public class Surface3D extends SurfaceBase {
     public boolean isFrontFacing(boolean z) {
         int sc = this.chart.getContext().getYValueCount();
         if (z) {
-            for (int i2 = this.startIndex + 1; i2 < sc; i2++) {
+            for (int series = this.startIndex + 1; series < sc; series++) {
                 if (this.angle >= 0.0d) {
-                    if (this.chart.getValue(i2, this.index) >= 0.0d) {
+                    if (this.chart.getValue(series, this.index) >= 0.0d) {
                         return false;
                     }
-                } else if (this.chart.getValue(i2, this.index) < 0.0d) {
+                } else if (this.chart.getValue(series, this.index) < 0.0d) {
                     return false;
                 }
             }
         } else if (this.startIndex != 0) {
             return false;
         } else {
-            for (int i3 = 0; i3 < sc; i3++) {
-                if (this.angle * this.chart.getValue(i3, this.index) < 0.0d) {
+            for (int series = 0; series < sc; series++) {
+                if (this.angle * this.chart.getValue(series, this.index) < 0.0d) {
                     return false;
                 }
             }
@@ -248,8 +248,8 @@ public class Surface3D extends SurfaceBase {
         // The array is kept and its entries nulled, so a later buildFaces creates fresh faces in
         // the same slots.
         if (this.faces != null) {
-            int i2 = this.faces.length;
-            for (int fi = 0; fi < i2; fi++) {
+            int count = this.faces.length;
+            for (int fi = 0; fi < count; fi++) {
                 this.faces[fi].clear();
                 this.faces[fi] = null;
             }
@@ -268,17 +268,17 @@ public class Surface3D extends SurfaceBase {
         if (this.faces == null) {
             this.faces = new SurfaceFace[pc + 2];
         }
-        for (int i2 = 0; i2 < pc; i2++) {
-            if (i2 < pc - 1) {
-                ps = new Point3D[]{this.cells[0][i2], this.cells[0][i2 + 1], this.cells[1][i2 + 1], this.cells[1][i2]};
+        for (int i = 0; i < pc; i++) {
+            if (i < pc - 1) {
+                ps = new Point3D[]{this.cells[0][i], this.cells[0][i + 1], this.cells[1][i + 1], this.cells[1][i]};
             } else {
                 // The last side face wraps around, joining point pc-1 back to point 0.
                 ps = new Point3D[]{this.cells[0][pc - 1], this.cells[0][0], this.cells[1][0], this.cells[1][pc - 1]};
             }
-            if (this.faces[i2] == null) {
-                this.faces[i2] = new SurfaceFace(ps, centerX2, centerY2, this.depth);
+            if (this.faces[i] == null) {
+                this.faces[i] = new SurfaceFace(ps, centerX2, centerY2, this.depth);
             } else {
-                this.faces[i2].update(ps, centerX2, centerY2, this.depth);
+                this.faces[i].update(ps, centerX2, centerY2, this.depth);
             }
         }
         if (this.faces[pc] == null) {
@@ -303,21 +303,21 @@ public class Surface3D extends SurfaceBase {
      * refresh.
      */
     protected void sortFaces() {
-        int i2 = this.faces.length - 2;
-        double[] dist = new double[i2];
+        int sideCount = this.faces.length - 2;
+        double[] dist = new double[sideCount];
         // With right-angle axes the faces sort descending by centroid z. For chart subtypes 3 to 5 with a non-zero
         // chart type, equal z is broken by smaller x first.
         if (this.chart.getContext().isRightAngleAxes()) {
-            for (int j2 = 0; j2 < i2; j2++) {
-                for (int k2 = j2; k2 < i2; k2++) {
-                    if (this.faces[k2].getCentroid().getZ() > this.faces[j2].getCentroid().getZ()) {
-                        SurfaceFace swapTmp = this.faces[k2];
-                        this.faces[k2] = this.faces[j2];
-                        this.faces[j2] = swapTmp;
-                    } else if (this.faces[k2].getCentroid().getZ() == this.faces[j2].getCentroid().getZ() && this.chart.getChartModel().getChartSubType() >= 3 && this.chart.getChartModel().getChartSubType() <= 5 && this.chart.getChartModel().getChartType() != 0 && this.faces[k2].getCentroid().getX() < this.faces[j2].getCentroid().getX()) {
-                        SurfaceFace swapTmp2 = this.faces[k2];
-                        this.faces[k2] = this.faces[j2];
-                        this.faces[j2] = swapTmp2;
+            for (int i = 0; i < sideCount; i++) {
+                for (int j = i; j < sideCount; j++) {
+                    if (this.faces[j].getCentroid().getZ() > this.faces[i].getCentroid().getZ()) {
+                        SurfaceFace swapTmp = this.faces[j];
+                        this.faces[j] = this.faces[i];
+                        this.faces[i] = swapTmp;
+                    } else if (this.faces[j].getCentroid().getZ() == this.faces[i].getCentroid().getZ() && this.chart.getChartModel().getChartSubType() >= 3 && this.chart.getChartModel().getChartSubType() <= 5 && this.chart.getChartModel().getChartType() != 0 && this.faces[j].getCentroid().getX() < this.faces[i].getCentroid().getX()) {
+                        SurfaceFace swapTmp2 = this.faces[j];
+                        this.faces[j] = this.faces[i];
+                        this.faces[i] = swapTmp2;
                     }
                 }
             }
@@ -326,19 +326,19 @@ public class Surface3D extends SurfaceBase {
         // Otherwise this sorts by distance from the viewpoint (0, 0, -offset), farthest first, so
         // nearer faces paint over farther ones. dist is swapped together with faces to keep them
         // aligned.
-        double l = -this.geometry.getOffset();
-        for (int j3 = 0; j3 < i2; j3++) {
-            dist[j3] = Math.sqrt(Math.pow(l - this.faces[j3].getCentroid().getZ(), 2.0d) + Math.pow(this.faces[j3].getCentroid().getY(), 2.0d) + Math.pow(this.faces[j3].getCentroid().getX(), 2.0d));
+        double viewZ = -this.geometry.getOffset();
+        for (int i = 0; i < sideCount; i++) {
+            dist[i] = Math.sqrt(Math.pow(viewZ - this.faces[i].getCentroid().getZ(), 2.0d) + Math.pow(this.faces[i].getCentroid().getY(), 2.0d) + Math.pow(this.faces[i].getCentroid().getX(), 2.0d));
         }
-        for (int j4 = 0; j4 < i2; j4++) {
-            for (int k3 = j4; k3 < i2; k3++) {
-                if (dist[k3] > dist[j4]) {
-                    double cvTmp = dist[k3];
-                    dist[k3] = dist[j4];
-                    dist[j4] = cvTmp;
-                    SurfaceFace swapTmp3 = this.faces[k3];
-                    this.faces[k3] = this.faces[j4];
-                    this.faces[j4] = swapTmp3;
+        for (int i = 0; i < sideCount; i++) {
+            for (int j = i; j < sideCount; j++) {
+                if (dist[j] > dist[i]) {
+                    double cvTmp = dist[j];
+                    dist[j] = dist[i];
+                    dist[i] = cvTmp;
+                    SurfaceFace swapTmp3 = this.faces[j];
+                    this.faces[j] = this.faces[i];
+                    this.faces[i] = swapTmp3;
                 }
             }
         }
