@@ -274,7 +274,7 @@ public class FileManagerUtility {
 		if( file != null ){
 			// 过滤,因为还有一些无用路径.
 			file = filtMount( context, file );
-		}else if(Build.VERSION.SDK_INT >= 23){
+		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			String[] storagepath = getVolumePaths( context );
 			if(storagepath != null ){
 				ArrayList< File > list = new ArrayList<File>();
