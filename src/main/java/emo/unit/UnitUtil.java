@@ -240,8 +240,7 @@ public class UnitUtil {
 
 
 	public static String getDefaultUnitName() {
-		String value = getUnitName(1);
-		return value;
+		return getUnitName(1);
 	}
 
 	public static String getUnitName(int value) {
@@ -475,8 +474,7 @@ public class UnitUtil {
 
 	public static String getUnitName3()
 	{
-		String value = getUnitName(3);
-		return value;
+		return getUnitName(3);
 	}
 
 	public static float convertToTwentieths(float value, int unit) {
@@ -493,21 +491,18 @@ public class UnitUtil {
 
 	public static String getUnitNameC()
 	{
-		String str = ClipSupport.SIXTH_UNIT_NAME;
-		return str;
+		return ClipSupport.SIXTH_UNIT_NAME;
 	}
 
 	public static float toCurrentUnit(float value)
 	{
 		// Converts from unit 3 to the unit index returned by SettingsAccessor.getThreadCount().
-		float f = convertUnit(value, 3, SettingsAccessor.getThreadCount());
-		return f;
+		return convertUnit(value, 3, SettingsAccessor.getThreadCount());
 	}
 
 	public static String getUnitNameD()
 	{
-		String str = ClipSupport.SEVENTH_UNIT_NAME;
-		return str;
+		return ClipSupport.SEVENTH_UNIT_NAME;
 	}
 
 	public static String formatWithUnit(float value, int unitIndex)
@@ -524,26 +519,22 @@ public class UnitUtil {
 
 	public static float toPointsUnit(float value)
 	{
-		float f = convertUnit(value, 3, 1);
-		return f;
+		return convertUnit(value, 3, 1);
 	}
 
 	public static String getUnitNameE()
 	{
-		String str = ClipSupport.EIGHTH_UNIT_NAME;
-		return str;
+		return ClipSupport.EIGHTH_UNIT_NAME;
 	}
 
 	public static float toUnitOne(float value)
 	{
-		float f = convertUnit(value, 1, 3);
-		return f;
+		return convertUnit(value, 1, 3);
 	}
 
 	public static String getUnitNameF()
 	{
-		String str = ClipSupport.NINTH_UNIT_NAME;
-		return str;
+		return ClipSupport.NINTH_UNIT_NAME;
 	}
 
 	/** The name of whole pixels, for lengths shown in pixels (SettingsAccessor.usePixelUnit). */
@@ -566,14 +557,12 @@ public class UnitUtil {
 
 	public static float toDisplayUnit(float value)
 	{
-		float f = toCurrentUnit(value);
-		return f;
+		return toCurrentUnit(value);
 	}
 
 	public static int toIntPixels(float value) {
 		// Truncates toward zero.
-		int pixels = (int)(pixelScale * value);
-		return pixels;
+		return (int)(pixelScale * value);
 	}
 
 	public static float toPixelsFloat(float value)
@@ -582,12 +571,10 @@ public class UnitUtil {
 	}
 
 	public static float fromPixelsUnit(float pixelValue) {
-		float f = roundToTwentieth(pixelValue / pixelScale);
-		return f;
+		return roundToTwentieth(pixelValue / pixelScale);
 	}
 
 	public static String formatTwoDecimals(float value) {
-		String formattedString = formatWithUnit(value, 2);
-		return formattedString;
+		return formatWithUnit(value, 2);
 	}
 }
