@@ -144,13 +144,11 @@ public class ChartMetrics {
 	}
 
 	public int getAreaHeight() {
-		int height = chart.getChartArea().getPlotBounds().height;
-		return height;
+		return chart.getChartArea().getPlotBounds().height;
 	}
 
 	public int getAreaWidth() {
-		int width = chart.getChartArea().getPlotBounds().width;
-		return width;
+		return chart.getChartArea().getPlotBounds().width;
 	}
 
 	/** Height of the 3-D view in percent of the width (-100: view3D hPercent). */
