@@ -372,8 +372,7 @@ public class ChartProjection {
 		Point3D sideEdge[] = box.getSideEdge();
 		Point3D farEdge[] = box.getFarEdge();
 		// The order is near, side, far. Callers index by this position.
-		Point3D[][] points = new Point3D[][]{nearEdge, sideEdge , farEdge};
-		return points;
+		return new Point3D[][]{nearEdge, sideEdge , farEdge};
 		
 	}
 	
