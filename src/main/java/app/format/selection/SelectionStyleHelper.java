@@ -1127,8 +1127,7 @@ public class SelectionStyleHelper {
         SheetView sel = FormatToggler.sameRowBoundary(doc1, selRanges[0], selRanges[selRanges.length - 1])
                 ? findSelectionRootFor(doc1, selRanges)
                 : CellMerge.findTableAt(selStart1 != selEnd1 ? selEnd1 - 1 : selEnd1, doc1);
-        CellStyle cellStyle = buildSelectionStyle(sel, selRanges);
-        return cellStyle;
+        return buildSelectionStyle(sel, selRanges);
     }
 
     /**
