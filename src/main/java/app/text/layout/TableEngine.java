@@ -168,8 +168,7 @@ public class TableEngine {
         if (overflow == null) {
             return null;
         }
-        ParagraphView next = splitAt(view, overflow);
-        return next;
+        return splitAt(view, overflow);
     }
 
     /** run is the first row of the piece after the header copies heading it. */
