@@ -80,8 +80,7 @@ public class ShapeCutter
 	
 	public PathBuilder createArrowShape(int type, int w, float strokeWidth, boolean isStart)
 	{
-        PathBuilder path = (PathBuilder)ArrowShapes.createHead(type, w, strokeWidth, isStart ? startX : endX, isStart ? startY : endY, (int)(isStart ? startAngle : endAngle));
-        return path;
+        return (PathBuilder)ArrowShapes.createHead(type, w, strokeWidth, isStart ? startX : endX, isStart ? startY : endY, (int)(isStart ? startAngle : endAngle));
 	}
 	
 	/**
