@@ -161,8 +161,7 @@ public class IconButton extends View {
             options.inSampleSize = scale;
         }
         bitmap = BitmapFactory.decodeFile(path, options);
-        Image bitmap2 = new Image(bitmap);
-        return bitmap2;
+        return new Image(bitmap);
     }
 
     /**
