@@ -65,8 +65,7 @@ public class FileListAdapter extends BaseAdapter implements
     private static String formatTime(long time)
     {
         Date date = new Date(time);
-        String text = dateFormat.format(date);
-        return text;
+        return dateFormat.format(date);
     }
 
     private File[] fileList;
