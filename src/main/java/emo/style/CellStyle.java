@@ -1809,8 +1809,7 @@ public class CellStyle implements Cloneable {
 	public Object clone(){
 		try{
 			// Shallow copy: Color fields of the copy refer to the same objects as the original.
-			CellStyle style = (CellStyle)super.clone();
-			return style;
+			return (CellStyle)super.clone();
 		}catch(CloneNotSupportedException e){
 			// This class implements Cloneable, so this branch is not expected to run.
 			throw new InternalError(e.toString());
