@@ -764,15 +764,13 @@ public class CellAttrEditor {
         // With no stored indent the default is 0 for direction 0 and 2 otherwise.
         // setMinHeightAligned therefore also resets an indent that was never stored when the
         // direction is non-zero.
-        int indent = o != null ? (Integer) o : getDirection2() == 0 ? 0 : 2;
-        return indent;
+        return o != null ? (Integer) o : getDirection2() == 0 ? 0 : 2;
     }
     
     public int getRotation() {
         Object o = attributes.getDoorsUnit(203, 15);
         // A missing rotation reads as -1.
-        int rotation = o != null ? (Integer) o : -1;
-        return rotation;
+        return o != null ? (Integer) o : -1;
     }
     
     public AuxSheet getAttributes2() {
@@ -783,8 +781,7 @@ public class CellAttrEditor {
         Object o = attributes.getDoorsUnit(203, 17);
         // The default name appends tableIndex minus 0x10000; for example, tableIndex 0x10003 gives
         // "表格3".
-        String name = o != null ? (String) o : "表格" + (tableIndex - 0x10000);
-        return name;
+        return o != null ? (String) o : "表格" + (tableIndex - 0x10000);
     }
 
     public float getBaseWidth() {
@@ -822,8 +819,7 @@ public class CellAttrEditor {
     
     public boolean isEnabled() {
         SheetView model = CellMerge.findObjectAtPosition(target.getStartPos() - 1, document);
-        boolean flag6 = readFlag6(model != null ? model.getSheetModel().getAttributes2() : attributes);
-        return flag6;
+        return readFlag6(model != null ? model.getSheetModel().getAttributes2() : attributes);
     }
     
     public boolean isHidden() {
