@@ -678,8 +678,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	public TextStyle2 getCellState() {
 		if (this.cellState == null) {
 			this.cellState = new ThreadLocal();
-			TextStyle2 state2 = resetState(new TextStyle2(), this.cellState);
-			return state2;
+			return resetState(new TextStyle2(), this.cellState);
 		}
 		TextStyle2 state2 = (TextStyle2) this.cellState.get();
 		if (state2 == null) {
