@@ -525,8 +525,7 @@ public class TextFontMetrics extends FontMetrics
             }
         }
         
-        float width = scaleWidth(arr[tableIdx][arrayIdx], ge);
-        return width;
+        return scaleWidth(arr[tableIdx][arrayIdx], ge);
     }
 
 	public float measureCharStyled(char ch, CharFormat ge, boolean compact, int flags)
