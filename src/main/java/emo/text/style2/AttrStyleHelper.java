@@ -45,8 +45,7 @@ public class AttrStyleHelper {
 	 * of throwing. Wide gaps or margins can make the result negative.
 	 */
 	public static float computeAverageSpacing(int columnNum, float rectWidth, float leftM, float rightM, float scale, int firstColIndex, float[] colSpace){
-		float spacing = (rectWidth - leftM - rightM - (firstColIndex == 1 ? 0 : scale) - colSpace[0] * (columnNum - 1)) / columnNum;
-		return spacing;
+		return (rectWidth - leftM - rightM - (firstColIndex == 1 ? 0 : scale) - colSpace[0] * (columnNum - 1)) / columnNum;
 	}
 	
 	/**
