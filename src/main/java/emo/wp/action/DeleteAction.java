@@ -1140,8 +1140,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             float height = obj.getHeight();
             float x = leftMargin + (ly.getWidthValue() - leftMargin - rightMargin - width) / 2; //居中显示背景
             float y = topMargin + (ly.getHeightValue() - topMargin - bottomMargin - height) / 2;
-            UndoableEdit uedit = wpMediator.insertWaterMark(null, obj, x, y, width, height, bg);
-            return uedit;
+            return wpMediator.insertWaterMark(null, obj, x, y, width, height, bg);
 
         } else if (itype == 1) {
             String fileName = (String) vec.get(1);
@@ -1177,8 +1176,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (place1) {
                 gd.setMode(3);
             }
-            UndoableEdit uedit = wpMediator.insertWaterMark(gd, obj, x, y, imgwidth, imgheight, bg);
-            return uedit;
+            return wpMediator.insertWaterMark(gd, obj, x, y, imgwidth, imgheight, bg);
         }
         return null;
     }
