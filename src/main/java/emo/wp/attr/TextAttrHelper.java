@@ -1169,8 +1169,7 @@ public class TextAttrHelper {
 		DocumentModel doc = wp.getDocument();
 		AttrStyleManager manager = wp.getDocument().getAttributeStyleManager();
 		int basedStyle = manager.getBasedStyle(doc.getParagraph(wp.getSelectionStart()));
-		String name = manager.getStyleName(basedStyle);
-		return name;
+		return manager.getStyleName(basedStyle);
 	}
 
 	/**
@@ -1190,7 +1189,6 @@ public class TextAttrHelper {
 	}
 
 	private static ScreenState collectStyleFromSelection(WpEditView wp) {
-		ScreenState s = collectStyle(wp, wp.getSelectionArray());
-		return s;
+		return collectStyle(wp, wp.getSelectionArray());
 	}
 }
