@@ -2457,8 +2457,7 @@ public class BulletUtils {
 	}
 
 	public static boolean isSpecialCode(int contentType) {
-		boolean temp = contentType == 12;
-		return temp;
+		return contentType == 12;
 	}
 
 	public static int[] getRangeListIds(DocumentModel model, long start,
