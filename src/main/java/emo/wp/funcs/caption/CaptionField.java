@@ -421,8 +421,7 @@ public class CaptionField implements ElementHandler2 {
   }
 
   private String buildStyleRef(long idSeq) {
-    String result = new StringBuffer().append(" StyleRef ").append(TextViewUtils.byte2(idSeq) + 1).append("").toString();
-    return result;
+    return new StringBuffer().append(" StyleRef ").append(TextViewUtils.byte2(idSeq) + 1).append("").toString();
   }
 
   private static boolean containsName(String name) {
