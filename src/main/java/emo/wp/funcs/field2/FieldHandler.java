@@ -1571,8 +1571,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                     fld = startF;
                     startF = startF.getNext(this.document);
                 }
-                final long en = fld.getEndOffset(this.document);
-                return en;
+                return fld.getEndOffset(this.document);
             }
             return -1L;
         }
