@@ -960,8 +960,7 @@ public class TocBuilder implements ElementHandler2 {
             }
         }
 
-        String[] result = (String[])styleMap.toArray(new String[]{null});
-        return result;
+        return (String[])styleMap.toArray(new String[]{null});
     }
 
     /**
