@@ -1109,8 +1109,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public boolean canDragForFT(DocumentModel doc, long s, long e) {
 		WPShapeModel wps = (WPShapeModel)model;
 		ShapeObject[] rangeObjects = wps.getRangeObjects(s, e);
-		boolean res = canDragForFT(rangeObjects);
-		return res;
+		return canDragForFT(rangeObjects);
 	}
 
 	/**
@@ -2302,8 +2301,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		bSrcDos.setAttrByteD((byte) 0);
 		bSrcDos.setVerticalAlign((byte) 1);
 		bSrcDos.setAttrByteF((byte) 0);
-		UndoableEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
-		return addEdit;
+		return ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
 	}
 
 	public boolean isDragAnchor() {
