@@ -1087,8 +1087,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		float x = doc.getAttributeStyleManager().getGridHorizontalStart((TextAttributes) doc);
 		float y = doc.getAttributeStyleManager().getGridVerticalStart((TextAttributes) doc);
 		// The grid start in layout pixels, as getGridWidth/getGridHeight convert the grid spaces.
-		Point2D.Point2 pt = new Point2D.Point2(TextLayout.convertUnit(x), TextLayout.convertUnit(y));
-		return pt;
+		return new Point2D.Point2(TextLayout.convertUnit(x), TextLayout.convertUnit(y));
 	}
 
 	public ShapeObject[] getRangeObjects(long start, long end) {
