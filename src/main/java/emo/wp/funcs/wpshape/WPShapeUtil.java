@@ -387,8 +387,7 @@ public class WPShapeUtil {
             }
         }
 
-        ShapeTextObject[] so = shape == null ? null : (ShapeTextObject[]) shape.toArray(new ShapeTextObject[]{null});
-        return so;
+        return shape == null ? null : (ShapeTextObject[]) shape.toArray(new ShapeTextObject[]{null});
     }
 
     /**
