@@ -149,8 +149,7 @@ public class ZoomValue implements DoorsObject
      */
     public ZoomValue copy()
     {
-        ZoomValue zoom = new ZoomValue(percent, type, xAlign, yAlign, viewType);
-        return zoom;
+        return new ZoomValue(percent, type, xAlign, yAlign, viewType);
     }
     
     @Override
