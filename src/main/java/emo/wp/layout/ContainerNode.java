@@ -320,14 +320,12 @@ public class ContainerNode implements TextRun {
     @Override
     public long locate(long offset, boolean trailing, boolean forward, boolean[] relation, boolean wrapBefore) {
         // Always returns 0 whatever the arguments; locateEnd does the same.
-        long loc = 0;
-        return loc;
+        return 0;
     }
 
     @Override
     public long locateEnd(long offset, boolean trailing, boolean forward, boolean[] relation, boolean wrapBeginning) {
-        long result = 0;
-        return result;
+        return 0;
     }
 
     @Override
@@ -798,8 +796,7 @@ public class ContainerNode implements TextRun {
 
     @Override
     public long getOffsetOf(DocumentModel model) {
-        long offset = (range == null) ? -1 : getParent2().getEndOffset(model);
-        return offset;
+        return (range == null) ? -1 : getParent2().getEndOffset(model);
     }
 
     @Override
