@@ -92,8 +92,7 @@ public class ObjectFactory {
 	public static FloatRectangle getTextFactory() {
 
 		// Returns the shared instance, not a new rectangle.
-		FloatRectangle fr = FloatRectangle.getShared();
-		return fr;
+		return FloatRectangle.getShared();
 	}
 
 	public static ViewRun createLines(ShapeObject o, emo.text.layout.TextRun root) {
