@@ -112,63 +112,63 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		setSelected(state != 0);
 	}
 	
-	public void setParentView(PageLayout paramPageLayout)
+	public void setParentView(PageLayout parent)
 	{
-		this.parentView = paramPageLayout;
+		this.parentView = parent;
 	}
 
-	private void applyDashStyle(float paramFloat, boolean flag, Paint paramPaint)
+	private void applyDashStyle(float scale, boolean flag, Paint paint)
 	{
-		StrokeStyle localBasicStroke = ArrowShapes.getStroke(3, 1 * paramFloat, 0);
+		StrokeStyle localBasicStroke = ArrowShapes.getStroke(3, 1 * scale, 0);
 		// The effect is shared by every instance and built from the scale of the first call. Later
 		// scales change only the stroke width, not the dash pattern.
 		if(dashEffect == null){
 		  dashEffect = new DashPathEffect(localBasicStroke.getDashArray(),
 		   				localBasicStroke.getDashPhase());
 		}
-		paramPaint.setPathEffect(dashEffect);
-		paramPaint.setStrokeWidth(localBasicStroke.getLineWidth());
+		paint.setPathEffect(dashEffect);
+		paint.setStrokeWidth(localBasicStroke.getLineWidth());
 		
-		paramPaint.setColor(color.getRGB());
+		paint.setColor(color.getRGB());
 		if (flag)
-			paramPaint.setColor(Color.GRAY.getRGB());
+			paint.setColor(Color.GRAY.getRGB());
 	}
 
-	private void setPositions(int paramInt1, int paramInt2)
+	private void setPositions(int start, int end)
 	{
-		startPos = paramInt1;
-		endPos = paramInt2;
+		startPos = start;
+		endPos = end;
 	}
 
 	/**
 	 * Scaled x corners of the pointer triangle. Type 17 uses endX, and a comment margin of 1 flips
 	 * its direction. With type 2, startX 10 and scale 2, this gives 20, 14, 26.
 	 */
-	private int[] getPolygonXs(float paramFloat)
+	private int[] getPolygonXs(float scale)
 	{
 		if (type2 == 17)
 		{
 		   int margin = (((WPDocument)document).getTracker()).getRevisionCommentMargin()  ;
 		   if(margin == 1)
-			  return new int[] { (int) (endX * paramFloat), (int)((endX - 3)* paramFloat),(int) (endX * paramFloat) };
+			  return new int[] { (int) (endX * scale), (int)((endX - 3)* scale),(int) (endX * scale) };
 		   else
-			  return new int[] { (int) ((endX - 3) * paramFloat), (int) (endX * paramFloat), (int) ((endX - 3) * paramFloat) };
+			  return new int[] { (int) ((endX - 3) * scale), (int) (endX * scale), (int) ((endX - 3) * scale) };
 		}
 		if (type2 == 2) {
-			return new int[] { (int) (startX * paramFloat), (int) ((startX - 3) * paramFloat), (int) ((startX + 3) * paramFloat) };
+			return new int[] { (int) (startX * scale), (int) ((startX - 3) * scale), (int) ((startX + 3) * scale) };
 		}
-		return new int[] { (int) ((startX - 3) * paramFloat), (int) ((startX + 3) * paramFloat), (int) (startX * paramFloat) };
+		return new int[] { (int) ((startX - 3) * scale), (int) ((startX + 3) * scale), (int) (startX * scale) };
 	}
 
-	private int[] getPolygonYs(float paramFloat)
+	private int[] getPolygonYs(float scale)
 	{
 		if (type2 == 17) {
-			return new int[] { (int) ((endY - 3) * paramFloat), (int) (endY * paramFloat), (int) ((endY + 3) * paramFloat) };
+			return new int[] { (int) ((endY - 3) * scale), (int) (endY * scale), (int) ((endY + 3) * scale) };
 		}
 		if (type2 == 2) {
-			return new int[] { (int) (startY * paramFloat), (int) ((startY - 5) * paramFloat), (int) ((startY - 5) * paramFloat) };
+			return new int[] { (int) (startY * scale), (int) ((startY - 5) * scale), (int) ((startY - 5) * scale) };
 		}
-		return new int[] { (int) (startY * paramFloat), (int) (startY * paramFloat), (int) ((startY - 5) * paramFloat) };
+		return new int[] { (int) (startY * scale), (int) (startY * scale), (int) ((startY - 5) * scale) };
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 
 	@Override
-	public long findOffset(float paramFloat1, float paramFloat2, boolean[] paramArrayOfBoolean, boolean paramBoolean)
+	public long findOffset(float positionX, float positionY, boolean[] dims, boolean jump)
 	{
 		// Only types 1 and 2 hit-test into child runs. Other types return the offset of the
 		// startPos handle.
@@ -191,18 +191,18 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			TextRun localChildLayoutInfo = null;
 			TextRun localChildLayoutInfo2 = null;
 
-			paramFloat1 -= this.x;
-			paramFloat2 -= this.y;
+			positionX -= this.x;
+			positionY -= this.y;
 			this.getOriginX();
 			this.getOriginY();
 
-			if (paramFloat2 <= 0)
+			if (positionY <= 0)
 				localChildLayoutInfo2 = getRoot();
 			else {
 				localChildLayoutInfo = getRoot();
 				// Each run's own ascent plus descent is compared with y, not a running total. When
 				// no run matches, the last run visited is used.
-				while (localChildLayoutInfo != null && !(paramFloat2 < 
+				while (localChildLayoutInfo != null && !(positionY < 
 					(localChildLayoutInfo.getAscentOf((byte) 1)+localChildLayoutInfo.getDescentOf((byte) 1))))
 				{
 					localChildLayoutInfo2 = localChildLayoutInfo;
@@ -220,13 +220,13 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 					&& (localChildLayoutInfo2.getPageCount() != 3 || (!((ParaLayout) localChildLayoutInfo2)
 							.isHidden()))) {
 
-				localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
-						paramArrayOfBoolean, paramBoolean);
+				localChildLayoutInfo2.findOffset(positionX, positionY,
+						dims, jump);
 				WpEditView localPageView = (WpEditView) getView5();
-				localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
-						paramArrayOfBoolean, paramBoolean);
-				l = localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
-						paramArrayOfBoolean, paramBoolean);
+				localChildLayoutInfo2.findOffset(positionX, positionY,
+						dims, jump);
+				l = localChildLayoutInfo2.findOffset(positionX, positionY,
+						dims, jump);
 
 				return l;
 
@@ -238,21 +238,21 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 
 	@Override
-	public long locateWithMetrics(long paramPos, boolean paramBoolean1, 
-				boolean[] paramArrayOfBoolean,byte paramNeedPos, 
-				float paramFloat1,float paramFloat2, boolean paramBoolean2, boolean paramBoolean3)
+	public long locateWithMetrics(long offset, boolean leading, 
+				boolean[] leadingEdge,byte direction, 
+				float distance,float distance2, boolean cluster, boolean chain)
 	{
 		long l = -1;
 		TextRun localChildLayoutInfo1 = getRoot();
 		WpEditView localPageView = (WpEditView) getView5();
 		if (localPageView != null) {
 			// At a boundary shared by more than one revision, the call goes to another of them
-			// with paramBoolean1 flipped, unless paramBoolean3 is set.
-			if ((paramPos == getLastOffset(document) && paramNeedPos == 3) || 
-					 (paramPos == getStartOffset2(document) && paramNeedPos == 1)) {
-				if (!paramBoolean3) {
+			// with leading flipped, unless chain is set.
+			if ((offset == getLastOffset(document) && direction == 3) || 
+					 (offset == getStartOffset2(document) && direction == 1)) {
+				if (!chain) {
 					RevisionLayout rl = RevisionLayout.getInstance();
-					List<RevisionView> localList = rl.getRevisionsAt(parentView, paramPos,document);
+					List<RevisionView> localList = rl.getRevisionsAt(parentView, offset,document);
 					if (localList != null && localList.size() > 1) {
 						Iterator<RevisionView> localIterator = localList.iterator();
 						while (localIterator.hasNext()) {
@@ -260,10 +260,10 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 									.next();
 							if (localRevisionView != this) {
 								return localRevisionView.locateWithMetrics(
-										paramPos, !paramBoolean1,
-										paramArrayOfBoolean, paramNeedPos,
-										paramFloat1, paramFloat2, paramBoolean2,
-										paramBoolean3);
+										offset, !leading,
+										leadingEdge, direction,
+										distance, distance2, cluster,
+										chain);
 							}
 						}
 					}
@@ -273,23 +273,23 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			// Repeat stays set on the success paths and is cleared where the walk gives up.
 			localCaret.setRepeat(true);
 			while (localChildLayoutInfo1 != null) {
-				if (!localChildLayoutInfo1.isSelectedAt(paramPos, paramBoolean1)) {
+				if (!localChildLayoutInfo1.isSelectedAt(offset, leading)) {
 					localChildLayoutInfo1 = localChildLayoutInfo1.getNext();
 				} else {
 					break;
 				}
 
 			}
-			if (paramPos == getStartOffset2(document) && paramNeedPos == 1) {
-				paramArrayOfBoolean[0] = (!paramArrayOfBoolean[0]);
-				l = paramPos;
+			if (offset == getStartOffset2(document) && direction == 1) {
+				leadingEdge[0] = (!leadingEdge[0]);
+				l = offset;
 			} else {
 				long l3 = -1;
-				long l2 = paramPos;
+				long l2 = offset;
 				if(parentView != null) {
 				   // Makes the point relative to the parent page plus this node.
-				   paramFloat1 -= parentView.getX() + this.x;
-				   paramFloat2 -= parentView.getY() + this.y;
+				   distance -= parentView.getX() + this.x;
+				   distance2 -= parentView.getY() + this.y;
 				}
 				
 				// Child results: a value of 0 or more is a found offset, -1 moves to the previous
@@ -297,19 +297,19 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 				while (localChildLayoutInfo1 != null) {
 					if (localChildLayoutInfo1.getPageCount() == 4) {
 
-						return paramPos;
+						return offset;
 					}
 
 					l2 = localChildLayoutInfo1.locateWithMetrics(
-							l2, paramBoolean1, paramArrayOfBoolean,
-							paramNeedPos, 
-							paramFloat1, 
-							paramFloat2, paramBoolean2, paramBoolean3);
+							l2, leading, leadingEdge,
+							direction, 
+							distance, 
+							distance2, cluster, chain);
 
 					if (l2 >= 0) {
 						if (l2 == getStartOffset2(document)) {
-							if (paramNeedPos == 1 && !paramBoolean3) {
-								paramArrayOfBoolean[0] = (!paramArrayOfBoolean[0]);
+							if (direction == 1 && !chain) {
+								leadingEdge[0] = (!leadingEdge[0]);
 								List<RevisionView> localList = RevisionLayout.getInstance()
 										.getRevisionsAt(parentView, l2, document);
 								if (localList != null && localList.size() > 1) {
@@ -321,7 +321,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 								localCaret.setBias(true);
 							}
 						} else if (l2 == getLastOffset(document)) {
-							paramArrayOfBoolean[0] = false;
+							leadingEdge[0] = false;
 							localCaret.setBias(false);
 						}
 						return l2;
@@ -331,19 +331,19 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 					// requested position.
 					if ((l2 == -1)
 							&& (localChildLayoutInfo1.getPrevious() == null)) {
-						if (paramNeedPos == 0
-								|| paramNeedPos == 2) {
-							paramArrayOfBoolean[0] = (paramPos != getLastOffset(document));
+						if (direction == 0
+								|| direction == 2) {
+							leadingEdge[0] = (offset != getLastOffset(document));
 						}
-						return paramPos;
+						return offset;
 					}
 					if ((l2 == -2)
 							&& (localChildLayoutInfo1.getNext() == null)) {
 						// For need codes other than 0, 2 and 4, this jumps to the startPos offset
 						// of another revision at the same place, or else to its own.
-						if (paramNeedPos != 0
-								&& paramNeedPos != 2
-								&& paramNeedPos != 4) {
+						if (direction != 0
+								&& direction != 2
+								&& direction != 4) {
 							RevisionLayout rl = RevisionLayout
 									.getInstance();
 							List<RevisionView> localList = rl.getRevisionsAt(parentView, localChildLayoutInfo1
@@ -363,9 +363,9 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 							return getLastOffset(document);
 						}
 
-						paramArrayOfBoolean[0] = (paramPos == getStartOffset2(document));
+						leadingEdge[0] = (offset == getStartOffset2(document));
 						
-						return paramPos;
+						return offset;
 					}
 
 					if (l2 == -1)
@@ -389,24 +389,24 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 
 	@Override
-	public FloatRectangle getBoundsAt(long paramPos, boolean paramBoolean, FloatRectangle paramRectangle)
+	public FloatRectangle getBoundsAt(long offset, boolean leading, FloatRectangle rect)
 	{
 		FloatRectangle localRectangle = null;
 		TextRun localChildLayoutInfo = getRoot();
 		if (localChildLayoutInfo != null) {
 
 			// At either end of the range the bias flag is forced, whatever the caller passed.
-			if (paramPos == getStartOffset2(document))
-				paramBoolean = true;
-			else if (paramPos == getLastOffset(document)) {
-				paramBoolean = false;
+			if (offset == getStartOffset2(document))
+				leading = true;
+			else if (offset == getLastOffset(document)) {
+				leading = false;
 			}
 			// A hidden leading paragraph is skipped, and only the first run is checked.
 			if(localChildLayoutInfo.getPageCount() == 3 && 
 				((ParaLayout)localChildLayoutInfo).isHidden())
 				localChildLayoutInfo = localChildLayoutInfo.getNext();
 			while (localChildLayoutInfo != null) {
-				if (!localChildLayoutInfo.isSelectedAt(paramPos, paramBoolean)) {
+				if (!localChildLayoutInfo.isSelectedAt(offset, leading)) {
 					localChildLayoutInfo = localChildLayoutInfo.getNext();
 				} else {
 					break;
@@ -417,17 +417,17 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			if(localChildLayoutInfo == null){
 				localRectangle = new FloatRectangle();
 			}else {
-		       localRectangle = localChildLayoutInfo.getBoundsAt(paramPos, paramBoolean, paramRectangle);
+		       localRectangle = localChildLayoutInfo.getBoundsAt(offset, leading, rect);
 			}
 			if(localRectangle == null){
 			   localRectangle = new FloatRectangle();
 			}
 			localRectangle.left += this.getX();
 			localRectangle.top += this.getY();
-			paramRectangle = localRectangle;	
+			rect = localRectangle;	
 		}
 
-		return paramRectangle;
+		return rect;
 	}
 
 	public boolean isVisible() {
@@ -439,7 +439,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 
 	@Override
-	public void draw(Canvas localCanvas, DecoratedGraphics graphics, float paramFloat1, float paramFloat2, float paramFloat3)
+	public void draw(Canvas canvas, DecoratedGraphics graphics, float offsetX, float offsetY, float scale)
 	{
 		// getEndPos leaves startPos at 0, so a released view draws nothing.
 		if(startPos == 0)
@@ -460,16 +460,16 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	    // Level 1 or more uses width 2 only above scale 0.9. Level 0 sets width 1 only when the
 	    // scale differs from 1 by more than 1e-5.
 	    if (getLevel() >= 1) {
-	      if (paramFloat3 > 0.9D)
-	         graphics.setStroke(new StrokeStyle( 2 * paramFloat3));
+	      if (scale > 0.9D)
+	         graphics.setStroke(new StrokeStyle( 2 * scale));
 	    }
-	    else if (Math.abs(paramFloat3 - 1.0F) > 1.0E-5D) {
-	    	graphics.setStroke(new StrokeStyle(1 * paramFloat3));
+	    else if (Math.abs(scale - 1.0F) > 1.0E-5D) {
+	    	graphics.setStroke(new StrokeStyle(1 * scale));
 	    }
 	    // Coordinates are scaled, then truncated. At scale 1.5, x 10 becomes 15 and the corner
 	    // radius becomes 12.
-	    graphics.drawRoundRect((int) (this.x * paramFloat3), (int) (this.y * paramFloat3),
-	    (int) (this.width * paramFloat3), (int) (this.height * paramFloat3), (int) (8 * paramFloat3), (int) (8 * paramFloat3));
+	    graphics.drawRoundRect((int) (this.x * scale), (int) (this.y * scale),
+	    (int) (this.width * scale), (int) (this.height * scale), (int) (8 * scale), (int) (8 * scale));
 	    if(grey){
 	   	  graphics.setColor(Color.GRAY);
 	    }
@@ -478,7 +478,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	    if(startX != -1) {
 	    	
 	    if(this.getLevel() == 0)
-	    	 applyDashStyle(paramFloat3,grey,localStroke);
+	    	 applyDashStyle(scale,grey,localStroke);
 	    int comment = (((WPDocument)document).getTracker()).getRevisionCommentMargin();
 	    short format = getLastChild().getFormat();
 	    
@@ -487,26 +487,26 @@ public class RevisionView extends AbstractLayoutNode implements Container {
         if(type2 != 17 && 
         ((format != 2 && format != 3) || getLevel() != 0) &&
         ((((WPDocument)document).getTracker()).getRevisionCommentShowConnector() || getLevel() != 0))
-         	localCanvas.drawLine((int) (startX * paramFloat3), 
-        		                 (int) (startY * paramFloat3),
-        		                 (int) (endX * paramFloat3), 
-        		                 (int) (endY * paramFloat3),localStroke);
+         	canvas.drawLine((int) (startX * scale), 
+        		                 (int) (startY * scale),
+        		                 (int) (endX * scale), 
+        		                 (int) (endY * scale),localStroke);
          // A comment margin of 0 draws start to end. Any other margin draws from the end point to
          // this node's left edge, 9 units below its top.
          if(comment == 0)
-         		localCanvas.drawLine((int) (this.startX * paramFloat3), 
-        			                 (int) (this.startY * paramFloat3),
-         			                 (int) (this.endX * paramFloat3), 
-         			                 (int) (this.endY * paramFloat3),localStroke);
+         		canvas.drawLine((int) (this.startX * scale), 
+        			                 (int) (this.startY * scale),
+         			                 (int) (this.endX * scale), 
+         			                 (int) (this.endY * scale),localStroke);
          	else
-        		  localCanvas.drawLine((int) (this.endX * paramFloat3), 
-        			                 (int) (this.endY * paramFloat3),
-        			                 (int) (this.getX() * paramFloat3), 
-        			                 (int) ((this.getY() + 9)* paramFloat3),localStroke);
+        		  canvas.drawLine((int) (this.endX * scale), 
+        			                 (int) (this.endY * scale),
+        			                 (int) (this.getX() * scale), 
+        			                 (int) ((this.getY() + 9)* scale),localStroke);
     
         
-        graphics.fillPolygon(getPolygonXs(paramFloat3),
-        				getPolygonYs(paramFloat3),
+        graphics.fillPolygon(getPolygonXs(scale),
+        				getPolygonYs(scale),
         				3);
 	    }
 	    
@@ -517,13 +517,13 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	    graphics.setStroke(localBasicStroke1);
 
 	    Rectangle localDValue = graphics.getClipBounds();
-	    float f1 = paramFloat1 + this.x;
-	    float f2 = paramFloat2 + this.y;
+	    float f1 = offsetX + this.x;
+	    float f2 = offsetY + this.y;
 	    Rectangle localDValue1 = new Rectangle(localDValue);
 	    // Moves the clip into child coordinates. Each run is then tested against the clip divided
 	    // by the scale.
-	    localDValue1.x = (int)(localDValue1.x - f1 * paramFloat3);
-	    localDValue1.y = (int)(localDValue1.y - f2 * paramFloat3);
+	    localDValue1.x = (int)(localDValue1.x - f1 * scale);
+	    localDValue1.y = (int)(localDValue1.y - f2 * scale);
 	   
 	    boolean isHidden = ((ParaLayout)getRoot()).isHidden();
 	    
@@ -532,15 +532,15 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	   
 	    TextRun localChildLayoutInfo = getRoot();
 	    while (localChildLayoutInfo != null) {
-	        if (localChildLayoutInfo.containsRect(localDValue1.x / paramFloat3,
-	         localDValue1.y / paramFloat3,
-	                        localDValue1.width / paramFloat3,
-	                        localDValue1.height / paramFloat3))
+	        if (localChildLayoutInfo.containsRect(localDValue1.x / scale,
+	         localDValue1.y / scale,
+	                        localDValue1.width / scale,
+	                        localDValue1.height / scale))
 	         {
 	        	// Only the first drawn run is reached while isHidden is still true.
 	        	if(isHidden)
 	        		graphics.resetState(false,false,false); 
-	        	  localChildLayoutInfo.draw(localCanvas, graphics, f1, f2, paramFloat3);
+	        	  localChildLayoutInfo.draw(canvas, graphics, f1, f2, scale);
 	        	  if(isHidden){
 	        		 graphics.resetState(bold,italic,underline);
 	        		 isHidden = false;
@@ -558,24 +558,24 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 	
 	/**
-	 * From paramInt the array holds the start Long, end Long, type Byte and colour Integer, so
+	 * From index from the array holds the start Long, end Long, type Byte and colour Integer, so
 	 * four entries are needed. Without a document or PM2, no handle is added.
 	 */
 	public void bind(DocumentModel document,
-			DocumentModel sourceDocument, Object[] paramArrayOfObject,
-			int paramInt) {
+			DocumentModel sourceDocument, Object[] entries,
+			int from) {
 		this.document = document;
         this.sourceDocument = sourceDocument;
 		if (document!= null
 				&& ((WPDocument) document).getPM2() != null) {
 			startPos = ((WPDocument) document).getPM2().addPosition(
-					(Long) paramArrayOfObject[paramInt], false);
+					(Long) entries[from], false);
 			endPos = ((WPDocument) document).getPM2().addPosition(
-					(Long) paramArrayOfObject[(paramInt + 1)], true);
-			type2 = ((Byte) paramArrayOfObject[(paramInt + 2)]).byteValue();
+					(Long) entries[(from + 1)], true);
+			type2 = ((Byte) entries[(from + 2)]).byteValue();
 			
 			color = ShareObject.getColor(
-					((Integer) paramArrayOfObject[(paramInt + 3)]).intValue(),
+					((Integer) entries[(from + 3)]).intValue(),
 					true);
 
 			setPositions(startPos, endPos);
@@ -585,11 +585,11 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		
 	}
 	
-	public void bindRevision( DocumentModel paramDocumentModel,  
-			 Object[] paramArrayOfObject, int paramInt)
+	public void bindRevision( DocumentModel doc,  
+			 Object[] entries, int from)
 	{
 		// The same document also serves as the text source.
-		bind(paramDocumentModel,paramDocumentModel,paramArrayOfObject,paramInt);	
+		bind(doc,doc,entries,from);	
 	}
 	
 	public DocumentModel getDocument()
@@ -601,10 +601,10 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	 * Adds the offsets of the enclosing nodes, from the text node up to the
 	 * table; a shape block is replaced by the node at its anchor.
 	 */
-	protected FloatRectangle accumulateBounds(FloatRectangle paramFloatRectangle) 
+	protected FloatRectangle accumulateBounds(FloatRectangle rect) 
 	{
 
-		FloatRectangle localFloatRectangle = getBoundsIn(paramFloatRectangle);
+		FloatRectangle localFloatRectangle = getBoundsIn(rect);
 
 		// Offsets are added only after a node with page count 8 is seen. Count 17 jumps to the
 		// node at its shape anchor. Count 11 ends the walk, and a chain without 11 gives an empty
@@ -633,9 +633,9 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		return new FloatRectangle();
 	}
 	
-	public void setLevel(int paramInt)
+	public void setLevel(int level)
 	{
-		this.level = paramInt;
+		this.level = level;
 	}
 
 	public int getLevel()
@@ -662,25 +662,25 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 
 	@Override
-	public long getLastOffset(DocumentModel paramDocumentModel)
+	public long getLastOffset(DocumentModel doc)
 	{
-		if (paramDocumentModel == null)
+		if (doc == null)
 			return -1;
-		if (((WPDocument) paramDocumentModel).getPM2() == null) {
+		if (((WPDocument) doc).getPM2() == null) {
 			return -1;
 		}
 		// Reads the startPos handle.
-		return ((WPDocument) paramDocumentModel).getPM2().getPosition(this.startPos);
+		return ((WPDocument) doc).getPM2().getPosition(this.startPos);
 	}
 
-	public long getEffectiveEnd(DocumentModel paramDocumentModel)
+	public long getEffectiveEnd(DocumentModel doc)
 	{
-		long l1 = getLastOffset(paramDocumentModel);
+		long l1 = getLastOffset(doc);
 		long l2 = l1;
 		if (getLastChild() == null) {
 			l2 = l1;
 		} else {
-			l2 = getLastChild().getLastOffset(paramDocumentModel);
+			l2 = getLastChild().getLastOffset(doc);
 		}
 		// Returns the larger of its own startPos offset and the last child's end.
 		return l1 <= l2 ? l2 : l1;
@@ -690,30 +690,30 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	 * The revision's start (the startPos handle, as getLastOffset reads it); -1 without a document
 	 * or PM2.
 	 */
-	public long getStart(DocumentModel paramDocumentModel)
+	public long getStart(DocumentModel doc)
 	{
-		return getLastOffset(paramDocumentModel);
+		return getLastOffset(doc);
 	}
 
 	/**
 	 * The revision's end (the endPos handle, as getStartOffset2 reads it): WPCaret moves a dot that
 	 * lands on getStart there, EditorControl collects the span getStart..getEnd.
 	 */
-	public long getEnd(DocumentModel paramDocumentModel)
+	public long getEnd(DocumentModel doc)
 	{
-		return getStartOffset2(paramDocumentModel);
+		return getStartOffset2(doc);
 	}
 
 	/**
 	 * getEffectiveEnd's counterpart: the smaller of its own start (the startPos handle) and its
 	 * first child's start. DeleteAction moves the caret there when it deletes into a revision.
 	 */
-	public long getEffectiveStart(DocumentModel paramDocumentModel)
+	public long getEffectiveStart(DocumentModel doc)
 	{
-		long l1 = getLastOffset(paramDocumentModel);
+		long l1 = getLastOffset(doc);
 		long l2 = l1;
 		if (getFirstChild() != null) {
-			l2 = getFirstChild().getLastOffset(paramDocumentModel);
+			l2 = getFirstChild().getLastOffset(doc);
 		}
 		// A child without a position (-1) does not count.
 		return l2 >= 0 && l2 < l1 ? l2 : l1;
@@ -745,8 +745,8 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		pooled = true;
 	}
 	@Override
-	public void setFree(boolean paramBoolean) {
-		pooled = paramBoolean;
+	public void setFree(boolean free) {
+		pooled = free;
 	}
 	
 	@Override
@@ -832,9 +832,9 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 	
 	@Override
-	public void setBlock(PoolBlock paramBlock)
+	public void setBlock(PoolBlock block)
 	{
-		listener = paramBlock;
+		listener = block;
 	}
 	
 	@Override
@@ -844,9 +844,9 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	}
 	
 	@Override
-	public void setIndex(int paramInt)
+	public void setIndex(int index)
 	{
-		index = paramInt;
+		this.index = index;
 	}
 	
 	
