@@ -248,9 +248,9 @@ public class FileListView extends ListView implements
 		private File file;
 		private String fileName;
 
-		public FileAttr(File paramFile, String paramString) {
-			this.fileName = paramString;
-			this.file = paramFile;
+		public FileAttr(File file, String fileName) {
+			this.fileName = fileName;
+			this.file = file;
 		}
 
 		public File getFile() {
@@ -261,21 +261,21 @@ public class FileListView extends ListView implements
 			return this.fileName;
 		}
 
-		public void setFile(File paramFile) {
-			this.file = paramFile;
+		public void setFile(File file) {
+			this.file = file;
 		}
 
-		public void setFileName(String paramString) {
-			this.fileName = paramString;
+		public void setFileName(String fileName) {
+			this.fileName = fileName;
 		}
 	}
 
 	class FileComparator implements Comparator<FileListView.FileAttr> {
-		public int compare(FileListView.FileAttr paramFileAttr1,
-				FileListView.FileAttr paramFileAttr2) {
+		public int compare(FileListView.FileAttr first,
+				FileListView.FileAttr second) {
 			// The names come from File.getName in fill.
-			return paramFileAttr1.getFileName().compareTo(
-					paramFileAttr2.getFileName());
+			return first.getFileName().compareTo(
+					second.getFileName());
 		}
 	}
 }
