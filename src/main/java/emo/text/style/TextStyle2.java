@@ -129,13 +129,13 @@ public class TextStyle2 implements DoorsObject{
     }
 
     @Override
-    public boolean equals(Object paramObject) {
+    public boolean equals(Object other) {
         boolean bool = true;
-        if (paramObject != this) {
-            if ((paramObject == null) || (!(paramObject instanceof TextStyle2))) {
+        if (other != this) {
+            if ((other == null) || (!(other instanceof TextStyle2))) {
                 bool = false;
             } else {
-                TextStyle2 localTextStyle2 = (TextStyle2) paramObject;
+                TextStyle2 localTextStyle2 = (TextStyle2) other;
                 if ((!same(localTextStyle2.pictureName, this.pictureName))
                         || (!same(localTextStyle2.color, this.color))
                         || (!same(localTextStyle2.family, this.family))
