@@ -73,25 +73,25 @@ public class HitTester {
     }
 
     /**
-     * Returns the tallest child taller than f, or 0. Children with a nested table are skipped, and
+     * Returns the tallest child taller than minHeight, or 0. Children with a nested table are skipped, and
      * so is every child when the paragraph is in a frame. Every child is cast to TableRow. For
-     * example, heights 10, 25 and 18 with f 12 give 25.
+     * example, heights 10, 25 and 18 with minHeight 12 give 25.
      */
-    public static float getMaxSiblingHeight(ParagraphView paragraphView, float f) {
-        float f2 = 0.0f;
+    public static float getMaxSiblingHeight(ParagraphView paragraphView, float minHeight) {
+        float tallest = 0.0f;
         if (paragraphView != null && !paragraphView.isFloating()) {
             TextRun run = paragraphView.getFirstChild();
             while (run != null) {
                 float runHeight = run.getBoundsHeight();
-                if (runHeight > f
-                        && runHeight > f2
+                if (runHeight > minHeight
+                        && runHeight > tallest
                         && !((TableRow) run).hasNestedTable()) {
-                    f2 = Math.max(runHeight, f2);
+                    tallest = Math.max(runHeight, tallest);
                 }
                 run = run.getNext();
             }
         }
-        return f2;
+        return tallest;
     }
 
     /**
