@@ -2393,36 +2393,36 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * than 0 swaps the top and bottom style, color and width.
 	 */
 	protected void buildDecoration() {
-		CellAttrEditor m2 = model.getSheetModel();
-		TextStyle2 s2 = m2.getBorders();
-		int tolr = m2.getDirection2();
+		CellAttrEditor cellAttrs = model.getSheetModel();
+		TextStyle2 borders = cellAttrs.getBorders();
+		int tolr = cellAttrs.getDirection2();
 
 		LineStyle le;
 
-		if (s2.leftType != -1) {
-			le = ParagraphLayoutUtil.createDecorationLine(s2.leftType, pickColor(s2.leftType, s2.leftColor, 2),
-					s2.leftWidth * UnitUtil.pixelScale);
+		if (borders.leftType != -1) {
+			le = ParagraphLayoutUtil.createDecorationLine(borders.leftType, pickColor(borders.leftType, borders.leftColor, 2),
+					borders.leftWidth * UnitUtil.pixelScale);
 		} else {
 			le = null;
 		}
 
 		LineStyle ri;
 
-		if (s2.rightType != -1) {
-			ri = ParagraphLayoutUtil.createDecorationLine(s2.rightType, pickColor(s2.rightType, s2.rightColor, 3),
-					s2.rightWidth * UnitUtil.pixelScale);
+		if (borders.rightType != -1) {
+			ri = ParagraphLayoutUtil.createDecorationLine(borders.rightType, pickColor(borders.rightType, borders.rightColor, 3),
+					borders.rightWidth * UnitUtil.pixelScale);
 		} else {
 			ri = null;
 		}
 
 		LineStyle up;
 
-		if (s2.topType != -1) {
+		if (borders.topType != -1) {
 			up = tolr == 0
-					? ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 0),
-							s2.topWidth * UnitUtil.pixelScale)
-					: ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 0),
-							s2.bottomWidth * UnitUtil.pixelScale);
+					? ParagraphLayoutUtil.createDecorationLine(borders.topType, pickColor(borders.topType, borders.topColor, 0),
+							borders.topWidth * UnitUtil.pixelScale)
+					: ParagraphLayoutUtil.createDecorationLine(borders.bottomType, pickColor(borders.bottomType, borders.bottomColor, 0),
+							borders.bottomWidth * UnitUtil.pixelScale);
 		} else {
 			up = null;
 		}
@@ -2433,13 +2433,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		LineStyle dn;
 
-		if (s2.bottomType != -1) {
+		if (borders.bottomType != -1) {
 			if (tolr == 0) {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.bottomType, pickColor(s2.bottomType, s2.bottomColor, 1),
-						s2.bottomWidth * UnitUtil.pixelScale);
+				dn = ParagraphLayoutUtil.createDecorationLine(borders.bottomType, pickColor(borders.bottomType, borders.bottomColor, 1),
+						borders.bottomWidth * UnitUtil.pixelScale);
 			} else {
-				dn = ParagraphLayoutUtil.createDecorationLine(s2.topType, pickColor(s2.topType, s2.topColor, 1),
-						s2.topWidth * UnitUtil.pixelScale);
+				dn = ParagraphLayoutUtil.createDecorationLine(borders.topType, pickColor(borders.topType, borders.topColor, 1),
+						borders.topWidth * UnitUtil.pixelScale);
 			}
 		} else {
 			dn = null;
@@ -2455,7 +2455,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		BorderRenderer bl = ParagraphLayoutUtil.createBorder(null, null, dn, le);
 		BorderRenderer br = ParagraphLayoutUtil.createBorder(dn, null, null, ri);
 
-		TextDecorator ba = TextDecorator.create(up, le, dn, ri, s2.background);
+		TextDecorator ba = TextDecorator.create(up, le, dn, ri, borders.background);
 
 		ba.setCorners(ul, bl, br, ur);
 
