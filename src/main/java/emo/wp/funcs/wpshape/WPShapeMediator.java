@@ -463,21 +463,21 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				         // returned. Example: page 600 after halving, margins 50 + 50, one space
 				         // of 20 gives 480; columns 100 and 140 become 200 and 280, so 200 is
 				         // returned.
-				         float f1 = params.pageWidth - params.leftMargin - params.rightMargin
+				         float textWidth = params.pageWidth - params.leftMargin - params.rightMargin
 				        		 - (params.gutterPosition != 0 && params.gutterPosition != 8 ? 0.0F : params.gutter);
 				         for(int j = 0; j < params.columnSpaces.length; j++)
-				            f1 -= params.columnSpaces[j];
+				            textWidth -= params.columnSpaces[j];
 
 				         for(int j = 0; j < params.columnWidths.length; j++)
 				            width += params.columnWidths[j];
 
 				         for(int j = 0; j < params.columnWidths.length; j++)
 				         {
-				            float f2 = params.columnWidths[j] * f1 / width;
-				            if(!(f2 > 1.0F)) {
-				            	f2 = 1.0F;
+				            float scaled = params.columnWidths[j] * textWidth / width;
+				            if(!(scaled > 1.0F)) {
+				            	scaled = 1.0F;
 				            }
-				            params.columnWidths[j] = f2;
+				            params.columnWidths[j] = scaled;
 				         }
 
 				         Arrays.sort(params.columnWidths);
@@ -493,21 +493,21 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					break;
 				}
 				if(params.columnCount > 1) {
-			         float f1 = params.pageWidth - params.leftMargin - params.rightMargin
+			         float textWidth = params.pageWidth - params.leftMargin - params.rightMargin
 			        		 - (params.gutterPosition != 0 && params.gutterPosition != 8 ? 0.0F : params.gutter);
 			         for(int j = 0; j < params.columnSpaces.length; j++)
-			            f1 -= params.columnSpaces[j];
+			            textWidth -= params.columnSpaces[j];
 
 			         for(int j = 0; j < params.columnWidths.length; j++)
 			            width += params.columnWidths[j];
 
 			         for(int j = 0; j < params.columnWidths.length; j++)
 			         {
-			            float f2 = params.columnWidths[j] * f1 / width;
-			            if(!(f2 > 1.0F)) {
-			            	f2 = 1.0F;
+			            float scaled = params.columnWidths[j] * textWidth / width;
+			            if(!(scaled > 1.0F)) {
+			            	scaled = 1.0F;
 			            }
-			            params.columnWidths[j] = f2;
+			            params.columnWidths[j] = scaled;
 			         }
 
 			         Arrays.sort(params.columnWidths);
