@@ -290,7 +290,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
      * value is the selected row as an Integer. A row past the end clears bookmarkName and leaves
      * seleteIndex unchanged.
      */
-    public void optionChanged(int position, Object value, Object paramObject2) {
+    public void optionChanged(int position, Object value, Object extra) {
         int newPos = (Integer) value;
         bookmarkName = "";
 
