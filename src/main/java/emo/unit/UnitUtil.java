@@ -34,8 +34,8 @@ public class UnitUtil {
 	/** Points in a millimetre, the factor toPixels uses for unit 2. */
 	public static final float MM_SCALE = 2.835F;
 
-	public static float scaleByFive(float paramFloat) {
-		return 5.0F * paramFloat;
+	public static float scaleByFive(float value) {
+		return 5.0F * value;
 	}
 
 	public static final String[] unitNames = {
