@@ -191,10 +191,10 @@ public class PositionFloatMap
 
 	}
 
-	public float valueAt(long paramLong)
+	public float valueAt(long position)
 	{
 		for (int i = 0; i < count; i++) {
-			if (positions[i] == paramLong) {
+			if (positions[i] == position) {
 				return firstValues[i];
 			}
 		}
