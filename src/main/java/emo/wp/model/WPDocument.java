@@ -2156,8 +2156,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     /**
      * 复制拷贝*
      */
-    public void hcopy(long[] p, ClipItem paramClipItem) {
-        trackers.hcopy(p, paramClipItem);
+    public void hcopy(long[] p, ClipItem item) {
+        trackers.hcopy(p, item);
     }
 
     /**
