@@ -188,8 +188,8 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		// startPos handle.
 		if (type2 == 1 || type2 == 2) {
 			long l = -1;
-			TextRun localChildLayoutInfo = null;
-			TextRun localChildLayoutInfo2 = null;
+			TextRun child = null;
+			TextRun target = null;
 
 			positionX -= this.x;
 			positionY -= this.y;
@@ -197,35 +197,35 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			this.getOriginY();
 
 			if (positionY <= 0)
-				localChildLayoutInfo2 = getRoot();
+				target = getRoot();
 			else {
-				localChildLayoutInfo = getRoot();
+				child = getRoot();
 				// Each run's own ascent plus descent is compared with y, not a running total. When
 				// no run matches, the last run visited is used.
-				while (localChildLayoutInfo != null && !(positionY < 
-					(localChildLayoutInfo.getAscentOf((byte) 1)+localChildLayoutInfo.getDescentOf((byte) 1))))
+				while (child != null && !(positionY < 
+					(child.getAscentOf((byte) 1)+child.getDescentOf((byte) 1))))
 				{
-					localChildLayoutInfo2 = localChildLayoutInfo;
-					localChildLayoutInfo = localChildLayoutInfo.getNext();
+					target = child;
+					child = child.getNext();
 				}
-				if (localChildLayoutInfo != null) {
-					localChildLayoutInfo2 = localChildLayoutInfo;
+				if (child != null) {
+					target = child;
 				}
 			}
-			if (localChildLayoutInfo2 == null)
+			if (target == null)
 				return -1;
 			// A run with page count 4, or a hidden run with page count 3, gives -1. Count 3 is
 			// cast to ParaLayout.
-			if (localChildLayoutInfo2.getPageCount() != 4
-					&& (localChildLayoutInfo2.getPageCount() != 3 || (!((ParaLayout) localChildLayoutInfo2)
+			if (target.getPageCount() != 4
+					&& (target.getPageCount() != 3 || (!((ParaLayout) target)
 							.isHidden()))) {
 
-				localChildLayoutInfo2.findOffset(positionX, positionY,
+				target.findOffset(positionX, positionY,
 						dims, jump);
 				WpEditView localPageView = (WpEditView) getView5();
-				localChildLayoutInfo2.findOffset(positionX, positionY,
+				target.findOffset(positionX, positionY,
 						dims, jump);
-				l = localChildLayoutInfo2.findOffset(positionX, positionY,
+				l = target.findOffset(positionX, positionY,
 						dims, jump);
 
 				return l;
@@ -243,7 +243,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 				float distance,float distance2, boolean cluster, boolean chain)
 	{
 		long l = -1;
-		TextRun localChildLayoutInfo1 = getRoot();
+		TextRun child = getRoot();
 		WpEditView localPageView = (WpEditView) getView5();
 		if (localPageView != null) {
 			// At a boundary shared by more than one revision, the call goes to another of them
@@ -272,9 +272,9 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			EditorState localCaret = localPageView.getCaret();
 			// Repeat stays set on the success paths and is cleared where the walk gives up.
 			localCaret.setRepeat(true);
-			while (localChildLayoutInfo1 != null) {
-				if (!localChildLayoutInfo1.isSelectedAt(offset, leading)) {
-					localChildLayoutInfo1 = localChildLayoutInfo1.getNext();
+			while (child != null) {
+				if (!child.isSelectedAt(offset, leading)) {
+					child = child.getNext();
 				} else {
 					break;
 				}
@@ -294,13 +294,13 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 				
 				// Child results: a value of 0 or more is a found offset, -1 moves to the previous
 				// run, and -2 moves to the next run.
-				while (localChildLayoutInfo1 != null) {
-					if (localChildLayoutInfo1.getPageCount() == 4) {
+				while (child != null) {
+					if (child.getPageCount() == 4) {
 
 						return offset;
 					}
 
-					l2 = localChildLayoutInfo1.locateWithMetrics(
+					l2 = child.locateWithMetrics(
 							l2, leading, leadingEdge,
 							direction, 
 							distance, 
@@ -330,7 +330,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 					// A -1 result at the first run ends the walk at the edge and returns the
 					// requested position.
 					if ((l2 == -1)
-							&& (localChildLayoutInfo1.getPrevious() == null)) {
+							&& (child.getPrevious() == null)) {
 						if (direction == 0
 								|| direction == 2) {
 							leadingEdge[0] = (offset != getLastOffset(document));
@@ -338,7 +338,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 						return offset;
 					}
 					if ((l2 == -2)
-							&& (localChildLayoutInfo1.getNext() == null)) {
+							&& (child.getNext() == null)) {
 						// For need codes other than 0, 2 and 4, this jumps to the startPos offset
 						// of another revision at the same place, or else to its own.
 						if (direction != 0
@@ -346,7 +346,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 								&& direction != 4) {
 							RevisionLayout rl = RevisionLayout
 									.getInstance();
-							List<RevisionView> localList = rl.getRevisionsAt(parentView, localChildLayoutInfo1
+							List<RevisionView> localList = rl.getRevisionsAt(parentView, child
 									.getStartOffset2(document),document);
 							if (localList != null && localList.size() > 1) {
 								Iterator<RevisionView> localIterator = localList
@@ -369,10 +369,10 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 					}
 
 					if (l2 == -1)
-						localChildLayoutInfo1 = localChildLayoutInfo1
+						child = child
 								.getPrevious();
 					else {
-						localChildLayoutInfo1 = localChildLayoutInfo1.getNext();
+						child = child.getNext();
 					}
 					l3 = l2;
 				}
@@ -392,8 +392,8 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	public FloatRectangle getBoundsAt(long offset, boolean leading, FloatRectangle rect)
 	{
 		FloatRectangle localRectangle = null;
-		TextRun localChildLayoutInfo = getRoot();
-		if (localChildLayoutInfo != null) {
+		TextRun child = getRoot();
+		if (child != null) {
 
 			// At either end of the range the bias flag is forced, whatever the caller passed.
 			if (offset == getStartOffset2(document))
@@ -402,22 +402,22 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 				leading = false;
 			}
 			// A hidden leading paragraph is skipped, and only the first run is checked.
-			if(localChildLayoutInfo.getPageCount() == 3 && 
-				((ParaLayout)localChildLayoutInfo).isHidden())
-				localChildLayoutInfo = localChildLayoutInfo.getNext();
-			while (localChildLayoutInfo != null) {
-				if (!localChildLayoutInfo.isSelectedAt(offset, leading)) {
-					localChildLayoutInfo = localChildLayoutInfo.getNext();
+			if(child.getPageCount() == 3 && 
+				((ParaLayout)child).isHidden())
+				child = child.getNext();
+			while (child != null) {
+				if (!child.isSelectedAt(offset, leading)) {
+					child = child.getNext();
 				} else {
 					break;
 				}
 			}
 			// When no run matches, an empty rectangle is still shifted by this node's position.
 			// Without runs, the passed rectangle returns untouched.
-			if(localChildLayoutInfo == null){
+			if(child == null){
 				localRectangle = new FloatRectangle();
 			}else {
-		       localRectangle = localChildLayoutInfo.getBoundsAt(offset, leading, rect);
+		       localRectangle = child.getBoundsAt(offset, leading, rect);
 			}
 			if(localRectangle == null){
 			   localRectangle = new FloatRectangle();
@@ -516,38 +516,38 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	    graphics.setColor(localColor);
 	    graphics.setStroke(localBasicStroke1);
 
-	    Rectangle localDValue = graphics.getClipBounds();
-	    float f1 = offsetX + this.x;
-	    float f2 = offsetY + this.y;
-	    Rectangle localDValue1 = new Rectangle(localDValue);
+	    Rectangle clipBounds = graphics.getClipBounds();
+	    float left = offsetX + this.x;
+	    float top = offsetY + this.y;
+	    Rectangle clip = new Rectangle(clipBounds);
 	    // Moves the clip into child coordinates. Each run is then tested against the clip divided
 	    // by the scale.
-	    localDValue1.x = (int)(localDValue1.x - f1 * scale);
-	    localDValue1.y = (int)(localDValue1.y - f2 * scale);
+	    clip.x = (int)(clip.x - left * scale);
+	    clip.y = (int)(clip.y - top * scale);
 	   
 	    boolean isHidden = ((ParaLayout)getRoot()).isHidden();
 	    
 	    if (type2 != 1 && type2 != 2)
 	    	graphics.setShadowed(false);
 	   
-	    TextRun localChildLayoutInfo = getRoot();
-	    while (localChildLayoutInfo != null) {
-	        if (localChildLayoutInfo.containsRect(localDValue1.x / scale,
-	         localDValue1.y / scale,
-	                        localDValue1.width / scale,
-	                        localDValue1.height / scale))
+	    TextRun child = getRoot();
+	    while (child != null) {
+	        if (child.containsRect(clip.x / scale,
+	         clip.y / scale,
+	                        clip.width / scale,
+	                        clip.height / scale))
 	         {
 	        	// Only the first drawn run is reached while isHidden is still true.
 	        	if(isHidden)
 	        		graphics.resetState(false,false,false); 
-	        	  localChildLayoutInfo.draw(canvas, graphics, f1, f2, scale);
+	        	  child.draw(canvas, graphics, left, top, scale);
 	        	  if(isHidden){
 	        		 graphics.resetState(bold,italic,underline);
 	        		 isHidden = false;
 	        		
 	        	   }
 	          }
-	      localChildLayoutInfo = localChildLayoutInfo.getNext();
+	      child = child.getNext();
 	    }
 	    
 	    graphics.resetState(bold,italic,underline);
@@ -609,26 +609,26 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		// Offsets are added only after a node with page count 8 is seen. Count 17 jumps to the
 		// node at its shape anchor. Count 11 ends the walk, and a chain without 11 gives an empty
 		// rectangle.
-		TextRun localChildLayoutInfo1 = getLastChild();
+		TextRun node = getLastChild();
 		boolean bool = false;
-		while (localChildLayoutInfo1 != null) {
-			if (localChildLayoutInfo1.getPageCount() == 8) {
+		while (node != null) {
+			if (node.getPageCount() == 8) {
 				bool = true;
 			}
 
-			if (localChildLayoutInfo1.getPageCount() == 17) {
-				ShapeObject localAnchor = ((FlowLayoutBlock) localChildLayoutInfo1).getAnchor();
-				long l2 = WPShapeUtil.getShapeOffset(((FlowLayoutBlock)localChildLayoutInfo1).getTextSource(), localAnchor);
-				localChildLayoutInfo1 = TextLayout.getNodeAt((WpEditView)(((FlowLayoutBlock)localChildLayoutInfo1).getView5()), l2);
+			if (node.getPageCount() == 17) {
+				ShapeObject localAnchor = ((FlowLayoutBlock) node).getAnchor();
+				long l2 = WPShapeUtil.getShapeOffset(((FlowLayoutBlock)node).getTextSource(), localAnchor);
+				node = TextLayout.getNodeAt((WpEditView)(((FlowLayoutBlock)node).getView5()), l2);
 				continue;
 			}
 			if (bool) {
-				localFloatRectangle.left += localChildLayoutInfo1.getX();
-				localFloatRectangle.top += localChildLayoutInfo1.getY();
+				localFloatRectangle.left += node.getX();
+				localFloatRectangle.top += node.getY();
 			}
-			if (localChildLayoutInfo1.getPageCount() == 11)
+			if (node.getPageCount() == 11)
 				return localFloatRectangle;				
-			localChildLayoutInfo1 = localChildLayoutInfo1.getLastChild();
+			node = node.getLastChild();
 		}
 		return new FloatRectangle();
 	}
