@@ -399,7 +399,7 @@ public class BlockLayout extends ParagraphBlock {
 					if (child.getPageCount() == 40) {
 						
 						attr.doubleStrike = true; //disable the update range
-						ParagraphBlock _paragraph = (ParagraphBlock) ((DecoratedTextRun) child).isLastInParagraph();
+						ParagraphBlock _paragraph = (ParagraphBlock) ((DecoratedTextRun) child).getLargestChild();
 						int ticks = _paragraph.countSpaces(attr, layoutParam, fcon, true);
 						float layoutOrient = _paragraph.getWidth8() + ticks * stretch;
 						
@@ -661,7 +661,7 @@ public class BlockLayout extends ParagraphBlock {
 				if (child.getPageCount() == 40) {
 					attr.doubleStrike = true; //disable the update range
 					float f = child.getTop();					
-					ParagraphBlock _paragraph = (ParagraphBlock) ((DecoratedTextRun) child).isLastInParagraph();
+					ParagraphBlock _paragraph = (ParagraphBlock) ((DecoratedTextRun) child).getLargestChild();
 					int ticks = _paragraph.countSpaces(attr, layoutParam, fcon, true);
 					float layoutOrient = _paragraph.getSheetIndex() + ticks * stretch;
 					

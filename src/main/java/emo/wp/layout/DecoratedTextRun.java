@@ -501,7 +501,7 @@ public class DecoratedTextRun
   }
   
   // Returns the child with the largest extent along the layout direction.
-  protected TextRun isLastInParagraph()
+  protected TextRun getLargestChild()
   {
     float f1 = 0.0F;
     TextRun localTextRun = getRoot();
@@ -533,7 +533,7 @@ public class DecoratedTextRun
   {
     // The result is cast to ParagraphBlock, so children must be ParagraphBlocks and at least one
     // must exist.
-    return ((ParagraphBlock)isLastInParagraph()).countSpaces(cachedAttrs, params, ctx, addWordSpace);
+    return ((ParagraphBlock)getLargestChild()).countSpaces(cachedAttrs, params, ctx, addWordSpace);
   }
   
   /**
