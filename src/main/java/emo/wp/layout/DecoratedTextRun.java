@@ -503,29 +503,29 @@ public class DecoratedTextRun
   // Returns the child with the largest extent along the layout direction.
   protected TextRun getLargestChild()
   {
-    float f1 = 0.0F;
-    TextRun localTextRun = getRoot();
+    float largestExtent = 0.0F;
+    TextRun largest = getRoot();
     if ((type != 2) && (type != 3))
     {
-      for (TextRun localTextRun2 = localTextRun; localTextRun2 != null; localTextRun2 = localTextRun2.getNext()) {
-        if (f1 < localTextRun2.getContentWidth())
+      for (TextRun child = largest; child != null; child = child.getNext()) {
+        if (largestExtent < child.getContentWidth())
         {
-          f1 = localTextRun2.getContentWidth();
-          localTextRun = localTextRun2;
+          largestExtent = child.getContentWidth();
+          largest = child;
         }
       }
     }
     else
     {
-      for (TextRun localTextRun2 = localTextRun; localTextRun2 != null; localTextRun2 = localTextRun2.getNext()) {
-        if (f1 < localTextRun2.getSheetIndex())
+      for (TextRun child = largest; child != null; child = child.getNext()) {
+        if (largestExtent < child.getSheetIndex())
         {
-          f1 = localTextRun2.getSheetIndex();
-          localTextRun = localTextRun2;
+          largestExtent = child.getSheetIndex();
+          largest = child;
         }
       }
     }
-    return localTextRun;
+    return largest;
   }
   
   @Override
