@@ -734,20 +734,20 @@ public class DecoratedTextRun
   {
     TextRun localTextRun = getRoot();
     DocumentModel localDocumentModel = getTextSource();
-    float f1 = getLastOffset(localDocumentModel);
-    float f2 = getStartOffset2(localDocumentModel);
+    float openingOffset = getLastOffset(localDocumentModel);
+    float closingOffset = getStartOffset2(localDocumentModel);
     // Offsets are start plus length. The opening mark is drawn when getLastOffset lies in [start,
     // start+length). The closing mark is drawn when getStartOffset2 lies in (start, start+length].
     // With start 10 and length 5, an opening offset of 15 is skipped but a closing offset of 15 is
     // drawn.
-    if ((start <= f1) && (f1 < start + count)) {
+    if ((start <= openingOffset) && (openingOffset < start + count)) {
       // The x and y of this run are subtracted here because drawMarks adds them back.
       drawMarks(null, dg, offsetX - this.x, offsetY - this.y, scale, attrs, true, false);
     }
-    if ((start < f2) && (f2 <= start + count)) {
+    if ((start < closingOffset) && (closingOffset <= start + count)) {
       drawMarks(null, dg, offsetX - this.x, offsetY - this.y, scale, attrs, false, true);
     }
-    long l1 = start + count;
+    long end = start + count;
     // The walk stops at the first child that is not a Drawable2, so later children are never drawn
     // even if they are Drawable2.
     while ((localTextRun != null) && ((localTextRun instanceof Drawable2)))
@@ -755,16 +755,16 @@ public class DecoratedTextRun
       // Each child starts at the larger of its own getLastOffset and the current start, and
       // receives the rest of the range as its length. The walk ends once that start passes the
       // range end.
-      long l2 = localTextRun.getLastOffset(localDocumentModel);
-      if (start >= l2) {
-        l2 = start;
+      long childStart = localTextRun.getLastOffset(localDocumentModel);
+      if (start >= childStart) {
+        childStart = start;
       }
-      if (l2 > l1) {
+      if (childStart > end) {
         break;
       }
-      ((Drawable2)localTextRun).drawRange(dg, offsetX + localTextRun.getX(), offsetY + localTextRun.getY(), scale, l2, l1 - l2, attrs);
+      ((Drawable2)localTextRun).drawRange(dg, offsetX + localTextRun.getX(), offsetY + localTextRun.getY(), scale, childStart, end - childStart, attrs);
       localTextRun = localTextRun.getNext();
-      start = l2;
+      start = childStart;
     }
   }
   
