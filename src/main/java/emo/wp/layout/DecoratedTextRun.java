@@ -652,17 +652,17 @@ public class DecoratedTextRun
     if (localLayoutContainer == null) {
       return null;
     }
-    int j = localLayoutContainer.getPageCount();
+    int pageCount = localLayoutContainer.getPageCount();
     DocumentModel localDocumentModel = getTextSource();
-    int k = localDocumentModel.getContentType();
-    boolean bool4 = ContentTypes.isPresentation(k);
-    boolean bool1 = EditOps.isTextAreaType(k);
+    int contentType = localDocumentModel.getContentType();
+    boolean presentation = ContentTypes.isPresentation(contentType);
+    boolean textArea = EditOps.isTextAreaType(contentType);
     // True either when the layout's page count is 14 and backup is enabled, or when the content
-    // type is not a line-break key and the page count is not 14.
-    boolean bool3 = (j == 14) && (SettingsAccessor.isBackupEnabled()) || (!bool4) && (j != 14);
-    boolean bool5 = SettingsAccessor.getAutoRecoverInterval() == 1;
-    boolean bool2 = dg instanceof ColorPaint;
-    return TextLayout.getBackgroundColor(localDocumentModel.getAttributeStyleManager(), bool1, bool3, run, bool5, false, bool2);
+    // is not a presentation and the page count is not 14.
+    boolean shown = (pageCount == 14) && (SettingsAccessor.isBackupEnabled()) || (!presentation) && (pageCount != 14);
+    boolean recover = SettingsAccessor.getAutoRecoverInterval() == 1;
+    boolean colorPaint = dg instanceof ColorPaint;
+    return TextLayout.getBackgroundColor(localDocumentModel.getAttributeStyleManager(), textArea, shown, run, recover, false, colorPaint);
   }
   
   @Override
