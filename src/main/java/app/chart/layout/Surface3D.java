@@ -164,13 +164,13 @@ public class Surface3D extends SurfaceBase {
     public void drawSeries(Graphics g, boolean z, int currentDisplayIndex, float unitX, float unitY) {
     }
 
-    public void setup(ChartPointLayout layout, Point3D center2, double angle2, int seriesIndex2, int index2, int startIndex2) {
-        this.center = center2;
+    public void setup(ChartPointLayout layout, Point3D center, double angle, int seriesIndex, int index, int startIndex) {
+        this.center = center;
         this.chart = layout;
-        this.angle = angle2;
-        this.seriesIndex = seriesIndex2;
-        this.index = index2;
-        this.startIndex = startIndex2;
+        this.angle = angle;
+        this.seriesIndex = seriesIndex;
+        this.index = index;
+        this.startIndex = startIndex;
         refresh();
     }
 
