@@ -37,13 +37,13 @@ public class SurfaceFace {
     private double offsetY;
     private double scale;
 
-    public SurfaceFace(Point3D[] p3D, double offsetX2, double offsetY2, double scale2) {
+    public SurfaceFace(Point3D[] p3D, double offsetX, double offsetY, double scale) {
         // The array is kept, not copied, so clear() nulls the caller's entries. This includes the
         // cap rings that Surface3D passes in.
         this.vertices = p3D;
-        this.offsetX = offsetX2;
-        this.offsetY = offsetY2;
-        this.scale = scale2;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.scale = scale;
         buildPath();
     }
 
@@ -247,11 +247,11 @@ public class SurfaceFace {
      * Lets a face be reused across refreshes. The path is rebuilt at once, so hitTest and paint
      * see the new vertices.
      */
-    public void update(Point3D[] p3D, double offsetX2, double offsetY2, double scale2) {
+    public void update(Point3D[] p3D, double offsetX, double offsetY, double scale) {
         this.vertices = p3D;
-        this.offsetX = offsetX2;
-        this.offsetY = offsetY2;
-        this.scale = scale2;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.scale = scale;
         buildPath();
     }
 
