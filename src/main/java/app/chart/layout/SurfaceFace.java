@@ -51,12 +51,12 @@ public class SurfaceFace {
         int count = this.vertices.length;
         double[] xValues = new double[count];
         double[] yValues = new double[count];
-        for (int i2 = 0; i2 < count; i2++) {
+        for (int i = 0; i < count; i++) {
             // Truncating to int snaps each vertex toward zero on the pixel grid. Projected x 0.37
             // at scale 100 with offset 200.5 gives 237.5, then 237. y is flipped so it grows
             // downward.
-            xValues[i2] = (double) ((int) (this.vertices[i2].getProjectedX() * this.scale + this.offsetX));
-            yValues[i2] = (double) ((int) (this.offsetY - this.vertices[i2].getProjectedY() * this.scale));
+            xValues[i] = (double) ((int) (this.vertices[i].getProjectedX() * this.scale + this.offsetX));
+            yValues[i] = (double) ((int) (this.offsetY - this.vertices[i].getProjectedY() * this.scale));
         }
         this.path = new PathBuilder();
         this.path.moveTo((float) xValues[0], (float) yValues[0]);
@@ -102,10 +102,10 @@ public class SurfaceFace {
         int pc = this.vertices.length;
         double sum_y = 0.0d;
         double sum_z = 0.0d;
-        for (int i2 = 0; i2 < pc; i2++) {
-            sum_x += this.vertices[i2].getX();
-            sum_y += this.vertices[i2].getY();
-            sum_z += this.vertices[i2].getZ();
+        for (int i = 0; i < pc; i++) {
+            sum_x += this.vertices[i].getX();
+            sum_y += this.vertices[i].getY();
+            sum_z += this.vertices[i].getZ();
         }
         double x = sum_x / pc;
         double y = sum_y / pc;
@@ -282,12 +282,12 @@ public class SurfaceFace {
         int pc = this.vertices.length;
         int y_min = 0;
         int y_max = 0;
-        for (int i2 = 1; i2 < pc; i2++) {
-            if (this.vertices[i2].getZ() < this.vertices[y_min].getZ()) {
-                y_min = i2;
+        for (int i = 1; i < pc; i++) {
+            if (this.vertices[i].getZ() < this.vertices[y_min].getZ()) {
+                y_min = i;
             }
-            if (this.vertices[i2].getZ() > this.vertices[y_max].getZ()) {
-                y_max = i2;
+            if (this.vertices[i].getZ() > this.vertices[y_max].getZ()) {
+                y_max = i;
             }
         }
         return this.vertices[y_max].getProjectedY() > this.vertices[y_min].getProjectedY();
@@ -302,8 +302,8 @@ public class SurfaceFace {
     }
 
     public void clear() {
-        int i2 = this.vertices.length;
-        for (int v = 0; v < i2; v++) {
+        int i = this.vertices.length;
+        for (int v = 0; v < i; v++) {
             this.vertices[v] = null;
         }
         this.centroid = null;
