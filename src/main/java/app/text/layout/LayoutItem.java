@@ -27,7 +27,7 @@ public interface LayoutItem extends TextRun {
 
 	public void setParent(LayoutItem layout);
 
-	public void setFlags(boolean b2, boolean b1);
+	public void setFlags(boolean dirty, boolean deep);
 
 	public void setAllFlags(boolean b1, boolean b2, boolean b3);
 

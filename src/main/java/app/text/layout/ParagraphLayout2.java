@@ -1163,9 +1163,9 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         setParent((TextRun) layout);
     }
 
-    /** Marks the cell, and with b1 every entry of its content, for layout again (invalidate). */
-    public void setFlags(boolean b2, boolean b1) {
-        invalidate(b2, b1);
+    /** Marks the cell, and with deep every entry of its content, for layout again (invalidate). */
+    public void setFlags(boolean dirty, boolean deep) {
+        invalidate(dirty, deep);
     }
 
     /** The run is one of the cell's children (a paragraph or a nested table view). */

@@ -3456,10 +3456,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return getLevel();
 	}
 
-	/** Marks the table, and with b1 its rows, for layout again (markDirty). */
+	/** Marks the table, and with deep its rows, for layout again (markDirty). */
 	@Override
-	public void setFlags(boolean b2, boolean b1) {
-		markDirty(b2, b1);
+	public void setFlags(boolean dirty, boolean deep) {
+		markDirty(dirty, deep);
 	}
 
 	/** Dirty or clean as given, layout no longer valid; the other pieces refreshed too (invalidate). */

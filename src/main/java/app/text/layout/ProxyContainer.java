@@ -229,7 +229,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public void setFlags(boolean oddPage, boolean size) {
+	public void setFlags(boolean dirty, boolean deep) {
 	}
 
 	@Override

@@ -837,9 +837,9 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         setParent((TextRun) layout);
     }
 
-    /** Marks the row, and with b1 its cells, for layout again (markDirty; a copy ignores it). */
-    public void setFlags(boolean b2, boolean b1) {
-        markDirty(b2, b1);
+    /** Marks the row, and with deep its cells, for layout again (markDirty; a copy ignores it). */
+    public void setFlags(boolean dirty, boolean deep) {
+        markDirty(dirty, deep);
     }
 
     /**
