@@ -56,15 +56,15 @@ public class TextJustifier {
         return ((int) n2 + n4) / 10.0f;
     }
 
-    private static float measureSpecialCharWidth(final DocumentModel documentModel, final long n, final long n2, final DocElement docElement, final CompositeFontMetrics compositeFontMetrics, final CharFormat charFormat, final boolean b, final int n3, final CompositeFont compositeFont) {
-        final long length = Math.min(n2, documentModel.getAreaEndOffset(n2)) - n;
-        final CharSegment text = documentModel.getText(n, length);
+    private static float measureSpecialCharWidth(final DocumentModel documentModel, final long start, final long end, final DocElement docElement, final CompositeFontMetrics compositeFontMetrics, final CharFormat charFormat, final boolean compact, final int flags, final CompositeFont compositeFont) {
+        final long length = Math.min(end, documentModel.getAreaEndOffset(end)) - start;
+        final CharSegment text = documentModel.getText(start, length);
         final AttrStyleManager attributeStyleManager = documentModel.getAttributeStyleManager();
         final boolean unitedChar = attributeStyleManager.isUnitedChar(docElement);
         if (attributeStyleManager.getCircledCharStyle(docElement) > 0) {
             final char[] charArray = attributeStyleManager.getCircle(docElement).toCharArray();
-            final float circleWidth = compositeFontMetrics.measureChars(charArray, 0, charArray.length, charFormat, true, n3);
-            return Math.max(TextFontCache.getFontSetInfo(compositeFont).measureChars(text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), charFormat, b, n3), circleWidth);
+            final float circleWidth = compositeFontMetrics.measureChars(charArray, 0, charArray.length, charFormat, true, flags);
+            return Math.max(TextFontCache.getFontSetInfo(compositeFont).measureChars(text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), charFormat, compact, flags), circleWidth);
         }
         if (unitedChar) {
             final CompositeFontMetrics fontSetInfo = TextFontCache.getFontSetInfo(compositeFont);
@@ -77,14 +77,14 @@ public class TextJustifier {
                     aboveLength = 2;
                 }
             }
-            final float aboveWidth = fontSetInfo.measureChars(text.getArray(), text.getBeginIndex(), aboveLength, charFormat, b, n3);
+            final float aboveWidth = fontSetInfo.measureChars(text.getArray(), text.getBeginIndex(), aboveLength, charFormat, compact, flags);
             float belowWidth;
             if (length > aboveLength) {
                 final int belowStart = text.getBeginIndex() + aboveLength;
-                belowWidth = fontSetInfo.measureChars(text.getArray(), belowStart, text.getEndIndex() - belowStart, charFormat, b, n3);
+                belowWidth = fontSetInfo.measureChars(text.getArray(), belowStart, text.getEndIndex() - belowStart, charFormat, compact, flags);
             }
             else {
-                belowWidth = fontSetInfo.measureCharResolved('\u3000', charFormat, b, n3);
+                belowWidth = fontSetInfo.measureCharResolved('\u3000', charFormat, compact, flags);
             }
             return Math.max(aboveWidth, belowWidth);
         }
