@@ -91,7 +91,7 @@ public class TextJustifier {
         return 0.0f;
     }
 
-    private static float measureRunWidth(final DocumentModel documentModel, final StyledRun run, final ParagraphBlock paragraphBlock, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
+    private static float measureRunWidth(final DocumentModel documentModel, final StyledRun run, final ParagraphBlock paragraphBlock, final boolean keepScript, final boolean withPinyin, final boolean keepScale, final boolean keepSpacing) {
         // a run holding only a line break is measured through the run before it
         StyledRun run2;
         if (run.getPageCount() == 0) run2 = resolveJustifiedRun(run, documentModel);
@@ -108,33 +108,33 @@ public class TextJustifier {
         final float spacingBefore = charFormat.spacingBefore;
         final byte script = charFormat.script;
         final byte rightIndent = charFormat.rightIndent;
-        if (!b) {
+        if (!keepScript) {
             if (charFormat.hidden) {
                 return 0.0f;
             }
             charFormat.script = 0;
             charFormat.rightIndent = 0;
         }
-        if (!b3) {
+        if (!keepScale) {
             charFormat.alpha = 1.0f;
         }
-        if (!b4) {
+        if (!keepSpacing) {
             charFormat.spacingBefore = 0.0f;
         }
         final CompositeFontMetrics fontMetrics = run2.getFont();
         final long lastOffset = run2.getLastOffset(documentModel);
         final long startOffset2 = run2.getStartOffset2(documentModel);
         final boolean visible = run2.isVisible();
-        float n;
+        float width;
         if (run2.getPageCount() == 13) {
             final int fontSize = ((RubyRun) run2).fontSize;
             final RubyRun rubyRun = (RubyRun) run2;
             final int fontSize2 = rubyRun.fontSize;
             final CharSegment text = documentModel.getText(lastOffset, startOffset2 - lastOffset);
-            n = fontMetrics.measureChars(text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), charFormat, visible, fontSize2);
-            if (b3 && b4 && b2) {
+            width = fontMetrics.measureChars(text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), charFormat, visible, fontSize2);
+            if (keepScale && keepSpacing && withPinyin) {
                 final float pinyinWidth = rubyRun.getPinyinWidth();
-                n = Math.max(pinyinWidth >= n ? pinyinWidth : n, 1.0f);
+                width = Math.max(pinyinWidth >= width ? pinyinWidth : width, 1.0f);
             }
         }
         else {
@@ -144,40 +144,40 @@ public class TextJustifier {
             final float measureMaxAdvance = fontMetrics.asianMetrics.getMaxAdvanceFor(charFormat);
             final char[] array = text2.getArray();
             final int beginIndex = text2.getBeginIndex();
-            final int n3 = text2.getEndIndex() - text2.getBeginIndex() + beginIndex - 1;
+            final int lastIndex = text2.getEndIndex() - text2.getBeginIndex() + beginIndex - 1;
             char c;
-            int n7;
-            if (run2 == run && isLineBreakChar(array[n3])) {
-                c = array[n3 - 1];
-                n7 = n3 - 1;
+            int charIndex;
+            if (run2 == run && isLineBreakChar(array[lastIndex])) {
+                c = array[lastIndex - 1];
+                charIndex = lastIndex - 1;
             }
             else {
-                c = array[n3];
-                n7 = n3;
+                c = array[lastIndex];
+                charIndex = lastIndex;
             }
             if (c != ' ') {
-                n = fontMetrics.measureCharResolved(c, charFormat, visible, styleFlags);
+                width = fontMetrics.measureCharResolved(c, charFormat, visible, styleFlags);
             }
             else {
                 char c2;
-                if (n7 < 1) {
+                if (charIndex < 1) {
                     c2 = '\0';
                 }
                 else {
-                    c2 = array[n7 - 1];
+                    c2 = array[charIndex - 1];
                 }
                 char c3;
-                if (n7 < n3) {
-                    c3 = array[n7 + 1];
+                if (charIndex < lastIndex) {
+                    c3 = array[charIndex + 1];
                 }
                 else {
                     c3 = '\0';
                 }
-                if (paragraphBlock != null && paragraphBlock.isSpecialPair(c2, c3, (int)(n3 - 1 + (run2.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel)) + paragraphBlock.getIndent()), fontMetrics.normalMetrics.fontFamily)) {
-                    n = 0.0f + measureMaxAdvance;
+                if (paragraphBlock != null && paragraphBlock.isSpecialPair(c2, c3, (int)(lastIndex - 1 + (run2.getLastOffset(documentModel) - paragraphBlock.getLastOffset(documentModel)) + paragraphBlock.getIndent()), fontMetrics.normalMetrics.fontFamily)) {
+                    width = 0.0f + measureMaxAdvance;
                 }
                 else {
-                    n = 0.0f + spaceWidth;
+                    width = 0.0f + spaceWidth;
                 }
             }
         }
@@ -185,7 +185,7 @@ public class TextJustifier {
         charFormat.rightIndent = rightIndent;
         charFormat.alpha = alpha;
         charFormat.spacingBefore = spacingBefore;
-        return n;
+        return width;
     }
 
     // upper 32 bits of a packed pair
