@@ -40,20 +40,20 @@ public class TextJustifier {
         return TextJustifier.extraWidth;
     }
 
-    private static float roundToTenth(final float n) {
-        final float n2 = n * 10.0f;
-        final float n3 = n2 - (int) n2;
-        float n4;
-        if (n3 <= 0.25) {
-            n4 = 0.0f;
+    private static float roundToTenth(final float value) {
+        final float tenths = value * 10.0f;
+        final float fraction = tenths - (int) tenths;
+        float roundedFraction;
+        if (fraction <= 0.25) {
+            roundedFraction = 0.0f;
         }
-        else if (n3 > 0.75) {
-            n4 = 1.0f;
+        else if (fraction > 0.75) {
+            roundedFraction = 1.0f;
         }
         else {
-            n4 = 0.5f;
+            roundedFraction = 0.5f;
         }
-        return ((int) n2 + n4) / 10.0f;
+        return ((int) tenths + roundedFraction) / 10.0f;
     }
 
     private static float measureSpecialCharWidth(final DocumentModel documentModel, final long start, final long end, final DocElement docElement, final CompositeFontMetrics compositeFontMetrics, final CharFormat charFormat, final boolean compact, final int flags, final CompositeFont compositeFont) {
