@@ -189,12 +189,12 @@ public class TextJustifier {
     }
 
     // upper 32 bits of a packed pair
-    private static int getHighWord(final long n) {
-        return (int)(n >> 32);
+    private static int getHighWord(final long packed) {
+        return (int)(packed >> 32);
     }
 
-    private static long packWords(final int n, final int n2) {
-        return (0L | n) << 32 | 4294967295L & n2;
+    private static long packWords(final int high, final int low) {
+        return (0L | high) << 32 | 4294967295L & low;
     }
 
     public static final long findBreakOffset(final DocumentModel documentModel, final CharSegment charSegment, final RunAttributes runAttributes, final long n, long n2, final long n3, final short n4, final boolean b) {
@@ -417,10 +417,10 @@ public class TextJustifier {
         }
     }
 
-    private static void scaleObject(final DocumentModel documentModel, final RubyRun rubyRun, final float n) {
+    private static void scaleObject(final DocumentModel documentModel, final RubyRun rubyRun, final float maxWidth) {
         final float pinyinWidth = rubyRun.getPinyinWidth();
-        if (pinyinWidth > n) {
-            rubyRun.getPinyinAttrs().alpha = n / pinyinWidth;
+        if (pinyinWidth > maxWidth) {
+            rubyRun.getPinyinAttrs().alpha = maxWidth / pinyinWidth;
             rubyRun.measure(documentModel);
         }
     }
@@ -578,20 +578,20 @@ public class TextJustifier {
         return n2 == 1610612736 || n2 == 536870912;
     }
 
-    private static boolean isRectContained(final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7, final float n8) {
-        boolean b = false;
-        if (!(n3 < 0.0f) && !(n4 < 0.0f) && !(n7 < 0.0f) && !(n8 < 0.0f) && !(n5 < n) && !(n6 < n2)) {
-            final float right = n3 + n;
-            final float otherRight = n7 + n5;
-            if (otherRight <= n5 ? !(right >= n) && !(otherRight > right) : !(right >= n) || !(otherRight > right)) {
-                final float bottom = n4 + n2;
-                final float otherBottom = n8 + n6;
-                if (otherBottom <= n6 ? !(bottom >= n2) && !(otherBottom > bottom) : !(bottom >= n2) || !(otherBottom > bottom)) {
-                    b = true;
+    private static boolean isRectContained(final float x, final float y, final float width, final float height, final float otherX, final float otherY, final float otherWidth, final float otherHeight) {
+        boolean contained = false;
+        if (!(width < 0.0f) && !(height < 0.0f) && !(otherWidth < 0.0f) && !(otherHeight < 0.0f) && !(otherX < x) && !(otherY < y)) {
+            final float right = width + x;
+            final float otherRight = otherWidth + otherX;
+            if (otherRight <= otherX ? !(right >= x) && !(otherRight > right) : !(right >= x) || !(otherRight > right)) {
+                final float bottom = height + y;
+                final float otherBottom = otherHeight + otherY;
+                if (otherBottom <= otherY ? !(bottom >= y) && !(otherBottom > bottom) : !(bottom >= y) || !(otherBottom > bottom)) {
+                    contained = true;
                 }
             }
         }
-        return b;
+        return contained;
     }
 
     /*
@@ -682,9 +682,9 @@ public class TextJustifier {
         return textRun.getPageCount() == 9;
     }
 
-    public static boolean intersectsAnyRect(FloatSpan floatSpan, final float n, final float n2, final float n3, final float n4) {
+    public static boolean intersectsAnyRect(FloatSpan floatSpan, final float x, final float y, final float width, final float height) {
         while (floatSpan != null) {
-            if (isRectContained(floatSpan.x, floatSpan.y, floatSpan.width, floatSpan.height, n, n2, n3, n4)) {
+            if (isRectContained(floatSpan.x, floatSpan.y, floatSpan.width, floatSpan.height, x, y, width, height)) {
                 return true;
             }
             floatSpan = floatSpan.next;
