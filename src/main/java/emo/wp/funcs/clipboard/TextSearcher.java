@@ -74,54 +74,54 @@ public class TextSearcher {
 						textChar = text.getCurrentChars();
 						charPos = 0;
 					}
-					char sp1 = pattern.charAt(pos);
-					char sp2 = textChar[charPos];
+					char patternChar = pattern.charAt(pos);
+					char docChar = textChar[charPos];
 					if (!caseSensitive && !regexMode)
-						sp2 = Character.toUpperCase(sp2);
+						docChar = Character.toUpperCase(docChar);
 					skipNext = false;
 					if (!ignoreWidth) {
-						if (sp1 == sp2) {
+						if (patternChar == docChar) {
 							pos++;
 							start++;
 							charPos++;
 							continue;
 						}
-						if (CellInfo.isComposable(sp1)) {
+						if (CellInfo.isComposable(patternChar)) {
 							if (pos + 1 < patternLen) {
-								sp1 = pattern.charAt(pos + 1);
-								sp1 = CellInfo.composeChar(pattern.charAt(pos), sp1, true);
+								patternChar = pattern.charAt(pos + 1);
+								patternChar = CellInfo.composeChar(pattern.charAt(pos), patternChar, true);
 							} else {
-								sp1 = CellInfo.composeChar(pattern.charAt(pos), pattern.charAt(pos), true);
+								patternChar = CellInfo.composeChar(pattern.charAt(pos), pattern.charAt(pos), true);
 							}
 							spTextPos = 1;
 						}
-						if (CellInfo.isComposable(sp2)) {
+						if (CellInfo.isComposable(docChar)) {
 							char nextChar = textChar[charPos + 1 < leafLen ? charPos + 1 : charPos];
 							if (!caseSensitive && !regexMode)
 								nextChar = Character.toUpperCase(nextChar);
-							sp2 = CellInfo.composeChar(sp2, nextChar, true);
+							docChar = CellInfo.composeChar(docChar, nextChar, true);
 							spCharPos = 1;
 						}
 					}
-					// neither a plain match nor a control code of the pattern that accepts sp2
-					if (sp1 != sp2 && (sp1 != '\r' || sp2 != '\r' && sp2 != '\n') && sp1 != '\u0015'
-							&& (sp1 != '\u0016' || !CellInfo.isDigitClass(sp2))
-							&& (sp1 != '\u0017' || !CellInfo.isLetterClass(sp2))
-							&& (sp1 != '\u0001' && sp1 != '\u0005' && sp1 != '\u0006' || sp2 != '\b')) {
-						if (sp1 == '\u0018' && sp2 == ' ') {
-							while (sp2 == ' ') {
+					// neither a plain match nor a control code of the pattern that accepts docChar
+					if (patternChar != docChar && (patternChar != '\r' || docChar != '\r' && docChar != '\n') && patternChar != '\u0015'
+							&& (patternChar != '\u0016' || !CellInfo.isDigitClass(docChar))
+							&& (patternChar != '\u0017' || !CellInfo.isLetterClass(docChar))
+							&& (patternChar != '\u0001' && patternChar != '\u0005' && patternChar != '\u0006' || docChar != '\b')) {
+						if (patternChar == '\u0018' && docChar == ' ') {
+							while (docChar == ' ') {
 								start++;
 								charPos++;
 								if (start == end)
 									break;
-								sp2 = text.getCharAt(start);
+								docChar = text.getCharAt(start);
 								if (!caseSensitive && !regexMode)
-									sp2 = Character.toUpperCase(sp2);
+									docChar = Character.toUpperCase(docChar);
 							}
 							pos++;
 							spCharPos = spTextPos = 0;
 							continue;
-						} else if (sp1 == '\u0003') {
+						} else if (patternChar == '\u0003') {
 							long ll = 0;
 							if (text instanceof CaretNavigator)
 								ll = ((CaretNavigator)text).getTextSpanLength(start, true);
@@ -153,13 +153,13 @@ public class TextSearcher {
 								&& ((CaretNavigator)text).isChineseBoundary(find, true)) {
 							start++;
 							charPos++;
-						} else if (sp1 == '\u0015' && sp2 == '\b'
+						} else if (patternChar == '\u0015' && docChar == '\b'
 								&& text instanceof CaretNavigator
-								&& ((CaretNavigator)text).isShapeChar(sp1, start)) {
+								&& ((CaretNavigator)text).isShapeChar(patternChar, start)) {
 							start++;
 							charPos++;
 						} else {
-							if (sp1 == '\r' && (sp2 == '\r' || sp2 == '\n')) {
+							if (patternChar == '\r' && (docChar == '\r' || docChar == '\n')) {
 								if (text instanceof CaretNavigator && ((CaretNavigator)text).isHiddenLeaf(start)) {
 									start++;
 									charPos++;
@@ -171,9 +171,9 @@ public class TextSearcher {
 									break;
 								}
 							}
-							if (sp1 != '\u0001' && sp1 != '\u0005' && sp1 != '\u0006' || sp2 != '\b'
+							if (patternChar != '\u0001' && patternChar != '\u0005' && patternChar != '\u0006' || docChar != '\b'
 									|| !(text instanceof CaretNavigator)
-									|| !((CaretNavigator)text).isShapeChar(sp1, start)) {
+									|| !((CaretNavigator)text).isShapeChar(patternChar, start)) {
 								if (skipNext) {
 									pos += spTextPos != 0 ? 1 : 0;
 									start += spCharPos != 0 ? 1 : 0;
@@ -220,39 +220,39 @@ public class TextSearcher {
 		return !leftBoundary ? false : !rightBoundary ? false : true;
 	}
 
-	private boolean matchBracket(String bracket, char sp2) {
+	private boolean matchBracket(String bracket, char docChar) {
 		boolean match = false;
 		int length = bracket.length();
 		if (bracket.charAt(0) == '!') {
-			// negated set: matches when sp2 is none of the listed chars or ranges
-			char sp3 = 0;
-			char sp4 = 0;
+			// negated set: matches when docChar is none of the listed chars or ranges
+			char rangeStart = 0;
+			char lastChar = 0;
 			for (int i = 1; i < length; i++) {
 				char ch = bracket.charAt(i);
-				if (ch == sp2 || ch == '\r' && (sp2 == '\r' || sp2 == '\n')
-						|| sp4 == '-' && sp2 >= sp3 && sp2 <= ch) {
+				if (ch == docChar || ch == '\r' && (docChar == '\r' || docChar == '\n')
+						|| lastChar == '-' && docChar >= rangeStart && docChar <= ch) {
 					return match;
 				}
-				sp3 = sp4;
-				sp4 = ch;
+				rangeStart = lastChar;
+				lastChar = ch;
 			}
 			return true;
 		}
-		char sp3 = 0;
-		char sp4 = 0;
+		char rangeStart = 0;
+		char lastChar = 0;
 		for (int i = 0; i < length; i++) {
 			char ch = bracket.charAt(i);
-			if (ch == sp2 || ch == '\r' && (sp2 == '\r' || sp2 == '\n')) {
+			if (ch == docChar || ch == '\r' && (docChar == '\r' || docChar == '\n')) {
 				match = true;
 				break;
 			}
 			// range written as "a-z"
-			if (sp4 == '-' && sp2 >= sp3 && sp2 <= ch) {
+			if (lastChar == '-' && docChar >= rangeStart && docChar <= ch) {
 				match = true;
 				break;
 			}
-			sp3 = sp4;
-			sp4 = ch;
+			rangeStart = lastChar;
+			lastChar = ch;
 		}
 		return match;
 	}
@@ -315,54 +315,54 @@ public class TextSearcher {
 					textChar = text.getCurrentChars();
 					charPos = leafLen - 1;
 				}
-				char sp1 = pattern.charAt(pos);
-				char sp2 = textChar[charPos];
+				char patternChar = pattern.charAt(pos);
+				char docChar = textChar[charPos];
 				if (!caseSensitive && !regexMode)
-					sp2 = Character.toUpperCase(sp2);
+					docChar = Character.toUpperCase(docChar);
 				skipNext = false;
 				if (!ignoreWidth) {
-					if (sp1 == sp2) {
+					if (patternChar == docChar) {
 						pos--;
 						start--;
 						charPos--;
 						continue;
 					}
-					if (CellInfo.isComposable(sp1) || sp1 == 0xFF9E || sp1 == 0xFF9F) {
+					if (CellInfo.isComposable(patternChar) || patternChar == 0xFF9E || patternChar == 0xFF9F) {
 						if (pos - 1 >= 0) {
-							sp1 = pattern.charAt(pos - 1);
-							sp1 = CellInfo.composeChar(pattern.charAt(pos), sp1, false);
+							patternChar = pattern.charAt(pos - 1);
+							patternChar = CellInfo.composeChar(pattern.charAt(pos), patternChar, false);
 						} else {
-							sp1 = CellInfo.composeChar(pattern.charAt(pos), pattern.charAt(pos), false);
+							patternChar = CellInfo.composeChar(pattern.charAt(pos), pattern.charAt(pos), false);
 						}
 						spTextPos = 1;
 					}
-					if (CellInfo.isComposable(sp2) || sp2 == 0xFF9E || sp2 == 0xFF9F) {
+					if (CellInfo.isComposable(docChar) || docChar == 0xFF9E || docChar == 0xFF9F) {
 						char prevChar = textChar[charPos - 1 >= 0 ? charPos - 1 : charPos];
 						if (!caseSensitive && !regexMode)
 							prevChar = Character.toUpperCase(prevChar);
-						sp2 = CellInfo.composeChar(sp2, prevChar, false);
+						docChar = CellInfo.composeChar(docChar, prevChar, false);
 						spCharPos = 1;
 					}
 				}
-				// neither a plain match nor a control code of the pattern that accepts sp2
-				if (sp1 != sp2 && (sp1 != '\r' || sp2 != '\r' && sp2 != '\n') && sp1 != '\u0015'
-						&& (sp1 != '\u0016' || !CellInfo.isDigitClass(sp2))
-						&& (sp1 != '\u0017' || !CellInfo.isLetterClass(sp2))
-						&& (sp1 != '\u0001' && sp1 != '\u0005' && sp1 != '\u0006' || sp2 != '\b')) {
-					if (sp1 == '\u0018' && sp2 == ' ') {
-						while (sp2 == ' ') {
+				// neither a plain match nor a control code of the pattern that accepts docChar
+				if (patternChar != docChar && (patternChar != '\r' || docChar != '\r' && docChar != '\n') && patternChar != '\u0015'
+						&& (patternChar != '\u0016' || !CellInfo.isDigitClass(docChar))
+						&& (patternChar != '\u0017' || !CellInfo.isLetterClass(docChar))
+						&& (patternChar != '\u0001' && patternChar != '\u0005' && patternChar != '\u0006' || docChar != '\b')) {
+					if (patternChar == '\u0018' && docChar == ' ') {
+						while (docChar == ' ') {
 							start--;
 							charPos--;
 							if (start == -1 || charPos == -1)
 								break;
-							sp2 = text.getCharAt(start);
+							docChar = text.getCharAt(start);
 							if (!caseSensitive && !regexMode)
-								sp2 = Character.toUpperCase(sp2);
+								docChar = Character.toUpperCase(docChar);
 						}
 						pos--;
 						spCharPos = spTextPos = 0;
 						continue;
-					} else if (sp1 == '\u0003') {
+					} else if (patternChar == '\u0003') {
 						long ll = 0;
 						if (text instanceof CaretNavigator)
 							ll = ((CaretNavigator)text).getTextSpanLength(start, false);
@@ -394,13 +394,13 @@ public class TextSearcher {
 								&& ((CaretNavigator)text).isChineseBoundary(find, false)) {
 							start--;
 							charPos--;
-						} else if (sp1 == '\u0015' && sp2 == '\b'
+						} else if (patternChar == '\u0015' && docChar == '\b'
 								&& text instanceof CaretNavigator
-								&& ((CaretNavigator)text).isShapeChar(sp1, start)) {
+								&& ((CaretNavigator)text).isShapeChar(patternChar, start)) {
 							start--;
 							charPos--;
 						} else {
-							if (sp1 == '\r' && (sp2 == '\r' || sp2 == '\n')) {
+							if (patternChar == '\r' && (docChar == '\r' || docChar == '\n')) {
 								if (text instanceof CaretNavigator && ((CaretNavigator)text).isHiddenLeaf(start)) {
 									start--;
 									charPos--;
@@ -412,9 +412,9 @@ public class TextSearcher {
 									break;
 								}
 							}
-							if (sp1 != '\u0001' && sp1 != '\u0005' && sp1 != '\u0006' || sp2 != '\b'
+							if (patternChar != '\u0001' && patternChar != '\u0005' && patternChar != '\u0006' || docChar != '\b'
 									|| !(text instanceof CaretNavigator)
-									|| !((CaretNavigator)text).isShapeChar(sp1, start)) {
+									|| !((CaretNavigator)text).isShapeChar(patternChar, start)) {
 								if (skipNext) {
 									pos += spTextPos != 0 ? -1 : 0;
 									start += spCharPos != 0 ? -1 : 0;
@@ -483,8 +483,8 @@ public class TextSearcher {
 		int pos = 0, charPos;
 		int patternLen = pattern.length();
 		int searchStatus = 0;
-		char sp1, preSp1 = 0, sp2;
-		char preSp2 = 0;
+		char patternChar, prevPatternChar = 0, docChar;
+		char prevDocChar = 0;
 		char c;
 		int repeat = 0;
 		StringBuffer bracket = new StringBuffer();
@@ -519,9 +519,9 @@ public class TextSearcher {
 					charPos = (int) (start - text.getLeafStartPos());
 				}
 				if (searchStatus == 0) {
-					preSp1 = (char) 0;
+					prevPatternChar = (char) 0;
 				} else {
-					preSp1 = (char) 42;
+					prevPatternChar = (char) 42;
 				}
 				while (pos < patternLen) {
 					if (start >= end) {
@@ -543,46 +543,46 @@ public class TextSearcher {
 						textChar = text.getCurrentChars();
 						charPos = 0;
 					}
-					sp1 = pattern.charAt(pos);
+					patternChar = pattern.charAt(pos);
 					if (start == end) {
-						if (sp1 == 93 || sp1 == 62 || sp1 == 41 || sp1 == 125 || sp1 == 64) {
+						if (patternChar == 93 || patternChar == 62 || patternChar == 41 || patternChar == 125 || patternChar == 64) {
 							pos++;
 							continue;
 						} else
 							return -1;
 					} else {
-						sp2 = textChar[charPos];
+						docChar = textChar[charPos];
 					}
-					if (preSp1 == 92) {
-						if (sp1 == sp2) {
+					if (prevPatternChar == 92) {
+						if (patternChar == docChar) {
 							pos++;
 							start++;
 							charPos++;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						} else {
 							charPos++;
 							start++;
 						}
-					} else if (sp1 == 42) {
+					} else if (patternChar == 42) {
 						starPos = pos + 1;
 						searchStatus = 1;
 						pos = starPos;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == 92) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 92) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == 63 || sp1 == sp2 || sp1 == '\r'
-							&& (sp2 == '\r' || sp2 == '\n')) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 63 || patternChar == docChar || patternChar == '\r'
+							&& (docChar == '\r' || docChar == '\n')) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						if (hidden) {
@@ -592,12 +592,12 @@ public class TextSearcher {
 							pos++;
 							start++;
 							charPos++;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == 91) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 91) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
@@ -608,8 +608,8 @@ public class TextSearcher {
 							pos++;
 							c = pattern.charAt(pos);
 						}
-						preSp1 = c;
-						boolean match = matchBracket(bracket.substring(0), sp2);
+						prevPatternChar = c;
+						boolean match = matchBracket(bracket.substring(0), docChar);
 						if (!match) {
 							start++;
 							charPos++;
@@ -617,60 +617,60 @@ public class TextSearcher {
 							pos++;
 							start++;
 							charPos++;
-							preSp2 = sp2;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == 60) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 60) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
-						if (Character.isLetterOrDigit(preSp2) && preSp2 != 0) {
+						if (Character.isLetterOrDigit(prevDocChar) && prevDocChar != 0) {
 							start++;
 							charPos++;
 						} else {
 							pos++;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == 62) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 62) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
-						if (Character.isLetterOrDigit(sp2)) {
+						if (Character.isLetterOrDigit(docChar)) {
 							start++;
 							charPos++;
 						} else {
 							pos++;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == 40) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 40) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == 41) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 41) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == 123) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 123) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
 						c = pattern.charAt(pos);
 						char preC = pattern.charAt(pos - 2);
 						repeat = 0;
-						if (preSp2 == preC) {
+						if (prevDocChar == preC) {
 							repeat++;
 						}
 						bracket.setLength(0);
@@ -680,14 +680,14 @@ public class TextSearcher {
 							c = pattern.charAt(pos);
 						}
 						int[] rangeA = parseRepeatRange(bracket.substring(0));
-						while (sp2 == preC && start <= end) {
+						while (docChar == preC && start <= end) {
 							start++;
 							charPos++;
-							sp2 = text.getCharAt(start);
+							docChar = text.getCharAt(start);
 							repeat++;
 						}
 						if (repeat >= rangeA[0] && (repeat <= rangeA[1] || rangeA[1] == (-1))) {
-							c = preSp1;
+							c = prevPatternChar;
 							pos++;
 						} else if (repeat > rangeA[1] && start >= repeat - rangeA[1]
 								&& charPos >= repeat - rangeA[1]) {
@@ -695,11 +695,11 @@ public class TextSearcher {
 							start -= repeat - rangeA[1];
 							charPos -= repeat - rangeA[1];
 						}
-						preSp1 = c;
-						preSp2 = sp2;
+						prevPatternChar = c;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == 64) {
-						if (preSp1 == 42) {
+					} else if (patternChar == 64) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						char preC = pattern.charAt(pos - 1);
@@ -709,51 +709,51 @@ public class TextSearcher {
 						}
 						boolean match = false;
 						if (isBrackets)
-							match = matchBracket(bracket.substring(0), sp2);
-						while (match || preC == sp2 || preC == '\r'
-								&& (sp2 == '\r' || sp2 == '\n')) {
+							match = matchBracket(bracket.substring(0), docChar);
+						while (match || preC == docChar || preC == '\r'
+								&& (docChar == '\r' || docChar == '\n')) {
 							if (start < end - 1) {
 								start++;
 								charPos++;
-								sp2 = text.getCharAt(start);
+								docChar = text.getCharAt(start);
 								if (isBrackets)
-									match = matchBracket(bracket.substring(0), sp2);
+									match = matchBracket(bracket.substring(0), docChar);
 							} else {
 								break;
 							}
 						}
 						pos++;
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == '\u0014'
-							&& FontFallback.isHighPriorityChar(sp2, true)) {
-						if (preSp1 == 42) {
+					} else if (patternChar == '\u0014'
+							&& FontFallback.isHighPriorityChar(docChar, true)) {
+						if (prevPatternChar == 42) {
 							starStart = start;
 						}
 						pos++;
 						start++;
 						charPos++;
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 != sp2) {
+					} else if (patternChar != docChar) {
 						start++;
 						charPos++;
-						if (preSp1 == 42) {
+						if (prevPatternChar == 42) {
 							if (start == end) {
-								preSp2 = sp2;
+								prevDocChar = docChar;
 								break;
 							} else {
-								preSp2 = sp2;
+								prevDocChar = docChar;
 								continue;
 							}
 						}
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						break;
 					} else {
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						continue;
 					}
-					preSp2 = sp2;
+					prevDocChar = docChar;
 					break;
 				}
 				if (pos == patternLen) {
@@ -774,8 +774,8 @@ public class TextSearcher {
 		int searchStatus = 0;
 		starPos = patternLen - 1;
 		starStart = 0;
-		char sp1, preSp1 = 0, sp2;
-		char preSp2 = 0;
+		char patternChar, prevPatternChar = 0, docChar;
+		char prevDocChar = 0;
 		StringBuffer bracket = new StringBuffer();
 		if (text.gotoLeaf(start - 1) && text.gotoParagraph(start - 1)) {
 			long leafStart = text.getParagraphStart();
@@ -811,9 +811,9 @@ public class TextSearcher {
 					charPos = (int) (start - text.getLeafStartPos());
 				}
 				if (searchStatus == 0) {
-					preSp1 = (char) 0;
+					prevPatternChar = (char) 0;
 				} else {
-					preSp1 = (char) 42;
+					prevPatternChar = (char) 42;
 				}
 				while (pos >= 0) {
 					if (start < end)
@@ -837,51 +837,51 @@ public class TextSearcher {
 						textChar = text.getCurrentChars();
 						charPos = leafLen - 1;
 					}
-					sp1 = pattern.charAt(pos);
+					patternChar = pattern.charAt(pos);
 					char prePatternChar = 0;
 					if (pos >= 1) {
 						prePatternChar = pattern.charAt(pos - 1);
 					}
 					if (start == -1) {
-						if (sp1 == '[' || sp1 == '<' || sp1 == '(' || sp1 == '{') {
+						if (patternChar == '[' || patternChar == '<' || patternChar == '(' || patternChar == '{') {
 							pos--;
 							continue;
 						} else {
 							return -1;
 						}
 					} else {
-						sp2 = textChar[charPos];
+						docChar = textChar[charPos];
 					}
 
 					if (prePatternChar == '\\') {
-						if (sp1 == sp2) {
+						if (patternChar == docChar) {
 							pos--;
 							start--;
 							charPos--;
-							preSp2 = sp2;
+							prevDocChar = docChar;
 							continue;
 						} else {
-							preSp2 = sp2;
+							prevDocChar = docChar;
 							start--;
 						}
-					} else if (sp1 == '*') {
+					} else if (patternChar == '*') {
 						starPos = pos - 1;
 						searchStatus = 1;
 						pos = starPos;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == '\\') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '\\') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == '?' || sp1 == sp2 || sp1 == '\r'
-							&& (sp2 == '\r' || sp2 == '\n')) {
-						if (preSp1 == '*') {
+					} else if (patternChar == '?' || patternChar == docChar || patternChar == '\r'
+							&& (docChar == '\r' || docChar == '\n')) {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						if (hidden) {
@@ -891,12 +891,12 @@ public class TextSearcher {
 							pos--;
 							start--;
 							charPos--;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == ']') {
-						if (preSp1 == '*') {
+					} else if (patternChar == ']') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
@@ -907,8 +907,8 @@ public class TextSearcher {
 							pos--;
 							c = pattern.charAt(pos);
 						}
-						preSp1 = c;
-						boolean match = matchBracket(bracket.substring(0), sp2);
+						prevPatternChar = c;
+						boolean match = matchBracket(bracket.substring(0), docChar);
 						if (!match) {
 							start--;
 							charPos--;
@@ -916,53 +916,53 @@ public class TextSearcher {
 							pos--;
 							start--;
 							charPos--;
-							preSp2 = sp2;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == '>') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '>') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
-						if (Character.isLetterOrDigit(preSp2) && preSp2 != sp2) {
+						if (Character.isLetterOrDigit(prevDocChar) && prevDocChar != docChar) {
 							start--;
 							charPos--;
 						} else {
 							pos--;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == '<') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '<') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
-						if (Character.isLetterOrDigit(sp2)) {
+						if (Character.isLetterOrDigit(docChar)) {
 							start--;
 							charPos--;
 						} else {
 							pos--;
-							preSp1 = sp1;
-							preSp2 = sp2;
+							prevPatternChar = patternChar;
+							prevDocChar = docChar;
 							continue;
 						}
-					} else if (sp1 == ')') {
-						if (preSp1 == '*') {
+					} else if (patternChar == ')') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == '(') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '(') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
-						preSp1 = sp1;
-						preSp2 = sp2;
+						prevPatternChar = patternChar;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 == '}') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '}') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
@@ -978,10 +978,10 @@ public class TextSearcher {
 						int[] rangeA = parseRepeatRange(bracket.substring(0));
 						int countInit = 0;
 
-						while (sp2 == preC && start >= end) {
+						while (docChar == preC && start >= end) {
 							start--;
 							charPos--;
-							sp2 = text.getCharAt(start);
+							docChar = text.getCharAt(start);
 							countInit++;
 						}
 						if (countInit != 0) {
@@ -992,63 +992,63 @@ public class TextSearcher {
 								}
 							} else {
 								pos--;
-								preC = preSp1;
+								preC = prevPatternChar;
 							}
-							preSp1 = preC;
-							preSp2 = sp2;
+							prevPatternChar = preC;
+							prevDocChar = docChar;
 							continue;
 						}
 						start--;
 						charPos--;
-					} else if (sp1 == '@') {
-						if (preSp1 == '*') {
+					} else if (patternChar == '@') {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
 						prePatternChar = pattern.charAt(pos);
 						pos--;
-						if (sp2 == prePatternChar) {
-							while (sp2 == prePatternChar && start > end) {
+						if (docChar == prePatternChar) {
+							while (docChar == prePatternChar && start > end) {
 								start--;
 								charPos--;
-								sp2 = text.getCharAt(start);
+								docChar = text.getCharAt(start);
 							}
-							preSp2 = sp2;
+							prevDocChar = docChar;
 							continue;
 						} else {
 							start--;
 							charPos--;
 						}
 
-					} else if (sp1 == '\u0014'
-							&& FontFallback.isHighPriorityChar(sp2, true)) {
-						if (preSp1 == '*') {
+					} else if (patternChar == '\u0014'
+							&& FontFallback.isHighPriorityChar(docChar, true)) {
+						if (prevPatternChar == '*') {
 							starStart = start;
 						}
 						pos--;
 						start--;
 						charPos--;
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						continue;
-					} else if (sp1 != sp2) {
+					} else if (patternChar != docChar) {
 						start--;
 						charPos--;
-						if (preSp1 == '*') {
+						if (prevPatternChar == '*') {
 							if (start < end) {
-								preSp2 = sp2;
+								prevDocChar = docChar;
 								break;
 							} else {
-								preSp2 = sp2;
+								prevDocChar = docChar;
 								continue;
 							}
 						}
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						break;
 					} else {
-						preSp2 = sp2;
+						prevDocChar = docChar;
 						continue;
 					}
-					preSp2 = sp2;
+					prevDocChar = docChar;
 					break;
 				}
 				if (pos < 0) {
