@@ -394,22 +394,22 @@ public class TextJustifier {
         return styledRun;
     }
 
-    public static void drawHighlightBar(final Graphics graphics, final long n, final long n2, final WpEditView wpEditView, final TextRun textRun, final float n3, final float n4, final float n5) {
+    public static void drawHighlightBar(final Graphics graphics, final long start, final long end, final WpEditView wpEditView, final TextRun textRun, final float offsetX, final float offsetY, final float scale) {
         if (textRun.getLayout() != null) {
             TextRun lastChild;
             for (lastChild = textRun.getLastChild(); lastChild != null && lastChild.getPageCount() != 3 && lastChild.getPageCount() != 28; lastChild = lastChild.getLastChild()) {}
             if (lastChild != null) {
-                final byte b = (byte)lastChild.getFormat();
-                if (b != 0 && b != 1) {
+                final byte format = (byte)lastChild.getFormat();
+                if (format != 0 && format != 1) {
                     final TextRun lastChild2 = lastChild.getLastChild();
                     if (lastChild2 != null && lastChild2.getPageCount() == 28 && textRun instanceof ParagraphBlock) {
                         final ParagraphBlock paragraphBlock = (ParagraphBlock)textRun;
-                        final float n6 = paragraphBlock.getDescent3() >= paragraphBlock.getBoundsHeight() ? -1.0f : -3.0f;
+                        final float barOffset = paragraphBlock.getDescent3() >= paragraphBlock.getBoundsHeight() ? -1.0f : -3.0f;
                         final float x = textRun.getX();
                         final float y = textRun.getY();
                         final Color c = graphics.getColor();
                         graphics.setColor(Color.cyan);
-                        graphics.fillRect((int)((x + n3) * n5), (int)(n6 + (y + n4 + textRun.getBoundsHeight()) * n5), (int)(textRun.getBoundsWidth() * n5), 3);
+                        graphics.fillRect((int)((x + offsetX) * scale), (int)(barOffset + (y + offsetY + textRun.getBoundsHeight()) * scale), (int)(textRun.getBoundsWidth() * scale), 3);
                         graphics.setColor(c);
                     }
                 }
@@ -573,9 +573,9 @@ public class TextJustifier {
         return c == '\u000f' || c == '\f' || c == '\n' || c == '\u000b' || c == '\r' || c == '\u000e' || c == '\u0002' || c == '\u0002' || c == '\b' || c == '\t';
     }
 
-    private static boolean isCompressibleChar(final char c, final boolean b, final int n) {
-        final int n2 = FontFallback.computeCharClass(c, b, n) & 0xF0000000;
-        return n2 == 1610612736 || n2 == 536870912;
+    private static boolean isCompressibleChar(final char c, final boolean compact, final int flags) {
+        final int charClass = FontFallback.computeCharClass(c, compact, flags) & 0xF0000000;
+        return charClass == 1610612736 || charClass == 536870912;
     }
 
     private static boolean isRectContained(final float x, final float y, final float width, final float height, final float otherX, final float otherY, final float otherWidth, final float otherHeight) {
