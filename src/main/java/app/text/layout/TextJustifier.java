@@ -317,67 +317,67 @@ public class TextJustifier {
         return packWords(n4, n3);
     }
 
-    private static long measureRangeWords(final DocumentModel documentModel, final TextRun textRun, final long n, final long n2) {
-        final CharSegment text = documentModel.getText(n, n2);
-        long n3 = 0L;
+    private static long measureRangeWords(final DocumentModel documentModel, final TextRun textRun, final long offset, final long length) {
+        final CharSegment text = documentModel.getText(offset, length);
+        long counts = 0L;
         if (text != null && text.getLength() > 0 && textRun instanceof StyledRun) {
             final int pageCount = textRun.getPageCount();
-            int n4 = 0;
+            int flags = 0;
             if (pageCount == 0) {
-                n4 = ((TextRun2)textRun).styleFlags;
+                flags = ((TextRun2)textRun).styleFlags;
             }
             else if (pageCount == 18) {
-                n4 = ((CharRun)textRun).styleFlags;
+                flags = ((CharRun)textRun).styleFlags;
             }
             else if (pageCount == 13) {
-                n4 = ((RubyRun)textRun).fontSize;
+                flags = ((RubyRun)textRun).fontSize;
             }
-            n3 = countJustifiableChars(documentModel, text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), (StyledRun)textRun, n4, text.offset - text.start);
+            counts = countJustifiableChars(documentModel, text.getArray(), text.getBeginIndex(), text.getEndIndex() - text.getBeginIndex(), (StyledRun)textRun, flags, text.offset - text.start);
         }
-        return n3;
+        return counts;
     }
 
-    private static long countJustifiableChars(final DocumentModel documentModel, final char[] array, int n, final int n2, final StyledRun styledRun, final int n3, final long n4) {
-        long n5 = 0L;
+    private static long countJustifiableChars(final DocumentModel documentModel, final char[] array, int index, final int count, final StyledRun styledRun, final int flags, final long textOffset) {
+        long counts = 0L;
         if (array != null && array.length > 0) {
-            int n6 = 0;
-            int n7 = 0;
-            final int min = Math.min(n + n2, array.length);
-            while (n < min) {
-                final char c = array[n];
-                char c2;
-                if (n == min - 1) {
-                    c2 = '\0';
+            int normalCount = 0;
+            int wideCount = 0;
+            final int min = Math.min(index + count, array.length);
+            while (index < min) {
+                final char c = array[index];
+                char next;
+                if (index == min - 1) {
+                    next = '\0';
                 }
                 else {
-                    c2 = array[n + 1];
+                    next = array[index + 1];
                 }
-                if (styledRun.getPageCount() == 0 ? isWideChar(c, styledRun.isVisible(), n3) : isCompressibleChar(c, styledRun.isVisible(), n3)) {
-                    ++n7;
+                if (styledRun.getPageCount() == 0 ? isWideChar(c, styledRun.isVisible(), flags) : isCompressibleChar(c, styledRun.isVisible(), flags)) {
+                    ++wideCount;
                 }
                 else if (c == ' ') {
-                    char c3;
-                    if (n == 0) {
-                        c3 = '\0';
+                    char previous;
+                    if (index == 0) {
+                        previous = '\0';
                     }
                     else {
-                        c3 = array[n - 1];
+                        previous = array[index - 1];
                     }
-                    if (isSpaceBreakable(documentModel, styledRun, n4 + n, c3, c2)) {
-                        ++n7;
+                    if (isSpaceBreakable(documentModel, styledRun, textOffset + index, previous, next)) {
+                        ++wideCount;
                     }
                     else {
-                        ++n6;
+                        ++normalCount;
                     }
                 }
                 else {
-                    ++n6;
+                    ++normalCount;
                 }
-                ++n;
+                ++index;
             }
-            n5 = (n7 | 0L) << 32 | n6;
+            counts = (wideCount | 0L) << 32 | normalCount;
         }
-        return n5;
+        return counts;
     }
 
     private static StyledRun resolveJustifiedRun(final StyledRun styledRun, final DocumentModel documentModel) {
@@ -386,8 +386,8 @@ public class TextJustifier {
             final CharSegment text = documentModel.getText(lastOffset, styledRun.getStartOffset2(documentModel) - lastOffset);
             final char[] array = text.getArray();
             final int beginIndex = text.getBeginIndex();
-            final int n = text.getEndIndex() - text.getBeginIndex();
-            if (isLineBreakChar(array[beginIndex + n - 1]) && n <= 1) {
+            final int length = text.getEndIndex() - text.getBeginIndex();
+            if (isLineBreakChar(array[beginIndex + length - 1]) && length <= 1) {
                 return (StyledRun) styledRun.getPrevious();
             }
         }
