@@ -623,40 +623,40 @@ public class TextJustifier {
         return b;
     }
 
-    public static boolean isCaretValid(final ParagraphLayout2 clipHandler, final boolean b, long n) {
+    public static boolean isCaretValid(final ParagraphLayout2 clipHandler, final boolean emptyCaret, long offset) {
         boolean valid = true;
-        boolean b2 = false;
+        boolean result = false;
         if (clipHandler != null) {
-            if (b) {
-                n -= 1L;
+            if (emptyCaret) {
+                offset -= 1L;
             }
             final ParagraphLayout2 parentClip = clipHandler.getOwnerCell();
-            if (parentClip != null && parentClip.hasContent() && n >= parentClip.getModelStart(null) && n < parentClip.getModelEnd(null)) {
+            if (parentClip != null && parentClip.hasContent() && offset >= parentClip.getModelStart(null) && offset < parentClip.getModelEnd(null)) {
                 if (parentClip.getChildList() != null) {
                     final ElementList history = parentClip.getChildList();
-                    final int indexOfPos = history.indexAt(n, parentClip.getDocument());
+                    final int indexOfPos = history.indexAt(offset, parentClip.getDocument());
                     TextRun node;
                     if (indexOfPos == -1 || (node = history.getNode(indexOfPos)) == null || node.getPageCount() == 4) {
                         valid = false;
                     }
-                    b2 = valid;
+                    result = valid;
                 }
                 else {
-                    b2 = true;
+                    result = true;
                 }
             }
         }
-        return b2;
+        return result;
     }
 
-    private static boolean isSpaceBreakable(final DocumentModel documentModel, final StyledRun run, final long n, final char c, final char c2) {
+    private static boolean isSpaceBreakable(final DocumentModel documentModel, final StyledRun run, final long offset, final char previous, final char next) {
         final String normalFamily = run.getFont().normalMetrics.fontFamily;
         TextRun textRun;
         for (textRun = run; textRun != null && textRun.getPageCount() != 1; textRun = textRun.getLastChild()) {}
         final ParagraphBlock paragraphBlock = (ParagraphBlock)((textRun != null) ? textRun : null);
         boolean specialPair = false;
         if (paragraphBlock != null) {
-            specialPair = paragraphBlock.isSpecialPair(c, c2, (int)(n - paragraphBlock.getLastOffset(documentModel) + paragraphBlock.getIndent()), normalFamily);
+            specialPair = paragraphBlock.isSpecialPair(previous, next, (int)(offset - paragraphBlock.getLastOffset(documentModel) + paragraphBlock.getIndent()), normalFamily);
         }
         return specialPair;
     }
@@ -666,16 +666,16 @@ public class TextJustifier {
     }
 
     private static boolean isSpecialRun(final StyledRun styledRun, final DocElement docElement, final AttrStyleManager attrStyleManager) {
-        boolean b = false;
+        boolean special = false;
         if (styledRun != null) {
             if (styledRun.getPageCount() == 18 || docElement != null && attrStyleManager.isField(docElement) || attrStyleManager.isField(styledRun.getParent2())) {
-                b = true;
+                special = true;
             }
         }
         else if (docElement != null && (attrStyleManager.isUnitedChar(docElement) || attrStyleManager.isField(docElement) || attrStyleManager.getCircledCharStyle(docElement) > 0)) {
-            b = true;
+            special = true;
         }
-        return b;
+        return special;
     }
 
     private static boolean isSectionBreak(final TextRun textRun) {
@@ -1102,17 +1102,17 @@ public class TextJustifier {
         ((TextRun2)styledRun).setStyle(styledRun.getColor(), (CharFormat)charFormat.clone(), styledRun.getFont());
     }
 
-    private static boolean isWideChar(final char c, final boolean b, final int n) {
-        return FontFallback.isAsianChar(c, b, n);
+    private static boolean isWideChar(final char c, final boolean compact, final int flags) {
+        return FontFallback.isAsianChar(c, compact, flags);
     }
 
     private static boolean endsWithBreakChar(final StyledRun styledRun, final DocumentModel documentModel) {
-        boolean b = false;
+        boolean endsWithBreak = false;
         if (styledRun.getPageCount() != 13 && styledRun.getPageCount() == 0) {
             final CharSegment text = documentModel.getText(styledRun.getLastOffset(documentModel), styledRun.getStartOffset2(documentModel) - styledRun.getLastOffset(documentModel));
-            final int n = text.getBeginIndex() + (text.getEndIndex() - text.getBeginIndex()) - 1;
-            b = isLineBreakChar(text.getArray()[n]);
+            final int lastIndex = text.getBeginIndex() + (text.getEndIndex() - text.getBeginIndex()) - 1;
+            endsWithBreak = isLineBreakChar(text.getArray()[lastIndex]);
         }
-        return b;
+        return endsWithBreak;
     }
 }
