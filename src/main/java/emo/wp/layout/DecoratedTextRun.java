@@ -69,8 +69,8 @@ public class DecoratedTextRun
     if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
-    Font localFont1 = dg.getFont();
-    Color localColor = dg.getColor();
+    Font savedFont = dg.getFont();
+    Color savedColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
     Rectangle localRectangle = dg.getClipBounds();
     short format = 0;
@@ -79,7 +79,7 @@ public class DecoratedTextRun
     // The state is saved before the clip below so that the restore at the end also removes that
     // clip. Font and color are put back separately after the restore, because the calls below
     // change them with setFontFormat and setColor.
-    Object localObject = GraphicsState.save((Graphics)dg);
+    Object savedState = GraphicsState.save((Graphics)dg);
     if (localTextRun2 != null)
     {
       // Types other than 0 and 1 clip along x to the last child's byte-0 extent. Types 0 and 1
@@ -104,41 +104,41 @@ public class DecoratedTextRun
       }
     }
     CompositeFontMetrics localCompositeFontMetrics = null;
-    Font localFont2;
+    Font markFont;
     if ((localStyledRun1.getPageCount() == 18) && (((CharRun)localStyledRun1).getCircleMode() == 2))
     {
       CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getCircleFont();
       if (attrs != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont(localCompositeFont, localDocumentModel, attrs), 2.0F);
+        markFont = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont(localCompositeFont, localDocumentModel, attrs), 2.0F);
       } else {
-        localFont2 = TextFontCache.deriveSizedFont(localCompositeFont.getAsianFamily(), 2.0F);
+        markFont = TextFontCache.deriveSizedFont(localCompositeFont.getAsianFamily(), 2.0F);
       }
     }
     else
     {
       localCompositeFontMetrics = localStyledRun1.getFont();
       if (attrs != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, attrs), 2.0F);
+        markFont = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, attrs), 2.0F);
       } else {
-        localFont2 = TextFontCache.deriveSizedFont(localCompositeFontMetrics.getNormalFont(), 2.0F);
+        markFont = TextFontCache.deriveSizedFont(localCompositeFontMetrics.getNormalFont(), 2.0F);
       }
     }
-    Color localColor1 = localStyledRun1.getColor();
+    Color textColor = localStyledRun1.getColor();
     // circled runs have no run metrics, so the mark font's metrics are used
-    float descent = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(localFont2)).asianMetrics.getDescentFor(localCharFormat);
+    float descent = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(markFont)).asianMetrics.getDescentFor(localCharFormat);
     // Attribute -303 in the override set replaces the run's own color with the manager's font
     // color.
     if ((attrs != null) && (attrs.hasAttribute(-303))) {
-      localColor1 = localAttrStyleManager.getFontColor(attrs);
+      textColor = localAttrStyleManager.getFontColor(attrs);
     }
-    CompositeFontMetrics localCompositeFontMetrics2 = TextFontCache.getFontSetInfoForFont(localFont2);
+    CompositeFontMetrics markMetrics = TextFontCache.getFontSetInfoForFont(markFont);
     // The font is derived again only when scale is not 1, so a scale of 1 reuses the mark font
     // unchanged.
-    Font localFont3 = scale != 1.0F ? TextFontCache.deriveSizedFont(localFont2, scale) : localFont2;
-    Paint2 localPaint2 = localStyledRun1.getPainter();
-    dg.applyFont(localFont3, localCharFormat);
-    dg.setColor(localColor1);
-    Color localColor3 = resolveBackgroundColor(dg, localStyledRun1);
+    Font scaledFont = scale != 1.0F ? TextFontCache.deriveSizedFont(markFont, scale) : markFont;
+    Paint2 painter = localStyledRun1.getPainter();
+    dg.applyFont(scaledFont, localCharFormat);
+    dg.setColor(textColor);
+    Color background = resolveBackgroundColor(dg, localStyledRun1);
     float bandWidth = localTextRun2.getContentWidth();
     float bandHeight = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
@@ -177,27 +177,27 @@ public class DecoratedTextRun
       // is drawn.
       if ((LineLayout.isBitSet(this.decorationFlags, 2)) && (opening))
       {
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor3 != null)
+        if (background != null)
         {
-          dg.setColor(localColor3);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(bandWidth * scale), (int)(this.marginTop * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
         // The opening mark of a pair is at bracketPairs[lineIndex*2] and the closing mark is at
         // lineIndex*2+1. The table must therefore hold at least lineIndex*2+2 entries.
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, markMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
           // The underline thickness is 5% of the descent, so a descent of 20 gives 1.0 before
           // scaling.
-          dg.drawUnderline(underlineX, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(underlineX, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(textColor);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent, so
         // the closing underline is measured from there rather than from the mode-1 offsets.
@@ -219,23 +219,23 @@ public class DecoratedTextRun
         {
           closingY = getSheetIndex() - descent + this.marginBottom + underlineY;
         }
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor3 != null)
+        if (background != null)
         {
-          dg.setColor(localColor3);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(bandWidth * scale), (int)(this.marginBottom * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, markMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(underlineX, closingY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(underlineX, closingY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(textColor);
         }
       }
     }
@@ -244,55 +244,55 @@ public class DecoratedTextRun
       float markY = top + this.indent;
       if ((LineLayout.isBitSet(this.decorationFlags, 0)) && (opening))
       {
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor3 != null)
+        if (background != null)
         {
-          dg.setColor(localColor3);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(bandHeight * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, markMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float lineY = markY + 0.05F * descent;
-          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics2.asianMetrics.getScales()[3] * descent : lineY;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - markMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(left, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(left, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(textColor);
         }
       }
       if ((LineLayout.isBitSet(this.decorationFlags, 1)) && (closing))
       {
         float closingX = left + (getContentWidth() + this.marginLeft);
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor3 != null)
+        if (background != null)
         {
-          dg.setColor(localColor3);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(bandHeight * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, markMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float lineY = markY + 0.05F * descent;
-          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics2.asianMetrics.getScales()[3] * descent : lineY;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - markMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(closingX, underlineY, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(closingX, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(textColor);
         }
       }
     }
-    GraphicsState.restore(dg, localObject);
-    dg.setFont(localFont1);
-    dg.setColor(localColor);
+    GraphicsState.restore(dg, savedState);
+    dg.setFont(savedFont);
+    dg.setColor(savedColor);
   }
   
   // Draws both bracket marks of this run with the run's own font and color.
@@ -310,8 +310,8 @@ public class DecoratedTextRun
     if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
-    Font localFont1 = dg.getFont();
-    Color localColor = dg.getColor();
+    Font savedFont = dg.getFont();
+    Color savedColor = dg.getColor();
     TextRun localTextRun2 = getLastChild();
     Rectangle localRectangle = dg.getClipBounds();
     short format = 0;
@@ -319,7 +319,7 @@ public class DecoratedTextRun
     CharFormat localCharFormat = localStyledRun.getAttrs();
     // The state is saved before clipping so that the restore at the end removes the clip. Font and
     // color are reset separately after the restore.
-    Object localObject = GraphicsState.save((Graphics)dg);
+    Object savedState = GraphicsState.save((Graphics)dg);
     if (localTextRun2 != null)
     {
       if ((type != 0) && (type != 1))
@@ -340,20 +340,20 @@ public class DecoratedTextRun
         }
       }
     }
-    Font localFont2;
+    Font markFont;
     if ((localStyledRun.getPageCount() == 18) && (((CharRun)localStyledRun).getCircleMode() == 2)) {
-      localFont2 = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getCircleFont().getAsianFamily(), 2.0F);
+      markFont = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getCircleFont().getAsianFamily(), 2.0F);
     } else {
-      localFont2 = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);
+      markFont = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);
     }
-    CompositeFontMetrics localCompositeFontMetrics = TextFontCache.getFontSetInfoForFont(localFont2);
-    Font localFont3 = scale != 1.0F ? TextFontCache.deriveSizedFont(localFont2, scale) : localFont2;
-    Paint2 localPaint2 = localStyledRun.getPainter();
-    dg.applyFont(localFont3, localCharFormat);
-    Color localColor1 = localStyledRun.getColor();
-    dg.setColor(localColor1);
-    float descent = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
-    Color localColor2 = resolveBackgroundColor(dg, localStyledRun);
+    CompositeFontMetrics markMetrics = TextFontCache.getFontSetInfoForFont(markFont);
+    Font scaledFont = scale != 1.0F ? TextFontCache.deriveSizedFont(markFont, scale) : markFont;
+    Paint2 painter = localStyledRun.getPainter();
+    dg.applyFont(scaledFont, localCharFormat);
+    Color textColor = localStyledRun.getColor();
+    dg.setColor(textColor);
+    float descent = markMetrics.asianMetrics.getDescentFor(localCharFormat);
+    Color background = resolveBackgroundColor(dg, localStyledRun);
     float bandWidth = localTextRun2.getContentWidth();
     float bandHeight = localTextRun2.getSheetIndex();
     if ((type != 0) && (type != 1))
@@ -382,23 +382,23 @@ public class DecoratedTextRun
       }
       if (LineLayout.isBitSet(this.decorationFlags, 2))
       {
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, bandWidth, this.marginTop, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor2 != null)
+        if (background != null)
         {
-          dg.setColor(localColor2);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(bandWidth * scale), (int)(this.marginTop * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, markX, mode == 3 ? getSheetIndex() + markY + this.marginTop : markY, dg, markMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(underlineX, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(underlineX, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(textColor);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent for
         // the closing mark.
@@ -418,23 +418,23 @@ public class DecoratedTextRun
         {
           closingY = getSheetIndex() - descent + this.marginBottom + underlineY;
         }
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, this.y + offsetY + getSheetIndex() + this.marginBottom, bandWidth, this.marginBottom, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor2 != null)
+        if (background != null)
         {
-          dg.setColor(localColor2);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY + getSheetIndex() + this.marginBottom) * scale), (int)(bandWidth * scale), (int)(this.marginBottom * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, markX, markY, dg, markMetrics, null, 0, 0, type, (byte)mode, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(underlineX, closingY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(underlineX, closingY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, true, scale);
+          dg.setColor(textColor);
         }
       }
     }
@@ -443,55 +443,55 @@ public class DecoratedTextRun
       float markY = top + this.indent;
       if (LineLayout.isBitSet(this.decorationFlags, 0))
       {
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, offsetX + this.x, offsetY + this.y, this.marginLeft, bandHeight, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor2 != null)
+        if (background != null)
         {
-          dg.setColor(localColor2);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginLeft * scale), (int)(bandHeight * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, left, markY, dg, markMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float lineY = markY + 0.05F * descent;
-          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics.asianMetrics.getScales()[3] * descent : lineY;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - markMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(left, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(left, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(textColor);
         }
       }
       if (LineLayout.isBitSet(this.decorationFlags, 1))
       {
         float closingX = left + (getContentWidth() + this.marginLeft);
-        if (localPaint2 != null)
+        if (painter != null)
         {
-          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, localPaint2);
-          dg.setColor(localColor1);
+          TextPainter.paintRect(canvas, dg, this.x + offsetX + getContentWidth() + this.marginLeft, offsetY + this.y, this.marginRight, bandHeight, scale, painter);
+          dg.setColor(textColor);
         }
-        if (localColor2 != null)
+        if (background != null)
         {
-          dg.setColor(localColor2);
+          dg.setColor(background);
           dg.fillRect((int)((this.x + offsetX + getContentWidth() + this.marginLeft) * scale), (int)((this.y + offsetY) * scale), (int)(this.marginRight * scale), (int)(bandHeight * scale));
-          dg.setColor(localColor1);
+          dg.setColor(textColor);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, closingX, markY, dg, markMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), scale);
         if (localCharFormat.style > 1)
         {
           float lineY = markY + 0.05F * descent;
-          float underlineY = localCharFormat.rightIndent == 1 ? lineY - localCompositeFontMetrics.asianMetrics.getScales()[3] * descent : lineY;
+          float underlineY = localCharFormat.rightIndent == 1 ? lineY - markMetrics.asianMetrics.getScales()[3] * descent : lineY;
           dg.setColor(localCharFormat.color);
-          dg.drawUnderline(closingX, underlineY, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
-          dg.setColor(localColor1);
+          dg.drawUnderline(closingX, underlineY, markMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), descent * 0.05F, localCharFormat.style, false, false, scale);
+          dg.setColor(textColor);
         }
       }
     }
-    GraphicsState.restore(dg, localObject);
-    dg.setFont(localFont1);
-    dg.setColor(localColor);
+    GraphicsState.restore(dg, savedState);
+    dg.setFont(savedFont);
+    dg.setColor(savedColor);
   }
   
   @Override
