@@ -1019,12 +1019,12 @@ public class LayoutStateUpdater {
       }
    }
 
-   protected static void prepareFormatting(final DocumentModel docModel, final long n, final long n2, final long n3, final LayoutContext layoutContext, final RunAttributes runAttributes) {
-      prepareFormattingInternal(docModel, n, n2, n3, layoutContext, runAttributes, false);
+   protected static void prepareFormatting(final DocumentModel docModel, final long start, final long end, final long limit, final LayoutContext layoutContext, final RunAttributes runAttributes) {
+      prepareFormattingInternal(docModel, start, end, limit, layoutContext, runAttributes, false);
    }
 
-   protected static void prepareFormattingInternal(final DocumentModel docModel, final long n, long n2, final long n3, final LayoutContext layoutContext, final RunAttributes runAttributes, final boolean b) {
-      if (layoutContext.charSpacingControl || layoutContext.punctuationCompress || runAttributes.autoSpaceDigits || runAttributes.autoSpaceLetters || runAttributes.compressLineStartBracket || b) {
+   protected static void prepareFormattingInternal(final DocumentModel docModel, final long start, long end, final long limit, final LayoutContext layoutContext, final RunAttributes runAttributes, final boolean force) {
+      if (layoutContext.charSpacingControl || layoutContext.punctuationCompress || runAttributes.autoSpaceDigits || runAttributes.autoSpaceLetters || runAttributes.compressLineStartBracket || force) {
          if (runAttributes.tabs != null) {
             runAttributes.tabs.release();
          } else {
@@ -1035,21 +1035,21 @@ public class LayoutStateUpdater {
             runAttributes.shading = new PositionFloatMap();
             runAttributes.runs = new TextAttributes[2];
          }
-         final long areaEndOffset = docModel.getAreaEndOffset(n);
+         final long areaEndOffset = docModel.getAreaEndOffset(start);
          final AttrStyleManager attributeStyleManager = docModel.getAttributeStyleManager();
-         DocElement paragraph = docModel.getParagraph(n);
-         long n4 = paragraph.getEndOffset(docModel);
-         DocElement leaf = docModel.getLeaf(n4 - 1L);
+         DocElement paragraph = docModel.getParagraph(start);
+         long paraEnd = paragraph.getEndOffset(docModel);
+         DocElement leaf = docModel.getLeaf(paraEnd - 1L);
          final int[] revision = attributeStyleManager.getRevision(leaf);
          if ((!layoutContext.showHidden && !layoutContext.printHidden || revision != null && revision.length > 0) && layoutContext.view.viewType != 14 && layoutContext.view.viewType != 26) {
-            while (attributeStyleManager.isHiddenForView(leaf, paragraph, layoutContext, true) && n4 < areaEndOffset && n4 < n3) {
-               paragraph = docModel.getParagraph(n4);
-               n4 = paragraph.getEndOffset(docModel);
-               leaf = docModel.getLeaf(n4 - 1L);
-               n2 = n4;
+            while (attributeStyleManager.isHiddenForView(leaf, paragraph, layoutContext, true) && paraEnd < areaEndOffset && paraEnd < limit) {
+               paragraph = docModel.getParagraph(paraEnd);
+               paraEnd = paragraph.getEndOffset(docModel);
+               leaf = docModel.getLeaf(paraEnd - 1L);
+               end = paraEnd;
             }
          }
-         docModel.getFormattedText(n, (n2 < n3 ? n2 : n3) - n, layoutContext, runAttributes.tabs);
+         docModel.getFormattedText(start, (end < limit ? end : limit) - start, layoutContext, runAttributes.tabs);
       } else {
          runAttributes.tabs = null;
       }
@@ -1064,11 +1064,11 @@ public class LayoutStateUpdater {
    /**
     * 还原刷新调位的距离
     * @param runAttributes 属性
-    * @param n 偏移
+    * @param offset 偏移
     */
-   public static void flushSpacingAt(final RunAttributes runAttributes, final long n) {
+   public static void flushSpacingAt(final RunAttributes runAttributes, final long offset) {
       if(runAttributes != null && runAttributes.shading != null) {
-         runAttributes.shading.trimBefore(n);
+         runAttributes.shading.trimBefore(offset);
       }
    }
 
