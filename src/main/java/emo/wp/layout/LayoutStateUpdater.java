@@ -1072,26 +1072,26 @@ public class LayoutStateUpdater {
       }
    }
 
-   private static void shiftElements(final ParagraphBlock paragraphBlock, final long n, final RunAttributes runAttributes) {
+   private static void shiftElements(final ParagraphBlock paragraphBlock, final long base, final RunAttributes runAttributes) {
       final DocumentModel doc=paragraphBlock.getDocument();
-      float n2 = 0.0F;
-      for (TextRun bd = paragraphBlock.getFirstChild(), bd2 = bd; bd2 != null; bd = null, bd2 = bd2.getNext()) {
+      float shift = 0.0F;
+      for (TextRun next = paragraphBlock.getFirstChild(), run = next; run != null; next = null, run = run.getNext()) {
          //获取段落针对偏移的位置
-         final float sumInRange = runAttributes.shading.sumInRange(bd2.getStartOffset(doc) - n, bd2.getEndOffset(doc) - n);
-         if (bd2.getDirection() == 0) {
-            bd2.setWidth(bd2.getWidth() - sumInRange);
+         final float sumInRange = runAttributes.shading.sumInRange(run.getStartOffset(doc) - base, run.getEndOffset(doc) - base);
+         if (run.getDirection() == 0) {
+            run.setWidth(run.getWidth() - sumInRange);
          } else {
-            bd2.setHeight(bd2.getHeight() - sumInRange);
+            run.setHeight(run.getHeight() - sumInRange);
          }
-         n2 += sumInRange;
-         bd = bd2.getNext();
-         if (bd != null && n2 > 0.0F) {
-            if (bd.getDirection() == 0) {
-               bd.setX(bd.getX() - n2);
-            } else if (bd.getDirection() == 2) {
-               bd.setY(bd.getY() - n2);
-            } else if (bd.getDirection() == 3) {
-               bd.setY(bd.getY() + n2);
+         shift += sumInRange;
+         next = run.getNext();
+         if (next != null && shift > 0.0F) {
+            if (next.getDirection() == 0) {
+               next.setX(next.getX() - shift);
+            } else if (next.getDirection() == 2) {
+               next.setY(next.getY() - shift);
+            } else if (next.getDirection() == 3) {
+               next.setY(next.getY() + shift);
             }
          }
       }
