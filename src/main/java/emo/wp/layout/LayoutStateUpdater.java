@@ -1154,11 +1154,11 @@ public class LayoutStateUpdater {
    }
 
    //取下一个词的字符
-   private static char[] getNextWordChars(final int n, final RunAttributes runAttributes) {
+   private static char[] getNextWordChars(final int index, final RunAttributes runAttributes) {
       char c = '\0';
-      CharSegment hn = runAttributes.tabs.getTrailingText(n);
-      if (hn == null) {
-         hn = runAttributes.tabs.getText();
+      CharSegment text = runAttributes.tabs.getTrailingText(index);
+      if (text == null) {
+         text = runAttributes.tabs.getText();
       }
       if (LayoutStateUpdater.wordBreakIterator == null) {
          LayoutStateUpdater.wordBreakIterator = (RuleBasedBreakIterator)RuleBasedBreakIterator.createWordBreakInstance();
@@ -1166,61 +1166,61 @@ public class LayoutStateUpdater {
       LayoutStateUpdater.wordBreakIterator.lock();
       try {
          LayoutStateUpdater.wordBreakIterator.beginIterator(runAttributes.rightToLeft, runAttributes.breakWithinWord);
-         LayoutStateUpdater.wordBreakIterator.setText(hn, n);
-         if (n >= hn.length) {
-            if (n < hn.length) {
-               c = hn.charAt(n);
+         LayoutStateUpdater.wordBreakIterator.setText(text, index);
+         if (index >= text.length) {
+            if (index < text.length) {
+               c = text.charAt(index);
             }
             runAttributes.fillChar = c;
             return new char[] { '\0' };
          }
-         int a = LayoutStateUpdater.wordBreakIterator.following(n);
-         if (a - n < 1) {
-            if (n < hn.length) {
-               c = hn.charAt(n);
+         int wordEnd = LayoutStateUpdater.wordBreakIterator.following(index);
+         if (wordEnd - index < 1) {
+            if (index < text.length) {
+               c = text.charAt(index);
             }
             runAttributes.fillChar = c;
             return new char[] { '\0' };
          }
          // 前一个字符是空格
-         if (a - 1 > 0 && hn.charAt(a - 1) == ' ') {
-            a = n + 1;
+         if (wordEnd - 1 > 0 && text.charAt(wordEnd - 1) == ' ') {
+            wordEnd = index + 1;
          // 连上后面的下划线
-         } else if (hn.charAt(a) == '_') {
-            for (int i = a; a < hn.length && (hn.charAt(i) == '_' || (runAttributes.rightToLeft && isEndPunctuation(hn.charAt(i)))); ++i, ++a) {}
+         } else if (text.charAt(wordEnd) == '_') {
+            for (int i = wordEnd; wordEnd < text.length && (text.charAt(i) == '_' || (runAttributes.rightToLeft && isEndPunctuation(text.charAt(i)))); ++i, ++wordEnd) {}
          // 连上后面的结束标点
-         } else if (runAttributes.rightToLeft && isEndPunctuation(hn.charAt(a))) {
-            ++a;
-            for (int j = a; a < hn.length && isEndPunctuation(hn.charAt(a)); ++a, ++j) {}
+         } else if (runAttributes.rightToLeft && isEndPunctuation(text.charAt(wordEnd))) {
+            ++wordEnd;
+            for (int j = wordEnd; wordEnd < text.length && isEndPunctuation(text.charAt(wordEnd)); ++wordEnd, ++j) {}
          // 数字后的破折号
-         } else if (a - 1 > 0) {
-            final char a2 = hn.charAt(a - 1);
-            if (a2 >= '0' && a2 <= '9') {
-               for (int k = a; a < hn.length && (hn.charAt(k) == '—' || (runAttributes.rightToLeft && isEndPunctuation(hn.charAt(k)))); ++k, ++a) {}
+         } else if (wordEnd - 1 > 0) {
+            final char before = text.charAt(wordEnd - 1);
+            if (before >= '0' && before <= '9') {
+               for (int k = wordEnd; wordEnd < text.length && (text.charAt(k) == '—' || (runAttributes.rightToLeft && isEndPunctuation(text.charAt(k)))); ++k, ++wordEnd) {}
             }
          }
 
-         if (a < hn.length && hn.charAt(a) == '\u00a0') {
-            ++a;
+         if (wordEnd < text.length && text.charAt(wordEnd) == '\u00a0') {
+            ++wordEnd;
          }
 
-         final char[] array = new char[a - n];
-         hn.getChars(n, a, array);
+         final char[] array = new char[wordEnd - index];
+         text.getChars(index, wordEnd, array);
 
-         if (a < hn.length) {
-            c = hn.charAt(a);
+         if (wordEnd < text.length) {
+            c = text.charAt(wordEnd);
          }
          runAttributes.fillChar = c;
          // 跳过后面的空格，检查其后的结束标点
          if (runAttributes.rightToLeft && (runAttributes.fillChar == ' ' || runAttributes.fillChar == '\u3000')) {
-            for (int l = a + 1; l < hn.length; ++l) {
-               final char a3 = hn.charAt(l);
-               if (a3 != ' ') {
+            for (int l = wordEnd + 1; l < text.length; ++l) {
+               final char after = text.charAt(l);
+               if (after != ' ') {
                   // 全角空格
-                  if (a3 == '\u3000') {
+                  if (after == '\u3000') {
                      continue;
                   }
-                  if (isEndPunctuation(a3)) {
+                  if (isEndPunctuation(after)) {
                      array[0] = '\u0590';
                   }
                   break;
