@@ -799,43 +799,43 @@ public class DecoratedTextRun
   public float getDescentOf(byte orientation)
   {
     TextRun localTextRun = getRoot();
-    float f;
+    float extent;
     // Types 0 and 1 sum byte 1 over the children and take the maximum of byte 0. Types 2 and 3 do
     // the reverse. Worked example: children of 10 and 20 in type 0 give 30 for byte 1, before the
     // margins are added. Any other byte value yields 0.
     if ((type != 2) && (type != 3))
     {
-      f = 0.0F;
+      extent = 0.0F;
       for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
         if (orientation == 1) {
-          f += localTextRun.getDescentOf(orientation);
+          extent += localTextRun.getDescentOf(orientation);
         } else if (orientation == 0) {
-          f = Math.max(f, localTextRun.getDescentOf(orientation));
+          extent = Math.max(extent, localTextRun.getDescentOf(orientation));
         }
       }
     }
     else
     {
-      f = 0.0F;
+      extent = 0.0F;
       for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
         if (orientation == 0) {
-          f += localTextRun.getDescentOf(orientation);
+          extent += localTextRun.getDescentOf(orientation);
         } else if (orientation == 1) {
-          f = Math.max(f, localTextRun.getDescentOf(orientation));
+          extent = Math.max(extent, localTextRun.getDescentOf(orientation));
         }
       }
     }
     // Byte 0 adds the left and right margins, and byte 1 adds the top and bottom margins.
     if (orientation == 0)
     {
-      f += this.marginLeft + this.marginRight;
+      extent += this.marginLeft + this.marginRight;
     }
     else if (orientation == 1)
     {
       if (getAttrIndex() == 1) {}
-      f += this.marginTop + this.marginBottom;
+      extent += this.marginTop + this.marginBottom;
     }
-    return f;
+    return extent;
   }
   
   @Override
@@ -879,14 +879,14 @@ public class DecoratedTextRun
   public float getLineWidth()
   {
     Object localObject = getRoot();
-    float f = 0.0F;
+    float widest = 0.0F;
     while (localObject != null)
     {
       // Every child must be a ParagraphBlock. The widest child line wins, and no children gives 0.
-      f = Math.max(f, ((ParagraphBlock)localObject).getLineWidth());
+      widest = Math.max(widest, ((ParagraphBlock)localObject).getLineWidth());
       localObject = ((TextRun)localObject).getNext();
     }
-    return f;
+    return widest;
   }
   
   @Override
