@@ -395,7 +395,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public long getConversationId() {
-            return isParentVisible();
+            return getEntranceId();
         }
 
         @Override
@@ -885,7 +885,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         if (this.recruitmentStudentSession) {
             type |= 32;
         }
-        if (ConversationUtils2.instance.isEntrance(this.isParentVisible())) {
+        if (ConversationUtils2.instance.isEntrance(this.getEntranceId())) {
             type |= 64;
         }
         return type;

@@ -43,7 +43,7 @@ public abstract class SessionFragment extends DingtalkBaseFragment {
     /**
      * Returns entranceId as set by setEntranceId, or 0 if it was never set.
      */
-    public long isParentVisible() {
+    public long getEntranceId() {
         return entranceId;
     }
 
