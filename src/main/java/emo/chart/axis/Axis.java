@@ -779,8 +779,6 @@ public class Axis
 		return minValue;
 	}
 
-    // ---- members moved from Axis.2.java ----
-
 	private int textDirection;
 	private int unitCount;
 	protected byte[][] highlights;
@@ -1473,8 +1471,6 @@ public class Axis
 		}
 	}
 
-    // ---- members moved from Axis.3.java ----
-
 	private static final int ROT_45 = 45;
 	private static final int ROT_90 = 90;
 	private static final double MAX_VALUE = Double.MAX_VALUE;
@@ -1483,8 +1479,8 @@ public class Axis
 	 */
 	private static final int MONTH_DAYS = 28;
 	private static final int YEAR_DAYS = 364;
-	// Piece 3's labelPosition is the label side piece 7 calls labelAlign (both 3 unless set; only
-	// updateAlignment sets it, to 1, 3, 4 or 5, the cases layoutLabel reads): its uses read labelAlign.
+	// labelAlign is the label side (3 unless set; only updateAlignment sets it, to 1, 3, 4 or 5,
+	// the cases layoutLabel reads).
 	private boolean enabled = true;
 	private Calendar cal ;
 	private int baseValue3;
@@ -2228,11 +2224,9 @@ public class Axis
 		return isExtended() && axisIndex == 0;
 	}
 
-    // ---- members moved from Axis.4.java ----
-
     private double savedLabelStep;
-    // Piece 4's maxValue2 is the scale maximum the other pieces call maxValue (loadScaleSettings
-    // sets it, getLowerBound and updateScaleFactors read it): its uses read maxValue.
+    // maxValue is the scale maximum (loadScaleSettings sets it, getLowerBound and
+    // updateScaleFactors read it).
     private int dateUnit;
     private double dateBase;
     protected byte[][] textData;
@@ -2462,8 +2456,7 @@ public class Axis
 
     private void computeScale() {
         loadScaleSettings();
-        // The scale kind (1 value, 2 date, else category): piece 4 read it as getLabelStyle2,
-        // the axis kind getAxisType gives.
+        // The scale kind (1 value, 2 date, else category) is the axis kind getAxisType gives.
         int scaleType = getAxisType();
         if (scaleType == 1) {
             computeDefaultScale();
@@ -2923,8 +2916,6 @@ public class Axis
         }
         return set;
     }
-
-    // ---- members moved from Axis.5.java ----
 
     public int displayNum;
     boolean labelShowAll;
@@ -3568,8 +3559,6 @@ public class Axis
         this.drawGridLines(g, justScale, type, dx, dy);
         return true;
     }
-
-    // ---- members moved from Axis.6.java ----
 
 
 
@@ -4352,8 +4341,6 @@ public class Axis
 		dataRange = null;
 	}
 
-    // ---- members moved from Axis.7.java ----
-
     private int layoutIndex;
     private int autoLabelAngle;
     private int baseUnit;
@@ -4510,8 +4497,8 @@ public class Axis
                 // The labels go to the high side (4: right of the line at the strip's left edge;
                 // 3: above the line at its bottom, as getLabelOffset and layoutLabel read them)
                 // only for the high label position (isHorizontalStart/isVerticalStart, style 1);
-                // low and next to the axis put them outside the plot's low edges (5 and 1). The
-                // piece called isInside and isCentered here; isCentered2 is false in this branch.
+                // low and next to the axis put them outside the plot's low edges (5 and 1).
+                // isCentered2 is false in this branch.
                 if (isHorizontal()) {
                     labelAlign = isHorizontalStart() ? 4 : 5;
                 } else {
@@ -5204,8 +5191,6 @@ public class Axis
 
         return p;
     }
-
-    // ---- members moved from Axis.8.java ----
 
 
 
@@ -5931,8 +5916,8 @@ public class Axis
 					drawMarkers(g, s, layer, offsetx, offsety);
 				}
 			} else {
-				// Piece 8's isVertical is the axis standing upright (its pixelToValue counts from
-				// the bottom where valueToPixel does for isHorizontal): the vertical line.
+				// isHorizontal holds for the axis standing upright (pixelToValue and valueToPixel
+				// count from the bottom for it): the vertical line.
 				if (isHorizontal()) {
 					drawn = drawVerticalAxis(g, s, layer, offsetx, offsety);
 				} else {
@@ -6054,8 +6039,6 @@ public class Axis
 			CellAttrUtil.setLayoutDirty(chart.editHelper, chart.chartIndex, true);
 		}
 	}
-
-    // ---- members moved from Axis.9.java ----
 
 	
     private int auxValue;
@@ -6756,7 +6739,7 @@ public class Axis
         CellAttrUtil.clearAttrByKey(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
-    /** The major unit: the step computeScale leaves in labelStep (piece 9 read it as majorUnit). */
+    /** The major unit: the step computeScale leaves in labelStep. */
     public double getRange() {
         return this.labelStep;
     }
