@@ -675,7 +675,7 @@ public class BiffStyleWriter implements BiffElement {
             }
             Sheet sheet = (Sheet) object;
             cellData = sheet.getAuxSheet();
-            // the sheet writers (the members from BiffStyleWriter.2) read it as auxSheet
+            // the sheet writers read it as auxSheet
             this.auxSheet = cellData;
             Number number = (Number) cellData.getCellObjectForFC(201, 3);
             int key = number != null ? number.intValue() : 0;
@@ -829,8 +829,6 @@ public class BiffStyleWriter implements BiffElement {
         }
         return textBuffer.toString();
     }
-
-    // ---- members moved from BiffStyleWriter.2.java ----
 
     private IntList indexList;
     private AuxSheet auxSheet;
@@ -1460,8 +1458,6 @@ public class BiffStyleWriter implements BiffElement {
         BiffUtil.copy(selection, bf, selection.size());
         dirNode.addEntry(new CompoundFileWriter().newEntry("Workbook", 2, bf, -1, 0));
     }
-
-    // ---- members moved from BiffStyleWriter.3.java ----
 
 
 
@@ -2275,8 +2271,6 @@ public class BiffStyleWriter implements BiffElement {
         }
     }
 
-    // ---- members moved from BiffStyleWriter.4.java ----
-
 	
     /** 单元格属性表 */
     
@@ -2974,8 +2968,6 @@ public class BiffStyleWriter implements BiffElement {
 			}
 		
 	}
-
-    // ---- members moved from BiffStyleWriter.5.java ----
 
   /**
    * Slots hold, in order: height in twentieths, italic/strike flags, colour index, weight, script,
@@ -3736,8 +3728,6 @@ public class BiffStyleWriter implements BiffElement {
     }
     return desired;
   }
-
-    // ---- members moved from BiffStyleWriter.6.java ----
 
 	protected static String sharedName;
 	private Sheet currentSheet;
@@ -4565,8 +4555,6 @@ public class BiffStyleWriter implements BiffElement {
 		}
 	}
 
-    // ---- members moved from BiffStyleWriter.7.java ----
-
 
 	
 	private WorkBook book;
@@ -5307,8 +5295,6 @@ public class BiffStyleWriter implements BiffElement {
 		}
 		return i;
 	}
-
-    // ---- members moved from BiffStyleWriter.8.java ----
 
 
     // 当前写出模式，写出结束后复位为 0
