@@ -651,8 +651,6 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    // ---- members moved from DocumentXmlReader.2.java ----
-
     protected boolean[] flags2;
     private IntList rowBounds;
     private IntList filledRows;
@@ -1187,8 +1185,6 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    // ---- members moved from DocumentXmlReader.3.java ----
-
 
 
 
@@ -1571,8 +1567,6 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    // ---- members moved from DocumentXmlReader.4.java ----
-
     
     
     //读取过程中的变量
@@ -1952,8 +1946,6 @@ import java.util.Set;public class DocumentXmlReader
 			cellAttr.rtbColor = color;
 		}
 	}
-
-    // ---- members moved from DocumentXmlReader.5.java ----
 
     private Hashtable<Integer, String> indexedStrings;
     /**
@@ -2543,8 +2535,6 @@ import java.util.Set;public class DocumentXmlReader
         }
         endOffsets.put(name, Long.valueOf(currentOffset));
     }
-
-    // ---- members moved from DocumentXmlReader.6.java ----
 
     protected int documentType;
 
@@ -3182,8 +3172,6 @@ import java.util.Set;public class DocumentXmlReader
         return null;
     }
 
-    // ---- members moved from DocumentXmlReader.7.java ----
-
     /**
      * The scale multiplies character spacing and auto-space values when they are read.
      */
@@ -3687,8 +3675,6 @@ import java.util.Set;public class DocumentXmlReader
         // style.
         readCharProperties(paramElement, paramAttributeArraySet, null);
     }
-
-    // ---- members moved from DocumentXmlReader.8.java ----
 
 
     /**
@@ -4725,8 +4711,6 @@ import java.util.Set;public class DocumentXmlReader
         return endOffset;
     }
 
-    // ---- members moved from DocumentXmlReader.9.java ----
-
 
 	protected int layoutMode;
 	// 当前字段
@@ -5461,8 +5445,6 @@ import java.util.Set;public class DocumentXmlReader
 		return fieldCache.parseXml("hyperlinks.xml");
 	}
 
-    // ---- members moved from DocumentXmlReader.10.java ----
-
 
 
 	protected int targetType;
@@ -6165,8 +6147,6 @@ import java.util.Set;public class DocumentXmlReader
         applyFieldFlags(style, ElementTypes.DEFAULT); // as BodyImporter.applyAttributes ends a block outside a field code
 		advancePosition();
 	}
-
-    // ---- members moved from DocumentXmlReader.11.java ----
 
     // 脚注数
     // 脚注序号
