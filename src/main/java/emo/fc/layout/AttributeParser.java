@@ -826,8 +826,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			attrs.setFieldData(tpad);
 	}
 
-    // ---- members moved from AttributeParser.2.java ----
-
 
     protected static boolean show = true;
 
@@ -919,8 +917,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
     {
         mergeRecord(bytes, offset, null, attrInfo, attrs);
     }
-
-    // ---- members moved from AttributeParser.3.java ----
 
 
     protected static String[] authorNames;
@@ -3049,11 +3045,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
         }
     }
 
-    // ---- members moved from AttributeParser.4.java ----
-
 	// The run revision marks read below go to applyRevisions' state (charTracked, authorIndex, date;
-	// dirty, entryTable, dates; dirty2, currentStyle, extraDates, cachedBuffers), which this piece
-	// had declared again under its own names.
+	// dirty, entryTable, dates; dirty2, currentStyle, extraDates, cachedBuffers).
 	protected static ArrayList<Long> otherMarkTimes;
 	private static int lastFontIndex;
 	private static short[] lastFontAttrs;
@@ -3808,8 +3801,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		}
 	}
 
-    // ---- members moved from AttributeParser.5.java ----
-
  
 	
 	
@@ -4448,8 +4439,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		DocumentBuilder.contentSource.clear();
 	}
 
-    // ---- members moved from AttributeParser.6.java ----
-
 	/**
 	 * Only format type 8 is decoded; any other type returns the empty array without touching the
 	 * shared attributes.
@@ -4811,8 +4800,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
         extraDates.clear();
         cachedBuffers.clear();
 	}
-
-    // ---- members moved from AttributeParser.7.java ----
 
 
     protected static void applyPageSettings(byte[] data, AttributeArraySet attrs, int pageType) {
@@ -5487,8 +5474,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
         // 0 at least) that the indents given in characters multiply: measureCharWidth's.
         return measureCharWidth(new AttributeArraySet(set.toArray()));
     }
-
-    // ---- members moved from AttributeParser.8.java ----
 
 
 	private static byte[] bufferData;
