@@ -145,9 +145,9 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         // This must be assigned before the font lookup at the end of the constructor, which reads
         // sheetContext.
         sheetContext = docFileWriter.docSettings;
-        // The pieces this class was joined from name the same writers, style manager and settings
-        // under their own fields (the section, border and page writers use borderWriter,
-        // columnLayout, styleManager; the font list colorMap): they hold the same objects.
+        // The same writers, style manager and settings stand under more fields (the section,
+        // border and page writers use borderWriter, columnLayout, styleManager; the font list
+        // colorMap): they hold the same objects.
         borderWriter = streamWriter;
         columnLayout = recordGen;
         styleManager = attrStyleManager;
@@ -354,8 +354,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             }
         return level;
     }
-
-    // ---- members moved from CellBorderEncoder.2.java ----
 
     /**
      * Output ids handed to based-on styles start at 15 and only increase across calls.
@@ -1523,8 +1521,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         return num;
     }
 
-    // ---- members moved from CellBorderEncoder.3.java ----
-
    private RecordWriter borderWriter;
    private RecordBuilder columnLayout;
    private long position;
@@ -2023,8 +2019,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
       return result;
    }
 
-    // ---- members moved from CellBorderEncoder.4.java ----
-
     private DocFileWriter context;
     private int maxCode;
 
@@ -2446,8 +2440,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
         return blockId;
     }
-
-    // ---- members moved from CellBorderEncoder.5.java ----
 
     protected float factor;
     protected byte[][] segments;
@@ -2924,8 +2916,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         }
         return ofs;
     }
-
-    // ---- members moved from CellBorderEncoder.6.java ----
 
 
 
@@ -3478,8 +3468,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 				}
 		}
 	}
-
-    // ---- members moved from CellBorderEncoder.7.java ----
 
 
     static final int GRID_TYPE_LINECHAR = 3;
@@ -4044,8 +4032,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             addRow(start, para, true, baseOffset + 20, end, count, type, -1);
         }
     }
-
-    // ---- members moved from CellBorderEncoder.8.java ----
 
     private short[] marks;
     private byte[] fillColorBufC;
