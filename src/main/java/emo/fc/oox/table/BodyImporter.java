@@ -678,8 +678,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    // ---- members moved from BodyImporter.2.java ----
-
 	protected long baseFlagsBit = 5764607523034234880L;
 	protected long baseFlagsHigh = 4611686018427387904L;
 	protected ConvertState blockBuilder = new ConvertState();
@@ -1282,8 +1280,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	private void clearState() {}
 
-    // ---- members moved from BodyImporter.3.java ----
-
     private RowChangeSet bookmarkManager = new RowChangeSet();
     private IntList cellGrid = new IntList();
     private IntList colIds = new IntList();
@@ -1655,8 +1651,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		}
 		return startCell;      
     }
-
-    // ---- members moved from BodyImporter.4.java ----
 	
 	private int sectionIndex;
 	private boolean sawField86;
@@ -2540,8 +2534,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		this.charAttr = old;
 		exitEntry();
 	}
-
-    // ---- members moved from BodyImporter.5.java ----
 
     private boolean firstRowBanding = false;
     private boolean hasSection = false;
@@ -3446,8 +3438,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		}
 	}
 
-    // ---- members moved from BodyImporter.6.java ----
-
 
     private boolean flagged;
     private AuxSheet tableSheet;
@@ -4078,7 +4068,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         }
     }
 
-    // ---- members moved from ObjectHandler.java (the same reader under another name) ----
     /**
      * Next free style slot for styles that have no built-in slot. It is post-incremented on each
      * use, so every fallback style gets a distinct slot from 15 upward.
@@ -4830,8 +4819,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
         }
     }
-
-    // ---- members moved from ObjectHandler.2.java ----
 
     private boolean readEnded;
     private int compareVal;
@@ -5600,8 +5587,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             SheetObjectUtil.printError(e);
         }
     }
-
-    // ---- members moved from BodyImporter.7.java ----
 
    private FieldNode currentBookmarkNode;
    protected CommentInfo errorLog;
@@ -6461,7 +6446,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
    }
 
-    // ---- members moved from BodyImporter.8.java ----
     /// 为 true 时段落写入正文 sheet，否则写入单元格 sheet
     /// 已处理的分节数
     /// 单元格属性缓存
@@ -7274,8 +7258,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         mainSheet.setCellObjectForFC(19, 4, intList.toArray());
     }
 
-    // ---- members moved from BodyImporter.9.java ----
-
 
 
 	//记录当前文档在不同part(body part, footnote part)的矩阵
@@ -8046,8 +8028,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				break;
 		}
 	}
-
-    // ---- members moved from BodyImporter.10.java ----
 
 
 
