@@ -638,8 +638,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		this.sheet = sheet;
 	}
 
-    // ---- members moved from VmlShapeParser.2.java ----
-
 	
 
 
@@ -1378,8 +1376,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 	}
 
-    // ---- members moved from VmlShapeParser.3.java ----
-
 
 
     public static void convertPath(PathBuilder pathBuilder, CurvePath curvePath, int count, IntList intList) {
@@ -1884,8 +1880,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
         return true;
     }
-
-    // ---- members moved from VmlShapeParser.4.java ----
 
 
 	
@@ -2518,8 +2512,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 		return useSE;
 	}
-
-    // ---- members moved from VmlShapeParser.5.java ----
 
 
 	public static AttrSet sharedAttrs;
@@ -3272,8 +3264,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		removePair(paramArrayList, paramInt);
 	}
 
-    // ---- members moved from VmlShapeParser.6.java ----
-
 
 
 
@@ -3920,8 +3910,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         return "INPUT".equalsIgnoreCase(name) || "SELECT".equalsIgnoreCase(name) || "BUTTON".equalsIgnoreCase(name) || "OBJECT".equalsIgnoreCase(name)
                 || "TEXTAREA".equalsIgnoreCase(name);
     }
-
-    // ---- members moved from VmlShapeParser.7.java ----
 
 
 
@@ -4712,8 +4700,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         return false;
     }
 
-    // ---- members moved from VmlShapeParser.8.java ----
-
 	private static String resourceUrl;
 	private static String fchartUrl;
 	private HashMap extractedPaths;
@@ -5382,8 +5368,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 		return shapetype;
 	}
-
-    // ---- members moved from VmlShapeParser.9.java ----
 
     public static AttrSet attrSet;
 
