@@ -369,8 +369,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             h = cell.height * zy;
 
                             if ((couti != 1) && (w > 1.0f) && (h > 1.0f) || (couti == 1)) {
-                                // The sign of the value (the first commit passed it to the fill; fillShape takes no
-                                // negative-value fill, so it is not read now).
+                                // The sign of the value (fillShape takes no negative-value fill, so it
+                                // is not read).
                                 boolean flag = values[pos] >= 0.0D;
 
                                 if (areaType == -1) {
