@@ -2099,7 +2099,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     /**
      * The application the shape belongs to, the mode setWrapMode stores (the word model sets 1,
-     * the slide tables 2, the sheet lists 3): the pieces named the one byte byteB and wrapMode.
+     * the slide tables 2, the sheet lists 3).
      */
     public byte getByteB() {
         return this.wrapMode;
@@ -4194,8 +4194,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     /**
      * The shape's sheet and its attribute store stand under several field names here (sheet,
-     * cellStore and auxSheet; attrStore, attributes and sheetData: the pieces this class was joined from kept
-     * their own); they are set together so that every reader sees the same ones.
+     * cellStore and auxSheet; attrStore, attributes and sheetData); they are set together so that
+     * every reader sees the same ones.
      */
     private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
         setAuxSheet(auxSheet);
