@@ -989,7 +989,7 @@ public class AttributeSet2
     }
 
     /*
-     * Document, section and paragraph settings that the first commit gives no code of its own
+     * Document, section and paragraph settings that have no code of their own here
      * are written the way their readers take them back: through the document's attribute
      * manager (emo.wp.model.AttrStyleManager), on a copy of these attributes.
      */
