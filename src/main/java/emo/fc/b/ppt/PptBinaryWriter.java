@@ -107,9 +107,7 @@ public class PptBinaryWriter implements BiffElement {
      * Table.isFlagOn (the .pptx reader's showMasterSp="0", which PresentationWriter writes back
      * from it) does; bit 1 the master's colour scheme is used (SlideLayout.isInactive: no palette
      * of its own, PresentationWriter's masterClrMapping); bit 2 the master's background is used
-     * (SlideLayout.isLockedState: no background fill of its own, key 19). Reading to review: the
-     * first commit named the tests isFollowMaster/hasOwnScheme/hasOwnBackground, the opposite
-     * of what the bits say.
+     * (SlideLayout.isLockedState: no background fill of its own, key 19).
      */
     private int getShapeFlags(SlideLayout slideLayout) {
         return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.isInactive() ? 0 : 2) | (!slideLayout.isLockedState() ? 0 : 4);
@@ -1123,8 +1121,7 @@ public class PptBinaryWriter implements BiffElement {
      * reader keeps them and PresentationWriter.writeTransition/writeSlideSound write them back:
      * advance on click (isKeepLines) 1, hidden slide (isOutlined, show="0") 4, a sound
      * (getIndentFirst) 0x10, looped sound (isKeepTogether) 0x40, timed advance (isFitToPage,
-     * the time getIndentRight) 0x400. Reading to review: the first commit named the tests
-     * isAdvanceOnClick, isStopSound, isLoopSound, isAutoAdvance; bit 4 is the format's hidden flag.
+     * the time getIndentRight) 0x400. Bit 4 is the format's hidden flag.
      */
     private int computeParagraphFlags(Table table) {
         int flags = table.isKeepLines() ? 1 : 0;
