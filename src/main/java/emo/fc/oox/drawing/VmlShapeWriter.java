@@ -642,8 +642,8 @@ public class VmlShapeWriter {
 			}
 		}
 		if (mode == 1 && this.shape.getType() == 0) {
-			CurvePath paramShapeObject = (CurvePath) this.shape.getGeometry();
-			if (paramShapeObject.getKind() != 3) {
+			CurvePath curvePath = (CurvePath) this.shape.getGeometry();
+			if (curvePath.getKind() != 3) {
 				data = shape.addElement(new QName("PATH", vmlNs));
 				try {
 					writeArrowOkPath(data);
@@ -651,7 +651,7 @@ public class VmlShapeWriter {
 					shape.remove(data);
 					SheetObjectUtil.printError(exp);
 				}
-				if (paramShapeObject.isNoDrag())
+				if (curvePath.isNoDrag())
 					shape.addElement(new QName("INK", officeNs))
 							.addAttribute("annotation", "t");
 			}
@@ -710,9 +710,9 @@ public class VmlShapeWriter {
 			}
 		}
 		if (mode == 1 && this.shape.getType() == 100) {
-			BaseShape paramShapeObject = this.shape.getGeometry();
-			writeHandles(paramShapeObject, shape);
-			ArrayList<Formula2> formulas = paramShapeObject.getTextParts();
+			BaseShape geometry = this.shape.getGeometry();
+			writeHandles(geometry, shape);
+			ArrayList<Formula2> formulas = geometry.getTextParts();
 			if (formulas != null && formulas.size() > 0) {
 				Element formulasData = shape.addElement(new QName(
 						"FORMULAS", vmlNs));
@@ -723,7 +723,7 @@ public class VmlShapeWriter {
 						formulasData.addElement(new QName("F", vmlNs)).addAttribute("eqn", formulaValue);
 				}
 			}
-			if (paramShapeObject.isClosed())
+			if (geometry.isClosed())
 				shape.addElement(new QName("PATH", vmlNs)).addAttribute("limo", "500,500");
 		}
 		if (mode == 2) {
@@ -1287,53 +1287,53 @@ public class VmlShapeWriter {
 	}
 
 	/**
-	 * Used for note fills. A paramInt3 of 1 is a tile: texture index 32 and up is a file, and
+	 * Used for note fills. A fillType of 1 is a tile: texture index 32 and up is a file, and
 	 * lower indexes are built-in images addressed by number. A value of 3 is a frame picture.
 	 * Returns false and writes nothing when no relation id comes back.
 	 */
-	private boolean writePictureRef(Element paramElement1,
-			SheetData2 paramSheetAttr, int paramInt1, int paramInt2, int paramInt3) {
+	private boolean writePictureRef(Element fill,
+			SheetData2 sheetAttr, int key, int col, int fillType) {
 		boolean flag;
-		String m_string = null;
-		if (paramInt3 == 1) {
-			int str1 = ShapeFillKit.getPictureType(paramSheetAttr, paramInt1,
-					paramInt2);
+		String imagePath = null;
+		if (fillType == 1) {
+			int pictureType = ShapeFillKit.getPictureType(sheetAttr, key,
+					col);
 			PictureRecord record2 = new PictureRecord(null);
-			if (str1 >= 32)
+			if (pictureType >= 32)
 				record2.setSource(PictureFiles.resolvePath(ShapeFillKit.getPictureResource(
-								paramSheetAttr, paramInt1, paramInt2), 3),
+								sheetAttr, key, col), 3),
 						(byte) 0, 1, false);
 			else
-				record2.setSource(ShareObject.getInteger(str1),
+				record2.setSource(ShareObject.getInteger(pictureType),
 						(byte) 0, 2, false);
-			m_string = record2.getPath();
-		} else if (paramInt3 == 3) {
-			m_string = PictureFiles.resolvePath(ShapeFillKit.getImageResource(
-					paramSheetAttr, paramInt1, paramInt2), 3);
+			imagePath = record2.getPath();
+		} else if (fillType == 3) {
+			imagePath = PictureFiles.resolvePath(ShapeFillKit.getImageResource(
+					sheetAttr, key, col), 3);
 		}
 		drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
-		String str2 = drawingPart.styleWriter
-				.exportImage(shape, m_string,
+		String relId = drawingPart.styleWriter
+				.exportImage(shape, imagePath,
 						exportSession.relations);
-		if (!ParseUtil.isNotEmpty(str2)) {
+		if (!ParseUtil.isNotEmpty(relId)) {
 			flag = false;
 		} else {
-			paramElement1.addAttribute(new QName("relid", officeNs), str2);
-			if (paramInt3 == 1)
-				paramElement1.addAttribute("type", "tile");
-			else if (paramInt3 == 3)
-				paramElement1.addAttribute("type", "frame");
-			int transparency = ShapeFillKit.getTransparencyPercent(paramSheetAttr,
-					paramInt1, paramInt2);
+			fill.addAttribute(new QName("relid", officeNs), relId);
+			if (fillType == 1)
+				fill.addAttribute("type", "tile");
+			else if (fillType == 3)
+				fill.addAttribute("type", "frame");
+			int transparency = ShapeFillKit.getTransparencyPercent(sheetAttr,
+					key, col);
 			if (transparency > 0) {
 				// Transparency is a percentage turned into an opacity where 65536 is fully opaque:
 				// 25 gives 65536 - 16384 = 49152, written "49152f".
 				String opacity = Integer.toString((int) (65536.0d - transparency * 655.36d)).concat("f");
 				if (ParseUtil.isNotEmpty(opacity))
-					paramElement1.addAttribute("opacity", opacity);
+					fill.addAttribute("opacity", opacity);
 			}
-			if (ShapeFillKit.isFillRotated(paramSheetAttr, paramInt1, paramInt2))
-				paramElement1.addAttribute("rotate", "t");
+			if (ShapeFillKit.isFillRotated(sheetAttr, key, col))
+				fill.addAttribute("rotate", "t");
 			flag = true;
 		}
 		return flag;
@@ -1342,155 +1342,155 @@ public class VmlShapeWriter {
 	/**
 	 * Returns true only when the 3-D effect is on. On false the caller removes the element.
 	 */
-	protected static boolean writeThreeDEffect(Element paramElement,
-			ShapeObject paramShapeObject) {
+	protected static boolean writeThreeDEffect(Element element,
+			ShapeObject shapeObject) {
 		boolean flag = false;
-		AuxSheet auxSheet = paramShapeObject.getAuxSheet();
+		AuxSheet auxSheet = shapeObject.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
-		int int1 = paramShapeObject.getThreeDAttrIndex();
-		int int2 = paramShapeObject.getTypeCodeD();
-		if (ShadowEffects.isShadowEnabled(sheetAttr, int2, int1)) {
-			paramElement.addAttribute("on", "t");
-			float float3 = ShadowEffects.getAngle(sheetAttr, int2,
-					int1);
+		int threeDIndex = shapeObject.getThreeDAttrIndex();
+		int typeCode = shapeObject.getTypeCodeD();
+		if (ShadowEffects.isShadowEnabled(sheetAttr, typeCode, threeDIndex)) {
+			element.addAttribute("on", "t");
+			float angle = ShadowEffects.getAngle(sheetAttr, typeCode,
+					threeDIndex);
 			// An angle of -135 writes neither viewpoint nor skewangle. An angle with no case below
 			// still writes skewangle but no viewpoint.
-			if (float3 != -135.0F) {
-				StringBuffer str = new StringBuffer();
-				StringBuffer str3 = new StringBuffer();
-				switch ((int) float3) {
+			if (angle != -135.0F) {
+				StringBuffer viewpoint = new StringBuffer();
+				StringBuffer viewpointOrigin = new StringBuffer();
+				switch ((int) angle) {
 				case 45:
-					str.append(-1250000);
-					str.append(',');
-					str.append(1250000);
-					str3.append(-0.5);
-					str3.append(',');
-					str3.append(0.5);
+					viewpoint.append(-1250000);
+					viewpoint.append(',');
+					viewpoint.append(1250000);
+					viewpointOrigin.append(-0.5);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0.5);
 					break;
 				case 90:
-					str.append(0);
-					str.append(',');
-					str.append(1250000);
-					str3.append(0);
-					str3.append(',');
-					str3.append(0.5);
+					viewpoint.append(0);
+					viewpoint.append(',');
+					viewpoint.append(1250000);
+					viewpointOrigin.append(0);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0.5);
 					break;
 				case -45:
-					str.append(-1250000);
-					str3.append(-0.5);
+					viewpoint.append(-1250000);
+					viewpointOrigin.append(-0.5);
 					break;
 				case 180:
-					str.append(',');
-					str.append(0);
-					str3.append(',');
-					str3.append(0);
+					viewpoint.append(',');
+					viewpoint.append(0);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0);
 					break;
 				case -90:
-					str.append(0);
-					str3.append(0);
+					viewpoint.append(0);
+					viewpointOrigin.append(0);
 					break;
 				case 0:
-					str.append(0);
-					str.append(',');
-					str.append(0);
-					str3.append(0);
-					str3.append(',');
-					str3.append(0);
+					viewpoint.append(0);
+					viewpoint.append(',');
+					viewpoint.append(0);
+					viewpointOrigin.append(0);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0);
 					break;
 				case 135:
-					str.append(',');
-					str.append(1250000);
-					str3.append(',');
-					str3.append(0.5);
+					viewpoint.append(',');
+					viewpoint.append(1250000);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0.5);
 					break;
 				case -360:
-					str.append(-1250000);
-					str.append(',');
-					str.append(0);
-					str3.append(-0.5);
-					str3.append(',');
-					str3.append(0);
+					viewpoint.append(-1250000);
+					viewpoint.append(',');
+					viewpoint.append(0);
+					viewpointOrigin.append(-0.5);
+					viewpointOrigin.append(',');
+					viewpointOrigin.append(0);
 				}
-				if (str.length() > 0)
-					paramElement.addAttribute("viewpoint", str.toString());
-				if (str3.length() > 0)
-					paramElement.addAttribute("viewpointorigin", str3.toString());
-				paramElement.addAttribute("skewangle", String.valueOf(float3));
+				if (viewpoint.length() > 0)
+					element.addAttribute("viewpoint", viewpoint.toString());
+				if (viewpointOrigin.length() > 0)
+					element.addAttribute("viewpointorigin", viewpointOrigin.toString());
+				element.addAttribute("skewangle", String.valueOf(angle));
 			}
-			float float1 = ShadowEffects.getOffsetX(sheetAttr, int2,
-					int1);
-			float float2 = ShadowEffects.getOffsetY(sheetAttr, int2,
-					int1);
+			float rotationX = ShadowEffects.getOffsetX(sheetAttr, typeCode,
+					threeDIndex);
+			float rotationY = ShadowEffects.getOffsetY(sheetAttr, typeCode,
+					threeDIndex);
 			// The x rotation is written negated.
-			if (float1 != 0.0F || float2 != 0.0F)
-				paramElement.addAttribute("rotationangle", new StringBuffer()
-						.append(-float1).append(',').append(float2).toString());
-			float float4 = ShadowEffects.getScale(sheetAttr, int2,
-					int1);
+			if (rotationX != 0.0F || rotationY != 0.0F)
+				element.addAttribute("rotationangle", new StringBuffer()
+						.append(-rotationX).append(',').append(rotationY).toString());
+			float depth = ShadowEffects.getScale(sheetAttr, typeCode,
+					threeDIndex);
 			// Zero and positive depths are written as backdepth. A negative depth is written as
 			// foredepth without its sign: -36 gives 36.0pt.
-			if (float4 >= 0.0F)
-				paramElement.addAttribute("backdepth", float4 + unitSuffix);
+			if (depth >= 0.0F)
+				element.addAttribute("backdepth", depth + unitSuffix);
 			else
-				paramElement.addAttribute("foredepth", -float4 + unitSuffix);
-			if (ShadowEffects.isFlipped(sheetAttr, int2, int1))
-				paramElement.addAttribute("type", "perspective");
-			switch (ShadowEffects.getVariant(sheetAttr, int2,
-					int1)) {
+				element.addAttribute("foredepth", -depth + unitSuffix);
+			if (ShadowEffects.isFlipped(sheetAttr, typeCode, threeDIndex))
+				element.addAttribute("type", "perspective");
+			switch (ShadowEffects.getVariant(sheetAttr, typeCode,
+					threeDIndex)) {
 			case 0:
-				paramElement.addAttribute("render", "wireFrame");
+				element.addAttribute("render", "wireFrame");
 				break;
 			case 2:
-				paramElement.addAttribute("specularity", "80000f");
+				element.addAttribute("specularity", "80000f");
 				break;
 			case 3:
-				paramElement.addAttribute("specularity", "80000f");
-				paramElement.addAttribute("diffusity", "43712f");
-				paramElement.addAttribute("metal", "t");
+				element.addAttribute("specularity", "80000f");
+				element.addAttribute("diffusity", "43712f");
+				element.addAttribute("metal", "t");
 			}
-			float float5 = ShadowEffects.getSpread(sheetAttr, int2,
-					int1);
-			if (float5 == 0.7F) {
-				paramElement.addAttribute("brightness", "10000f");
-				paramElement.addAttribute("lightlevel", "44000f");
-				paramElement.addAttribute("lightlevel2", "24000f");
-			} else if (float5 == 0.4F) {
-				paramElement.addAttribute("brightness", "4000f");
-				paramElement.addAttribute("lightlevel", "52000f");
-				paramElement.addAttribute("lightlevel2", "14000f");
+			float spread = ShadowEffects.getSpread(sheetAttr, typeCode,
+					threeDIndex);
+			if (spread == 0.7F) {
+				element.addAttribute("brightness", "10000f");
+				element.addAttribute("lightlevel", "44000f");
+				element.addAttribute("lightlevel2", "24000f");
+			} else if (spread == 0.4F) {
+				element.addAttribute("brightness", "4000f");
+				element.addAttribute("lightlevel", "52000f");
+				element.addAttribute("lightlevel2", "14000f");
 			}
-			String str2 = CellFormatUtil.colorToString(ShadowEffects.getShadowColorOrDefault(sheetAttr, int2,
-					int1));
-			if (str2 != null)
-				paramElement.addAttribute("color", str2);
-			StringBuffer str1 = new StringBuffer();
-			StringBuffer str2_1 = new StringBuffer();
-			float[] arrayOfFloat = ShadowEffects.getCoordsX(sheetAttr, int2,
-					int1);
+			String color = CellFormatUtil.colorToString(ShadowEffects.getShadowColorOrDefault(sheetAttr, typeCode,
+					threeDIndex));
+			if (color != null)
+				element.addAttribute("color", color);
+			StringBuffer lightPosition = new StringBuffer();
+			StringBuffer lightPosition2 = new StringBuffer();
+			float[] lightCoords = ShadowEffects.getCoordsX(sheetAttr, typeCode,
+					threeDIndex);
 			// Light position parts equal to 50000 and 0 for the first light, or -50000 and 0 for
 			// the second, are left out. If both parts are left out, the attribute is not written.
-			int i = (int) arrayOfFloat[0];
+			int i = (int) lightCoords[0];
 			if (i != 50000)
-				str1.append(i);
-			int j = (int) arrayOfFloat[1];
+				lightPosition.append(i);
+			int j = (int) lightCoords[1];
 			if (j != 0) {
-				str1.append(',');
-				str1.append(j);
+				lightPosition.append(',');
+				lightPosition.append(j);
 			}
-			float[] arrayOfFloat2 = ShadowEffects.getCoordsY(
-					sheetAttr, int2, int1);
-			int k = (int) arrayOfFloat2[0];
+			float[] lightCoords2 = ShadowEffects.getCoordsY(
+					sheetAttr, typeCode, threeDIndex);
+			int k = (int) lightCoords2[0];
 			if (k != -50000)
-				str2_1.append(k);
-			int m = (int) arrayOfFloat2[1];
+				lightPosition2.append(k);
+			int m = (int) lightCoords2[1];
 			if (m != 0) {
-				str2_1.append(',');
-				str2_1.append(m);
+				lightPosition2.append(',');
+				lightPosition2.append(m);
 			}
-			if (str1.length() > 0)
-				paramElement.addAttribute("lightposition", str1.toString());
-			if (str2_1.length() > 0)
-				paramElement.addAttribute("lightposition2", str2_1.toString());
+			if (lightPosition.length() > 0)
+				element.addAttribute("lightposition", lightPosition.toString());
+			if (lightPosition2.length() > 0)
+				element.addAttribute("lightposition2", lightPosition2.toString());
 			flag = true;
 		}
 		return flag;
@@ -1501,42 +1501,42 @@ public class VmlShapeWriter {
 	 * shadow type 20, and a type 13 shadow with no offset in #808080. The colour is written only
 	 * in mode 2 and for notes. Modes other than 1 and 2 fall back to gray.
 	 */
-	protected static boolean writeShadow(Element paramElement, ShapeObject shape,
-			int paramInt) {
-		boolean m_boolean;
+	protected static boolean writeShadow(Element element, ShapeObject shape,
+			int exportMode) {
+		boolean written;
 		AuxSheet auxSheet = shape.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
-		int m_int = shape.getShadowIndex();
-		int int1 = shape.getTypeCodeE();
-		String str = "";
+		int shadowIndex = shape.getShadowIndex();
+		int typeCode = shape.getTypeCodeE();
+		String matrix = "";
 		if (shape.getModeValue() == 8) {
-			m_boolean = false;
-		} else if (!ShadowAttr.isShadowVisible(sheetAttr, int1, m_int)) {
-			m_boolean = false;
+			written = false;
+		} else if (!ShadowAttr.isShadowVisible(sheetAttr, typeCode, shadowIndex)) {
+			written = false;
 		} else {
 			String obscuredWritable = null;
-			if (ShadowAttr.isShadowFlag(sheetAttr, int1, m_int))
+			if (ShadowAttr.isShadowFlag(sheetAttr, typeCode, shadowIndex))
 				obscuredWritable = "t";
 			String opacityWritable = null;
-			if (ShadowAttr.getShadowAlpha(sheetAttr, int1, m_int) == 128) {
+			if (ShadowAttr.getShadowAlpha(sheetAttr, typeCode, shadowIndex) == 128) {
 				opacityWritable = ".5";
 			}
-			int shadowType = ShadowAttr.getShadowStyle(sheetAttr, int1, m_int);
-			Color localColor1 = ShadowAttr.getShadowColor(sheetAttr,
-					int1, m_int);
-			if (localColor1 == null) {
-				localColor1 = ShapeBinder.getDefaultColor(sheetAttr,
+			int shadowType = ShadowAttr.getShadowStyle(sheetAttr, typeCode, shadowIndex);
+			Color shadowColor = ShadowAttr.getShadowColor(sheetAttr,
+					typeCode, shadowIndex);
+			if (shadowColor == null) {
+				shadowColor = ShapeBinder.getDefaultColor(sheetAttr,
 						shape, null, ShadowAttr.getShadowAlpha(sheetAttr,
-								int1, m_int), shadowType, 0, ShapeBinder
+								typeCode, shadowIndex), shadowType, 0, ShapeBinder
 								.getFillColor(sheetAttr, shape, shadowType,
 										0));
 			}
-			String str2;
-			if ((paramInt != 2) && (shape.getModeValue() != 10)) {
-				str2 = null;
+			String color;
+			if ((exportMode != 2) && (shape.getModeValue() != 10)) {
+				color = null;
 			} else
-				str2 = CellFormatUtil.colorToString(localColor1);
-			int int2 = ShadowAttr.getShadowType(sheetAttr, int1, m_int);
+				color = CellFormatUtil.colorToString(shadowColor);
+			int shadowMode = ShadowAttr.getShadowType(sheetAttr, typeCode, shadowIndex);
 			String originWritable;
 			String offsetWritable;
 			String offset2Writable;
@@ -1544,21 +1544,21 @@ public class VmlShapeWriter {
 			String color2Writable;
 			// Integer.MAX_VALUE marks a shadow described by its type and params, which are turned
 			// into offsets and a matrix here. Any other mode carries explicit offsets.
-			if (int2 == Integer.MAX_VALUE) {
+			if (shadowMode == Integer.MAX_VALUE) {
 				// Mode 7 placeholder code 4 writes only obscured and returns at once.
-				if ((paramInt == 7) && (shape.getSmallValue() == 4)) {
-					paramElement.addAttribute("obscured", "t");
+				if ((exportMode == 7) && (shape.getSmallValue() == 4)) {
+					element.addAttribute("obscured", "t");
 					return true;
 				}
 				if (shadowType == 20) {
 					return false;
 				}
 				int shadowX = ShadowAttr.getShadowOffsetX(sheetAttr,
-						int1, m_int);
+						typeCode, shadowIndex);
 				int shadowY = ShadowAttr.getShadowOffsetY(sheetAttr,
-						int1, m_int);
+						typeCode, shadowIndex);
 				if ((shadowType == 13) && (shadowX == 0) && (shadowY == 0)
-						&& ("#808080".equalsIgnoreCase(str2))) {
+						&& ("#808080".equalsIgnoreCase(color))) {
 					return false;
 				}
 				int[] shadowArray = SheetObjectUtil.buildShadowValues(
@@ -1575,7 +1575,7 @@ public class VmlShapeWriter {
 					typeWritable = "perspective";
 				} else if (shObject == 5) {
 					typeWritable = "emboss";
-					str2 = str2 == null ? "lineOr darken(153)" : str2;
+					color = color == null ? "lineOr darken(153)" : color;
 					color2Writable = "shadow add(102)";
 				}
 				int offsetX = shadowArray[1];
@@ -1600,15 +1600,15 @@ public class VmlShapeWriter {
 						&& (shadowType != 18)) {
 					Float shadowxScale;
 					shadowxScale = shadowType == 8 ? -1.0f * ShadowAttr
-							.getShadowBlur(sheetAttr, int1, m_int)
+							.getShadowBlur(sheetAttr, typeCode, shadowIndex)
 							: ShadowAttr.getShadowBlur(
-									sheetAttr, int1, m_int);
+									sheetAttr, typeCode, shadowIndex);
 
 					Float shadowYScale;
 					shadowYScale = shadowType == 8 ? -1.0f * ShadowAttr
-							.getShadowSpread(sheetAttr, int1, m_int)
+							.getShadowSpread(sheetAttr, typeCode, shadowIndex)
 							: ShadowAttr.getShadowSpread(
-									sheetAttr, int1, m_int);
+									sheetAttr, typeCode, shadowIndex);
 					// The origin is kept in the blur/spread slots, as VmlShapeParser.applyShadow
 					// stores it and ShapeWriter2.writeGeometry writes it.
 					// Scales of 0.5 and -0.5 are written as ".5" and "-.5", and zero as nothing.
@@ -1652,145 +1652,145 @@ public class VmlShapeWriter {
 					originWritable = originXWritable + "," + originYWritable;
 				}
 				if (shadowType == 2) {
-					str = ",56756f,,.5";
+					matrix = ",56756f,,.5";
 				} else if (shadowType == 3) {
-					str = ",-56756f,,.5";
+					matrix = ",-56756f,,.5";
 				} else if (shadowType == 6) {
-					str = ",56756f,,-.5";
+					matrix = ",56756f,,-.5";
 				} else if (shadowType == 7) {
-					str = ",-56756f,,-.5";
+					matrix = ",-56756f,,-.5";
 				} else if (shadowType == 8) {
-					str = ".75,,,.75";
+					matrix = ".75,,,.75";
 				} else if (shadowType == 9) {
-					str = "1.25,,,1.25";
+					matrix = "1.25,,,1.25";
 				} else if (shadowType == 10) {
 					if ((shape.getModeValue() == 2)
 							&& (ShadowAttr.getShadowScale(
-									sheetAttr, int1, m_int) == 0.5D)) {
-						str = ",46340f,,.5,,-4768371582e-16";
+									sheetAttr, typeCode, shadowIndex) == 0.5D)) {
+						matrix = ",46340f,,.5,,-4768371582e-16";
 					} else
-						str = ",92680f,,,,-95367431641e-17";
+						matrix = ",92680f,,,,-95367431641e-17";
 				} else if (shadowType == 11) {
-					str = ",-92680f,,,,-95367431641e-17";
+					matrix = ",-92680f,,,,-95367431641e-17";
 				} else if (shadowType == 14) {
-					str = ",92680f,,-1,,-95367431641e-17";
+					matrix = ",92680f,,-1,,-95367431641e-17";
 				} else if (shadowType == 15) {
-					str = ",-92680f,,-1,,-95367431641e-17";
+					matrix = ",-92680f,,-1,,-95367431641e-17";
 				} else if (shadowType == 18) {
-					str = ",,,.5,,-4768371582e-16";
+					matrix = ",,,.5,,-4768371582e-16";
 				} else if (shadowType == 19) {
-					str = ",,,-1";
+					matrix = ",,,-1";
 				} else
-					str = "";
+					matrix = "";
 			} else {
-				int cr = (int) ShadowAttr.getShadowOffsetX(sheetAttr,
-						int1, m_int);
-				int cb = (int) ShadowAttr.getShadowOffsetY(sheetAttr,
-						int1, m_int);
-				offsetWritable = new StringBuffer().append(cr).append(
-						unitSuffix).append(",").append(cb).append(unitSuffix)
+				int offX = (int) ShadowAttr.getShadowOffsetX(sheetAttr,
+						typeCode, shadowIndex);
+				int offY = (int) ShadowAttr.getShadowOffsetY(sheetAttr,
+						typeCode, shadowIndex);
+				offsetWritable = new StringBuffer().append(offX).append(
+						unitSuffix).append(",").append(offY).append(unitSuffix)
 						.toString();
-				int ck = (int) ShadowAttr.getShadowOffset2X(sheetAttr,
-						int1, m_int);
-				int cf = (int) ShadowAttr.getShadowOffset2Y(sheetAttr,
-						int1, m_int);
-				if ((ck == 0) && (cf == 0))
+				int off2X = (int) ShadowAttr.getShadowOffset2X(sheetAttr,
+						typeCode, shadowIndex);
+				int off2Y = (int) ShadowAttr.getShadowOffset2Y(sheetAttr,
+						typeCode, shadowIndex);
+				if ((off2X == 0) && (off2Y == 0))
 					offset2Writable = null;
 				else {
-					offset2Writable = new StringBuffer().append(ck).append(
-							unitSuffix).append(",").append(cf).append(
+					offset2Writable = new StringBuffer().append(off2X).append(
+							unitSuffix).append(",").append(off2Y).append(
 							unitSuffix).toString();
 				}
-				if (int2 == 2) {
-					float cl = ShadowAttr.getShadowBlur(
-							sheetAttr, int1, m_int);
-					float co = ShadowAttr.getShadowSpread(
-							sheetAttr, int1, m_int);
+				if (shadowMode == 2) {
+					float originX = ShadowAttr.getShadowBlur(
+							sheetAttr, typeCode, shadowIndex);
+					float originY = ShadowAttr.getShadowSpread(
+							sheetAttr, typeCode, shadowIndex);
 					// Origin is "x,y" with zero parts left empty, so two zeros give ",".
-					originWritable = (cl != 0.0F ? "" + cl : "") + ",";
-					if (co != 0.0F)
-						originWritable = originWritable + co;
-					float[] arrayOfFloat = ShadowAttr.getShadowOffsets(
-							sheetAttr, int1, m_int);
+					originWritable = (originX != 0.0F ? "" + originX : "") + ",";
+					if (originY != 0.0F)
+						originWritable = originWritable + originY;
+					float[] matrixValues = ShadowAttr.getShadowOffsets(
+							sheetAttr, typeCode, shadowIndex);
 					// Four values or six are written, separated by commas. Zeros leave empty
 					// slots, and -16 and -8 are written as fixed strings.
-					if (arrayOfFloat.length == 4) {
-						str = "";
+					if (matrixValues.length == 4) {
+						matrix = "";
 						for (int i = 0; i < 4; i++) {
-							float f = arrayOfFloat[i];
-							String str3 = "";
+							float f = matrixValues[i];
+							String matrixPart = "";
 							if ((f == 0.5D) || (f == -0.5D) || (f == 0.75D)
 									|| (f == -1.25D) || (f == 1.25D)
 									|| (f == -1.0F))
-								str3 = String.valueOf(f);
+								matrixPart = String.valueOf(f);
 							else if (f != 0.0F) {
-								str3 = floatToVml(f);
+								matrixPart = floatToVml(f);
 							}
-							str += (i != 3 ? str3 + "," : str3);
+							matrix += (i != 3 ? matrixPart + "," : matrixPart);
 						}
 					} else {
-						str = "";
+						matrix = "";
 						for (int i = 0; i < 6; i++) {
-							float f = arrayOfFloat[i];
-							String str3 = "";
+							float f = matrixValues[i];
+							String matrixPart = "";
 							if (f == -16.0F)
-								str3 = "-95367431641e-17";
+								matrixPart = "-95367431641e-17";
 							else if (f == -8.0F)
-								str3 = "-4768371582e-16";
+								matrixPart = "-4768371582e-16";
 							else if ((f == 0.5D) || (f == -0.5D) || (f == 0.75D)
 									|| (f == -1.25D) || (f == 1.25D)
 									|| (f == -1.0F))
-								str3 = String.valueOf(f);
+								matrixPart = String.valueOf(f);
 							else if (f != 0.0F) {
-								str3 = floatToVml(f);
+								matrixPart = floatToVml(f);
 							}
-							str += (i != 5 ? str3 + "," : str3);
+							matrix += (i != 5 ? matrixPart + "," : matrixPart);
 						}
 					}
 					color2Writable = null;
 					typeWritable = "perspective";
-				} else if (int2 == 1) {
+				} else if (shadowMode == 1) {
 					originWritable = null;
 					typeWritable = "double";
 					color2Writable = "shadow add(102)";
-				} else if (int2 == 5) {
+				} else if (shadowMode == 5) {
 					originWritable = null;
 					typeWritable = "emboss";
 					color2Writable = "shadow add(102)";
-					str2 = str2 == null ? "lineOr darken(153)" : str2;
+					color = color == null ? "lineOr darken(153)" : color;
 				} else {
 					originWritable = null;
 					color2Writable = null;
 					typeWritable = null;
 				}
 			}
-			paramElement.addAttribute("on", "t");
+			element.addAttribute("on", "t");
 			if (typeWritable != null)
-				paramElement.addAttribute("type", typeWritable);
+				element.addAttribute("type", typeWritable);
 			// A colour without a leading # gets one.
-			if (str2 != null)
-				paramElement.addAttribute("color", (str2.indexOf("#") != 0) ? "#".concat(str2)
-						: str2);
-			else if ((paramInt != 1) && (paramInt != 2)) {
-				paramElement.addAttribute("color", "gray");
+			if (color != null)
+				element.addAttribute("color", (color.indexOf("#") != 0) ? "#".concat(color)
+						: color);
+			else if ((exportMode != 1) && (exportMode != 2)) {
+				element.addAttribute("color", "gray");
 			}
 			if (obscuredWritable != null)
-				paramElement.addAttribute("obscured", "t");
+				element.addAttribute("obscured", "t");
 			if (opacityWritable != null)
-				paramElement.addAttribute("opacity", opacityWritable);
+				element.addAttribute("opacity", opacityWritable);
 			if (color2Writable != null)
-				paramElement.addAttribute("color2", color2Writable);
+				element.addAttribute("color2", color2Writable);
 			if (originWritable != null)
-				paramElement.addAttribute("origin", originWritable);
+				element.addAttribute("origin", originWritable);
 			if (offsetWritable != null)
-				paramElement.addAttribute("offset", offsetWritable);
+				element.addAttribute("offset", offsetWritable);
 			if (offset2Writable != null)
-				paramElement.addAttribute("offset2", offset2Writable);
-			if (str.length() != 0)
-				paramElement.addAttribute("matrix", str);
-			m_boolean = true;
+				element.addAttribute("offset2", offset2Writable);
+			if (matrix.length() != 0)
+				element.addAttribute("matrix", matrix);
+			written = true;
 		}
-		return m_boolean;
+		return written;
 	}
 
 	/**
@@ -1798,178 +1798,178 @@ public class VmlShapeWriter {
 	 * returns false.
 	 */
 	protected static boolean writeTextBox(Element bookElement,
-			Element m_element, ShapeObject shape, int paramInt) {
-		boolean m_boolean = true;
+			Element textbox, ShapeObject shape, int exportMode) {
+		boolean written = true;
 		ObjectEditor objectEditor = shape.getContent();
 		if (objectEditor == null || objectEditor.getContentType() != 7) {
 
-			bookElement.remove(m_element);
-			m_boolean = false;
+			bookElement.remove(textbox);
+			written = false;
 
 		} else {
 			AuxSheet auxSheet = shape.getAuxSheet();
 			SheetData2 sheetAttr = auxSheet.getParent().getEditor();
-			int int1 = shape.getTypeCodeF();
-			int int2 = shape.getAutoShapeIndex();
-			m_element.addAttribute("id", String.valueOf(shape.getCellId()
+			int typeCode = shape.getTypeCodeF();
+			int autoShapeIndex = shape.getAutoShapeIndex();
+			textbox.addAttribute("id", String.valueOf(shape.getCellId()
 					+ 848));
-			float float1 = SpacingAttr.getMarginLeft(sheetAttr,
-					int1, int2);
-			float float2 = SpacingAttr.getMarginTop(sheetAttr, int1,
-					int2);
-			float float3 = SpacingAttr.getMarginRight(sheetAttr, int1,
-					int2);
-			float float4 = SpacingAttr.getMarginBottom(sheetAttr, int1,
-					int2);
-			boolean flag_bool = true;
+			float insetLeft = SpacingAttr.getMarginLeft(sheetAttr,
+					typeCode, autoShapeIndex);
+			float insetTop = SpacingAttr.getMarginTop(sheetAttr, typeCode,
+					autoShapeIndex);
+			float insetRight = SpacingAttr.getMarginRight(sheetAttr, typeCode,
+					autoShapeIndex);
+			float insetBottom = SpacingAttr.getMarginBottom(sheetAttr, typeCode,
+					autoShapeIndex);
+			boolean allNegative = true;
 			NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
-			String str = "";
+			String inset = "";
 			// insets are stored in points and written in millimetres
-			if (float1 >= 0.0F) {
+			if (insetLeft >= 0.0F) {
 				// Example: 7.2pt is 7.2 * 25.4 / 72 = 2.54mm. A negative inset leaves its slot
 				// empty.
-				str += numberFormat.format(float1 * 25.4D / 72.0D) + "mm,";
-				flag_bool = false;
+				inset += numberFormat.format(insetLeft * 25.4D / 72.0D) + "mm,";
+				allNegative = false;
 			} else
-				str += ",";
-			if (float2 >= 0.0F) {
-				str += numberFormat.format(float2 * 25.4D / 72.0D) + "mm,";
-				flag_bool = false;
+				inset += ",";
+			if (insetTop >= 0.0F) {
+				inset += numberFormat.format(insetTop * 25.4D / 72.0D) + "mm,";
+				allNegative = false;
 			} else
-				str += ",";
-			if (float3 >= 0.0F) {
-				str += numberFormat.format(float3 * 25.4D / 72.0D) + "mm,";
-				flag_bool = false;
+				inset += ",";
+			if (insetRight >= 0.0F) {
+				inset += numberFormat.format(insetRight * 25.4D / 72.0D) + "mm,";
+				allNegative = false;
 			} else
-				str += ",";
-			if (float4 >= 0.0F) {
-				str += numberFormat.format(float4 * 25.4D / 72.0D) + "mm";
-				flag_bool = false;
+				inset += ",";
+			if (insetBottom >= 0.0F) {
+				inset += numberFormat.format(insetBottom * 25.4D / 72.0D) + "mm";
+				allNegative = false;
 			} else
-				str += ",";
+				inset += ",";
 			// When all four insets are negative, the inset is written as 0,0,0,0.
-			if (flag_bool) {
-				m_element.addAttribute("inset", "0,0,0,0");
-				m_element.addAttribute(new QName("insetmode", officeNs), "custom");
+			if (allNegative) {
+				textbox.addAttribute("inset", "0,0,0,0");
+				textbox.addAttribute(new QName("insetmode", officeNs), "custom");
 			} else {
-				m_element.addAttribute("inset", str);
-				m_element.addAttribute(new QName("insetmode", officeNs), "custom");
+				textbox.addAttribute("inset", inset);
+				textbox.addAttribute(new QName("insetmode", officeNs), "custom");
 			}
-			String str1 = null;
-			int int3 = SpacingAttr.getVerticalAnchor(sheetAttr,
-					int1, int2);
-			if (int3 != -1)
-				if (int3 == 0)
-					str1 = "top";
-				else if (int3 == 1)
-					str1 = "middle";
-				else if (int3 == 2)
-					str1 = "bottom";
-				else if (int3 == 3)
-					str1 = "top-center";
-				else if (int3 == 4)
-					str1 = "middle-center";
-				else if (int3 == 5)
-					str1 = "bottom-center";
-			String str2 = null;
-			String str3 = null;
-			int int4 = SpacingAttr.getFirstLineIndent(sheetAttr, int1,
-					int2);
-			if (int4 != -1)
-				if (int4 == 0)
-					str2 = "horizontal";
-				else if (int4 == 1)
-					str2 = "vertical-ideographic";
-				else if (int4 == 4)
-					str2 = "horizontal-ideographic";
-				else if (int4 == 3)
-					str2 = "vertical";
-				else if (int4 == 5) {
-					str2 = "vertical";
-					str3 = "top-to-bottom";
-				} else if (int4 == 2) {
-					str2 = "vertical";
-					str3 = "bottom-to-top";
+			String anchor = null;
+			int verticalAnchor = SpacingAttr.getVerticalAnchor(sheetAttr,
+					typeCode, autoShapeIndex);
+			if (verticalAnchor != -1)
+				if (verticalAnchor == 0)
+					anchor = "top";
+				else if (verticalAnchor == 1)
+					anchor = "middle";
+				else if (verticalAnchor == 2)
+					anchor = "bottom";
+				else if (verticalAnchor == 3)
+					anchor = "top-center";
+				else if (verticalAnchor == 4)
+					anchor = "middle-center";
+				else if (verticalAnchor == 5)
+					anchor = "bottom-center";
+			String layoutFlow = null;
+			String layoutFlowAlt = null;
+			int textFlow = SpacingAttr.getFirstLineIndent(sheetAttr, typeCode,
+					autoShapeIndex);
+			if (textFlow != -1)
+				if (textFlow == 0)
+					layoutFlow = "horizontal";
+				else if (textFlow == 1)
+					layoutFlow = "vertical-ideographic";
+				else if (textFlow == 4)
+					layoutFlow = "horizontal-ideographic";
+				else if (textFlow == 3)
+					layoutFlow = "vertical";
+				else if (textFlow == 5) {
+					layoutFlow = "vertical";
+					layoutFlowAlt = "top-to-bottom";
+				} else if (textFlow == 2) {
+					layoutFlow = "vertical";
+					layoutFlowAlt = "bottom-to-top";
 				}
 			DefaultIValue style = new DefaultIValue();
 			style.setCSS(true);
-			if (str2 != null)
-				style.addAttribute("layout-flow", str2);
-			if (str3 != null)
-				style.addAttribute("mso-layout-flow-alt", str3);
-			if (str1 != null)
-				style.addAttribute("v-text-anchor", str1);
-			boolean flag = SpacingAttr.isKeepTogether(
-					sheetAttr, int1, int2);
-			if (flag)
+			if (layoutFlow != null)
+				style.addAttribute("layout-flow", layoutFlow);
+			if (layoutFlowAlt != null)
+				style.addAttribute("mso-layout-flow-alt", layoutFlowAlt);
+			if (anchor != null)
+				style.addAttribute("v-text-anchor", anchor);
+			boolean fitToText = SpacingAttr.isKeepTogether(
+					sheetAttr, typeCode, autoShapeIndex);
+			if (fitToText)
 				style.addAttribute("mso-fit-shape-to-text", "t");
-			int int5 = SpacingAttr.getLineSpacing(
-					sheetAttr, int1, int2);
+			int textRotation = SpacingAttr.getLineSpacing(
+					sheetAttr, typeCode, autoShapeIndex);
 			// Outside modes 1 and 2, unless rotation is disabled, mso-rotate follows the shape's
 			// angle in bands starting at 45: 45-135 gives 270, 135-225 gives 180 and 225-315 gives
 			// 90. A flip adds 180, so 100 degrees flipped gives 90. Otherwise a stored text
 			// rotation of 1, 2 or 3 gives 90, 180 or 270.
-			if (((paramInt != 1) && (paramInt != 2))
+			if (((exportMode != 1) && (exportMode != 2))
 					&& (!(SpacingAttr.hasRotation( // a stored text rotation (-255) is written as it is
-							sheetAttr, int1, int2)))) {
-				int int6 = 0;
+							sheetAttr, typeCode, autoShapeIndex)))) {
+				int rotate = 0;
 				float angle = shape.getRotationAngle();
 				if ((angle >= 45.0F) && (angle < 135.0F)) {
-					int6 = 270;
+					rotate = 270;
 				} else if ((angle >= 135.0F) && (angle < 225.0F)) {
-					int6 = 180;
+					rotate = 180;
 				} else if ((angle >= 225.0F) && (angle < 315.0F)) {
-					int6 = 90;
+					rotate = 90;
 				}
 				if (shape.isFlipVertical()) {
-					int6 = (int6 + 180) % 360;
+					rotate = (rotate + 180) % 360;
 				}
-				style.addAttribute("mso-rotate", String.valueOf(int6));
-			} else if (int5 > 0) {
-				int int6 = int5 == 3 ? 270
-						: int5 == 2 ? 180 : int5 == 1 ? 90 : 0;
-				style.addAttribute("mso-rotate", String.valueOf(int6));
+				style.addAttribute("mso-rotate", String.valueOf(rotate));
+			} else if (textRotation > 0) {
+				int rotate = textRotation == 3 ? 270
+						: textRotation == 2 ? 180 : textRotation == 1 ? 90 : 0;
+				style.addAttribute("mso-rotate", String.valueOf(rotate));
 			}
 			if (style.size() > 0)
-				m_element.add(new CompoundAttribute("style", style));
+				textbox.add(new CompoundAttribute("style", style));
 			// Mode 1 adds a div that carries the alignment, and non-text content is centred. For
 			// any alignment other than top, the text object is given a state before its zoom
 			// offset is read as the top padding.
-			if (paramInt == 1) {
-				Element m_doc = m_element.addElement("div");
-				String str2_1 = null;
+			if (exportMode == 1) {
+				Element div = textbox.addElement("div");
+				String textAlign = null;
 				DefaultIValue style1 = new DefaultIValue();
 				ShapeTextObject objectApi = null;
 				ObjectEditor objectEditor1 = shape.getContent();
 				if (objectEditor1 instanceof ShapeTextObject) {
 					objectApi = (ShapeTextObject) objectEditor1;
-					str2_1 = BiffUtil.lookup(
+					textAlign = BiffUtil.lookup(
 							VmlTables.textAlignNames, SpacingAttr
 									.getSpaceBefore(shape.getDocument2(), shape
 											.getTypeCodeF(), shape
 											.getAutoShapeIndex()));
 				} else
-					str2_1 = "center";
-				style1.addAttribute("text-align", str2_1);
+					textAlign = "center";
+				style1.addAttribute("text-align", textAlign);
 				if (objectApi != null) {
-					if ((!"top".equals(str2_1))
+					if ((!"top".equals(textAlign))
 							&& (objectApi.getEditState() == null)) {
 						objectApi.ensureEditState();
 					}
-					float float6 = objectApi.getFirstLineTop();
-					if (float6 > 0.0f) {
+					float paddingTop = objectApi.getFirstLineTop();
+					if (paddingTop > 0.0f) {
 						style1.addAttribute("padding-top", String
-								.valueOf(float6 / UnitUtil.pixelScale)
+								.valueOf(paddingTop / UnitUtil.pixelScale)
 								+ "pt");
 					}
 				}
 				if (style1.size() > 0)
-					m_doc.add(new CompoundAttribute("style", style1));
+					div.add(new CompoundAttribute("style", style1));
 				if (shape.getModeValue() != 10) {
 				}
 			}
 		}
-		return m_boolean;
+		return written;
 	}
 
 	/**
@@ -1978,38 +1978,38 @@ public class VmlShapeWriter {
 	 * modes scale by ooxScale inside a group and leave values raw otherwise, for the caller to
 	 * divide.
 	 */
-	protected static float[] getShapeBounds(boolean flag_ooxml,
-			ShapeObject paramShapeObject, int m_int) {
-		ElbowConnector shape = (ElbowConnector) paramShapeObject
+	protected static float[] getShapeBounds(boolean inGroup,
+			ShapeObject shapeObject, int exportMode) {
+		ElbowConnector shape = (ElbowConnector) shapeObject
 				.getGeometry();
 		Point2D.Point2 startPoint = shape.getStartPoint();
 		Point2D.Point2 endPoint = shape.getEndPoint();
-		float[] arrayOfFloat = { startPoint.x, startPoint.y, endPoint.x,
+		float[] bounds = { startPoint.x, startPoint.y, endPoint.x,
 				endPoint.y };
-		if (m_int == 2) {
-			if (flag_ooxml) {
-				arrayOfFloat[0] = (int) (startPoint.x * FormatTables.vmlScale);
-				arrayOfFloat[1] = (int) (startPoint.y * FormatTables.vmlScale);
-				arrayOfFloat[2] = (int) (endPoint.x * FormatTables.vmlScale);
-				arrayOfFloat[3] = (int) (endPoint.y * FormatTables.vmlScale);
+		if (exportMode == 2) {
+			if (inGroup) {
+				bounds[0] = (int) (startPoint.x * FormatTables.vmlScale);
+				bounds[1] = (int) (startPoint.y * FormatTables.vmlScale);
+				bounds[2] = (int) (endPoint.x * FormatTables.vmlScale);
+				bounds[3] = (int) (endPoint.y * FormatTables.vmlScale);
 			} else {
-				Point2D anchor = paramShapeObject.getAnchor();
-				float f0 = anchor == null ? 0 : (float) anchor.getX();
-				float f1 = anchor == null ? 0 : (float) anchor.getY();
-				arrayOfFloat[0] = ((startPoint.x - f0) / UnitUtil.pixelScale);
-				arrayOfFloat[1] = ((startPoint.y - f1) / UnitUtil.pixelScale);
-				arrayOfFloat[2] = ((endPoint.x - f0) / UnitUtil.pixelScale);
-				arrayOfFloat[3] = ((endPoint.y - f1) / UnitUtil.pixelScale);
+				Point2D anchor = shapeObject.getAnchor();
+				float anchorX = anchor == null ? 0 : (float) anchor.getX();
+				float anchorY = anchor == null ? 0 : (float) anchor.getY();
+				bounds[0] = ((startPoint.x - anchorX) / UnitUtil.pixelScale);
+				bounds[1] = ((startPoint.y - anchorY) / UnitUtil.pixelScale);
+				bounds[2] = ((endPoint.x - anchorX) / UnitUtil.pixelScale);
+				bounds[3] = ((endPoint.y - anchorY) / UnitUtil.pixelScale);
 			}
-		} else if (m_int != 1) {
-			if (flag_ooxml) {
-				arrayOfFloat[0] *= FormatTables.ooxScale;
-				arrayOfFloat[1] *= FormatTables.ooxScale;
-				arrayOfFloat[2] *= FormatTables.ooxScale;
-				arrayOfFloat[3] *= FormatTables.ooxScale;
+		} else if (exportMode != 1) {
+			if (inGroup) {
+				bounds[0] *= FormatTables.ooxScale;
+				bounds[1] *= FormatTables.ooxScale;
+				bounds[2] *= FormatTables.ooxScale;
+				bounds[3] *= FormatTables.ooxScale;
 			}
 		}
-		return arrayOfFloat;
+		return bounds;
 	}
 
 	/**
@@ -2017,141 +2017,141 @@ public class VmlShapeWriter {
 	 * distance, otherwise drop is taken from the variant. minusx, minusy and textborder are always
 	 * written.
 	 */
-	private void writeCallout(Element paramElement) {
+	private void writeCallout(Element callout) {
 		ConnectorShape2 shape = (ConnectorShape2) this.shape
 				.getGeometry();
-		paramElement.addAttribute("on", "t");
+		callout.addAttribute("on", "t");
 		if (shape.halfWidth())
-			paramElement.addAttribute("accentbar", "t");
-		int int1 = shape.computeRotation();
-		if (int1 == 1)
-			paramElement.addAttribute("angle", "30");
-		else if (int1 == 2)
-			paramElement.addAttribute("angle", "45");
-		else if (int1 == 3)
-			paramElement.addAttribute("angle", "60");
-		else if (int1 == 4)
-			paramElement.addAttribute("angle", "90");
+			callout.addAttribute("accentbar", "t");
+		int angleCode = shape.computeRotation();
+		if (angleCode == 1)
+			callout.addAttribute("angle", "30");
+		else if (angleCode == 2)
+			callout.addAttribute("angle", "45");
+		else if (angleCode == 3)
+			callout.addAttribute("angle", "60");
+		else if (angleCode == 4)
+			callout.addAttribute("angle", "90");
 		else
-			paramElement.addAttribute("angle", "auto");
-		float float1 = shape.getMargin();
-		if (float1 > 0.0F) {
-			paramElement.addAttribute("distance", String.valueOf(float1)
+			callout.addAttribute("angle", "auto");
+		float distance = shape.getMargin();
+		if (distance > 0.0F) {
+			callout.addAttribute("distance", String.valueOf(distance)
 					+ unitSuffix);
 		} else {
-			int int2 = shape.getVariant();
-			String str1 = null;
-			if (int2 == 0)
-				str1 = "top";
-			else if (int2 == 1)
-				str1 = "center";
-			else if (int2 == 2)
-				str1 = "bottom";
-			if (str1 != null)
-				paramElement.addAttribute("drop", str1);
+			int dropVariant = shape.getVariant();
+			String drop = null;
+			if (dropVariant == 0)
+				drop = "top";
+			else if (dropVariant == 1)
+				drop = "center";
+			else if (dropVariant == 2)
+				drop = "bottom";
+			if (drop != null)
+				callout.addAttribute("drop", drop);
 		}
 		if (shape.halfHeight())
-			paramElement.addAttribute("dropauto", "t");
-		float float2 = shape.getArrowSize();
-		if (float2 > 0.0F)
-			paramElement.addAttribute("gap", String.valueOf(float2)
+			callout.addAttribute("dropauto", "t");
+		float gap = shape.getArrowSize();
+		if (gap > 0.0F)
+			callout.addAttribute("gap", String.valueOf(gap)
 					+ unitSuffix);
-		float float3 = shape.getFixedOffset();
-		if (float3 > 0.0F) {
-			paramElement.addAttribute("length", String.valueOf(float3)
+		float length = shape.getFixedOffset();
+		if (length > 0.0F) {
+			callout.addAttribute("length", String.valueOf(length)
 					+ unitSuffix);
-			paramElement.addAttribute("lengthspecified", "t");
+			callout.addAttribute("lengthspecified", "t");
 		} else if (shape.halfHeight())
-			paramElement.addAttribute("lengthspecified", "t");
+			callout.addAttribute("lengthspecified", "t");
 		if (shape.isFlippedX())
-			paramElement.addAttribute("minusx", "t");
+			callout.addAttribute("minusx", "t");
 		else
-			paramElement.addAttribute("minusx", "f");
+			callout.addAttribute("minusx", "f");
 		if (shape.isFlippedY())
-			paramElement.addAttribute("minusy", "t");
+			callout.addAttribute("minusy", "t");
 		else
-			paramElement.addAttribute("minusy", "f");
+			callout.addAttribute("minusy", "f");
 		if (shape.isShowFrame())
-			paramElement.addAttribute("textborder", "t");
+			callout.addAttribute("textborder", "t");
 		else
-			paramElement.addAttribute("textborder", "f");
+			callout.addAttribute("textborder", "f");
 	}
 
 	/**
 	 * Inside a group, from and to are unitless group coordinates. Outside one they are points with
 	 * pt. In both cases to is from plus the size.
 	 */
-	private void writeFromTo(Element paramElement, boolean m_int) {
-		String str;
-		String str1;
-		if (m_int) {
-			float float1 = this.shape.getOriginX();
-			float float2 = this.shape.getOriginY();
-			float float3 = this.shape.getWidth();
-			float float4 = this.shape.getHeight();
+	private void writeFromTo(Element element, boolean inGroup) {
+		String from;
+		String to;
+		if (inGroup) {
+			float x = this.shape.getOriginX();
+			float y = this.shape.getOriginY();
+			float width = this.shape.getWidth();
+			float height = this.shape.getHeight();
 			if (exportMode == 2) {
-				float1 *= FormatTables.vmlScale;
-				float2 *= FormatTables.vmlScale;
-				float3 *= FormatTables.vmlScale;
-				float4 *= FormatTables.vmlScale;
+				x *= FormatTables.vmlScale;
+				y *= FormatTables.vmlScale;
+				width *= FormatTables.vmlScale;
+				height *= FormatTables.vmlScale;
 			} else if (exportMode != 1) {
-				float1 *= FormatTables.ooxScale;
-				float2 *= FormatTables.ooxScale;
-				float3 *= FormatTables.ooxScale;
-				float4 *= FormatTables.ooxScale;
+				x *= FormatTables.ooxScale;
+				y *= FormatTables.ooxScale;
+				width *= FormatTables.ooxScale;
+				height *= FormatTables.ooxScale;
 			}
-			float float5 = float1 + float3;
-			float float6 = float4 + float2;
-			str = new StringBuffer().append(float1).append(",")
-					.append(float2).toString();
-			str1 = new StringBuffer().append(float5).append(",")
-					.append(float6).toString();
+			float toX = x + width;
+			float toY = height + y;
+			from = new StringBuffer().append(x).append(",")
+					.append(y).toString();
+			to = new StringBuffer().append(toX).append(",")
+					.append(toY).toString();
 		} else {
-			float float1;
-			float float2;
+			float x;
+			float y;
 			if (exportMode == 1) {
-				float[] arrayOfFloat = getRelativeBounds(this.shape);
-				float1 = arrayOfFloat[0];
-				float2 = arrayOfFloat[1];
+				float[] relativeBounds = getRelativeBounds(this.shape);
+				x = relativeBounds[0];
+				y = relativeBounds[1];
 			} else if (exportMode == 2) {
-				float1 = this.shape.getPosX(true) / UnitUtil.pixelScale;
-				float2 = this.shape.getPosY(true) / UnitUtil.pixelScale;
+				x = this.shape.getPosX(true) / UnitUtil.pixelScale;
+				y = this.shape.getPosY(true) / UnitUtil.pixelScale;
 			} else {
-				float1 = this.shape.getOriginX() / UnitUtil.pixelScale;
-				float2 = this.shape.getOriginY() / UnitUtil.pixelScale;
+				x = this.shape.getOriginX() / UnitUtil.pixelScale;
+				y = this.shape.getOriginY() / UnitUtil.pixelScale;
 			}
-			float float3 = (this.shape.getWidth() / UnitUtil.pixelScale) + float1;
-			float float4 = (this.shape.getHeight() / UnitUtil.pixelScale) + float2;
-			str = new StringBuffer().append(float1).append(unitSuffix)
-					.append(",").append(float2).append(unitSuffix).toString();
-			str1 = new StringBuffer().append(float3).append(unitSuffix)
-					.append(",").append(float4).append(unitSuffix).toString();
+			float toX = (this.shape.getWidth() / UnitUtil.pixelScale) + x;
+			float toY = (this.shape.getHeight() / UnitUtil.pixelScale) + y;
+			from = new StringBuffer().append(x).append(unitSuffix)
+					.append(",").append(y).append(unitSuffix).toString();
+			to = new StringBuffer().append(toX).append(unitSuffix)
+					.append(",").append(toY).append(unitSuffix).toString();
 		}
-		paramElement.addAttribute("from", str);
-		paramElement.addAttribute("to", str1);
+		element.addAttribute("from", from);
+		element.addAttribute("to", to);
 	}
 
 	/**
 	 * Returns false when the geometry is not WordArt, and the caller then removes the element.
 	 */
-	protected static boolean writeTextPath(Element paramElement,
-			ShapeObject paramShapeObject, int m_int) {
-		boolean m_boolean;
-		BaseShape shape = paramShapeObject.getGeometry();
+	protected static boolean writeTextPath(Element textpath,
+			ShapeObject shapeObject, int exportMode) {
+		boolean written;
+		BaseShape shape = shapeObject.getGeometry();
 		if (!(shape instanceof TextArtShape)) {
-			m_boolean = false;
+			written = false;
 		} else {
 			TextArtShape artShape = (TextArtShape) shape;
-			String str1 = artShape.getText3();
-			String str2 = artShape.getFont().getFamily();
-			if (str2 == null) {
-				str2 = "";
+			String text = artShape.getText3();
+			String fontFamily = artShape.getFont().getFamily();
+			if (fontFamily == null) {
+				fontFamily = "";
 			}
-			if (CellFormatUtil.isSymbolFont(str2)) {
+			if (CellFormatUtil.isSymbolFont(fontFamily)) {
 				StringBuffer tmpf = new StringBuffer();
-				int len = str1.length();
-				for (int m_int_1 = 0; m_int_1 < len; ++m_int_1) {
-					char c = str1.charAt(m_int_1);
+				int len = text.length();
+				for (int index = 0; index < len; ++index) {
+					char c = text.charAt(index);
 					// move printable single-byte characters into the symbol font range
 					if ((c > '\u0020') && (c < '\u00FF')) {
 						// Example: 'A' (0x41) becomes U+F041. Space, control characters and
@@ -2160,77 +2160,77 @@ public class VmlShapeWriter {
 					}
 					tmpf.append(c);
 				}
-				str1 = tmpf.toString();
+				text = tmpf.toString();
 			}
-			float f1 = artShape.getFontSizeValue();
+			float fontSize = artShape.getFontSizeValue();
 			// A 110pt size in mode 3 on a shape with a cell value is written as 1pt. A size of
 			// 36pt is not written at all.
-			if ((f1 - 110.0F == 0.0F) && (m_int == 3)) {
-				if (paramShapeObject.getCellValue() != null) {
-					f1 = 1.0F;
+			if ((fontSize - 110.0F == 0.0F) && (exportMode == 3)) {
+				if (shapeObject.getCellValue() != null) {
+					fontSize = 1.0F;
 				}
 			}
-			String str4 = null;
-			if (f1 != 36.0F)
-				str4 = String.valueOf(Math.round(f1)).concat(unitSuffix);
-			String str5 = null;
+			String fontSizeText = null;
+			if (fontSize != 36.0F)
+				fontSizeText = String.valueOf(Math.round(fontSize)).concat(unitSuffix);
+			String fontWeight = null;
 			if (artShape.isBold())
-				str5 = "bold";
-			String str6 = null;
+				fontWeight = "bold";
+			String fontStyle = null;
 			if (artShape.isItalic())
-				str6 = "italic";
+				fontStyle = "italic";
 			DefaultIValue style1 = new DefaultIValue();
 			style1.setEscapeText(false);
 			style1.setCSS(true);
 			String fontName = artShape.getFont().getName();
-			String str8;
-			str8 = DefaultIValue.isOneWord(fontName) ? "\""
+			String quotedFontName;
+			quotedFontName = DefaultIValue.isOneWord(fontName) ? "\""
 					+ fontName + "\"" : fontName;
-			style1.addAttribute("font-family", str8);
-			if (str4 != null)
-				style1.addAttribute("font-size", str4);
-			if (str5 != null)
-				style1.addAttribute("font-weight", str5);
-			if (str6 != null)
-				style1.addAttribute("font-style", str6);
-			String str3;
-			int int1 = SheetObjectUtil.mapGuideType(artShape.halfHeight());
-			str3 = null;
+			style1.addAttribute("font-family", quotedFontName);
+			if (fontSizeText != null)
+				style1.addAttribute("font-size", fontSizeText);
+			if (fontWeight != null)
+				style1.addAttribute("font-weight", fontWeight);
+			if (fontStyle != null)
+				style1.addAttribute("font-style", fontStyle);
+			String textAlign;
+			int guideType = SheetObjectUtil.mapGuideType(artShape.halfHeight());
+			textAlign = null;
 			// Guide type 1 and values outside 0-5 write no v-text-align.
-			if ((int1 >= 0) && (int1 <= 5) && (int1 != 1))
-				str3 = WordArtConstants.ALIGN_NAMES[int1];
-			if (str3 != null)
-				style1.addAttribute("v-text-align", str3);
-			float float1 = SheetObjectUtil.toFixedPoint(artShape.getRotationValue());
-			if (float1 != 0.0f) {
-				style1.addAttribute("v-text-spacing", Integer.toString((int) float1).concat("f"));
+			if ((guideType >= 0) && (guideType <= 5) && (guideType != 1))
+				textAlign = WordArtConstants.ALIGN_NAMES[guideType];
+			if (textAlign != null)
+				style1.addAttribute("v-text-align", textAlign);
+			float spacing = SheetObjectUtil.toFixedPoint(artShape.getRotationValue());
+			if (spacing != 0.0f) {
+				style1.addAttribute("v-text-spacing", Integer.toString((int) spacing).concat("f"));
 			}
-			boolean flag = artShape.computeRotation();
-			String str9 = null;
-			if (flag)
-				str9 = "t";
-			if (str9 != null)
-				style1.addAttribute("v-rotate-letters", str9);
-			boolean flag_bool = artShape.isFlipY3();
-			String str10 = null;
-			if (flag_bool)
-				str10 = "t";
-			if (str10 != null)
-				style1.addAttribute("v-text-kern", str10);
-			boolean flag_bool1 = artShape.isFlipX3();
-			String str11 = null;
-			if (flag_bool1)
-				str11 = "t";
-			if (str11 != null)
-				style1.addAttribute("v-same-letter-heights", str11);
+			boolean rotateLetters = artShape.computeRotation();
+			String rotateLettersFlag = null;
+			if (rotateLetters)
+				rotateLettersFlag = "t";
+			if (rotateLettersFlag != null)
+				style1.addAttribute("v-rotate-letters", rotateLettersFlag);
+			boolean kern = artShape.isFlipY3();
+			String kernFlag = null;
+			if (kern)
+				kernFlag = "t";
+			if (kernFlag != null)
+				style1.addAttribute("v-text-kern", kernFlag);
+			boolean sameHeights = artShape.isFlipX3();
+			String sameHeightsFlag = null;
+			if (sameHeights)
+				sameHeightsFlag = "t";
+			if (sameHeightsFlag != null)
+				style1.addAttribute("v-same-letter-heights", sameHeightsFlag);
 			if (style1.size() > 0)
-				paramElement.add(new CompoundAttribute("style", style1));
-			paramElement.addAttribute("trim", "t");
-			paramElement.addAttribute("fitpath", "t");
-			paramElement.addAttribute("string", str1);
-			m_boolean = true;
+				textpath.add(new CompoundAttribute("style", style1));
+			textpath.addAttribute("trim", "t");
+			textpath.addAttribute("fitpath", "t");
+			textpath.addAttribute("string", text);
+			written = true;
 		}
-		return m_boolean;
+		return written;
 	}
 
 	/**
@@ -2238,16 +2238,16 @@ public class VmlShapeWriter {
 	 * origin y of 400 with two rows of 100 before rowOffset gives 200 before the division by
 	 * UnitUtil.pixelScale.
 	 */
-	private float[] getRelativeBounds(ShapeObject paramShapeObject) {
-		float float1 = paramShapeObject.getOriginX();
-		float float2 = paramShapeObject.getOriginY();
+	private float[] getRelativeBounds(ShapeObject shapeObject) {
+		float x = shapeObject.getOriginX();
+		float y = shapeObject.getOriginY();
 		for (int i = 0; i < rowOffset; ++i) {
-			float2 -= this.sheet.getRowHeight(i, false);
+			y -= this.sheet.getRowHeight(i, false);
 		}
 		for (int i = 0; i < columnOffset; ++i) {
-			float1 -= this.sheet.getColumnWidth(i, false);
+			x -= this.sheet.getColumnWidth(i, false);
 		}
-		return new float[] { (float1 / UnitUtil.pixelScale), (float2 / UnitUtil.pixelScale) };
+		return new float[] { (x / UnitUtil.pixelScale), (y / UnitUtil.pixelScale) };
 	}
 
 	/**
@@ -2660,15 +2660,15 @@ public class VmlShapeWriter {
 				stroke.addAttribute("opacity", "32768f");
 			}
 		} else if (fillType == 2) {
-			String m_string = createGifFile(ShapeFillKit.getFillBlend(sheetAttr,
+			String gifPath = createGifFile(ShapeFillKit.getFillBlend(sheetAttr,
 					sheetIndex_b, solidIndex));
 			// The GIF is deleted only after addImageRelation has been given its path. The relation
 			// id is written only when drawingPart is set.
-			if (m_string != null && drawingPart != null) {
+			if (gifPath != null && drawingPart != null) {
 				drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 				String relID = drawingPart.styleWriter.exportImage(
-						null, m_string, exportSession.relations);
-				File file = new File(m_string);
+						null, gifPath, exportSession.relations);
+				File file = new File(gifPath);
 				file.delete();
 				stroke.addAttribute(new QName("relid", officeNs), relID);
 			}
@@ -2783,16 +2783,16 @@ public class VmlShapeWriter {
 	}
 
 	/**
-	 * Writes the GIF template header, the bytes for pattern int1 and a two-byte end value to a
-	 * temp file. The path is returned even when writing failed. int1 must be a valid index into
+	 * Writes the GIF template header, the bytes for the pattern and a two-byte end value to a
+	 * temp file. The path is returned even when writing failed. The pattern must be a valid index into
 	 * GifTemplates.frames.
 	 */
-	private String createGifFile(int int1) {
+	private String createGifFile(int pattern) {
 		String tmpfile = BiffUtil.tempPathFor(".gif");
 		try {
 			BufferedRandomFile raf = BiffUtil.open(tmpfile, "rw");
 			raf.writeBytes(GifTemplates.header, 0, GifTemplates.header.length);
-			int[] offsets = GifTemplates.frames[int1];
+			int[] offsets = GifTemplates.frames[pattern];
 			for (int i = 0, len = offsets.length; i < len; i++) {
 				int offset = offsets[i];
 				raf.writeByte(offset);
@@ -2840,14 +2840,14 @@ public class VmlShapeWriter {
 	 * removes it or adds detectmouseclick instead.
 	 */
 	protected boolean writeFill(Element fill, SheetData2 sheetAttr,
-			int paramInt1, int paramInt2) {
+			int key, int col) {
 		boolean flag;
-		String str = null;
+		String backgroundColor = null;
 
 		// A background fill takes its colour from the document's own fill and always writes color2
 		// "white [0]".
-		if (ShapeFillKit.isFillInverted(sheetAttr, paramInt1,
-				paramInt2)) {
+		if (ShapeFillKit.isFillInverted(sheetAttr, key,
+				col)) {
 			fill.addAttribute("type", "solid");
 			Element fillElement = fill
 					.addElement(new QName("FILL", officeNs));
@@ -2873,17 +2873,17 @@ public class VmlShapeWriter {
 				}
 				paletteIndex = ShapeFillKit.getFillRotation(attributes,
 						268435479, paletteIndex);
-				str = colorWithPaletteIndex(fillColor, paletteIndex,
+				backgroundColor = colorWithPaletteIndex(fillColor, paletteIndex,
 						"white");
 			}
-			if (str != null)
-				fill.addAttribute("color", str);
+			if (backgroundColor != null)
+				fill.addAttribute("color", backgroundColor);
 			fill.addAttribute("color2", "white [0]");
 			flag = true;
 		} else if (SheetObjectUtil.isSelectable(this.shape)) {
 			flag = false;
-		} else if (!ShapeFillKit.isFillSolid(sheetAttr, paramInt1,
-				paramInt2)) {
+		} else if (!ShapeFillKit.isFillSolid(sheetAttr, key,
+				col)) {
 			if (exportMode == 7 && this.shape != null) {
 				int smallValue = this.shape.getSmallValue();
 				if (smallValue != 11 && smallValue != 4) {
@@ -2895,77 +2895,77 @@ public class VmlShapeWriter {
 			} else
 				flag = false;
 		} else {
-			String str1 = null;
-			if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1, paramInt2))
-				str1 = "t";
-			int i = ShapeFillKit.getFillType(sheetAttr, paramInt1,
-					paramInt2);
-			String opa = null;
-			String str5 = null;
-			int j = ShapeFillKit.getTransparencyPercent(sheetAttr, paramInt1,
-					paramInt2);
+			String rotate = null;
+			if (ShapeFillKit.isFillRotated(sheetAttr, key, col))
+				rotate = "t";
+			int fillType = ShapeFillKit.getFillType(sheetAttr, key,
+					col);
+			String opacity = null;
+			String opacity2 = null;
+			int transparency = ShapeFillKit.getTransparencyPercent(sheetAttr, key,
+					col);
 			// Example: a transparency of 50 gives 65536 - 32768 = 32768, written "32768f". Pattern
 			// fills (type 2) use the same value for opacity2.
-			if (j != 0)
-				opa = Integer.toString((int) (65536.0D - j * 655.36D)).concat("f");
-			int j2 = ShapeFillKit.getTransparencyPercent(sheetAttr, paramInt1,
-					paramInt2);
-			if (j2 != 0)
-				str5 = Integer.toString((int) (65536.0D - j2 * 655.36D)).concat("f");
-			if (i == 2)
-				str5 = opa;
-			if (opa != null)
-				fill.addAttribute("opacity", opa);
-			if (str5 != null)
-				fill.addAttribute("opacity2", str5);
-			switch (i) {
+			if (transparency != 0)
+				opacity = Integer.toString((int) (65536.0D - transparency * 655.36D)).concat("f");
+			int transparency2 = ShapeFillKit.getTransparencyPercent(sheetAttr, key,
+					col);
+			if (transparency2 != 0)
+				opacity2 = Integer.toString((int) (65536.0D - transparency2 * 655.36D)).concat("f");
+			if (fillType == 2)
+				opacity2 = opacity;
+			if (opacity != null)
+				fill.addAttribute("opacity", opacity);
+			if (opacity2 != null)
+				fill.addAttribute("opacity2", opacity2);
+			switch (fillType) {
 			case -1:
 				// A solid fill keeps the element only when it has an opacity, because its colour
 				// goes on the shape as fillcolor.
-				flag = opa != null;
+				flag = opacity != null;
 				break;
 			case 0: {
-				String str9 = null;
-				String str6 = null;
-				String str7 = null;
-				String str4 = null;
-				int int3 = ShapeFillKit.getFillPattern(sheetAttr,
-						paramInt1, paramInt2);
-				String str10;
-				String str3;
+				String focusPosition = null;
+				String angle = null;
+				String method = null;
+				String focus = null;
+				int pattern = ShapeFillKit.getFillPattern(sheetAttr,
+						key, col);
+				String colors;
+				String color;
 				String patColorWriteable;
-				if (int3 == 2) {
-					str7 = "none";
-					Color[] arrayOfColor = ShapeFillKit.getGradientColors(
-							sheetAttr, paramInt1, paramInt2);
-					float[] arrayOfFloat = ShapeFillKit.getGradientPositions(
-							sheetAttr, paramInt1, paramInt2);
+				if (pattern == 2) {
+					method = "none";
+					Color[] gradientColors = ShapeFillKit.getGradientColors(
+							sheetAttr, key, col);
+					float[] gradientPositions = ShapeFillKit.getGradientPositions(
+							sheetAttr, key, col);
 					// Multi-stop gradients need one more colour than positions. Otherwise, or when
 					// the stop list comes out empty, no fill is written.
-					if ((arrayOfColor != null)
-							&& (arrayOfFloat != null)
-							&& (arrayOfColor.length == arrayOfFloat.length + 1))
-						str10 = gradientStops(arrayOfColor, arrayOfFloat);
+					if ((gradientColors != null)
+							&& (gradientPositions != null)
+							&& (gradientColors.length == gradientPositions.length + 1))
+						colors = gradientStops(gradientColors, gradientPositions);
 					else
-						str10 = null;
-					if ((str10 == null) || (str10.length() == 0)) {
+						colors = null;
+					if ((colors == null) || (colors.length() == 0)) {
 						flag = false;
 						break;
 					}
-					str3 = colorWithPaletteIndex(arrayOfColor[0],
+					color = colorWithPaletteIndex(gradientColors[0],
 							-1, null);
 					patColorWriteable = colorWithPaletteIndex(
-							arrayOfColor[(arrayOfColor.length - 1)], -1,
+							gradientColors[(gradientColors.length - 1)], -1,
 							null);
 				} else {
-					if (int3 == 0)
-						str7 = "linear sigma";
-					str3 = colorWithPaletteIndex(ShapeFillKit.getFillColorByIndex(sheetAttr,
-							paramInt1, paramInt2), ShapeFillKit.getFillColorIndex(sheetAttr,
-							paramInt1, paramInt2), "white");
-					if (int3 == 0) {
+					if (pattern == 0)
+						method = "linear sigma";
+					color = colorWithPaletteIndex(ShapeFillKit.getFillColorByIndex(sheetAttr,
+							key, col), ShapeFillKit.getFillColorIndex(sheetAttr,
+							key, col), "white");
+					if (pattern == 0) {
 						int shade = ShapeFillKit.getFillAngle(sheetAttr,
-								paramInt1, paramInt2);
+								key, col);
 						// A shade of -1 or above 510 becomes 118. Above 255 it lightens by 510 -
 						// shade, otherwise it darkens by the shade: 300 gives lighten(210) and 100
 						// gives darken(100).
@@ -2977,107 +2977,107 @@ public class VmlShapeWriter {
 						else
 							patColorWriteable = "fill darken("
 									+ shade + ")";
-						str10 = null;
+						colors = null;
 					} else {
 						patColorWriteable = colorWithPaletteIndex(ShapeFillKit.getFillSecondaryColor(sheetAttr,
-								paramInt1, paramInt2), ShapeFillKit.getFillSecondaryIndex(sheetAttr,
-								paramInt1, paramInt2), "black");
-						str10 = null;
+								key, col), ShapeFillKit.getFillSecondaryIndex(sheetAttr,
+								key, col), "black");
+						colors = null;
 					}
 				}
-				int int5 = ShapeFillKit.getGradientStyle(sheetAttr,
-						paramInt1, paramInt2);
+				int gradientStyle = ShapeFillKit.getGradientStyle(sheetAttr,
+						key, col);
 				int patTypeWriteable = ShapeFillKit.getFillRepeat(sheetAttr,
-						paramInt1, paramInt2);
-				String m_string9;
+						key, col);
+				String gradientType;
 				// Styles 4 and 5 are radial. Style 4 adds an o:fill of type gradientCenter with a
 				// focus position taken from the variant, and style 5 centres the focus at .5,.5.
-				if ((int5 != 4) && (int5 != 5)) {
-					if (int5 == 1)
-						str6 = "-90";
-					if (int5 == 2)
-						str6 = "-135";
-					if (int5 == 3)
-						str6 = "-45";
+				if ((gradientStyle != 4) && (gradientStyle != 5)) {
+					if (gradientStyle == 1)
+						angle = "-90";
+					if (gradientStyle == 2)
+						angle = "-135";
+					if (gradientStyle == 3)
+						angle = "-45";
 					if (patTypeWriteable == 3) {
-						if (int5 == 0)
-							str4 = "-50%";
+						if (gradientStyle == 0)
+							focus = "-50%";
 						else
-							str4 = "50%";
+							focus = "50%";
 					} else if (patTypeWriteable == 2) {
-						if (int5 == 0)
-							str4 = "50%";
+						if (gradientStyle == 0)
+							focus = "50%";
 						else
-							str4 = "-50%";
+							focus = "-50%";
 					} else if (patTypeWriteable == 1) {
-						if (int5 == 3)
-							str4 = "100%";
-					} else if (int5 != 3)
-						str4 = "100%";
-					str9 = null;
-					m_string9 = "gradient";
+						if (gradientStyle == 3)
+							focus = "100%";
+					} else if (gradientStyle != 3)
+						focus = "100%";
+					focusPosition = null;
+					gradientType = "gradient";
 				} else {
-					if (int5 == 4) {
+					if (gradientStyle == 4) {
 						Element element = fill
 								.addElement(new QName("FILL", officeNs));
 						element.addAttribute(new QName("ext", vmlNs),
 								"view");
 						element.addAttribute("type", "gradientCenter");
 						if (patTypeWriteable == 1)
-							str9 = "1";
+							focusPosition = "1";
 						else if (patTypeWriteable == 2)
-							str9 = ",1";
+							focusPosition = ",1";
 						else if (patTypeWriteable == 3)
-							str9 = "1,1";
+							focusPosition = "1,1";
 					} else {
-						str9 = ".5,.5";
+						focusPosition = ".5,.5";
 					}
-					str4 = "100%";
-					if ((int5 == 5) && (patTypeWriteable == 1))
-						str4 = null;
-					str6 = null;
-					m_string9 = "gradientRadial";
+					focus = "100%";
+					if ((gradientStyle == 5) && (patTypeWriteable == 1))
+						focus = null;
+					angle = null;
+					gradientType = "gradientRadial";
 				}
-				if (str3 != null)
-					fill.addAttribute("color", str3);
+				if (color != null)
+					fill.addAttribute("color", color);
 				if (patColorWriteable != null)
 					fill.addAttribute("color2", patColorWriteable);
-				if (str1 != null)
-					fill.addAttribute("rotate", str1);
-				if (str9 != null)
-					fill.addAttribute("focusposition", str9);
-				if (str6 != null)
-					fill.addAttribute("angle", str6);
-				if (str10 != null) {
-					fill.addAttribute("colors", str10);
-				} else if (int3 == 2) {
+				if (rotate != null)
+					fill.addAttribute("rotate", rotate);
+				if (focusPosition != null)
+					fill.addAttribute("focusposition", focusPosition);
+				if (angle != null)
+					fill.addAttribute("angle", angle);
+				if (colors != null) {
+					fill.addAttribute("colors", colors);
+				} else if (pattern == 2) {
 					flag = false;
 					break;
 				}
-				if (str7 != null)
-					fill.addAttribute("method", str7);
-				if (str4 != null)
-					fill.addAttribute("focus", str4);
-				fill.addAttribute("type", m_string9);
+				if (method != null)
+					fill.addAttribute("method", method);
+				if (focus != null)
+					fill.addAttribute("focus", focus);
+				fill.addAttribute("type", gradientType);
 				flag = true;
 				break;
 			}
 			case 1: {
 				if (this.shape.getModeValue() == 10) {
 					flag = writePictureRef(fill, sheetAttr,
-							paramInt1, paramInt2, i);
+							key, col, fillType);
 					break;
 				}
 				String imgPath;
 				int imgRelID = ShapeFillKit.getPictureType(sheetAttr,
-						paramInt1, paramInt2);
-				String str8 = ShapeFillKit.getImageName(sheetAttr,
-						paramInt1, paramInt2);
+						key, col);
+				String imageName = ShapeFillKit.getImageName(sheetAttr,
+						key, col);
 				// Texture index 32 and up is a file. Lower indexes give no tile here, and the
 				// method returns false.
 				if (imgRelID >= 32) {
 					imgPath = PictureFiles.resolvePath(ShapeFillKit.getPictureResource(sheetAttr,
-							paramInt1, paramInt2), 3);
+							key, col), 3);
 					if ((imgPath == null) || (imgPath.length() == 0)) {
 						flag = false;
 						break;
@@ -3085,9 +3085,9 @@ public class VmlShapeWriter {
 					if ((imgPath.endsWith(".wmz"))
 							|| (imgPath.endsWith(".emz"))) {
 						try {
-							String str11 = PictureFiles
+							String inflatedPath = PictureFiles
 									.withFExtension(imgPath);
-							imgPath = ZlibFiles.inflateFile(imgPath, str11) ? str11
+							imgPath = ZlibFiles.inflateFile(imgPath, inflatedPath) ? inflatedPath
 									: imgPath;
 						} catch (Exception exp) {
 
@@ -3102,14 +3102,14 @@ public class VmlShapeWriter {
 				}
 				Color frColor = ShareObject.WHITE;
 				Color tileColor;
-				if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1,
-						paramInt2))
+				if (ShapeFillKit.isFillRotated(sheetAttr, key,
+						col))
 					tileColor = Theme.AUTO_COLOR;
 				else
 					tileColor = ShapeFillKit.getFillColorValue(sheetAttr,
-							paramInt1, paramInt2);
+							key, col);
 				int colorIndex = ShapeFillKit.getFillRotation(sheetAttr,
-						paramInt1, paramInt2);
+						key, col);
 				// A colour resolved through the shape is used when one is available and the
 				// palette index is not 1-6.
 				fill.addAttribute("color", colorWithPaletteIndex(
@@ -3117,56 +3117,56 @@ public class VmlShapeWriter {
 								&& (this.shape.getFillCache() != null)
 								&& ((colorIndex <= 0) || (colorIndex >= 7))
 								? this.shape.getFillCache().resolveFontColor(sheetAttr,
-										paramInt1, paramInt2, document == null ? null : document
+										key, col, document == null ? null : document
 												.getFormat(), 0, 1)
 								: tileColor, colorIndex, null));
 				fill.addAttribute("src", imgPath);
 				fill.addAttribute(new QName("title", officeNs),
-						str8 == null ? "" : str8);
-				if (str1 != null)
-					fill.addAttribute("rotate", str1);
+						imageName == null ? "" : imageName);
+				if (rotate != null)
+					fill.addAttribute("rotate", rotate);
 				fill.addAttribute("type", "tile");
 				flag = true;
 				break;
 			}
 			case 2: {
-				int i1 = ShapeFillKit.getFillBlend(sheetAttr,
-						paramInt1, paramInt2);
-				Color m_color = ShapeFillKit.getStartColor(sheetAttr,
-						paramInt1, paramInt2);
-				String m_string4 = colorWithPaletteIndex(
-						m_color,
+				int patternIndex = ShapeFillKit.getFillBlend(sheetAttr,
+						key, col);
+				Color patternColor = ShapeFillKit.getStartColor(sheetAttr,
+						key, col);
+				String foreColor = colorWithPaletteIndex(
+						patternColor,
 						ShapeFillKit.getFillFlag(sheetAttr,
-								paramInt1, paramInt2), "black");
-				m_color = ShapeFillKit.getEndColor(sheetAttr,
-						paramInt1, paramInt2);
-				String m_string6 = colorWithPaletteIndex(
-						m_color,
+								key, col), "black");
+				patternColor = ShapeFillKit.getEndColor(sheetAttr,
+						key, col);
+				String backColor = colorWithPaletteIndex(
+						patternColor,
 						ShapeFillKit.getStartColorIndex(sheetAttr,
-								paramInt1, paramInt2),
+								key, col),
 						"white");
-				if (m_string4 != null)
-					fill.addAttribute("color", m_string4);
-				String m_string7 = createGifFile(i1);
-				if ((m_string7 != null) && (drawingPart != null)) {
+				if (foreColor != null)
+					fill.addAttribute("color", foreColor);
+				String gifPath = createGifFile(patternIndex);
+				if ((gifPath != null) && (drawingPart != null)) {
 					drawingPart.styleWriter.setMasterRels(drawingPart.sheetRelations);
 					String relID = drawingPart.styleWriter
 							.exportImage(null,
-									m_string7,
+									gifPath,
 									exportSession.relations);
-					File file = new File(m_string7);
+					File file = new File(gifPath);
 					file.delete();
 					fill.addAttribute(new QName("relid", officeNs),
 							relID);
 				}
-				String m_string8 = BiffUtil.lookup(
-						OoxTables.PATTERN_PRESETS, i1);
+				String patternName = BiffUtil.lookup(
+						OoxTables.PATTERN_PRESETS, patternIndex);
 				fill.addAttribute(new QName("title", officeNs),
-						m_string8 == null ? "" : m_string8);
-				if (m_string6 != null)
-					fill.addAttribute("color2", m_string6);
-				if (str1 != null)
-					fill.addAttribute("rotate", str1);
+						patternName == null ? "" : patternName);
+				if (backColor != null)
+					fill.addAttribute("color2", backColor);
+				if (rotate != null)
+					fill.addAttribute("rotate", rotate);
 				fill.addAttribute("type", "pattern");
 				flag = true;
 				break;
@@ -3174,63 +3174,63 @@ public class VmlShapeWriter {
 			case 3: {
 				if (this.shape.getModeValue() == 10) {
 					flag = writePictureRef(fill, sheetAttr,
-							paramInt1, paramInt2, 3);
+							key, col, 3);
 					break;
 				}
-				String m_string = PictureFiles.resolvePath(ShapeFillKit.getImageResource(sheetAttr, paramInt1,
-						paramInt2), 3);
-				if ((m_string == null) || (m_string.length() == 0)) {
+				String imagePath = PictureFiles.resolvePath(ShapeFillKit.getImageResource(sheetAttr, key,
+						col), 3);
+				if ((imagePath == null) || (imagePath.length() == 0)) {
 					flag = false;
 					break;
 				}
-				if ((m_string.endsWith(".wmz"))
-						|| (m_string.endsWith(".emz"))) {
+				if ((imagePath.endsWith(".wmz"))
+						|| (imagePath.endsWith(".emz"))) {
 					try {
-						String str11 = PictureFiles.withFExtension(m_string);
-						m_string = ZlibFiles.inflateFile(m_string, str11) ? str11
-								: m_string;
+						String inflatedPath = PictureFiles.withFExtension(imagePath);
+						imagePath = ZlibFiles.inflateFile(imagePath, inflatedPath) ? inflatedPath
+								: imagePath;
 					} catch (Exception exp) {
 
 					}
 				}
-				String m_string1 = fileBaseName(m_string);
-				boolean flag_int = ShapeFillKit.getFillType(sheetAttr,
-						paramInt1, paramInt2) == 2;
-				String str3 = null;
-				String patColorWriteable = null;
+				String title = fileBaseName(imagePath);
+				boolean fixedSize = ShapeFillKit.getFillType(sheetAttr,
+						key, col) == 2;
+				String sizeWriteable = null;
+				String aspectWriteable = null;
 				String originWriteable = null;
 				String posWriteable = null;
 				// Picture fill mode 2 (-214) writes the fixed size, aspect, origin and position values
 				// below.
-				if (flag_int) {
-					str3 = "0, 0";
-					patColorWriteable = "atLeast";
+				if (fixedSize) {
+					sizeWriteable = "0, 0";
+					aspectWriteable = "atLeast";
 					originWriteable = "-32767f,-32767f";
 					posWriteable = "-32767f,-32767f";
 				}
-				Color stroke_px = ShareObject.WHITE;
-				if (ShapeFillKit.isFillRotated(sheetAttr, paramInt1,
-						paramInt2))
-					stroke_px = Theme.AUTO_COLOR;
+				Color frameColor = ShareObject.WHITE;
+				if (ShapeFillKit.isFillRotated(sheetAttr, key,
+						col))
+					frameColor = Theme.AUTO_COLOR;
 				else {
-					stroke_px = ShapeFillKit.getFillColorValue(sheetAttr,
-							paramInt1, paramInt2);
+					frameColor = ShapeFillKit.getFillColorValue(sheetAttr,
+							key, col);
 				}
-				int stroke_typ = ShapeFillKit.getFillRotation(sheetAttr,
-						paramInt1, paramInt2);
-				fill.addAttribute("color", colorWithPaletteIndex(stroke_px, stroke_typ,
+				int colorIndex = ShapeFillKit.getFillRotation(sheetAttr,
+						key, col);
+				fill.addAttribute("color", colorWithPaletteIndex(frameColor, colorIndex,
 						null));
-				fill.addAttribute("src", m_string);
+				fill.addAttribute("src", imagePath);
 				fill.addAttribute(new QName("title", officeNs),
-						m_string1 == null ? "" : m_string1);
-				if (patColorWriteable != null) {
-					fill.addAttribute("size", str3);
-					fill.addAttribute("aspect", patColorWriteable);
+						title == null ? "" : title);
+				if (aspectWriteable != null) {
+					fill.addAttribute("size", sizeWriteable);
+					fill.addAttribute("aspect", aspectWriteable);
 					fill.addAttribute("origin", originWriteable);
 					fill.addAttribute("position", posWriteable);
 				}
-				if (str1 != null)
-					fill.addAttribute("rotate", str1);
+				if (rotate != null)
+					fill.addAttribute("rotate", rotate);
 				fill.addAttribute("type", "frame");
 				flag = true;
 				break;
@@ -3326,44 +3326,44 @@ public class VmlShapeWriter {
 	 * document, before the name lookup. An index outside VmlTables.shapeTypeNames writes no type.
 	 * The entry at 22 is removed entirely when the content is a picture with an image path.
 	 */
-	private void writeShapeType(Element placeholder, int paramInt, ShapeObject paramShapeObject) {
-		String local_string = null;
+	private void writeShapeType(Element placeholder, int placeholderIndex, ShapeObject shapeObject) {
+		String typeName = null;
 		try {
-			int str1 = 4;
+			int typeCode = 4;
 			if (document != null)
-				str1 = document.getTypeCode();
-			if (str1 == 1) {
-				if (paramInt == 10)
-					paramInt = 16;
-				else if (paramInt == 3)
-					paramInt = 15;
-			} else if (str1 == 0) {
-				if (paramInt == 1)
-					paramInt = 13;
-				else if (paramInt == 2)
-					paramInt = 14;
-			} else if (str1 == 3) {
-				if (paramInt == 4)
-					paramInt = 11;
-				else if (paramInt == 5)
-					paramInt = 14;
-			} else if ((str1 == 5) && (paramInt == 12))
-				paramInt = 14;
-			local_string = VmlTables.shapeTypeNames[paramInt];
-		} catch (Exception local_exp) {
-			local_string = null;
-			SheetObjectUtil.printError(local_exp);
+				typeCode = document.getTypeCode();
+			if (typeCode == 1) {
+				if (placeholderIndex == 10)
+					placeholderIndex = 16;
+				else if (placeholderIndex == 3)
+					placeholderIndex = 15;
+			} else if (typeCode == 0) {
+				if (placeholderIndex == 1)
+					placeholderIndex = 13;
+				else if (placeholderIndex == 2)
+					placeholderIndex = 14;
+			} else if (typeCode == 3) {
+				if (placeholderIndex == 4)
+					placeholderIndex = 11;
+				else if (placeholderIndex == 5)
+					placeholderIndex = 14;
+			} else if ((typeCode == 5) && (placeholderIndex == 12))
+				placeholderIndex = 14;
+			typeName = VmlTables.shapeTypeNames[placeholderIndex];
+		} catch (Exception exp) {
+			typeName = null;
+			SheetObjectUtil.printError(exp);
 		}
-		if (local_string != null) {
-			ObjectEditor local_objectEditor = paramShapeObject.getContent();
-			if ((VmlTables.shapeTypeNames[22].equals(local_string))
-					&& (local_objectEditor != null)
-					&& (local_objectEditor instanceof Picture)
-					&& (((Picture) local_objectEditor).getImagePath() != null)) {
+		if (typeName != null) {
+			ObjectEditor content = shapeObject.getContent();
+			if ((VmlTables.shapeTypeNames[22].equals(typeName))
+					&& (content != null)
+					&& (content instanceof Picture)
+					&& (((Picture) content).getImagePath() != null)) {
 				placeholder.getParent().remove(placeholder);
 				return;
 			}
-			placeholder.addAttribute("type", local_string);
+			placeholder.addAttribute("type", typeName);
 		}
 		// A negative span index writes no position.
 		int index = this.shape.getSpanIndex();
