@@ -1422,35 +1422,35 @@ public class SheetObjectUtil {
 	public static void layoutGroupChildren(AuxSheet parent, ChartObject owner, float width, float height) {
 		ShapeObject[] currentObjects = owner.getShapeModel().getCurrentObjects();
 		if (currentObjects != null) {
-			float width4 = width - 10;
-			float height5 = height - 10;
+			float innerWidth = width - 10;
+			float innerHeight = height - 10;
 			int length = currentObjects.length;
 			for (int i = 0; i < length; i++) {
 				if (currentObjects[i].getCellTargetShape() == null) {
 					ShapeObject shapeobject = currentObjects[i];
-					float width5 = shapeobject.getPaddingLeft() * width4;
-					float height6 = shapeobject.getPaddingRight() * height5;
-					float width6 = shapeobject.getPaddingTop() * width4;
-					float height7 = shapeobject.getPaddingBottom() * height5;
+					float left = shapeobject.getPaddingLeft() * innerWidth;
+					float top = shapeobject.getPaddingRight() * innerHeight;
+					float right = shapeobject.getPaddingTop() * innerWidth;
+					float bottom = shapeobject.getPaddingBottom() * innerHeight;
 					float angle = shapeobject.getRotation();
 					if (angle >= 45F && angle < 135F || angle >= 225F && angle < 315F) {
-						float x[] = rotateCorners(new float[] {width5, height6, width6, height7});
-						width5 = x[0];
-						height6 = x[1];
-						width6 = x[2];
-						height7 = x[3];
+						float corners[] = rotateCorners(new float[] {left, top, right, bottom});
+						left = corners[0];
+						top = corners[1];
+						right = corners[2];
+						bottom = corners[3];
 					}
-					width5 += 5;
-					height6 += 5;
-					width6 += 5;
-					height7 += 5;
+					left += 5;
+					top += 5;
+					right += 5;
+					bottom += 5;
 					int mode = shapeobject.getModeValue();
 					if (mode != 22 && mode != 21) {
-						shapeobject.setBoundsAnimated(width5, height6, width6, height7, true);
+						shapeobject.setBoundsAnimated(left, top, right, bottom, true);
 					} else {
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setBatchUpdating(true);
-						shapeobject.setBounds(width5, height6, width6 - width5, height7 - height6);
+						shapeobject.setBounds(left, top, right - left, bottom - top);
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setBatchUpdating(false);
 					}
@@ -1458,53 +1458,53 @@ public class SheetObjectUtil {
 					if (mode != 22 && mode != 21) {
 						if (type >= 32 && type <= 40) {
 							if (groupRoutes != null) {
-								int ai1[] = groupRoutes.get(shapeobject.getKind());
-								ElbowConnector multipointshape1 = (ElbowConnector) shapeobject.getGeometry();
-								multipointshape1.setTopLeft(width5, height6);
-								multipointshape1.setBottomRight(width6, height7);
-								applyArcPoints(multipointshape1, type, ai1, width5, height6, width6, height7);
-								multipointshape1.applyFlip(shapeobject);
+								int routePoints[] = groupRoutes.get(shapeobject.getKind());
+								ElbowConnector connector = (ElbowConnector) shapeobject.getGeometry();
+								connector.setTopLeft(left, top);
+								connector.setBottomRight(right, bottom);
+								applyArcPoints(connector, type, routePoints, left, top, right, bottom);
+								connector.applyFlip(shapeobject);
 								if (groupLinks != null) {
-									int ai2[] = groupLinks.get(shapeobject.getKind());
-									if (ai2 != null) {
-										multipointshape1.setStartHandle(shapeobject,
-												ai2[0] == -1 ? null : (ShapeObject) parent.getCellObject(49, ai2[0]),
+									int links[] = groupLinks.get(shapeobject.getKind());
+									if (links != null) {
+										connector.setStartHandle(shapeobject,
+												links[0] == -1 ? null : (ShapeObject) parent.getCellObject(49, links[0]),
 												false);
-										multipointshape1.setEndHandle(shapeobject,
-												ai2[1] == -1 ? null : (ShapeObject) parent.getCellObject(49, ai2[1]),
+										connector.setEndHandle(shapeobject,
+												links[1] == -1 ? null : (ShapeObject) parent.getCellObject(49, links[1]),
 												false);
-										multipointshape1.setStartPointIndex(ai2[2]);
-										multipointshape1.setEndPointIndex(ai2[3]);
+										connector.setStartPointIndex(links[2]);
+										connector.setEndPointIndex(links[3]);
 									}
 								}
 							}
 						} else if (type == 19) {
 							if (connectorRoutes != null) {
-								int ai[] = connectorRoutes.get(shapeobject.getKind());
-								ArcShape polylineshape = (ArcShape) shapeobject.getGeometry();
-								if (ai[0] != -1) {
-									int ai3[] = new int[10];
-									System.arraycopy(ai, 0, ai3, 0, 10);
-									applyAdjustValues(shapeobject, ai3, ai[10], ai[11]);
+								int arcRoute[] = connectorRoutes.get(shapeobject.getKind());
+								ArcShape arc = (ArcShape) shapeobject.getGeometry();
+								if (arcRoute[0] != -1) {
+									int adjustValues[] = new int[10];
+									System.arraycopy(arcRoute, 0, adjustValues, 0, 10);
+									applyAdjustValues(shapeobject, adjustValues, arcRoute[10], arcRoute[11]);
 								} else {
-									polylineshape.setRadii(2 * shapeobject.getWidth(), 2 * shapeobject.getHeight(), 
+									arc.setRadii(2 * shapeobject.getWidth(), 2 * shapeobject.getHeight(), 
 											shapeobject.getOriginX(), shapeobject.getHeight() + shapeobject.getOriginY());
 								}
-								polylineshape.applyType(shapeobject, 19);
+								arc.applyType(shapeobject, 19);
 								boolean flipX;
 								boolean flipY;
-								if (ai[12] == 1) {
+								if (arcRoute[12] == 1) {
 									flipX = true;
 								} else {
 									flipX = false;
 								}
-								if (ai[13] == 1) {
+								if (arcRoute[13] == 1) {
 									flipY = true;
 								} else {
 									flipY = false;
 								}
 								if (flipX || flipY) {
-									polylineshape.flip(flipX, flipY);
+									arc.flip(flipX, flipY);
 									if (flipX)
 										shapeobject.setAttrBoolB(true);
 									if (flipY)
