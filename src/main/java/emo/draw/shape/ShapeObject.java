@@ -499,18 +499,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return shape2;
     }
 
-    private Point2D clampToBounds(float f, float f2, float f3, float f4, float f5, float f6) {
+    private Point2D clampToBounds(float x, float y, float minX, float minY, float maxX, float maxY) {
         if (getType() != 1) {
             return getGeometry().getCenter();
         }
         // The box is half-open, minimum edges inclusive and maximum edges exclusive. A point
         // inside returns (-1, -1) rather than a position. Types other than 1 always return the
         // shape centre.
-        return (f >= f3 && f2 >= f4 && f < f5 && f2 < f6)
+        return (x >= minX && y >= minY && x < maxX && y < maxY)
                 ? new Point2D.FloatPoint(-1.0f, -1.0f)
-                : (f3 > f ? new Point2D.FloatPoint(f3, f4)
-                : f6 > f2 ? new Point2D.FloatPoint(f5, f4)
-                : new Point2D.FloatPoint(f5, f6));
+                : (minX > x ? new Point2D.FloatPoint(minX, minY)
+                : maxY > y ? new Point2D.FloatPoint(maxX, minY)
+                : new Point2D.FloatPoint(maxX, maxY));
     }
 
     private void flipIfNeeded(double d, double d2) {
@@ -5794,8 +5794,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (ShapeObject) this.cellStore.getCellObject(49, i10);
     }
 
-    public void setFlagBit32(boolean z10) {
-        setFlagBits(4294967296L, z10);
+    public void setFlagBit32(boolean value) {
+        setFlagBits(4294967296L, value);
     }
 
     public Point2D copyAnchor() {
@@ -5803,14 +5803,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.anchor != null ? (Point2D) this.anchor.clone() : null;
     }
 
-    public void setOther16021(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16021, i10, false);
+    public void setOther16021(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16021, value, false);
     }
 
-    /**
-     * When z10 is true, the result is stored with setPoints so later calls can reuse it. When z10
-     * is false, nothing is cached.
-     */
     /** The same points as Point2 (the type the outline helpers work on). */
     private static Point2D.Point2[] toPoint2(Point2D.Float[] points) {
         Point2D.Point2[] result = new Point2D.Point2[points.length];
@@ -5820,9 +5816,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return result;
     }
 
-    public Point2D.Point2[] getAnchorPoints(boolean z10) {
+    /**
+     * When cache is true, the result is stored with setPoints so later calls can reuse it. When
+     * cache is false, nothing is cached.
+     */
+    public Point2D.Point2[] getAnchorPoints(boolean cache) {
         // a cached or stored outline is reused when one is asked for
-        if (!hasFlagSet() && z10) {
+        if (!hasFlagSet() && cache) {
             // The cached outline is used only while bit 32 is clear. Otherwise the bound float
             // array, if present, is turned into polygon points.
             if (this.gradientStops != null && !isBit32()) {
@@ -5839,20 +5839,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         int solidIndex = getSolidIndex();
         int threeDIndex = getThreeDIndex();
         ShapeObject[] subShapes;
-        int i10;
+        int ownOutline;
         // For mode 21 with neither fill solid, or for mode 22, the outline is merged from the
-        // sub-shape outlines. An empty sub-shape array leaves i10 at 1, so the shape's own outline
+        // sub-shape outlines. An empty sub-shape array leaves ownOutline at 1, so the shape's own outline
         // is used instead.
         if ((getModeValue() == 21 && !ShapeFillKit.isFillSolid(document2, typeCodeB, threeDIndex) && !ShapeFillKit.isFillSolid(document2, typeCodeB, solidIndex) || isTypeTwentyTwo()) && (subShapes = getSubShapes()) != null) {
-            i10 = 1;
+            ownOutline = 1;
             for (ShapeObject shapeObject : subShapes) {
                 arrayList.add(shapeObject.getAnchorPoints(false));
-                i10 = 0;
+                ownOutline = 0;
             }
         } else {
-            i10 = 1;
+            ownOutline = 1;
         }
-        if (i10 != 0) {
+        if (ownOutline != 0) {
             SheetData2 document22 = getDocument2();
             int typeCodeE = getTypeCodeE();
             int shadowIndex = getShadowIndex();
@@ -5881,7 +5881,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 for (Point2D.Point2[] add : pointRows) {
                     arrayList.add(add);
                 }
-            } else if (z10) {
+            } else if (cache) {
                 Point2D.Point2[] buildOutline2 = GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, true);
                 setPoints(buildOutline2);
                 return buildOutline2;
@@ -5894,7 +5894,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         for (int i12 = 0; i12 < size; i12++) {
             point2Arr[i12] = (Point2D.Point2[]) arrayList.get(i12);
         }
-        if (z10) {
+        if (cache) {
             // The same tolerance, 10, is used for the merge whether or not the result is cached.
             Point2D.Point2[] buildOutline3 = GeometryUtil.mergeOutlines(point2Arr, 10, true);
             setPoints(buildOutline3);
@@ -5903,12 +5903,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return GeometryUtil.mergeOutlines(point2Arr, 10, false);
     }
 
-    public void setOther16022(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16022, i10, false);
+    public void setOther16022(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16022, value, false);
     }
 
-    public final void setFlagBit28(boolean z10) {
-        setFlagBits(268435456L, z10);
+    public final void setFlagBit28(boolean value) {
+        setFlagBits(268435456L, value);
     }
 
     /**
@@ -5985,12 +5985,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.useMasterFill;
     }
 
-    public void setPageIndex(int i10) {
-        this.pageIndex = i10;
+    public void setPageIndex(int value) {
+        this.pageIndex = value;
     }
 
-    public void setFlagBit34(boolean z10) {
-        setFlagBits(17179869184L, z10);
+    public void setFlagBit34(boolean value) {
+        setFlagBits(17179869184L, value);
     }
 
     public boolean isColIndexFourteen() {
@@ -5998,41 +5998,41 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     @Override
-    public void setOther16311(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16311, i10, false);
+    public void setOther16311(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16311, value, false);
     }
 
-    public void setFlagBit35(boolean z10) {
-        setFlagBits(34359738368L, z10);
+    public void setFlagBit35(boolean value) {
+        setFlagBits(34359738368L, value);
     }
 
     public boolean isColIndexThree() {
         return this.colIndex == 3;
     }
 
-    public void setOther16429(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16429, i10, false);
+    public void setOther16429(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16429, value, false);
     }
 
-    public void setFlagBit9(boolean z10) {
-        setFlagBits(512L, z10);
+    public void setFlagBit9(boolean value) {
+        setFlagBits(512L, value);
     }
 
     public boolean isTypeTwentyTwo() {
         return getModeValue() == 22;
     }
 
-    public void setOther16434(int i10) {
+    public void setOther16434(int value) {
         int i11 = 0;
         // Values outside 1..3 are stored as 0.
-        if (i10 >= 1 && i10 <= 3) {
-            i11 = i10;
+        if (value >= 1 && value <= 3) {
+            i11 = value;
         }
         this.others = CellOps.setIntEntryNoFlags(this.others, 16434, i11, false);
     }
 
-    public void setOther16438(boolean z10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16438, z10 ? 1 : 0, false);
+    public void setOther16438(boolean value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16438, value ? 1 : 0, false);
     }
 
     public boolean isFlagBit5Set() {
@@ -6049,22 +6049,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return rotationAngle % 360.0f;
     }
 
-    public void setOther16435(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16435, i10, false);
+    public void setOther16435(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16435, value, false);
     }
 
-    public void setOther16440(boolean z10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16440, z10 ? 1 : 0, false);
+    public void setOther16440(boolean value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16440, value ? 1 : 0, false);
     }
 
-    public void setOther16436(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16436, i10, false);
+    public void setOther16436(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16436, value, false);
     }
 
-    public final void setFlagBit37(boolean z10) {
+    public final void setFlagBit37(boolean value) {
         // Setting this bit drops the cached children array, so it is rebuilt on next use.
-        setFlagBits(137438953472L, z10);
-        if (z10) {
+        setFlagBits(137438953472L, value);
+        if (value) {
             this.children = null;
         }
     }
@@ -6109,14 +6109,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public void setOther16439(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16439, i10, false);
+    public void setOther16439(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16439, value, false);
     }
 
-    public final void setFlagBit38(boolean z10) {
+    public final void setFlagBit38(boolean value) {
         // Setting this bit drops the second cached children array.
-        setFlagBits(274877906944L, z10);
-        if (z10) {
+        setFlagBits(274877906944L, value);
+        if (value) {
             this.children2 = null;
         }
     }
@@ -6125,20 +6125,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return getBoundsRect(true);
     }
 
-    public void setGroupIndex(int i10) {
-        this.groupId = i10;
+    public void setGroupIndex(int value) {
+        this.groupId = value;
     }
 
-    public void setDirty2(boolean z10) {
-        this.dirty2 = z10;
+    public void setDirty2(boolean value) {
+        this.dirty2 = value;
     }
 
-    public void setOther16445(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16445, i10, false);
+    public void setOther16445(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16445, value, false);
     }
 
-    public void setHasPathIndex(boolean z10) {
-        this.hasPathIndex = z10;
+    public void setHasPathIndex(boolean value) {
+        this.hasPathIndex = value;
     }
 
     public Point2D[] getCornerHandles() {
@@ -6194,13 +6194,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.handles;
     }
 
-    public void setOther16437(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16437, i10, false);
+    public void setOther16437(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16437, value, false);
     }
 
-    public void setOther16583(boolean z10) {
+    public void setOther16583(boolean value) {
         // The value is stored inverted: true writes 0 and false writes 1.
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16583, z10 ? 0 : 1, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16583, value ? 0 : 1, false);
     }
 
     public Point2D[] getRotatedControlHandles() {
@@ -6233,8 +6233,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return frame2;
     }
 
-    public void setOther16578(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16578, i10, false);
+    public void setOther16578(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16578, value, false);
     }
 
     /** The diagram mark setOther16578 stores (DiagramImporter marks child nodes 4, simulated connectors 7); -1 when unset. */
@@ -6243,18 +6243,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return CellOps.isValidInt(i) ? i : -1;
     }
 
-    public final void setFlagBit39(boolean z10) {
-        setFlagBits(549755813888L, z10);
+    public final void setFlagBit39(boolean value) {
+        setFlagBits(549755813888L, value);
     }
 
-    public void setOther16580(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16580, i10, false);
+    public void setOther16580(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16580, value, false);
     }
 
-    public void setNoDrag(boolean z10) {
+    public void setNoDrag(boolean value) {
         BaseShape shape = getShape();
         if (shape instanceof CurvePath) {
-            ((CurvePath) shape).setNoDrag(z10);
+            ((CurvePath) shape).setNoDrag(value);
         }
     }
 
@@ -6284,18 +6284,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.childCopy;
     }
 
-    public void setOther16579(int i10) {
-        this.others = CellOps.setIntEntryNoFlags(this.others, 16579, i10, false);
+    public void setOther16579(int value) {
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16579, value, false);
         // Also marks the shape as changed.
         this.dirtyFlag = true;
     }
 
-    public void setFlagBit1(boolean z10) {
-        setFlagBits(2L, z10);
+    public void setFlagBit1(boolean value) {
+        setFlagBits(2L, value);
     }
 
-    public void setFlagBit7(boolean z10) {
-        setFlagBits(128L, z10);
+    public void setFlagBit7(boolean value) {
+        setFlagBits(128L, value);
     }
 
     public boolean isFlagBit4Set() {
@@ -6306,24 +6306,24 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return computeRotatedShape(true);
     }
 
-    public void setFlagBit8(boolean z10) {
-        setFlagBits(256L, z10);
+    public void setFlagBit8(boolean value) {
+        setFlagBits(256L, value);
     }
 
     public Bounds.Insets2 getRenderBounds() {
         return computeBounds2(1);
     }
 
-    public final void setFlagBit26(boolean z10) {
-        setFlagBits(67108864L, z10);
+    public final void setFlagBit26(boolean value) {
+        setFlagBits(67108864L, value);
     }
 
     public double getScaleFactor() {
         return this.scaleFactor;
     }
 
-    public void setHidden(boolean z10) {
-        this.hidden = z10;
+    public void setHidden(boolean value) {
+        this.hidden = value;
     }
 
     /** The geometry's cell in column 26, as getColumnRef (the writer and the group removal clear it there). */
@@ -6349,24 +6349,24 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.shapeType;
     }
 
-    public BaseImage renderToImage(boolean z10, boolean z11) {
-        Bounds.Insets2 au = getRenderBounds();
+    public BaseImage renderToImage(boolean transparent, boolean z11) {
+        Bounds.Insets2 bounds = getRenderBounds();
         // Empty render bounds give null instead of a canvas.
-        if (au.equals(ShapeFillPainter.EMPTY_BOUNDS)) {
+        if (bounds.equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             return null;
         }
-        this.layout = obtainBitmapCanvas(au);
+        this.layout = obtainBitmapCanvas(bounds);
         Graphics2D graphics = (Graphics2D) this.layout.getGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        // When z10 is false, the canvas is filled white first, so the image is opaque.
-        if (!z10) {
+        // When transparent is false, the canvas is filled white first, so the image is opaque.
+        if (!transparent) {
             graphics.setColor(Color.white);
             graphics.fillRect(0, 0, this.layout.getWidth(), this.layout.getHeight());
         }
         // The origin is shifted by the negated bounds position, so the bounds' top-left corner
         // lands at pixel (0,0). z11 selects -1 instead of 1 for the draw call.
-        drawShapeClipped(graphics, 1.0d, 1.0d, new Point2D.Point2((float) (-au.getX()), (float) (-au.getY())), false, false, z11 ? -1 : 1, 0, false);
+        drawShapeClipped(graphics, 1.0d, 1.0d, new Point2D.Point2((float) (-bounds.getX()), (float) (-bounds.getY())), false, false, z11 ? -1 : 1, 0, false);
         // Only the graphics are disposed. The canvas stays in layout and is returned.
         graphics.dispose();
         return this.layout;
@@ -6525,23 +6525,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    this.others = CellOps.setFloatEntryNoFlags(this.others, 16005, paramFloat, false);
 	  }
 
-	 public void translate(float paramFloat1, float paramFloat2)
+	 public void translate(float dx, float dy)
 	  {
 	    // A pure move: every edge by the same delta.
-	    adjustBounds(paramFloat1, paramFloat2, paramFloat1, paramFloat2, 0);
+	    adjustBounds(dx, dy, dx, dy, 0);
 	  }
 
-	 public void setBoundsDelta(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+	 public void setBoundsDelta(float dLeft, float dTop, float dRight, float dBottom)
 	  {
-		  adjustBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, 0);
+		  adjustBounds(dLeft, dTop, dRight, dBottom, 0);
 	  }
 	  
 	
-	 public void adjustBounds(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int paramInt)
+	 public void adjustBounds(float dLeft, float dTop, float dRight, float dBottom, int paramInt)
 	  {
-		// When the move state is 1, the 4096 flag is off and every delta is under 0.001, the call
+		// When the move state is 1, the 4096 pureMove is off and every delta is under 0.001, the call
 		// changes nothing.
-		if ((getMoveState() == 1)&&!this.hasFlag4096() && Math.abs(paramFloat1) < 0.001D && Math.abs(paramFloat2) < 0.001D && Math.abs(paramFloat3) < 0.001D && Math.abs(paramFloat4) < 0.001D) {
+		if ((getMoveState() == 1)&&!this.hasFlag4096() && Math.abs(dLeft) < 0.001D && Math.abs(dTop) < 0.001D && Math.abs(dRight) < 0.001D && Math.abs(dBottom) < 0.001D) {
           return;
         }
 		
@@ -6550,32 +6550,32 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		 boolean move = this.isSuspended();
 		 // True when left and right move by the same amount and top and bottom do too. That is a
 		 // pure move with no resize.
-		 boolean flag = (Math.abs(paramFloat1 - paramFloat3) < 0.001D) && (Math.abs(paramFloat2 - paramFloat4) < 0.001D);
+		 boolean pureMove = (Math.abs(dLeft - dRight) < 0.001D) && (Math.abs(dTop - dBottom) < 0.001D);
 	    
-	    // Grouped objects are only adjusted here for pure moves or when the 4096 flag is set.
-	    if(!isGrouped()||flag||this.hasFlag4096())
+	    // Grouped objects are only adjusted here for pure moves or when the 4096 pureMove is set.
+	    if(!isGrouped()||pureMove||this.hasFlag4096())
 	    {
-	      if (flag)
+	      if (pureMove)
 	      {
 	        // Bit 29 is set only for the duration of a pure move and cleared below.
 	        this.setBit29(true);
 	      }
-	      if ((!flag) && (!this.isSuspended()))
+	      if ((!pureMove) && (!this.isSuspended()))
 	      {
 	        isResized();
 	      }
-	      getGeometry().moveBounds(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt);
+	      getGeometry().moveBounds(dLeft, dTop, dRight, dBottom, paramInt);
 
 	      if (!this.isSuspended())
 	      {
 	        // The four values are left, top, right and bottom deltas. Left 2 and right 5 move x by
 	        // 2 and widen the shape by 3.
-	        this.offsetX += paramFloat1;
-	        this.offsetY += paramFloat2;
-	        this.width += paramFloat3 - paramFloat1;
-	        this.height += paramFloat4 - paramFloat2;
+	        this.offsetX += dLeft;
+	        this.offsetY += dTop;
+	        this.width += dRight - dLeft;
+	        this.height += dBottom - dTop;
 	      }
-	      if ((!flag) && (!move))
+	      if ((!pureMove) && (!move))
 	      {
 	        // the content is laid out again at the next draw (state one: the text refreshes its alignment)
 	        this.markDirty();
@@ -6588,9 +6588,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        setLayoutMode(0);
 	      }
 	      // The edit handler follows only pure moves made with paramInt 0.
-	      if ((flag) && (this.editHandler != null) && (paramInt == 0))
+	      if ((pureMove) && (this.editHandler != null) && (paramInt == 0))
 	      {
-	        this.editHandler.offset(paramFloat1, paramFloat2);
+	        this.editHandler.offset(dLeft, dTop);
 	      }
 	      this.setBit29(false);
 
