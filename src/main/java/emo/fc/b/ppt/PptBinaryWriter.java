@@ -113,50 +113,50 @@ public class PptBinaryWriter implements BiffElement {
         return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.isInactive() ? 0 : 2) | (!slideLayout.isLockedState() ? 0 : 4);
     }
 
-    private void writeDocumentInfo(int i, int i2) throws IOException {
+    private void writeDocumentInfo(int hFlags, int vFlags) throws IOException {
         documentWriter.writeRecordHeader(0, 0, 4058, 4);
-        documentWriter.writeSeparator(i, i2);
+        documentWriter.writeSeparator(hFlags, vFlags);
     }
 
-    private void writeTextRuns(int i, int i2, MergeRowObject mergeRowObject, Table table) throws IOException {
+    private void writeTextRuns(int start, int end, MergeRowObject mergeRowObject, Table table) throws IOException {
         int position = slideWriter.position();
         slideWriter.writeInt(-247201761);
         slideWriter.writeOffset(4);
         slideWriter.writeBytes(new byte[0]);
         slideWriter.writeBytes(new byte[0]);
         slideWriter.writeBytes(new byte[0]);
-        while (i < i2) {
-            AnimatedShape cell = mergeRowObject.getCell(i);
-            int rowIndex = mergeRowObject.getRowIndex(i);
+        while (start < end) {
+            AnimatedShape cell = mergeRowObject.getCell(start);
+            int rowIndex = mergeRowObject.getRowIndex(start);
             if (cell != null) {
                 writeCellRecord(cell, rowIndex, table);
             }
-            i++;
+            start++;
         }
         slideWriter.endBlock(position);
     }
 
-    private void writeIndexedTextRuns(int i, int i2, MergeRowObject mergeRowObject, Table table, int i3) throws IOException {
+    private void writeIndexedTextRuns(int start, int end, MergeRowObject mergeRowObject, Table table, int i3) throws IOException {
         int position = slideWriter.position();
         slideWriter.writeInt(-247201761);
         slideWriter.writeOffset(4);
         slideWriter.writeBytes(new byte[0]);
         slideWriter.writeBytes(new byte[0]);
         slideWriter.writeBytes(new byte[0]);
-        writeTextRuns(i, i2, mergeRowObject, table);
+        writeTextRuns(start, end, mergeRowObject, table);
         slideWriter.endBlock(position);
     }
 
-    private void writeIndexList(int i, int i2, Vector vector) throws IOException {
+    private void writeIndexList(int version, int count, Vector vector) throws IOException {
         int position = slideWriter.position();
-        slideWriter.writeRecordHeader(i, 0, 4013, 0);
-        slideWriter.writeShort(i2);
-        for (int i3 = 0; i3 < i2; i3++) {
-            if (i3 < vector.size()) {
-                if (!(vector.get(i3) instanceof Integer)) {
-                    if (vector.get(i3) instanceof int[]) {
-                        int i4 = ((int[]) vector.get(i3))[0];
-                        int i5 = ((int[]) vector.get(i3))[1];
+        slideWriter.writeRecordHeader(version, 0, 4013, 0);
+        slideWriter.writeShort(count);
+        for (int index = 0; index < count; index++) {
+            if (index < vector.size()) {
+                if (!(vector.get(index) instanceof Integer)) {
+                    if (vector.get(index) instanceof int[]) {
+                        int i4 = ((int[]) vector.get(index))[0];
+                        int i5 = ((int[]) vector.get(index))[1];
                         slideWriter.writeShort(0);
                         slideWriter.writeShort(896);
                         slideWriter.writeShort(65535);
@@ -165,8 +165,8 @@ public class PptBinaryWriter implements BiffElement {
                         slideWriter.writeShort(i5);
                         slideWriter.writeOffset(4);
                     }
-                } else if (((Integer) vector.get(i3)).intValue() != -1) {
-                    slideWriter.writeRecordHeader(0, 0, 896, ((Integer) vector.get(i3)).intValue());
+                } else if (((Integer) vector.get(index)).intValue() != -1) {
+                    slideWriter.writeRecordHeader(0, 0, 896, ((Integer) vector.get(index)).intValue());
                     slideWriter.writeWord(3);
                     slideWriter.writeWord(1);
                     slideWriter.writeOffset(4);
@@ -1059,61 +1059,61 @@ public class PptBinaryWriter implements BiffElement {
         return i2;
     }
 
-    private int adjustPathOffsets(int i, int i2) {
-        String str;
+    private int adjustPathOffsets(int total, int offset) {
+        String filePath;
         int size = this.pendingFiles.size();
         String copiedPath = null;
-        for (int i3 = 0; i3 < size; i3++) {
-            this.offsetTable.add(i2);
-            String str2 = this.pendingFiles.get(i3);
-            int iIndexOf = str2.indexOf(FileCache.SEPARATOR);
-            if (iIndexOf != -1) {
-                str = str2.substring(0, iIndexOf);
+        for (int index = 0; index < size; index++) {
+            this.offsetTable.add(offset);
+            String picturePath = this.pendingFiles.get(index);
+            int separatorAt = picturePath.indexOf(FileCache.SEPARATOR);
+            if (separatorAt != -1) {
+                filePath = picturePath.substring(0, separatorAt);
             } else {
-                str = str2;
+                filePath = picturePath;
             }
-            if (str != null && str.equalsIgnoreCase(this.outputPath)) {
+            if (filePath != null && filePath.equalsIgnoreCase(this.outputPath)) {
                 if (copiedPath == null) {
                     // the target file is about to be overwritten, so its pictures are copied aside first
                     try {
-                        str2 = BiffUtil.getTempDir() + Long.toString(System.currentTimeMillis());
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(str2));
+                        picturePath = BiffUtil.getTempDir() + Long.toString(System.currentTimeMillis());
+                        FileOutputStream fileOutputStream = new FileOutputStream(new File(picturePath));
                         File file = new File(this.outputPath);
                         if (file.exists() && file.length() > 0L) {
-                            byte[] bArr = new byte[2048];
+                            byte[] buffer = new byte[2048];
                             FileInputStream fileInputStream = new FileInputStream(file);
                             while (true) {
-                                int read = fileInputStream.read(bArr);
+                                int read = fileInputStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                             fileInputStream.close();
                             fileOutputStream.close();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        str2 = null;
+                        picturePath = null;
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        str2 = null;
+                        picturePath = null;
                     }
                 } else {
-                    str2 = copiedPath;
+                    picturePath = copiedPath;
                 }
-                this.pendingFiles.remove(i3);
-                this.pendingFiles.insertElementAt(str2, i3);
-                copiedPath = str2;
+                this.pendingFiles.remove(index);
+                this.pendingFiles.insertElementAt(picturePath, index);
+                copiedPath = picturePath;
             }
-            int imageFileLength = (int) PictureFiles.getImageFileLength(str2, 4);
+            int imageFileLength = (int) PictureFiles.getImageFileLength(picturePath, 4);
             if (imageFileLength > 0) {
                 imageFileLength += 12;
-                i2 = imageFileLength + i2;
-                i += imageFileLength;
+                offset = imageFileLength + offset;
+                total += imageFileLength;
             }
         }
-        return i;
+        return total;
     }
 
     /*
