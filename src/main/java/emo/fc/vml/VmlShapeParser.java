@@ -2732,54 +2732,54 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 	/**
 	 * Applies the element's adj/arcsize, STYLE and related attributes to currentShape, which must
-	 * already exist. When hasGroup is set, position, flip and rotation go to paramLayoutState
+	 * already exist. When hasGroup is set, position, flip and rotation go to layoutState
 	 * instead. Returns adjust values only while cachedIndexP is in 32..40. Elsewhere the array, if
 	 * any, stays zero-filled, or the result is null.
 	 */
-	private int[] readShapeProperties(Element el, boolean hasGroup, LayoutState paramLayoutState, boolean paramBoolean2, boolean paramBoolean3, boolean table) {
+	private int[] readShapeProperties(Element el, boolean hasGroup, LayoutState layoutState, boolean unitless, boolean groupUse, boolean table) {
 		int[] result = null;
 		if (!hasGroup) {
-			String str2;
+			String adjText;
 			if ("ROUNDRECT".equalsIgnoreCase(el.getName())) {
-				str2 = ParseUtil.attributeValue(el, "arcsize", true);
+				adjText = ParseUtil.attributeValue(el, "arcsize", true);
 			} else {
-				str2 = ParseUtil.attributeValue(el, "adj", true);
+				adjText = ParseUtil.attributeValue(el, "adj", true);
 			}
-			if (str2 != null) {
-				String[] arrayOfString = str2.split(",");
-				int i2 = arrayOfString.length;
-				result = new int[i2];
-				for (int i3 = 0; i3 < i2; i3++) {
+			if (adjText != null) {
+				String[] parts = adjText.split(",");
+				int count = parts.length;
+				result = new int[count];
+				for (int index = 0; index < count; index++) {
 					// 10800, half the 21600 scale used below, stays in place when a token is empty
 					// or fails to parse.
-					int i4 = 10800;
-					String str = arrayOfString[i3];
-					if (str != null) {
+					int adjust = 10800;
+					String part = parts[index];
+					if (part != null) {
 						try {
-							if (str.length() != 0) {
+							if (part.length() != 0) {
 								if ("ROUNDRECT".equalsIgnoreCase(el.getName())) {
-									float f = NumberParser.toFloat(str);
+									float f = NumberParser.toFloat(part);
 									// An arcsize above 1 is read as a fraction of 65536, otherwise
 									// as a plain fraction. Both "0.25" and "16384" give 5400.
 									if (f > 1.0f) {
-										i4 = (int) (f * 21600.0f / 65536.0f);
+										adjust = (int) (f * 21600.0f / 65536.0f);
 									} else {
-										i4 = (int) (f * 21600.0f);
+										adjust = (int) (f * 21600.0f);
 									}
 								} else {
-									i4 = NumberParser.toInt(str);
+									adjust = NumberParser.toInt(part);
 								}
 
 								// The adjust value reaches the path before the cachedIndexP range
 								// check, so shapes outside 32..40 still get it.
-								((CurvePath) currentShape.getGeometry()).setValueAt(i3, i4);
+								((CurvePath) currentShape.getGeometry()).setValueAt(index, adjust);
 							}
-						} catch (NumberFormatException localNumberFormatException) {
-							SheetObjectUtil.printError(localNumberFormatException);
+						} catch (NumberFormatException e) {
+							SheetObjectUtil.printError(e);
 						}
 					}
 					if ((this.cachedIndexP >= 32) && (this.cachedIndexP <= 40)) {
-						result[i3] = i4;
+						result[index] = adjust;
 					}
 				}
 			} else if ((this.cachedIndexP >= 32) && (this.cachedIndexP <= 40)) {
@@ -2789,34 +2789,34 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 		}
 		if (this.docKind != 2) {
-			String str = ParseUtil.attributeValue(el, "href", true);
-			if ((str != null) && (str.trim().length() > 0)) {
+			String href = ParseUtil.attributeValue(el, "href", true);
+			if ((href != null) && (href.trim().length() > 0)) {
 			}
 		}
 		// Reset for each element. Only docKind 24 with hidden visibility sets it to 1.
 		this.fillStyle = 0;
-		String str = ParseUtil.attributeValue(el, "STYLE", true);
-		if ((str != null) && (str.length() > 0)) {
-			FormulaEncoder.StyleMap map = new FormulaEncoder().parseStyle(str);
+		String style = ParseUtil.attributeValue(el, "STYLE", true);
+		if ((style != null) && (style.length() > 0)) {
+			FormulaEncoder.StyleMap map = new FormulaEncoder().parseStyle(style);
 			if ((this.docKind != 25) && (this.docKind != 26) && (this.docKind == 24) && ("hidden".equals(map.get("visibility")))) {
 				this.fillStyle = 1;
 			}
-			String str2 = (String) map.get("flip");
-			if (str2 != null) {
+			String value = (String) map.get("flip");
+			if (value != null) {
 				boolean f1, f2;
 				f1 = f2 = false;
 				// Only "x y", "x" and "y" are recognised, ignoring case; "y x" sets neither flip.
-				if (str2.equalsIgnoreCase("x y")) {
+				if (value.equalsIgnoreCase("x y")) {
 					f1 = f2 = true;
-				} else if (str2.equalsIgnoreCase("x")) {
+				} else if (value.equalsIgnoreCase("x")) {
 					f1 = true;
-				} else if (str2.equalsIgnoreCase("y")) {
+				} else if (value.equalsIgnoreCase("y")) {
 					f2 = true;
 				}
 
-				if ((hasGroup) && (paramLayoutState != null)) {
-					paramLayoutState.flipH = f1;
-					paramLayoutState.flipV = f2;
+				if ((hasGroup) && (layoutState != null)) {
+					layoutState.flipH = f1;
+					layoutState.flipV = f2;
 				} else if (cachedIndexP != 19) {
 					if (f1) {
 						currentShape.setAttrBoolB(true);
@@ -2829,65 +2829,65 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					flipY = f2;
 				}
 			}
-			if (!paramBoolean3) {
+			if (!groupUse) {
 				float f1 = 0.0f, f2 = 0.0f;
-				str2 = (String) map.get("position");
-				if ((str2 == null) || ("static".equalsIgnoreCase(str2))) {
+				value = (String) map.get("position");
+				if ((value == null) || ("static".equalsIgnoreCase(value))) {
 					this.currentShape.setAttrByteA((byte) 6);
 				}
-				// For docKind 2 or paramBoolean2, left/top are read. Otherwise
+				// For docKind 2 or unitless, left/top are read. Otherwise
 				// margin-left/margin-top are read, falling back to left/top.
-				boolean bool = ((this.docKind == 2) || (paramBoolean2));
+				boolean bool = ((this.docKind == 2) || (unitless));
 				if (bool) {
-					str2 = (String) map.get("left");
+					value = (String) map.get("left");
 				} else {
-					str2 = (String) map.get("margin-left");
+					value = (String) map.get("margin-left");
 				}
-				if ((str2 == null) && (!bool)) {
-					str2 = (String) map.get("left");
+				if ((value == null) && (!bool)) {
+					value = (String) map.get("left");
 				}
-				if (str2 != null) {
-					// paramBoolean2 values are taken as unitless numbers; all others are lengths
+				if (value != null) {
+					// with unitless set, values are taken as plain numbers; otherwise as lengths
 					// scaled by pixelScale.
-					if (paramBoolean2) {
-						f1 = ParseUtil.parseLength(str2, 0.0f);
+					if (unitless) {
+						f1 = ParseUtil.parseLength(value, 0.0f);
 					} else {
-						f1 = ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale;
+						f1 = ParseUtil.parseLength(value, 0.0f) * UnitUtil.pixelScale;
 					}
 				}
 				if (bool) {
-					str2 = (String) map.get("top");
+					value = (String) map.get("top");
 				} else {
-					str2 = (String) map.get("margin-top");
+					value = (String) map.get("margin-top");
 				}
-				if ((str2 == null) && (!bool)) {
-					str2 = (String) map.get("top");
+				if ((value == null) && (!bool)) {
+					value = (String) map.get("top");
 				}
-				if (str2 != null) {
-					if (paramBoolean2) {
-						f2 = ParseUtil.parseLength(str2, 0.0f);
+				if (value != null) {
+					if (unitless) {
+						f2 = ParseUtil.parseLength(value, 0.0f);
 					} else {
-						f2 = ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale;
+						f2 = ParseUtil.parseLength(value, 0.0f) * UnitUtil.pixelScale;
 					}
 				}
 				// Kind 8 skips width/height, so offsetX/offsetY keep whatever the previous element
 				// left in them.
 				if (this.currentShape.getModeValue() != 8) {
-					str2 = (String) map.get("width");
-					if (str2 != null) {
-						if (paramBoolean2) {
-							this.offsetX = ParseUtil.parseLength(str2, 0.0F);
+					value = (String) map.get("width");
+					if (value != null) {
+						if (unitless) {
+							this.offsetX = ParseUtil.parseLength(value, 0.0F);
 						} else {
-							this.offsetX = (ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale);
+							this.offsetX = (ParseUtil.parseLength(value, 0.0f) * UnitUtil.pixelScale);
 						}
 					}
 
-					str2 = (String) map.get("height");
-					if (str2 != null) {
-						if (paramBoolean2) {
-							this.offsetY = ParseUtil.parseLength(str2, 0.0F);
+					value = (String) map.get("height");
+					if (value != null) {
+						if (unitless) {
+							this.offsetY = ParseUtil.parseLength(value, 0.0F);
 						} else {
-							this.offsetY = (ParseUtil.parseLength(str2, 0.0F) * UnitUtil.pixelScale);
+							this.offsetY = (ParseUtil.parseLength(value, 0.0F) * UnitUtil.pixelScale);
 						}
 					}
 				}
@@ -2895,7 +2895,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				this.offsetX = (this.offsetX <= 0.1D ? 0.1F : this.offsetX);
 				this.offsetY = (this.offsetY <= 0.1D ? 0.1F : this.offsetY);
 
-				if (paramBoolean2) {
+				if (unitless) {
 					if ((this.docKind == 2) || (this.docKind == 26)) {
 						f1 /= FormatTables.ratioPt;
 						f2 /= FormatTables.ratioPt;
@@ -2915,7 +2915,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						// Bounds are x1, y1, x2, y2, where x2 is left plus width.
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
 					}
-				} else if ((!hasGroup) && (!paramBoolean2)) {
+				} else if ((!hasGroup) && (!unitless)) {
 					if ((this.docKind == 1) || (this.docKind == 24)) {
 						currentShape.setStartColumn(this.originX);
 						currentShape.setStartRow(this.originY);
@@ -2926,31 +2926,31 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
 					}
 				}
-				if ((hasGroup) && (paramLayoutState != null)) {
-					paramLayoutState.left = f1;
-					paramLayoutState.top = f2;
-					paramLayoutState.right = (this.offsetX + f1);
-					paramLayoutState.bottom = (this.offsetY + f2);
-					if ((!paramBoolean2) && (this.docKind == 1)) {
-						paramLayoutState.originX = this.originX;
-						paramLayoutState.originY = this.originY;
-						paramLayoutState.anchorX1 = f1;
-						paramLayoutState.anchorY1 = f2;
-						paramLayoutState.anchorX2 = (this.offsetX + f1);
-						paramLayoutState.anchorY2 = (this.offsetY + f2);
+				if ((hasGroup) && (layoutState != null)) {
+					layoutState.left = f1;
+					layoutState.top = f2;
+					layoutState.right = (this.offsetX + f1);
+					layoutState.bottom = (this.offsetY + f2);
+					if ((!unitless) && (this.docKind == 1)) {
+						layoutState.originX = this.originX;
+						layoutState.originY = this.originY;
+						layoutState.anchorX1 = f1;
+						layoutState.anchorY1 = f2;
+						layoutState.anchorX2 = (this.offsetX + f1);
+						layoutState.anchorY2 = (this.offsetY + f2);
 					}
 				}
 			}
-			str2 = (String) map.get("rotation");
+			value = (String) map.get("rotation");
 			float f = 0.0F;
-			if (str2 != null) {
+			if (value != null) {
 				// An "fd" suffix means 1/65536 of a degree: "5898240fd" gives 90. Negative angles
 				// are lifted into range, so -90 becomes 270. Values of 360 and above are left as
 				// they are.
-				if (str2.endsWith("fd")) {
-					f = NumberParser.parseFloat(str2.substring(0, str2.length() - 2), 0.0F) / 65536.0f;
+				if (value.endsWith("fd")) {
+					f = NumberParser.parseFloat(value.substring(0, value.length() - 2), 0.0F) / 65536.0f;
 				} else {
-					f = NumberParser.parseFloat(str2, 0.0F);
+					f = NumberParser.parseFloat(value, 0.0F);
 				}
 			}
 			while (f < 0.0F) {
@@ -2958,17 +2958,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 			if (!hasGroup) {
 				this.currentShape.setRotation(f);
-			} else if (paramLayoutState != null) {
-				paramLayoutState.rotation = f;
+			} else if (layoutState != null) {
+				layoutState.rotation = f;
 			}
 			// A z-index that fails to parse counts as 1. A missing z-index sets needsLayer instead
 			// of registering the shape.
 			this.angleValue = 0;
-			if (!paramBoolean2) {
+			if (!unitless) {
 				this.needsLayer = false;
-				str2 = (String) map.get("z-index");
-				if (str2 != null) {
-					this.angleValue = NumberParser.parseInt(str2, 1);
+				value = (String) map.get("z-index");
+				if (value != null) {
+					this.angleValue = NumberParser.parseInt(value, 1);
 					registerShape(angleValue, currentShape);
 				} else {
 					this.needsLayer = true;
@@ -2978,20 +2978,20 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				this.currentShape.setAttrIntA(1);
 			}
 			if ((this.docKind == 3) || (this.docKind == 25)) {
-				str2 = (String) map.get("mso-position-horizontal");
+				value = (String) map.get("mso-position-horizontal");
 				String strHRel = (String) map.get("mso-position-horizontal-relative");
 				String strV = (String) map.get("mso-position-vertical");
 				String strVRel = (String) map.get("mso-position-vertical-relative");
-				if (str2 != null) {
-					if (str2.equalsIgnoreCase("left")) {
+				if (value != null) {
+					if (value.equalsIgnoreCase("left")) {
 						this.currentShape.setAlignByte((byte) 0);
-					} else if (str2.equalsIgnoreCase("center")) {
+					} else if (value.equalsIgnoreCase("center")) {
 						this.currentShape.setAlignByte((byte) 1);
-					} else if (str2.equalsIgnoreCase("right")) {
+					} else if (value.equalsIgnoreCase("right")) {
 						this.currentShape.setAlignByte((byte) 2);
-					} else if (str2.equalsIgnoreCase("inside")) {
+					} else if (value.equalsIgnoreCase("inside")) {
 						this.currentShape.setAlignByte((byte) 3);
-					} else if (str2.equalsIgnoreCase("outside")) {
+					} else if (value.equalsIgnoreCase("outside")) {
 						this.currentShape.setAlignByte((byte) 4);
 					}
 				} else {
@@ -3064,7 +3064,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				} else {
 					this.currentShape.setAttrFloatD(12.0F);
 				}
-				if (!paramBoolean2) {
+				if (!unitless) {
 					// The sign of the z-index picks the position mode: 0→6 (a shape placed
 					// absolutely stands in front, 5), negative→4, positive→5.
 					if (this.angleValue == 0 && !"absolute".equalsIgnoreCase((String) map.get("position"))) {
@@ -3181,10 +3181,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				else if ("right".equalsIgnoreCase(strBottom)) {
 					this.gradientType = 2;
 				}
-				String str3 = ParseUtil.attributeValue(el, "hrpct", true);
-				if (str3 != null) {
+				String hrpct = ParseUtil.attributeValue(el, "hrpct", true);
+				if (hrpct != null) {
 					// "1000" gives a scale of 1.0.
-					this.scale = (ParseUtil.parseLength(str3, 0.0F) / 1000.0F);
+					this.scale = (ParseUtil.parseLength(hrpct, 0.0F) / 1000.0F);
 				}
 			}
 			strBottom = ParseUtil.attributeValue(el, "wrapcoords", true);
@@ -3208,26 +3208,26 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 		// Diagram attributes are read only after initialized is set.
 		if (this.initialized) {
-			str = el.attributeValue("dgmnodekind");
-			if (str != null) {
-				if (str.equalsIgnoreCase("1")) {
+			style = el.attributeValue("dgmnodekind");
+			if (style != null) {
+				if (style.equalsIgnoreCase("1")) {
 					currentShape.setOther16434(1);
-				} else if (str.equalsIgnoreCase("0")) {
+				} else if (style.equalsIgnoreCase("0")) {
 					currentShape.setOther16434(2);
-				} else if (str.equalsIgnoreCase("2")) {
+				} else if (style.equalsIgnoreCase("2")) {
 					currentShape.setOther16434(3);
 				}
 			}
-			str = el.attributeValue("dgmlayout");
-			if (str != null) {
+			style = el.attributeValue("dgmlayout");
+			if (style != null) {
 				// dgmlayout 2 and 3 map to 3 and 2; 0 and 1 map to themselves.
-				if (str.equalsIgnoreCase("0")) {
+				if (style.equalsIgnoreCase("0")) {
 					currentShape.setOther16436(0);
-				} else if (str.equalsIgnoreCase("1")) {
+				} else if (style.equalsIgnoreCase("1")) {
 					currentShape.setOther16436(1);
-				} else if (str.equalsIgnoreCase("2")) {
+				} else if (style.equalsIgnoreCase("2")) {
 					currentShape.setOther16436(3);
-				} else if (str.equalsIgnoreCase("3")) {
+				} else if (style.equalsIgnoreCase("3")) {
 					currentShape.setOther16436(2);
 				}
 			}
@@ -3238,21 +3238,21 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	/**
 	 * Matching ignores case; an unknown name gives 0.
 	 */
-	private int parseArrowType(String paramString, boolean paramBoolean) {
-		int i2 = 0;
+	private int parseArrowType(String name, boolean paramBoolean) {
+		int arrowType = 0;
 
-		if (paramString.equalsIgnoreCase("block")) {
-			i2 = 1;
-		} else if (paramString.equalsIgnoreCase("open")) {
-			i2 = 2;
-		} else if (paramString.equalsIgnoreCase("classic")) {
-			i2 = 3;
-		} else if (paramString.equalsIgnoreCase("diamond")) {
-			i2 = 4;
-		} else if (paramString.equalsIgnoreCase("oval")) {
-			i2 = 5;
+		if (name.equalsIgnoreCase("block")) {
+			arrowType = 1;
+		} else if (name.equalsIgnoreCase("open")) {
+			arrowType = 2;
+		} else if (name.equalsIgnoreCase("classic")) {
+			arrowType = 3;
+		} else if (name.equalsIgnoreCase("diamond")) {
+			arrowType = 4;
+		} else if (name.equalsIgnoreCase("oval")) {
+			arrowType = 5;
 		}
-		return i2;
+		return arrowType;
 	}
 
 	/**
