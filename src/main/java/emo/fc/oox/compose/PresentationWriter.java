@@ -467,30 +467,30 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	}
 
 	/**
-	 * Writes one master and its own theme. paramInt 3 makes a notes master, 2 a handout master,
-	 * and anything else a slide master. paramString1 names the theme and its schemes. The master
-	 * goes to paramString2/paramString3 and the theme to theme/themeN.xml, with N counted across
+	 * Writes one master and its own theme. masterKind 3 makes a notes master, 2 a handout master,
+	 * and anything else a slide master. themeName names the theme and its schemes. The master
+	 * goes to folder/fileName and the theme to theme/themeN.xml, with N counted across
 	 * all calls.
 	 */
-	private void writeSlideMaster(ShapeBase paramShapeBase, int paramInt, String paramString1, String paramString2,
-			String paramString3) {
+	private void writeSlideMaster(ShapeBase master, int masterKind, String themeName, String folder,
+			String fileName) {
 		Relationships localRelationships = new Relationships();
 
-		String str = this.appFolder + File.separator + "theme";
-		BiffUtil.makeDirs(str);
+		String themeFolder = this.appFolder + File.separator + "theme";
+		BiffUtil.makeDirs(themeFolder);
 
 		Document localDocument = DocumentHelper.createDocument();
 		Element rootElement = localDocument.addElement(new QName("theme", OoxNamespaces.DML));
-		rootElement.addAttribute("name", paramString1);
+		rootElement.addAttribute("name", themeName);
 		Element localElement = rootElement.addElement(new QName("themeElements", OoxNamespaces.DML));
 
 		Document localDocument1 = DocumentHelper.createDocument();
 		Element element = null;
-		if (paramInt == 3) {
+		if (masterKind == 3) {
 			element = localDocument1.addElement(new QName("notesMaster", OoxNamespaces.PML));
-		} else if (paramInt == 2) {
+		} else if (masterKind == 2) {
 			element = localDocument1.addElement(new QName("handoutMaster", OoxNamespaces.PML));
-		} else if (paramInt == 1) {
+		} else if (masterKind == 1) {
 			element = localDocument1.addElement(new QName("sldMaster", OoxNamespaces.PML));
 		} else {
 			element = localDocument1.addElement(new QName("sldMaster", OoxNamespaces.PML));
@@ -499,7 +499,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		element.add(OoxNamespaces.REL);
 		element.add(OoxNamespaces.DML);
 
-		ColorPalette localColorPalette = paramShapeBase.getFormat();
+		ColorPalette localColorPalette = master.getFormat();
 		// A master without a palette gets a default one, so colorScheme is never null while its
 		// shapes are written.
 		if (localColorPalette == null)
@@ -508,35 +508,35 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		this.colorScheme = localColorPalette;
 		// writingMaster sends placeholder fields to currentMaster in writeFieldOrRun.
 		this.writingMaster = true;
-		this.currentMaster = paramShapeBase;
+		this.currentMaster = master;
 		this.masterRelations = localRelationships;
-		this.shapeWriter.writeShapes(paramShapeBase, element, localRelationships, paramString3);
+		this.shapeWriter.writeShapes(master, element, localRelationships, fileName);
 		this.writingMaster = false;
 		this.masterRelations = null;
 		// clrScheme goes into themeElements before writeFontScheme adds fontScheme and fmtScheme,
 		// the order the theme requires.
 		Element clrScheme = localElement.addElement(new QName("clrScheme", OoxNamespaces.DML));
-		clrScheme.addAttribute("name", paramString1);
+		clrScheme.addAttribute("name", themeName);
 
 		Element clrMap = null;
 		// Only notes and handout masters get a clrMap here. For a slide master, clrMap stays null.
-		if ((paramInt == 3) || (paramInt == 2)) {
+		if ((masterKind == 3) || (masterKind == 2)) {
 			clrMap = element.addElement(new QName("clrMap", OoxNamespaces.PML));
 			addColorScheme(clrMap);
 		}
 		writeColorScheme(clrMap, clrScheme, localColorPalette);
 
-		if (paramShapeBase.getLockHelper() != null)
-			this.animationWriter.writeAnimation(element, paramShapeBase.getLockHelper());
+		if (master.getLockHelper() != null)
+			this.animationWriter.writeAnimation(element, master.getLockHelper());
 
 		Element localObject = element.addElement(new QName("hf", OoxNamespaces.PML));
 		// Notes and handout masters use their own header/footer flags. Slide masters take them
 		// from presentation-wide settings and always hide the header.
-		if ((paramInt == 3) || (paramInt == 2)) {
-			localObject.addAttribute("sldNum", paramShapeBase.isMergeable() ? "1" : "0");
-			localObject.addAttribute("hdr", paramShapeBase.isSplit() ? "1" : "0");
-			localObject.addAttribute("ftr", paramShapeBase.isLinked() ? "1" : "0");
-			localObject.addAttribute("dt", paramShapeBase.isWrapped() ? "1" : "0");
+		if ((masterKind == 3) || (masterKind == 2)) {
+			localObject.addAttribute("sldNum", master.isMergeable() ? "1" : "0");
+			localObject.addAttribute("hdr", master.isSplit() ? "1" : "0");
+			localObject.addAttribute("ftr", master.isLinked() ? "1" : "0");
+			localObject.addAttribute("dt", master.isWrapped() ? "1" : "0");
 		} else {
 			localObject.addAttribute("sldNum", this.presentation.isFooterShown() ? "1" : "0");
 			localObject.addAttribute("hdr", "0");
@@ -548,15 +548,15 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// Notes masters take levels 1..8 from default styles 10..17, and level 9 repeats 17. Slide
 		// masters take the title from style index + 9 and body levels 1..8 from index + 10..17,
 		// with level 9 repeating the last. Handout masters get no text styles.
-		if (paramInt == 3) {
+		if (masterKind == 3) {
 			Element localElement2 = element.addElement(new QName("notesStyle", OoxNamespaces.PML));
 			for (int i = 1; i < 9; ++i) {
 				localObject3 = getDefaultTextStyle(i + 9);
 				writeDefaultLevelStyle(localElement2, localObject3, i);
 			}
 			writeDefaultLevelStyle(localElement2, localObject3, 9);
-		} else if ((paramInt != 2) && (paramInt != 1)) {
-			int i = ((GroupShape) paramShapeBase).getStyleIndex();
+		} else if ((masterKind != 2) && (masterKind != 1)) {
+			int i = ((GroupShape) master).getStyleIndex();
 			Element localElement2 = element.addElement(new QName("txStyles", OoxNamespaces.PML));
 			Element localElement3 = localElement2.addElement(new QName("titleStyle", OoxNamespaces.PML));
 			localObject3 = getDefaultTextStyle(i + 9 + 0);
@@ -569,31 +569,31 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			writeDefaultLevelStyle(localElement4, localObject3, 9);
 		}
 
-		writeFontScheme(localElement, paramString1);
+		writeFontScheme(localElement, themeName);
 
-		String str1 = "theme" + ++this.themeCount + ".xml";
+		String themeFile = "theme" + ++this.themeCount + ".xml";
 
-		OOXHandle.writeXml(str + File.separator + str1, localDocument);
+		OOXHandle.writeXml(themeFolder + File.separator + themeFile, localDocument);
 		// The theme path is relative to the master's folder, hence ../theme/.
 		localRelationships.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
-				"../theme/" + str1, null);
-		this.ooxHandle.contentTypes.addSecond("/ppt/theme/" + str1,
+				"../theme/" + themeFile, null);
+		this.ooxHandle.contentTypes.addSecond("/ppt/theme/" + themeFile,
 				"application/vnd.openxmlformats-officedocument.theme+xml");
 
-		OOXHandle.writeXml(paramString2 + File.separator + paramString3, localDocument1);
+		OOXHandle.writeXml(folder + File.separator + fileName, localDocument1);
 		if (localRelationships.hasRelations())
-			OOXHandle.writeRelations(paramString2, paramString3, localRelationships);
+			OOXHandle.writeRelations(folder, fileName, localRelationships);
 	}
 
 	/**
-	 * Writes notesSlideN.xml for slide index paramInt (N = paramInt + 1) and links it from the
+	 * Writes notesSlideN.xml for slide index masterKind (N = masterKind + 1) and links it from the
 	 * slide's relationships. A stored notes page is preferred. Otherwise notes are built from the
 	 * slide's notes text or from the shape writer's notes shapes. With none of these, no file and
 	 * no relationship are written.
 	 */
-	private void writeNotesSlide(SlideLayout paramSlideLayout, int paramInt,
-			Relationships paramRelationships) {
-		ImageShape localImageShape = this.presentation.getPageMaster(paramInt);
+	private void writeNotesSlide(SlideLayout slide, int slideIndex,
+			Relationships slideRels) {
+		ImageShape localImageShape = this.presentation.getPageMaster(slideIndex);
 		// usePage: notes taken from the notes page; writeNotes: notes built from the slide's shapes
 		boolean usePage;
 		boolean writeNotes = true;
@@ -601,12 +601,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			// When the stored page lacks the placeholder looked up with type 12 but the slide has
 			// notes text, the page content is reset to its default before writing.
 			if ((SheetFormatHelper.findFirstElementByType(localImageShape, 12, false) == null)
-					&& (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet))) {
+					&& (SheetFormatHelper.hasTitleContent(slide, this.ooxHandle.mainSheet))) {
 				localImageShape.setPlaceholders(localImageShape.getDefaultPlaceholders());
 			}
 			usePage = true;
 			writeNotes = false;
-		} else if (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet)) {
+		} else if (SheetFormatHelper.hasTitleContent(slide, this.ooxHandle.mainSheet)) {
 			usePage = false;
 		} else if ((shapeWriter.getNotesShapes() != null) && (shapeWriter
 				.getNotesShapes().size() > 0)) {
@@ -627,15 +627,15 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			localElement.add(OoxNamespaces.REL);
 			localElement.add(OoxNamespaces.DML);
 
-			String str1 = "notesSlide" + (paramInt + 1) + ".xml";
+			String notesFile = "notesSlide" + (slideIndex + 1) + ".xml";
 
 			// writingNotesSlide makes processTextBoxContent write one empty paragraph for
 			// placeholder type 12 when the slide's notes are empty.
-			this.writingNotesSlide = paramSlideLayout.isLocked(); // locked: notes left empty
+			this.writingNotesSlide = slide.isLocked(); // locked: notes left empty
 			if (usePage)
-				shapeWriter.writeShapes(localImageShape, localElement, this.notesRelations, str1);
+				shapeWriter.writeShapes(localImageShape, localElement, this.notesRelations, notesFile);
 			else
-				shapeWriter.writeNotesShapes(localElement, paramSlideLayout, this.shapeWriter.getNotesShapes(),
+				shapeWriter.writeNotesShapes(localElement, slide, this.shapeWriter.getNotesShapes(),
 						this.notesRelations);
 			this.writingNotesSlide = false;
 
@@ -648,19 +648,19 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesMaster",
 							"../notesMasters/notesMaster1.xml", null);
 			this.notesRelations.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide",
-					"../slides/slide" + (paramInt + 1) + ".xml", null);
+					"../slides/slide" + (slideIndex + 1) + ".xml", null);
 
-			OOXHandle.writeXml(str + File.separator + str1, localObject);
+			OOXHandle.writeXml(str + File.separator + notesFile, localObject);
 			if (this.notesRelations.hasRelations())
-				OOXHandle.writeRelations(str, str1, this.notesRelations);
+				OOXHandle.writeRelations(str, notesFile, this.notesRelations);
 			this.notesRelations.clear();
 			this.notesRelations = null;
 
-			paramRelationships.addRelation(
+			slideRels.addRelation(
 					"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide",
-					"../notesSlides/" + str1, null);
+					"../notesSlides/" + notesFile, null);
 			this.ooxHandle.contentTypes
-					.addSecond("/ppt/notesSlides/" + str1,
+					.addSecond("/ppt/notesSlides/" + notesFile,
 							"application/vnd.openxmlformats-officedocument.presentationml.notesSlide+xml");
 		}
 	}
@@ -671,35 +671,35 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * keep-together.
 	 */
 	private void writeSlideSound(PresentationModel model,
-			Element paramElement, int paramInt, Table paramSlideLayout,
-			Relationships paramRelationships) {
-		if (paramInt > 0) {
-			Element sndEle = paramElement.addElement(
+			Element parent, int soundCode, Table slideTable,
+			Relationships slideRels) {
+		if (soundCode > 0) {
+			Element sndEle = parent.addElement(
 					new QName("sndAc", OoxNamespaces.PML));
-			if (paramInt == 1) {
+			if (soundCode == 1) {
 				sndEle.addElement(new QName("endSnd", OoxNamespaces.PML));
 			}
 
-			String str1 = soundName(paramInt);
-			if (str1 != null) {
-				str1 = this.shapeWriter.addSound(str1);
-				if (str1 != null) {
+			String soundFile = soundName(soundCode);
+			if (soundFile != null) {
+				soundFile = this.shapeWriter.addSound(soundFile);
+				if (soundFile != null) {
 					Element stSndEle = sndEle.addElement(
 							new QName("stSnd", OoxNamespaces.PML));
-					if ((paramSlideLayout != null)
-							&& (paramSlideLayout.isKeepTogether())) {
+					if ((slideTable != null)
+							&& (slideTable.isKeepTogether())) {
 						stSndEle.addAttribute("loop", "1");
 					}
 
-					Element sndElement1 = stSndEle.addElement(
+					Element sndElement = stSndEle.addElement(
 							new QName("snd", OoxNamespaces.PML));
-					String str2 = paramRelationships
+					String relId = slideRels
 							.addRelation(
 									"http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio",
-									"../media/" + str1, null);
-					sndElement1.addAttribute(
-							new QName("embed", OoxNamespaces.REL), str2);
-					sndElement1.addAttribute("name", str1);
+									"../media/" + soundFile, null);
+					sndElement.addAttribute(
+							new QName("embed", OoxNamespaces.REL), relId);
+					sndElement.addAttribute("name", soundFile);
 				}
 			}
 		}
@@ -965,7 +965,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * forces the Latin-first lang pair, and plain runs pass -1.
 	 */
 	private void writeTextRun(Element paramElement,
-			TextAttributes paramTextAttributes1, TextAttributes paramTextAttributes2,
+			TextAttributes runAttrs, TextAttributes baseAttrs,
 			int paramInt) {
 		int i = this.textBuffer.length();
 		boolean bool = paramInt == 1;
@@ -973,13 +973,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// comes from the run's attribute -58 when set, else from the global default, and
 		// resolveFontName's answer is inverted to give the Latin-first flag.
 		if ((!bool) && (i > 0)) {
-			if (ClipSupport.hasAttributeValue(paramTextAttributes1, -58, this.ooxHandle.document))
-				bool = this.ooxHandle.styleManager.isFarEastScript(paramTextAttributes1);
+			if (ClipSupport.hasAttributeValue(runAttrs, -58, this.ooxHandle.document))
+				bool = this.ooxHandle.styleManager.isFarEastScript(runAttrs);
 			else
 				bool = this.ooxHandle.styleManager.isFarEastScript(this.ooxHandle.defaultAttributes);
 			bool = !FontFallback.isHighPriorityChar(this.textBuffer.charAt(0), bool);
 		}
-		writeRunProperties(paramElement, paramTextAttributes1, paramTextAttributes2, false, "rPr",
+		writeRunProperties(paramElement, runAttrs, baseAttrs, false, "rPr",
 				bool);
 		if (i > 0) {
 			paramElement.addElement(new QName("t", OoxNamespaces.DML)).addText(this.textBuffer.toString());
@@ -992,31 +992,31 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * and the run is marked as a field. Otherwise it is written as plain runs.
 	 */
 	private void writeTextPart(Element paramElement,
-			TextAttributes paramTextAttributes1, TextAttributes paramTextAttributes2,
+			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
-		if ((this.inFieldRange) && (this.ooxHandle.styleManager.isField(paramTextAttributes1))) {
-			writeDateField(paramElement, paramTextAttributes1, paramTextAttributes2, paramLong, paramString);
+		if ((this.inFieldRange) && (this.ooxHandle.styleManager.isField(runAttrs))) {
+			writeDateField(paramElement, runAttrs, baseAttrs, paramLong, paramString);
 		} else {
-			writeTextRuns(paramElement, paramTextAttributes1, paramTextAttributes2, paramLong, paramString);
+			writeTextRuns(paramElement, runAttrs, baseAttrs, paramLong, paramString);
 		}
 	}
 
 	/**
-	 * Builds rPr, defRPr or endParaRPr (named by paramString) detached, and attaches it only when
-	 * something was written. paramBoolean1 marks a default style, which gets no lang pair.
-	 * paramBoolean2 puts en-US first and suppresses the sym font. With useInheritedAttrs, values
-	 * missing from the run are resolved against paramTextAttributes2 and written anyway.
+	 * Builds rPr, defRPr or endParaRPr (named by elementName) detached, and attaches it only when
+	 * something was written. isDefault marks a default style, which gets no lang pair.
+	 * latinFirst puts en-US first and suppresses the sym font. With useInheritedAttrs, values
+	 * missing from the run are resolved against baseAttrs and written anyway.
 	 */
 	private void writeRunProperties(Element paramElement,
-			TextAttributes paramTextAttributes1, TextAttributes paramTextAttributes2, boolean paramBoolean1,
-			String paramString, boolean paramBoolean2) {
+			TextAttributes runAttrs, TextAttributes baseAttrs, boolean isDefault,
+			String elementName, boolean latinFirst) {
 		try {
 			boolean bool = false;
-			Element localElement = DocumentHelper.createElement(new QName(paramString, OoxNamespaces.DML));
-			short[] arrayOfShort = paramTextAttributes1.getAttributes(this.ooxHandle.document);
+			Element localElement = DocumentHelper.createElement(new QName(elementName, OoxNamespaces.DML));
+			short[] arrayOfShort = runAttrs.getAttributes(this.ooxHandle.document);
 			// For non-default runs lang is always written, so their rPr is never dropped.
-			if (!paramBoolean1) {
-				if (paramBoolean2) {
+			if (!isDefault) {
+				if (latinFirst) {
 					localElement.addAttribute("lang", "en-US");
 					localElement.addAttribute("altLang", this.ooxHandle.language);
 				} else {
@@ -1030,16 +1030,16 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -304)) {
 				// Font size is in hundredths of a point: 18.5 pt gives 1850, and the cast
 				// truncates.
-				i = (int) (this.ooxHandle.styleManager.getFontSize(paramTextAttributes1) * 100.0F);
+				i = (int) (this.ooxHandle.styleManager.getFontSize(runAttrs) * 100.0F);
 				localElement.addAttribute("sz", Integer.toString(i));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				i = (int) (this.ooxHandle.styleManager.getFontSize(paramTextAttributes1, paramTextAttributes2) * 100.0F);
+				i = (int) (this.ooxHandle.styleManager.getFontSize(runAttrs, baseAttrs) * 100.0F);
 				localElement.addAttribute("sz", Integer.toString(i));
 				bool = true;
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -306)) {
-				if (this.ooxHandle.styleManager.isBold(paramTextAttributes1)) {
+				if (this.ooxHandle.styleManager.isBold(runAttrs)) {
 					localElement.addAttribute("b", "1");
 					bool = true;
 				} else {
@@ -1048,7 +1048,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -305)) {
-				if (this.ooxHandle.styleManager.isItalic(paramTextAttributes1)) {
+				if (this.ooxHandle.styleManager.isItalic(runAttrs)) {
 					localElement.addAttribute("i", "1");
 					bool = true;
 				} else {
@@ -1061,16 +1061,16 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -7))
 					|| (AttrStyleHelper.containsAttribute(arrayOfShort, -303))) {
 				writeColorChoice(localElement, "solidFill", this.ooxHandle.styleManager
-						.getFontColorScheme(paramTextAttributes1), this.ooxHandle.styleManager.getFontColor(paramTextAttributes1));
+						.getFontColorScheme(runAttrs), this.ooxHandle.styleManager.getFontColor(runAttrs));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
 				writeColorChoice(localElement, "solidFill", this.ooxHandle.styleManager
-						.getFontColorScheme(paramTextAttributes1, paramTextAttributes2),
-						this.ooxHandle.styleManager.getFontColor(paramTextAttributes1, paramTextAttributes2));
+						.getFontColorScheme(runAttrs, baseAttrs),
+						this.ooxHandle.styleManager.getFontColor(runAttrs, baseAttrs));
 				bool = true;
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -296)) {
-				i = this.ooxHandle.styleManager.getDecorateType(paramTextAttributes1);
+				i = this.ooxHandle.styleManager.getDecorateType(runAttrs);
 
 				// Decoration types 1 and 3 get a fixed outer shadow. Any other type writes an
 				// empty effectLst.
@@ -1095,7 +1095,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -301)) {
-				int j = this.ooxHandle.styleManager.getUnderlineType(paramTextAttributes1);
+				int j = this.ooxHandle.styleManager.getUnderlineType(runAttrs);
 				// Indexes outside UNDERLINES' 0..17 fall back to entry 0. STRIKES and CAPS below
 				// use 0..2 the same way.
 				if ((j >= 0) && (j < 18))
@@ -1104,7 +1104,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					localElement.addAttribute("u", ConstTables.UNDERLINES[0]);
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				int j = this.ooxHandle.styleManager.getUnderlineType(paramTextAttributes1, paramTextAttributes2);
+				int j = this.ooxHandle.styleManager.getUnderlineType(runAttrs, baseAttrs);
 				if ((j >= 0) && (j < 18)) {
 					localElement.addAttribute("u", ConstTables.UNDERLINES[j]);
 					bool = true;
@@ -1114,14 +1114,14 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -298)) {
-				int j = this.ooxHandle.styleManager.getStrikeType(paramTextAttributes1);
+				int j = this.ooxHandle.styleManager.getStrikeType(runAttrs);
 				if ((j >= 0) && (j < 3))
 					localElement.addAttribute("strike", ConstTables.STRIKES[j]);
 				else
 					localElement.addAttribute("strike", ConstTables.STRIKES[0]);
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				int j = this.ooxHandle.styleManager.getStrikeType(paramTextAttributes1, paramTextAttributes2);
+				int j = this.ooxHandle.styleManager.getStrikeType(runAttrs, baseAttrs);
 				if ((j >= 0) && (j < 3)) {
 					localElement.addAttribute("strike", ConstTables.STRIKES[j]);
 					bool = true;
@@ -1131,23 +1131,23 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -288)) {
-				int j = (int) (this.ooxHandle.styleManager.getAutoSpaceFontSize(paramTextAttributes1) * 100.0F);
+				int j = (int) (this.ooxHandle.styleManager.getAutoSpaceFontSize(runAttrs) * 100.0F);
 				localElement.addAttribute("kern", Integer.toString(j));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				int j = (int) (this.ooxHandle.styleManager.getAutoSpaceFontSize(paramTextAttributes1, paramTextAttributes2) * 100.0F);
+				int j = (int) (this.ooxHandle.styleManager.getAutoSpaceFontSize(runAttrs, baseAttrs) * 100.0F);
 				localElement.addAttribute("kern", Integer.toString(j));
 				bool = true;
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -295)) {
-				int j = this.ooxHandle.styleManager.getCapsType(paramTextAttributes1);
+				int j = this.ooxHandle.styleManager.getCapsType(runAttrs);
 				if ((j >= 0) && (j < 3))
 					localElement.addAttribute("cap", ConstTables.CAPS[j]);
 				else
 					localElement.addAttribute("cap", ConstTables.CAPS[0]);
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				int j = this.ooxHandle.styleManager.getCapsType(paramTextAttributes1, paramTextAttributes2);
+				int j = this.ooxHandle.styleManager.getCapsType(runAttrs, baseAttrs);
 				if ((j >= 0) && (j < 3)) {
 					localElement.addAttribute("cap", ConstTables.CAPS[j]);
 					bool = true;
@@ -1161,13 +1161,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						arrayOfShort, -293)));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				short[] arrayOfShort2 = paramTextAttributes2.getAttributes(this.ooxHandle.document);
+				short[] arrayOfShort2 = baseAttrs.getAttributes(this.ooxHandle.document);
 				localElement.addAttribute("spc", Integer.toString(this.ooxHandle.styleManager.getAttribute(
 						arrayOfShort, arrayOfShort2, -293)));
 				bool = true;
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -297)) {
-				i = this.ooxHandle.styleManager.getScriptType(paramTextAttributes1);
+				i = this.ooxHandle.styleManager.getScriptType(runAttrs);
 				// Script type 1 raises the baseline by 30% and type 2 lowers it by 25% (in
 				// thousandths of a percent). Anything else writes 0.
 				if (i == 1)
@@ -1178,7 +1178,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					localElement.addAttribute("baseline", "0");
 				bool = true;
 			} else if (this.useInheritedAttrs) {
-				i = this.ooxHandle.styleManager.getScriptType(paramTextAttributes1, paramTextAttributes2);
+				i = this.ooxHandle.styleManager.getScriptType(runAttrs, baseAttrs);
 				if (i == 1) {
 					localElement.addAttribute("baseline", "30000");
 					bool = true;
@@ -1199,8 +1199,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						localElement2,
 						"solidFill",
 						this.ooxHandle.styleManager
-								.getUnderlineColorScheme(paramTextAttributes1),
-						this.ooxHandle.styleManager.getUnderlineColor(paramTextAttributes1))) {
+								.getUnderlineColorScheme(runAttrs),
+						this.ooxHandle.styleManager.getUnderlineColor(runAttrs))) {
 					localElement.add(localElement2);
 					bool = true;
 				}
@@ -1211,53 +1211,53 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						localElement3,
 						"solidFill",
 						this.ooxHandle.styleManager.getUnderlineColorScheme(
-								paramTextAttributes1, paramTextAttributes2),
-						this.ooxHandle.styleManager.getUnderlineColor(paramTextAttributes1,
-								paramTextAttributes2))) {
+								runAttrs, baseAttrs),
+						this.ooxHandle.styleManager.getUnderlineColor(runAttrs,
+								baseAttrs))) {
 					localElement.add(localElement3);
 					bool = true;
 				}
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, 106)) {
 				writeTypeface(localElement.addElement(new QName("latin", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getLatinNameForFC(paramTextAttributes1));
+						.getLatinNameForFC(runAttrs));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
 				writeTypeface(localElement.addElement(new QName("latin", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getLatinNameForFC(paramTextAttributes1, paramTextAttributes2));
+						.getLatinNameForFC(runAttrs, baseAttrs));
 				bool = true;
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, 107)) {
 				writeTypeface(localElement.addElement(new QName("ea", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getAsiaNameForFC(paramTextAttributes1));
+						.getAsiaNameForFC(runAttrs));
 				bool = true;
 			} else if (this.useInheritedAttrs) {
 				writeTypeface(localElement.addElement(new QName("ea", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getAsiaNameForFC(paramTextAttributes1, paramTextAttributes2));
+						.getAsiaNameForFC(runAttrs, baseAttrs));
 				bool = true;
 			}
 			// cs is written only when attribute 108 is set or inherited attributes are in use. In
-			// both cases the name comes from paramTextAttributes1 alone.
+			// both cases the name comes from runAttrs alone.
 			if ((!AttrStyleHelper.containsAttribute(arrayOfShort, 108)) && (!this.useInheritedAttrs)) {
 				if (this.useInheritedAttrs) {
 					writeTypeface(localElement.addElement(new QName("cs", OoxNamespaces.DML)), this.ooxHandle.styleManager
-							.getComplexTextName(paramTextAttributes1, paramTextAttributes2));
+							.getComplexTextName(runAttrs, baseAttrs));
 					bool = true;
 				}
 			} else {
 				writeTypeface(localElement.addElement(new QName("cs", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getComplexTextName(paramTextAttributes1));
+						.getComplexTextName(runAttrs));
 				bool = true;
 			}
 
-			if ((!paramBoolean2) && (AttrStyleHelper.containsAttribute(arrayOfShort, 109))) {
+			if ((!latinFirst) && (AttrStyleHelper.containsAttribute(arrayOfShort, 109))) {
 				writeTypeface(localElement.addElement(new QName("sym", OoxNamespaces.DML)), this.ooxHandle.styleManager
-						.getReplaceFontName(paramTextAttributes1));
+						.getReplaceFontName(runAttrs));
 				bool = true;
 			}
-			int k = this.ooxHandle.styleManager.getAttribute(paramTextAttributes1.getOtherAttr(), 32727);
-			int m = this.ooxHandle.styleManager.getAttribute(paramTextAttributes1.getOtherAttr(), 32726);
-			this.ooxHandle.styleManager.getAttribute(paramTextAttributes1.getOtherAttr(), 32728);
+			int k = this.ooxHandle.styleManager.getAttribute(runAttrs.getOtherAttr(), 32727);
+			int m = this.ooxHandle.styleManager.getAttribute(runAttrs.getOtherAttr(), 32726);
+			this.ooxHandle.styleManager.getAttribute(runAttrs.getOtherAttr(), 32728);
 
 			CellAttribute localObject;
 			// Negative values and Integer.MAX_VALUE mean no link. The click link is added before
@@ -1287,7 +1287,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	}
 
 	private void writeTextRuns(Element paramElement,
-			TextAttributes paramTextAttributes1, TextAttributes paramTextAttributes2,
+			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
 		int i = paramString.length();
 
@@ -1313,10 +1313,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							bool = false;
 							Element localElement2 = paramElement.addElement(
 									new QName("r", OoxNamespaces.DML));
-							writeTextRun(localElement2, paramTextAttributes1, paramTextAttributes2, -1);
+							writeTextRun(localElement2, runAttrs, baseAttrs, -1);
 						}
 						Element localElement1 = paramElement.addElement(new QName("br", OoxNamespaces.DML));
-						writeRunProperties(localElement1, paramTextAttributes1, paramTextAttributes2, false, "rPr", false);
+						writeRunProperties(localElement1, runAttrs, baseAttrs, false, "rPr", false);
 					} else {
 						bool = true;
 						this.textBuffer.append(j);
@@ -1328,7 +1328,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (bool) {
 			Element localElement1 = paramElement.addElement(
 					new QName("r", OoxNamespaces.DML));
-			writeTextRun(localElement1, paramTextAttributes1, paramTextAttributes2, -1);
+			writeTextRun(localElement1, runAttrs, baseAttrs, -1);
 		}
 	}
 
@@ -1352,7 +1352,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * writing anything.
 	 */
 	private Element writeDateField(Element paramElement,
-			TextAttributes paramTextAttributes1, TextAttributes paramTextAttributes2,
+			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
 		FieldNode localFieldNode = null;
 		boolean bool = false;
@@ -1405,9 +1405,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		int i = SheetFormatHelper.parseDateFormat(localFieldNode.getFormat(this.ooxHandle.document, localFieldNode), new IntList());
 		if (localElement != null) {
 			this.textBuffer.append(paramString);
-			writeTextRun(localElement, paramTextAttributes1, paramTextAttributes2, i);
+			writeTextRun(localElement, runAttrs, baseAttrs, i);
 		} else {
-			writeTextRuns(paramElement, paramTextAttributes1, paramTextAttributes2, paramLong, paramString);
+			writeTextRuns(paramElement, runAttrs, baseAttrs, paramLong, paramString);
 		}
 		return paramElement;
 	}
@@ -1625,20 +1625,20 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 	/**
 	 * Fills pPr and returns whether anything was written; the caller attaches pPr only on true.
-	 * paramBoolean marks a default level style: it writes no lvl, and always writes defTabSz,
-	 * fontAlgn and hangingPunct. paramFloat is the default tab size in points. On any exception
+	 * isDefault marks a default level style: it writes no lvl, and always writes defTabSz,
+	 * fontAlgn and hangingPunct. defaultTabSize is the default tab size in points. On any exception
 	 * the result is false, so a half-built pPr is discarded.
 	 */
 	private boolean writeParagraphProperties(Element paramElement,
-			TextAttributes paramTextAttributes, boolean paramBoolean, float paramFloat) {
+			TextAttributes paraAttrs, boolean isDefault, float defaultTabSize) {
 		boolean bool = false;
 		try {
 			float f1;
 			int j;
-			short[] arrayOfShort = paramTextAttributes.getAttributes(this.ooxHandle.document);
+			short[] arrayOfShort = paraAttrs.getAttributes(this.ooxHandle.document);
 
-			if (!paramBoolean) {
-				int i = this.ooxHandle.styleManager.getParaLevel(paramTextAttributes);
+			if (!isDefault) {
+				int i = this.ooxHandle.styleManager.getParaLevel(paraAttrs);
 				// Levels are stored as 1..9 and written 0-based: level 3 becomes lvl 2. Level 1
 				// writes nothing, and values outside 1..9 are ignored.
 				if ((i > 1) && (i <= 9)) {
@@ -1653,22 +1653,22 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -327))
 					|| (this.useInheritedAttrs)) {
 				bool1 = true;
-				f2 = this.ooxHandle.styleManager.getParaLeftIndent(paramTextAttributes);
+				f2 = this.ooxHandle.styleManager.getParaLeftIndent(paraAttrs);
 			}
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -325))
 					|| (this.useInheritedAttrs)) {
 				bool = true;
-				f1 = this.ooxHandle.styleManager.getParaSpecialIndentValue(paramTextAttributes);
+				f1 = this.ooxHandle.styleManager.getParaSpecialIndentValue(paraAttrs);
 				j = (int) (f1 * 12700.0F);
 				// Special indent type 2 is written as a hanging indent: marL includes the hang and
 				// indent is negative. Example: left 18 pt with an 18 pt hang gives marL 457200 and
 				// indent -228600. Other types give a positive first-line indent.
-				if (this.ooxHandle.styleManager.getParaSpecialIndentType(paramTextAttributes) == 2) {
+				if (this.ooxHandle.styleManager.getParaSpecialIndentType(paraAttrs) == 2) {
 					if (bool1)
 						setMarginLeft(paramElement, f2 + f1);
 					else
 						setMarginLeft(paramElement, this.ooxHandle.styleManager
-								.getParaLeftIndent(paramTextAttributes) + f1);
+								.getParaLeftIndent(paraAttrs) + f1);
 					paramElement.addAttribute("indent", Integer.toString(-j));
 				} else {
 					if (bool1) {
@@ -1681,11 +1681,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				bool = true;
 				// Without a special indent attribute, marL still folds in a type 2 hang, so the
 				// left edge matches the branch above.
-				setMarginLeft(paramElement, (this.ooxHandle.styleManager.getParaSpecialIndentType(paramTextAttributes) == 2) ? f2 + this.ooxHandle.styleManager.getParaSpecialIndentValue(paramTextAttributes) : f2);
+				setMarginLeft(paramElement, (this.ooxHandle.styleManager.getParaSpecialIndentType(paraAttrs) == 2) ? f2 + this.ooxHandle.styleManager.getParaSpecialIndentValue(paraAttrs) : f2);
 			}
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -329))
 					|| (this.useInheritedAttrs)) {
-				int k = this.ooxHandle.styleManager.getParaAlignType(paramTextAttributes);
+				int k = this.ooxHandle.styleManager.getParaAlignType(paraAttrs);
 				if ((k >= 0) && (k <= 4)) {
 					bool = true;
 					paramElement.addAttribute("algn", ConstTables.PARA_ALIGNS[k]);
@@ -1693,14 +1693,14 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			}
 			// defTabSz is in EMU: 36 pt gives 457200. Outside default styles, 72 pt and
 			// non-positive values are left out.
-			if ((paramBoolean) || ((paramFloat > 0.0F) && (paramFloat != 72.0F))) {
+			if ((isDefault) || ((defaultTabSize > 0.0F) && (defaultTabSize != 72.0F))) {
 				bool = true;
-				paramElement.addAttribute("defTabSz", Integer.toString((int) (paramFloat * 12700.0F)));
+				paramElement.addAttribute("defTabSz", Integer.toString((int) (defaultTabSize * 12700.0F)));
 			}
 
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -8)) {
 				bool = true;
-				if (this.ooxHandle.styleManager.getDirection(paramTextAttributes) == 1)
+				if (this.ooxHandle.styleManager.getDirection(paraAttrs) == 1)
 					paramElement.addAttribute("rtl", "1");
 				else
 					paramElement.addAttribute("rtl", "0");
@@ -1708,14 +1708,14 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 64)) {
 				bool = true;
-				if (this.ooxHandle.styleManager.isControlStartEndChar(paramTextAttributes))
+				if (this.ooxHandle.styleManager.isControlStartEndChar(paraAttrs))
 					paramElement.addAttribute("eaLnBrk", "1");
 				else
 					paramElement.addAttribute("eaLnBrk", "0");
 			}
-			if ((paramBoolean)
+			if ((isDefault)
 					|| (AttrStyleHelper.containsAttribute(arrayOfShort, -317))) {
-				j = this.ooxHandle.styleManager.getChineseAlignType(paramTextAttributes);
+				j = this.ooxHandle.styleManager.getChineseAlignType(paraAttrs);
 				if ((j >= 0) && (j <= 4)) {
 					bool = true;
 					paramElement.addAttribute("fontAlgn", ConstTables.FONT_ALIGNS[j]);
@@ -1724,15 +1724,15 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 128)) {
 				bool = true;
-				if (this.ooxHandle.styleManager.isAllowEnglishNewLineInWord(paramTextAttributes))
+				if (this.ooxHandle.styleManager.isAllowEnglishNewLineInWord(paraAttrs))
 					paramElement.addAttribute("latinLnBrk", "1");
 				else
 					paramElement.addAttribute("latinLnBrk", "0");
 			}
-			if ((paramBoolean)
+			if ((isDefault)
 					|| (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 256))) {
 				bool = true;
-				if (this.ooxHandle.styleManager.isAllowPunctuationOverflow(paramTextAttributes))
+				if (this.ooxHandle.styleManager.isAllowPunctuationOverflow(paraAttrs))
 					paramElement.addAttribute("hangingPunct", "1");
 				else {
 					paramElement.addAttribute("hangingPunct", "0");
@@ -1747,8 +1747,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					|| (this.useInheritedAttrs)) {
 				bool = true;
 				Element localElement2 = paramElement.addElement(new QName("lnSpc", OoxNamespaces.DML));
-				int m = this.ooxHandle.styleManager.getParaLineSpaceType(paramTextAttributes);
-				float f3 = this.ooxHandle.styleManager.getParaLineSpaceValue(paramTextAttributes);
+				int m = this.ooxHandle.styleManager.getParaLineSpaceType(paraAttrs);
+				float f3 = this.ooxHandle.styleManager.getParaLineSpaceValue(paraAttrs);
 				// Line spacing type 1 is 150% and type 2 is 200%. Types 3 and 4 are exact points,
 				// and type 5 is a multiple (1.2 gives 120000). Anything else is 100%. Percent
 				// values are in thousandths of a percent.
@@ -1769,12 +1769,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					|| (this.useInheritedAttrs)) {
 				bool = true;
 				Element localElement2 = paramElement.addElement(new QName("spcBef", OoxNamespaces.DML));
-				float f3 = this.ooxHandle.styleManager.getParaBeforeSpace(paramTextAttributes);
+				float f3 = this.ooxHandle.styleManager.getParaBeforeSpace(paraAttrs);
 				// Negative spacing is clamped to 0. By-character spacing is written as a percent
 				// (1.5 gives 150000); otherwise it is written as points.
 				if (f3 < 0.0F)
 					f3 = 0.0F;
-				if (this.ooxHandle.styleManager.isParaBeforeSpaceByChar(paramTextAttributes))
+				if (this.ooxHandle.styleManager.isParaBeforeSpaceByChar(paraAttrs))
 					addSpacePercent(localElement2, (int) (f3 * 100000.0F));
 				else {
 					writeSpacePoints(localElement2, f3);
@@ -1786,10 +1786,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					|| (this.useInheritedAttrs)) {
 				bool = true;
 				Element localElement2 = paramElement.addElement(new QName("spcAft", OoxNamespaces.DML));
-				f1 = this.ooxHandle.styleManager.getParaAfterSpace(paramTextAttributes);
+				f1 = this.ooxHandle.styleManager.getParaAfterSpace(paraAttrs);
 				if (f1 < 0.0F)
 					f1 = 0.0F;
-				if (this.ooxHandle.styleManager.isParaAfterSpaceByChar(paramTextAttributes))
+				if (this.ooxHandle.styleManager.isParaAfterSpaceByChar(paraAttrs))
 					addSpacePercent(localElement2, (int) (f1 * 100000.0F));
 				else {
 					writeSpacePoints(localElement2, f1);
@@ -1808,7 +1808,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						|| (AttrStyleHelper.containsAttribute(arrayOfShort, -54))
 						|| (this.useInheritedAttrs)) {
 					boolean bool2 = true;
-					int n = this.ooxHandle.styleManager.getBNIndex(paramTextAttributes);
+					int n = this.ooxHandle.styleManager.getBNIndex(paraAttrs);
 					if (n >= 0) {
 						m = this.ooxHandle.styleManager.getBNLevel(arrayOfShort);
 						if (m >= 0) {
@@ -1914,7 +1914,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				paramElement.addElement(new QName("buNone", OoxNamespaces.DML));
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, 145)) {
-				arrayOfShort = this.ooxHandle.styleManager.getTabset(paramTextAttributes);
+				arrayOfShort = this.ooxHandle.styleManager.getTabset(paraAttrs);
 				if (arrayOfShort != null) {
 					bool = true;
 					Element localElement2 = paramElement.addElement(new QName("tabLst", OoxNamespaces.DML));
