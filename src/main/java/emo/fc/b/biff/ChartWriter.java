@@ -97,14 +97,14 @@ public class ChartWriter {
         float floatAttr2 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16222);
         float floatAttr3 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16223);
         float floatAttr4 = CellAttrUtil.getFloatOther(this.model, this.chartIndex, 458752, 16224);
-        boolean z2 = floatAttr > 0.0F && floatAttr2 > 0.0F;
-        boolean z = floatAttr3 > 0.0F && floatAttr4 > 0.0F;
+        boolean hasPosition = floatAttr > 0.0F && floatAttr2 > 0.0F;
+        boolean hasSize = floatAttr3 > 0.0F && floatAttr4 > 0.0F;
         int lookupAttrNoCreate = CellAttrUtil.lookupAttrNoCreate(this.model, this.chartIndex, 458752, 16220);
         // A stored value outside 1..5 is replaced by 4, which the mapping below turns into
         // position 3. When both of the first two sizes are positive, position is forced to 3
         // anyway.
-        if ((lookupAttrNoCreate < 1 || lookupAttrNoCreate > 5) && !z2) {
-            z2 = false;
+        if ((lookupAttrNoCreate < 1 || lookupAttrNoCreate > 5) && !hasPosition) {
+            hasPosition = false;
             lookupAttrNoCreate = 4;
         }
         // stored position values 1..5 map to record values; anything else becomes 3
@@ -118,77 +118,77 @@ public class ChartWriter {
         } else if (lookupAttrNoCreate == 2) {
             position = 1;
         }
-        if (z2) {
+        if (hasPosition) {
             position = 3;
         }
         // With no dArr the second record uses mode 2 and zero sizes, so dArr is never indexed when
         // null. Otherwise dArr needs at least two entries.
         if (dArr == null) {
-            z = false;
+            hasSize = false;
         }
         // Fractions are scaled by 4000 and truncated, for example 0.25 becomes 1000. A negative
         // value in either half of a pair replaces both halves with the fixed defaults below.
-        int i = (int) (floatAttr * 4000.0f);
-        int i2 = (int) (floatAttr2 * 4000.0f);
-        int i3 = (int) (floatAttr3 * 4000.0f);
-        int i4 = (int) (floatAttr4 * 4000.0f);
-        if (i < 0 || i2 < 0) {
-            i = 3153;
-            i2 = 1270;
+        int x = (int) (floatAttr * 4000.0f);
+        int y = (int) (floatAttr2 * 4000.0f);
+        int dx = (int) (floatAttr3 * 4000.0f);
+        int dy = (int) (floatAttr4 * 4000.0f);
+        if (x < 0 || y < 0) {
+            x = 3153;
+            y = 1270;
         }
-        if (i3 < 0 || i4 < 0) {
-            i3 = 798;
-            i4 = 1082;
+        if (dx < 0 || dy < 0) {
+            dx = 798;
+            dy = 1082;
         }
-        this.out.writeIntLE(i);
-        this.out.writeIntLE(i2);
-        this.out.writeIntLE(i3);
-        this.out.writeIntLE(i4);
+        this.out.writeIntLE(x);
+        this.out.writeIntLE(y);
+        this.out.writeIntLE(dx);
+        this.out.writeIntLE(dy);
         this.out.writeByte(position);
         this.out.writeByte(1);
-        int i5 = 2;
+        int flags = 2;
         // Flags are 2 when the first two sizes were given and 15 otherwise. Bit value 16 is added
         // when attribute 16225 is nonzero.
-        if (!z2) {
-            i5 = 15;
+        if (!hasPosition) {
+            flags = 15;
         }
         if (CellAttrUtil.lookupAttrNoCreate(this.model, this.chartIndex, 458752, 16225) != 0) {
-            i5 |= 16;
+            flags |= 16;
         }
-        this.out.writeShortLE(i5);
+        this.out.writeShortLE(flags);
         this.helper.writeEnd(this.out, true);
         this.out.writeShortLE(4175);
         this.out.writeShortLE(20);
         this.out.writeShortLE(5);
-        if (z) {
+        if (hasSize) {
             this.out.writeShortLE(1);
             if (dArr[0] > 0.0d && dArr[1] > 0.0d) {
                 // The scaled size is float times dArr minus 3.5, truncated toward zero. For
                 // example 0.5 * 200 - 3.5 = 96.5 is written as 96.
-                i3 = (int) ((((double) floatAttr3) * dArr[0]) - 3.5d);
-                i4 = (int) ((((double) floatAttr4) * dArr[1]) - 3.5d);
+                dx = (int) ((((double) floatAttr3) * dArr[0]) - 3.5d);
+                dy = (int) ((((double) floatAttr4) * dArr[1]) - 3.5d);
             }
         } else {
             this.out.writeShortLE(2);
-            i4 = 0;
-            i3 = 0;
+            dy = 0;
+            dx = 0;
         }
-        this.out.writeIntLE(i);
-        this.out.writeIntLE(i2);
-        this.out.writeIntLE(i3);
-        this.out.writeIntLE(i4);
+        this.out.writeIntLE(x);
+        this.out.writeIntLE(y);
+        this.out.writeIntLE(dx);
+        this.out.writeIntLE(dy);
         boolean z3 = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, -184) != 0;
         new CellPainter(this.out, this.model, this.chartIndex).writeCell(7, -1, z3 ? 1 : 0);
         int i6 = (CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, -185) & 2) == 2 ? 1 : 0;
         int lookupAttr = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, 19);
         int lookupAttr2 = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, 27);
         // The bordered block is skipped only when both attributes 19 and 27 are -1, bit 2 of -185
-        // is clear and z is false.
-        if (!(lookupAttr == -1 && lookupAttr2 == -1 && i6 == 0 && !z)) {
+        // is clear and hasSize is false.
+        if (!(lookupAttr == -1 && lookupAttr2 == -1 && i6 == 0 && !hasSize)) {
             this.out.writeShortLE(4146);
             this.out.writeShortLE(4);
             this.out.writeShortLE(i6 != 0 ? 4 : 0);
-            this.out.writeShortLE(z ? 0 : 1);
+            this.out.writeShortLE(hasSize ? 0 : 1);
             this.helper.writeEnd(this.out, true);
             this.out.writeBytes(this.helper.buildBorderBytes(CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, 27), 0, -1, 0));
             this.out.writeBytes(this.helper.buildFillBytes(lookupAttr, 0, false));
@@ -203,59 +203,59 @@ public class ChartWriter {
     }
 
     private void writeScale() throws IOException {
-        int i;
+        int baseFlags;
         if (this.chartType == 0 || this.chartType == 1 || this.chartType == 10 || this.chartType == 11 || this.chartType == 12) {
             this.out.writeShortLE(4119);
             this.out.writeShortLE(6);
-            int i2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -132);
+            int overlap = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -132);
             // Stored values are kept within -100..100 and written negated. An out-of-range value
             // becomes 0 for sub types 0 and 3, otherwise 100, which is written as -100.
-            if (i2 < -100 || i2 > 100) {
-                i2 = (this.subType == 0 || this.subType == 3) ? 0 : 100;
+            if (overlap < -100 || overlap > 100) {
+                overlap = (this.subType == 0 || this.subType == 3) ? 0 : 100;
             }
-            this.out.writeShortLE(-i2);
-            int i3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -133);
-            if (i3 < 0 || i3 > 500) {
-                i3 = 150;
+            this.out.writeShortLE(-overlap);
+            int gap = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -133);
+            if (gap < 0 || gap > 500) {
+                gap = 150;
             }
-            this.out.writeShortLE(i3);
+            this.out.writeShortLE(gap);
             if (this.chartType == 0 || this.chartType == 1) {
                 if (this.chartType == 1) {
-                    i = 9;
+                    baseFlags = 9;
                 } else {
-                    i = 8;
+                    baseFlags = 8;
                 }
                 int i4 = this.subType;
-                int i5 = 0;
+                int flags = 0;
                 // Chart type 1 starts from 9 and type 0 from 8. Sub types 1 and 4 add 2, and 2 and
                 // 5 add 6. Sub type 6 writes 0. Example: type 1, sub type 2 gives 9 | 6 = 15.
                 if (i4 == 1 || i4 == 4) {
-                    i5 = i | 2;
+                    flags = baseFlags | 2;
                 } else if (i4 == 2 || i4 == 5) {
-                    i5 = i | 6;
+                    flags = baseFlags | 6;
                 } else if (i4 != 6) {
-                    i5 = i;
+                    flags = baseFlags;
                 }
-                this.out.writeShortLE(i5);
+                this.out.writeShortLE(flags);
             } else if (this.chartType == 10 || this.chartType == 11 || this.chartType == 12) {
-                int i5 = 0;
+                int flags = 0;
                 if (!(this.subType == 0 || this.subType == 6)) {
                     if (this.subType == 1) {
-                        i5 = 2;
+                        flags = 2;
                     } else if (this.subType == 2) {
-                        i5 = 6;
+                        flags = 6;
                     } else if (this.subType == 3) {
-                        i5 = 1;
+                        flags = 1;
                     } else if (this.subType == 4) {
-                        i5 = 3;
+                        flags = 3;
                     } else if (this.subType == 5) {
-                        i5 = 7;
+                        flags = 7;
                     } else {
                         // A sub type outside 0..6 writes -1, which appears as 0xFFFF in the short.
-                        i5 = -1;
+                        flags = -1;
                     }
                 }
-                this.out.writeShortLE(i5);
+                this.out.writeShortLE(flags);
             }
         }
     }
@@ -284,16 +284,16 @@ public class ChartWriter {
             if (this.chartType == 6) {
                 this.out.writeShortLE(4121);
                 this.out.writeShortLE(6);
-                int i2 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -129);
-                if (i2 < 0 || i2 > 360) {
-                    i2 = 0;
+                int startAngle = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -129);
+                if (startAngle < 0 || startAngle > 360) {
+                    startAngle = 0;
                 }
-                this.out.writeShortLE(i2);
-                int i3 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -130);
-                if (i3 < 10 || i3 > 90) {
-                    i3 = 50;
+                this.out.writeShortLE(startAngle);
+                int holeSize = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -130);
+                if (holeSize < 10 || holeSize > 90) {
+                    holeSize = 50;
                 }
-                this.out.writeShortLE(i3);
+                this.out.writeShortLE(holeSize);
                 this.out.writeShortLE(1);
                 return;
             }
@@ -301,11 +301,11 @@ public class ChartWriter {
         }
         this.out.writeShortLE(4121);
         this.out.writeShortLE(6);
-        int i4 = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -126);
-        if (i4 < 0 || i4 > 360) {
-            i4 = 0;
+        int startAngle = CellAttrUtil.findAttrIndex(this.model, this.chartIndex, 196608, this.seriesId, -126);
+        if (startAngle < 0 || startAngle > 360) {
+            startAngle = 0;
         }
-        this.out.writeShortLE(i4);
+        this.out.writeShortLE(startAngle);
         this.out.writeZeros(2);
         // The attribute key depends on whether seriesId is 58.
         if (CellAttrUtil.lookupAttrNoCreate(this.model, this.chartIndex, 196608, this.seriesId == 58 ? 16422 : 16423) != 0) {
@@ -760,13 +760,13 @@ public class ChartWriter {
         this.helper.writeEnd(this.out, false);
     }
 
-    protected void writeChart(int i, int i2, int i3, double[] dArr) throws IOException {
+    protected void writeChart(int series, int typeCode, int seriesKey, double[] dArr) throws IOException {
         // high 16 bits: chart type, low 16 bits: sub type
-        this.chartType = i2 >>> 16;
-        // Example: i2 = (3 << 16) | 2 gives chart type 3 and sub type 2.
-        this.subType = BiffUtil.extractBits(0, 16, (long) i2);
-        this.seriesIndex = i;
-        this.seriesId = i3;
+        this.chartType = typeCode >>> 16;
+        // Example: typeCode = (3 << 16) | 2 gives chart type 3 and sub type 2.
+        this.subType = BiffUtil.extractBits(0, 16, (long) typeCode);
+        this.seriesIndex = series;
+        this.seriesId = seriesKey;
         // These calls fix the order of records in the output, so keep it. Each private writer
         // checks chart type and sub type and writes nothing when they don't apply.
         writeHeader();
@@ -787,10 +787,10 @@ public class ChartWriter {
         this.out.writeShortLE(15);
         writeLabelLayout();
         int lookupAttr = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 196608, -197);
-        // The plot area is written only for the first series (i is 0) and only when bit 3 (value
-        // 8) of attribute -197 is set. The test uses the raw i, so a negative i, which writeHeader
+        // The plot area is written only for the first series (series is 0) and only when bit 3 (value
+        // 8) of attribute -197 is set. The test uses the raw series, so a negative series, which writeHeader
         // writes as 0, still skips it.
-        if (i == 0 && (lookupAttr & 8) == 8) {
+        if (series == 0 && (lookupAttr & 8) == 8) {
             writePlotArea(dArr);
         }
         writeSeriesColors();
