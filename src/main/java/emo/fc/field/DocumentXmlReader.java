@@ -3184,54 +3184,54 @@ import java.util.Set;public class DocumentXmlReader
      */
     protected IntList attrSet = new IntList();
 
-    protected void insertRevisionComments(int paramInt) {
+    protected void insertRevisionComments(int appType) {
         if (this.commentElements != null) {
             // App type 13 switches to numbered labels with a full-width colon and wrap mode 1, and
             // skips the border colouring and revision font step. Every other type gets unnumbered
             // labels with an ASCII colon.
-            boolean bool = paramInt == 13;
+            boolean numbered = appType == 13;
             int i = this.anchorNames.size();
             for (int j = 0; j < i; j++) {
-                String str1 = this.anchorNames.get(j);
+                String anchorName = this.anchorNames.get(j);
                 // The element is removed as it is taken, so an anchor name listed twice produces a
                 // comment only once. Elements that no anchor names are left in the map.
-                Element localElement = (Element) this.commentElements.remove(str1);
-                if (localElement != null) {
+                Element commentElement = (Element) this.commentElements.remove(anchorName);
+                if (commentElement != null) {
                     // The current time is kept when the element carries no date attribute.
-                    long l = System.currentTimeMillis();
-                    String str2 = localElement.attributeValue("日期_41DE");
-                    if (ParseUtil.isNotEmpty(str2)) {
-                        l = AttributeValues.parseDateMillis(str2);
+                    long date = System.currentTimeMillis();
+                    String attrValue = commentElement.attributeValue("日期_41DE");
+                    if (ParseUtil.isNotEmpty(attrValue)) {
+                        date = AttributeValues.parseDateMillis(attrValue);
                     }
-                    String str3 = null;
+                    String author = null;
                     if (this.authorNames != null) {
-                        str2 = localElement.attributeValue("作者_41DD");
-                        if (ParseUtil.isNotEmpty(str2)) {
-                            str3 = (String) this.authorNames.get(str2);
+                        attrValue = commentElement.attributeValue("作者_41DD");
+                        if (ParseUtil.isNotEmpty(attrValue)) {
+                            author = (String) this.authorNames.get(attrValue);
                         }
                     }
                     // Falls back to "Unknown" when there is no author map, the author attribute is
                     // empty, or the lookup yields nothing non-empty.
-                    if (!ParseUtil.isNotEmpty(str3)) {
-                        str3 = "Unknown";
+                    if (!ParseUtil.isNotEmpty(author)) {
+                        author = "Unknown";
                     }
-                    str2 = localElement.attributeValue("作者缩写_41DF");
-                    String str4;
-                    if (ParseUtil.isNotEmpty(str2)) {
-                        str4 = str2;
+                    attrValue = commentElement.attributeValue("作者缩写_41DF");
+                    String initials;
+                    if (ParseUtil.isNotEmpty(attrValue)) {
+                        initials = attrValue;
                     } else {
-                        str4 = "";
+                        initials = "";
                     }
                     // clear the low 32 bits; the high bits advance by one per inserted comment
                     this.headerPos &= 0xFFFFFFFF00000000L;
                     setLayoutMode(5);
                     // With app type 13, initials "AB" and two comments already inserted, the label
                     // is the comment label followed by "[AB3]：". Otherwise it ends in "[AB]:".
-                    this.currentKey = (CommentStrings.commentLabel + "[" + str4);
-                    if (bool) {
+                    this.currentKey = (CommentStrings.commentLabel + "[" + initials);
+                    if (numbered) {
                         this.currentKey += Integer.toString(this.commentCount + 1);
                     }
-                    this.currentKey = (this.currentKey + "]" + (bool ? "：" : ":"));
+                    this.currentKey = (this.currentKey + "]" + (numbered ? "：" : ":"));
                     // The offset moves past the label plus one more character before the body is
                     // parsed, so body runs get offsets after the prefix. For example, a label of
                     // length 9 advances the offset by 10.
@@ -3239,7 +3239,7 @@ import java.util.Set;public class DocumentXmlReader
                     // Whitespace is ignored only while the comment body is parsed, and is restored
                     // right after.
                     this.ignoreWhitespace = true;
-                    parseBodyContent(localElement);
+                    parseBodyContent(commentElement);
                     this.ignoreWhitespace = false;
                     // A shape is built only when parsing the body added rows. A comment with an
                     // empty body still advanced the offset by its label, but it takes no comment
@@ -3254,11 +3254,11 @@ import java.util.Set;public class DocumentXmlReader
                         ObjectEditor editor = localShapeObject.getContent();
                         ShapeTextObject localShapeTextObject;
                         if ((editor == null) || (!(editor instanceof ShapeTextObject))) {
-                            localShapeTextObject = new ShapeTextObject(localComposeElement, null, this.context, this.cellStore, paramInt);
+                            localShapeTextObject = new ShapeTextObject(localComposeElement, null, this.context, this.cellStore, appType);
                             localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
-                            localShapeTextObject.setComponentType(paramInt);
+                            localShapeTextObject.setComponentType(appType);
                             localShapeTextObject.setElementAndState(localComposeElement, null);
                         }
                         // Both offset maps must hold an entry for every anchor name that produces
@@ -3267,20 +3267,20 @@ import java.util.Set;public class DocumentXmlReader
                         // cleared after the loop.
                         // The commented range's start and end (others 16014/16015), the editor index
                         // and the author index as NoteImporter.insertComment sets them for .docx.
-                        long startOffset = this.anchorOffsets.remove(str1).longValue();
-                        long endOffset = this.bookmarkOffsets.get(str1).longValue();
+                        long startOffset = this.anchorOffsets.remove(anchorName).longValue();
+                        long endOffset = this.bookmarkOffsets.get(anchorName).longValue();
                         localShapeObject.setOthers16014(this.positionConverter.convertOffset(startOffset, false));
                         localShapeObject.setOthers16015(this.positionConverter.convertOffset(endOffset, false));
-                        localShapeObject.setWrapMode(bool ? (byte) 1 : (byte) 2);
+                        localShapeObject.setWrapMode(numbered ? (byte) 1 : (byte) 2);
                         // The configured values are applied first on purpose: the text padding,
                         // border colour and outline colour set further down overwrite what this
                         // call put there.
                         applyShapeSettings(localShapeObject);
-                        localShapeObject.setCellObjectValue(l);
-                        int i1 = this.document.getTracker().addAuthor(str3);
+                        localShapeObject.setCellObjectValue(date);
+                        int i1 = this.document.getTracker().addAuthor(author);
                         localShapeObject.setEditorIndex(-1);
                         localShapeObject.setAuthorIndex(i1);
-                        localShapeObject.setCellData(str4);
+                        localShapeObject.setCellData(initials);
                         localShapeObject.setPosition3(396.9F, 113.4F);
                         int i2 = localShapeObject.getAutoShapeIndex();
                         int i3 = localShapeObject.getTypeCodeF();
@@ -3288,7 +3288,7 @@ import java.util.Set;public class DocumentXmlReader
                         // RevisionCommentLayout sets a comment box (word wrap, resize to fit).
                         int i4 = SpacingAttr.setDoubleLine(this.context, i3, i2, true);
                         localShapeObject.setAutoShapeIndex(SpacingAttr.setKeepTogether(this.context, i3, i4, true));
-                        if (!bool) {
+                        if (!numbered) {
                             i4 = localShapeObject.getTypeCodeB();
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);
                             localShapeObject.setVerticalOffset(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
@@ -3296,7 +3296,7 @@ import java.util.Set;public class DocumentXmlReader
                             localShapeObject.setFlagRange(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
                             // The anchor index is consumed only on this path. With app type 13 it
                             // stays in the map.
-                            applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);
+                            applyRevisionFont(this.anchorIndices.remove(anchorName).intValue(), localComposeElement);
                         }
                         localShapeObject.setGroupIndex(this.commentCount);
                         localShapeObject.setOther16440(true);
@@ -3321,69 +3321,69 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    protected void applyRevisionFont(int paramInt, ComposeElement paramComposeElement) {
+    protected void applyRevisionFont(int colorIndex, ComposeElement element) {
         // An index of -1 means no font colour is applied, but list renumbering below still runs.
-        if (paramInt != -1) {
+        if (colorIndex != -1) {
             AttributeArraySet localAttributeArraySet = new AttributeArraySet();
-            this.styleManager.setFontColorScheme(localAttributeArraySet, paramInt);
+            this.styleManager.setFontColorScheme(localAttributeArraySet, colorIndex);
             // Flag 0 is set only around the attribute write and cleared right after it.
             this.document.setFlag(0, true);
-            long l = paramComposeElement.getStartOffset(this.document);
-            this.document.setSectionAttributes(l, paramComposeElement.getEndOffset(this.document) - l, localAttributeArraySet);
+            long start = element.getStartOffset(this.document);
+            this.document.setSectionAttributes(start, element.getEndOffset(this.document) - start, localAttributeArraySet);
             this.document.setFlag(0, false);
         }
-        int i = paramComposeElement.getStartParaRow(null);
-        int j = paramComposeElement.getEndParaRow(null);
-        AuxSheet localAuxSheet = paramComposeElement.getSheet();
+        int startRow = element.getStartParaRow(null);
+        int endRow = element.getEndParaRow(null);
+        AuxSheet localAuxSheet = element.getSheet();
         // Rows run from the start row up to but not including the end row. The first paragraph
         // whose list format has a level other than -1 renumbers the element's whole range once,
         // then the scan stops.
-        for (int k = i; k < j; k++) {
-            ParagraphElement localParagraphElement = (ParagraphElement) localAuxSheet.getCellObjectForFC(k, 0);
-            int m = this.styleManager.getBNIndex(localParagraphElement);
+        for (int row = startRow; row < endRow; row++) {
+            ParagraphElement localParagraphElement = (ParagraphElement) localAuxSheet.getCellObjectForFC(row, 0);
+            int listIndex = this.styleManager.getBNIndex(localParagraphElement);
             // Integer.MIN_VALUE marks a paragraph that has no list format index.
-            if (m != Integer.MIN_VALUE) {
-                CharFormat localCharFormat = (CharFormat) localAuxSheet.getAuxSheet().getCellObjectForFC(53, m);
+            if (listIndex != Integer.MIN_VALUE) {
+                CharFormat localCharFormat = (CharFormat) localAuxSheet.getAuxSheet().getCellObjectForFC(53, listIndex);
                 if ((localCharFormat != null) && (localCharFormat.getLevel() != -1)) {
-                    ListPaster.updateListNumbers(this.document, paramComposeElement.getStartOffset(this.document), paramComposeElement.getEndOffset(this.document));
+                    ListPaster.updateListNumbers(this.document, element.getStartOffset(this.document), element.getEndOffset(this.document));
                     break;
                 }
             }
         }
     }
 
-    public void applyShapeSettings(ShapeObject paramShapeObject) {
-        int k = this.configManager.getFirstId();
+    public void applyShapeSettings(ShapeObject shape) {
+        int firstId = this.configManager.getFirstId();
         // Nothing is applied unless the first id is positive. Otherwise all seven values are set
         // together.
-        if (k > 0) {
-            paramShapeObject.setFlagRange(k);
-            paramShapeObject.setAlignment(this.configManager.getSecondId());
-            paramShapeObject.setVerticalOffset(this.configManager.getThirdId());
-            paramShapeObject.setShadowIndex(this.configManager.getFourthId());
-            paramShapeObject.setFlagValue(this.configManager.getFifthId());
-            paramShapeObject.setAutoShapeIndex(this.configManager.getSixthId());
-            paramShapeObject.setSharedAttr(this.configManager.getSeventhId());
+        if (firstId > 0) {
+            shape.setFlagRange(firstId);
+            shape.setAlignment(this.configManager.getSecondId());
+            shape.setVerticalOffset(this.configManager.getThirdId());
+            shape.setShadowIndex(this.configManager.getFourthId());
+            shape.setFlagValue(this.configManager.getFifthId());
+            shape.setAutoShapeIndex(this.configManager.getSixthId());
+            shape.setSharedAttr(this.configManager.getSeventhId());
         }
     }
 
 
-    protected void setDefaultFonts(AttributeArraySet paramAttributeArraySet) {
-        this.styleManager.setLatinName(paramAttributeArraySet, "Times New Roman");
-        this.styleManager.setAsiaName(paramAttributeArraySet, "宋体");
+    protected void setDefaultFonts(AttributeArraySet attrs) {
+        this.styleManager.setLatinName(attrs, "Times New Roman");
+        this.styleManager.setAsiaName(attrs, "宋体");
     }
 
-    protected void addRunText(AttributeArraySet paramAttributeArraySet, String paramString) {
+    protected void addRunText(AttributeArraySet attrs, String text) {
         // Null or empty text adds nothing, so the attribute and text vectors stay parallel and the
         // run count matches their size.
-        if (ParseUtil.isNotEmpty(paramString)) {
-            applyShapeType(paramAttributeArraySet);
-            storeRevision(paramAttributeArraySet);
-            this.batch.formats.addElement(paramAttributeArraySet);
-            this.batch.texts.addElement(paramString);
+        if (ParseUtil.isNotEmpty(text)) {
+            applyShapeType(attrs);
+            storeRevision(attrs);
+            this.batch.formats.addElement(attrs);
+            this.batch.texts.addElement(text);
             this.batch.count++;
             // Offsets count UTF-16 units, so "abc" advances the offset by 3.
-            this.currentOffset += paramString.length();
+            this.currentOffset += text.length();
         }
     }
 
