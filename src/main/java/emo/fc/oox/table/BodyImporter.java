@@ -700,25 +700,25 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			// This branch needs "(" after position 0, a comma after it and a ")" after the comma.
 			// Codes with parentheses but no comma fall to the plain-text branch at the end.
 			if (firstOpen > 0 && comma > firstOpen && lastClose > comma) { // ac,ad,up
-				String str1 = code.substring(firstOpen + 1, comma);
-				String str2 = code.substring(comma + 1, lastClose);
+				String firstArg = code.substring(firstOpen + 1, comma);
+				String restArgs = code.substring(comma + 1, lastClose);
 
 				// several comma separated parts
 				if (countChar(',', code) != 1) {
-					applyFormulaText(str1, firstOpen + 1);
+					applyFormulaText(firstArg, firstOpen + 1);
 
 					// Each later segment's start is tracked in code coordinates so its run
 					// attributes can be found. For "\x(a,bb,c)" (firstOpen 2, comma 4), the calls
 					// get "a" at 3, "bb" at 5 and "c" at 8.
-					int k = comma + 1, n = str2.indexOf(",");
+					int k = comma + 1, n = restArgs.indexOf(",");
 					while (n >= 0) {
-						applyFormulaText(str2.substring(0, n), k);
-						str2 = str2.substring(n + 1);
+						applyFormulaText(restArgs.substring(0, n), k);
+						restArgs = restArgs.substring(n + 1);
 						n++;
 						k = k + n;
-						n = str2.indexOf(",");
+						n = restArgs.indexOf(",");
 					}
-					applyFormulaText(str2, k);
+					applyFormulaText(restArgs, k);
 				}
 
 				// up
@@ -729,24 +729,24 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 						AttributeArraySet attr = charAttr;
 
-						int s1 = str1.indexOf('('), s2 = str1.indexOf(')');
-						int p1 = str2.indexOf('('), p2 = str2.indexOf(')');
+						int s1 = firstArg.indexOf('('), s2 = firstArg.indexOf(')');
+						int p1 = restArgs.indexOf('('), p2 = restArgs.indexOf(')');
 						if (s1 > 0 && s2 > s1) {
 							// 获取字号
-							int u1 = str1.indexOf("\\up");
+							int u1 = firstArg.indexOf("\\up");
 							int u2 = s1;
 							if (u1 + 3 < u2) {
-								String s = str1.substring(u1 + 3, u2).trim();
+								String s = firstArg.substring(u1 + 3, u2).trim();
 								fontsize = NumberParser.parseFloatPrefix(s, 10);
 							}
-							parsedValue += str1.substring(s1 + 1, s2);
+							parsedValue += firstArg.substring(s1 + 1, s2);
 							abovelen = s2 - s1 - 1;
 
 							int type = fieldState.runs.size();
 							if (type > 0) {
 								// runs split the code text in order, with attrs at the same index.
 								// Walking cumulative lengths finds the run covering j, which is
-								// the first character inside str1's parentheses measured from the
+								// the first character inside firstArg's parentheses measured from the
 								// start of the code.
 								int j = s1 + 1 + firstOpen + 1, nums = 0;
 								for (int i = 0; i < type; i++) {
@@ -760,24 +760,24 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							}
 						}
 						if (p1 > 0 && p2 > p1) {
-							parsedValue += str2.substring(p1 + 1, p2);
+							parsedValue += restArgs.substring(p1 + 1, p2);
 						} else {
-							if (str2.length() > 0)
-								parsedValue = parsedValue + str2;
+							if (restArgs.length() > 0)
+								parsedValue = parsedValue + restArgs;
 						}
 
-						// Without a parenthesised part in str1, the whole combined text counts as
+						// Without a parenthesised part in firstArg, the whole combined text counts as
 						// the part above.
 						if (abovelen == 0) {
 							abovelen = parsedValue.length();
 						}
 						if (s1 == -1 && s2 == -1) {
-							parsedValue = parsedValue + str1;
+							parsedValue = parsedValue + firstArg;
 
 							// 根据字段起始位置在代码中的相对位置计算在run中索引
 							int type = fieldState.runs.size();
 							if (type > 0) {
-								// Here s1 is -1, so j reduces to firstOpen + 1, the start of str1.
+								// Here s1 is -1, so j reduces to firstOpen + 1, the start of firstArg.
 								int j = s1 + 1 + firstOpen + 1, nums = 0;
 								for (int i = 0; i < type; i++) {
 									String str = fieldState.runs.elementAt(i);
@@ -826,9 +826,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						AttributeArraySet attr = new AttributeArraySet(DefaultConsts.defaultAttrs);
 						if (fieldState.attrs.size() > 0)
 							attr = fieldState.attrs.elementAt(0);
-						int slash = str1.indexOf("\\"), open = str1.indexOf("(");
-						String text = slash >= 0 && open > slash ? str1.substring(open + 1) : str1;
-						appendText(attr, text + str2);
+						int slash = firstArg.indexOf("\\"), open = firstArg.indexOf("(");
+						String text = slash >= 0 && open > slash ? firstArg.substring(open + 1) : firstArg;
+						appendText(attr, text + restArgs);
 					}
 				}
 
@@ -838,16 +838,16 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					String text, circle;
 					// Whichever argument contains a special character is taken as the enclosure,
 					// and the other as the enclosed text. The two positions swap the same way.
-					if (SheetFormatUtils.containsSpecialChar(str1)) {
+					if (SheetFormatUtils.containsSpecialChar(firstArg)) {
 						circlePos = firstOpen + 1;
 						textPos = comma + 1;
-						text = str2;
-						circle = str1;
+						text = restArgs;
+						circle = firstArg;
 					} else {
 						circlePos = comma + 1;
 						textPos = firstOpen + 1;
-						text = str1;
-						circle = str2;
+						text = firstArg;
+						circle = restArgs;
 					}
 
 					AttributeArraySet attr = charAttr;
