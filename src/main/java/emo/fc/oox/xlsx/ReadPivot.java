@@ -75,39 +75,39 @@ public class ReadPivot {
 	}
 
 	// 字符串处理
-	private String delete(int length, String str1) {
+	private String delete(int length, String text) {
 		builder.setLength(0);
-		int len = str1.length();
+		int len = text.length();
 		boolean flage = false;
 		boolean flaga = false;
 		char c;
 		for (int i = 0; i < len; i++) {
-			c = str1.charAt(i);
-			if (c == '\'' && i + 1 < len && str1.charAt(i + 1) == '\'') {
+			c = text.charAt(i);
+			if (c == '\'' && i + 1 < len && text.charAt(i + 1) == '\'') {
 				i = i + 1;
 				builder.append('\'');
 				flage = true;
 			} else {
-				if (c == '\'' && (i + 1 >= len || str1.charAt(i + 1) != '\'')) {
+				if (c == '\'' && (i + 1 >= len || text.charAt(i + 1) != '\'')) {
 					flage = false;
 				}
 				if (flage) {
 					builder.append(c);
 				} else {
 					if (c == '[' && !flaga) {
-						if (str1.charAt(i - 1) == '\'') {
+						if (text.charAt(i - 1) == '\'') {
 							builder.setLength(builder.length() - length - 2);
 						} else {
 							builder.setLength(builder.length() - length);
 						}
-						if (i + 1 < len && str1.charAt(i + 1) == '\'') {
+						if (i + 1 < len && text.charAt(i + 1) == '\'') {
 							i = i + 1;
 						}
 						builder.append('\'');
 						flaga = true;
 					} else {
 						if (c == ']' && flaga) {
-							if (i - 1 > 0 && str1.charAt(i - 1) == '\'') {
+							if (i - 1 > 0 && text.charAt(i - 1) == '\'') {
 								builder.setLength(builder.length() - 1);
 							}
 							builder.append('\'');
