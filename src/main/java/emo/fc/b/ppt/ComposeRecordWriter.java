@@ -159,7 +159,7 @@ public class ComposeRecordWriter {
         return scale;
     }
 
-    private int writeParaIndents(int which, ParagraphElement elem, IntList arg1, int flag) {
+    private int writeParaIndents(int which, ParagraphElement elem, IntList indents, int flag) {
         int base = 3 + which;
 
         float l = styleManager.getParaLeftIndent(elem);
@@ -182,11 +182,11 @@ public class ComposeRecordWriter {
         int newFlag = BiffUtil.setBit(flag, base, true);
 
         int temp = (int) (lout * 8);
-        arg1.set(which, temp == 0 ? -1 : temp);
+        indents.set(which, temp == 0 ? -1 : temp);
 
         int newFlag2 = BiffUtil.setBit(newFlag, base + 5, true);
         temp = (int) (fout * 8);
-        arg1.set(which + 5, temp == 0 ? -1 : temp);
+        indents.set(which + 5, temp == 0 ? -1 : temp);
 
         return newFlag2;
     }
@@ -2190,9 +2190,9 @@ public class ComposeRecordWriter {
             mask = BiffUtil.setBit(0, 0x00, true);
         }
 
-        IntList arg1 = new IntList(10);
+        IntList indents = new IntList(10);
         for (int i = 0; i < 10; i++) {
-            arg1.add(0x00);
+            indents.add(0x00);
         }
         int sRow = elem.getStartParaRow(null);
         int eRow = elem.getEndParaRow(null);
@@ -2205,23 +2205,23 @@ public class ComposeRecordWriter {
             int lvl = this.styleManager.getParaLevel(parEle);
             if ((lvl == 0x00) || (lvl == 0x01)) {
                 if (BiffUtil.testBit(mask, 0x03) == false) {
-                    mask = this.writeParaIndents(0x00, parEle, arg1, mask);
+                    mask = this.writeParaIndents(0x00, parEle, indents, mask);
                 }
             } else if (lvl == 0x02) {
                 if (BiffUtil.testBit(mask, 0x04) == false) {
-                    mask = this.writeParaIndents(0x01, parEle, arg1, mask);
+                    mask = this.writeParaIndents(0x01, parEle, indents, mask);
                 }
             } else if (lvl == 0x03) {
                 if (BiffUtil.testBit(mask, 0x05) == false) {
-                    mask = this.writeParaIndents(0x02, parEle, arg1, mask);
+                    mask = this.writeParaIndents(0x02, parEle, indents, mask);
                 }
             } else if (lvl == 0x04) {
                 if (BiffUtil.testBit(mask, 0x06) == false) {
-                    mask = this.writeParaIndents(0x03, parEle, arg1, mask);
+                    mask = this.writeParaIndents(0x03, parEle, indents, mask);
                 }
             } else if (lvl >= 0x05 && lvl <= 0x08) {
                 if (BiffUtil.testBit(mask, 0x07) == false) {
-                    mask = this.writeParaIndents(0x04, parEle, arg1, mask);
+                    mask = this.writeParaIndents(0x04, parEle, indents, mask);
                 }
             }
         }
@@ -2258,51 +2258,51 @@ public class ComposeRecordWriter {
 
             int value;
             if (BiffUtil.testBit(mask, 0x03)) {
-                if ((value = arg1.get(0x00)) != 0x00) {
+                if ((value = indents.get(0x00)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
-                if ((value = arg1.get(0x05)) != 0x00) {
+                if ((value = indents.get(0x05)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
             }
             if (BiffUtil.testBit(mask, 0x04)) {
-                if ((value = arg1.get(0x01)) != 0x00) {
+                if ((value = indents.get(0x01)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
-                if ((value = arg1.get(0x06)) != 0x00) {
+                if ((value = indents.get(0x06)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
             }
             if (BiffUtil.testBit(mask, 0x05)) {
-                if ((value = arg1.get(0x02)) != 0x00) {
+                if ((value = indents.get(0x02)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
-                if ((value = arg1.get(0x07)) != 0x00) {
+                if ((value = indents.get(0x07)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
             }
             if (BiffUtil.testBit(mask, 0x06)) {
-                if ((value = arg1.get(0x03)) != 0x00) {
+                if ((value = indents.get(0x03)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
-                if ((value = arg1.get(0x08)) != 0x00) {
+                if ((value = indents.get(0x08)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
             }
             if (BiffUtil.testBit(mask, 0x07)) {
-                if ((value = arg1.get(0x04)) != 0x00) {
+                if ((value = indents.get(0x04)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
-                if ((value = arg1.get(0x09)) != 0x00) {
+                if ((value = indents.get(0x09)) != 0x00) {
                     value = (value == -1) ? 0 : value;
                     out.writeShortLE(value);
                 }
