@@ -373,7 +373,6 @@ public class PptBinaryWriter implements BiffElement {
             } else {
                 adjusted = iSize2;
             }
-            int i4 = adjusted - iSize2 + iSize + (adjusted - adjusted);
             bufferedRandomFile2.addOffset(this.endPosition = adjusted + ((this.offsetTable.size() + 3) * 4) + 36);
         } else {
             writePersistDirectory(bufferedRandomFile);
@@ -1250,13 +1249,13 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.endBlock(position3);
             } else {
                 if (animatedShape.getType() == 1 && animatedShape.getEffectId() == 7) {
-                    String strValueOf = String.valueOf(animatedShape.getEffectAmount());
+                    String amountText = String.valueOf(animatedShape.getEffectAmount());
                     this.slideWriter.writeBytes(new byte[0]);
                     int position4 = this.slideWriter.position();
                     this.slideWriter.writeInt(-247332848);
                     this.slideWriter.writeInt(0);
                     this.slideWriter.writeInt8(3);
-                    this.slideWriter.writeText(strValueOf);
+                    this.slideWriter.writeText(amountText);
                     this.slideWriter.writeWord(0);
                     this.slideWriter.endBlock(position4);
                 }
@@ -1660,8 +1659,8 @@ public class PptBinaryWriter implements BiffElement {
         }
         if (showName != null) {
             this.documentWriter.seek(iPosition);
-            String strSubstring = showName.length() > 32 ? showName.substring(0, 32) : showName;
-            this.documentWriter.writeText(strSubstring);
+            String shownName = showName.length() > 32 ? showName.substring(0, 32) : showName;
+            this.documentWriter.writeText(shownName);
             this.documentWriter.seek(iPosition + 64);
         }
         writeDisplayFlags();
@@ -2398,16 +2397,16 @@ public class PptBinaryWriter implements BiffElement {
             int i = 0;
             BufferedRandomFile bufferedRandomFile2 = null;
             for (int i2 = 0; i2 < size; i2++) {
-                String str = this.pendingFiles.get(i2);
-                int iIndexOf = str.indexOf(FileCache.SEPARATOR);
+                String entry = this.pendingFiles.get(i2);
+                int firstSeparator = entry.indexOf(FileCache.SEPARATOR);
                 // entries are either a plain path or "path, offset, length" joined by the separator
-                if (iIndexOf != -1) {
-                    String strSubstring = str.substring(0, iIndexOf);
-                    int iIndexOf2 = str.indexOf(FileCache.SEPARATOR, iIndexOf + 1);
-                    iIndexOf++;
-                    int offset = NumberParser.parseInt(str.substring(iIndexOf, iIndexOf2));
-                    int length = NumberParser.parseInt(str.substring(iIndexOf2 + 1));
-                    File file = new File(strSubstring);
+                if (firstSeparator != -1) {
+                    String path = entry.substring(0, firstSeparator);
+                    int secondSeparator = entry.indexOf(FileCache.SEPARATOR, firstSeparator + 1);
+                    firstSeparator++;
+                    int offset = NumberParser.parseInt(entry.substring(firstSeparator, secondSeparator));
+                    int length = NumberParser.parseInt(entry.substring(secondSeparator + 1));
+                    File file = new File(path);
                     if (file.exists() && offset > 0 && file.length() >= offset + length) {
                         bufferedRandomFile.writeIntLE(269549584);
                         bufferedRandomFile.writeIntLE(length + 4);
@@ -2432,7 +2431,7 @@ public class PptBinaryWriter implements BiffElement {
                         }
                     }
                 } else {
-                    File file2 = new File(str);
+                    File file2 = new File(entry);
                     if (file2.exists()) {
                         bufferedRandomFile.writeIntLE(269549584);
                         bufferedRandomFile.writeIntLE(((int) file2.length()) + 4);
