@@ -431,12 +431,12 @@ public class ShapeFillPainter {
         return (((paramInt >= 41 && paramInt <= 52) || (paramInt >= 178 && paramInt <= 181) || (paramBoolean1 && paramBoolean2 && ((paramInt >= 61 && paramInt <= 63) || paramInt == 106 || paramInt == 502 || paramInt == 503)) || (paramBoolean1 && !paramBoolean2 && ((paramInt >= 61 && paramInt <= 63) || paramInt == 106)) || (!paramBoolean1 && paramBoolean2 && (paramInt == 502 || paramInt == 503))));
     }
 
-    public static final boolean isTransparentShape(ShapeObject paramShapeObject) {
-        return (isNoneType(paramShapeObject.getType()) || isEdgeTypeOpt(paramShapeObject.getType(), false));
+    public static final boolean isTransparentShape(ShapeObject shapeObject) {
+        return (isNoneType(shapeObject.getType()) || isEdgeTypeOpt(shapeObject.getType(), false));
     }
 
-    public static boolean isSpecialShape(ShapeObject paramShapeObject) {
-        int i = paramShapeObject.getModeValue();
+    public static boolean isSpecialShape(ShapeObject shapeObject) {
+        int i = shapeObject.getModeValue();
         return (i == 1 || i == 7 || i == 10 || i == 18 || i == 2);
     }
 
@@ -456,83 +456,83 @@ public class ShapeFillPainter {
     }
 
     /** Strokes the rectangle's outline with the paint (DecoratedGraphics' rectangle outline). */
-    public static void paintRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+    public static void paintRect(float x, float y, float width, float height, Canvas canvas, Paint paint, Paint2 paramPaint2) {
         Path path = new Path();
-        path.moveTo(paramFloat1, paramFloat2);
-        path.lineTo(paramFloat1 + paramFloat3, paramFloat2);
-        path.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
-        path.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+        path.moveTo(x, y);
+        path.lineTo(x + width, y);
+        path.lineTo(x + width, y + height);
+        path.lineTo(x, y + height);
         path.close();
-        strokePath(path, paramCanvas, paramPaint, paramPaint2);
+        strokePath(path, canvas, paint, paramPaint2);
     }
 
 
     /** Fills the rectangle with the paint (DecoratedGraphics' rectangle fill). */
-    public static void fillRectWithPaint(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+    public static void fillRectWithPaint(float x, float y, float width, float height, Canvas canvas, Paint paint, Paint2 paramPaint2) {
         Path path = new Path();
-        path.moveTo(paramFloat1, paramFloat2);
-        path.lineTo(paramFloat1 + paramFloat3, paramFloat2);
-        path.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
-        path.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+        path.moveTo(x, y);
+        path.lineTo(x + width, y);
+        path.lineTo(x + width, y + height);
+        path.lineTo(x, y + height);
         path.close();
-        fillPath(path, null, paramCanvas, paramPaint, paramPaint2);
+        fillPath(path, null, canvas, paint, paramPaint2);
     }
 
     // Splits the rectangle along a diagonal chosen by the cycle method and fills each triangle with its own gradient.
-    private static void fillGradientRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2, GradientPaint paramGradientFill) {
-        int i = paramGradientFill.getCycleMethod();
+    private static void fillGradientRect(float x, float y, float width, float height, Canvas canvas, Paint paint, Paint2 paramPaint2, GradientPaint gradientFill) {
+        int cycleMethod = gradientFill.getCycleMethod();
         Path path1 = new Path();
         Path path2 = new Path();
-        if (i == 0) {
-            path1.moveTo(paramFloat1, paramFloat2);
-            path1.lineTo(paramFloat1, paramFloat2 + paramFloat4);
-            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        if (cycleMethod == 0) {
+            path1.moveTo(x, y);
+            path1.lineTo(x, y + height);
+            path1.lineTo(x + width, y + height);
             path1.close();
-            path2.moveTo(paramFloat1, paramFloat2);
-            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2);
-            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path2.moveTo(x, y);
+            path2.lineTo(x + width, y);
+            path2.lineTo(x + width, y + height);
             path2.close();
-        } else if (i == 1) {
-            path1.moveTo(paramFloat1 + paramFloat3, paramFloat2);
-            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
-            path1.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+        } else if (cycleMethod == 1) {
+            path1.moveTo(x + width, y);
+            path1.lineTo(x + width, y + height);
+            path1.lineTo(x, y + height);
             path1.close();
-            path2.moveTo(paramFloat1 + paramFloat3, paramFloat2);
-            path2.lineTo(paramFloat1, paramFloat2);
-            path2.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+            path2.moveTo(x + width, y);
+            path2.lineTo(x, y);
+            path2.lineTo(x, y + height);
             path2.close();
-        } else if (i == 2) {
-            path1.moveTo(paramFloat1, paramFloat2 + paramFloat4);
-            path1.lineTo(paramFloat1, paramFloat2);
-            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+        } else if (cycleMethod == 2) {
+            path1.moveTo(x, y + height);
+            path1.lineTo(x, y);
+            path1.lineTo(x + width, y);
             path1.close();
-            path2.moveTo(paramFloat1, paramFloat2 + paramFloat4);
-            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
-            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+            path2.moveTo(x, y + height);
+            path2.lineTo(x + width, y + height);
+            path2.lineTo(x + width, y);
             path2.close();
         } else {
-            path1.moveTo(paramFloat1, paramFloat2);
-            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2);
-            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path1.moveTo(x, y);
+            path1.lineTo(x + width, y);
+            path1.lineTo(x + width, y + height);
             path1.close();
-            path2.moveTo(paramFloat1, paramFloat2);
-            path2.lineTo(paramFloat1, paramFloat2 + paramFloat4);
-            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path2.moveTo(x, y);
+            path2.lineTo(x, y + height);
+            path2.lineTo(x + width, y + height);
             path2.close();
         }
-        Color[] arrayOfColor = paramGradientFill.getColors();
-        float[] arrayOfFloat = paramGradientFill.getFractions();
+        Color[] arrayOfColor = gradientFill.getColors();
+        float[] arrayOfFloat = gradientFill.getFractions();
         if (arrayOfColor.length == 2)
             arrayOfFloat[0] = 1.0F;
-        paramPaint.setShader(
-                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 0, (i > 1) ? 1 : 0, paramFloat1, paramFloat2, paramFloat3, paramFloat4));
-        paramCanvas.drawPath(path1, paramPaint);
-        paramPaint.setShader(
-                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 1, i % 2, paramFloat1, paramFloat2, paramFloat3, paramFloat4));
-        paramCanvas.drawPath(path2, paramPaint);
+        paint.setShader(
+                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 0, (cycleMethod > 1) ? 1 : 0, x, y, width, height));
+        canvas.drawPath(path1, paint);
+        paint.setShader(
+                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 1, cycleMethod % 2, x, y, width, height));
+        canvas.drawPath(path2, paint);
     }
 
-    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2D paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
+    public static void fillRotatedPath(Path path, float paramFloat, Point2D paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
         Canvas canvas = null;
         Paint paint = null;
         if (paramGraphics2 instanceof DecoratedGraphics) {
@@ -550,12 +550,12 @@ public class ShapeFillPainter {
             canvas.save();
             if (paramFloat != 0.0F)
                 canvas.rotate(paramFloat, (float)paramPoint2.getX(), (float)paramPoint2.getY());
-            fillPath(paramPath, null, canvas, paint, paramPaint2);
+            fillPath(path, null, canvas, paint, paramPaint2);
             canvas.restore();
         }
     }
 
-    public static void strokeRotatedPath(Path paramPath, float paramFloat, Point2D.Point2 paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
+    public static void strokeRotatedPath(Path path, float paramFloat, Point2D.Point2 paramPoint2, Graphics2D paramGraphics2, Paint2 paramPaint2) {
         Canvas canvas = null;
         Paint paint = null;
         if (paramGraphics2 instanceof DecoratedGraphics) {
@@ -572,51 +572,51 @@ public class ShapeFillPainter {
                 paint = new Paint();
             canvas.save();
             canvas.rotate(paramFloat, (float)paramPoint2.getX(), (float)paramPoint2.getY());
-            strokePath(paramPath, canvas, paint, paramPaint2);
+            strokePath(path, canvas, paint, paramPaint2);
             canvas.restore();
         }
     }
 
-    public static void strokePath(Path paramPath, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
-        if (paramCanvas != null && paramPaint != null && paramPaint2 != null) {
-            boolean bool = paramPaint.isAntiAlias();
-            Paint.Style style = paramPaint.getStyle();
-            paramPaint.setStyle(Paint.Style.STROKE);
-            int i = paramPaint.getAlpha();
+    public static void strokePath(Path path, Canvas canvas, Paint paint, Paint2 paramPaint2) {
+        if (canvas != null && paint != null && paramPaint2 != null) {
+            boolean bool = paint.isAntiAlias();
+            Paint.Style style = paint.getStyle();
+            paint.setStyle(Paint.Style.STROKE);
+            int i = paint.getAlpha();
             if (!bool)
-                paramPaint.setAntiAlias(true);
+                paint.setAntiAlias(true);
             if (paramPaint2 instanceof Color) {
-                paramPaint.setColor(((Color)paramPaint2).getRGB());
-                paramPaint.setAlpha(i);
+                paint.setColor(((Color)paramPaint2).getRGB());
+                paint.setAlpha(i);
             } else if (paramPaint2 instanceof BitmapPaint) {
                 BitmapPaint bitmapPaint = (BitmapPaint)paramPaint2;
                 BitmapCanvas bitmapCanvas = bitmapPaint.getCanvas();
                 if (bitmapCanvas != null) {
-                    paramPaint.setShader(TextFontCache.getBitmapShader(bitmapCanvas.getBitmap()));
-                    paramPaint.setAlpha(i);
+                    paint.setShader(TextFontCache.getBitmapShader(bitmapCanvas.getBitmap()));
+                    paint.setAlpha(i);
                 }
             }
-            paramCanvas.drawPath(paramPath, paramPaint);
+            canvas.drawPath(path, paint);
             if (!bool)
-                paramPaint.setAntiAlias(bool);
-            paramPaint.reset();
-            paramPaint.setStyle(style);
+                paint.setAntiAlias(bool);
+            paint.reset();
+            paint.setStyle(style);
         }
     }
 
-    public static void fillPath(Path paramPath, Bounds paramBounds, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
-        if (paramCanvas == null || paramPaint == null || paramPaint2 == null)
+    public static void fillPath(Path path, Bounds bounds, Canvas canvas, Paint paint, Paint2 paramPaint2) {
+        if (canvas == null || paint == null || paramPaint2 == null)
             return;
-        Paint.Style style = paramPaint.getStyle();
-        int i1 = paramPaint.getColor();
-        paramPaint.setStyle(Paint.Style.FILL);
-        boolean i = paramPaint.isAntiAlias();
-        paramPaint.setAntiAlias(true);
-        int m = paramPaint.getAlpha();
+        Paint.Style style = paint.getStyle();
+        int i1 = paint.getColor();
+        paint.setStyle(Paint.Style.FILL);
+        boolean i = paint.isAntiAlias();
+        paint.setAntiAlias(true);
+        int m = paint.getAlpha();
         if (paramPaint2 instanceof Color) {
             Color color1 = (Color)paramPaint2;
-            paramPaint.setColor(color1.getRGB());
-            paramPaint.setAlpha((color1.getAlpha() != 255) ? color1.getAlpha() : m);
+            paint.setColor(color1.getRGB());
+            paint.setAlpha((color1.getAlpha() != 255) ? color1.getAlpha() : m);
         } else if (paramPaint2 instanceof BitmapPaint) {
             BitmapPaint bitmapPaint = (BitmapPaint)paramPaint2;
             int i2 = bitmapPaint.getMode();
@@ -624,21 +624,21 @@ public class ShapeFillPainter {
             Bitmap bitmap = bitmapPaint.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 // Paint a white background, then fall back to the canvas bitmap.
-                paramPaint.setColor(ShareObject.getColor(255, 255, 255).getRGB());
-                paramPaint.setAlpha(m);
-                paramCanvas.drawPath(paramPath, paramPaint);
+                paint.setColor(ShareObject.getColor(255, 255, 255).getRGB());
+                paint.setAlpha(m);
+                canvas.drawPath(path, paint);
                 bitmap = bitmapCanvas.getBitmap();
             }
             if (bitmap == null || bitmap.isRecycled())
                 return;
             if (i2 == 0) {
-                paramPaint.setShader(TextFontCache.getBitmapShader(bitmap));
+                paint.setShader(TextFontCache.getBitmapShader(bitmap));
             } else {
                 RectF rectF;
-                if (paramBounds != null) {
-                    rectF = new RectF((float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getX() + (float)paramBounds.getWidth(), (float)paramBounds.getY() + (float)paramBounds.getHeight());
+                if (bounds != null) {
+                    rectF = new RectF((float)bounds.getX(), (float)bounds.getY(), (float)bounds.getX() + (float)bounds.getWidth(), (float)bounds.getY() + (float)bounds.getHeight());
                 } else {
-                    paramPath.computeBounds(rectF = new RectF(), false);
+                    path.computeBounds(rectF = new RectF(), false);
                 }
                 if (i2 == 2)
                     rectF = ShapeFillKit.fitRectToAspect(rectF, bitmapCanvas);
@@ -651,54 +651,54 @@ public class ShapeFillPainter {
                     SHADER_MATRIX.setScale(rectF.width() / i4, rectF.height() / i5, (i4 / 2), (i5 / 2));
                 SHADER_MATRIX.postTranslate(rectF.centerX() - (i4 / 2), rectF.centerY() - (i5 / 2));
                 shader.setLocalMatrix(SHADER_MATRIX);
-                paramPaint.setShader(shader);
-                paramPaint.setAlpha(bitmapPaint.getAlpha());
+                paint.setShader(shader);
+                paint.setAlpha(bitmapPaint.getAlpha());
             }
         } else if (paramPaint2 instanceof BitmapPaint) {
             BitmapPaint patternFill = (BitmapPaint)paramPaint2;
-            if (paramBounds == null)
+            if (bounds == null)
                 return;
-            paramPaint.setShader(ShapeFillKit.buildGradientShader(new Color[] {}, new float[] {}, 0, 0, (float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getWidth(), (float)paramBounds.getHeight()));
+            paint.setShader(ShapeFillKit.buildGradientShader(new Color[] {}, new float[] {}, 0, 0, (float)bounds.getX(), (float)bounds.getY(), (float)bounds.getWidth(), (float)bounds.getHeight()));
         } else if (paramPaint2 instanceof GradientPaint) {
             RectF rectF;
             float f1, f2, f3, f4;
             GradientPaint gradientFill = (GradientPaint)paramPaint2;
             int i2 = gradientFill.getColorSpace();
             if (i2 == 4) {
-                if (paramBounds != null) {
-                    f1 = (float)paramBounds.getX();
-                    f2 = (float)paramBounds.getY();
-                    f3 = (float)paramBounds.getWidth();
-                    f4 = (float)paramBounds.getHeight();
+                if (bounds != null) {
+                    f1 = (float)bounds.getX();
+                    f2 = (float)bounds.getY();
+                    f3 = (float)bounds.getWidth();
+                    f4 = (float)bounds.getHeight();
                 } else {
                     rectF = new RectF();
-                    paramPath.computeBounds(rectF, false);
+                    path.computeBounds(rectF, false);
                     f1 = rectF.left;
                     f2 = rectF.top;
                     f3 = rectF.width();
                     f4 = rectF.height();
                 }
-                paramCanvas.save();
-                paramCanvas.clipPath(paramPath, Region.Op.INTERSECT);
-                fillGradientRect(f1, f2, f3, f4, paramCanvas, paramPaint, paramPaint2, gradientFill);
-                paramCanvas.restore();
-                paramPaint.reset();
-                paramPaint.setStyle(style);
-                paramPaint.setAntiAlias(i);
+                canvas.save();
+                canvas.clipPath(path, Region.Op.INTERSECT);
+                fillGradientRect(f1, f2, f3, f4, canvas, paint, paramPaint2, gradientFill);
+                canvas.restore();
+                paint.reset();
+                paint.setStyle(style);
+                paint.setAntiAlias(i);
                 return;
             }
-            if (paramBounds == null) {
+            if (bounds == null) {
                 rectF = new RectF();
-                paramPath.computeBounds(rectF, false);
-                paramBounds = new Bounds.Insets2(rectF.left, rectF.top, rectF.width(), rectF.height());
+                path.computeBounds(rectF, false);
+                bounds = new Bounds.Insets2(rectF.left, rectF.top, rectF.width(), rectF.height());
             }
-            paramPaint.setShader(ShapeFillKit.createShaderForBounds(gradientFill, i2, paramBounds));
+            paint.setShader(ShapeFillKit.createShaderForBounds(gradientFill, i2, bounds));
         }
-        paramCanvas.drawPath(paramPath, paramPaint);
-        paramPaint.reset();
-        paramPaint.setColor(i1);
-        paramPaint.setStyle(style);
-        paramPaint.setAntiAlias(i);
+        canvas.drawPath(path, paint);
+        paint.reset();
+        paint.setColor(i1);
+        paint.setStyle(style);
+        paint.setAntiAlias(i);
     }
 
     public static boolean isValidShapeType(int paramInt) {
@@ -718,18 +718,18 @@ public class ShapeFillPainter {
     }
 
     // Gives the shape a numbered name from the document's field counter, advancing it while the name is taken.
-    public static void assignDocFieldName(ShapeObject paramShapeObject) {
+    public static void assignDocFieldName(ShapeObject shapeObject) {
         ObjectEditor objectEditor = MainApp.getActiveMediator();
         if (objectEditor == null || !(objectEditor instanceof WPShapeMediator))
             return;
-        paramShapeObject.setAttrBoolA(false);
-        paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
+        shapeObject.setAttrBoolA(false);
+        shapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
         ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
         ShapeObject[] arrayOfShapeObject = GeometryUtil.getSelectedShapes();
         int i = (arrayOfShapeObject == null) ? 0 : arrayOfShapeObject.length;
         for (int b = 0; b < i; b++) {
-            if (GeometryUtil.hasSameName(paramShapeObject)) {
-                paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
+            if (GeometryUtil.hasSameName(shapeObject)) {
+                shapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
                 ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
             } else {
                 b = GeometryUtil.getSelectedShapes().length;
