@@ -122,23 +122,23 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * other name maps to itself. getColorClrByIndex relies on this mapping.
 	 */
 	@Override
-	public void addColorScheme(Element paramElement) {
-		paramElement.addAttribute("bg1", "lt1");
-		paramElement.addAttribute("tx1", "dk1");
-		paramElement.addAttribute("bg2", "lt2");
-		paramElement.addAttribute("tx2", "dk2");
-		paramElement.addAttribute("accent1", "accent1");
-		paramElement.addAttribute("accent2", "accent2");
-		paramElement.addAttribute("accent3", "accent3");
-		paramElement.addAttribute("accent4", "accent4");
-		paramElement.addAttribute("accent5", "accent5");
-		paramElement.addAttribute("accent6", "accent6");
-		paramElement.addAttribute("hlink", "hlink");
-		paramElement.addAttribute("folHlink", "folHlink");
+	public void addColorScheme(Element element) {
+		element.addAttribute("bg1", "lt1");
+		element.addAttribute("tx1", "dk1");
+		element.addAttribute("bg2", "lt2");
+		element.addAttribute("tx2", "dk2");
+		element.addAttribute("accent1", "accent1");
+		element.addAttribute("accent2", "accent2");
+		element.addAttribute("accent3", "accent3");
+		element.addAttribute("accent4", "accent4");
+		element.addAttribute("accent5", "accent5");
+		element.addAttribute("accent6", "accent6");
+		element.addAttribute("hlink", "hlink");
+		element.addAttribute("folHlink", "folHlink");
 	}
 
 	@Override
-	public void addText(Element paramElement, String paramString) {
+	public void addText(Element element, String paramString) {
 	}
 
 	@Override
@@ -249,220 +249,220 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * Maps a transition code 1..58 to a child of p:transition, adding dir, orient, thruBlk or
 	 * spokes where the code carries one. Codes outside 1..58 add nothing.
 	 */
-	private void writeTextDirection(int paramInt, Element paramElement) {
+	private void writeTextDirection(int paramInt, Element element) {
 		switch (paramInt) {
 		case 1:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[16], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[16], OoxNamespaces.PML));
 			break;
 		case 2:
-			Element localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[16], OoxNamespaces.PML));
+			Element localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[16], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", "vert");
 			break;
 		case 3:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[6], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[6], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[8]);
 			break;
 		case 4:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[6], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[6], OoxNamespaces.PML));
 			break;
 		case 5:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[17], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[17], OoxNamespaces.PML));
 			break;
 		case 6:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[17], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[17], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", "vert");
 			break;
 		case 7:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[18], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[18], OoxNamespaces.PML));
 			break;
 		case 8:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[18], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[18], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", "vert");
 			break;
 		case 9:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[0]);
 			break;
 		case 10:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			break;
 		case 11:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[2]);
 			break;
 		case 12:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[3]);
 			break;
 		case 13:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[4]);
 			break;
 		case 14:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[5]);
 			break;
 		case 15:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[6]);
 			break;
 		case 16:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[15], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[7]);
 			break;
 		case 17:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[1], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[1], OoxNamespaces.PML));
 			break;
 		case 18:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[1], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[1], OoxNamespaces.PML));
 			localElement2.addAttribute("thruBlk", "1");
 			break;
 		case 19:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[2], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[2], OoxNamespaces.PML));
 			break;
 		case 20:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[0], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[0], OoxNamespaces.PML));
 			break;
 		case 21:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[0], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[0], OoxNamespaces.PML));
 			localElement2.addAttribute("thruBlk", "1");
 			break;
 		case 22:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[13], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[13], OoxNamespaces.PML));
 			break;
 		case 23:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[0]);
 			break;
 		case 24:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
 			break;
 		case 25:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[2]);
 			break;
 		case 26:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[14], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[3]);
 			break;
 		case 27:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[19], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[19], OoxNamespaces.PML));
 			break;
 		case 28:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[19], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[19], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", "vert");
 			break;
 		case 29:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[10], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[10], OoxNamespaces.PML));
 			break;
 		case 30:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[11], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[11], OoxNamespaces.PML));
 			break;
 		case 31:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[12], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[12], OoxNamespaces.PML));
 			break;
 		case 32:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[8]);
 			break;
 		case 33:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
 			break;
 		case 34:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
 			localElement2.addAttribute("orient", "vert");
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[8]);
 			break;
 		case 35:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[8], OoxNamespaces.PML));
 			localElement2.addAttribute("orient", "vert");
 			break;
 		case 36:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[4]);
 			break;
 		case 37:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
 			break;
 		case 38:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[6]);
 			break;
 		case 39:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[9], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[7]);
 			break;
 		case 40:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[0]);
 			break;
 		case 41:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			break;
 		case 42:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[2]);
 			break;
 		case 43:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[3]);
 			break;
 		case 44:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[4]);
 			break;
 		case 45:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[5]);
 			break;
 		case 46:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[6]);
 			break;
 		case 47:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[5], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[7]);
 			break;
 		case 48:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[4], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[4], OoxNamespaces.PML));
 			break;
 		case 49:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
 			localElement2.addAttribute("spokes", Integer.toString(1));
 			break;
 		case 50:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
 			localElement2.addAttribute("spokes", Integer.toString(2));
 			break;
 		case 51:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
 			localElement2.addAttribute("spokes", Integer.toString(3));
 			break;
 		case 52:
 			// Code 52 writes the same element with no spokes attribute.
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
 			break;
 		case 53:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[7], OoxNamespaces.PML));
 			localElement2.addAttribute("spokes", Integer.toString(8));
 			break;
 		case 54:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[0]);
 			break;
 		case 55:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
 			break;
 		case 56:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[2]);
 			break;
 		case 57:
-			localElement2 = paramElement.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
+			localElement2 = element.addElement(new QName(ConstTables.TRANSITIONS[3], OoxNamespaces.PML));
 			localElement2.addAttribute("dir", ConstTables.TRANSITION_DIRS[3]);
 			break;
 		case 58:
-			paramElement.addElement(new QName(ConstTables.TRANSITIONS[20], OoxNamespaces.PML));
+			element.addElement(new QName(ConstTables.TRANSITIONS[20], OoxNamespaces.PML));
 		}
 	}
 
@@ -732,7 +732,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * the .rels file is written, so its notesSlide relation is included.
 	 */
 	private void writeSlide(String paramString,
-			SlideLayout paramSlideLayout, int paramInt) {
+			SlideLayout slideLayout, int paramInt) {
 		this.slideRelations = new Relationships();
 
 		Document localDocument = DocumentHelper.createDocument();
@@ -740,16 +740,16 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		localElement1.add(OoxNamespaces.REL);
 		localElement1.add(OoxNamespaces.DML);
 
-		if (paramSlideLayout.isOutlined())
+		if (slideLayout.isOutlined())
 			localElement1.addAttribute("show", "0");
-		if (paramSlideLayout.isFlagOn()) {
+		if (slideLayout.isFlagOn()) {
 			localElement1.addAttribute("showMasterSp", "0");
 		}
 
 		String str = "slide" + (paramInt + 1) + ".xml";
 		// Without a palette of its own, colorScheme keeps the value left by the previous slide or
 		// master.
-		ColorPalette localColorPalette = paramSlideLayout.getFormat();
+		ColorPalette localColorPalette = slideLayout.getFormat();
 		if (localColorPalette != null) {
 			this.colorScheme = localColorPalette;
 		}
@@ -757,11 +757,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// writingSlide sends placeholder fields to currentSlide, which writeSlideIdList sets
 		// before calling here.
 		this.writingSlide = true;
-		this.shapeWriter.writeShapes(paramSlideLayout, localElement1, this.slideRelations, str);
+		this.shapeWriter.writeShapes(slideLayout, localElement1, this.slideRelations, str);
 		this.writingSlide = false;
 
 		Element localElement3 = localElement1.addElement(new QName("clrMapOvr", OoxNamespaces.PML));
-		if (paramSlideLayout.isInactive()) {
+		if (slideLayout.isInactive()) {
 			localElement3.addElement(new QName("masterClrMapping", OoxNamespaces.DML));
 		} else {
 			// An override mapping also writes themeOverrideN.xml, with the same N as the slide,
@@ -793,13 +793,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			}
 		}
 
-		writeTransition(localElement1, paramSlideLayout, this.slideRelations);
-		if (paramSlideLayout.getLockHelper() != null)
-			this.animationWriter.writeAnimation(localElement1, paramSlideLayout.getLockHelper());
+		writeTransition(localElement1, slideLayout, this.slideRelations);
+		if (slideLayout.getLockHelper() != null)
+			this.animationWriter.writeAnimation(localElement1, slideLayout.getLockHelper());
 
 		// writingNotes sends placeholder fields to the notes master while notes are written.
 		this.writingNotes = true;
-		writeNotesSlide(paramSlideLayout, paramInt, this.slideRelations);
+		writeNotesSlide(slideLayout, paramInt, this.slideRelations);
 		this.writingNotes = false;
 
 		OOXHandle.writeXml(paramString + File.separator + str, localDocument);
@@ -814,10 +814,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * become slide masters, numbered 1, 2, ... in order: types 0, 1, 0 give slideMaster1 and
 	 * slideMaster2. Any exception silently stops the rest, leaving the lists as far as they got.
 	 */
-	private void writeMasterIdList(Element paramElement) {
+	private void writeMasterIdList(Element element) {
 		int i = 0;
 		try {
-			Element element1 = paramElement.addElement(new QName("sldMasterIdLst", OoxNamespaces.PML));
+			Element element1 = element.addElement(new QName("sldMasterIdLst", OoxNamespaces.PML));
 
 			String str = this.appFolder + File.separator + "slideMasters";
 			BiffUtil.makeDirs(str);
@@ -851,7 +851,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				// The shape writer gets the notes master before any notes slide is written.
 				this.shapeWriter.setNotesMaster(this.notesMaster);
 
-				element1 = paramElement.addElement(new QName("notesMasterIdLst", OoxNamespaces.PML));
+				element1 = element.addElement(new QName("notesMasterIdLst", OoxNamespaces.PML));
 				str = this.appFolder + File.separator + "notesMasters";
 				BiffUtil.makeDirs(str);
 				writeSlideMaster(notesMaster, 3, "notesMaster1", str, "notesMaster1.xml");
@@ -871,7 +871,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			}
 			ObjectFilter localObject1 = this.presentation.getHandoutMaster();
 			if (localObject1 != null) {
-				element1 = paramElement.addElement(new QName("handoutMasterIdLst", OoxNamespaces.PML));
+				element1 = element.addElement(new QName("handoutMasterIdLst", OoxNamespaces.PML));
 
 				str = this.appFolder + File.separator + "handoutMasters";
 				BiffUtil.makeDirs(str);
@@ -897,11 +897,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	/**
 	 * marL is in EMU at 12700 per point: 18 pt gives 228600. Zero or negative values write 0.
 	 */
-	private void setMarginLeft(Element paramElement, float paramFloat) {
+	private void setMarginLeft(Element element, float paramFloat) {
 		if (paramFloat > 0.0F)
-			paramElement.addAttribute("marL", Integer.toString((int) (paramFloat * 12700.0F)));
+			element.addAttribute("marL", Integer.toString((int) (paramFloat * 12700.0F)));
 		else
-			paramElement.addAttribute("marL", "0");
+			element.addAttribute("marL", "0");
 	}
 
 	/**
@@ -917,30 +917,30 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * advClick=0 is written when clicking does not advance, and advTm only with timed advance. The
 	 * effect element is added before sndAc, the order the schema requires.
 	 */
-	private void writeTransition(Element paramElement,
-			Table paramSlideLayout, Relationships paramRelationships) {
-		Element localElement = paramElement.addElement(new QName("transition", OoxNamespaces.PML));
+	private void writeTransition(Element element,
+			Table slideLayout, Relationships relationships) {
+		Element localElement = element.addElement(new QName("transition", OoxNamespaces.PML));
 
-		int i = paramSlideLayout.getLineSpacingMode();
+		int i = slideLayout.getLineSpacingMode();
 		if (i == 0)
 			localElement.addAttribute("spd", "slow");
 		else if (i == 1)
 			localElement.addAttribute("spd", "med");
 
-		if (paramSlideLayout.isKeepLines() == false)
+		if (slideLayout.isKeepLines() == false)
 			localElement.addAttribute("advClick", "0");
 
-		if (paramSlideLayout.isFitToPage())
-			localElement.addAttribute("advTm", Integer.toString(paramSlideLayout.getIndentRight()));
+		if (slideLayout.isFitToPage())
+			localElement.addAttribute("advTm", Integer.toString(slideLayout.getIndentRight()));
 
-		int j = paramSlideLayout.getIndentLeft();
+		int j = slideLayout.getIndentLeft();
 		if (j > 0)
 			writeTextDirection(j, localElement);
 
-		int k = paramSlideLayout.getIndentFirst();
+		int k = slideLayout.getIndentFirst();
 		if (k > 0)
 			writeSlideSound(this.presentation, localElement, k,
-					paramSlideLayout, paramRelationships);
+					slideLayout, relationships);
 	}
 
 	/**
@@ -948,15 +948,15 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * fixed at 72 pt (914400 EMU).
 	 */
 	private void writeDefaultLevelStyle(Element element,
-			AttributeArraySet paramArrayOfShort, int paramInt) {
+			AttributeArraySet arrayOfShort, int paramInt) {
 		if ((paramInt <= 0) || (paramInt > 9)) {
 			paramInt = 1;
 		}
 
 		Element localElement = element.addElement(new QName(ConstTables.LEVEL_PPR[(paramInt - 1)], OoxNamespaces.DML));
 
-		writeParagraphProperties(localElement, paramArrayOfShort, true, 72.0F);
-		writeRunProperties(localElement, paramArrayOfShort, this.ooxHandle.defaultAttributes, true, "defRPr", false);
+		writeParagraphProperties(localElement, arrayOfShort, true, 72.0F);
+		writeRunProperties(localElement, arrayOfShort, this.ooxHandle.defaultAttributes, true, "defRPr", false);
 	}
 
 	/**
@@ -964,7 +964,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * append the text first; with an empty buffer only the properties are written. paramInt 1
 	 * forces the Latin-first lang pair, and plain runs pass -1.
 	 */
-	private void writeTextRun(Element paramElement,
+	private void writeTextRun(Element element,
 			TextAttributes runAttrs, TextAttributes baseAttrs,
 			int paramInt) {
 		int i = this.textBuffer.length();
@@ -979,10 +979,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				bool = this.ooxHandle.styleManager.isFarEastScript(this.ooxHandle.defaultAttributes);
 			bool = !FontFallback.isHighPriorityChar(this.textBuffer.charAt(0), bool);
 		}
-		writeRunProperties(paramElement, runAttrs, baseAttrs, false, "rPr",
+		writeRunProperties(element, runAttrs, baseAttrs, false, "rPr",
 				bool);
 		if (i > 0) {
-			paramElement.addElement(new QName("t", OoxNamespaces.DML)).addText(this.textBuffer.toString());
+			element.addElement(new QName("t", OoxNamespaces.DML)).addText(this.textBuffer.toString());
 			this.textBuffer.clear();
 		}
 	}
@@ -991,13 +991,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * Text goes through writeDateField only while this text box has fields indexed at its start
 	 * and the run is marked as a field. Otherwise it is written as plain runs.
 	 */
-	private void writeTextPart(Element paramElement,
+	private void writeTextPart(Element element,
 			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
 		if ((this.inFieldRange) && (this.ooxHandle.styleManager.isField(runAttrs))) {
-			writeDateField(paramElement, runAttrs, baseAttrs, paramLong, paramString);
+			writeDateField(element, runAttrs, baseAttrs, paramLong, paramString);
 		} else {
-			writeTextRuns(paramElement, runAttrs, baseAttrs, paramLong, paramString);
+			writeTextRuns(element, runAttrs, baseAttrs, paramLong, paramString);
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * latinFirst puts en-US first and suppresses the sym font. With useInheritedAttrs, values
 	 * missing from the run are resolved against baseAttrs and written anyway.
 	 */
-	private void writeRunProperties(Element paramElement,
+	private void writeRunProperties(Element element,
 			TextAttributes runAttrs, TextAttributes baseAttrs, boolean isDefault,
 			String elementName, boolean latinFirst) {
 		try {
@@ -1279,14 +1279,14 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 			if (bool)
-				paramElement.add(localElement);
+				element.add(localElement);
 		} catch (Exception localException) {
-			// The exception is logged and the element dropped, leaving paramElement as it was.
+			// The exception is logged and the element dropped, leaving element as it was.
 			ErrorLog.log(localException);
 		}
 	}
 
-	private void writeTextRuns(Element paramElement,
+	private void writeTextRuns(Element element,
 			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
 		int i = paramString.length();
@@ -1311,11 +1311,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					if ((j == 11) || (j == 14) || (j == 15)) {
 						if (bool) {
 							bool = false;
-							Element localElement2 = paramElement.addElement(
+							Element localElement2 = element.addElement(
 									new QName("r", OoxNamespaces.DML));
 							writeTextRun(localElement2, runAttrs, baseAttrs, -1);
 						}
-						Element localElement1 = paramElement.addElement(new QName("br", OoxNamespaces.DML));
+						Element localElement1 = element.addElement(new QName("br", OoxNamespaces.DML));
 						writeRunProperties(localElement1, runAttrs, baseAttrs, false, "rPr", false);
 					} else {
 						bool = true;
@@ -1326,7 +1326,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		}
 		// This flushes the tail. A string with no kept characters adds nothing.
 		if (bool) {
-			Element localElement1 = paramElement.addElement(
+			Element localElement1 = element.addElement(
 					new QName("r", OoxNamespaces.DML));
 			writeTextRun(localElement1, runAttrs, baseAttrs, -1);
 		}
@@ -1336,12 +1336,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * pitchFamily and charset come from bytes 2 and 0 of the font info. Without font info, both
 	 * are left out.
 	 */
-	private void writeTypeface(Element paramElement, String paramString) {
-		paramElement.addAttribute("typeface", paramString);
+	private void writeTypeface(Element element, String paramString) {
+		element.addAttribute("typeface", paramString);
 		byte[] arrayOfByte = SheetFormatHelper.getFontSpec(paramString, this.ooxHandle.mainSheet);
 		if (arrayOfByte != null) {
-			paramElement.addAttribute("pitchFamily", Byte.toString(arrayOfByte[2]));
-			paramElement.addAttribute("charset", Byte.toString(arrayOfByte[0]));
+			element.addAttribute("pitchFamily", Byte.toString(arrayOfByte[2]));
+			element.addAttribute("charset", Byte.toString(arrayOfByte[0]));
 		}
 	}
 
@@ -1351,7 +1351,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * into the same element. Text outside every field, or in a field's code part, returns without
 	 * writing anything.
 	 */
-	private Element writeDateField(Element paramElement,
+	private Element writeDateField(Element element,
 			TextAttributes runAttrs, TextAttributes baseAttrs,
 			long paramLong, String paramString) {
 		FieldNode localFieldNode = null;
@@ -1359,7 +1359,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		Element localElement = null;
 
 		if (this.fieldsAtOffset == null)
-			return paramElement;
+			return element;
 		for (int i = 0; i < this.fieldsAtOffset.size(); ++i) {
 			FieldNode localFieldNode1 = this.fieldsAtOffset.get(i);
 			long l1 = localFieldNode1.getStartOffset(this.ooxHandle.document);
@@ -1377,7 +1377,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			break;
 		}
 		if (localFieldNode == null)
-			return paramElement;
+			return element;
 		if (bool == false) {
 			localElement = this.fieldElements.get(localFieldNode);
 			if (localElement == null) {
@@ -1389,7 +1389,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					i = 0;
 				// Only indexes 0..12 map to datetime1..datetime13. Other formats get no a:fld.
 				if ((i >= 0) && (i < 13)) {
-					localElement = paramElement.addElement(new QName("fld", OoxNamespaces.DML));
+					localElement = element.addElement(new QName("fld", OoxNamespaces.DML));
 					localElement.addAttribute("id", "{CAD2D6BD-DE1B-4B5F-8B41-2702339687B9}");
 					localElement.addAttribute("type", "datetime" + (i + 1));
 					this.fieldElements.put(localFieldNode, localElement);
@@ -1400,25 +1400,25 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// offset. Only result text is written.
 		if ((paramLong < localFieldNode.getResultOffset(this.ooxHandle.document))
 				|| (localFieldNode.getEndOffset(this.ooxHandle.document) <= paramString.length() + paramLong))
-			return paramElement;
+			return element;
 		// the format's date type, as the field element's datetime number above
 		int i = SheetFormatHelper.parseDateFormat(localFieldNode.getFormat(this.ooxHandle.document, localFieldNode), new IntList());
 		if (localElement != null) {
 			this.textBuffer.append(paramString);
 			writeTextRun(localElement, runAttrs, baseAttrs, i);
 		} else {
-			writeTextRuns(paramElement, runAttrs, baseAttrs, paramLong, paramString);
+			writeTextRuns(element, runAttrs, baseAttrs, paramLong, paramString);
 		}
-		return paramElement;
+		return element;
 	}
 
 	/**
 	 * Writes a fixed font and format scheme: empty typefaces and three entries in each style list,
 	 * the minimum the theme schema accepts. Exceptions are swallowed.
 	 */
-	private void writeFontScheme(Element paramElement, String paramString) {
+	private void writeFontScheme(Element element, String paramString) {
 		try {
-			Element localElement1 = paramElement.addElement(new QName("fontScheme", OoxNamespaces.DML));
+			Element localElement1 = element.addElement(new QName("fontScheme", OoxNamespaces.DML));
 			localElement1.addAttribute("name", paramString);
 			Element localElement2 = localElement1.addElement(new QName("majorFont", OoxNamespaces.DML));
 
@@ -1436,7 +1436,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			localElement3.addAttribute("typeface", "");
 			localElement3 = localElement4.addElement(new QName("cs",OoxNamespaces.DML));
 			localElement3.addAttribute("typeface", "");
-			Element localElement5 = paramElement.addElement(new QName("fmtScheme", OoxNamespaces.DML));
+			Element localElement5 = element.addElement(new QName("fmtScheme", OoxNamespaces.DML));
 
 			localElement5.addAttribute("name", paramString);
 			Element localElement6 = localElement5.addElement(new QName("fillStyleLst",OoxNamespaces.DML));
@@ -1482,8 +1482,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * values. The palette needs at least 8 entries.
 	 */
 	private void writeColorScheme(Element paramElement1, Element clrScheme,
-			ColorPalette paramColorPalette) {
-		Color[] arrayOfColor = paramColorPalette.getColors();
+			ColorPalette colorPalette) {
+		Color[] arrayOfColor = colorPalette.getColors();
 		Element localElement3;
 		if (arrayOfColor[1] != null) {
 			localElement3 = clrScheme.addElement(new QName("dk1", OoxNamespaces.DML));
@@ -1629,7 +1629,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * fontAlgn and hangingPunct. defaultTabSize is the default tab size in points. On any exception
 	 * the result is false, so a half-built pPr is discarded.
 	 */
-	private boolean writeParagraphProperties(Element paramElement,
+	private boolean writeParagraphProperties(Element element,
 			TextAttributes paraAttrs, boolean isDefault, float defaultTabSize) {
 		boolean bool = false;
 		try {
@@ -1644,7 +1644,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				if ((i > 1) && (i <= 9)) {
 					bool = true;
 					--i;
-					paramElement.addAttribute("lvl", Integer.toString(i));
+					element.addAttribute("lvl", Integer.toString(i));
 				}
 			}
 			boolean bool1 = false;
@@ -1665,77 +1665,77 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				// indent -228600. Other types give a positive first-line indent.
 				if (this.ooxHandle.styleManager.getParaSpecialIndentType(paraAttrs) == 2) {
 					if (bool1)
-						setMarginLeft(paramElement, f2 + f1);
+						setMarginLeft(element, f2 + f1);
 					else
-						setMarginLeft(paramElement, this.ooxHandle.styleManager
+						setMarginLeft(element, this.ooxHandle.styleManager
 								.getParaLeftIndent(paraAttrs) + f1);
-					paramElement.addAttribute("indent", Integer.toString(-j));
+					element.addAttribute("indent", Integer.toString(-j));
 				} else {
 					if (bool1) {
-						setMarginLeft(paramElement, f2);
+						setMarginLeft(element, f2);
 					}
-					paramElement.addAttribute("indent", Integer.toString(j));
+					element.addAttribute("indent", Integer.toString(j));
 				}
 
 			} else if (bool1) {
 				bool = true;
 				// Without a special indent attribute, marL still folds in a type 2 hang, so the
 				// left edge matches the branch above.
-				setMarginLeft(paramElement, (this.ooxHandle.styleManager.getParaSpecialIndentType(paraAttrs) == 2) ? f2 + this.ooxHandle.styleManager.getParaSpecialIndentValue(paraAttrs) : f2);
+				setMarginLeft(element, (this.ooxHandle.styleManager.getParaSpecialIndentType(paraAttrs) == 2) ? f2 + this.ooxHandle.styleManager.getParaSpecialIndentValue(paraAttrs) : f2);
 			}
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -329))
 					|| (this.useInheritedAttrs)) {
 				int k = this.ooxHandle.styleManager.getParaAlignType(paraAttrs);
 				if ((k >= 0) && (k <= 4)) {
 					bool = true;
-					paramElement.addAttribute("algn", ConstTables.PARA_ALIGNS[k]);
+					element.addAttribute("algn", ConstTables.PARA_ALIGNS[k]);
 				}
 			}
 			// defTabSz is in EMU: 36 pt gives 457200. Outside default styles, 72 pt and
 			// non-positive values are left out.
 			if ((isDefault) || ((defaultTabSize > 0.0F) && (defaultTabSize != 72.0F))) {
 				bool = true;
-				paramElement.addAttribute("defTabSz", Integer.toString((int) (defaultTabSize * 12700.0F)));
+				element.addAttribute("defTabSz", Integer.toString((int) (defaultTabSize * 12700.0F)));
 			}
 
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, -8)) {
 				bool = true;
 				if (this.ooxHandle.styleManager.getDirection(paraAttrs) == 1)
-					paramElement.addAttribute("rtl", "1");
+					element.addAttribute("rtl", "1");
 				else
-					paramElement.addAttribute("rtl", "0");
+					element.addAttribute("rtl", "0");
 			}
 
 			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 64)) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isControlStartEndChar(paraAttrs))
-					paramElement.addAttribute("eaLnBrk", "1");
+					element.addAttribute("eaLnBrk", "1");
 				else
-					paramElement.addAttribute("eaLnBrk", "0");
+					element.addAttribute("eaLnBrk", "0");
 			}
 			if ((isDefault)
 					|| (AttrStyleHelper.containsAttribute(arrayOfShort, -317))) {
 				j = this.ooxHandle.styleManager.getChineseAlignType(paraAttrs);
 				if ((j >= 0) && (j <= 4)) {
 					bool = true;
-					paramElement.addAttribute("fontAlgn", ConstTables.FONT_ALIGNS[j]);
+					element.addAttribute("fontAlgn", ConstTables.FONT_ALIGNS[j]);
 				}
 			}
 
 			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 128)) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isAllowEnglishNewLineInWord(paraAttrs))
-					paramElement.addAttribute("latinLnBrk", "1");
+					element.addAttribute("latinLnBrk", "1");
 				else
-					paramElement.addAttribute("latinLnBrk", "0");
+					element.addAttribute("latinLnBrk", "0");
 			}
 			if ((isDefault)
 					|| (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 256))) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isAllowPunctuationOverflow(paraAttrs))
-					paramElement.addAttribute("hangingPunct", "1");
+					element.addAttribute("hangingPunct", "1");
 				else {
-					paramElement.addAttribute("hangingPunct", "0");
+					element.addAttribute("hangingPunct", "0");
 				}
 
 			}
@@ -1746,7 +1746,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					|| (AttrStyleHelper.containsAttribute(arrayOfShort, -321))
 					|| (this.useInheritedAttrs)) {
 				bool = true;
-				Element localElement2 = paramElement.addElement(new QName("lnSpc", OoxNamespaces.DML));
+				Element localElement2 = element.addElement(new QName("lnSpc", OoxNamespaces.DML));
 				int m = this.ooxHandle.styleManager.getParaLineSpaceType(paraAttrs);
 				float f3 = this.ooxHandle.styleManager.getParaLineSpaceValue(paraAttrs);
 				// Line spacing type 1 is 150% and type 2 is 200%. Types 3 and 4 are exact points,
@@ -1768,7 +1768,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -324))
 					|| (this.useInheritedAttrs)) {
 				bool = true;
-				Element localElement2 = paramElement.addElement(new QName("spcBef", OoxNamespaces.DML));
+				Element localElement2 = element.addElement(new QName("spcBef", OoxNamespaces.DML));
 				float f3 = this.ooxHandle.styleManager.getParaBeforeSpace(paraAttrs);
 				// Negative spacing is clamped to 0. By-character spacing is written as a percent
 				// (1.5 gives 150000); otherwise it is written as points.
@@ -1785,7 +1785,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if ((AttrStyleHelper.containsAttribute(arrayOfShort, -323))
 					|| (this.useInheritedAttrs)) {
 				bool = true;
-				Element localElement2 = paramElement.addElement(new QName("spcAft", OoxNamespaces.DML));
+				Element localElement2 = element.addElement(new QName("spcAft", OoxNamespaces.DML));
 				f1 = this.ooxHandle.styleManager.getParaAfterSpace(paraAttrs);
 				if (f1 < 0.0F)
 					f1 = 0.0F;
@@ -1832,11 +1832,11 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 									if ((AttrStyleHelper.containsAttribute(arrayOfShort2, -7))
 											|| (AttrStyleHelper.containsAttribute(arrayOfShort2, -303)))
-										writeColorChoice(paramElement, "buClr", this.ooxHandle.styleManager
+										writeColorChoice(element, "buClr", this.ooxHandle.styleManager
 												.getFontColorScheme(localS3), this.ooxHandle.styleManager.getFontColor(localS3));
 
 									if (AttrStyleHelper.containsAttribute(arrayOfShort2, -304))
-										paramElement.addElement(new QName("buSzPts", OoxNamespaces.DML)).addAttribute(
+										element.addElement(new QName("buSzPts", OoxNamespaces.DML)).addAttribute(
 												"val", Integer.toString((int) (this.ooxHandle.styleManager
 														.getFontSize(localS3) * 100.0F)));
 									else {
@@ -1845,7 +1845,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										// unset.
 										int i1 = cf.getWeight();
 										if (i1 > 0)
-											paramElement.addElement(new QName("buSzPct",OoxNamespaces.DML)).addAttribute(
+											element.addElement(new QName("buSzPct",OoxNamespaces.DML)).addAttribute(
 													"val", Integer.toString(i1 * 1000));
 									}
 									String str = null;
@@ -1861,7 +1861,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										str = this.ooxHandle.styleManager.getLatinName(localS3);
 									}
 									if (str != null)
-										writeTypeface(paramElement.addElement(new QName("buFont",OoxNamespaces.DML)),
+										writeTypeface(element.addElement(new QName("buFont",OoxNamespaces.DML)),
 												str);
 								}
 								byte b = cf.getKind();
@@ -1880,7 +1880,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 												str = this.shapeWriter.addPicture(str, this.masterRelations != null ? this.masterRelations
 														: (this.notesRelations != null ? this.notesRelations : this.slideRelations));
 												if (ParseUtil.isNotEmpty(str))
-													paramElement.addElement(new QName("buBlip",OoxNamespaces.DML))
+													element.addElement(new QName("buBlip",OoxNamespaces.DML))
 															.addElement(
 																	new QName("blip",OoxNamespaces.DML)).addAttribute(
 																	new QName("embed",OoxNamespaces.REL),
@@ -1888,12 +1888,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 											}
 											bool2 = false;
 										} else {
-											paramElement.addElement(new QName("buChar",OoxNamespaces.DML)).addAttribute
+											element.addElement(new QName("buChar",OoxNamespaces.DML)).addAttribute
 													("char", String.valueOf(arrayOfChar));
 											bool2 = false;
 										}
 									} else {
-										Element localElement4 = paramElement.addElement(new QName("buAutoNum",OoxNamespaces.DML));
+										Element localElement4 = element.addElement(new QName("buAutoNum",OoxNamespaces.DML));
 										localElement4.addAttribute("type", CellFormatUtil.mapFormatCode(b, arrayOfChar));
 										int i1 = cf.getLevel();
 										if (i1 > 1) {
@@ -1904,20 +1904,20 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						}
 					}
 					if (bool2 != false) {
-						paramElement.addElement(new QName("buNone",OoxNamespaces.DML));
+						element.addElement(new QName("buNone",OoxNamespaces.DML));
 					}
 					bool = true;
 				}
 			}
 			else {
 				bool = true;
-				paramElement.addElement(new QName("buNone", OoxNamespaces.DML));
+				element.addElement(new QName("buNone", OoxNamespaces.DML));
 			}
 			if (AttrStyleHelper.containsAttribute(arrayOfShort, 145)) {
 				arrayOfShort = this.ooxHandle.styleManager.getTabset(paraAttrs);
 				if (arrayOfShort != null) {
 					bool = true;
-					Element localElement2 = paramElement.addElement(new QName("tabLst", OoxNamespaces.DML));
+					Element localElement2 = element.addElement(new QName("tabLst", OoxNamespaces.DML));
 					int m = AttrStyleHelper.countAttrEntries(arrayOfShort);
 					for (int n = 0; n < m; ++n) {
 						Element localElement3 = localElement2.addElement(
@@ -1946,17 +1946,17 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * Adds paramString with a schemeClr when the index maps to a scheme name, else with an
 	 * srgbClr. Returns false and adds nothing when neither is available.
 	 */
-	private boolean writeColorChoice(Element paramElement,
-			String paramString, int paramInt, Color paramColor) {
+	private boolean writeColorChoice(Element element,
+			String paramString, int paramInt, Color color) {
 		boolean bool = true;
 		String str = getColorClrByIndex(paramInt);
 		if (ParseUtil.isNotEmpty(str))
-			paramElement.addElement(new QName(paramString, OoxNamespaces.DML))
+			element.addElement(new QName(paramString, OoxNamespaces.DML))
 					.addElement(new QName("schemeClr",OoxNamespaces.DML)).addAttribute("val", str);
-		else if (paramColor != null)
-			paramElement.addElement(new QName(paramString, OoxNamespaces.DML))
+		else if (color != null)
+			element.addElement(new QName(paramString, OoxNamespaces.DML))
 					.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-							CellFormatUtil.colorToString(paramColor));
+							CellFormatUtil.colorToString(color));
 		else {
 			bool = false;
 		}
@@ -2037,12 +2037,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * throws is logged and skipped. File names still follow array position, so slide3.xml is
 	 * always index 2.
 	 */
-	private void writeSlideIdList(Element paramElement) {
+	private void writeSlideIdList(Element element) {
 		try {
 			String str1 = this.appFolder + File.separator + "slides";
 			BiffUtil.makeDirs(str1);
 
-			Element localElement2 = paramElement.addElement(new QName("sldIdLst", OoxNamespaces.PML));
+			Element localElement2 = element.addElement(new QName("sldIdLst", OoxNamespaces.PML));
 
 			SlideLayout[] arrayOfSlide = this.presentation.getPageArray();
 			if (arrayOfSlide != null) {
@@ -2073,8 +2073,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	/**
 	 * spcPts is in hundredths of a point: 12 pt gives 1200, and the cast truncates.
 	 */
-	private void writeSpacePoints(Element paramElement, float paramFloat) {
-		Element localElement = paramElement.addElement(new QName("spcPts", OoxNamespaces.DML));
+	private void writeSpacePoints(Element element, float paramFloat) {
+		Element localElement = element.addElement(new QName("spcPts", OoxNamespaces.DML));
 		localElement.addAttribute("val", Integer.toString((int) (paramFloat * 100.0F)));
 	}
 
@@ -2217,9 +2217,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	}
 
 	@Override
-	public void processAnimateEle(Element paramElement,
-			MergeManager paramMergeManager) {
-		this.animationWriter.writeAnimation(paramElement, paramMergeManager);
+	public void processAnimateEle(Element element,
+			MergeManager mergeManager) {
+		this.animationWriter.writeAnimation(element, mergeManager);
 	}
 
 	/**
@@ -2229,34 +2229,34 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * is reset at the end, even after an exception, so it never carries into the next box.
 	 */
 	@Override
-	public void processTextBoxContent(Element paramElement,
-			ComposeElement paramComposeElement, int param, int paramInt2) {
+	public void processTextBoxContent(Element element,
+			ComposeElement composeElement, int param, int paramInt2) {
 		try {
 			// In an empty notes slide, placeholder type 12 gets a single empty paragraph whose end
 			// mark is tagged zh-CN with en-US as altLang.
 			if ((this.writingNotesSlide) && (paramInt2 == 12)) {
-				Element localElement2 = paramElement.addElement(new QName("p",OoxNamespaces.DML));
+				Element localElement2 = element.addElement(new QName("p",OoxNamespaces.DML));
 				Element localElement1 = localElement2.addElement(new QName("endParaRPr",OoxNamespaces.DML));
 
 				localElement1.addAttribute("lang", "zh-CN");
 				localElement1.addAttribute("altLang", "en-US");
-			} else if (paramComposeElement != null) {
+			} else if (composeElement != null) {
 
 				// Inherited attributes are written in full when the shape writer asks for it or
 				// the placeholder type is not positive.
 				this.useInheritedAttrs = (shapeWriter.useFullAttributes() == true) || (paramInt2 <= 0);
-				AuxSheet localSheet = paramComposeElement.getSheet();
+				AuxSheet localSheet = composeElement.getSheet();
 
-				int i = paramComposeElement.getStartParaRow(null);
-				int j = paramComposeElement.getEndParaRow(null);
+				int i = composeElement.getStartParaRow(null);
+				int j = composeElement.getEndParaRow(null);
 				if (this.fieldsByOffset != null) {
 					this.fieldsAtOffset = this.fieldsByOffset
-							.get(Long.valueOf(paramComposeElement.getStartOffset(this.ooxHandle.document)));
+							.get(Long.valueOf(composeElement.getStartOffset(this.ooxHandle.document)));
 					if (this.fieldsAtOffset != null) {
 						this.inFieldRange = true;
 					}
 				}
-				float f = this.ooxHandle.styleManager.getDocTab(paramComposeElement.getAttributes());
+				float f = this.ooxHandle.styleManager.getDocTab(composeElement.getAttributes());
 
 				int k = 0;
 				while (i < j) {
@@ -2265,7 +2265,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					if (localTextElement != null) {
 						TextAttributes localObject2 = localTextElement.getAttributes();
 						Element localElement1, localElement2;
-						localElement1 = paramElement.addElement(new QName("p",OoxNamespaces.DML));
+						localElement1 = element.addElement(new QName("p",OoxNamespaces.DML));
 						localElement2 = DocumentHelper.createElement(new QName("pPr", OoxNamespaces.DML));
 
 						if (writeParagraphProperties(localElement2,
@@ -2328,8 +2328,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	}
 
 	@Override
-	public void setColorScheme(ColorPalette paramExcelColorPalette) {
-		this.colorScheme = paramExcelColorPalette;
+	public void setColorScheme(ColorPalette excelColorPalette) {
+		this.colorScheme = excelColorPalette;
 	}
 
 	@Override
@@ -2343,10 +2343,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * written last because every step before it adds relations to presentationRels.
 	 */
 	@Override
-	public boolean writeFile(Object obj, File paramFile, String paramString) {
+	public boolean writeFile(Object obj, File file, String paramString) {
 		boolean flag = false;
 		try {
-			this.ooxHandle = new OOXHandle(26, paramFile, paramString);
+			this.ooxHandle = new OOXHandle(26, file, paramString);
 			this.ooxHandle.init();
 
 			initPresentation(obj);
@@ -2634,12 +2634,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * Writes custShowLst from auxSheet column 81. Ids are the store index, so a missing entry
 	 * leaves a gap in the ids. It needs slideRelIds, which is filled while slides are written.
 	 */
-	private void writeCustomShowList(Element paramElement) {
+	private void writeCustomShowList(Element element) {
 		try {
 			IndexListStore localIndexListStore = this.presentation.getCacheHolder();
 			if ((localIndexListStore != null) && (localIndexListStore.getCount() > 0)) {
 				int i = this.presentation.getCustomShowIndex();
-				Element localElement1 = paramElement.addElement(new QName("custShowLst", OoxNamespaces.PML));
+				Element localElement1 = element.addElement(new QName("custShowLst", OoxNamespaces.PML));
 
 				int j = localIndexListStore.getCount();
 				for (int k = 0; k < j; ++k) {
@@ -2748,15 +2748,15 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 * getSpacing, and kind 2 runs a program. Kinds 3 and 4, like kind 0, end up as noaction.
 	 * Exceptions are swallowed and nothing is attached.
 	 */
-	public void writeHyperlink(Element paramElement,
-			CellAttribute paramCellAttribute, boolean paramBoolean,
-			HyperLink paramHyperLink) {
+	public void writeHyperlink(Element element,
+			CellAttribute cellAttribute, boolean paramBoolean,
+			HyperLink hyperLink) {
 		try {
 			// stays 0 when no action was written, then "noaction" is set
 			int actionKind = 0;
 			boolean bool1 = true;
 			boolean bool2;
-			int i = paramCellAttribute.getKind();
+			int i = cellAttribute.getKind();
 			Element localElement1;
 			if (paramBoolean)
 				localElement1 = DocumentHelper.createElement(new QName("hlinkClick", OoxNamespaces.DML));
@@ -2764,31 +2764,31 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				localElement1 = DocumentHelper.createElement(new QName("hlinkMouseOver", OoxNamespaces.DML));
 			}
 			if (i != 0) {
-				if (paramHyperLink == null)
-					paramHyperLink = paramCellAttribute.getTarget();
+				if (hyperLink == null)
+					hyperLink = cellAttribute.getTarget();
 				String str2;
 				// The target text is the link's address. It falls back to the title when there is
 				// no link or the address is empty.
-				if (paramHyperLink == null)
-					str2 = paramCellAttribute.getTitle();
+				if (hyperLink == null)
+					str2 = cellAttribute.getTitle();
 				else {
-					str2 = paramHyperLink.getAddress();
+					str2 = hyperLink.getAddress();
 					if ((str2 == null) || (str2.length() == 0)) {
-						str2 = paramCellAttribute.getTitle();
+						str2 = cellAttribute.getTitle();
 					}
 				}
-				int j = paramCellAttribute.getSpacing();
+				int j = cellAttribute.getSpacing();
 				// Action 11 on a link with link type 1 and target type 2 is turned into a concrete
 				// action by jump type: 2 keeps the link's own action, 0 becomes a slide jump (7),
 				// 1 a custom show (6). Without a link, the item becomes kind 0.
 				if ((i == 1) && (j == 11))
-					if (paramHyperLink != null) {
-						int k = paramHyperLink.getLinkType();
-						int m = paramHyperLink.getTargetType();
+					if (hyperLink != null) {
+						int k = hyperLink.getLinkType();
+						int m = hyperLink.getTargetType();
 						if ((k == 1) && (m == 2)) {
-							int i1 = paramHyperLink.getJumpType();
+							int i1 = hyperLink.getJumpType();
 							if (i1 == 2) {
-								j = paramHyperLink.getJumpAction();
+								j = hyperLink.getJumpAction();
 								i = 1;
 							} else if (i1 == 0) {
 								j = 7;
@@ -2886,9 +2886,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						// value of -1 means none and writes nothing. An index the presentation
 						// cannot resolve falls back to slide1.xml. The target is a sibling file,
 						// so no folder is prefixed.
-						int k = paramCellAttribute.getPadding();
-						if ((k == -1) && (paramHyperLink != null))
-							k = paramHyperLink.getSlideIndex();
+						int k = cellAttribute.getPadding();
+						if ((k == -1) && (hyperLink != null))
+							k = hyperLink.getSlideIndex();
 						if (k != -1) {
 							int n = 0;
 							int i2 = this.presentation.indexOfId(k);
@@ -2912,7 +2912,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					case 8:
 						// Link type 3 gets a mailto: prefix. While a notes slide is being written,
 						// the relation goes to the notes file's relationships.
-						if ((paramHyperLink != null) && (paramHyperLink.getLinkType() == 3))
+						if ((hyperLink != null) && (hyperLink.getLinkType() == 3))
 							str2 = "mailto:" + str2;
 						str1 = null;
 						if (this.notesRelations != null) {
@@ -2962,7 +2962,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						break;
 					}
 					case 11:
-						if ((paramHyperLink != null) && (paramHyperLink.getLinkType() == 3))
+						if ((hyperLink != null) && (hyperLink.getLinkType() == 3))
 							str2 = "mailto:" + str2;
 						if ((str2 == null) || (str2.length() <= 3))
 							break;
@@ -2997,10 +2997,10 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				localElement1.addAttribute("action", "ppaction://"
 						+ "noaction");
 			}
-			if (paramCellAttribute.isEnabled()) {
+			if (cellAttribute.isEnabled()) {
 				// getBorder holds a sound code, resolved like soundName's codes. Code 1 adds
 				// endSnd.
-				int i3 = paramCellAttribute.getBorder();
+				int i3 = cellAttribute.getBorder();
 
 				if (i3 > 0) {
 					if (i3 == 1) {
@@ -3027,13 +3027,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			}
 			// A highlighted link is always attached. Otherwise it is attached only when an action
 			// or sound was set.
-			if (paramCellAttribute.isSelected()) {
+			if (cellAttribute.isSelected()) {
 				localElement1.addAttribute("highlightClick", "1");
 			} else {
 				bool1 = bool2;
 			}
 			if (bool1)
-				paramElement.add(localElement1);
+				element.add(localElement1);
 		} catch (Exception localException) {
 		}
 	}
