@@ -6680,12 +6680,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 	  }
 
-	  public void setBorderColor2(Color paramColor)
+	  public void setBorderColor2(Color color)
 	  {
-	    this.borderColor2 = paramColor;
+	    this.borderColor2 = color;
 	  }
 
-	  public void paintContent(Graphics paramGraphics, double paramDouble1, double paramDouble2, Point2D paramPoint2D, boolean paramBoolean1, boolean paramBoolean2, int paramInt, boolean paramBoolean3)
+	  public void paintContent(Graphics graphics, double paramDouble1, double paramDouble2, Point2D paramPoint2D, boolean paramBoolean1, boolean paramBoolean2, int paramInt, boolean paramBoolean3)
 	  {
 	    emo.draw.shape.ObjectEditor content = getContent();
 	    if (content == null) return;
@@ -6693,7 +6693,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    // outline. The colour and transform are restored afterwards.
 	    if (MainApp.getInstance()!= null&&MainApp.getInstance().isWPScrolling()&&getObjectType()!=1001){
 	    	
-	    	Graphics2D g = (Graphics2D) paramGraphics;
+	    	Graphics2D g = (Graphics2D) graphics;
 	  		AffineTransform af = g.getTransform();
 	  		Color color = g.getColor();
 	  		
@@ -6706,7 +6706,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasTextContent())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
-	      TreeLayout.drawCenteredLabel(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
+	      TreeLayout.drawCenteredLabel(graphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
 	    }
 
 	    // text content smaller than one unit is only painted in render mode 2
@@ -6839,28 +6839,28 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    rotation %= 360.0F;
 
 	    // The previous rendering hint is saved so it can be put back after painting.
-	    Object obj = ((Graphics2D)paramGraphics).getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+	    Object obj = ((Graphics2D)graphics).getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 	    if ((content instanceof EmbeddedObject)) {
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+	      ((Graphics2D)graphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 	      // In render mode 2 with paramBoolean2 the mode gains bit 4, plus 3 when bit 6 is set;
 	      // paramInt 1 becomes 7. Otherwise bit 25 adds 100 to paramInt.
-	      content.paint(paramGraphics, (float)(objectFrame.getX() + d1), (float)(objectFrame.getY() + d2), (float)objectFrame.getWidth(), (float)objectFrame.getHeight(), rotation, flipState, (float)paramDouble1, (float)paramDouble2, paramBoolean1, (getRenderMode() == 2) && (paramBoolean2) ? paramInt | 0x4 | (hasFlag(64L) ? 3 : 0) : hasFlag(33554432L) ? paramInt + 100 : paramInt, paramBoolean3);
+	      content.paint(graphics, (float)(objectFrame.getX() + d1), (float)(objectFrame.getY() + d2), (float)objectFrame.getWidth(), (float)objectFrame.getHeight(), rotation, flipState, (float)paramDouble1, (float)paramDouble2, paramBoolean1, (getRenderMode() == 2) && (paramBoolean2) ? paramInt | 0x4 | (hasFlag(64L) ? 3 : 0) : hasFlag(33554432L) ? paramInt + 100 : paramInt, paramBoolean3);
 
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
+	      ((Graphics2D)graphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    } else {
 	      if (!paramBoolean1) {
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+	        ((Graphics2D)graphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 	      }
 	      if ((content instanceof ChartObject)) {
 	        ((ChartObject)content).setSolidObject(this);
 	      }
 
-	      content.paint(paramGraphics, (float)(objectFrame.getX() + d1), (float)(objectFrame.getY() + d2), (float)objectFrame.getWidth(), (float)objectFrame.getHeight(), rotation, flipState, (float)paramDouble1, (float)paramDouble2, paramBoolean1, (getRenderMode() == 2) && (paramBoolean2) ? paramInt | 0x4 | (hasFlag(64L) ? 3 : 0) : hasFlag(33554432L) ? paramInt + 100 : paramInt, paramBoolean3);
+	      content.paint(graphics, (float)(objectFrame.getX() + d1), (float)(objectFrame.getY() + d2), (float)objectFrame.getWidth(), (float)objectFrame.getHeight(), rotation, flipState, (float)paramDouble1, (float)paramDouble2, paramBoolean1, (getRenderMode() == 2) && (paramBoolean2) ? paramInt | 0x4 | (hasFlag(64L) ? 3 : 0) : hasFlag(33554432L) ? paramInt + 100 : paramInt, paramBoolean3);
 
 	      // Restored only when it was replaced above and a previous hint existed.
 	      if ((!paramBoolean1) && (obj != null))
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
+	        ((Graphics2D)graphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    }
 	  }
 
@@ -6889,7 +6889,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    return this.layout;
 	  }
 
-	 public void updateContentSize(ObjectEditor paramObjectBase)
+	 public void updateContentSize(ObjectEditor objectBase)
 	  {
 	    // Hidden objects are never resized. Only objects with flag 2048 are processed.
 	    if (isHidden()) {
@@ -6918,7 +6918,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          {
 	            Bounds localRectangle2D = computeFrameBounds();
 
-	            double d1 = (paramObjectBase != null) && (paramObjectBase.getView() != null) ? paramObjectBase.getView().getViewScale() : 1.0D;
+	            double d1 = (objectBase != null) && (objectBase.getView() != null) ? objectBase.getView().getViewScale() : 1.0D;
 	            if (isFlagged()) {
 	              layoutText(localShapeTextObject, localRectangle2D);
 	            }
@@ -6957,7 +6957,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	            i = 0;
 	          }
 	          setLocked(false);
-	          LayoutUpdater.layoutObjectMode(this, paramObjectBase != null ? paramObjectBase.getView() : null, i);
+	          LayoutUpdater.layoutObjectMode(this, objectBase != null ? objectBase.getView() : null, i);
 	        }
 
 	      }
@@ -6982,25 +6982,25 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    this.others = CellOps.setIntEntryNoFlags(this.others, 32674, i, false);
 	  }
 	  
-	  public void setLinkedIndices(int[] paramArrayOfInt)
+	  public void setLinkedIndices(int[] indices)
 	  {
 	    // The slot is the one attribute 32721 records (getCoordTableIndex, read by getCoordTable).
 	    int i = getCoordTableIndex();
 	    // With no stored array, a null argument changes nothing. With one stored, it is replaced,
 	    // and a null argument also resets the reference to -1.
 	    if ((!CellOps.isValidInt(i))||i==-1) {
-	      if (paramArrayOfInt != null) {
-	        int j = this.cellStore.setCellObject(27, paramArrayOfInt);
+	      if (indices != null) {
+	        int j = this.cellStore.setCellObject(27, indices);
 	        this.others = CellOps.setIntEntryNoFlags(this.others, 32721, j, false);
 	      }
 	    } else {
-	      this.cellStore.modifyCellObject(27, i, paramArrayOfInt);
-	      if (paramArrayOfInt == null)
+	      this.cellStore.modifyCellObject(27, i, indices);
+	      if (indices == null)
 	        this.others = CellOps.setIntEntryNoFlags(this.others, 32721, -1, false);
 	    }
 	  }
 
-	  public boolean removeChild(ShapeObject paramShapeObject)
+	  public boolean removeChild(ShapeObject shapeObject)
 	  {
 	    boolean flag = false;
 	    // The connectors attached to this shape (addConnectedShape); a connector that lets go of
@@ -7011,7 +7011,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      // A copy is edited and set back, so holders of the old vector keep it unchanged. Returns
 	      // false when there is no list or the object is not in it.
 	      Vector localObject = (Vector)((Vector)localVector).clone();
-	      flag = localObject.remove(paramShapeObject);
+	      flag = localObject.remove(shapeObject);
 	      setConnectedShapes(localObject);
 	      // The parent group's bounds are recalculated after the removal.
 	      RotatableGroup localGroupObject = Alignment.getParentGroup(this);
