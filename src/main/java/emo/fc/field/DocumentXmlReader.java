@@ -3387,25 +3387,25 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    protected void setRowObjects(DocumentModel paramDocumentModel, DocElement[] paramArrayOfDocElement, int paramInt1, AuxSheet paramAuxSheet, long paramLong1, long paramLong2, DocElement paramDocElement) {
+    protected void setRowObjects(DocumentModel documentModel, DocElement[] rowElements, int row, AuxSheet auxSheet, long start, long end, DocElement parentElement) {
         // While active, main-sheet paragraphs are buffered rather than written. Edit area 0 adds a
         // paragraph group; any other area adds the paragraph and shifts later element rows by one.
-        if ((this.active) && (paramAuxSheet.getMainSheet() == paramAuxSheet)) {
-            if (MUtilities.getEditArea(paramLong1) == 0L) {
-                this.bufferStore.addParagraphGroup(paramDocumentModel, paramAuxSheet, paramDocElement, paramArrayOfDocElement, paramLong1, paramLong2, paramInt1);
+        if ((this.active) && (auxSheet.getMainSheet() == auxSheet)) {
+            if (MUtilities.getEditArea(start) == 0L) {
+                this.bufferStore.addParagraphGroup(documentModel, auxSheet, parentElement, rowElements, start, end, row);
             } else {
-                this.bufferStore.addParagraph(paramArrayOfDocElement);
-                this.bufferStore.shiftElementRows(paramDocumentModel, paramLong1, 1);
+                this.bufferStore.addParagraph(rowElements);
+                this.bufferStore.shiftElementRows(documentModel, start, 1);
             }
-        } else if (paramAuxSheet.getMainSheet() == paramAuxSheet) {
+        } else if (auxSheet.getMainSheet() == auxSheet) {
             // When not active, one system row is inserted before the row is set, and model
-            // positions after the offset shift by one to match.
-            paramAuxSheet.insertSysRows(paramInt1, 1);
-            paramAuxSheet.setSingleRowObjectForFC(paramInt1, paramArrayOfDocElement);
-            DocStructureUtil.shiftRows(paramDocumentModel, 1, paramLong1);
+            // positions after the start shift by one to match.
+            auxSheet.insertSysRows(row, 1);
+            auxSheet.setSingleRowObjectForFC(row, rowElements);
+            DocStructureUtil.shiftRows(documentModel, 1, start);
         } else {
             // Non-main sheets overwrite the row in place, with no insertion and no shift.
-            paramAuxSheet.setSingleRowObjectForFC(paramInt1, paramArrayOfDocElement);
+            auxSheet.setSingleRowObjectForFC(row, rowElements);
         }
     }
 
@@ -3651,8 +3651,8 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
-    protected void readCharStyle(Element paramElement, AttributeArraySet paramAttributeArraySet, boolean paramBoolean) {
-        String str = paramElement.attributeValue("式样引用_417B");
+    protected void readCharStyle(Element element, AttributeArraySet attributeArraySet, boolean paramBoolean) {
+        String str = element.attributeValue("式样引用_417B");
         if (ParseUtil.isNotEmpty(str)) {
             int i = lookupIndex(str);
             if (i > -1) {
@@ -3660,10 +3660,10 @@ import java.util.Set;public class DocumentXmlReader
                 if (this.currentTarget == 32 && paramBoolean) {
                     EntryInfo localObject = (EntryInfo) this.styleList.get(i);
                     if (localObject != null) {
-                        emo.text.style2.ClipSupport.mergeInto(paramAttributeArraySet, localObject.format);
+                        emo.text.style2.ClipSupport.mergeInto(attributeArraySet, localObject.format);
                     }
                 } else {
-                    this.styleManager.setBasedStyle(paramAttributeArraySet, i);
+                    this.styleManager.setBasedStyle(attributeArraySet, i);
                     // Each linked style index is recorded once, however many runs refer to it.
                     if (!this.attrSet.contains(i)) {
                         this.attrSet.add(i);
@@ -3673,7 +3673,7 @@ import java.util.Set;public class DocumentXmlReader
         }
         // Direct properties are read after the style, so they override values that came from the
         // style.
-        readCharProperties(paramElement, paramAttributeArraySet, null);
+        readCharProperties(element, attributeArraySet, null);
     }
 
 
