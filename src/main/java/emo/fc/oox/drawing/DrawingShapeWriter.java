@@ -1379,8 +1379,8 @@ public class DrawingShapeWriter {
      * @param rels 指定的.rels信息。
      * @return 返回Id/null
      */
-    public String exportImage(ShapeObject sp, String paramName, Relationships rels) {
-        return exportImage(sp, paramName, rels, false);
+    public String exportImage(ShapeObject sp, String name, Relationships rels) {
+        return exportImage(sp, name, rels, false);
     }
 
     /**
@@ -1388,27 +1388,27 @@ public class DrawingShapeWriter {
      * relationship. Returns the relationship id, or null in three cases: no file name with an
      * extension is found, an IOException occurs, or no Relationships matches docType.
      */
-    public String exportImage(ShapeObject sp, String paramName, Relationships rels, boolean isUseJPEG) {
+    public String exportImage(ShapeObject sp, String name, Relationships rels, boolean isUseJPEG) {
         String imgURI = null;
-        if (paramName == null) {
+        if (name == null) {
             int graphicKind = sp.getModeValue();
             // Shapes other than kinds 0 and 17 are rendered to a temporary PNG. If rendering
             // fails, nothing is exported.
             if (graphicKind != 0 && graphicKind != 17) {
-                paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
-                    paramName = null;
+                name = BiffUtil.createTempFile(".png");
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), name, 3)) {
+                    name = null;
                 }
             } else if (SheetObjectUtil.isSelectable(sp)) {
-                paramName = BiffUtil.createTempFile(".png");
-                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
-                    paramName = null;
+                name = BiffUtil.createTempFile(".png");
+                if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), name, 3)) {
+                    name = null;
                 }
             } else {
-                paramName = PictureFiles.resolvePath(sp.getContent(), 0);
+                name = PictureFiles.resolvePath(sp.getContent(), 0);
             }
         }
-        if (paramName != null) {
+        if (name != null) {
             String tmpFilePath;
             if (docType == 26) {
                 tmpFilePath = exportContext.getAppFolder() + File.separator + "media";
@@ -1421,12 +1421,12 @@ public class DrawingShapeWriter {
             // The number is taken before the extension check, so an export that stops there still
             // uses up a number.
             String idName = Integer.toString(nextMediaId());
-            int idx = paramName.lastIndexOf('.');
+            int idx = name.lastIndexOf('.');
             if (idx == -1) {
                 return imgURI;
             }
             // The extension keeps its dot and is lowercased, so "a.JPG" gives ".jpg".
-            String ext = paramName.substring(idx).toLowerCase();
+            String ext = name.substring(idx).toLowerCase();
             // jpg becomes jpeg for kind 10 shapes or when isUseJPEG is set.
             if (sp != null && sp.getModeValue() == 10 && "jpg".equalsIgnoreCase(ext.substring(1))) {
                 ext = ".jpeg";
@@ -1436,14 +1436,14 @@ public class DrawingShapeWriter {
             }
             String target_file_name = tmpFilePath + File.separator + idName + ext;
 
-            File sourceFile = new File(paramName);
+            File sourceFile = new File(name);
             // The source is tried first as a file, then as a classpath resource, and last as a
             // freshly rendered PNG of the shape.
             if (sourceFile.exists()) {
-                ParseUtil.copyResource(paramName, target_file_name);
+                ParseUtil.copyResource(name, target_file_name);
             } else {
                 try {
-                    InputStream is = this.getClass().getResourceAsStream(paramName);
+                    InputStream is = this.getClass().getResourceAsStream(name);
                     if (is != null) {
                         try {
                             OutputStream os = new FileOutputStream(target_file_name);
