@@ -19,7 +19,7 @@ import com.syrotro.office.base.R;
 import com.syrotro.ui.cmcc.Image;
 
 import emo.main.MainApp;
-import emo.main.UC;
+import emo.main.CrashHandler;
 import emo.wp.action.EditorControl;
 
 import java.util.List;
@@ -350,7 +350,7 @@ public class PageAdapter extends BaseAdapter {
     }
 
     /**
-     * Background thread with its own looper. Uncaught exceptions go to UC.
+     * Background thread with its own looper. Uncaught exceptions go to CrashHandler.
      */
     class PageLoaderThread extends Thread {
         Looper looper;
@@ -358,7 +358,7 @@ public class PageAdapter extends BaseAdapter {
 
         public PageLoaderThread() {
             super();
-            setUncaughtExceptionHandler(new UC(MainApp.getInstance().getContext()));
+            setUncaughtExceptionHandler(new CrashHandler(MainApp.getInstance().getContext()));
         }
 
         public void quit() {

@@ -48,7 +48,7 @@ public class FileReaderHandler {
 	private static FileReaderHandler instance = null;
 
 	private FileReaderHandler(){
-		UC handler = new UC(context);
+		CrashHandler handler = new CrashHandler(context);
 		readfileWorker = new ThreadWorker(readfileCallback, 1, "FileReaderThread",
 				handler);
 	}

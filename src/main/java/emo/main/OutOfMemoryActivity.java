@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Started by UC when the office runs out of memory, before the process ends: a plain screen that
+ * Started by CrashHandler when the office runs out of memory, before the process ends: a plain screen that
  * says so.
  */
 public class OutOfMemoryActivity extends Activity {

@@ -6,9 +6,9 @@ import android.os.Process;
 
 import emo.dialog.CrashLogger;
 
-public class UC implements Thread.UncaughtExceptionHandler{
+public class CrashHandler implements Thread.UncaughtExceptionHandler{
 
-	public UC(Context con) {
+	public CrashHandler(Context con) {
 		this.context = con;
 	}
 
