@@ -63,10 +63,10 @@ public final class MfImageUtil
 									BaseImage dstImg = bmp == null ? null : createImage(bmp.getBmpWidth(),
 								   					 	   bmp.getBmpHeight(),
 								   					 	   bmp.readBitMapBits());
-	        						// Other raster ops blend through CS, and the previous
+	        						// Other raster ops blend through ROP3Composite, and the previous
 	        						// composite is put back so later records draw normally.
 	        						Composite prevCom = g.getComposite();
-									g.setComposite(new CS(rop3,dcEnv));
+									g.setComposite(new ROP3Composite(rop3,dcEnv));
 									if (dstImg == null) {
 										// Without a bitmap only the ops that read no source draw.
 										if (rop3 == 5570569 || rop3 == 5898313)

@@ -99,7 +99,7 @@ public class WmfRecordsDrawTest {
         sg.fillRect(0, 0, 10, 10);
 
         // SRCINVERT: source XOR destination, only where the source image lands
-        g.setComposite(new CS(6684742, null));
+        g.setComposite(new ROP3Composite(6684742, null));
         g.drawImage(src, 0, 0, 10, 10, null);
         assertEquals(0xFFFFFFFF, image.getRGB(5, 5));
         assertEquals(0xFFFF00FF, image.getRGB(15, 15));

@@ -7,22 +7,22 @@ import unnamed.PixelRaster;
 import unnamed.Raster;
 import unnamed.RenderingHints;
 
-public class CS implements Composite
+public class ROP3Composite implements Composite
 {
     private int mod;
     private IDCEnvironment dcEnv;
     
-    CS(final int mod, final IDCEnvironment dcEnv) {
+    ROP3Composite(final int mod, final IDCEnvironment dcEnv) {
         this.mod = mod;
         this.dcEnv = dcEnv;
     }
     
     @Override
     public CompositeContext createContext(final ColorModel srcColorModel, final ColorModel dstColorModel, final RenderingHints hints) {
-        return new CC();
+        return new ROP3CompositeContext();
     }
     
-    class CC implements CompositeContext
+    class ROP3CompositeContext implements CompositeContext
     {
         @Override
         public void compose(final Raster src, final Raster dstIn, final PixelRaster dstOut) {
@@ -32,11 +32,11 @@ public class CS implements Composite
             final int w = src.getWidth();
             final int h = src.getHeight();
             int whiterPix = 0x0;
-            if (CS.this.mod == 12583114) {
+            if (ROP3Composite.this.mod == 12583114) {
                 whiterPix = -1;
             }
-            if (CS.this.dcEnv != null && CS.this.dcEnv.getCurrentBrush() != null && !CS.this.dcEnv.getCurrentBrush().isDibBrush()) {
-                whiterPix = CS.this.dcEnv.getCurrentBrush().getLbColor().getRGB();
+            if (ROP3Composite.this.dcEnv != null && ROP3Composite.this.dcEnv.getCurrentBrush() != null && !ROP3Composite.this.dcEnv.getCurrentBrush().isDibBrush()) {
+                whiterPix = ROP3Composite.this.dcEnv.getCurrentBrush().getLbColor().getRGB();
             }
             for (int x = 0; x < w; ++x) {
                 for (int y = 0; y < h; ++y) {
@@ -44,7 +44,7 @@ public class CS implements Composite
                     dstIn.getPixel(x, y, dstPix);
                     for (int i = 0; i < 4; ++i) {
                         // mod is a ternary raster operation code
-                        switch (CS.this.mod) {
+                        switch (ROP3Composite.this.mod) {
                             case 15597702: {
                                 resPix[i] = (srcPix[i] | dstPix[i]);
                                 break;
