@@ -864,8 +864,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
 
 
-    // ---- members moved from SheetView.2.java ----
-
 	
 	private RangeSelector chartDataModel;
 	private int[] cachedSizes;
@@ -1198,8 +1196,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             newModel.setStartColumn(3, viewModels[1].getStartColumn());
         }
     }
-
-    // ---- members moved from SheetView.3.java ----
 
     /**
      * Paints region content and the region itself when a tile is repainted whole.
@@ -2425,8 +2421,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return result;
     }
 
-    // ---- members moved from SheetView.4.java ----
-
 
     /**
      * Pixel gap added after the split line when a split mode bit is set. It offsets the origin of
@@ -3179,8 +3173,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         //记录SplitFreezeType、RightX、TopY、TopRow、LeftColumn
         updateRegions(viewModel, compTop, compLeft, rowTop, columnLeft, layout);
     }
-
-    // ---- members moved from SheetView.5.java ----
 
 
     /**
@@ -4010,8 +4002,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return cellRect;
     }
 
-    // ---- members moved from SheetView.6.java ----
-
     private int cornerScrollX, cornerScrollY, pane2ScrollX, pane2ScrollY, columnScrollX, columnScrollY, pane4ScrollX, pane4ScrollY;
     /**
      * 上一个sheetid
@@ -4711,8 +4701,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             return false;
         }
     }
-
-    // ---- members moved from SheetView.7.java ----
 
     private Cell editingCell;
     private Sheet editingSheet;
@@ -5457,8 +5445,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     public void layoutStart(ElementInfo elementInfo) {
     }
 
-    // ---- members moved from SheetView.8.java ----
-
     private boolean layoutValid;
     private Paint paint = new Paint();
     private Bitmap arrowUpBitmap = null;
@@ -6189,8 +6175,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         selectBorder.selectRangesAt(vector, rowIndex, columnIndex, resetChange);
     }
 
-
-    // ---- members moved from SheetView.9.java ----
 
 
 
@@ -7160,8 +7144,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		auditingListener.removeValidateAddress(col, row);
 	}
 
-    // ---- members moved from SheetView.10.java ----
-
 
 
 
@@ -7830,8 +7812,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
     }
 
-    // ---- members moved from SheetView.11.java ----
-
     private static final int REFRESH_DATA = 12345;
     protected boolean inDrag;
 
@@ -8478,8 +8458,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     }
 
-    // ---- members moved from SheetView.12.java ----
-
 
     // Asks the worker thread to refresh once the app is still alive.
     private Runnable postRefreshTask = new Runnable() {
@@ -9072,8 +9050,6 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             SheetSelectionState.updateSelection(this, false, false);
         refresh();
     }
-
-    // ---- members moved from SheetView.13.java ----
 
 	private boolean needsRedraw;
 	private boolean viewFlag;
