@@ -1733,7 +1733,7 @@ public class PresentationUtil {
      * @return 子矩形数组
      */
     public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
-        // The slide's own layout (the first commit's layout.getLayout(): its SlideLayout2, whose
+        // The slide's own layout (its SlideLayout2, whose
         // placeholders' span indexes index these pieces), as layoutShapeEdit reads it.
         int layoutType = layout.getOwnerElementIndex();
         // The title rectangle of this layout type is the area that gets split into pieces.
