@@ -20,16 +20,16 @@ public class GuideSet
     boolean reversedFlagInit;
     private int mode;
 
-    private final void setGuideValue(String s, int i)
+    private final void setGuideValue(String s, int slot)
     {
         // Text before the first comma becomes formula and the rest becomes altFormula, so "a,b,c"
         // gives "a" and "b,c". A string with no comma makes substring(0, -1) throw.
-        int j = s.indexOf(',');
-        ShapeHandle shapehandle = getHandle(i);
+        int comma = s.indexOf(',');
+        ShapeHandle shapehandle = getHandle(slot);
         // An existing handle in the slot is reused; a new one is created only when the slot is
         // empty.
         if (shapehandle == null)
-            switch (i)
+            switch (slot)
             {
             default:
                 break;
@@ -59,8 +59,8 @@ public class GuideSet
                 shapehandle = limitValue;
                 break;
             }
-        shapehandle.formula = s.substring(0, j);
-        shapehandle.altFormula = s.substring(j + 1);
+        shapehandle.formula = s.substring(0, comma);
+        shapehandle.altFormula = s.substring(comma + 1);
     }
 
     public GuideSet()
@@ -77,52 +77,52 @@ public class GuideSet
      */
     public double computeStart(BaseShape shapeobject)
     {
-        double d;
+        double x;
         if (extraValue == null)
         {
-            d = getHandle(0).position;
+            x = getHandle(0).position;
         } else
         {
-            double d1 = getHandle(3).position;
+            double centerX = getHandle(3).position;
             ShapeHandle shapehandle = getHandle(0);
-            d = shapehandle.position * Math.cos(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + d1;
+            x = shapehandle.position * Math.cos(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + centerX;
             if (isModeSet())
-                d *= shapeobject.getScaleRatioX();
+                x *= shapeobject.getScaleRatioX();
         }
-        return d;
+        return x;
     }
 
-    double clampToRange(BaseShape shapeobject, double d, boolean flag)
+    double clampToRange(BaseShape shapeobject, double value, boolean useEndRange)
     {
-        // Returns d unchanged when neither range slot exists. flag selects the end slot's range,
+        // Returns value unchanged when neither range slot exists. useEndRange selects the end slot's range,
         // and otherwise the center slot's. In mode 0 the bounds are scaled by radiusX / scaleX.
         if (endValue == null && centerValue == null)
-            return d;
-        double d1 = -Double.MAX_VALUE;
-        double d2 = Double.MAX_VALUE;
-        boolean flag1 = isModeSet();
-        if (flag && endValue != null)
+            return value;
+        double min = -Double.MAX_VALUE;
+        double max = Double.MAX_VALUE;
+        boolean scaled = isModeSet();
+        if (useEndRange && endValue != null)
         {
-            d1 = flag1 ? (double)endValue.position / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.position;
-            d2 = flag1 ? (double)endValue.altPosition / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.altPosition;
+            min = scaled ? (double)endValue.position / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.position;
+            max = scaled ? (double)endValue.altPosition / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.altPosition;
         } else
-        if (!flag && centerValue != null)
-            if (flag1)
+        if (!useEndRange && centerValue != null)
+            if (scaled)
             {
-                double d3 = (1.0F / shapeobject.scaleX) * shapeobject.radiusX;
-                d1 = d3 * (double)centerValue.position;
-                d2 = d3 * (double)centerValue.altPosition;
+                double scale = (1.0F / shapeobject.scaleX) * shapeobject.radiusX;
+                min = scale * (double)centerValue.position;
+                max = scale * (double)centerValue.altPosition;
             } else
             {
-                d1 = centerValue.position;
-                d2 = centerValue.altPosition;
+                min = centerValue.position;
+                max = centerValue.altPosition;
             }
-        if (d < d1)
-            return d1;
-        if (d > d2)
-            return d2;
+        if (value < min)
+            return min;
+        if (value > max)
+            return max;
         else
-            return d;
+            return value;
     }
 
     public final ShapeHandle getHandle(int i)
@@ -174,55 +174,55 @@ public class GuideSet
         }
     }
 
-    void applyPosition(BaseShape shapeobject, double d, double d1)
+    void applyPosition(BaseShape shapeobject, double x, double y)
     {
         // Refreshes first so the positions used for clamping are current.
         refreshValues(shapeobject);
         if (!isModeSet())
         {
-            d /= shapeobject.getScaleRatioX();
-            d1 /= shapeobject.getScaleRatioY();
+            x /= shapeobject.getScaleRatioX();
+            y /= shapeobject.getScaleRatioY();
         } else
         if (shapeobject.scaleX > shapeobject.scaleY)
         {
-            double d2 = shapeobject.getScaleRatioY();
-            d /= d2;
-            d1 /= d2;
+            double ratio = shapeobject.getScaleRatioY();
+            x /= ratio;
+            y /= ratio;
         } else
         {
-            double d3 = shapeobject.getScaleRatioX();
-            d /= d3;
-            d1 /= d3;
+            double ratio = shapeobject.getScaleRatioX();
+            x /= ratio;
+            y /= ratio;
         }
-        int i = startValue.resolveIndex(true);
-        int j = startValue.resolveIndex(false);
+        int xIndex = startValue.resolveIndex(true);
+        int yIndex = startValue.resolveIndex(false);
         if (extraValue == null)
         {
-            if (i != -1)
-                shapeobject.setValueAt(i, (int)Math.round(clampToRange(shapeobject, d, true)) + 1);
-            if (j != -1)
-                shapeobject.setValueAt(j, (int)Math.round(clampToRange(shapeobject, d1, false)) + 1);
+            if (xIndex != -1)
+                shapeobject.setValueAt(xIndex, (int)Math.round(clampToRange(shapeobject, x, true)) + 1);
+            if (yIndex != -1)
+                shapeobject.setValueAt(yIndex, (int)Math.round(clampToRange(shapeobject, y, false)) + 1);
         } else
         {
-            double d9 = d - extraValue.position;
-            double d10 = d1 - extraValue.altPosition;
+            double dx = x - extraValue.position;
+            double dy = y - extraValue.altPosition;
             // The angle is in 1/65536 degree, so an offset of (0,10) gives 5898240. It is written
-            // at j without a -1 check.
-            double d11 = (180D * Math.atan2(d10, d9)) / 3.1415926535897931D * 65536D;
-            startValue.altPosition = d11;
-            shapeobject.setValueAt(j, (int)d11);
+            // at yIndex without a -1 check.
+            double angle = (180D * Math.atan2(dy, dx)) / 3.1415926535897931D * 65536D;
+            startValue.altPosition = angle;
+            shapeobject.setValueAt(yIndex, (int)angle);
             if (limitValue != null)
             {
                 // The radius, for example 5 for an offset of (3,4), is clamped and stored only
                 // when the limit slot exists.
-                double d12 = Math.sqrt(d9 * d9 + d10 * d10);
-                if (d12 < limitValue.position)
-                    d12 = limitValue.position;
+                double radius = Math.sqrt(dx * dx + dy * dy);
+                if (radius < limitValue.position)
+                    radius = limitValue.position;
                 else
-                if (d12 > limitValue.altPosition)
-                    d12 = limitValue.altPosition;
-                startValue.position = d12;
-                shapeobject.setValueAt(i, (int)d12);
+                if (radius > limitValue.altPosition)
+                    radius = limitValue.altPosition;
+                startValue.position = radius;
+                shapeobject.setValueAt(xIndex, (int)radius);
             }
         }
     }
@@ -258,19 +258,19 @@ public class GuideSet
 
     public double computeEnd(BaseShape shapeobject)
     {
-        double d;
+        double y;
         if (extraValue == null)
         {
-            d = getHandle(0).altPosition;
+            y = getHandle(0).altPosition;
         } else
         {
-            double d1 = getHandle(3).altPosition;
+            double centerY = getHandle(3).altPosition;
             ShapeHandle shapehandle = getHandle(0);
-            d = shapehandle.position * Math.sin(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + d1;
+            y = shapehandle.position * Math.sin(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + centerY;
             if (isModeSet())
-                d *= shapeobject.getScaleRatioY();
+                y *= shapeobject.getScaleRatioY();
         }
-        return d;
+        return y;
     }
 
     /**
