@@ -103,15 +103,15 @@ public class GuideSet
         boolean scaled = isModeSet();
         if (useEndRange && endValue != null)
         {
-            min = scaled ? (double)endValue.position / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.position;
-            max = scaled ? (double)endValue.altPosition / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.altPosition;
+            min = scaled ? endValue.position / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.position;
+            max = scaled ? endValue.altPosition / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.altPosition;
         } else
         if (!useEndRange && centerValue != null)
             if (scaled)
             {
                 double scale = (1.0F / shapeobject.scaleX) * shapeobject.radiusX;
-                min = scale * (double)centerValue.position;
-                max = scale * (double)centerValue.altPosition;
+                min = scale * centerValue.position;
+                max = scale * centerValue.altPosition;
             } else
             {
                 min = centerValue.position;
