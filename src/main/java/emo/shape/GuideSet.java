@@ -85,7 +85,7 @@ public class GuideSet
         {
             double centerX = getHandle(3).position;
             ShapeHandle shapehandle = getHandle(0);
-            x = shapehandle.position * Math.cos(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + centerX;
+            x = shapehandle.position * Math.cos(shapehandle.altPosition / 65536D * Math.PI / 180D) + centerX;
             if (isModeSet())
                 x *= shapeobject.getScaleRatioX();
         }
@@ -208,7 +208,7 @@ public class GuideSet
             double dy = y - extraValue.altPosition;
             // The angle is in 1/65536 degree, so an offset of (0,10) gives 5898240. It is written
             // at yIndex without a -1 check.
-            double angle = (180D * Math.atan2(dy, dx)) / 3.1415926535897931D * 65536D;
+            double angle = (180D * Math.atan2(dy, dx)) / Math.PI * 65536D;
             startValue.altPosition = angle;
             shapeobject.setValueAt(yIndex, (int)angle);
             if (limitValue != null)
@@ -266,7 +266,7 @@ public class GuideSet
         {
             double centerY = getHandle(3).altPosition;
             ShapeHandle shapehandle = getHandle(0);
-            y = shapehandle.position * Math.sin(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + centerY;
+            y = shapehandle.position * Math.sin(shapehandle.altPosition / 65536D * Math.PI / 180D) + centerY;
             if (isModeSet())
                 y *= shapeobject.getScaleRatioY();
         }
