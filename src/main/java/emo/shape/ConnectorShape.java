@@ -41,39 +41,39 @@ public abstract class ConnectorShape extends BaseShape
 
     /**
      * Returns -1 for a null or empty array. Otherwise it returns the first point within 1e-7 of
-     * (a, a1), or else the closest point. Ties keep the earlier index, so points (0,0),(3,4),(1,1)
+     * (x, y), or else the closest point. Ties keep the earlier index, so points (0,0),(3,4),(1,1)
      * queried at (1,0) give 0, not 2.
      */
-    public static int nearestPointIndex(double a, double a1, Point2D apoint2d[], int i)
+    public static int nearestPointIndex(double x, double y, Point2D apoint2d[], int hint)
     {
-        int j;
+        int count;
         if (apoint2d == null)
-            j = 0;
+            count = 0;
         else
-            j = apoint2d.length;
-        if (j == 0)
+            count = apoint2d.length;
+        if (count == 0)
             return -1;
         // The hint index is tried first and is used only when it is in range, so a negative or
         // stale hint falls through to the scan instead of throwing.
-        if (i >= 0 && i < j && apoint2d[i].distance(a, a1) < 1E-7D)
-            return i;
-        double d1 = apoint2d[0].distance(a, a1);
-        if (d1 < 1E-7D)
+        if (hint >= 0 && hint < count && apoint2d[hint].distance(x, y) < 1E-7D)
+            return hint;
+        double nearest = apoint2d[0].distance(x, y);
+        if (nearest < 1E-7D)
             return 0;
-        i = 0;
-        for (int k = 1; k < j; k++)
+        hint = 0;
+        for (int k = 1; k < count; k++)
         {
-            double d = apoint2d[k].distance(a, a1);
-            if (d < 1E-7D)
+            double dist = apoint2d[k].distance(x, y);
+            if (dist < 1E-7D)
                 return k;
-            if (d < d1)
+            if (dist < nearest)
             {
-                d1 = d;
-                i = k;
+                nearest = dist;
+                hint = k;
             }
         }
 
-        return i;
+        return hint;
     }
 
     /**
@@ -92,25 +92,25 @@ public abstract class ConnectorShape extends BaseShape
     /**
      * Absolute tolerance, so it does not scale with coordinate size.
      */
-    public static boolean isNearZero(float f)
+    public static boolean isNearZero(float value)
     {
-        return Math.abs(f) < 0.001F;
+        return Math.abs(value) < 0.001F;
     }
 
     @Override
-    public void setTopLeft(float f, float f1)
+    public void setTopLeft(float x, float y)
     {
-        setPosition(f, f1, true);
+        setPosition(x, y, true);
     }
 
-    public void setPosition(float f, float f1, boolean flag)
+    public void setPosition(float x, float y, boolean flag)
     {
         // The geometry is marked dirty only when a coordinate moves by 0.001 or more, so repeating
         // the same position does not force a rebuild.
-        if (!isNearZero(left - f) || !isNearZero(top - f1))
+        if (!isNearZero(left - x) || !isNearZero(top - y))
         {
-            left = f;
-            top = f1;
+            left = x;
+            top = y;
             setGeometryDirty(true);
         }
     }
@@ -188,17 +188,17 @@ public abstract class ConnectorShape extends BaseShape
     protected abstract void setX(float f);
 
     @Override
-    public void setBottomRight(float f, float f1)
+    public void setBottomRight(float x, float y)
     {
-        setPosition2(f, f1, true);
+        setPosition2(x, y, true);
     }
 
-    public void setPosition2(float f, float f1, boolean flag)
+    public void setPosition2(float x, float y, boolean flag)
     {
-        if (!isNearZero(right - f) || !isNearZero(bottom - f1))
+        if (!isNearZero(right - x) || !isNearZero(bottom - y))
         {
-            right = f;
-            bottom = f1;
+            right = x;
+            bottom = y;
             setGeometryDirty(true);
         }
     }
@@ -408,114 +408,114 @@ public abstract class ConnectorShape extends BaseShape
      * Does nothing for a grouped object. Point indices are used without a range check, so both
      * must be valid for their handles.
      */
-    public void connectHandles(ShapeObject shapeobject, ShapeObject shapeobject1)
+    public void connectHandles(ShapeObject shapeobject, ShapeObject movedShape)
     {
         if (shapeobject.getParentObject() != null)
             return;
-        float f = getX3();
-        float f1 = getY3();
-        float f2 = getX2();
-        float f3 = getY2();
-        ShapeObject shapeobject2 = getStartHandle();
-        ShapeObject shapeobject3 = getEndHandle();
-        boolean flag = false;
-        boolean flag1 = false;
-        if (shapeobject2 != null)
+        float startX = getX3();
+        float startY = getY3();
+        float endX = getX2();
+        float endY = getY2();
+        ShapeObject startShape = getStartHandle();
+        ShapeObject endShape = getEndHandle();
+        boolean startIsEdge = false;
+        boolean shiftApplied = false;
+        if (startShape != null)
         {
-            RotatableGroup shapegroup = Alignment.findConnector(shapeobject2);
-            Point2D point2d = shapeobject2.getConnectionPoints()[startPointIndex];
-            f = (float)point2d.getX();
-            f1 = (float)point2d.getY();
-            // The shift goes to the opposite end of whichever handle was moved. flag1 keeps the
+            RotatableGroup shapegroup = Alignment.findConnector(startShape);
+            Point2D point2d = startShape.getConnectionPoints()[startPointIndex];
+            startX = (float)point2d.getX();
+            startY = (float)point2d.getY();
+            // The shift goes to the opposite end of whichever handle was moved. shiftApplied keeps the
             // end-handle branch from applying it a second time.
-            if (shapeobject1 == shapeobject2 || shapegroup == shapeobject1)
+            if (movedShape == startShape || shapegroup == movedShape)
             {
-                f2 += startShiftX;
-                f3 += startShiftY;
-                flag1 = true;
+                endX += startShiftX;
+                endY += startShiftY;
+                shiftApplied = true;
             }
         }
-        if (shapeobject3 != null)
+        if (endShape != null)
         {
-            RotatableGroup shapegroup1 = Alignment.findConnector(shapeobject3);
-            Point2D point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
-            f2 = (float)point2d1.getX();
-            f3 = (float)point2d1.getY();
-            if ((shapeobject1 == shapeobject3 || shapegroup1 == shapeobject1) && !flag1)
+            RotatableGroup shapegroup1 = Alignment.findConnector(endShape);
+            Point2D point2d1 = endShape.getConnectionPoints()[endPointIndex];
+            endX = (float)point2d1.getX();
+            endY = (float)point2d1.getY();
+            if ((movedShape == endShape || shapegroup1 == movedShape) && !shiftApplied)
             {
-                f += startShiftX;
-                f1 += startShiftY;
+                startX += startShiftX;
+                startY += startShiftY;
             }
         }
-        setX(f);
-        setY(f1);
-        setX2(f2);
-        setY2(f3);
+        setX(startX);
+        setY(startY);
+        setX2(endX);
+        setY2(endY);
         needsUpdate = false;
-        if (shapeobject2 != null && shapeobject3 != null)
+        if (startShape != null && endShape != null)
         {
-            boolean flag2;
-            if (shapeobject2.hasOutline())
+            boolean endIsEdge;
+            if (startShape.hasOutline())
             {
                 // An outlined handle counts as an edge only when its connection point is not
                 // the last handle of a callout (BaseShape.isLastHandle: the pointer tip). Otherwise its group's outline is used, or the owning canvas's outline
                 // when that canvas is the moved object.
-                flag = !shapeobject2.getGeometry().isLastHandle(startPointIndex);
+                startIsEdge = !startShape.getGeometry().isLastHandle(startPointIndex);
             } else
             {
                 boolean flag3 = false;
-                ShapeObject shapeobject4 = shapeobject2;
-                if (shapeobject2.getParentObject() != null)
+                ShapeObject shapeobject4 = startShape;
+                if (startShape.getParentObject() != null)
                 {
-                    shapeobject4 = Alignment.findConnector(shapeobject2);
+                    shapeobject4 = Alignment.findConnector(startShape);
                     flag3 = true;
                 }
-                flag = shapeobject4.hasOutline();
+                startIsEdge = shapeobject4.hasOutline();
                 if (!flag3)
                 {
-                    ShapeGroup shapecanvas = Alignment.getOwningCanvas(shapeobject2);
-                    if (shapecanvas != null && shapecanvas == shapeobject1)
-                        flag = shapecanvas.hasOutline();
+                    ShapeGroup shapecanvas = Alignment.getOwningCanvas(startShape);
+                    if (shapecanvas != null && shapecanvas == movedShape)
+                        startIsEdge = shapecanvas.hasOutline();
                 }
             }
-            if (shapeobject3.hasOutline())
+            if (endShape.hasOutline())
             {
-                flag2 = !shapeobject3.getGeometry().isLastHandle(endPointIndex);
+                endIsEdge = !endShape.getGeometry().isLastHandle(endPointIndex);
             } else
             {
                 boolean flag4 = false;
-                ShapeObject shapeobject5 = shapeobject3;
-                if (shapeobject3.getParentObject() != null)
+                ShapeObject shapeobject5 = endShape;
+                if (endShape.getParentObject() != null)
                 {
-                    shapeobject5 = Alignment.findConnector(shapeobject3);
+                    shapeobject5 = Alignment.findConnector(endShape);
                     flag4 = true;
                 }
-                flag2 = shapeobject5.hasOutline();
+                endIsEdge = shapeobject5.hasOutline();
                 if (!flag4)
                 {
-                    ShapeGroup shapecanvas1 = Alignment.getOwningCanvas(shapeobject3);
-                    if (shapecanvas1 != null && shapecanvas1 == shapeobject1)
-                        flag2 = shapecanvas1.hasOutline();
+                    ShapeGroup shapecanvas1 = Alignment.getOwningCanvas(endShape);
+                    if (shapecanvas1 != null && shapecanvas1 == movedShape)
+                        endIsEdge = shapecanvas1.hasOutline();
                 }
             }
             // Net rule: when not reversed, an update is needed unless both ends count. When
             // reversed, it is needed when exactly one end counts, or when either handle's layout
             // mode is not 0.
             if (reversed)
-                needsUpdate = !flag ^ !flag2;
+                needsUpdate = !startIsEdge ^ !endIsEdge;
             else
                 needsUpdate = true;
-            if (shapeobject2.getLayoutMode() != 0 || shapeobject3.getLayoutMode() != 0)
+            if (startShape.getLayoutMode() != 0 || endShape.getLayoutMode() != 0)
                 needsUpdate = true;
-            if (!reversed && flag && flag2)
+            if (!reversed && startIsEdge && endIsEdge)
                 needsUpdate = false;
         }
-        int i = 0;
+        int pointCount = 0;
         if (points == null)
-            i = 0;
+            pointCount = 0;
         else
-            i = points.length;
-        for (int j = 0; j < i; j++)
+            pointCount = points.length;
+        for (int j = 0; j < pointCount; j++)
             points[j].setLocation(points[j].getX() + startShiftX, points[j].getY() + startShiftY);
 
         setGeometryDirty(true);
@@ -593,51 +593,51 @@ public abstract class ConnectorShape extends BaseShape
 
     public void reconnect(ShapeObject shapeobject)
     {
-        ShapeObject shapeobject1 = getStartHandle();
-        ShapeObject shapeobject2 = getEndHandle();
-        float f = getX3();
-        float f1 = getY3();
-        float f2 = getX2();
-        float f3 = getY2();
+        ShapeObject startShape = getStartHandle();
+        ShapeObject endShape = getEndHandle();
+        float startX = getX3();
+        float startY = getY3();
+        float endX = getX2();
+        float endY = getY2();
         RotatableGroup shapegroup = null;
         ShapeObject shapeobject3 = null;
         ShapeObject shapeobject4 = null;
         // Both handles are unlinked from their common group while the end points are read.
-        if (shapeobject.getParentObject() != null && shapeobject1 != null && shapeobject2 != null)
+        if (shapeobject.getParentObject() != null && startShape != null && endShape != null)
         {
             RotatableGroup shapegroup1 = shapeobject.getParentObject();
             RotatableGroup shapegroup2;
             // shapegroup ends up non-null only when both handles lie under the parent of the given
             // object.
-            for (shapegroup2 = shapeobject1.getParentObject(); shapegroup2 != null && shapegroup2 != shapegroup1; shapegroup2 = shapegroup2.getParentObject());
-            for (shapegroup = shapeobject2.getParentObject(); shapegroup != null && shapegroup != shapegroup2; shapegroup = shapegroup.getParentObject());
+            for (shapegroup2 = startShape.getParentObject(); shapegroup2 != null && shapegroup2 != shapegroup1; shapegroup2 = shapegroup2.getParentObject());
+            for (shapegroup = endShape.getParentObject(); shapegroup != null && shapegroup != shapegroup2; shapegroup = shapegroup.getParentObject());
             if (shapegroup != null)
             {
-                for (shapeobject3 = shapeobject1; shapeobject3 != null && shapeobject3.getCellTargetShape() != shapegroup; shapeobject3 = (ShapeObject)shapeobject3.getCellTargetShape());
+                for (shapeobject3 = startShape; shapeobject3 != null && shapeobject3.getCellTargetShape() != shapegroup; shapeobject3 = (ShapeObject)shapeobject3.getCellTargetShape());
                 shapeobject3.setCellTarget(null);
-                if (shapeobject1 != shapeobject2)
+                if (startShape != endShape)
                 {
-                    for (shapeobject4 = shapeobject2; shapeobject4 != null && shapeobject4.getCellTargetShape() != shapegroup; shapeobject4 = (ShapeObject)shapeobject4.getCellTargetShape());
+                    for (shapeobject4 = endShape; shapeobject4 != null && shapeobject4.getCellTargetShape() != shapegroup; shapeobject4 = (ShapeObject)shapeobject4.getCellTargetShape());
                     if (shapeobject4 != null)
                         shapeobject4.setCellTarget(null);
                 } else
                 {
-                    shapeobject4 = shapeobject2;
+                    shapeobject4 = endShape;
                 }
             }
         }
-        boolean flag = false;
-        if (shapeobject1 != null && shapeobject1.getConnectionPoints() != null)
+        boolean changed = false;
+        if (startShape != null && startShape.getConnectionPoints() != null)
         {
-            Point2D point2d = shapeobject1.getConnectionPoints()[startPointIndex];
-            if (shapeobject2 != null)
+            Point2D point2d = startShape.getConnectionPoints()[startPointIndex];
+            if (endShape != null)
             {
                 // Ends within one unit on both axes count as already connected, so nothing is
                 // moved.
-                if (Math.abs(point2d.getX() - (double)f) < 1.0D && Math.abs(point2d.getY() - (double)f1) < 1.0D)
+                if (Math.abs(point2d.getX() - (double)startX) < 1.0D && Math.abs(point2d.getY() - (double)startY) < 1.0D)
                 {
-                    Point2D point2d2 = shapeobject2.getConnectionPoints()[endPointIndex];
-                    if (Math.abs(point2d2.getX() - (double)f2) < 1.0D && Math.abs(point2d2.getY() - (double)f3) < 1.0D)
+                    Point2D point2d2 = endShape.getConnectionPoints()[endPointIndex];
+                    if (Math.abs(point2d2.getX() - (double)endX) < 1.0D && Math.abs(point2d2.getY() - (double)endY) < 1.0D)
                     {
                         // The cell targets must be restored here, because this return skips the
                         // restore at the end.
@@ -650,71 +650,71 @@ public abstract class ConnectorShape extends BaseShape
                         return;
                     }
                 }
-                Point2D point2d1 = shapeobject1.getConnectionPoints()[startPointIndex];
+                Point2D point2d1 = startShape.getConnectionPoints()[startPointIndex];
                 setX((float)point2d1.getX());
                 setY((float)point2d1.getY());
-                Point2D point2d3 = shapeobject2.getConnectionPoints()[endPointIndex];
+                Point2D point2d3 = endShape.getConnectionPoints()[endPointIndex];
                 setX2((float)point2d3.getX());
                 setY2((float)point2d3.getY());
                 // Both ends snap independently, so the shape has to be rebuilt.
                 needsUpdate = true;
-                flag = true;
+                changed = true;
             } else
             {
-                if (Math.abs(point2d.getX() - (double)f) < 1.0D && Math.abs(point2d.getY() - (double)f1) < 1.0D)
+                if (Math.abs(point2d.getX() - (double)startX) < 1.0D && Math.abs(point2d.getY() - (double)startY) < 1.0D)
                     return;
                 // With only a start handle, the whole connector, including its points, is
                 // translated by the snap offset. For example, a handle at (110,50) with the start
                 // at (100,48) moves everything by (10,2). Because this is a pure move, needsUpdate
                 // is false. points must be non-null here.
-                float f4 = (float)(point2d.getX() - (double)f);
-                float f5 = (float)(point2d.getY() - (double)f1);
+                float dx = (float)(point2d.getX() - (double)startX);
+                float dy = (float)(point2d.getY() - (double)startY);
                 setX((float)point2d.getX());
                 setY((float)point2d.getY());
-                setX2(getX2() + f4);
-                setY2(getY2() + f5);
+                setX2(getX2() + dx);
+                setY2(getY2() + dy);
                 needsUpdate = false;
-                flag = true;
+                changed = true;
                 for (int i = 0; i < points.length; i++)
                 {
                     Point point2d4 = points[i];
-                    point2d4.setLocation(point2d4.getX() + (double)f4, point2d4.getY() + (double)f5);
+                    point2d4.setLocation(point2d4.getX() + (double)dx, point2d4.getY() + (double)dy);
                 }
 
                 // The shift is dropped only when the handle's layout mode is 0.
-                if (shapeobject1.getLayoutMode() == 0)
+                if (startShape.getLayoutMode() == 0)
                 {
                     startShiftX = 0;
                     startShiftY = 0;
                 }
             }
         } else
-        if (shapeobject2 != null && shapeobject2.getConnectionPoints() != null)
+        if (endShape != null && endShape.getConnectionPoints() != null)
         {
-            Point2D point2d1 = shapeobject2.getConnectionPoints()[endPointIndex];
-            if (Math.abs(point2d1.getX() - (double)f2) < 1.0D && Math.abs(point2d1.getY() - (double)f3) < 1.0D)
+            Point2D point2d1 = endShape.getConnectionPoints()[endPointIndex];
+            if (Math.abs(point2d1.getX() - (double)endX) < 1.0D && Math.abs(point2d1.getY() - (double)endY) < 1.0D)
                 return;
             setX2((float)point2d1.getX());
             setY2((float)point2d1.getY());
-            float f6 = (float)(point2d1.getX() - (double)f2);
-            float f7 = (float)(point2d1.getY() - (double)f3);
-            setX(getX3() + f6);
-            setY(getY3() + f7);
+            float dx = (float)(point2d1.getX() - (double)endX);
+            float dy = (float)(point2d1.getY() - (double)endY);
+            setX(getX3() + dx);
+            setY(getY3() + dy);
             needsUpdate = false;
-            flag = true;
+            changed = true;
             for (int j = 0; j < points.length; j++)
             {
                 Point point2d5 = points[j];
-                point2d5.setLocation(point2d5.getX() + (double)f6, point2d5.getY() + (double)f7);
+                point2d5.setLocation(point2d5.getX() + (double)dx, point2d5.getY() + (double)dy);
             }
 
-            if (shapeobject2.getLayoutMode() == 0)
+            if (endShape.getLayoutMode() == 0)
             {
                 startShiftX = 0;
                 startShiftY = 0;
             }
         }
-        if (flag)
+        if (changed)
         {
             setGeometryDirty(true);
             getPath();
