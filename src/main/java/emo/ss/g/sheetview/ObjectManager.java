@@ -96,19 +96,19 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * binding each intermediate parent. visited starts with the group itself so the walk stops
      * there, and it grows by exactly one slot per new parent.
      */
-    private void applyToGroup(RotatableGroup rotatableGroup, boolean z, WorkBook workBook, Sheet sheet, int sheetIndex) {
+    private void applyToGroup(RotatableGroup rotatableGroup, boolean linkSheet, WorkBook workBook, Sheet sheet, int sheetIndex) {
         ShapeObject[] childShapes = rotatableGroup.getChildShapes();
         ShapeObject[] visited = new ShapeObject[]{rotatableGroup};
         int index = 0;
         while (index < childShapes.length) {
-            bindObjectToSheet(childShapes[index], z, workBook, sheet, sheetIndex);
+            bindObjectToSheet(childShapes[index], linkSheet, workBook, sheet, sheetIndex);
             ShapeObject parentObject = childShapes[index].getParentObject();
             // A parent already reached through an earlier child is bound only once.
             while (parentObject != null && parentObject != rotatableGroup && !containsObject(visited, parentObject)) {
                 int length = visited.length;
                 visited = growObjectArray(visited, length + 1);
                 visited[length] = parentObject;
-                bindObjectToSheet(parentObject, z, workBook, sheet, sheetIndex);
+                bindObjectToSheet(parentObject, linkSheet, workBook, sheet, sheetIndex);
                 parentObject = parentObject.getParentObject();
             }
             index++;
@@ -159,31 +159,31 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         // The group index is the id passed in, not the number just assigned by setLevel.
         shape.setGroupIndex(id);
         shape.setWrapMode((byte) 0);
-        BaseShape d = shape.getShape();
+        BaseShape baseShape = shape.getShape();
         // 关联到工作簿
-        d.setLinkAddress(sheet.getBook().getBookName());
+        baseShape.setLinkAddress(sheet.getBook().getBookName());
         // 关联到工作表
-        d.setLinkStart(sheet.getID());
+        baseShape.setLinkStart(sheet.getID());
         // 关联到视图
-        d.setLinkEnd(sheet.getBook().getActiveViewID());
+        baseShape.setLinkEnd(sheet.getBook().getActiveViewID());
     }
 
     /**
-     * The book link is always updated. The sheet and view links change only when z is true, so
-     * sheet may be null when z is false.
+     * The book link is always updated. The sheet and view links change only when linkSheet is true, so
+     * sheet may be null when linkSheet is false.
      */
-    private void bindObjectToSheet(ShapeObject shapeObject, boolean z, WorkBook workBook, Sheet sheet, int sheetIndex) {
+    private void bindObjectToSheet(ShapeObject shapeObject, boolean linkSheet, WorkBook workBook, Sheet sheet, int sheetIndex) {
         if (shapeObject != null) {
             shapeObject.setGroupFlag2(true);
-            BaseShape d = shapeObject.getShape();
-            if (d != null) {
+            BaseShape baseShape = shapeObject.getShape();
+            if (baseShape != null) {
                 // 关联到工作簿
-                d.setLinkAddress(workBook.getBookName());
-                if (z) {
+                baseShape.setLinkAddress(workBook.getBookName());
+                if (linkSheet) {
                     // 关联到工作表
-                    d.setLinkStart(sheet.getID());
+                    baseShape.setLinkStart(sheet.getID());
                     // 关联到视图
-                    d.setLinkEnd(sheetIndex);
+                    baseShape.setLinkEnd(sheetIndex);
                 }
             }
         }
@@ -448,28 +448,28 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         String bookName = book.getBookName();
         int sheetID = sheet.getID();
         int activeViewID = book.getActiveViewID();
-        BaseShape d = shape.getShape();
+        BaseShape baseShape = shape.getShape();
         // A parent reached from several children is relinked once for each child.
         if (shape.isTypeTwentyTwo()) {
             ShapeObject[] childObjects = ((RotatableGroup) shape).getChildShapes();
             for (int i2 = 0; i2 < childObjects.length; i2++) {
-                BaseShape d2 = childObjects[i2].getShape();
+                BaseShape childBaseShape = childObjects[i2].getShape();
                 // 关联到工作簿
-                d2.setLinkAddress(bookName);
+                childBaseShape.setLinkAddress(bookName);
                 // 关联到工作表
-                d2.setLinkStart(sheetID);
+                childBaseShape.setLinkStart(sheetID);
                 // 关联到视图
-                d2.setLinkEnd(activeViewID);
+                childBaseShape.setLinkEnd(activeViewID);
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 if (parentObject != null) {
                     while (parentObject != null && parentObject != shape) {
-                        BaseShape d3 = parentObject.getShape();
+                        BaseShape parentBaseShape = parentObject.getShape();
                         // 关联到工作簿
-                        d3.setLinkAddress(bookName);
+                        parentBaseShape.setLinkAddress(bookName);
                         // 关联到工作表
-                        d3.setLinkStart(sheetID);
+                        parentBaseShape.setLinkStart(sheetID);
                         // 关联到视图
-                        d3.setLinkEnd(activeViewID);
+                        parentBaseShape.setLinkEnd(activeViewID);
                         parentObject = parentObject.getParentObject();
                     }
                 }
@@ -477,11 +477,11 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         }
         shape.setWrapMode((byte) 0);
         // 关联到工作簿
-        d.setLinkAddress(bookName);
+        baseShape.setLinkAddress(bookName);
         // 关联到工作表
-        d.setLinkStart(sheetID);
+        baseShape.setLinkStart(sheetID);
         // 关联到视图
-        d.setLinkEnd(activeViewID);
+        baseShape.setLinkEnd(activeViewID);
         ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
 
         int objectId = shape.getId();
@@ -505,16 +505,16 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
-     * Appends shape at the end of the list. With z true, the shape and a group's children get new
-     * numbers, geometry is refreshed, and a kind-0 edit for the last position is returned. With z
+     * Appends shape at the end of the list. With renumber true, the shape and a group's children get new
+     * numbers, geometry is refreshed, and a kind-0 edit for the last position is returned. With renumber
      * false, existing numbers are kept, autoLoad is turned off so getObjectIds stops replacing the
      * list, and null is returned.
      */
-    public UndoableEdit setObjectInSheet(ShapeObject shape, boolean z) {
+    public UndoableEdit setObjectInSheet(ShapeObject shape, boolean renumber) {
         if (shape == null) {
             return null;
         }
-        if (z) {
+        if (renumber) {
             if (shape instanceof RotatableGroup) {
                 shape.setLevel(this.nextObjectId());
                 ShapeObject[] childObjects = ((RotatableGroup) shape).getChildShapes();
@@ -536,26 +536,26 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             ((RotatableGroup) shape).initDefaults();
             ShapeObject[] childObjects = ((RotatableGroup) shape).getChildShapes();
             for (int i2 = 0; i2 < childObjects.length; i2++) {
-                BaseShape d = childObjects[i2].getShape();
+                BaseShape childBaseShape = childObjects[i2].getShape();
                 // 关联到工作簿
-                d.setLinkAddress(bookName);
+                childBaseShape.setLinkAddress(bookName);
                 // 关联到工作表
-                d.setLinkStart(sheetID);
+                childBaseShape.setLinkStart(sheetID);
                 // 关联到视图
-                d.setLinkEnd(activeViewID);
-                if (z) {
+                childBaseShape.setLinkEnd(activeViewID);
+                if (renumber) {
                     ShapeLayoutAdjuster.updateAnchors(childObjects[i2], this.sheet);
                 }
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 while (parentObject != null && parentObject != shape) {
-                    BaseShape d4 = parentObject.getShape();
+                    BaseShape parentBaseShape = parentObject.getShape();
                     // 关联到工作簿
-                    d4.setLinkAddress(bookName);
+                    parentBaseShape.setLinkAddress(bookName);
                     // 关联到工作表
-                    d4.setLinkStart(sheetID);
+                    parentBaseShape.setLinkStart(sheetID);
                     // 关联到视图
-                    d4.setLinkEnd(activeViewID);
-                    if (z) {
+                    parentBaseShape.setLinkEnd(activeViewID);
+                    if (renumber) {
                         ShapeLayoutAdjuster.updateAnchors(parentObject, this.sheet);
                     }
                     parentObject = parentObject.getParentObject();
@@ -564,30 +564,30 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         } else if (shape.getModeValue() == 8) {
 
         }
-        BaseShape d5 = shape.getShape();
+        BaseShape baseShape = shape.getShape();
         // 关联到工作簿
-        d5.setLinkAddress(bookName);
+        baseShape.setLinkAddress(bookName);
         // 关联到工作表
-        d5.setLinkStart(sheetID);
+        baseShape.setLinkStart(sheetID);
         // 关联到视图
-        d5.setLinkEnd(activeViewID);
-        if (z) {
+        baseShape.setLinkEnd(activeViewID);
+        if (renumber) {
             ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
         } else {
             // Raises the counter to the shape's kind so later nextObjectId values stay above it.
             this.updateObjectCounter(shape.getKind());
         }
-        int add = this.addToAuxSheet(shape);
-        this.appendId(add);
-        UndoableEdit clip = null;
-        if (z) {
+        int objectId = this.addToAuxSheet(shape);
+        this.appendId(objectId);
+        UndoableEdit edit = null;
+        if (renumber) {
             // objectCount - 1 is the position appendId has just used.
-            clip = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getId());
+            edit = new SSAutoShapeDoorsEdit(0, -1, this.sheet, this.objectCount - 1, shape.getId());
         }
-        if (z && shape.getModeValue() == 7) {
+        if (renumber && shape.getModeValue() == 7) {
 
         }
-        return clip;
+        return edit;
     }
 
     /**
