@@ -311,13 +311,13 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     shapeObject.setGroupIndex(this.objectIds[i2]);
                 }
                 shapeObject.setWrapMode((byte) 0);
-                BaseShape d = shapeObject.getShape();
+                BaseShape baseShape = shapeObject.getShape();
                 // 关联到工作簿
-                d.setLinkAddress(book.getBookName());
+                baseShape.setLinkAddress(book.getBookName());
                 // 关联到工作表
-                d.setLinkStart(sheetId);
+                baseShape.setLinkStart(sheetId);
                 // 关联到视图
-                d.setLinkEnd(book.getActiveViewID());
+                baseShape.setLinkEnd(book.getActiveViewID());
 
                 if (shapeObject.getContent() instanceof ShapeTextObject) {
                     ShapeTextObject ftextObject = (ShapeTextObject) shapeObject.getContent();
@@ -775,31 +775,31 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
 
     /**
      * Relinks all listed objects, their group members and the current object to workBook. Sheet
-     * and view links change only when z is true, which is why sheet may be null in that case.
+     * and view links change only when linkSheet is true, which is why sheet may be null in that case.
      */
-    public void updateBookInfo(WorkBook workBook, boolean z, Sheet sheet, int sheetIndex) {
-        if (this.objectIds != null && workBook != null && ((!z || sheet != null))) {
+    public void updateBookInfo(WorkBook workBook, boolean linkSheet, Sheet sheet, int sheetIndex) {
+        if (this.objectIds != null && workBook != null && ((!linkSheet || sheet != null))) {
             for (int i = 0; i < this.objectCount; i++) {
                 ShapeObject objectById = this.getObject(this.objectIds[i]);
                 if (objectById != null) {
-                    this.bindObjectToSheet(objectById, z, workBook, sheet, sheetIndex);
+                    this.bindObjectToSheet(objectById, linkSheet, workBook, sheet, sheetIndex);
                     if (objectById.isTypeTwentyTwo()) {
-                        this.applyToGroup((RotatableGroup) objectById, z, workBook, sheet, sheetIndex);
+                        this.applyToGroup((RotatableGroup) objectById, linkSheet, workBook, sheet, sheetIndex);
                     } else if (objectById.getModeValue() == 8) {
 
                     }
                 }
             }
             if (this.currentObject != null) {
-                BaseShape shapeObject = this.currentObject.getShape();
-                if (shapeObject != null) {
+                BaseShape baseShape = this.currentObject.getShape();
+                if (baseShape != null) {
                     // 关联到工作簿
-                    shapeObject.setLinkAddress(workBook.getBookName());
-                    if (z) {
+                    baseShape.setLinkAddress(workBook.getBookName());
+                    if (linkSheet) {
                         // 关联到工作表
-                        shapeObject.setLinkStart(sheet.getID());
+                        baseShape.setLinkStart(sheet.getID());
                         // 关联到视图
-                        shapeObject.setLinkEnd(sheetIndex);
+                        baseShape.setLinkEnd(sheetIndex);
                     }
                 }
             }
@@ -809,8 +809,8 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     /**
      * Unforced, so only switching on while no list is held takes effect; false is ignored.
      */
-    public void setAutoLoad(boolean z) {
-        this.updateAutoLoad(z, false);
+    public void setAutoLoad(boolean autoLoad) {
+        this.updateAutoLoad(autoLoad, false);
     }
 
     public void updateAutoLoad(boolean autoLoad, boolean force) {
@@ -1135,10 +1135,10 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
-     * With z true, listeners get the change and the selection range follows the new object.
+     * With fireEvent true, listeners get the change and the selection range follows the new object.
      * Passing null when nothing is selected returns early without an event.
      */
-    public void setCurrentObject(ShapeObject shape, boolean z) {
+    public void setCurrentObject(ShapeObject shape, boolean fireEvent) {
         if (shape == null) {
             if (this.currentObject != null && this.currentObject.getId() == -1) {
                 // The prompt is turned off while the unstored object is cleared, then set to the
@@ -1157,7 +1157,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             this.sheet.getBook().getMainSave().setPrompt(isEncrypted);
         }
         this.currentObject = shape;
-        if (z) {
+        if (fireEvent) {
             this.sheet.fireEvents(2097152L);
             if (this.currentObject != null) {
                 SheetSelectionState.updateRange(this.currentObject.getIndexQ(), this.currentObject.getIndexR());
@@ -1474,10 +1474,10 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
 
     /**
      * With index -1 each shape is appended; otherwise the shapes take consecutive positions
-     * starting at index. With z false the edit is discarded and null is returned.
+     * starting at index. With keepEdit false the edit is discarded and null is returned.
      */
     @Override
-    public UndoableEdit insertObjects(ShapeObject[] shape_list, int index, int mode, boolean z) {
+    public UndoableEdit insertObjects(ShapeObject[] shape_list, int index, int mode, boolean keepEdit) {
         CompoundEdit edit = new CompoundEdit();
         for (int i = 0; i < shape_list.length; i++) {
             if (index == -1) {
@@ -1488,7 +1488,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             }
         }
         edit.end();
-        if (!z) {
+        if (!keepEdit) {
             edit.die();
             edit = null;
         }
