@@ -1190,18 +1190,18 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                     }
 
                     if (regionViewModels[2] != null) {
-                        int i3 = sheetViewHeight - n - sheetView.getBottomBarHeight(activeSheetViewId);
+                        int lowerHeight = sheetViewHeight - n - sheetView.getBottomBarHeight(activeSheetViewId);
 
                         int leftX = sheet.getRightToLeftForTable() ? 0 - (getWidth() - k) : 0;
 
                         updateNeedsRepaint(activeRegionViewId, 2, split || frozen);
-                        paintRegion(graphics, sheetView, sheet, sheetView.getCachedOffset(regionViewModels[2].getRegionID()), sheetView.getCachedSize(regionViewModels[2].getRegionID()), leftX, n, k, i3, regionViewModels[2]);
+                        paintRegion(graphics, sheetView, sheet, sheetView.getCachedOffset(regionViewModels[2].getRegionID()), sheetView.getCachedSize(regionViewModels[2].getRegionID()), leftX, n, k, lowerHeight, regionViewModels[2]);
                         if (regionViewModels[3] != null) {
                             int rightX = sheet.getRightToLeftForTable()
                                     ? i - (getWidth() - (sheetViewWidth - i - sheetView.getExtraSpace(activeSheetViewId))) : i;
 
                             updateNeedsRepaint(activeRegionViewId, 3, split || frozen);
-                            paintRegion(graphics, sheetView, sheet, sheetView.getCachedOffset(regionViewModels[3].getRegionID()), sheetView.getCachedSize(regionViewModels[3].getRegionID()), rightX, n, sheetViewWidth - i - sheetView.getExtraSpace(activeSheetViewId), i3, regionViewModels[3]);
+                            paintRegion(graphics, sheetView, sheet, sheetView.getCachedOffset(regionViewModels[3].getRegionID()), sheetView.getCachedSize(regionViewModels[3].getRegionID()), rightX, n, sheetViewWidth - i - sheetView.getExtraSpace(activeSheetViewId), lowerHeight, regionViewModels[3]);
                         }
                     }
                 }
@@ -1291,12 +1291,12 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 double rowsHeightScaled = CellLayout.getRowsHeightScaled(sheet, 0, endRow, factor);
 
-                double d1 = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
+                double columnsWidth = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
 
-                double d2 = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
+                double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
 
-                this.DrawWidthScale = (columnsWidthScaled / d1);
-                this.DrawHeightScale = (rowsHeightScaled / d2);
+                this.DrawWidthScale = (columnsWidthScaled / columnsWidth);
+                this.DrawHeightScale = (rowsHeightScaled / rowsHeight);
                 this.lastDrawWidthScale = this.DrawWidthScale;
                 this.lastDrawHeightScale = this.DrawHeightScale;
                 this.viewScale = this.DrawWidthScale;
@@ -1384,14 +1384,14 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
     {
         Bounds shapeBounds = shape.getBounds2D();
 
-        double d1 = shapeBounds.getX() + shapeBounds.getWidth();
-        double d2 = shapeBounds.getY() + shapeBounds.getHeight();
+        double shapeRight = shapeBounds.getX() + shapeBounds.getWidth();
+        double shapeBottom = shapeBounds.getY() + shapeBounds.getHeight();
 
-        double d3 = bounds.getX() + bounds.getWidth();
-        double d4 = bounds.getY() + bounds.getHeight();
+        double right = bounds.getX() + bounds.getWidth();
+        double bottom = bounds.getY() + bounds.getHeight();
 
         // touching edges count as intersecting
-        if ((shapeBounds.getX() == d3) || (shapeBounds.getY() == d4) || (d1 == bounds.getX()) || (d2 == bounds.getY()))
+        if ((shapeBounds.getX() == right) || (shapeBounds.getY() == bottom) || (shapeRight == bounds.getX()) || (shapeBottom == bounds.getY()))
             return true;
         return shape.intersects(bounds);
     }
@@ -1507,15 +1507,15 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 rowsHeightScaled = CellLayout.getRowsHeightScaled(sheet, 0, endRow, f);
             }
 
-            double d1 = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
+            double columnsWidth = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
 
-            double d2 = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
+            double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
 
             // Each draw scale is a scaled extent divided by an unscaled sum over the same index
             // range. For example, 1500 / 1000 gives 1.5. The last* copies are updated too, so the
             // drift test above stays false until a scale changes again.
-            this.DrawWidthScale = (columnsWidthScaled / d1);
-            this.DrawHeightScale = (rowsHeightScaled / d2);
+            this.DrawWidthScale = (columnsWidthScaled / columnsWidth);
+            this.DrawHeightScale = (rowsHeightScaled / rowsHeight);
             this.lastDrawWidthScale = this.DrawWidthScale;
             this.lastDrawHeightScale = this.DrawHeightScale;
             // setViewScale ignores an unchanged value, so this only re-lays out when the width
@@ -1814,28 +1814,28 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 if (regionId == 0)
                 {
-                    int i1;
+                    int originX;
                     if (sheetView.isRightToLeft())
-                        i1 = -(-regionViewModels[0].getStartX() - i) + (width - i) - offset;
+                        originX = -(-regionViewModels[0].getStartX() - i) + (width - i) - offset;
 
                     else
-                        i1 = -regionViewModels[0].getStartX();
+                        originX = -regionViewModels[0].getStartX();
 
                     // Only region 0 subtracts the sheet view's scroll offset here.
-                    Point2D.Float l = new Point2D.Float(i1 - sheetView.getOffsetX(), -regionViewModels[0].getStartY() - sheetView.getOffsetY());
+                    Point2D.Float l = new Point2D.Float(originX - sheetView.getOffsetX(), -regionViewModels[0].getStartY() - sheetView.getOffsetY());
 
                     return l;
                 }
 
                 if ((regionViewModels[1] != null) && (regionId == 1))
                 {
-                    int i1;
+                    int originX;
                     if (sheetView.isRightToLeft())
-                        i1 = -(-regionViewModels[1].getStartX()) + (width - i) - offset;
+                        originX = -(-regionViewModels[1].getStartX()) + (width - i) - offset;
                     else
-                        i1 = -regionViewModels[1].getStartX() + i;
+                        originX = -regionViewModels[1].getStartX() + i;
 
-                    Point2D.Float l = new Point2D.Float(i1, -regionViewModels[1].getStartY());
+                    Point2D.Float l = new Point2D.Float(originX, -regionViewModels[1].getStartY());
 
                     return l;
                 }
@@ -1845,16 +1845,16 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             {
                 int i2 = sheetViewHeight - m - sheetView.getBottomBarHeight(activeSheetViewId);
 
-                int i1;
+                int originX;
                 if (regionId == 2)
                 {
                     if (sheetView.isRightToLeft())
-                        i1 = -(-regionViewModels[2].getStartX() - i) + (width - i) - offset;
+                        originX = -(-regionViewModels[2].getStartX() - i) + (width - i) - offset;
                     else {
-                        i1 = -regionViewModels[2].getStartX();
+                        originX = -regionViewModels[2].getStartX();
                     }
 
-                    Point2D.Float l = new Point2D.Float(i1, m + -regionViewModels[2].getStartY());
+                    Point2D.Float l = new Point2D.Float(originX, m + -regionViewModels[2].getStartY());
 
                     return l;
                 }
@@ -1862,11 +1862,11 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 if ((regionViewModels[3] != null) && (regionId == 3))
                 {
                     if (sheetView.isRightToLeft())
-                        i1 = -(-regionViewModels[3].getStartX()) + (width - i) - offset;
+                        originX = -(-regionViewModels[3].getStartX()) + (width - i) - offset;
                     else {
-                        i1 = -regionViewModels[3].getStartX() + i;
+                        originX = -regionViewModels[3].getStartX() + i;
                     }
-                    Point2D.Float l = new Point2D.Float(i1, m + -regionViewModels[3].getStartY());
+                    Point2D.Float l = new Point2D.Float(originX, m + -regionViewModels[3].getStartY());
 
                     return l;
                 }
