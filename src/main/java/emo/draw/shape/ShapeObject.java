@@ -6429,7 +6429,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// Bit 30 marks the cached cell position as stale. Only then are cellX and cellY
 				// recomputed and the mark cleared. Otherwise the cached values are used.
 				if (this.hasFlag(1073741824l)) {
-					this.cellX = CellLayout.getRowsHeightSum(sheet, 0, col);
+					this.cellX = CellLayout.getColumnsWidthPx(sheet, 0, col);
 					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
 					this.setFlag1073741824(false);
 				}

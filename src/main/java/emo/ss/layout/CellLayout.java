@@ -1300,7 +1300,7 @@ public final class CellLayout implements ERangeListener {
 	 *            结束列
 	 * @return 总列宽
 	 */
-	public static int getRowsHeightSum(Sheet sheet, int startColumn, int endColumn) {
+	public static int getColumnsWidthPx(Sheet sheet, int startColumn, int endColumn) {
 		int sum = 0;
 
 		for (int i = startColumn; i <= endColumn; i++) {

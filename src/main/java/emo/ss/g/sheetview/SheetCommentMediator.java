@@ -143,10 +143,10 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 
 		BasicRange range = sheet.getMergeCell(rowID, colID);
 		if (range != null) {
-			x = CellLayout.getRowsHeightSum(sheet, 0, range.getEndColumn());
+			x = CellLayout.getColumnsWidthPx(sheet, 0, range.getEndColumn());
 			y =CellLayout.getColumnSpanWidth(sheet, 0, range.getStartRow()-1);
 		} else {
-			x = CellLayout.getRowsHeightSum(sheet, 0, colID);
+			x = CellLayout.getColumnsWidthPx(sheet, 0, colID);
 			y = CellLayout.getColumnSpanWidth(sheet, 0, rowID-1);
 		}
 
@@ -217,10 +217,10 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		
 		BasicRange mergeArea = sheet.getMergeCell(row, col);
 		if (mergeArea != null) {
-			x = CellLayout.getRowsHeightSum(sheet, 0, mergeArea.getEndColumn());
+			x = CellLayout.getColumnsWidthPx(sheet, 0, mergeArea.getEndColumn());
 			y = CellLayout.getColumnSpanWidth(sheet, 0, mergeArea.getStartRow() -1);
 		} else {
-			x = CellLayout.getRowsHeightSum(sheet, 0, col);
+			x = CellLayout.getColumnsWidthPx(sheet, 0, col);
 			y = CellLayout.getColumnSpanWidth(sheet, 0, row - 1);
 		}
 

@@ -1291,7 +1291,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 double rowsHeightScaled = CellLayout.getRowsHeightScaled(sheet, 0, endRow, factor);
 
-                double columnsWidth = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
+                double columnsWidth = CellLayout.getColumnsWidthPx(sheet, 0, endColumn);
 
                 double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
 
@@ -1507,7 +1507,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 rowsHeightScaled = CellLayout.getRowsHeightScaled(sheet, 0, endRow, f);
             }
 
-            double columnsWidth = CellLayout.getRowsHeightSum(sheet, 0, endColumn);
+            double columnsWidth = CellLayout.getColumnsWidthPx(sheet, 0, endColumn);
 
             double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
 
