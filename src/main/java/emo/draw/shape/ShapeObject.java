@@ -6430,7 +6430,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// recomputed and the mark cleared. Otherwise the cached values are used.
 				if (this.hasFlag(1073741824l)) {
 					this.cellX = CellLayout.getColumnsWidthPx(sheet, 0, col);
-					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
+					this.cellY = CellLayout.getRowsHeightPx(sheet, 0, rowIndex-1);
 					this.setFlag1073741824(false);
 				}
 				// cellX is kept unmirrored. It is mirrored only for the clampToBounds call and

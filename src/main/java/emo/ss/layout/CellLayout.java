@@ -1380,7 +1380,7 @@ public final class CellLayout implements ERangeListener {
 	 *            结束行
 	 * @return 总行高
 	 */
-	public static int getColumnSpanWidth(Sheet sheet, int startRow, int endRow) {
+	public static int getRowsHeightPx(Sheet sheet, int startRow, int endRow) {
 		int sum = 0;
 		for (int i = startRow; i <= endRow; i++) {
 			sum += getScaledRowPx(sheet, i, 1, 1);

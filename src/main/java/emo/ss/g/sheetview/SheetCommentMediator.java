@@ -144,10 +144,10 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		BasicRange range = sheet.getMergeCell(rowID, colID);
 		if (range != null) {
 			x = CellLayout.getColumnsWidthPx(sheet, 0, range.getEndColumn());
-			y =CellLayout.getColumnSpanWidth(sheet, 0, range.getStartRow()-1);
+			y =CellLayout.getRowsHeightPx(sheet, 0, range.getStartRow()-1);
 		} else {
 			x = CellLayout.getColumnsWidthPx(sheet, 0, colID);
-			y = CellLayout.getColumnSpanWidth(sheet, 0, rowID-1);
+			y = CellLayout.getRowsHeightPx(sheet, 0, rowID-1);
 		}
 
 		if (sheet.getRightToLeftForTable()) {
@@ -218,10 +218,10 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		BasicRange mergeArea = sheet.getMergeCell(row, col);
 		if (mergeArea != null) {
 			x = CellLayout.getColumnsWidthPx(sheet, 0, mergeArea.getEndColumn());
-			y = CellLayout.getColumnSpanWidth(sheet, 0, mergeArea.getStartRow() -1);
+			y = CellLayout.getRowsHeightPx(sheet, 0, mergeArea.getStartRow() -1);
 		} else {
 			x = CellLayout.getColumnsWidthPx(sheet, 0, col);
-			y = CellLayout.getColumnSpanWidth(sheet, 0, row - 1);
+			y = CellLayout.getRowsHeightPx(sheet, 0, row - 1);
 		}
 
 		if (x > 0) {

@@ -1293,7 +1293,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 double columnsWidth = CellLayout.getColumnsWidthPx(sheet, 0, endColumn);
 
-                double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
+                double rowsHeight = CellLayout.getRowsHeightPx(sheet, 0, endRow);
 
                 this.DrawWidthScale = (columnsWidthScaled / columnsWidth);
                 this.DrawHeightScale = (rowsHeightScaled / rowsHeight);
@@ -1509,7 +1509,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
             double columnsWidth = CellLayout.getColumnsWidthPx(sheet, 0, endColumn);
 
-            double rowsHeight = CellLayout.getColumnSpanWidth(sheet, 0, endRow);
+            double rowsHeight = CellLayout.getRowsHeightPx(sheet, 0, endRow);
 
             // Each draw scale is a scaled extent divided by an unscaled sum over the same index
             // range. For example, 1500 / 1000 gives 1.5. The last* copies are updated too, so the
