@@ -404,22 +404,22 @@ public final class DateFunctions {
 			paramMethod = params.get(2);
 		}
 
-		int i1;
-		int i2;
-		int i3;
-		boolean i4 = fc.getSheet().getBook().is1904DateSystem();
+		int startMonthEnd;
+		int col;
+		int row;
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
 		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		// The size is packed as rows in the low 32 bits and columns in the high 32 bits.
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
 		clip.beginArray(rLen, cLen);
-		for (i3 = 0; i3 < rLen; ++i3) {
-			for (i2 = 0; i2 < cLen; ++i2) {
+		for (row = 0; row < rLen; ++row) {
+			for (col = 0; col < cLen; ++col) {
 				double dM;
 				double dDate2;
 				double dDate1;
 				short ttype2;
-				short ttype1 = dates1.getValueAt(i3, i2);
+				short ttype1 = dates1.getValueAt(row, col);
 				if (FormulaEvaluator.isSpecialToken(ttype1)) {
 					clip.writeTypeElement(ttype1);
 					continue;
@@ -429,7 +429,7 @@ public final class DateFunctions {
 					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				if (FormulaEvaluator.isSpecialToken((ttype2 = dates2.getValueAt(i3, i2)))) {
+				if (FormulaEvaluator.isSpecialToken((ttype2 = dates2.getValueAt(row, col)))) {
 					clip.writeTypeElement(ttype2);
 					continue;
 				}
@@ -439,7 +439,7 @@ public final class DateFunctions {
 					continue;
 				}
 				if (size == 3) {
-					short methodType = paramMethod.getValueAt(i3, i2);
+					short methodType = paramMethod.getValueAt(row, col);
 					if (FormulaEvaluator.isSpecialToken(methodType)) {
 						clip.writeTypeElement(methodType);
 						continue;
@@ -453,13 +453,13 @@ public final class DateFunctions {
 						method = true;
 					}
 				}
-				if (dDate1 < 0.0 || dDate1 > (i4 ? 2957003 : 2958465) || dDate2 < 0.0 || dDate2 > (i4 ? 2957003 : 2958465)) {
+				if (dDate1 < 0.0 || dDate1 > (system1904 ? 2957003 : 2958465) || dDate2 < 0.0 || dDate2 > (system1904 ? 2957003 : 2958465)) {
 					clip.writeType((short) 12);
 					continue;
 				}
 				double adjust1 = serialToDay(dDate1);
 				double adjust2 = serialToDay(dDate2);
-				if (i4) {
+				if (system1904) {
 					adjust1 += 1462.0;
 					adjust2 += 1462.0;
 				}
@@ -477,8 +477,8 @@ public final class DateFunctions {
 					}
 				} else {
 					if (date2[2] == 31) {
-						i1 = date1[1] != 2 ? 30 : (CalendarUtil.isLeapYear(date1[0]) ? 29 : 28);
-						if (date1[2] < i1) {
+						startMonthEnd = date1[1] != 2 ? 30 : (CalendarUtil.isLeapYear(date1[0]) ? 29 : 28);
+						if (date1[2] < startMonthEnd) {
 							date2[2] = 1;
 							// The month may reach 13; only the month difference is used, so this
 							// still gives the right count.
@@ -545,36 +545,36 @@ public final class DateFunctions {
 
 	private static void writeDateFunction(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
 		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
-		FormulaToken param1 = params.get(0);
-		FormulaToken param2 = params.get(1);
-		FormulaToken param3 = params.get(2);
+		FormulaToken years = params.get(0);
+		FormulaToken months = params.get(1);
+		FormulaToken days = params.get(2);
 		long size = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (size & 0xFFFFFFFFL);
 		int cLen = (int) (size >>> 32);
 		clip.beginArray(rLen, cLen);
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short year = param1.getValueAt(i, j);
+				short year = years.getValueAt(i, j);
 				if (FormulaEvaluator.isSpecialToken(year)) {
 					clip.writeTypeElement(year);
 				} else {
-					double v1 = param1.getNumber();
+					double v1 = years.getNumber();
 					if (Double.isNaN(v1)) {
 						clip.writeTypeElement((short) 7);
 					} else {
-						short month = param2.getValueAt(i, j);
+						short month = months.getValueAt(i, j);
 						if (FormulaEvaluator.isSpecialToken(month)) {
 							clip.writeTypeElement(month);
 						} else {
-							double v2 = param2.getNumber();
+							double v2 = months.getNumber();
 							if (Double.isNaN(v2)) {
 								clip.writeTypeElement((short) 7);
 							} else {
-								short day = param3.getValueAt(i, j);
+								short day = days.getValueAt(i, j);
 								if (FormulaEvaluator.isSpecialToken(day)) {
 									clip.writeTypeElement(day);
 								} else {
-									double v3 = param3.getNumber();
+									double v3 = days.getNumber();
 									if (Double.isNaN(v3)) {
 										clip.writeTypeElement((short) 7);
 									} else if (v2 >= 0.0 && v2 < 0.9999998 && v1 >= 0.0 && v1 < 0.9999998) {
@@ -1491,10 +1491,10 @@ public final class DateFunctions {
 		int size = params.size();
 		int returnType = 1;
 		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
-		FormulaToken param1 = params.get(0);
-		FormulaToken param2 = null;
+		FormulaToken serials = params.get(0);
+		FormulaToken returnTypes = null;
 		if (size == 2) {
-			param2 = params.get(1);
+			returnTypes = params.get(1);
 		}
 		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (dim & 0xFFFFFFFFL);
@@ -1502,24 +1502,24 @@ public final class DateFunctions {
 		clip.beginArray(rLen, cLen);
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short type1 = param1.getValueAt(i, j);
+				short type1 = serials.getValueAt(i, j);
 				if (FormulaEvaluator.isSpecialToken(type1)) {
 					clip.writeTypeElement(type1);
 					continue;
 				}
-				double value1 = param1.getNumber();
+				double value1 = serials.getNumber();
 				if (Double.isNaN(value1)) {
 					clip.writeTypeElement((short) 7);
 					continue;
 				}
 				int date = (int) value1;
 				if (size == 2) {
-					short type2 = param2.getValueAt(i, j);
+					short type2 = returnTypes.getValueAt(i, j);
 					if (FormulaEvaluator.isSpecialToken(type2)) {
 						clip.writeTypeElement(type2);
 						continue;
 					}
-					double value2 = param2.getNumber();
+					double value2 = returnTypes.getNumber();
 					if (Double.isNaN(value2)) {
 						clip.writeTypeElement((short) 7);
 						continue;
@@ -1564,9 +1564,9 @@ public final class DateFunctions {
 
 	private static void writeDateDif(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
 		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
-		FormulaToken param1 = params.get(0);
-		FormulaToken param2 = params.get(1);
-		FormulaToken param3 = params.get(2);
+		FormulaToken startDates = params.get(0);
+		FormulaToken endDates = params.get(1);
+		FormulaToken unitArgs = params.get(2);
 		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
@@ -1575,27 +1575,27 @@ public final class DateFunctions {
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
 				String unitText = null;
-				short type1 = param1.getValueAt(i, j);
+				short type1 = startDates.getValueAt(i, j);
 				if (FormulaEvaluator.isSpecialToken(type1)) {
 					clip.writeTypeElement(type1);
 					continue;
 				}
-				double value1 = param1.getNumber();
+				double value1 = startDates.getNumber();
 				if (Double.isNaN(value1)) {
 					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				short type2 = param2.getValueAt(i, j);
+				short type2 = endDates.getValueAt(i, j);
 				if (FormulaEvaluator.isSpecialToken(type2)) {
 					clip.writeTypeElement(type2);
 					continue;
 				}
-				double value2 = param2.getNumber();
+				double value2 = endDates.getNumber();
 				if (Double.isNaN(value2)) {
 					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				short type3 = param3.getValueAt(i, j);
+				short type3 = unitArgs.getValueAt(i, j);
 				if (FormulaEvaluator.isSpecialToken(type3)) {
 					clip.writeTypeElement(type3);
 					continue;
@@ -1615,7 +1615,7 @@ public final class DateFunctions {
 					continue;
 				}
 				if (type3 == 109) {
-					unitText = param3.getString();
+					unitText = unitArgs.getString();
 				}
 				// The unit text is lowercased, so "Y" and "y" match the same entry.
 				String unit = unitText == null ? "" : unitText.toLowerCase();
