@@ -609,109 +609,109 @@ public final class DoorsEditor {
 			AuxSheet sh1 = srcBook.getDoorsSheet(srcID);
 			AuxSheet sh2 = destBook.getDoorsSheet(destID);
 			if(hasHiddenLines(sh1) || hasHiddenLines(sh2))	{
-			    SpanStore s1 = null, s2 = null;			    
-			    int[] a1 = null, a2 = null;
-			    int i1 = 0, j1 = 0, i2 = 0, j2 = 0;
-			    int count1 = 1;
+			    SpanStore srcStore = null, dstStore = null;			    
+			    int[] srcValues = null, dstValues = null;
+			    int srcStart = 0, srcEnd = 0, dstPos = 0, dstEnd = 0;
+			    int repeatCount = 1;
 			    if(isCol) {
-			        s1 = new SpanStore(sh1, false);
-			        i1 = srcRange.getColumn(); 
-			        j1 = i1 + srcRange.getColumnsCount() - 1;
+			        srcStore = new SpanStore(sh1, false);
+			        srcStart = srcRange.getColumn(); 
+			        srcEnd = srcStart + srcRange.getColumnsCount() - 1;
                 }
 			    else if(isRow) {
-                    s1 = new SpanStore(sh1, true);
-                    i1 = srcRange.getRow(); 
-                    j1 = i1 + srcRange.getRowsCount() - 1;
+                    srcStore = new SpanStore(sh1, true);
+                    srcStart = srcRange.getRow(); 
+                    srcEnd = srcStart + srcRange.getRowsCount() - 1;
 			    }
 
-			    if(s1 != null) {
-			        a1 = s1.getPackedValues();
-    				if(a1 != null) a1 = a1.clone();
+			    if(srcStore != null) {
+			        srcValues = srcStore.getPackedValues();
+    				if(srcValues != null) srcValues = srcValues.clone();
 			    }
 				if(isRow) {
-					s2 = new SpanStore(sh2, true);
-					i2 = dstRange.getRow(); 
-					j2 = i2 + dstRange.getRowsCount() - 1;
+					dstStore = new SpanStore(sh2, true);
+					dstPos = dstRange.getRow(); 
+					dstEnd = dstPos + dstRange.getRowsCount() - 1;
 					// This is the number of times the source block repeats in the target. For
 					// example, 2 copied rows pasted over 6 gives 3; the integer division drops a
 					// partial repeat.
-					count1 = dstRange.getRowsCount()/srcRange.getRowsCount();
+					repeatCount = dstRange.getRowsCount()/srcRange.getRowsCount();
 				}
 				else if(isCol) {
-					s2 = new SpanStore(sh2, false);
-					i2 = dstRange.getColumn(); 
-					j2 = i2 + dstRange.getColumnsCount() - 1;
-					count1 = dstRange.getColumnsCount()/srcRange.getColumnsCount();
+					dstStore = new SpanStore(sh2, false);
+					dstPos = dstRange.getColumn(); 
+					dstEnd = dstPos + dstRange.getColumnsCount() - 1;
+					repeatCount = dstRange.getColumnsCount()/srcRange.getColumnsCount();
 				}
-	            if(s2 != null) {
-		            a2 = s2.getPackedValues();
-		            if(a2 != null) a2 = a2.clone();
+	            if(dstStore != null) {
+		            dstValues = dstStore.getPackedValues();
+		            if(dstValues != null) dstValues = dstValues.clone();
 	            }				
 				
     		    SpanUndoAction undo1 = null, undo2 = null;
     		    boolean mustFireEvents = false;
-    		    if(a1 == null && a2 == null) {
+    		    if(srcValues == null && dstValues == null) {
     		        return null; // no chanes
     		    }
-    		    else if(a1 == null) {
-    		        int length2 = a2.length;
-    		        int index1 = i2, index2 = j2;
+    		    else if(srcValues == null) {
+    		        int length2 = dstValues.length;
+    		        int index1 = dstPos, index2 = dstEnd;
     		        if(index1 < length2) {
     		            if(index2 > length2 - 1) {
     		                index2 = length2 - 1;
     		            }
     		            for(int i = index1; i <= index2; i++) {
-    		                a2[i] = 0;
+    		                dstValues[i] = 0;
     		            }
     		            mustFireEvents = true;
     		        }
     		    }
-    		    else if(a2 == null) {
-    		        int length1 = a1.length;
-    		        if(i1 < length1) {
-    		            if(j1 > length1 - 1) {
-    		                j1 = length1 - 1;
+    		    else if(dstValues == null) {
+    		        int length1 = srcValues.length;
+    		        if(srcStart < length1) {
+    		            if(srcEnd > length1 - 1) {
+    		                srcEnd = length1 - 1;
     		            }
     		            // The target has no spans, so a new array reaching two past the last
     		            // target index is built from the repeated source values.
-    		            j2 += 2;
-        		        a2 = new int[j2];
-                        for(int n=0; n < count1; n++) {
-                            for(int i = i1; i <= j1; i++) {
-                                a2[i2] = a1[i];
-                                i2++;
+    		            dstEnd += 2;
+        		        dstValues = new int[dstEnd];
+                        for(int n=0; n < repeatCount; n++) {
+                            for(int i = srcStart; i <= srcEnd; i++) {
+                                dstValues[dstPos] = srcValues[i];
+                                dstPos++;
                             }
                         }
         		        mustFireEvents = true;
     		        }
     		    }
     		    else {
-    		        int length1 = a1.length;
-    		        int length2 = a2.length;
-        		    if(i1 < length1) {
-        		        if(length2 < j2 + 2) { // resize							
-        		            int[] newPackedValues = new int[j2 + 2];
-        		            System.arraycopy(a2, 0, newPackedValues, 0,
+    		        int length1 = srcValues.length;
+    		        int length2 = dstValues.length;
+        		    if(srcStart < length1) {
+        		        if(length2 < dstEnd + 2) { // resize							
+        		            int[] newPackedValues = new int[dstEnd + 2];
+        		            System.arraycopy(dstValues, 0, newPackedValues, 0,
         		                             length2);
-        		            a2 = newPackedValues;
+        		            dstValues = newPackedValues;
         		        }
-        		        if(j1 > length1 - 1) {
-        		            j1 = length1 - 1;
+        		        if(srcEnd > length1 - 1) {
+        		            srcEnd = length1 - 1;
         		        }
-    		            for(int n=0; n < count1; n++) {
-        		            for(int i = i1; i <= j1; i++) {
-    	    		            a2[i2] = a1[i];
-    	    		            i2++;
+    		            for(int n=0; n < repeatCount; n++) {
+        		            for(int i = srcStart; i <= srcEnd; i++) {
+    	    		            dstValues[dstPos] = srcValues[i];
+    	    		            dstPos++;
         		            }
     		            }	    		        
         		        mustFireEvents = true;
         		    }
-        		    else if(i2 < length2){
-        		        if(j2 > length2 - 1) {
-        		            j2 = length2 - 1;
+        		    else if(dstPos < length2){
+        		        if(dstEnd > length2 - 1) {
+        		            dstEnd = length2 - 1;
         		        }
-        		        for(int i = i2; i <= j2; i++) {
-        		            a2[i] = 0;
+        		        for(int i = dstPos; i <= dstEnd; i++) {
+        		            dstValues[i] = 0;
         		        }
         		        mustFireEvents = true;
         		    }    		    
@@ -719,36 +719,36 @@ public final class DoorsEditor {
     		    if(mustFireEvents) {
     		        // The undo reads the old state before store, and capture reads the new one
     		        // after it. The same order holds for undo2.
-    		        undo1 = new SpanUndoAction(dest, s2);
+    		        undo1 = new SpanUndoAction(dest, dstStore);
     		        undo1.setSheet(dest);
-    		        s2.store(dest, a2);
+    		        dstStore.store(dest, dstValues);
     		        dest.fireEvents(34359738368L);
-    		        undo1.capture(dest, s2); 
+    		        undo1.capture(dest, dstStore); 
     		        mustFireEvents = false;
     		    }
-    			if(EIODataTransfer.isCut() && a1 != null) {
-    				// For another sheet, the source is cleared from its own copy a1. For the same
-    				// sheet, a2 already holds the pasted values, so the clear is applied on top of
+    			if(EIODataTransfer.isCut() && srcValues != null) {
+    				// For another sheet, the source is cleared from its own copy srcValues. For the same
+    				// sheet, dstValues already holds the pasted values, so the clear is applied on top of
     				// them and both land in one array.
     				if(dest != src) {
-    					a2 = a1;
+    					dstValues = srcValues;
     				}
-    				int length2 = a2.length;
-    				if(i1 < length2) {
-            		    if(j1 > length2 - 1) {
-                		    j1 = length2 - 1;
+    				int length2 = dstValues.length;
+    				if(srcStart < length2) {
+            		    if(srcEnd > length2 - 1) {
+                		    srcEnd = length2 - 1;
                 		}
-            		    for(int i = i1; i <= j1; i++) {
-            		        a2[i] = 0;
+            		    for(int i = srcStart; i <= srcEnd; i++) {
+            		        dstValues[i] = 0;
             		    }
             		    mustFireEvents = true;
         		    }
                     if(mustFireEvents) {
-                        undo2 = new SpanUndoAction(src, s1);
+                        undo2 = new SpanUndoAction(src, srcStore);
                         undo2.setSheet(src);
-                        s1.store(src, a2);
+                        srcStore.store(src, dstValues);
                         src.fireEvents(34359738368L);
-                        undo2.capture(src, s1);		        
+                        undo2.capture(src, srcStore);		        
                     }
     		    }
     			if(undo1 != null || undo2 != null) {
