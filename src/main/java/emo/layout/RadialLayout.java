@@ -2343,74 +2343,74 @@ public class RadialLayout implements Applier {
         float originy = parent.getOriginY();
         float width = parent.getWidth();
         float height = parent.getHeight();
-        // d3 is the shorter side; the offsets centre a d3 square in the parent.
-        float d3 = width > height ? height : width;
+        // side is the shorter of width and height; the offsets centre a square of that size in the parent.
+        float side = width > height ? height : width;
         //图形x坐标偏移
-        float offsetx = (width - d3) / 2;
+        float offsetx = (width - side) / 2;
         //图形y坐标偏移
-        float offsety = (height - d3) / 2;
+        float offsety = (height - side) / 2;
 
         // Only 1, 4 or 9 children are placed; any other count leaves every child unchanged.
         if(length == 1){
             if(child[0] != null){
                 child[0].setRotation(0);
-                child[0].setBounds3(offsetx + originx, offsety + originy, d3, d3);
+                child[0].setBounds3(offsetx + originx, offsety + originy, side, side);
             }
         }else if(length == 4){
             // One half-size child sits on top and three below at quarter steps, so neighbours
-            // overlap by half. With d3 100 the top spans 25 to 75 and the lower ones start at 0,
+            // overlap by half. With side 100 the top spans 25 to 75 and the lower ones start at 0,
             // 25 and 50, the middle one turned 180.
-            float d31 = (float) (d3 * 0.5);
-            float d32 = (float) (d3 * 0.25);
+            float half = (float) (side * 0.5);
+            float quarter = (float) (side * 0.25);
             //第一个元素
             if(child[0] != null){
                 child[0].setRotation(0);
-                child[0].setBounds3(offsetx + originx + d32, offsety + originy, d31, d31);
+                child[0].setBounds3(offsetx + originx + quarter, offsety + originy, half, half);
             }
-            float d33 = d31 + offsety;
+            float lowerY = half + offsety;
             if(parent.isDefaultStyle()){
                 for(int i = 1; i < length; i++){
                     //初始化角度
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
-                    child[i].setBounds3(offsetx + originx + (i - 1) * d32, d33 + originy, d31, d31);
+                    child[i].setBounds3(offsetx + originx + (i - 1) * quarter, lowerY + originy, half, half);
                 }
             }else{
                 for(int i = 1; i < length; i++){
                     //初始化角度
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
-                    // This reverses the lower row: with d3 100 the children start at 50, 25 and 0.
-                    child[i].setBounds3(offsetx + originx + (3 - i) * d32, d33 + originy, d31, d31);
+                    // This reverses the lower row: with side 100 the children start at 50, 25 and 0.
+                    child[i].setBounds3(offsetx + originx + (3 - i) * quarter, lowerY + originy, half, half);
                 }
             }
 
         }else if(length == 9){
-            // Rows of 1, 3 and 5 children of 0.33·d3, stepped by half a size. With d3 100 the rows
+            // Rows of 1, 3 and 5 children of 0.33·side, stepped by half a size. With side 100 the rows
             // start at y 0, 33 and 66, the middle row at x 16.5, 33 and 49.5, and the bottom row
             // at x 0 to 66. The ends of each row stay upright.
-            float d41 = (float) (d3 * 0.33);
-            float d42 = (float) (d3 * 0.1650);
+            float third = (float) (side * 0.33);
+            float sixth = (float) (side * 0.1650);
             //第一个元素
             if(child[0] != null){
                 child[0].setRotation(0);
 
-                child[0].setBounds3(offsetx + originx + d41, offsety + originy, d41, d41);
+                child[0].setBounds3(offsetx + originx + third, offsety + originy, third, third);
             }
-            float d43 = d41 + offsety;
+            float middleY = third + offsety;
             if(parent.isDefaultStyle()){
                 for(int i = 1; i < 3 + 1; i++){
                     //初始化角度
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
-                    child[i].setBounds3(offsetx + originx + i * d42, d43 + originy, d41, d41);
+                    child[i].setBounds3(offsetx + originx + i * sixth, middleY + originy, third, third);
                 }
-                float d44 = d41 + d43;
+                float bottomY = third + middleY;
                 for(int i = 3 + 1; i < length; i++){
                     //初始化角度
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 0 ? 0 : 180);
-                    child[i].setBounds3(offsetx + originx + (i - (3 + 1)) * d42, d44 + originy, d41, d41);
+                    child[i].setBounds3(offsetx + originx + (i - (3 + 1)) * sixth, bottomY + originy, third, third);
                 }
             }else{
                 for(int i = 1; i < 3 + 1; i++){
@@ -2418,14 +2418,14 @@ public class RadialLayout implements Applier {
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 1 ? 0 : 180);
                     // (4 − i) and (8 − i) reverse each row's order.
-                    child[i].setBounds3(offsetx + originx + ((3 + 1) - i) * d42, d43 + originy, d41, d41);
+                    child[i].setBounds3(offsetx + originx + ((3 + 1) - i) * sixth, middleY + originy, third, third);
                 }
-                float d44 = d41 + d43;
+                float bottomY = third + middleY;
                 for(int i = 3 + 1; i < length; i++){
                     //初始化角度
                     if(child[i] == null) continue;
                     child[i].setRotation(i%2 == 0 ? 0 : 180);
-                    child[i].setBounds3(offsetx + originx + ((2 * 3 + 2) - i) * d42, d44 + originy, d41, d41);
+                    child[i].setBounds3(offsetx + originx + ((2 * 3 + 2) - i) * sixth, bottomY + originy, third, third);
                 }
             }
 
@@ -2444,17 +2444,17 @@ public class RadialLayout implements Applier {
         float originy = parent.getOriginY();
         float width = parent.getWidth();
         float height = parent.getHeight();
-        float d3 = width < height ? width : height;
+        float side = width < height ? width : height;
         //图形x坐标偏移
-        float offsetx = (width - d3) / 2;
+        float offsetx = (width - side) / 2;
         //图形y坐标偏移
-        float offsety = (height - d3) / 2;
+        float offsety = (height - side) / 2;
         ShapeObject[] grandch = null;
         if(length == 1){
             //第一个元素，设置角度、位置大小
             if(child[0] != null){
                 child[0].setRotation(0);
-                child[0].setBounds3(offsetx + originx, offsety + originy, d3, d3);
+                child[0].setBounds3(offsetx + originx, offsety + originy, side, side);
              }
         }else if(length == 2){
             //所有元素大小
@@ -2658,7 +2658,7 @@ public class RadialLayout implements Applier {
                     float commonOffsetX = width / 2;
                     // The ring centre sits r + t/2 below the top of a band of height all centred
                     // in the parent, so the top child's top edge is at (height − all)/2.
-                    // Horizontally it centres on the full width, not on d3.
+                    // Horizontally it centres on the full width, not on the square's side.
                     float commonOffsetY = (height - all) / 2 + r + t / 2;
                     float arrowlen = (float) (t * 0.265);
                     float arrowwidth = (float) (t * 0.335);
@@ -2787,7 +2787,7 @@ public class RadialLayout implements Applier {
             }
         }else{
             //四个元素按菱形排列
-            float size = (float) (d3 / 3.12);
+            float size = (float) (side / 3.12);
             float step = (float) (size * 1.06);
             //箭头长度
             float arrowlen = (float) (size * 0.265);
