@@ -4552,11 +4552,11 @@ public class RadialLayout implements Applier {
 				}
 
 				// p is 2 for even counts, where one child sits straight below the centre, and 1 +
-				// cos(π/count) for odd counts, where the lowest pair sits higher. f1·p + yr is
+				// cos(π/count) for odd counts, where the lowest pair sits higher. ringRadius·p + yr is
 				// then the ring's full height.
 				float p = 1 + (float) Math.cos(Math.PI / count * (count % 2 == 0 ? 0 : 1));
 				float f = 90 - 360 / count * (count / 4);
-				float f1 = 0;
+				float ringRadius = 0;
 				double f3 = ((float) count / 4 + (float) count % 4);
 				int o = 360 / count;
 				float f5 = (f3 > 0 ? 1 : 0) * o - 90;
@@ -4564,25 +4564,25 @@ public class RadialLayout implements Applier {
 				if (!(f < f)) {
 					f = f5;
 				}
-				// For count 5 this is 72 − 90 = −18 degrees, so the test width is 2·(f1 +
+				// For count 5 this is 72 − 90 = −18 degrees, so the test width is 2·(ringRadius +
 				// yr/2)·cos(−18°).
-				double f2 = (Math.PI * f / 180);
+				double testAngle = (Math.PI * f / 180);
 
 				// 逐步缩小高度直到整体宽度放得下
 				float ff = h;
 				do {
-					// Chosen so that 2π·f1 equals count·scale·yr, meaning the ring's circumference
-					// holds count child circles of size yr, stretched by scale, and f1·p + yr
-					// equals ff. For count 8, scale 1 and p 2, f1 ≈ 0.359·ff and yr ≈ 0.282·ff.
-					f1 = count * scale * ff / (float) (2 * Math.PI + count * scale * p);
-					float yr = ff - f1 * p;
+					// Chosen so that 2π·ringRadius equals count·scale·yr, meaning the ring's circumference
+					// holds count child circles of size yr, stretched by scale, and ringRadius·p + yr
+					// equals ff. For count 8, scale 1 and p 2, ringRadius ≈ 0.359·ff and yr ≈ 0.282·ff.
+					ringRadius = count * scale * ff / (float) (2 * Math.PI + count * scale * p);
+					float yr = ff - ringRadius * p;
 					// Each pass shrinks the height by 1% until the ring's horizontal extent fits
 					// the width. Only the pass that fits places shapes and leaves the loop.
-					if (2 * (yr / 2 + f1) * (float) Math.cos(f2) <= w) {
+					if (2 * (yr / 2 + ringRadius) * (float) Math.cos(testAngle) <= w) {
 						float x1 = w / 2;
 						// Puts the top edge of the topmost child at (h − ff)/2, which centres the
 						// ring block of height ff.
-						float y1 = (h - ff) / 2 + f1 + yr / 2;
+						float y1 = (h - ff) / 2 + ringRadius + yr / 2;
 						float side2 = yr * 2;
 
 						// 中间圆
@@ -4603,20 +4603,20 @@ public class RadialLayout implements Applier {
 									// 0 lands at the top and v 90 at the right.
 									if (v > 270) {
 										double o2 = (v - 270) * Math.PI / 180;
-										xp = x1 - (float) Math.cos(o2) * f1;
-										yp = y1 - (float) Math.sin(o2) * f1;
+										xp = x1 - (float) Math.cos(o2) * ringRadius;
+										yp = y1 - (float) Math.sin(o2) * ringRadius;
 									} else if (v > 180) {
 										double o2 = (270 - v) * Math.PI / 180;
-										xp = x1 - (float) Math.cos(o2) * f1;
-										yp = y1 + (float) Math.sin(o2) * f1;
+										xp = x1 - (float) Math.cos(o2) * ringRadius;
+										yp = y1 + (float) Math.sin(o2) * ringRadius;
 									} else if (v > 90) {
 										double o2 = (v - 90) * Math.PI / 180;
-										xp = x1 + (float) Math.cos(o2) * f1;
-										yp = y1 + (float) Math.sin(o2) * f1;
+										xp = x1 + (float) Math.cos(o2) * ringRadius;
+										yp = y1 + (float) Math.sin(o2) * ringRadius;
 									} else {
 										double o2 = (90 - v) * Math.PI / 180;
-										xp = x1 + (float) Math.cos(o2) * f1;
-										yp = y1 - (float) Math.sin(o2) * f1;
+										xp = x1 + (float) Math.cos(o2) * ringRadius;
+										yp = y1 - (float) Math.sin(o2) * ringRadius;
 									}
 									children[i].setRotation(0);
 									children[i].setBounds3(xp + x - yr / 2, yp + y - yr / 2, yr, yr);
@@ -4631,20 +4631,20 @@ public class RadialLayout implements Applier {
 									float xp = 0, yp = 0;
 									if (v > 270) {
 										double o2 = (v - 270) * Math.PI / 180;
-										xp = x1 - (float) Math.cos(o2) * f1;
-										yp = y1 - (float) Math.sin(o2) * f1;
+										xp = x1 - (float) Math.cos(o2) * ringRadius;
+										yp = y1 - (float) Math.sin(o2) * ringRadius;
 									} else if (v > 180) {
 										double o2 = (270 - v) * Math.PI / 180;
-										xp = x1 - (float) Math.cos(o2) * f1;
-										yp = y1 + (float) Math.sin(o2) * f1;
+										xp = x1 - (float) Math.cos(o2) * ringRadius;
+										yp = y1 + (float) Math.sin(o2) * ringRadius;
 									} else if (v > 90) {
 										double o2 = (v - 90) * Math.PI / 180;
-										xp = x1 + (float) Math.cos(o2) * f1;
-										yp = y1 + (float) Math.sin(o2) * f1;
+										xp = x1 + (float) Math.cos(o2) * ringRadius;
+										yp = y1 + (float) Math.sin(o2) * ringRadius;
 									} else {
 										double o2 = (90 - v) * Math.PI / 180;
-										xp = x1 + (float) Math.cos(o2) * f1;
-										yp = y1 - (float) Math.sin(o2) * f1;
+										xp = x1 + (float) Math.cos(o2) * ringRadius;
+										yp = y1 - (float) Math.sin(o2) * ringRadius;
 									}
 									children[i].setRotation(0);
 									children[i].setBounds3(xp + x - yr / 2, yp + y - yr / 2, yr, yr);
@@ -4893,21 +4893,21 @@ public class RadialLayout implements Applier {
 		// Starts from the side that would fill the area exactly with count cells of aspect ccwh,
 		// then shrinks by 1% until rows × columns ≥ count. For 400×300, count 4 and ccwh 1.176471,
 		// the start is ≈ 159.7, which gives 2 columns × 1 row, so it shrinks.
-		float f2 = (float) Math.sqrt(width * height / (count * ccwh));
+		float cellSide = (float) Math.sqrt(width * height / (count * ccwh));
 		int column;
 
 		while (true) {
-			float dd = f2 * gapW;
-			float bb = f2 * gapH;
-			float gg = f2 * margin;
-			column = (int) ((width + dd - 2 * gg) / (dd + f2));
+			float dd = cellSide * gapW;
+			float bb = cellSide * gapH;
+			float gg = cellSide * margin;
+			column = (int) ((width + dd - 2 * gg) / (dd + cellSide));
 
 			// Stops once the side is below 10 even if the cells still do not fit, so the grid may
 			// overflow the area.
-			if ((int) ((height + bb - gg * 2) / (bb + f2 * ccwh)) * column >= count || f2 < 10f)
+			if ((int) ((height + bb - gg * 2) / (bb + cellSide * ccwh)) * column >= count || cellSide < 10f)
 				break;
 
-			f2 *= 0.99;
+			cellSide *= 0.99;
 		}
 
 		if (column > count){
@@ -4924,7 +4924,7 @@ public class RadialLayout implements Applier {
 			p.y = count / column + (count % column > 0 ? 1 : 0);
 		} catch (Exception e) {
 		}
-		return f2;
+		return cellSide;
 	}
 
 	private static float computeScale(float width, float height, int count, float ccwh, float gapW, float gapH, Point p)
