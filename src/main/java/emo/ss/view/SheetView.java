@@ -8487,7 +8487,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 */
 
     @Override
-    public void selectChanged(SelectionEvent paramSelectionEvent)
+    public void selectChanged(SelectionEvent event)
     {
         // Chart sheets ignore grid selection. A protected sheet ignores it too, unless its protect
         // option has bit 0x2 set.
@@ -8514,7 +8514,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         setInputFlag(-9);
         int i2;
         int i3;
-        int i4;
+        int regionId;
         int i5;
         int i6;
         int i7;
@@ -8522,21 +8522,21 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         int i9;
         int i10;
         int i11;
-        int i12;
-        int i13;
+        int stripTop;
+        int stripHeight;
 
-        int i1 = paramSelectionEvent.getType();
-        int[] arrayOfInt = paramSelectionEvent.getBounds();
+        int eventType = event.getType();
+        int[] bounds = event.getBounds();
         int i = selectBorder.getSelectionRow();// 当前选择的行
         int j = selectBorder.getSelectionColumn();// 当前选择的列
 
         int k = sheet.getActiveRow();// 当前的激活的行
         int l = sheet.getActiveColumn();// 当前激活的列
-        int[] arrayOfInt1 = sheetsController.getSheetsModel().getSelectedSheets();
-        Vector localVector = paramSelectionEvent.getCellRanges();
+        int[] selectedSheets = sheetsController.getSheetsModel().getSelectedSheets();
+        Vector ranges = event.getCellRanges();
         // Event bit 0x2 updates the active cell and the selection, and copies both to the other
         // selected sheets.
-        if ((i1 & 0x2) != 0) {
+        if ((eventType & 0x2) != 0) {
             if ((controller != null) && (!SheetSelectionState.isActive())){
                 controller.updateActive(selectBorder.hasPendingChange());
             }
@@ -8548,17 +8548,17 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 return;
             }
 
-            sheet.setSelectVector(localVector, sheetIndex, false);
-            if ((arrayOfInt1.length != 1) && (!SheetSelectionState.isActive())) {
-                for (i2 = arrayOfInt1.length - 1; i2 >= 0; i2--) {
-                    Sheet localObject1 = workBook.getSheet(arrayOfInt1[i2]);
+            sheet.setSelectVector(ranges, sheetIndex, false);
+            if ((selectedSheets.length != 1) && (!SheetSelectionState.isActive())) {
+                for (i2 = selectedSheets.length - 1; i2 >= 0; i2--) {
+                    Sheet localObject1 = workBook.getSheet(selectedSheets[i2]);
                     if (localObject1 == sheet){
                         continue;
                     }
                     localObject1.setActiveCell(sheetIndex, i, j);
                     // Each other sheet gets a cloned vector, so widening ranges to cover its
                     // merged cells never touches this sheet's selection.
-                    Vector localVector2 = (Vector) EIOModelUtilities.cloneObject(localVector);
+                    Vector localVector2 = (Vector) EIOModelUtilities.cloneObject(ranges);
                     Vector localVector3 = localObject1.getMergeVector();
                     if (localVector3 != null){
                         for (BasicRange localBasicRange1 : (Vector<BasicRange>) localVector2){
@@ -8582,11 +8582,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
         // Event bit 0x1 moves only the active cell. Bit 0x4 below replaces only the selection
         // vector.
-        if ((i1 & 0x1) != 0) {
+        if ((eventType & 0x1) != 0) {
             sheet.setActiveCell(sheetIndex, i, j);
-            if ((arrayOfInt1.length != 1) && (!SheetSelectionState.isActive())) {
-                for (i2 = arrayOfInt1.length - 1; i2 >= 0; i2--) {
-                    Sheet localObject2 = workBook.getSheet(arrayOfInt1[i2]);
+            if ((selectedSheets.length != 1) && (!SheetSelectionState.isActive())) {
+                for (i2 = selectedSheets.length - 1; i2 >= 0; i2--) {
+                    Sheet localObject2 = workBook.getSheet(selectedSheets[i2]);
                     if (localObject2 == sheet){
                         continue;
                     }
@@ -8595,12 +8595,12 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             }
             CellValidator.showCellHints(this);
         }
-        if ((i1 & 0x4) != 0) {
-            sheet.setSelectVector(localVector, sheetIndex, false);
+        if ((eventType & 0x4) != 0) {
+            sheet.setSelectVector(ranges, sheetIndex, false);
         }
 
         // Repainting is skipped only when bit 0x8 is set without bit 0x2.
-        if (((i1 & 0x8) == 0) || ((i1 & 0x2) != 0)) {
+        if (((eventType & 0x8) == 0) || ((eventType & 0x2) != 0)) {
             if (hasPivot()) {
                 refresh();
                 return;
@@ -8609,7 +8609,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 return;
             }
 
-            if ((arrayOfInt == null) || (arrayOfInt.length <= 0))
+            if ((bounds == null) || (bounds.length <= 0))
                 return;
 
             // Status bit 0x1 forces a full refresh instead of the partial invalidation below.
@@ -8625,105 +8625,105 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 // x and y is made view-relative by subtracting the split offset when it lies
                 // before the split, otherwise the scroll offset. A result of -1 skips that
                 // rectangle.
-                i2 = arrayOfInt[4];
+                i2 = bounds[4];
                 i3 = i2 - (i2 < getSplitX() ? getSplitOffsetX() : getOffsetX());
                 if (i3 != -1) {
-                    i4 = getActiveRegionViewID();
-                    i5 = arrayOfInt[5];
+                    regionId = getActiveRegionViewID();
+                    i5 = bounds[5];
                     // From here on, i holds the y of the rectangle at 4–7, not the selection row.
                     i = i5 - (i5 < getSplitY() ? getSplitOffsetY() : getOffsetY());
-                    i6 = arrayOfInt[6];
-                    i7 = arrayOfInt[7];
+                    i6 = bounds[6];
+                    i7 = bounds[7];
 
-                    i8 = arrayOfInt[0];
+                    i8 = bounds[0];
                     i2 = i8 - (i8 < getSplitX() ? getSplitOffsetX() : getOffsetX());
                     if (i2 != -1) {
-                        i9 = arrayOfInt[1];
+                        i9 = bounds[1];
                         i5 = i9 - (i9 < getSplitY() ? getSplitOffsetY() : getOffsetY());
 
-                        i10 = arrayOfInt[2];
-                        i11 = arrayOfInt[3];
+                        i10 = bounds[2];
+                        i11 = bounds[3];
 
                         if (BasicSup.intersects(i5, i2, i11, i10, i, i3, i7, i6)) {
                             // Same x and width, so only the vertical extent changed. Only the
                             // differing strip is repainted where possible.
                             if ((i2 == i3) && (i10 == i6)) {// 用于处理那种只是上下的位置发生改变得情况
                                 if (i5 == i) {
-                                    // i12 is the bottom of the shorter rectangle and i13 the
+                                    // stripTop is the bottom of the shorter rectangle and stripHeight the
                                     // height difference. Tops at 40, heights 20 and 60: the strip
                                     // starts at 60 with height 40, padded to start 45 with height
                                     // 70.
-                                    i12 = i7 > i11 ? i5 + i11 : i + i7;
-                                    i13 = Math.abs(i7 - i11);
-                                    if (i13 == 0) {
+                                    stripTop = i7 > i11 ? i5 + i11 : i + i7;
+                                    stripHeight = Math.abs(i7 - i11);
+                                    if (stripHeight == 0) {
                                         // Every invalidation pads by 15 px on each side. Example:
                                         // x 100, width 80 becomes x 85, width 110.
-                                        invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
+                                        invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
                                     } else {
                                         // A rectangle at the top edge also repaints a 30 px band
                                         // there, with mode 0 instead of 3.
                                         if (i5 == 0) {
-                                            invalidateFull(i4, i3 - 15, 0, i6 + 30, 30, (byte) 0);
+                                            invalidateFull(regionId, i3 - 15, 0, i6 + 30, 30, (byte) 0);
                                         }
-                                        invalidateFull(i4, i3 - 15, i12 - 15, i6 + 30, i13 + 30, (byte) 3);
+                                        invalidateFull(regionId, i3 - 15, stripTop - 15, i6 + 30, stripHeight + 30, (byte) 3);
                                     }
                                 } else if (i5 + i11 == i + i7) {
-                                    invalidateFull(i4, i3 - 15, (i >= i5 ? i5 : i) - 15, i6 + 30, Math.abs(i7 - i11) + 30, (byte) 3);
+                                    invalidateFull(regionId, i3 - 15, (i >= i5 ? i5 : i) - 15, i6 + 30, Math.abs(i7 - i11) + 30, (byte) 3);
                                 } else {
                                     int[] arrayOfInt2 = BasicSup.union(i2, i5, i10, i11, i3, i, i6, i7);
-                                    invalidateFull(i4, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
+                                    invalidateFull(regionId, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
                                 }
                             }
                             else if ((i5 == i) && (i11 == i7)) {// 用于处理那种只是左右的位置发生改变得情况
                                 if (i2 == i3) {
                                     if (i2 == 0) {
-                                        invalidateFull(i4, 0, i - 15, 31, i7 + 30, (byte) 0);
+                                        invalidateFull(regionId, 0, i - 15, 31, i7 + 30, (byte) 0);
                                     }
-                                    invalidateFull(i4, (i6 > i10 ? i2 + i10 : i3 + i6) - 15, i - 15, Math.abs(i6 - i10) + 30, i7 + 30, (byte) 3);
+                                    invalidateFull(regionId, (i6 > i10 ? i2 + i10 : i3 + i6) - 15, i - 15, Math.abs(i6 - i10) + 30, i7 + 30, (byte) 3);
                                 } else if (i2 + i10 == i3 + i6) {
-                                    invalidateFull(i4, (i3 >= i2 ? i2 : i3) - 15, i - 15, Math.abs(i6 - i10) + 30, i7 + 30, (byte) 3);
+                                    invalidateFull(regionId, (i3 >= i2 ? i2 : i3) - 15, i - 15, Math.abs(i6 - i10) + 30, i7 + 30, (byte) 3);
                                 } else {
                                     int[] arrayOfInt2 = BasicSup.union(i2, i5, i10, i11, i3, i, i6, i7);
-                                    invalidateFull(i4, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
+                                    invalidateFull(regionId, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
                                 }
                             } else if (BasicSup.includeIn(i2, i5, i10, i11, i3, i, i6, i7)) {
-                                invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);// 相交小range包含于大range
+                                invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);// 相交小range包含于大range
                             } else if (BasicSup.includeIn(i3, i, i6, i7, i2, i5, i10, i11)) {
-                                invalidateFull(i4, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
+                                invalidateFull(regionId, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
                             } else {
                                 int[] arrayOfInt2 = BasicSup.union(i2, i5, i10, i11, i3, i, i6, i7);
-                                invalidateFull(i4, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
+                                invalidateFull(regionId, arrayOfInt2[0] - 15, arrayOfInt2[1] - 15, arrayOfInt2[2] + 30, arrayOfInt2[3] + 30, (byte) 3);
                             }
 
                         }
                         else if ((i2 == i3) && (i10 == i6)) {
-                            invalidateFull(i4, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
-                            invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
+                            invalidateFull(regionId, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
+                            invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
                         }
                         else if ((i5 == i) && (i11 == i7)) {
-                            invalidateFull(i4, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
-                            invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
+                            invalidateFull(regionId, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
+                            invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
                         }
                         else {
-                            invalidateFull(i4, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
-                            invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
+                            invalidateFull(regionId, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
+                            invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
                         }
                     }
                     else {
-                        invalidateFull(i4, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
+                        invalidateFull(regionId, i3 - 15, i - 15, i6 + 30, i7 + 30, (byte) 3);
                     }
                 } else {
-                    i8 = arrayOfInt[0];
+                    i8 = bounds[0];
                     i2 = i8 - (i8 < getSplitX() ? getSplitOffsetX() : getOffsetX());
                     if (i2 != -1) {
-                        i4 = getActiveRegionViewID();
-                        i9 = arrayOfInt[1];
+                        regionId = getActiveRegionViewID();
+                        i9 = bounds[1];
                         i5 = i9 - (i9 < getSplitY() ? getSplitOffsetY() : getOffsetY());
-                        i10 = arrayOfInt[2];
-                        i11 = arrayOfInt[3];
+                        i10 = bounds[2];
+                        i11 = bounds[3];
                         if (selectBorder.hasPendingChange())
                             getCorner().repaintBounds();
-                        invalidateFull(i4, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
+                        invalidateFull(regionId, i2 - 15, i5 - 15, i10 + 30, i11 + 30, (byte) 3);
                     }
                 }
             }
