@@ -7169,8 +7169,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (cses == null || !(cses instanceof CellEditor)) {
                 return;
             }
-            ShapeTextObject obj = ((CellEditor) cses).getEditorBlock();
-            WpEditView view = obj.getEditorView();
+            ShapeTextObject editorBlock = ((CellEditor) cses).getEditorBlock();
+            WpEditView view = editorBlock.getEditorView();
             int position[] = new int[2];
             view.getLocationInWindow(position);
             // A negative window coordinate means the editor is not placed, so no layout is done.
@@ -7312,8 +7312,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             (float) (viewWidth + tmpRect.x - cellBounds.x - 1)
                                     / getZoom(),
                             (float) (t - 1) / getZoom());
-                    obj.setSectionAttributes(contentSet);
-                    obj.adjustVerticalPosition();
+                    editorBlock.setSectionAttributes(contentSet);
+                    editorBlock.adjustVerticalPosition();
                     if (changeSplitviewIndex) {
                         view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                     }
@@ -7405,7 +7405,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             (float) cellWidth / getZoom(),
                             (float) cellBounds.height / getZoom());
                 }
-                obj.setSectionAttributes(contentSet);
+                editorBlock.setSectionAttributes(contentSet);
                 // For a hidden column the editor is still laid out, but the caret is hidden and
                 // the view redrawn.
                 if (sheet.isColumnHide(col)) {
@@ -7445,7 +7445,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     }
                     if (isMerge) {
                         int startX = getColumnX(id, col3, true);
-                        cellWidth = (int) (obj.getTextWidth() * getZoom());
+                        cellWidth = (int) (editorBlock.getTextWidth() * getZoom());
                         if (startX + cellWidth > tmpRect.x + viewWidth) {
                             cellWidth = tmpRect.x + viewWidth - startX;
                         }
@@ -7458,7 +7458,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                                 (float) (cellWidth) / getZoom(),
                                 (float) (cellHeight - 1) / getZoom());
                     } else {
-                        cellWidth = (int) (obj.getTextWidth() * getZoom());
+                        cellWidth = (int) (editorBlock.getTextWidth() * getZoom());
                         view.setEditBounds(
                                 (getColumnX(id, col, true) - getOffsetX()),
                                 (cellBounds.y - getOffsetY()),
@@ -7468,8 +7468,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) (cellHeight - 1) / getZoom());
                     }
-                    obj.setSectionAttributes(contentSet);
-                    obj.adjustVerticalPosition();
+                    editorBlock.setSectionAttributes(contentSet);
+                    editorBlock.adjustVerticalPosition();
                     if (changeSplitviewIndex) {
                         view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                     }
@@ -7500,7 +7500,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     // When the merge overflows the pane's right edge, the width comes from the
                     // left offset clipped to the pane, and layout ends here.
                     if (getRowsHeight(startColumn, endColumn) + startX > tmpRect.x + viewWidth) {
-                        cellWidth = (int) (obj.getTextWidth() * getZoom());
+                        cellWidth = (int) (editorBlock.getTextWidth() * getZoom());
                         if (startX + cellWidth > tmpRect.x + viewWidth) {
                             cellWidth = tmpRect.x + viewWidth - startX;
                         }
@@ -7512,8 +7512,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) cellWidth / getZoom(),
                                 (float) (numLines - 1) / getZoom());
-                        obj.setSectionAttributes(contentSet);
-                        obj.adjustVerticalPosition();
+                        editorBlock.setSectionAttributes(contentSet);
+                        editorBlock.adjustVerticalPosition();
                         if (changeSplitviewIndex) {
                             view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                         }
@@ -7544,7 +7544,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         } else if (startCol - so <= t) {
                             ((CellEditor) cses).layoutCell();
                             if (sheet.isColumnHide(t)) {
-                                cellWidth = ((int) obj.getTextWidth()) * 2;
+                                cellWidth = ((int) editorBlock.getTextWidth()) * 2;
                             } else {
                                 cellWidth = getRowsHeight(startColumn - so, endColumn + so);
                             }
@@ -7575,7 +7575,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) numLines / getZoom());
-                        obj.setSectionAttributes(contentSet);
+                        editorBlock.setSectionAttributes(contentSet);
                     } else {
                         // Here k grows the span leftward, and also rightward when the merge's end
                         // is visible. A merge ending past the last visible column is clipped to
@@ -7639,7 +7639,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) numLines / getZoom());
-                        obj.setSectionAttributes(contentSet);
+                        editorBlock.setSectionAttributes(contentSet);
                     }
                 } else {
                     // w is the smaller of the room left and right of the column inside the
@@ -7688,7 +7688,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     EditOps.setSectionPaperSize(asm, contentSet,
                             (float) (newWidth - 1) / getZoom(),
                             (float) lineHeight / getZoom());
-                    obj.setSectionAttributes(contentSet);
+                    editorBlock.setSectionAttributes(contentSet);
                 }
             } else if ((cellView.horAlign == 3) || (length == 0)) {
                 int rowval = 0;
@@ -7720,7 +7720,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         if (cellBounds.y + lineHeight > tmpRect.y + viewHeight) {
                             lineHeight = tmpRect.y + viewHeight - cellBounds.y;
                         }
-                        cellWidth = (int) (obj.getTextWidth() * getZoom());
+                        cellWidth = (int) (editorBlock.getTextWidth() * getZoom());
                         view.setEditBounds(
                                 (cellBounds.x - getOffsetX()),
                                 (cellBounds.y - getOffsetY()),
@@ -7729,8 +7729,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         EditOps.setSectionPaperSize(asm, contentSet,
                                 (float) (cellWidth - 1) / getZoom(),
                                 (float) (lineHeight - 1) / getZoom());
-                        obj.setSectionAttributes(contentSet);
-                        obj.adjustVerticalPosition();
+                        editorBlock.setSectionAttributes(contentSet);
+                        editorBlock.adjustVerticalPosition();
                         if (changeSplitviewIndex) {
                             view.select(Long.MIN_VALUE, Long.MAX_VALUE);
                         }
@@ -7797,11 +7797,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 EditOps.setSectionPaperSize(asm, contentSet,
                         (float) cellWidth / getZoom(),
                         (float) lineHeight / getZoom());
-                obj.setSectionAttributes(contentSet);
+                editorBlock.setSectionAttributes(contentSet);
             }
 
             // This is the shared tail for every branch that has not returned.
-            obj.adjustVerticalPosition();
+            editorBlock.adjustVerticalPosition();
 
             if (changeSplitviewIndex) {
                 view.select(Long.MIN_VALUE, Long.MAX_VALUE);
