@@ -5928,8 +5928,8 @@ public class AutoFill {
                     date = (BasicRange) cols.get(idx);
                     startCol = date.getStartColumn();
                     endCol = date.getEndColumn();
-                    for (int i0 = startCol; i0 <= endCol; i0++) {
-                        SheetRefAttr colRange = createRange(cols, idx, colQuota, false, i0, i0, 0, docID, sheet, isPaste);
+                    for (int column = startCol; column <= endCol; column++) {
+                        SheetRefAttr colRange = createRange(cols, idx, colQuota, false, column, column, 0, docID, sheet, isPaste);
                         borderCache = collect(borderCache, auxSheet, from, null, null, colRange, null);//汇总
                         borderCount++;
                         // Returning here skips the final store, but sharedRange is null on this
@@ -5997,9 +5997,9 @@ public class AutoFill {
                         startCol = date.getStartColumn();
                         endRow = date.getEndRow();
                         endCol = date.getEndColumn();
-                        for (int i0 = startCol; i0 <= endCol; i0++) {//i0是列
-                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endRow, i0, isPaste);
-                            SheetRefAttr colRange = createRange(cols, idx + 1, colQuota - 1, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = startCol; column <= endCol; column++) {
+                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endRow, column, isPaste);
+                            SheetRefAttr colRange = createRange(cols, idx + 1, colQuota - 1, false, column, column, 0, docID, sheet, isPaste);
                             borderCache = collect(borderCache, auxSheet, from, headRange, null, colRange, null);//汇总
                             borderCount++;
                             if (borderCount > 255) //超过255直接返回
@@ -6063,9 +6063,9 @@ public class AutoFill {
                     startCol = date.getStartColumn();
                     date.getEndRow();
                     endCol = date.getEndColumn();
-                    for (int i0 = startCol; i0 <= endCol; i0++) {
-                        SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endFlag, i0, isPaste);
-                        SheetRefAttr colRange = createRange(cols, idx, colQuota, false, i0, i0, endFlag - startRow + 1, docID, sheet, isPaste);
+                    for (int column = startCol; column <= endCol; column++) {
+                        SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endFlag, column, isPaste);
+                        SheetRefAttr colRange = createRange(cols, idx, colQuota, false, column, column, endFlag - startRow + 1, docID, sheet, isPaste);
                         borderCache = collect(borderCache, auxSheet, from, headRange, null, colRange, null);//汇总
                         borderCount++;
                         if (borderCount > 255) //超过255直接返回
@@ -6135,8 +6135,8 @@ public class AutoFill {
                         date = (BasicRange) cols.get(idx);
                         startCol = date.getStartColumn();
                         endCol = date.getEndColumn();
-                        for (int i0 = startCol; i0 <= endCol; i0++) {
-                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = startCol; column <= endCol; column++) {
+                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, column, column, 0, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, null, copyRange, colRange, null);//汇总
                             borderCount++;
@@ -6156,13 +6156,13 @@ public class AutoFill {
                     int rangeCount = 0;
                     // Block 0 is paired separately, starting just past the shared columns. Later
                     // blocks start from their own first column.
-                    for (int i0 = singleRow + 1; i0 <= endCol; i0 += 2) {
-                        lastCenter = createRange(cols, 0, colQuota, false, i0, i0, 0, docID, sheet, isPaste);
+                    for (int column = singleRow + 1; column <= endCol; column += 2) {
+                        lastCenter = createRange(cols, 0, colQuota, false, column, column, 0, docID, sheet, isPaste);
                         // A fresh clone goes into every entry, so no two entries share one
                         // SheetRefAttr instance.
                         SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
-                        if (i0 < endCol) {
-                            SheetRefAttr rightRange = createRange(cols, 0, colQuota, false, i0 + 1, i0 + 1, 0, docID, sheet, isPaste);
+                        if (column < endCol) {
+                            SheetRefAttr rightRange = createRange(cols, 0, colQuota, false, column + 1, column + 1, 0, docID, sheet, isPaste);
                             borderCache = collect(borderCache, auxSheet, from, null, copyRange, lastCenter, rightRange);//汇总
                             // This break leaves only this loop. The block loop below still runs,
                             // and since the counter is already above 255, it stops right after its
@@ -6215,8 +6215,8 @@ public class AutoFill {
                     }
                 } else {
                     int rangeCount = 0;
-                    for (int i0 = singleRow + 1; i0 <= endCol; i0++) {
-                        SheetRefAttr colRange = createRange(cols, 0, colQuota, false, i0, i0, 0, docID, sheet, isPaste);
+                    for (int column = singleRow + 1; column <= endCol; column++) {
+                        SheetRefAttr colRange = createRange(cols, 0, colQuota, false, column, column, 0, docID, sheet, isPaste);
                         SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                         borderCache = collect(borderCache, auxSheet, from, null, copyRange, colRange, null);//汇总
                         // Same as above: breaking here still lets the block loop below add one
@@ -6231,8 +6231,8 @@ public class AutoFill {
                         date = (BasicRange) cols.get(idx);
                         startCol = date.getStartColumn();
                         endCol = date.getEndColumn();
-                        for (int i0 = startCol; i0 <= endCol; i0++) {
-                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = startCol; column <= endCol; column++) {
+                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, column, column, 0, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, null, copyRange, colRange, null);//汇总
                             rangeCount++;
@@ -6264,12 +6264,12 @@ public class AutoFill {
                         rangeCount = 0;
                         lastCenter = null;
                         lastHead = null;
-                        for (int i0 = singleRow + 1; i0 <= endCol; i0 += 2) {
-                            lastHead = new SheetRefAttr(docID, sheet, startRow, i0, endRow, i0, isPaste);
-                            lastCenter = createRange(cols, 1, colQuota - 1, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = singleRow + 1; column <= endCol; column += 2) {
+                            lastHead = new SheetRefAttr(docID, sheet, startRow, column, endRow, column, isPaste);
+                            lastCenter = createRange(cols, 1, colQuota - 1, false, column, column, 0, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
-                            if (i0 < endCol) {
-                                SheetRefAttr rightRange = createRange(cols, 1, colQuota - 1, false, i0 + 1, i0 + 1, 0, docID, sheet, isPaste);
+                            if (column < endCol) {
+                                SheetRefAttr rightRange = createRange(cols, 1, colQuota - 1, false, column + 1, column + 1, 0, docID, sheet, isPaste);
                                 borderCache = collect(borderCache, auxSheet, from, lastHead, copyRange, lastCenter, rightRange);//汇总
                                 rangeCount++;
                                 if (rangeCount > 255) {
@@ -6329,9 +6329,9 @@ public class AutoFill {
                 } else {
                     sharedRange = createRange(cols, 1, colQuota - 1, false, startCol, singleRow, 0, docID, sheet, isPaste);
                     if (colFlag == 0) {
-                        for (int i0 = singleRow + 1; i0 <= endCol; i0++) {
-                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endRow, i0, isPaste);
-                            SheetRefAttr colRange = createRange(cols, 1, colQuota - 1, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = singleRow + 1; column <= endCol; column++) {
+                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endRow, column, isPaste);
+                            SheetRefAttr colRange = createRange(cols, 1, colQuota - 1, false, column, column, 0, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, headRange, copyRange, colRange, null);//汇总
                             borderCount++;
@@ -6352,9 +6352,9 @@ public class AutoFill {
                         endRow = date.getEndRow();
                         endCol = date.getEndColumn();
 
-                        for (int i0 = startCol; i0 <= endCol; i0++) {
-                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endRow, i0, isPaste);
-                            SheetRefAttr colRange = createRange(cols, idx + 1, colQuota - 1, false, i0, i0, 0, docID, sheet, isPaste);
+                        for (int column = startCol; column <= endCol; column++) {
+                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endRow, column, isPaste);
+                            SheetRefAttr colRange = createRange(cols, idx + 1, colQuota - 1, false, column, column, 0, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, headRange, copyRange, colRange, null);//汇总
                             if (++borderCount > 255) //限制个数在255个以内
@@ -6374,12 +6374,12 @@ public class AutoFill {
                     if (rowFlag == 0) {
                         lastCenter = null;
                         lastHead = null;
-                        for (int i0 = singleRow + 1; i0 <= endCol; i0 += 2) {
-                            lastHead = new SheetRefAttr(docID, sheet, startRow, i0, endFlag, i0, isPaste);
-                            lastCenter = createRange(cols, 0, colQuota, false, i0, i0, endFlag - startRow + 1, docID, sheet, isPaste);
+                        for (int column = singleRow + 1; column <= endCol; column += 2) {
+                            lastHead = new SheetRefAttr(docID, sheet, startRow, column, endFlag, column, isPaste);
+                            lastCenter = createRange(cols, 0, colQuota, false, column, column, endFlag - startRow + 1, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
-                            if (i0 < endCol) {
-                                SheetRefAttr rightRange = createRange(cols, 0, colQuota, false, i0 + 1, i0 + 1, endFlag - startRow + 1, docID, sheet, isPaste);
+                            if (column < endCol) {
+                                SheetRefAttr rightRange = createRange(cols, 0, colQuota, false, column + 1, column + 1, endFlag - startRow + 1, docID, sheet, isPaste);
                                 borderCache = collect(borderCache, auxSheet, from, lastHead, copyRange, lastCenter, rightRange);//汇总
                                 borderCount++;
                                 if (borderCount > 255) {
@@ -6436,9 +6436,9 @@ public class AutoFill {
                     }
                 } else {
                     if (rowFlag == 0) {
-                        for (int i0 = singleRow + 1; i0 <= endCol; i0++) {
-                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endFlag, i0, isPaste);
-                            SheetRefAttr colRange = createRange(cols, 0, colQuota, false, i0, i0, endFlag - startRow + 1, docID, sheet, isPaste);
+                        for (int column = singleRow + 1; column <= endCol; column++) {
+                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endFlag, column, isPaste);
+                            SheetRefAttr colRange = createRange(cols, 0, colQuota, false, column, column, endFlag - startRow + 1, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, headRange, copyRange, colRange, null);//汇总
                             borderCount++;
@@ -6457,9 +6457,9 @@ public class AutoFill {
                         date.getEndRow();
                         endCol = date.getEndColumn();
 
-                        for (int i0 = startCol; i0 <= endCol; i0++) {
-                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, i0, endFlag, i0, isPaste);
-                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, i0, i0, endFlag - startRow + 1, docID, sheet, isPaste);
+                        for (int column = startCol; column <= endCol; column++) {
+                            SheetRefAttr headRange = new SheetRefAttr(docID, sheet, startRow, column, endFlag, column, isPaste);
+                            SheetRefAttr colRange = createRange(cols, idx, colQuota, false, column, column, endFlag - startRow + 1, docID, sheet, isPaste);
                             SheetRefAttr copyRange = (SheetRefAttr) sharedRange.clone();
                             borderCache = collect(borderCache, auxSheet, from, headRange, copyRange, colRange, null);//汇总
                             if (++borderCount > 255) //限制个数在255个以内
