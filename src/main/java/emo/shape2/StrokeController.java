@@ -649,10 +649,10 @@ public class StrokeController {
                     redrawNeeded = true;
                     return currentPath;
                 } else {
-                    // Action 0 is ACTION_DOWN. RectF.contains excludes the right and bottom edges,
+                    // RectF.contains excludes the right and bottom edges,
                     // so a point exactly on them reaches the final else and is not added.
                     if (drawing && hitRegions != null && activeRegion != null
-                            && event.getActionMasked() != 0
+                            && event.getActionMasked() != MotionEvent.ACTION_DOWN
                             && activeCurve != null
                             && !activeRegion.bounds.contains(x1, y1)) {
                         if (x1 < activeRegion.bounds.left) {
