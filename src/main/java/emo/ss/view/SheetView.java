@@ -4431,11 +4431,11 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 boolean mustSafe = SheetSelectionState.getViewId() == this.sheetIndex;
 
                 if (this.lastSheetId == this.sheet.getID() || !mustSafe) {
-                    if (editorView.getVisibility() != 0 && !mustSafe) {
+                    if (editorView.getVisibility() != View.VISIBLE && !mustSafe) {
                         return;
                     }
 
-                    editorView.setVisibility(0);
+                    editorView.setVisibility(View.VISIBLE);
                     if (editorView instanceof WpEditView) {
                         EditorState caret = ((WpEditView) editorView).getCaret();
                         if (!caret.isReady()) {
@@ -4443,7 +4443,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         }
                     }
                 } else {
-                    editorView.setVisibility(4);
+                    editorView.setVisibility(View.INVISIBLE);
                     if (editorView instanceof WpEditView) {
                         EditorState caret = ((WpEditView) editorView).getCaret();
                         if (caret.isReady()) {
