@@ -1,5 +1,6 @@
 package emo.shape2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class PenManager {
 	public static void loadPenStyles() {
 		if (MainApp.getInstance() != null) {
 			int isfSaveIndex = MainApp.getInstance().getSaveIsfDataIndex();
-			SharedPreferences sp = MainTool.getContext().getSharedPreferences("yozo_office_pen_style", 0);
+			SharedPreferences sp = MainTool.getContext().getSharedPreferences("yozo_office_pen_style", Context.MODE_PRIVATE);
 			if (isfSaveIndex == 0) {
 				int penColor = sp.getInt("pen_color", -16777216);
 				int penSize = sp.getInt("pen_size", 2);
