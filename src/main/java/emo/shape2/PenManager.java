@@ -106,7 +106,7 @@ public class PenManager {
 					this.container = this.view.getComponent();
 					this.mediator.deSelectAll();
 					this.appType = this.view.getAppType();
-					InputMethodManager m2 = (InputMethodManager) this.container.getContext().getSystemService("input_method");
+					InputMethodManager m2 = (InputMethodManager) this.container.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					m2.hideSoftInputFromWindow(this.container.getWindowToken(), 0);
 
 					// The undo state is read before edits are discarded, so updateUndo can put it

@@ -1,6 +1,7 @@
 package emo.pg.clipboard;
 
 import emo.sheet.SheetData2;
+import android.content.Context;
 import android.text.ClipboardManager;
 
 import emo.clipboard.ClipItem;
@@ -167,7 +168,7 @@ public final class ClipboardHelper {
             // The item is marked dirty before it becomes current. The platform clipboard's text is
             // cleared so it no longer carries earlier text next to this item.
             ClipboardManager2.setCurrent(copyData);
-            ((ClipboardManager)MainApp.getActivity().getSystemService("clipboard")).setText((CharSequence)null);
+            ((ClipboardManager)MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence)null);
         }
     }
 
@@ -195,7 +196,7 @@ public final class ClipboardHelper {
         ClipboardKit.setCopyObjectType(clipItem, null, 8);
         clipItem.setDirty(true);
         ClipboardManager2.setCurrent(clipItem);
-        ((ClipboardManager)MainApp.getActivity().getSystemService("clipboard")).setText((CharSequence)null);
+        ((ClipboardManager)MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence)null);
         if (action == 1) {
             // A cut only removes paragraphs when the editor selection is non-empty. The edit is
             // committed first, then the range is removed and the view refreshed. The caret goes to
@@ -440,7 +441,7 @@ public final class ClipboardHelper {
             if (action == 1) {
                 presentation.getViewPane().getManager().notifyChange(1);
             }
-            ((ClipboardManager)MainApp.getActivity().getSystemService("clipboard")).setText((CharSequence)null);
+            ((ClipboardManager)MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence)null);
         }
     }
 
@@ -858,7 +859,7 @@ public final class ClipboardHelper {
         if (shapes.length == 1 && shapes[0].isFlagged()) {
             clipItem.setAllowDrag(false);
         }
-        ((ClipboardManager)MainApp.getActivity().getSystemService("clipboard")).setText((CharSequence)null);
+        ((ClipboardManager)MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence)null);
         clipItem.setDirty(true);
         ClipboardManager2.setCurrent(clipItem);
         // A cut deletes the selected objects only after the clip item is current. The deletion is
@@ -916,7 +917,7 @@ public final class ClipboardHelper {
         if (copied.getTarget() == 5) {
             copied.setDirty(true);
             ClipboardManager2.setCurrent(copied);
-            ((ClipboardManager)MainApp.getActivity().getSystemService("clipboard")).setText((CharSequence)null);
+            ((ClipboardManager)MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence)null);
         }
         else {
             clipItem.setAllowDrag(copied.isVisible());

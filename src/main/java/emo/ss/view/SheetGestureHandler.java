@@ -1,5 +1,6 @@
 package emo.ss.view;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -916,7 +917,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 MainApp.getInstance();
                 // Text on the system clipboard is cleared before the cut, so it does not sit
                 // alongside the sheet copy.
-                ClipboardManager clip = (ClipboardManager) MainApp.getActivity().getSystemService("clipboard");
+                ClipboardManager clip = (ClipboardManager) MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clip != null && clip.hasText()) {
                     clip.setText(null);
                 }
@@ -924,7 +925,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
 
             } else if (button == copyButton) {
                 MainApp.getInstance();
-                ClipboardManager clip = (ClipboardManager) MainApp.getActivity().getSystemService("clipboard");
+                ClipboardManager clip = (ClipboardManager) MainApp.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clip != null && clip.hasText()) {
                     clip.setText(null);
                 }

@@ -5279,7 +5279,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     if (dialog != null && dialog.isShowing()) {
                         // The dialog's hash is kept in imeHashCode before the dialog is dismissed.
                         imeHashCode = dialog.hashCode();
-                        ((InputMethodManager) getContext().getSystemService("input_method"))
+                        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
                         dialog.dismiss();
                         dialog = null;
