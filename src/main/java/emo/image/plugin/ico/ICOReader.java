@@ -76,8 +76,7 @@ public class ICOReader implements PictureParser {
 			}
 
 			if (w > 0 && h > 0) {
-				PictureMetedata metedata = new PictureMetedata(16, w, h, new String[] { "ico" }, false, false);
-				return metedata;
+				return new PictureMetedata(16, w, h, new String[] { "ico" }, false, false);
 			} else {
 				return null;
 			}
