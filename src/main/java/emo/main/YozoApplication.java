@@ -527,8 +527,7 @@ public class YozoApplication implements IYozoApplication {
 		if (attr != null) {
 			// Falls back to 1f only when the whole array is null; a null slot 10 throws on
 			// unboxing.
-			Float f = (Float) attr[10];
-			return f;
+			return (Float) attr[10];
 		}
 		return 1f;
 	}
