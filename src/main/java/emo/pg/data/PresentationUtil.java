@@ -1775,8 +1775,7 @@ public class PresentationUtil {
      */
     public static final android.graphics.Bitmap loadLogoBitmap() {
         Resources resources = MainTool.getContext().getResources();
-        android.graphics.Bitmap logoBitmap = BitmapFactory.decodeResource(resources, R.drawable.pg_2506_64_2);
-        return logoBitmap;
+        return BitmapFactory.decodeResource(resources, R.drawable.pg_2506_64_2);
     }
 
     /**
