@@ -245,7 +245,6 @@ public abstract class ShapeBase extends Table
         ShapeObject so;
         // Only checks whether the element is present; nothing is removed.
         so = getElementAt(kind);
-        boolean isOk = so != null;
-        return isOk;
+        return so != null;
     }
 }
