@@ -1155,8 +1155,7 @@ public final class SlideLayout extends Table {
 
     @Override
     public String toString() {
-        String msg = "TestInfo: Slide " + (getDocument().indexOfPage(this) + 1) + ",layoutType = " + getOwnerInfo().getLayoutType();
-        return msg;
+        return "TestInfo: Slide " + (getDocument().indexOfPage(this) + 1) + ",layoutType = " + getOwnerInfo().getLayoutType();
     }
 
     /**
