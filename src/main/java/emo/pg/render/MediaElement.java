@@ -153,8 +153,7 @@ public final class MediaElement extends ImageElement implements Runnable {
 
     @Override
     public Object clone() {
-        MediaElement obj = (MediaElement) super.clone();
-        return obj;
+        return (MediaElement) super.clone();
     }
 
     @Override
