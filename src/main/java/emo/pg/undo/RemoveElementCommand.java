@@ -41,8 +41,7 @@ public final class RemoveElementCommand extends BaseEdit {
     private int computeAttrId(int previousAttrId, SheetContext outterAuxContexts, SheetContext innerAuxContexts, int sheetId) {
         // Argument order sets the direction of the mapping: saveState maps outer to inner and redo
         // maps inner to outer, so attrsId is always held in inner-context terms.
-        int attrId = SheetData2.transferCellOpt(outterAuxContexts.getEditor(), innerAuxContexts.getEditor(), 268435468, previousAttrId, sheetId);
-        return attrId;
+        return SheetData2.transferCellOpt(outterAuxContexts.getEditor(), innerAuxContexts.getEditor(), 268435468, previousAttrId, sheetId);
     }
 
     /**
