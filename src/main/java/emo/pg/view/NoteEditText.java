@@ -32,8 +32,7 @@ public class NoteEditText extends EditText {
 	{  
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics(); 
 		// Rounds to the nearest pixel: density 2.75 gives 2 * 2.75 + 0.5 = 6.
-		int px = (int)(metrics.density*dp+0.5f);
-		return px;
+		return (int)(metrics.density*dp+0.5f);
 		
 	}
 
