@@ -291,9 +291,8 @@ public final class CellOps {
 	public static final Object cloneValueByOwner( Object obj,
 			AuxSheet from, int ro, SheetContext context,
 			int destRow, int copyMode ) {
-		Object result = cloneCellValue( obj, from, ro,
+		return cloneCellValue( obj, from, ro,
 				context.getSheetByIndex( from.getID() ), destRow, copyMode );
-		return result;
 	}
 
 	public static final Object cloneCellValue( Object obj,
@@ -1453,12 +1452,10 @@ public final class CellOps {
 		} else if ( obj instanceof Hashtable ) {
 			Hashtable ht = (Hashtable) obj;
 			// Hashtable and HashMap copies are shallow, and their keys and values are shared.
-			Hashtable ht2 = (Hashtable) ht.clone();
-			return ht2;
+			return (Hashtable) ht.clone();
 		} else if ( obj instanceof HashMap ) {
 			HashMap hm = (HashMap) obj;
-			HashMap hm2 = (HashMap) hm.clone();
-			return hm2;
+			return (HashMap) hm.clone();
 		} else if ( obj instanceof Point2D ) {
 			return ( (Point2D) obj ).clone();
 		} else if ( obj instanceof Bounds ) {
