@@ -7003,8 +7003,7 @@ public class AutoFill {
     public static String[] getCellStringArray(AuxSheet auxSheet, ObjectLinkAttr ola)
     {
         int idx = CellOps.getEncodedCellRef(ola.getOthers(), 32759);
-        String[] s = CellValueUtil.stripQuotes((String[]) auxSheet.getCellObject(45, idx));
-        return s;
+        return CellValueUtil.stripQuotes((String[]) auxSheet.getCellObject(45, idx));
     }
 
     // 1: ranges in one row, 2: ranges in one column, 3: anything else
