@@ -121,8 +121,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         // The result works out to bounds.width divided by the summed visible column width, since
         // scale cancels. For example, a 300 px rectangle over columns of 100 and 200 gives 1.0
         // whatever scale was passed in.
-        float zoom = ((float) (bounds.width / (width * scale))) * scale;
-        return zoom;
+        return ((float) (bounds.width / (width * scale))) * scale;
     }
 
     /**
