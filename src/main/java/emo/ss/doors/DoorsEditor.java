@@ -1185,8 +1185,7 @@ public final class DoorsEditor {
 
 	public static boolean hasRowState(AuxSheet sheet) {
 		SpanStore store = new SpanStore(sheet, true);
-		boolean state = store.isFlagOne();
-		return state;
+		return store.isFlagOne();
 	}
 
 	public static boolean hasRowFlags(AuxSheet sheet) {
