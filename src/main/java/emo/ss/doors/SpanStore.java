@@ -201,8 +201,7 @@ public class SpanStore {
         // Holds max packed value + 1, as written by store(); it is 0 when unset, and then no
         // levels are scanned.
         Object data = auxStore.getDoorsUnit(this.unitType, 3);
-        int startOffset = (data == null ? 0 : ((Integer) data).intValue());
-        return startOffset;
+        return (data == null ? 0 : ((Integer) data).intValue());
     }
 
     /**
