@@ -375,8 +375,7 @@ final class FormulaScanner {
     static long readLong(byte[] buffer, int offset) {
         // Big-endian. The low word is masked to 32 bits so its sign extension cannot clear bits of
         // the high word.
-        long result = ((long) (buffer[offset] << 24 | (buffer[offset + 1] & 255) << 16 | (buffer[offset + 2] & 255) << 8 | buffer[offset + 3] & 255) << 32) | ((long) ((buffer[offset + 4] & 255) << 24 | (buffer[offset + 5] & 255) << 16 | (buffer[offset + 6] & 255) << 8 | buffer[offset + 7] & 255) & 4294967295L);
-        return result;
+        return ((long) (buffer[offset] << 24 | (buffer[offset + 1] & 255) << 16 | (buffer[offset + 2] & 255) << 8 | buffer[offset + 3] & 255) << 32) | ((long) ((buffer[offset + 4] & 255) << 24 | (buffer[offset + 5] & 255) << 16 | (buffer[offset + 6] & 255) << 8 | buffer[offset + 7] & 255) & 4294967295L);
     }
 
     //  从字节缓冲区读取双精度浮点数。
