@@ -69,8 +69,7 @@ public final class FormulaText {
         int col2 = col - rem;
         char high = (char) (65 + ((col2 / 26) - 1));
         char low = (char) (rem + 65);
-        String res = String.valueOf(new char[]{high, low});
-        return res;
+        return String.valueOf(new char[]{high, low});
     }
 
     /**
@@ -249,8 +248,7 @@ public final class FormulaText {
         if (type == 3) {
             byte[] stack2 = form.getStack();
             directBuffer = copyToBuffer(directBuffer, stack2, 5, stack2.length - 5);
-            String cachedText2 = readString(directBuffer, 0, sheet);
-            return cachedText2;
+            return readString(directBuffer, 0, sheet);
         }
         int extraRowDelta = 0;
         int extraColDelta = 0;
@@ -521,8 +519,7 @@ public final class FormulaText {
         } else {
             return o.toString();
         }
-        String result = formatNumber(val, 15);
-        return result;
+        return formatNumber(val, 15);
     }
 
     public static String quoteName(String text) {
@@ -574,8 +571,7 @@ public final class FormulaText {
         byte[] srcBuf = new byte[buffer.getChar(offset)];
         ((Buffer) buffer).position(offset + 2);
         buffer.get(srcBuf);
-        String cachedText = sheet.getParent().bytesToString(srcBuf);
-        return cachedText;
+        return sheet.getParent().bytesToString(srcBuf);
     }
 
     /**
@@ -589,8 +585,7 @@ public final class FormulaText {
         buffer.get(tokenBuf);
         RefToken tk = ReferenceParser.parseFromBytes(tokenBuf, 0, sheet);
         FormulaRefAdjuster.offsetArea(tk, extraRowDelta, extraColDelta, shared, true);
-        String cachedText = refToString(tk, sheet, row, col);
-        return cachedText;
+        return refToString(tk, sheet, row, col);
     }
 
     public static String byteStackToString(byte[] stack, Sheet sheet, int row, int col, boolean shared) {
