@@ -251,8 +251,7 @@ abstract class FormulaParser {
 	}
 
 	protected DCellAttr mergeAttributes() {
-		DCellAttr fda = CalendarUtil.merge(baseAttr, attr);
-		return fda;
+		return CalendarUtil.merge(baseAttr, attr);
 	}
 
 	protected abstract double evaluate(String ftext, Sheet fsheet,
