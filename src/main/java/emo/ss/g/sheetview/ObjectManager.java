@@ -889,8 +889,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         keepObjectInView(id, x, y);
         shape.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, id, false, 0);
         int appendId = appendId(id);
-        UndoableEdit clip = new SSAutoShapeDoorsEdit(0, -1, sheet, appendId, id);
-        return clip;
+        return new SSAutoShapeDoorsEdit(0, -1, sheet, appendId, id);
     }
 
     /**
