@@ -8730,13 +8730,13 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
     }
 
-	public void setActiveRegionViewID(int paramInt) {
-		viewModel.setFocusOwner(paramInt);
+	public void setActiveRegionViewID(int regionViewId) {
+		viewModel.setFocusOwner(regionViewId);
 	}
 
-	public void setActiveSheet(int paramInt) {
+	public void setActiveSheet(int sheetId) {
     	if (editMode == 0) {
-			sheetsController.setActiveSheet(workBook.getSheetIndex(paramInt));// 设置当前activeSheet
+			sheetsController.setActiveSheet(workBook.getSheetIndex(sheetId));// 设置当前activeSheet
 		}
 	}
 
@@ -8744,16 +8744,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * A null or empty array clears the chart range. Each view model gets its own clones, so no two
 	 * models share a range instance. Null entries stay null.
 	 */
-	public void setChartDataArea(BasicRange[] paramArrayOfBasicRange) {
+	public void setChartDataArea(BasicRange[] ranges) {
 		for (SheetViewModel localSheetViewModel : sheet.getAllSheetViewModel()) {
 			if (localSheetViewModel != null) {
-				if ((paramArrayOfBasicRange == null) || (paramArrayOfBasicRange.length < 1))
+				if ((ranges == null) || (ranges.length < 1))
 					localSheetViewModel.setChartRange(null);
 				else {
-					BasicRange[] tempR = new BasicRange[paramArrayOfBasicRange.length];
-					for (int i = 0; i < paramArrayOfBasicRange.length; ++i) {
-						if (paramArrayOfBasicRange[i] != null)
-							tempR[i] = ((BasicRange) paramArrayOfBasicRange[i].clone());
+					BasicRange[] tempR = new BasicRange[ranges.length];
+					for (int i = 0; i < ranges.length; ++i) {
+						if (ranges[i] != null)
+							tempR[i] = ((BasicRange) ranges[i].clone());
 					}
 					localSheetViewModel.setChartRange(tempR);
 				}
@@ -8766,16 +8766,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 	}
 
-	public void setFormulaTrace(TraceCell[] paramArrayOfTraceCell) {
-		sheet.setFormulaTrace(paramArrayOfTraceCell);
+	public void setFormulaTrace(TraceCell[] traceCells) {
+		sheet.setFormulaTrace(traceCells);
 	}
 
 	/**
 	 * Ignored while a shape is being edited, so the shape keeps input focus.
 	 */
-	public void setGainFocus(boolean paramBoolean) {
+	public void setGainFocus(boolean gainFocus) {
 		if (!sheet.getShapeModel().isEditing()) {
-			setFocusState(paramBoolean);
+			setFocusState(gainFocus);
 			if (isFocused() == false) {
 				requestFocus();
 			}
@@ -8786,61 +8786,61 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * A positive argument sets bits. A negative one must be the complement of the bits to clear,
 	 * e.g. -5 (~4) clears bit 4. Any other negative value clears more bits.
 	 */
-	public void setInputFlag(int paramInt) {
-		if (paramInt < 0)
-			enterDirection &= paramInt;
+	public void setInputFlag(int flag) {
+		if (flag < 0)
+			enterDirection &= flag;
 		else
-			enterDirection |= paramInt;
+			enterDirection |= flag;
 	}
 
-	public void setMouseInt(int paramInt) {
-		mouseInt = paramInt;
+	public void setMouseInt(int value) {
+		mouseInt = value;
 	}
 
-	public void setOffsetX(int paramInt) {
-		viewModel.setOffsetX(paramInt);
+	public void setOffsetX(int offsetX) {
+		viewModel.setOffsetX(offsetX);
 	}
 
-	public void setOffsetY(int paramInt) {
-		viewModel.setOffsetY(paramInt);
+	public void setOffsetY(int offsetY) {
+		viewModel.setOffsetY(offsetY);
 	}
 
-	public void setRCRangeFlag(int paramInt) {
-		rcRangeFlag = paramInt;
+	public void setRCRangeFlag(int value) {
+		rcRangeFlag = value;
 	}
 
-	public void setScalePointCenter(PointF paramPointF) {
-		dragOffset = paramPointF;
-		dragColumn = getColumnAt((int) paramPointF.x);
-		dragRow = getColumnRight((int) paramPointF.y);
-		dragPixelX = (paramPointF.x - getColumnX(dragColumn) + getOffsetX());
-		dragPixelY = (paramPointF.y - getRowBottom(dragRow) + getOffsetY());
+	public void setScalePointCenter(PointF center) {
+		dragOffset = center;
+		dragColumn = getColumnAt((int) center.x);
+		dragRow = getColumnRight((int) center.y);
+		dragPixelX = (center.x - getColumnX(dragColumn) + getOffsetX());
+		dragPixelY = (center.y - getRowBottom(dragRow) + getOffsetY());
 	}
 
     /**
      * Copies the given matrix into a field that is reused once created, so later changes by the
      * caller do not leak in. Null clears it.
      */
-    public void setScaleTempMatrix(Matrix paramMatrix){
-        if (paramMatrix == null)
+    public void setScaleTempMatrix(Matrix tempMatrix){
+        if (tempMatrix == null)
         {
             matrix = null;
             return;
         }
         if (matrix == null)
         {
-            matrix = new Matrix(paramMatrix);
+            matrix = new Matrix(tempMatrix);
             return;
         }
-        matrix.set(paramMatrix);
+        matrix.set(tempMatrix);
     }
 
-	public void setSelectRange(BasicRange paramRange) {
+	public void setSelectRange(BasicRange range) {
         if ((mediator != null) && (mediator.getCommentView().isSelected())) {
             mediator.deSelectCommentView();
             gainFocus();
         }
-        selectBorder.selectRangeQuiet(paramRange, true);
+        selectBorder.selectRangeQuiet(range, true);
     }
 
 	/**
@@ -8855,10 +8855,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		SheetSelectionState.updateSelection(this, SheetSelectionState.isActive(), SheetSelectionState.isInSelection());
 	}
 
-	public void setSelectSheets(int[] paramArrayOfInt){
-        sheetsController.setSelectSheets(paramArrayOfInt);
-        workBook.setSelectSheetsIndex(paramArrayOfInt,sheetIndex,0L);
-        if ((paramArrayOfInt.length != 1) && (!SheetSelectionState.isInSelection())) {
+	public void setSelectSheets(int[] sheetIndexes){
+        sheetsController.setSelectSheets(sheetIndexes);
+        workBook.setSelectSheetsIndex(sheetIndexes,sheetIndex,0L);
+        if ((sheetIndexes.length != 1) && (!SheetSelectionState.isInSelection())) {
             int[] arrayOfInt = sheetsController.getSheetsModel().getSelectedSheets();
             Vector<BasicRange> localVector1 = getSelectVector();
             int i = getActiveRow();
@@ -8882,7 +8882,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 localSheet.setActiveCell(sheetIndex, i, j);
             }
         }
-        if (paramArrayOfInt.length > 1) {
+        if (sheetIndexes.length > 1) {
             if (mediator != null) {
                 mediator.deSelectCommentView();
             }
@@ -8894,28 +8894,28 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	/**
 	 * The last range in the vector becomes the focused one. An empty vector passes -1.
 	 */
-	public void setSelectVector(Vector<BasicRange> paramVector) {
+	public void setSelectVector(Vector<BasicRange> ranges) {
         if ((mediator != null) && (mediator.getCommentView().isSelected())) {
             mediator.deSelectCommentView();
             setGainFocus(false);
         }
-		selectBorder.selectRangesFocus(paramVector, paramVector.size() - 1, true);
+		selectBorder.selectRangesFocus(ranges, ranges.size() - 1, true);
 	}
 
 	/**
 	 * Shape scale is the zoom times the smaller of the row and column zoom. For example, 1.5 with
 	 * zooms 0.8 and 1.0 gives 1.2. Any shape edit in progress is cancelled.
 	 */
-	public void setShapeZoom(float paramFloat) {
+	public void setShapeZoom(float zoom) {
 		int i = 0;
 		ArrayList localArrayList = mediator.getViewCollection();
-		paramFloat = paramFloat * Math.min(sheet.getRowZoom(), sheet.getColumnZoom());
+		zoom = zoom * Math.min(sheet.getRowZoom(), sheet.getColumnZoom());
 		i = localArrayList.size();
 		SheetObjectView localSheetObjectView = null;
 		for (int j = 0; j < i; j++) {
 			localSheetObjectView = (SheetObjectView) localArrayList.get(j);
-			localSheetObjectView.setWScale(paramFloat);
-			localSheetObjectView.setHScale(paramFloat);
+			localSheetObjectView.setWScale(zoom);
+			localSheetObjectView.setHScale(zoom);
 			localSheetObjectView.cancelEdit();
 		}
 	}
@@ -8927,56 +8927,56 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	/**
 	 * Same mask rule as setInputFlag: positive sets bits, negative ANDs them away.
 	 */
-	public void setStatusFlags(int paramInt) {
-		if (paramInt < 0)
-			stateFlags &= paramInt;
+	public void setStatusFlags(int flags) {
+		if (flags < 0)
+			stateFlags &= flags;
 		else
-			stateFlags |= paramInt;
+			stateFlags |= flags;
 	}
 
-	public void setTabFirstSheet(int paramInt) {
-		workBook.getBookViewModel(sheetIndex).setTabFirstSheet(paramInt);
+	public void setTabFirstSheet(int firstSheet) {
+		workBook.getBookViewModel(sheetIndex).setTabFirstSheet(firstSheet);
 	}
 
-	public void setTableSheetID(int paramInt) {
-		sheetsController.setActiveSheet(workBook.getSheetIndex(paramInt));
+	public void setTableSheetID(int sheetId) {
+		sheetsController.setActiveSheet(workBook.getSheetIndex(sheetId));
 	}
 
-	public void setValidateAddress(ValidateAddress paramValidateAddress) {
-		sheet.setValidateAddress(paramValidateAddress);
+	public void setValidateAddress(ValidateAddress address) {
+		sheet.setValidateAddress(address);
 	}
 
 	/**
 	 * The trace controller is created and registered with the workbook once, on first use.
 	 */
-	public void setValidationCell(int[][] paramArrayOfInt) {
+	public void setValidationCell(int[][] addresses) {
 		if (auditingListener == null) {
 			auditingListener = new FormulaTraceController(this);
 			workBook.addAuditingListener(auditingListener);
 		}
 
 		// Repaints only when there is something to show or an existing address to clear.
-		if ((sheet.getValidateAddress() != null) || (paramArrayOfInt != null)) {
-			auditingListener.setValidateAddresses(paramArrayOfInt);
+		if ((sheet.getValidateAddress() != null) || (addresses != null)) {
+			auditingListener.setValidateAddresses(addresses);
 			invalidateView(true);
 		}
 	}
 
-	public void setVisibleSheet(int paramInt) {
+	public void setVisibleSheet(int sheetId) {
     	if (editMode == 0) {
-			sheetsController.setVisibleSheet(workBook.getSheetIndex(paramInt));
+			sheetsController.setVisibleSheet(workBook.getSheetIndex(sheetId));
 		}
 	}
 
 	/**
 	 * Zooming runs on the worker thread, not the caller's.
 	 */
-	public void setZoom(final float paramFloat) {
+	public void setZoom(final float zoom) {
 		worker.getHandler().post(
 				new Runnable() {
 					@Override
 					public void run() {
-						setZoomInner(paramFloat);
+						setZoomInner(zoom);
 					}
 				});
 	}
@@ -8984,13 +8984,13 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	/**
 	 * Shapes are rescaled only when this sheet's zoom actually changes.
 	 */
-	protected void setZoomNoUndo(float paramFloat){
+	protected void setZoomNoUndo(float zoom){
 		float f1 = sheet.getZoomPercent(sheetIndex);
 		float f2 = 0.0F;
 		Sheet localSheet = null;
 		int[] arrayOfInt = getSelectSheetsID();
-		if (f1 != paramFloat) {
-			setShapeZoom(paramFloat);
+		if (f1 != zoom) {
+			setShapeZoom(zoom);
 		}
 		if (arrayOfInt.length > 1) {
             // The workbook reset flag is turned off while other sheets are zoomed and then
@@ -9002,15 +9002,15 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				f2 = localSheet.getZoomPercent();
 				// Compares zoom to two decimal places by truncation. For example, 1.254 and 1.25
 				// both give 125, so that sheet is skipped.
-				if ((int) (100.0F * f2) == (int) (100.0F * paramFloat)){
+				if ((int) (100.0F * f2) == (int) (100.0F * zoom)){
 					continue;
 				}
-				localSheet.setZoomPercent(paramFloat, sheetIndex, 0);
+				localSheet.setZoomPercent(zoom, sheetIndex, 0);
 			}
             workBook.resetFlag(oldFlag);
 		}else{
-			if (f1 != paramFloat) {
-				sheet.setZoomPercent(paramFloat, sheetIndex, 0);
+			if (f1 != zoom) {
+				sheet.setZoomPercent(zoom, sheetIndex, 0);
 			}else{
 				// The layout cache is reset even when the zoom is unchanged.
 				resetLayoutCache(true, 1, 1);
@@ -9023,8 +9023,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	/**
 	 * Returns 0 when the region has no view model.
 	 */
-	public int getRegionStartY(int paramInt) {// 按照regionView中的值进行返回相应的值。
-		RegionViewModel localRegionViewModel = viewModel.getRegionViewModel(paramInt);
+	public int getRegionStartY(int regionId) {// 按照regionView中的值进行返回相应的值。
+		RegionViewModel localRegionViewModel = viewModel.getRegionViewModel(regionId);
 		if (localRegionViewModel == null) {
 			return 0;
 		}
