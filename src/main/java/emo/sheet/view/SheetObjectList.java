@@ -39,10 +39,10 @@ public class SheetObjectList
   private int[] objectIds;
   private CellRefObject idTable;
   
-  public SheetObjectList(ChartView paramChartView) {
-    this.sheet = (Sheet)paramChartView.editHelper.getMainSheet();
+  public SheetObjectList(ChartView chartView) {
+    this.sheet = (Sheet)chartView.editHelper.getMainSheet();
     this.objectIds = null;
-    this.context = paramChartView;
+    this.context = chartView;
     this.idTable = new CellRefObject(49, null);
   }
   
@@ -50,9 +50,9 @@ public class SheetObjectList
    * Stores the shape in table 49 and records the returned slot as its group index. Call it before
    * appendId, because that slot is the id the list keeps.
    */
-  private int attach(ShapeObject paramShapeObject) {
-    int i = this.context.editHelper.setCellObject(49, paramShapeObject);
-    paramShapeObject.setGroupIndex(i);
+  private int attach(ShapeObject shape) {
+    int i = this.context.editHelper.setCellObject(49, shape);
+    shape.setGroupIndex(i);
     return i;
   }
   
@@ -60,18 +60,18 @@ public class SheetObjectList
    * Grows to twice the needed size, so a length of 4 that needs 5 becomes 10. saveIds trims the
    * array back to count afterwards.
    */
-  private int[] ensureCapacity(int[] paramArray, int paramInt) {
-    if (paramInt >= 0 && paramArray.length < paramInt) {
-      int[] arrayOfInt = new int[paramInt * 2];
-      System.arraycopy(paramArray, 0, arrayOfInt, 0, paramArray.length);
-      paramArray = arrayOfInt;
+  private int[] ensureCapacity(int[] array, int minLength) {
+    if (minLength >= 0 && array.length < minLength) {
+      int[] arrayOfInt = new int[minLength * 2];
+      System.arraycopy(array, 0, arrayOfInt, 0, array.length);
+      array = arrayOfInt;
     }
-    return paramArray;
+    return array;
   }
   
   @Override
-  public UndoableEdit addObject(ShapeObject paramShapeObject) {
-    return addSingle(paramShapeObject, true);
+  public UndoableEdit addObject(ShapeObject shape) {
+    return addSingle(shape, true);
   }
   
   /**
@@ -131,9 +131,9 @@ public class SheetObjectList
    * Recurses through nested groups so every descendant gets a new level, and its layout is
    * refreshed before that.
    */
-  private void assignChildIds(ShapeObject paramShapeObject) {
-    if (paramShapeObject instanceof RotatableGroup) {
-      ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getSubShapes();
+  private void assignChildIds(ShapeObject shape) {
+    if (shape instanceof RotatableGroup) {
+      ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getSubShapes();
       if (arrayOfShapeObject != null) {
         int i = arrayOfShapeObject.length;
         for (int j = 0; j < i; j++) {
@@ -149,109 +149,109 @@ public class SheetObjectList
    * A false flag marks the list dirty, keeps the existing levels, skips the bounds update and
    * returns null. Only direct children of a group get new levels here.
    */
-  public UndoableEdit addSingle(ShapeObject paramShapeObject, boolean paramBoolean) {
-    ChartObjectCommand localChartObjectCommand = null;
-    if (!paramBoolean) this.dirty = true;
-    if (paramShapeObject != null) {
-      if (paramBoolean) {
-        if ((paramShapeObject instanceof RotatableGroup)) {
-          paramShapeObject.setLevel(nextObjectId());
-          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getChildShapes();
+  public UndoableEdit addSingle(ShapeObject shape, boolean renumber) {
+    ChartObjectCommand command = null;
+    if (!renumber) this.dirty = true;
+    if (shape != null) {
+      if (renumber) {
+        if ((shape instanceof RotatableGroup)) {
+          shape.setLevel(nextObjectId());
+          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getChildShapes();
           for (int i = 0; i < arrayOfShapeObject.length; i++)
             arrayOfShapeObject[i].setLevel(nextObjectId());
         } else {
-          paramShapeObject.setLevel(nextObjectId());
+          shape.setLevel(nextObjectId());
         }
       }
-      paramShapeObject.setWrapMode((byte)3);
-      if (paramShapeObject.isTypeTwentyTwo()) {
-        ((RotatableGroup)paramShapeObject).initDefaults();
+      shape.setWrapMode((byte)3);
+      if (shape.isTypeTwentyTwo()) {
+        ((RotatableGroup)shape).initDefaults();
       }
-      if (paramBoolean) {
-        ChartRenderer.updateChartBounds(paramShapeObject, this.context);
+      if (renumber) {
+        ChartRenderer.updateChartBounds(shape, this.context);
       }
-      appendId(attach(paramShapeObject));
+      appendId(attach(shape));
       // count - 1 is the position appendId just filled.
-      if (paramBoolean) localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, this.count - 1, paramShapeObject.getId());
+      if (renumber) command = new ChartObjectCommand(0, -1, this.context, this.count - 1, shape.getId());
     }
-    return (UndoableEdit)localChartObjectCommand;
+    return (UndoableEdit)command;
   }
   
   @Override
-  public void addStateChangeListener(SelectionListener paramStateChangeListener) {}
+  public void addStateChangeListener(SelectionListener listener) {}
   
   /**
    * A negative index or a null shape changes nothing and returns null. Levels are assigned only
    * while they are still -1.
    */
-  public UndoableEdit insertAt(int paramInt, ShapeObject paramShapeObject, boolean paramBoolean) {
-    ChartObjectCommand localChartObjectCommand = null;
-    if ((paramInt >= 0) && (paramShapeObject != null)) {
+  public UndoableEdit insertAt(int index, ShapeObject shape, boolean clip) {
+    ChartObjectCommand command = null;
+    if ((index >= 0) && (shape != null)) {
       int i;
-      if (paramShapeObject.getLevel() == -1) {
-        paramShapeObject.setLevel(nextObjectId());
-        if ((paramShapeObject instanceof RotatableGroup)) {
-          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getChildShapes();
+      if (shape.getLevel() == -1) {
+        shape.setLevel(nextObjectId());
+        if ((shape instanceof RotatableGroup)) {
+          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getChildShapes();
           for (int j = 0; j < arrayOfShapeObject.length; j++)
             if (arrayOfShapeObject[j].getLevel() == -1) {
               arrayOfShapeObject[j].setLevel(nextObjectId());
             }
         }
       }
-      ChartRenderer.updateChartBounds(paramShapeObject, this.context);
-      i = paramShapeObject.getId();
+      ChartRenderer.updateChartBounds(shape, this.context);
+      i = shape.getId();
       // A shape not stored at its own id in table 49 is attached anew and recorded as command type
       // 0. Otherwise its existing id is reused and recorded as type 2.
-      if ((!paramBoolean) && ((i == -1) || (paramShapeObject != this.context.editHelper.getCellObject(49, i)))) {
-        i = attach(paramShapeObject);
-        localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, paramInt, i);
+      if ((!clip) && ((i == -1) || (shape != this.context.editHelper.getCellObject(49, i)))) {
+        i = attach(shape);
+        command = new ChartObjectCommand(0, -1, this.context, index, i);
       } else {
-        localChartObjectCommand = new ChartObjectCommand(2, -1, this.context, paramInt, i);
+        command = new ChartObjectCommand(2, -1, this.context, index, i);
       }
-      insertId(paramInt, i);
+      insertId(index, i);
     }
-    return (UndoableEdit)localChartObjectCommand;
+    return (UndoableEdit)command;
   }
   
   @Override
-  public UndoableEdit insertObject(int paramInt1, ShapeObject paramShapeObject, int paramInt2) {
-    return insertAt(paramInt1, paramShapeObject, false);
+  public UndoableEdit insertObject(int index, ShapeObject shape, int type) {
+    return insertAt(index, shape, false);
   }
   
   @Override
-  public UndoableEdit insertObjects(ShapeObject[] paramArrayOfShapeObject, int paramInt1, int paramInt2, boolean paramBoolean) {
-    CompoundEdit localCompoundEdit = new CompoundEdit();
-    for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
+  public UndoableEdit insertObjects(ShapeObject[] shapes, int index, int mode, boolean keepEdit) {
+    CompoundEdit edit = new CompoundEdit();
+    for (int i = 0; i < shapes.length; i++) {
       // -1 appends each shape. Any other value inserts the shapes at consecutive positions and
       // keeps their array order.
-      if (paramInt1 == -1) {
-        localCompoundEdit.addEdit(addObject(paramArrayOfShapeObject[i]));
+      if (index == -1) {
+        edit.addEdit(addObject(shapes[i]));
       } else {
-        localCompoundEdit.addEdit(insertAt(paramInt1, paramArrayOfShapeObject[i], false));
-        paramInt1++;
+        edit.addEdit(insertAt(index, shapes[i], false));
+        index++;
       }
     }
-    localCompoundEdit.end();
+    edit.end();
     // Without the flag the changes stay applied, but the edit is discarded and null is returned,
     // so they cannot be undone.
-    if (!paramBoolean) {
-      localCompoundEdit.die();
-      localCompoundEdit = null;
+    if (!keepEdit) {
+      edit.die();
+      edit = null;
     }
-    return localCompoundEdit;
+    return edit;
   }
   
   /**
    * Returns the position of the new entry.
    */
-  public int appendId(int paramInt) {
+  public int appendId(int id) {
     if (this.objectIds == null) {
       this.objectIds = new int[1];
-      this.objectIds[0] = paramInt;
+      this.objectIds[0] = id;
       this.count = 1;
     } else {
       this.objectIds = ensureCapacity(this.objectIds, this.count + 1);
-      this.objectIds[this.count] = paramInt;
+      this.objectIds[this.count] = id;
       this.count += 1;
     }
     saveIds();
@@ -285,11 +285,11 @@ public class SheetObjectList
     }
   }
   
-  public void insertId(int paramInt1, int paramInt2) {
+  public void insertId(int index, int id) {
      if (this.objectIds == null) 
 	 {
          this.objectIds = new int[1];
-         this.objectIds[0] = paramInt2;
+         this.objectIds[0] = id;
          this.count = 1;
      } 
 	 else 
@@ -297,21 +297,21 @@ public class SheetObjectList
          this.objectIds = ensureCapacity(this.objectIds, this.count + 1);
          // Shifts the entries at and after the index up by one. The index must be between 0 and
          // count. When the list is empty, the id goes to position 0 whatever the index.
-         for (int i = this.count; i > paramInt1; i--)
+         for (int i = this.count; i > index; i--)
              this.objectIds[i] = this.objectIds[(i - 1)];
-         this.objectIds[paramInt1] = paramInt2;
+         this.objectIds[index] = id;
          this.count += 1;
      }
      saveIds();
   }
   
-  public emo.draw.shape.ShapeObject getObject(int paramInt)
+  public emo.draw.shape.ShapeObject getObject(int id)
   {
     Object localObject = null;
     if (this.context.editHelper == null) {      
 		return null;
     }
-    localObject = this.context.editHelper.getCellObject(49, paramInt);
+    localObject = this.context.editHelper.getCellObject(49, id);
     if (localObject != null) {
       localObject = (ShapeObject)localObject;
     } else {
@@ -340,12 +340,12 @@ public class SheetObjectList
    * as the shape at position 1.
    */
   @Override
-  public int getLayer(emo.draw.shape.ShapeObject paramShapeObject) {
+  public int getLayer(emo.draw.shape.ShapeObject shapeObject) {
     int i = 1;
     if (this.objectIds != null) {
       for (int j = 0; j < this.count; j++) {
         ShapeObject localShapeObject = getObject(this.objectIds[j]);
-        if ((localShapeObject != null) && (localShapeObject.equals(paramShapeObject))) {
+        if ((localShapeObject != null) && (localShapeObject.equals(shapeObject))) {
           i = j;
           break;
         }
@@ -365,38 +365,38 @@ public class SheetObjectList
   }
   
   @Override
-  public UndoableEdit removeObject(emo.draw.shape.ShapeObject paramShapeObject, int paramInt) {
+  public UndoableEdit removeObject(emo.draw.shape.ShapeObject shapeObject, int mode) {
     CompoundEdit localCompoundEdit = null;
-    if (paramShapeObject != null) {
-      int i = paramShapeObject.getId();
+    if (shapeObject != null) {
+      int i = shapeObject.getId();
       int j = removeId(i);
-      if (paramInt != 0) {
-        int k = paramShapeObject.getKindCode();
+      if (mode != 0) {
+        int k = shapeObject.getKindCode();
         if (k == 10) {
-          paramShapeObject.clearLayout();
+          shapeObject.clearLayout();
         }
       }
       localCompoundEdit = new CompoundEdit();
       // An id that is not in the list produces no undo edit, and the method returns null.
       if (j != -1) {
-        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, paramInt, this.context, j, paramShapeObject.getId());
+        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, mode, this.context, j, shapeObject.getId());
         localCompoundEdit.addEdit(localChartObjectCommand1);
         localCompoundEdit.end();
       } else {
         localCompoundEdit = null;
       }
       // Mode 2 keeps the shape in table 49. Every other mode empties its slot.
-      if (paramInt != 2)
-        clearObject(paramShapeObject);
+      if (mode != 2)
+        clearObject(shapeObject);
     }
     return localCompoundEdit;
   }
   
   @Override
-  public UndoableEdit removeObjects(emo.draw.shape.ShapeObject[] paramArrayOfShapeObject, int paramInt) {
+  public UndoableEdit removeObjects(emo.draw.shape.ShapeObject[] shapes, int mode) {
     CompoundEdit localCompoundEdit = new CompoundEdit();
-    for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
-      UndoableEdit localUndoableEdit = removeObject(paramArrayOfShapeObject[i], paramInt);
+    for (int i = 0; i < shapes.length; i++) {
+      UndoableEdit localUndoableEdit = removeObject(shapes[i], mode);
       localCompoundEdit.addEdit(localUndoableEdit);
     }
     localCompoundEdit.end();
@@ -404,16 +404,16 @@ public class SheetObjectList
   }
   
   @Override
-  public void removeStateChangeListener(SelectionListener paramStateChangeListener) {}
+  public void removeStateChangeListener(SelectionListener listener) {}
   
   /**
    * Removes only the first match and returns its former position, or -1. The list is saved only
    * when a match was found.
    */
-  public int removeId(int paramInt) {
+  public int removeId(int id) {
     int i = -1;
     for (int j = 0; j < this.count; j++) {
-      if (this.objectIds[j] == paramInt) {
+      if (this.objectIds[j] == id) {
         int[] arrayOfInt = new int[this.count - 1];
         System.arraycopy(this.objectIds, 0, arrayOfInt, 0, j);
         System.arraycopy(this.objectIds, j + 1, arrayOfInt, j, this.count - j - 1);
@@ -427,9 +427,9 @@ public class SheetObjectList
     return i;
   }
   
-  public void setContext(ChartView paramChartView) {
-    this.context = paramChartView;
-    this.sheet = ((Sheet)paramChartView.editHelper.getMainSheet());
+  public void setContext(ChartView chartView) {
+    this.context = chartView;
+    this.sheet = ((Sheet)chartView.editHelper.getMainSheet());
   }
   
   private void restoreObjects() {
@@ -450,10 +450,10 @@ public class SheetObjectList
   /**
    * The given table becomes the one saveIds writes to later. A null argument changes nothing.
    */
-  public void loadIdTable(CellRefObject paramArrayID) {
-    if (paramArrayID != null) {
-      this.idTable = paramArrayID;
-      this.objectIds = paramArrayID.getRowIndices();
+  public void loadIdTable(CellRefObject table) {
+    if (table != null) {
+      this.idTable = table;
+      this.objectIds = table.getRowIndices();
       if (this.objectIds != null) {
         this.count = this.objectIds.length;
         for (int i = 0; i < this.count; i++) {
@@ -470,8 +470,8 @@ public class SheetObjectList
     return this.context;
   }
   
-  public void resetContext(ChartView paramChartView) {
-    this.context = paramChartView;
+  public void resetContext(ChartView chartView) {
+    this.context = chartView;
   }
   
   /**
@@ -488,7 +488,7 @@ public class SheetObjectList
     return i;
   }
   
-  private emo.draw.shape.ShapeObject[] getObjectsFiltered(int paramInt) {
+  private emo.draw.shape.ShapeObject[] getObjectsFiltered(int flags) {
     ShapeObject[] localObject = null;
     // With no list loaded, ids are reloaded from table 95 only while the book is recovering.
     // Otherwise the result is null.
@@ -506,7 +506,7 @@ public class SheetObjectList
       for (int j = 0; j < this.count; j++) {
         ShapeObject localShapeObject = getObject(this.objectIds[i]);
         // Flag bit 0x8 leaves out kind-10 shapes. Missing shapes are always dropped by removeNull.
-        if (((paramInt & 0x8) == 0) || ((localShapeObject != null) && (localShapeObject.getKindCode() != 10))) {
+        if (((flags & 0x8) == 0) || ((localShapeObject != null) && (localShapeObject.getKindCode() != 10))) {
           localObject[j] = localShapeObject;
         }
         i++;
@@ -535,37 +535,37 @@ public class SheetObjectList
     this.sheet = null;
   }
   
-  private void clearObject(emo.draw.shape.ShapeObject paramShapeObject) {
-    this.context.editHelper.modifyCellObject(49, paramShapeObject.getId(), null);
+  private void clearObject(emo.draw.shape.ShapeObject shapeObject) {
+    this.context.editHelper.modifyCellObject(49, shapeObject.getId(), null);
   }
 
   /**
    * Also marks the book as needing to be saved.
    */
   @Override
-  public void fireUndoableEditUpdate(UndoableEdit paramUndoableEdit, String paramString) {
-    WorkBooks.fireUndoableEditUpdate(paramUndoableEdit, paramString, null, this.sheet.getBook().getBookName(), null, this.sheet.getBook().getSelectID(), true, true, true);
+  public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
+    WorkBooks.fireUndoableEditUpdate(edit, name, null, this.sheet.getBook().getBookName(), null, this.sheet.getBook().getSelectID(), true, true, true);
     this.sheet.getBook().mustSave(true);
   }
   
   @Override
-  public void fireStateChangeEvent(SelectionEvent paramStateChangeEvent) {}
+  public void fireStateChangeEvent(SelectionEvent event) {}
   
   /**
-   * Expects a shape already stored at slot paramInt in table 49. It is placed at (3, 3) and
+   * Expects a shape already stored at slot id in table 49. It is placed at (3, 3) and
    * appended. With no shape there, the result is null.
    */
-  public UndoableEdit registerObjectAt(int paramInt) {
+  public UndoableEdit registerObjectAt(int id) {
     CompoundEdit localCompoundEdit = new CompoundEdit();
-    emo.draw.shape.ShapeObject localShapeObject = getObject(paramInt);
+    emo.draw.shape.ShapeObject localShapeObject = getObject(id);
     if (localShapeObject != null) {
       localShapeObject.setLevel(nextObjectId());
       assignChildIds(localShapeObject);
       localShapeObject.setWrapMode((byte)3);
       localShapeObject.setBounds3(3.0F, 3.0F, localShapeObject.getWidth(), localShapeObject.getHeight());
       localShapeObject.snapToOffset();
-      int i = appendId(paramInt);
-      localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i, paramInt));
+      int i = appendId(id);
+      localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i, id));
       localCompoundEdit.end();
     } else {
       localCompoundEdit = null;
@@ -574,8 +574,8 @@ public class SheetObjectList
   }
   
   @Override
-  public void setObjectID(emo.draw.shape.ShapeObject paramShapeObject) {
-    paramShapeObject.setLevel(nextObjectId());
+  public void setObjectID(emo.draw.shape.ShapeObject shapeObject) {
+    shapeObject.setLevel(nextObjectId());
   }
   
 
