@@ -15,8 +15,8 @@ public class SheetManager
 
     protected AttrSet sheets;
 
-    protected SheetManager(SheetContext paramContext) {
-        this.host = paramContext;
+    protected SheetManager(SheetContext context) {
+        this.host = context;
 
         this.sheets = new AttrSet();
     }
@@ -226,9 +226,9 @@ public class SheetManager
     }
 
     @Override
-    public AuxSheet getOrCreateSheet(int paramInt) {
-        int i = paramInt;
-        // Id 3 is looked up as range 26, but paramInt still carries the original value into
+    public AuxSheet getOrCreateSheet(int sheetId) {
+        int i = sheetId;
+        // Id 3 is looked up as range 26, but sheetId still carries the original value into
         // allocateSheetId and the flag part.
         if (i == 3) {
             i = 26;
@@ -298,7 +298,7 @@ public class SheetManager
 
                         // Allocated ids may lie outside the range. After the switch, these cases
                         // and case 15 fall through to the flag part pairing below.
-                        j = allocateSheetId(j, paramInt);
+                        j = allocateSheetId(j, sheetId);
                         break;
                     case 13:
 
@@ -334,9 +334,9 @@ public class SheetManager
                 }
 
                 // a flag part is paired with an auxiliary sheet stored 100000 above its id
-                FlagPart localFlagPart = new FlagPart(this.host, paramInt, j);
+                FlagPart localFlagPart = new FlagPart(this.host, sheetId, j);
 
-                AuxDataSheet localAuxDataSheet = new AuxDataSheet(this.host, localFlagPart, paramInt, j + 100000);
+                AuxDataSheet localAuxDataSheet = new AuxDataSheet(this.host, localFlagPart, sheetId, j + 100000);
 
                 this.sheets.put(localAuxDataSheet.getID(), localAuxDataSheet);
                 this.sheets.put(localFlagPart.getID(), localFlagPart);
