@@ -62,9 +62,9 @@ public class SheetObjectList
    */
   private int[] ensureCapacity(int[] array, int minLength) {
     if (minLength >= 0 && array.length < minLength) {
-      int[] arrayOfInt = new int[minLength * 2];
-      System.arraycopy(array, 0, arrayOfInt, 0, array.length);
-      array = arrayOfInt;
+      int[] ids = new int[minLength * 2];
+      System.arraycopy(array, 0, ids, 0, array.length);
+      array = ids;
     }
     return array;
   }
@@ -78,53 +78,53 @@ public class SheetObjectList
    * Expects the shapes to be in table 49 already, since only their existing ids are appended.
    * Every shape, and every nested child, gets a new level.
    */
-  public UndoableEdit addObjects(ShapeObject[] arrayOfShapeObject) {
+  public UndoableEdit addObjects(ShapeObject[] shapes) {
     int k;
     // Starts at Float.MAX_VALUE so the first origin always becomes the minimum.
     float i = 3.402823E38F;
     float j = 3.402823E38F;
-    CompoundEdit localCompoundEdit = new CompoundEdit();
-    int m = arrayOfShapeObject.length;
+    CompoundEdit edit = new CompoundEdit();
+    int m = shapes.length;
     // the box round the shapes (GroupLayout.getBounds)
-    Bounds localBounds = GroupLayout.getBounds(arrayOfShapeObject);
+    Bounds bounds = GroupLayout.getBounds(shapes);
     int  n= this.context.getWidth();
     int i1 = this.context.getHeight();
-    if (n < localBounds.getWidth() || i1 < localBounds.getHeight()) {
+    if (n < bounds.getWidth() || i1 < bounds.getHeight()) {
       // The shapes do not fit into the view: each one is placed at (3, 3)
       for (k = 0; k < m; k++) {
-        int i3 = arrayOfShapeObject[k].getId();
+        int i3 = shapes[k].getId();
 	    int i2 = appendId(i3);
-        arrayOfShapeObject[k].setLevel(nextObjectId());
-        assignChildIds(arrayOfShapeObject[k]);
-        arrayOfShapeObject[k].setWrapMode((byte)3);
-        arrayOfShapeObject[k].setBounds3(3.0F, 3.0F, arrayOfShapeObject[k].getWidth(), arrayOfShapeObject[k].getHeight());
-        arrayOfShapeObject[k].snapToOffset();
-        ChartRenderer.updateChartBounds(arrayOfShapeObject[k], this.context);
-        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, i3));
+        shapes[k].setLevel(nextObjectId());
+        assignChildIds(shapes[k]);
+        shapes[k].setWrapMode((byte)3);
+        shapes[k].setBounds3(3.0F, 3.0F, shapes[k].getWidth(), shapes[k].getHeight());
+        shapes[k].snapToOffset();
+        ChartRenderer.updateChartBounds(shapes[k], this.context);
+        edit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, i3));
       }
     } else {
       for (k = 0; k < m; k++) {
-        int i2 = appendId(arrayOfShapeObject[k].getId());
-        arrayOfShapeObject[k].setLevel(nextObjectId());
-        assignChildIds(arrayOfShapeObject[k]);
-        arrayOfShapeObject[k].setWrapMode((byte)3);
-        arrayOfShapeObject[k].snapToOffset();
-        float f1 = arrayOfShapeObject[k].getOriginX();
-        float f2 = arrayOfShapeObject[k].getOriginY();
+        int i2 = appendId(shapes[k].getId());
+        shapes[k].setLevel(nextObjectId());
+        assignChildIds(shapes[k]);
+        shapes[k].setWrapMode((byte)3);
+        shapes[k].snapToOffset();
+        float f1 = shapes[k].getOriginX();
+        float f2 = shapes[k].getOriginY();
         i = f1 < i ? f1 : i;
         j = f2 < j ? f2 : j;
-        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, arrayOfShapeObject[k].getId()));
+        edit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, shapes[k].getId()));
       }
       // Shift the shapes by the negative of their smallest origin
       float f3 = -i;
       float f4 = -j;
       // every shape moved by the same offsets (ShapeObject.adjustBounds: left, top, right, bottom)
       for (k = 0; k < m; k++) {
-        arrayOfShapeObject[k].adjustBounds(f3, f4, f3, f4, 0);
+        shapes[k].adjustBounds(f3, f4, f3, f4, 0);
       }
     }
-    localCompoundEdit.end();
-    return localCompoundEdit;
+    edit.end();
+    return edit;
   }
   
   /**
@@ -133,13 +133,13 @@ public class SheetObjectList
    */
   private void assignChildIds(ShapeObject shape) {
     if (shape instanceof RotatableGroup) {
-      ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getSubShapes();
-      if (arrayOfShapeObject != null) {
-        int i = arrayOfShapeObject.length;
+      ShapeObject[] children = ((RotatableGroup)shape).getSubShapes();
+      if (children != null) {
+        int i = children.length;
         for (int j = 0; j < i; j++) {
-          arrayOfShapeObject[j].clearLayout();
-          arrayOfShapeObject[j].setLevel(nextObjectId());
-          assignChildIds(arrayOfShapeObject[j]);
+          children[j].clearLayout();
+          children[j].setLevel(nextObjectId());
+          assignChildIds(children[j]);
         }
       }
     }
@@ -156,9 +156,9 @@ public class SheetObjectList
       if (renumber) {
         if ((shape instanceof RotatableGroup)) {
           shape.setLevel(nextObjectId());
-          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getChildShapes();
-          for (int i = 0; i < arrayOfShapeObject.length; i++)
-            arrayOfShapeObject[i].setLevel(nextObjectId());
+          ShapeObject[] children = ((RotatableGroup)shape).getChildShapes();
+          for (int i = 0; i < children.length; i++)
+            children[i].setLevel(nextObjectId());
         } else {
           shape.setLevel(nextObjectId());
         }
@@ -191,10 +191,10 @@ public class SheetObjectList
       if (shape.getLevel() == -1) {
         shape.setLevel(nextObjectId());
         if ((shape instanceof RotatableGroup)) {
-          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)shape).getChildShapes();
-          for (int j = 0; j < arrayOfShapeObject.length; j++)
-            if (arrayOfShapeObject[j].getLevel() == -1) {
-              arrayOfShapeObject[j].setLevel(nextObjectId());
+          ShapeObject[] children = ((RotatableGroup)shape).getChildShapes();
+          for (int j = 0; j < children.length; j++)
+            if (children[j].getLevel() == -1) {
+              children[j].setLevel(nextObjectId());
             }
         }
       }
@@ -261,27 +261,27 @@ public class SheetObjectList
   // Stores the id list in the row's attributes (cell object table 95)
   public void saveIds() {
     if (this.objectIds != null) {
-      int[] arrayOfInt;
+      int[] ids;
       // Trims the array so the stored list holds exactly count ids.
       if (this.count < this.objectIds.length) {
-        arrayOfInt = new int[this.count];
-        System.arraycopy(this.objectIds, 0, arrayOfInt, 0, this.count);
-        this.objectIds = arrayOfInt;
+        ids = new int[this.count];
+        System.arraycopy(this.objectIds, 0, ids, 0, this.count);
+        this.objectIds = ids;
       }
-      ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
+      ChartFlagAttr flagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
       this.idTable.setRowIndices(this.objectIds);
-      int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
-      CellRefObject localCellRefObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
+      int i = CellOps.getEncodedCellRef(flagAttr.getOthers(), 32703);
+      CellRefObject idTableObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
       // With no table 95 entry yet, a new one is created, and its index is written into the row
       // attributes under key 32703.
-      if (localCellRefObject == null) {
+      if (idTableObject == null) {
         i = this.context.editHelper.setCellObject(95, this.idTable);
       } else {
         this.context.editHelper.modifyCellObject(95, i, this.idTable);
       }
-      localChartFlagAttr.setOthers(CellOps.setIntEntryNoFlags(localChartFlagAttr.getOthers(), 32703, i, false));
-      this.context.editHelper.modifyCellObject(this.context.chartIndex, 0, localChartFlagAttr);
-      localChartFlagAttr.applyChartEffect(this.context.editHelper.getParent().getRootContext().getCommandManager(), this.context.editHelper, this.context.chartIndex, 0, false, 0);
+      flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 32703, i, false));
+      this.context.editHelper.modifyCellObject(this.context.chartIndex, 0, flagAttr);
+      flagAttr.applyChartEffect(this.context.editHelper.getParent().getRootContext().getCommandManager(), this.context.editHelper, this.context.chartIndex, 0, false, 0);
     }
   }
   
@@ -307,17 +307,17 @@ public class SheetObjectList
   
   public emo.draw.shape.ShapeObject getObject(int id)
   {
-    Object localObject = null;
+    Object object = null;
     if (this.context.editHelper == null) {      
 		return null;
     }
-    localObject = this.context.editHelper.getCellObject(49, id);
-    if (localObject != null) {
-      localObject = (ShapeObject)localObject;
+    object = this.context.editHelper.getCellObject(49, id);
+    if (object != null) {
+      object = (ShapeObject)object;
     } else {
-      localObject = null;
+      object = null;
     }
-    return (emo.draw.shape.ShapeObject)localObject;
+    return (emo.draw.shape.ShapeObject)object;
   }
   
   @Override
@@ -344,8 +344,8 @@ public class SheetObjectList
     int i = 1;
     if (this.objectIds != null) {
       for (int j = 0; j < this.count; j++) {
-        ShapeObject localShapeObject = getObject(this.objectIds[j]);
-        if ((localShapeObject != null) && (localShapeObject.equals(shapeObject))) {
+        ShapeObject listed = getObject(this.objectIds[j]);
+        if ((listed != null) && (listed.equals(shapeObject))) {
           i = j;
           break;
         }
@@ -366,7 +366,7 @@ public class SheetObjectList
   
   @Override
   public UndoableEdit removeObject(emo.draw.shape.ShapeObject shapeObject, int mode) {
-    CompoundEdit localCompoundEdit = null;
+    CompoundEdit edit = null;
     if (shapeObject != null) {
       int i = shapeObject.getId();
       int j = removeId(i);
@@ -376,31 +376,31 @@ public class SheetObjectList
           shapeObject.clearLayout();
         }
       }
-      localCompoundEdit = new CompoundEdit();
+      edit = new CompoundEdit();
       // An id that is not in the list produces no undo edit, and the method returns null.
       if (j != -1) {
-        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, mode, this.context, j, shapeObject.getId());
-        localCompoundEdit.addEdit(localChartObjectCommand1);
-        localCompoundEdit.end();
+        ChartObjectCommand command = new ChartObjectCommand(1, mode, this.context, j, shapeObject.getId());
+        edit.addEdit(command);
+        edit.end();
       } else {
-        localCompoundEdit = null;
+        edit = null;
       }
       // Mode 2 keeps the shape in table 49. Every other mode empties its slot.
       if (mode != 2)
         clearObject(shapeObject);
     }
-    return localCompoundEdit;
+    return edit;
   }
   
   @Override
   public UndoableEdit removeObjects(emo.draw.shape.ShapeObject[] shapes, int mode) {
-    CompoundEdit localCompoundEdit = new CompoundEdit();
+    CompoundEdit edit = new CompoundEdit();
     for (int i = 0; i < shapes.length; i++) {
-      UndoableEdit localUndoableEdit = removeObject(shapes[i], mode);
-      localCompoundEdit.addEdit(localUndoableEdit);
+      UndoableEdit removeEdit = removeObject(shapes[i], mode);
+      edit.addEdit(removeEdit);
     }
-    localCompoundEdit.end();
-    return localCompoundEdit;
+    edit.end();
+    return edit;
   }
   
   @Override
@@ -414,10 +414,10 @@ public class SheetObjectList
     int i = -1;
     for (int j = 0; j < this.count; j++) {
       if (this.objectIds[j] == id) {
-        int[] arrayOfInt = new int[this.count - 1];
-        System.arraycopy(this.objectIds, 0, arrayOfInt, 0, j);
-        System.arraycopy(this.objectIds, j + 1, arrayOfInt, j, this.count - j - 1);
-        this.objectIds = arrayOfInt;
+        int[] ids = new int[this.count - 1];
+        System.arraycopy(this.objectIds, 0, ids, 0, j);
+        System.arraycopy(this.objectIds, j + 1, ids, j, this.count - j - 1);
+        this.objectIds = ids;
         this.count -= 1;
         i = j;
         saveIds();
@@ -435,13 +435,13 @@ public class SheetObjectList
   private void restoreObjects() {
     if (this.objectIds != null) {
       for (int i = 0; i < this.count; i++) {
-        ShapeObject localShapeObject = getObject(this.objectIds[i]);
+        ShapeObject shape = getObject(this.objectIds[i]);
         // While the book is recovering, group indexes are set again from the stored ids.
-        if ((this.sheet != null) && (this.sheet.getBook() != null) && (this.sheet.getBook().isRecovering()) && (localShapeObject != null)) {
-          localShapeObject.setGroupIndex(this.objectIds[i]);
+        if ((this.sheet != null) && (this.sheet.getBook() != null) && (this.sheet.getBook().isRecovering()) && (shape != null)) {
+          shape.setGroupIndex(this.objectIds[i]);
         }
-        if ((localShapeObject != null) && ((localShapeObject.getContent() instanceof ShapeTextObject))) {
-          WPEditUtil.resetHandler4(((ShapeTextObject)localShapeObject.getContent()).getDocument());
+        if ((shape != null) && ((shape.getContent() instanceof ShapeTextObject))) {
+          WPEditUtil.resetHandler4(((ShapeTextObject)shape.getContent()).getDocument());
         }
       }
     }
@@ -457,9 +457,9 @@ public class SheetObjectList
       if (this.objectIds != null) {
         this.count = this.objectIds.length;
         for (int i = 0; i < this.count; i++) {
-          ShapeObject localShapeObject = getObject(this.objectIds[i]);
-          if (localShapeObject != null) {
-            localShapeObject.setGroupIndex(this.objectIds[i]);
+          ShapeObject shape = getObject(this.objectIds[i]);
+          if (shape != null) {
+            shape.setGroupIndex(this.objectIds[i]);
           }
         }
       }
@@ -489,39 +489,39 @@ public class SheetObjectList
   }
   
   private emo.draw.shape.ShapeObject[] getObjectsFiltered(int flags) {
-    ShapeObject[] localObject = null;
+    ShapeObject[] shapes = null;
     // With no list loaded, ids are reloaded from table 95 only while the book is recovering.
     // Otherwise the result is null.
     if (this.objectIds == null) {
       if ((this.sheet == null) || (this.sheet.getBook() == null) || 
           (!(this.sheet.getBook().isRecovering()))) {
-        return localObject;
+        return shapes;
       }
       reloadIds();
     }
-    localObject = (ShapeObject[])null;
+    shapes = (ShapeObject[])null;
     if (this.count > 0) {
-      localObject = new ShapeObject[this.count];
+      shapes = new ShapeObject[this.count];
       int i = 0;
       for (int j = 0; j < this.count; j++) {
-        ShapeObject localShapeObject = getObject(this.objectIds[i]);
+        ShapeObject candidate = getObject(this.objectIds[i]);
         // Flag bit 0x8 leaves out kind-10 shapes. Missing shapes are always dropped by removeNull.
-        if (((flags & 0x8) == 0) || ((localShapeObject != null) && (localShapeObject.getKindCode() != 10))) {
-          localObject[j] = localShapeObject;
+        if (((flags & 0x8) == 0) || ((candidate != null) && (candidate.getKindCode() != 10))) {
+          shapes[j] = candidate;
         }
         i++;
       }
     }
-    localObject = (ShapeObject[])EIOModelUtilities.removeNull(localObject);
-    return localObject;
+    shapes = (ShapeObject[])EIOModelUtilities.removeNull(shapes);
+    return shapes;
   }
   
   public void reloadIds() {
-    ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
-    int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
-    CellRefObject localCellRefObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
-    if (localCellRefObject != null) {
-      this.objectIds = localCellRefObject.getRowIndices();
+    ChartFlagAttr flagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
+    int i = CellOps.getEncodedCellRef(flagAttr.getOthers(), 32703);
+    CellRefObject idTableObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
+    if (idTableObject != null) {
+      this.objectIds = idTableObject.getRowIndices();
       // count keeps its old value when the stored table holds no ids.
       if (this.objectIds != null) {
         this.count = this.objectIds.length;
@@ -556,21 +556,21 @@ public class SheetObjectList
    * appended. With no shape there, the result is null.
    */
   public UndoableEdit registerObjectAt(int id) {
-    CompoundEdit localCompoundEdit = new CompoundEdit();
-    emo.draw.shape.ShapeObject localShapeObject = getObject(id);
-    if (localShapeObject != null) {
-      localShapeObject.setLevel(nextObjectId());
-      assignChildIds(localShapeObject);
-      localShapeObject.setWrapMode((byte)3);
-      localShapeObject.setBounds3(3.0F, 3.0F, localShapeObject.getWidth(), localShapeObject.getHeight());
-      localShapeObject.snapToOffset();
+    CompoundEdit edit = new CompoundEdit();
+    emo.draw.shape.ShapeObject shapeObject = getObject(id);
+    if (shapeObject != null) {
+      shapeObject.setLevel(nextObjectId());
+      assignChildIds(shapeObject);
+      shapeObject.setWrapMode((byte)3);
+      shapeObject.setBounds3(3.0F, 3.0F, shapeObject.getWidth(), shapeObject.getHeight());
+      shapeObject.snapToOffset();
       int i = appendId(id);
-      localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i, id));
-      localCompoundEdit.end();
+      edit.addEdit(new ChartObjectCommand(0, -1, this.context, i, id));
+      edit.end();
     } else {
-      localCompoundEdit = null;
+      edit = null;
     }
-    return localCompoundEdit;
+    return edit;
   }
   
   @Override
