@@ -68,14 +68,14 @@ public class SheetManager
     private int findSheetTypeIndex(int sheetId) {
         int index = -1;
 
-        int[][] arrayOfInt = SheetConstants.sheetIdRanges;
-        if (arrayOfInt != null) {
+        int[][] idRanges = SheetConstants.sheetIdRanges;
+        if (idRanges != null) {
             int i = 0;
-            int j = arrayOfInt.length;
+            int j = idRanges.length;
             while (i < j) {
-                if (((arrayOfInt[i].length == 1) && (arrayOfInt[i][0] == sheetId))
-                        || ((arrayOfInt[i].length == 2) && (arrayOfInt[i][0] <= sheetId)
-                        && (arrayOfInt[i][1] >= sheetId))) {
+                if (((idRanges[i].length == 1) && (idRanges[i][0] == sheetId))
+                        || ((idRanges[i].length == 2) && (idRanges[i][0] <= sheetId)
+                        && (idRanges[i][1] >= sheetId))) {
                     index = i;
                     break;
                 }
@@ -233,35 +233,35 @@ public class SheetManager
         if (i == 3) {
             i = 26;
         }
-        AuxSheet localObject = null;
+        AuxSheet sheet = null;
         if (i >= SheetConstants.sheetIdRanges.length) {
-            return localObject;
+            return sheet;
         }
-        int[] arrayOfInt = SheetConstants.sheetIdRanges[i];
-        if (arrayOfInt == null) {
-            return localObject;
+        int[] idRange = SheetConstants.sheetIdRanges[i];
+        if (idRange == null) {
+            return sheet;
         }
-        if (arrayOfInt.length == 1) {
-            localObject = (AuxSheet) this.sheets.get(arrayOfInt[0]);
-            if (localObject == null) {
+        if (idRange.length == 1) {
+            sheet = (AuxSheet) this.sheets.get(idRange[0]);
+            if (sheet == null) {
                 if (i == 22) {
-                    FlagPart localFlagPart = new FlagPart(this.host, i, arrayOfInt[0]);
+                    FlagPart flagPart = new FlagPart(this.host, i, idRange[0]);
 
-                    AuxDataSheet localAuxDataSheet = new AuxDataSheet(this.host, localFlagPart, i, arrayOfInt[0] + 100000);
+                    AuxDataSheet dataSheet = new AuxDataSheet(this.host, flagPart, i, idRange[0] + 100000);
 
-                    this.sheets.put(localAuxDataSheet.getID(), localAuxDataSheet);
-                    this.sheets.put(localFlagPart.getID(), localFlagPart);
-                    localFlagPart.setAuxSheet(localAuxDataSheet);
-                    localObject = localFlagPart;
+                    this.sheets.put(dataSheet.getID(), dataSheet);
+                    this.sheets.put(flagPart.getID(), flagPart);
+                    flagPart.setAuxSheet(dataSheet);
+                    sheet = flagPart;
                 } else {
-                    localObject = new DataSheet(this.host, i, arrayOfInt[0], 2);
-                    this.sheets.put(localObject.getID(), localObject);
+                    sheet = new DataSheet(this.host, i, idRange[0], 2);
+                    this.sheets.put(sheet.getID(), sheet);
                 }
             }
-            return localObject;
+            return sheet;
         }
         // Takes the first unregistered id in the range; the upper bound is included here.
-        for (int j = arrayOfInt[0]; j <= arrayOfInt[1]; j++) {
+        for (int j = idRange[0]; j <= idRange[1]; j++) {
             if (this.sheets.get(j) == null) {
                 switch (i) {
                     case 0:
@@ -273,25 +273,25 @@ public class SheetManager
 
                         ensureWorkBook(i, null);
 
-                        localObject = new Sheet(this.host.getWorkBook(), j, -1, -1,
+                        sheet = new Sheet(this.host.getWorkBook(), j, -1, -1,
 
                                 false);
                         // The auxiliary sheet is created before the main sheet is registered. It
                         // is linked back only when it reports type 1.
-                        AuxSheet localEditHelper = findSheet(j + 100000);
+                        AuxSheet auxSheet = findSheet(j + 100000);
 
-                        this.sheets.put(j, localObject);
+                        this.sheets.put(j, sheet);
 
 
-                        if (localEditHelper == null) {
-                            return localObject;
+                        if (auxSheet == null) {
+                            return sheet;
                         }
-                        if (localEditHelper.getType() != 1) {
-                            return localObject;
+                        if (auxSheet.getType() != 1) {
+                            return sheet;
                         }
-                        ((AuxDataSheet) localEditHelper).setMainSheet(localObject);
+                        ((AuxDataSheet) auxSheet).setMainSheet(sheet);
 
-                        return localObject;
+                        return sheet;
                     case 1:
                     case 2:
                     case 26:
@@ -302,46 +302,46 @@ public class SheetManager
                         break;
                     case 13:
 
-                        localObject = new DataSheet(this.host, i, j, 2);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new DataSheet(this.host, i, j, 2);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                     case 14:
 
-                        localObject = new AuxDataSheet(this.host, null, i, j);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new AuxDataSheet(this.host, null, i, j);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                     case 15:
                         break;
                     case 18:
-                        localObject = new AuxDataSheet(this.host, null, 0, j);
-                        ensureWorkBook(i, localObject);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new AuxDataSheet(this.host, null, 0, j);
+                        ensureWorkBook(i, sheet);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                     case 19:
-                        localObject = new AuxDataSheet(this.host, null, 4, j);
-                        ensureWorkBook(i, localObject);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new AuxDataSheet(this.host, null, 4, j);
+                        ensureWorkBook(i, sheet);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                     case 24:
-                        localObject = new AuxDataSheet(this.host, null, 23, j);
-                        ensureWorkBook(i, localObject);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new AuxDataSheet(this.host, null, 23, j);
+                        ensureWorkBook(i, sheet);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                     default:
-                        localObject = new DataSheet(this.host, i, j, 2);
-                        this.sheets.put(j, localObject);
-                        return localObject;
+                        sheet = new DataSheet(this.host, i, j, 2);
+                        this.sheets.put(j, sheet);
+                        return sheet;
                 }
 
                 // a flag part is paired with an auxiliary sheet stored 100000 above its id
-                FlagPart localFlagPart = new FlagPart(this.host, sheetId, j);
+                FlagPart flagPart = new FlagPart(this.host, sheetId, j);
 
-                AuxDataSheet localAuxDataSheet = new AuxDataSheet(this.host, localFlagPart, sheetId, j + 100000);
+                AuxDataSheet dataSheet = new AuxDataSheet(this.host, flagPart, sheetId, j + 100000);
 
-                this.sheets.put(localAuxDataSheet.getID(), localAuxDataSheet);
-                this.sheets.put(localFlagPart.getID(), localFlagPart);
-                localFlagPart.setAuxSheet(localAuxDataSheet);
-                return localFlagPart;
+                this.sheets.put(dataSheet.getID(), dataSheet);
+                this.sheets.put(flagPart.getID(), flagPart);
+                flagPart.setAuxSheet(dataSheet);
+                return flagPart;
             }
         }
         // Reached when every id in the range is already registered.
