@@ -167,23 +167,23 @@ public class PenManager {
 				ShapeBounds frame = box.getFrame();
 
 				if (frame.getOwner() == null) {
-					EmbeddedObject localSlideEntry = new EmbeddedObject(box, frame.getData());
-					ShapeObject localSlideShape = new ShapeObject(this.mediator.getActiveCellSheet(), 1001, HandleFactory.createHandleDefault(1),
+					EmbeddedObject entry = new EmbeddedObject(box, frame.getData());
+					ShapeObject shape = new ShapeObject(this.mediator.getActiveCellSheet(), 1001, HandleFactory.createHandleDefault(1),
 							this.mediator.getActiveMasterLibs(), this.mediator);
-					initShape(localSlideShape);
+					initShape(shape);
 
-					localSlideEntry.setSolidObject(localSlideShape);
-					localSlideEntry.getStyle().setBounds(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
-					localSlideShape.setContent(localSlideEntry);
+					entry.setSolidObject(shape);
+					entry.getStyle().setBounds(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
+					shape.setContent(entry);
 
-					localSlideShape.setLocked2(false);
-					localSlideShape.setBounds(localSlideEntry.getStyle().getLeft(), localSlideEntry.getStyle().getTop(), localSlideEntry.getStyle().getRight(), localSlideEntry.getStyle().getBottom());
-					localSlideShape.setLocked2(true);
+					shape.setLocked2(false);
+					shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
+					shape.setLocked2(true);
 
 					if (todo == null) {
 						todo = new ArrayList<ShapeObject>();
 					}
-					todo.add(localSlideShape);
+					todo.add(shape);
 				}
 			}
 		}
@@ -322,10 +322,10 @@ public class PenManager {
 			if (this.appType == 0) {
 				SheetView table = MainApp.getActiveTable();
 				if (table != null) {
-					WorkBook localWorkBook = table.getModel();
-					int[] arrayOfInt = localWorkBook.getSheetIDArray();
-					for (i = 0; i < arrayOfInt.length; i++) {
-						Sheet sheet = localWorkBook.getSheet(arrayOfInt[i]);
+					WorkBook book = table.getModel();
+					int[] sheetIds = book.getSheetIDArray();
+					for (i = 0; i < sheetIds.length; i++) {
+						Sheet sheet = book.getSheet(sheetIds[i]);
 						if (sheet != null) {
 							sheet.clearList();
 						}
@@ -370,7 +370,7 @@ public class PenManager {
 		ArrayList<Long> flags = null;
 		int cbox = penHelper.strokeGroups == null ? 0 : penHelper.strokeGroups.size();
 		Collections.sort(penHelper.strokeGroups, new ListOrderComparator());
-		LayoutUnit localLayoutUnit = null;
+		LayoutUnit layoutUnit = null;
 		long flag = 0L;
 
 		emo.text.style2.DocumentModel doc = ((WpEditView) this.container).getDocument();
@@ -390,8 +390,8 @@ public class PenManager {
 
 				// The layout unit found for the previous group is reused while it still contains
 				// the anchor point.
-				if ((localLayoutUnit == null) || (!localLayoutUnit.containsPoint(frame.getX(), frame.getY()))) {
-					localLayoutUnit = TextLayout.findMainAtFlag(((WpEditView) this.container), frame.getX(), frame.getY(), true);
+				if ((layoutUnit == null) || (!layoutUnit.containsPoint(frame.getX(), frame.getY()))) {
+					layoutUnit = TextLayout.findMainAtFlag(((WpEditView) this.container), frame.getX(), frame.getY(), true);
 				}
 				// With two or more groups, the anchor is the midpoint between the top-left of the
 				// topmost stroke and the bottom-right of the bottommost one; for example, (10,20)
@@ -410,21 +410,21 @@ public class PenManager {
 					float y = frame.getY() + frame.getHeight() / 2.0F;
 					flag = TextLayout.getPositionAt(((WpEditView) this.container), x, y);
 				}
-				long addshape = localLayoutUnit.getStartOffset(doc);
-				TextRun run = localLayoutUnit.getFirstRun();
+				long addshape = layoutUnit.getStartOffset(doc);
+				TextRun run = layoutUnit.getFirstRun();
 				if ((run != null) && ((run instanceof emo.wp.layout.LayoutContainer))) {
-					TextRun localObject2 = run.getFirstChild();
-					if ((localObject2 != null) && ((localObject2 instanceof ParaLayout))) {
-						if ((localObject2 instanceof ParagraphView)) {
+					TextRun child = run.getFirstChild();
+					if ((child != null) && ((child instanceof ParaLayout))) {
+						if ((child instanceof ParagraphView)) {
 							// Inside a table, the offset moves to the end of the cell run at the
 							// anchor. For a merged cell, it moves to the end of the previous run,
 							// or back by one when there is no previous run.
 							emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(flag, doc);
 
 							if (table != null) {
-								TextRun row = localObject2.splitAt(flag);
+								TextRun row = child.splitAt(flag);
 								if (row == null) {
-									row = localObject2.getRoot();
+									row = child.getRoot();
 									if (row != null) {
 										// When splitting at the offset yields nothing, the last
 										// run in the chain starting at the root is used.
@@ -445,7 +445,7 @@ public class PenManager {
 										// The cell is the first run in the row that starts at or
 										// after the offset, searched for at most getAttrIndex()
 										// steps; the root is the fallback.
-										for (int j = 0; j < localObject2.getAttrIndex(); j++) {
+										for (int j = 0; j < child.getAttrIndex(); j++) {
 											if ((cell == null) || (cell.getStartOffset(doc) >= flag)) {
 												break;
 											}
@@ -477,11 +477,11 @@ public class PenManager {
 							// A break character just before the unit's start offset counts as part
 							// of the unit, so the start moves back by one.
 							if (addshape > 0L) {
-								String localString = doc.getTextString(addshape - 1L, 1L);
-								if (localString != null && localString.equals(String.valueOf('\n'))
-										|| localString.equals(String.valueOf('\016'))
-										|| localString.equals(String.valueOf('\017'))
-										|| localString.equals(String.valueOf('\f')))
+								String previousChar = doc.getTextString(addshape - 1L, 1L);
+								if (previousChar != null && previousChar.equals(String.valueOf('\n'))
+										|| previousChar.equals(String.valueOf('\016'))
+										|| previousChar.equals(String.valueOf('\017'))
+										|| previousChar.equals(String.valueOf('\f')))
 									addshape -= 1L;
 							}
 							// An anchor at or after the unit's start is stepped back by one but
@@ -489,13 +489,13 @@ public class PenManager {
 							// 150 becomes 149 and one of 100 becomes 120.
 							if (flag >= addshape) {
 								flag -= 1L;
-								flag = flag >= localLayoutUnit.getEndOffset(doc) ? flag : localLayoutUnit.getEndOffset(doc);
+								flag = flag >= layoutUnit.getEndOffset(doc) ? flag : layoutUnit.getEndOffset(doc);
 							}
 						}
 					}
 				}
 				currGrid = new ArrayList<Object>();
-				currGrid.add(localLayoutUnit);
+				currGrid.add(layoutUnit);
 				currGrid.add(Long.valueOf(flag));
 				currGrid.addAll(currStroke);
 			}
@@ -528,7 +528,7 @@ public class PenManager {
 			if (sz < 3) {
 				continue;
 			}
-			localLayoutUnit = (LayoutUnit) localArrayList.get(0);
+			layoutUnit = (LayoutUnit) localArrayList.get(0);
 			flag = ((Long) localArrayList.get(1)).longValue();
 			emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(flag, doc);
 			if (table != null) {
@@ -542,7 +542,7 @@ public class PenManager {
 					flag -= mergeoffset;
 				}
 			}
-			((WPShapeView) view).setViewLocation(new Point2D.FloatPoint(localLayoutUnit.getX() * ((WpEditView) this.container).getZoom(), ((WpEditView) this.container).getZoom() * localLayoutUnit.getY()));
+			((WPShapeView) view).setViewLocation(new Point2D.FloatPoint(layoutUnit.getX() * ((WpEditView) this.container).getZoom(), ((WpEditView) this.container).getZoom() * layoutUnit.getY()));
 			// The view origin is set to the unit's scaled position, and each shape's top is stored
 			// relative to the unit.
 			for (int c = 2; c < sz; c++) {
@@ -555,7 +555,7 @@ public class PenManager {
 				initShape(shape);
 
 				entry.setSolidObject(shape);
-				entry.getStyle().setBounds(frame.getX(), frame.getY() - localLayoutUnit.getY(), frame.getWidth(), frame.getHeight());
+				entry.getStyle().setBounds(frame.getX(), frame.getY() - layoutUnit.getY(), frame.getWidth(), frame.getHeight());
 				shape.setContent(entry);
 
 				shape.setLocked2(false);
@@ -601,13 +601,13 @@ public class PenManager {
 	 * Applies the same defaults to every new pen shape: the fill flags come from ShapeFillKit with
 	 * fill disabled, the name is set to the configured user name, and attribute A is turned off.
 	 */
-	private void initShape(ShapeObject localShape) {
-		int mm2 = ShapeFillKit.setFillEnabled(localShape.getDocument2(), localShape.getTypeCodeB(), localShape.getSolidIndex(), false);
-		localShape.setFlagRange(mm2);
-		mm2 = ShapeFillKit.setFillEnabled(localShape.getDocument2(), localShape.getTypeCodeB(), localShape.getThreeDIndex(), false);
-		localShape.setVerticalOffset(mm2);
-		localShape.setName(SettingsAccessor.getUserName());
-		localShape.setAttrBoolA(false);
+	private void initShape(ShapeObject shape) {
+		int mm2 = ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), false);
+		shape.setFlagRange(mm2);
+		mm2 = ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex(), false);
+		shape.setVerticalOffset(mm2);
+		shape.setName(SettingsAccessor.getUserName());
+		shape.setAttrBoolA(false);
 	}
 
 	/**
@@ -763,8 +763,8 @@ public class PenManager {
 	}
 
 	public void setColor(int color) {
-		int[] arrayOfInt = { color, -1, -1 };
-		setColors(arrayOfInt);
+		int[] sheetIds = { color, -1, -1 };
+		setColors(sheetIds);
 	}
 
 	public void commitPen() {
@@ -801,25 +801,25 @@ public class PenManager {
 				this.overlay.setViewport(-dx, -dy, scale, scale);
 				dx /= scale;
 				dy /= scale;
-				Vector<HitRegion> localVector = new Vector<HitRegion>();
+				Vector<HitRegion> hitRegions = new Vector<HitRegion>();
 
 				// collect the visible layout units as hit regions
 				float height = this.overlay.getHeight() / scale;
-				LayoutUnit localLayoutUnit = TextLayout.findMainAt(((WpEditView) this.container), dx, dy);
+				LayoutUnit layoutUnit = TextLayout.findMainAt(((WpEditView) this.container), dx, dy);
 				float top = dy;
-				while (localLayoutUnit != null) {
+				while (layoutUnit != null) {
 					// The first region starts at the scroll position, and later ones start at
 					// their unit's top. Each region reaches its unit's right and bottom edges.
 					// Collection stops at a unit starting a full overlay height or more below the
 					// scroll position.
-					localVector.add(new HitRegion(dx, top, localLayoutUnit.getX() + localLayoutUnit.getWidth() - dx, localLayoutUnit.getY() + localLayoutUnit.getHeight() - top, localLayoutUnit.getIndex()));
-					localLayoutUnit = (LayoutUnit) localLayoutUnit.getNext();
-					if ((localLayoutUnit != null) && (localLayoutUnit.getY() - dy >= height)) {
-						localLayoutUnit = null;
-					} else if (localLayoutUnit != null)
-						top = localLayoutUnit.getY();
+					hitRegions.add(new HitRegion(dx, top, layoutUnit.getX() + layoutUnit.getWidth() - dx, layoutUnit.getY() + layoutUnit.getHeight() - top, layoutUnit.getIndex()));
+					layoutUnit = (LayoutUnit) layoutUnit.getNext();
+					if ((layoutUnit != null) && (layoutUnit.getY() - dy >= height)) {
+						layoutUnit = null;
+					} else if (layoutUnit != null)
+						top = layoutUnit.getY();
 				}
-				penHelper.setHitRegions((HitRegion[]) localVector.toArray(new HitRegion[localVector.size()]));
+				penHelper.setHitRegions((HitRegion[]) hitRegions.toArray(new HitRegion[hitRegions.size()]));
 			} else if (this.appType == 0) {
 				float zoomx = (float) this.view.getViewScale();
 
