@@ -521,15 +521,15 @@ public class PenManager {
 		int zcbox = currList == null ? 0 : currList.size();
 		ArrayList<ShapeObject> checker = null;
 		for (int r = zcbox - 1; r >= 0; r--) {
-			ArrayList<Object> localArrayList = currList.get(r);
-			int sz = localArrayList == null ? 0 : localArrayList.size();
+			ArrayList<Object> unitEntry = currList.get(r);
+			int sz = unitEntry == null ? 0 : unitEntry.size();
 			// Index 0 holds the layout unit and index 1 the offset, so fewer than three items
 			// means no strokes.
 			if (sz < 3) {
 				continue;
 			}
-			layoutUnit = (LayoutUnit) localArrayList.get(0);
-			flag = ((Long) localArrayList.get(1)).longValue();
+			layoutUnit = (LayoutUnit) unitEntry.get(0);
+			flag = ((Long) unitEntry.get(1)).longValue();
 			emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(flag, doc);
 			if (table != null) {
 				emo.table.layout.CellSpan cellSpan = table.getCellAtPos(flag, doc);
@@ -546,7 +546,7 @@ public class PenManager {
 			// The view origin is set to the unit's scaled position, and each shape's top is stored
 			// relative to the unit.
 			for (int c = 2; c < sz; c++) {
-				ShapeGroup group = (ShapeGroup) localArrayList.get(c);
+				ShapeGroup group = (ShapeGroup) unitEntry.get(c);
 
 				ShapeBounds frame = group.getFrame();
 				byte[] data = frame.getData();
