@@ -3556,11 +3556,11 @@ public class AutoFill {
 				}
 			}
 
-			int[] obj = CellAttrUtil.getImageIndexes(destination, destinationRange);
-			if (obj != null) {
-				for (int i = 0, length = obj.length; i < length; i++) {
-					if (obj[i] >= newInd) {
-						CellAttrUtil.removeSubAttr(destination, destinationRange, 524288, obj[i]);
+			int[] imageIndexes = CellAttrUtil.getImageIndexes(destination, destinationRange);
+			if (imageIndexes != null) {
+				for (int i = 0, length = imageIndexes.length; i < length; i++) {
+					if (imageIndexes[i] >= newInd) {
+						CellAttrUtil.removeSubAttr(destination, destinationRange, 524288, imageIndexes[i]);
 					}
 				}
 			}
