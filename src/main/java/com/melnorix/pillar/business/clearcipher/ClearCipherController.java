@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.melnorix.pillar.Pillar;
@@ -26,7 +27,11 @@ public final class ClearCipherController implements StatusListener {
     public final void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(this.obviVexAction);
-        this.context.registerReceiver(this.receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.receiver, filter);
+        }
     }
 
     public final void unregisterReceiver() {
