@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.icu.impl.IllegalIcuArgumentException;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -388,7 +389,11 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
         appFilter.addAction("com.nq.mdm.broadcast.disablemam");
         appFilter.addAction("com.nq.mdm.broadcast.enablemam");
         appFilter.addAction("com.nq.mam.broadcast.refresh");
-        this.context.registerReceiver(appReceiver, appFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(appReceiver, appFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(appReceiver, appFilter);
+        }
     }
 
     public static GeneralAppManager getInstance(Context context) {
