@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import unnamed.AppContextHolder;
 import unnamed.Logger8;
@@ -31,7 +32,11 @@ public class ClearCipherReceiver extends BroadcastReceiver {
             instance = new ClearCipherReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.dingsecretmsg.clearCipher");
-            AppContextHolder.getContext().registerReceiver(instance, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                AppContextHolder.getContext().registerReceiver(instance, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                AppContextHolder.getContext().registerReceiver(instance, filter);
+            }
         }
     }
 
