@@ -85,7 +85,12 @@ public class KioskModeActivity
 		filter1.addAction("action.app.config.change.for.dedicate");
 		filter1.addAction("com.nq.mdm.kiosk.exit");
 		registerReceiver(exitReceiver, filter);
-		registerReceiver(exitReceiver, filter1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(exitReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else {
+			registerReceiver(exitReceiver, filter1);
+		}
 
 		adminComponent = new ComponentName(getApplicationContext(), DeviceManagerReceiver.class);
 		devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
