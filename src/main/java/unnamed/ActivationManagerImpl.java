@@ -14,6 +14,7 @@ import com.obvivex.emmsdk.component.traffic.TrafficEventEnums;
 import com.obvivex.emmsdk.service.ReplayService;
 
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class ActivationManagerImpl implements ActivationService {
 	private static ActivationManagerImpl instance = null;
@@ -117,10 +118,14 @@ public class ActivationManagerImpl implements ActivationService {
 
 			String saveUserEmmPassword = requestParams.getAsString("user_password_key");
 			String loginPasswd = PasswordCrypto.decrypt(saveUserEmmPassword);
-			// Without a password from the server, derive one from the login password (or a default)
+			// Without a password from the server, derive one from the login password; without either,
+			// the stored one stays (it keys the stored passcode), the first one made at random
+			if (TextUtils.isEmpty(saveUserPassword) && TextUtils.isEmpty(loginPasswd)) {
+				saveUserPassword = UserPrefs.getUserPassword();
+			}
 			if (TextUtils.isEmpty(saveUserPassword)) {
 				if (TextUtils.isEmpty(loginPasswd)) {
-					saveUserPassword = "123456";
+					saveUserPassword = UUID.randomUUID().toString();
 				} else {
 					saveUserPassword = loginPasswd;
 				}
