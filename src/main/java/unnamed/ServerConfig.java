@@ -4,7 +4,7 @@ import com.dbappsecurity.utl.JZVerifyType;
 
 public class ServerConfig {
     private final String defaultHost = "server.corp.example:8080";
-    public String baseUrl = "http://" + defaultHost;
+    public String baseUrl = "https://" + defaultHost;
     public ServerConfig(String host) {
 
         // An empty host keeps the default; any other value replaces the whole URL, scheme
@@ -19,7 +19,7 @@ public class ServerConfig {
     }
 
     public String getDefaultUrl() {
-        return "http://" + defaultHost;
+        return "https://" + defaultHost;
     }
 
     public String getCorpSecureKeyUrl() {
