@@ -140,6 +140,10 @@ public class RatingDialog extends DDDialog implements View.OnClickListener {
         }
     }
 
+    public void setRatingSubmitListener(RatingSubmitListener listener) {
+        submitListener = listener;
+    }
+
     /**
      * Implementations must eventually call the callback, because that call is the only way a
      * submit closes the dialog.
