@@ -59,6 +59,10 @@ public class DeviceStatusModel {
         return instance;
     }
 
+    public void setStatuses(List<? extends DeviceStatus> statuses) {
+        this.statuses = statuses;
+    }
+
     // status 1 means online
     @Deprecated
     public boolean isOnline() {

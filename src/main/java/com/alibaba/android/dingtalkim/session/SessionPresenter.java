@@ -17,6 +17,7 @@ import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.models.DeviceStatusModel;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -1123,6 +1124,7 @@ public class SessionPresenter implements SessionContract.Presenter {
 
             @Override
             public void onDeviceStatusReceived(List<DeviceStatus> list) {
+                DeviceStatusModel.getInstance().setStatuses(list);
                 refreshDeviceStatus();
             }
         };
