@@ -20,6 +20,10 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Attached before super.onCreate so the presenter has its view when refreshList runs.
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
         super.onCreate(savedInstanceState);
     }
 
