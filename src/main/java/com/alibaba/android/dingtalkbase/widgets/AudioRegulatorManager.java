@@ -7,7 +7,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import unnamed.AudioFocusHelper;
 import unnamed.DingtalkBase;
 import unnamed.ResourceIds14;
 import unnamed.ToastUtils5;
@@ -219,13 +218,7 @@ public class AudioRegulatorManager {
         public void requestAudioFocus() {
             AudioManager audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
             if (audioManager != null) {
-                AudioFocusHelper.abandonAudioFocusWithListener(DingtalkBase.getInstance().getApplication(),
-                        new AudioFocusHelper.AudioFocusListener() {
-                    @Override
-                    public void onFocusChanged(final int focusChange) {
-
-                    }
-                });
+                audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             }
         }
 
