@@ -269,6 +269,18 @@ public class ChartInsertTest {
 		assertTrue(text > 10);
 	}
 
+	/**
+	 * A 3-D bar chart (right-angle axes, as a new one has) whose category axis is turned off draws
+	 * no line of it (black, along the wall's left edge at x 80) over the wall.
+	 */
+	@Test
+	public void threeDChartLeavesOutATurnedOffCategoryAxis() throws Exception {
+		ChartView chart = insert(1, 3);
+		assertTrue(count(paint(chart), 0xff000000, 80, 0, 81, 200) > 150);
+		chart.getChartArea().getDepthAxis(0).setVisible(false);
+		assertTrue(count(paint(chart), 0xff000000, 80, 0, 81, 200) < 10);
+	}
+
 	private static java.util.List<String> texts(Axis axis) {
 		java.util.List<String> texts = new java.util.ArrayList<String>();
 		for (DataLabel label : axis.labels)

@@ -483,8 +483,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						displayScale, digestSize);
 		}
 
-		if (((this.leftLabel.isEnabled()) && (!this.leftLabel.fixInvertedRange()))
-				|| (this.model.getContext().isRightAngleAxes())) {
+		if ((this.leftLabel.isEnabled())
+				&& ((!this.leftLabel.fixInvertedRange()) || (this.model.getContext().isRightAngleAxes()))) {
 			this.leftLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
 
