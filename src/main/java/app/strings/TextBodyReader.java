@@ -421,7 +421,7 @@ public class TextBodyReader
         t = ParseUtil.selectChild(f, "");
         if (t != null && t.getNodeType() == Node.ELEMENT_NODE)
         {
-            fieldVal = f.getText();
+            fieldVal = ((Element) t).getText();
             char[] textRun = fieldVal.toCharArray();
             builder.appendText(textRun, false, false);
         }
