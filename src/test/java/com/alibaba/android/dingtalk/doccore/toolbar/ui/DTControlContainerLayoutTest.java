@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.AlignPropertyPanel;
 import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.EmojiPropertyPanel;
 import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.SheetFramePropertyPanel;
+import com.alibaba.android.dingtalk.doccore.toolbar.ui.toolpanel.impl.SheetOperatePanel;
 
 import com.google.gson.Gson;
 
@@ -97,5 +99,21 @@ public class DTControlContainerLayoutTest {
 
         panel.findViewById(AppResources.Ids.sheet_align_panel_bg_color).performClick();
         assertEquals("[]", changed.toString());
+    }
+
+    @Test
+    public void mergingCellsOffersUnmergeNext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SheetOperatePanel panel = new SheetOperatePanel(activity);
+        activity.setContentView(panel);
+        final List<String> changed = new ArrayList<>();
+        panel.addListener(new KeyValueListener() {
+            @Override public void onValueChanged(String key, Object value) { changed.add(key); }
+        });
+
+        panel.findViewById(AppResources.Ids.insert_cell_merge_rl).performClick();
+        assertEquals("[merge]", changed.toString());
+        assertEquals(activity.getString(AppResources.StringIds.dt_doc_unmerge_cell),
+                ((TextView) panel.findViewById(AppResources.Ids.insert_cell_merge_tv)).getText().toString());
     }
 }

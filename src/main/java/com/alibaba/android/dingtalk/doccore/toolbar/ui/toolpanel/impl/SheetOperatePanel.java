@@ -130,13 +130,13 @@ public class SheetOperatePanel extends ToolPropertyScrollPanel{
                 if (!merged) {
                     merged = true;
                     if (mergeCellText != null) {
-                        mergeCellText.setText(StringIds.dt_doc_merge_cell);
+                        mergeCellText.setText(StringIds.dt_doc_unmerge_cell);
                     }
                     notifyPropertyChanged("merge","true");
                 } else {
                     merged = false;
                     if (mergeCellText != null) {
-                        mergeCellText.setText(StringIds.dt_doc_unmerge_cell);
+                        mergeCellText.setText(StringIds.dt_doc_merge_cell);
                     }
                     notifyPropertyChanged("unmerge","true");
                 }
