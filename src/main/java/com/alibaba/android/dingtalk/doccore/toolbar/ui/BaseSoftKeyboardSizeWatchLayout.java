@@ -150,7 +150,7 @@ public abstract class BaseSoftKeyboardSizeWatchLayout extends RelativeLayout {
         } else if (childSum == 1) {
             // attach child to the top of keyboard
             LayoutParams paramsChild = (LayoutParams) child.getLayoutParams();
-            paramsChild.addRule(ABOVE, keyboardViewId);
+            paramsChild.addRule(ABOVE, getChildAt(getChildAt(0) == child ? 1 : 0).getId());
             child.setLayoutParams(paramsChild);
         }
     }

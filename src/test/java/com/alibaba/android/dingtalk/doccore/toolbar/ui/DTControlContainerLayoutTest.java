@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.media.AudioManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -115,5 +116,25 @@ public class DTControlContainerLayoutTest {
         assertEquals("[merge]", changed.toString());
         assertEquals(activity.getString(AppResources.StringIds.dt_doc_unmerge_cell),
                 ((TextView) panel.findViewById(AppResources.Ids.insert_cell_merge_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSecondChildStandsAboveAKeyboardViewWithItsOwnId() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseSoftKeyboardSizeWatchLayout layout = new BaseSoftKeyboardSizeWatchLayout(activity) {
+            @Override public void applyPanelHeight(int height) { }
+        };
+        View keyboard = new View(activity);
+        keyboard.setId(View.generateViewId());
+        layout.addView(keyboard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        View above = new View(activity);
+        layout.addView(above, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 800);
+
+        assertEquals(700, keyboard.getTop());
+        assertEquals(700, above.getBottom());
     }
 }
