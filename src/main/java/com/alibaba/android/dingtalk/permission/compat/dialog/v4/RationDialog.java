@@ -51,7 +51,7 @@ public class RationDialog extends DialogFragment {
             String[] permissions = args.getStringArray("permissions");
             deniedMessage = PermissionMessages.getDeniedMessage(this.getContext(), permissions);
         }
-        String message = this.getContext().getString(ResourceConstants.string.dt_permission_never_ask_message, deniedMessage);
+        String message = this.getContext().getString(ResourceConstants.StringConstants.dt_permission_ration_message, deniedMessage);
 
         AlertDialog alertDialog = new AlertDialog.Builder(this.getActivity())
                 .setMessage(message)
