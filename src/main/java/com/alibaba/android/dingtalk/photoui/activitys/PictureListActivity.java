@@ -52,6 +52,7 @@ public class PictureListActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		showOrigin = getIntent().getBooleanExtra("showOrigin", false);
 		isEncryptFragment = getIntent().getBooleanExtra("is_encrypt_fragment", false);
 		// The existing grid fragment gets the new extras instead of being replaced.
@@ -71,7 +72,7 @@ public class PictureListActivity extends BaseActivity {
 					Object data = view.getTag(R.id.tag_item_data);
 					// getExtras returns a copy, so the flags added below do not change this
 					// activity's intent.
-					Bundle b = intent.getExtras();
+					Bundle b = getIntent().getExtras();
 					b.putBoolean("intent_key_finish_when_click_view_button", true);
 					b.putBoolean("intent_key_enable_swipe_to_dismiss", true);
 					b.putParcelableArrayList("intent_key_swipe_objects", gridFragment.getSwipeObjects());

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalk.photoui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,5 +83,22 @@ public class PictureListActivityTest {
     public void closesWithNothingToShow() {
         PictureListActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewsThePicturesOfTheNewIntent() {
+        ActivityController<PictureListActivity> controller = Robolectric.buildActivity(PictureListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class)
+                        .putExtra("photoList", new PhotoObject[]{picture("file:///sdcard/a.jpg"), picture("file:///sdcard/b.jpg")})).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class)
+                .putExtra("photoList", new PhotoObject[]{picture("file:///sdcard/c.jpg")})
+                .putExtra("showOrigin", true));
+        PictureListActivity activity = controller.get();
+
+        GridView grid = (GridView) activity.findViewById(R.id.gv_pic);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertTrue(preview.getBooleanExtra("showOrigin", false));
+        assertEquals(1, ((Object[]) preview.getSerializableExtra("photoList")).length);
     }
 }
