@@ -56,6 +56,14 @@ public class MsgSearchFilterFlatMenuView extends LinearLayout implements View.On
         rightButton.setOnClickListener(this);
     }
 
+    public void setLeftClickListener(OnClickListener listener) {
+        this.leftClickListener = listener;
+    }
+
+    public void setRightClickListener(OnClickListener listener) {
+        this.rightClickListener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.left_btn) {
