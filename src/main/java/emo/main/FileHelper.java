@@ -1005,7 +1005,7 @@ public class FileHelper {
 		try {
 			if(!f.exists()) {
 				f.mkdir();
-				Runtime.getRuntime().exec("chmod 777 " + CurrentSDCard);
+				Runtime.getRuntime().exec("chmod 700 " + CurrentSDCard);
 			}
 			
 			final PresentationModel pm = pgView.getPresentation();

@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -42,6 +44,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.pg.view.PresentationScreenTest;
+import emo.pg.view.PresentationView;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
@@ -247,6 +250,23 @@ public class FileRoundTripTest {
 		PresentationModel saved = slides(out);
 		assertEquals(2, saved.getPageCountValue());
 		assertNotNull(saved.getPageAt(1).findTitleCell());
+	}
+
+	/** A presentation's slides saved as pictures into a new folder: the app's files folder stays closed to other users. */
+	@Test
+	public void slidesSavedAsPicturesLeaveTheFilesFolderPrivate() throws Exception {
+		File deck = file("plan.pptx");
+		PresentationScreenTest.writePptx(deck);
+		File appFiles = new File(SystemConfig.DEF_PATH + "/AppFiles/com.eben.office");
+		appFiles.mkdirs();
+		Files.setPosixFilePermissions(appFiles.toPath(), PosixFilePermissions.fromString("rwxr-x---"));
+		frame();
+		FileHelper.savePGToImage(new PresentationView(slides(deck)), "png");
+		// chmod runs as a process of its own
+		for (int i = 0; i < 100 && Files.getPosixFilePermissions(appFiles.toPath()).contains(PosixFilePermission.GROUP_READ); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(Files.getPosixFilePermissions(appFiles.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	/** A workbook saved with an open password asks for it, refuses another and opens with it (as FileReaderHandler does). */
