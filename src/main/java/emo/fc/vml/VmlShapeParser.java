@@ -459,7 +459,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     if (src != null) {
                         if (docType == 25) {
                             if (CellFormatUtil.isMediaPath(src)) {
-                                path = VmlShapeParser.packageReader.getBasePath(false) + src;
+                                // A source that leads out of the unpack directory gives no picture.
+                                final String unpackDir = VmlShapeParser.packageReader.getBasePath(false);
+                                path = isInsideDir(unpackDir, unpackDir + src) ? unpackDir + src : "";
                             }
                             else {
                                 path = CellFormatUtil.copyStreamToTemp(VmlShapeParser.packageReader.openEntry(src), src);
