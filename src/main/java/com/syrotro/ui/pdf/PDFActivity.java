@@ -370,7 +370,7 @@ public class PDFActivity extends Activity {
         //设置允许js专用跨域访问
         settings.setAllowFileAccessFromFileURLs(true);
         //使用Assets文件加载Pdf文件，注意参数的拼接格式
-        pdfWb.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + filePath);
+        pdfWb.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(filePath));
     }
 
     public static void instance(Context context, String filed, boolean fromCloud) {
