@@ -191,6 +191,12 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
                 return position == currentPosition ? POSITION_UNCHANGED : POSITION_NONE;
             }
 
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                currentPosition = position;
+            }
+
             private CalendarMonthView obtainMonthView(Context context) {
                 CalendarMonthView calendarMonthView;
 
