@@ -180,6 +180,12 @@ public class CalendarWeekViewPager extends MotionTrackFixedViewPager {
 				}
 			}
 
+			@Override
+			public void setPrimaryItem(ViewGroup container, int position, Object object) {
+				super.setPrimaryItem(container, position, object);
+				currentPosition = position;
+			}
+
 			private CalendarWeekView getWeekView(Context context) {
 				CalendarWeekView weekView = null;
 				// Listeners and the day adapter are attached only when a view is created. Recycled

@@ -65,4 +65,20 @@ public class CalendarViewPagerTest {
         assertNotNull(cells.shownPageSelection);
         assertEquals(20, cells.shownPageSelection.getDay());
     }
+
+    @Test
+    public void aDayTappedInTheShownWeekIsSelectedOnThatPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarWeekViewPager pager = new CalendarWeekViewPager(activity, null);
+        DayCells cells = new DayCells();
+        pager.setICalendarDayViewAdapter(cells);
+        pager.selectBean(new CalendarBean(2024, 4, 10), false);
+        pager.selectBean(new CalendarBean(2024, 7, 14), false);
+        show(activity, pager);
+
+        cells.cells.get(new CalendarBean(2024, 7, 15).toString()).performClick();
+
+        assertNotNull(cells.shownPageSelection);
+        assertEquals(15, cells.shownPageSelection.getDay());
+    }
 }
