@@ -47,6 +47,42 @@ public class DDScrollTextDialog extends DDDialog {
         super(context, themeResId);
     }
 
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    public void setStartChatMode(boolean startChatMode) {
+        this.startChatMode = startChatMode;
+    }
+
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
+    }
+
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
+    }
+
+    public void setStartChatText(String startChatText) {
+        this.startChatText = startChatText;
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        this.rightClickListener = listener;
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        this.leftClickListener = listener;
+    }
+
+    public void setStartChatClickListener(View.OnClickListener listener) {
+        this.startChatClickListener = listener;
+    }
+
+    public void setCloseClickListener(View.OnClickListener listener) {
+        this.closeClickListener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before setContentView; Android rejects window features requested after content
