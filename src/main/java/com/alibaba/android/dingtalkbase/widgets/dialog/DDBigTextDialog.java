@@ -48,6 +48,42 @@ public class DDBigTextDialog extends DDDialog {
         super(context, themeResId);
     }
 
+    public void setArguments(Bundle args) {
+        this.args = args;
+    }
+
+    public void setStartChatMode(boolean startChatMode) {
+        this.startChatMode = startChatMode;
+    }
+
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
+    }
+
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
+    }
+
+    public void setStartChatText(String startChatText) {
+        this.startChatText = startChatText;
+    }
+
+    public void setRightClickListener(View.OnClickListener listener) {
+        this.rightClickListener = listener;
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        this.leftClickListener = listener;
+    }
+
+    public void setStartChatClickListener(View.OnClickListener listener) {
+        this.startChatClickListener = listener;
+    }
+
+    public void setCloseClickListener(View.OnClickListener listener) {
+        this.closeClickListener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before content is set, so this line stays above

@@ -53,4 +53,27 @@ public class DDTextDialogTest {
         right.performClick();
         assertTrue(clicked.get());
     }
+
+    @Test
+    public void bigTextDialogShowsTheGivenTextsAndCallsTheRightListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicBoolean clicked = new AtomicBoolean();
+        DDBigTextDialog dialog = new DDBigTextDialog(activity);
+        dialog.setArguments(arguments());
+        dialog.setRightText("Got it");
+        dialog.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicked.set(true);
+            }
+        });
+        dialog.create();
+
+        assertEquals("Notice", ((TextView) dialog.findViewById(ResourceIds14.ViewIds.tv_title)).getText().toString());
+        assertEquals("The meeting moved to 3 pm.", ((TextView) dialog.findViewById(ResourceIds14.ViewIds.tv_content)).getText().toString());
+        TextView right = (TextView) dialog.findViewById(ResourceIds14.ViewIds.btn_right_text);
+        assertEquals("Got it", right.getText().toString());
+        right.performClick();
+        assertTrue(clicked.get());
+    }
 }
