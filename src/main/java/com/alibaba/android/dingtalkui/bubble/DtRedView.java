@@ -245,6 +245,7 @@ public class DtRedView extends View {
         this.text = text;
         normalizeText();
         requestLayout();
+        invalidate();
     }
 
     /**
