@@ -177,5 +177,6 @@ public class DtRedBubble extends View {
     public void setText(String text) {
         this.text = text;
         requestLayout();
+        invalidate();
     }
 }
