@@ -505,10 +505,10 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             R.id.btn_ok -> {
                 //判断是否是@场景
                 val identify = fragment.memberState.activityIdentify
-                // In group-chat @ modes, the button switches to multi-select. It resets
-                // selectedCount to 0, refreshes the headers and the menu, and returns without
-                // sending anything.
-                if (fragment.memberState.chatType == 2 && (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP")) {
+                // In group-chat @ modes, the first tap switches from single pick (choose mode 2)
+                // to multi-select. It resets selectedCount to 0, refreshes the headers and the
+                // menu, and returns without sending anything. Later taps send the picked members.
+                if (fragment.memberState.chatType == 2 && fragment.memberState.chooseMode == 2 && (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP")) {
                     fragment.memberState.chooseMode = 0
                     confirmButton?.text = getString(R.string.select_num_count_format, getString(
                             R.string.sure), fragment.memberState.getCheckedCount())
@@ -645,7 +645,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
                 confirmButton?.text = getString(R.string.select_num_count_format, getString(R.string.sure), selectedSize)
             }
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> {
-                if (fragment.memberState.chatType == 2) {
+                if (fragment.memberState.chatType == 2 && fragment.memberState.chooseMode == 2) {
                     //显示多选
                     confirmButton?.setText(R.string.dt_im_trans_to_multiple_menu_multi_select)
                 } else {

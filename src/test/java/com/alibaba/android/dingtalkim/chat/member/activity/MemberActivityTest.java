@@ -234,6 +234,48 @@ public class MemberActivityTest {
     }
 
     @Test
+    public void atPickerSendsTheMembersPickedAfterSwitchingToMultiSelect() throws Exception {
+        Conversation group = groupOf(9341L, 9342L, 9343L);
+        Bundle extras = new Bundle();
+        extras.putString("activity_identify", "ACTIVITY_IDENTIFY_AT");
+        MemberActivity activity = open(group.conversationId(), extras);
+        MemberFragment fragment = (MemberFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberFragment.class.getName());
+        for (int i = 0; i < 600 && fragment.getMemberState().getMembers().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final List<Intent> picked = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                picked.add(intent);
+            }
+        }, new IntentFilter("com.workapp.choose.people.from.group.member"));
+
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.findItem(1).getActionView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_members);
+        float[] point = rowPoint(fragment, 9342L);
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, point);
+        touch(list, MotionEvent.ACTION_UP, down, point);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.findItem(1).getActionView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, picked.size());
+        ArrayList<UserIdentityObject> users = picked.get(0).getParcelableArrayListExtra("choose_user_identities");
+        assertEquals(1, users.size());
+        assertEquals(9342L, users.get(0).uid);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void ownerRemovesAMemberByLongPress() throws Exception {
         final Conversation group = groupOf(9321L, 9322L, 9323L);
         MemberFragment fragment = firstPage(open(group.conversationId(), new Bundle()));
