@@ -161,6 +161,10 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
         thumbUrl = data.getStringExtra("video_pic_url");
         thumbAuthUrl = data.getStringExtra("video_pic_auth_url");
         videoSize = data.getLongExtra("video_size", 0);
+        videoBitrate = (int) data.getLongExtra("video_bitrate", 0);
+        videoWidth = data.getIntExtra("video_width", 0);
+        videoHeight = data.getIntExtra("video_height", 0);
+        videoDuration = data.getLongExtra("video_duration", 0);
         messageId = data.getLongExtra("message_id", 0);
         orgId = data.getLongExtra("org_id", 0);
         spaceTransferSrc = data.getStringExtra("space_transfer_src");
