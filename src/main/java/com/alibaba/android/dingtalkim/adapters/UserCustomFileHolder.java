@@ -471,7 +471,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
                 }
 
                 @Override
-                public void onProgress(long total, long current) {
+                public void onProgress(long current, long total) {
                     if (callback != null) {
                         // Whole percent is computed in long before the int cast, e.g. 512 of 2048
                         // gives 25.
