@@ -22,6 +22,7 @@ public class ChatRecordSearchActivity extends AppCompatActivity  {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_chat_record_search);
     recordSearchFragment = new ChatRecordSearchFragment();
+    recordSearchFragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
     getSupportFragmentManager().beginTransaction()
         .replace(R.id.content, recordSearchFragment)
         .show(recordSearchFragment)

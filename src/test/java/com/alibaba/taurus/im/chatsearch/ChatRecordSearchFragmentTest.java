@@ -3,6 +3,8 @@ package com.alibaba.taurus.im.chatsearch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +26,7 @@ import com.alibaba.android.ark.AIMMsgSendMsgListener;
 import com.alibaba.android.ark.AIMMsgTextContent;
 import com.alibaba.android.ark.AIMUserId;
 import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.taurus.TaurusApplication;
 import com.alibaba.wukong.auth.AuthService;
 
 import java.util.ArrayList;
@@ -33,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.R;
+import unnamed.Router;
 import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TaurusApplication.class)
 public class ChatRecordSearchFragmentTest {
 
     private final String[] cid = new String[1];
@@ -66,6 +73,25 @@ public class ChatRecordSearchFragmentTest {
 
         TextView summary = search("report").findViewById(R.id.tv_search_result_summary);
         assertEquals("共100条与\"report\"有关的聊天记录", summary.getText().toString());
+    }
+
+    @Test
+    public void theSearchScreenOpenedThroughItsRouteSearchesForTheKeywordItWasHanded() {
+        AIMManager manager = chatWith("7004");
+        send(manager, "budget draft");
+        send(manager, "see you there");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("/chat/record_search.html")
+                .withString("keyword", "budget")
+                .withString("cid", cid[0])
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ChatRecordSearchActivity screen = Robolectric.buildActivity(ChatRecordSearchActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView summary = screen.findViewById(R.id.tv_search_result_summary);
+        assertEquals("共1条与\"budget\"有关的聊天记录", summary.getText().toString());
     }
 
     /** The signed-in user 7001's single chat with peerUid, its id in cid[0]. */
