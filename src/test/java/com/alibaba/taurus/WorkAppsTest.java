@@ -39,6 +39,10 @@ import java.util.HashMap;
 import org.robolectric.android.controller.ActivityController;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.alibaba.taurus.fragment.ContactHomeFragment;
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.dingtalk.fileselector.CommonFilePickerActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
@@ -264,6 +268,28 @@ public class WorkAppsTest {
         View job = contacts.findViewById(R.id.main_org);
         assertNotNull(waitFor(() -> withText(shown(contacts), "General Office")));
         assertTrue(texts(job).toString(), texts(job).contains("Water Bureau"));
+    }
+
+    @Test
+    public void theContactsHomeLoadsAsTheFirstPageOfAPager() throws Exception {
+        signIn("zhangwei", 7101L);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        // the pager makes the first page visible before its view is made
+        pager.setAdapter(new FragmentPagerAdapter(host.getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new ContactHomeFragment() : new Fragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+        });
+        assertNotNull(waitFor(() -> withText(shown(host), "General Office")));
     }
 
     @Test

@@ -97,9 +97,11 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
             }
         });
 
-        // "lazy_load" defaults to true. Only an explicit false loads here; otherwise loading waits
-        // for setUserVisibleHint(true).
+        // "lazy_load" defaults to true. An explicit false, or a page already visible, loads here;
+        // otherwise loading waits for setUserVisibleHint(true).
         if (getArguments() != null && !getArguments().getBoolean("lazy_load", true)) {
+            loadData(true);
+        } else if (getUserVisibleHint()) {
             loadData(true);
         } else {
             lazyLoadPending = true;
@@ -121,9 +123,9 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads with the dialog every time the fragment becomes visible, even after data has
-        // loaded.
-        if (isVisibleToUser) {
+        // Loads with the dialog the first time the fragment becomes visible after its view is made.
+        if (isVisibleToUser && lazyLoadPending) {
+            lazyLoadPending = false;
             loadData(true);
         }
     }
