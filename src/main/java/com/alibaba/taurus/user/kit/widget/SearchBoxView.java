@@ -94,6 +94,14 @@ public class SearchBoxView extends RelativeLayout {
         });
     }
 
+    public void setSearchParams(int type, Long tenantId, String staffCode, String orgCode, boolean showCheck) {
+        this.type = type;
+        this.tenantId = tenantId;
+        this.staffCode = staffCode;
+        this.orgCode = orgCode;
+        this.showCheck = showCheck;
+    }
+
     public void setShowOrg(boolean showOrg) {
         this.showOrg = showOrg;
 
