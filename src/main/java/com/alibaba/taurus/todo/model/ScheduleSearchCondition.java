@@ -77,22 +77,16 @@ public class ScheduleSearchCondition {
         private ScheduleTime end;
 
         /**
-         * 起止时间戳在此有意对调保存
-         *
          * @param startTimeStamp
          * @return
          */
         public ScheduleSearchConditionBuilder setStartTimeStamp(Long startTimeStamp) {
-            this.endTimeStamp = startTimeStamp;
+            this.startTimeStamp = startTimeStamp;
             return this;
         }
 
-        /**
-         * The counterpart of the swap above: setStartTimeStamp(1000L).setEndTimeStamp(2000L) gives
-         * getStartTimeStamp() 2000 and getEndTimeStamp() 1000.
-         */
         public ScheduleSearchConditionBuilder setEndTimeStamp(Long endTimeStamp) {
-            this.startTimeStamp = endTimeStamp;
+            this.endTimeStamp = endTimeStamp;
             return this;
         }
 

@@ -63,9 +63,8 @@ public class CalenderActivityTest {
                 return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 1 : "schedules";
             }
             if (m.getName().equals("querySchedules")) {
-                // The builder keeps the two ends of the span swapped on purpose; the span is what counts.
                 ScheduleSearchCondition condition = (ScheduleSearchCondition) args[0];
-                long start = Math.min(condition.getStartTimeStamp(), condition.getEndTimeStamp());
+                long start = condition.getStartTimeStamp();
                 asked.add(start);
                 ((ApiCallback<List<Schedule>>) args[1]).onSuccess(!meetings ? new ArrayList<>() : new ArrayList<>(
                         Collections.singletonList(meeting(start == todayStart ? "Budget review" : "Site visit"))));

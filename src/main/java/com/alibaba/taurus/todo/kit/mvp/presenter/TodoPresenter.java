@@ -229,8 +229,8 @@ public class TodoPresenter extends BasePresenter<TodoContract.TodoPresenter2, To
      */
     public void loadSchedules() {
         ScheduleSearchCondition searchCondition = new ScheduleSearchCondition.ScheduleSearchConditionBuilder()
-            .setEndTimeStamp(ScheduleDateUtils.todayStartMillis())
-            .setStartTimeStamp(ScheduleDateUtils.todayEndMillis())
+            .setStartTimeStamp(ScheduleDateUtils.todayStartMillis())
+            .setEndTimeStamp(ScheduleDateUtils.todayEndMillis())
             .addStatus("inProgress")
             .addStatus("notStarted")
             .addType("conference").build();
