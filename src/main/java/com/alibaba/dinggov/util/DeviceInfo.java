@@ -68,11 +68,11 @@ public class DeviceInfo {
     }
 
     public int getScreenWidth() {
-        return display.heightPixels;
+        return display.widthPixels;
     }
 
     public int getScreenHeight() {
-        return display.widthPixels;
+        return display.heightPixels;
     }
 
     public String getDeviceId() {

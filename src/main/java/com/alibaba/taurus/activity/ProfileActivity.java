@@ -188,8 +188,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
             height = DisplayUtils2.dip2px(this, 20.0F);
         }
 
-        // The avatar takes 61/75 of the screen height; for example, a 1500px screen gives 1220px.
-        ContactUtils.setViewHeight(avatarImage, (int) (DeviceInfo.getInstance().getScreenHeight() * 61.0F / 75.0F));
+        // The avatar is 61/75 of the screen width high; for example, a 1500px wide screen gives 1220px.
+        ContactUtils.setViewHeight(avatarImage, (int) (DeviceInfo.getInstance().getScreenWidth() * 61.0F / 75.0F));
         ContactUtils.setViewHeight(drawMaskView, height);
         ContactUtils.setViewHeight(viewTop, DisplayUtils2.dip2px(this, 44.0F) + height);
     }
@@ -397,11 +397,11 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
         }
 
         // Bottom actions are loaded first so the spacer knows whether the action bar is visible.
-        // The spacer is screen width minus content height minus 100dp when the bar shows, applied
-        // only if positive. For example, 1080 - 600 - 300 (100dp at 3x) = 180px.
+        // The spacer is screen height minus content height minus 100dp when the bar shows, applied
+        // only if positive. For example, 1920 - 600 - 300 (100dp at 3x) = 1020px.
         loadBottomActions();
         int i = bottomActionArea.getVisibility() == View.GONE ? 0 : DisplayUtils2.dip2px(this, 100.0F);
-        int h = DeviceInfo.getInstance().getScreenWidth() - linContent.getHeight() - i;
+        int h = DeviceInfo.getInstance().getScreenHeight() - linContent.getHeight() - i;
         if (h > 0) {
             ContactUtils.setViewHeight(viewTrans, h);
         }

@@ -244,11 +244,11 @@ public class DialogOrgLineSearch extends Dialog implements View.OnClickListener 
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // Both the y offset and the height derive from the screen width. For example, a width of
-        // 1080 px gives y = 1080 and a height of 756 px.
-        wl.y = DeviceInfo.getInstance().getScreenWidth();
+        // Both the y offset and the height derive from the screen height. For example, a height of
+        // 1920 px gives y = 1920 and a height of 1344 px.
+        wl.y = DeviceInfo.getInstance().getScreenHeight();
         wl.width = WindowManager.LayoutParams.FILL_PARENT;
-        wl.height = (int) (DeviceInfo.getInstance().getScreenWidth() * 0.7f);
+        wl.height = (int) (DeviceInfo.getInstance().getScreenHeight() * 0.7f);
         onWindowAttributesChanged(wl);
         setCanceledOnTouchOutside(true);
     }

@@ -383,10 +383,10 @@ public class DialogOrgSearch extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        wl.y = DeviceInfo.getInstance().getScreenWidth();
+        wl.y = DeviceInfo.getInstance().getScreenHeight();
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // Height is 70% of the screen width; for example, 1080 px gives 756 px.
-        wl.height = (int) (DeviceInfo.getInstance().getScreenWidth() * 0.7f);
+        // Height is 70% of the screen height; for example, 1920 px gives 1344 px.
+        wl.height = (int) (DeviceInfo.getInstance().getScreenHeight() * 0.7f);
         onWindowAttributesChanged(wl);
         //设置可以触摸外部取消
         setCanceledOnTouchOutside(true);
