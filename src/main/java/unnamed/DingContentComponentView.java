@@ -279,12 +279,12 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
 
                 @Override
                 public void onResume(Object id) {
-                    playButton.setSelected(false);
+                    playButton.setSelected(true);
                 }
 
                 @Override
                 public void onPause(Object id) {
-                    playButton.setSelected(true);
+                    playButton.setSelected(false);
                 }
 
                 @Override

@@ -287,16 +287,16 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onResume(Object id) {
-                    // Reference comparison, so only the same attachment object counts.
-                    if (playingItem.audioDing == audio.audioDing) {
-                        adapter.notifyItemChanged(audio.position);
-                    }
+                    playingItem = audio;
+                    adapter.notifyItemChanged(audio.position);
                 }
 
                 @Override
                 public void onPause(Object id) {
-                    playingItem = audio;
-                    adapter.notifyItemChanged(audio.position);
+                    // Reference comparison, so only the same attachment object counts.
+                    if (playingItem.audioDing == audio.audioDing) {
+                        adapter.notifyItemChanged(audio.position);
+                    }
                 }
 
                 @Override

@@ -29,14 +29,14 @@ public class DingAudioPlayer {
         @Override
         public void onResume(Object id) {
             if (listener != null) {
-                listener.onPause(id);
+                listener.onResume(id);
             }
         }
 
         @Override
         public void onPause(Object id) {
             if (listener != null) {
-                listener.onResume(id);
+                listener.onPause(id);
             }
         }
 
