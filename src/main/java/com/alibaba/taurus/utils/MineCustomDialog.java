@@ -192,11 +192,11 @@ public class MineCustomDialog extends Dialog{
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.height = height;
             lp.width = width;
-            // Mode 0 replaces any builder width and height with WRAP_CONTENT and centres the
-            // dialog. Mode 1 gives a full-width bottom sheet. Other values keep the pixel sizes.
+            // Mode 0 centres the dialog and uses WRAP_CONTENT for a width or height the builder was
+            // not given. Mode 1 gives a full-width bottom sheet. Other values keep the pixel sizes.
             if (gravity == 0) {
-                lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                lp.width = width != 0 ? width : WindowManager.LayoutParams.WRAP_CONTENT;
+                lp.height = height != 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.gravity = Gravity.CENTER;
             } else if (gravity == 1) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
