@@ -411,7 +411,7 @@ abstract class AMSDKMeetingInitializer {
                     put("zone", meetingInfo.rtcZone)
                 })
             })
-            put("iceServices", JSONArray(meetingInfo.iceServers?.map {
+            put("iceServices", JSONArray(meetingInfo.iceServers.orEmpty().map {
                 buildJsonObject {
                     put("credential", it.credential)
                     put("url", it.url)
