@@ -100,18 +100,32 @@ class LinkedContentImpl(mContent: AIMMsgCustomContent) : CustomContentImpl(mCont
 
     /** {@inheritDoc} */
     override fun setText(text: String) {
-        // Setters change only the parsed attachment held in data.
+        // Setters change the parsed attachment held in data and write it back into binaryData.
         getData().text = text
+        saveData()
     }
 
     /** {@inheritDoc} */
     override fun setUrl(url: String) {
         getData().url = url
+        saveData()
     }
 
     /** {@inheritDoc} */
     override fun setPicUrl(picUrl: String) {
         getData().mediaid = picUrl
+        saveData()
+    }
+
+    /** Writes data as the first attachment of binaryData; binaryData stays as is if it cannot be parsed. */
+    private fun saveData() {
+        try {
+            val obj = JSON.parseObject(String(mContent.binaryData, Charsets.UTF_8),
+                    LinkContentObject::class.java)
+            obj.attachments = listOf(getData()) + obj.attachments.orEmpty().drop(1)
+            mContent.binaryData = JSON.toJSONBytes(obj)
+        } catch (e: java.lang.Exception) {
+        }
     }
 
     override fun size(): Long {
@@ -138,6 +152,8 @@ class LinkedContentImpl(mContent: AIMMsgCustomContent) : CustomContentImpl(mCont
                 it[0]?.extension = extMap
             }
             mContent.binaryData = JSON.toJSONBytes(obj)
+            // data is parsed again, so a later setter does not write back the old extension.
+            data = null
         } catch (e: java.lang.Exception) {
         }
     }
