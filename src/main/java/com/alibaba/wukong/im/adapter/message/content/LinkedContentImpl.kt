@@ -31,6 +31,7 @@ class LinkedContentImpl(mContent: AIMMsgCustomContent) : CustomContentImpl(mCont
     /** {@inheritDoc} */
     override fun setTitle(title: String) {
         getData().title = title
+        saveData()
     }
 
     /** Lazily parses the first attachment; falls back to an empty one. */

@@ -52,27 +52,27 @@ public class LinkedContentImplTest {
         }
     }
 
-    /** Sends the link message from 9820 to 9821; the link content 9821 gets. */
+    /** Sends the link message from 9750 to 9751; the link content 9751 gets. */
     private static MessageContent.LinkedContent sendToPeer(Message message) {
-        signIn(9820L);
+        signIn(9750L);
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Collections.singletonList(9821L)));
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(9751L)));
         params.setTypeMask(0);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
         message.sendTo(created.value, new Result<Message>());
 
-        signIn(9821L);
+        signIn(9751L);
         Result<List<Conversation>> listed = new Result<>();
         IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
         Message received = listed.value.get(0).latestMessage();
-        assertEquals(9820L, received.senderId());
+        assertEquals(9750L, received.senderId());
         return (MessageContent.LinkedContent) received.messageContent();
     }
 
     @Test
     public void theTextUrlAndPictureSetBeforeSendingReachThePeer() {
-        signIn(9820L);
+        signIn(9750L);
         Message message = IMEngine.getIMService(MessageBuilder.class).buildLinkedMessage(
                 "https://news.example/a", "Article", "", "");
         MessageContent.LinkedContent content = (MessageContent.LinkedContent) message.messageContent();
@@ -84,5 +84,15 @@ public class LinkedContentImplTest {
         assertEquals("What the article says", received.text());
         assertEquals("https://news.example/b", received.url());
         assertEquals("https://news.example/b.png", received.picUrl());
+    }
+
+    @Test
+    public void aTitleSetBeforeSendingReachesThePeer() {
+        signIn(9750L);
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildLinkedMessage(
+                "https://news.example/a", "Recognising the link", "", "");
+        ((MessageContent.LinkedContent) message.messageContent()).setTitle("Shared link");
+
+        assertEquals("Shared link", sendToPeer(message).title());
     }
 }
