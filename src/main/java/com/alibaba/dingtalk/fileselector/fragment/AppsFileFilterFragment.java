@@ -130,7 +130,7 @@ public class AppsFileFilterFragment extends FilePickerBaseFragment {
       fragment.setPickerObserver(pickerObserver);
       // Every tab shares one holder and one observer pair, so a pick in one tab can be mirrored
       // into the others.
-      fragment.setPickerObserver(getDefaultObserver());
+      fragment.setRelatedObserver(getDefaultObserver());
     }
     return fragment;
   }
