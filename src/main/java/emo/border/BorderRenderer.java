@@ -362,7 +362,7 @@ public class BorderRenderer implements Cloneable {
 	public void paint(Graphics graphics, float x, float y, float zoomFactor) {
 		if (this.segmentCount == 2) {
 			// The scratch array is allocated once, sized by the segment count at the first paint,
-			// and reused afterwards. Only reset() discards it.
+			// and reused afterwards; three segments replace a two-entry array. reset() discards it.
 			if (this.rectangles == null) {
 				this.rectangles = new Rectangle[2];
 				for (int index = 0; index < 2; index++)
@@ -370,7 +370,7 @@ public class BorderRenderer implements Cloneable {
 			}
 			paintTwoSegments(graphics, x, y, zoomFactor);
 		} else if (this.segmentCount == 3) {
-			if (this.rectangles == null) {
+			if (this.rectangles == null || this.rectangles.length < 3) {
 				this.rectangles = new Rectangle[3];
 				for (int index = 0; index < 3; index++)
 					this.rectangles[index] = new Rectangle();
