@@ -1779,7 +1779,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String filePath = intent.getStringExtra("File_Path");
-        if (filePath.toLowerCase().endsWith(".pdf")) {
+        if (filePath != null && filePath.toLowerCase().endsWith(".pdf")) {
             Intent pdf = new Intent(this, PDFActivity.class);
             pdf.putExtra("File_Name", filePath);
             pdf.putExtra("File_Path", filePath);

@@ -678,6 +678,21 @@ public class AppFrameActivityTest {
         assertEquals("Hello from LibreOffice\nSecond paragraph", text(GovDingDocActivityTest.showsDocument()));
     }
 
+    /** The create action with a title but no path opens the blank template, as with no title at all. */
+    @Test
+    public void theCreateActionWithoutAPathOpensTheBlankTemplate() throws Exception {
+        Intent intent = new Intent(AppFrameActivity.ACTION_CREATE_WP);
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        intent.putExtra("File_Name", "Doc1");
+
+        AppFrameActivity frame = start(intent);
+
+        MainApp view = GovDingDocActivityTest.showsDocument();
+        assertTrue(view.isNewFile());
+        assertEquals(1, frame.getAppType());
+        assertEquals("", text(view));
+    }
+
     private static Intent open(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
         intent.putExtra("File_Path", file.getAbsolutePath());
