@@ -2143,7 +2143,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
         String filePath;
         int type = -1;
 
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         if (newFileInfo != null) {
             titleName = bundle.getString("File_Name");
             filePath = bundle.getString("File_Path");

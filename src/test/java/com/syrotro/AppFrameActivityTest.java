@@ -693,6 +693,15 @@ public class AppFrameActivityTest {
         assertEquals("", text(view));
     }
 
+    /** A file's URI alone, with no extras, opens the file. */
+    @Test
+    public void aFileUriWithoutExtrasOpensTheFile() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(libreOffice("lo.doc")));
+        intent.setClass(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
+        start(intent);
+        assertEquals("Hello from LibreOffice\nSecond paragraph", text(GovDingDocActivityTest.showsDocument()));
+    }
+
     private static Intent open(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppFrameActivity.class);
         intent.putExtra("File_Path", file.getAbsolutePath());
