@@ -99,9 +99,7 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
 
         // "lazy_load" defaults to true. An explicit false, or a page already visible, loads here;
         // otherwise loading waits for setUserVisibleHint(true).
-        if (getArguments() != null && !getArguments().getBoolean("lazy_load", true)) {
-            loadData(true);
-        } else if (getUserVisibleHint()) {
+        if (getArguments() != null && !getArguments().getBoolean("lazy_load", true) || getUserVisibleHint()) {
             loadData(true);
         } else {
             lazyLoadPending = true;
