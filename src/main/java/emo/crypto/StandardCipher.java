@@ -71,7 +71,7 @@ public class StandardCipher extends CipherBase {
             byte[] hashedKey = hashEngine.digest(key);
             hashEngine.reset();
             hashEngine.update(hashedKey);
-            byte[] b = hashEngine.digest(new byte[]{});
+            byte[] b = hashEngine.digest(new byte[]{(byte) blockId, (byte) (blockId >> 8), (byte) (blockId >> 16), (byte) (blockId >> 24)});
 
             int keySizeInBytes = keySizeBits / 8;
             byte[] passedKey;
