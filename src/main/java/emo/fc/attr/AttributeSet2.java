@@ -1913,7 +1913,7 @@ public class AttributeSet2
                 charCount = (int) data[i + 1] << 16 | data[i + 2] & 0xffff;
             } else if (data[i] == -54)
             {
-                charCount = (int) data[i + 1] << 16 | data[i + 2] & 0xffff;
+                charHeight = (int) data[i + 1] << 16 | data[i + 2] & 0xffff;
             }
         }
         if (charWidth != Integer.MIN_VALUE)

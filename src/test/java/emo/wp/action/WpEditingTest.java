@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPaint;
 
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
+import emo.fc.attr.AttributeSet2;
 import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
@@ -41,10 +42,12 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.clipboard.FindReplacer;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
+import emo.wp.model.WPDocument;
 
 /**
  * A new text document as the program makes one (a kind-1 sheet of a new binder) opens in the
@@ -274,6 +277,21 @@ public class WpEditingTest {
 		EditHelper.insertText("Hello", control.getEditorView(), true, true);
 		control.actionEvent(53, Integer.valueOf(1));
 		assertEquals(1, control.getActionValue(53));
+	}
+
+	/** A paragraph style's list and level with no spacing of its own gives that level's bullet indent. */
+	@Test
+	public void styleBulletIndentTakesItsListLevel() {
+		EditorControl control = open();
+		EditHelper.insertText("Hello", control.getEditorView(), true, true);
+		control.actionEvent(53, Integer.valueOf(1));
+		WPDocument doc = (WPDocument) control.getEditorView().getDocument();
+		DocElement p = doc.getParagraph(0);
+		int list = AttrStyleManager.getBNIndex(p);
+		AttributeSet2 set = new AttributeSet2();
+		set.init(doc, null, 0, 0);
+		short[] style = {-54, 0, 1, -10, (short) (list >> 16), (short) list};
+		assertEquals(BulletUtils.getBulletIndent(doc, list, (byte) 1), set.computeFloat(style), 0);
 	}
 
 	@Test
