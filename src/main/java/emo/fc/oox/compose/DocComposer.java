@@ -508,7 +508,7 @@ public class DocComposer {
       }
 
       this.textIndex = 1;
-      this.pendingText = new char[]{};
+      this.pendingText = new char[]{'\r'};
       this.sectionRow = 210;
    }
 
