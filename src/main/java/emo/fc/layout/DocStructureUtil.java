@@ -769,7 +769,7 @@ public class DocStructureUtil {
 		 */
 		public void shiftElementRows(DocumentModel doc, long offset, int shift) {
 			// Same cascade as shiftRows, but applied to the queued elements: 101 moves 102,
-			// 101..102 move 103, 101..103 move 105, and 101..104 move 104.
+			// 101..102 move 103, 101..103 move 104, and 101..104 move 105.
 			int parRow = doc.getIterator(0L).getRangeRow(offset);
 			if(parRow == 101)
 			{
@@ -800,7 +800,7 @@ public class DocStructureUtil {
 			if(parRow == 101 || parRow == 102
 					|| parRow == 103)
 			{
-				ArrayList<ComposeElement> lists = (ArrayList<ComposeElement>)(ArrayList)elements105;
+				ArrayList<ComposeElement> lists = (ArrayList<ComposeElement>)(ArrayList)elements104;
 				for(ComposeElement e : lists)
 				{
 					int rows = 0;
@@ -814,7 +814,7 @@ public class DocStructureUtil {
 			if(parRow == 101 || parRow == 102
 					|| parRow == 103 || parRow == 104)
 			{
-				ArrayList<ComposeElement> lists = (ArrayList<ComposeElement>)(ArrayList)elements104;
+				ArrayList<ComposeElement> lists = (ArrayList<ComposeElement>)(ArrayList)elements105;
 				for(ComposeElement e : lists)
 				{
 					int rows = 0;
