@@ -51,6 +51,7 @@ import emo.ss.model.data.Formula;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.formula.FormulaText;
 import emo.text.style2.AttributeArraySet;
+import emo.text.style2.ClipSupport;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.ViewCache;
 import emo.wp.model.AttrStyleManager;
@@ -115,6 +116,11 @@ public class FileRoundTripTest {
 
 	/** A .docx of one paragraph, "Hello docx". */
 	private static File docx() throws Exception {
+		return docx("");
+	}
+
+	/** The same, its paragraph with the given properties (the children of w:pPr). */
+	private static File docx(String paraProps) throws Exception {
 		File f = file("t.docx");
 		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
 		String ns = "http://schemas.openxmlformats.org/";
@@ -129,7 +135,7 @@ public class FileRoundTripTest {
 				+ "Target=\"word/document.xml\"/></Relationships>").getBytes("UTF-8"));
 		z.putNextEntry(new ZipEntry("word/document.xml"));
 		z.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\">"
-				+ "<w:body><w:p><w:r><w:t>Hello docx</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
+				+ "<w:body><w:p><w:pPr>" + paraProps + "</w:pPr><w:r><w:t>Hello docx</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
 		z.close();
 		return f;
 	}
@@ -141,6 +147,15 @@ public class FileRoundTripTest {
 		File out = file("saved.docx");
 		save(d, out);
 		assertEquals("Hello docx\n", text(text(out)));
+	}
+
+	/** A paragraph's spacing in points: before (-324) and after (-323), each its hundredths of a point shifted left. */
+	@Test
+	public void docxParagraphKeepsItsSpaceBeforeAndAfter() throws Exception {
+		WPDocument d = text(docx("<w:spacing w:before=\"240\" w:after=\"120\"/>"));
+		short[] attrs = d.getParagraph(0).getAttributes().getAttributes(d);
+		assertEquals(1200 << 1, ClipSupport.findAttributeValue(attrs, -324));
+		assertEquals(600 << 1, ClipSupport.findAttributeValue(attrs, -323));
 	}
 
 	@Test

@@ -1053,7 +1053,8 @@ public class WordmlStyleParser {
 						} else if (num > 31680) {
 							num = 31680;
 						}
-						props.setSpaceBefore(num / 20.0f);
+						// space before in points: -324 (setIndentRight); after in points: -323 (setSpaceBefore)
+						props.setIndentRight(num / 20.0f);
 					}
 					attri = child.attributeValue("after");
 					if (ParseUtil.isNotEmpty(attri)) {
@@ -1063,7 +1064,7 @@ public class WordmlStyleParser {
 						} else if (num2 > 31680) {
 							num2 = 31680;
 						}
-						props.setSpaceAfter(num2 / 20.0f);
+						props.setSpaceBefore(num2 / 20.0f);
 					}
 					attri = child.attributeValue("beforeLines");
 					if (ParseUtil.isNotEmpty(attri)) {
