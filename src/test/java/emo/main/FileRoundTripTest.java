@@ -158,6 +158,15 @@ public class FileRoundTripTest {
 		assertEquals(600 << 1, ClipSupport.findAttributeValue(attrs, -323));
 	}
 
+	/** A paragraph's right indent in points (-326) leaves its space before (-324) as it is. */
+	@Test
+	public void docxParagraphKeepsItsRightIndentApartFromItsSpaceBefore() throws Exception {
+		WPDocument d = text(docx("<w:spacing w:before=\"240\"/><w:ind w:right=\"720\"/>"));
+		short[] attrs = d.getParagraph(0).getAttributes().getAttributes(d);
+		assertEquals(1200 << 1, ClipSupport.findAttributeValue(attrs, -324));
+		assertEquals(3600 << 1, ClipSupport.findAttributeValue(attrs, -326));
+	}
+
 	@Test
 	public void docSavesAsAWordCompoundFileAndReopensWithItsText() throws Exception {
 		File out = file("saved.doc");

@@ -1602,7 +1602,7 @@ public class WordmlStyleParser {
 			}
 			if (!charsHangOrLineNonZero) {
 				if (hasRight) {
-					props.setIndentRight(rightValue / 20.0f);
+					props.setLineOffsetBase(rightValue / 20.0f);
 				} else if (hasRightChars && props.hasRightIndentChars()) {
 					props.setIndentRight(5 * props.getRightIndentChars());
 				}
