@@ -4758,9 +4758,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	 * into the picture of the current shape.
 	 */
 	private void parseImageData(Element element) {
-		// Only picture shapes (sptType 75) or objects of type 17 read image data. Any other shape
+		// Only picture shapes (type 75) or objects of type 17 read image data. Any other shape
 		// ignores the element entirely.
-		if (sptType == 75 || currentShape.getObjectType() == 17) {
+		if (cachedIndexP == 75 || currentShape.getObjectType() == 17) {
 			ObjectEditor content = currentShape.getContent();
 			Picture picture;
 			if (content instanceof Picture) {

@@ -185,6 +185,41 @@ public class WpShapesTest {
 		assertEquals(java.util.Collections.singletonList(all[0].getGroupIndex()), page);
 	}
 
+	/** A picture shape (type 75) in a .docx's VML takes the crop its image data gives (a quarter off the bottom). */
+	@Test
+	public void aVmlPictureTakesItsImageDataCrop() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		facade = new YozoApplication(activity, null);
+		File file = new File(activity.getFilesDir(), "picture.docx");
+		String ns = "http://schemas.openxmlformats.org/";
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+			String[][] parts = {
+				{"[Content_Types].xml", "<Types xmlns=\"" + ns + "package/2006/content-types\"><Default Extension=\"rels\" "
+					+ "ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/><Default Extension=\"xml\" "
+					+ "ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" ContentType=\"application/"
+					+ "vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+				{"_rels/.rels", "<Relationships xmlns=\"" + ns + "package/2006/relationships\"><Relationship Id=\"rId1\" Type=\""
+					+ ns + "officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>"},
+				{"word/document.xml", "<w:document xmlns:w=\"" + ns + "wordprocessingml/2006/main\" xmlns:v=\"urn:schemas-"
+					+ "microsoft-com:vml\" xmlns:o=\"urn:schemas-microsoft-com:office:office\"><w:body><w:p><w:r><w:pict><v:shape "
+					+ "type=\"#_x0000_t75\" style=\"width:100pt;height:50pt\"><v:imagedata cropbottom=\"0.25\" o:title=\"\"/>"
+					+ "</v:shape></w:pict></w:r></w:p></w:body></w:document>"}};
+			for (String[] part : parts) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+			}
+		}
+		facade.openFile(null, "picture.docx", file.getAbsolutePath(), false, 0, 1, null, -1, -1, false);
+		for (int i = 0; i < 600 && MainApp.getInstance().getIControl() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
+		ShapeObject[] all = ((WPShapeModel) view.getMediator().getModel()).getAllObjects();
+		assertEquals(1, all.length);
+		assertEquals(25f, ((emo.image.Picture) all[0].getContent()).getCropBottom(), 0.01f);
+	}
+
 	/** A .docx with LibreOffice's rectangle (113.4pt by 56.7pt, fill #729fcf, 28.35pt right of the column and 14.2pt
 	 * below its paragraph's top, a wps shape with its VML fallback) between the paragraphs "Before" and "After". */
 	public static void writeLibreOfficeRectangle(File file) throws java.io.IOException {
