@@ -31,7 +31,7 @@ public class HandleSelection {
      */
     public static final int getNeighbourIndex(int index, int dir) {
         int offset = -1;
-        int[] idxs = new int[]{};
+        int[] idxs = new int[]{2, 4, 3, 7, 1, 5, 0, 6, 8, 9};
 
         for(int i = 0; i < 10; ++i) {
             if (index == idxs[i]) {
