@@ -234,7 +234,7 @@ public class EMFTag {
         values[13] = 0;
         values[14] = 0;
         values[15] = 0;
-        values[16] = 80;
+        values[16] = 76 + (length + length % 2) * 2;
         // character widths follow the characters, padded to an even count
         final int widthOffset = 17 + length + ((length % 2 == 1) ? 1 : 0);
         for (int i = 0; i < length; ++i) {

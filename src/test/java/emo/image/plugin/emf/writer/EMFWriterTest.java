@@ -69,6 +69,29 @@ public class EMFWriterTest {
     }
 
     @Test
+    public void textWidthsFollowTheWholeString() throws Exception {
+        File f = new File(folder.getRoot(), "text.emf");
+        EMFWriter writer = new EMFWriter(f.getPath(), 100, 100);
+        writer.startExport();
+        writer.getGraphics().drawString("Hello", 10, 20);
+        writer.endExport();
+        writer.dispose();
+
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        int text = -1;
+        for (int at = 0; at < b.limit(); at += b.getInt(at + 4)) {
+            if (b.getInt(at) == 84) {
+                text = at;
+            }
+        }
+        // EMR_EXTTEXTOUTW: nChars at 44, offString at 48, offDx at 72; five UTF-16 characters and a pad
+        assertEquals(5, b.getInt(text + 44));
+        assertEquals('o', b.getChar(text + b.getInt(text + 48) + 8));
+        assertEquals(b.getInt(text + 48) + 12, b.getInt(text + 72));
+        assertEquals(b.getInt(text + 4), b.getInt(text + 72) + 5 * 4);
+    }
+
+    @Test
     public void descriptionIsUtf16InsideTheHeader() throws Exception {
         File f = new File(folder.getRoot(), "empty.emf");
         EMFWriter writer = new EMFWriter(f.getPath(), 10, 10);
