@@ -698,7 +698,9 @@ public class FileReaderHandler {
 								FileHelper.resetFlag(binder);
 								isReading = false;
 								// 读取文档文件时，需要特殊处理
-								if(fType == 3 || fType == 25 || fType == 32){
+								// A document read with no view object has no builder left here
+								// and ends in 261 at once, as the other types do.
+								if((fType == 3 || fType == 25 || fType == 32) && fcBuilder != null){
 									// Keeps the first non-null view object, so the final
 									// BUILD_CHANGE still has a target when the last step carried
 									// none.
