@@ -598,8 +598,8 @@ public final class TextLayoutUtils {
     }
 
     /**
-     * Nothing is drawn when the shape has no content and forceLayout is false. The bullet is drawn
-     * before the line, so the text paints over it.
+     * Nothing is drawn when the shape has no content and forceLayout is false or its shape type is
+     * not valid. The bullet is drawn before the line, so the text paints over it.
      */
     public static void paintChar(ShapeObject shape, int lineIndex, DecoratedGraphics graphics, float x,
                                  float y, float scale, AttributeArraySet attrs, boolean forceLayout) {
@@ -617,7 +617,7 @@ public final class TextLayoutUtils {
                 layoutBlock = SlideLayoutUtils.getPresentationModel(document).getBulletPainter()
                         .prepareBullet(textObject, document, shape.getWidth(), shape.getHeight());
             } else {
-                layoutBlock = null;
+                return;
             }
         }
 
