@@ -68,6 +68,11 @@ public class ChartInsertTest {
 
 	/** A new workbook with the table selected; the chart of the given kind inserted on it. */
 	private ChartView insert(int type, int subType) throws Exception {
+		return insert(type, subType, new String[][] {{"", "Q1", "Q2", "Q3"}, {"East", "10", "20", "30"}, {"West", "40", "25", "5"}});
+	}
+
+	/** A new workbook with the given table entered from A1 and selected; the chart inserted on it. */
+	private ChartView insert(int type, int subType, String[][] table) throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facade = new YozoApplication(activity, null);
 		activity.setContentView(facade.getMainApp());
@@ -77,12 +82,12 @@ public class ChartInsertTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		book = MainApp.getInstance().getActiveBinder().getWorkBook();
 		Sheet s = book.getSheet();
-		String[][] table = {{"", "Q1", "Q2", "Q3"}, {"East", "10", "20", "30"}, {"West", "40", "25", "5"}};
-		for (int r = 0; r < 3; r++)
-			for (int c = 0; c < 4; c++)
-				book.setValueAt(table[r][c], r, c, 0, null);
+		for (int r = 0; r < table.length; r++)
+			for (int c = 0; c < table[r].length; c++)
+				if (table[r][c].length() > 0)
+					book.setValueAt(table[r][c], r, c, 0, null);
 		Vector<BasicRange> range = new Vector<BasicRange>();
-		range.add(new BasicRange(0, 0, 2, 3));
+		range.add(new BasicRange(0, 0, table.length - 1, table[0].length - 1));
 		s.setSelectVector(range, book.getActiveViewID(), false);
 		facade.performActionEvent(36, new int[] {type, subType});
 		ShapeObject[] shapes = s.getShapeModel().getCurrentObjects();
@@ -155,13 +160,18 @@ public class ChartInsertTest {
 		close();
 		// Q1's line (navy, its pixels half covered or more) from East's 10 to West's 40, well
 		// beyond its legend sample
-		b = paint(insert(2, 0));
+		int navy = navy(paint(insert(2, 0)));
+		assertTrue(navy + "", navy > 150);
+	}
+
+	/** The pixels of the first line's colour (navy), half covered or more. */
+	private static int navy(Bitmap b) {
 		int navy = 0;
 		for (int x = 0; x < b.getWidth(); x++)
 			for (int y = 0; y < b.getHeight(); y++)
 				if (b.getPixel(x, y) >>> 31 == 1 && Math.abs((b.getPixel(x, y) & 0xffffff) - 0x80) < 8)
 					navy++;
-		assertTrue(navy + "", navy > 150);
+		return navy;
 	}
 
 	/**
@@ -210,6 +220,27 @@ public class ChartInsertTest {
 		book.setValueAt("90", 1, 1, 0, null);
 		paint(chart);
 		assertArrayEquals(new double[] {90, 40}, chart.getYValues()[0], 0);
+	}
+
+	/**
+	 * A smooth line (16397 on) that joins its gaps (-196 at 2) over empty points, whose last value
+	 * stands in the middle (10, -, 30, -) or at the end (10, -, -, 40), draws its joined
+	 * segment from the first point as a straight line.
+	 */
+	@Test
+	public void smoothLineJoinsAGapFromItsFirstPoint() throws Exception {
+		String[][] middle = {{"", "Q1"}, {"A", "10"}, {"B", ""}, {"C", "30"}, {"D", ""}};
+		String[][] end = {{"", "Q1"}, {"A", "10"}, {"B", ""}, {"C", ""}, {"D", "40"}};
+		for (String[][] table : new String[][][] {middle, end}) {
+			ChartView chart = insert(2, 0, table);
+			emo.cell.attr.CellAttrUtil.setIntAttr(chart.editHelper, chart.chartIndex, 196608, -196, 2);
+			for (int i = 0; i < chart.getYValues().length; i++)
+				emo.cell.attr.CellAttrUtil.setSubOtherInt(chart.editHelper, chart.chartIndex, 655360, i, 16397, 1);
+			int navy = navy(paint(chart));
+			assertTrue(navy + "", navy > 150);
+			if (table == middle)
+				close();
+		}
 	}
 
 	@Test

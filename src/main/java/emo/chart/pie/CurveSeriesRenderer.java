@@ -603,6 +603,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 												}
 												if (rightIdx == -1) {
 													position = seriesData[i].count - 1;
+													curved = leftMiddleIdx == -1 ? 0 : curved;
 												}
 											}
 										} else if (backIndex != 0) {
@@ -648,7 +649,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 										} else {
 											position = 1;
 											rightIdx = -1;
-											curved = smooth;
+											curved = 0;
 											leftMiddleIdx = -1;
 											leftIdx = backIndex;
 										}
@@ -1121,6 +1122,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									}
 									if (rightIdx == -1) {
 										position = seriesData[i].count - 1;
+										curved = leftMiddleIdx == -1 ? 0 : curved;
 									}
 								}
 							} else if (backIndex != 0) {
@@ -1158,6 +1160,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							} else {
 								position = 1;
 								leftIdx = backIndex;
+								curved = 0;
 							}
 						} else {
 							position = -1;
@@ -1725,6 +1728,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 										}
 										if (rightIdx == -1) {
 											position = seriesData[i].count - 1;
+											curved = leftMiddleIdx == -1 ? 0 : curved;
 										}
 									}
 								} else if (backIndex != 0) {
@@ -1773,6 +1777,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									rightIdx = -1;
 									leftMiddleIdx = -1;
 									leftIdx = backIndex;
+									curved = 0;
 								}
 							} else {
 								leftIdx = -1;
