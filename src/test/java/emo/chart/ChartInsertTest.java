@@ -243,6 +243,25 @@ public class ChartInsertTest {
 		}
 	}
 
+	/**
+	 * A chart shape's removal (ChartEditCommand, mode 0) undone, the chart then kept in another
+	 * content cell of its shape, and redone: the chart leaves the cell its shape names.
+	 */
+	@Test
+	public void aRemovedChartRedoesFromItsShapesCell() throws Exception {
+		insert(0, 0);
+		ShapeObject shape = book.getSheet().getShapeModel().getCurrentObjects()[0];
+		ChartObject content = (ChartObject) shape.getContent();
+		int old = shape.getEditorIndex();
+		emo.chart.undo.ChartEditCommand edit = new emo.chart.undo.ChartEditCommand(book.getSheet(), shape, 0,
+				MainApp.getActiveMediator());
+		assertTrue(edit.undo());
+		shape.setSolidContent(content);
+		book.getSheet().getAuxSheet().modifyCellObject(48, old, null);
+		assertTrue(edit.redo());
+		assertEquals(null, book.getSheet().getAuxSheet().getCellObject(48, shape.getEditorIndex()));
+	}
+
 	@Test
 	public void typeChanges() throws Exception {
 		ChartView chart = insert(0, 0);

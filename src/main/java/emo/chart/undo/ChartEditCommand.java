@@ -75,10 +75,9 @@ public class ChartEditCommand extends BaseEdit {
 			// Re-read so the next undo restores the index the chart holds now.
 			this.chartId = this.chartObj.getCellIndex();
 			if (this.mode == 0) {
-				this.chartObj = (ChartObject) this.sheet.getAuxSheet().getCellObject(this.cellRow, this.cellCol);
-				// The chart is read at the stored column but cleared at the mediator's current
-				// column.
+				// The chart is read and cleared at the mediator's current column.
 				this.cellCol = this.chartMediator.getEditorIndex();
+				this.chartObj = (ChartObject) this.sheet.getAuxSheet().getCellObject(this.cellRow, this.cellCol);
 				this.chartObj.stopEdit((EditView) this.chartPanel.getView());
 				this.sheet.getAuxSheet().modifyCellObject(this.cellRow, this.cellCol, null);
 				this.chartObj.dispose();
