@@ -98,7 +98,7 @@ public class ChartUtils {
 		if(sheet.isEmbedSheet()) {
 			return inserter.insertChartAt(ranges, sheet.getColumnWidth(0, true), sheet.getRowHeight(0, true), kind);
 		} else {
-			return inserter.insertChart(ranges); //用ChartWizardModel在表格上生成图形对象
+			return inserter.insertChartAt(ranges, 100.0F, 100.0F, kind); //用ChartWizardModel在表格上生成图形对象
 		}
 	}
 
