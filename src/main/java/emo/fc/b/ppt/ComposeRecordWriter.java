@@ -1007,7 +1007,11 @@ public class ComposeRecordWriter {
 
             } else if (ia[0x04] != -1) {
                 fLink = (HyperLink) this.auxSheet.getCellObjectForFC(30, ia[0x04]);
-                if (field != null) {
+                if (fLink != null) {
+                    // a link alone: the action of a link that its target describes (kind 1, spacing 11)
+                    field = new CellAttribute(this.auxSheet, 0x00);
+                    field.setKind(1);
+                    field.setSpacing(11);
                     writeFieldInfo(field, 0x00, this.writer, fLink);
                     writeSectionHeader(this.writer, 0x00, ia[0x00], ia[0x01]);
                 }
