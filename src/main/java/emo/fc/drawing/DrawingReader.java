@@ -346,6 +346,7 @@ public class DrawingReader {
                 }
             }
             if (hasBlankName) {
+                hasBlankName = false;
                 return null;
             }
             if (type != 5) {
