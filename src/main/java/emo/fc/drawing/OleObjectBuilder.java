@@ -49,7 +49,7 @@ public class OleObjectBuilder {
 				stg = newStorageEntry(name, 1, null, -1,
 						FormatTables.videoClsid);
 
-			} else if (fileName.endsWith(".wav") || fileName.endsWith(".mp3")
+			} else if (fileName.endsWith(".wav") || fileName.endsWith(".mp3") || fileName.endsWith(".mp2")
 					|| fileName.endsWith(".aif") || fileName.endsWith(".aifc")
 					|| fileName.endsWith(".aiff") || fileName.endsWith(".au")) {
 				stg = newStorageEntry(name, 1, null, -1,
