@@ -461,6 +461,26 @@ public class FileRoundTripTest {
 		assertLibreOfficeSlides(pptSlides(out));
 	}
 
+	/** A saved .ppt's document records, each its stated length long, end where the document container does. */
+	@Test
+	public void aSavedPptsDocumentRecordsEndWithTheDocument() throws Exception {
+		frame();
+		File out = file("records.ppt");
+		save(pptSlides(libreOffice("lo.ppt")), out);
+		CompoundFile ole = new CompoundFile();
+		ole.open(out, false);
+		RecordReader r = ole.openNamedStream("PowerPoint Document");
+		r.skip(4);
+		int end = r.readInt() + r.getPosition();
+		while (r.getPosition() < end) {
+			r.skip(4);
+			int length = r.readInt();
+			r.seek(r.getPosition() + length);
+		}
+		ole.close();
+		assertEquals(end, r.getPosition());
+	}
+
 	@Test
 	public void libreOfficePptxOpensWithItsSlides() throws Exception {
 		assertEquals(2, slides(libreOffice("lo.pptx")).getPageCountValue());

@@ -295,10 +295,10 @@ public class RecordEncoder {
 
     public void writeFlag(boolean flag) throws IOException {
         if (!flag) {
-            byte[] excear = new byte[0];
+            byte[] excear = new byte[4];
             output.writeBytes(excear);
         } else {
-            byte[] excear = new byte[0];
+            byte[] excear = new byte[4];
             output.writeBytes(excear);
         }
     }
