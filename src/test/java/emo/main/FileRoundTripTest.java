@@ -149,21 +149,16 @@ public class FileRoundTripTest {
 		assertEquals("Hello docx\n", text(text(out)));
 	}
 
-	/** A paragraph's spacing in points: before (-324) and after (-323), each its hundredths of a point shifted left. */
+	/**
+	 * A paragraph's spacing and right indent in points, each in its own place: before (-324), after (-323) and
+	 * right indent (-326), each its hundredths of a point shifted left.
+	 */
 	@Test
-	public void docxParagraphKeepsItsSpaceBeforeAndAfter() throws Exception {
-		WPDocument d = text(docx("<w:spacing w:before=\"240\" w:after=\"120\"/>"));
+	public void docxParagraphKeepsItsSpacingAndRightIndentInTheirOwnPlaces() throws Exception {
+		WPDocument d = text(docx("<w:spacing w:before=\"240\" w:after=\"120\"/><w:ind w:right=\"720\"/>"));
 		short[] attrs = d.getParagraph(0).getAttributes().getAttributes(d);
 		assertEquals(1200 << 1, ClipSupport.findAttributeValue(attrs, -324));
 		assertEquals(600 << 1, ClipSupport.findAttributeValue(attrs, -323));
-	}
-
-	/** A paragraph's right indent in points (-326) leaves its space before (-324) as it is. */
-	@Test
-	public void docxParagraphKeepsItsRightIndentApartFromItsSpaceBefore() throws Exception {
-		WPDocument d = text(docx("<w:spacing w:before=\"240\"/><w:ind w:right=\"720\"/>"));
-		short[] attrs = d.getParagraph(0).getAttributes().getAttributes(d);
-		assertEquals(1200 << 1, ClipSupport.findAttributeValue(attrs, -324));
 		assertEquals(3600 << 1, ClipSupport.findAttributeValue(attrs, -326));
 	}
 
