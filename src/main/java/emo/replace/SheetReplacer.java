@@ -143,8 +143,7 @@ public class SheetReplacer extends SearchEngine {
 
         CellRecord(int row, int col, Object value) {
             // The row takes the low 16 bits and the column the bits above. Row 5, column 3 packs
-            // to 0x00030005. Decoding reads only 8 column bits, so only rows below 65536 and
-            // columns below 256 come back unchanged.
+            // to 0x00030005. Only rows below 65536 come back unchanged.
             packedPos = col << 16 | row;
             oldValue = value;
         }
@@ -172,7 +171,7 @@ public class SheetReplacer extends SearchEngine {
             for (int i = records.size() - 1; i >= 0; --i) {
                 CellRecord cellRecord = records.get(i);
                 int row = cellRecord.packedPos & 0xFFFF;
-                int column = (cellRecord.packedPos >>> 16) & 0xFF;
+                int column = cellRecord.packedPos >>> 16;
                 Object cellValue = sheet.getCellValue(row, column);
                 sheet.setCellValue(row, column, cellRecord.oldValue);
                 cellRecord.oldValue = cellValue;

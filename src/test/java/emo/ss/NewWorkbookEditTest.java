@@ -107,6 +107,26 @@ public class NewWorkbookEditTest {
 		assertEquals("6", shown(s, 2, 0));
 	}
 
+	/**
+	 * Replace all (SheetController action 64) in a cell beyond the 256th column, as an .xlsx
+	 * gives it, then undone and redone: the cell itself takes its old and new text back.
+	 */
+	@Test
+	public void aReplaceInColumn300IsUndoneInItsCell() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		s.setCellValue(1, 300, "old");
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		control.actionEvent(64, new Object[] {false, false, "old", "new"});
+		assertEquals("new", shown(s, 1, 300));
+		WorkBooks.undo.undo();
+		assertEquals("old", shown(s, 1, 300));
+		assertNull(s.getCellValue(1, 44));
+		WorkBooks.undo.redo();
+		assertEquals("new", shown(s, 1, 300));
+		control.dispose();
+	}
+
 	@Test
 	public void insertedRowMovesCellsAndFormula() {
 		WorkBook wb = newBook();
