@@ -670,7 +670,9 @@ public class SearchEngine {
                 nextSheetIndex++;
             }
 
-            // still no match: wrap to check the active sheet again
+            // still no match: wrap to check the active sheet again, in its own ranges
+            copyRanges(currentSheet.getSelectVector());
+            currentRangeIndex = -1;
             return searchRangeFrom(currentSheet, start, key, currentSheet.getActiveRow(), currentSheet.getActiveColumn());
         }
         return true;

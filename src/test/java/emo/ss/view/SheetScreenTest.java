@@ -127,6 +127,33 @@ public class SheetScreenTest {
 		assertTrue(sheet.isCellEditorActive());
 	}
 
+	/**
+	 * Find next (action 61) within the selections of two grouped sheets, with the only match in
+	 * the active sheet's selection before its active cell: the search wraps to it.
+	 */
+	@Test
+	public void findNextInTwoSelectedSheetsWrapsToTheActiveSheetsSelection() throws Exception {
+		openInOfficeScreen("lo.xls");
+		SheetController control = (SheetController) MainApp.getInstance().getIControl();
+		Sheet s = control.getSheetView().getActiveSheet();
+		WorkBook book = s.getBook();
+		Sheet s2 = book.addDefSheet();
+		book.setActiveSheet(s.getID());
+		book.setValueAt("key", 1, 0, 0, null);
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		ranges.add(new BasicRange(0, 0, 3, 0));
+		ranges.add(new BasicRange(0, 2, 2, 2));
+		s.setSelectVector(ranges, -1, false);
+		s.setActiveCell(-1, 2, 0);
+		Vector<BasicRange> other = new Vector<BasicRange>();
+		other.add(new BasicRange(0, 1, 1, 1));
+		s2.setSelectVector(other, -1, false);
+		book.setSelectSheets(new int[] {s.getID(), s2.getID()});
+		control.actionEvent(61, new Object[] {false, false, "key"});
+		assertEquals(1, control.getSheetView().getActiveRow());
+		assertEquals(0, control.getSheetView().getActiveColumn());
+	}
+
 	/** LibreOffice's file in the office screen, once the reader has built its sheets. */
 	private static Activity openInOfficeScreen(String name) throws Exception {
 		return openInOfficeScreen(libreOffice(name));
