@@ -32,9 +32,11 @@ import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
+import emo.ss.border.ChartInserter;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.text.font.DecoratedGraphics;
+import emo.unit.UnitUtil;
 
 /**
  * A chart in a new workbook (the frame's new file, as NewDocumentTest opens it): a table entered
@@ -127,6 +129,19 @@ public class ChartInsertTest {
 		assertArrayEquals(new double[] {10, 40}, chart.getYValues()[0], 0);
 		assertArrayEquals(new double[] {30, 5}, chart.getYValues()[2], 0);
 		assertArrayEquals(new String[] {"East", "West"}, chart.getCategoryLabels()[0]);
+	}
+
+	/** A chart the sample-chart path inserts at 100, 100 sits there at 60% of 360 by 200. */
+	@Test
+	public void insertsAChartAtTheGivenPlace() throws Exception {
+		insert(0, 0);
+		Vector<BasicRange> range = new Vector<BasicRange>();
+		range.add(new BasicRange(0, 0, 2, 3));
+		ShapeObject shape = new ChartInserter(book.getSheet(), true, false, null).insertChartAt(range, 100, 100, 0);
+		assertEquals(100, shape.getOriginX(), 0);
+		assertEquals(100, shape.getOriginY(), 0);
+		assertEquals((int) (360 * UnitUtil.pixelScale * 0.6), shape.getWidth(), 0);
+		assertEquals((int) (200 * UnitUtil.pixelScale * 0.6), shape.getHeight(), 0);
 	}
 
 	@Test

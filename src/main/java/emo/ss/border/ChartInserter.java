@@ -275,13 +275,12 @@ public class ChartInserter {
             chart.bindSheet(auxSheet);
             shape = new ShapeObject(auxSheet, chart, 1, null);
             // Right-to-left sheets mirror x against the total column width. Otherwise the chart
-            // goes to a fixed 97, 83 at 60% of the default size, so x and y are not used; with
-            // pixelScale 1 that is 216 by 120.
+            // goes to x, y at 60% of the default size; with pixelScale 1 that is 216 by 120.
             if (sheet.getRightToLeftForTable()) {
                 shape.setBounds3(sheet.getTotalColumnWidth() - x -
                         360.0F * UnitUtil.pixelScale, y, (int) (360.0F * UnitUtil.pixelScale), (int) (200.0F * UnitUtil.pixelScale));
             } else {
-                shape.setBounds(97.0F, 83.0F, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
+                shape.setBounds3(x, y, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
             }
             sheet.getShapeModel().addObject(shape);
             CellAttrUtil.setLayoutDirty(auxSheet,
