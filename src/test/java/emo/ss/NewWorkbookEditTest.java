@@ -39,6 +39,7 @@ import emo.ss.model.edit.FillAuto;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.format.LibSet;
+import emo.ss.model.funcs.NamedRangeManager;
 import emo.ss.model.funcs.Sort;
 import emo.ss.view.SheetController;
 import emo.ss.view.SheetView;
@@ -164,6 +165,20 @@ public class NewWorkbookEditTest {
 		assertTrue(wb.deleteRange(false, false));
 		assertEquals("=A3+1", FormulaText.formulaToString((Formula) s.getCellValue(0, 1), s, 0, 1, null));
 		assertEquals("4", shown(s, 0, 1));
+	}
+
+	/**
+	 * Cells deleted with those to the right moving left (WorkBook.deleteRange, isCell): a block
+	 * over the print area's columns and its first two rows takes those rows off the area.
+	 */
+	@Test
+	public void cellsDeletedLeftTrimThePrintAreaRows() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		NamedRangeManager.setPrintArea(wb, s, s.getName() + "!$B$1:$C$4", false);
+		s.setSelectVector(one(0, 0, 1, 3), 0, false);
+		assertTrue(wb.deleteRange(true, false));
+		assertEquals("='" + s.getName() + "'!$B$3:$C$4", NamedRangeManager.getPrintAreaString(wb, s));
 	}
 
 	/**

@@ -636,8 +636,8 @@ public final class FormulaAdjusting {
 								else
 									addCol2 -= col2 - startCol1 + 1;
 							}
-						} else if (row >= startRow1 && row <= endCol1) {
-							if (col >= startRow1 && col2 <= endRow1) {
+						} else if (row >= startRow1 && row <= endRow1) {
+							if (col >= startCol1 && col2 <= endCol1) {
 								addRow1 = endRow1 - row + 1 + addRow1;
 							}
 						} else if (row2 >= startRow1 && row2 <= endRow1 && col >= startCol1 && col2 <= endCol1) {
