@@ -181,6 +181,17 @@ public class NewWorkbookEditTest {
 		assertEquals("='" + s.getName() + "'!$B$3:$C$4", NamedRangeManager.getPrintAreaString(wb, s));
 	}
 
+	/** Cells inserted right of the print area, the cells there moving right, leave the area as it is. */
+	@Test
+	public void cellsInsertedRightOfThePrintAreaLeaveIt() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		NamedRangeManager.setPrintArea(wb, s, s.getName() + "!$A$1:$B$3", false);
+		s.setSelectVector(one(0, 3, 2, 3), 0, false);
+		assertTrue(wb.insertColumns(true, false));
+		assertEquals("='" + s.getName() + "'!$A$1:$B$3", NamedRangeManager.getPrintAreaString(wb, s));
+	}
+
 	/**
 	 * A number format (SheetController action 166 through NumberFormatBuilder), a fill series
 	 * (FillAuto, the fill handle), merged cells (WorkBook.mergeCells) and a second sheet that a

@@ -583,7 +583,7 @@ public final class FormulaAdjusting {
 						if (isDouble && (row >= startRow1 && row2 <= endRow1)) {
 							if (col >= startCol1)
 								addCol1 += endCol1 - startCol1 + 1;
-							if (row2 >= startRow1)
+							if (col2 >= startCol1)
 								addCol2 += endCol1 - startCol1 + 1;
 
 						} else if (!isDouble && (rowIn1 && row >= startRow1 && row <= endRow1 && colIn1
