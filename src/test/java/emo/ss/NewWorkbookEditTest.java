@@ -277,6 +277,22 @@ public class NewWorkbookEditTest {
 	}
 
 	/**
+	 * Invalid entries marked one after another (SheetView.showFormulaTrace, as CellValidator does
+	 * on a rejected entry): a merged cell after a plain one is kept with it.
+	 */
+	@Test
+	public void marksAMergedInvalidCellAfterAnother() {
+		WorkBook wb = newBook();
+		Sheet s = wb.getSheet();
+		SheetController control = new SheetController(RuntimeEnvironment.getApplication(), wb, 0);
+		assertTrue(wb.mergeCells(new Sheet[] {s}, one(1, 1, 2, 2), true));
+		control.getSheetView().showFormulaTrace(new int[] {0, 0});
+		control.getSheetView().showFormulaTrace(new int[] {1, 1});
+		assertEquals(2, s.getValidateAddress().addresses.length);
+		control.dispose();
+	}
+
+	/**
 	 * A border given to a cell left unlocked (LibSet.setBorderIndex: the cell's attribute with its
 	 * border replaced, as a border or font change makes it) keeps the cell unlocked.
 	 */

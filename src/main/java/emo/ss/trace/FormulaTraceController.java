@@ -199,7 +199,7 @@ public class FormulaTraceController implements Disposable, AuditingListener {
                BasicRange mr = mergeVector.get(k);
                if (mr.contains(address[0], address[1])) {
                   newAreas[addresses.length] = new Rectangle(this.sheetView.getRowsHeight(mr.getStartRow(), mr.getEndRow()), this.sheetView.getRowsHeight(mr.getStartColumn(), mr.getEndColumn()));
-                  return;
+                  break;
                }
             }
 
