@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPaint;
 import com.alibaba.taurus.docbiz.ui.GovDingDocActivityTest;
 
 import emo.fc.attr.AttributeSet2;
+import emo.fc.attr.SheetFormatUtils;
 import emo.main.FileHelper;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
@@ -277,6 +278,18 @@ public class WpEditingTest {
 		EditHelper.insertText("Hello", control.getEditorView(), true, true);
 		control.actionEvent(53, Integer.valueOf(1));
 		assertEquals(1, control.getActionValue(53));
+	}
+
+	/** The lists of the text numbered again (the sheet code's refresh of all lists) keep the numbering applied. */
+	@Test
+	public void numberingRefreshedAgain() {
+		EditorControl control = open();
+		WpEditView view = control.getEditorView();
+		EditHelper.insertText("Hello\nWorld", view, true, true);
+		view.select(0, 11);
+		control.actionEvent(53, Integer.valueOf(8));
+		SheetFormatUtils.refreshBulletNumbering((WPDocument) view.getDocument(), -1L);
+		assertEquals(8, control.getActionValue(53));
 	}
 
 	/** A paragraph style's list and level with no spacing of its own gives that level's bullet indent. */

@@ -1160,7 +1160,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             long p = pp;
             long me = MUtilities.getEditArea(p);
             boolean special = BulletUtils.isInSpecialArea(p);
-            long[] r = {};
+            long[] r = {p, document.getAreaEndOffset(p)};
 
             if (special) {
                 ShapeObject shape = WPShapeUtil.getTrueTextBoxByOffset(document, r[1]);
