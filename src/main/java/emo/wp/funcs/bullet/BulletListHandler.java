@@ -665,7 +665,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		}
 		dstItems.add(newItem);
 		if (newItem >= 0) {
-			AttrStyleHelper.putAttribute(attrs, -10, newItem);
+			attrs = AttrStyleHelper.putAttribute(attrs, -10, newItem);
 		} else {
 			attrs = AttrStyleHelper.removeAttribute(attrs, -10);
 			attrs = AttrStyleHelper.removeAttribute(attrs, -54);
