@@ -944,7 +944,7 @@ public class BulletUtils {
 						BulletListHandler.refreshRange(dm, start, end);
 
 						view.resumeViewUpdate();
-						LayoutUpdater.layoutObjectMode(array[0], ev, 1);
+						LayoutUpdater.layoutObjectMode(array[i], ev, 1);
 						b2 = false;
 					}
 				}
