@@ -1240,7 +1240,7 @@ public class FieldParser
             {
                 StringTokenizer st = new StringTokenizer(rangeStr, "-");
                 String startStr = st.nextToken().trim();
-                String endStr = st.nextToken().trim();
+                String endStr = st.hasMoreTokens() ? st.nextToken().trim() : "";
 
                 int start = 1;
                 int end = 1;
