@@ -480,7 +480,7 @@ public class CaptionField implements ElementHandler2 {
           long pos = this.doc.getPosition(cp);
           offset = insertCaptionAt(str, pos, pos + 1L, null);
         } else {
-          offset = insertCaptionShape(pane, str, new ShapeObject[]{}, null);
+          offset = insertCaptionShape(pane, str, new ShapeObject[]{shape}, null);
         }
         if (!WpFuncsConst.CHECK[4].equalsIgnoreCase(name))
           pane.getMediator().deSelect(shape);
