@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import emo.text.font.DecoratedGraphics;
 
 import unnamed.Graphics;
+import unnamed.Graphics2D;
 import unnamed.Paint2;
 
 public class TextPainter {
 
     public static void paintRect(Canvas driver, Graphics g, float x, float y, float w, float h, float scale, Paint2 paint) {
         if ((!(g instanceof DecoratedGraphics)) || (((DecoratedGraphics)g).getRenderMode() != 2)){
-            DecoratedGraphics tmp = (DecoratedGraphics)g;
+            Graphics2D tmp = (Graphics2D)g;
             tmp.setPaint(paint);
             if (scale!=1) {
                 w *= scale;
