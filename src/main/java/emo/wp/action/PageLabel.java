@@ -96,8 +96,10 @@ public class PageLabel {
             labelY = visibleRect.y + visibleRect.height - labelHeight - 10;
         }
 
-        // The page index is the touch y divided by pageScale, then clamped to 0 through pageCount
-        // - 1. It is 0 when pageCount is 0.
+        // The page index is the touch y divided by pageScale (the view height shared among the
+        // pages), then clamped to 0 through pageCount - 1. It is 0 when pageCount is 0.
+        pageCount = view.getPageCount();
+        pageScale = (float) visibleRect.height / pageCount;
         pageNum = (int) (event.getY() / pageScale);
 
         if (pageNum + 1 > pageCount) {

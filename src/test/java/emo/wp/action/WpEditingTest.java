@@ -404,6 +404,24 @@ public class WpEditingTest {
 		assertEquals("World\r", facade.getPageText(1));
 	}
 
+	/** A touch low on the view of a two-page document picks the second page; closing the page label scrolls to it. */
+	@Test
+	@Config(shadows = FontHeightPaint.class)
+	public void pageLabelScrollsToTheTouchedPage() throws Exception {
+		WpEditView view = openNew();
+		EditHelper.insertText("Hello\nWorld", view, true, true);
+		view.select(6, 6);
+		facade.insertPage();
+		view.select(0, view.getText().length() - 1);
+		MainApp.getInstance().getIControl().actionEvent(54, "Verdana");
+		view.layout(0, 0, 480, 800);
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, view.getHeight() - 1, 0);
+		PageLabel.getInstance().handleTouch(touch, view);
+		touch.recycle();
+		PageLabel.getInstance().hideLabel(view);
+		assertEquals((int) (TextLayout.getPageByIndex(view, 1, false).getY() * view.getZoom()), view.getScrollY());
+	}
+
 	@Test
 	public void trackChangesOnAndOff() throws Exception {
 		WpEditView view = openNew();
