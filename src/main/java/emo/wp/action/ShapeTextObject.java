@@ -1647,9 +1647,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 long shapeOffset = this.solidObject != null ? WPShapeUtil.getShapeOffset(this.getDocumentModel(), this.solidObject) : 0L;
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.topCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getDocument().getPageWidth() * 2 / 1000));
+                this.topCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getDocument().getPageWidth() * 2 / 1000));
             }
         }
 

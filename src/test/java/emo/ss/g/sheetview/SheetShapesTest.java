@@ -268,6 +268,17 @@ public class SheetShapesTest {
 		assertTrue(ShadowEffects.isShadowEnabled(data, shape.getTypeCodeD(), shape.getThreeDAttrIndex()));
 	}
 
+	/** A text shape on the sheet (text type 12) keeps the width it is fitted to when its text height is read. */
+	@Test
+	public void sheetTextHeightKeepsTheWidth() {
+		mediator.addNewShape(7, 1, -1);
+		ShapeObject shape = mediator.getSelectedObjects()[0];
+		assertEquals(12, ((ShapeTextObject) shape.getContent()).getComponentType());
+		shape.setAutoWidth(100);
+		assertTrue(shape.getTextHeight() < Float.MAX_VALUE);
+		assertEquals(100f, shape.getTextWidth(), 0.01);
+	}
+
 	/**
 	 * Text typed into a shape with text (content type 7): the copy menu's
 	 * edit button starts its edit (the view's beginEdit), the keyboard types into the shape's text
