@@ -191,18 +191,7 @@ public class FormulaTraceController implements Disposable, AuditingListener {
             temp[addresses.length] = address;
             Rectangle[] newAreas = new Rectangle[temp.length];
             System.arraycopy(ava.areas, 0, newAreas, 0, addresses.length);
-            Sheet sheet = this.sheetView.getActiveSheet();
-            Vector<BasicRange> mergeVector = sheet.getMergeVector();
-            int eleSize = mergeVector != null ? mergeVector.size() : 0;
-
-            for(int k = 0; k < eleSize; ++k) {
-               BasicRange mr = mergeVector.get(k);
-               if (mr.contains(address[0], address[1])) {
-                  newAreas[addresses.length] = new Rectangle(this.sheetView.getRowsHeight(mr.getStartRow(), mr.getEndRow()), this.sheetView.getRowsHeight(mr.getStartColumn(), mr.getEndColumn()));
-                  break;
-               }
-            }
-
+            // getCellBounds gives a merged cell its whole range's bounds.
             newAreas[addresses.length] = this.getCellBounds(this.sheetView, address[0], address[1]);
             ava.addresses = temp;
             ava.areas = newAreas;
